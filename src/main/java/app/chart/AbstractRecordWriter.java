@@ -1,0 +1,23 @@
+package app.chart;
+
+import app.chart.platform.packaging.PackageOutput;
+
+/**
+ * Writes one package part as XML: load opens a writer on path, writeBody fills it, then the writer
+ * is closed.
+ */
+public abstract class AbstractRecordWriter extends ResourceEntry {
+   public abstract void writeBody(XmlWriter writer) throws Exception;
+
+   @Override
+   public void load(PackageOutput output) throws Exception {
+      XmlWriter writer = XmlWriterFactory.create(this.path, output, true);
+      this.writeBody(writer);
+      writer.close();
+   }
+
+   @Override
+   public boolean isValid() {
+      return false;
+   }
+}

@@ -1,0 +1,23 @@
+package app.chart;
+
+public class Binding
+{
+	public String label = null;
+
+	public String tooltip = null;
+
+	public SheetShape view;
+
+	public ChartData model;
+
+	public Binding(ChartData model, SheetShape view)
+	{
+		this.model = model;
+		this.view = view;
+	}
+
+	/**
+	 * Weight starts at 1; label and tooltip start null.
+	 */
+	public int weight = 1;
+}

@@ -1,0 +1,97 @@
+package app.chart;
+
+import app.chart.drawing.BrushPaint;
+import office.engine.core.support.base.NumberUtil;
+import office.engine.core.support.base.graphics.Bounds;
+import office.engine.core.support.base.graphics.FillShape;
+import office.engine.core.support.base.graphics.geom.GraphicsState;
+import office.engine.core.support.base.graphics.geom.Path;
+
+public class BorderPainter2 extends ShapeRenderer4 {
+    public BorderPainter2(Canvas3 canvas, float x, float y, ShapeStyle style) throws Exception {
+        super(canvas, x, y, style);
+    }
+
+    // Draws a bar with one dot above it and one below it.
+    @Override
+    public void drawAll() throws Exception {
+        GraphicsState savedState = this.canvas.saveState();
+        this.canvas.setHint(4, true);
+        float barHeight;
+        float gap;
+        float dotRadius;
+        // Adjustments are parts of the shorter frame side over 100000. A non-empty list must hold
+        // at least three values, or get(1) or get(2) throws.
+        if (this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
+            barHeight = Math.min(this.shape.getFrameWidth(), this.shape.getFrameHeight())
+                    * NumberUtil.toFloat(this.shape.getAdjustments().values.get(0)) / 100000.0F;
+            gap = Math.min(this.shape.getFrameWidth(), this.shape.getFrameHeight())
+                    * NumberUtil.toFloat(this.shape.getAdjustments().values.get(1)) / 100000.0F * 1.0F;
+            dotRadius = Math.min(this.shape.getFrameWidth(), this.shape.getFrameHeight())
+                    * NumberUtil.toFloat(this.shape.getAdjustments().values.get(2)) / 100000.0F;
+        } else {
+            // With no adjustments and a 100-unit shorter side, the bar is 23.52 high, the gap 2.93
+            // and the dot radius 11.76.
+            barHeight = Math.min(this.shape.getFrameWidth(), this.shape.getFrameHeight())
+                    * 23520.0F / 100000.0F;
+            gap = Math.min(this.shape.getFrameWidth(), this.shape.getFrameHeight())
+                    * 2930.0F / 100000.0F;
+            dotRadius = Math.min(this.shape.getFrameWidth(), this.shape.getFrameHeight())
+                    * 11760.0F / 100000.0F;
+        }
+
+        float dotSize = dotRadius * 2.0F;
+        // The bar spans 73% of the width from a 13.5% inset, which leaves 13.5% on each side, and
+        // is centred vertically.
+        Bounds bar = new Bounds(
+                this.originX + this.shape.getBounds().getWidth() * 0.135F,
+                this.originY + (this.shape.getBounds().getHeight() - barHeight) / 2.0F,
+                this.shape.getBounds().getWidth() * 0.73F,
+                barHeight);
+        Path path = new Path();
+        path.addRect(bar);
+        FillShape fill = PaintFactory.createFill(this.shape.getFill(), path);
+        BrushPaint stroke = PaintFactory.createStroke(this.shape.getOutline());
+        this.canvas.fillRect(fill, bar);
+        // The outline uses the same rectangle as the fill, computed again from the same terms.
+        this.canvas.drawRect(
+                stroke,
+                this.originX + this.shape.getBounds().getWidth() * 0.135F,
+                (this.shape.getBounds().getHeight() - barHeight) / 2.0F + this.originY,
+                0.73F * this.shape.getBounds().getWidth(),
+                barHeight);
+        // The stack is dot, gap, bar, gap, dot. Centring it gives the top dot's y, and the bottom
+        // dot mirrors it.
+        float totalHeight = barHeight + dotSize * 2.0F + gap * 2.0F;
+        this.canvas.fillOval(
+                fill,
+                this.originX + this.shape.getBounds().getWidth() / 2.0F - dotRadius,
+                (this.shape.getBounds().getHeight() - totalHeight) / 2.0F + this.originY,
+                dotSize,
+                dotSize);
+        this.canvas.drawOval(
+                stroke,
+                this.originX + this.shape.getBounds().getWidth() / 2.0F - dotRadius,
+                this.originY + (this.shape.getBounds().getHeight() - totalHeight) / 2.0F,
+                dotSize,
+                dotSize);
+        // The bottom dot's top edge sits one dot size plus the same centring margin above the
+        // shape's bottom.
+        this.canvas.fillOval(
+                fill,
+                this.originX + this.shape.getBounds().getWidth() / 2.0F - dotRadius,
+                this.originY + this.shape.getBounds().getHeight() - dotSize - (this.shape.getBounds().getHeight() - totalHeight) / 2.0F,
+                dotSize,
+                dotSize);
+        this.canvas.drawOval(
+                stroke,
+                this.originX + this.shape.getBounds().getWidth() / 2.0F - dotRadius,
+                this.originY + this.shape.getBounds().getHeight() - dotSize - (this.shape.getBounds().getHeight() - totalHeight) / 2.0F,
+                dotSize,
+                dotSize);
+        super.drawElement(bar);
+        // Restores the state saved before the hint change, so the hint does not leak to later
+        // drawing.
+        this.canvas.restoreState(savedState);
+    }
+}

@@ -1,0 +1,56 @@
+package app.chart;
+
+/**
+ * Rows at or past sourceRows read as ErrorValue.NA. A start index there yields a one-row NA range
+ * in place of a source slice.
+ */
+public abstract class BoundedCursor extends BaseCursor {
+    public BoundedCursor(Cursor2 source, int columns) {
+        super(source, columns, true);
+    }
+
+    @Override
+    public WorkbookView valueAt(int row, int column) {
+        if (row < this.sourceRows) {
+            return this.source.valueAt(row, column);
+        }
+        return ErrorValue.NA;
+    }
+
+    /**
+     * Uses the source's getRowCount as the row width when splitting i.
+     */
+    @Override
+    public boolean seekIndex(int i) {
+        int columns = this.source.getRowCount();
+        return seekCell(i / columns, i % columns);
+    }
+
+    @Override
+    public Cursor2 startAt(int index) {
+        if (index < this.sourceRows) {
+            return this.source.startAt(index);
+        }
+        return new FixedRange(ErrorValue.NA, this.source.getColumns(), 1, this.source.getRowCount());
+    }
+
+    @Override
+    public Cursor2 endAt(int index) {
+        return FilterFactory.chooseLayout(this.source.endAt(index), this.columnCount);
+    }
+
+    @Override
+    public int getRowCount() {
+        return this.rowCount;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return this.columnCount;
+    }
+
+    @Override
+    public int getLinearIndex() {
+        return (this.row * this.rowCount) + this.column;
+    }
+}

@@ -1,0 +1,455 @@
+package app.chart;
+
+/**
+ * Holds the values of one row or column slice, stored at position + offset. wrapping selects which
+ * coordinate is used. Cells equal by identity to padValue are treated as empty.
+ */
+public class CellValueIterator implements CellBuffer
+{
+
+	public WorkbookView[] values;
+
+	public WorkbookView padValue;
+
+	public int limit;
+
+	public UsageCounter uc;
+
+	public int origin;
+
+	public WorkbookView currentValue = null;
+
+	public boolean wrapping;
+
+	public boolean wrapRange;
+
+	public int offset;
+
+	public int prevIndex;
+
+	public int windowSize;
+
+	public Cursor2 source;
+
+	public boolean fillPending = true;
+
+	public CellValueIterator(Cursor2 cursor, WorkbookView initPadValue,
+			int first, int last, int windowSize,
+			boolean wrapping)
+	{
+		this.source = cursor;
+
+		// Covers first through last inclusive. Example: first 3, last 7 gives 5 slots, and
+		// position 5 lands at index 2.
+		this.values = new WorkbookView[last - first + 1];
+
+		this.uc = new UsageCounter(this.values.length);
+
+		// While fillPending is set, no pad value exists yet. It is taken from source.emptyValue()
+		// on the first fill.
+		if (initPadValue != null)
+			setPadValue(initPadValue);
+		else
+			this.fillPending = true;
+
+		this.windowSize = windowSize;
+		this.wrapping = wrapping;
+		this.wrapRange = false;
+		this.offset = -first;
+		this.origin = 0;
+		// Reads stop at the window end or at the array end, whichever comes first.
+		this.limit = Math.min(this.values.length, this.offset + windowSize);
+	}
+
+	public CellValueIterator(WorkbookView[] values,
+			Cursor2 parentCursor, WorkbookView initPadValue, int offset,
+			int windowSize, int origin, boolean wrapAtEdge,
+			boolean wrapRange, UsageCounter usageCounter)
+	{
+		this.values = values;
+		this.source = parentCursor;
+		this.uc = usageCounter;
+		if (initPadValue != null)
+			setPadValue(initPadValue);
+		else {
+			this.fillPending = true;
+		}
+		this.wrapping = wrapAtEdge;
+		this.wrapRange = wrapRange;
+		this.origin = origin;
+		this.windowSize = windowSize;
+		this.offset = offset;
+		this.limit = Math.min(this.values.length, offset + windowSize);
+	}
+
+	@Override
+	public CellBuffer copyFor(Cursor2 cursor)
+	{
+		// The copy shares the value array and the counter, so writes through either are visible to
+		// both.
+		return new CellValueIterator(this.values, cursor,
+				this.padValue, this.offset, this.windowSize,
+				this.origin, this.wrapping, this.wrapRange, this.uc);
+	}
+
+	@Override
+	public Cursor2 buildRange(
+			CellCalc calc, int index)
+	{
+		if (!uc.isExhausted())
+			return null;
+		// Widens the window only when calc.spread is set: by rows in wrapping mode, by columns
+		// otherwise.
+		int needed = windowSize;
+		if (calc.spread)
+
+			if (this.wrapping)
+			{
+				if ((this.source.spansRows())
+						&& (!calc.calcType.hasFixedRows()))
+				{
+					needed += calc.calcType.getRows() - 1;
+				}
+
+			}
+			else if ((this.source.spansColumns())
+					&& (!calc.calcType.hasFixedColumns()))
+			{
+				needed += calc.calcType.getColumns() - 1;
+			}
+
+		WorkbookView fillValue;
+		int available;
+		if (needed > uc.getLimit())
+		{
+			if (padValue == null)
+			{
+				padValue = this.source.defaultValue();
+				if (padValue == null)
+					return null;
+			}
+
+			fillValue = padValue;
+			// Missing cells count as pad. Example: needed 10, limit 8, pad seen 3 gives 5.
+			available = needed - uc.getLimit()
+					+ uc.getCount(fillValue);
+		}
+		else
+		{
+			fillValue = uc.mostFrequent();
+			if (fillValue == null)
+				fillValue = this.padValue;
+			available = uc.getCount(fillValue);
+			if (fillValue == null)
+			{
+				fillValue = padValue;
+			}
+		}
+		if (available >= needed)
+		{
+			if (this.wrapping)
+				return new FixedRange(fillValue, index, windowSize, 1);
+			return new FixedRange(fillValue, index, 1, windowSize);
+		}
+		// When the cells hold only the two booleans, they can be covered as runs of both values.
+		if (fillValue == BooleanValue.TRUE)
+		{
+			int count = uc.getCount(BooleanValue.FALSE);
+			if (available + count >= needed)
+
+				return FilterFactory.buildRuns(values,
+						BooleanValue.FALSE, BooleanValue.TRUE, index, count, 0,
+						values.length, offset, windowSize, this.wrapping, origin,
+						wrapRange);
+		}
+		else if (fillValue == BooleanValue.FALSE)
+		{
+			int count = uc.getCount(BooleanValue.TRUE);
+			if (available + count >= needed)
+
+				return FilterFactory.buildRuns(values,
+						BooleanValue.TRUE, BooleanValue.FALSE, index, count, 0,
+						values.length, offset, windowSize, this.wrapping, origin,
+						wrapRange);
+		}
+		// find the first and last cells that differ from the fill value
+		for (int start = 0; start < this.values.length; start++)
+		{
+			if (values[start] != fillValue)
+			{
+				for (int end = this.values.length - 1; end > start; end--)
+					if (values[end] != fillValue)
+					{
+						WorkbookView[] slice = new WorkbookView[end - start + 1];
+						while (end >= start)
+						{
+							slice[(end - start)] = values[end];
+							end--;
+						}
+						return new ArrayRange(slice, wrapping, offset - start, windowSize, index, fillValue, origin, wrapRange);
+					}
+				if (wrapping)
+					return new SingleRunReader(values[start], fillValue, index,
+							windowSize, 1, start - offset, 0, origin, 0, wrapRange,
+							false);
+				return new SingleRunReader(values[start], fillValue, index,
+						1, windowSize, 0, start - offset, 0, origin, false,
+						wrapRange);
+			}
+		}
+
+		if (this.wrapping)
+			return new FixedRange(fillValue, index,
+					this.windowSize, 1);
+		return new FixedRange(fillValue, index,
+				1, this.windowSize);
+	}
+
+	@Override
+	public void resetIndex()
+	{
+		// One before offset, so advance lands on offset; never below -1.
+		this.prevIndex = Math.max(this.offset - 1, -1);
+	}
+
+	@Override
+	public void storeAt(int first, int second,
+			WorkbookView value)
+	{
+		int pos = this.wrapping ? first : second;
+
+		// Comparisons here use identity, so the stored object is the one recordHit returns.
+		values[(pos + offset)] = this.uc.recordHit(value);
+	}
+
+	@Override
+	public void shiftOrigin(CellCalc calc)
+	{
+		// Only in wrapRange mode: shifts the offset by the change since origin. Example: origin 2,
+		// offset 0, row 5 gives offset 3.
+		if (this.wrapRange)
+		{
+			if (this.wrapping)
+			{
+				if (calc.row != this.origin)
+				{
+					this.offset += calc.row - this.origin;
+					this.origin = calc.row;
+					this.limit = Math.min(this.values.length, this.offset
+							+ this.windowSize);
+				}
+			}
+			else if (calc.column != this.origin)
+			{
+				this.offset += calc.column - this.origin;
+				this.origin = calc.column;
+				this.limit = Math.min(this.values.length, this.offset
+						+ this.windowSize);
+			}
+		}
+	}
+
+	@Override
+	public void storeCurrent(WorkbookView value)
+	{
+		currentValue = this.uc.recordHit(value);
+		// Writes at prevIndex, so a seek must have placed the cursor first.
+		values[this.prevIndex] = currentValue;
+	}
+
+	@Override
+	public boolean seekTo(int position)
+	{
+		position += this.offset;
+
+		if (position <= 0)
+			this.prevIndex = -1;
+		else
+		{
+			if (position == this.prevIndex)
+			{
+				return this.prevIndex < this.limit;
+			}
+			// Parks the cursor at limit, so later advances also return false.
+			if (position >= this.limit)
+			{
+				this.prevIndex = this.limit;
+
+				return false;
+			}
+
+			// advance may skip pad cells, so the cursor can end past the requested position.
+			this.prevIndex = position - 1;
+		}
+		return advance();
+	}
+
+	@Override
+	public boolean seekAt(int first, int second)
+	{
+		return seekTo(this.wrapping ? first : second);
+	}
+
+	@Override
+	public CellBuffer forIndex(int index)
+	{
+		return this;
+	}
+
+	@Override
+	public void moveAt(int first, int second)
+	{
+		fillTo(this.wrapping ? first : second);
+	}
+
+	public final void setPadValue(WorkbookView value)
+	{
+		this.fillPending = false;
+		padValue = this.uc.select(value);
+	}
+
+	@Override
+	public boolean advance()
+	{
+		this.prevIndex += 1;
+		if (this.prevIndex < this.limit)
+		{
+			currentValue = values[this.prevIndex];
+			// Until a pad value is chosen, every cell counts as filled.
+			if ((this.fillPending) || (currentValue != padValue))
+			{
+				return true;
+			}
+
+			// skip cells that only hold the pad value
+			this.prevIndex += 1;
+
+			if (this.prevIndex < this.limit)
+				while (true)
+				{
+					currentValue = values[this.prevIndex];
+					if ((this.fillPending)
+							|| (currentValue != padValue))
+					{
+						break;
+					}
+
+					this.prevIndex += 1;
+					if (this.prevIndex == this.limit)
+					{
+						return false;
+					}
+				}
+			else
+				return false;
+		}
+		else
+		{
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public CellBuffer forOffset(int position)
+	{
+		return this;
+	}
+
+	@Override
+	public WorkbookView getCurrentValue()
+	{
+		return this.currentValue;
+	}
+
+	@Override
+	public WorkbookView valueAt(int first, int second)
+	{
+		return valueAtOffset(this.wrapping ? first
+				: second);
+	}
+
+	@Override
+	public int countPassed()
+	{
+		// Meaningful only in wrapping mode; countRemaining is the counterpart for the other mode.
+		return this.wrapping ? this.prevIndex - this.offset : 0;
+	}
+
+	@Override
+	public void fillTo(int position)
+	{
+		position += this.offset;
+		if (position > this.prevIndex)
+		{
+			if (this.fillPending)
+				setPadValue(this.source.emptyValue());
+			// The current slot is overwritten with the pad value. Later slots are filled only
+			// where they are null.
+			values[this.prevIndex] = padValue;
+			this.uc.advance();
+
+			if (++this.prevIndex < position)
+				do
+				{
+					if (values[this.prevIndex] == null)
+					{
+						values[this.prevIndex] = padValue;
+						this.uc.advance();
+					}
+
+				} while (++this.prevIndex != position);
+			currentValue = values[position];
+		}
+	}
+
+	@Override
+	public int countRemaining()
+	{
+		return this.wrapping ? 0 : this.prevIndex - this.offset;
+	}
+
+	public WorkbookView valueAtOffset(int position)
+	{
+		position += this.offset;
+		// Positions outside the window read as the pad value, choosing it first if needed.
+		if ((position < 0) || (position >= this.limit))
+		{
+			if (this.fillPending)
+				setPadValue(this.source.emptyValue());
+			return padValue;
+		}
+		return this.values[position];
+	}
+
+	@Override
+	public int countBefore()
+	{
+		return this.prevIndex - this.offset;
+	}
+
+	@Override
+	public void fillToLimit()
+	{
+		if (this.prevIndex < this.limit)
+		{
+			if (this.fillPending)
+				setPadValue(this.source.emptyValue());
+			values[this.prevIndex] = padValue;
+			this.uc.advance();
+
+			if (++this.prevIndex < this.limit)
+			{
+				do
+				{
+					if (values[this.prevIndex] == null)
+					{
+						values[this.prevIndex] = padValue;
+						this.uc.advance();
+					}
+
+				} while (++this.prevIndex != this.limit);
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package app.chart;
+
+import app.biff.util.AxisProperties;
+import app.chart.biff.util.geom.Font;
+
+public interface ChartCanvas extends AxisProperties
+{
+    /**
+     * setStroke receives a Font. The other setters take colour and text attributes.
+     */
+    public void setStroke(Font font);
+
+    public void setFill(Color color);
+
+    public void setBold(boolean bold);
+
+    public void setItalic(boolean italic);
+
+    public void setUnderline(boolean underline);
+
+    public void setStrikethrough(boolean strikethrough);
+
+    public Canvas2 getGraphics();
+
+    public boolean isVisible();
+}

@@ -1,0 +1,248 @@
+package app.chart;
+
+import app.biff.util.ByteUtil;
+import app.cells.engine.io.binary.ByteEncoder;
+import com.aspose.cells.Workbook;
+
+public class ChartRecordWriter extends RecordWriter4 {
+    public RecordWriter4 axisRecord;
+    public ChartDefinition chartSource;
+    public RecordWriter4 seriesRecord;
+    public Workbook workbook;
+
+    public ChartRecordWriter(ChartDefinition source, Workbook wb) throws Exception {
+        this.rowIndex = 409;
+        this.chartSource = source;
+        this.workbook = wb;
+        writeHeader();
+    }
+
+    /**
+     * The layout is column at byte 0, style index at byte 4 (negatives clamped to 0), and the
+     * value from byte 8. For formulas the tokens follow the value area after 2 unwritten bytes,
+     * which is why extraFormulaLen adds 2. Types other than 0, 1, 2, 3, 4 and 6 produce no writer
+     * and return null.
+     */
+    public final RecordWriter4 createRecord(CellRecord record) throws Exception {
+        Object value = record.value;
+        int type = record.type;
+        int extraFormulaLen = 0;
+        // Type 5 is a formula; its cached value is encoded like a plain value, followed by the formula bytes.
+        if (type == 5) {
+            CellFormula fn = (CellFormula) value;
+            type = fn.type;
+            value = fn.value;
+            extraFormulaLen = fn.tokens.length + 2;
+        }
+        // The default value area of 16 bytes fits column, style and an 8-byte double. Branches
+        // with smaller values override it, and the formula token offset depends on it.
+        int valSize = 16;
+        byte[] value2 = null;
+        RecordWriter4 writer = null;
+        if (type != 0) {
+            if (type == 1) {
+                // Each value type has one record code without a formula and another with one:
+                // number 5/9, boolean 4/10, byte 3/11, string 62/8, blank 1/9. Type 6 always uses
+                // 2.
+                writer = new RecordWriter4(extraFormulaLen != 0 ? 9 : 5);
+                value2 = new byte[(extraFormulaLen + 16)];
+                ByteEncoder.write(value2, 0, record.column);
+                int i = record.styleIndex;
+                if (i < 0) {
+                    i = 0;
+                }
+                ByteEncoder.write(value2, 4, i);
+                ByteEncoder.write(value2, 8, ((Double) value).doubleValue());
+            } else if (type == 2) {
+                writer = new RecordWriter4(extraFormulaLen == 0 ? 4 : 10);
+                valSize = 9;
+                value2 = new byte[(extraFormulaLen + 9)];
+                ByteEncoder.write(value2, 0, record.column);
+                int i2 = record.styleIndex;
+                if (i2 < 0) {
+                    i2 = 0;
+                }
+                ByteEncoder.write(value2, 4, i2);
+                // False needs no write because the new array is already zero.
+                if (((Boolean) value).booleanValue()) {
+                    value2[8] = 1;
+                }
+            } else if (type != 3) {
+                if (type != 4) {
+                    if (type == 6) {
+                        writer = new RecordWriter4(2);
+                        valSize = 12;
+                        value2 = new byte[(12 + extraFormulaLen)];
+                        ByteEncoder.write(value2, 0, record.column);
+                        int i3 = record.styleIndex;
+                        if (i3 < 0) {
+                            i3 = 0;
+                        }
+                        ByteEncoder.write(value2, 4, i3);
+                        ByteEncoder.write(value2, 8, ((Integer) value).intValue());
+                    }
+                } else {
+                    writer = new RecordWriter4(extraFormulaLen == 0 ? 62 : 8);
+                    ComplexRecord2 tmpXL = new ComplexRecord2();
+                    // A non-formula string may be rich text and needs the workbook to encode its
+                    // runs. A formula's cached string is a plain String.
+                    if (extraFormulaLen == 0) {
+                        FormulaRef objSST = (FormulaRef) value;
+                        if (objSST.isRich()) {
+                            tmpXL.encodeWorkbook((RichTextRun) objSST, this.workbook);
+                        } else {
+                            tmpXL.encodeString(objSST.text);
+                        }
+                    } else {
+                        tmpXL.encodeString((String) value);
+                    }
+                    // The size is variable: 8 header bytes plus the encoded string length.
+                    valSize = 8 + tmpXL.buffer.length;
+                    value2 = new byte[(valSize + extraFormulaLen)];
+                    ByteEncoder.write(value2, 0, record.column);
+                    int i4 = record.styleIndex;
+                    if (i4 < 0) {
+                        i4 = 0;
+                    }
+                    ByteEncoder.write(value2, 4, i4);
+                    System.arraycopy(tmpXL.buffer, 0, value2, 8, tmpXL.buffer.length);
+                }
+            } else {
+                writer = new RecordWriter4(extraFormulaLen != 0 ? 11 : 3);
+                valSize = 9;
+                value2 = new byte[(9 + extraFormulaLen)];
+                ByteEncoder.write(value2, 0, record.column);
+                int i5 = record.styleIndex;
+                if (i5 < 0) {
+                    i5 = 0;
+                }
+                ByteEncoder.write(value2, 4, i5);
+                value2[8] = ((Byte) value).byteValue();
+            }
+        } else {
+            // A blank cell without a formula takes 8 bytes. With a formula it keeps the 16-byte
+            // area, leaving bytes 8 to 15 zero, so the tokens land at the same offset as for
+            // numbers.
+            if (extraFormulaLen == 0) {
+                writer = new RecordWriter4(1);
+                valSize = 8;
+                value2 = new byte[(extraFormulaLen + 8)];
+            } else {
+                writer = new RecordWriter4(9);
+                value2 = new byte[(16 + extraFormulaLen)];
+            }
+            ByteEncoder.write(value2, 0, record.column);
+            int i6 = record.styleIndex;
+            if (i6 < 0) {
+                i6 = 0;
+            }
+            ByteEncoder.write(value2, 4, i6);
+        }
+        // extraFormulaLen is nonzero only for type 5, so record.value is a CellFormula here.
+        if (!(value2 == null || extraFormulaLen == 0)) {
+            byte[] formulaBuffer = ((CellFormula) record.value).tokens;
+            System.arraycopy(formulaBuffer, 0, value2, valSize + 2, formulaBuffer.length);
+        }
+        if (writer != null) {
+            writer.data = value2;
+        }
+        return writer;
+    }
+
+    /**
+     * The constructor calls this. The title and y-axis records are built first because the header
+     * stores the axis record's length.
+     */
+    public final void writeHeader() throws Exception {
+        CellRecord title = this.chartSource.title;
+        if (title != null) {
+            this.seriesRecord = createRecord(title);
+        }
+        CellRecord yaxis = this.chartSource.yAxis;
+        if (yaxis != null) {
+            this.axisRecord = createRecord(yaxis);
+        }
+        Cell2[] topCells = this.chartSource.cells;
+        // 34 fixed bytes plus 100 per top cell; with 3 cells the buffer is 334 bytes.
+        int len = 34;
+        if (topCells != null) {
+            len = 34 + (topCells.length * 100);
+        }
+        this.data = new byte[len];
+        RecordHeader chartHeader = new RecordHeader(this.chartSource);
+        int offset = chartHeader.serialize(this.data);
+        ByteEncoder.write(this.data, offset, this.chartSource.firstNumber);
+        int offset2 = offset + 4;
+        ByteEncoder.write(this.data, offset2, this.chartSource.secondNumber);
+        int offset3 = offset2 + 4;
+        int dataType = 0;
+        CellRecord title2 = this.chartSource.title;
+        if (title2 != null) {
+            // The title's type code sits in bits 0 to 2 and the y-axis code in bits 3 to 5. Flags
+            // occupy bits 6 to 13. Only the low 2 bytes are written, so higher bits would be lost.
+            dataType = 0 | BitUtils2.typeCode(title2.type);
+        }
+        CellRecord yaxis2 = this.chartSource.yAxis;
+        if (yaxis2 != null) {
+            dataType |= BitUtils2.typeCode(yaxis2.type) << 3;
+        }
+        if (this.chartSource.flagBit6) {
+            dataType |= 64;
+        }
+        if (this.chartSource.flagBit7) {
+            dataType |= 128;
+        }
+        if (this.chartSource.flagBit8) {
+            dataType |= 256;
+        }
+        if (this.chartSource.attachment != null) {
+            dataType |= 512;
+        }
+        if (this.chartSource.flagBit10) {
+            dataType |= 1024;
+        }
+        if (this.chartSource.flagBit11) {
+            dataType |= 2048;
+        }
+        if (this.chartSource.flagBit12) {
+            dataType |= 4096;
+        }
+        if (this.chartSource.extension != null) {
+            dataType |= 8192;
+        }
+        System.arraycopy(ByteUtil.toBytes(dataType), 0, this.data, offset3, 2);
+        int dataType2 = offset3 + 2;
+        int renderHint = this.chartSource.renderHint;
+        // Only 1 to 59 is stored; any other value leaves the byte at 0.
+        if (renderHint > 0) {
+            if (renderHint <= 59) {
+                this.data[dataType2] = (byte) renderHint;
+            }
+        }
+        int dataType3 = dataType2 + 1;
+        int flash = 0;
+        if (this.chartSource.optionBit0) {
+            flash = 0 | 1;
+        }
+        if (this.chartSource.optionBit1) {
+            flash |= 2;
+        }
+        if (this.chartSource.optionBit2) {
+            flash |= 4;
+        }
+        // Bit 3 mirrors the presence of a y-axis, matching the shifted code above.
+        if (this.chartSource.yAxis != null) {
+            flash |= 8;
+        }
+        this.data[dataType3] = (byte) flash;
+        int offset4 = dataType3 + 1;
+        RecordWriter4 n = this.axisRecord;
+        // Stays zero when there is no y-axis record.
+        if (n != null) {
+            System.arraycopy(ByteUtil.toBytes(n.data.length), 0, this.data, offset4, 4);
+        }
+        int offset5 = offset4 + 4;
+        // The cells start 16 bytes after the serialized header: 4+4+2+1+1+4.
+        CellArrayWriter.write(this.data, offset5, this.chartSource.cells);
+    }
+}

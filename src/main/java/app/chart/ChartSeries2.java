@@ -1,0 +1,152 @@
+package app.chart;
+
+import app.biff.util.DataUtil;
+import app.chart.biff.util.geometry.Point;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class ChartSeries2 implements SeriesSink {
+  public List values;
+  public StyleState style;
+  public List points;
+  public List labels;
+  public int scale;
+  public Slide slide;
+  public double weight;
+  public int rank;
+  public boolean visible;
+  public boolean highlighted;
+
+  /**
+   * Defaults: visible and highlighted, rank 2, scale 1, weight zero.
+   */
+  public ChartSeries2(Shape shape, Slide slide) {
+    this.labels = new ArrayList();
+    this.values = new ArrayList();
+    this.visible = true;
+    this.points = new ArrayList();
+    this.style = new StyleState(shape);
+    this.slide = slide;
+    this.weight = 0.0D;
+    this.rank = 2;
+    this.scale = 1;
+    this.highlighted = true;
+  }
+
+  /**
+   * A null value counts as zero, like non-numeric values, so gaps plot at zero.
+   */
+  public double toNumber(Object value) {
+    if (value == null) {
+      return 0.0D;
+    } else {
+      int typeCode = ClassTypeCode.typeCodeOf(value.getClass());
+      // Only the numeric type codes convert; anything else counts as zero
+      if (typeCode != 3 && typeCode != 9 && typeCode != 14) {
+        return 0.0D;
+      } else {
+        return DataUtil.toDouble(value);
+      }
+    }
+  }
+
+  public StyleState getStyle() {
+    return this.style;
+  }
+
+  @Override
+  public void setWeight(double weight) {
+    this.weight = weight;
+  }
+
+  @Override
+  public void setRank(int rank) {
+    this.rank = rank;
+  }
+
+  /**
+   * The stored point is app.chart.Point, named in full because the imported Point is the geometry
+   * type used for the position.
+   */
+  public void addPoint(Point position, float x, float y) {
+    app.chart.Point point = new app.chart.Point(position, x, y);
+    this.points.add(point);
+  }
+
+  @Override
+  public void addValues(ArrayList items) {
+    Iterator iterator = items.iterator();
+
+    while (iterator.hasNext()) {
+      Object item = iterator.next();
+      this.values.add(item);
+    }
+
+  }
+
+  @Override
+  public void setHighlighted(boolean highlighted) {
+    this.highlighted = highlighted;
+  }
+
+  /**
+   * The style object doubles as the drawing canvas.
+   */
+  @Override
+  public Canvas2 getCanvas() {
+    return this.style;
+  }
+
+  @Override
+  public void addLabels(ArrayList items) {
+    Iterator iterator = items.iterator();
+
+    while (iterator.hasNext()) {
+      Object item = iterator.next();
+      this.labels.add(item);
+    }
+
+  }
+
+  @Override
+  public void setScale(int scale) {
+    this.scale = scale;
+  }
+
+  @Override
+  public void setVisible(boolean visible) {
+    this.visible = visible;
+  }
+
+  public double getWeight() {
+    return this.weight;
+  }
+
+  public int getRank() {
+    return this.rank;
+  }
+
+  /**
+   * Returns the live list, so callers' edits change this series.
+   */
+  public List getLabels() {
+    return this.labels;
+  }
+
+  public List getValues() {
+    return this.values;
+  }
+
+  public int getScale() {
+    return this.scale;
+  }
+
+  public boolean isHighlighted() {
+    return this.highlighted;
+  }
+
+  public boolean isVisible() {
+    return this.visible;
+  }
+}

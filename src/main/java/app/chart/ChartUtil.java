@@ -1,0 +1,216 @@
+package app.chart;
+
+import app.chart.biff.util.MathUtil;
+import app.chart.biff.util.geom.Bounds;
+import app.chart.biff.util.geom.Point;
+import java.util.ArrayList;
+
+public final class ChartUtil {
+    /**
+     * Removes the entry at index from every series, but only from a series holding more than index
+     * + 1 entries. With index 2, a series of three entries keeps all three and one of four loses
+     * its third.
+     */
+    public static void removeEntriesAt(ChartModel xModel, int index) throws Exception {
+        for (int k1 = 0; k1 < xModel.getCount(); k1++) {
+            ItemList11 xColl = xModel.getSeries(k1).getShapes();
+            if ((xColl.getCount() - 1) > index) {
+                xColl.removeAt(index);
+            }
+        }
+    }
+
+    /**
+     * Draws the whiskers and optional end caps for every recorded error point of the series.
+     * Nothing is drawn for empty bounds or a null series, and direction 2 skips every point.
+     * Direction 0 draws both sides, 3 only the minus side and 1 only the plus side.
+     */
+    public static void drawErrorBars(Canvas2 canvas, ChartSeries2 ser, int seriesIndex, Bounds bounds) {
+        if (ChartMath.isEmpty(bounds)) return;
+        if (ser == null) return;
+
+        for (int n = 0; n < ser.errorPoints.size(); n++) {
+            Point pos = ((ErrorBarPoint) ser.errorPoints.get(n)).point;
+            float top = ((ErrorBarPoint) ser.errorPoints.get(n)).plus;
+            float bottom = ((ErrorBarPoint) ser.errorPoints.get(n)).minus;
+            // A NaN delta or an empty position skips the point entirely.
+            if (Float.isNaN(top) || Float.isNaN(bottom) || pos.isEmpty() || ser.getDirection() == 2) {
+                continue;
+            }
+
+            boolean invert = ser.isVertical();
+            // This series index overrides the series' own orientation and always uses the
+            // horizontal layout.
+            if (NameMatcher.forcesHorizontal(seriesIndex)) {
+                invert = false;
+            }
+            float x = pos.getX();
+            float y = pos.getY();
+            // In the vertical layout, a point outside the left or right edge is skipped. Its y is
+            // clamped into the bounds so the whisker starts on the plot.
+            if (invert) {
+                if (x < bounds.getLeft()) {
+                    continue;
+                }
+                if (x > bounds.getRight()) {
+                    continue;
+                }
+                if (y < bounds.getTop()) y = bounds.getTop();
+                if (y > bounds.getBottom()) y = bounds.getBottom();
+                if (ser.getDirection() == 0 || ser.getDirection() == 3) {
+                    float dx = pos.getX();
+                    float dy = pos.getY() - bottom;
+                    if (dy < bounds.getTop()) {
+                        dy = bounds.getTop();
+                    }
+                    if (dy > bounds.getBottom()) {
+                        dy = bounds.getBottom();
+                    }
+                    // A zero delta draws no whisker, but the end cap below can still be drawn.
+                    if (bottom != 0) {
+                        LineRenderer.drawLine(canvas, x, y, dx, dy, ser.getPen());
+                    }
+
+                    // The cap is tested against the unclamped end, so a whisker cut off at an edge
+                    // gets no cap. Caps are 6 units wide and centred on the end.
+                    if (ser.hasEndCaps() && pos.getY() - bottom >= bounds.getTop() && pos.getY() - bottom <= bounds.getBottom()) {
+                        LineRenderer.drawLine(canvas, pos.getX() - 3, pos.getY() - bottom, pos.getX() + 3, pos.getY() - bottom, ser.getPen());
+                    }
+                }
+                if (ser.getDirection() == 0 || ser.getDirection() == 1) {
+                    float dx = pos.getX();
+                    float dy = pos.getY() + top;
+                    if (dy < bounds.getTop()) dy = bounds.getTop();
+                    if (dy > bounds.getBottom()) dy = bounds.getBottom();
+                    if (top != 0) {
+                        LineRenderer.drawLine(canvas, x, y, dx, dy, ser.getPen());
+                    }
+
+                    if (ser.hasEndCaps() && pos.getY() + top >= bounds.getTop() && pos.getY() + top <= bounds.getBottom()) {
+                        LineRenderer.drawLine(canvas, pos.getX() - 3, pos.getY() + top, pos.getX() + 3, pos.getY() + top, ser.getPen());
+                    }
+                }
+            } else {
+                // In the horizontal layout, the roles swap: x is clamped, and a point above or
+                // below the bounds is skipped.
+                if (x < bounds.getLeft()) x = bounds.getLeft();
+                if (x > bounds.getRight()) x = bounds.getRight();
+                if (y < bounds.getTop()) {
+                    continue;
+                }
+                if (y > bounds.getBottom()) {
+                    continue;
+                }
+                if (ser.getDirection() == 0 || ser.getDirection() == 3) {
+                    float dx = pos.getX() + bottom;
+                    float dy = pos.getY();
+                    if (dx < bounds.getLeft()) dx = bounds.getLeft();
+                    if (dx > bounds.getRight()) dx = bounds.getRight();
+                    if (bottom != 0) {
+                        LineRenderer.drawLine(canvas, x, y, dx, dy, ser.getPen());
+                    }
+
+                    if (ser.hasEndCaps() && pos.getX() + bottom >= bounds.getLeft() && pos.getX() + bottom <= bounds.getRight()) {
+                        LineRenderer.drawLine(canvas, pos.getX() + bottom, pos.getY() - 3, pos.getX() + bottom, pos.getY() + 3, ser.getPen());
+                    }
+                }
+                if (ser.getDirection() == 0 || ser.getDirection() == 1) {
+                    float dx = pos.getX() - top;
+                    float dy = pos.getY();
+                    if (dx < bounds.getLeft()) dx = bounds.getLeft();
+                    if (dx > bounds.getRight()) dx = bounds.getRight();
+                    if (top != 0) {
+                        LineRenderer.drawLine(canvas, x, y, dx, dy, ser.getPen());
+                    }
+
+                    // This cap needs its end at least half a unit inside the left and right edges.
+                    if (ser.hasEndCaps() && pos.getX() - top >= bounds.getLeft() + 0.5F && pos.getX() - top <= bounds.getRight() - 0.5F) {
+                        LineRenderer.drawLine(canvas, pos.getX() - top, pos.getY() - 3, pos.getX() - top, pos.getY() + 3, ser.getPen());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Replaces x and y values with their base-10 logarithm for log-scale axes, keeping the raw
+     * value first. For example, 1000 becomes 3. Values of zero or less have no logarithm, so those
+     * points are hidden instead. Excluded contexts are left unchanged.
+     */
+    public static void clampToAxisRange(AxisConfig config, AxisConfig catConf, ChartModel model, ChartContext context) {
+        if (context.isExcluded()) {
+            return;
+        }
+
+        // X values are converted only when the context also has category values.
+        if (config.isLogScale() && context.hasCategoryValues()) {
+            for (int n = 0; n < model.getCount(); n++) {
+                for (int m = 0; m < model.getItem(n).getShapeCollection().getCount(); m++) {
+                    PieSlice p = model.getSeries(n).getShapes().getItem(m);
+                    if (p != null) {
+                        if (p.getXValue() > 0) {
+                            p.setRawXValue(p.getXValue());
+                            p.setXValue(MathUtil.log(p.getXValue(), 10));
+                        } else {
+                            p.setHidden(true);
+                        }
+                    }
+                }
+            }
+        }
+
+        if (catConf.isLogScale()) {
+            for (int n = 0; n < model.getCount(); n++) {
+                for (int m = 0; m < model.getItem(n).getShapeCollection().getCount(); m++) {
+                    PieSlice p = model.getSeries(n).getShapes().getItem(m);
+                    if (p != null) {
+                        if (p.getYValue() > 0) {
+                            p.setRawYValue(p.getYValue());
+                            p.setYValue(MathUtil.log(p.getYValue(), 10));
+                        } else {
+                            p.setHidden(true);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only axes of type 2 with at least one fixed bound are filtered. Each label outside a fixed
+     * bound is removed together with the matching entry of every series.
+     */
+    public static void filterOutOfRange(AxisConfig config, ArrayList ds, ChartModel model) throws Exception {
+        if (config.getType() != 2) {
+            return;
+        }
+        if (ds.size() <= 0) {
+            return;
+        }
+        if (model.getCount() <= 0) {
+            return;
+        }
+        if (config.isAutoMax() && config.isAutoMin()) {
+            return;
+        }
+
+        if (!NameMatcher.hasValueRange(config)) {
+            return;
+        }
+        for (int n = 0; n < ds.size(); n++) {
+            double domainV = NameMatcher.toAxisValue(((LabelEntry) ds.get(n)).getValue(), config.getOwner().getSettings());
+            if (!config.isAutoMax() && domainV > config.getMax()) {
+                removeEntriesAt(model, n);
+                ds.remove(n);
+                // Stepping back after a removal makes the next pass read the entry that shifted
+                // into this index.
+                n--;
+            }
+            if (!config.isAutoMin() && domainV < config.getMin()) {
+                removeEntriesAt(model, n);
+                ds.remove(n);
+                n--;
+            }
+        }
+    }
+}

@@ -1,0 +1,331 @@
+package app.chart;
+
+public abstract class CompositeRange extends BaseSparseCursor
+{
+    public Cursor2[] parts;
+    public int partCount;
+    public boolean[] partsDone;
+    public boolean[] partsStarted;
+    public PathTracker combiner;
+    public CellCalc context;
+    public Value lastResult;
+    public Value lastOuterResult;
+    public int activeIndex;
+
+    public CompositeRange(final Cursor2[] parts, final PathTracker combiner, final CellCalc context)
+    {
+        this.parts = parts;
+        this.combiner = combiner;
+        this.context = context;
+        this.partsDone = new boolean[parts.length];
+        this.partsStarted = new boolean[parts.length];
+        this.partCount = parts.length;
+    }
+
+    @Override
+    public void setFlag(final boolean flag)
+    {
+        for (int i = 0; i < this.parts.length; ++i)
+        {
+            this.parts[i].setFlag(flag);
+        }
+    }
+
+    @Override
+    public boolean isComposite()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean canIterate()
+    {
+        if (!this.combiner.isReady())
+        {
+            return false;
+        }
+        for (int i = 0; i < this.parts.length; ++i)
+        {
+            if (!this.parts[i].canIterate())
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isEmpty()
+    {
+        for (int i = 0; i < this.parts.length; ++i)
+        {
+            if (!this.parts[i].isEmpty())
+            {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int getKind()
+    {
+        return this.combiner.getKind();
+    }
+
+    @Override
+    public void setOption(final boolean flag)
+    {
+        this.combiner.setOption(flag);
+        for (int i = 0; i < this.parts.length; ++i)
+        {
+            this.parts[i].setOption(flag);
+        }
+    }
+
+    @Override
+    public Value getValue(final int row, final int col)
+    {
+        boolean allDefaults = true;
+        for (int i = 0; i < this.parts.length; ++i)
+        {
+            final Cursor2 part = this.parts[i];
+            final Value result = part.getValue(row, col);
+            if (allDefaults)
+            {
+                // Leading parts that only yield their default value are not fed to the combiner yet
+                if (part.isDefaultValue(result))
+                {
+                    continue;
+                }
+                this.combiner.begin();
+                for (int j = 0; j < i; ++j)
+                {
+                    if (this.combiner.accept(j, this.parts[j].getDefaultValue()))
+                    {
+                        return this.combiner.getResult();
+                    }
+                }
+                allDefaults = false;
+            }
+            if (this.combiner.accept(i, result))
+            {
+                return this.combiner.getResult();
+            }
+        }
+        return allDefaults ? this.getDefaultValue() : this.combiner.finish();
+    }
+
+    @Override
+    public boolean isArray()
+    {
+        return this.parts[0].isArray();
+    }
+
+    @Override
+    public int getCurrentRow()
+    {
+        return this.parts[this.partCount].getCurrentRow();
+    }
+
+    @Override
+    public int getCurrentColumn()
+    {
+        return this.parts[this.partCount].getCurrentColumn();
+    }
+
+    @Override
+    public int getCurrentIndex()
+    {
+        return this.parts[this.partCount].getCurrentIndex();
+    }
+
+    @Override
+    public boolean isSingle()
+    {
+        return false;
+    }
+
+    @Override
+    public void bind(final CellCalc calc)
+    {
+        if (this.context != calc)
+        {
+            this.context.row = calc.row;
+            this.context.column = calc.column;
+        }
+        for (int i = 0; i < this.parts.length; ++i)
+        {
+            this.parts[i].bind(this.context);
+        }
+        this.combiner.bind(this.context);
+    }
+
+    public Cursor2[] copyParts(final CellCalc calc)
+    {
+        final int clen = this.parts.length;
+        final Cursor2[] children = new Cursor2[clen];
+        for (int i = 0; i < clen; ++i)
+        {
+            children[i] = this.parts[i].copyFor(calc);
+        }
+        return children;
+    }
+
+    @Override
+    public void reset()
+    {
+        for (int i = 0; i < this.parts.length; ++i)
+        {
+            this.parts[i].reset();
+            this.partsDone[i] = true;
+            this.partsStarted[i] = true;
+        }
+        this.activeIndex = -1;
+        this.partCount = this.parts.length;
+    }
+
+    @Override
+    public Value getDefaultValue()
+    {
+        if (this.lastResult == null)
+        {
+            this.combiner.begin();
+            for (int i = 0; i < this.parts.length; ++i)
+            {
+                final Cursor2 part = this.parts[i];
+                if (this.combiner.accept(i, part.getDefaultValue()))
+                {
+                    this.lastResult = this.combiner.getResult();
+                    this.lastResult.setMutable(false);
+                    return this.lastResult;
+                }
+            }
+            (this.lastResult = this.combiner.getEmptyResult(false)).setMutable(false);
+        }
+        return this.lastResult;
+    }
+
+    @Override
+    public Value getCurrentValue()
+    {
+        if (this.lastOuterResult != null)
+        {
+            return this.lastOuterResult;
+        }
+        this.combiner.begin();
+        for (int j = 0; j < this.parts.length; ++j)
+        {
+            final Cursor2 part = this.parts[j];
+            if (this.partsDone[j])
+            {
+                if (this.combiner.accept(j, part.getCurrentValue()))
+                {
+                    return this.lastOuterResult = this.combiner.getResult();
+                }
+            } else if (this.combiner.accept(j, part.getDefaultValue()))
+            {
+                if (this.combiner.tracksIndex())
+                {
+                    this.activeIndex = j;
+                }
+                return this.lastOuterResult = this.combiner.getResult();
+            }
+        }
+        return this.lastOuterResult = this.combiner.finish();
+    }
+
+    @Override
+    public Value tryGetDefaultValue()
+    {
+        if (this.lastResult == null)
+        {
+            this.combiner.begin();
+            for (int i = 0; i < this.parts.length; ++i)
+            {
+                final Cursor2 part = this.parts[i];
+                final Value result = part.tryGetDefaultValue();
+                if (result == null)
+                {
+                    return null;
+                }
+                if (this.combiner.accept(i, result))
+                {
+                    (this.lastResult = this.combiner.getResult()).setMutable(false);
+                    return this.lastResult;
+                }
+            }
+            if ((this.lastResult = this.combiner.getEmptyResult(true)) != null)
+            {
+                this.lastResult.setMutable(false);
+            }
+        }
+        return this.lastResult;
+    }
+
+    @Override
+    public boolean isDefaultValue(final Value result)
+    {
+        return result == this.lastResult;
+    }
+
+    @Override
+    public boolean isReference()
+    {
+        return this.parts[0].isReference();
+    }
+
+    @Override
+    public boolean getBounds(final CellCalc calc, final int[] bounds)
+    {
+        this.parts[0].getBounds(calc, bounds);
+        final int top = bounds[0];
+        final int left = bounds[1];
+        final int bottom = bounds[2];
+        final int right = bounds[3];
+        for (int i = 1; i < this.parts.length; ++i)
+        {
+            final Cursor2 part = this.parts[i];
+            part.getBounds(calc, bounds);
+            if (top < bounds[0])
+            {
+                bounds[0] = top;
+            }
+            if (left < bounds[1])
+            {
+                bounds[1] = left;
+            }
+            if (bottom > bounds[2])
+            {
+                bounds[2] = bottom;
+            }
+            if (right > bounds[3])
+            {
+                bounds[3] = right;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean getSpan(final CellCalc calc, final int[] bounds)
+    {
+        this.parts[0].getSpan(calc, bounds);
+        final int top = bounds[0];
+        final int bottom = bounds[1];
+        for (int i = 1; i < this.parts.length; ++i)
+        {
+            final Cursor2 part = this.parts[i];
+            part.getSpan(calc, bounds);
+            if (top < bounds[0])
+            {
+                bounds[0] = top;
+            }
+            if (bottom > bounds[1])
+            {
+                bounds[1] = bottom;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,74 @@
+package app.chart;
+
+import app.util.collections.ListUtils;
+
+import java.util.Iterator;
+
+public class ConditionGroup extends ItemList11 {
+    public boolean and;
+
+    public void addCondition(PolylineParams q) {
+        ListUtils.addAndIndex(this.items, q);
+    }
+
+    /**
+     * Appends deep copies of the source's conditions; existing items are kept.
+     */
+    public void copyFrom(ConditionGroup formatConditionCollection) {
+        this.and = formatConditionCollection.and;
+        for (int i = 0; i < formatConditionCollection.getCount(); i++) {
+            PolylineParams q = formatConditionCollection.get(i);
+            PolylineParams q2 = new PolylineParams();
+            q2.copyFrom(q);
+            ListUtils.addAndIndex(this.items, q2);
+        }
+    }
+
+    public void setAnd(boolean value) {
+        this.and = value;
+    }
+
+    /**
+     * In "and" mode it stops at the first failing condition; otherwise at the first match. An
+     * empty group returns the and flag: true for and, false for or.
+     */
+    public boolean evaluate(WorksheetCells cells, NodeStream node, int styleIndex, BorderStyle proxy) {
+        Iterator it = iterator();
+        while (it.hasNext()) {
+            if (((PolylineParams) it.next()).matches(cells, node, styleIndex, proxy)) {
+                if (!this.and) {
+                    return true;
+                }
+            } else if (this.and) {
+                return false;
+            }
+        }
+        return this.and;
+    }
+
+    /**
+     * Same short-circuit and empty-group rules as the overload above.
+     */
+    public boolean evaluate(Object value, boolean flag) {
+        Iterator it = iterator();
+        while (it.hasNext()) {
+            if (((PolylineParams) it.next()).matches(value, flag)) {
+                if (!this.and) {
+                    return true;
+                }
+            } else if (this.and) {
+                return false;
+            }
+        }
+        return this.and;
+    }
+
+    public boolean isAnd() {
+        return this.and;
+    }
+
+    @Override
+    public PolylineParams get(int index) {
+        return (PolylineParams) this.items.get(index);
+    }
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+public class ContextHolder {
+
+    public ContextHolder(Workbook4 book) {
+    }
+}

@@ -1,0 +1,62 @@
+package app.chart;
+
+/**
+ * Encapsulates the execution state of a function call.
+ */
+public class ExecutionState {
+    //Result Value
+    public Object result;
+
+    /**
+     * Becomes true on any setResult call, even with null, so test this flag rather than result.
+     */
+    public boolean hasResult;
+
+    public WorkbookView currentKey;
+
+    //The function call reference
+    public FunctionCall bindings;
+
+    public CellCalc context;
+
+    //The parameters
+    public WorkbookView[] keys;
+
+    /**
+     * keys is taken from bindings once, so later changes to bindings' arguments are not seen.
+     */
+    public ExecutionState(CellCalc context, FunctionCall bindings) {
+        this.context = context;
+        this.bindings = bindings;
+        this.keys = bindings.getArguments();
+        hasResult = false;
+    }
+
+    public FunctionId getDescriptor() {
+        return bindings.getFunctionId();
+    }
+
+    /**
+     * index must be below keys.length. The argument is evaluated against context on every call.
+     */
+    public Object valueAt(int index) {
+        return keys[index].getValue(context);
+    }
+
+    public void setResult(Object result) {
+        hasResult = true;
+        this.result = result;
+    }
+
+    public Cell3 resolveWindow() {
+        return context.cellData.getCell(context.row, context.column);
+    }
+
+    public int getCount() {
+        return bindings.getArgumentCount();
+    }
+
+    public Worksheet getDocument() {
+        return context.worksheet;
+    }
+}

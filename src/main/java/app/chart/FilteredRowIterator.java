@@ -1,0 +1,337 @@
+package app.chart;
+
+import app.util.array.ArrayFill;
+
+public class FilteredRowIterator extends BaseStyle {
+    public CellRow index;
+
+    public IntCursor rowIterator;
+
+    public int firstRow;
+
+    public int lastIndex;
+
+    public int startColumn;
+
+    public int endColumn;
+
+    public int lastRow = -1;
+
+    public BorderStyle cursor = new BorderStyle();
+
+    public FilteredRowIterator(CellCalc context, Worksheet owner, CellRow index, int topRow, int nextRow) {
+        super(context, owner);
+        this.index = index;
+        firstRow = topRow;
+        lastIndex = nextRow;
+        int[] indices = {-1, -1};
+        int rowStartIndex = -1;
+        int rowEndIndex;
+        boolean found = index.findBounds(this.firstRow, this.lastIndex, indices);
+        IntCursor rowIt = null;
+        if (found) {
+            lastRow = indices[0];
+            IntCursor rowIt2 = this.index.iterator(this.firstRow, lastRow, this.lastIndex, indices[1], false);
+            int startRow;
+            boolean visibleRow;
+            if (this.index.getLevel(lastRow) == 0) {
+                rowIt2.next();
+                while (true) {
+                    lastRow = rowIt2.next();
+                    if (lastRow < 0) {
+                        rowIterator = null;
+                        startRow = -1;
+                        break;
+                    } else if (this.index.getLevel(lastRow) != 0) {
+                        model = this.index.replaceNode(lastRow, cursor, 7);
+                        startRow = model.row;
+                        indices[0] = lastRow;
+                        break;
+                    }
+                }
+                visibleRow = true;
+            } else {
+                model = this.index.replaceNode(lastRow, cursor, 7);
+                startRow = model.row;
+                visibleRow = false;
+            }
+            if (startRow <= -1) {
+                rowIt = rowIt2;
+                rowStartIndex = startRow;
+                rowEndIndex = -1;
+            } else if (indices[1] <= lastRow) {
+                rowStartIndex = startRow - this.firstRow;
+                rowEndIndex = rowStartIndex;
+            } else {
+                int endRow;
+                if (this.index.getLevel(indices[1]) != 0) {
+                    endRow = this.index.getRowIndex(indices[1]);
+                } else {
+                    IntCursor it2 = this.index.iterator(startRow, lastRow, this.lastIndex, indices[1], true);
+                    it2.next();
+                    do {
+                        lastRow = it2.next();
+                    } while (this.index.getLevel(lastRow) == 0);
+                    endRow = this.index.getRowIndex(lastRow);
+                    indices[1] = lastRow;
+                    lastRow = indices[0];
+                    visibleRow = true;
+                }
+                if (visibleRow) {
+                    if (startRow < endRow) {
+                        rowIt = this.index.iterator(startRow, lastRow, endRow, indices[1], false);
+                    }
+                } else {
+                    rowIt = rowIt2;
+                }
+                rowEndIndex = endRow - this.firstRow;
+                rowStartIndex = startRow - this.firstRow;
+            }
+        } else {
+            rowEndIndex = -1;
+        }
+        rowIterator = rowIt;
+        startColumn = rowStartIndex;
+        endColumn = rowEndIndex;
+    }
+
+    public FilteredRowIterator(CellCalc context, Worksheet owner, CellRow index, int topRow, int nextRow, int firstCol, int lastCol) {
+        super(context, owner);
+        this.index = index;
+        firstRow = topRow;
+        lastIndex = nextRow;
+        startColumn = firstCol;
+        endColumn = lastCol;
+        if (lastCol > -1) {
+            rowIterator = index.rangeIterator(firstCol + topRow, lastCol + topRow, false);
+        }
+    }
+
+    @Override
+    public boolean moveTo(int rowIndex) {
+        if (startColumn < 0) {
+            return false;
+        }
+        if (rowIndex <= startColumn) {
+            if (startColumn < endColumn) {
+                rowIterator.reset();
+                model = index.replaceNode(rowIterator.next(), cursor, depth);
+                cachedResult = null;
+            }
+            return true;
+        } else if (rowIndex > endColumn) {
+            return false;
+        } else {
+            rowIterator.skipTo(rowIndex + firstRow);
+            return next();
+        }
+    }
+
+    @Override
+    public ValueResult toArray(CellCalc context2) {
+        if (endColumn < 0) {
+            return new FixedRange(EmptyValue.INSTANCE, 8, 1, getColumnCount());
+        }
+        Value[] temp;
+        if (endColumn != startColumn) {
+            temp = new Value[((endColumn - startColumn) + 1)];
+            ArrayFill.fill(temp, 0, temp.length, EmptyValue.INSTANCE);
+            rowIterator.reset();
+            while (true) {
+                int rowIndex = rowIterator.next();
+                if (rowIndex < 0) {
+                    break;
+                } else if (index.getLevel(rowIndex) != 0) {
+                    BorderStyle result = index.replaceNode(rowIndex, cursor, 5);
+                    temp[(result.row - firstRow) - startColumn] = createResult(result);
+                }
+            }
+            if (model != null) {
+                rowIterator.skipTo(model.row + 1);
+            }
+        } else {
+            if (cachedResult == null) {
+                cachedResult = createDefaultResult();
+            }
+            temp = new Value[]{cachedResult};
+        }
+        return new ValueArray(temp, false, -startColumn, getColumnCount(), 8, EmptyValue.INSTANCE, -1, false);
+    }
+
+    @Override
+    public boolean moveToCell(int rowIndex, int colIndex) {
+        return moveTo(colIndex);
+    }
+
+    @Override
+    public ValueResult copy(CellCalc context2) {
+        FilteredRowIterator iterator = new FilteredRowIterator(context, owner, index, firstRow, lastIndex, startColumn, endColumn);
+        iterator.copyFrom(this);
+        iterator.lastRow = lastRow;
+        return iterator;
+    }
+
+    @Override
+    public ValueResult getRow(int row2) {
+        return this;
+    }
+
+    @Override
+    public ValueResult getCell(int row2) {
+        return new CellValueResult(context, owner, getNode(0, row2));
+    }
+
+    public BorderStyle getNode(int rowIndex, int colIndex) {
+        if (colIndex < startColumn || colIndex > endColumn) {
+            return null;
+        }
+        if (startColumn == endColumn) {
+            return model;
+        }
+        int rowIndex2 = index.search(colIndex + firstRow, lastRow);
+        lastRow = rowIndex2;
+        if (rowIndex2 < 0) {
+            lastRow = (-rowIndex2) - 1;
+            return null;
+        }
+        return index.replaceNode(rowIndex2, cursor, depth);
+    }
+
+    @Override
+    public Value getValue(int rowIndex, int colIndex) {
+        if (colIndex < startColumn || colIndex > endColumn) {
+            return EmptyValue.INSTANCE;
+        }
+        if (startColumn == endColumn) {
+            if (cachedResult != null) {
+                return cachedResult;
+            }
+            return cachedResult = createDefaultResult();
+        }
+        int rowIndex2 = index.search(colIndex + firstRow, lastRow);
+        lastRow = rowIndex2;
+        if (rowIndex2 < 0) {
+            lastRow = (-rowIndex2) - 1;
+            return EmptyValue.INSTANCE;
+        }
+        return createResult(index.replaceNode(rowIndex2, cursor, 4));
+    }
+
+    @Override
+    public int getRowCount() {
+        return 1;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return (lastIndex - firstRow) + 1;
+    }
+
+    @Override
+    public int getCellCount() {
+        return getColumnCount();
+    }
+
+    @Override
+    public void reset() {
+        if (endColumn > startColumn) {
+            rowIterator.reset();
+        } else if (startColumn > -1) {
+            lastRow = -1;
+        }
+    }
+
+    @Override
+    public boolean next() {
+        if (startColumn < 0) {
+            return false;
+        }
+        if (startColumn == endColumn) {
+            if (lastRow > -1) {
+                return false;
+            }
+            lastRow = 0;
+            return true;
+        }
+        int rowIndex = rowIterator.next();
+        if (rowIndex < 0) {
+            return false;
+        }
+        if (index.getLevel(rowIndex) == 0) {
+            do {
+                rowIndex = rowIterator.next();
+                if (rowIndex < 0) {
+                    return false;
+                }
+            } while (index.getLevel(rowIndex) == 0);
+        }
+        model = index.replaceNode(rowIndex, cursor, depth);
+        cachedResult = null;
+        return true;
+    }
+
+    @Override
+    public int getCurrentRow() {
+        return 0;
+    }
+
+    @Override
+    public int getCurrentColumn() {
+        return model.row - firstRow;
+    }
+
+    @Override
+    public boolean isVertical() {
+        return false;
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return model.row - firstRow;
+    }
+
+    @Override
+    public boolean isHorizontal() {
+        return true;
+    }
+
+    @Override
+    public boolean isFixed() {
+        return false;
+    }
+
+    @Override
+    public int getStartIndex() {
+        return startColumn;
+    }
+
+    @Override
+    public boolean isSparse() {
+        return true;
+    }
+
+    @Override
+    public int getLastRowIndex() {
+        return endColumn < 0 ? -1 : 0;
+    }
+
+    @Override
+    public int getLastColumn() {
+        return endColumn;
+    }
+
+    @Override
+    public int getFirstRowIndex() {
+        return startColumn < 0 ? -1 : 0;
+    }
+
+    @Override
+    public int getFirstColumn() {
+        return startColumn;
+    }
+
+    @Override
+    public int getEndIndex() {
+        return endColumn;
+    }
+}

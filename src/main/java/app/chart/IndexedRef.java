@@ -1,0 +1,11 @@
+package app.chart;
+
+/**
+ * Plain pair of a cell reference and an int, and nothing checks either.
+ */
+public class IndexedRef
+{
+    public CellReference cell;
+
+    public int index;
+}

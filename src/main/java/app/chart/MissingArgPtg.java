@@ -1,0 +1,77 @@
+package app.chart;
+
+/**
+ * Formula token representing a missing argument.
+ */
+public class MissingArgPtg implements FormulaToken {
+	
+	/** The instance. */
+	public static MissingArgPtg INSTANCE = new MissingArgPtg();
+
+	@Override
+	public byte getId()
+	{
+		return 0x16;
+	}
+
+	@Override
+	public FormulaToken resolve(char[] chs, FormulaContext context) {
+		return this;
+	}
+
+	@Override
+	public FormulaToken write(char[] formulaData, FormulaContext context, RecordBuffer output) {
+		// Writes only the one-byte token id and advances the offset.
+		output.buffer[ output.offset++] = 0x16;
+		return this;
+	}
+
+	@Override
+	public void appendTo(StringBuilder sb) {
+	}
+
+	@Override
+	public void appendTo(char[] formulaData, FormulaContext context, StringBuilder sb) {
+	}
+
+	@Override
+	public boolean addChild(FormulaToken ptg, FormulaContext context) {
+		// The token never accepts children; the error goes to the context.
+		context.error("Miss operand should not have child.");
+		return false;
+	}
+
+	@Override
+	public Value evaluate(char[] formulaData, FormulaContext context)
+	{
+		// An omitted argument evaluates to the empty value and prints as nothing.
+		return EmptyValue.INSTANCE;
+	}
+
+	@Override
+	public FormulaToken skip(char[] formulaData, FormulaContext context, RecordBuffer output) {
+		// Moves past the single id byte without writing, matching write().
+		output.offset++;
+		return this;
+	}
+
+	@Override
+	public int getTokenClass(){
+		return 0x40;
+	}
+
+	@Override
+	public boolean hasValue() {
+		return false;
+	}
+
+	@Override
+	public String toString(){
+		return "";
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return true;
+	}
+}

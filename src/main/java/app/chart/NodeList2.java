@@ -1,0 +1,8 @@
+package app.chart;
+
+public class NodeList2 extends ItemList11 {
+    @Override
+    public CellData get(int i) {
+        return this.items.get(i);
+    }
+}

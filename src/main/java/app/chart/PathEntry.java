@@ -1,0 +1,17 @@
+package app.chart;
+
+import app.chart.biff.util.geom.shape.Path;
+
+public class PathEntry {
+    /**
+     * Both flags start false and path starts null.
+     */
+    public boolean closed;
+    public boolean filled;
+    public Path path;
+
+    public PathEntry() {
+        this.filled = false;
+        this.closed = false;
+    }
+}

@@ -1,0 +1,122 @@
+package app.chart;
+
+import app.biff.util.DataUtil;
+import app.util.collections.ListUtils;
+
+/**
+ * Reads pivotCacheRecords XML into the rows of a RowDataWriter. c holds the number of values per
+ * row.
+ */
+public class PivotCacheReader {
+    public int c = 0;
+    public DocumentBase a;
+    public RowDataWriter b;
+
+    public PivotCacheReader(DocumentBase documentBase) {
+        this.a = documentBase;
+        // The same writer is also installed as documentBase.properties.
+        this.b = documentBase.properties = new RowDataWriter(documentBase);
+    }
+
+    /**
+     * Adds a row of c values before reading the children, so an empty r element still yields a row
+     * of nulls.
+     */
+    public final void a(XmlReader reader) throws Exception {
+        int n = this.c;
+        Object[] objectArray = new Object[n];
+        ListUtils.addAndIndex(this.b.rows, (Object)objectArray);
+        if (reader.isEmptyElement()) {
+            reader.skipElement();
+            return;
+        }
+        reader.enterElement();
+        int n2 = 0;
+        while (XmlReadUtil.nextChild(reader)) {
+            // Children beyond c are skipped. Slots with no matching child stay null.
+            if (n2 < n) {
+                String string = reader.getAttribute("v", null);
+                // Dispatches on the first letter of the child's name: b boolean, d date, s string,
+                // x index, m null, n number. Any other letter leaves the slot null.
+                char c = reader.getName().charAt(0);
+                if (c != 'b') {
+                    if (c != 'd') {
+                        if (c != 's') {
+                            if (c != 'x') {
+                                if (c != 'm') {
+                                    if (c == 'n') {
+                                        if (NumberCheck.isNumeric(string)) {
+                                            objectArray[n2] = FeatureFlags.parseNumber(string);
+                                        } else {
+                                            // A non-numeric n value stores Config.invalidNumber,
+                                            // not null.
+                                            objectArray[n2] = Config.invalidNumber;
+                                        }
+                                    }
+                                } else {
+                                    objectArray[n2] = null;
+                                }
+                            } else {
+                                objectArray[n2] = FeatureFlags.parseIndex(string);
+                            }
+                        } else {
+                            objectArray[n2] = string;
+                        }
+                    } else {
+                        objectArray[n2] = DataUtil.parseDate(string);
+                    }
+                } else {
+                    objectArray[n2] = FeatureFlags.parseBoolean(string);
+                }
+            }
+            ++n2;
+            reader.skipElement();
+        }
+    }
+
+    /**
+     * Resets workbook settings, passes n and the field count to the writer, then reads every r
+     * element.
+     */
+    public void parse(XmlReader reader, int n) throws Exception {
+        int n2;
+        this.a.header.workbook.getSettings().reset();
+        this.c = n2 = this.a.getCount();
+        RowDataWriter writer = this.b;
+        if (writer != null) {
+            writer.init(n, n2);
+        }
+        // Any exception, including a wrong root element, ends parsing silently and keeps the rows
+        // already read.
+        try {
+            this.b(reader);
+            if (reader.isEmptyElement()) {
+                return;
+            }
+            reader.enterElement();
+            // Reads until node type 4. r elements of node type 1 become rows, and everything else
+            // is skipped.
+            while (reader.getNodeType() != 4) {
+                reader.read();
+                if ("r".equals(reader.getName()) && reader.getNodeType() == 1) {
+                    this.a(reader);
+                    continue;
+                }
+                reader.skipElement();
+            }
+        }
+        catch (Exception exception) {
+        }
+    }
+
+    /**
+     * The first node must be a pivotCacheRecords start element, otherwise IllegalStateException is
+     * thrown.
+     */
+    public final void b(XmlReader reader) throws Exception {
+        reader.read();
+        if (reader.getNodeType() != 1 || !"pivotCacheRecords".equals(reader.getName())) {
+            throw new IllegalStateException("pivotCacheRecords root element eror");
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.chart;
+
+public class ProtocolHandler implements CalcVisitor {
+
+    public CalcPolicy session;
+
+    public void clear() {
+        session = null;
+    }
+
+    @Override
+    public void begin(EvalContext ectx, CellFormula evaluator) {
+        evaluator.setState((byte) 0);
+    }
+
+    @Override
+    public void skip(EvalContext ectx, CellFormula evaluator) {
+    }
+
+    @Override
+    public void evaluate(EvalContext ectx, CellFormula evaluator) {
+        // session is null after clear(), so a session must be set before this runs.
+        evaluator.setResult(session.getEvaluator().evaluate(ectx), ectx);
+    }
+
+    @Override
+    public void end(EvalContext ectx, CellFormula evaluator) {
+        evaluator.setState((byte) 2);
+        // A result code still 0 at the end is replaced by code 6 with kind 2.
+        if (evaluator.resultCode == 0) {
+            evaluator.resultCode = 6;
+            evaluator.resultKind = 2;
+        }
+    }
+}

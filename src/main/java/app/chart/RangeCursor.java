@@ -1,0 +1,372 @@
+package app.chart;
+
+public class RangeCursor extends ReferenceToken
+{
+    public CellEntry source;
+    public CellIterator cursor;
+    public BorderStyle matchState;
+    public Value cachedValue;
+    public int matchIndex;
+    public boolean computed;
+    public int minPos;
+    public int maxPos;
+    public short startOffset;
+    public short endOffset;
+    
+    /**
+     * Offsets are narrowed to short, so they must lie in -32768..32767; larger values wrap.
+     */
+    public RangeCursor(final EvalContext ey, final CellEntry source, final int n, final int n2, final boolean b) {
+        super(ey, b);
+        this.matchIndex = -1;
+        this.computed = false;
+        this.minPos = -1;
+        this.maxPos = -1;
+        this.source = source;
+        this.startOffset = (short)n;
+        this.endOffset = (short)n2;
+        this.cursor = source.createCursor(n, n2);
+    }
+    
+    /**
+     * Shares the source but opens its own cursor over the same offsets. Bounds are copied only if
+     * already computed, matchIndex restarts at -1, and a null ey falls back to the source's ref.
+     */
+    public RangeCursor(final EvalContext ey, final RangeCursor rangeCursor) {
+        super((ey != null) ? ey : rangeCursor.ref, rangeCursor.defaultValue);
+        this.matchIndex = -1;
+        this.computed = false;
+        this.minPos = -1;
+        this.maxPos = -1;
+        this.source = rangeCursor.source;
+        this.cursor = this.source.createCursor(this.startOffset = rangeCursor.startOffset, this.endOffset = rangeCursor.endOffset);
+        if (rangeCursor.computed) {
+            this.computed = true;
+            this.minPos = rangeCursor.minPos;
+            this.maxPos = rangeCursor.maxPos;
+        }
+        this.matchState = rangeCursor.matchState;
+        this.cachedValue = rangeCursor.cachedValue;
+    }
+    
+    @Override
+    public boolean isBlank() {
+        return false;
+    }
+    
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+    
+    @Override
+    public int getCount() {
+        // Bounds are inclusive: startOffset 10 and endOffset 14 give 5.
+        return this.endOffset - this.startOffset + 1;
+    }
+    
+    @Override
+    public int getSize() {
+        return this.getCount();
+    }
+    
+    @Override
+    public int getSpan() {
+        return 1;
+    }
+    
+    @Override
+    public int getMatchOffset() {
+        return this.matchIndex;
+    }
+    
+    @Override
+    public boolean hasRange() {
+        return false;
+    }
+    
+    @Override
+    public int getOrder() {
+        return 0;
+    }
+    
+    @Override
+    public ValueResult rowView(final int n) {
+        return this;
+    }
+    
+    @Override
+    public ValueResult copyWith(final EvalContext ey) {
+        return new RangeCursor(ey, this);
+    }
+    
+    /**
+     * Returns 0 when the range holds any entry and -1 when it is empty, computing bounds on first
+     * use.
+     */
+    @Override
+    public int getMinStateCode() {
+        if (!this.computed) {
+            this.computeBounds();
+        }
+        return (this.minPos < 0) ? -1 : 0;
+    }
+    
+    @Override
+    public boolean seekColumn(final int n, final int n2) {
+        return this.seek(n2);
+    }
+    
+    /**
+     * n is ignored; n2 is relative to startOffset.
+     */
+    @Override
+    public Value get(final int n, final int n2) {
+        // Once bounds are known, indexes outside them return defaultValue without reading the
+        // source. A single-entry range returns cachedValue.
+        if (this.computed) {
+            final int minPos = this.minPos;
+            final int maxPos = this.maxPos;
+            if (n2 < minPos) {
+                return this.defaultValue;
+            }
+            if (n2 > maxPos) {
+                return this.defaultValue;
+            }
+            if (minPos == maxPos) {
+                return this.cachedValue;
+            }
+        }
+        return this.resolveValue(this.source, n2 + this.startOffset);
+    }
+    
+    @Override
+    public boolean seek(final int n) {
+        if (this.computed) {
+            final int minPos = this.minPos;
+            if (minPos < 0) {
+                return false;
+            }
+            if (n <= minPos) {
+                if (minPos >= this.maxPos) {
+                    // Re-arms the single-entry flag read by moveNext.
+                    this.tokenState.position = 0;
+                    return true;
+                }
+                // A target at or before the first entry restarts the cursor and moves to that
+                // first entry.
+                this.cursor.rewind();
+                return this.moveNext();
+            }
+            else {
+                if (n > this.maxPos) {
+                    return false;
+                }
+                final int n2 = n + this.startOffset;
+                if (this.matchIndex == n2) {
+                    return true;
+                }
+                if (!this.cursor.advanceTo(n2)) {
+                    return false;
+                }
+                this.matchState = this.cursor.current();
+                // Null tokens are skipped forward. Each hit records a relative matchIndex and
+                // drops cachedValue, so getValue evaluates the new match.
+                if (!this.isNullToken(this.matchState)) {
+                    this.matchIndex = this.matchState.position - this.startOffset;
+                    this.cachedValue = null;
+                    return true;
+                }
+                while (this.cursor.advance()) {
+                    this.matchState = this.cursor.current();
+                    if (!this.isNullToken(this.matchState)) {
+                        this.matchIndex = this.matchState.position - this.startOffset;
+                        this.cachedValue = null;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+        else {
+            // Without computed bounds, n at or below 0 restarts from the first entry, and targets
+            // past endOffset fail.
+            if (n <= 0) {
+                this.cursor.rewind();
+                return this.moveNext();
+            }
+            final int n3 = n + this.startOffset;
+            if (n3 > this.endOffset) {
+                return false;
+            }
+            if (this.matchIndex == n3) {
+                return true;
+            }
+            if (!this.cursor.advanceTo(n3)) {
+                return false;
+            }
+            if (!this.isNullToken(this.matchState = this.cursor.current())) {
+                this.matchIndex = this.matchState.position - this.startOffset;
+                this.cachedValue = null;
+                return true;
+            }
+            while (this.cursor.advance()) {
+                this.matchState = this.cursor.current();
+                if (!this.isNullToken(this.matchState)) {
+                    this.matchIndex = this.matchState.position - this.startOffset;
+                    this.cachedValue = null;
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+    
+    @Override
+    public ValueResult cellAt(final int n) {
+        // The value is resolved at the absolute offset and wrapped on its own.
+        return new FixedValueRange(this.resolveValue(this.source, n + this.startOffset));
+    }
+    
+    @Override
+    public void reset() {
+        // An empty or single-entry range never rewinds the cursor; a single entry only re-arms the
+        // flag.
+        if (this.computed) {
+            final int minPos = this.minPos;
+            if (minPos >= this.maxPos) {
+                if (minPos > -1) {
+                    this.tokenState.position = 0;
+                }
+                return;
+            }
+        }
+        this.cursor.rewind();
+    }
+    
+    @Override
+    public boolean moveNext() {
+        if (this.computed) {
+            final int minPos = this.minPos;
+            if (minPos < 0) {
+                return false;
+            }
+            // With a single entry, tokenState.position is a one-shot flag. At 0 the entry is still
+            // due, and after it is returned the flag is set to -1.
+            if (minPos == this.maxPos) {
+                if (this.tokenState.position < 0) {
+                    return false;
+                }
+                this.tokenState.position = -1;
+                return true;
+            }
+        }
+        if (this.cursor.advance()) {
+            this.matchState = this.cursor.current();
+            if (!this.isNullToken(this.matchState)) {
+                this.matchIndex = this.matchState.position - this.startOffset;
+                this.cachedValue = null;
+                return true;
+            }
+            while (this.cursor.advance()) {
+                this.matchState = this.cursor.current();
+                if (!this.isNullToken(this.matchState)) {
+                    this.matchIndex = this.matchState.position - this.startOffset;
+                    this.cachedValue = null;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+    
+    @Override
+    public Value getValue() {
+        // Evaluated lazily from matchState and kept until a move clears it.
+        if (this.cachedValue == null) {
+            this.cachedValue = ArgumentEvaluator.evaluate(this.matchState, this.ref);
+        }
+        return this.cachedValue;
+    }
+    
+    @Override
+    public int getMinState() {
+        if (!this.computed) {
+            this.computeBounds();
+        }
+        return (this.minPos < 0) ? -1 : 0;
+    }
+    
+    /**
+     * Relative to startOffset; -1 for an empty range.
+     */
+    @Override
+    public int getMaxPos() {
+        if (!this.computed) {
+            this.computeBounds();
+        }
+        return this.maxPos;
+    }
+    
+    @Override
+    public int getMaxIndex() {
+        if (!this.computed) {
+            this.computeBounds();
+        }
+        return this.maxPos;
+    }
+    
+    @Override
+    public int getMinIndex() {
+        if (!this.computed) {
+            this.computeBounds();
+        }
+        return this.minPos;
+    }
+    
+    @Override
+    public int getMinPos() {
+        if (!this.computed) {
+            this.computeBounds();
+        }
+        return this.minPos;
+    }
+    
+    @Override
+    public int getMatchIndex() {
+        return this.matchIndex;
+    }
+    
+    @Override
+    public boolean isComputed() {
+        return this.computed;
+    }
+    
+    // Finds the first and last stored entries of the range and keeps them relative to startOffset.
+    public final void computeBounds() {
+        this.computed = true;
+        // tokenState.position is both where each find starts and where the found absolute position
+        // comes back.
+        this.tokenState.position = this.startOffset;
+        final int first = this.source.find(this.tokenState, -1, (short)(-1), true, false);
+        // A negative result means the range has no stored entry, so both bounds become -1.
+        if (first < 0) {
+            final int n = -1;
+            this.minPos = n;
+            this.maxPos = n;
+            return;
+        }
+        this.minPos = this.tokenState.position;
+        this.tokenState.position = this.endOffset;
+        final int last = this.source.find(this.tokenState, first, (short)this.minPos, true, true);
+        if (this.minPos == this.maxPos) {
+            this.matchState = new BorderStyle();
+            this.source.readEntry(last, this.matchState);
+            this.cachedValue = ArgumentEvaluator.evaluate(this.matchState, this.ref);
+        }
+        // find returns absolute positions, and subtracting startOffset makes them relative. For
+        // example, startOffset 10 with entries at 12 and 15 gives 2 and 5.
+        this.maxPos = this.tokenState.position - this.startOffset;
+        this.minPos -= this.startOffset;
+    }
+}

@@ -1,0 +1,18 @@
+package app.chart;
+
+import app.chart.base.util.geom.Point;
+
+public class RangeHolder extends BoundsBase {
+    public Point[] ranges;
+
+    /**
+     * Stores the array as given, so the caller and this holder share later edits.
+     */
+    public void setRanges(Point[] ranges) {
+        this.ranges = ranges;
+    }
+
+    public Point[] getRanges() {
+        return this.ranges;
+    }
+}

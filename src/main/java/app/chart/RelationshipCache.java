@@ -1,0 +1,29 @@
+package app.chart;
+
+import app.util.collections.ListUtils;
+import java.util.HashMap;
+
+public class RelationshipCache extends ItemList11 {
+    public HashMap cache = new HashMap<>();
+
+    public Relationship getRelationship(WorksheetCells sheetCells) {
+        return getOrCreate(sheetCells.isAutoHeight(), sheetCells.getDefaultRowHeightTwips(), 0);
+    }
+
+    /**
+     * Returns one shared Relationship per key such as "true_300_0". A new one is added first, so
+     * its id is "ro" plus the new list size ("ro1", "ro2", ...).
+     */
+    public Relationship getOrCreate(boolean z, int i, int i2) {
+        String stringBuilder = z + "_" + i + "_" + i2;
+        Object relationship = this.cache.get(stringBuilder);
+        if (relationship == null) {
+            Relationship created = new Relationship(z, i, i2);
+            ListUtils.addAndIndex(this.items, created);
+            created.setId("ro" + this.items.size());
+            this.cache.put(stringBuilder, created);
+            return created;
+        }
+        return (Relationship) relationship;
+    }
+}

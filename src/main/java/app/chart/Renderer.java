@@ -1,0 +1,20 @@
+package app.chart;
+
+import app.chart.biff.util.common.Bounds;
+import app.chart.biff.util.io.ByteStream;
+
+/**
+ * Receives points, shapes, colors and text runs. Only onShape declares checked exceptions.
+ */
+public abstract class Renderer
+{
+
+    public abstract void onPoint(float x, float y);
+
+    public abstract void onShape(SheetShape shape, ByteStream stream, Bounds bounds)
+        throws Exception;
+
+    public abstract void onColor(int r, int g, int b);
+
+    public abstract void onText(TextRun textRun);
+}

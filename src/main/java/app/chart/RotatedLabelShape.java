@@ -1,0 +1,125 @@
+package app.chart;
+
+import app.biff.util.DataUtil;
+import app.chart.biff.util.geom.Bounds;
+import app.chart.biff.util.geom.Offset;
+import app.chart.biff.util.geom.draw.GraphicsState;
+
+/**
+ * Draws preset shape 186, scaled by the shape's first adjust value, and then the shape's text.
+ */
+public class RotatedLabelShape extends AnnotationPainter
+{
+    /**
+     * Holds the one adjust value handed to ChartModel. paint overwrites it on every call, so this
+     * initial 1800 only lasts until the first paint.
+     */
+    public int[] languageCode = {(1800)};
+    public static Offset[] rangePairs = {
+            new Offset(-2147483644, 0), new Offset(-2147483648, -2147483647), new Offset(-2147483648, -2147483642), new Offset(0, 10800), new Offset(-2147483648, -2147483641), new Offset(-2147483648, -2147483646), new Offset(-2147483644, 21600), new Offset(-2147483640, 21600), new Offset(-2147483645, -2147483646), new Offset(-2147483645, -2147483641), new Offset(21600, 10800), new Offset(-2147483645, -2147483642), new Offset(-2147483645, -2147483647), new Offset(-2147483640, 0), new Offset(-2147483644, 0), new Offset(-2147483644, 0), new Offset(-2147483648, -2147483647), new Offset(-2147483648, -2147483642), new Offset(0, 10800), new Offset(-2147483648, -2147483641), new Offset(-2147483648, -2147483646), new Offset(-2147483644, 21600), new Offset(-2147483640, 21600), new Offset(-2147483645, -2147483646), new Offset(-2147483645, -2147483641), new Offset(21600, 10800), new Offset(-2147483645, -2147483642), new Offset(-2147483645, -2147483647), new Offset(-2147483640, 0)
+    };
+    public static int[] flagCodes = {
+            (42753), (1), (43009), (42753), (1), (43009), (1), (42753), (1), (43009), (42753), (1), (43009), (1), (24576), (32784), (42753), (1), (43009), (42753), (1), (43009), (32768), (42753), (1), (43009), (42753), (1), (43009), (32768)
+    };
+    public static LineStyle[] glyphInfos = {
+            new LineStyle((24576), (320), (327), (0)), new LineStyle((24576), (321), (327), (0)), new LineStyle((40960), (323), (0), (327)), new LineStyle((40960), (322), (0), (327)), new LineStyle((8193), (1024), (2), (1)), new LineStyle((8193), (327), (2), (1)), new LineStyle((32768), (10800), (0), (327)), new LineStyle((32768), (21600), (0), (1030)), new LineStyle((40960), (322), (0), (1029)), new LineStyle((8193), (327), (1), (3)), new LineStyle((24576), (1033), (327), (0)), new LineStyle((24576), (320), (1034), (0)), new LineStyle((24576), (321), (1033), (0)), new LineStyle((40960), (322), (0), (1034)), new LineStyle((40960), (323), (0), (1033))
+    };
+    public static CellRectangle[] segmentGroups = {
+            new CellRectangle(new Offset((-2147483637), (-2147483636)), new Offset((-2147483635), (-2147483634)))
+    };
+    public static Offset[] pointPairs = {
+            new Offset((10800), (0)), new Offset((0), (10800)), new Offset((10800), (21600)), new Offset((21600), (10800))
+    };
+
+    public RotatedLabelShape(Canvas3 canvas, float x, float y, CalloutModel model)
+    {
+        super(canvas, x, y, model);
+    }
+
+    @Override
+    public void paint() throws Exception
+    {
+        // Bounds are truncated to whole units. For example, x = 10.7 becomes 10.
+        int x = (int) this.element.h();
+        int y = (int) this.element.E();
+        int width = (int) this.element.f();
+        int height = (int) this.element.D();
+        Bounds bounds = new Bounds(x, y, width, height);
+        // The state is saved before the canvas setting below and is restored only after
+        // paintContent, so the text is drawn under the same setting as the shape.
+        GraphicsState savedState = this.canvas.d();
+        this.canvas.a(4, true);
+        if (this.element.r0.a.size() > 0)
+        {
+            // The shape's first adjust value drives the outline, converted through DataUtil.f.
+            this.languageCode = new int[] {DataUtil.f(((AdjustValue) this.element.r0.a.get(0)).a())};
+        }
+        else
+        {
+            // The default is set again on each paint, so a shape that loses its adjust values does
+            // not keep the previous shape's value in this field.
+            this.languageCode = new int[] {(1800)};
+        }
+        // Outline tables are expressed in a 21600 by 21600 coordinate space that ChartRenderer
+        // maps onto the bounds.
+        ChartModel chartModel = new ChartModel(rangePairs, flagCodes, glyphInfos, this.languageCode, segmentGroups, 21600, 21600, -2147483648, -2147483648, pointPairs);
+        if (this.element.G().d())
+        {
+            this.element.G().a(Color.E());
+        }
+        // 186 is the preset shape number this class draws.
+        ChartRenderer renderer = new ChartRenderer(186, x, y, width, height, this.element.K().c(), this.element.K().f(), this.element.G().b(), chartModel);
+        renderer.a(this.element.j());
+        renderer.a(this.canvas, this.element, bounds);
+        this.paintContent();
+        this.canvas.a(savedState);
+    }
+
+    @Override
+    public void paintContent() throws Exception
+    {
+        this.canvas.c();
+        Bounds bounds = this.element.k();
+        float shapeWidth = this.element.k().g();
+        float shapeHeight = this.element.k().h();
+        // This is the same first adjust value, here read through DataUtil.a, with 1736 used when
+        // there is none.
+        float intraProps = this.element.r0.a.size() > 0 ? DataUtil.a(Integer.valueOf(((AdjustValue) this.element.r0.a.get(0)).a())) : 1736F;
+
+        // Scales the adjust value from the 21600 grid to the shorter side. For example, 1736 on a
+        // 200 by 100 shape gives 1736 * 100 / 21600 ≈ 8.04.
+        float adjustSize = intraProps * (shapeWidth > shapeHeight ? shapeHeight : shapeWidth) / 21600;
+
+        if (!this.element.K().a())
+        {
+            // Shifts the text box left by half of adjustSize plus K().f() * 16, and up by half of
+            // K().f() * 16. This only happens when K().a() is false.
+            bounds.a(-((adjustSize + this.element.K().f() * 16F) / 2F), -(this.element.K().f() * 16F / 2F));
+        }
+
+        float lineInset = PaintUtil.a(this.element.L().h());
+
+        // Only one edge moves by lineInset, and only when the matching v() component is zero. For
+        // V() 7 or 9 that is the edge set by a(); for V() 0 or 8 it is the edge set by c().
+        if (this.element.V() == 7 || this.element.V() == 9)
+        {
+            if ((int) this.element.v().a() == 0)
+            {
+                bounds.a(bounds.e() + lineInset);
+            }
+        }
+        else if ((this.element.V() == 0 || this.element.V() == 8) && (int) this.element.v().c() == 0)
+        {
+            bounds.c(bounds.g() - lineInset);
+        }
+
+        // A text of a single newline draws nothing. The bounds work above has no effect in that
+        // case.
+        if (this.element.a0().equals("\n"))
+        {
+            return;
+        }
+
+        PaintUtil.a(this.canvas, this.element, bounds, this.element.a0(), this.element.p(), this.element.L(), this.element.U(), this.element.V(), this.element.W());
+    }
+}

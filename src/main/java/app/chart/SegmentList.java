@@ -1,0 +1,74 @@
+package app.chart;
+
+import app.util.collections.ListUtils;
+
+public class SegmentList extends ItemList11 {
+
+    public ChartContainer owner;
+
+    public SegmentList(final ChartContainer container) {
+        this.owner = container;
+    }
+
+    public int insertSorted(final ChartKind segment) {
+        for (int i = 0; i < this.items.size(); ++i) {
+            final ChartKind s = this.items.get(i);
+            if (segment.getPosition() < s.getPosition() || (segment.getPosition() == s.getPosition() && !segment.isFlagged() && s.isFlagged())) {
+                this.items.add(i, segment);
+                return i;
+            }
+        }
+        ListUtils.addAndIndex(this.items, segment);
+        return this.getCount() - 1;
+    }
+
+    public ChartContainer getOwner() {
+        return this.owner;
+    }
+
+    public ChartKind getSegment(final int index) {
+        return this.items.get(index);
+    }
+
+    @Override
+    public Object get(final int index) {
+        return this.getSegment(index);
+    }
+
+    public ChartKind findByFlag(final boolean flag) {
+        for (final ChartKind s : (Iterable<ChartKind>) this) {
+            if (s.isFlagged() == flag) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public int addSegment(final ChartKind segment) {
+        ListUtils.addAndIndex(this.items, segment);
+        return this.getCount() - 1;
+    }
+
+    public ChartKind getOrCreateSegment(final int index) {
+        if (index >= this.getCount()) {
+            for (int i = this.getCount(); i <= index; ++i) {
+                final ChartKind s = new ChartKind(this);
+                ListUtils.addAndIndex(this.items, s);
+            }
+        }
+        return this.getSegment(index);
+    }
+
+    public boolean hasFlagged() {
+        for (final ChartKind segment : (Iterable<ChartKind>) this) {
+            if (segment.isFlagged()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void removeSegment(final ChartKind segment) {
+        this.items.remove(segment);
+    }
+}

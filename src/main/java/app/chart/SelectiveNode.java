@@ -1,0 +1,53 @@
+package app.chart;
+
+/**
+ * A temporary tracking object, which is used when we know a subset of the children of an object is going to change.
+ */
+public class SelectiveNode extends AbstractTrackedPath {
+  public int[] indices;
+
+  public SelectiveNode(EvalContext context, FunctionCall function, Value[] values, int row, int column, int[] indices) {
+    super(context, function, values, row, column);
+
+    this.indices = indices;
+  }
+
+  @Override
+  public Drawable2 copy(EvalContext template) {
+    int n = this.elements.length;
+    Value[] values = new Value[n];
+    System.arraycopy(this.values, 0, values, 0, n);
+    // The values array is copied, but the new node shares this same indices array.
+    return new app.chart.SelectiveNode(template == null ? this.context : template, this.function, values, this.row, this.column, this.indices);
+  }
+
+  @Override
+  public boolean setSlot(int i, Value value) {
+    // i is a position in indices, not an element index.
+    this.states[indices[i]] = value;
+    return false;
+  }
+
+  @Override
+  public void syncFrom(EvalContext context) {
+    super.syncFrom(context);
+
+    if (this.elements.length > this.indices.length) {
+
+      // re-expand all the elements which were not selected
+      for (int i = 0; i < this.elements.length; i++) {
+        int x;
+        for(x=0;x<this.indices.length;x++) {
+          if(i == this.indices[x]) {
+            break;
+          }
+        }
+        // The search left x at indices.length, so element i is not selected and gets re-expanded.
+        if(x == this.indices.length) {
+          values[i] = this.elements[i].expand(context);
+        }
+
+      }
+    }
+  }
+}

@@ -1,0 +1,133 @@
+package app.chart;
+
+import app.chart.model.text.IndexEncoder;
+
+/**
+ * Formula token that refers to an area of a given sheet.
+ */
+public class SheetReference extends FormulaToken2 {
+    public ByteData area;
+
+    public int sheetIndex;
+
+    public SheetReference(int sheetIndex, ByteData area) {
+        this.area = area;
+        this.sheetIndex = sheetIndex;
+    }
+
+    @Override
+    public byte kind() {
+        return -1;
+    }
+
+    @Override
+    public ValueRange evaluateValue(CellCalc calc, boolean inArray) {
+        return new FixedValueRange(resolve(calc));
+    }
+
+    @Override
+    public WorkbookView evaluateIndexed(int[] bounds, CellCalc calc, boolean inArray) {
+        // A sheet reference always reports its extent as 1 by 1.
+        bounds[0] = 1;
+        bounds[1] = 1;
+        return resolve(calc);
+    }
+
+    @Override
+    public NumberValue evaluateNumber(CellCalc calc, int index) {
+        return resolve(calc).evaluateNumber(calc, index);
+    }
+
+    @Override
+    public void appendTo(StringBuilder sb, FormulaRenderer context3d) {
+        // Without a rendering context there are no sheet names, so a placeholder with the encoded
+        // index is written. Only the top-left cell of the area is appended.
+        if (context3d != null) {
+            sb.append(context3d.sheets.get(sheetIndex).getName());
+            sb.append("!");
+        } else {
+            sb.append("Sheet[");
+            sb.append(IndexEncoder.encode(sheetIndex));
+            sb.append("]!");
+        }
+
+        AddressParser.append(sb, area.topRow, area.leftColumn);
+    }
+
+    @Override
+    public int typeCode() {
+        return 11;
+    }
+
+    @Override
+    public Object getValue(CellCalc calc) {
+        return resolve(calc).getValue(calc);
+    }
+
+    @Override
+    public WorkbookView resolveValue(CellCalc calc) {
+        return resolve(calc);
+    }
+
+    @Override
+    public Object getRef() {
+        return area;
+    }
+
+    @Override
+    public boolean isEmptyRef(CellCalc calc, boolean c) {
+        // Both arguments are ignored; only the area's size decides emptiness.
+        return (area.size() == 0);
+    }
+
+    @Override
+    public boolean isReference() {
+        return true;
+    }
+
+    public ByteData getArea() {
+        return area;
+    }
+
+    @Override
+    public int getSize() {
+        return 32;
+    }
+
+    @Override
+    public WorkbookView resolve(CellCalc calc) {
+        // Recalculation happens only in iterative mode and only when the area is dirty for this
+        // sheet. Otherwise the cached value is returned as is.
+        if (calc.state.options.iterative && area.isDirtyFor(calc, sheetIndex)) {
+            // A copy is used so that retargeting the cell does not change the caller's calc.
+            CellCalc copy = new CellCalc(calc);
+            
+            final int refSheetIdx = sheetIndex;
+            //If area is on a different sheet than formula
+            if(copy.index != refSheetIdx)
+            {
+                // The copy is pointed at the referenced sheet so the area is calculated in that
+                // sheet's context.
+                copy.setCell(calc.state.sheets.get(refSheetIdx));            	
+            }
+            
+            area.calculate(copy);
+        }
+        return area.getValue();
+    }
+
+    @Override
+    public BooleanValue evaluateBoolean(CellCalc calc) {
+        return resolve(calc).evaluateBoolean(calc);
+    }
+
+    @Override
+    public TextValue evaluateText(CellCalc calc) {
+        return resolve(calc).evaluateText(calc);
+    }
+
+    @Override
+    public boolean isVolatile() {
+        return false;
+    }
+}

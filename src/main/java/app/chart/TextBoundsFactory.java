@@ -1,0 +1,18 @@
+package app.chart;
+
+import app.biff.util.graphics.Bounds;
+import app.biff.util.graphics.shape.Path;
+
+public class TextBoundsFactory extends AnnotationPainter {
+    public TextBoundsFactory(Canvas2 canvas, float scaleX, float scaleY, CalloutModel model) {
+        super(canvas, scaleX, scaleY, model);
+    }
+
+    @Override
+    public Path createClipTransform(Bounds bounds) {
+        // The clip is the plain bounding rectangle, so content is cut to the box.
+        Path path = new Path();
+        path.setBounds(bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight());
+        return path;
+    }
+}

@@ -1,0 +1,168 @@
+package app.chart;
+
+/**
+ * Counts how many characters or strings fit into the available width, using either the primary or the fallback metrics.
+ */
+public abstract class TextMeasurer3 extends TextMeasure
+{
+    /**
+     * Mirrored selects the formulas that subtract the measured width directly from availableWidth.
+     */
+    public boolean mirrored;
+    public FontSpec primaryMetrics;
+    public FontSpec fallbackMetrics;
+    /**
+     * Divisors set by computePrimaryOffset and computeFallbackOffset. A zero divisor gives an
+     * infinite or NaN double, which the int cast turns into Integer.MAX_VALUE or 0.
+     */
+    public double primaryOffset;
+    public double fallbackOffset;
+
+    public TextMeasurer3(boolean mirrored)
+    {
+        this.mirrored = mirrored;
+    }
+
+    @Override
+    public int measureChars(String str)
+    {
+        if (this.usesPrimaryMetrics())
+        {
+            // A null or empty string returns the available width without loading metrics.
+            if (str != null && !str.equals(""))
+            {
+                if (primaryMetrics == null)
+                {
+                    this.loadPrimaryMetrics();
+                }
+
+                return this.mirrored ? (int) ((this.availableWidth() - this.primaryMetrics.measure(str)) / this.primaryOffset) : (int) (this.availableWidth() - this.primaryMetrics.measure(str) / this.primaryOffset);
+            }
+            else
+            {
+                return (int) this.availableWidth();
+            }
+        }
+        else
+        {
+            // On the fallback path a null string counts as zero width, while an empty string is
+            // measured.
+            if (this.fallbackMetrics == null)
+            {
+                this.loadFallbackMetrics();
+            }
+
+            if (this.mirrored)
+            {
+                return (int) ((this.availableWidth() - (str != null ? this.fallbackMetrics.measure(str) : 0d)) / this.fallbackOffset);
+            }
+
+            // the non-mirrored form scales by the primary offset
+            if (this.primaryMetrics == null)
+            {
+                this.loadPrimaryMetrics();
+            }
+
+            return (int) ((this.availableWidth() * this.primaryOffset - (str != null ? this.fallbackMetrics.measure(str) : 0d)) / this.fallbackOffset);
+        }
+    }
+
+    @Override
+    public int measureCharWidth(String str1, char ch)
+    {
+        if (this.usesPrimaryMetrics())
+        {
+            if (this.primaryMetrics == null)
+            {
+                this.loadPrimaryMetrics();
+            }
+
+            // The divisor is the width of ch. A zero-width character makes the double result
+            // infinite, and the int cast gives Integer.MAX_VALUE.
+            return this.mirrored ?
+                    (int) ((this.availableWidth() - (str1 != null && !str1.equals("") ? this.primaryMetrics.measure(str1) : 0)) / this.primaryMetrics.measure(ch))
+                    : (int) ((this.availableWidth() * this.primaryOffset - (str1 != null && !str1.equals("") ? this.primaryMetrics.measure(str1) : 0)) / this.primaryMetrics.measure(ch));
+        }
+        else
+        {
+            if (this.fallbackMetrics == null)
+            {
+                this.loadFallbackMetrics();
+            }
+
+            if (this.mirrored)
+            {
+                return (int) ((this.availableWidth() - (str1 != null ? this.fallbackMetrics.measure(str1) : 0d)) / this.fallbackMetrics.measure(ch));
+            }
+
+            // The non-mirrored form reads primaryOffset, so primary metrics must be loaded even on
+            // the fallback path.
+            if (this.primaryMetrics == null)
+            {
+                this.loadPrimaryMetrics();
+            }
+
+            return (int) ((this.availableWidth() * this.primaryOffset - (str1 != null ? this.fallbackMetrics.measure(str1) : 0d)) / this.fallbackMetrics.measure(ch));
+        }
+    }
+
+    @Override
+    public int measureStringWidth(String str1, String str2)
+    {
+        if (this.usesPrimaryMetrics())
+        {
+            if (this.primaryMetrics == null)
+            {
+                this.loadPrimaryMetrics();
+            }
+
+            return this.mirrored ?
+                    (int) ((this.availableWidth() - (str1 != null && !str1.equals("") ? this.primaryMetrics.measure(str1) : 0)) / this.primaryMetrics.measure(str2))
+                    : (int) ((this.availableWidth() * this.primaryOffset - (str1 != null && !str1.equals("") ? this.primaryMetrics.measure(str1) : 0)) / this.primaryMetrics.measure(str2));
+        }
+        else
+        {
+            if (this.fallbackMetrics == null)
+            {
+                this.loadFallbackMetrics();
+            }
+
+            if (this.mirrored)
+            {
+                return (int) ((this.availableWidth() - (str1 != null ? this.fallbackMetrics.measure(str1) : 0d)) / this.fallbackMetrics.measure(str2));
+            }
+
+            if (this.primaryMetrics == null)
+            {
+                this.loadPrimaryMetrics();
+            }
+
+            return (int) ((this.availableWidth() * this.primaryOffset - (str1 != null ? this.fallbackMetrics.measure(str1) : 0d)) / this.fallbackMetrics.measure(str2));
+        }
+    }
+
+    /**
+     * Every caller tests the metrics field for null first, so a loader that leaves it null is
+     * called again on the next measurement.
+     */
+    public abstract void loadFallbackMetrics();
+
+    public abstract void loadPrimaryMetrics();
+
+    public abstract double availableWidth();
+
+    public abstract boolean usesPrimaryMetrics();
+
+    /**
+     * Reads primaryMetrics as it currently stands, so call this after loadPrimaryMetrics.
+     */
+    public void computePrimaryOffset()
+    {
+        this.primaryOffset = this.measureWidth(this.primaryMetrics);
+    }
+
+    public void computeFallbackOffset()
+    {
+        this.fallbackOffset = this.measureWidth(this.fallbackMetrics);
+    }
+}

@@ -1,0 +1,100 @@
+package app.chart;
+
+import app.biff.util.IdentifierCheck;
+import java.util.ArrayList;
+
+public class TextParagraphWriter
+{
+  /**
+   * Writes nothing for null or empty text. Otherwise it writes one text:p, which is split further
+   * at each newline.
+   */
+  public static void writeParagraph(XmlWriter writer, RichTextDocument paragraph, String defaultP)
+    throws Exception
+  {
+    if (paragraph == null || paragraph.getText() == null || "".equals(paragraph.getText()))
+    {
+      return;
+    }
+
+    String string = paragraph.getText();
+
+    writer.startElement("text:p");
+
+    if (defaultP != null && !"".equals(defaultP))
+    {
+      writer.writeAttribute("text", "style-name", null, defaultP);
+    }
+
+    ArrayList runs = paragraph.getRuns(false, false);
+
+    if (runs.size() == 0)
+    {
+      writeTextLines(writer, string, paragraph.getFontIndex(), defaultP);
+    }
+    else
+    {
+      // last is the index of the last character already written, or -1 before any run.
+      int last = -1;
+      for (int i = 0; i < runs.size(); i++)
+      {
+        CellFormat2 format = (CellFormat2)runs.get(i);
+
+        // Runs are taken in order. The first run starting at or past the end ends the loop, along
+        // with all later runs.
+        if (format.getStart() >= string.length())
+        {
+          break;
+        }
+
+        // Text between the previous run and this one uses the paragraph font.
+        if (format.getStart() - last != 1)
+        {
+          writeTextLines(writer, string.substring(last + 1, format.getStart()), paragraph.getFontIndex(), defaultP);
+        }
+
+        // A run reaching past the end is cut at the end of the text. Without a font reference,
+        // font index 0 is used.
+        writeTextLines(writer, format.getStart() + format.getLength() >= string.length() ? string.substring(format.getStart()) : string.substring(format.getStart(), format.getStart() + format.getLength()), format.getFontReference() == null ? 0 : format.getFont().getIndex(), defaultP);
+
+        last = format.getStart() + format.getLength() - 1;
+
+        if (last >= string.length())
+        {
+          break;
+        }
+      }
+    }
+
+    writer.endElement();
+  }
+
+  public static void writeTextLines(XmlWriter writer, String run, int fontIndex, String defaultP)
+    throws Exception
+  {
+    // Empty lines get no span but still break the paragraph.
+    String[] lines = IdentifierCheck.split(run, '\n');
+
+    for (int i = 0; i < lines.length; i++)
+    {
+      if (!(lines[i] == null) && !"".equals(lines[i]))
+      {
+        writer.startElement("text:span");
+        writer.writeAttribute("text", "style-name", null, "T" + StyleNames.nameOf(fontIndex));
+
+        writer.writeText(lines[i]);
+
+        writer.endElement();
+      }
+
+      // Each line break closes the paragraph and opens a new one.
+      if (i != lines.length - 1)
+      {
+        writer.endElement();
+
+        writer.startElement("text:p");
+        writer.writeAttribute("text", "style-name", null, defaultP);
+      }
+    }
+  }
+}

@@ -1,0 +1,101 @@
+package app.chart;
+
+public class ToggleState implements PathTracker, DecodeOptions {
+	public EvalContext target;
+	public boolean checked;
+	public boolean reversed;
+
+	public ToggleState(EvalContext target, boolean reversed) {
+		this.target = target;
+		this.reversed = reversed;
+	}
+
+	@Override
+	public Drawable2 bindTo(EvalContext target) {
+		// A null target keeps this instance. Otherwise a new instance keeps the reversed flag but
+		// starts unchecked.
+		if (target == null) {
+			return this;
+		}
+		return new ToggleState(target == null ? this.target : target, reversed);
+	}
+
+	@Override
+	public void setActive(boolean active) {
+	}
+
+	@Override
+	public boolean isActive() {
+		return false;
+	}
+
+	@Override
+	public boolean evaluateAt(int index, Value value) {
+		return evaluate(value);
+	}
+
+	@Override
+	public boolean evaluate(Value v) {
+		// Returns true on a true link when not reversed (sets checked), or on a missing or false
+		// link when reversed (clears checked). In every other case it returns false and checked is
+		// left unchanged.
+		BoolResult matchResult = v.getLink(target);
+
+		if (matchResult != null && matchResult.isTrue()) {
+			if (!reversed) {
+				checked = true;
+				return true;
+			}
+		} else {
+			if (reversed) {
+				checked = false;
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public int getKind() {
+		return 4;
+	}
+
+	@Override
+	public Value boolValue(boolean val) {
+		return reversed ? BoolResult.TRUE : BoolResult.FALSE;
+	}
+
+	@Override
+	public void copyFrom(EvalContext src) {
+		// Copies the range into the current target only when src is a different object.
+		if (src != target) {
+			target.start = src.start;
+			target.end = src.end;
+		}
+	}
+
+	@Override
+	public boolean matches(Value value) {
+		return evaluate(value);
+	}
+
+	@Override
+	public void reset() {
+	}
+
+	@Override
+	public Value currentValue() {
+		return reversed ? BoolResult.TRUE : BoolResult.FALSE;
+	}
+
+	@Override
+	public Value checkedValue() {
+		return checked ? BoolResult.TRUE : BoolResult.FALSE;
+	}
+
+	@Override
+	public boolean isFixed() {
+		return true;
+	}
+}

@@ -1,0 +1,75 @@
+package app.chart;
+
+public interface Value extends Evaluable{
+
+    boolean getEnabled();
+
+    boolean matches(CellCalc part, int min, int max, boolean arrow);
+    Value copy();
+    Value merge(Value other);
+
+    boolean hasEntry(CellCalc part);
+    int countOf(CellCalc part);
+    int getLevel(CellCalc part, boolean true_top);
+    int getOffset(CellCalc part, int level);
+
+    void setVisible(boolean visible);
+
+    boolean isHidden(CellCalc context);
+
+    ValueResult lookupFormat(CellCalc context, boolean arrow);
+
+    Value expand(CellCalc context);
+
+    int getCount();
+
+    BooleanValue evaluateBool(CellCalc part);
+
+    Value withIndexes(int[] indexes, CellCalc part);
+
+    NumberValue getAt(CellCalc part, int idx_all);
+
+    void appendDescription(StringBuilder sb, FormulaRenderer renderer);
+
+    String describe(FormulaRenderer renderer);
+
+    Object getValue(CellCalc part);
+    boolean sameAs(Value other);
+
+    boolean isReady();
+
+    void clearAll();
+
+    boolean isValid();
+
+    boolean isEmpty();
+
+    Value selectAt(CellCalc part, int level);
+
+     ValueCache getFrame();
+
+     boolean isDirty();
+
+     void reset();
+
+     StringValue getText(CellCalc part);
+
+     void setEnabled(boolean b);
+
+    Value withIndexesAndFlag(int[] indexes, CellCalc part, boolean newFlag);
+
+    Object getTag();
+
+   boolean contains(CellCalc part);
+
+     boolean checkFlag(CellCalc part, boolean flag);
+
+
+    boolean isFixed(CellCalc context);
+
+     Value select(CellCalc part);
+
+    Value withMask(int[] indexes, CellCalc part);
+
+    void setFrame(ValueCache frame);
+}

@@ -1,0 +1,173 @@
+package app.chart;
+
+import app.chart.base.util.ArrayUtil;
+import app.biff.util.IdentifierCheck;
+import app.util.collections.ListUtils;
+import app.chart.base.util.io.SeekableInput;
+import archive.zip.ZipArchive;
+import archive.zip.ZipEntryInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Holds one XML part of a zip archive as a node tree. The root child is an XmlText carrying the
+ * declaration, and nodes can be added at slash-separated paths.
+ */
+public class XmlPartWriter extends XmlNode {
+    public XmlPartWriter(String str) {
+        this.name = str;
+    }
+
+    /**
+     * The list holds the path reversed and is read from its end. It is shortened as names match,
+     * so the caller's list changes. Returns null when no child matches.
+     */
+    public XmlNode findChild(XmlNode xmlNode, ArrayList arrayList) {
+        Iterator it = xmlNode.children.iterator();
+        while (it.hasNext()) {
+            XmlNode xmlNode2 = (XmlNode) it.next();
+            if (IdentifierCheck.areEqual(xmlNode2.name, (String) arrayList.get(arrayList.size() - 1))) {
+                if (arrayList.size() >= 2) {
+                    arrayList.remove(arrayList.size() - 1);
+                    return findChild(xmlNode, arrayList);
+                }
+                return xmlNode2;
+            }
+        }
+        return null;
+    }
+
+    public void parseChildren(ValueKey textNode, XmlNode xmlNode) throws Exception {
+        Iterator it = textNode.getChildNodes().iterator();
+        while (it.hasNext()) {
+            ValueKey childNode = (ValueKey) it.next();
+            XmlNode child;
+            // Type 1 builds an element and recurses into it. Types 6 and 7 set raw text on the
+            // current node, which must then be an XmlText or the cast fails. Other types are
+            // skipped along with their subtree.
+            int i = childNode.nodeType;
+            if (i == 1) {
+                // Raw text ending in "/>" becomes an empty element carrying only attributes.
+                // Otherwise the inner text is kept too.
+                if (childNode.getRawText().endsWith("/>")) {
+                    XmlEmptyElement xmlEmptyElement = new XmlEmptyElement(childNode.getName());
+                    Iterator attributeIterator = childNode.getAttributes().iterator();
+                    while (attributeIterator.hasNext()) {
+                        AttributeNode attributeNode = (AttributeNode) attributeIterator.next();
+                        ListUtils.addAndIndex(xmlEmptyElement.attributes, new XmlAttribute(attributeNode.getName(), attributeNode.value));
+                    }
+                    child = xmlEmptyElement;
+                } else {
+                    XmlElement xmlElement = new XmlElement(childNode.getName(), childNode.getInnerText());
+                    Iterator attributeIterator = childNode.getAttributes().iterator();
+                    while (attributeIterator.hasNext()) {
+                        AttributeNode attributeNode = (AttributeNode) attributeIterator.next();
+                        ListUtils.addAndIndex(xmlElement.attributes, new XmlAttribute(attributeNode.getName(), attributeNode.value));
+                    }
+                    child = xmlElement;
+                }
+                xmlNode.addChild(child);
+            } else if (i == 6 || i == 7) {
+                XmlText xmlText = (XmlText) xmlNode;
+                xmlText.content = childNode.getRawText();
+                child = xmlText;
+            } else {
+                continue;
+            }
+            parseChildren(childNode, child);
+        }
+    }
+
+    @Override
+    public void write(EncodedWriter encodedWriter) throws Exception {
+        // The writer must be a KeyedWrapper; any other writer fails the cast.
+        KeyedWrapper wrapper = (KeyedWrapper) encodedWriter;
+        ZipEntryInfo entry = wrapper.source.findEntry(this.name);
+        // The entry gets the current time before it is opened for writing.
+        entry.setExtraInfo(CalendarDate.now());
+        wrapper.source.openEntry(entry);
+        // Prefix is reset before the children write. Whatever they leave in it is flushed by the
+        // last line.
+        encodedWriter.prefix = "";
+        Iterator it = this.children.iterator();
+        while (it.hasNext()) {
+            ((XmlNode) it.next()).write(encodedWriter);
+        }
+        encodedWriter.writeString(encodedWriter.prefix);
+    }
+
+    public void renderPart(ZipArchive zipArchive, String str) throws Exception {
+        XmlParser parser = new XmlParser();
+        ZipEntryInfo findEntry = zipArchive.findEntry(str);
+        // A missing entry leaves this node unchanged.
+        if (findEntry == null) {
+            return;
+        }
+        XmlText xmlText = new XmlText();
+        SeekableInput openEntry = zipArchive.openEntry(findEntry);
+        parser.load(openEntry);
+        // The declaration is always utf-8 standalone, whatever the source declared.
+        xmlText.content = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>";
+        addChild(xmlText);
+        parseChildren(parser, xmlText);
+        openEntry.close();
+    }
+
+    @Override // app.chart.XmlNode
+    public void setParts(String[] strArr) {
+    }
+
+    public void addPart(String str, XmlNode xmlNode) {
+        String[] parts = IdentifierCheck.split(str, '/');
+        ArrayList arrayList = new ArrayList();
+        // Reversed so the first path segment sits last, where findChild reads it. Empty segments
+        // from leading, doubled or trailing slashes are dropped.
+        ArrayUtil.reverse(parts);
+        for (String part : parts) {
+            if (part.length() != 0) {
+                ListUtils.addAndIndex(arrayList, part);
+            }
+        }
+        // renderPart must have added the XmlText root first, or get(0) or the cast fails. An
+        // unmatched path drops the node silently.
+        XmlNode findChild = findChild((XmlText) this.children.get(0), arrayList);
+        if (findChild != null) {
+            findChild.addChild(xmlNode);
+        }
+    }
+
+    public void insertPart(String str, XmlNode xmlNode) {
+        String[] parts = IdentifierCheck.split(str, '/');
+        ArrayList arrayList = new ArrayList();
+        ArrayUtil.reverse(parts);
+        for (String part : parts) {
+            if (part.length() != 0) {
+                ListUtils.addAndIndex(arrayList, part);
+            }
+        }
+        XmlNode findChild = findChild((XmlText) this.children.get(0), arrayList);
+        if (findChild != null) {
+            if (xmlNode instanceof XmlEmptyElement) {
+                Iterator it = ((XmlEmptyElement) xmlNode).attributes.iterator();
+                while (it.hasNext()) {
+                    XmlAttribute xmlAttribute = (XmlAttribute) it.next();
+                    if ("Id".equals(xmlAttribute.name)) {
+                        // Appends the 1-based position the node will take. With 2 existing
+                        // children, "rId" becomes "rId3". Every attribute named Id is changed.
+                        xmlAttribute.value = xmlAttribute.value + (findChild.children.size() + 1);
+                    }
+                }
+            } else if (xmlNode instanceof XmlElement) {
+                Iterator it = ((XmlElement) xmlNode).attributes.iterator();
+                while (it.hasNext()) {
+                    XmlAttribute xmlAttribute = (XmlAttribute) it.next();
+                    if ("Id".equals(xmlAttribute.name)) {
+                        xmlAttribute.value = xmlAttribute.value + (findChild.children.size() + 1);
+                    }
+                }
+            }
+            findChild.addChild(xmlNode);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.common;
+
+import java.util.List;
+
+/**
+ * Options for extraction. They start disabled, hidden and at quality 0, and all margins start at
+ * 0.
+ */
+public class ExtractOptions extends PdfSettings {
+    /**
+     * Kept apart from the inherited fileName and outputPath; each pair is set and read separately.
+     */
+    public String fileName2;
+    public String outputPath2;
+    public int left=0, top=0, right=0, bottom=0;
+    public String title;
+    public String userPassword;
+    public List<String> selectedPaths;
+
+    public ExtractOptions(){
+        setEnabled(false);
+        setVisible(false);
+        setQuality(0);
+    }
+
+    public void setFileName2(String fileName2){
+        this.fileName2= fileName2;
+    }
+
+    public void setOutputPath2(String path){
+        this.outputPath2 = path;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUserPassword(String userPassword) {
+        this.userPassword = userPassword;
+    }
+
+    public String getFileName2(){
+        return fileName2;
+    }
+
+    public String getOutputPath2(){
+        return outputPath2;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public int getRight() {
+        return right;
+    }
+
+    public int getBottom() {
+        return bottom;
+    }
+
+    /**
+     * Sets all four margins together and stores them exactly as given, with no range check.
+     */
+    public void setMargins(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUserPassword() {
+        return userPassword;
+    }
+
+    /**
+     * Keeps the caller's list itself, so later changes to that list show up here.
+     */
+    public void setSelectedPaths(List<String> paths) {
+        this.selectedPaths = paths;
+    }
+
+    public List<String> getSelectedPaths() {
+        return selectedPaths;
+    }
+}

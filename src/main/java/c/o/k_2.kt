@@ -1,0 +1,6 @@
+package c.o
+
+/**
+ * Declares no members, so subclasses inherit only this type.
+ */
+abstract class k_2
