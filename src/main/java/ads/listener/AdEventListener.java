@@ -1,7 +1,7 @@
 package ads.listener;
 
 import android.view.View;
-import ads.error.AdError2;
+import ads.type.AdError2;
 
 /**
  * Callbacks for one ad request: either the loaded view, or an error with its ad id.

@@ -1,6 +1,6 @@
 package ads.listener;
 
-import ads.error.AdError2;
+import ads.type.AdError2;
 import java.io.Serializable;
 
 /**

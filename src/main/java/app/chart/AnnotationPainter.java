@@ -6,9 +6,9 @@ import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Offset;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.graphics.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.graphics.Matrix;
-import app.biff.util.geom.graphics.Path;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class AnnotationPainter implements AxisProperties {

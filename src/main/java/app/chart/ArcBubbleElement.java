@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.shape.Bounds;
-import app.biff.util.shape.Point;
-import app.biff.util.shape.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class ArcBubbleElement extends AnnotationPainter {
 

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.draw.Bounds;
-import app.biff.util.draw.Point;
-import app.biff.util.draw.ops.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class ArcPathBuilder extends ShapeRenderer4
 {

@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.graphics.Bounds;
-import app.chart.biff.util.graphics.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.path.Path;
 
 public class ArcShape extends ShapeRenderer4
 {

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.biff.util.graphics.shape.GraphicsState;
-import app.biff.util.graphics.shape.Path;
-import app.biff.util.graphics.FillShape;
-import app.biff.util.graphics.Bounds;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Bounds;
 import app.chart.drawing.BrushPaint;
 
 public class ArrowShape

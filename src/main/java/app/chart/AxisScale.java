@@ -4,7 +4,7 @@ public class AxisScale implements ValueMatrix {
 
     public boolean logScale;
     public ScaleMapper mapper;
-    public Workbook2 pixelMap;
+    public Workbook4 pixelMap;
     public double scaleDivisor;
 
     public CumulativeSeries series;

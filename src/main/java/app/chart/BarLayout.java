@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.biff.util.graphics.Bounds;
-import app.biff.util.graphics.FillShape;
-import app.biff.util.graphics.Point;
-import app.biff.util.graphics.Rect;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
 import app.biff.util.graphics.SolidPaint;
-import app.biff.util.graphics.state.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 import app.chart.drawing.BrushPaint;
 import app.util.collections.ListUtils;
 import java.util.ArrayList;

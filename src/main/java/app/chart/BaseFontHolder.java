@@ -1,7 +1,7 @@
 package app.chart;
 
 public abstract class BaseFontHolder extends BitFlagRecord {
-    public RecordSink2 font;
+    public Cell2 font;
 
     public BaseFontHolder(SheetShape sheet) {
         super(sheet);
@@ -10,7 +10,7 @@ public abstract class BaseFontHolder extends BitFlagRecord {
     public void createDefaultFont() {
         // With no owner, the font is created with a null workbook.
         Workbook4 book = (owner == null) ? null : owner.getWorkbook();
-        font = new RecordSink2(book, owner, false);
+        font = new Cell2(book, owner, false);
         font.fontName = "MS Sans Serif";
         font.charSet = 1;
         font.fontFamily = 1;
@@ -20,7 +20,7 @@ public abstract class BaseFontHolder extends BitFlagRecord {
         return new DataRecordWriter(this).toBytes();
     }
 
-    public RecordSink2 getFont() {
+    public Cell2 getFont() {
         // The default font is created on first access and kept afterwards.
         if (font == null) {
             createDefaultFont();

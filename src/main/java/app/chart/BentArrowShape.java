@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.shapes.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.path.Path;
 
 public class BentArrowShape extends AnnotationPainter
 {

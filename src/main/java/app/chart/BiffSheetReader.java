@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.biff.util.io.ByteStream;
 import com.aspose.cells.CellsException;
 import com.aspose.cells.Workbook;
 import app.biff.util.ByteUtil;

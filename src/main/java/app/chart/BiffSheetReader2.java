@@ -5,7 +5,7 @@ import com.aspose.cells.Workbook;
 import app.biff.util.ByteUtil;
 import app.chart.biff.util.Guid16;
 import app.util.collections.ListUtils;
-import app.chart.codec.bytes.ByteEncoder;
+import app.chart.ByteEncoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class BiffSheetReader2
     public Workbook workbook;
     public CellCollection sharedStrings;
     public Owner styleSet;
-    public WorksheetCells styles;
+    public CalcContext styles;
     public byte[] buffer;
     public int recordPos;
     public boolean compatFlag;
@@ -864,7 +864,7 @@ public class BiffSheetReader2
                             }
                         }
                         elementState.setVisible((int1 & 0x20000000) != 0x0);
-                        final CellRange rect = BinaryRecords.readRect(this.buffer, 32);
+                        final CellRange2 rect = BinaryRecords.readRect(this.buffer, 32);
                         elementState.setTopRow(rect.firstRow);
                         elementState.setLeftColumn(rect.firstColumn);
                         continue;
@@ -1879,7 +1879,7 @@ public class BiffSheetReader2
     }
     
     public final void readHyperlink() throws Exception {
-        final CellRange range = BinaryRecords.readRect(this.buffer = this.stream.readPayload(), 0);
+        final CellRange2 range = BinaryRecords.readRect(this.buffer = this.stream.readPayload(), 0);
         final int[] offset = { 16 };
         final String relId = BinaryRecords.readStringAt(this.buffer, offset);
         String location = BinaryRecords.readStringAt(this.buffer, offset);
@@ -1950,7 +1950,7 @@ public class BiffSheetReader2
                     return;
                 }
                 if (nextId == 426) {
-                    final CellRange range = BinaryRecords.readRect(this.buffer = this.stream.readPayload(), 0);
+                    final CellRange2 range = BinaryRecords.readRect(this.buffer = this.stream.readPayload(), 0);
                     final int length = this.buffer.length - 17;
                     final byte[] formula = new byte[length];
                     System.arraycopy(this.buffer, 17, formula, 0, length);
@@ -1959,7 +1959,7 @@ public class BiffSheetReader2
                     continue;
                 }
                 if (nextId == 427) {
-                    final CellRange range = BinaryRecords.readRect(this.buffer = this.stream.readPayload(), 0);
+                    final CellRange2 range = BinaryRecords.readRect(this.buffer = this.stream.readPayload(), 0);
                     final int length = this.buffer.length - 16;
                     final byte[] formula = new byte[length];
                     System.arraycopy(this.buffer, 16, formula, 0, length);

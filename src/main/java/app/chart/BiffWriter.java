@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.ByteUtil;
 import app.biff.util.IdentifierCheck;
-import app.biff.core.io.binary.ByteEncoder;
+import app.chart.ByteEncoder;
 import com.aspose.cells.Workbook;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
-import app.office.chart.biff.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 
 /**
  * Every write goes straight to the wrapped stream, with no buffering.

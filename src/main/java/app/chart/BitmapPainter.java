@@ -1,13 +1,13 @@
 package app.chart;
 
-import g.e.a.ac.a.b.Bounds;
+import app.biff.util.geom.Bounds;
 import g.e.a.ac.a.b.AnchorType;
 import g.e.a.ac.a.b.FontMetrics;
-import g.e.a.ac.a.b.Font;
+import app.biff.util.graphics.Font;
 import g.e.a.ac.a.b.Offset;
-import g.e.a.ac.a.b.a.GraphicsState;
-import g.e.a.ac.a.b.a.Matrix;
-import g.e.a.ac.a.b.a.Path;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 
 /**
  * Paints a callout element as a framed text layout, scaled to the element's size.

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.log.ErrorLog;
+import app.chart.util.ErrorLog;
 
 public class BooleanMatcher extends CellValue4 {
     public boolean expected;

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.geom.FillShape;
-import app.biff.util.geom.graphics.Path;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class BorderDrawer extends AnnotationPainter {

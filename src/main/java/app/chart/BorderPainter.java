@@ -3,11 +3,11 @@ package app.chart;
 import app.biff.util.AxisProperties;
 import app.biff.util.ByteArrays;
 import app.biff.util.RenderRegistry;
-import app.biff.util.geometry.FillShape;
-import app.biff.util.geometry.Point;
-import app.biff.util.geometry.paths.Path;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
-import app.chart.rendering.PathConverter;
+import app.chart.convert.PathConverter;
 
 public class BorderPainter implements AxisProperties {
 

@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.chart.drawing.BrushPaint;
-import office.engine.core.support.base.NumberUtil;
-import office.engine.core.support.base.graphics.Bounds;
-import office.engine.core.support.base.graphics.FillShape;
-import office.engine.core.support.base.graphics.geom.GraphicsState;
-import office.engine.core.support.base.graphics.geom.Path;
+import app.chart.NumberUtil;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 
 public class BorderPainter2 extends ShapeRenderer4 {
     public BorderPainter2(Canvas3 canvas, float x, float y, ShapeStyle style) throws Exception {

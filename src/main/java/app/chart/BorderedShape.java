@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.biff.util.geom.Rect;
+import app.biff.util.geom.Rect;
 import app.chart.biff.util.geom.path.ShapePath;
 
 /**

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.geom.Bounds;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 
 public class BracketRenderer extends ShapeRenderer4
 {

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.Point;
-import app.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 /**
  * Draws an L-shaped outline with an arrowhead on each end, as one 12-point polygon.

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.shape.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.path.Path;
 
 /**
  * Bracket shape built from an arc and connecting lines.

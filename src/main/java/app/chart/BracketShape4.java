@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.geom.Bounds;
-import app.biff.util.geom.shape.Path;
+import app.biff.util.geom.path.Path;
 
 /**
  * Painter whose clip is a bracket outline. Its top and bottom edges span the middle two thirds,

@@ -4,14 +4,14 @@ import app.chart.model.drawing.PaintWrapper;
 import app.chart.model.drawing.Pen;
 import app.chart.model.util.QuickDocumentBuilder;
 import app.chart.platform.common.TypeUtil;
-import app.chart.platform.common.drawing.Bitmap2;
+import app.biff.util.graphics.Bitmap2;
 import app.chart.platform.common.drawing.BitmapGraphics;
-import app.chart.platform.common.drawing.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.platform.common.drawing.Paint;
-import app.chart.platform.common.drawing.Point;
+import app.biff.util.geom.Point;
 import app.chart.platform.common.drawing.TexturePaint;
-import app.chart.platform.common.drawing.drawing2d.GraphicsState;
-import app.chart.platform.common.drawing.drawing2d.Path;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 
 public class BubbleDrawer extends ShapeRenderer4
 {

@@ -2,10 +2,10 @@ package app.chart;
 
 import app.chart.drawing.BrushPaint;
 import app.biff.util.DataUtil;
-import app.office.core.util.common.geom.Bounds;
-import app.office.core.util.common.geom.FillShape;
-import app.office.core.util.common.geom.draw.GraphicsState;
-import app.office.core.util.common.geom.draw.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 
 public class BubbleFrameRenderer extends ShapeRenderer4 {
 

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.Values;
-import app.chart.diagnostics.log.ErrorLog;
+import app.chart.util.ErrorLog;
 import java.util.Arrays;
 
 /**
@@ -19,7 +19,7 @@ public abstract class BuiltinFunctions2 {
   public static WorkbookView evaluateCellReference(ValueMatcher valueMatcher, CellFilter filter,
       CellCalc cellCalc, RangeValue rangeValue) {
     CellRef cellRef = rangeValue.getDescriptor().resolveCellRef(cellCalc);
-    CellStore cells;
+    RowCollection cells;
     // A range that names a sheet must name exactly one. A reference rejected by isInvalidReference
     // gives REF, and one spanning sheets, with index different from endIndex, gives VALUE.
     if (cellRef != null) {

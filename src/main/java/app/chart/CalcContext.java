@@ -277,7 +277,7 @@ public class CalcContext implements AxisProperties, Iterable {
 				Row2 v = view.rowAt(row - 1);
 				boolean inherit = ((v != null) && (!v.isHidden()));
 				if (inherit) {
-					Cell3 c = v.getCellNoCreate(col);
+					Cell c = v.getCellNoCreate(col);
 					if (c != null) {
 						cs = c.getStyle();
 						if ((cs.getBorderData() != null) && (cs.getBorders().get(8).getLineStyle() != 0)) {
@@ -314,7 +314,7 @@ public class CalcContext implements AxisProperties, Iterable {
 
 			boolean inherit = ((v != null) && (!v.isHidden()));
 			if (inherit) {
-				Cell3 c = v.getCellNoCreate(col);
+				Cell c = v.getCellNoCreate(col);
 				if (c != null) {
 					cs = c.getStyle();
 					if (BitUtils2.overrides(m, cs.getBorderData() != null ? cs
@@ -367,7 +367,7 @@ public class CalcContext implements AxisProperties, Iterable {
 				int x = ((isColumnHidden(col2)) ? -1 : mr.indexOf(col2, row));
 
 				if (x > -1) {
-					CellFormat3 cs = Cell3.styleOf(this, mr, x);
+					CellFormat3 cs = Cell.styleOf(this, mr, x);
 					if ((cs.getBorderData() != null) && (cs.getBorders().get(2).getLineStyle() != 0)) {
 						CellFormat3 s_ = null;
 
@@ -402,7 +402,7 @@ public class CalcContext implements AxisProperties, Iterable {
 				if (!(isColumnHidden(col2))) {
 					int x = mr.indexOf(col2, row);
 					if (x > -1) {
-						CellFormat3 cs = Cell3.styleOf(this, mr, x);
+						CellFormat3 cs = Cell.styleOf(this, mr, x);
 
 						if ((cs.getBorderData() != null)
 								&& (cs.getBorders().get(1).getLineStyle() != 0)) {
@@ -493,7 +493,7 @@ public class CalcContext implements AxisProperties, Iterable {
 		return s;
 	}
 
-	public Cell3 getCell(int rowIndex, int colIndex, boolean load) {
+	public Cell getCell(int rowIndex, int colIndex, boolean load) {
 		return this.rowStore.getCell(rowIndex, colIndex, load, true, true);
 	}
 
@@ -502,7 +502,7 @@ public class CalcContext implements AxisProperties, Iterable {
 	 * lastColumn, or from firstColumn to col when backward. Across rows, only the starting row
 	 * begins at col, and every later row scans the full column span.
 	 */
-	public Cell3 findCellInArea(CellRange2 nodeR, int row, int col,
+	public Cell findCellInArea(CellRange2 nodeR, int row, int col,
 			CellMatcher matcher, boolean backward, boolean c_exit) {
 		if (nodeR.isSingleRow()) {
 			NodeStream mrs = this.rowStore.cache.cellsAt(row);
@@ -973,7 +973,7 @@ public class CalcContext implements AxisProperties, Iterable {
 						if (ptr.isVolatile()) {
 							bs.value = ptr;
 							BorderStyle bs_p = sc.read(c_id, bs, 3);
-							Cell3 cell = new Cell3(r, c_id, bs_p,
+							Cell cell = new Cell(r, c_id, bs_p,
 									(bs_p == bs));
 							cell.refresh();
 						}
@@ -1054,7 +1054,7 @@ public class CalcContext implements AxisProperties, Iterable {
 		return new CellArea(startIndex, 0, count, 16384, this);
 	}
 
-	public Cell3 getCellAt(int rowIndex, int colIndex) {
+	public Cell getCellAt(int rowIndex, int colIndex) {
 		return this.rowStore.cache.getCell(rowIndex, colIndex);
 	}
 
@@ -1269,7 +1269,7 @@ public class CalcContext implements AxisProperties, Iterable {
 		return this.cellTable;
 	}
 
-	public Cell3 getCellByAddress(String address) {
+	public Cell getCellByAddress(String address) {
 		int[] row = { 0 };
 		int[] col = { 0 };
 		AddressParser.parse(address, row, col);
@@ -1319,7 +1319,7 @@ public class CalcContext implements AxisProperties, Iterable {
 		return ((rowLimit < 0) ? defaultVal : rowLimit);
 	}
 
-	public Cell3 getOrCreateCell(int row, int column) {
+	public Cell getOrCreateCell(int row, int column) {
 		RangeCheck.checkCell(row, column);
 		return this.rowStore.getCell(row, column, false, true, true);
 	}
@@ -1493,7 +1493,7 @@ public class CalcContext implements AxisProperties, Iterable {
 						Row2 r = getRowAt(j);
 						if (r != null) {
 							for (int k = m.getFirstColumn(); k <= m.getLastColumn(); ++k) {
-								Cell3 cell = r.getCellNoCreate(k);
+								Cell cell = r.getCellNoCreate(k);
 								if ((cell != null) && (cell.isFormula())) {
 									cell.setFormulaResult(FormatDispatcher
 											.fromBytes(cell.getFormulaData(), -1, -1,

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.shape.Bounds;
-import app.biff.util.shape.FillShape;
-import app.biff.util.shape.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class CalloutPainter extends AnnotationPainter {

@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.biff.util.geom.FillShape;
-import app.chart.biff.util.geom.Point;
-import app.chart.biff.util.geom.Rect;
-import app.chart.biff.util.geom.path.GraphicsState;
-import app.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 /**

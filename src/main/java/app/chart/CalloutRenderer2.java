@@ -6,7 +6,7 @@ import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Size;
-import app.biff.util.geom.shape.Path;
+import app.biff.util.geom.path.Path;
 
 public class CalloutRenderer2  extends AnnotationPainter
 {

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.common.util.geom.Bounds;
-import app.chart.common.util.geom.Point;
-import app.chart.common.util.geom.Size;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
 import app.chart.common.util.geom.path.ShapePath;
 
 /**

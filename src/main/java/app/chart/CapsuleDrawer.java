@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.platform.common.drawing.Bounds;
-import app.chart.platform.common.drawing.Point;
-import app.chart.platform.common.drawing.drawing2d.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class CapsuleDrawer extends ShapeRenderer4
 {

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.Values;
-import app.chart.debug.log.ErrorLog;
+import app.chart.util.ErrorLog;
 
 public class CellArrayCollector
   implements CellMatcher

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.diag.log.ErrorLog;
+import app.chart.util.ErrorLog;
 import app.biff.util.Values;
 import com.aspose.cells.CellsException;
 import com.aspose.cells.Workbook;
@@ -21,7 +21,7 @@ public class CellCalc extends EvaluationContext {
   public int index;
   public EvalSettings state;
   public CellRef cellRef;
-  public WorksheetCells cellData;
+  public CalcContext cellData;
 
   public CellCalc(Workbook workbook, int sheet, CalcContext calcContext) {
     index = -1;
@@ -571,7 +571,7 @@ public class CellCalc extends EvaluationContext {
       if (lastStack > 1) {
         long l = p.stack[lastStack-1];
         int sheetIdx = CellFormula.sheetOf(l);
-        WorksheetCells cells;
+        CalcContext cells;
         CellFormula entry;
 
         // Appends the top stack frame as "<-" plus its address, prefixed with the sheet name when

@@ -2,7 +2,7 @@ package app.chart;
 
 import com.aspose.cells.CellsException;
 import com.aspose.cells.Workbook;
-import app.biff.util.MathUtil;
+import app.chart.MathUtil;
 import app.chart.common.color.ColorChecks;
 
 /**

@@ -8,7 +8,7 @@ public class CellContext
 
     public Cell cell;
     public CommentText rowInfo;
-    public Cell3 valueCell;
+    public Cell valueCell;
     public boolean hasCell;
     public ChartObject errorInfo;
 

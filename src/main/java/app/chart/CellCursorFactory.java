@@ -19,14 +19,14 @@ public class CellCursorFactory extends ShapeSource {
   public short col;
   public BorderStyle valueHolder;
   public BorderStyle cellValue;
-  public Cell3 cellRef;
+  public Cell cellRef;
   public Row2 styles;
 
   /**
    * When the cell table is not pooled, hasValue is forced to true and valueHolder stays null, so
    * getCellValue passes a null holder to replaceNode.
    */
-  public CellCursorFactory(WorksheetCells cells, int start, short row, int last, short col, boolean hasValue, int flags, boolean tracking) {
+  public CellCursorFactory(CalcContext cells, int start, short row, int last, short col, boolean hasValue, int flags, boolean tracking) {
     this.row = row;
     this.col = col;
     cells.getRowStore();
@@ -72,12 +72,12 @@ public class CellCursorFactory extends ShapeSource {
     this.flags = flags;
   }
 
-  public CellCursorFactory(WorksheetCells cells, CellRange2 range, boolean hasValue, int flags) {
+  public CellCursorFactory(CalcContext cells, CellRange2 range, boolean hasValue, int flags) {
     // Column numbers are narrowed to short.
     this(cells, range.startRow, (short) range.startColumn, range.endRow, (short) range.endColumn, hasValue, flags, false);
   }
 
-  public CellCursorFactory(WorksheetCells cells, boolean hasValue, int flags) {
+  public CellCursorFactory(CalcContext cells, boolean hasValue, int flags) {
     // Passes -1 for every bound and never tracks.
     this(cells, -1, (short) -1, -1, (short) -1, hasValue, flags, false);
   }
@@ -224,11 +224,11 @@ public class CellCursorFactory extends ShapeSource {
     return this.styles;
   }
 
-  public Cell3 getCellRef() {
+  public Cell getCellRef() {
     if (this.cellRef == null) {
       // getCellValue() runs before the comparison, because arguments are evaluated left to right.
       // The flag is true when replaceNode returned the shared holder.
-      this.cellRef = new Cell3(this.getStyles(), this.index, this.getCellValue(), this.cellValue == this.valueHolder);
+      this.cellRef = new Cell(this.getStyles(), this.index, this.getCellValue(), this.cellValue == this.valueHolder);
     }
 
     return this.cellRef;

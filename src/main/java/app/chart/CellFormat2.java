@@ -15,14 +15,14 @@ public class CellFormat2
 	{
 		SCHEME_NAMES = new ExtensionLookup("major", "minor");
 	}
-	public RecordSink2 font;
+	public Cell2 font;
 	public int fontId;
 	
 	public int indent;
 	
 	public int alignment;
 	
-	public Workbook2 book;	
+	public Workbook4 book;	
 	
 	public RichTextDocument group;
 	
@@ -38,7 +38,7 @@ public class CellFormat2
 	
 	public Object source;
 	
-	public CellFormat2(int row, int column, Workbook2 book) 
+	public CellFormat2(int row, int column, Workbook4 book) 
 	{
 		this.indent = 7;
 		this.alignment = 9;
@@ -48,7 +48,7 @@ public class CellFormat2
 		this.book = book;
 	}	
 	
-	public CellFormat2(int row, int column, Workbook2 book, ChartContainer cell) 
+	public CellFormat2(int row, int column, Workbook4 book, ChartContainer cell) 
 	{
 		this(row, column, book);
 		
@@ -58,7 +58,7 @@ public class CellFormat2
 		this.source = cell;
 	}
 		
-	public CellFormat2(int row, int column, Workbook2 book, SheetObject2 annotation) 
+	public CellFormat2(int row, int column, Workbook4 book, SheetObject2 annotation) 
 	{
 		this(row, column, book);
 		
@@ -68,7 +68,7 @@ public class CellFormat2
 		this.source = annotation;
 	}
 
-	public CellFormat2(int row, int column, Workbook2 book, RichTextDocument group) 	
+	public CellFormat2(int row, int column, Workbook4 book, RichTextDocument group) 	
 	{
 		this(row, column, book);
 		
@@ -114,7 +114,7 @@ public class CellFormat2
 		// forces automatic color.
 		if (this.fontId > 0) 
 		{
-			RecordSink2 fontObject = this.book.getFonts().findById(this.fontId);
+			Cell2 fontObject = this.book.getFonts().findById(this.fontId);
 			this.font.copyFrom(fontObject, null);
 			this.font.getColor().setAutomatic(true);
 		}
@@ -152,7 +152,7 @@ public class CellFormat2
 						// from itself.
 						if (prior != null && prior != this) 					
 						{
-							RecordSink2 fontCell = prior.font;
+							Cell2 fontCell = prior.font;
 							if (fontCell != null) 
 							{
 								if (fontCell.isStyled()) 
@@ -241,7 +241,7 @@ public class CellFormat2
 			if (this.source != null && this.source instanceof SheetObject2) 
 			{
 				final SheetObject2 annotation = (SheetObject2)this.source;
-				final RecordSink2 defFont = annotation.getDefaultFont();
+				final Cell2 defFont = annotation.getDefaultFont();
 				
 				if (defFont != null) 
 				{
@@ -251,7 +251,7 @@ public class CellFormat2
 		}
 	}
 
-	public void setFont(RecordSink2 font) { this.font = font; }
+	public void setFont(Cell2 font) { this.font = font; }
 	
 	/**
 	 * Shares the same font object with src, unlike copyFrom, which builds a new one.
@@ -272,7 +272,7 @@ public class CellFormat2
 	{
 		if (src.font != null) 
 		{
-			RecordSink2 fontObject;
+			Cell2 fontObject;
 			
 			if (src.font.isStyled()) 
 			{
@@ -280,7 +280,7 @@ public class CellFormat2
 			}
 			else 
 			{
-				fontObject = new RecordSink2(this.book, source, source != null);
+				fontObject = new Cell2(this.book, source, source != null);
 			}
 			this.font = fontObject;
 			
@@ -402,11 +402,11 @@ public class CellFormat2
 	/**
 	 * Creates and fills the font once; later calls return the same object.
 	 */
-	public RecordSink2 getOrCreateFont() 
+	public Cell2 getOrCreateFont() 
 	{
 		if (font == null) 
 		{				
-			font = new RecordSink2(book, source, source != null);
+			font = new Cell2(book, source, source != null);
 			applyFont();
 		}		
 		return font;
@@ -426,13 +426,13 @@ public class CellFormat2
 			font = new StyledTextCell(book, source);	
 			if (fontId > 0) 
 			{				
-				final RecordSink2 fontObject = book.getFonts().findById(fontId);
+				final Cell2 fontObject = book.getFonts().findById(fontId);
 				font.copyFrom(fontObject, null);
 			}
 		}					
 		else if (!font.isStyled()) 
 		{
-			final RecordSink2 font2 = font;
+			final Cell2 font2 = font;
 			
 			font = new StyledTextCell(book, source);
 			font.copyFrom(font2, null);
@@ -441,7 +441,7 @@ public class CellFormat2
 		return (StyledTextCell)font;
 	}
 	
-	public RecordSink2 getFontObject() { return font; }
+	public Cell2 getFontObject() { return font; }
 	
 	public ColorRef getColorObject() 
 	{ 

@@ -2,7 +2,7 @@ package app.chart;
 
 import com.aspose.cells.CellsException;
 import com.aspose.cells.Workbook;
-import app.biff.util.MathUtil;
+import app.chart.MathUtil;
 
 /**
  * Holds a format either as a stored record id or as a bare formatIndex; 24 with id -1 means

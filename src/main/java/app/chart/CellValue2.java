@@ -74,7 +74,7 @@ public class CellValue2 {
         }
     }
 
-    public void copyFrom(CellValue2 cellValue2, Workbook2 workbook2, Workbook2 workbook22, CopyOptions copyOptions, int i, int i2) {
+    public void copyFrom(CellValue2 cellValue2, Workbook4 workbook2, Workbook4 workbook22, CopyOptions copyOptions, int i, int i2) {
         this.value = cellValue2.value;
         this.shown = cellValue2.shown;
         this.valueType = cellValue2.valueType;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 public class CellValueEncoder extends RecordWriter4 {
     // Writes record type, size, optional column, mapped style index and value; returns the bytes written.
-    public static int encode(byte[] bArr, boolean z, Cell3 cell3, HashMap hashMap) {
+    public static int encode(byte[] bArr, boolean z, Cell cell3, HashMap hashMap) {
         // Type 6 stores a 4-byte int and every other type an 8-byte double. Byte 1 is the body
         // size. With a column, an int record is 14 bytes and a double is 18, so bArr needs at
         // least 18 bytes. A style index missing from hashMap throws NullPointerException on

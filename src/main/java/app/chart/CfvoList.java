@@ -28,8 +28,8 @@ public class CfvoList extends ColorModifierList {
     * icon-set check in add.
     */
    public void copyFrom(CfvoList source, CopyOptions options, int rowOffset, int columnOffset) {
-      Workbook2 sourceWorkbook = source.owner.condition.conditions.sheet.getWorkbook();
-      Workbook2 targetWorkbook = this.owner.condition.conditions.sheet.getWorkbook();
+      Workbook4 sourceWorkbook = source.owner.condition.conditions.sheet.getWorkbook();
+      Workbook4 targetWorkbook = this.owner.condition.conditions.sheet.getWorkbook();
       this.iconSetMode = source.iconSetMode;
 
       for(int i = 0; i < source.getCount(); ++i) {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.text.lookup.ExtensionLookup;
+import app.chart.common.text.lookup.ExtensionLookup;
 
 /**
  * Maps between the action names in actionNames and integer codes. Each switch below keys on a

@@ -6,7 +6,7 @@ import app.biff.util.GcHelper;
 import app.biff.util.NumberFormatter;
 import app.biff.util.Numerics;
 import app.biff.util.graphics.DefaultStyle;
-import app.biff.util.graphics.Point;
+import app.biff.util.geom.Point;
 
 import java.util.ArrayList;
 

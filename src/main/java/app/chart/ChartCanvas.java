@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.AxisProperties;
-import app.chart.biff.util.geom.Font;
+import app.biff.util.graphics.Font;
 
 public interface ChartCanvas extends AxisProperties
 {

@@ -3,13 +3,13 @@ package app.chart;
 import app.biff.util.RenderRegistry;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.DefaultStyle;
-import app.biff.util.geom.Font;
+import app.biff.util.graphics.Font;
 import app.biff.util.geom.Rect;
 import app.biff.util.geom.Size;
-import app.biff.util.geom.SolidPaint;
-import app.biff.util.geom.paint.GraphicsState;
-import app.biff.util.geom.paint.Matrix;
-import app.biff.util.geom.paint.Path;
+import app.biff.util.graphics.SolidPaint;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import java.util.Iterator;
 import java.util.List;
 

@@ -1,14 +1,14 @@
 package app.chart;
 
 import app.util.collections.ListUtils;
-import app.chart.biff.util.geom.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.biff.util.geom.DefaultStyle;
-import app.chart.biff.util.geom.Point;
-import app.chart.biff.util.geom.Rect;
-import app.chart.biff.util.geom.Size;
-import app.chart.biff.util.geom.SolidPaint;
-import app.chart.biff.util.geom.paint.GraphicsState;
-import app.chart.biff.util.geom.paint.Path;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.Size;
+import app.biff.util.graphics.SolidPaint;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.util.collections.ListUtils;
 
 public class ChartLayout3 {

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.drawing.common.geometry.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.drawing.common.geometry.Offset;
-import app.chart.drawing.common.geometry.path.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 
 /**
  * Draws a shape built from fixed tables through a ChartRenderer.

@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.drawing.common.geometry.Bounds;
-import app.chart.drawing.common.geometry.FillShape;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
 import app.chart.drawing.common.geometry.Offset;
-import app.chart.drawing.common.geometry.path.GraphicsState;
-import app.chart.drawing.common.geometry.path.Path;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
-import app.cells.engine.io.binary.ByteEncoder;
+import app.chart.ByteEncoder;
 import com.aspose.cells.Workbook;
 
 public class ChartRecordWriter extends RecordWriter4 {

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geometry.Point;
+import app.biff.util.geom.Point;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

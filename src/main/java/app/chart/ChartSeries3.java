@@ -12,7 +12,7 @@ public class ChartSeries3 {
     /**
      * rank keeps its default of 0. The label is "co" followed by the formatted series number.
      */
-    public ChartSeries3(WorksheetCells rr, int sn) {
+    public ChartSeries3(CalcContext rr, int sn) {
         value = rr.getDefaultWidthInches();
         label = "co" + IndexText.format(sn);
     }

@@ -1,8 +1,9 @@
 package app.chart;
 
-import app.chart.biff.util.MathUtil;
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.Point;
+import app.core.chart.ChartContext;
+import app.chart.MathUtil;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
 import java.util.ArrayList;
 
 public final class ChartUtil {

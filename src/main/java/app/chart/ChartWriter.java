@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.biff.util.ByteUtil;
 import app.cells.core.drawing.shape.DrawingDataWriter;
 import com.aspose.cells.CellsException;
@@ -28,9 +29,9 @@ public class ChartWriter
     public ChartContainer chart;
     public ChartContext context;
     public RecordOutput out;
-    public Workbook2 host;
+    public Workbook4 host;
     
-    public ChartWriter(final Workbook2 host, final int n, final ChartContainer chart, final ChartContext context, final RecordOutput out) {
+    public ChartWriter(final Workbook4 host, final int n, final ChartContainer chart, final ChartContext context, final RecordOutput out) {
         this.chart = chart;
         this.context = context;
         this.out = out;

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  */
 public class ClassFileWriter extends ArchiveEntry {
 
-    public Workbook2 ctx;
+    public Workbook4 ctx;
 
     public DocumentBase unit;
 
-    public ClassFileWriter(Workbook2 workbook) {
+    public ClassFileWriter(Workbook4 workbook) {
         ctx = workbook;
         unit = ctx.document;
     }

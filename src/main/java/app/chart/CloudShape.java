@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 
 /**
  * Cross outline of two diagonal arms whose edges meet at four notches around the centre. Positions

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
-import app.chart.codec.ByteEncoder;
+import app.chart.ByteEncoder;
 import app.util.collections.ListUtils;
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public				CodeBlock(int k)
  * Decodes the target from the first type-4 row whose token is 0x3 or 0x19. Returns null when there
  * is none or the sheet index is out of range.
  */
-public String			describeTarget(Workbook2 p)
+public String			describeTarget(Workbook4 p)
 {
 	if (instructions == null || instructions.size() < 1)
 		return null;
@@ -148,7 +148,7 @@ public void			copyFrom(CodeBlock orig)
 /**
  * Does nothing if a type-4 row already exists, or if the book part before '!' cannot be parsed.
  */
-public void		resolveTarget(Workbook2 p, Blank d, String target)
+public void		resolveTarget(Workbook4 p, Blank d, String target)
 {
 	if (instructions != null && instructions.size() > 0)
 	{

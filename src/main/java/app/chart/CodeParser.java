@@ -1,10 +1,11 @@
 package app.chart;
 
+import app.biff.util.io.ByteStream;
 import java.util.ArrayList;
 
 import app.biff.util.ByteUtil;
 import app.util.collections.ListUtils;
-import app.chart.encoding.binary.ByteEncoder;
+import app.chart.ByteEncoder;
 
 public class CodeParser {
     public ChangeTrackingList section;

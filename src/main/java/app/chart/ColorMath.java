@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.MathUtil;
+import app.chart.MathUtil;
 
 public class ColorMath {
 

@@ -2,8 +2,8 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import app.chart.common.util.geom.Bounds;
-import app.chart.common.util.geom.SolidPaint;
+import app.biff.util.geom.Bounds;
+import app.biff.util.graphics.SolidPaint;
 import app.chart.drawing.ContentElement;
 import app.chart.drawing.Contour;
 import app.chart.office.drawing.DrawingItem;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.debug.log.ErrorLog;
+import app.chart.util.ErrorLog;
 
 /**
  * Base for the six comparison operators. evaluate reduces both operands to a signed result, and

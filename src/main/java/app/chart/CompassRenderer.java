@@ -2,11 +2,11 @@ package app.chart;
 
 import app.chart.drawing.BrushPaint;
 import app.biff.util.DataUtil;
-import app.office.core.util.common.geom.Bounds;
-import app.office.core.util.common.geom.FillShape;
-import app.office.core.util.common.geom.draw.GraphicsState;
-import app.office.core.util.common.geom.draw.Matrix;
-import app.office.core.util.common.geom.draw.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 
 public class CompassRenderer extends ShapeRenderer4 {
 

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.drawing.BrushPaint;
-import app.chart.platform.system.drawing.Point;
+import app.biff.util.geom.Point;
 
 public class ConnectorPainter extends AnnotationPainter {
    public ConnectorPainter(Canvas3 canvas, float width, float height, CalloutModel element) {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.format.number.ByteEncoder;
+import app.chart.ByteEncoder;
 import app.chart.format.number.NumberText;
 
 /**

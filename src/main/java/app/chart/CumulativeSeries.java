@@ -11,7 +11,7 @@ public class CumulativeSeries {
     public int[] cumulative;
     public int overflowTotal;
 
-    public CumulativeSeries(WorksheetCells cells, int maxIndex, ValueScale scale) {
+    public CumulativeSeries(CalcContext cells, int maxIndex, ValueScale scale) {
         int i, seriesCount = 0, tail = maxIndex + 1;
 
         SegmentedValues cellArray = cells.getColumns();

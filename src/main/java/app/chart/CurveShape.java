@@ -2,8 +2,8 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.biff.util.geom.render.GraphicsState;
-import app.biff.util.geom.render.Path;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class CurveShape extends ShapeRenderer4 {

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.ByteUtil;
 import app.util.collections.ListUtils;
-import app.biff.util.stream.ByteStream;
+import app.biff.util.io.ByteStream;
 import java.util.ArrayList;
 
 /**
@@ -323,7 +323,7 @@ public class DataRecordWriter {
      * into bytes 4 to 7 at the end.
      */
     public final void writeFooter() throws Exception {
-        RecordSink2 f = this.context.getFont();
+        Cell2 f = this.context.getFont();
 
         writeHeader();
         // placeholder for the property mask, patched at the end

@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.geometry.Bounds;
-import app.biff.util.geometry.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.path.Path;
 
 public class DiagonalShape extends AnnotationPainter {
     public DiagonalShape(Canvas2 canvas, float x, float y, CalloutModel model) {

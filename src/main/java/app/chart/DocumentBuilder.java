@@ -2,12 +2,12 @@ package app.chart;
 
 import app.biff.util.AxisProperties;
 import app.biff.util.model.AnchorType;
-import app.biff.util.model.Bounds;
-import app.biff.util.model.Font;
-import app.biff.util.model.Point;
+import app.biff.util.geom.Bounds;
+import app.biff.util.graphics.Font;
+import app.biff.util.geom.Point;
 import app.biff.util.model.Shape;
-import app.biff.util.model.Size;
-import app.biff.util.model.transform.Matrix;
+import app.biff.util.geom.Size;
+import app.biff.util.geom.graphics.Matrix;
 
 /**
  * Builds chart nodes for a name and font. The createNode variants differ in what the node is

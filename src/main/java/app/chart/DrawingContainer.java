@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.ByteUtil;
 import app.util.collections.ListUtils;
-import app.chart.runtime.system.io.ByteStream;
+import app.biff.util.io.ByteStream;
 import com.aspose.cells.Workbook;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.util.collections.ListUtils;
-import app.chart.base.util.geometry.Point;
+import app.biff.util.geom.Point;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.draw.GraphicsState;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 
 /**
  * Renders a connector as one straight segment worked out from its shape's size. It is vertical

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 
 public class EncodedWriter {
     public SeekableInput stream;

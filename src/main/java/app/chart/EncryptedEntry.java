@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.biff.util.stream.ByteStream;
+import app.biff.util.io.ByteStream;
 import archive.EntryStream;
-import archive.codec.ByteCodec;
+import app.chart.ByteCodec;
 import archive.zip.ZipArchive;
 import archive.zip.ZipEntryInfo;
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.format.Font;
+import app.biff.util.graphics.Font;
 
 /**
  * Indexed collection of named entries, each with a font, color and style.

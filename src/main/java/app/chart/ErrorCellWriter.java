@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.text.lookup.ExtensionLookup;
+import app.chart.common.text.lookup.ExtensionLookup;
 import app.biff.util.ByteUtil;
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public class ErrorCellWriter extends RecordWriter4 {
    * Fills 11 bytes and returns that count: two fixed leading bytes, the column at offset 2, the
    * format index mapped through formats at offset 6, and the error code at offset 10.
    */
-  public static int writeErrorCell(byte[] record, Cell3 cell, HashMap formats) {
+  public static int writeErrorCell(byte[] record, Cell cell, HashMap formats) {
     record[0] = 3;
     record[1] = 9;
     System.arraycopy(ByteUtil.toBytes(cell.getColumn()), 0, record, 2, 4);

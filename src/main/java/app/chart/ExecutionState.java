@@ -48,7 +48,7 @@ public class ExecutionState {
         this.result = result;
     }
 
-    public Cell3 resolveWindow() {
+    public Cell resolveWindow() {
         return context.cellData.getCell(context.row, context.column);
     }
 

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.biff.util.io.ByteStream;
 import app.biff.util.io.SeekableInput;
 import com.aspose.cells.Workbook;
 

@@ -49,7 +49,7 @@ public class ExternalRefToken extends FormulaToken2
                 case (byte) 0x7:
                     if (context != null)
                     {
-                        Cell3 cr = context.book.getSheets().getCell(
+                        Cell cr = context.book.getSheets().getCell(
                                                                             ByteUtil.readShort(
                                                                                                 data,
                                                                                                 offset + 2)

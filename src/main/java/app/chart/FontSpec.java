@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.IdentifierCheck;
 import app.chart.drawing.FontFace;
 import app.chart.util.ErrorLog;
-import app.chart.util.PathConverter;
+import app.chart.convert.PathConverter;
 
 /**
  * Holds a font's name, size and style. A lazy spec resolves its FontFace on the first measure call

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.diagnostics.ErrorLog;
+import app.chart.util.ErrorLog;
 import com.aspose.cells.Workbook;
 
 public class FormatContext {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.graphics.Bounds;
+import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.Font;
 import app.biff.util.text.Regex;
 

@@ -159,7 +159,7 @@ public class FormulaEvaluator extends BaseExecutor {
             
             // The key combines the restored context's index, the row given by the caller and the
             // record's column. Computed nodes store their result under it.
-            long key = Cell3.makeKey(context.index, _row, _record.column);
+            long key = Cell.makeKey(context.index, _row, _record.column);
             int size = matches.size();
             WorkbookView[] model = new WorkbookView[size];
             for (int i=0; i < size; i++) {

@@ -4,7 +4,7 @@ import app.biff.util.IdentifierCheck;
 import app.biff.util.Values;
 import app.biff.util.io.TextReader;
 import app.chart.common.text.lookup.ExtensionLookup;
-import app.chart.io.util.ByteEncoder;
+import app.chart.ByteEncoder;
 import app.chart.io.util.FileNames;
 import com.aspose.cells.Workbook;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class FormulaEvaluator2
 {
-    public WorksheetCells context;
+    public CalcContext context;
     public Workbook4 book;
     public Workbook workbook;
     public RowCollection cellStore;
@@ -37,7 +37,7 @@ public class FormulaEvaluator2
     public HashMap formulaCache = null;
     public HashMap stringPool = null;
 
-    public FormulaEvaluator2(WorksheetCells context, CalcOptions options)
+    public FormulaEvaluator2(CalcContext context, CalcOptions options)
     {
         this.context = context;
         this.book = context.getCellsSettings();
@@ -92,7 +92,7 @@ public class FormulaEvaluator2
         }
     }
 
-    public static void execute(TextReader reader, WorksheetCells context, int startRow, int firstColumn, CalcOptions options) throws Exception
+    public static void execute(TextReader reader, CalcContext context, int startRow, int firstColumn, CalcOptions options) throws Exception
     {
         (new FormulaEvaluator2(context, options)).parseFormulas(reader, startRow, firstColumn);
     }
@@ -106,7 +106,7 @@ public class FormulaEvaluator2
             int level = nodes.getLevel(cellIndex);
             if (level == 4 || level == 5) {
                 Row2 wrapper = new Row2(context, cellStore, nodes, false);
-                Cell3 toRemove = new Cell3(wrapper, cellIndex);
+                Cell toRemove = new Cell(wrapper, cellIndex);
                 toRemove.remove();
             }
         }
@@ -126,7 +126,7 @@ public class FormulaEvaluator2
             formulaCompiler.column = (short) col;
             byte[] oByteArray = formulaCompiler.compile(cellStringValue);
             if (oByteArray != null) {
-                Cell3.storeFormula(context,
+                Cell.storeFormula(context,
                         nodes,
                         cellIndex,
                         this.resultCell,
@@ -176,7 +176,7 @@ public class FormulaEvaluator2
                         nodes.insertNode(cellIndex, (BorderStyle) valueOrCacheEntry);
                     } else {
                         int cachedFormat;
-                        int oldNumberFormatIndex = Cell3.findFormatIndex(context, nodeCount, col);
+                        int oldNumberFormatIndex = Cell.findFormatIndex(context, nodeCount, col);
                         Object[] oArray = (Object[])valueOrCacheEntry;
                         ((BorderStyle) oArray[0]).column = (short) col;
                         if (oldNumberFormatIndex < 0) {
@@ -197,7 +197,7 @@ public class FormulaEvaluator2
                     } else {
                         int g3 = nodes.getNodeIndex(cellIndex);
                         if (g3 < 0) {
-                            g3 = Cell3.findFormatIndex(context, nodeCount, col);
+                            g3 = Cell.findFormatIndex(context, nodeCount, col);
                         }
                         Object[] oArray = (Object[])valueOrCacheEntry;
                         int oldVal = ((BorderStyle) oArray[0]).formatIndex;
@@ -304,7 +304,7 @@ public class FormulaEvaluator2
                 if (useCache)
                     this.formulaCache.put(cellStringValue, new BorderStyle(this.resultCell));
             } else {
-                int oldNumberFormatIndex = Cell3.findFormatIndex(context, nodeCount, col);
+                int oldNumberFormatIndex = Cell.findFormatIndex(context, nodeCount, col);
                 this.resultCell.formatIndex = this.numberFormats.resolveFormat(cellFormat, cellFormatString, oldNumberFormatIndex);
                 if (useCache) {
                     BorderStyle storedCell = new BorderStyle(this.resultCell);
@@ -322,7 +322,7 @@ public class FormulaEvaluator2
             } else {
                 int oldNumberFormatIndex = nodes.getNodeIndex(cellIndex);
                 if (oldNumberFormatIndex < 0) {
-                    oldNumberFormatIndex = Cell3.findFormatIndex(context, nodeCount, col);
+                    oldNumberFormatIndex = Cell.findFormatIndex(context, nodeCount, col);
                 }
                 this.resultCell.formatIndex = this.numberFormats.resolveFormat(cellFormat, cellFormatString, oldNumberFormatIndex);
                 if (useCache) {

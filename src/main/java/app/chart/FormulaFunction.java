@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.IdentifierCheck;
 import app.biff.util.Values;
-import app.chart.record.codec.ByteEncoder;
+import app.chart.ByteEncoder;
 
 /**
  * Root class for function tokens and their implementations.

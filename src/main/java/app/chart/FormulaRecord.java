@@ -22,7 +22,7 @@ public class FormulaRecord extends RichTextRun {
     }
 
     @Override
-    public void applyTo(Cell3 target, RichTextRun source, Cell3 other, CopyOptions options) {
+    public void applyTo(Cell target, RichTextRun source, Cell other, CopyOptions options) {
         super.applyTo(target, source, other, options);
         parsed = new FormulaData();
         parsed.copyFrom(((FormulaRecord) source).getParsed(), target, other, options);

@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.ByteUtil;
 import app.biff.util.Values;
 import app.biff.util.format.TokenWriter;
-import app.chart.logging.ErrorLog;
+import app.chart.util.ErrorLog;
 import com.aspose.cells.Workbook;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.base.text.lookup.ExtensionLookup;
+import app.chart.common.text.lookup.ExtensionLookup;
 import app.biff.util.ByteUtil;
 
 public class FormulaValueRecord extends RecordWriter4 {

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.drawing.AnchorType;
 import app.biff.util.drawing.Dimension;
-import app.biff.util.drawing.FillShape;
+import app.biff.util.geom.FillShape;
 import app.biff.util.drawing.Offset;
 
 /**

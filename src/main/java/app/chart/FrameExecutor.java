@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.AxisProperties;
 import app.chart.support.common.ArrayFill;
-import app.chart.support.common.ErrorLog;
+import app.chart.util.ErrorLog;
 import java.util.HashMap;
 import java.util.Iterator;
 

@@ -1,9 +1,10 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.biff.util.RenderRegistry;
 import app.biff.util.b.DefaultStyle;
-import app.biff.util.b.Font;
-import app.biff.util.b.Rect;
+import app.biff.util.graphics.Font;
+import app.biff.util.geom.Rect;
 
 /**
  * Layout frame for a chart element. It keeps offset and size in layout units and maps them onto an

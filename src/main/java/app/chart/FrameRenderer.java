@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.Rect;
-import app.chart.biff.util.geom.shape.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class FrameRenderer extends ShapeRenderer4

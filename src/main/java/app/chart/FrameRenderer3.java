@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.FillShape;
-import app.chart.biff.util.geom.path.GraphicsState;
-import app.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class FrameRenderer3 extends AnnotationPainter {

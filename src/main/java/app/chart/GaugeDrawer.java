@@ -3,8 +3,8 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
-import app.biff.util.geom.graphics.GraphicsState;
-import app.biff.util.geom.graphics.Path;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class GaugeDrawer extends AnnotationPainter {

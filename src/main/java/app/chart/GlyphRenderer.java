@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.FillShape;
-import app.chart.biff.util.geom.shape.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class GlyphRenderer extends ShapeRenderer4

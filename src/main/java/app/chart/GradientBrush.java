@@ -5,13 +5,13 @@ import app.chart.model.drawing.Pen;
 import app.chart.model.util.QuickDocumentBuilder;
 import app.biff.util.DataUtil;
 import app.util.collections.ListUtils;
-import app.chart.platform.common.drawing.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.platform.common.drawing.Paint;
-import app.chart.platform.common.drawing.Point;
-import app.chart.platform.common.drawing.SolidPaint;
+import app.biff.util.geom.Point;
+import app.biff.util.graphics.SolidPaint;
 import app.chart.platform.common.drawing.drawing2d.ColorBlend;
 import app.chart.platform.common.drawing.drawing2d.LinearGradientPaint;
-import app.chart.platform.common.drawing.drawing2d.Path;
+import app.biff.util.geom.path.Path;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.d.SeekableInput;
+import app.biff.util.io.SeekableInput;
 import app.chart.drawing.DrawingCallbacks;
 
 public class GraphicsFactory {

@@ -39,7 +39,7 @@ public class HeaderRecord6 extends SubRecord
    * Leaves the record unchanged for a null sink, an automatic color, or a color index that is
    * negative, 32767 or 32759.
    */
-  public void applySink(RecordSink2 paramRecordSink2)
+  public void applySink(Cell2 paramRecordSink2)
   {
     if ((paramRecordSink2 == null) || (ColorChecks.isAutomatic(paramRecordSink2.getColor())))
       return;

@@ -1,12 +1,12 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.graphics.Bounds;
-import app.biff.util.graphics.FillShape;
-import app.biff.util.graphics.Point;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
 import app.biff.util.graphics.SolidPaint;
-import app.biff.util.graphics.draw.GraphicsState;
-import app.biff.util.graphics.draw.Path;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 /**

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.b.Bounds;
-import app.biff.util.b.Point;
-import app.biff.util.b.a.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 /**
  * 七角星，第一个调整值决定内顶点的位置

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.core.base.io.ByteStream;
+import app.biff.util.io.ByteStream;
 import app.chart.drawing.shapes.ImageConverter;
 import java.util.HashMap;
 

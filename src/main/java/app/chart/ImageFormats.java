@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.collections.lookup.ExtensionLookup;
+import app.chart.common.text.lookup.ExtensionLookup;
 import app.biff.util.ByteUtil;
 import app.biff.util.IdentifierCheck;
 import app.biff.util.graphics.BitmapReader;

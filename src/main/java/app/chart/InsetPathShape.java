@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.biff.util.graphics.Bounds;
-import app.chart.biff.util.graphics.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.path.Path;
 
 public class InsetPathShape extends AnnotationPainter
 {

@@ -5,7 +5,7 @@ package app.chart;
  */
 public class ItemCache extends EntryCache
 {
-	public Cell3 cachedItem = null;
+	public Cell cachedItem = null;
 	public int currentIndex = -1;
 	
 	public ItemCache(Row2 row)
@@ -14,7 +14,7 @@ public class ItemCache extends EntryCache
 	}
 	
 	@Override
-	public Cell3 loadEntry(int index)
+	public Cell loadEntry(int index)
 	{
 		// Read the entry's record.
 		BorderStyle request = new BorderStyle();
@@ -26,7 +26,7 @@ public class ItemCache extends EntryCache
 			this.cachedItem.record = record;
 			this.cachedItem.index = index;
 		} else {
-			this.cachedItem = new Cell3(this.row, index);
+			this.cachedItem = new Cell(this.row, index);
 		}
 		
 		// Returns the same object on reuse, so earlier callers see its record and index change.
@@ -34,7 +34,7 @@ public class ItemCache extends EntryCache
 	}
 	
 	@Override
-	public Cell3 fetchEntry(int index, boolean first, boolean second)
+	public Cell fetchEntry(int index, boolean first, boolean second)
 	{
 		// Here the id is matched against the requested index itself, not against a stored record
 		// id.
@@ -63,7 +63,7 @@ public class ItemCache extends EntryCache
 	}
 	
 	@Override
-	public Cell3 findCachedEntry(int index)
+	public Cell findCachedEntry(int index)
 	{
 		// Returns null on a miss, without loading anything.
 		return this.cachedItem != null && this.cachedItem.getId() == index?this.cachedItem:null;

@@ -11,9 +11,9 @@ public class ItemList8
 {
 	public ArrayList ac_aCells = null;
 	public HashMap ht = null;
-	public WorksheetCells ac_CellMgr;
+	public CalcContext ac_CellMgr;
 
-    public ItemList8(WorksheetCells owner)
+    public ItemList8(CalcContext owner)
     {
 		ac_aCells = new ArrayList<>();
 		this.ac_CellMgr = owner;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.geometry.Point;
+import app.biff.util.geom.Point;
 import app.chart.drawing.ContentElement;
 import app.util.collections.ListUtils;
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.path.Matrix;
-import app.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 
 /**
  * A line shape made of three connected segments from adjustable points, plus one vertical line.

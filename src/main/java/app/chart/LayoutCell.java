@@ -26,7 +26,7 @@ public class LayoutCell {
 
     }
 
-    public RecordSink2 getStyle() {
+    public Cell2 getStyle() {
         if(this.styleIndex != -1) {
             ShapeHelper helper = this.document.getBook().getShapeHelper();
             int index = this.styleIndex;
@@ -67,7 +67,7 @@ public class LayoutCell {
      * Never accepts when this cell has no style. Otherwise origin and repeat must match before the
      * style is compared.
      */
-    public boolean accepts(LayoutCell other, RecordSink2 style) {
+    public boolean accepts(LayoutCell other, Cell2 style) {
         return this.styleIndex == -1?false:(this.originX == other.originX && this.originY == other.originY && this.repeat == other.repeat? this.getStyle().matches(style):false);
     }
 }

@@ -18,7 +18,7 @@ public class LayoutCell2 {
     public CellFormat3 style;
     public int rowIndex;
     public int startOffset;
-    public Cell3 frame;
+    public Cell frame;
     public int spanCount;
     public Rect border;
     public CommentText fill;
@@ -95,7 +95,7 @@ public class LayoutCell2 {
      * Rotations 90, -90 and 255 take the row height. Other rotations take the column width minus
      * the indent's pixel width in the format's font.
      */
-    public int computeRowHeight(WorksheetCells cells, CellFormat3 format) throws Exception {
+    public int computeRowHeight(CalcContext cells, CellFormat3 format) throws Exception {
         int rotation = this.getStyle().getRotation();
         return rotation != 90 && rotation != -90 && rotation != 255 ? this.computeCachedWidth(cells) - (int)CellSpanMeasure.indentWidth(this.style.getIndent(), format.getFont(), 1.0D) : this.computeCachedHeight(cells);
     }
@@ -128,7 +128,7 @@ public class LayoutCell2 {
         this.style = style;
     }
 
-    public void setFrame(Cell3 frame) {
+    public void setFrame(Cell frame) {
         this.frame = frame;
     }
 
@@ -148,7 +148,7 @@ public class LayoutCell2 {
      * The cache stays valid until setWidth resets it. 0 is stored before measuring, so a call made
      * while measuring sees 0.
      */
-    public final int computeCachedHeight(WorksheetCells cells) {
+    public final int computeCachedHeight(CalcContext cells) {
         if (this.cachedHeight > -1) {
             return this.cachedHeight;
         } else {
@@ -189,7 +189,7 @@ public class LayoutCell2 {
         return this.columnIndex;
     }
 
-    public Cell3 getFrame() {
+    public Cell getFrame() {
         return this.frame;
     }
 
@@ -313,7 +313,7 @@ public class LayoutCell2 {
      * Measures columns from the indented start, clamped to 0, to the end offset, capped at 16383.
      * The result is kept until setRowSpan or setIndent resets it.
      */
-    public final int computeCachedWidth(WorksheetCells cells) {
+    public final int computeCachedWidth(CalcContext cells) {
         if (this.cachedWidth > -1) {
             return this.cachedWidth;
         } else {

@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.biff.util.graphics.Point;
+import app.biff.util.geom.Point;
 import app.biff.util.graphics.SolidPaint;
 import app.biff.util.graphics.drawing2d.AdjustableCap;
 import app.biff.util.graphics.drawing2d.LineCap;
-import app.biff.util.graphics.drawing2d.Matrix;
-import app.biff.util.graphics.drawing2d.Path;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 import app.chart.drawing.ColorGradient;
 

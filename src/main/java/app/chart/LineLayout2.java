@@ -213,7 +213,7 @@ public class LineLayout2 extends AngledLayout {
 		}
 
 		if (context.getStyle() != null && context.getStyle().getLegend() != null) {
-			RecordSink2 legend = context.getStyle().getLegend();
+			Cell2 legend = context.getStyle().getLegend();
 			if (legend.getMode() == 3 || legend.getMode() == 4) {
 				Color textColor = Color.parse(legend.getColorInfo().getValue());
 				float fontSize = Math.max(0.100000001490116f, toPoints(legend.getFontSize(), scale));

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.biff.util.geometry.Bounds;
-import app.biff.util.geometry.Point;
-import app.biff.util.geometry.Rect;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
 import app.biff.util.geometry.pattern.PatternPaint;
 import app.chart.drawing.BrushPaint;
 

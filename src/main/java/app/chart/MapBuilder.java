@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.b.Bounds;
+import app.biff.util.geom.Bounds;
 import app.biff.util.b.Offset;
-import app.biff.util.b.a.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -4,7 +4,7 @@ public class NamedEntry
 {
     public String name;
     public String description;
-    public app.chart.biff.util.io.SeekableInput link;
+    public app.biff.util.io.SeekableInput link;
     public int level;
     
     /**

@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.shape.Path;
+import app.biff.util.geom.path.Path;
 
 public class NineCellRenderer extends AnnotationPainter {
 

@@ -48,7 +48,7 @@ public class Node2 implements PointModel {
     * chart. setCachedHeight clears it.
     */
    public boolean useDocumentSize = true;
-   public office.engine.core.support.base.graphics.Bounds bounds = office.engine.core.support.base.graphics.Bounds.empty();
+   public app.biff.util.geom.Bounds bounds = app.biff.util.geom.Bounds.empty();
    public boolean disposed = false;
 
    public Node2(ShapeNode node) {
@@ -169,7 +169,7 @@ public class Node2 implements PointModel {
       return this.selected;
    }
 
-   public office.engine.core.support.base.graphics.Bounds getBounds() {
+   public app.biff.util.geom.Bounds getBounds() {
       return this.bounds;
    }
 
@@ -203,7 +203,7 @@ public class Node2 implements PointModel {
       this.mode = mode;
    }
 
-   public void setBounds(office.engine.core.support.base.graphics.Bounds bounds) {
+   public void setBounds(app.biff.util.geom.Bounds bounds) {
       this.bounds = bounds;
    }
 

@@ -2,11 +2,11 @@ package app.chart;
 
 public abstract class NodeLookup
 {
-    public WorksheetCells owner;
+    public CalcContext owner;
     public CellValue visited;
     public RowCollection tree;
 
-    public NodeLookup(WorksheetCells owner, RowCollection tree)
+    public NodeLookup(CalcContext owner, RowCollection tree)
     {
         this.visited = new CellValue();
 

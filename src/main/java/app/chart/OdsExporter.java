@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.base.util.io.ByteStream;
-import app.chart.base.util.io.SeekableInput;
+import app.biff.util.io.ByteStream;
+import app.biff.util.io.SeekableInput;
 import archive.zip.ZipArchive;
 import archive.zip.ZipEntryInfo;
 import app.chart.support.zip.ZipWriter;

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.biff.util.geom.Point;
-import app.chart.biff.util.geom.Size;
-import app.chart.biff.util.io.ByteStream;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
+import app.biff.util.io.ByteStream;
 import app.chart.drawing.ContentElement;
 import app.chart.drawing.content.ImageElement;
 

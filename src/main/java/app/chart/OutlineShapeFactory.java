@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 
 /**
  * Builds an arrow outline from the bounds plus a shaft width (notchWidth) and shaft length

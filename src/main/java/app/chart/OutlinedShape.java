@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.biff.util.geometry.Bounds;
-import app.biff.util.geometry.FillShape;
-import app.biff.util.geometry.path.GraphicsState;
-import app.biff.util.geometry.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class OutlinedShape extends ShapeRenderer4

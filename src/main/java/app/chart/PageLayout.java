@@ -4,7 +4,7 @@ import app.biff.util.IdentifierCheck;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Size;
-import app.biff.util.stream.ByteStream;
+import app.biff.util.io.ByteStream;
 import app.chart.drawing.ContentElement;
 import app.chart.drawing.ContentVisitor;
 import app.util.collections.ListUtils;

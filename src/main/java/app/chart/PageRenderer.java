@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.engine.graphics.RenderDevice;
-import app.chart.platform.system.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 import com.aspose.cells.Workbook;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.chart.core.base.geom.PathNode;
-import app.chart.core.base.geom.Point;
-import app.chart.core.base.geom.path.Path;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.log.Logger;
 import app.chart.drawing.Contour;
 import app.chart.drawing.shapes.CubicCurve;

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.biff.util.drawing.Point;
-import app.biff.util.drawing.drawing2d.Path;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 /**
  * Path geometry in its own unit space: a list of segment type codes plus one flat coordinate list

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.biff.util.geom.shape.Path;
+import app.biff.util.geom.path.Path;
 
 public class PathEntry {
     /**

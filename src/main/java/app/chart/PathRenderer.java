@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.chart.drawing.Trig;
-import office.engine.core.common.util.geom.Bounds;
-import office.engine.core.common.util.geom.Point;
-import office.engine.core.common.util.geom.Size;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
 import java.util.ArrayList;
 
 /**

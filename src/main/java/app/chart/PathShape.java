@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.geom.Bounds;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 
 /**
  * Outline with wavy top and bottom edges: each edge is two half-width elliptical arcs, joined by

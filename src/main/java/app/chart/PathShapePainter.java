@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.drawing.Bounds;
-import app.biff.util.drawing.FillShape;
-import app.biff.util.drawing.drawing2d.GraphicsState;
-import app.biff.util.drawing.drawing2d.Matrix;
-import app.biff.util.drawing.drawing2d.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class PathShapePainter extends ShapeRenderer4 {

@@ -13,12 +13,12 @@ import app.chart.pdf.anchor.AnchorWriter;
 public class PdfPageWriter {
 
 	public RecordOutput out;
-	public Workbook2 resources;
+	public Workbook4 resources;
 	public ChartContainer document;
 	public int level;
 	public ChartWriteState context;
 	
-	public PdfPageWriter(RecordOutput out, Workbook2 resources, int level, ChartContainer doc, ChartWriteState ctx)
+	public PdfPageWriter(RecordOutput out, Workbook4 resources, int level, ChartContainer doc, ChartWriteState ctx)
 	{
 		this.out = out;
 		this.resources = resources;
@@ -212,7 +212,7 @@ public class PdfPageWriter {
 			System.arraycopy(src.layoutData, 0, rec, 4, dataSize);
 			out.writeBytes(rec);
 		}
-		RecordSink2 otx = src.getAnchorFont();
+		Cell2 otx = src.getAnchorFont();
 		if(src.getRichData() != null && otx != null)
 		{
 			// Write anchor information
@@ -634,7 +634,7 @@ public class PdfPageWriter {
 	 * Writes the font index record; with format runs given, the run
 	 * record may be written or stand in for it.
 	 */
-	public final void writeRotation(RecordSink2 content, int axisId, int timeSeriesLength, ArrayList captionPlacement) throws Exception
+	public final void writeRotation(Cell2 content, int axisId, int timeSeriesLength, ArrayList captionPlacement) throws Exception
 	{
 		// Nothing is written when there is neither a font nor an index.
 		if(content==null && axisId==-1)

@@ -3,7 +3,7 @@ package app.chart;
 import java.util.Iterator;
 
 import app.util.collections.ListUtils;
-import app.chart.common.util.geom.Point;
+import app.biff.util.geom.Point;
 import app.chart.common.util.geom.transform.TransformMatrix;
 import app.chart.drawing.ContentElement;
 import app.chart.pdf.content.ContentGroup;

@@ -1,13 +1,13 @@
 package app.chart;
 
 import app.biff.util.graphics.AnchorType;
-import app.biff.util.graphics.FillShape;
+import app.biff.util.geom.FillShape;
 import app.biff.util.graphics.Offset;
 import app.biff.util.graphics.SolidPaint;
 import app.biff.util.graphics.TextFont;
-import app.biff.util.graphics.geom.GraphicsState;
-import app.biff.util.graphics.geom.Matrix;
-import app.biff.util.graphics.geom.Path;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 /**

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.shape.Path;
+import app.biff.util.geom.path.Path;
 
 public class PentagonRenderer extends AnnotationPainter {
 

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 
 public class PentagonShape extends AnnotationPainter {
     public PentagonShape(final Canvas2 g2, final float startX, final float startY, final CalloutModel element) {

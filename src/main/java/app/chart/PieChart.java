@@ -7,11 +7,11 @@ import app.biff.util.RenderRegistry;
 import app.util.collections.ListUtils;
 import app.biff.util.geom.Anchor;
 import app.biff.util.geom.Bounds;
-import app.biff.util.geom.Font;
+import app.biff.util.graphics.Font;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Size;
-import app.biff.util.geom.shape.Path;
-import app.chart.drawing.convert.PathConverter;
+import app.biff.util.geom.path.Path;
+import app.chart.convert.PathConverter;
 import app.chart.drawing.BrushPaint;
 
 public class PieChart implements AxisProperties

@@ -6,13 +6,13 @@ import app.chart.biff.util.ArrayUtils;
 import app.biff.util.RenderRegistry;
 import app.util.collections.ListUtils;
 import app.chart.biff.util.geometry.AnchorType;
-import app.chart.biff.util.geometry.Bounds;
-import app.chart.biff.util.geometry.Point;
-import app.chart.biff.util.geometry.Rect;
-import app.chart.biff.util.geometry.Size;
-import app.chart.biff.util.geometry.path.GraphicsState;
-import app.chart.biff.util.geometry.path.Path;
-import app.chart.drawing.convert.PathConverter;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.Size;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
+import app.chart.convert.PathConverter;
 import app.chart.drawing.BrushPaint;
 
 public class PieChart2 extends Object implements AxisProperties {

@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.biff.util.IdentifierCheck;
-import app.cells.engine.common.util.drawing.Rect;
-import app.cells.engine.common.util.drawing.state.GraphicsState;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.draw.GraphicsState;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.graphics.Bounds;
-import app.biff.util.graphics.Point;
-import app.biff.util.graphics.shape.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 /**
  * Builds a 24-point outline with arrows at the top, right, bottom and left. Label values are

@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.geometry.Bounds;
-import app.biff.util.geometry.Point;
-import app.biff.util.geometry.Size;
-import app.biff.util.geometry.drawing.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
+import app.biff.util.geom.path.Path;
 
 /**
  * Lays out an eleven-point outline made of a box and an arrow running from the box to a tip at the

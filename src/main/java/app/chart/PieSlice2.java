@@ -1,16 +1,16 @@
 package app.chart;
 
 import app.biff.util.AxisProperties;
-import app.biff.util.MathUtil;
+import app.chart.MathUtil;
 import app.biff.util.RenderRegistry;
 import app.util.collections.ListUtils;
-import app.office.chart.graphics.util.geom.Bounds;
-import app.office.chart.graphics.util.geom.FillShape;
-import app.office.chart.graphics.util.geom.Point;
-import app.office.chart.graphics.util.geom.SolidPaint;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.graphics.SolidPaint;
 import app.office.chart.graphics.util.geom.path.ColorStops;
 import app.office.chart.graphics.util.geom.path.GradientFill;
-import app.office.chart.graphics.util.geom.path.Path;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.graphics.Bounds;
+import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.ProbePoint;
-import app.biff.util.graphics.shape.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 import java.util.ArrayList;
 import java.util.Iterator;
 

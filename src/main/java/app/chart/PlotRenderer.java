@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.util.collections.ListUtils;
-import app.chart.biff.util.geom.Point;
-import app.chart.biff.util.geom.Rect;
-import app.chart.biff.util.geom.shape.Path;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.path.Path;
 
 public final class PlotRenderer {
     /**

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.office.chart.biff.util.geom.Point;
+import app.biff.util.geom.Point;
 import app.chart.drawing.ContentElement;
 
 public abstract class PointFilter {

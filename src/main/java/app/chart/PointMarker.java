@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.biff.util.geom.Point;
+import app.biff.util.geom.Point;
 
 /**
  * Adds a single point to the bounds from BoundsBase. The point is null until set.

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.office.chart.biff.util.geom.Bounds;
-import app.office.chart.biff.util.geom.Point;
-import app.office.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class PolygonRenderer extends StyledShapeRenderer {
 

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.render.Path;
+import app.biff.util.geom.path.Path;
 
 public class PolygonShape extends ShapeRenderer4 {
    public PolygonShape(Canvas2 var1, float var2, float var3, ShapeStyle var4) throws Exception {

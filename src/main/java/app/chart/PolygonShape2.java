@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.biff.util.geometry.Bounds;
-import app.biff.util.geometry.Point;
-import app.biff.util.geometry.shapes.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class PolygonShape2 extends AnnotationPainter {
 

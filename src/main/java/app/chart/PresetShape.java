@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.office.chart.biff.util.geom.Bounds;
-import app.office.chart.biff.util.geom.FillShape;
-import app.office.chart.biff.util.geom.Point;
-import app.office.chart.biff.util.geom.graphics.GraphicsState;
-import app.office.chart.biff.util.geom.graphics.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class PresetShape extends ShapeRenderer4

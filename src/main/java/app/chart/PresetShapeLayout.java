@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Offset;
-import app.biff.util.geom.path.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 
 public class PresetShapeLayout extends AnnotationPainter {
     /**

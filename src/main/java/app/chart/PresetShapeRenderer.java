@@ -4,7 +4,7 @@ import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.draw.GraphicsState;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 /**

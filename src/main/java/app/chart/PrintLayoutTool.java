@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.geometry.Bounds;
+import app.biff.util.geom.Bounds;
 import app.biff.util.geometry.Offset;
-import app.biff.util.geometry.drawing.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 
 /**
  * Draws one fixed outline, with optional adjust values, through ChartModel and ChartRenderer, and

@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.office.drawing.graphics.core.geom.Bounds;
-import app.office.drawing.graphics.core.geom.FillShape;
-import app.office.drawing.graphics.core.geom.Point;
-import app.office.drawing.graphics.core.geom.draw.GraphicsState;
-import app.office.drawing.graphics.core.geom.draw.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 import java.util.ArrayList;

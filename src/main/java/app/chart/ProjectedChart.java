@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.biff.util.geom.Offset;
-import app.chart.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 
 /**
  * Paints a preset shape from fixed geometry tables laid out in a 21600 by 21600 model space.

@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.ByteUtil;
 
 public class ProtectionRecord2 extends RecordWriter4 {
-    public ProtectionRecord2(Workbook2 workbook) throws Exception {
+    public ProtectionRecord2(Workbook4 workbook) throws Exception {
         DocumentBase doc = workbook.document;
         rowIndex = 179;
 

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.office.chart.biff.util.geom.Bounds;
-import app.office.chart.biff.util.geom.Point;
-import app.office.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class RadialShape extends AnnotationPainter {
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.base.util.geom.Point;
+import app.biff.util.geom.Point;
 
 public class RangeHolder extends BoundsBase {
     public Point[] ranges;

@@ -29,7 +29,7 @@ public class RecalcPass implements CellMatcher {
     public byte[] styleBytes;
     public int styleFlags;
 
-    public WorksheetCells currentSheet;
+    public CalcContext currentSheet;
     public SharedFormulaTable sharedTable;
     public int maxRowIndex;
     public int maxColIndex;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.binary.codec.ByteEncoder;
+import app.chart.ByteEncoder;
 
 public class RecordBuffer
 {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.biff.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 import com.aspose.cells.Workbook;
 
 public class RecordDispatcher implements RecordHandler {

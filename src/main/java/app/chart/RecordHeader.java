@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
+import java.util.ArrayList;
 
 /**
  * Each constructor fills the header for one record kind; fields a constructor leaves alone stay 0
@@ -208,4 +209,12 @@ public class RecordHeader {
 		record.level = level;
 	}
 
+
+  // ---- members from RecordHeader.2.java ----
+    public int count;
+    /**
+     * Version defaults to 5. count is not tied to items.size().
+     */
+    public byte version = 5;
+    public ArrayList items = new ArrayList();
 }

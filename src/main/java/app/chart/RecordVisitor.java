@@ -10,7 +10,7 @@ public abstract interface RecordVisitor {
 
   public abstract boolean visitArea(Row2 area);
 
-  public abstract boolean visitCell(Cell3 cell);
+  public abstract boolean visitCell(Cell cell);
 
   public abstract boolean startRow(int rowIndex);
 }

@@ -2,7 +2,7 @@ package app.chart;
 
 import com.aspose.cells.Workbook;
 import app.biff.util.ByteUtil;
-import g.e.a.ac.a.d.SeekableInput;
+import app.biff.util.io.SeekableInput;
 
 /**
  * A record with an id (rowIndex) and an optional payload. writeTo emits the id as a varint, then

@@ -8,7 +8,7 @@ public class RecordWriter5 extends RecordWriter4 {
     * Writes a two-byte tag, an optional 4-byte cell index and the mapped id. Returns bytes
     * written: 10 with index, 6 without. The cell id must be a key of idMap.
     */
-   public static int writeRecord(byte[] buffer, boolean withIndex, Cell3 cell, HashMap idMap) {
+   public static int writeRecord(byte[] buffer, boolean withIndex, Cell cell, HashMap idMap) {
       int offset = 2;
       if(withIndex) {
          buffer[0] = 1;

@@ -30,7 +30,7 @@ public class ReferenceAdjuster {
 
   // Hands the type 4 and 5 entries of the range's cells to the string pool and the
   // drawing list, and stops as soon as both of them are empty.
-  public static int scanTableRange(WorksheetCells cells, TreeBuilder table, int start, int last) {
+  public static int scanTableRange(CalcContext cells, TreeBuilder table, int start, int last) {
     Owner owner = cells.getCellsSettings().stringPool;
     DrawingList drawings = cells.drawings;
     boolean ownerEmpty = owner.size() < 1;
@@ -86,7 +86,7 @@ public class ReferenceAdjuster {
   }
 
   // Same as scanTableRange, for the cells of a single row.
-  public static int scanRowRange(WorksheetCells cells, NodeStream table, int start, int last) {
+  public static int scanRowRange(CalcContext cells, NodeStream table, int start, int last) {
     Owner owner = cells.getCellsSettings().stringPool;
     DrawingList drawings = cells.drawings;
     boolean ownerEmpty = owner.size() < 1;

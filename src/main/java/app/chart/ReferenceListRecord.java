@@ -15,7 +15,7 @@ public class ReferenceListRecord extends RecordWriter4
     /**
      * Linear scan comparing height with each font id; returns the first match or -1.
      */
-    public final int findIndex(int height, Workbook2 wbook)    
+    public final int findIndex(int height, Workbook4 wbook)    
     { 
         for (int i = 0; i < wbook.getFonts().getCount(); i++)      
         {      

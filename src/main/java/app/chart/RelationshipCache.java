@@ -6,7 +6,7 @@ import java.util.HashMap;
 public class RelationshipCache extends ItemList11 {
     public HashMap cache = new HashMap<>();
 
-    public Relationship getRelationship(WorksheetCells sheetCells) {
+    public Relationship getRelationship(CalcContext sheetCells) {
         return getOrCreate(sheetCells.isAutoHeight(), sheetCells.getDefaultRowHeightTwips(), 0);
     }
 

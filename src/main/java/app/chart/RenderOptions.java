@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.biff.util.geom.Point;
+import app.biff.util.geom.Point;
 
 public class RenderOptions {
    public Point style;

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.biff.util.common.Bounds;
-import app.chart.biff.util.io.ByteStream;
+import app.biff.util.geom.Bounds;
+import app.biff.util.io.ByteStream;
 
 /**
  * Receives points, shapes, colors and text runs. Only onShape declares checked exceptions.

@@ -9,13 +9,13 @@ import app.biff.util.RenderRegistry;
 import app.chart.core.util.StringUtils;
 import app.biff.util.Values;
 import app.util.collections.ListUtils;
-import app.chart.core.util.drawing.Bitmap2;
-import app.chart.core.util.drawing.BitmapReader;
+import app.biff.util.graphics.Bitmap2;
+import app.biff.util.graphics.BitmapReader;
 import app.chart.core.util.drawing.Canvas2D;
-import app.chart.core.util.drawing.Point;
+import app.biff.util.geom.Point;
 import app.chart.core.util.io.PathUtils;
-import app.chart.core.util.io.SeekableInput;
-import app.chart.render.diagnostics.ErrorLog;
+import app.biff.util.io.SeekableInput;
+import app.chart.util.ErrorLog;
 import app.chart.render.output.BlankPage;
 import app.chart.render.output.Destination;
 import app.chart.render.output.DocumentInfo;
@@ -1259,7 +1259,7 @@ public class ReportExporter {
                                 // Register the cells of the link's own area with the text
                                 if (key != null)
                                 {
-                                    CellStore data = key.getCalcContext().getCellStore();
+                                    RowCollection data = key.getCalcContext().getCellStore();
                                     Rectangle area = text.getArea();
                                     int iz = area.lastRow;
                                     int ri = area.firstColumn;

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * by clear(), so get(0) exists after clear().
  */
 public class RichTextDocument extends ColorModifierList {
-   public Workbook2 context;
+   public Workbook4 context;
    public StyleFormat2 attributes;
    public String text;
    public Object source;
@@ -19,7 +19,7 @@ public class RichTextDocument extends ColorModifierList {
    public LayoutCache layoutCache;
    public int dirtyFrom = -1;
 
-   public RichTextDocument(Workbook2 context, Object source) {
+   public RichTextDocument(Workbook4 context, Object source) {
       this.context = context;
       this.source = source;
       this.attributes = new StyleFormat2(this);
@@ -30,7 +30,7 @@ public class RichTextDocument extends ColorModifierList {
       return IdentifierCheck.replace(value, "\r\n", "\n");
    }
 
-   public static BooleanFlags styleFromFlags(RecordSink2 style) {
+   public static BooleanFlags styleFromFlags(Cell2 style) {
       BooleanFlags flags = new BooleanFlags();
       if (style.hasFlag(13)) {
          flags.setFlagH(true);
@@ -78,7 +78,7 @@ public class RichTextDocument extends ColorModifierList {
    /**
     * Gives each run its own copy of style. Styled text gets a StyledTextCell, and null stays null.
     */
-   public final RecordSink2 newSpanFor(RecordSink2 style) {
+   public final Cell2 newSpanFor(Cell2 style) {
       if (style == null) {
          return null;
       } else if (style.isStyledText()) {
@@ -86,7 +86,7 @@ public class RichTextDocument extends ColorModifierList {
          cell.copyFrom(style, (CopyOptions)null);
          return cell;
       } else {
-         RecordSink2 copy = new RecordSink2(this.context, this.source, this.source != null);
+         Cell2 copy = new Cell2(this.context, this.source, this.source != null);
          copy.copyFrom(style, (CopyOptions)null);
          return copy;
       }
@@ -95,11 +95,11 @@ public class RichTextDocument extends ColorModifierList {
    /**
     * A span that is already built is returned unchanged, so style is merged into it only once.
     */
-   public final RecordSink2 applyStyleSpan(RecordSink2 existing, RecordSink2 style, BooleanFlags flags, RecordSink2 base) {
+   public final Cell2 applyStyleSpan(Cell2 existing, Cell2 style, BooleanFlags flags, Cell2 base) {
       if (existing != null) {
          return existing;
       } else {
-         RecordSink2 span = new RecordSink2(this.context, this.source, this.source != null);
+         Cell2 span = new Cell2(this.context, this.source, this.source != null);
          span.copyFrom(base, (CopyOptions)null);
          span.normalize();
          StyleOps.merge(style, span, flags);
@@ -137,9 +137,9 @@ public class RichTextDocument extends ColorModifierList {
     * length 4 give (0,3), (3,4) and (7,3). Start 0, or a range ending at the text end, drops that
     * outer run.
     */
-   public final CellFormat2 applyStyleToRange(int start, int length, RecordSink2 style, BooleanFlags flags) {
+   public final CellFormat2 applyStyleToRange(int start, int length, Cell2 style, BooleanFlags flags) {
       int textLength = this.getTextLength();
-      RecordSink2 base = this.getBaseStyle();
+      Cell2 base = this.getBaseStyle();
       if (start != 0) {
          this.addRun(0, start).getOrCreateFont().copyFrom(base, (CopyOptions)null);
       }
@@ -147,7 +147,7 @@ public class RichTextDocument extends ColorModifierList {
       CellFormat2 run = this.addRun(start, length);
       run.getOrCreateFont().copyFrom(base, (CopyOptions)null);
       if (style != null) {
-         RecordSink2 runFont = run.getOrCreateFont();
+         Cell2 runFont = run.getOrCreateFont();
          StyleOps.merge(runFont, style, flags);
       }
 
@@ -239,7 +239,7 @@ public class RichTextDocument extends ColorModifierList {
     * kind-1 run gives text (0,3), kind-1 (3,0) and text (3,2). A trailing '\n' leaves no text run
     * after the last kind-1 run.
     */
-   public final void insertText(int index, int offset, char[] chars, RecordSink2 style) {
+   public final void insertText(int index, int offset, char[] chars, Cell2 style) {
       int extendLast = 0;
       CellFormat2 run;
       CellFormat2 lineRun;
@@ -359,20 +359,20 @@ public class RichTextDocument extends ColorModifierList {
     * (2,6) covers offsets 2..7. Styling start 4, length 2 gives an unchanged (2,2), a styled (4,2)
     * and an unchanged (6,2).
     */
-   public final void applyStyle(int start, int length, RecordSink2 style, BooleanFlags flags) {
+   public final void applyStyle(int start, int length, Cell2 style, BooleanFlags flags) {
       int textLength = this.getTextLength();
       if (start >= textLength) {
          return;
       }
 
-      RecordSink2 base = this.getBaseStyle();
+      Cell2 base = this.getBaseStyle();
       if (start + length > textLength) {
          length = textLength - start;
       }
 
       // This is built at most once by applyStyleSpan and then reused, so the runs that take it
       // share one style object.
-      RecordSink2 span = null;
+      Cell2 span = null;
 
       for(int index = 1; index < this.getCount(); ++index) {
          CellFormat2 run = this.get(index);
@@ -387,7 +387,7 @@ public class RichTextDocument extends ColorModifierList {
 
             if (start <= run.getRowIndex()) {
                if (run.getRowIndex() > end) {
-                  RecordSink2 newSpan = this.applyStyleSpan(span, style, flags, base);
+                  Cell2 newSpan = this.applyStyleSpan(span, style, flags, base);
                   CellFormat2 inserted = this.insertRun(index, start, length);
                   inserted.font = newSpan;
                   return;
@@ -408,14 +408,14 @@ public class RichTextDocument extends ColorModifierList {
                if (runEnd > end) {
                   CellFormat2 head = this.insertRun(index, run.getRowIndex(), length);
                   head.copyFrom(run, (CopyOptions)null);
-                  RecordSink2 headFont = head.getOrCreateFont();
+                  Cell2 headFont = head.getOrCreateFont();
                   StyleOps.merge(style, headFont, flags);
                   run.rowIndex += head.getColumnIndex();
                   run.columnIndex -= head.getColumnIndex();
                   return;
                }
 
-               RecordSink2 runFont = run.getOrCreateFont();
+               Cell2 runFont = run.getOrCreateFont();
                StyleOps.merge(style, runFont, flags);
                length -= run.getColumnIndex();
                start += run.getColumnIndex();
@@ -428,14 +428,14 @@ public class RichTextDocument extends ColorModifierList {
                if (runEnd > end) {
                   CellFormat2 middle = this.insertRun(index, start, length);
                   middle.copyFrom(run, (CopyOptions)null);
-                  RecordSink2 middleFont = middle.getOrCreateFont();
+                  Cell2 middleFont = middle.getOrCreateFont();
                   StyleOps.merge(style, middleFont, flags);
                   run.columnIndex -= length;
                   run.rowIndex += length;
                   return;
                }
 
-               RecordSink2 runFont = run.getOrCreateFont();
+               Cell2 runFont = run.getOrCreateFont();
                StyleOps.merge(style, runFont, flags);
                length -= run.getColumnIndex();
                start += run.getColumnIndex();
@@ -468,7 +468,7 @@ public class RichTextDocument extends ColorModifierList {
          this.text = value;
          this.dirtyFrom = -1;
          if (value != null && !"".equals(value)) {
-            RecordSink2 style = null;
+            Cell2 style = null;
             CellFormat2 run;
             if (this.get(0).columnIndex > 0) {
                run = this.get(0);
@@ -498,8 +498,8 @@ public class RichTextDocument extends ColorModifierList {
    /**
     * With exactly two runs the second run's font wins when it is set. Any other count uses item 0.
     */
-   public RecordSink2 getBaseStyle() {
-      RecordSink2 style;
+   public Cell2 getBaseStyle() {
+      Cell2 style;
       if (this.getCount() == 2) {
          style = this.get(1).font != null ? this.get(1).getOrCreateFont() : this.get(0).getOrCreateFont();
       } else {
@@ -514,7 +514,7 @@ public class RichTextDocument extends ColorModifierList {
     * only item 0 the runs are built from scratch; otherwise the existing runs are normalized and
     * split.
     */
-   public void setStyleRange(int start, int length, RecordSink2 style, BooleanFlags flags) {
+   public void setStyleRange(int start, int length, Cell2 style, BooleanFlags flags) {
       int textLength = this.getTextLength();
       if (start >= textLength) {
          return;
@@ -549,8 +549,8 @@ public class RichTextDocument extends ColorModifierList {
    /**
     * Makes the same choice as getBaseStyle but creates no font, so this can return null.
     */
-   public RecordSink2 getStyleAt() {
-      RecordSink2 style = null;
+   public Cell2 getStyleAt() {
+      Cell2 style = null;
       if (this.getCount() == 2) {
          style = this.get(1).font != null ? this.get(1).font : this.get(0).font;
       } else {

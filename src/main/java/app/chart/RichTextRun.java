@@ -120,7 +120,7 @@ public class RichTextRun extends FormulaRef
      * Rebuilds runs from the source, with each copy created against the target cell's workbook.
      * Raw data is dropped, so only runs remain.
      */
-    public void copyStyleFrom(final Cell3 source, final RichTextRun richTextRun, final Cell3 target, final CopyOptions copyOptions) {
+    public void copyStyleFrom(final Cell source, final RichTextRun richTextRun, final Cell target, final CopyOptions copyOptions) {
         this.text = richTextRun.text;
         this.runs = null;
         this.data = null;
@@ -136,11 +136,11 @@ public class RichTextRun extends FormulaRef
         }
     }
 
-    public void applyFrom(final RichTextRun richTextRun, final Cell3 cell) {
+    public void applyFrom(final RichTextRun richTextRun, final Cell cell) {
         this.parseRuns(richTextRun.data, cell);
     }
 
-    public void applyAndClear(final Cell3 cell) {
+    public void applyAndClear(final Cell cell) {
         this.parseRuns(this.data, cell);
         this.data = null;
     }
@@ -159,7 +159,7 @@ public class RichTextRun extends FormulaRef
      * findFont. Clearing this.data first is harmless when it was passed in, since the parameter
      * still holds the array.
      */
-    public void parseRuns(final byte[] data, final Cell3 cell) {
+    public void parseRuns(final byte[] data, final Cell cell) {
         this.data = null;
         if (data == null) {
             this.runs = new ArrayList();

@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.draw.Bounds;
-import app.biff.util.draw.FillShape;
-import app.biff.util.draw.ops.Matrix;
-import app.biff.util.draw.ops.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class RotatedAxisLabel extends ShapeRenderer4

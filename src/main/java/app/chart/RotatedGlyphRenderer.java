@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import g.e.a.ac.a.b.Bounds;
-import g.e.a.ac.a.b.FillShape;
-import g.e.a.ac.a.b.a.Matrix;
-import g.e.a.ac.a.b.a.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 /**

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.biff.util.geom.Offset;
-import app.chart.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 
 /**
  * Draws preset shape 186, scaled by the shape's first adjust value, and then the shape's text.

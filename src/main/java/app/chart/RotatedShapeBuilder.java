@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.Point;
-import app.chart.biff.util.geom.draw.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class RotatedShapeBuilder extends ShapeRenderer4 {
    public RotatedShapeBuilder(Canvas2 canvas, float offsetX, float offsetY, ShapeStyle style) throws Exception {

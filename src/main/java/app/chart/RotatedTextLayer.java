@@ -2,8 +2,8 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.biff.util.geom.shape.Matrix;
-import app.biff.util.geom.shape.Path;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 
 /**
  * Draws a rectangle, a line between two adjustable points, and the element's text inside the

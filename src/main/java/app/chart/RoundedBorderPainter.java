@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.draw.GraphicsState;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 /**

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.geometry.Bounds;
-import app.biff.util.geometry.Point;
-import app.biff.util.geometry.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 /**
  * Draws a rectangle with a square notch of side radius cut into each corner, built from the

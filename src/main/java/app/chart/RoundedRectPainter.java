@@ -1,10 +1,10 @@
 package app.chart;
 
-import office.engine.core.support.base.NumberUtil;
-import office.engine.core.support.base.graphics.Bounds;
-import office.engine.core.support.base.graphics.Point;
-import office.engine.core.support.base.graphics.Size;
-import office.engine.core.support.base.graphics.geom.Path;
+import app.chart.NumberUtil;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
+import app.biff.util.geom.path.Path;
 
 public class RoundedRectPainter extends AnnotationPainter {
     public RoundedRectPainter(Canvas3 canvas, float x, float y, CalloutModel model) {

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.biff.util.draw.Bounds;
-import app.chart.biff.util.draw.FillShape;
-import app.chart.biff.util.draw.render.GraphicsState;
-import app.chart.biff.util.draw.render.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 /**

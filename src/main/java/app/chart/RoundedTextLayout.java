@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.draw.Matrix;
-import app.chart.biff.util.geom.draw.Path;
-import app.chart.biff.util.geom.Bounds;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
 
 /**
  * Draws a box with three callout points placed by six adjustment values, then lays the shape's

@@ -939,8 +939,8 @@ public class Row {
     // In manual mode, each cell's target text fills only blank sheet cells in the endColumn
     // column.
     if (isManual()) {
-      WorksheetCells sheetCells = getOwner().getSheet().getWorksheetCells();
-      Cell3 cell;
+      CalcContext sheetCells = getOwner().getSheet().getWorksheetCells();
+      Cell cell;
       for (int col1 = 0; col1 < getCells().getCount(); col1++) {
         value = getCells().get(col1);
         if (value.getTarget() != null && value.getZOrder() == 0) {
@@ -967,7 +967,7 @@ public class Row {
       return;
     }
     SheetObject cell;
-    Cell3 range;
+    Cell range;
     Row2 view = getOwner().getSheet().getWorksheetCells().getRowAt(startColumn);
     if (view == null) {
       return;
@@ -1041,11 +1041,11 @@ public class Row {
   }
 
   public final void insertRowAbove() {
-    WorksheetCells c = getOwner().getSheet().getWorksheetCells();
+    CalcContext c = getOwner().getSheet().getWorksheetCells();
     // startColumn is moved up first, so the row fetched and written is the new one above.
     startColumn--;
     Row2 prevRow = c.getRowStore().getRow(startColumn, false, true, false);
-    Cell3 range;
+    Cell range;
     for (int col1 = 0; col1 < getCells().getCount(); col1++) {
       range = prevRow.get(startRow + col1);
       range.setText(getCells().get(col1).getName());
@@ -1061,7 +1061,7 @@ public class Row {
   }
 
   public final void removeRow() {
-    WorksheetCells c = getOwner().getSheet().getWorksheetCells();
+    CalcContext c = getOwner().getSheet().getWorksheetCells();
     int idx = c.getRowStore().indexOf(startColumn);
     if (idx != -1) {
       c.getRowStore().removeAt(idx);
@@ -1079,11 +1079,11 @@ public class Row {
     if (isVisible() == value) {
       return;
     }
-    Cell3 range;
+    Cell range;
     CellFormat3 style;
     if (value) {
       insertRowAbove();
-      WorksheetCells c = getOwner().getSheet().getWorksheetCells();
+      CalcContext c = getOwner().getSheet().getWorksheetCells();
       range = c.getCell(getStartColumnValue(), getStartRowValue(), false);
       style = range.getFormat();
       style.getFont().setBold(true);
@@ -1629,7 +1629,7 @@ public class Row {
      */
     public final int[] findHiddenColumns() {
       IndexList padding = new IndexList();
-      WorksheetCells sheetCells = row.getOwner().getSheet().getWorksheetCells();
+      CalcContext sheetCells = row.getOwner().getSheet().getWorksheetCells();
       for (int i = row.startRow; i < row.endRow; i++) {
         if (sheetCells.isColumnHidden(i)) {
           padding.add(i);
@@ -1684,7 +1684,7 @@ public class Row {
       if (startCell > endCell) {
         return null;
       }
-      WorksheetCells cells = row.getOwner().getSheet().getWorksheetCells();
+      CalcContext cells = row.getOwner().getSheet().getWorksheetCells();
       TreeBuilder table = cells.getCellTable();
       IntCursor accessor = table.cursor(startCell, endCell, false);
       if (accessor == null) {

@@ -5,12 +5,12 @@ import com.aspose.cells.CellsException;
 import java.util.Iterator;
 
 public class Row2 implements Iterable {
-    public WorksheetCells sheet;
+    public CalcContext sheet;
     public RowCollection parent;
     public NodeStream rowData;
     public RowCellStore cellStore;
 
-    public Row2(WorksheetCells sheet, RowCollection parent, NodeStream rowData, boolean useCompactStore) {
+    public Row2(CalcContext sheet, RowCollection parent, NodeStream rowData, boolean useCompactStore) {
         this.sheet = sheet;
         this.parent = parent;
         this.rowData = rowData;
@@ -27,7 +27,7 @@ public class Row2 implements Iterable {
         return (double) mt.countAt(nodeIndex) / 20.0d;
     }
 
-    public static CellFormat3 readStyle(WorksheetCells sheet, NodeStream rowData) {
+    public static CellFormat3 readStyle(CalcContext sheet, NodeStream rowData) {
         boolean hasCustomStyle = readCollapsed(rowData);
         Workbook4 workbook = sheet.getWorkbook().getWorkbookData();
         if (!hasCustomStyle) {
@@ -37,7 +37,7 @@ public class Row2 implements Iterable {
         return workbook.getStyles().getByIndex(styleIndex);
     }
 
-    public static void writeHeight(WorksheetCells sheet, NodeStream rowData, double height) {
+    public static void writeHeight(CalcContext sheet, NodeStream rowData, double height) {
         CellValue header = rowData.setBits(new CellValue(), 5);
         if (height <= 0.0d) {
             header.setZeroHeight(true);
@@ -125,24 +125,24 @@ public class Row2 implements Iterable {
         return this.rowData.size();
     }
 
-    public Cell3 getCell(int colIndex) {
+    public Cell getCell(int colIndex) {
         return this.cellStore.find(colIndex);
     }
 
-    public Cell3 getCellOrCreate(int colIndex, boolean forCellRef, boolean applyStyle) {
+    public Cell getCellOrCreate(int colIndex, boolean forCellRef, boolean applyStyle) {
         return this.cellStore.get(colIndex, forCellRef, applyStyle);
     }
 
-    public Cell3 findCell(RowCollection parentRows, int colIndex, boolean requireExisting, boolean autoCreate, boolean forCellRef) {
-        Cell3 cell = getCellOrCreate(colIndex, requireExisting, forCellRef);
+    public Cell findCell(RowCollection parentRows, int colIndex, boolean requireExisting, boolean autoCreate, boolean forCellRef) {
+        Cell cell = getCellOrCreate(colIndex, requireExisting, forCellRef);
         if (autoCreate && cell != null && cell.data.styleIndex == -1) {
             parentRows.applyColumnStyle(cell, this);
         }
         return cell;
     }
 
-    public Cell3 createCell(RowCollection parentRows, int colIndex, int totalCols, boolean applyStyle, boolean forceIndex) {
-        Cell3 cell = this.cellStore.create(colIndex, totalCols, false, forceIndex);
+    public Cell createCell(RowCollection parentRows, int colIndex, int totalCols, boolean applyStyle, boolean forceIndex) {
+        Cell cell = this.cellStore.create(colIndex, totalCols, false, forceIndex);
         if (applyStyle) {
             parentRows.applyColumnStyle(cell, this);
         }
@@ -180,7 +180,7 @@ public class Row2 implements Iterable {
         data.setByte(0, CellValue.applyHiddenFlag(data.getByte(0), hidden));
     }
 
-    public Cell3 getCellNoCreate(int colIndex) {
+    public Cell getCellNoCreate(int colIndex) {
         return getCellOrCreate(colIndex, false, true);
     }
 
@@ -261,7 +261,7 @@ public class Row2 implements Iterable {
         return getLevel();
     }
 
-    public Cell3 getCellAt(int heightValue) {
+    public Cell getCellAt(int heightValue) {
         checkNotRemoved();
         return getCell(this.rowData.resolveColumn(heightValue));
     }
@@ -270,11 +270,11 @@ public class Row2 implements Iterable {
         return this.rowData.getIndex();
     }
 
-    public Cell3 getCellForRef(int colIndex) {
+    public Cell getCellForRef(int colIndex) {
         return getCellOrCreate(colIndex, true, false);
     }
 
-    public Cell3 get(int index) {
+    public Cell get(int index) {
         checkNotRemoved();
         return getCellOrCreate(index, false, true);
     }

@@ -5,7 +5,7 @@ import g.e.a.yb.c.ArrayFill;
 import java.util.Iterator;
 
 public class RowCollection implements Iterable {
-    public WorksheetCells sheet;
+    public CalcContext sheet;
     public CacheAccess rows;
     public Interpolator interpolator;
     public TreeBuilder cells;
@@ -15,7 +15,7 @@ public class RowCollection implements Iterable {
     /**
      * sheet must be assigned before setCells, which reads it to choose a row lookup.
      */
-    public RowCollection(WorksheetCells sheet, TreeBuilder cells) {
+    public RowCollection(CalcContext sheet, TreeBuilder cells) {
         this.sheet = sheet;
         setCells(cells);
         initRows();
@@ -537,7 +537,7 @@ public class RowCollection implements Iterable {
         this.rowLookup.reset();
         // The band to .. to + count - 1 is invalidated before any copying.
         this.sheet.invalidateRows(to, to + count - 1);
-        WorksheetCells sourceSheet = source.sheet;
+        CalcContext sourceSheet = source.sheet;
         if (source != this) {
             // materialize formatted source columns that differ from this sheet's columns
             for (int k = 0; k < sourceSheet.getColumns().getCount(); k++) {

@@ -22,7 +22,7 @@ public class RowCursor
         this.shared = true;
     }
     
-    public RowCursor(final int n, final WorksheetCells worksheetCells) {
+    public RowCursor(final int n, final CalcContext worksheetCells) {
         this.initFrom(n, worksheetCells);
     }
     
@@ -35,7 +35,7 @@ public class RowCursor
         }
     }
     
-    public void initFrom(final int n, final WorksheetCells worksheetCells) {
+    public void initFrom(final int n, final CalcContext worksheetCells) {
         this.shared = true;
         final FormatTable formats = worksheetCells.getSettings().getFormats();
         // Indexes outside the format table fall back to format 15.

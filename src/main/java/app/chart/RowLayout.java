@@ -75,7 +75,7 @@ public class RowLayout
 	 * 255, the padded height at ±90, otherwise the extent of the rotated box. The runs list is
 	 * filled with the default run font before each run gets its metrics.
 	 */
-	public static int measureRotatedSize(Cell3 cell, CellFormat3 style, ArrayList richTextRuns, int maxWidth, int screenDpi) throws Exception
+	public static int measureRotatedSize(Cell cell, CellFormat3 style, ArrayList richTextRuns, int maxWidth, int screenDpi) throws Exception
 	{
 		ListUtils.fillWith(richTextRuns, cell.sheetCells.getCellsSettings().getDefaultRunFont());
 		Iterator iter = richTextRuns.iterator();
@@ -174,7 +174,7 @@ public class RowLayout
 	/**
 	 * First merged range containing the cell, by linear scan; null when none does.
 	 */
-	public static Object findCellAt(WorksheetCells cells, int row, int col)
+	public static Object findCellAt(CalcContext cells, int row, int col)
 	{
 		for(int i = 0; i < cells.mergedCells.getCount(); i++)
 		{
@@ -191,7 +191,7 @@ public class RowLayout
 	 * Scans only the ranges listed for that row, in mergedCells order, so it yields the same first
 	 * match as findCellAt; null when the row has no entry.
 	 */
-	public static Object findCellInIndex(WorksheetCells cells, HashMap rowIndex, int row, int col)
+	public static Object findCellInIndex(CalcContext cells, HashMap rowIndex, int row, int col)
 	{
 		Object list = rowIndex.get(row);
 		if(list == null)
@@ -214,7 +214,7 @@ public class RowLayout
 	 * Maps each row in startRow..endRow to the indices of the merged ranges covering it, in
 	 * mergedCells order. Columns are not filtered.
 	 */
-	public static HashMap indexCellsByRow(WorksheetCells cells, int startRow, int endRow, int startCol, int endCol)
+	public static HashMap indexCellsByRow(CalcContext cells, int startRow, int endRow, int startCol, int endCol)
 	{
 		HashMap rowIndex = new HashMap();
 		for(int i = 0; i < cells.mergedCells.getCount(); i++)
@@ -253,7 +253,7 @@ public class RowLayout
 	 * Blocks of more than three rows get fresh size tables during layout; the finally block
 	 * rebuilds column and row sizes even when layout throws.
 	 */
-	public static void layoutWithCaches(WorksheetCells cells, int startRow, int endRow, int startCol, int endCol, DisplayOptions options) throws Exception
+	public static void layoutWithCaches(CalcContext cells, int startRow, int endRow, int startCol, int endCol, DisplayOptions options) throws Exception
 	{
 		if(endRow - startRow > 2)
 		{
@@ -280,7 +280,7 @@ public class RowLayout
 	 * height, each contained cell's measured height and the line heights of columns it leaves
 	 * empty; it is stored in twips and capped at the maximum row height.
 	 */
-	public static void applyRowLayout(WorksheetCells cells, int startRow, int endRow, int startCol, int endCol, DisplayOptions options) throws Exception
+	public static void applyRowLayout(CalcContext cells, int startRow, int endRow, int startCol, int endCol, DisplayOptions options) throws Exception
 	{
 		// twips per screen pixel
 		float twipsPerPixel = 1440f / UnitConverter.getScreenDpi();
@@ -558,7 +558,7 @@ public class RowLayout
 					// lookup is needed.
 					if(datadriven)
 					{
-						cellStyle = Cell3.styleIndexOf(cells, rowStyle, nextCell);
+						cellStyle = Cell.styleIndexOf(cells, rowStyle, nextCell);
 						cellFormat = cells.getCellsSettings().getFormat(cellStyle);
 						borderFlags = resolveBorderFlags(cellFormat, borderFlags);
 					}
@@ -584,7 +584,7 @@ public class RowLayout
 						else
 						{
 							Row2 tc = rowCursor.currentRow();
-							Cell3 layout_cell = new Cell3(tc, cellOffset, nextCell, nextCell == crSwap);
+							Cell layout_cell = new Cell(tc, cellOffset, nextCell, nextCell == crSwap);
 							my_width = measureRotatedSize(layout_cell, cellFormat, layout_cell.getTextRuns(), Integer.MAX_VALUE, UnitConverter.getScreenDpi());
 							fontSizeCache.put(cellStyle, my_width);
 						}
@@ -617,7 +617,7 @@ public class RowLayout
 									int last_col;
 									for(last_col = col; last_col < crNext.column; last_col++)
 									{
-										CellFormat3 rangeFormat = cells.getCellsSettings().getFormat(Cell3.styleIndexAtColumn(cells, rowStyle, last_col));
+										CellFormat3 rangeFormat = cells.getCellsSettings().getFormat(Cell.styleIndexAtColumn(cells, rowStyle, last_col));
 										borderFlags = resolveBorderFlags(rangeFormat, borderFlags);
 										if(rangeFormat.getSpanMode() != 2)
 										{
@@ -634,7 +634,7 @@ public class RowLayout
 										{
 											mergeExtent += cells.rowSizes.sumWidths(col, last_col - 1);
 										}
-										nextFormat = cells.getCellsSettings().getFormat(Cell3.styleIndexOf(cells, rowStyle, crNext));
+										nextFormat = cells.getCellsSettings().getFormat(Cell.styleIndexOf(cells, rowStyle, crNext));
 										borderFlags = resolveBorderFlags(nextFormat, borderFlags);
 										datadriven = false;
 										col = last_col;
@@ -643,7 +643,7 @@ public class RowLayout
 									mergeExtent += cells.rowSizes.sumWidths(col, last_col - 1);
 									col = last_col;
 								}
-								nextFormat = cells.getCellsSettings().getFormat(Cell3.styleIndexOf(cells, rowStyle, crNext));
+								nextFormat = cells.getCellsSettings().getFormat(Cell.styleIndexOf(cells, rowStyle, crNext));
 								borderFlags = resolveBorderFlags(nextFormat, borderFlags);
 								if(crNext.valueLength != 0 || nextFormat.getSpanMode() != 2)
 								{
@@ -663,7 +663,7 @@ public class RowLayout
 									int last_col;
 									for(last_col = col; last_col <= endCol; last_col++)
 									{
-										CellFormat3 rangeFormat = cells.getCellsSettings().getFormat(Cell3.styleIndexAtColumn(cells, rowStyle, last_col));
+										CellFormat3 rangeFormat = cells.getCellsSettings().getFormat(Cell.styleIndexAtColumn(cells, rowStyle, last_col));
 										borderFlags = resolveBorderFlags(rangeFormat, borderFlags);
 										if(rangeFormat.getSpanMode() != 2)
 										{
@@ -692,7 +692,7 @@ public class RowLayout
 												int last_col;
 												for(last_col = col; last_col < crNext.column; last_col++)
 												{
-													CellFormat3 colFormat = cells.getCellsSettings().getFormat(Cell3.styleIndexAtColumn(cells, rowStyle, last_col));
+													CellFormat3 colFormat = cells.getCellsSettings().getFormat(Cell.styleIndexAtColumn(cells, rowStyle, last_col));
 													borderFlags = resolveBorderFlags(colFormat, borderFlags);
 													if(colFormat.getSpanMode() != 2)
 													{
@@ -712,7 +712,7 @@ public class RowLayout
 												mergeExtent += cells.rowSizes.sumWidths(col, last_col - 1);
 												col = last_col;
 											}
-											nextFormat = cells.getCellsSettings().getFormat(Cell3.styleIndexOf(cells, rowStyle, crNext));
+											nextFormat = cells.getCellsSettings().getFormat(Cell.styleIndexOf(cells, rowStyle, crNext));
 											borderFlags = resolveBorderFlags(nextFormat, borderFlags);
 											if(crNext.valueLength != 0 || nextFormat.getSpanMode() != 2)
 											{
@@ -809,7 +809,7 @@ public class RowLayout
 
 						Row2 tc = rowCursor.currentRow();
 
-						Cell3 cellData = new Cell3(tc, cellOffset, nextCell, nextCell == crTemp);
+						Cell cellData = new Cell(tc, cellOffset, nextCell, nextCell == crTemp);
 
 						int cellRow = cellData.getRowIndex();
 						short cellColumn = nextCell.column;
@@ -949,7 +949,7 @@ public class RowLayout
 	 * anchor's text. Mode 0 does nothing, 1 adds to the first row, 2 to the last, 3 spreads
 	 * evenly, any other value skips. Rows are never shrunk.
 	 */
-	public static void distributeExtraHeight(WorksheetCells cells, int startRow, int endRow, int startCol, int endCol, DisplayOptions options) throws Exception
+	public static void distributeExtraHeight(CalcContext cells, int startRow, int endRow, int startCol, int endCol, DisplayOptions options) throws Exception
 	{
 		if(options.mergeDistribution == 0)
 		{
@@ -970,7 +970,7 @@ public class RowLayout
 				continue;
 			}
 
-			Cell3 cell = cells.getCell(range.firstRow, range.firstColumn, true);
+			Cell cell = cells.getCell(range.firstRow, range.firstColumn, true);
 			if(cell == null)
 			{
 				continue;

@@ -5,13 +5,13 @@ package app.chart;
  * converted counts divided by the screen DPI.
  */
 public class ScaledSource implements ValueMatrix {
-    public Workbook2 sourceData;
+    public Workbook4 sourceData;
     public SegmentedValues table;
     public ValueScale converter;
     public double scale;
     public ValueScale percentConverter;
 
-    public ScaledSource(WorksheetCells cells) {
+    public ScaledSource(CalcContext cells) {
         this.sourceData = cells.getCellsSettings();
         this.table = cells.getColumns();
         this.converter = new app.chart.ScaledSource.ScaleConverter(this.sourceData, cells.getWorkbook());
@@ -51,10 +51,10 @@ public class ScaledSource implements ValueMatrix {
     }
 
     public class ScaleConverter implements ValueScale {
-        public Workbook2 source;
+        public Workbook4 source;
         public Blank options;
 
-        public ScaleConverter(Workbook2 source, Blank options) {
+        public ScaleConverter(Workbook4 source, Blank options) {
             this.source = source;
             this.options = options;
         }

@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.shape.Path;
+import app.biff.util.geom.path.Path;
 
 /**
  * Builds an 11-point polygon: a full-width base band, a narrower shaft and a triangular head whose

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.Values;
-import app.common.text.NumberFormatter;
+import app.biff.util.NumberFormatter;
 
 public class SelectionItem {
 

@@ -176,7 +176,7 @@ public class SeriesCollection extends ItemList11
         int k1;
         if (worksheet != null && flag1)
         {
-            WorksheetCells cells = worksheet.getCells();
+            CalcContext cells = worksheet.getCells();
             CalcContext calccontext = new CalcContext();
             // While scanning, formula cells that have no value yet are calculated with this
             // context.
@@ -323,7 +323,7 @@ public class SeriesCollection extends ItemList11
      * A null cell is rejected. A formula with no value is calculated first, so its result type is
      * what gets tested. Only value types 4 and 0 pass.
      */
-    public final boolean isValidSeries(Cell3 cell, CalcContext calccontext)
+    public final boolean isValidSeries(Cell cell, CalcContext calccontext)
     {
         if (cell == null)
         {

@@ -10,7 +10,7 @@ public class SeriesPoint {
     public int weight = 1;
     public int level = 1;
     public CommentText format = null;
-    public Cell3 owner = null;
+    public Cell owner = null;
     public int rowIndex = -1;
     public CellFormat3 style = null;
     public boolean hidden = false;
@@ -27,7 +27,7 @@ public class SeriesPoint {
      * A null cell leaves every default, including index and rowIndex -1. A non-null cell needs a
      * non-null binding.
      */
-    public SeriesPoint(Cell3 cell, Binding binding) {
+    public SeriesPoint(Cell cell, Binding binding) {
         if (cell != null) {
             owner = cell;
             cell.getName();

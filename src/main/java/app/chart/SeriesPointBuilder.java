@@ -1,8 +1,9 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.util.collections.ListUtils;
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.Point;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
 import app.chart.drawing.BrushPaint;
 import java.util.ArrayList;
 

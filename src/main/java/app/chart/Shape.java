@@ -1,14 +1,14 @@
 package app.chart;
 
 import app.biff.util.RenderRegistry;
-import app.biff.util.graphics.Bounds;
+import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.Font;
 import app.biff.util.graphics.IntSize;
-import app.biff.util.graphics.Rect;
-import app.biff.util.graphics.Size;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.Size;
 import app.biff.util.graphics.SolidPaint;
-import app.biff.util.graphics.state.GraphicsState;
-import app.biff.util.graphics.state.Matrix;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.graphics.Matrix;
 import java.util.Iterator;
 import java.util.List;
 

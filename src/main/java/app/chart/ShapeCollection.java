@@ -2,7 +2,7 @@ package app.chart;
 
 import app.imaging.io.ImageReader;
 import app.util.collections.ListUtils;
-import app.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 import com.aspose.cells.CellsException;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class ShapeCollection extends ColorModifierList
 {
-	public Workbook2 workbooks;
+	public Workbook4 workbooks;
 	public Worksheet worksheet;
 	public int lastId;
 	public ShapeStream shapeStream;
@@ -22,7 +22,7 @@ public class ShapeCollection extends ColorModifierList
 	public ArrayList cachedList = null;
 	public Object container;
 
-	public ShapeCollection(Workbook2 wb, Worksheet sheet, BinaryPart drawingCtx, Object cont, int id)
+	public ShapeCollection(Workbook4 wb, Worksheet sheet, BinaryPart drawingCtx, Object cont, int id)
 	{
 		container = cont;
 		this.workbooks = wb;
@@ -1318,7 +1318,7 @@ public class ShapeCollection extends ColorModifierList
 		items.clear();
 	}
 
-	public Workbook2 getWorkbooks()
+	public Workbook4 getWorkbooks()
 	{
 		return workbooks;
 	}

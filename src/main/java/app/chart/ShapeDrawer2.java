@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.render.core.geom.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.render.core.geom.FillBrush;
-import app.chart.render.core.geom.Point;
-import app.chart.render.core.geom.path.GraphicsState;
-import app.chart.render.core.geom.path.Path;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.style.paint.StrokePaint;
 
 /**

@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.biff.util.RenderRegistry;
-import app.biff.util.graphics.Bounds;
-import app.biff.util.graphics.FillShape;
-import app.biff.util.graphics.Rect;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Rect;
 import app.biff.util.graphics.SolidPaint;
-import app.biff.util.graphics.path.Path;
+import app.biff.util.geom.path.Path;
 
 /**
  * Drawing and colour state for one shape. Modes 3, 4 and 5 delegate fill to a StyleHelper; mode 0

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.base.util.geom.Bounds;
-import app.chart.base.util.geom.Point;
-import app.chart.base.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 /**
  * Paints a four-point clip whose slant depends on element.direction, then paints content narrowed

@@ -180,7 +180,7 @@ public class ShapeGeometry2 {
             }
         }
         // Walk columns and rows from the shape's origin until the offsets are covered
-        WorksheetCells sheetCells = getSource().getWorksheet().getCells();
+        CalcContext sheetCells = getSource().getWorksheet().getCells();
         int relX = this.bounds.firstColumn;
         if (diffX > 0.0f) {
             int remaining = sheetCells.getColumnWidth(relX) - getSource().getLeftColumnOffset();

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.core.base.geom.Bounds;
-import app.chart.core.base.geom.Point;
-import app.chart.core.base.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class ShapeLabel extends AnnotationPainter {
    public float inset = 0.0F;

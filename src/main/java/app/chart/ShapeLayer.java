@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.Point;
-import app.chart.biff.util.geom.path.Matrix;
-import app.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 
 /**
  * Draws the slanted shape and keeps the bounds of its middle band, which clampBounds hands back

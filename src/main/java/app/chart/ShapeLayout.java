@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.graphics.Bounds;
-import app.biff.util.graphics.FillShape;
-import app.biff.util.graphics.drawing.GraphicsState;
-import app.biff.util.graphics.drawing.Matrix;
-import app.biff.util.graphics.drawing.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class ShapeLayout extends ShapeRenderer4

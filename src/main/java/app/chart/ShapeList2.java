@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.util.collections.ListUtils;
-import app.biff.util.geometry.drawing.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 
 public class ShapeList2
 extends ItemList11

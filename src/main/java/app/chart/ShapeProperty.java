@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.IdentifierCheck;
-import app.chart.common.util.geom.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.common.text.lookup.ExtensionLookup;
 
 /**

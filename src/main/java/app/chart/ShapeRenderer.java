@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.drawing.common.geometry.Bounds;
-import app.chart.drawing.common.geometry.path.GraphicsState;
-import app.chart.drawing.common.geometry.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class ShapeRenderer extends ShapeRenderer4 {

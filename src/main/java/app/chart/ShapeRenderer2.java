@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.path.Path;
 
 public class ShapeRenderer2 extends ShapeRenderer4 {
     public ShapeRenderer2(Canvas3 canvas, float xDelta, float yDelta, ShapeStyle properties) throws Exception {

@@ -5,13 +5,13 @@ import app.biff.util.IdentifierCheck;
 import app.biff.util.RenderRegistry;
 import app.biff.util.geom.AnchorType;
 import app.biff.util.geom.Bounds;
-import app.biff.util.geom.Font;
+import app.biff.util.graphics.Font;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Size;
-import app.biff.util.geom.SolidPaint;
+import app.biff.util.graphics.SolidPaint;
 import app.biff.util.geom.draw.GraphicsState;
-import app.biff.util.geom.draw.Matrix;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 import java.util.Iterator;

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.core.util.geom.Bounds;
-import app.chart.core.util.geom.Point;
-import app.chart.core.util.geom.shape.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class ShapeRounder extends ShapeRenderer4
 {

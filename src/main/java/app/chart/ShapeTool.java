@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.RenderRegistry;
-import app.chart.biff.util.geom.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.biff.util.geom.DefaultStyle;
-import app.chart.biff.util.geom.Point;
-import app.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class ShapeTool implements DrawTool {
 	public ShapeFormat painter;

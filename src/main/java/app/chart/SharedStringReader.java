@@ -15,9 +15,9 @@ public class SharedStringReader {
 	 * from its second int.
 	 */
 	public int offset = 8, chunkIndex = 0;
-	public Workbook2 workbook;
+	public Workbook4 workbook;
 
-	public SharedStringReader(ArrayList chunks, Workbook2 workbook) {
+	public SharedStringReader(ArrayList chunks, Workbook4 workbook) {
 
 		this.chunks = chunks;
 		this.workbook = workbook;

@@ -78,9 +78,9 @@ public class SheetObject {
 		if (startRow < columnIndex2)
 			return;
 		if (formula != null && !"".equals(formula)) {
-			Cell3 tempCell = null;
+			Cell tempCell = null;
 			CopyOptions copyOptions = null;
-			WorksheetCells cells = null;
+			CalcContext cells = null;
 			copyOptions = new CopyOptions(0, getSheet().getIndex(),
 					getSheet().getIndex());
 			cells = owner.getOwner().getOwner().getWorksheet().getFormulaMode();
@@ -92,7 +92,7 @@ public class SheetObject {
 						.getOrCreateCell(columnIndex2, columnIndex);
 			if (tempCell != null) {
 				for (int i = 0; i < rowCount; i++) {
-					Cell3 cell = cells
+					Cell cell = cells
 							.getOrCreateCell(startRow + i, columnIndex);
 					cell.copy(tempCell, 8, copyOptions);
 				}

@@ -39,7 +39,7 @@ public class SheetObject2 {
    public int endOrder;
    public int depth;
    public int order = 0;
-   public RecordSink2 geometry;
+   public Cell2 geometry;
    public ShadowInfo shadow;
    public SheetTarget effects;
    public CellRef2 fillFormat;
@@ -59,7 +59,7 @@ public class SheetObject2 {
       return (this.flags & 255 & 16) != 0;
    }
 
-   public RecordSink2 getGeometry() {
+   public Cell2 getGeometry() {
       // Without its own geometry, a linked object resolves the shared table entry. The result is
       // null only when there is neither geometry nor a link.
       return this.geometry == null && this.linkedIndex != -1 ? this.owner.getWorkbook().getGeometryTable().lookup(this.linkedIndex) : this.geometry;
@@ -204,9 +204,9 @@ public class SheetObject2 {
          }
 
          if (copyGeometry) {
-            this.geometry = new RecordSink2(this.owner.getWorkbook(), null, true);
+            this.geometry = new Cell2(this.owner.getWorkbook(), null, true);
             // getGeometry resolves the source's link when it has no geometry of its own.
-            RecordSink2 sourceGeometry = source.getGeometry();
+            Cell2 sourceGeometry = source.getGeometry();
             this.geometry.copyFrom(sourceGeometry, options);
             LayoutCell sourceLayout = source.getLayout();
             // The layout travels only with an auto-sized source.
@@ -662,17 +662,17 @@ public class SheetObject2 {
     * object copies the shared entry and marks the copy linked. Otherwise the source is the anchor
     * geometry in anchor mode or the theme default.
     */
-   public RecordSink2 buildGeometry() {
+   public Cell2 buildGeometry() {
       if (this.geometry == null) {
          // A null resolved name leaves the new geometry's own name in place.
          String name = this.getOwner().getDocument().resolver.resolve(this.getOwner().getWorkbook().getSettings().getDefaults().getName(), false);
-         this.geometry = new RecordSink2(this.owner.getWorkbook(), null, true);
+         this.geometry = new Cell2(this.owner.getWorkbook(), null, true);
          if (name != null) {
             this.geometry.name = name;
          }
 
          this.geometry.setSize(10.0D);
-         RecordSink2 sourceGeometry;
+         Cell2 sourceGeometry;
          if (this.linkedIndex != -1) {
             sourceGeometry = this.getOwner().getWorkbook().getGeometryTable().lookup(this.linkedIndex);
             this.geometry.copyFrom(sourceGeometry, null);
@@ -741,7 +741,7 @@ public class SheetObject2 {
       return this.fillFormat;
    }
 
-   public RecordSink2 getGeometryRaw() {
+   public Cell2 getGeometryRaw() {
       return this.geometry;
    }
 }

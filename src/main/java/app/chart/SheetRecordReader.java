@@ -16,7 +16,7 @@ public class SheetRecordReader {
     public byte[] buffer;
     public RecordStream stream;
     public NamedRange currentSheet = null;
-    public WorksheetCells owner;
+    public CalcContext owner;
     public CellCollection styles;
     public int recordType, lastOpcode;
     public ParseContext context;

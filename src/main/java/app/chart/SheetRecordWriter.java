@@ -9,10 +9,10 @@ import app.biff.util.io.ByteStream;
  */
 public class SheetRecordWriter
 {
-    public Workbook2 source;
+    public Workbook4 source;
     public DocumentBase data;
     
-    public SheetRecordWriter(final Workbook2 source) 
+    public SheetRecordWriter(final Workbook4 source) 
     {
         this.source = source;
         this.data = source.document;

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.util.collections.ListUtils;
-import app.chart.support.util.io.ByteStream;
+import app.biff.util.io.ByteStream;
 import com.aspose.cells.Workbook;
 
 import java.util.ArrayList;
@@ -1127,7 +1127,7 @@ public class SheetWriter2 extends ArchiveEntry {
         RowCells rowCounts = r.getRowIndex();
 
         if (rowCounts.size() > 0) {
-            CellStore rows = r.getRows();
+            RowCollection rows = r.getRows();
             CellCursor index = rowCounts.iterator(-1, -1, false);
             int row;
 

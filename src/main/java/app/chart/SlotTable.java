@@ -75,7 +75,7 @@ public class SlotTable {
         map.add(rowOffset, colId, node);
 
         /* remember the registration for cleanup */
-        slots[nodeId].addLong(Cell3.pack(destId, rowOffset, colId));
+        slots[nodeId].addLong(Cell.pack(destId, rowOffset, colId));
     }
 
     /**
@@ -239,14 +239,14 @@ public class SlotTable {
 
             while (--lc > -1) {
                 long code = longs[lc];
-                int destId = Cell3.sheetOf(code); /* sheet id */
+                int destId = Cell.sheetOf(code); /* sheet id */
 
                 NodeIndex m = (row == destId) ?
                         t.nodes :
                         worlds.get(destId).getContent().drawings.slotTable.nodes;
 
-                m.remove(Cell3.rowOf(code), /* row */
-                        Cell3.columnOf(code), /* column id */
+                m.remove(Cell.rowOf(code), /* row */
+                        Cell.columnOf(code), /* column id */
                          node);
 
             }

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.lookup.ExtensionLookup;
+import app.chart.common.text.lookup.ExtensionLookup;
 import app.biff.util.IdentifierCheck;
 import app.biff.util.io.ByteStream;
 import java.util.ArrayList;

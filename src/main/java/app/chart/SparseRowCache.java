@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.log.ErrorLog;
+import app.chart.util.ErrorLog;
 
 /*
  * Keeps compact records of the rows of a sheet's cell store, remembers the most recently used
@@ -10,14 +10,14 @@ public class SparseRowCache implements CacheAccess, Seekable
 {
     public Row2 lastRow, lastNextRow, hotEntry;
     public int cacheState, searchHint, lastSearchIndex = 0;
-    public CellStore layout;
+    public RowCollection layout;
     public int[][] rows;
     public SheetCells store;
     public CalcContext mgr;
     public int rowCount, firstRow, lastRow2;
     public int[] hints;
 
-    public SparseRowCache(CalcContext mgr, CellStore layout, int flags)
+    public SparseRowCache(CalcContext mgr, RowCollection layout, int flags)
     {
         this.mgr = mgr;
         this.layout = layout;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.biff.util.geom.shape.Path;
+import app.biff.util.geom.path.Path;
 
 /**
  * In mode 0 this stage holds its own definitions. Any other mode reads rules and items from

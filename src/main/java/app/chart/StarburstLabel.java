@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.common.util.geom.Bounds;
-import app.chart.common.util.geom.Point;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
 import app.chart.common.util.geom.path.ShapePath;
 
 /**

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.IdentifierCheck;
-import app.chart.support.common.ErrorLog;
+import app.chart.util.ErrorLog;
 import app.chart.support.common.TextMatch;
 
 /**

@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.office.chart.biff.util.geom.Bounds;
-import app.office.chart.biff.util.geom.FillShape;
-import app.office.chart.biff.util.geom.Point;
-import app.office.chart.biff.util.geom.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class StripedArrowRenderer extends AnnotationPainter {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.MathUtil;
+import app.chart.MathUtil;
 
 /**
  * flagMask marks which settings were set explicitly, and flagValues holds their on/off states.

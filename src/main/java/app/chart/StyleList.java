@@ -4,9 +4,9 @@ import app.biff.util.IdentifierCheck;
 import app.util.collections.ListUtils;
 
 public class StyleList extends ItemList11 {
-    public Workbook2 styleOwner;
+    public Workbook4 styleOwner;
 
-    public StyleList(Workbook2 workbook2) {
+    public StyleList(Workbook4 workbook2) {
         this.styleOwner = workbook2;
     }
 

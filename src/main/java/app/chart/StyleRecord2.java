@@ -81,7 +81,7 @@ public class StyleRecord2 {
      * A null main skips the long-format check, and unlike the AnchorData overload a 5-byte array
      * passes here.
      */
-    public boolean needsRewrite(Workbook2 main)
+    public boolean needsRewrite(Workbook4 main)
     {
         return this.data == null || this.data.length < 3 || (main != null && main.getSettings().isLongFormat() && this.data.length < 5);
     }

@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.core.chart.Canvas2;
+
 public class StyleState
         implements Canvas2
 {

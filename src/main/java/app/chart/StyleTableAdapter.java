@@ -68,7 +68,7 @@ public class StyleTableAdapter implements StyleSource {
 
             this.lastIndex = idx;
             CellStyle added = this.styles.get(idx);
-            RecordSink2 font = added.getFont();
+            Cell2 font = added.getFont();
             if (font != null) {
                 owner.writer.getFontTable().add(font);
             }

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.text.lookup.ExtensionLookup;
+import app.chart.common.text.lookup.ExtensionLookup;
 
 public class StyledTextCell extends Cell2
 {

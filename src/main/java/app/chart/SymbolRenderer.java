@@ -7,7 +7,7 @@ import app.biff.util.geom.Rect;
 import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 import app.util.collections.ListUtils;
-import app.chart.geometry.PathConverter;
+import app.chart.convert.PathConverter;
 
 /**
  * Symbol rendering, geometry and layout helpers.

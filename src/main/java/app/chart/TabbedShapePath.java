@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.b.Bounds;
-import app.biff.util.b.Point;
-import app.biff.util.b.a.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 /**
  * 带缺口的箭头，orientation 为 1、2 时指向右，为 3、4 时指向左

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.util.collections.ListUtils;
 import app.util.collections.SortedArrayMap;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class TableFilter {
 		
 		int r;
 		
-		WorksheetCells cells = range.getOwner().getCellData().getCells();
+		CalcContext cells = range.getOwner().getCellData().getCells();
 		r = range.getStartRow() + index - 1;
 		int c = range.getStartColumnValue();
 		
@@ -84,7 +85,7 @@ public class TableFilter {
 		return k;
 	}
 	
-	public Workbook2 getDocument() {
+	public Workbook4 getDocument() {
 		return owner.getOwner();
 	}
 	

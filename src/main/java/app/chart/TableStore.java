@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.office.chart.biff.util.io.ByteStream;
-import app.office.chart.biff.util.io.SeekableInput;
+import app.biff.util.io.ByteStream;
+import app.biff.util.io.SeekableInput;
 import app.office.chart.support.streams.StreamCopier;
 import archive.zip.ZipArchive;
 import archive.zip.ZipEntryInfo;

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.biff.util.graphics.Bounds;
-import app.chart.biff.util.graphics.Point;
-import app.chart.biff.util.graphics.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class TenSidedShape extends ShapeRenderer4
 {

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.biff.util.graphics.Bounds;
-import app.biff.util.graphics.shape.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.path.Path;
 
 public class TextBoundsFactory extends AnnotationPainter {
     public TextBoundsFactory(Canvas2 canvas, float scaleX, float scaleY, CalloutModel model) {

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.graphics.Bounds;
-import app.biff.util.graphics.Point;
-import app.biff.util.graphics.shape.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 /**
  * Draws an arrow-shaped text box. Its clip outline depends on shapeType.

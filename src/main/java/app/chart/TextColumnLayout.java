@@ -2,12 +2,12 @@ package app.chart;
 
 import app.biff.util.IdentifierCheck;
 import app.biff.util.graphics.AnchorType;
-import app.biff.util.graphics.Bounds;
+import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.Font;
-import app.biff.util.graphics.Point;
-import app.biff.util.graphics.Size;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
 import app.biff.util.graphics.SolidPaint;
-import app.biff.util.graphics.state.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.text.regex.RegexMatchResult;
 import app.biff.util.text.regex.RegexPattern;
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.shape.Bounds;
-import app.biff.util.shape.FillShape;
-import app.biff.util.shape.path.Matrix;
-import app.biff.util.shape.path.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class TextElement extends ShapeRenderer4 {

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.AxisProperties;
-import g.e.a.ac.a.b.Font;
+import app.biff.util.graphics.Font;
 
 /**
  * Text item properties on top of axis properties. Getters and setters do not pair up: opacity has

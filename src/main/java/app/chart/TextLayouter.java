@@ -3,10 +3,10 @@ package app.chart;
 import java.util.ArrayList;
 import java.util.HashMap;
 import app.chart.drawing.ImageDecoders;
-import office.engine.core.support.base.graphics.BitmapReader;
-import office.engine.core.support.base.graphics.Size;
+import app.biff.util.graphics.BitmapReader;
+import app.biff.util.geom.Size;
 import office.engine.core.support.base.graphics.image.EmfReader;
-import office.engine.core.support.base.io.ByteStream;
+import app.biff.util.io.ByteStream;
 
 /**
  * Splits text through interchangeable parse states, sending text runs and pictures to the page

@@ -32,7 +32,7 @@ public class TextMeasurer2 {
 		return (int) (points * this.dpi / 72.0D);
 	}
 
-	public int textWidth(RecordSink2 font, String text) throws Exception {
+	public int textWidth(Cell2 font, String text) throws Exception {
 		// Null or empty text is 0 wide and never touches the cache.
 		if ((text == null) || (text.length() == 0)) {
 			return 0;
@@ -61,7 +61,7 @@ public class TextMeasurer2 {
 	}
 
 	// number of leading characters of text that fit into maxWidth; -1 if all of it fits
-	public int fitCharCount(RecordSink2 font, String text, int maxWidth)
+	public int fitCharCount(Cell2 font, String text, int maxWidth)
 			throws Exception {
 		WidthKey key = new WidthKey(font, text, maxWidth);
 		Object cached = this.fitCache.get(key);
@@ -116,7 +116,7 @@ public class TextMeasurer2 {
 		return result;
 	}
 
-	public int fitDelta(RecordSink2 font, String text, int maxWidth, int result)
+	public int fitDelta(Cell2 font, String text, int maxWidth, int result)
 			throws Exception {
 		int width = textWidth(font, text.substring(0, 0 + result));
 		// 4 px of maxWidth are kept as a margin.
@@ -126,7 +126,7 @@ public class TextMeasurer2 {
 	}
 
 	public int textWidthFor(CellFormat3 style, String text) throws Exception {
-		RecordSink2 font = null;
+		Cell2 font = null;
 		if (style != null) {
 			font = style.getRecordSink();
 			// A font record with flags 0 is treated as no font, so the default font is used.
@@ -141,7 +141,7 @@ public class TextMeasurer2 {
 
 	public int fitCharCountFor(CellFormat3 style, String text, int maxWidth)
 			throws Exception {
-		RecordSink2 font = null;
+		Cell2 font = null;
 		if (style != null) {
 			font = style.getRecordSink();
 			if ((font != null) && (font.getFlags() == 0)) {
@@ -157,7 +157,7 @@ public class TextMeasurer2 {
 	 * Style bits are bold 1, italic 2, underline 4 and strikeout 8. A null record gives plain
 	 * Arial 10.
 	 */
-	public final Font fontFrom(RecordSink2 font) {
+	public final Font fontFrom(Cell2 font) {
 		Font result;
 		if (font != null) {
 			int fontSize = font.getFontSize();

@@ -1,7 +1,7 @@
 package app.chart;
 
-import g.e.a.ac.a.d.ByteStream;
-import g.e.a.ac.a.d.SeekableInput;
+import app.biff.util.io.ByteStream;
+import app.biff.util.io.SeekableInput;
 import g.e.a.yb.c.LinkedData;
 
 public class TextObject extends SheetShape {

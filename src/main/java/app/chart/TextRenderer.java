@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.RenderRegistry;
-import app.biff.util.graphics.Bounds;
+import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.DefaultStyle;
-import app.biff.util.graphics.Size;
-import app.biff.util.graphics.drawing.GraphicsState;
+import app.biff.util.geom.Size;
+import app.biff.util.geom.draw.GraphicsState;
 
 public class TextRenderer
         implements DataSource

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.util.geom.Point;
-import app.chart.common.util.geom.Size;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
 import app.chart.drawing.ContentElement;
 import app.chart.office.drawing.DrawingFont;
 import app.chart.office.drawing.RenderContext;

@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.chart.biff.util.graphics.Bounds;
-import app.chart.biff.util.graphics.FillShape;
-import app.chart.biff.util.graphics.geom.Matrix;
-import app.chart.biff.util.graphics.geom.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class TextShape extends ShapeRenderer4

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.geometry.Point;
+import app.biff.util.geom.Point;
 
 /**
  * Holds three points without checks, so any may be null; the fields are public, so the setters can

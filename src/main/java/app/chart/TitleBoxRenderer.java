@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.biff.util.geometry.Bounds;
-import app.biff.util.geometry.FillShape;
-import app.biff.util.geometry.Point;
-import app.biff.util.geometry.drawing.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class TitleBoxRenderer

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.text.lookup.ExtensionLookup;
+import app.chart.common.text.lookup.ExtensionLookup;
 import app.biff.util.ByteUtil;
 import java.util.ArrayList;
 
@@ -24,11 +24,11 @@ public abstract class TokenEncoder {
      * the count once the parts are written.
      */
     public int extraLength = 0;
-    public Workbook2 context;
+    public Workbook4 context;
     public ArrayList pendingParts;
     public static String invalidFormulaMessage = "Invalid formula:";
 
-    public TokenEncoder(Workbook2 context) {
+    public TokenEncoder(Workbook4 context) {
         this.context = context;
         extraLength = 0;
         pendingParts = new ArrayList();

@@ -5,7 +5,7 @@ import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Size;
 import app.biff.util.geom.draw.GraphicsState;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 /**

@@ -2,7 +2,7 @@ package app.chart;
 
 public abstract class TreeBuilder extends RowCells
 {
-    public RowLocator createStream(WorksheetCells owner, RowCollection tree, int index)
+    public RowLocator createStream(CalcContext owner, RowCollection tree, int index)
     {
         return new DefaultRowLocator(owner, tree);
     }

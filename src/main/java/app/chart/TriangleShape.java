@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.common.util.geom.Bounds;
-import app.chart.common.util.geom.Point;
-import app.chart.common.util.geom.shape.Path;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.path.Path;
 
 public class TriangleShape extends ShapeRenderer4 {
     public TriangleShape(Canvas2 sh, float x, float y, ShapeStyle bg) throws Exception {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.office.chart.biff.util.geom.Bounds;
+import app.biff.util.geom.Bounds;
 import app.chart.drawing.ContentElement;
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.draw.Path;
+import app.biff.util.geom.path.Path;
 
 public class WaveShape extends ShapeRenderer4 {
     public WaveShape(Canvas2 g2, float startX, float startY, ShapeStyle shapeBase) throws Exception {

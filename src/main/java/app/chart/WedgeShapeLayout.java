@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.path.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 

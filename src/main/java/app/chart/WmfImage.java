@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
-import app.biff.util.image.Bitmap2;
-import app.biff.util.image.BitmapReader;
+import app.biff.util.graphics.Bitmap2;
+import app.biff.util.graphics.BitmapReader;
 import app.biff.util.io.ByteStream;
 import app.chart.media.codec.DataHash;
-import app.chart.media.codec.PathConverter;
+import app.chart.convert.PathConverter;
 import app.chart.drawing.ImageDecoders;
 import app.chart.drawing.ImageMetrics;
 import app.chart.media.drawing.PreviewWriter;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 
 /**
  * 工作簿处理器，负责将工作簿写出到给定的输出。

@@ -2,11 +2,11 @@ package app.chart;
 
 import app.chart.archive.buffer.StreamBuffers;
 import archive.zip.ZipArchive;
-import app.chart.biff.util.io.ByteStream;
+import app.biff.util.io.ByteStream;
 import app.chart.biff.util.io.CodePages;
 import app.chart.biff.util.io.FormulaSource;
 import app.chart.biff.util.io.HeaderProbe;
-import app.chart.biff.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 import com.aspose.cells.CellsException;
 import com.aspose.cells.Workbook;
 

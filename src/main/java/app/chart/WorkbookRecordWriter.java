@@ -103,7 +103,7 @@ public class WorkbookRecordWriter extends ArchiveEntry {
         if (list != null && list.size() != 0) {
             new RecordWriter4(384).writeTo(this.stream);
             for (int i = 0; i < list.size(); i++) {
-                Workbook2 c = (Workbook2) list.get(i);
+                Workbook4 c = (Workbook4) list.get(i);
                 writeNamedString(c.ref.id, c.text);
             }
             new RecordWriter4(385).writeTo(this.stream);

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.base.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 import app.chart.output.drawing.DrawingHandle;
 import com.aspose.cells.CellsException;
 import com.aspose.cells.Workbook;

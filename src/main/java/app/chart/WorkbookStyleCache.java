@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.lookup.ExtensionLookup;
+import app.chart.common.text.lookup.ExtensionLookup;
 import com.aspose.cells.Workbook;
 
 import java.util.HashMap;

@@ -235,7 +235,7 @@ public class WorkbookWriter extends ArchiveEntry {
          Iterator iterator = helper.iterator();
 
          while(iterator.hasNext()) {
-            RecordSink2 sink = (RecordSink2)iterator.next();
+            Cell2 sink = (Cell2)iterator.next();
             TableWriter writer = new TableWriter();
             writer.setData(sink, this.workbook);
             writer.writeTo(this.stream);

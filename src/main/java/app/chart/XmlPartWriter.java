@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.base.util.ArrayUtil;
 import app.biff.util.IdentifierCheck;
 import app.util.collections.ListUtils;
-import app.chart.base.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 import archive.zip.ZipArchive;
 import archive.zip.ZipEntryInfo;
 

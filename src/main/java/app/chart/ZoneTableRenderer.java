@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.biff.util.DataUtil;
-import app.office.core.util.common.geom.Bounds;
+import app.biff.util.geom.Bounds;
 import app.office.core.util.common.geom.Offset;
-import app.office.core.util.common.geom.draw.GraphicsState;
+import app.biff.util.geom.draw.GraphicsState;
 import java.util.ArrayList;
 import java.util.Iterator;
 

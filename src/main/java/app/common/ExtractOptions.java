@@ -91,4 +91,57 @@ public class ExtractOptions extends PdfSettings {
     public List<String> getSelectedPaths() {
         return selectedPaths;
     }
+
+    public int borderWidth;
+    public String pageSize;
+    public boolean passwordProtected, watermarkAdded;
+    public String pageNumberStyle;
+    public int pageColor;
+
+    public void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public int getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public String getPageSize() {
+        return pageSize;
+    }
+
+    public void setPasswordProtected(boolean passwordProtected) {
+        this.passwordProtected = passwordProtected;
+    }
+
+    public void setWatermarkAdded(boolean watermarkAdded) {
+        this.watermarkAdded = watermarkAdded;
+    }
+
+    public void setPageNumberStyle(String pageNumberStyle) {
+        this.pageNumberStyle = pageNumberStyle;
+    }
+
+    public String getPageNumberStyle() {
+        return pageNumberStyle;
+    }
+
+    public void setPageColor(int pageColor) {
+        this.pageColor = pageColor;
+    }
+
+    public int getPageColor() {
+        return pageColor;
+    }
+
+    /**
+     * The output PDF's name without extension; stored as the inherited fileName.
+     */
+    public void setOutFileName(String name) {
+        setFileName(name);
+    }
 }

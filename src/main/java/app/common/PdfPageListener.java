@@ -1,6 +1,9 @@
 package app.common;
 
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfPageEventHelper;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -15,7 +18,6 @@ public class PdfPageListener extends PdfPageEventHelper {
         // Reading the name right away makes a null source fail here, not later at page end.
         this.source = source;
         this.source.getName();
-        throw null;
     }
 
     @Override
@@ -28,7 +30,10 @@ public class PdfPageListener extends PdfPageEventHelper {
         float right = document.getPageSize().getRight();
         float top = document.getPageSize().getTop();
         float bottom = document.getPageSize().getBottom();
-        this.source.getPageCount();
-        throw null;
+        String style = source.getName();
+        int page = writer.getPageNumber();
+        String text = style.contains("%") ? String.format(style, page, source.getPageCount()) : String.valueOf(page);
+        // Centred in the bottom margin band, 15 points above the page's bottom edge.
+        ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, new Phrase(text), (left + right) / 2, bottom + 15, 0);
     }
 }

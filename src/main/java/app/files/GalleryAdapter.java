@@ -25,7 +25,7 @@ import com.lorvirel.pdfcreator.extract.ExtractOption;
 import com.lorvirel.pdfcreator.filter.FilterPrompt;
 import com.lorvirel.pdfcreator.gallery.MediaData;
 
-import lib.dialogs.AppDialog;
+import lib.ui.dialog.PopupDialog;
 import lib.sections.SectionedListAdapter;
 import lib.sections.SectionedListViewHolder;
 
@@ -48,7 +48,7 @@ public class GalleryAdapter extends SectionedListAdapter<GalleryAdapter.GalleryV
     public PdfPasswordDialog helper;
 
     public OnActionListener listener;
-    public AppDialog progressDialog;
+    public PopupDialog progressDialog;
 
     public GalleryAdapter(HashMap<Integer, List<MediaData>> groups, Context context, String mode, OnActionListener listener) {
         this.groups = groups;
@@ -143,7 +143,7 @@ public class GalleryAdapter extends SectionedListAdapter<GalleryAdapter.GalleryV
                         } else {
                             adapter.context.startActivity(new Intent(adapter.context, FilterPrompt.class)
                                     .putExtra("open_path", adapter.groups.get(getCoord().section()).get(getCoord().item()).getThumbnailPath())
-                                    .putExtra("open_name", adapter.groups.get(getCoord().section()).get(getCoord().item()).getFilePath()));
+                                    .putExtra("open_name", adapter.groups.get(getCoord().section()).get(getCoord().item()).getTitle()));
                         }
                     }
 

@@ -75,8 +75,8 @@ public class GalleryLoader extends AsyncTask<Void, Void, HashMap<Integer, List<M
     }
 
     /**
-     * Runs on the UI thread with the grouped result: one-column grid, headers hidden, selection
-     * on. The empty view is shown only when no group was built.
+     * Runs on the UI thread with the grouped result: one-column grid, no header for an empty
+     * section, selection on. The empty view is shown only when no group was built.
      */
     public void onPostExecute(HashMap<Integer, List<MediaData>> fileBeans) {
         super.onPostExecute(fileBeans);

@@ -26,7 +26,7 @@ import java.util.List;
 public class DragGridAdapter extends BaseAdapter implements g.f.a.d.b {
 
 
-    private List<Uri> uris = new ArrayList<>();
+    public List<Uri> uris = new ArrayList<>();
     private LayoutInflater inflater;
 
     private GridView gridView;
@@ -51,6 +51,13 @@ public class DragGridAdapter extends BaseAdapter implements g.f.a.d.b {
      * selected is ignored; this only triggers a rebind.
      */
     public void refresh(boolean selected) {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The grid calls this on entering (true) or leaving TOUCH mode; the cells are rebound.
+     */
+    public void setInEditMode(boolean inEditMode) {
         notifyDataSetChanged();
     }
 

@@ -25,8 +25,8 @@ import app.common.UiHelper;
 import pdf.history.HistoryRecorder;
 import app.prefs.PreferenceStore;
 
-import g.a.a.b;
-import g.a.a.f_2;
+import lib.ui.dialog.PopupDialog;
+import lib.ui.dialog.PopupDialog.DialogAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +44,7 @@ public class PdfPasswordDialog  {
 
     private final FileInfoUtils fileHelper;
 
-    private final f_2 dialog;
+    private final PopupDialog dialog;
     private String password;
 
     private final SharedPreferences preferences;
@@ -60,7 +60,7 @@ public class PdfPasswordDialog  {
         preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
         settings = new PreferenceStore(this.activity);
 
-        f_2.d_2 builder = new f_2.d_2(this.activity);
+        PopupDialog.Builder builder = new PopupDialog.Builder(this.activity);
         builder.b(R.layout.custom_dialog, true);
         builder.c(android.R.string.ok);
         builder.b(android.R.string.cancel);
@@ -74,7 +74,7 @@ public class PdfPasswordDialog  {
      */
     public void setPassword(String path, OnDoneListener listener) {
         dialog.setTitle(R.string.set_password);
-        final View positiveAction = dialog.a(b.POSITIVE);
+        final View positiveAction = dialog.a(DialogAction.POSITIVE);
         final EditText passwordInput = dialog.d().findViewById(R.id.password);
         final ImageView imageHelp =dialog.d().findViewById(R.id.image_view_top);
         imageHelp.setBackground(activity.getResources().getDrawable(R.drawable.ic_add_password));
@@ -198,7 +198,7 @@ public class PdfPasswordDialog  {
         // value.
         final String[] passwords = new String[1];
         dialog.setTitle(R.string.enter_password);
-        final View positiveAction = dialog.a(g.a.a.b.POSITIVE);
+        final View positiveAction = dialog.a(DialogAction.POSITIVE);
         final EditText passwordInput = (EditText) dialog.d().findViewById(R.id.password);
         final ImageView imageHelp =dialog.d().findViewById(R.id.image_view_top);
         imageHelp.setBackground(activity.getResources().getDrawable(R.drawable.ic_remove_password_home));

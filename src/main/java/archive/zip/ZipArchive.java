@@ -3,7 +3,7 @@ package archive.zip;
 import com.aspose.cells.CellsException;
 
 import app.chart.Helpers;
-import app.chart.biff.util.stream.SeekableInput;
+import app.biff.util.io.SeekableInput;
 import app.chart.biff.util.stream.StreamInput;
 
 import java.util.Iterator;

@@ -1,14 +1,18 @@
 package app.biff.chart;
 
+import app.chart.Canvas2;
+import app.chart.Color;
+import app.chart.Segment;
+import app.chart.MathUtil;
 import app.biff.chart.util.draw.shape.AnchorType;
-import app.biff.chart.util.draw.shape.Bounds;
+import app.biff.util.geom.Bounds;
 import app.biff.chart.util.draw.shape.DefaultStyle;
-import app.biff.chart.util.draw.shape.Font;
-import app.biff.chart.util.draw.shape.Point;
-import app.biff.chart.util.draw.shape.Rect;
-import app.biff.chart.util.draw.shape.Size;
-import app.biff.chart.util.draw.shape.SolidPaint;
-import app.biff.chart.util.draw.shape.state.GraphicsState;
+import app.biff.util.graphics.Font;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.Size;
+import app.biff.util.graphics.SolidPaint;
+import app.biff.util.geom.draw.GraphicsState;
 import java.util.ArrayList;
 import java.util.List;
 

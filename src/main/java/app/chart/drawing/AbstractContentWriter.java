@@ -1,9 +1,9 @@
 package app.chart.drawing;
 
-import app.common.util.graphics.Bounds;
-import app.common.util.graphics.Point;
-import app.common.util.graphics.Size;
-import app.common.util.io.ByteStream;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
+import app.biff.util.io.ByteStream;
 
 /**
  * Base for writers that replay a page's elements. Subclasses handle each element in writeElement.

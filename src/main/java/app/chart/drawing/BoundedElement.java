@@ -1,6 +1,6 @@
 package app.chart.drawing;
 
-import app.common.util.graphics.Bounds;
+import app.biff.util.geom.Bounds;
 
 /**
  * Adds integer edges, flags and a bounds box, all zero or null until assigned.

@@ -1,7 +1,7 @@
 package app.chart.drawing;
 
 import app.chart.core.biff.util.graphics.geom.GradientBase;
-import app.chart.core.biff.util.graphics.geom.Path;
+import app.biff.util.geom.path.Path;
 
 /**
  * Holds the two paths passed in, alongside whatever GradientBase keeps.

@@ -1,7 +1,7 @@
 package app.chart.drawing;
 
 import app.util.collections.ListUtils;
-import app.common.util.graphics.transform.Matrix;
+import app.biff.util.geom.graphics.Matrix;
 
 import java.util.ArrayList;
 

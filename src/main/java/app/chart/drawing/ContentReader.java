@@ -3,11 +3,11 @@ package app.chart.drawing;
 import app.chart.ByteEncoder;
 import app.chart.Color;
 import app.biff.util.IdentifierCheck;
-import app.common.util.graphics.Bounds;
-import app.common.util.graphics.Point;
-import app.common.util.graphics.Size;
-import app.common.util.graphics.transform.Matrix;
-import app.common.util.io.SeekableInput;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.io.SeekableInput;
 import app.common.util.io.StreamReader;
 
 /**

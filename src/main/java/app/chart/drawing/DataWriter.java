@@ -1,7 +1,7 @@
 package app.chart.drawing;
 
 import app.common.util.io.ByteWriter;
-import app.common.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 
 /**
  * Writes little-endian values. ByteOrder swaps ints and unsigned values before they reach

@@ -1,7 +1,7 @@
 package app.chart.drawing;
 
-import app.common.util.graphics.Point;
-import app.common.util.graphics.Size;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
 
 /**
  * Arc of the ellipse inscribed in the box at origin with size extent. Start and sweep angles are

@@ -1,21 +1,21 @@
 package app.chart.drawing;
 
 import app.chart.Color;
-import app.biff.util.MathUtil;
+import app.chart.MathUtil;
 import app.chart.core.biff.util.ObjectUtil;
 import app.chart.core.biff.util.Serializer;
 import app.biff.util.Values;
-import app.chart.core.biff.util.graphics.Bitmap2;
-import app.chart.core.biff.util.graphics.BitmapReader;
+import app.biff.util.graphics.Bitmap2;
+import app.biff.util.graphics.BitmapReader;
 import app.chart.core.biff.util.graphics.DefaultStyle;
-import app.chart.core.biff.util.graphics.FillShape;
+import app.biff.util.geom.FillShape;
 import app.chart.core.biff.util.graphics.PatternPaint;
-import app.chart.core.biff.util.graphics.Point;
-import app.chart.core.biff.util.graphics.Size;
-import app.chart.core.biff.util.graphics.SolidPaint;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
+import app.biff.util.graphics.SolidPaint;
 import app.chart.core.biff.util.graphics.geom.Clip;
-import app.chart.core.biff.util.graphics.geom.Matrix;
-import app.chart.core.biff.util.io.ByteStream;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.io.ByteStream;
 
 public class PageContentWriter
 {

@@ -1,9 +1,9 @@
 package app.chart.drawing;
 
 import app.chart.Color;
-import app.common.util.graphics.Bitmap2;
+import app.biff.util.graphics.Bitmap2;
 import app.common.util.graphics.BitmapOps;
-import app.common.util.graphics.BitmapReader;
+import app.biff.util.graphics.BitmapReader;
 
 /**
  * Converted at construction, so source may be replaced by a converted copy.

@@ -2,14 +2,14 @@ package app.chart.drawing;
 
 import app.chart.Color;
 import app.chart.ColorScale;
-import app.chart.core.graphics.imaging.io.ByteStream;
-import app.chart.core.graphics.imaging.util.Bitmap2;
-import app.chart.core.graphics.imaging.util.BitmapReader;
-import app.chart.core.graphics.imaging.util.Bounds;
-import app.chart.core.graphics.imaging.util.Point;
-import app.chart.core.graphics.imaging.util.Size;
-import app.chart.core.graphics.imaging.util.SolidPaint;
-import app.chart.core.graphics.imaging.util.transform.Matrix;
+import app.biff.util.io.ByteStream;
+import app.biff.util.graphics.Bitmap2;
+import app.biff.util.graphics.BitmapReader;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
+import app.biff.util.graphics.SolidPaint;
+import app.biff.util.geom.graphics.Matrix;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -4,22 +4,22 @@ import java.util.ArrayList;
 
 import app.biff.util.graphics.Bitmap2;
 import app.biff.util.graphics.BitmapReader;
-import app.biff.util.graphics.Bounds;
+import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.ImageRenderer;
-import app.biff.util.graphics.Point;
-import app.biff.util.graphics.Rect;
-import app.biff.util.graphics.Size;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.Size;
 import app.biff.util.graphics.images.RawImage;
 import app.biff.util.graphics.paint.GradientFill;
 import app.biff.util.graphics.paint.GradientSpec;
-import app.biff.util.graphics.paint.Matrix;
+import app.biff.util.geom.graphics.Matrix;
 import app.biff.util.io.ByteStream;
 import app.biff.util.io.SeekableInput;
 import app.chart.Color;
 import app.chart.ColorScale;
 import app.chart.geometry.point.DoublePoint;
 import app.chart.geometry.shape.DoubleRect;
-import app.chart.support.ErrorLog;
+import app.chart.util.ErrorLog;
 
 /**
  * Builds drawing elements for gradient and image fills.

@@ -1,6 +1,6 @@
 package app.chart.drawing;
 
-import app.common.util.io.SeekableInput;
+import app.biff.util.io.SeekableInput;
 
 /**
  * Holds a stream's bytes plus a seekable view of its dictionary.

@@ -1,10 +1,13 @@
 package app.office.chart;
 
+import app.chart.Canvas3;
+import app.chart.Color;
+import app.chart.MathUtil;
 import app.biff.util.DataUtil;
 import app.office.chart.biff.util.geom.AnchorType;
-import app.office.chart.biff.util.geom.Bounds;
-import app.office.chart.biff.util.geom.Point;
-import app.office.chart.biff.util.geom.Rect;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
 import java.util.ArrayList;
 
 /**

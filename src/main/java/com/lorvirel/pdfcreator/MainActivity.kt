@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.widget.LinearLayout
 import androidx.navigation.NavController
-import app.nav.findNavController
-import app.nav.ui.setupWithNavController
+import c.t.findNavController
+import c.t.x.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorvirel.pdfcreator.excel.DocumentFetchingActivity
 import com.lorvirel.pdfcreator.extract.ExtractPdfToImageActivity
@@ -16,7 +16,7 @@ import ads.listener.AdDisplayListener
 import ads.manager.Ads
 import ads.update.UpdateManager
 import app.pdf.core.AdContent
-import app.pdf.core.BaseActivity
+import app.BaseActivity
 
 class MainActivity : BaseActivity(), AdDisplayListener {
     private var bottomNav: BottomNavigationView? = null

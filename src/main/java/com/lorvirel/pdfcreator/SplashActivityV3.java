@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.common.base.BaseActivity;
+import app.BaseActivity;
 import engine.ads.AdController;
 import engine.core.AdManager;
 import ads.listener.AdReadyListener;

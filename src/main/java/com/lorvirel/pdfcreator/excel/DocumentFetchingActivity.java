@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.lorvirel.pdfcreator.R;
 import com.lorvirel.pdfcreator.filter.PasswordpromptActivity;
 
-import ui.dialog.LoadingDialog;
+import lib.ui.dialog.PopupDialog;
 import app.BaseActivity;
 import app.common.DialogFactory;
 import app.common.FileInfoUtils;
@@ -37,7 +37,7 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
     public String fileSuffix;
     public String fromOption;
     public ListView listView;
-    public LoadingDialog progressDialog;
+    public PopupDialog progressDialog;
     public boolean removeOriginal = false;
     public String sourcePath;
     public String sourceTag;
@@ -101,9 +101,9 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
         if (intent != null) {
             this.fromOption = intent.getStringExtra("from_option");
         }
-        if (k() != null) {
-            k().d(true);
-            k().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         String str = this.fromOption;
         // This branch returns early, so the text branch is not checked. When from_option is null

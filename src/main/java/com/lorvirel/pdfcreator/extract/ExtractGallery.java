@@ -24,9 +24,9 @@ public class ExtractGallery extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.converteed_gallery_layout);
-        if (k() != null) {
-            k().d(true);
-            k().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle(getResources().getString(R.string.Extracted_Images));
         this.gridView = (GridView) findViewById(R.id.gridview);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.b;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lorvirel.pdfcreator.R;
 import com.lorvirel.pdfcreator.filter.promptActivity;
@@ -108,7 +108,7 @@ public class ExtractOption extends Activity implements View.OnClickListener {
                     dialogInterface.cancel();
                 }
             };
-            b.a builder = new b.a(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.delete));
             builder.setMessage(getString(R.string.delete_alert_folder)).setPositiveButton(getString(R.string.yes), confirmListener).setNegativeButton(getString(R.string.no), cancelListener);
             builder.create().show();

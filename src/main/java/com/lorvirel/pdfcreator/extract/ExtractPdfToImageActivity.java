@@ -29,9 +29,9 @@ public class ExtractPdfToImageActivity extends BaseActivity {
         this.noFileText = (TextView) findViewById(R.id.no_file_found);
         this.adBanner = (LinearLayout) findViewById(R.id.adsbanner);
         this.adBanner.addView(getAdView());
-        if (k() != null) {
-            k().d(true);
-            k().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle(getResources().getString(R.string.select_pdf_imagesss));
         new GalleryLoader(this.noFileText, this, this.recyclerView, "FILTER_IMAGE_TO_PDF", "IS_FROM_EXTRACT").execute(new Void[0]);

@@ -125,7 +125,7 @@ public class ImagePriviewActivity extends BaseActivity {
     public void confirmDelete(final Context context, final String str) {
         String str2;
         String str3;
-        c.b.k.b.a builder = new c.b.k.b.a(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         // Exactly one image left switches to the last-image title and message.
         if (this.totalImages == 1) {
             str2 = context.getString(R.string.delete_last_image_header);

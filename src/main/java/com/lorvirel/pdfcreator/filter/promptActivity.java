@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lorvirel.pdfcreator.R;
 
+import app.common.UiHelper;
 import app.prefs.PreferenceStore;
 import pdf.files.PdfFileUtils;
 
@@ -118,18 +119,18 @@ public class promptActivity extends Activity implements View.OnClickListener {
                             // The known suffix of the old name is carried over, and the target is
                             // always in PDFfiles, whatever folder the source was in. For example,
                             // renaming ".../a_fromImg.pdf" to "b" gives
-                            // "/storage/emulated/0/PDFfiles/b_fromImg.pdf", while a name without a
+                            // ".../PDFfiles/b_fromImg.pdf", while a name without a
                             // known suffix gets "OTHER.pdf" appended.
                             if (openPath.endsWith("_fromExcel.pdf")) {
-                                targetFile = new File("/storage/emulated/0/PDFfiles/" + renameEdit.getText().toString() + "_fromExcel.pdf");
+                                targetFile = new File(UiHelper.getInstance().getPdfDirectory() + renameEdit.getText().toString() + "_fromExcel.pdf");
                             } else if (openPath.endsWith("_fromImg.pdf")) {
-                                targetFile = new File("/storage/emulated/0/PDFfiles/" + renameEdit.getText().toString() + "_fromImg.pdf");
+                                targetFile = new File(UiHelper.getInstance().getPdfDirectory() + renameEdit.getText().toString() + "_fromImg.pdf");
                             } else if (openPath.endsWith("_fromText.pdf")) {
-                                targetFile = new File("/storage/emulated/0/PDFfiles/" + renameEdit.getText().toString() + "_fromText.pdf");
+                                targetFile = new File(UiHelper.getInstance().getPdfDirectory() + renameEdit.getText().toString() + "_fromText.pdf");
                             } else if (openPath.endsWith("encrypted.pdf")) {
-                                targetFile = new File("/storage/emulated/0/PDFfiles/" + renameEdit.getText().toString() + "encrypted.pdf");
+                                targetFile = new File(UiHelper.getInstance().getPdfDirectory() + renameEdit.getText().toString() + "encrypted.pdf");
                             }else {
-                                targetFile = new File("/storage/emulated/0/PDFfiles/" + renameEdit.getText().toString() + "OTHER.pdf");
+                                targetFile = new File(UiHelper.getInstance().getPdfDirectory() + renameEdit.getText().toString() + "OTHER.pdf");
                             }
                             String logMessage = "Hello onClick clickkkk " + sourceFile + " " + targetFile;
                             // The refresh flags are set only on success, but the screen closes

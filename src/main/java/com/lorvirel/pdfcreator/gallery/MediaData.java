@@ -36,6 +36,16 @@ public class MediaData implements Parcelable
 
     public void setDateModified(long dateModified) { this.dateModified = dateModified; }
 
+    // FileScanner's names: the name lands in title, the size in dateModified and the modified
+    // time (millis string) in folderName, where GalleryAdapter and GalleryLoader read them.
+    public void setName(String name) { this.title = name; }
+
+    public void setFileSize(long size) { this.dateModified = size; }
+
+    public void setDateModified(String millis) { this.folderName = millis; }
+
+    public void setCategory(String category) { this.caption = category; }
+
     public void setThumbnailPath(String thumbnailPath) { this.thumbnailPath = thumbnailPath; }
 
     public void setSelected(boolean selected) {

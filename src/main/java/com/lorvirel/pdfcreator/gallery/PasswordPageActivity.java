@@ -38,10 +38,10 @@ public class PasswordPageActivity extends BaseActivity
         adsBannerLayout = (LinearLayout) findViewById(R.id.adsbanner);
         adsBannerLayout.addView(getBannerView());
         prefs = new PreferenceStore(this);
-        if (k() != null)
+        if (getSupportActionBar() != null)
         {
-            k().d(true);
-            k().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // First load of the list. onResume loads it again only when the refresh flag is set.
         new GalleryLoader(noFileText, PasswordPageActivity.this, recyclerView, "FILTER_ALL_PDF", "IS_FROM_DASHBOARD").execute();

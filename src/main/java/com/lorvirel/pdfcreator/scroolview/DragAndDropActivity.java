@@ -42,7 +42,7 @@ import com.huxq17.handygridview.HandyGridView;
 import com.lorvirel.pdfcreator.R;
 import com.lorvirel.pdfcreator.filter.PasswordpromptActivity;
 
-import g.a.a.f_2;
+import lib.ui.dialog.PopupDialog;
 import g.i.a.l_2;
 
 import java.io.BufferedOutputStream;
@@ -62,7 +62,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
     public HandyGridView gridView;
     public DragGridAdapter adapter;
     public TextView createPdfButton, addMoreButton;
-    public f_2 progressDialog;
+    public PopupDialog progressDialog;
     public List<Uri> imageUris;
     public List<Uri> selectedUris;
     public List<String> pickedPaths;
@@ -100,7 +100,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
         // Must run after preferences is assigned, because it reads from it.
         applyPdfSettings();
 
-        if (c.h.f.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, storagePermissions, 1);
         }
     }
@@ -129,6 +129,9 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
                 String createname = data.getStringExtra("createname");
 
                 String message = "Hello onActivityResult hjhjhhjh 009 " + createname;
+                // The pages follow the grid's current order, dragged moves included.
+                selectedPaths.clear();
+                for (Uri uri : adapter.uris) selectedPaths.add(resolvePathOf(this, uri));
                 createPdf(false, selectedPaths, createname);
             }
             else if (requestCode == 133) {
@@ -177,7 +180,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returning false leaves the long press unconsumed, so fixed items never enter
                 // edit mode.
-                if (gridView.j() || gridView.i() || adapter.isItemFixed(position)) {
+                if (gridView.j() || gridView.i() || adapter.a(position)) {
                     return false;
                 }
                 // TOUCH mode also switches the adapter into edit mode (see setGridMode).
@@ -402,7 +405,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
             new CreatePdfTask(pdfSettings, storageLocation, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else {
-            f_2.d_2 dialog = DialogFactory.getInstance().createOverwriteDialog(this);
+            PopupDialog.Builder dialog = DialogFactory.getInstance().createOverwriteDialog(this);
             dialog.b((materialDialog, which) -> {
                 this.pdfSettings.setOutFileName(pdfName);
                 if (grayscale)

@@ -17,7 +17,7 @@ import com.lorvirel.pdfcreator.excel.DocumentFetchingActivity
 import com.lorvirel.pdfcreator.extract.ExtractPdfToImageActivity
 import com.lorvirel.pdfcreator.gallery.PasswordPageActivity
 import com.lorvirel.pdfcreator.scroolview.DragAndDropActivity
-import extras.ads.AdManager
+import engine.core.AdManager
 
 /**
  * Dashboard screen. Each tile opens a tool screen, and this fragment handles every tile click,

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.pdf.creator.ui.notifications.NotificationsViewModel
 import com.lorvirel.pdfcreator.R
 import extras.actions.AppActions
-import extras.ads.AdManager
+import engine.core.AdManager
 import extras.ads.RateUs
 
 /**

@@ -1,0 +1,98 @@
+package app.chart;
+
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.Size;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
+import app.biff.util.graphics.Font;
+import app.biff.util.graphics.SolidPaint;
+
+/** The drawing surface the chart painters draw on: paths and shapes with paints, a transform, a clip and render hints. */
+public interface Canvas2 {
+
+    GraphicsState save();
+
+    void restore(GraphicsState state);
+
+    GraphicsState saveState();
+
+    void restoreState(GraphicsState state);
+
+    GraphicsState d();
+
+    void a(GraphicsState state);
+
+    void setFlag(int flag, boolean on);
+
+    void setOption(int option, boolean on);
+
+    void setHint(int hint, boolean on);
+
+    void setRenderHint(int hint, boolean on);
+
+    void setRenderingHint(int hint, boolean on);
+
+    void setRenderMode(int mode, boolean on);
+
+    void setSmoothingMode(int mode, boolean on);
+
+    void setTextMode(int mode, boolean on);
+
+    void a(int hint, boolean on);
+
+    int getTextMode();
+
+    int getKind();
+
+    Color getFill();
+
+    Bounds getViewBounds();
+
+    void transform(Matrix m);
+
+    void multiplyTransform(Matrix m);
+
+    void concatTransform(Matrix m);
+
+    void applyMatrix(Matrix m);
+
+    void setTransform(Matrix m);
+
+    void resetTransform();
+
+    void translate(float dx, float dy);
+
+    void rotate(float angle);
+
+    void scale(float sx, float sy);
+
+    void setClip(Rect clip);
+
+    void fillPath(FillShape paint, Path path);
+
+    void fill(FillShape paint, Path path);
+
+    void fill(FillShape paint, Bounds bounds);
+
+    void drawPath(FillShape paint, Path path);
+
+    void draw(FillShape paint, Path path);
+
+    void drawShape(FillShape paint, Path path);
+
+    void fillBounds(FillShape paint, Bounds bounds);
+
+    void fillRect(FillShape paint, Bounds bounds);
+
+    void fillRect(FillShape paint, float x, float y, float width, float height);
+
+    void a(FillShape paint, Point[] polygon);
+
+    Size measureString(String text, Font font);
+
+    void drawString(String text, Font font, SolidPaint paint, Bounds bounds);
+}

@@ -1,0 +1,80 @@
+package app.chart;
+
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
+import app.biff.util.geom.Size;
+import app.biff.util.geom.draw.GraphicsState;
+import app.biff.util.geom.graphics.Matrix;
+import app.biff.util.geom.path.Path;
+import app.biff.util.graphics.Font;
+import app.biff.util.graphics.SolidPaint;
+
+/** The drawing surface of the shape and series painters: a Canvas2 with more fills, strokes, polygons and text. */
+public interface Canvas3 extends Canvas2 {
+
+    GraphicsState getState();
+
+    void c();
+
+    void reset();
+
+    void prepare();
+
+    void beginGroup();
+
+    void dispose();
+
+    void setRenderingOption(int option, boolean on);
+
+    void setState(int state, boolean on);
+
+    void setLayer(int layer, boolean on);
+
+    void setQualityMode(int mode, boolean on);
+
+    void setMode(int mode, boolean on);
+
+    int getQualityMode();
+
+    int getMode();
+
+    void concatTransform(Matrix m, int order);
+
+    void setMatrix(Matrix m);
+
+    void clip(FillShape paint, Bounds bounds);
+
+    void fillShape(FillShape paint, Path path);
+
+    void fillShape(FillShape paint, Bounds bounds);
+
+    void paintShape(FillShape paint, Path path);
+
+    void drawShape(FillShape paint, Bounds bounds);
+
+    void stroke(FillShape paint, Path path);
+
+    void strokePath(FillShape paint, Path path);
+
+    void strokeBounds(FillShape paint, Bounds bounds);
+
+    void fillPoints(FillShape paint, Point[] points);
+
+    void fillPolygon(FillShape paint, Point[] points);
+
+    void drawPolygon(FillShape paint, Point[] points);
+
+    /** Fills the pie of the ellipse in (x, y, width, height) from startAngle over sweepAngle degrees. */
+    void drawSolidDot(FillShape paint, float x, float y, float width, float height, float startAngle, float sweepAngle);
+
+    void fillEllipse(FillShape paint, Bounds bounds);
+
+    void fillOval(FillShape paint, float x, float y, float width, float height);
+
+    void fillRectangle(FillShape paint, Bounds bounds);
+
+    Size measure(String text, Font font);
+
+    void drawText(String text, Font font, SolidPaint paint, Bounds bounds);
+}

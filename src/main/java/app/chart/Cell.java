@@ -1,0 +1,222 @@
+package app.chart;
+
+/** A cell of the workbook model; SheetItem holds its style cell, null when none is set. */
+public class Cell {
+
+    // Engine-facing members: position, value, format and formula of the cell.
+
+    public int row;
+
+    public int column;
+
+    public int id;
+
+    public int index;
+
+    public int styleIndex = -1;
+
+    public int formatIndex;
+
+    /** Kind of the value: 0 none, 1 number, 2 text, 3 boolean or error byte, 4 string result, 5 formula. */
+    public int valueType;
+
+    public Object rawValue;
+
+    public String text;
+
+    public String name;
+
+    public int seriesIndex;
+
+    public int kind;
+
+    public boolean hidden;
+
+    public boolean used;
+
+    public byte[] formulaData;
+
+    /** Whether the number format comes from the source data. */
+    public boolean sourceFormat;
+
+    /** The formatted runs of the cell's text. */
+    public java.util.ArrayList textRuns = new java.util.ArrayList();
+
+    public CellFormat3 format;
+
+    public int getRow() {
+        return row;
+    }
+
+    public int getRowIndex() {
+        return row;
+    }
+
+    public int getColumn() {
+        return column;
+    }
+
+    public int getColumnIndex() {
+        return column;
+    }
+
+    public int column() {
+        return column;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getStyleIndex() {
+        return styleIndex;
+    }
+
+    public void setStyleIndex(int styleIndex) {
+        this.styleIndex = styleIndex;
+    }
+
+    public int getFormatIndex() {
+        return formatIndex;
+    }
+
+    public int getFormatId() {
+        return formatIndex;
+    }
+
+    public void setFormatIndex(int formatIndex) {
+        this.formatIndex = formatIndex;
+    }
+
+    public CellFormat3 getFormat() {
+        return format;
+    }
+
+    public CellFormat3 getStyle() {
+        return format;
+    }
+
+    public void setFormat(CellFormat3 format) {
+        this.format = format;
+    }
+
+    public int getType() {
+        return valueType;
+    }
+
+    public int getValueType() {
+        return valueType;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public Object getValue() {
+        return rawValue;
+    }
+
+    public Object getObject() {
+        return rawValue;
+    }
+
+    /** Sets the value with its kind (see valueType). */
+    public void setValue(int valueType, Object value) {
+        this.valueType = valueType;
+        this.rawValue = value;
+        this.text = value == null ? null : String.valueOf(value);
+    }
+
+    public void setString(String value) {
+        setValue(2, value);
+    }
+
+    public String getStringValue() {
+        return rawValue == null ? "" : String.valueOf(rawValue);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getFormattedText() {
+        return text != null ? text : getStringValue();
+    }
+
+    public boolean isBlank() {
+        return rawValue == null && formulaData == null;
+    }
+
+    public boolean isFormula() {
+        return formulaData != null;
+    }
+
+    public byte[] getFormulaData() {
+        return formulaData;
+    }
+
+    public void setFormula(byte[] formulaData) {
+        this.formulaData = formulaData;
+        this.valueType = 5;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getSeriesIndex() {
+        return seriesIndex;
+    }
+
+    public boolean hasSourceFormat() {
+        return sourceFormat;
+    }
+
+    public java.util.ArrayList getTextRuns() {
+        return textRuns;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void markUsed() {
+        used = true;
+    }
+
+    /** Copies the value, formula and format of source. */
+    public void copy(Cell source, int what, CopyOptions options) {
+        this.valueType = source.valueType;
+        this.rawValue = source.rawValue;
+        this.text = source.text;
+        this.formulaData = source.formulaData;
+        this.styleIndex = source.styleIndex;
+        this.formatIndex = source.formatIndex;
+        this.format = source.format;
+    }
+
+    /** Packs a sheet index, a row (20 bits) and a column (14 bits) into one key. */
+    public static long pack(int sheet, int row, int column) {
+        return ((long) sheet << 34) | ((long) row << 14) | (column & 0x3FFF);
+    }
+
+    public static int sheetOf(long key) {
+        return (int) (key >>> 34);
+    }
+
+    public static int rowOf(long key) {
+        return (int) ((key >>> 14) & 0xFFFFF);
+    }
+
+    public static int columnOf(long key) {
+        return (int) (key & 0x3FFF);
+    }
+}

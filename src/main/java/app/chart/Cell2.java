@@ -1,0 +1,530 @@
+package app.chart;
+
+/**
+ * A font of the workbook model (name, size, style bits, colour index, scheme) that some records
+ * also use as a general item holder (kind, position, level, order, visibility). The style bits
+ * live in flags. Each change is reported to onPropertyChanged with the property's code (12 size,
+ * 13 name, 14 family, 15 charset, 16 colour, 17 bold, 18 italic, 19 underline, 20 strikeout,
+ * 23 script), which marks the property as specified.
+ */
+public class Cell2 {
+
+    public static final int BOLD = 0x1;
+    public static final int ITALIC = 0x2;
+    public static final int STRIKEOUT = 0x4;
+    public static final int SUPERSCRIPT = 0x8;
+    public static final int SUBSCRIPT = 0x10;
+    public static final int OUTLINE = 0x100000;
+    public static final int SHADOW = 0x200000;
+
+    public Workbook4 workbook;
+
+    /** The style, shape or cell this font belongs to. */
+    public Object parent;
+
+    public int flags;
+
+    /** Bit n set: property n was set on this font. */
+    public long specifiedMask;
+
+    /** Made as a styled (rich text) font. */
+    public boolean styled;
+
+    public String fontName = "Calibri";
+
+    public int nameFlags;
+
+    public int charSet = 1;
+
+    public int fontFamily;
+
+    public byte pitchAndFamily;
+
+    public boolean linked;
+
+    public double size = 11;
+
+    public int weight = 400;
+
+    public int underline;
+
+    public int colorIndex = 32767;
+
+    public int rgb;
+
+    public String scheme;
+
+    public boolean family;
+
+    public int index;
+
+    public int id;
+
+    public int reference;
+
+    public short row;
+
+    public short column;
+
+    public short formatIndex;
+
+    public String formula;
+
+    public boolean formulaArray;
+
+    public int formulaLength;
+
+    public int type;
+
+    public int kind;
+
+    public int position;
+
+    public byte level;
+
+    public byte order;
+
+    public byte orientation;
+
+    public byte alignment;
+
+    public byte styleIndex;
+
+    public byte indent;
+
+    public String unit;
+
+    public int leftEdge;
+
+    public int topEdge;
+
+    public int rightEdge;
+
+    public int bottomEdge;
+
+    public boolean hidden;
+
+    public boolean marked;
+
+    public boolean primary;
+
+    public boolean secondary;
+
+    public boolean visible = true;
+
+    public boolean deleted;
+
+    public boolean locked;
+
+    public boolean numeric;
+
+    public boolean text;
+
+    public Cell2(Workbook4 workbook, Object parent, boolean isStyled) {
+        this.workbook = workbook;
+        this.parent = parent;
+        this.styled = isStyled;
+    }
+
+    /** Called with the property's code after each change; marks the property as specified. */
+    public void onPropertyChanged(int property) {
+        specifiedMask |= 1L << property;
+    }
+
+    public boolean isSpecified(int property) {
+        return (specifiedMask & (1L << property)) != 0;
+    }
+
+    public boolean isSet(int property) {
+        return isSpecified(property);
+    }
+
+    public boolean hasFlag(int property) {
+        return isSpecified(property);
+    }
+
+    public boolean isStyled() {
+        return styled;
+    }
+
+    public boolean isStyledText() {
+        return styled;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getFontIndex() {
+        return index;
+    }
+
+    public void setLinked(boolean linked) {
+        this.linked = linked;
+    }
+
+    /** Same name, size, weight, style bits, underline, colour and scheme. */
+    public boolean sameFont(Cell2 other) {
+        return other != null && equal(fontName, other.fontName) && size == other.size
+                && weight == other.weight && flags == other.flags && underline == other.underline
+                && colorIndex == other.colorIndex && rgb == other.rgb && equal(scheme, other.scheme);
+    }
+
+    public boolean matches(Cell2 other) {
+        return sameFont(other);
+    }
+
+    static boolean equal(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Takes every property that source has specified. */
+    public void applyFont(Cell2 source, CopyOptions options) {
+        if (source.isSpecified(13)) {
+            setName(source.fontName);
+        }
+        if (source.isSpecified(12)) {
+            setSize(source.size);
+        }
+        if (source.isSpecified(14)) {
+            fontFamily = source.fontFamily;
+            onPropertyChanged(14);
+        }
+        if (source.isSpecified(15)) {
+            charSet = source.charSet;
+            onPropertyChanged(15);
+        }
+        if (source.isSpecified(16)) {
+            colorIndex = source.colorIndex;
+            rgb = source.rgb;
+            onPropertyChanged(16);
+        }
+        if (source.isSpecified(17)) {
+            setBold(source.isBold());
+        }
+        if (source.isSpecified(18)) {
+            setItalic(source.isItalic());
+        }
+        if (source.isSpecified(19)) {
+            underline = source.underline;
+            onPropertyChanged(19);
+        }
+        if (source.isSpecified(20)) {
+            flags = source.isStrikeout() ? flags | STRIKEOUT : flags & ~STRIKEOUT;
+            onPropertyChanged(20);
+        }
+        if (source.isSpecified(23)) {
+            flags = (flags & ~(SUPERSCRIPT | SUBSCRIPT)) | (source.flags & (SUPERSCRIPT | SUBSCRIPT));
+            onPropertyChanged(23);
+        }
+    }
+
+    /** Sets the name; specified tells whether it counts as set on this font. */
+    public void setFontName(String name, boolean specified, int nameFlags) {
+        this.fontName = name;
+        this.nameFlags = nameFlags;
+        if (specified) {
+            onPropertyChanged(13);
+        }
+    }
+
+    public int getNameLength() {
+        return fontName == null ? 0 : fontName.length();
+    }
+
+    public int getCharset() {
+        return charSet;
+    }
+
+    /** Height in points. */
+    public int getHeight() {
+        return (int) size;
+    }
+
+    public void setHeight(int points) {
+        setSize(points);
+    }
+
+    public void copyFrom(Cell2 source, CopyOptions options) {
+        this.flags = source.flags;
+        this.specifiedMask = source.specifiedMask;
+        this.fontName = source.fontName;
+        this.charSet = source.charSet;
+        this.fontFamily = source.fontFamily;
+        this.pitchAndFamily = source.pitchAndFamily;
+        this.size = source.size;
+        this.weight = source.weight;
+        this.underline = source.underline;
+        this.colorIndex = source.colorIndex;
+        this.rgb = source.rgb;
+        this.scheme = source.scheme;
+        this.family = source.family;
+    }
+
+    public String getName() {
+        return fontName;
+    }
+
+    public String getFontName() {
+        return fontName;
+    }
+
+    public void setName(String name) {
+        this.fontName = name;
+        onPropertyChanged(13);
+    }
+
+    public double getSize() {
+        return size;
+    }
+
+    public double getFontSize() {
+        return size;
+    }
+
+    public void setSize(double size) {
+        this.size = size;
+        onPropertyChanged(12);
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    /** The weight as text: "bold" from 700 up, else "normal". */
+    public String getBold() {
+        return isBold() ? "bold" : "normal";
+    }
+
+    public boolean isBold() {
+        return (flags & BOLD) != 0 || weight >= 700;
+    }
+
+    public void setBold(boolean bold) {
+        flags = bold ? flags | BOLD : flags & ~BOLD;
+        weight = bold ? 700 : 400;
+        onPropertyChanged(17);
+    }
+
+    public boolean isItalic() {
+        return (flags & ITALIC) != 0;
+    }
+
+    public int getItalic() {
+        return isItalic() ? 1 : 0;
+    }
+
+    public void setItalic(boolean italic) {
+        flags = italic ? flags | ITALIC : flags & ~ITALIC;
+        onPropertyChanged(18);
+    }
+
+    public boolean isStrikeout() {
+        return (flags & STRIKEOUT) != 0;
+    }
+
+    public boolean isStrikethrough() {
+        return isStrikeout();
+    }
+
+    public int getStrikeout() {
+        return isStrikeout() ? 1 : 0;
+    }
+
+    public boolean isSuperscript() {
+        return (flags & SUPERSCRIPT) != 0;
+    }
+
+    public boolean isSubscript() {
+        return (flags & SUBSCRIPT) != 0;
+    }
+
+    /** 0 none, 1 superscript, 2 subscript. */
+    public int getScript() {
+        return isSuperscript() ? 1 : isSubscript() ? 2 : 0;
+    }
+
+    public boolean isOutline() {
+        return (flags & OUTLINE) != 0;
+    }
+
+    public boolean isShadow() {
+        return (flags & SHADOW) != 0;
+    }
+
+    /** Bit 0 bold, 1 italic. */
+    public int getFontStyle() {
+        return (isBold() ? 1 : 0) | (isItalic() ? 2 : 0);
+    }
+
+    public int getStyle() {
+        return getFontStyle();
+    }
+
+    public int getUnderline() {
+        return underline;
+    }
+
+    public boolean getFamily() {
+        return family;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public int getRgb() {
+        return rgb;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    /** Ascent as a share of the size (0.8 of the em box). */
+    public double getAscent() {
+        return size * 0.8;
+    }
+
+    public double getDescent() {
+        return size * 0.2;
+    }
+
+    /**
+     * The colour index of the font; opaque[0] tells whether it is set (not the automatic 32767).
+     * With resolve, the automatic colour gives the window text index 64.
+     */
+    public int getColorIndex(boolean resolve, boolean[] opaque) {
+        boolean set = colorIndex != 32767;
+        if (opaque != null && opaque.length > 0) {
+            opaque[0] = set;
+        }
+        return set || !resolve ? colorIndex : 64;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setIndex(short index) {
+        this.index = index;
+    }
+
+    public void setReference(int reference) {
+        this.reference = reference;
+    }
+
+    public void setRow(short row) {
+        this.row = row;
+    }
+
+    public void setColumn(short column) {
+        this.column = column;
+    }
+
+    public void setFormatIndex(short formatIndex) {
+        this.formatIndex = formatIndex;
+    }
+
+    public void setFormula(String formula, boolean array, int length) {
+        this.formula = formula;
+        this.formulaArray = array;
+        this.formulaLength = length;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setLevel(byte level) {
+        this.level = level;
+    }
+
+    public void setOrder(byte order) {
+        this.order = order;
+    }
+
+    public void setOrientation(byte orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setAlignment(byte alignment) {
+        this.alignment = alignment;
+    }
+
+    public void setStyleIndex(byte styleIndex) {
+        this.styleIndex = styleIndex;
+    }
+
+    public void setIndent(byte indent) {
+        this.indent = indent;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public int getLeftEdge() {
+        return leftEdge;
+    }
+
+    public int getTopEdge() {
+        return topEdge;
+    }
+
+    public int getRightEdge() {
+        return rightEdge;
+    }
+
+    public int getBottomEdge() {
+        return bottomEdge;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setMarked(boolean marked) {
+        this.marked = marked;
+    }
+
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
+    }
+
+    public void setSecondary(boolean secondary) {
+        this.secondary = secondary;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setNumeric(boolean numeric) {
+        this.numeric = numeric;
+    }
+
+    public void setText(boolean text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,406 @@
+package app.chart;
+
+/**
+ * A cell format (XF) of the workbook: font, number format, alignment, rotation, indent, wrap,
+ * protection and fill pattern, with a mask of the properties that are set (isSet / isApplied)
+ * and the owning workbook's sheet collection.
+ */
+public class CellFormat3 {
+
+    public Workbook4 owner;
+
+    /** Bit n set: property n is set on this format. */
+    public long appliedMask;
+
+    public Cell2 font;
+
+    public String name;
+
+    public String styleName;
+
+    public String text;
+
+    public int parentIndex = -1;
+
+    public int xfIndex = -1;
+
+    public int styleLevel;
+
+    public int formatIndex;
+
+    public int numberFormatIndex;
+
+    public String numberFormat;
+
+    public int fillPattern;
+
+    public int rotation;
+
+    public int indent;
+
+    public int horizontalAlign;
+
+    public int verticalAlign;
+
+    public int textDirection;
+
+    public int spanMode;
+
+    public int alignmentType;
+
+    public int borderStyle;
+
+    public int kind;
+
+    public int changeKind;
+
+    public byte category;
+
+    public boolean wrapText;
+
+    public boolean shrinkToFit;
+
+    public boolean multiline;
+
+    public boolean locked = true;
+
+    public boolean hidden;
+
+    public boolean customized;
+
+    public boolean cellXf = true;
+
+    public boolean gradient;
+
+    public boolean enabled = true;
+
+    public boolean volatileValue;
+
+    public boolean booleanValue;
+
+    public boolean numberFormatApplied;
+
+    public boolean alignmentApplied;
+
+    public boolean fontApplied;
+
+    public boolean borderApplied;
+
+    public boolean protectionApplied;
+
+    public CellFormat3() {
+    }
+
+    public CellFormat3(Workbook4 owner) {
+        this.owner = owner;
+    }
+
+    /** Copies every setting of source; the owner stays. */
+    public void copy(CellFormat3 source) {
+        this.appliedMask = source.appliedMask;
+        this.font = source.font;
+        this.name = source.name;
+        this.styleName = source.styleName;
+        this.text = source.text;
+        this.parentIndex = source.parentIndex;
+        this.xfIndex = source.xfIndex;
+        this.styleLevel = source.styleLevel;
+        this.formatIndex = source.formatIndex;
+        this.numberFormatIndex = source.numberFormatIndex;
+        this.numberFormat = source.numberFormat;
+        this.fillPattern = source.fillPattern;
+        this.rotation = source.rotation;
+        this.indent = source.indent;
+        this.horizontalAlign = source.horizontalAlign;
+        this.verticalAlign = source.verticalAlign;
+        this.textDirection = source.textDirection;
+        this.spanMode = source.spanMode;
+        this.alignmentType = source.alignmentType;
+        this.borderStyle = source.borderStyle;
+        this.kind = source.kind;
+        this.category = source.category;
+        this.wrapText = source.wrapText;
+        this.shrinkToFit = source.shrinkToFit;
+        this.multiline = source.multiline;
+        this.locked = source.locked;
+        this.hidden = source.hidden;
+        this.cellXf = source.cellXf;
+        this.gradient = source.gradient;
+        this.enabled = source.enabled;
+        this.volatileValue = source.volatileValue;
+        this.booleanValue = source.booleanValue;
+        this.numberFormatApplied = source.numberFormatApplied;
+        this.alignmentApplied = source.alignmentApplied;
+        this.fontApplied = source.fontApplied;
+        this.borderApplied = source.borderApplied;
+        this.protectionApplied = source.protectionApplied;
+    }
+
+    public void copyFrom(CellFormat3 source) {
+        copy(source);
+    }
+
+    /** Same settings as other, owner aside. */
+    public boolean hasSameSettings(CellFormat3 other) {
+        return other != null && appliedMask == other.appliedMask && font == other.font
+                && formatIndex == other.formatIndex && numberFormatIndex == other.numberFormatIndex
+                && equal(numberFormat, other.numberFormat) && fillPattern == other.fillPattern
+                && rotation == other.rotation && indent == other.indent
+                && horizontalAlign == other.horizontalAlign && verticalAlign == other.verticalAlign
+                && textDirection == other.textDirection && wrapText == other.wrapText
+                && shrinkToFit == other.shrinkToFit && locked == other.locked && hidden == other.hidden
+                && borderStyle == other.borderStyle;
+    }
+
+    static boolean equal(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public boolean isSet(int property) {
+        return (appliedMask & (1L << property)) != 0;
+    }
+
+    public boolean isApplied(int property) {
+        return isSet(property);
+    }
+
+    public void setApplied(int property) {
+        appliedMask |= 1L << property;
+    }
+
+    public Workbook4 getOwner() {
+        return owner;
+    }
+
+    public Workbook4 getBook() {
+        return owner;
+    }
+
+    public Workbook4 getWorkbook() {
+        return owner;
+    }
+
+    public Cell2 getFont() {
+        return font;
+    }
+
+    public Cell2 getFontData() {
+        return font;
+    }
+
+    public Cell2 getRecordSink() {
+        return font;
+    }
+
+    /** The font of this format, or a default one of the owner when none is set. */
+    public Cell2 getDefaultCell() {
+        return font != null ? font : new Cell2(owner, this, false);
+    }
+
+    public boolean usesOwnFont() {
+        return font != null;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getStyleName() {
+        return styleName;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getTextLength() {
+        return text == null ? 0 : text.length();
+    }
+
+    public int getFormatIndex() {
+        return formatIndex;
+    }
+
+    public int getNumberFormatIndex() {
+        return numberFormatIndex;
+    }
+
+    public String getNumberFormat() {
+        return numberFormat;
+    }
+
+    /** Gives the number format index and its custom text through the arrays. */
+    public void getNumberFormat(int[] index, String[] custom) {
+        index[0] = numberFormatIndex;
+        custom[0] = numberFormat;
+    }
+
+    public boolean isNumberFormatApplied() {
+        return numberFormatApplied;
+    }
+
+    public void setFillPattern(int fillPattern) {
+        this.fillPattern = fillPattern;
+    }
+
+    public int getPattern() {
+        return fillPattern;
+    }
+
+    public boolean hasFill() {
+        return fillPattern != 0;
+    }
+
+    public boolean hasGradient() {
+        return gradient;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public int getIndent() {
+        return indent;
+    }
+
+    public int getHorizontalAlign() {
+        return horizontalAlign;
+    }
+
+    public int getHorizontalAlignment() {
+        return horizontalAlign;
+    }
+
+    public int getVerticalAlign() {
+        return verticalAlign;
+    }
+
+    public int getVerticalAlignment() {
+        return verticalAlign;
+    }
+
+    public int getTextDirection() {
+        return textDirection;
+    }
+
+    public int getReadingOrder() {
+        return textDirection;
+    }
+
+    public int getAlignmentType() {
+        return alignmentType;
+    }
+
+    public boolean isAlignmentApplied() {
+        return alignmentApplied;
+    }
+
+    public int getSpanMode() {
+        return spanMode;
+    }
+
+    public void setSpanMode(int spanMode) {
+        this.spanMode = spanMode;
+    }
+
+    public void setMultiline(boolean multiline) {
+        this.multiline = multiline;
+    }
+
+    public boolean isWrapText() {
+        return wrapText;
+    }
+
+    public int getWrapText() {
+        return wrapText ? 1 : 0;
+    }
+
+    public boolean getWrapping() {
+        return wrapText;
+    }
+
+    public void setWrapText(boolean wrapText) {
+        this.wrapText = wrapText;
+    }
+
+    public int getShrinkToFit() {
+        return shrinkToFit ? 1 : 0;
+    }
+
+    public boolean getShrinking() {
+        return shrinkToFit;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public int getLocked() {
+        return locked ? 1 : 0;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public int getHidden() {
+        return hidden ? 1 : 0;
+    }
+
+    /** Bit 0 locked, bit 1 hidden. */
+    public int getProtection() {
+        return (locked ? 1 : 0) | (hidden ? 2 : 0);
+    }
+
+    public boolean isProtectionApplied() {
+        return protectionApplied;
+    }
+
+    public boolean isFontApplied() {
+        return fontApplied;
+    }
+
+    public boolean isBorderApplied() {
+        return borderApplied;
+    }
+
+    public int getBorderStyle() {
+        return borderStyle;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isVolatile() {
+        return volatileValue;
+    }
+
+    public boolean hasBoolean() {
+        return booleanValue;
+    }
+
+    public boolean isCustomized() {
+        return customized;
+    }
+
+    public void setCustomized(boolean customized) {
+        this.customized = customized;
+    }
+
+    public void setChangeKind(int changeKind) {
+        this.changeKind = changeKind;
+    }
+
+    public void setCategory(byte category) {
+        this.category = category;
+    }
+
+    public void setCellXf(boolean cellXf) {
+        this.cellXf = cellXf;
+    }
+}

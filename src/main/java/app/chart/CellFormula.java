@@ -1,0 +1,138 @@
+package app.chart;
+
+/**
+ * A formula of a cell: where it is (sheet, row, column, slot in the sheet's formula list), its
+ * parsed tokens, its calculation state and its last value. A formula is found again from a key
+ * that packs the sheet index with its slot.
+ */
+public class CellFormula {
+
+    public int x;
+
+    public int y;
+
+    public int sheet;
+
+    public int row;
+
+    public int column;
+
+    public int col;
+
+    public short slot;
+
+    public int position;
+
+    public int address;
+
+    public int id;
+
+    public int type;
+
+    public Object value;
+
+    public byte[] bytes;
+
+    public byte[] tokens;
+
+    public byte[] data;
+
+    /** The cells an array formula covers; null for a formula of one cell. */
+    public Rectangle area;
+
+    public int resultCode;
+
+    public int resultKind;
+
+    /** 0 not calculated, 1 being calculated, 2 calculated. */
+    public byte state;
+
+    public boolean cyclic;
+
+    public boolean active = true;
+
+    public boolean locked;
+
+    public CellFormula(int x, int y) {
+        this.x = x;
+        this.y = y;
+        this.row = x;
+        this.column = y;
+        this.col = y;
+    }
+
+    /** Key of the formula at slot of sheet. */
+    public static long pack(int sheet, int slot) {
+        return ((long) sheet << 32) | (slot & 0xFFFFFFFFL);
+    }
+
+    public static long keyOf(int sheet, int address) {
+        return pack(sheet, address);
+    }
+
+    public static int sheetOf(long key) {
+        return (int) (key >>> 32);
+    }
+
+    public static int slotOf(long key) {
+        return (int) key;
+    }
+
+    public byte getState() {
+        return state;
+    }
+
+    public void setState(byte state) {
+        this.state = state;
+    }
+
+    public boolean isCyclic() {
+        return cyclic;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isSingleCell() {
+        return area == null;
+    }
+
+    public Rectangle toRect() {
+        return area != null ? area : Rectangle.of(row, col, row, col);
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isTextNode() {
+        return false;
+    }
+
+    public boolean isSelectable() {
+        return true;
+    }
+
+    public boolean isEditable() {
+        return !locked;
+    }
+
+    public void copyFrom(CellFormula source) {
+        this.sheet = source.sheet;
+        this.row = source.row;
+        this.column = source.column;
+        this.col = source.col;
+        this.slot = source.slot;
+        this.position = source.position;
+        this.address = source.address;
+        this.type = source.type;
+        this.value = source.value;
+        this.bytes = source.bytes;
+        this.tokens = source.tokens;
+        this.data = source.data;
+        this.area = source.area;
+        this.state = source.state;
+        this.locked = source.locked;
+    }
+}

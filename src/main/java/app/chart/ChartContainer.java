@@ -1,0 +1,126 @@
+package app.chart;
+
+/**
+ * A chart placed on a sheet: the sheet it belongs to, its shape, its chart type, the cells it
+ * spans (rows, columns, outline level) and its size in points.
+ */
+public class ChartContainer {
+
+    public Worksheet sheet;
+
+    public SheetShape chartShape;
+
+    public int chartType;
+
+    public int rowIndex;
+
+    public int rowHeight;
+
+    public int firstColumn;
+
+    public int lastColumn;
+
+    public int outlineLevel;
+
+    public int optionFlags;
+
+    public int layoutFlags;
+
+    public double widthPoints;
+
+    public double heightPoints;
+
+    public boolean autoScaled = true;
+
+    public boolean clustered;
+
+    public boolean raised;
+
+    public boolean seriesLinked;
+
+    public boolean modified;
+
+    public ChartContainer(Worksheet sheet) {
+        this.sheet = sheet;
+    }
+
+    public Worksheet getSheet() {
+        return sheet;
+    }
+
+    public Workbook4 getCellStore() {
+        return sheet == null ? null : sheet.getWorkbook();
+    }
+
+    public SheetShape getChartShape() {
+        return chartShape;
+    }
+
+    public int getChartType() {
+        return chartType;
+    }
+
+    public void setChartType(int chartType) {
+        this.chartType = chartType;
+    }
+
+    public int getRowIndex() {
+        return rowIndex;
+    }
+
+    public int getRowHeight() {
+        return rowHeight;
+    }
+
+    public int getFirstColumn() {
+        return firstColumn;
+    }
+
+    public int getLastColumn() {
+        return lastColumn;
+    }
+
+    public int getOutlineLevel() {
+        return outlineLevel;
+    }
+
+    public int getOptionFlags() {
+        return optionFlags;
+    }
+
+    public int getLayoutFlags() {
+        return layoutFlags;
+    }
+
+    public void setLayoutFlags(byte layoutFlags) {
+        this.layoutFlags = layoutFlags;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public double getWidthPoints() {
+        return widthPoints;
+    }
+
+    public double getHeightPoints() {
+        return heightPoints;
+    }
+
+    public boolean isAutoScaled() {
+        return autoScaled;
+    }
+
+    public boolean isClustered() {
+        return clustered;
+    }
+
+    public boolean isRaised() {
+        return raised;
+    }
+
+    public boolean isSeriesLinked() {
+        return seriesLinked;
+    }
+}

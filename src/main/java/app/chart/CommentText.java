@@ -1,0 +1,59 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+/**
+ * The text of a comment or of a shape linked to a cell: the text, the address it is linked to
+ * (with the linked text read from there), its cell area and the cells attached to it.
+ */
+public class CommentText {
+
+    public String text;
+
+    public String address;
+
+    public String linkedText;
+
+    public Rectangle area;
+
+    public ArrayList cells = new ArrayList();
+
+    public CommentText() {
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getLinkedText() {
+        return linkedText;
+    }
+
+    public Rectangle getArea() {
+        return area;
+    }
+
+    public void addCell(Cell cell) {
+        cells.add(cell);
+    }
+
+    public void copyFrom(CommentText source, CopyOptions options) {
+        this.text = source.text;
+        this.address = source.address;
+        this.linkedText = source.linkedText;
+        this.area = source.area;
+        this.cells = new ArrayList(source.cells);
+    }
+}

@@ -1,0 +1,175 @@
+package app.chart;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * The sheets of a workbook and the workbook-wide settings the engine reads through them: the
+ * active sheet, the default style, the default row height and character width, the protection id.
+ */
+public class Workbook4 implements Iterable<Worksheet> {
+
+    public com.aspose.cells.Workbook workbook;
+
+    public ArrayList<Worksheet> sheets = new ArrayList<Worksheet>();
+
+    public int activeIndex;
+
+    /** Default row height in twips (12.75 points). */
+    public double defaultHeight = 255;
+
+    /** Width of the default font's widest digit in pixels. */
+    public int charWidth = 7;
+
+    public CellFormat3 defaultStyle;
+
+    /** The formats added through appendFormat, by index. */
+    public ArrayList<CellFormat3> formats = new ArrayList<CellFormat3>();
+
+    public String newId;
+
+    public int oleIdCounter;
+
+    public int nameCount;
+
+    public int startIndex;
+
+    public int endIndex = -1;
+
+    public boolean modified;
+
+    /** The load mask the loader sets for the file's format (65535 when everything is loaded). */
+    public int loadMask = 65535;
+
+    public Workbook4(com.aspose.cells.Workbook workbook) {
+        this.workbook = workbook;
+    }
+
+    /** Appends a sheet with this name and returns it. */
+    public Worksheet add(String name) {
+        Worksheet sheet = new Worksheet(this, name);
+        sheet.ownerWorkbook = workbook;
+        sheet.index = sheets.size();
+        sheets.add(sheet);
+        endIndex = sheets.size() - 1;
+        return sheet;
+    }
+
+    public Worksheet get(int index) {
+        return sheets.get(index);
+    }
+
+    /** The sheet of this name (case ignored); null when there is none. */
+    public Worksheet e(String name) {
+        for (Worksheet sheet : sheets) {
+            if (sheet.getName() != null && sheet.getName().equalsIgnoreCase(name)) {
+                return sheet;
+            }
+        }
+        return null;
+    }
+
+    public int getCount() {
+        return sheets.size();
+    }
+
+    public Iterator<Worksheet> iterator() {
+        return sheets.iterator();
+    }
+
+    public void clear() {
+        sheets.clear();
+        activeIndex = 0;
+        endIndex = -1;
+    }
+
+    public com.aspose.cells.Workbook getWorkbook() {
+        return workbook;
+    }
+
+    public com.aspose.cells.Workbook getCellsWorkbook() {
+        return workbook;
+    }
+
+    public com.aspose.cells.Workbook f0() {
+        return workbook;
+    }
+
+    public com.aspose.cells.Workbook getHostWorkbook() {
+        return workbook;
+    }
+
+    public int getActiveIndex() {
+        return activeIndex;
+    }
+
+    public int getCurrentSheetIndex() {
+        return activeIndex;
+    }
+
+    public int getDefaultHeight() {
+        return (int) defaultHeight;
+    }
+
+    public int getCharWidth() {
+        return charWidth;
+    }
+
+    /** The character width, as the sheet readers name it. */
+    public int u() {
+        return charWidth;
+    }
+
+    /** Sets the load mask for the file's format. */
+    public void d(int loadMask) {
+        this.loadMask = loadMask;
+    }
+
+    public CellFormat3 getDefaultStyle() {
+        return defaultStyle;
+    }
+
+    public CellFormat3 getDefaultFormat() {
+        return defaultStyle;
+    }
+
+    /** Adds a format and returns its index. */
+    public int appendFormat(CellFormat3 format) {
+        formats.add(format);
+        return formats.size() - 1;
+    }
+
+    /** Makes format the default cell format. */
+    public void registerFormat(CellFormat3 format) {
+        defaultStyle = format;
+    }
+
+    /** Index of the format, or -1 when it was not added. */
+    public int indexOf(CellFormat3 format) {
+        return formats.indexOf(format);
+    }
+
+    public int indexOfFormat(CellFormat3 format) {
+        return formats.indexOf(format);
+    }
+
+    public int getNameCount() {
+        return nameCount;
+    }
+
+    public int getSheetCount() {
+        return sheets.size();
+    }
+
+    public int getStartIndex() {
+        return startIndex;
+    }
+
+    public int getEndIndex() {
+        return endIndex;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+}

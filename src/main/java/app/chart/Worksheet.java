@@ -1,0 +1,260 @@
+package app.chart;
+
+/**
+ * One sheet of a workbook: its name, its position in the workbook's sheet list, its kind (1 a
+ * worksheet, 2 a chart sheet), its page setup and the view settings read from the sheet records.
+ */
+public class Worksheet {
+
+    public Workbook4 workbook;
+
+    public com.aspose.cells.Workbook ownerWorkbook;
+
+    public String name;
+
+    public String codeName;
+
+    public int index;
+
+    /** 1 for a worksheet, 2 for a chart sheet. */
+    public int type = 1;
+
+    public int length;
+
+    public int level;
+
+    public int maxLevel;
+
+    public int unitMode;
+
+    public int viewType;
+
+    public int sectionCount = 1;
+
+    public int headerColorIndex;
+
+    public short zoom = 100;
+
+    public int firstVisibleRow;
+
+    public int firstVisibleColumn;
+
+    public boolean visible = true;
+
+    public boolean selected;
+
+    public boolean frozen;
+
+    public boolean split;
+
+    public boolean doubleUnits;
+
+    public boolean displayName;
+
+    public boolean charts;
+
+    public boolean images;
+
+    public boolean autoFilter;
+
+    public boolean printRange;
+
+    public boolean showOutlineSymbols = true;
+
+    public boolean showFormulas;
+
+    public boolean showGridlines = true;
+
+    public boolean showHeadings = true;
+
+    public boolean showZeros = true;
+
+    public boolean rightToLeft;
+
+    /** Left and top position of the sheet's window. */
+    public int[] positions = new int[2];
+
+    /** Width units per character and per point, used when unitMode is 2. */
+    public double[] unitFactors = { 1, 1 };
+
+    public DialogSheet pageSetup;
+
+    public ItemList11 records;
+
+    public ItemList11 elements;
+
+    public Worksheet(Workbook4 workbook, String name) {
+        this.workbook = workbook;
+        this.name = name;
+        this.pageSetup = new DialogSheet(this, this);
+    }
+
+    public Workbook4 getWorkbook() {
+        return workbook;
+    }
+
+    public Workbook4 getWorkbook4() {
+        return workbook;
+    }
+
+    public Workbook4 getBook() {
+        return workbook;
+    }
+
+    public Workbook4 getUnits() {
+        return workbook;
+    }
+
+    public Workbook4 getPalette() {
+        return workbook;
+    }
+
+    public com.aspose.cells.Workbook getOwnerWorkbook() {
+        return ownerWorkbook;
+    }
+
+    /** Renames the sheet. */
+    public void b(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getSheetIndex() {
+        return index;
+    }
+
+    public int getSheetType() {
+        return type;
+    }
+
+    public int getSheetKind() {
+        return type;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getMaxLevel() {
+        return maxLevel;
+    }
+
+    public int getUnitMode() {
+        return unitMode;
+    }
+
+    public int[] getPositions() {
+        return positions;
+    }
+
+    public double[] getUnitFactors() {
+        return unitFactors;
+    }
+
+    public int getSectionCount() {
+        return sectionCount;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public boolean isHidden() {
+        return !visible;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
+    }
+
+    public void setSplit(boolean split) {
+        this.split = split;
+    }
+
+    public boolean isDoubleUnits() {
+        return doubleUnits;
+    }
+
+    public boolean usesDoubleUnits() {
+        return doubleUnits;
+    }
+
+    public boolean getDisplayName() {
+        return displayName;
+    }
+
+    public boolean hasCharts() {
+        return charts;
+    }
+
+    public boolean hasImages() {
+        return images;
+    }
+
+    public boolean hasAutoFilter() {
+        return autoFilter;
+    }
+
+    public boolean hasPrintRange() {
+        return printRange;
+    }
+
+    public DialogSheet getPageSetup() {
+        return pageSetup;
+    }
+
+    public DialogSheet getHeaderFooter() {
+        return pageSetup;
+    }
+
+    public void setHeaderColorIndex(int headerColorIndex) {
+        this.headerColorIndex = headerColorIndex;
+    }
+
+    public void setZoom(short zoom) {
+        this.zoom = zoom;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public void setShowOutlineSymbols(boolean show) {
+        this.showOutlineSymbols = show;
+    }
+
+    public void setShowFormulas(boolean show) {
+        this.showFormulas = show;
+    }
+
+    public void setShowGridlines(boolean show) {
+        this.showGridlines = show;
+    }
+
+    public void setShowHeadings(boolean show) {
+        this.showHeadings = show;
+    }
+
+    public void setShowZeros(boolean show) {
+        this.showZeros = show;
+    }
+
+    public void setRightToLeft(boolean rightToLeft) {
+        this.rightToLeft = rightToLeft;
+    }
+}

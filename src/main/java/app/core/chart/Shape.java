@@ -1,0 +1,4 @@
+package app.core.chart;
+
+public class Shape {
+}

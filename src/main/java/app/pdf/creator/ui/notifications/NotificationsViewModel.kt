@@ -1,0 +1,5 @@
+package app.pdf.creator.ui.notifications
+
+import androidx.lifecycle.ViewModel
+
+class NotificationsViewModel : ViewModel()

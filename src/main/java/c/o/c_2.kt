@@ -1,0 +1,3 @@
+package c.o
+
+interface c_2

@@ -1,0 +1,5 @@
+package c.o
+
+abstract class i_2 {
+    enum class b
+}

@@ -1,0 +1,245 @@
+// Stand-in for the engine vendor's facade: reads xls/xlsx (Apache POI) and txt/csv/xml as text, saves it as a PDF (iText).
+package com.aspose.cells;
+
+import app.chart.FormatSettings;
+import app.chart.Settings;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+public class Workbook {
+    /** The save format code of PDF, the only format written. */
+    private static final int PDF = 13;
+    /** Code of a file or format that can't be read or written. */
+    private static final int FILE_FORMAT = 4;
+
+    private final List<String> sheetNames = new ArrayList<>();
+    /** Per sheet, its rows; per row, its cells' text as shown. */
+    private final List<List<List<String>>> sheets = new ArrayList<>();
+
+    /** Reads xls and xlsx, txt (tab-separated), csv (comma-separated) and xml (one line a row) files. */
+    public Workbook(String fileName) {
+        File file = new File(fileName);
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
+        String baseName = dot < 0 ? name : name.substring(0, dot);
+        try {
+            switch (extension) {
+                case "xls":
+                case "xlsx":
+                    readSpreadsheet(file);
+                    break;
+                case "txt":
+                    addSheet(baseName, parseDelimited(readText(file), '\t'));
+                    break;
+                case "csv":
+                    addSheet(baseName, parseDelimited(readText(file), ','));
+                    break;
+                case "xml":
+                    List<List<String>> rows = new ArrayList<>();
+                    for (String line : readText(file).split("\r\n|\r|\n")) {
+                        rows.add(Collections.singletonList(line));
+                    }
+                    addSheet(baseName, rows);
+                    break;
+                default:
+                    throw new CellsException(FILE_FORMAT, "This file's format is not supported: " + fileName);
+            }
+        } catch (CellsException e) {
+            throw e;
+        } catch (IOException | RuntimeException e) {
+            throw new CellsException(FILE_FORMAT, "Cannot read " + fileName + ": " + e.getMessage(), e);
+        }
+    }
+
+    /** Saves in the given format; only 13 (PDF) is written. */
+    public void save(String fileName, int saveFormat) {
+        write(fileName, saveFormat, null);
+    }
+
+    /** Saves in the settings' format (level), encrypted with the current config's label and description as user and owner passwords when set. */
+    public void save(String fileName, FormatSettings settings) {
+        write(fileName, settings.getLevel(), settings.getCurrentConfig());
+    }
+
+    private void readSpreadsheet(File file) throws IOException {
+        try (org.apache.poi.ss.usermodel.Workbook book = WorkbookFactory.create(file, null, true)) {
+            DataFormatter formatter = new DataFormatter();
+            FormulaEvaluator evaluator = book.getCreationHelper().createFormulaEvaluator();
+            for (Sheet sheet : book) {
+                List<List<String>> rows = new ArrayList<>();
+                for (int r = 0; r <= sheet.getLastRowNum(); r++) {
+                    Row row = sheet.getRow(r);
+                    List<String> cells = new ArrayList<>();
+                    for (int c = 0; row != null && c < row.getLastCellNum(); c++) {
+                        cells.add(formatter.formatCellValue(row.getCell(c), evaluator));
+                    }
+                    rows.add(cells);
+                }
+                addSheet(sheet.getSheetName(), rows);
+            }
+        }
+    }
+
+    private void addSheet(String name, List<List<String>> rows) {
+        sheetNames.add(name);
+        sheets.add(rows);
+    }
+
+    private static String readText(File file) throws IOException {
+        byte[] bytes = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(bytes);
+        }
+        String text = new String(bytes, Charset.forName("UTF-8"));
+        return text.startsWith("\uFEFF") ? text.substring(1) : text;
+    }
+
+    /** Splits rows at line ends and cells at the delimiter; a field in double quotes may hold both ("" is a quote). */
+    private static List<List<String>> parseDelimited(String text, char delimiter) {
+        List<List<String>> rows = new ArrayList<>();
+        List<String> row = new ArrayList<>();
+        StringBuilder field = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (quoted) {
+                if (ch != '"') {
+                    field.append(ch);
+                } else if (i + 1 < text.length() && text.charAt(i + 1) == '"') {
+                    field.append('"');
+                    i++;
+                } else {
+                    quoted = false;
+                }
+            } else if (ch == '"' && field.length() == 0) {
+                quoted = true;
+            } else if (ch == delimiter) {
+                row.add(field.toString());
+                field.setLength(0);
+            } else if (ch == '\r' || ch == '\n') {
+                if (ch == '\r' && i + 1 < text.length() && text.charAt(i + 1) == '\n') {
+                    i++;
+                }
+                row.add(field.toString());
+                field.setLength(0);
+                rows.add(row);
+                row = new ArrayList<>();
+            } else {
+                field.append(ch);
+            }
+        }
+        if (field.length() > 0 || !row.isEmpty()) {
+            row.add(field.toString());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Writes one table per sheet, under the sheet's name, creating the folder; a failed write leaves no file. */
+    private void write(String fileName, int saveFormat, Settings passwords) {
+        if (saveFormat != PDF) {
+            throw new CellsException(FILE_FORMAT, "Unsupported save format: " + saveFormat);
+        }
+        File out = new File(fileName);
+        File folder = out.getAbsoluteFile().getParentFile();
+        if (folder != null) {
+            folder.mkdirs();
+        }
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            Document document = new Document(PageSize.A4);
+            PdfWriter writer = PdfWriter.getInstance(document, stream);
+            if (passwords != null && (isSet(passwords.getLabel()) || isSet(passwords.getDescription()))) {
+                writer.setEncryption(bytes(passwords.getLabel()), bytes(passwords.getDescription()),
+                        PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128);
+            }
+            document.open();
+            Font nameFont = new Font(Font.FontFamily.HELVETICA, 12, Font.BOLD);
+            Font cellFont = new Font(Font.FontFamily.HELVETICA, 9);
+            for (int s = 0; s < sheets.size(); s++) {
+                if (s > 0) {
+                    document.newPage();
+                }
+                document.add(new Paragraph(sheetNames.get(s), nameFont));
+                int columns = 0;
+                for (List<String> row : sheets.get(s)) {
+                    columns = Math.max(columns, row.size());
+                }
+                if (columns == 0) {
+                    continue;
+                }
+                PdfPTable table = new PdfPTable(columns);
+                table.setWidthPercentage(100);
+                table.setSpacingBefore(6);
+                for (List<String> row : sheets.get(s)) {
+                    for (int c = 0; c < columns; c++) {
+                        table.addCell(new Phrase(c < row.size() ? row.get(c) : "", cellFont));
+                    }
+                }
+                document.add(table);
+            }
+            document.close();
+        } catch (IOException | DocumentException | RuntimeException e) {
+            out.delete();
+            throw new CellsException(FILE_FORMAT, "Cannot save " + fileName + ": " + e.getMessage(), e);
+        }
+    }
+
+    private static boolean isSet(String password) {
+        return password != null && !password.isEmpty();
+    }
+
+    private static byte[] bytes(String password) {
+        return isSet(password) ? password.getBytes(Charset.forName("UTF-8")) : null;
+    }
+
+    // Engine-facing members: the engine's own objects, held as plain state.
+
+    /** The engine's sheet collection; made on first use with one sheet per sheet read. */
+    private app.chart.Workbook4 worksheets;
+
+    /** The file the workbook was loaded from or is saved to, as the engine last set it. */
+    private String filePath;
+
+    public app.chart.Workbook4 i0() {
+        if (worksheets == null) {
+            worksheets = new app.chart.Workbook4(this);
+            for (String name : sheetNames) {
+                worksheets.add(name);
+            }
+        }
+        return worksheets;
+    }
+
+    public String f0() {
+        return filePath;
+    }
+
+    public void e(String filePath) {
+        this.filePath = filePath;
+    }
+}
