@@ -8,7 +8,7 @@ public abstract class AbstractTrackedPath extends AbstractSlot implements PathTr
 
 	public Value[] states;
 
-	public AbstractTrackedPath(EvalContext company, FunctionCall parent, Value[] values, int type, int state) {
+	public AbstractTrackedPath(CellCalc company, FunctionCall parent, Value[] values, int type, int state) {
 		super(company, parent, values, type, state);
 		this.states = values;
 	}

@@ -1,12 +1,12 @@
 package app.chart;
 
 public class Accumulator extends BaseLayerElement implements DecodeOptions {
-    public Accumulator(EvalContext context) {
+    public Accumulator(CellCalc context) {
         super(context);
     }
 
     @Override
-    public Drawable2 copyFor(EvalContext context) {
+    public Drawable2 copyFor(CellCalc context) {
         // A null context reuses this element's owner.
         return new Accumulator(context == null ? this.owner : context);
     }

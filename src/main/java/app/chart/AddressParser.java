@@ -13,7 +13,7 @@ public final class AddressParser {
     }
 
     /** Column letters of a 0-based column index: 0 gives A, 26 gives AA. */
-    public static String columnName(int column) {
+    private static String columnName(int column) {
         StringBuilder sb = new StringBuilder();
         int c = column + 1;
         while (c > 0) {

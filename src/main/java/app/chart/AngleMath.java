@@ -126,7 +126,7 @@ public final class AngleMath {
 
   // Derives a label interval from the runs of empty cells around the filled ones.
   public static int labelInterval(ChartAxis axis, int count) {
-    ShapeNode shapeNode = axis.getNode();
+    ChartContext2 shapeNode = axis.getNode();
     ArrayList arrayList = null;
     if (axis.getDirection() == 0) {
       arrayList = shapeNode.getItems().getRowCells();
@@ -191,7 +191,7 @@ public final class AngleMath {
     // Spacing is the sample width times the percent over 250, so width 10 at 100 percent gives 4.
     axis.getLabelStyle().setSpacing((float)(sampleSize.getWidth() * axis.getLabelStyle().getSpacingPercent() / 250));
     Size size = new Size(0.0F, 0.0F);
-    ShapeNode shapeNode = axis.getNode();
+    ChartContext2 shapeNode = axis.getNode();
     int count = arrayList.size();
     Point[] endpoints = AxisGeometry.getEndpoints(shapeNode);
     float step = 0.0F;
@@ -249,7 +249,7 @@ public final class AngleMath {
 	 * rotation until labels stop colliding, then records label extents and end margins on
 	 * axisConfig. Measurement exceptions propagate.
 	 */
-	public static DefaultStyle layoutLabels(Canvas2 g, AxisConfig2 axisConfig, Rect bounds, Rect size,
+	public static DefaultStyle layoutLabels(Canvas3 g, AxisConfig2 axisConfig, Rect bounds, Rect size,
 			int zeroPosition, boolean vertical, ChartSeries series) throws Exception {
 		// Copy of bounds, so the scaling below does not change the caller's rectangle.
 		Rect bBounds = new Rect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
@@ -1850,7 +1850,7 @@ public final class AngleMath {
 	 */
 	public static float tolerance = 0.01F;
 
-	public static DefaultStyle measureAxisLabels(Canvas2 canvas,
+	public static DefaultStyle measureAxisLabels(Canvas3 canvas,
 			AxisConfig2 config, ChartSeries series, boolean horizontal)
 			throws Exception {
 		if (config.hasLabels() && config.getLabelPosition() != 3
@@ -1971,7 +1971,7 @@ public final class AngleMath {
 		}
 	}
 
-	public static DefaultStyle measureLabelList(Canvas2 canvas, List labels,
+	public static DefaultStyle measureLabelList(Canvas3 canvas, List labels,
 			int fontFamily, LabelStyle3 labelStyle, Size maxSize, double ratio) {
 		ChartContext2 context = labelStyle.getAxis().getContext();
 		// This widens the caller's Size by 4 on every call.
@@ -2190,7 +2190,7 @@ public final class AngleMath {
 		return tickValueAsText;
 	}
 
-	public static void drawGridLines(Canvas2 canvas, int extraOffset,
+	public static void drawGridLines(Canvas3 canvas, int extraOffset,
 			AxisConfig2 numAxisConfig) {
 		ChartContext2 context = numAxisConfig.getContext();
 		Scale numScale = context.getScale();
@@ -2337,14 +2337,14 @@ public final class AngleMath {
 		}
 	}
 
-	public static void drawText(Canvas2 canvas, Rect textBounds, String text,
+	public static void drawText(Canvas3 canvas, Rect textBounds, String text,
 			int angle, Font font, Color color, int horizontalAlignment,
 			int verticalAlignment) {
 		drawTextWithStyle(canvas, textBounds, text, angle, font,
 				color, horizontalAlignment, verticalAlignment, (AnchorType) null);
 	}
 
-	public static void drawTextWithStyle(Canvas2 canvas,
+	public static void drawTextWithStyle(Canvas3 canvas,
 			Rect textBounds, String text, int angle, Font font, Color color,
 			int horizontalAlignment, int verticalAlignment, AnchorType style) {
 		AnchorType style1;
@@ -2402,7 +2402,7 @@ public final class AngleMath {
 
 	}
 
-	public static void drawTextInRect(Canvas2 canvas,
+	public static void drawTextInRect(Canvas3 canvas,
 			Bounds bounds, String text, int angle, Font font, Color color,
 			int horizontalAlignment, int verticalAlignment) {
 		AnchorType textFormat = new AnchorType(
@@ -2448,7 +2448,7 @@ public final class AngleMath {
 
 	}
 
-	public static void drawRadialLabels(Canvas2 canvas, AxisSet axisSet,
+	public static void drawRadialLabels(Canvas3 canvas, AxisSet axisSet,
 			AxisConfig2 valueSetAxisConfig, Rect chartBounds) {
 		if (MathUtil.isEmpty(chartBounds)) {
 			return;
@@ -2573,7 +2573,7 @@ public final class AngleMath {
 
 	}
 
-	public static void drawHorizontalRules(Canvas2 canvas,
+	public static void drawHorizontalRules(Canvas3 canvas,
 			Store labels, float plotLeft, float plotRight, float bottom,
 			AxisConfig2 axisConfig, double ratio) {
 		for (int i = 0; i < labels.getCount(); ++i) {
@@ -2594,7 +2594,7 @@ public final class AngleMath {
 
 	}
 
-	public static void drawVerticalRules(Canvas2 canvas,
+	public static void drawVerticalRules(Canvas3 canvas,
 			Store tickLabels, float plotTop, float plotBottom, float left,
 			boolean axisReversed, AxisConfig2 axisConfig, double ratio) {
 		for (int i = 0; i < tickLabels.getCount(); ++i) {
@@ -2619,7 +2619,7 @@ public final class AngleMath {
   /**
    * Draws the axis line, its labels and tick marks; handles linear as well as log scaling.
    */
-  public static void drawAxis(final Canvas2 canvas, final AxisConfig2 chartAxis) throws Exception {
+  public static void drawAxis(final Canvas3 canvas, final AxisConfig2 chartAxis) throws Exception {
 
     if (chartAxis.getContext().getOptions().isVisible()) {
       return;
@@ -2771,7 +2771,7 @@ public final class AngleMath {
   /**
    * Draws the major tick mark at one label position; tick mode 2 draws nothing.
    */
-  public static void drawHorizontalMarks(final Canvas2 canvas, final AxisConfig2 chartAxis, final float markX, final float y) {
+  public static void drawHorizontalMarks(final Canvas3 canvas, final AxisConfig2 chartAxis, final float markX, final float y) {
 
     if (chartAxis.getDecimals() == 2) {
       return;
@@ -2816,7 +2816,7 @@ public final class AngleMath {
   /**
    * Helper method to draw the minor tick marks along the axis between viewY and markY.
    */
-  public static void drawGridRows(final Canvas2 canvas, final AxisConfig2 chartAxis, final float markX, final float viewY, final float markY) {
+  public static void drawGridRows(final Canvas3 canvas, final AxisConfig2 chartAxis, final float markX, final float viewY, final float markY) {
 
     if (chartAxis.getTickStep() == 2) {
       return;
@@ -2880,7 +2880,7 @@ public final class AngleMath {
    * Draws major and minor ticks along a slanted axis. The tick direction follows the axis angle,
    * and when angleOffset is positive the ticks are repeated shifted up by it.
    */
-  public static void drawSlantedGrid(final Canvas2 canvas, final AxisConfig2 chartAxis, int angleOffset) {
+  public static void drawSlantedGrid(final Canvas3 canvas, final AxisConfig2 chartAxis, int angleOffset) {
     final ChartContext2 chart = chartAxis.getContext();
 
     chart.getTopEdgeRef();
@@ -3155,7 +3155,7 @@ public final class AngleMath {
    * so minors fall between majors. When offset > 0 it draws a second pass with both points moved
    * up by offset. It changes the Y of the points it receives in place.
    */
-  public static void drawDashedGrid(Canvas2 canvas, AxisConfig2 axis, int offset, int divisions)
+  public static void drawDashedGrid(Canvas3 canvas, AxisConfig2 axis, int offset, int divisions)
   {
     ChartContext2 context = axis.getContext();
     context.getTopEdgeRef();
@@ -3546,7 +3546,7 @@ public final class AngleMath {
    * the group labels. Hidden options draw nothing, and auto-scale code 2 draws category labels
    * instead.
    */
-  public static void drawAxisTicks(Canvas2 canvas, AxisConfig2 axis, int count, Rect rect)
+  public static void drawAxisTicks(Canvas3 canvas, AxisConfig2 axis, int count, Rect rect)
     throws Exception
   {
     if (axis.getContext().getOptions().isHidden()) {
@@ -3685,7 +3685,7 @@ public final class AngleMath {
             drawPolarLabels(canvas, axis);
             return;
         }
-        ShapeNode shape = axis.getShape();
+        ChartContext2 shape = axis.getShape();
         shape.getEndRef();
         Point[] ends = AxisGeometry.endPoints(shape);
         ChartAxis valueAxis = shape.getValueAxis();
@@ -4986,7 +4986,7 @@ public final class AngleMath {
     * Places major and minor ticks for axis type 2. Every position is a countUnits result
     * multiplied by tickSpacing pixels.
     */
-   public static void placeLabels(Canvas2 canvas, AxisConfig2 axis, boolean flag, float y, Rect rect) {
+   public static void placeLabels(Canvas3 canvas, AxisConfig2 axis, boolean flag, float y, Rect rect) {
       ArrayList axisTickLabels = axis.tickLabels;
       ChartContext2 chartContext2 = axis.getContext();
       axis.getPrimaryAxis().setLine(rect.getLeft(), y, rect.getRight(), y);
@@ -5091,7 +5091,7 @@ public final class AngleMath {
     * Places ticks for tickCount categories. An empty rect draws nothing, and axis type 2 is handed
     * to placeLabels.
     */
-   public static void placeTicks(Canvas2 canvas, AxisConfig2 axis, boolean isHorizontal, float y, Rect rect, int tickCount) {
+   public static void placeTicks(Canvas3 canvas, AxisConfig2 axis, boolean isHorizontal, float y, Rect rect, int tickCount) {
       if (MathUtil.isEmpty(rect)) {
          return;
       }
@@ -5184,7 +5184,7 @@ public final class AngleMath {
    /**
     * Draws one text label per category, then any multi-level group labels beneath or above them.
     */
-   public static void drawCategoryLabels(Canvas2 canvas, AxisConfig2 axis, boolean isHorizontal, float dataStartPixel, Rect rect, int tickCount, boolean groupFlag) throws Exception {
+   public static void drawCategoryLabels(Canvas3 canvas, AxisConfig2 axis, boolean isHorizontal, float dataStartPixel, Rect rect, int tickCount, boolean groupFlag) throws Exception {
       if (MathUtil.isEmpty(rect)) {
          return;
       }
@@ -5630,7 +5630,7 @@ public final class AngleMath {
     * Draws value-axis ticks by linear position between the minimum and maximum, on a scaled value
     * for log axes.
     */
-   public static void drawDataMarkers(Canvas2 canvas, AxisConfig2 axis, boolean flag, float y, Rect rect_, ChartSeries series) {
+   public static void drawDataMarkers(Canvas3 canvas, AxisConfig2 axis, boolean flag, float y, Rect rect_, ChartSeries series) {
       if (MathUtil.isEmpty(rect_)) {
          return;
       }
@@ -5727,7 +5727,7 @@ public final class AngleMath {
     /**
      * Does nothing for an empty plot area or an axis without data.
      */
-    public static void drawRadialGrid(Canvas2 target, AxisSet axes, AxisConfig2 axisConfig, Rect plotArea) throws Exception {
+    public static void drawRadialGrid(Canvas3 target, AxisSet axes, AxisConfig2 axisConfig, Rect plotArea) throws Exception {
         if (MathUtil.isEmpty(plotArea)) {
             return;
         }
@@ -5941,7 +5941,7 @@ public final class AngleMath {
     /**
      * Does nothing when the bounds layer is empty.
      */
-    public static void drawAxisLabels(Canvas2 target, AxisConfig2 axisConfig) throws Exception {
+    public static void drawAxisLabels(Canvas3 target, AxisConfig2 axisConfig) throws Exception {
         if (axisConfig.getContext().getBoundsLayer().isEmpty()) {
             return;
         }
@@ -6040,7 +6040,7 @@ public final class AngleMath {
         drawGridLines(target, axisConfig);
     }
 
-    public static void drawTickMarks(Canvas2 canvas, AxisConfig2 axisConfig, int range, int index) {
+    public static void drawTickMarks(Canvas3 canvas, AxisConfig2 axisConfig, int range, int index) {
         ChartContext2 context = axisConfig.getContext();
         Scale reference = context.getTopEdgeRef();
         // Returns when both major and minor styles are 2, or when the primary axis is not empty.
@@ -6157,7 +6157,7 @@ public final class AngleMath {
         }
     }
 
-    public static void computeLabelOffsets(Canvas2 canvas, AxisConfig2 axisConfig, ChartSeries seriesItem, boolean isHorizontal) {
+    public static void computeLabelOffsets(Canvas3 canvas, AxisConfig2 axisConfig, ChartSeries seriesItem, boolean isHorizontal) {
         if (axisConfig.getGridLines() != 3 && axisConfig.tickLabels.size() != 0) {
             axisConfig.getContext();
             DataPoint firstPoint = seriesItem.getChildren().get(0);
@@ -6216,7 +6216,7 @@ public final class AngleMath {
 // Axis drawing routines: tick marks, boundary lines, grid marks and axis labels.
 
 
-    public static void drawGridLines2(Canvas2 grid, AxisConfig2 config, boolean beingEdited, float crossValue, float start, float end, double max, double min) {
+    public static void drawGridLines2(Canvas3 grid, AxisConfig2 config, boolean beingEdited, float crossValue, float start, float end, double max, double min) {
 
         if (config.getTickStep() == 2) {
             return;
@@ -6340,7 +6340,7 @@ public final class AngleMath {
         }
     }
 
-    public static void drawAxisLine(Canvas2 in, AxisConfig2 ro, boolean beingEdited, float crossValue, float shift, Rect s_) {
+    public static void drawAxisLine(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, float shift, Rect s_) {
 
         /* The crossing axis decides on which side the marks go */
         AxisConfig2 crossAxis = selectAxis(ro);
@@ -6401,7 +6401,7 @@ public final class AngleMath {
         }
     }
 
-    public static void drawTickMarks(Canvas2 in, AxisConfig2 ro, boolean beingEdited, float crossValue, Rect s_) {
+    public static void drawTickMarks(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, Rect s_) {
         ArrayList ticks = ro.tickLabels;
         ChartContext2 context = ro.getContext();
 
@@ -6507,7 +6507,7 @@ public final class AngleMath {
         }
     }
 
-    public static void drawTicks(Canvas2 in, AxisConfig2 ro, boolean beingEdited, float crossValue, Rect s_, int nTicks) {
+    public static void drawTicks(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, Rect s_, int nTicks) {
         if (MathUtil.isEmptyRange(s_)) {
             return;
         }
@@ -6591,7 +6591,7 @@ public final class AngleMath {
         }
     }
 
-    public static void drawDataLabels(Canvas2 in, AxisConfig2 ro, boolean beingEdited, float crossValue, Rect s_, ChartSeries series) {
+    public static void drawDataLabels(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, Rect s_, ChartSeries series) {
         if (MathUtil.isEmptyRange(s_)) {
             return;
         }
@@ -6665,7 +6665,7 @@ public final class AngleMath {
     }
 
     /* 2D */
-    public static void drawAxisLabels2(Canvas2 in, AxisConfig2 ro) throws Exception {
+    public static void drawAxisLabels2(Canvas3 in, AxisConfig2 ro) throws Exception {
         if (ro.getContext().getAxisOptions().isHidden()) {
             return;
         }
@@ -6812,7 +6812,7 @@ public final class AngleMath {
         drawAxisLabels(in, ro, adj, ro.tickLabels.size());
     }
 
-    public static void drawBoundaryLines(Canvas2 in, AxisConfig2 ro, boolean beingEdited, float crossValue, float shift, Rect s_) {
+    public static void drawBoundaryLines(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, float shift, Rect s_) {
 
         /* The crossing axis decides on which side the marks go */
         AxisConfig2 crossAxis = selectAxis(ro);
@@ -6889,7 +6889,7 @@ public final class AngleMath {
      */
     public static void drawLabelRow(Canvas3 canvas3, ChartAxis chartAxis, boolean bl, float f2, Rect rect) throws Exception {
         ArrayList arrayList = chartAxis.tickLabels;
-        ShapeNode shapeNode = chartAxis.getContext();
+        ChartContext2 shapeNode = chartAxis.getContext();
         float n = chartAxis.getRenderer().getLabelOffset();
         // Labels move outward past the tick marks, but only when ticks are drawn.
         if (chartAxis.tickCount != 0) {
@@ -7020,7 +7020,7 @@ public final class AngleMath {
             AngleMath.drawValueAxisLabels(canvas3, chartAxis, bl, f2, rect);
             return;
         }
-        ShapeNode shapeNode = chartAxis.getContext();
+        ChartContext2 shapeNode = chartAxis.getContext();
         float f5 = 0.0f;
         float f6 = 0.0f;
         // Half the label height, so each box is centred vertically on its tick.
@@ -7285,7 +7285,7 @@ public final class AngleMath {
      // -----------------------------------------------------------------------------
      // Render major and minor tick marks
     public static void drawGridLines(
-        Canvas2 canvas,
+        Canvas3 canvas,
         AxisConfig2 axis) {
 
         ChartContext2 context = axis.getContext();
@@ -7378,7 +7378,7 @@ public final class AngleMath {
      // -----------------------------------------------------------------------------
      // Render Value Labels
     public static void drawValueLabels(
-        Canvas2 canvas,
+        Canvas3 canvas,
         AxisConfig2 axis,
         boolean secondary,
         float origin,
@@ -7632,7 +7632,7 @@ public final class AngleMath {
      // Render Category Labels
      // -----------------------------------------------------------------------------
     public static void drawCategoryLabels(
-        Canvas2 canvas,
+        Canvas3 canvas,
         AxisConfig2 axis) {
 
         ChartContext2 context = axis.getContext();
@@ -7774,7 +7774,7 @@ public final class AngleMath {
      // Render Tick Labels.
      // -----------------------------------------------------------------------------
     public static void drawTickLabels(
-        Canvas2 canvas,
+        Canvas3 canvas,
         AxisConfig2 axis,
         boolean secondary,
         float origin,

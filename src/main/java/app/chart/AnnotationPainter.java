@@ -83,17 +83,17 @@ public class AnnotationPainter implements AxisProperties {
                     }
                     Point center = new Point(bounds.getX() + bounds.getWidth() / 2, bounds.getY() + bounds.getHeight() / 2);
                     float cx = center.getX();
-                    NumberGuard.check(cx);
+                    MathUtil.ensureFinite(cx);
                     float cy = center.getY();
-                    NumberGuard.check(cy);
+                    MathUtil.ensureFinite(cy);
                     // Translating to the centre, rotating, then translating back gives a rotation
                     // about the centre, so these steps must stay in this order.
                     m.translate(cx, cy);
                     m.rotate(element.getRotation());
                     float backX = center.getX();
-                    NumberGuard.check(backX);
+                    MathUtil.ensureFinite(backX);
                     float backY = center.getY();
-                    NumberGuard.check(backY);
+                    MathUtil.ensureFinite(backY);
                     m.translate(-backX, -backY);
 
                     transformed = true;
@@ -171,15 +171,15 @@ public class AnnotationPainter implements AxisProperties {
         Bounds bounds = new Bounds(originX, originY, element.getBounds().getWidth(), element.getBounds().getHeight());
         Point center = new Point(bounds.getX() + bounds.getWidth() / 2, bounds.getY() + bounds.getHeight() / 2);
         float cx = center.getX();
-        NumberGuard.check(cx);
+        MathUtil.ensureFinite(cx);
         float cy = center.getY();
-        NumberGuard.check(cy);
+        MathUtil.ensureFinite(cy);
         m.translate(cx, cy);
         m.rotate(rotationAngle);
         float backX = center.getX();
-        NumberGuard.check(backX);
+        MathUtil.ensureFinite(backX);
         float backY = center.getY();
-        NumberGuard.check(backY);
+        MathUtil.ensureFinite(backY);
         m.translate(-backX, -backY);
 
         transformed = true;
@@ -217,12 +217,12 @@ public class AnnotationPainter implements AxisProperties {
         // 50, x = 30 maps to 70, so the box stays in place.
         if (di.isMirrored()) {
             otx = 2 * cx;
-            NumberGuard.check(otx);
+            MathUtil.ensureFinite(otx);
         }
 
         if (di.isReversed()) {
             oty = 2 * cy;
-            NumberGuard.check(oty);
+            MathUtil.ensureFinite(oty);
         }
 
         Matrix m = new Matrix(sx, 0, 0, sy, otx, oty);
@@ -230,8 +230,8 @@ public class AnnotationPainter implements AxisProperties {
         // A single reflection reverses the sense of rotation, so the angle is negated. Two
         // reflections cancel and keep it.
         float rot = di.isMirrored() ^ di.isReversed() ? -(di.getRotation()) : di.getRotation();
-        NumberGuard.check(cx);
-        NumberGuard.check(cy);
+        MathUtil.ensureFinite(cx);
+        MathUtil.ensureFinite(cy);
         m.rotateAbout(rot, new Point(cx, cy));
         transformed = true;
         return m;
@@ -258,20 +258,20 @@ public class AnnotationPainter implements AxisProperties {
 
         if (di.isMirrored()) {
             otx = 2 * cx;
-            NumberGuard.check(otx);
+            MathUtil.ensureFinite(otx);
         }
 
         if (di.isReversed()) {
             oty = 2 * cy;
-            NumberGuard.check(oty);
+            MathUtil.ensureFinite(oty);
         }
 
         Matrix m = new Matrix(sx, 0, 0, sy, otx, oty);
 
         float rot = di.isMirrored() ^ di.isReversed() ? -(di.getRotation()) : +(di.getRotation());
 
-        NumberGuard.check(cx);
-        NumberGuard.check(cy);
+        MathUtil.ensureFinite(cx);
+        MathUtil.ensureFinite(cy);
         m.rotateAbout(rot, new Point(cx, cy));
 
         // This shifts by half the difference of the sides so the swapped box keeps its centre.
@@ -283,32 +283,32 @@ public class AnnotationPainter implements AxisProperties {
             if (di.flipped) {
                 if (di.getRotation() == 90) {
                     dx = di.getTop() + (di.getHeight() / 2 - di.getWidth() / 2);
-                    NumberGuard.check(dx);
+                    MathUtil.ensureFinite(dx);
                     dy = -di.getLeft() + (di.getWidth() / 2 - di.getHeight() / 2);
                 } else if (di.getRotation() == 270) {
                     dx = di.getTop() + (di.getHeight() / 2 - di.getWidth() / 2);
-                    NumberGuard.check(dx);
+                    MathUtil.ensureFinite(dx);
                     dy = +di.getLeft() + (di.getWidth() / 2 - di.getHeight() / 2);
                 } else {
                     dx = di.getHeight() / 2 - di.getWidth() / 2;
-                    NumberGuard.check(dx);
+                    MathUtil.ensureFinite(dx);
                     dy = +di.getWidth() / 2 - di.getHeight() / 2;
                 }
             } else {
                 dx = di.getHeight() / 2 - di.getWidth() / 2;
-                NumberGuard.check(dx);
+                MathUtil.ensureFinite(dx);
                 dy = +di.getWidth() / 2 - di.getHeight() / 2;
             }
 
-            NumberGuard.check(dy);
+            MathUtil.ensureFinite(dy);
             m.translate(dx, dy);
         } else {
             // Horizontal text at any other rotation gets no move to left and top.
             if (di.getRotation() == 180 || di.getRotation() == 0) {
                 float left = di.getLeft();
-                NumberGuard.check(left);
+                MathUtil.ensureFinite(left);
                 float top = di.getTop();
-                NumberGuard.check(top);
+                MathUtil.ensureFinite(top);
                 m.translate(left, top);
             }
         }
@@ -492,14 +492,14 @@ public class AnnotationPainter implements AxisProperties {
             cx = tb.getLeft() + tb.getWidth() / 2;
             cy = tb.getTop() + tb.getHeight() / 2;
         }
-        NumberGuard.check(cx);
-        NumberGuard.check(cy);
+        MathUtil.ensureFinite(cx);
+        MathUtil.ensureFinite(cy);
         m.rotateAbout(rot, new Point(cx, cy));
             if (tb.isVerticalText() && tb.isPivoted()) {
                 float dx = tb.getHeight() / 2 - tb.getWidth() / 2;
-                NumberGuard.check(dx);
+                MathUtil.ensureFinite(dx);
                 float dy = tb.getWidth() / 2 - tb.getHeight() / 2;
-                NumberGuard.check(dy);
+                MathUtil.ensureFinite(dy);
                 m.translate(dx, dy);
             }
             transformed = true;

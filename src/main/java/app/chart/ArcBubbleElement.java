@@ -7,7 +7,7 @@ import app.biff.util.geom.path.Path;
 
 public class ArcBubbleElement extends AnnotationPainter {
 
-	public ArcBubbleElement(Canvas2 canvas, float plotWidth, float plotHeight, CalloutModel shape) {
+	public ArcBubbleElement(Canvas3 canvas, float plotWidth, float plotHeight, CalloutModel shape) {
 		super(canvas, plotWidth, plotHeight, shape);
 	}
 
@@ -45,13 +45,13 @@ public class ArcBubbleElement extends AnnotationPainter {
 			double endDegrees = (i + 1) * 11.25;
 			double midDegrees = startDegrees + 5.625;
 
-			baseCorners[0] = new Point((int) ((plotWidth + width / 2.0f) + (Math.cos(AngleUtil.toRadians(startDegrees)) * width) / 2.0), (int) ((plotHeight + height / 2.0f) - (Math.sin(AngleUtil.toRadians(startDegrees)) * height) / 2.0));
+			baseCorners[0] = new Point((int) ((plotWidth + width / 2.0f) + (Math.cos(AngleUtils.toRadians(startDegrees)) * width) / 2.0), (int) ((plotHeight + height / 2.0f) - (Math.sin(AngleUtils.toRadians(startDegrees)) * height) / 2.0));
 
-			baseCorners[2] = new Point((int) ((plotWidth + width / 2.0f) + (Math.cos(AngleUtil.toRadians(endDegrees)) * width) / 2.0), (int) ((plotHeight + height / 2.0f) - (Math.sin(AngleUtil.toRadians(endDegrees)) * height) / 2.0));
+			baseCorners[2] = new Point((int) ((plotWidth + width / 2.0f) + (Math.cos(AngleUtils.toRadians(endDegrees)) * width) / 2.0), (int) ((plotHeight + height / 2.0f) - (Math.sin(AngleUtils.toRadians(endDegrees)) * height) / 2.0));
 
 			baseCorners[1] = new Point(
-					(int) ((plotWidth + width / 2.0f) + (Math.cos(AngleUtil.toRadians(midDegrees)) * shapeHeight) / 2.0),
-					(int) ((plotHeight + height / 2.0f) - (Math.sin(AngleUtil.toRadians(midDegrees)) * shapeWidth) / 2.0));
+					(int) ((plotWidth + width / 2.0f) + (Math.cos(AngleUtils.toRadians(midDegrees)) * shapeHeight) / 2.0),
+					(int) ((plotHeight + height / 2.0f) - (Math.sin(AngleUtils.toRadians(midDegrees)) * shapeWidth) / 2.0));
 
 			clipPath.addSegment(baseCorners[0], baseCorners[1]);
 			clipPath.addSegment(baseCorners[1], baseCorners[2]);

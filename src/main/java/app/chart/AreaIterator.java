@@ -74,7 +74,7 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public WorkbookView cellAt(int xIndex, int yIndex) {
+    public Value cellAt(int xIndex, int yIndex) {
         int sheetInc;
         // A single-column, single-sheet area ignores xIndex, and a single-row area ignores yIndex.
         // One cell then serves every index.
@@ -113,7 +113,7 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public ValueResult getSubArea(int qt) {
+    public Cursor2 getSubArea(int qt) {
         CellRef ref;
         // A single-column area is its own slice. Otherwise qt selects one column, wrapping into
         // later sheets as in cellAt.
@@ -131,7 +131,7 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public ValueResult copy(CellCalc calc) {
+    public Cursor2 copy(CellCalc calc) {
         return new AreaIterator(this);
     }
 
@@ -162,7 +162,7 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public ValueResult getRowSlice(int qt) {
+    public Cursor2 getRowSlice(int qt) {
         CellRef ref;
         if (this.minRow == this.maxRow) {
             return this;
@@ -223,7 +223,7 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public WorkbookView getCurrentCell() {
+    public Value getCurrentCell() {
         return new RangeValue(64, this.sheetRef == null ? RangeDescriptor.ofCell(this.curCol, this.curRow) : RangeDescriptor.ofSheetCell(this.sheetRef, this.curCol, this.curRow));
     }
 

@@ -14,23 +14,23 @@ public class AreaReferencePtg extends ExternalRefToken
     public Cursor2 evaluate(CellCalc wc,boolean extra)
 	{
 		this.prepareCache(false);
-		WorkbookView tv = this.resolve(wc);
+		Value tv = this.resolve(wc);
 		return tv.lookupFormat(wc, extra);
 	}
 	
 	@Override
-    public WorkbookView evaluateArray(int[] rowTo, CellCalc wc)
+    public Value evaluateArray(int[] rowTo, CellCalc wc)
 	{
 		this.prepareCache(false);
-		WorkbookView tv = this.resolve(wc);
+		Value tv = this.resolve(wc);
 		return tv.withIndexes(rowTo, wc);
 	}
 	
 	@Override
-    public WorkbookView evaluateArray(int[] rowTo, CellCalc wc,boolean expand)
+    public Value evaluateArray(int[] rowTo, CellCalc wc,boolean expand)
 	{
 		this.prepareCache(false);
-		WorkbookView av = this.resolve(wc);
+		Value av = this.resolve(wc);
 		return av.withIndexesAndFlag(rowTo, wc,expand);
 	}
 	@Override
@@ -59,7 +59,7 @@ public class AreaReferencePtg extends ExternalRefToken
 	public boolean evaluateRange(CellCalc cc,int row1,int col1,boolean extra)
 	{
 		this.prepareCache(false);
-		WorkbookView tv = this.resolve(cc);
+		Value tv = this.resolve(cc);
 		return tv.matches(cc, row1,col1, extra);
 	}
 	
@@ -67,21 +67,21 @@ public class AreaReferencePtg extends ExternalRefToken
 	public int evaluateIndex(CellCalc wc,boolean ver)
 	{
 		this.prepareCache(false);
-		WorkbookView tb = this.resolve(wc);
+		Value tb = this.resolve(wc);
 		return tb.getLevel(wc,ver);
 	}
 	
 	@Override
-	public WorkbookView evaluateIndexArray(int[] masks, CellCalc wc)
+	public Value evaluateIndexArray(int[] masks, CellCalc wc)
 	{
 		this.prepareCache(false);
-		WorkbookView tvm = this.resolve(wc);
+		Value tvm = this.resolve(wc);
 		return tvm.withMask(masks, wc);
 	}
 	
 	
 	@Override
-	public WorkbookView resolve(CellCalc wc)
+	public Value resolve(CellCalc wc)
 	{
 		// With a cache present, the value is built once and reused. Without one, it is rebuilt on
 		// every call.
@@ -102,14 +102,14 @@ public class AreaReferencePtg extends ExternalRefToken
 	public boolean isReferenceToMissing(CellCalc wc)
 	{
 		this.prepareCache(false);
-		WorkbookView ta = this.resolve(wc);
+		Value ta = this.resolve(wc);
 		return ta.isHidden(wc);
 	}
 	@Override
 	public boolean isSingleCell(CellCalc wc)
 	{
 		this.prepareCache(false);
-		WorkbookView ta = this.resolve(wc);
+		Value ta = this.resolve(wc);
 		return ta.isFixed(wc);
 	}
 	@Override
@@ -135,19 +135,19 @@ public class AreaReferencePtg extends ExternalRefToken
 		}
 	}
 	@Override
-	public WorkbookView evaluate(CellCalc wc)
+	public Value evaluate(CellCalc wc)
 	{
-		WorkbookView atv = this.resolve(wc);
+		Value atv = this.resolve(wc);
 		return atv.expand(wc);
 	}
 	@Override
 	public boolean isRelative(CellCalc wc)
 	{
 		this.prepareCache(false);
-		WorkbookView ta = this.resolve(wc);
+		Value ta = this.resolve(wc);
 		return ta.contains(wc);
 	}
-	public final WorkbookView buildValue(CellCalc wc)
+	public final Value buildValue(CellCalc wc)
 	{
 		int mode = data[offset+5]&0xFF;
 		mode&=0x30;

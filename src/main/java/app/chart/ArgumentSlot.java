@@ -7,7 +7,7 @@ public class ArgumentSlot extends AbstractSlot implements VectorFilter {
 	
 	public int argIndex;
 	
-	public ArgumentSlot(EvalContext ctx, FunctionCall fc, Value[] values, int r, int i, int argIndex)
+	public ArgumentSlot(CellCalc ctx, FunctionCall fc, Value[] values, int r, int i, int argIndex)
 	{
 		super(ctx, fc, values, r, i);
 		
@@ -15,7 +15,7 @@ public class ArgumentSlot extends AbstractSlot implements VectorFilter {
 	}
 	
 	@Override
-	public Drawable2 withContext(EvalContext ctx)
+	public Drawable2 withContext(CellCalc ctx)
 	{
 		Value[] nva = new Value[styles.length];
 		// values must be at least as long as styles, or the copy throws.
@@ -72,7 +72,7 @@ public class ArgumentSlot extends AbstractSlot implements VectorFilter {
 	}
 
 	@Override
-	public void syncFrom(EvalContext ctx) {
+	public void syncFrom(CellCalc ctx) {
 		super.syncFrom(ctx);
 		
 		// Rebinds every other argument from its style; the slot at argIndex keeps its current

@@ -5,26 +5,26 @@ package app.chart;
  * only, so rows are expected to be of equal length.
  */
 public class ArrayConstant extends ValueBase {
-    public WorkbookView[][] elements;
+    public Value[][] elements;
 
-    public ArrayConstant(WorkbookView[][] elements) {
+    public ArrayConstant(Value[][] elements) {
         this.elements = elements;
     }
 
     @Override
-    public ValueResult toResult(EvalContext context, boolean flag) {
+    public Cursor2 toResult(CellCalc context, boolean flag) {
         // A 1x1 array becomes a single fixed value, a single row becomes a repeating run, and
         // anything larger is tiled.
         if (this.elements.length == 1) {
-            WorkbookView[] row = this.elements[0];
-            return (ValueResult)(row.length == 1 ? new FixedValueRange(row[0], 5) : new PatternRun(this.elements[0]));
+            Value[] row = this.elements[0];
+            return (Cursor2)(row.length == 1 ? new FixedValueRange(row[0], 5) : new PatternRun(this.elements[0]));
         } else {
             return new TileRunIterator(this.elements);
         }
     }
 
     @Override
-    public int needsArrayFormula(EvalContext context, int kind) {
+    public int needsArrayFormula(CellCalc context, int kind) {
         // Reports 1 when there is more than one row or more than one column, unless kind is 96.
         return kind != 96 && (this.elements.length > 1 || this.elements[0].length > 1) ? 1 : 0;
     }
@@ -35,8 +35,8 @@ public class ArrayConstant extends ValueBase {
      * returns column 2 and leaves {1, 3}.
      */
     @Override
-    public WorkbookView nextElement(int[] position, EvalContext context, boolean flag) {
-        WorkbookView[] row;
+    public Value nextElement(int[] position, CellCalc context, boolean flag) {
+        Value[] row;
         if (this.elements.length == 1) {
             position[0] = 1;
             row = this.elements[0];
@@ -77,7 +77,7 @@ public class ArrayConstant extends ValueBase {
     }
 
     @Override
-    public WorkbookView nextRow(int[] position, EvalContext context) {
+    public Value nextRow(int[] position, CellCalc context) {
         // A single row is returned whole whatever the cursor holds.
         if (this.elements.length == 1) {
             position[0] = 1;
@@ -88,14 +88,14 @@ public class ArrayConstant extends ValueBase {
             if (rowIndex >= this.elements.length) {
                 return ErrorValue.NOT_AVAILABLE;
             } else {
-                WorkbookView[] row = this.elements[rowIndex];
+                Value[] row = this.elements[rowIndex];
                 return new ArrayVector(row, false, 0, row.length, 0, 1, EmptyValue.INSTANCE);
             }
         }
     }
 
     @Override
-    public WorkbookView nextColumn(int[] position, EvalContext context) {
+    public Value nextColumn(int[] position, CellCalc context) {
         if (this.elements[0].length == 1) {
             position[0] = 1;
             return this;
@@ -106,7 +106,7 @@ public class ArrayConstant extends ValueBase {
             if (columnIndex >= position[0]) {
                 return ErrorValue.NOT_AVAILABLE;
             } else {
-                WorkbookView[] column = new WorkbookView[this.elements.length];
+                Value[] column = new Value[this.elements.length];
 
                 for(int i = 0; i < this.elements.length; ++i) {
                     // A null row leaves a null entry in the column.
@@ -121,12 +121,12 @@ public class ArrayConstant extends ValueBase {
     }
 
     @Override
-    public boolean isSingleColumn(EvalContext context) {
+    public boolean isSingleColumn(CellCalc context) {
         return this.elements[0].length == 1;
     }
 
     @Override
-    public boolean isSingleRow(EvalContext context) {
+    public boolean isSingleRow(CellCalc context) {
         return this.elements.length == 1;
     }
 
@@ -136,12 +136,12 @@ public class ArrayConstant extends ValueBase {
     }
 
     @Override
-    public boolean isSingleCell(EvalContext context) {
+    public boolean isSingleCell(CellCalc context) {
         return this.elements.length == 1 && this.elements[0].length == 1;
     }
 
     @Override
-    public WorkbookView getFirstValue(EvalContext context) {
+    public Value getFirstValue(CellCalc context) {
         return this.elements[0][0];
     }
 
@@ -149,7 +149,7 @@ public class ArrayConstant extends ValueBase {
      * Null rows and null elements stay null in the result.
      */
     @Override
-    public Object getValue(EvalContext context) {
+    public Object getValue(CellCalc context) {
         Object[][] result = new Object[this.elements.length][];
 
         for(int i = 0; i < this.elements.length; ++i) {
@@ -171,7 +171,7 @@ public class ArrayConstant extends ValueBase {
      * Searches in row-major order and returns the first nested match.
      */
     @Override
-    public WorkbookView findMatch(WorkbookView value) {
+    public Value findMatch(Value value) {
         if (this.equalsValue(value)) {
             return this;
         } else if (this.elements != null && this.elements.length > 0) {
@@ -179,7 +179,7 @@ public class ArrayConstant extends ValueBase {
                 if (this.elements[i] != null && this.elements[i].length > 0) {
                     for(int j = 0; j < this.elements[i].length; ++j) {
                         if (this.elements[i][j] != null) {
-                            WorkbookView match;
+                            Value match;
                             if ((match = this.elements[i][j].findMatch(value)) != null) {
                                 return match;
                             }
@@ -195,12 +195,12 @@ public class ArrayConstant extends ValueBase {
     }
 
     @Override
-    public WorkbookView[] getRow(int index) {
+    public Value[] getRow(int index) {
         return this.elements[index];
     }
 
     @Override
-    public boolean equalsValue(WorkbookView value) {
+    public boolean equalsValue(Value value) {
         // Only values whose getCount is 5 can be equal. Two null or empty arrays are equal;
         // otherwise row counts must match and each row must compare equal.
         if (value.getCount() != 5) {
@@ -237,22 +237,22 @@ public class ArrayConstant extends ValueBase {
      * {1,2;3,4}.
      */
     @Override
-    public void appendString(StringBuilder builder, FormulaRenderer renderer) {
+    public void appendString(StringBuilder builder, NameResolver2 renderer) {
         if (this.elements != null && this.elements.length >= 1) {
             builder.append('{');
             char columnSeparator = this.columnSeparator(renderer);
             char rowSeparator = this.rowSeparator(renderer);
-            WorkbookView[][] rows = this.elements;
+            Value[][] rows = this.elements;
             int rowCount = rows.length;
 
             for(int i = 0; i < rowCount; ++i) {
-                WorkbookView[] row;
+                Value[] row;
                 if ((row = rows[i]) != null) {
-                    WorkbookView[] cells = row;
+                    Value[] cells = row;
                     int cellCount = row.length;
 
                     for(int j = 0; j < cellCount; ++j) {
-                        WorkbookView cell;
+                        Value cell;
                         if ((cell = cells[j]) != null) {
                             cell.appendString(builder, renderer);
                         }

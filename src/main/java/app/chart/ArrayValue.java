@@ -1,23 +1,23 @@
 package app.chart;
 
-import app.chart.util.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 
 /**
  * An array of rows by cols in which every cell holds the same single element; no per-cell values
  * are stored.
  */
 public class ArrayValue extends ValueBase {
-    public WorkbookView element;
+    public Value element;
     public int rows;
     public int cols;
 
     @Override
-    public ValueResult toRange(CellCalc ctx, boolean isReference) {
+    public Cursor2 toRange(CellCalc ctx, boolean isReference) {
         return new FixedRange(this.element, this.rows, this.cols);
     }
 
     @Override
-    public WorkbookView toColumnVector(int[] outDims, CellCalc ctx) {
+    public Value toColumnVector(int[] outDims, CellCalc ctx) {
         // outDims[0] receives the original column count before narrowing. A single-column array is
         // returned itself, and any other width gives a rows-by-1 copy.
         if ((outDims[0] = this.cols) != 1) {
@@ -29,7 +29,7 @@ public class ArrayValue extends ValueBase {
     }
 
     @Override
-    public WorkbookView getDimensions(int[] outDims, CellCalc ctx, boolean requireElement) {
+    public Value getDimensions(int[] outDims, CellCalc ctx, boolean requireElement) {
         outDims[0] = this.rows;
         outDims[1] = this.cols;
         return this.element;
@@ -63,7 +63,7 @@ public class ArrayValue extends ValueBase {
     }
 
     @Override
-    public boolean equalsValue(WorkbookView other) {
+    public boolean equalsValue(Value other) {
         // Equal only to another ArrayValue reporting count 5 with the same rows, cols and an equal
         // element.
         if (other.getCount() == 5 && other instanceof ArrayValue) {
@@ -75,19 +75,19 @@ public class ArrayValue extends ValueBase {
     }
 
     @Override
-    public WorkbookView[] elements(int step) {
-        WorkbookView[] result = new WorkbookView[this.cols];
+    public Value[] elements(int step) {
+        Value[] result = new Value[this.cols];
         ArrayFill.fill(result, 0, this.cols, this.element);
         return result;
     }
 
     @Override
-    public WorkbookView getFirstElement(CellCalc ctx) {
+    public Value getFirstElement(CellCalc ctx) {
         return this.element;
     }
 
     @Override
-    public WorkbookView toRowVector(int[] outDims, CellCalc ctx) {
+    public Value toRowVector(int[] outDims, CellCalc ctx) {
         if ((outDims[0] = this.rows) == 1) {
             return this;
         }
@@ -101,7 +101,7 @@ public class ArrayValue extends ValueBase {
     }
 
     @Override
-    public WorkbookView matchElement(WorkbookView value) {
+    public Value matchElement(Value value) {
         return this.element.equalsValue(value) ? this.element : null;
     }
 
@@ -147,7 +147,7 @@ public class ArrayValue extends ValueBase {
         return this.cols;
     }
 
-    public ArrayValue(WorkbookView element, int rows, int cols) {
+    public ArrayValue(Value element, int rows, int cols) {
         this.element = element;
         this.rows = rows;
         this.cols = cols;

@@ -10,7 +10,7 @@ public class ArrowShape
 	extends		AnnotationPainter
 {
 	
-public					ArrowShape(Canvas2 c, float x, float y,
+public					ArrowShape(Canvas3 c, float x, float y,
 	CalloutModel shp)
 {
 	super(c, x, y,shp);
@@ -41,15 +41,15 @@ FillShape	ln = PaintUtil.createShape(element.getLine(), path);
 		canvas.drawEllipse(fill, x, y, w, h);
 		// two diagonals crossing at the centre of the ellipse
 		canvas.drawLine(fill,
-			x + w / 2 + (float) (w / 2 * Math.cos(AngleUtil.toRadians(45.0)))						, 
-			y + h / 2 - (float) (h / 2 * Math.sin(AngleUtil.toRadians(45.0)))						, 
-			x + w / 2 + (float) (w / 2 * Math.cos(AngleUtil.toRadians(225.0)))						, 
-			y + h / 2 - (float) (h / 2 * Math.sin(AngleUtil.toRadians(225.0)))								);
+			x + w / 2 + (float) (w / 2 * Math.cos(AngleUtils.toRadians(45.0)))						, 
+			y + h / 2 - (float) (h / 2 * Math.sin(AngleUtils.toRadians(45.0)))						, 
+			x + w / 2 + (float) (w / 2 * Math.cos(AngleUtils.toRadians(225.0)))						, 
+			y + h / 2 - (float) (h / 2 * Math.sin(AngleUtils.toRadians(225.0)))								);
 		canvas.drawLine(fill,
-			x + w / 2 + (float) (w / 2 * Math.cos(AngleUtil.toRadians(135.0)))						, 
-			y + h / 2 - (float) (h / 2 * Math.sin(AngleUtil.toRadians(135.0)))						, 
-			x + w / 2 + (float) (w / 2 * Math.cos(AngleUtil.toRadians(315.0)))						, 
-			y + h / 2 - (float) (h / 2 * Math.sin(AngleUtil.toRadians(315.0)))								);
+			x + w / 2 + (float) (w / 2 * Math.cos(AngleUtils.toRadians(135.0)))						, 
+			y + h / 2 - (float) (h / 2 * Math.sin(AngleUtils.toRadians(135.0)))						, 
+			x + w / 2 + (float) (w / 2 * Math.cos(AngleUtils.toRadians(315.0)))						, 
+			y + h / 2 - (float) (h / 2 * Math.sin(AngleUtils.toRadians(315.0)))								);
 	}
 	super.paintFrame();
 	canvas.restoreState(o);

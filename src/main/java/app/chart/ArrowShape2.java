@@ -5,7 +5,7 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
 public class ArrowShape2 extends ShapeRenderer4 {
-    public ArrowShape2(Canvas2 sh, float x, float y, ShapeStyle bg) throws Exception {
+    public ArrowShape2(Canvas3 sh, float x, float y, ShapeStyle bg) throws Exception {
         super(sh, x, y, bg);
     }
 

@@ -10,7 +10,7 @@ import app.biff.util.geom.path.Path;
  * point up.
  */
 public class ArrowShape3 extends AnnotationPainter {
-    public ArrowShape3(Canvas2 canvas, float startX, float startY, CalloutModel model) {
+    public ArrowShape3(Canvas3 canvas, float startX, float startY, CalloutModel model) {
         super(canvas, startX, startY, model);
     }
 

@@ -3,7 +3,7 @@ package app.chart;
 public class AxisScale implements ValueMatrix {
 
     public boolean logScale;
-    public ScaleMapper mapper;
+    public FixedScale mapper;
     public Workbook4 pixelMap;
     public double scaleDivisor;
 
@@ -15,7 +15,7 @@ public class AxisScale implements ValueMatrix {
         // In log mode the divisor is half the DPI, for example 96 gives 48. This matches indexOf
         // and getCount, which double the offset in that mode.
         this.scaleDivisor = logScale ? (double) UnitConverter.getScreenDpi() / 2.0D : (double) UnitConverter.getScreenDpi();
-        this.mapper = new ScaleMapper(100.0D);
+        this.mapper = new FixedScale(100.0D);
         this.series = new CumulativeSeries(context, index, this.mapper);
     }
 

@@ -64,7 +64,7 @@ public final class BarLayout2
     	return p0 - p1;
     }
     
-    public static Point barCorner(ShapeNode obCoordinateSystem, float height, float size, float width)
+    public static Point barCorner(ChartContext2 obCoordinateSystem, float height, float size, float width)
     {
     	// The span is doubled because polygonCorner centers it; baseline 10 and height 16 give
     	// span 12 and corner 1.
@@ -74,7 +74,7 @@ public final class BarLayout2
     	return polygonCorner(obCoordinateSystem, width, height*2, size, 1);
     }
 
-    public static Point rotatedBarCorner(ShapeNode obCoordinateSystem, float width, float depth, float angle, float leftEdge, float indent) 
+    public static Point rotatedBarCorner(ChartContext2 obCoordinateSystem, float width, float depth, float angle, float leftEdge, float indent) 
     {
     	int corner;
     	
@@ -121,7 +121,7 @@ public final class BarLayout2
     	return polygonCorner(obCoordinateSystem, leftEdge + indent/2, (width - baseline)*2, angle, corner == 0 ? 1 : 2);
     }
 
-	public static Point seriesBarCorner(ShapeNode cs, float base, float shift, float y, float height, float width, int seriesIndex, int seriesCount, boolean stacked) 
+	public static Point seriesBarCorner(ChartContext2 cs, float base, float shift, float y, float height, float width, int seriesIndex, int seriesCount, boolean stacked) 
 	{
     	float offsX = 0;
     	switch (cs.getWidth() / 45)
@@ -184,7 +184,7 @@ public final class BarLayout2
 	}
 	
 	// Returns one corner of the bar's face polygon, tilted by the shape's rotation and elevation.
-	public static Point polygonCorner(ShapeNode o, float centerY, float span, float depth, int corner)
+	public static Point polygonCorner(ChartContext2 o, float centerY, float span, float depth, int corner)
 	{
 		Point point;
 		Point[] obCPPOLYGONPOINTS;
@@ -238,7 +238,7 @@ public final class BarLayout2
     Rect CHARTRECT1, float fLabelMargin, double numValueOfRange)
     throws Exception
   { 
-    ShapeNode ChartGroup = DRAWING.getContext();
+    ChartContext2 ChartGroup = DRAWING.getContext();
     ItemList7 obAllLines = ChartGroup.getItems();
 
     int nGivenFlag = DRAWING.getHandleCount();
@@ -486,7 +486,7 @@ public final class BarLayout2
   public static ArrayList collectIndexedLabels(Canvas3 canvasOBJ1, DrawingElement DRAWING, Rect CHARTRECT1, float fLabelMargin, double numValueOfRange, int nCount)
     throws Exception
   { 
-	ShapeNode ChartGroup = DRAWING.getContext();
+	ChartContext2 ChartGroup = DRAWING.getContext();
 
 	ItemList7 obAllSeries = ChartGroup.getItems();
 
@@ -1326,7 +1326,7 @@ public final class BarLayout2
      * point, axis} array per in-range point of this series, or null when majorOnly. Side 1 uses
      * the left and top ports, any other side the right and bottom ports.
      */
-    public static ArrayList buildLayoutPoints(Canvas2 canvas, ChartSeries series, Rect area,
+    public static ArrayList buildLayoutPoints(Canvas3 canvas, ChartSeries series, Rect area,
                                               float baseline, int categoryCount, boolean majorOnly) throws Exception {
         ChartContext2 ctx = series.getContext();
         int[] absoluteTypes = {38, 41};
@@ -1637,7 +1637,7 @@ public final class BarLayout2
      * Date-period variant. Category positions come from each label's period start measured from
      * the axis minimum, and categoryCount is the number of labels that pass selectVisible.
      */
-    public static ArrayList buildCategoryPoints(Canvas2 canvas, ChartSeries series,
+    public static ArrayList buildCategoryPoints(Canvas3 canvas, ChartSeries series,
                                                 Rect area, float baseline, boolean majorOnly) throws Exception {
         ChartContext2 ctx = series.getContext();
         int[] absoluteTypes = {38, 41};
@@ -1930,7 +1930,7 @@ public final class BarLayout2
      * clipped bounds, category axis and above-baseline flag. A series with one handle uses the
      * left and top ports, any other the right and bottom ones.
      */
-    public static ArrayList layoutSeries(Canvas2 canvas, ChartSeries series, Rect area, int categoryCount) throws Exception {
+    public static ArrayList layoutSeries(Canvas3 canvas, ChartSeries series, Rect area, int categoryCount) throws Exception {
         ChartContext2 context = series.getContext();
         AxisSet items = context.getItems();
         items.getCount();
@@ -2190,7 +2190,7 @@ public final class BarLayout2
      * index, centre, start and end points. Stack mode 1 stacks from the axis minimum, mode 2 from
      * the maximum, any other mode from zero.
      */
-    public static ArrayList layoutStacked(Canvas2 canvas, ChartContext2 context, double baseValue, int categoryCount) throws Exception {
+    public static ArrayList layoutStacked(Canvas3 canvas, ChartContext2 context, double baseValue, int categoryCount) throws Exception {
         AxisSet items = context.getItems();
         items.getCount();
         AxisConfig2 valueAxis = context.getTopPort();
@@ -2338,7 +2338,7 @@ public final class BarLayout2
      * Grouped bars on a date category axis. A slot is one base-unit period between axis min and
      * max inclusive, so a difference of 6 periods gives 7 slots.
      */
-    public static ArrayList layoutPoints(Canvas2 canvas, ChartContext2 context, float baseline, double baseValue) throws Exception {
+    public static ArrayList layoutPoints(Canvas3 canvas, ChartContext2 context, float baseline, double baseValue) throws Exception {
         AxisSet items = context.getItems();
         int count = items.getCount();
         AxisConfig2 valueAxis = context.getTopPort();
@@ -2422,7 +2422,7 @@ public final class BarLayout2
     /**
      * Grouped bars on evenly spaced categories; a date category axis goes to layoutPoints instead.
      */
-    public static ArrayList layoutGrouped(Canvas2 canvas, ChartContext2 context, float baseline, double baseValue, int categoryCount) throws Exception {
+    public static ArrayList layoutGrouped(Canvas3 canvas, ChartContext2 context, float baseline, double baseValue, int categoryCount) throws Exception {
         AxisSet items = context.getItems();
         int count = items.getCount();
         AxisConfig2 valueAxis = context.getTopPort();
@@ -2498,7 +2498,7 @@ public final class BarLayout2
     /**
      * Compute layout for bar-like chart types
      */
-    public static ArrayList layoutBars(Canvas3 canvas, ShapeNode shapeNode, float baseline, double unused,
+    public static ArrayList layoutBars(Canvas3 canvas, ChartContext2 shapeNode, float baseline, double unused,
             int mode, double offset) throws Exception {
         ItemList7 items = shapeNode.getItems();
         items.getCount();
@@ -2664,7 +2664,7 @@ public final class BarLayout2
      * Inserts an entry into the list ordered by the rounded bottom edge of the bar.
      */
     public static void insertSorted(double value, Object[] entry, ArrayList list, ChartAxis axis) {
-        ShapeNode shapeNode = axis.getOwnerNode();
+        ChartContext2 shapeNode = axis.getOwnerNode();
         double entryBottom = (Float) entry[2] + (Float) entry[3];
         // Rounds half up for positive sums, e.g. 12.5 gives 13 and 12.4 gives 12. Negative sums
         // truncate toward zero, so -1.7 gives -1.
@@ -2877,7 +2877,7 @@ public final class BarLayout2
      * a bar pair, 3 to 5 as circle geometry, and any other value draws nothing. fromScale goes to
      * the start end and toScale to the end end. toScale stays 1.0 wherever a total is zero.
      */
-    public static void drawByStyle(Canvas3 canvas, Node2 node, ShapeNode shapeNode, float left,
+    public static void drawByStyle(Canvas3 canvas, Node2 node, ChartContext2 shapeNode, float left,
                                    float width, float depth, float top, float height, double end,
                                    double[] carry) throws Exception {
         DrawingElement path = node.getOwner().resolveOwner();
@@ -3110,7 +3110,7 @@ public final class BarLayout2
     /**
      * Builds the eight corner points of a bar: four at the top edge and four shifted down by the height.
      */
-    public static void drawBarPair(Canvas3 canvas, Node2 node, ShapeNode shapeNode, float left, float width,
+    public static void drawBarPair(Canvas3 canvas, Node2 node, ChartContext2 shapeNode, float left, float width,
                                    float depth, float top, float height, float startScale, float endScale)
             throws Exception {
         Point[] corners = new Point[8];
@@ -3187,7 +3187,7 @@ public final class BarLayout2
      * Routes by the owner's alignment. 3 and 4 build rings with factor 1 and 0; 0 and 1 lay out
      * slices with factor 1 and 0. Other alignments draw nothing.
      */
-    public static void drawByMode(Canvas3 canvas, Node2 node, ShapeNode shapeNode, float
+    public static void drawByMode(Canvas3 canvas, Node2 node, ChartContext2 shapeNode, float
             slotSize, float width, float depth, float top, float height, int startIndex, int endIndex)
             throws Exception {
         int alignment = node.getOwner().resolveOwner().getAlignment();
@@ -3213,7 +3213,7 @@ public final class BarLayout2
 
   // ---- members from BarLayout2.6.java ----
 
-	public static void layoutSlices(Canvas2 canvas, DataPoint point, ChartContext2 chart, float frame, float offsetY, float start, float step, float gap, int position, int count, float ratio) throws Exception {
+	public static void layoutSlices(Canvas3 canvas, DataPoint point, ChartContext2 chart, float frame, float offsetY, float start, float step, float gap, int position, int count, float ratio) throws Exception {
 		float thickness = chart.getThickness() * gap / 100.0F;
 		Point[] x = new Point[8];
 		MathUtil.initPoints(x);
@@ -3338,7 +3338,7 @@ public final class BarLayout2
 		drawSegment(canvas, chart, point, x, offsetY);
 	}
 
-	public static void drawPolyline(Canvas2 canvas, DataPoint point, ArrayList samples, ArrayList outline, Rect rect) {
+	public static void drawPolyline(Canvas3 canvas, DataPoint point, ArrayList samples, ArrayList outline, Rect rect) {
 		Path graphicsPath = new Path();
 		Point[] polyPoints = toPointArray(outline);
 		if (polyPoints.length > 1) {
@@ -3502,7 +3502,7 @@ public final class BarLayout2
 		}
 	}
 
-	public static void drawRingSegments(Canvas2 canvas, DataPoint point, HashMap targets, HashMap sources, float flag, int start, int stop, int layout) throws Exception {
+	public static void drawRingSegments(Canvas3 canvas, DataPoint point, HashMap targets, HashMap sources, float flag, int start, int stop, int layout) throws Exception {
 		ChartContext2 chart = point.getLayoutContext();
 		// Nothing is drawn while the chart is still laying out.
 		if (chart.isLayingOut()) {
@@ -3719,7 +3719,7 @@ public final class BarLayout2
 		canvas.restoreState(state);
 	}
 
-	public static void placeLabels(Canvas2 canvas, ChartSeries series, Rect rect) throws Exception {
+	public static void placeLabels(Canvas3 canvas, ChartSeries series, Rect rect) throws Exception {
 		ArrayList points = new ArrayList<>();
 
 		// Keep the entries ordered by key, largest first.
@@ -3796,7 +3796,7 @@ public final class BarLayout2
      * runs. A run is split wherever the point is clipped, the record is missing, or the format
      * changes. Entries of points may be null, and indices must line up with points.
      */
-    public static void routeConnectors(Canvas2 canvas, ChartSeries series, ArrayList points, ArrayList indices, Rect clip) {
+    public static void routeConnectors(Canvas3 canvas, ChartSeries series, ArrayList points, ArrayList indices, Rect clip) {
         Bounds bounds = canvas.getViewBounds();
         BiffRecord prevDataPoint = null;
         for (int i = 0; i < points.size(); i++) {
@@ -3970,7 +3970,7 @@ public final class BarLayout2
         canvas.restoreState(state);
     }
 
-    public static void linkSegments(Canvas2 canvas, ChartSeries series, ArrayList[] points, ArrayList current) {
+    public static void linkSegments(Canvas3 canvas, ChartSeries series, ArrayList[] points, ArrayList current) {
         // Each list holds Bounds at 0 and a Boolean at 1 saying whether to use the top corner. An
         // empty list is never read.
         if (points[0].size() > 0 && current.size() > 0 && series.isShadowed()) {
@@ -3997,7 +3997,7 @@ public final class BarLayout2
         }
     }
 
-    public static void placeLabelAtPoint(Canvas2 canvas, AxisConfig2 config, int seriesIndex, int rowIndex, Point anchor, int labelIndex) throws Exception {
+    public static void placeLabelAtPoint(Canvas3 canvas, AxisConfig2 config, int seriesIndex, int rowIndex, Point anchor, int labelIndex) throws Exception {
         float offsetY;
         float y;
         float x;
@@ -4062,7 +4062,7 @@ public final class BarLayout2
         }
     }
 
-    public static void placeLabelBesideBox(Canvas2 canvas, AxisConfig2 config, int seriesIndex, int rowIndex, Bounds box, boolean topPlacement, int labelIndex) throws Exception {
+    public static void placeLabelBesideBox(Canvas3 canvas, AxisConfig2 config, int seriesIndex, int rowIndex, Bounds box, boolean topPlacement, int labelIndex) throws Exception {
         AxisSet axisSet = config.getContext().getItems();
         ChartSeries axisSeries = axisSet.getSeries(seriesIndex);
         Probe newBar = axisSet.getSeries(seriesIndex).getChildren().getRecord(rowIndex).getBorders();
@@ -4173,7 +4173,7 @@ public final class BarLayout2
         if (!context.isOutOfBounds(labelBounds)) {
             // A one-element array lets clampRect hand back a replacement.
             Bounds[] outBounds = {labelBounds};
-            context.clampRect(outBounds);
+            context.clampBounds(outBounds);
             LabelFormatter2.drawLabelInBounds(canvas, config, axisSet, seriesIndex, rowIndex, outBounds[0]);
             boolean manuallyPlaced = newBar.getFrame().isCustomized() && newBar.getFrame().isManualLayout();
             Point connectorPoint = Point.create();
@@ -4185,7 +4185,7 @@ public final class BarLayout2
         }
     }
 
-    public static void addClampedBounds(Canvas2 canvas, TextStyle text, Bounds bounds) throws Exception {
+    public static void addClampedBounds(Canvas3 canvas, TextStyle text, Bounds bounds) throws Exception {
         // The outline is extended first, before bounds is changed in place for the shadow.
         text.getOutline().include(bounds);
         if (text.getShadow().isEnabled()) {
@@ -4202,12 +4202,12 @@ public final class BarLayout2
         }
     }
 
-    public static void drawPolyline(Canvas2 canvas, BrushPaint paint, Point[] points, float strokeWidth) {
+    public static void drawPolyline(Canvas3 canvas, BrushPaint paint, Point[] points, float strokeWidth) {
         // An empty array gives endIndex -1 and falls through to strokePoints.
         drawPolylineRange(canvas, paint, points, 0, points.length - 1, strokeWidth);
     }
 
-    public static void drawPolylineRange(Canvas2 canvas, BrushPaint paint, Point[] points, int startIndex, int endIndex, float strokeWidth) {
+    public static void drawPolylineRange(Canvas3 canvas, BrushPaint paint, Point[] points, int startIndex, int endIndex, float strokeWidth) {
         float minX = 0.0f;
         float maxX = 0.0f;
         float minY = 0.0f;
@@ -4256,7 +4256,7 @@ public final class BarLayout2
      * Corners 0-3 form one quad and corners 4-7 the opposite one. All eight are read only when
      * depthOffset is non-zero.
      */
-    public static void drawSegment(Canvas3 canvas3, ShapeNode shapeNode, Node2 node, Point[] corners, float depthOffset) throws Exception {
+    public static void drawSegment(Canvas3 canvas3, ChartContext2 shapeNode, Node2 node, Point[] corners, float depthOffset) throws Exception {
         // Returns before saveState, so no restoreState is owed on this path.
         if (shapeNode.isLayingOut()) {
             return;
@@ -4424,7 +4424,7 @@ public final class BarLayout2
         canvas3.restoreState(graphicsState);
     }
 
-    public static void drawJoin(Canvas3 canvas3, ShapeNode owner, Node2 item, Point[] p1, Point[] p2) throws Exception {
+    public static void drawJoin(Canvas3 canvas3, ChartContext2 owner, Node2 item, Point[] p1, Point[] p2) throws Exception {
         if (p1 == null || p2 == null || item == null) {
             return;
         }
@@ -4462,7 +4462,7 @@ public final class BarLayout2
         paint.dispose();
     }
 
-    public static void drawItems(Canvas3 canvas3, ShapeNode shapeNode, ArrayList list) throws Exception {
+    public static void drawItems(Canvas3 canvas3, ChartContext2 shapeNode, ArrayList list) throws Exception {
         for (int i = 0; i < list.size(); i++) {
             // Each entry is Object[]{seriesIndex, category index, Bounds, ChartAxis, flag}.
             Object[] o = (Object[]) list.get(i);
@@ -4477,7 +4477,7 @@ public final class BarLayout2
         }
     }
 
-    public static void drawBatch(Canvas3 canvas3, ShapeNode owner, List list) throws Exception {
+    public static void drawBatch(Canvas3 canvas3, ChartContext2 owner, List list) throws Exception {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) == null) {
                 continue;
@@ -4727,7 +4727,7 @@ public final class BarLayout2
         return !(item.getPosition() < lower);
     }
 
-    public static Point[] computeLanePoints(Canvas3 canvas3, ShapeNode shapeNode, float baseX, float offsetX, float level, float laneWidth, int index, int count) {
+    public static Point[] computeLanePoints(Canvas3 canvas3, ChartContext2 shapeNode, float baseX, float offsetX, float level, float laneWidth, int index, int count) {
         // Thickness is a percentage of laneWidth. Example: 50 with laneWidth 20 gives 10.
         final float barThickness = shapeNode.getThickness() * laneWidth / 100.0F;
         final Point[] rc = new Point[2];
@@ -4843,7 +4843,7 @@ public final class BarLayout2
      */
     public static ArrayList layoutBars(Canvas3 canvas, DrawingElement element, Rect rect) throws Exception
     {
-        ShapeNode chart = element.getContext();
+        ChartContext2 chart = element.getContext();
         int axisGroup = element.getHandleCount();
         chart.getItems().getCount();
         ItemList7 items = chart.getItems();
@@ -5090,7 +5090,7 @@ public final class BarLayout2
      */
     public static ArrayList layoutStackedBars(Canvas3 canvas, DrawingElement element, Rect rect, float baseline, double crossValue, int categoryCount) throws Exception
     {
-        ShapeNode chart = element.getContext();
+        ChartContext2 chart = element.getContext();
         ItemList7 items = chart.getItems();
         int axisGroup = element.getHandleCount();
         ChartAxis categoryAxis;
@@ -5252,7 +5252,7 @@ public final class BarLayout2
      */
     public static ArrayList layoutClusteredBars(Canvas3 canvas, DrawingElement element, Rect rect, float baseline, int categoryCount, boolean measureOnly) throws Exception
     {
-        ShapeNode chart = element.getContext();
+        ChartContext2 chart = element.getContext();
         int[] lineTypes = {39, 42};
         int axisGroup = element.getHandleCount();
         ChartAxis valueAxis;
@@ -5564,7 +5564,7 @@ public final class BarLayout2
     * and returns null.
     */
    public static ArrayList layoutBars(
-      Canvas2 canvas,
+      Canvas3 canvas,
       ChartSeries line,
       Rect pRect,
       float p,
@@ -6020,7 +6020,7 @@ public final class BarLayout2
     * per accepted bar. Layout mode 2 is handed to layoutBars2.
     */
    public static ArrayList layoutPoints(
-      Canvas2 canvas, 
+      Canvas3 canvas, 
       ChartSeries line, 
       Rect pRect, 
       int litCount) throws Exception
@@ -6344,7 +6344,7 @@ public final class BarLayout2
     * point} per bar and draws the bars of each category in sorted order.
     */
    public static ArrayList layoutLines(
-      Canvas2 canvas, 
+      Canvas3 canvas, 
       ChartContext2 environment, 
       double precision, 
       int litCount) throws Exception
@@ -6516,7 +6516,7 @@ public final class BarLayout2
 
   // ---- members from BarLayout2.11.java ----
 
-    public static ArrayList layoutLabels(Canvas3 canvas, ShapeNode renderer, float startPosition, double originValue) throws Exception {
+    public static ArrayList layoutLabels(Canvas3 canvas, ChartContext2 renderer, float startPosition, double originValue) throws Exception {
         final ItemList7 items = renderer.getItems();
         items.getCount();
         final ChartAxis centerAxis = renderer.getTopPort();
@@ -6633,7 +6633,7 @@ public final class BarLayout2
         return list;
     }
 
-    public static ArrayList layoutLabelsByCount(Canvas3 canvas, ShapeNode renderer, float startPosition, double originValue, int cellCount) throws Exception {
+    public static ArrayList layoutLabelsByCount(Canvas3 canvas, ChartContext2 renderer, float startPosition, double originValue, int cellCount) throws Exception {
         final ItemList7 items = renderer.getItems();
         items.getCount();
         final ChartAxis centerAxis = renderer.getTopPort();
@@ -6749,7 +6749,7 @@ public final class BarLayout2
         return list;
     }
 
-    public static void buildCircleGeometry(Canvas3 canvas, Node2 renderer, ShapeNode center, float slice, float startPosition, float distancePx, float position, float originValue, float width, float originX) throws Exception {
+    public static void buildCircleGeometry(Canvas3 canvas, Node2 renderer, ChartContext2 center, float slice, float startPosition, float distancePx, float position, float originValue, float width, float originX) throws Exception {
         final float gap2 = center.getTopEdgeRef().getCenter();
         final HashMap<Integer, Point> hashMap = new HashMap<Integer, Point>();
         final HashMap<Integer, Point> hashMap2 = new HashMap<Integer, Point>();
@@ -6826,7 +6826,7 @@ public final class BarLayout2
         drawRingSegments(canvas, renderer, hashMap, hashMap2, originValue, 180, 360, 0);
     }
 
-    public static void buildRingGeometry(Canvas3 canvas, Node2 renderer, ShapeNode center, float startPosition, float position, float originValue, float width, float originX, int originY, int length, float originZ) throws Exception {
+    public static void buildRingGeometry(Canvas3 canvas, Node2 renderer, ChartContext2 center, float startPosition, float position, float originValue, float width, float originX, int originY, int length, float originZ) throws Exception {
         final float gap = center.getTopEdgeRef().getCenter();
         final HashMap<Integer, Point> hashMap = new HashMap<Integer, Point>();
         final HashMap<Integer, Point> hashMap2 = new HashMap<Integer, Point>();
@@ -6929,7 +6929,7 @@ public final class BarLayout2
         drawRingSegments(canvas, renderer, hashMap, hashMap2, position, 180, 360, 0);
     }
 
-    public static void applyLabels(Canvas3 canvas, ShapeNode renderer, ArrayList list) throws Exception {
+    public static void applyLabels(Canvas3 canvas, ChartContext2 renderer, ArrayList list) throws Exception {
         for (int i = 0; i < list.size(); ++i) {
             final Object[] entry = (Object[]) list.get(i);
             final int itemIndex = (Integer) entry[0];
@@ -6969,7 +6969,7 @@ public final class BarLayout2
     * Returns the details of points that pass the shouldSkip test, each as series index, category
     * index, clipped bounds, scale axis and sign.
     */
-   public static ArrayList layoutBars2(Canvas2 canvas, ChartSeries series, Rect rect) throws Exception {
+   public static ArrayList layoutBars2(Canvas3 canvas, ChartSeries series, Rect rect) throws Exception {
       ChartContext2 context=series.getContext();
       int seriesIndex=series.getHandleCount();
       context.getItems().getCount();
@@ -7232,7 +7232,7 @@ public final class BarLayout2
     * Scale mode 2 hands over to collectLabels. Otherwise this returns details for bars that pass
     * shouldSkip and, if the series has text, adds a path through the cumulative values.
     */
-   public static ArrayList layoutStackedBars2(Canvas2 canvas, ChartSeries series, Rect rect, float linePosition, double left, int minValue) throws Exception {
+   public static ArrayList layoutStackedBars2(Canvas3 canvas, ChartSeries series, Rect rect, float linePosition, double left, int minValue) throws Exception {
       ChartContext2 context=series.getContext();
       AxisSet axisSet=context.getItems();
       axisSet.getCount();
@@ -7376,7 +7376,7 @@ public final class BarLayout2
       return borderItems;
    }
 
-   public static ArrayList layoutRadialBars(Canvas2 canvas, ChartContext2 context, float centreX, double left) throws Exception {
+   public static ArrayList layoutRadialBars(Canvas3 canvas, ChartContext2 context, float centreX, double left) throws Exception {
       AxisSet axisSet=context.getItems();
       axisSet.getCount();
       AxisConfig2 itemAxis=context.getTopPort();

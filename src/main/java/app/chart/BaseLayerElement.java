@@ -5,7 +5,7 @@ public abstract class BaseLayerElement implements Drawable2 {
     public int index = -1;
     public Value layer;
     public double opacity = 0.0d;
-    public EvalContext owner;
+    public CellCalc owner;
 
     /**
      * setEnabled stores nothing, and isEnabled always returns true.
@@ -14,7 +14,7 @@ public abstract class BaseLayerElement implements Drawable2 {
     public void setEnabled(boolean enabled) {
     }
 
-    public BaseLayerElement(EvalContext evalContext) {
+    public BaseLayerElement(CellCalc evalContext) {
         this.owner = evalContext;
     }
 
@@ -33,7 +33,7 @@ public abstract class BaseLayerElement implements Drawable2 {
      * nothing.
      */
     @Override // app.chart.Drawable2
-    public void copyFrom(EvalContext evalContext) {
+    public void copyFrom(CellCalc evalContext) {
         if (evalContext != this.owner) {
             AnchorData anchorData = this.owner;
             anchorData.xOffset = evalContext.xOffset;

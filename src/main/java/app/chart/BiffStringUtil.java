@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
-import app.chart.support.util.TextUtil;
+import app.chart.TextUtil;
 
 public class BiffStringUtil
 {

@@ -4,7 +4,7 @@ import app.biff.util.geom.Bounds;
 import g.e.a.ac.a.b.AnchorType;
 import g.e.a.ac.a.b.FontMetrics;
 import app.biff.util.graphics.Font;
-import g.e.a.ac.a.b.Offset;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.graphics.Matrix;
 import app.biff.util.geom.path.Path;

@@ -31,7 +31,7 @@ public abstract class BooleanCoercer implements ValueMatcher {
     }    
     
     @Override
-    public WorkbookView match(WorkbookView arg, CellCalc avt, boolean isLoose) {
+    public Value match(Value arg, CellCalc avt, boolean isLoose) {
         // The type is read after expand, so it reflects the expanded value.
         arg = arg.expand(avt);
 
@@ -128,20 +128,20 @@ public abstract class BooleanCoercer implements ValueMatcher {
 
     public abstract boolean defaultBoolean();
 
-    public abstract WorkbookView fromIndex(int i);
+    public abstract Value fromIndex(int i);
 
-    public abstract WorkbookView fromNumber(double m);
+    public abstract Value fromNumber(double m);
 
-    public abstract WorkbookView fromNumberAt(double m, int i);
+    public abstract Value fromNumberAt(double m, int i);
 
-    public abstract WorkbookView defaultValue();
+    public abstract Value defaultValue();
 
     /**
      * Same type rules as match, but the index goes to fromIndex and fromNumberAt. The default
      * branch still calls fromNumber without it.
      */
     @Override
-    public WorkbookView matchCount(WorkbookView arg, CellCalc avt,
+    public Value matchCount(Value arg, CellCalc avt,
         boolean isLoose, int i) {
         arg = arg.expand(avt);
 
@@ -229,7 +229,7 @@ public abstract class BooleanCoercer implements ValueMatcher {
     }
 
     @Override
-    public boolean isTerminal(WorkbookView arg, boolean isLoose) {
+    public boolean isTerminal(Value arg, boolean isLoose) {
         
         if (arg.getCount() == 10) {
             if (isLoose) {

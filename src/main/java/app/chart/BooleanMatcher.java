@@ -14,7 +14,7 @@ public class BooleanMatcher extends CellValue4 {
      * Returns -1, 0 or 1 comparing the node with value. Type 1 is cast to BoolResult and type 3 to
      * NumberValue.
      */
-    public static int compareBooleanNode(WorkbookView node, boolean value, CellCalc calc) {
+    public static int compareBooleanNode(Value node, boolean value, CellCalc calc) {
         switch(node.getNodeType()) {
         case 1:
             BoolResult result = (BoolResult)node;
@@ -54,7 +54,7 @@ public class BooleanMatcher extends CellValue4 {
         return value?1:-1;
     }
 
-    public static boolean matchesBooleanNode(WorkbookView node, boolean value, CellCalc calc) {
+    public static boolean matchesBooleanNode(Value node, boolean value, CellCalc calc) {
         switch(node.getNodeType()) {
         case 0:
             return false;
@@ -107,7 +107,7 @@ public class BooleanMatcher extends CellValue4 {
     }
 
     @Override
-    public boolean matches(WorkbookView node) {
+    public boolean matches(Value node) {
         // The node is compared by identity, so only the shared TRUE and FALSE instances can match.
         // Any other node counts as false in the comparison branch.
         if(this.isNumeric) {
@@ -120,7 +120,7 @@ public class BooleanMatcher extends CellValue4 {
     }
 
     @Override
-    public boolean apply(WorkbookView node, CellCalc calc) {
+    public boolean apply(Value node, CellCalc calc) {
         switch(node.getNodeType()) {
         case 1:
             return this.matches(node);
@@ -130,14 +130,14 @@ public class BooleanMatcher extends CellValue4 {
     }
 
     @Override
-    public int findIndex(WorkbookView node) {
+    public int findIndex(Value node) {
         // Gives 0 for TRUE when true is expected, and 1 for TRUE when false is expected. Every
         // other node, including FALSE, gives -1.
         return this.expected?(node == BoolResult.TRUE?0:-1):(node == BoolResult.TRUE?1:-1);
     }
 
     @Override
-    public WorkbookView getCurrent() {
+    public Value getCurrent() {
         return this.expected?BoolResult.TRUE:BoolResult.FALSE;
     }
 }

@@ -6,11 +6,11 @@ import app.chart.drawing.BrushPaint;
 
 public class BorderDrawer extends AnnotationPainter {
 
-	public BorderDrawer(Canvas2 canvas, float originX, float originY, CalloutModel element) {
+	public BorderDrawer(Canvas3 canvas, float originX, float originY, CalloutModel element) {
 		super(canvas, originX, originY, element);
 	}
 
-	public static void drawFillAndOutline(Canvas2 canvas, CalloutModel element)
+	public static void drawFillAndOutline(Canvas3 canvas, CalloutModel element)
 		throws Exception {
 
 		if (!element.getOutline().isNone()) {

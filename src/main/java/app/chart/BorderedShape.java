@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.geom.Rect;
-import app.chart.biff.util.geom.path.ShapePath;
+import app.biff.util.geom.path.Path;
 
 /**
  * A shape made of straight edges and one half-ellipse arc.
@@ -20,13 +20,13 @@ public class BorderedShape extends AnnotationPainter
      * path holds only the close.
      */
     @Override
-    public ShapePath createClipTransform(Rect bounds)
+    public Path createClipTransform(Rect bounds)
     {
         float x = bounds.getX();
         float y = bounds.getY();
         float w = bounds.getWidth();
         float h = bounds.getHeight();
-        ShapePath clipPath = new ShapePath();
+        Path clipPath = new Path();
 
         switch (element.orientation) {
         case 1:

@@ -10,7 +10,7 @@ public abstract class BoundedCursor extends BaseCursor {
     }
 
     @Override
-    public WorkbookView valueAt(int row, int column) {
+    public Value valueAt(int row, int column) {
         if (row < this.sourceRows) {
             return this.source.valueAt(row, column);
         }

@@ -2,6 +2,7 @@ package app.chart;
 
 public class Bounds {
     public int left, right, top, bottom, spare;
+    public int firstRow, lastRow, firstColumn, lastColumn;
 
     /**
      * spare is not copied and keeps its default of 0.
@@ -11,5 +12,9 @@ public class Bounds {
         right = x.right;
         top = x.top;
         bottom = x.bottom;
+        firstRow = top;
+        lastRow = bottom;
+        firstColumn = left;
+        lastColumn = right;
     }
 }

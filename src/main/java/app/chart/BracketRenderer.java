@@ -5,7 +5,7 @@ import app.biff.util.geom.path.Path;
 
 public class BracketRenderer extends ShapeRenderer4
 {
-  public BracketRenderer(Canvas2 canvas, float x, float y, ShapeStyle style)
+  public BracketRenderer(Canvas3 canvas, float x, float y, ShapeStyle style)
     throws Exception
   {
     super(canvas, x, y, style);

@@ -10,7 +10,7 @@ import app.biff.util.geom.path.Path;
  */
 public class BracketShape extends ShapeRenderer4
 {
-  public BracketShape(Canvas2 canvas, float x, float y, ShapeStyle shapeStyle) throws Exception
+  public BracketShape(Canvas3 canvas, float x, float y, ShapeStyle shapeStyle) throws Exception
   {
     super(canvas, x, y, shapeStyle);
   }

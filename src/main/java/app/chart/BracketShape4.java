@@ -9,7 +9,7 @@ import app.biff.util.geom.path.Path;
  */
 public class BracketShape4 extends AnnotationPainter
 {
-    public BracketShape4(final Canvas2 canvas2, float x, float y, final CalloutModel calloutModel) {
+    public BracketShape4(final Canvas3 canvas2, float x, float y, final CalloutModel calloutModel) {
         super(canvas2, x, y, calloutModel);
     }
     

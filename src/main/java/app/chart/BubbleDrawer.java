@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.chart.model.drawing.PaintWrapper;
-import app.chart.model.drawing.Pen;
+
+import app.chart.drawing.BrushPaint;
 import app.chart.model.util.QuickDocumentBuilder;
-import app.chart.platform.common.TypeUtil;
+import app.biff.util.TypeUtil;
 import app.biff.util.graphics.Bitmap2;
 import app.chart.platform.common.drawing.BitmapGraphics;
 import app.biff.util.geom.Bounds;
-import app.chart.platform.common.drawing.Paint;
+import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
 import app.chart.platform.common.drawing.TexturePaint;
 import app.biff.util.geom.draw.GraphicsState;
@@ -75,7 +75,7 @@ public class BubbleDrawer extends ShapeRenderer4
 		outlinePath.addLines(new Point[] { pt13, pt14, pt15, pt16 });
 		outlinePath.closeFigure();
 
-		Paint solidPaint = ShapeFactory2.createPaint(this.shape.getFill(), outlinePath);
+		FillShape solidPaint = ShapeFactory2.createPaint(this.shape.getFill(), outlinePath);
 
 		this.canvas.fillPath(solidPaint, outlinePath);
 
@@ -108,7 +108,7 @@ public class BubbleDrawer extends ShapeRenderer4
 
 				try
 				{
-					PaintWrapper p = TypeUtil.safeCast(solidPaint, PaintWrapper.class);
+					BrushPaint p = TypeUtil.safeCast(solidPaint, BrushPaint.class);
 					// A wrapped paint is unwrapped to its base paint for the bitmap fill.
 					bt.fillRectangle((p != null) ? p.getBasePaint() : solidPaint, outlineBounds);
 				}
@@ -155,7 +155,7 @@ public class BubbleDrawer extends ShapeRenderer4
 		// Strokes come last so they sit over both fills. An empty line skips all three strokes.
 		if (!this.shape.getLine().isEmpty())
 		{
-			Pen shadowPen = ShapeFactory2.createPen(this.shape.getLine());
+			BrushPaint shadowPen = ShapeFactory2.createPen(this.shape.getLine());
 			this.canvas.drawPath(shadowPen, outlinePath);
 			this.canvas.drawPath(shadowPen, dotsPath);
 			this.canvas.drawLine(shadowPen, pt14.getX(), pt6.getY() - bottomBumpHeight / 4f, pt14.getX(),

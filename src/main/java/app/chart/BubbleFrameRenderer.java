@@ -9,7 +9,7 @@ import app.biff.util.geom.path.Path;
 
 public class BubbleFrameRenderer extends ShapeRenderer4 {
 
-    public BubbleFrameRenderer(final Canvas2 graphicsCanvas, final float left, final float top, final ShapeStyle shape) throws Exception {
+    public BubbleFrameRenderer(final Canvas3 graphicsCanvas, final float left, final float top, final ShapeStyle shape) throws Exception {
         super(graphicsCanvas, left, top, shape);
     }
 

@@ -16,7 +16,7 @@ public abstract class BuiltinFunctions2 {
    * result: the filter's result on the cell-store path, or a count-0 value on the cursor path. A
    * null return tells the caller to go on to its next argument.
    */
-  public static WorkbookView evaluateCellReference(ValueMatcher valueMatcher, CellFilter filter,
+  public static Value evaluateCellReference(ValueMatcher valueMatcher, CellFilter filter,
       CellCalc cellCalc, RangeValue rangeValue) {
     CellRef cellRef = rangeValue.getDescriptor().resolveCellRef(cellCalc);
     RowCollection cells;
@@ -46,7 +46,7 @@ public abstract class BuiltinFunctions2 {
       if (filter.hasResult()) return filter.getResult();
     } else {
       Cursor2 cursor = rangeValue.lookupFormat(cellCalc, false);
-      WorkbookView result =
+      Value result =
           FilterFactory.findMatch(cursor, valueMatcher, cellCalc, true, true);
       // The cursor is created here and released on this path before its result is checked.
       cursor.release(true);
@@ -62,12 +62,12 @@ public abstract class BuiltinFunctions2 {
    * calc is cyclic, the opcode is 96, or the argument has an entry. Otherwise the selected value
    * is used. The first count-0 result from any route ends the loop.
    */
-  public static WorkbookView evaluateArgumentsFrom(ValueMatcher valueMatcher, WorkbookView[] args,
+  public static Value evaluateArgumentsFrom(ValueMatcher valueMatcher, Value[] args,
       CellCalc cellCalc, int startIndex) {
     for (int i = startIndex; i < args.length; i++) {
-      WorkbookView arg = args[i];
+      Value arg = args[i];
       if (arg.isDirty()) {
-        WorkbookView result = valueMatcher.match(arg, cellCalc, false);
+        Value result = valueMatcher.match(arg, cellCalc, false);
         if (result != null && result.getCount() == 0) return result;
         continue;
       }
@@ -82,7 +82,7 @@ public abstract class BuiltinFunctions2 {
       boolean direct = opcode != 64;
       if (cellCalc.cyclic || opcode == 96 || arg.hasEntry(cellCalc)) {
         Cursor2 argReference = arg.lookupFormat(cellCalc, false);
-        WorkbookView result;
+        Value result;
         // A scalar cursor whose type isn't 8 is read with false, whatever direct is. Every other
         // cursor is read with true when direct is set or the calc is cyclic.
         if (direct && argReference.isScalar()
@@ -99,25 +99,25 @@ public abstract class BuiltinFunctions2 {
         if (result != null && result.getCount() == 0) return result;
         continue;
       }
-      WorkbookView selected = arg.select(cellCalc);
+      Value selected = arg.select(cellCalc);
       if (selected.isDirty()) {
-        WorkbookView result = valueMatcher.match(selected, cellCalc, false);
+        Value result = valueMatcher.match(selected, cellCalc, false);
         if (result != null && result.getCount() == 0) return result;
         continue;
       }
       Cursor2 argReference =
           selected.lookupFormat(cellCalc, false);
-      WorkbookView result;
+      Value result;
       if (argReference.isScalar()) {
         // For a scalar selection that is direct and not a range, the match flag comes from the
         // cell value itself: true unless its countOf is 64.
         if (direct && selected.getCount() != 8) {
-          WorkbookView workbookView = argReference.valueAt(0, 0);
+          Value workbookView = argReference.valueAt(0, 0);
           result =
               valueMatcher.match(workbookView, cellCalc, workbookView
                   .countOf(cellCalc) != 64);
         } else {
-          WorkbookView workbookView = argReference.valueAt(0, 0);
+          Value workbookView = argReference.valueAt(0, 0);
           result = valueMatcher.match(workbookView, cellCalc, direct);
         }
       } else {
@@ -137,14 +137,14 @@ public abstract class BuiltinFunctions2 {
    * later ones are only scanned for a count-0 value, and if none turns up the result is
    * NumberValue.ZERO.
    */
-  public static WorkbookView evaluateRangeOffsets(Cursor2[] ranges, CellCalc cellCalc, int row,
+  public static Value evaluateRangeOffsets(Cursor2[] ranges, CellCalc cellCalc, int row,
       int col) {
     double decimal = 1.0D;
     ItemBuffer errorHandler = null;
     boolean skip = false;
     for (int i = 0; i < ranges.length; i++) {
       if (skip) {
-        WorkbookView result =
+        Value result =
             FilterFactory.findMatch(ranges[i], errorHandler, cellCalc, true,
                 true);
         if (result != null && result.getCount() == 0) {
@@ -155,7 +155,7 @@ public abstract class BuiltinFunctions2 {
         }
         continue;
       }
-      WorkbookView workbookViews = ranges[i].valueAt(row, col).expand(
+      Value workbookViews = ranges[i].valueAt(row, col).expand(
           cellCalc);
       int count = workbookViews.getCount();
       // A count-0 cell value is returned even when a product has already been built.
@@ -172,7 +172,7 @@ public abstract class BuiltinFunctions2 {
         // The buffer is created once, at the range that first sets skip, and shared by all later
         // ranges.
         errorHandler = new ItemBuffer();
-        WorkbookView result =
+        Value result =
             FilterFactory.findMatch(ranges[i], errorHandler, cellCalc, true,
                 true);
         if (result != null && result.getCount() == 0) {
@@ -191,10 +191,10 @@ public abstract class BuiltinFunctions2 {
    * is simplified to a cursor. An EMPTY argument gives VALUE, a count-0 argument is returned as it
    * is, and a type-0 cursor returns its only value.
    */
-  public static WorkbookView evaluateAreaIntersection(WorkbookView[] args, CellCalc calc) {
+  public static Value evaluateAreaIntersection(Value[] args, CellCalc calc) {
     CellCalc derive = calc.derive();
     if (args.length == 1) {
-      WorkbookView arg = args[0];
+      Value arg = args[0];
       if (arg == EmptyValue.EMPTY) return ErrorValue.VALUE;
 
       if (arg.getCount() == 0) return arg;
@@ -206,7 +206,7 @@ public abstract class BuiltinFunctions2 {
       // For a 1x1 area, a number or count-0 value is returned as it is. A type-5 cursor counts as
       // ZERO, and anything else is VALUE.
       if (workbookCollapsed.isScalar()) {
-        WorkbookView workbookView = workbookCollapsed.valueAt(0, 0).expand(derive);
+        Value workbookView = workbookCollapsed.valueAt(0, 0).expand(derive);
         if (workbookView.getCount() == 3) return workbookView;
         if (workbookView.getCount() == 0) return workbookView;
         if (workbookCollapsed.getType() == 5) return NumberValue.ZERO;
@@ -215,14 +215,14 @@ public abstract class BuiltinFunctions2 {
         // For a larger area, the FirstResultCollector value is the answer unless the scan stops on
         // a count-0 value.
         FirstResultCollector firstResultCollector = new FirstResultCollector(false);
-        WorkbookView workbookView =
+        Value workbookView =
             FilterFactory.findMatch(workbookCollapsed, firstResultCollector, derive, true, true);
         workbookCollapsed.release(true);
         if (workbookView != null && workbookView.getCount() == 0) return workbookView;
         else return firstResultCollector.createValue();
       }
     } else if (args.length == 2) {
-      WorkbookView arg1 = args[0];
+      Value arg1 = args[0];
       if (arg1 == EmptyValue.EMPTY) return ErrorValue.VALUE;
       if (arg1.getCount() == 0) return arg1;
       Cursor2 referenceList1 = FilterFactory.simplifyNode(arg1, derive);
@@ -231,7 +231,7 @@ public abstract class BuiltinFunctions2 {
         res.release(true);
         return res.valueAt(0, 0);
       }
-      WorkbookView arg2 = args[1];
+      Value arg2 = args[1];
       if (arg2 == EmptyValue.EMPTY) return ErrorValue.VALUE;
       if (arg2.getCount() == 0) return arg2;
       Cursor2 referenceList2 = FilterFactory.simplifyNode(arg2, derive);
@@ -248,7 +248,7 @@ public abstract class BuiltinFunctions2 {
         if (referenceList1.isScalar()) {
           referenceList1.release(true);
           referenceList2.release(true);
-          WorkbookView workbookView = referenceList1.valueAt(0, 0).expand(derive);
+          Value workbookView = referenceList1.valueAt(0, 0).expand(derive);
           if (workbookView.getCount() == 3) {
             double d = ((NumberValue) workbookView).getValue();
             workbookView = referenceList2.valueAt(0, 0).expand(derive);
@@ -287,14 +287,14 @@ public abstract class BuiltinFunctions2 {
         ArrayIterator arrayIterator =
             new ArrayIterator(referenceList1, referenceList2, product, derive);
         FirstResultCollector selector = new FirstResultCollector(false);
-        WorkbookView result =
+        Value result =
             FilterFactory.findMatch(arrayIterator, selector, derive, true, true);
         if (result != null && result.getCount() == 0) {
           // If the product node holds items when the walk stops, the first area is rescanned, and
           // any count-0 value it yields replaces the result.
           if (product.getCount() > 0) {
             ItemBuffer collector = new ItemBuffer();
-            WorkbookView intersectionResult =
+            Value intersectionResult =
                 FilterFactory.findMatch(referenceList1, collector, derive, true, false);
             if (intersectionResult != null && intersectionResult.getCount() == 0)
               result = intersectionResult;
@@ -308,7 +308,7 @@ public abstract class BuiltinFunctions2 {
         return selector.createValue();
       }
       ItemBuffer maxArgCollector = new ItemBuffer();
-      WorkbookView maxCountResult =
+      Value maxCountResult =
           FilterFactory.findMatch(referenceList1, maxArgCollector, derive, true, true);
       referenceList1.release(true);
       if (maxCountResult != null && maxCountResult.getCount() == 0) {
@@ -335,7 +335,7 @@ public abstract class BuiltinFunctions2 {
       boolean isEmpty = false;
       boolean isInvalid = false;
       for (int index = 0; index < args.length; index++) {
-        WorkbookView arg = args[index];
+        Value arg = args[index];
         if (arg == EmptyValue.EMPTY) {
           for (int i = 0; i < index; i++)
             prevReferenceInRows[i].release(true);
@@ -364,7 +364,7 @@ public abstract class BuiltinFunctions2 {
           // Count 0 marks isEmpty. Anything but a valid number marks isInvalid. A valid number
           // makes the bounds cover the whole shape: a 3x2 shape gives rows 0..2 and columns 0..1.
           if (maxRowStartIndex < 0) {
-            WorkbookView referenceList1 = referenceList.getFirstValue();
+            Value referenceList1 = referenceList.getFirstValue();
             if (referenceList1.getCount() == 0) {
               isEmpty = true;
               continue;
@@ -391,7 +391,7 @@ public abstract class BuiltinFunctions2 {
               && minRowEndIndex >= prevReferenceRows - 1 && minColEndIndex >= prevReferenceCols - 1) {
             continue;
           }
-          WorkbookView firstCell = referenceList.getFirstValue();
+          Value firstCell = referenceList.getFirstValue();
 
           if (firstCell.getCount() != 3)
             continue;
@@ -422,7 +422,7 @@ public abstract class BuiltinFunctions2 {
         }
         int rowStartIndex1 = referenceList.getFirstRow();
         if (rowStartIndex1 < 0) {
-          WorkbookView firstCell = referenceList.getFirstValue();
+          Value firstCell = referenceList.getFirstValue();
           // For an area without row bounds, a first cell that is EMPTY, ZERO, not a number, or 0.0
           // sets isInvalid.
           if (firstCell == EmptyValue.EMPTY || firstCell == NumberValue.ZERO
@@ -439,7 +439,7 @@ public abstract class BuiltinFunctions2 {
         if (rowStartIndex1 <= 0 && colStartIndex1 <= 0
             && rowEndIndex1 >= prevReferenceRows - 1 && rowEndIndex1 >= prevReferenceCols - 1)
           continue;
-        WorkbookView firstCell = referenceList.getFirstValue();
+        Value firstCell = referenceList.getFirstValue();
         if (firstCell.getCount() == 0) {
           isEmpty = true;
           continue;
@@ -466,7 +466,7 @@ public abstract class BuiltinFunctions2 {
       if (isEmpty || isInvalid) {
         if (!isEmpty && prevReferenceRows == 1 && prevReferenceCols == 1) {
           for (int i = 0; i < prevReferenceInRows.length; i++) {
-            WorkbookView workbookView = prevReferenceInRows[i].valueAt(0, 0).expand(derive);
+            Value workbookView = prevReferenceInRows[i].valueAt(0, 0).expand(derive);
             // Any cell that is neither a number nor from a type-5 cursor gives VALUE. Otherwise
             // the result is ZERO.
             if (workbookView.getCount() != 3 && prevReferenceInRows[i].getType() != 5) {
@@ -480,7 +480,7 @@ public abstract class BuiltinFunctions2 {
         ItemBuffer content = new ItemBuffer();
         for (int i = 0; i < prevReferenceInRows.length; i++) {
           Cursor2 resultCursor = prevReferenceInRows[i];
-          WorkbookView result =
+          Value result =
               FilterFactory.findMatch(resultCursor, content, derive, true, true);
 
           // Each cursor is released right after its own scan. On a stop, only the cursors after it
@@ -512,7 +512,7 @@ public abstract class BuiltinFunctions2 {
           // which gives ZERO. Count 10, or a non-number outside a type-5 cursor, gives VALUE, and
           // VALUE takes precedence over ZERO.
           for (int i = 0; i < prevReferenceInRows.length; i++) {
-            WorkbookView workbookView = prevReferenceInRows[i].valueAt(0, 0).expand(derive);
+            Value workbookView = prevReferenceInRows[i].valueAt(0, 0).expand(derive);
             int count = workbookView.getCount();
             if (count == 0) {
               for (int j = i; j < prevReferenceInRows.length; j++)
@@ -564,7 +564,7 @@ public abstract class BuiltinFunctions2 {
             new CompositeCellIterator(prevReferenceInRows, filter1, derive);
       }
       FirstResultCollector collector = new FirstResultCollector(false);
-      WorkbookView result =
+      Value result =
           FilterFactory.findMatch(filter2, collector, derive, true, true);
       if (result == null || result.getCount() != 0) {
         result = collector.createValue();
@@ -575,7 +575,7 @@ public abstract class BuiltinFunctions2 {
           ItemBuffer itemBuffer = new ItemBuffer();
           int itemCount = filter1.getCount();
           for (int idx = 0; idx < itemCount; idx++) {
-            WorkbookView currentResult =
+            Value currentResult =
                 FilterFactory.findMatch(prevReferenceInRows[idx], itemBuffer, derive,
                     true, false);
             if (currentResult != null && currentResult.getCount() == 0) {
@@ -596,8 +596,8 @@ public abstract class BuiltinFunctions2 {
    * FirstResultCollector, and any other number uses a NumberParameterMatcher built from it. The
    * arguments from index 1 on are fed to that matcher. A value toNumber can't convert gives VALUE.
    */
-  public static WorkbookView evaluateWithParameter(WorkbookView[] args, CellCalc cellCalc) {
-    WorkbookView workbookView = args[0].select(cellCalc);
+  public static Value evaluateWithParameter(Value[] args, CellCalc cellCalc) {
+    Value workbookView = args[0].select(cellCalc);
     if (workbookView.getCount() == 0) return workbookView;
     NumberValue parameter = workbookView.toNumber(cellCalc, 7);
     if (parameter == null) return ErrorValue.VALUE;
@@ -614,7 +614,7 @@ public abstract class BuiltinFunctions2 {
    * Function numbers 1 to 11 and 101 to 111 pick the same matchers, and only the 100s set
    * hiddenSkip. The cast truncates, so 9.7 acts as 9. Any value outside both ranges gives VALUE.
    */
-  public static WorkbookView evaluateSubtotal(WorkbookView[] args, CellCalc cellCalc) {
+  public static Value evaluateSubtotal(Value[] args, CellCalc cellCalc) {
     double[] typeArray = new double[1];
     ErrorValue error = ArgumentEvaluator.evaluateNumbers(args, cellCalc, 0,
         typeArray, 7);
@@ -675,7 +675,7 @@ public abstract class BuiltinFunctions2 {
     // treated as an error. One filter serves every range, and the first non-null result ends the
     // call.
     for (int i = 1; i < args.length; i++) {
-      WorkbookView workbookView = args[i].select(cellCalc);
+      Value workbookView = args[i].select(cellCalc);
       if (workbookView.getCount() != 8) {
         if (ErrorLog.isEnabled()) {
           StringBuilder stringBuilder = new StringBuilder();
@@ -685,7 +685,7 @@ public abstract class BuiltinFunctions2 {
         }
         continue;
       }
-      WorkbookView result =
+      Value result =
           evaluateCellReference(valueMatcher, filter, cellCalc, (RangeValue) workbookView);
       if (result != null) return result;
     }
@@ -696,10 +696,10 @@ public abstract class BuiltinFunctions2 {
    * Arguments are converted in order. The first count-0 value, or the first argument getStyleOf
    * can't convert, ends the call and discards the text built so far.
    */
-  public static WorkbookView evaluateConcatenate(WorkbookView[] args, CellCalc cellCalc) {
+  public static Value evaluateConcatenate(Value[] args, CellCalc cellCalc) {
     StringBuilder stringBuilder = new StringBuilder();
     for (int i = 0; i < args.length; i++) {
-      WorkbookView workbookView = args[i].expand(cellCalc);
+      Value workbookView = args[i].expand(cellCalc);
       if (workbookView.getCount() == 0) return workbookView;
 
       TextValue textValue = workbookView.getStyleOf(cellCalc);
@@ -709,11 +709,11 @@ public abstract class BuiltinFunctions2 {
     return new TextValue(Values.formatValue(stringBuilder));
   }
 
-  public static WorkbookView evaluateTextJoin(WorkbookView[] args, CellCalc cellCalc) {
+  public static Value evaluateTextJoin(Value[] args, CellCalc cellCalc) {
     ConcatenatingCollector concatenatingCollector = new ConcatenatingCollector(true, "");
     for (int i = 0; i < args.length; i++) {
       Cursor2 workbookViewRef = args[i].lookupFormat(cellCalc, false);
-      WorkbookView result =
+      Value result =
           FilterFactory.findMatch(workbookViewRef, concatenatingCollector, cellCalc, true, true);
       workbookViewRef.release(true);
       if (result != null && result.getCount() == 0) return result;
@@ -726,8 +726,8 @@ public abstract class BuiltinFunctions2 {
    * argument 2 is then walked through it. A failure in either of the first two returns before
    * argument 2 is read.
    */
-  public static WorkbookView evaluateReplaceText(WorkbookView[] args, CellCalc cellCalc) {
-    WorkbookView workbookView = args[0].expand(cellCalc);
+  public static Value evaluateReplaceText(Value[] args, CellCalc cellCalc) {
+    Value workbookView = args[0].expand(cellCalc);
     if (workbookView.getCount() == 0) return workbookView;
 
     TextValue textValue = workbookView.getStyleOf(cellCalc);
@@ -740,7 +740,7 @@ public abstract class BuiltinFunctions2 {
     ConcatenatingCollector stringBuilder =
         new ConcatenatingCollector(useStyleResult.getValue(), textValue.getText());
     Cursor2 textRef = args[2].lookupFormat(cellCalc, false);
-    WorkbookView result =
+    Value result =
         FilterFactory.findMatch(textRef, stringBuilder, cellCalc, true, true);
     textRef.release(true);
     if (result != null && result.getCount() == 0) return result;
@@ -753,9 +753,9 @@ public abstract class BuiltinFunctions2 {
    * the pairs are 0/1 and 2/3. If no condition is true the result is EMPTY, and a condition that
    * isn't boolean gives VALUE.
    */
-  public static WorkbookView evaluateIfs(WorkbookView[] args, CellCalc cellCalc) {
+  public static Value evaluateIfs(Value[] args, CellCalc cellCalc) {
     for (int i = 0; i < args.length - 1; i += 2) {
-      WorkbookView valueProvider = args[i].expand(cellCalc);
+      Value valueProvider = args[i].expand(cellCalc);
       if (valueProvider.getCount() == 0) return valueProvider;
       BoolResult result = valueProvider.getLink(cellCalc);
       if (result == null) return ErrorValue.VALUE;
@@ -769,8 +769,8 @@ public abstract class BuiltinFunctions2 {
    * argument count, the last argument is the default: with 4 arguments only pair 1/2 is tried and
    * argument 3 is the default. With 5 arguments there is no default, so no match gives EMPTY.
    */
-  public static WorkbookView evaluateSwitch(WorkbookView[] args, CellCalc cellCalc) {
-    WorkbookView workbookView = args[0].expand(cellCalc);
+  public static Value evaluateSwitch(Value[] args, CellCalc cellCalc) {
+    Value workbookView = args[0].expand(cellCalc);
     if (workbookView.getCount() == 0) return workbookView;
     CellValue4 matcher = ArgumentEvaluator.createCriterion(workbookView, cellCalc, false);
     for (int i = 1; i < args.length - 1; i += 2) {
@@ -789,13 +789,13 @@ public abstract class BuiltinFunctions2 {
    * with all the arguments, go to the target sheet's evaluator. A count-0 argument 1 is returned
    * as it is, and any other kind gives VALUE.
    */
-  public static WorkbookView evaluateCallByName(WorkbookView[] args, CellCalc cellCalc) {
+  public static Value evaluateCallByName(Value[] args, CellCalc cellCalc) {
     String[] stringValues = new String[1];
     ErrorValue error = ArgumentEvaluator.evaluateStrings(args, cellCalc, 0,
         stringValues);
     if (error != null) return error;
     if (stringValues[0] == null) return ErrorValue.VALUE;
-    WorkbookView referenceList = args[1].select(cellCalc);
+    Value referenceList = args[1].select(cellCalc);
 
     switch (referenceList.getCount()) {
       case 8:
@@ -824,7 +824,7 @@ public abstract class BuiltinFunctions2 {
    * Argument 0 picks the function and argument 1 the option, both read into typeArray. Fewer than
    * three arguments give VALUE.
    */
-  public static WorkbookView evaluateAggregateFunction(WorkbookView[] args,
+  public static Value evaluateAggregateFunction(Value[] args,
       CellCalc cellCalc) {
     if (args.length < 3) return ErrorValue.VALUE;
     double[] typeArray = new double[2];
@@ -909,7 +909,7 @@ public abstract class BuiltinFunctions2 {
         int count = args.length - 2;
         RangeValue[] referenceArray = new RangeValue[count];
         for (int i = 0; i < count; i++) {
-          WorkbookView workbookView = ArgumentEvaluator.evaluateArgument(args[i + 2], cellCalc);
+          Value workbookView = ArgumentEvaluator.evaluateArgument(args[i + 2], cellCalc);
           if (workbookView.getCount() == 0) return workbookView;
           else if (workbookView.getCount() != 8) return ErrorValue.VALUE;
           else referenceArray[i] = (RangeValue) workbookView;
@@ -965,7 +965,7 @@ public abstract class BuiltinFunctions2 {
             && !ignoreMatching) {
           for (int i = 0; i < count; i++) {
             Cursor2 baseRef = referenceArray[i].lookupFormat(cellCalc, false);
-            WorkbookView result =
+            Value result =
                 FilterFactory.findMatch(baseRef, valueMatcher, cellCalc, true, true);
 
             baseRef.release(true);
@@ -977,7 +977,7 @@ public abstract class BuiltinFunctions2 {
                   ignoreMatching,
                   ignoreHiddenValue);
           for (int i = 0; i < count; i++) {
-            WorkbookView result = evaluateCellReference(valueMatcher, evaluator,
+            Value result = evaluateCellReference(valueMatcher, evaluator,
                 cellCalc, referenceArray[i]);
             if (result != null) return result;
           }
@@ -989,7 +989,7 @@ public abstract class BuiltinFunctions2 {
       // 3.
       case 14: {
         if (args.length != 4) return ErrorValue.VALUE;
-        WorkbookView source = args[2];
+        Value source = args[2];
         Cursor2 sourceRef;
         // Outside cyclic evaluation, an argument without an entry is read with a derived calc when
         // its opcode is 64, and is selected first otherwise. In the other case, a scalar cursor is
@@ -998,7 +998,7 @@ public abstract class BuiltinFunctions2 {
           if (source.getOpcode() == 64) {
             sourceRef = source.lookupFormat(cellCalc.derive(), false);
           } else {
-            WorkbookView link = source.select(cellCalc);
+            Value link = source.select(cellCalc);
             sourceRef =
                 link.lookupFormat(cellCalc, false);
           }
@@ -1006,7 +1006,7 @@ public abstract class BuiltinFunctions2 {
           sourceRef = source.lookupFormat(cellCalc, false);
           if (sourceRef.isScalar()) {
             sourceRef.release(true);
-            WorkbookView link = sourceRef.valueAt(0, 0);
+            Value link = sourceRef.valueAt(0, 0);
             sourceRef =
                 link.lookupFormat(cellCalc, false);
           }
@@ -1027,7 +1027,7 @@ public abstract class BuiltinFunctions2 {
           if (source.getCount() == 8) {
             sourceRef.release(true);
             NumericCollector filter = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 evaluateCellReference(filter, new ConditionalMatcher(cellCalc, filter, swapYAR,
                     ignoreMatching, ignoreHiddenValue), cellCalc,
                     (RangeValue) source);
@@ -1053,7 +1053,7 @@ public abstract class BuiltinFunctions2 {
           }
           if (valueIndex < 0) {
             NumericCollector numericCollector = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 FilterFactory.findMatch(sourceRef, numericCollector, cellCalc, true, true);
             sourceRef.release(true);
             if (result != null && result.getCount() == 0) return result;
@@ -1073,13 +1073,13 @@ public abstract class BuiltinFunctions2 {
       }
       case 15: {
         if (args.length != 4) return ErrorValue.VALUE;
-        WorkbookView source = args[2];
+        Value source = args[2];
         Cursor2 sourceRef;
         if (!cellCalc.cyclic && !source.hasEntry(cellCalc)) {
           if (source.getOpcode() == 64) {
             sourceRef = source.lookupFormat(cellCalc.derive(), false);
           } else {
-            WorkbookView link = source.select(cellCalc);
+            Value link = source.select(cellCalc);
             sourceRef =
                 link.lookupFormat(cellCalc, false);
           }
@@ -1087,7 +1087,7 @@ public abstract class BuiltinFunctions2 {
           sourceRef = source.lookupFormat(cellCalc, false);
           if (sourceRef.isScalar()) {
             sourceRef.release(true);
-            WorkbookView link = sourceRef.valueAt(0, 0);
+            Value link = sourceRef.valueAt(0, 0);
             sourceRef =
                 link.lookupFormat(cellCalc, false);
           }
@@ -1104,7 +1104,7 @@ public abstract class BuiltinFunctions2 {
           if (source.getCount() == 8) {
             sourceRef.release(true);
             NumericCollector filter = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 evaluateCellReference(filter, new ConditionalMatcher(cellCalc, filter, swapYAR,
                     ignoreMatching, ignoreHiddenValue), cellCalc,
                     (RangeValue) source);
@@ -1128,7 +1128,7 @@ public abstract class BuiltinFunctions2 {
           }
           if (valueIndex < 0) {
             NumericCollector numericCollector = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 FilterFactory.findMatch(sourceRef, numericCollector, cellCalc, true, true);
             sourceRef.release(true);
             if (result != null && result.getCount() == 0) return result;
@@ -1147,13 +1147,13 @@ public abstract class BuiltinFunctions2 {
       }
       case 16: {
         if (args.length != 4) return ErrorValue.VALUE;
-        WorkbookView source = args[2];
+        Value source = args[2];
         Cursor2 arrayReference;
         if (!cellCalc.cyclic && !source.hasEntry(cellCalc)) {
           if (source.getOpcode() == 64) {
             arrayReference = source.lookupFormat(cellCalc.derive(), false);
           } else {
-            WorkbookView link = source.select(cellCalc);
+            Value link = source.select(cellCalc);
             arrayReference =
                 link.lookupFormat(cellCalc, false);
           }
@@ -1161,7 +1161,7 @@ public abstract class BuiltinFunctions2 {
           arrayReference = source.lookupFormat(cellCalc, false);
           if (arrayReference.isScalar()) {
             arrayReference.release(true);
-            WorkbookView link = arrayReference.valueAt(0, 0);
+            Value link = arrayReference.valueAt(0, 0);
             arrayReference =
                 link.lookupFormat(cellCalc, false);
           }
@@ -1178,7 +1178,7 @@ public abstract class BuiltinFunctions2 {
           if (source.getCount() == 8) {
             arrayReference.release(true);
             NumericCollector filter = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 evaluateCellReference(filter, new ConditionalMatcher(cellCalc, filter, swapYAR,
                     ignoreMatching, ignoreHiddenValue), cellCalc,
                     (RangeValue) source);
@@ -1202,7 +1202,7 @@ public abstract class BuiltinFunctions2 {
           }
           if (count < 0) {
             NumericCollector numericCollector = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 FilterFactory.findMatch(arrayReference, numericCollector, cellCalc, true, true);
             arrayReference.release(true);
             if (result != null && result.getCount() == 0) return result;
@@ -1220,20 +1220,20 @@ public abstract class BuiltinFunctions2 {
       }
       case 17: {
         if (args.length != 4) return ErrorValue.VALUE;
-        WorkbookView workbookView = args[2];
+        Value workbookView = args[2];
         Cursor2 dataArray;
         if (!cellCalc.cyclic && !workbookView.hasEntry(cellCalc)) {
           if (workbookView.getOpcode() == 64) {
             dataArray = workbookView.lookupFormat(cellCalc.derive(), false);
           } else {
-            WorkbookView link = workbookView.select(cellCalc);
+            Value link = workbookView.select(cellCalc);
             dataArray = link.lookupFormat(cellCalc, false);
           }
         } else {
           dataArray = workbookView.lookupFormat(cellCalc, false);
           if (dataArray.isScalar()) {
             dataArray.release(true);
-            WorkbookView link = dataArray.valueAt(0, 0);
+            Value link = dataArray.valueAt(0, 0);
             dataArray = link.lookupFormat(cellCalc, false);
           }
         }
@@ -1249,7 +1249,7 @@ public abstract class BuiltinFunctions2 {
           if (workbookView.getCount() == 8) {
             dataArray.release(true);
             NumericCollector filter = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 evaluateCellReference(filter, new ConditionalMatcher(cellCalc, filter, swapYAR, ignoreMatching,
                     ignoreHiddenValue), cellCalc,
                     (RangeValue) workbookView);
@@ -1273,7 +1273,7 @@ public abstract class BuiltinFunctions2 {
           }
           if (count < 0) {
             NumericCollector numericCollector = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 FilterFactory.findMatch(dataArray, numericCollector, cellCalc, true, true);
 
             dataArray.release(true);
@@ -1308,13 +1308,13 @@ public abstract class BuiltinFunctions2 {
       }
       case 18: {
         if (args.length != 4) return ErrorValue.VALUE;
-        WorkbookView source2 = args[2];
+        Value source2 = args[2];
         Cursor2 inclusiveReference;
         if (!cellCalc.cyclic && !source2.hasEntry(cellCalc)) {
           if (source2.getOpcode() == 64) {
             inclusiveReference = source2.lookupFormat(cellCalc.derive(), false);
           } else {
-            WorkbookView link = source2.select(cellCalc);
+            Value link = source2.select(cellCalc);
             inclusiveReference =
                 link.lookupFormat(cellCalc, false);
           }
@@ -1322,7 +1322,7 @@ public abstract class BuiltinFunctions2 {
           inclusiveReference = source2.lookupFormat(cellCalc, false);
           if (inclusiveReference.isScalar()) {
             inclusiveReference.release(true);
-            WorkbookView link = inclusiveReference.valueAt(0, 0);
+            Value link = inclusiveReference.valueAt(0, 0);
             inclusiveReference =
                 link.lookupFormat(cellCalc, false);
           }
@@ -1339,7 +1339,7 @@ public abstract class BuiltinFunctions2 {
           if (source2.getCount() == 8) {
             inclusiveReference.release(true);
             NumericCollector filter = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 evaluateCellReference(filter, new ConditionalMatcher(cellCalc, filter, swapYAR,
                     ignoreMatching, ignoreHiddenValue), cellCalc,
                     (RangeValue) source2);
@@ -1364,7 +1364,7 @@ public abstract class BuiltinFunctions2 {
           if (count < 0) {
             NumericCollector numericCollector = new NumericCollector(64, false, false, injectArgs);
 
-            WorkbookView result =
+            Value result =
                 FilterFactory.findMatch(inclusiveReference, numericCollector, cellCalc, true,
                     true);
             inclusiveReference.release(true);
@@ -1385,20 +1385,20 @@ public abstract class BuiltinFunctions2 {
       }
       case 19: {
         if (args.length != 4) return ErrorValue.VALUE;
-        WorkbookView source3 = args[2];
+        Value source3 = args[2];
         Cursor2 valueArray;
         if (!cellCalc.cyclic && !source3.hasEntry(cellCalc)) {
           if (source3.getOpcode() == 64) {
             valueArray = source3.lookupFormat(cellCalc.derive(), false);
           } else {
-            WorkbookView link = source3.select(cellCalc);
+            Value link = source3.select(cellCalc);
             valueArray = link.lookupFormat(cellCalc, false);
           }
         } else {
           valueArray = source3.lookupFormat(cellCalc, false);
           if (valueArray.isScalar()) {
             valueArray.release(true);
-            WorkbookView link = valueArray.valueAt(0, 0);
+            Value link = valueArray.valueAt(0, 0);
             valueArray = link.lookupFormat(cellCalc, false);
           }
         }
@@ -1414,7 +1414,7 @@ public abstract class BuiltinFunctions2 {
           if (source3.getCount() == 8) {
             valueArray.release(true);
             NumericCollector filter = new NumericCollector(64, false, false, injectArgs);
-            WorkbookView result =
+            Value result =
                 evaluateCellReference(filter, new ConditionalMatcher(cellCalc, filter, swapYAR,
                     ignoreMatching, ignoreHiddenValue), cellCalc,
                     (RangeValue) source3);
@@ -1439,7 +1439,7 @@ public abstract class BuiltinFunctions2 {
           if (range < 0) {
             NumericCollector numericCollector = new NumericCollector(64, false, false, injectArgs);
 
-            WorkbookView result =
+            Value result =
                 FilterFactory.findMatch(valueArray, numericCollector, cellCalc, true, true);
             valueArray.release(true);
             if (result != null && result.getCount() == 0) return result;

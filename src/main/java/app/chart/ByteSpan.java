@@ -62,12 +62,12 @@ public class ByteSpan implements Node4 {
     @Override
     public void format(char[] buffer, FormulaCompiler c, StringBuilder sb) {
         FormulaSource source = c.source;
-        FormulaRenderer fd;
+        NameResolver2 fd;
         // With no compiler source, the compiler's default source is used.
         if(source != null) {
-            fd = new FormulaRenderer(source, 0);
+            fd = new NameResolver2(source, 0);
         } else {
-            fd = new FormulaRenderer(c.defaultSource, 0);
+            fd = new NameResolver2(c.defaultSource, 0);
         }
         // Configure runs before render so that DoubleSpan's data offset takes effect.
         configure(fd.scan(m, start, start + length));
@@ -108,11 +108,11 @@ public class ByteSpan implements Node4 {
         // Evaluation of the stored bytes does not request a recalculation.
         fcc.recalculate = false;
         FormulaSource source = fc.source;
-        EvalContext fc2;
+        CellCalc fc2;
         if(source != null) {
-            fc2 = new EvalContext(source, 3, fcc);
+            fc2 = new CellCalc(source, 3, fcc);
         } else {
-            fc2 = new EvalContext(fc.defaultSource, 3, fcc);
+            fc2 = new CellCalc(fc.defaultSource, 3, fcc);
         }
         ByteScanner fd = fc2.createTracker();
         fd.setRange(m, start, start + length);

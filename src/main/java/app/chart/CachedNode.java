@@ -3,14 +3,14 @@ package app.chart;
 public class CachedNode extends NodeBase implements VectorFilter {
   public Operator source;
 
-  public CachedNode(EvalContext context, Operator operator, int row, int column) {
+  public CachedNode(CellCalc context, Operator operator, int row, int column) {
     super(context, row, column);
     // The node keeps its own copy, so later setOperand calls never touch the caller's operator.
     this.source = operator.duplicate();
   }
 
   @Override
-  public Drawable2 withParent(EvalContext parent) {
+  public Drawable2 withParent(CellCalc parent) {
     // Without a parent the node keeps its own context. The constructor copies the operator again.
     parent = (parent != null) ? parent : this.context;
     return new CachedNode(parent, this.source, this.row, this.column);

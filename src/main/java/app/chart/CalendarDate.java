@@ -65,7 +65,7 @@ public class CalendarDate implements Comparable<CalendarDate> {
         return year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);
     }
 
-    public static int daysInMonth(int year, int month) {
+    private static int daysInMonth(int year, int month) {
         switch (month) {
             case 2:
                 return isLeapYear(year) ? 29 : 28;

@@ -10,7 +10,7 @@ public class CalloutPainter extends AnnotationPainter {
     public float offsetX = 0.0F;
     public float offsetY = 0.0F;
 
-    public CalloutPainter(Canvas2 canvas, float zoomLevel, float scalingFactor, CalloutModel formState) {
+    public CalloutPainter(Canvas3 canvas, float zoomLevel, float scalingFactor, CalloutModel formState) {
         super(canvas, zoomLevel, scalingFactor, formState);
     }
 

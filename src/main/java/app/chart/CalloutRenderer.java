@@ -15,7 +15,7 @@ public class CalloutRenderer extends AnnotationPainter {
     public float verticalPadding;
     public float horizontalPadding;
 
-    public CalloutRenderer(Canvas2 out, float xOffset, float yOffset, CalloutModel model) {
+    public CalloutRenderer(Canvas3 out, float xOffset, float yOffset, CalloutModel model) {
         super(out, xOffset, yOffset, model);
         this.verticalPadding = 0.0F;
         this.horizontalPadding = 0.0F;

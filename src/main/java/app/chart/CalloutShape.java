@@ -4,7 +4,7 @@ import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Size;
-import app.chart.common.util.geom.path.ShapePath;
+import app.biff.util.geom.path.Path;
 
 /**
  * Builds an 11-point arrow callout polygon: a box plus a shaft and an arrow head.
@@ -15,13 +15,13 @@ public class CalloutShape extends ShapeRenderer4
    public Bounds shapeRect;
    
 
-   public CalloutShape(AxisBase axis, float xViewportPos, float yViewportPos, ShapeStyle element) throws Exception
+   public CalloutShape(Canvas3 axis, float xViewportPos, float yViewportPos, ShapeStyle element) throws Exception
    {
       super(axis, xViewportPos, yViewportPos, element);
    }
 
    @Override
-   public ShapePath createShape(Bounds bounds)
+   public Path createShape(Bounds bounds)
    {
 	   shapeRect = new Bounds(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 
@@ -68,7 +68,7 @@ public class CalloutShape extends ShapeRenderer4
 	   // X offset where the arrow head starts, adj3 in from the right edge.
 	   float arrowSize = width - adj3;
 
-	   ShapePath path = new ShapePath();
+	   Path path = new Path();
 	   Point[] points = new Point[11];
 	   
 	   // Cases 1 and 2 put the tip at the right edge and cases 3 and 4 at the left edge; any other

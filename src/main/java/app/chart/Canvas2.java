@@ -82,6 +82,12 @@ public interface Canvas2 {
 
     void draw(FillShape paint, Path path);
 
+    void drawLine(FillShape paint, Point p1, Point p2);
+
+    void drawCurve(FillShape paint, float x1, float y1, float x2, float y2, float x3, float y3);
+
+    void drawPath(FillShape paint, Point[] points, int offset, int count, float baseLine);
+
     void drawShape(FillShape paint, Path path);
 
     void fillBounds(FillShape paint, Bounds bounds);

@@ -43,6 +43,8 @@ public interface Canvas3 extends Canvas2 {
 
     void setMatrix(Matrix m);
 
+    void concat(Matrix m);
+
     void clip(FillShape paint, Bounds bounds);
 
     void fillShape(FillShape paint, Path path);

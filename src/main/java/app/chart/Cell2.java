@@ -151,8 +151,9 @@ public class Cell2 {
         return styled;
     }
 
+    /** The font record's flags: bit n set when property n is specified; 0 for an empty font. */
     public int getFlags() {
-        return flags;
+        return (int) specifiedMask;
     }
 
     public int getId() {

@@ -649,7 +649,7 @@ public class CellCalc extends EvaluationContext {
   }
   
   public boolean isCurrent() {
-    WorkbookView view = state.context.view;
+    Value view = state.context.view;
     return view.sheet == index
         && view.row == row && view.column == column;
   }

@@ -21,7 +21,7 @@ public class CellRangeCursor extends ReferenceToken {
    /**
     * A null context keeps the source's reference. The chain index is shared, not copied.
     */
-   public CellRangeCursor(CellRangeCursor source, EvalContext context) {
+   public CellRangeCursor(CellRangeCursor source, CellCalc context) {
       super(context == null ? source.ref : context, source.defaultValue);
       this.chain = source.chain;
       this.baseOffset = source.baseOffset;
@@ -36,7 +36,7 @@ public class CellRangeCursor extends ReferenceToken {
       this.currentValue = source.currentValue;
    }
 
-   public CellRangeCursor(EvalContext context, CellIndex index, int ordinal, int first, int last) {
+   public CellRangeCursor(CellCalc context, CellIndex index, int ordinal, int first, int last) {
       super(context, index.defaultValue);
       this.chain = index;
       this.baseOffset = first;
@@ -138,7 +138,7 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public ValueResult spanAt(int offset) {
+   public Cursor2 spanAt(int offset) {
       int position = this.chain.indexOf(offset + this.baseOffset);
       return position < 0 ? new FixedValueRange(this.defaultValue) : new FixedValueRange(this.resolveValue(this.chain.entryAt(position), this.ordinal));
    }
@@ -150,12 +150,12 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public ValueResult cursorAt(int offset) {
+   public Cursor2 cursorAt(int offset) {
       return this;
    }
 
    @Override
-   public ValueResult copyWith(EvalContext context) {
+   public Cursor2 copyWith(CellCalc context) {
       return new CellRangeCursor(this, context);
    }
 

@@ -25,7 +25,7 @@ public class CellRangeIterator extends BaseStyle
     public IntCursor cellIterator;
     public CellRecord cell = new CellRecord();
 
-    public CellRangeIterator(EvalContext ctx, CalcContext calcCtx, int startRow, int startCol, int endRow, int endCol)
+    public CellRangeIterator(CellCalc ctx, CalcContext calcCtx, int startRow, int startCol, int endRow, int endCol)
     {
         super(ctx, calcCtx.getWorkbook());
         this.boundsComputed = false;
@@ -71,7 +71,7 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public ValueResult getRow(int rowIndex)
+    public Cursor2 getRow(int rowIndex)
     {
         CellRow row = this.sheet.getRow(rowIndex + this.startRow);
         if (row == null)
@@ -83,7 +83,7 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public ValueResult copy(EvalContext ctx)
+    public Cursor2 copy(CellCalc ctx)
     {
         CellRangeIterator copy = new CellRangeIterator(this.context, this.owner.getCalcContext(), this.startRow, this.startCol, this.endRow, this.endCol);
         copy.copyFrom(this);
@@ -181,7 +181,7 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public ValueResult getColumn(int colIndex)
+    public Cursor2 getColumn(int colIndex)
     {
         return new ColumnRangeIterator(this.context, this.owner, this.startCol + colIndex, this.startRow, this.endRow);
     }

@@ -5,7 +5,7 @@ import app.util.collections.ListUtils;
 /**
  * Item list whose range bounds are fixed at construction; the refs argument is not stored.
  */
-public class CellRangeList extends ItemList11
+public class CellRangeList extends ItemList11<SettingsHolder>
 {
     public int start;
     public int end;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.geometry.Offset;
+import app.biff.util.geom.Offset;
 
 public final class CellRectangle {
     public CellRectangle(int firstRow, int firstColumnIndex, int lastRowIndex, int lastColumnIndex) {

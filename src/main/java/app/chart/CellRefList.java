@@ -3,7 +3,7 @@ package app.chart;
 import app.util.collections.ListUtils;
 import java.util.ArrayList;
 
-public class CellRefList extends ItemList11
+public class CellRefList extends ItemList11<CellRangeList>
 {
 	public Worksheet owner;
 

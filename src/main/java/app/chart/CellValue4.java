@@ -44,7 +44,7 @@ public abstract class CellValue4 {
 
 	public abstract Value getCurrent();
 
-	public abstract boolean apply(Value value, EvalContext context);
+	public abstract boolean apply(Value value, CellCalc context);
 
 	public abstract int getType();
 
@@ -55,7 +55,7 @@ public abstract class CellValue4 {
 	/**
 	 * True only for formula cells whose kind is not 0x06.
 	 */
-	public static boolean isRenderable(EvalContext context) {
+	public static boolean isRenderable(CellCalc context) {
 		return (context.cell.isFormula() && context.kind != 0x06);
 	}
 }

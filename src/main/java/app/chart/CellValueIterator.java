@@ -7,9 +7,9 @@ package app.chart;
 public class CellValueIterator implements CellBuffer
 {
 
-	public WorkbookView[] values;
+	public Value[] values;
 
-	public WorkbookView padValue;
+	public Value padValue;
 
 	public int limit;
 
@@ -17,7 +17,7 @@ public class CellValueIterator implements CellBuffer
 
 	public int origin;
 
-	public WorkbookView currentValue = null;
+	public Value currentValue = null;
 
 	public boolean wrapping;
 
@@ -33,7 +33,7 @@ public class CellValueIterator implements CellBuffer
 
 	public boolean fillPending = true;
 
-	public CellValueIterator(Cursor2 cursor, WorkbookView initPadValue,
+	public CellValueIterator(Cursor2 cursor, Value initPadValue,
 			int first, int last, int windowSize,
 			boolean wrapping)
 	{
@@ -41,7 +41,7 @@ public class CellValueIterator implements CellBuffer
 
 		// Covers first through last inclusive. Example: first 3, last 7 gives 5 slots, and
 		// position 5 lands at index 2.
-		this.values = new WorkbookView[last - first + 1];
+		this.values = new Value[last - first + 1];
 
 		this.uc = new UsageCounter(this.values.length);
 
@@ -61,8 +61,8 @@ public class CellValueIterator implements CellBuffer
 		this.limit = Math.min(this.values.length, this.offset + windowSize);
 	}
 
-	public CellValueIterator(WorkbookView[] values,
-			Cursor2 parentCursor, WorkbookView initPadValue, int offset,
+	public CellValueIterator(Value[] values,
+			Cursor2 parentCursor, Value initPadValue, int offset,
 			int windowSize, int origin, boolean wrapAtEdge,
 			boolean wrapRange, UsageCounter usageCounter)
 	{
@@ -118,7 +118,7 @@ public class CellValueIterator implements CellBuffer
 				needed += calc.calcType.getColumns() - 1;
 			}
 
-		WorkbookView fillValue;
+		Value fillValue;
 		int available;
 		if (needed > uc.getLimit())
 		{
@@ -152,23 +152,23 @@ public class CellValueIterator implements CellBuffer
 			return new FixedRange(fillValue, index, 1, windowSize);
 		}
 		// When the cells hold only the two booleans, they can be covered as runs of both values.
-		if (fillValue == BooleanValue.TRUE)
+		if (fillValue == BoolResult.TRUE)
 		{
-			int count = uc.getCount(BooleanValue.FALSE);
+			int count = uc.getCount(BoolResult.FALSE);
 			if (available + count >= needed)
 
 				return FilterFactory.buildRuns(values,
-						BooleanValue.FALSE, BooleanValue.TRUE, index, count, 0,
+						BoolResult.FALSE, BoolResult.TRUE, index, count, 0,
 						values.length, offset, windowSize, this.wrapping, origin,
 						wrapRange);
 		}
-		else if (fillValue == BooleanValue.FALSE)
+		else if (fillValue == BoolResult.FALSE)
 		{
-			int count = uc.getCount(BooleanValue.TRUE);
+			int count = uc.getCount(BoolResult.TRUE);
 			if (available + count >= needed)
 
 				return FilterFactory.buildRuns(values,
-						BooleanValue.TRUE, BooleanValue.FALSE, index, count, 0,
+						BoolResult.TRUE, BoolResult.FALSE, index, count, 0,
 						values.length, offset, windowSize, this.wrapping, origin,
 						wrapRange);
 		}
@@ -180,7 +180,7 @@ public class CellValueIterator implements CellBuffer
 				for (int end = this.values.length - 1; end > start; end--)
 					if (values[end] != fillValue)
 					{
-						WorkbookView[] slice = new WorkbookView[end - start + 1];
+						Value[] slice = new Value[end - start + 1];
 						while (end >= start)
 						{
 							slice[(end - start)] = values[end];
@@ -214,7 +214,7 @@ public class CellValueIterator implements CellBuffer
 
 	@Override
 	public void storeAt(int first, int second,
-			WorkbookView value)
+			Value value)
 	{
 		int pos = this.wrapping ? first : second;
 
@@ -250,7 +250,7 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public void storeCurrent(WorkbookView value)
+	public void storeCurrent(Value value)
 	{
 		currentValue = this.uc.recordHit(value);
 		// Writes at prevIndex, so a seek must have placed the cursor first.
@@ -302,7 +302,7 @@ public class CellValueIterator implements CellBuffer
 		fillTo(this.wrapping ? first : second);
 	}
 
-	public final void setPadValue(WorkbookView value)
+	public final void setPadValue(Value value)
 	{
 		this.fillPending = false;
 		padValue = this.uc.select(value);
@@ -357,13 +357,13 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public WorkbookView getCurrentValue()
+	public Value getCurrentValue()
 	{
 		return this.currentValue;
 	}
 
 	@Override
-	public WorkbookView valueAt(int first, int second)
+	public Value valueAt(int first, int second)
 	{
 		return valueAtOffset(this.wrapping ? first
 				: second);
@@ -409,7 +409,7 @@ public class CellValueIterator implements CellBuffer
 		return this.wrapping ? 0 : this.prevIndex - this.offset;
 	}
 
-	public WorkbookView valueAtOffset(int position)
+	public Value valueAtOffset(int position)
 	{
 		position += this.offset;
 		// Positions outside the window read as the pad value, choosing it first if needed.

@@ -5,10 +5,10 @@ package app.chart;
  * second is only read when the first does not decide.
  */
 public abstract class ChainedRange extends BaseSparseCursor {
-    public ValueResult first;
-    public ValueResult second;
+    public Cursor2 first;
+    public Cursor2 second;
     public DecodeOptions rule;
-    public EvalContext bounds;
+    public CellCalc bounds;
     public Value cached;
     public Value cachedResult;
     public boolean forced;
@@ -22,7 +22,7 @@ public abstract class ChainedRange extends BaseSparseCursor {
         return first.isFirstEmpty();
     }
 
-    public ChainedRange(ValueResult _range1, ValueResult _range2, DecodeOptions _combobox, EvalContext bounds) {
+    public ChainedRange(Cursor2 _range1, Cursor2 _range2, DecodeOptions _combobox, CellCalc bounds) {
         this.first = _range1;
         this.second = _range2;
         this.rule = _combobox;
@@ -88,7 +88,7 @@ public abstract class ChainedRange extends BaseSparseCursor {
     }
 
     @Override
-    public boolean expandFirst(EvalContext context, int[] boundsOut) {
+    public boolean expandFirst(CellCalc context, int[] boundsOut) {
         first.expandFirst(context, boundsOut);
         // Save the first operand's result before the second overwrites boundsOut, then keep the
         // smaller index 0 and the larger index 1.
@@ -225,7 +225,7 @@ public abstract class ChainedRange extends BaseSparseCursor {
     }
 
     @Override
-    public void updateBounds(EvalContext bounds) {
+    public void updateBounds(CellCalc bounds) {
         // A different context only has its row and column bases copied into this range's own
         // context. The operands and the rule always get that own context.
         if (this.bounds != bounds) {
@@ -238,7 +238,7 @@ public abstract class ChainedRange extends BaseSparseCursor {
     }
 
     @Override
-    public boolean expandBounds(EvalContext bounds, int[] boundsOut) {
+    public boolean expandBounds(CellCalc bounds, int[] boundsOut) {
         // Same save-and-merge as expandFirst: keep the smaller of indexes 0 and 1 and the larger
         // of indexes 2 and 3.
         first.expandBounds(bounds, boundsOut);

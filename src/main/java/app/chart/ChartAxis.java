@@ -47,7 +47,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     public String title;
     public boolean mirrored;
     public boolean disposed;
-    public ShapeNode source;
+    public ChartContext2 source;
     public int type;
     public boolean enabled;
     public Canvas4 primaryAxis;
@@ -83,7 +83,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     public int markerCount;
     public LabelPanel legend;
 
-    public ChartAxis(ShapeNode source, int type) {
+    public ChartAxis(ChartContext2 source, int type) {
         new ArrayList<>();
         this.labelWidth = 0.0f;
         this.labelHeight = 0.0f;
@@ -418,7 +418,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
         GcHelper.suppressFinalize(this);
     }
 
-    public ShapeNode getSource() {
+    public ChartContext2 getSource() {
         return this.source;
     }
 

@@ -20,7 +20,7 @@ public interface ChartCanvas extends AxisProperties
 
     public void setStrikethrough(boolean strikethrough);
 
-    public Canvas2 getGraphics();
+    public Canvas3 getGraphics();
 
     public boolean isVisible();
 }

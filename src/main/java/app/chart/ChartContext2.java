@@ -26,7 +26,7 @@ public class ChartContext2 implements SeriesEntry {
    public int opacity;
    public CalcEngine style;
    public EntryLayout layout;
-   public Canvas2 canvas;
+   public Canvas3 canvas;
    public AxisConfig2 leftPort;
    public AxisConfig2 rightPort;
    public AxisConfig2 topPort;
@@ -1173,12 +1173,12 @@ public class ChartContext2 implements SeriesEntry {
       return this.layingOut;
    }
 
-   public Canvas2 getCanvas() {
+   public Canvas3 getCanvas() {
       return this.canvas;
    }
 
    @Override
-   public void setCanvas(Canvas2 canvas) {
+   public void setCanvas(Canvas3 canvas) {
       this.canvas = canvas;
    }
 }

@@ -10,13 +10,13 @@ public class ChartElementProxy extends ChartElementBase implements VectorFilter 
 	/**
 	 * Value of the original expression, expanded again on rebind.
 	 */
-	public WorkbookView source;
-	public WorkbookView cachedValue;
+	public Value source;
+	public Value cachedValue;
 
 	/**
 	 * Creates new proxy, given passed args &amp; source data from {@code exp_}.
 	 */
-	public ChartElementProxy(EvalContext context_, Expression exp_, int z0, int zo1, WorkbookView cellValue_) {
+	public ChartElementProxy(CellCalc context_, Expression exp_, int z0, int zo1, Value cellValue_) {
 		super(context_, z0, zo1);
 		// transform and transformWith set values on this copy, so exp_ itself is not changed here.
 		owner = exp_.copy();
@@ -27,7 +27,7 @@ public class ChartElementProxy extends ChartElementBase implements VectorFilter 
 	}
 
 	@Override
-	public Drawable2 copyFor(EvalContext context_) {
+	public Drawable2 copyFor(CellCalc context_) {
 		// A null context falls back to this element's context.
 		return new ChartElementProxy(context_ == null ? context : context_, owner, row, col, cachedValue);
 	}
@@ -36,7 +36,7 @@ public class ChartElementProxy extends ChartElementBase implements VectorFilter 
 	 * Accepts values from a filter, using same formula.
 	 */
 	@Override
-	public WorkbookView transform(WorkbookView value_) {
+	public Value transform(Value value_) {
 		// Shared elements get a fresh copy, so owner is left untouched. Otherwise owner is changed
 		// and the same object is returned.
 		if (shared) {
@@ -51,7 +51,7 @@ public class ChartElementProxy extends ChartElementBase implements VectorFilter 
 	}
 
 	@Override
-	public WorkbookView transformWith(WorkbookView value_, boolean strict) {
+	public Value transformWith(Value value_, boolean strict) {
 		if (strict) {
 			// In strict mode a flagged value yields null.
 			if (value_.checkFlag(context, true))
@@ -67,13 +67,13 @@ public class ChartElementProxy extends ChartElementBase implements VectorFilter 
 		}
 		owner.setValue(value_);
 		owner.refresh();
-		WorkbookView ret_ = owner.evaluateIn(context);
+		Value ret_ = owner.evaluateIn(context);
 		// A rounded number result with count 3 is returned as ZERO.
 		return ret_.getCount() == 3 && ((NumberValue) ret_).isRounded() ? NumberValue.ZERO : ret_;
 	}
 
 	@Override
-	public void rebind(EvalContext newContext_) {
+	public void rebind(CellCalc newContext_) {
 		super.rebind(newContext_);
 		// Without a source, the previous cache is kept.
 		if (source != null) {

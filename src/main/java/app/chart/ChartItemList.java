@@ -6,9 +6,9 @@ import java.util.Collections;
 import java.util.Iterator;
 
 public class ChartItemList extends ItemList11 implements ItemList3 {
-	public ShapeNode model;
+	public ChartContext2 model;
 
-	public ChartItemList(ShapeNode model) {
+	public ChartItemList(ChartContext2 model) {
 		this.model = model;
 	}
 

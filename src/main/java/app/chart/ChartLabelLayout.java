@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.biff.util.graphics.Offset;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.draw.GraphicsState;
 import java.util.ArrayList;
 import java.util.Iterator;

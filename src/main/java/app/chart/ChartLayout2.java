@@ -80,7 +80,7 @@ public final class ChartLayout2 {
     return nMode;
   }
 
-  public static ArrayList createSeriesShapes(Canvas2 layer, ChartSeries series, Rect area, float zeroY, double zero, int count, boolean onlyBounds) throws Exception {
+  public static ArrayList createSeriesShapes(Canvas3 layer, ChartSeries series, Rect area, float zeroY, double zero, int count, boolean onlyBounds) throws Exception {
     // Starts the drawing session.
     GraphicsState state = layer.saveState();
     layer.resetTransform();
@@ -315,7 +315,7 @@ public final class ChartLayout2 {
     }
   }
 
-  public static void layoutAxes(boolean onlyLabels, Canvas2 layout, AxisSet series, Rect plot, int count, 
+  public static void layoutAxes(boolean onlyLabels, Canvas3 layout, AxisSet series, Rect plot, int count, 
           boolean niceY, boolean trueMax, boolean largeFitY, boolean extremesY, 
           boolean niceX, boolean trueMin, boolean largeFitX, boolean extremesX) throws Exception {
     ChartSeries iSeries = series.itemAt(0);
@@ -551,7 +551,7 @@ public final class ChartLayout2 {
     }
   }
 
-  public static boolean drawPoint(Canvas2 layout, Point center, ChartSeries series, DataPoint dataPoint, double __total, int elementsInt, float[] widthOut) throws Exception {
+  public static boolean drawPoint(Canvas3 layout, Point center, ChartSeries series, DataPoint dataPoint, double __total, int elementsInt, float[] widthOut) throws Exception {
     double value = dataPoint.getScale();
     int percentage = series.getScale();
     float scale = percentage / 100.0F;

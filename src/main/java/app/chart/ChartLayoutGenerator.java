@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.chart.drawing.common.geometry.Offset;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.draw.GraphicsState;
 
 /**
@@ -92,7 +92,7 @@ public class ChartLayoutGenerator extends AnnotationPainter {
      * @param x      the x coordinate of this object.
      * @param y      the y coordinate of this object.
      */
-    public ChartLayoutGenerator(Canvas2 canvas, float x, float y,CalloutModel item) {
+    public ChartLayoutGenerator(Canvas3 canvas, float x, float y,CalloutModel item) {
         super(canvas, x, y,item);
     }
 

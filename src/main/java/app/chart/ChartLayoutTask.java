@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class ChartLayoutTask extends AnnotationPainter
 {
-  public ChartLayoutTask(Canvas2 canvas, float arrowX, float arrowY, CalloutModel element)
+  public ChartLayoutTask(Canvas3 canvas, float arrowX, float arrowY, CalloutModel element)
   {
     super(canvas, arrowX, arrowY, element);
   }

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
-import app.chart.drawing.common.geometry.Offset;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
@@ -23,7 +23,7 @@ public class ChartPathRenderer extends AnnotationPainter {
      * @param x      The x coordinate of this object.
      * @param y      The y coordinate of this object.
      */
-    public ChartPathRenderer(Canvas2 canvas, float x, float y,CalloutModel item) {
+    public ChartPathRenderer(Canvas3 canvas, float x, float y,CalloutModel item) {
         super(canvas, x, y,item);
     }
 

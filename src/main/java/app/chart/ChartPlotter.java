@@ -120,7 +120,7 @@ public class ChartPlotter extends AnnotationPainter {
 	 */
 	public int[] dataValues = { 11796480, 0, 5500 };
 
-	public ChartPlotter(Canvas2 canvas, float x, float y, CalloutModel element) {
+	public ChartPlotter(Canvas3 canvas, float x, float y, CalloutModel element) {
 		super(canvas, x, y, element);
 	}
 

@@ -13,7 +13,7 @@ import java.util.Iterator;
  */
 public class ChartSeries implements Drawable3
 {
-    public ShapeNode context;
+    public ChartContext2 context;
     public int typeCode;
     public int index;
     public int zOrder;
@@ -67,7 +67,7 @@ public class ChartSeries implements Drawable3
     public ArrayList tags;
     public boolean disposed;
     
-    public ChartSeries(final ShapeNode context, final ItemList7 set, final int typeCode) {
+    public ChartSeries(final ChartContext2 context, final ItemList7 set, final int typeCode) {
         this.outlineFormat = null;
         this.fillFormat = null;
         this.name = null;
@@ -118,7 +118,7 @@ public class ChartSeries implements Drawable3
         this.initialize();
     }
     
-    public ShapeNode getContext() {
+    public ChartContext2 getContext() {
         return this.context;
     }
     

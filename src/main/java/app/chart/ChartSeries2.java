@@ -94,7 +94,7 @@ public class ChartSeries2 implements SeriesSink {
    * The style object doubles as the drawing canvas.
    */
   @Override
-  public Canvas2 getCanvas() {
+  public Canvas3 getCanvas() {
     return this.style;
   }
 

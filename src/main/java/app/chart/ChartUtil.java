@@ -26,7 +26,7 @@ public final class ChartUtil {
      * Nothing is drawn for empty bounds or a null series, and direction 2 skips every point.
      * Direction 0 draws both sides, 3 only the minus side and 1 only the plus side.
      */
-    public static void drawErrorBars(Canvas2 canvas, ChartSeries2 ser, int seriesIndex, Bounds bounds) {
+    public static void drawErrorBars(Canvas3 canvas, ChartSeries2 ser, int seriesIndex, Bounds bounds) {
         if (ChartMath.isEmpty(bounds)) return;
         if (ser == null) return;
 

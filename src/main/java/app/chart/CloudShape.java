@@ -16,7 +16,7 @@ public class CloudShape extends ShapeRenderer4 {
      */
     public Bounds textRect = new Bounds();
 
-    public CloudShape(Canvas2 g2, float startX, float startY, ShapeStyle shapeBase) throws Exception {
+    public CloudShape(Canvas3 g2, float startX, float startY, ShapeStyle shapeBase) throws Exception {
         super(g2, startX, startY, shapeBase);
     }
 

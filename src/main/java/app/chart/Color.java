@@ -30,6 +30,10 @@ public class Color {
         return new Color((alpha & 0xFF) << 24 | (base.argb & 0xFFFFFF), false);
     }
 
+    public static Color fromKnownColor(int knownArgb) {
+        return fromArgb(knownArgb);
+    }
+
     public static Color fromRgb(int red, int green, int blue) {
         return fromArgb(255, red, green, blue);
     }

@@ -32,7 +32,7 @@ public class ColorRampShading extends ValueNode {
 	 */
 	public Color blendColor()
 	{
-		EvalContext ctx = null;
+		CellCalc ctx = null;
 		
 		if (value == null)
 		{
@@ -122,7 +122,7 @@ public class ColorRampShading extends ValueNode {
 	 */
 	public Color colorAtMid()
 	{
-		EvalContext ctx = null;
+		CellCalc ctx = null;
 		
 		if (value == null)
 		{
@@ -173,7 +173,7 @@ public class ColorRampShading extends ValueNode {
 	 */
 	public final ContentElement shadeTwoStops(Bounds bb, double[] r2t, int v)
 	{
-		EvalContext ctx = null;
+		CellCalc ctx = null;
 		if (value == null)
 		{
 			ctx = ensureContext();
@@ -228,7 +228,7 @@ public class ColorRampShading extends ValueNode {
 	 */
 	public final ContentElement shadeThreeStops(Bounds bb, double[] r2t, int v)
 	{
-		EvalContext ctx = null;
+		CellCalc ctx = null;
 		if (value == null)
 		{
 			ctx = ensureContext();
@@ -335,7 +335,7 @@ public class ColorRampShading extends ValueNode {
 
 	public ColorScaleRule gradient;
 	
-    public ColorRampShading(ColorScaleRule gradient, EvalContext ctx,
+    public ColorRampShading(ColorScaleRule gradient, CellCalc ctx,
   		  CellRecord thiz, ArrayList c)
     {
     	super(ctx, thiz, c);

@@ -19,7 +19,7 @@ public abstract class Comparison extends Expression
   }
 
   @Override
-  public Value evaluate(EvalContext state)
+  public Value evaluate(CellCalc state)
   {
     Value left = this.leftOperand.calculate(state);
     // A zero-count operand is returned unchanged, and the right operand is then never evaluated.
@@ -38,11 +38,11 @@ public abstract class Comparison extends Expression
     }
     else switch (right.getCount()) {
       case 1:
-        comp = BooleanMatcher.compareBooleanNode(left, ((BooleanValue)right).getBoolean(), state);
+        comp = BooleanMatcher.compareBooleanNode(left, ((BoolResult)right).getBoolean(), state);
         break;
       case 2:
         comp = StringCondition.compareToString(left,
-                ((StringValue)right).getString(), state);
+                ((TextValue)right).getString(), state);
         break;
       case 3:
         comp = NumberCondition.compareToNumber(left, ((NumberValue)right).getNumber(), state);
@@ -60,7 +60,7 @@ public abstract class Comparison extends Expression
         comp = -1;
     }
 
-    return matchesResult(comp) ? BooleanValue.TRUE : BooleanValue.FALSE;
+    return matchesResult(comp) ? BoolResult.TRUE : BoolResult.FALSE;
   }
 
   public static Comparison lessThan()
@@ -111,7 +111,7 @@ public abstract class Comparison extends Expression
     }
 
     @Override
-    public void appendTo(StringBuilder sb, FormulaRenderer worker)
+    public void appendTo(StringBuilder sb, NameResolver2 worker)
     {
       sb.append("<>");
     }
@@ -121,7 +121,7 @@ public abstract class Comparison extends Expression
      * not consulted. For the same operands the result is always the inverse of EqualOp's.
      */
     @Override
-    public Value evaluate(EvalContext state)
+    public Value evaluate(CellCalc state)
     {
       Value left = leftOperand.calculate(state);
       if (left.getCount() == 0) {
@@ -131,7 +131,7 @@ public abstract class Comparison extends Expression
       if (right.getCount() == 0) {
         return right;
       }
-      return ArgumentReader.areEqual(left, right, state) ? BooleanValue.FALSE : BooleanValue.TRUE;
+      return ArgumentReader.areEqual(left, right, state) ? BoolResult.FALSE : BoolResult.TRUE;
     }
 
     @Override
@@ -167,7 +167,7 @@ public abstract class Comparison extends Expression
     }
 
     @Override
-    public void appendTo(StringBuilder sb, FormulaRenderer worker)
+    public void appendTo(StringBuilder sb, NameResolver2 worker)
     {
       sb.append("=");
     }
@@ -176,7 +176,7 @@ public abstract class Comparison extends Expression
      * Zero-count operands short-circuit as in the base evaluate, then areEqual alone decides.
      */
     @Override
-    public Value evaluate(EvalContext state)
+    public Value evaluate(CellCalc state)
     {
       Value left = leftOperand.calculate(state);
       if (left.getCount() == 0) {
@@ -186,7 +186,7 @@ public abstract class Comparison extends Expression
       if (right.getCount() == 0) {
         return right;
       }
-      return ArgumentReader.areEqual(left, right, state) ? BooleanValue.TRUE : BooleanValue.FALSE;
+      return ArgumentReader.areEqual(left, right, state) ? BoolResult.TRUE : BoolResult.FALSE;
     }
 
     @Override
@@ -216,7 +216,7 @@ public abstract class Comparison extends Expression
     }
 
     @Override
-    public void appendTo(StringBuilder sb, FormulaRenderer worker)
+    public void appendTo(StringBuilder sb, NameResolver2 worker)
     {
       sb.append(">");
     }
@@ -248,7 +248,7 @@ public abstract class Comparison extends Expression
     }
 
     @Override
-    public void appendTo(StringBuilder sb, FormulaRenderer worker)
+    public void appendTo(StringBuilder sb, NameResolver2 worker)
     {
       sb.append(">=");
     }
@@ -281,7 +281,7 @@ public abstract class Comparison extends Expression
     }
 
     @Override
-    public void appendTo(StringBuilder sb, FormulaRenderer worker)
+    public void appendTo(StringBuilder sb, NameResolver2 worker)
     {
       sb.append("<=");
     }
@@ -313,7 +313,7 @@ public abstract class Comparison extends Expression
     }
 
     @Override
-    public void appendTo(StringBuilder sb, FormulaRenderer worker)
+    public void appendTo(StringBuilder sb, NameResolver2 worker)
     {
       sb.append("<");
     }

@@ -10,7 +10,7 @@ import app.biff.util.geom.path.Path;
 
 public class CompassRenderer extends ShapeRenderer4 {
 
-    public CompassRenderer(final Canvas2 graphicsCanvas, final float left, final float top, final ShapeStyle shape) throws Exception {
+    public CompassRenderer(final Canvas3 graphicsCanvas, final float left, final float top, final ShapeStyle shape) throws Exception {
         super(graphicsCanvas, left, top, shape);
         // Mirror the drawing for directions 2 to 4
         Matrix transform = null;

@@ -23,7 +23,7 @@ public class ComplexMatcher implements ValueMatcher {
     }
 
     @Override
-    public Value match(Value item, EvalContext val, boolean flag) {
+    public Value match(Value item, CellCalc val, boolean flag) {
         item = item.expand(val);
         NumberValue number;
         ComplexNumber cmplx = null;
@@ -38,7 +38,7 @@ public class ComplexMatcher implements ValueMatcher {
                 cmplx = new ComplexNumber(number.getNumber(), 0.0);
                 break;
             case 10:
-                return BooleanValue.RESULT;
+                return BoolResult.RESULT;
             default:
                 Object tag = item.getTag();
                 if (tag != null) {
@@ -63,11 +63,11 @@ public class ComplexMatcher implements ValueMatcher {
             }
         }
 
-        return BooleanValue.RESULT;
+        return BoolResult.RESULT;
     }
 
     @Override
-    public Value match(Value item, EvalContext val, boolean flag, int number) {
+    public Value match(Value item, CellCalc val, boolean flag, int number) {
         item = item.expand(val);
         ComplexNumber cmplx = null;
         NumberValue value;
@@ -79,7 +79,7 @@ public class ComplexMatcher implements ValueMatcher {
                 cmplx = new ComplexNumber(value.getNumber(), 0.0);
                 break;
             case 10:
-                return BooleanValue.RESULT;
+                return BoolResult.RESULT;
             default:
                 Object tag = item.getTag();
                 if (tag != null) {
@@ -119,7 +119,7 @@ public class ComplexMatcher implements ValueMatcher {
             }
         }
 
-        return BooleanValue.RESULT;
+        return BoolResult.RESULT;
     }
 
     @Override

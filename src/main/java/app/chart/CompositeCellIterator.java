@@ -12,7 +12,7 @@ public class CompositeCellIterator extends CompositeRange {
   /**
    * Bounds are copied only if already computed; otherwise they are computed lazily on first use.
    */
-  public CompositeCellIterator(CompositeCellIterator source, EvalContext newContext) {
+  public CompositeCellIterator(CompositeCellIterator source, CellCalc newContext) {
     super(source.splitParts(newContext),
             (PathTracker)source.combiner.copyFor(newContext), newContext);
     lastResult = source.lastResult;
@@ -32,7 +32,7 @@ public class CompositeCellIterator extends CompositeRange {
   /**
    * Rows and columns come from the first part, so at least one part is required.
    */
-  public CompositeCellIterator(Cursor2[] _parts, PathTracker refCombiner, EvalContext context) {
+  public CompositeCellIterator(Cursor2[] _parts, PathTracker refCombiner, CellCalc context) {
     super(_parts, refCombiner, context);
     rows = _parts[0].getRows();
     cols = _parts[0].getCols();
@@ -57,7 +57,7 @@ public class CompositeCellIterator extends CompositeRange {
   }
 
   @Override
-  public Cursor2 cloneFor(EvalContext newContext) {
+  public Cursor2 cloneFor(CellCalc newContext) {
     return new CompositeCellIterator(this, newContext);
   }
 
@@ -131,7 +131,7 @@ public class CompositeCellIterator extends CompositeRange {
   }
 
   @Override
-  public Cursor2 createValueCursor(EvalContext newContext) {
+  public Cursor2 createValueCursor(CellCalc newContext) {
     // Bounds must exist before the value cursor copies them.
     if (!boundsReady) {
       computeBounds();

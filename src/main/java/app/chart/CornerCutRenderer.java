@@ -6,7 +6,7 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
 public class CornerCutRenderer extends ShapeRenderer4 {
-    public CornerCutRenderer(Canvas2 canvas, float scaleX, float scaleY, ShapeStyle style) throws Exception {
+    public CornerCutRenderer(Canvas3 canvas, float scaleX, float scaleY, ShapeStyle style) throws Exception {
         super(canvas, scaleX, scaleY, style);
     }
 

@@ -20,7 +20,7 @@ public class CountingValueMatcher implements ValueMatcher {
    }
 
    @Override
-   public Value match(Value value, EvalContext context, boolean fromReference) {
+   public Value match(Value value, CellCalc context, boolean fromReference) {
       // In strict mode an empty value passed directly is counted without expanding. An expanded
       // result that is empty, or has count 0 with skipEmpty set, is rejected.
       if (this.strict) {
@@ -44,7 +44,7 @@ public class CountingValueMatcher implements ValueMatcher {
    }
 
    @Override
-   public Value matchCount(Value value, EvalContext context, boolean fromReference, int times) {
+   public Value matchCount(Value value, CellCalc context, boolean fromReference, int times) {
       value = value.expand(context);
       // Adds times in one step. Unlike match, this rejects a direct value with count 0 even in
       // strict mode.

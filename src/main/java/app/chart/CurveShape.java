@@ -7,7 +7,7 @@ import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 public class CurveShape extends ShapeRenderer4 {
-   public CurveShape(Canvas2 var1, float var2, float var3, ShapeStyle var4) throws Exception {
+   public CurveShape(Canvas3 var1, float var2, float var3, ShapeStyle var4) throws Exception {
       super(var1, var2, var3, var4);
    }
 

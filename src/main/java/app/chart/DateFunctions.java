@@ -43,7 +43,7 @@ public class DateFunctions {
      * before p2 and are checked one by one. Example: p1=1, p2=10 gives 1 whole week plus days 8, 9
      * and 10.
      */
-    public static int countWorkdays(int p1, int p2, EvalContext _evalcontext, int materials) {
+    public static int countWorkdays(int p1, int p2, CellCalc _evalcontext, int materials) {
         if (p2 == p1) {
             int mask = (64 >> _evalcontext.toDate(p1).getDayOfWeek());
             return (mask & materials) != 0 ? 0 : 1;
@@ -75,7 +75,7 @@ public class DateFunctions {
         return count;
     }
 
-    public static int countDays360(int startDate, int endDate, boolean isEuro, EvalContext _evalcontext) {
+    public static int countDays360(int startDate, int endDate, boolean isEuro, CellCalc _evalcontext) {
         if (startDate == endDate) {
             return 0;
         }
@@ -207,8 +207,8 @@ public class DateFunctions {
      * distinct serials inside it that are not days off under `extra`. Any value out of range
      * returns a VALUE error, even when it lies outside the window.
      */
-    public static Value countWorkdaysExcluding(int _totaldays, int weeks, Value weekend, EvalContext _evalcontext, int extra) {
-        ValueResult results = weekend.lookupFormat(_evalcontext, false);
+    public static Value countWorkdaysExcluding(int _totaldays, int weeks, Value weekend, CellCalc _evalcontext, int extra) {
+        Cursor2 results = weekend.lookupFormat(_evalcontext, false);
 
         if (results.getCount() == 0) {
             return results.valueAt(0, 0);
@@ -261,7 +261,7 @@ public class DateFunctions {
      * dayOfWeek for each day off. `materials` is the number of workdays per week, so `weekOff` 127
      * must be rejected first, because the whole-week jumps below divide by it.
      */
-    public static Value offsetWorkdays(int from, int funcs, int[] supp, EvalContext _evalcontext, int weekOff) {
+    public static Value offsetWorkdays(int from, int funcs, int[] supp, CellCalc _evalcontext, int weekOff) {
         int materials = 7 - countSetBits(weekOff);
         int index = 0;
         Segment date;
@@ -436,7 +436,7 @@ public class DateFunctions {
         }
     }
 
-    public static Value extractDatePart(int kind, Value[] _evalcontext, EvalContext _evalcontexta) {
+    public static Value extractDatePart(int kind, Value[] _evalcontext, CellCalc _evalcontexta) {
         Segment[] result = new Segment[1];
         ErrorValue error = ArgumentReader.read(_evalcontext, _evalcontexta, 0, result, 7);
 
@@ -481,7 +481,7 @@ public class DateFunctions {
      * The first `dateCount` arguments are read as dates and any others as numbers. `extraArgs` is
      * null when there are none.
      */
-    public static Value dispatchDateFunction(int kind, Value[] _evalcontext, EvalContext _evalcontexta, int dateCount, int flags) {
+    public static Value dispatchDateFunction(int kind, Value[] _evalcontext, CellCalc _evalcontexta, int dateCount, int flags) {
         Segment[] args = new Segment[dateCount];
         ErrorValue error = ArgumentReader.read(_evalcontext, _evalcontexta, 0, args, flags);
 
@@ -675,7 +675,7 @@ public class DateFunctions {
 
             return new NumberValue(mask);
         } else if (_weekend.getCount() == 2) {
-            String pattern = ((StringValue) _weekend).getString();
+            String pattern = ((TextValue) _weekend).getString();
 
             if (pattern.length() != 7) {
                 return ErrorValue.VALUE;
@@ -697,7 +697,7 @@ public class DateFunctions {
         return ErrorValue.NA;
     }
 
-    public static Value days360Function(Value[] _evalcontext, EvalContext _evalcontexta) {
+    public static Value days360Function(Value[] _evalcontext, CellCalc _evalcontexta) {
         double[] arg = new double[2];
         ErrorValue error = ArgumentReader.read(_evalcontext, _evalcontexta, 0, arg, 7);
 
@@ -733,8 +733,8 @@ public class DateFunctions {
      * one keeps only those after it. At 0 nothing is collected, but every value is still
      * range-checked.
      */
-    public static Object parseHolidays(int date1, int date2, Value argValue, EvalContext _evalcontext) {
-        ValueResult mat = argValue.lookupFormat(_evalcontext, false);
+    public static Object parseHolidays(int date1, int date2, Value argValue, CellCalc _evalcontext) {
+        Cursor2 mat = argValue.lookupFormat(_evalcontext, false);
 
         if (mat.getCount() == 0) {
             return mat.valueAt(0, 0);
@@ -806,7 +806,7 @@ public class DateFunctions {
      * anniversary, MD days after the last monthly anniversary, YM months after the last
      * anniversary. A start after the end, or before serial 0, returns a VALUE error.
      */
-    public static Value countWorkdaysIntlHelper(Value[] _evalcontext, EvalContext _evalcontexta) {
+    public static Value countWorkdaysIntlHelper(Value[] _evalcontext, CellCalc _evalcontexta) {
         double[] arg = new double[2];
         ErrorValue error = ArgumentReader.read(_evalcontext, _evalcontexta, 0, arg, 7);
 
@@ -912,7 +912,7 @@ public class DateFunctions {
         return ErrorValue.VALUE;
     }
 
-    public static Value roundUpDifference(Value[] _evalcontext, EvalContext _evalcontexta) {
+    public static Value roundUpDifference(Value[] _evalcontext, CellCalc _evalcontexta) {
         double[] arg = new double[2];
         ErrorValue error = ArgumentReader.read(_evalcontext, _evalcontexta, 0, arg, 7);
 
@@ -931,7 +931,7 @@ public class DateFunctions {
         return new NumberValue(Math.ceil(arg[0] - arg[1]));
     }
 
-    public static Value workdayOffset(Value[] _evalcontext, EvalContext _evalcontexta) {
+    public static Value workdayOffset(Value[] _evalcontext, CellCalc _evalcontexta) {
         double[] arg = new double[2];
         ErrorValue error = ArgumentReader.read(_evalcontext, _evalcontexta, 0, arg, 7);
 
@@ -970,7 +970,7 @@ public class DateFunctions {
         return offsetWorkdays(date1, funcs, holidays, _evalcontexta, 65);
     }
 
-    public static Value workdayIntl(Value[] _evalcontext, EvalContext _evalcontexta) {
+    public static Value workdayIntl(Value[] _evalcontext, CellCalc _evalcontexta) {
         double[] arg = new double[2];
         ErrorValue error = ArgumentReader.read(_evalcontext, _evalcontexta, 0, arg, 7);
 
@@ -1029,7 +1029,7 @@ public class DateFunctions {
         return offsetWorkdays(date1, funcs, holidays, _evalcontexta, weekOff);
     }
 
-    public static Value networkDays(Value[] _evalcontext, EvalContext _evalcontexta) {
+    public static Value networkDays(Value[] _evalcontext, CellCalc _evalcontexta) {
         double[] arg = new double[2];
         ErrorValue error = ArgumentReader.read(_evalcontext, _evalcontexta, 0, arg, 7);
 
@@ -1076,7 +1076,7 @@ public class DateFunctions {
         return new NumberValue(negate ? (double) (r - total) : total - r);
     }
 
-    public static Value networkDaysIntl(Value[] _evalcontext, EvalContext _evalcontexta) {
+    public static Value networkDaysIntl(Value[] _evalcontext, CellCalc _evalcontexta) {
         double[] arg = new double[2];
         ErrorValue error = ArgumentReader.read(_evalcontext, _evalcontexta, 0, arg, 7);
 
@@ -1142,7 +1142,7 @@ public class DateFunctions {
         return new NumberValue(deduct ? (double) (r - total) : total - r);
     }
 
-    public static Value yearFrac(Value[] _evalcontext, EvalContext _evalcontexta) {
+    public static Value yearFrac(Value[] _evalcontext, CellCalc _evalcontexta) {
         // The array is sized to the argument count so that the basis can be read as the third
         // number.
         double[] arg = new double[_evalcontext.length];

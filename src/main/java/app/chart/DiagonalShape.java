@@ -5,7 +5,7 @@ import app.biff.util.geom.Bounds;
 import app.biff.util.geom.path.Path;
 
 public class DiagonalShape extends AnnotationPainter {
-    public DiagonalShape(Canvas2 canvas, float x, float y, CalloutModel model) {
+    public DiagonalShape(Canvas3 canvas, float x, float y, CalloutModel model) {
         super(canvas, x, y, model);
     }
 

@@ -6,7 +6,7 @@ import app.biff.util.geom.path.Path;
 
 public class DiamondTool
   extends AnnotationPainter {
-  public DiamondTool(Canvas2 canvas, float startX, float startY, CalloutModel bounds) {
+  public DiamondTool(Canvas3 canvas, float startX, float startY, CalloutModel bounds) {
     super(canvas, startX, startY, bounds);
   }
   

@@ -18,7 +18,7 @@ public class DigestRecord2 extends RecordWriter4
         // The token must have at least 16 bytes. Session starts at offset 20 and the name at
         // offset 28.
         System.arraycopy(entry.token, 0, data, 4, 16);
-        writeString(entry.session, 20);
+        writeDate(entry.session, 20);
         writeString(entry.name, 28);
     }
 }

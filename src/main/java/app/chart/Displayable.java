@@ -1,11 +1,11 @@
 package app.chart;
 
 /**
- * Implementations take an EvalContext as owner and keep a visibility flag read back through
+ * Implementations take an CellCalc as owner and keep a visibility flag read back through
  * isVisible.
  */
 public interface Displayable {
-  void setOwner(EvalContext paramEvalContext);
+  void setOwner(CellCalc paramEvalContext);
   
   void setVisible(boolean paramBoolean);
   

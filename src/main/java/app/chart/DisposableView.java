@@ -47,7 +47,7 @@ public class DisposableView implements Disposable {
     }
 
     @Override
-    public Canvas2 getCanvas() {
+    public Canvas3 getCanvas() {
         return panel;
     }
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.platform.util.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 
 /**
  * Growable array of doubles; only the first size entries of values are in use.

@@ -16,7 +16,7 @@ public class ElbowConnector extends ShapeRenderer4 {
      * Passes owner, position and style straight to ShapeRenderer4; this class keeps no state of
      * its own.
      */
-    public ElbowConnector(AxisBase owner, float left, float top, ShapeStyle shape) throws Exception {
+    public ElbowConnector(Canvas3 owner, float left, float top, ShapeStyle shape) throws Exception {
         super(owner, left, top, shape);
     }
 

@@ -12,7 +12,7 @@ public class ExecutionState {
      */
     public boolean hasResult;
 
-    public WorkbookView currentKey;
+    public Value currentKey;
 
     //The function call reference
     public FunctionCall bindings;
@@ -20,7 +20,7 @@ public class ExecutionState {
     public CellCalc context;
 
     //The parameters
-    public WorkbookView[] keys;
+    public Value[] keys;
 
     /**
      * keys is taken from bindings once, so later changes to bindings' arguments are not seen.

@@ -125,7 +125,7 @@ public class ExternalRefToken extends FormulaToken2
     }
 
     @Override
-	public boolean equalsToken(WorkbookView token)
+	public boolean equalsToken(Value token)
     {
         // 9 is what getTypeId returns for this class, which is what lets the cast below succeed.
         if (token.getTypeId() != 9)
@@ -165,7 +165,7 @@ public class ExternalRefToken extends FormulaToken2
     }
 
     @Override
-	public Object getValue(EvalContext context)
+	public Object getValue(CellCalc context)
     {
         // Goes through evaluate, so it returns the cached value once one exists.
         return evaluate(context).getRawValue();
@@ -178,13 +178,13 @@ public class ExternalRefToken extends FormulaToken2
     }
 
     @Override
-	public boolean canEvaluate(EvalContext context, boolean asArray)
+	public boolean canEvaluate(CellCalc context, boolean asArray)
     {
         return true;
     }
 
     @Override
-	public WorkbookView evaluate(EvalContext context)
+	public Value evaluate(CellCalc context)
     {
         // The first result, EmptyValue included, is stored and returned on every later call.
         // Nothing in this class clears it.

@@ -19,13 +19,13 @@ public class FallbackLookup implements ValueMatcher
     }
 
     @Override
-    public Value match(Value v, EvalContext ctx, boolean lang) {
+    public Value match(Value v, CellCalc ctx, boolean lang) {
         if ( !v.isDirty() )
         {
             // select may return a dirty value, so dirtiness is checked again.
             v = v.select(ctx);
             if ( !v.isDirty() ) {
-                ValueResult vr = v.lookupFormat(ctx, false);
+                Cursor2 vr = v.lookupFormat(ctx, false);
                 Value s = FilterFactory.findMatch(vr, this.delegate, ctx, lang, true);
                 vr.release(true);
                 return s;
@@ -36,7 +36,7 @@ public class FallbackLookup implements ValueMatcher
     }
 
     @Override
-    public Value matchCount(Value v, EvalContext ctx, boolean lang,
+    public Value matchCount(Value v, CellCalc ctx, boolean lang,
         int count)
     {
         if ( v.isDirty() ) {
@@ -46,7 +46,7 @@ public class FallbackLookup implements ValueMatcher
         if ( v.isDirty() ) {
             return this.delegate.matchCount(v, ctx, lang, count);
         }
-        ValueResult vr = v.lookupFormat(ctx, false);
+        Cursor2 vr = v.lookupFormat(ctx, false);
         Value s = FilterFactory.findMatch(vr, this.delegate, ctx, lang, true);
         if ( s != null && s.getCount() == 0 ) {
             vr.release(true);
@@ -67,7 +67,7 @@ public class FallbackLookup implements ValueMatcher
         }
         vr.release(true);
         // FALSE rather than null when no try yields a zero count.
-        return BooleanValue.FALSE;
+        return BoolResult.FALSE;
     }
 
     @Override

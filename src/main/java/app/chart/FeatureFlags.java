@@ -111,6 +111,21 @@ public final class FeatureFlags {
         return 0;
     }
 
+    /**
+     * Number of icons, and so of thresholds, of an icon set type in the order of the file format:
+     * 0 to 7 are the three-icon sets (3Arrows ... 3Symbols2), 8 to 12 the four-icon sets, 13 to 16
+     * the five-icon sets, then 3Stars, 3Triangles and 5Boxes.
+     */
+    public static int stepCountFor(int iconSetType) {
+        if (iconSetType >= 8 && iconSetType <= 12) {
+            return 4;
+        }
+        if (iconSetType >= 13 && iconSetType <= 16 || iconSetType == 19) {
+            return 5;
+        }
+        return 3;
+    }
+
     /** Little-endian unsigned 16-bit value. */
     public static int readShort(byte[] data, int offset) {
         return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8;

@@ -5,12 +5,12 @@ import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
 import app.biff.util.graphics.SolidPaint;
-import app.biff.util.geom.draw.GradientPaint;
-import app.biff.util.geom.draw.GradientShape;
+import app.chart.platform.common.drawing.drawing2d.ColorBlend;
+import app.chart.platform.common.drawing.drawing2d.LinearGradientPaint;
 import app.biff.util.geom.path.Path;
 import app.chart.convert.PathConverter;
 import app.chart.drawing.BrushPaint;
-import app.chart.drawing.ShapeFill;
+import app.chart.model.drawing.PathGradientPaint;
 import app.util.collections.ListUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class FillFormat2 {
     /**
      * Returns null when there are no stops, and callers treat that as a plain solid fill.
      */
-    public final GradientPaint buildGradientFill(final float brightness, final boolean reverse) {
+    public final ColorBlend buildGradientFill(final float brightness, final boolean reverse) {
         if (this.stops.getCount() == 0) {
             return null;
         }
@@ -90,7 +90,7 @@ public class FillFormat2 {
             colorArray[k] = stopColor;
             positionArray[k] = stopPosition;
         }
-        final GradientPaint gradient = new GradientPaint();
+        final ColorBlend gradient = new ColorBlend();
         gradient.setColors(colorArray);
         gradient.setPositions(positionArray);
         return gradient;
@@ -162,16 +162,16 @@ public class FillFormat2 {
         if (pathBounds.getWidth() <= 0.0f || pathBounds.getHeight() <= 0.0f) {
             return new SolidPaint(Color.emptyColor());
         }
-        final GradientPaint gradient = this.buildGradientFill(n, b);
+        final ColorBlend gradient = this.buildGradientFill(n, b);
         FillShape fillShape;
         if (gradient == null) {
             fillShape = new SolidPaint(Color.defaultColor());
         }
         else if (this.getFillType() == 0) {
             // Fill type 0 is a linear gradient over the path's bounds.
-            final GradientShape linearFill = new GradientShape(pathBounds, Color.startColor(), Color.endColor(), this.getTransparency());
+            final LinearGradientPaint linearFill = new LinearGradientPaint(pathBounds, Color.startColor(), Color.endColor(), this.getTransparency());
             if (gradient != null) {
-                linearFill.setGradient(gradient);
+                linearFill.setInterpolationColors(gradient);
             }
             fillShape = linearFill;
         }
@@ -179,24 +179,24 @@ public class FillFormat2 {
             // Fill types 1 and 2 use the geometry from buildGeometry. Any other type uses the path
             // itself.
             final Path geometry = this.buildGeometry(pathBounds);
-            final ShapeFill shapeFill = new ShapeFill(geometry, 1);
+            final PathGradientPaint shapeFill = new PathGradientPaint(geometry, 1);
             if (gradient != null) {
-                shapeFill.setGradient(gradient);
+                shapeFill.setInterpolationColors(gradient);
             }
             fillShape = shapeFill;
         }
         else if (this.getFillType() == 2) {
             final Path geometry2 = this.buildGeometry(pathBounds);
-            final ShapeFill shapeFill2 = new ShapeFill(geometry2, 2);
+            final PathGradientPaint shapeFill2 = new PathGradientPaint(geometry2, 2);
             if (gradient != null) {
-                shapeFill2.setGradient(gradient);
+                shapeFill2.setInterpolationColors(gradient);
             }
             fillShape = shapeFill2;
         }
         else {
-            final ShapeFill shapeFill3 = new ShapeFill(path, 3);
+            final PathGradientPaint shapeFill3 = new PathGradientPaint(path, 3);
             if (gradient != null) {
-                shapeFill3.setGradient(gradient);
+                shapeFill3.setInterpolationColors(gradient);
             }
             fillShape = shapeFill3;
         }

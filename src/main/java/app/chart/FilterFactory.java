@@ -39,7 +39,7 @@ public abstract class FilterFactory
             if (cursor.fillBounds(cellCalc, bounds)) {
                 // Bounds are inclusive, so bounds 2..5 give 4 cells.
                 final int length = bounds[1] - bounds[0] + 1;
-                final WorkbookView[] cells = new WorkbookView[length];
+                final Value[] cells = new Value[length];
                 // When flipped in Y, the shift is measured from the current row's offset within
                 // the range. Unflipped, it only moves bounds[0] to index 0.
                 final int rowShift = cursor.isFlippedY() ? (cellCalc.curRow - range.firstRow - bounds[0]) : (-bounds[0]);
@@ -49,7 +49,7 @@ public abstract class FilterFactory
                 final UsageCounter usageCounter = new UsageCounter(length);
                 return new FilteredCursor(cursor, new CellValueIterator(cells, cursor, null, rowShift, columnCount, curRow, false, flippedY, usageCounter), cellCalc);
             }
-            final WorkbookView baseValue = cursor.getBaseValue();
+            final Value baseValue = cursor.getBaseValue();
             final int start = cursor.getStart();
             final int columnCount2 = cursor.getColumnCount();
             return new FixedRange(baseValue, start, 1, columnCount2);
@@ -58,7 +58,7 @@ public abstract class FilterFactory
             final int[] bounds2 = new int[2];
             if (cursor.fillBounds(cellCalc, bounds2)) {
                 final int length2 = bounds2[1] - bounds2[0] + 1;
-                final WorkbookView[] cells2 = new WorkbookView[length2];
+                final Value[] cells2 = new Value[length2];
                 // Same as the horizontal case, with columns in place of rows.
                 final int colShift = cursor.isFlippedX() ? (cellCalc.curCol - range.firstCol - bounds2[0]) : (-bounds2[0]);
                 final int rowCount = cursor.getRowCount();
@@ -67,7 +67,7 @@ public abstract class FilterFactory
                 final UsageCounter usageCounter2 = new UsageCounter(length2);
                 return new FilteredCursor(cursor, new CellValueIterator(cells2, cursor, null, colShift, rowCount, curCol, true, flippedX, usageCounter2), cellCalc);
             }
-            final WorkbookView baseValue2 = cursor.getBaseValue();
+            final Value baseValue2 = cursor.getBaseValue();
             final int start2 = cursor.getStart();
             final int rowCount2 = cursor.getRowCount();
             return new FixedRange(baseValue2, start2, rowCount2, 1);
@@ -77,7 +77,7 @@ public abstract class FilterFactory
             if (cursor.fillArea(cellCalc, cellBounds)) {
                 // The outer length is cellBounds[2]-cellBounds[0]+1 and each inner row holds
                 // cellBounds[3]-cellBounds[1]+1 cells, inclusive at both ends.
-                final WorkbookView[][] rows = new WorkbookView[cellBounds[2] - cellBounds[0] + 1][];
+                final Value[][] rows = new Value[cellBounds[2] - cellBounds[0] + 1][];
                 final int rowOffset = cellBounds[3] - cellBounds[1] + 1;
                 final int rowCount3 = cursor.getRowCount();
                 final int columnCount3 = cursor.getColumnCount();
@@ -89,7 +89,7 @@ public abstract class FilterFactory
                 final boolean flippedY2 = cursor.isFlippedY();
                 return new FilteredCursor(cursor, new GridCursor4(rows, cursor, null, rowOffset, rowCount3, columnCount3, colShift, rowShift, curCol2, curRow2, flippedX2, flippedY2), cellCalc);
             }
-            final WorkbookView baseValue3 = cursor.getBaseValue();
+            final Value baseValue3 = cursor.getBaseValue();
             final int start3 = cursor.getStart();
             final int rowCount4 = cursor.getRowCount();
             final int columnCount4 = cursor.getColumnCount();
@@ -275,7 +275,7 @@ public abstract class FilterFactory
      * Resolves the view's format cursor. A single-cell result whose count is 4, 6 or 7 is locked
      * and resolved again through its only cell, unless getFlags() and countOf are both 64.
      */
-    public static Cursor2 simplifyNode(final WorkbookView workbookView, final CellCalc cellCalc) {
+    public static Cursor2 simplifyNode(final Value workbookView, final CellCalc cellCalc) {
         final Cursor2 evaluate = workbookView.lookupFormat(cellCalc, false);
         if (evaluate.isSingleCell()) {
             switch (workbookView.getCount()) {
@@ -299,7 +299,7 @@ public abstract class FilterFactory
      * SingleRunReader receives positions already reduced by offset; the list cursors receive
      * offset itself.
      */
-    public static Cursor2 buildRuns(final WorkbookView[] cells, final WorkbookView target, final WorkbookView baseValue, final int start, final int expectedCount, int from, final int to, final int offset, final int columnCount, final boolean vertical, final int lineIndex, final boolean flipped) {
+    public static Cursor2 buildRuns(final Value[] cells, final Value target, final Value baseValue, final int start, final int expectedCount, int from, final int to, final int offset, final int columnCount, final boolean vertical, final int lineIndex, final boolean flipped) {
         final int span = to - from;
         // A one-cell line always gets a SingleRunReader at from, whether or not that cell matches.
         if (span == 1) {
@@ -428,13 +428,13 @@ public abstract class FilterFactory
      * Materialises a cursor into an ArrayConstant. Every cell starts as the base value, then each
      * visited cell overwrites its row and column.
      */
-    public static WorkbookView buildMatrix(final Cursor2 cursor) {
+    public static Value buildMatrix(final Cursor2 cursor) {
         final int rowCount = cursor.getRowCount();
-        final WorkbookView[][] value = new WorkbookView[rowCount][];
-        final WorkbookView baseValue = cursor.getBaseValue();
+        final Value[][] value = new Value[rowCount][];
+        final Value baseValue = cursor.getBaseValue();
         final int columnCount = cursor.getColumnCount();
         for (int i = 0; i < rowCount; ++i) {
-            ArrayFill.fill(value[i] = new WorkbookView[columnCount], 0, columnCount, baseValue);
+            ArrayFill.fill(value[i] = new Value[columnCount], 0, columnCount, baseValue);
         }
         // Rewind so the walk starts from the first cell, wherever the cursor was left.
         cursor.rewind();
@@ -449,7 +449,7 @@ public abstract class FilterFactory
      * answers any column, and a 1×1 cursor answers any position. On a 1×3 cursor, (5, 2) reads (0,
      * 2) while (5, 4) is ERROR.
      */
-    public static WorkbookView getElementAt(final Cursor2 cursor, final int row, final int col) {
+    public static Value getElementAt(final Cursor2 cursor, final int row, final int col) {
         if (row >= cursor.getRowCount()) {
             if (cursor.getRowCount() == 1) {
                 if (col >= cursor.getColumnCount()) {
@@ -482,7 +482,7 @@ public abstract class FilterFactory
      * count is cast to BoolResult and skipped when false. Anything else is returned. The method
      * returns null when no cell decided.
      */
-    public static WorkbookView findMatch(final Cursor2 cursor, final ValueMatcher valueMatcher, final CellCalc cellCalc, final boolean matchOption, final boolean rewind) {
+    public static Value findMatch(final Cursor2 cursor, final ValueMatcher valueMatcher, final CellCalc cellCalc, final boolean matchOption, final boolean rewind) {
         if (cursor.isSingleCell()) {
             return valueMatcher.match(cursor.cellAt(0, 0), cellCalc, matchOption);
         }
@@ -498,7 +498,7 @@ public abstract class FilterFactory
                             cursor.rewind();
                         }
                         while (cursor.moveNext()) {
-                            final WorkbookView match = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
+                            final Value match = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
                             if (match == null) {
                                 continue;
                             }
@@ -517,7 +517,7 @@ public abstract class FilterFactory
                 return valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, cursor.size());
             }
         }
-        final WorkbookView commonValue = cursor.getCommonValue();
+        final Value commonValue = cursor.getCommonValue();
         // A common value that passes checkFlag as false and is terminal once expanded lets the
         // scan ignore the base-value gaps. Any other cursor uses the gap-aware scan.
         if (commonValue != null && !commonValue.checkFlag(cellCalc, false) && valueMatcher.isTerminal(commonValue.expand(cellCalc), matchOption)) {
@@ -525,7 +525,7 @@ public abstract class FilterFactory
                 cursor.rewind();
             }
             while (cursor.moveNext()) {
-                final WorkbookView match2 = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
+                final Value match2 = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
                 if (match2 == null) {
                     continue;
                 }
@@ -545,7 +545,7 @@ public abstract class FilterFactory
      * verdict stops gap tracking. Without rewind, the scan resumes after the cursor's current
      * cell.
      */
-    public static WorkbookView findMatchFrom(final Cursor2 cursor, final ValueMatcher valueMatcher, final CellCalc cellCalc, final boolean matchOption, final boolean rewind, boolean countGaps) {
+    public static Value findMatchFrom(final Cursor2 cursor, final ValueMatcher valueMatcher, final CellCalc cellCalc, final boolean matchOption, final boolean rewind, boolean countGaps) {
         if (!cursor.isHorizontalRange() && !cursor.isVerticalRange()) {
             int row = 0;
             int nextCol = 0;
@@ -581,7 +581,7 @@ public abstract class FilterFactory
                     }
                     else {
                         // cells skipped by the cursor hold the base value
-                        final WorkbookView matchCount = valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, (cellRow - row) * columnCount + (cellCol - nextCol));
+                        final Value matchCount = valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, (cellRow - row) * columnCount + (cellCol - nextCol));
                         if (matchCount != null) {
                             if (matchCount.getCount() == 0 || ((BoolResult)matchCount).isTrue()) {
                                 return matchCount;
@@ -598,7 +598,7 @@ public abstract class FilterFactory
                         }
                     }
                 }
-                final WorkbookView match = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
+                final Value match = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
                 if (match == null) {
                     continue;
                 }
@@ -629,7 +629,7 @@ public abstract class FilterFactory
                 if (countGaps) {
                     final int linearIndex = cursor.getLinearIndex();
                     if (linearIndex > nextIndex) {
-                        final WorkbookView matchCount2 = valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, linearIndex - nextIndex);
+                        final Value matchCount2 = valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, linearIndex - nextIndex);
                         if (matchCount2 == null) {
                             nextIndex = linearIndex + 1;
                         }
@@ -644,7 +644,7 @@ public abstract class FilterFactory
                         ++nextIndex;
                     }
                 }
-                final WorkbookView match2 = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
+                final Value match2 = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
                 if (match2 == null) {
                     continue;
                 }

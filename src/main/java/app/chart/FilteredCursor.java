@@ -17,18 +17,18 @@ public class FilteredCursor extends  DelegatingRange {
         this.buffer = buffer;
     }
     @Override
-    public WorkbookView getValueAt(int rowOffset, int colOffset) {
+    public Value getValueAt(int rowOffset, int colOffset) {
         // Buffered values win. Otherwise a level-3 value is expanded against outerRange, and any
         // other value is disabled: inner's own instance once inner is exhausted, a copy before
         // that. The result is buffered.
-        WorkbookView cached = buffer.get(rowOffset, colOffset);
+        Value cached = buffer.get(rowOffset, colOffset);
         if (cached != null) {
             return cached;
         }
 
-        WorkbookView original = inner.getValueAt(rowOffset, colOffset);
+        Value original = inner.getValueAt(rowOffset, colOffset);
 
-        WorkbookView result;
+        Value result;
         if (original.getLevel(outerRange, false) == 3) {
             result = original.expand(outerRange);
         } else {
@@ -235,11 +235,11 @@ public class FilteredCursor extends  DelegatingRange {
     }
 
     @Override
-    public WorkbookView getValue() {
+    public Value getValue() {
         // Same conversion as getValueAt, but the result is stored as the buffer's current value.
         if (buffer.getCurrent() == null) {
-            WorkbookView original = inner.getValue();
-            app.chart.WorkbookView filteredView;
+            Value original = inner.getValue();
+            app.chart.Value filteredView;
             if (original.getLevel(outerRange, false) == 3) {
                 filteredView = original.expand(outerRange);
             } else {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.util.array.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 
 public class FilteredRowIterator extends BaseStyle {
     public CellRow index;
@@ -128,7 +128,7 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public ValueResult toArray(CellCalc context2) {
+    public Cursor2 toArray(CellCalc context2) {
         if (endColumn < 0) {
             return new FixedRange(EmptyValue.INSTANCE, 8, 1, getColumnCount());
         }
@@ -164,7 +164,7 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public ValueResult copy(CellCalc context2) {
+    public Cursor2 copy(CellCalc context2) {
         FilteredRowIterator iterator = new FilteredRowIterator(context, owner, index, firstRow, lastIndex, startColumn, endColumn);
         iterator.copyFrom(this);
         iterator.lastRow = lastRow;
@@ -172,12 +172,12 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public ValueResult getRow(int row2) {
+    public Cursor2 getRow(int row2) {
         return this;
     }
 
     @Override
-    public ValueResult getCell(int row2) {
+    public Cursor2 getCell(int row2) {
         return new CellValueResult(context, owner, getNode(0, row2));
     }
 

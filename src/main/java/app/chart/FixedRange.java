@@ -32,7 +32,7 @@ public class FixedRange extends BaseSparseCursor
      * evalcontext is ignored. The new instance shares the same type object.
      */
     @Override
-    public ValueResult copy(EvalContext evalcontext)
+    public Cursor2 copy(CellCalc evalcontext)
     {
         return new FixedRange(type, columns, rows, depth);
     }
@@ -42,7 +42,7 @@ public class FixedRange extends BaseSparseCursor
      * 1.
      */
     @Override
-    public ValueResult asColumn(int i)
+    public Cursor2 asColumn(int i)
     {
         if(rows == 1)
         {
@@ -58,7 +58,7 @@ public class FixedRange extends BaseSparseCursor
      * to 1.
      */
     @Override
-    public ValueResult asRow(int i)
+    public Cursor2 asRow(int i)
     {
         if(depth == 1)
         {

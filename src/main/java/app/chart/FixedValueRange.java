@@ -142,12 +142,12 @@ public class FixedValueRange extends app.chart.BaseSparseCursor {
      * The only row and the only column are the whole range, so both views return this cursor.
      */
     @Override
-    public ValueResult getRow(int origin) {
+    public Cursor2 getRow(int origin) {
         return this;
     }
 
     @Override
-    public ValueResult getColumn(int origin) {
+    public Cursor2 getColumn(int origin) {
         return this;
     }
 
@@ -182,7 +182,7 @@ public class FixedValueRange extends app.chart.BaseSparseCursor {
     }
 
     @Override
-    public app.chart.ValueResult copy(app.chart.EvalContext formula) {
+    public app.chart.Cursor2 copy(app.chart.CellCalc formula) {
         // The copy keeps value and size. Its pending flag is reset by the constructor rule, not
         // carried over from this instance.
         return new FixedValueRange(value, size);

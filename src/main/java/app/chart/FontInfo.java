@@ -2,7 +2,7 @@ package app.chart;
 
 public class FontInfo
 {
-	public Segment fontData;
+	public CalendarDate fontData;
 
 	public String alias;
 

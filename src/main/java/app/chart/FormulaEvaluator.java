@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.util.collections.ListUtils;
-import app.chart.render.util.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -105,7 +105,7 @@ public class FormulaEvaluator extends BaseExecutor {
         // caller's context. The original is put back before the node is built.
         context = new CellCalc(context);
 
-        WorkbookView value;
+        Value value;
         long[] first = null;
         long[] second = null;        
                 
@@ -161,10 +161,10 @@ public class FormulaEvaluator extends BaseExecutor {
             // record's column. Computed nodes store their result under it.
             long key = Cell.makeKey(context.index, _row, _record.column);
             int size = matches.size();
-            WorkbookView[] model = new WorkbookView[size];
+            Value[] model = new Value[size];
             for (int i=0; i < size; i++) {
                 
-                model[i] = (WorkbookView)matches.get(i);
+                model[i] = (Value)matches.get(i);
                 
             }
             
@@ -396,7 +396,7 @@ public class FormulaEvaluator extends BaseExecutor {
      * @param _tracker used to match references against the tracked range.
      * @return true if the node depends on the tracked range
      */
-    public final boolean collectMatches(WorkbookView _value, ChainState _marks, ArrayList _matches, int _size, RangeMatcher _tracker) {
+    public final boolean collectMatches(Value _value, ChainState _marks, ArrayList _matches, int _size, RangeMatcher _tracker) {
         
         int count = _value.getCount();
         switch (count) {
@@ -406,7 +406,7 @@ public class FormulaEvaluator extends BaseExecutor {
             case 6: {
 
                 FunctionCall function = (FunctionCall)_value;
-                WorkbookView[] args = function.getArguments();
+                Value[] args = function.getArguments();
                 if (args != null) {
 
                     boolean bln = false;
@@ -517,7 +517,7 @@ public class FormulaEvaluator extends BaseExecutor {
      * @param _matches  list to store all of the included nodes
      * @param _size the number of entries in the list that come from an earlier pass
      */
-    public final void collect(WorkbookView _value, ArrayList _matches, int _size) {
+    public final void collect(Value _value, ArrayList _matches, int _size) {
         
         // Duplicates are looked for only among the entries from the earlier pass.
         if (_size > 0) {
@@ -615,15 +615,15 @@ public class FormulaEvaluator extends BaseExecutor {
      */
     public abstract class Node2 {
 
-        public WorkbookView value;
+        public Value value;
 
-        public Node2(WorkbookView _value) {
+        public Node2(Value _value) {
 
             value = _value;
 
         }
 
-        public abstract WorkbookView evaluate(FormulaEvaluator _formula);
+        public abstract Value evaluate(FormulaEvaluator _formula);
 
         public abstract boolean isConstant();
 
@@ -631,14 +631,14 @@ public class FormulaEvaluator extends BaseExecutor {
 
     public class ConstantNode extends Node2 {
 
-        public ConstantNode(WorkbookView _value) {
+        public ConstantNode(Value _value) {
 
             super(_value);
 
         }
 
         @Override
-        public WorkbookView evaluate(FormulaEvaluator _formula) {
+        public Value evaluate(FormulaEvaluator _formula) {
 
             return value;
 
@@ -659,9 +659,9 @@ public class FormulaEvaluator extends BaseExecutor {
     public class ComputedNode extends Node2 {
 
         public long key;
-        public WorkbookView[] inputs;
+        public Value[] inputs;
 
-        public ComputedNode(WorkbookView _value, long _key, WorkbookView[] _inputs) {
+        public ComputedNode(Value _value, long _key, Value[] _inputs) {
 
             super(_value);
             key = _key;
@@ -676,7 +676,7 @@ public class FormulaEvaluator extends BaseExecutor {
         }
 
         @Override
-        public WorkbookView evaluate(FormulaEvaluator _formula) {
+        public Value evaluate(FormulaEvaluator _formula) {
 
             // release the frames set on the collected nodes
             if (inputs != null) {
@@ -690,7 +690,7 @@ public class FormulaEvaluator extends BaseExecutor {
             }
 
             prepare(_formula);
-            WorkbookView out = value.getValue(_formula.context);
+            Value out = value.getValue(_formula.context);
             // The result is also written to the state under the node's key.
             _formula.context.state.setCellValue(key, out);
             return out;
@@ -709,7 +709,7 @@ public class FormulaEvaluator extends BaseExecutor {
 
         public long[] ranges;
 
-        public RangeNode(WorkbookView _value, long _key, WorkbookView[] _inputs,
+        public RangeNode(Value _value, long _key, Value[] _inputs,
                          long[] _ranges) {
 
             super(_value, _key, _inputs);
@@ -750,7 +750,7 @@ public class FormulaEvaluator extends BaseExecutor {
 
         public long[] ranges;
 
-        public SingleRangeNode(WorkbookView _value, long _key, WorkbookView[] _inputs,
+        public SingleRangeNode(Value _value, long _key, Value[] _inputs,
                                long[] _ranges) {
 
             super(_value, _key, _inputs);
@@ -790,7 +790,7 @@ public class FormulaEvaluator extends BaseExecutor {
         public long[] ranges;
         public long[] altRanges;
 
-        public DualRangeNode(WorkbookView _value, long _key, WorkbookView[] _inputs,
+        public DualRangeNode(Value _value, long _key, Value[] _inputs,
                               long[] _ranges, long[] _altRanges) {
 
             super(_value, _key, _inputs);

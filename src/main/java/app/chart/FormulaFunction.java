@@ -121,7 +121,7 @@ public abstract class FormulaFunction implements Node4 {
 	public abstract FunctionId getFunctionId();
 
 	@Override
-	public WorkbookView evaluate(char[] data, FormulaContext ctx) {
+	public Value evaluate(char[] data, FormulaContext ctx) {
 		// resolve may hand back a new node, and evaluation moves to it. A null from a failed
 		// resolve is passed on as is.
 		FormulaFunction function = (FormulaFunction) resolve(data, ctx);
@@ -132,7 +132,7 @@ public abstract class FormulaFunction implements Node4 {
 			return function.evaluate(data, ctx);
 		}
 		int argumentCount = arguments.length;
-		WorkbookView[] resolvedArguments = new WorkbookView[argumentCount];
+		Value[] resolvedArguments = new Value[argumentCount];
 		if (argumentCount > 0) {
 			for (int i = 0; i < argumentCount; ++i) {
 				resolvedArguments[i] = arguments[i].evaluate(data, ctx);

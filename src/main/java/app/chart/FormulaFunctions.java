@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.array.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -11,7 +11,7 @@ public class FormulaFunctions {
      * with DIV0 when nothing matched. Example: 10 over 4 matches gives 2.5. Any other code gives
      * 0.
      */
-    public static WorkbookView safeDivide(int n, double numerator, int denominator) {
+    public static Value safeDivide(int n, double numerator, int denominator) {
         switch (n) {
             case 345:
             case 482:
@@ -31,9 +31,9 @@ public class FormulaFunctions {
      * second. An optional third argument supplies the values to add up. The return comes from
      * safeDivide with the sum and match count.
      */
-    public static WorkbookView conditionalAggregate(int n, WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value conditionalAggregate(int n, Value[] workbookViewArray, CellCalc q) {
         int n3 = 0;
-        WorkbookView workbookView = ArgumentEvaluator.evaluateArg(workbookViewArray[0], q);
+        Value workbookView = ArgumentEvaluator.evaluateArg(workbookViewArray[0], q);
         if (workbookView.getCount() != 8) {
             return workbookView;
         }
@@ -43,7 +43,7 @@ public class FormulaFunctions {
         if (workbookViewArray.length > 2) {
             boolean bl2;
             RangeDescriptor rangeDescriptor = ((RangeValue) workbookView).getRange();
-            WorkbookView workbookView2 = ArgumentEvaluator.evaluateArg(workbookViewArray[2], q);
+            Value workbookView2 = ArgumentEvaluator.evaluateArg(workbookViewArray[2], q);
             if (workbookView2.getCount() != 8) {
                 q3.release(true);
                 return workbookView2;
@@ -119,7 +119,7 @@ public class FormulaFunctions {
             if (x.getType() == 3) {
                 q3.reset();
                 while (q3.hasNext()) {
-                    WorkbookView workbookView3 = q3.current().expand(q);
+                    Value workbookView3 = q3.current().expand(q);
                     if (workbookView3.getCount() != 3 || !x.matches(workbookView3)) continue;
                     ++n3;
                     d += ((NumberValue) workbookView3).getValue();
@@ -127,7 +127,7 @@ public class FormulaFunctions {
             } else if (x.getRecord().getType() != 11) {
                 q3.reset();
                 while (q3.hasNext()) {
-                    WorkbookView workbookView5 = q3.current().expand(q);
+                    Value workbookView5 = q3.current().expand(q);
                     if (workbookView5.getCount() != 3 || !x.apply(workbookView5, q)) continue;
                     ++n3;
                     d += ((NumberValue) workbookView5).getValue();
@@ -162,7 +162,7 @@ public class FormulaFunctions {
                                 // value cell counts. Only cells with code 3 are added, and a value
                                 // cell with code 0 ends the call with that value.
                                 if (x.apply(q3.current().expand(q), q)) {
-                                    WorkbookView workbookView8 = q5.current().expand(q);
+                                    Value workbookView8 = q5.current().expand(q);
                                     if (workbookView8.getCount() == 3) {
                                         ++n3;
                                         d += ((NumberValue) workbookView8).getValue();
@@ -204,7 +204,7 @@ public class FormulaFunctions {
                             // (bl3), that value is counted as if its criteria cell were empty.
                             if (n9 >= n11) {
                                 if (bl3) {
-                                    WorkbookView workbookView7 = q5.current().expand(q);
+                                    Value workbookView7 = q5.current().expand(q);
                                     if (workbookView7.getCount() == 3) {
                                         ++n3;
                                         d += ((NumberValue) workbookView7).getValue();
@@ -238,7 +238,7 @@ public class FormulaFunctions {
         // an empty cell. The do-while starts with q5's current cell, which has not been added yet.
         if (bl3) {
             do {
-                WorkbookView workbookView6 = q5.current().expand(q);
+                Value workbookView6 = q5.current().expand(q);
                 if (workbookView6.getCount() == 3) {
                     ++n3;
                     d += ((NumberValue) workbookView6).getValue();
@@ -250,10 +250,10 @@ public class FormulaFunctions {
         q5.release(true);
         return FormulaFunctions.safeDivide(n, d, n3);
     }
-    public static WorkbookView matrixOperation(int n, WorkbookView[] workbookViewArray, CellCalc q, int n2) {
+    public static Value matrixOperation(int n, Value[] workbookViewArray, CellCalc q, int n2) {
         ArrayList<double[][]> arrayList = new ArrayList<double[][]>(n2);
         for (int i = 0; i < n2; ++i) {
-            WorkbookView workbookView = workbookViewArray[i];
+            Value workbookView = workbookViewArray[i];
             // An empty argument gives NA. A value that reports isReady is returned as the result.
             if (workbookView == EmptyValue.INSTANCE) {
                 return ErrorValue.NA;
@@ -276,7 +276,7 @@ public class FormulaFunctions {
                 dArray[j] = new double[n3];
             }
             q2.reset();
-            WorkbookView workbookView2 = ArgumentEvaluator.readMatrix(q2, dArray, q, 28912);
+            Value workbookView2 = ArgumentEvaluator.readMatrix(q2, dArray, q, 28912);
             q2.release(true);
             if (workbookView2 != null) {
                 return workbookView2;
@@ -314,9 +314,9 @@ public class FormulaFunctions {
      * The first argument is the value to rank. The second is the list it is ranked in. An optional
      * third flag picks the order.
      */
-    public static WorkbookView rankOfValue(int n, WorkbookView[] workbookViewArray, CellCalc q, int n2, int n3) {
+    public static Value rankOfValue(int n, Value[] workbookViewArray, CellCalc q, int n2, int n3) {
         double[] dArray = new double[n2];
-        WorkbookView workbookView = ArgumentEvaluator.readArgs(workbookViewArray, q, 0, dArray, 7);
+        Value workbookView = ArgumentEvaluator.readArgs(workbookViewArray, q, 0, dArray, 7);
         if (workbookView != null) {
             return workbookView;
         }
@@ -329,7 +329,7 @@ public class FormulaFunctions {
             }
             dArray2 = new double[q2.getSize()];
             q2.reset();
-            WorkbookView workbookView2 = ArgumentEvaluator.readNumbers(q2, dArray2, q, n3);
+            Value workbookView2 = ArgumentEvaluator.readNumbers(q2, dArray2, q, n3);
             q2.release(true);
             if (workbookView2.getCount() == 0) {
                 return workbookView2;
@@ -434,7 +434,7 @@ public class FormulaFunctions {
         }
         return null;
     }
-    public static WorkbookView evaluatePairWithCache(FunctionCall fn, WorkbookView workbookView, WorkbookView workbookView2, CellCalc q) {
+    public static Value evaluatePairWithCache(FunctionCall fn, Value workbookView, Value workbookView2, CellCalc q) {
         LookupTable lookupTable;
         // calcState is saved before updateMode and put back with setFlag once the lookup is done.
         // In spread mode the lookup table is kept in the function cache's tracker so later cells
@@ -456,7 +456,7 @@ public class FormulaFunctions {
         } else {
             lookupTable = new LookupTable(1);
         }
-        WorkbookView workbookView3 = lookupTable.lookup(workbookView, workbookView2, q);
+        Value workbookView3 = lookupTable.lookup(workbookView, workbookView2, q);
         if (q.spread) {
             q.setFlag(n);
         }
@@ -475,7 +475,7 @@ public class FormulaFunctions {
         workbookView3 = qq.getResult();
 		return workbookView3;
     }
-    public static WorkbookView evaluateMultiWithCache(FunctionCall fn, WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value evaluateMultiWithCache(FunctionCall fn, Value[] workbookViewArray, CellCalc q) {
         LookupTable lookupTable;
         int n = q.calcState;
         if (q.spread) {
@@ -497,7 +497,7 @@ public class FormulaFunctions {
         // Arguments are read as pairs (i, i + 1), so their number must be even. The flag is put
         // back before every return.
         for (int i = 0; i < workbookViewArray.length; i += 2) {
-            WorkbookView workbookView = lookupTable.lookup(workbookViewArray[i], workbookViewArray[i + 1], q);
+            Value workbookView = lookupTable.lookup(workbookViewArray[i], workbookViewArray[i + 1], q);
             if (workbookView == null) continue;
             if (q.spread) {
                 q.setFlag(n);
@@ -509,7 +509,7 @@ public class FormulaFunctions {
         }
         ResultAccumulator qq = new ResultAccumulator(BoolResult.FALSE);
         Cursor2 q2 = lookupTable.toCursor(q);
-        WorkbookView workbookView2 = FilterFactory.findMatch(q2, qq, q, true, true);
+        Value workbookView2 = FilterFactory.findMatch(q2, qq, q, true, true);
         q2.release(true);
         if (workbookView2 != null && workbookView2.getCount() == 0) {
 			return workbookView2;
@@ -517,7 +517,7 @@ public class FormulaFunctions {
         workbookView2 = qq.getResult();
 		return workbookView2;
     }
-    public static WorkbookView statisticalSummary(FunctionCall fn, WorkbookView[] workbookViewArray, CellCalc q, int n) {
+    public static Value statisticalSummary(FunctionCall fn, Value[] workbookViewArray, CellCalc q, int n) {
         int n5 = 3;
         int n7 = -1;
         ArrayCache fc;
@@ -576,7 +576,7 @@ public class FormulaFunctions {
             n4 = 1;
         }
         if (n7 < 0) {
-            WorkbookView workbookView = workbookViewArray[0];
+            Value workbookView = workbookViewArray[0];
             Cursor2 q2 = workbookView.lookupFormat(q, false);
             if (q2.getCount() == 0) {
                 return q2.valueAt(0, 0);
@@ -593,7 +593,7 @@ public class FormulaFunctions {
             } else {
                 boolean bl = q.kind == 6;
                 NumericCollector qq = new NumericCollector(64, false, false, bl);
-                WorkbookView workbookView2 = FilterFactory.findMatch(q2, qq, q, true, true);
+                Value workbookView2 = FilterFactory.findMatch(q2, qq, q, true, true);
                 q2.release(true);
                 if (workbookView2 != null && workbookView2.getCount() == 0) {
                     // For function 62 an error found while collecting becomes NA instead of the
@@ -651,7 +651,7 @@ public class FormulaFunctions {
         double[] dArray5 = null;
         if (workbookViewArray.length > 1) {
             dArray5 = new double[workbookViewArray.length - 1];
-            WorkbookView workbookView = ArgumentEvaluator.readArgs(workbookViewArray, q, 1, dArray5, 7);
+            Value workbookView = ArgumentEvaluator.readArgs(workbookViewArray, q, 1, dArray5, 7);
             if (workbookView != null) {
                 return workbookView;
             }
@@ -955,9 +955,9 @@ public class FormulaFunctions {
         }
         return null;
     }
-    public static WorkbookView evaluateWithFilter(FunctionCall fn, WorkbookView[] workbookViewArray, CellCalc q, ValueMatcher val) {
-        WorkbookView y;
-        WorkbookView workbookView = ArgumentEvaluator.evaluateArg(workbookViewArray[0], q);
+    public static Value evaluateWithFilter(FunctionCall fn, Value[] workbookViewArray, CellCalc q, ValueMatcher val) {
+        Value y;
+        Value workbookView = ArgumentEvaluator.evaluateArg(workbookViewArray[0], q);
         if (workbookView.getCount() != 8) {
             return workbookView;
         }
@@ -1008,8 +1008,8 @@ public class FormulaFunctions {
         y = val.getResult();
 		return y;
     }
-    public static WorkbookView countNonEmpty(WorkbookView e, CellCalc q) {
-        WorkbookView y = ArgumentEvaluator.evaluateArg(e, q);
+    public static Value countNonEmpty(Value e, CellCalc q) {
+        Value y = ArgumentEvaluator.evaluateArg(e, q);
         if (y.getCount() != 8) {
             return y;
         }
@@ -1017,7 +1017,7 @@ public class FormulaFunctions {
         Cursor2 q2 = y.lookupFormat(q, false);
         q2.reset();
         while (q2.hasNext()) {
-            WorkbookView y2 = q2.current();
+            Value y2 = q2.current();
             y2 = y2.expand(q);
             // Cells with code 10 and empty text are not counted. The result is the total number of
             // cells minus the counted ones, which is the number of blank cells. Example: a 3 by 2
@@ -1028,12 +1028,12 @@ public class FormulaFunctions {
         }
         q2.release(true);
         int j = q2.getRows() * q2.getColumns();
-        WorkbookView ecv = new NumberValue(j - i);
+        Value ecv = new NumberValue(j - i);
 		return ecv;
     }
-    public static WorkbookView frequencyDistribution(WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value frequencyDistribution(Value[] workbookViewArray, CellCalc q) {
         int k;
-        WorkbookView workbookView;
+        Value workbookView;
         if (workbookViewArray[0] == EmptyValue.INSTANCE) {
             return ErrorValue.NA;
         }
@@ -1058,7 +1058,7 @@ public class FormulaFunctions {
         if (workbookView.getCount() == 0) {
             q2.reset();
             while (q2.hasNext()) {
-                WorkbookView workbookView2 = q2.current().expand(q);
+                Value workbookView2 = q2.current().expand(q);
                 if (workbookView2.getCount() != 0) continue;
                 q2.release(true);
 				return workbookView2;
@@ -1102,13 +1102,13 @@ public class FormulaFunctions {
             }
         }
         q2.release(true);
-        WorkbookView[][] workbookViewArray2 = new WorkbookView[n + 1][];
+        Value[][] workbookViewArray2 = new Value[n + 1][];
         for (k = 0; k < workbookViewArray2.length; ++k) {
-            workbookViewArray2[k] = new WorkbookView[]{new NumberValue(nArray[k])};
+            workbookViewArray2[k] = new Value[]{new NumberValue(nArray[k])};
         }
 		return new ArrayConstant(workbookViewArray2);
     }
-    public static WorkbookView evaluateTriple(WorkbookView[] workbookViewArray, CellCalc q, boolean bl, boolean bl2) {
+    public static Value evaluateTriple(Value[] workbookViewArray, CellCalc q, boolean bl, boolean bl2) {
         ErrorValue cv2;
         int n = Math.min(workbookViewArray.length, 3);
         Cursor2[] cursor2Array = new Cursor2[n];
@@ -1126,7 +1126,7 @@ public class FormulaFunctions {
         } else {
             cv2 = ArgumentEvaluator.collectRanges(workbookViewArray, q, 0, cursor2Array, null);
         }
-        WorkbookView workbookView = cv2;
+        Value workbookView = cv2;
         if (workbookView != null) {
 			return workbookView;
         }
@@ -1140,7 +1140,7 @@ public class FormulaFunctions {
         }
         boolean bl3 = true;
         if (workbookViewArray.length > 3) {
-            WorkbookView y = workbookViewArray[3];
+            Value y = workbookViewArray[3];
             if (q.cyclic && !y.isDirty()) {
                 Cursor2 q2 = y.lookupFormat(q, false);
                 workbookView = q2.valueAt(0, 0);
@@ -1180,8 +1180,8 @@ public class FormulaFunctions {
         }
 		return workbookView;
     }
-    public static WorkbookView evaluateBinaryOperation(int n, WorkbookView[] workbookViewArray, CellCalc q, int n2, int n3) {
-        WorkbookView cell = null;
+    public static Value evaluateBinaryOperation(int n, Value[] workbookViewArray, CellCalc q, int n2, int n3) {
+        Value cell = null;
         // Collects at most n3 ranges, starting at argument n2.
         int n4 = Math.min(workbookViewArray.length - n2, n3);
         Cursor2[] cursor2Array = new Cursor2[n4];
@@ -1243,7 +1243,7 @@ public class FormulaFunctions {
                 if (cursor2Array[0].getSize() != cursor2Array[1].getSize()) {
                     return ErrorValue.VALUE;
                 }
-                WorkbookView y = MatrixOps.compareRanges(q, cursor2Array[0], cursor2Array[1], new CorrelationCalculator());
+                Value y = MatrixOps.compareRanges(q, cursor2Array[0], cursor2Array[1], new CorrelationCalculator());
                 if (y.getCount() == 3) {
                     // The correlation is squared. Example: 0.8 gives 0.64.
                     double d = ((NumberValue) y).getValue();
@@ -1318,7 +1318,7 @@ public class FormulaFunctions {
         }
 		return cell;
     }
-    public static WorkbookView expectedValue(WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value expectedValue(Value[] workbookViewArray, CellCalc q) {
         int n;
         Cursor2[] cursor2Array = new Cursor2[2];
         ErrorValue cv = ArgumentEvaluator.collectRanges(workbookViewArray, q, 0, cursor2Array, ErrorValue.VALUE);
@@ -1340,7 +1340,7 @@ public class FormulaFunctions {
         }
         double[] ds = new double[n2];
         cursor2Array[0].reset();
-        WorkbookView y = ArgumentEvaluator.readNumbers(cursor2Array[0], ds, q, 45632);
+        Value y = ArgumentEvaluator.readNumbers(cursor2Array[0], ds, q, 45632);
         cursor2Array[0].release(true);
         if (y.getCount() == 0) {
             cursor2Array[1].release(true);
@@ -1394,7 +1394,7 @@ public class FormulaFunctions {
         }
 		return new NumberValue(d2);
     }
-    public static WorkbookView productOfGrowth(WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value productOfGrowth(Value[] workbookViewArray, CellCalc q) {
         if (workbookViewArray[0] == EmptyValue.INSTANCE || workbookViewArray[1] == EmptyValue.INSTANCE) {
             return ErrorValue.VALUE;
         }
@@ -1410,7 +1410,7 @@ public class FormulaFunctions {
         double d = ds[0];
         q2.reset();
         while (q2.hasNext()) {
-            WorkbookView cv1 = q2.current();
+            Value cv1 = q2.current();
             NumberValue a2 = cv1.getAt(q, 4);
             if (a2 == null) {
                 return ErrorValue.NA;
@@ -1420,13 +1420,13 @@ public class FormulaFunctions {
             d *= a2.getValue() + 1.0;
         }
         q2.release(true);
-        WorkbookView result = new NumberValue(d);
+        Value result = new NumberValue(d);
 		return result;
     }
-    public static WorkbookView geometricSeries(WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value geometricSeries(Value[] workbookViewArray, CellCalc q) {
         int n = 0;
         double[] ds = new double[3];
-        WorkbookView cv11 = ArgumentEvaluator.readArgs(workbookViewArray, q, 0, ds, 7);
+        Value cv11 = ArgumentEvaluator.readArgs(workbookViewArray, q, 0, ds, 7);
         if (cv11 != null) {
 			return cv11;
         }
@@ -1458,7 +1458,7 @@ public class FormulaFunctions {
         q2.release(true);
 		return new NumberValue(d6);
     }
-    public static WorkbookView pairwiseStatistic(WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value pairwiseStatistic(Value[] workbookViewArray, CellCalc q) {
         if (workbookViewArray[0] == EmptyValue.INSTANCE || workbookViewArray[1] == EmptyValue.INSTANCE) {
             return ErrorValue.VALUE;
         }
@@ -1503,13 +1503,13 @@ public class FormulaFunctions {
         }
         return StatMath.correlationStatistic(dArray3[0], dArray3[1], (int) ds[0], (int) ds[1]);
     }
-    public static WorkbookView presentValueSchedule(WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value presentValueSchedule(Value[] workbookViewArray, CellCalc q) {
         int n3 = 0;
         if (workbookViewArray[0] == EmptyValue.INSTANCE) {
             return ErrorValue.VALUE;
         }
         double[] ds = new double[1];
-        WorkbookView cv11 = ArgumentEvaluator.readArgs(workbookViewArray, q, 0, ds, 7);
+        Value cv11 = ArgumentEvaluator.readArgs(workbookViewArray, q, 0, ds, 7);
         if (cv11 != null) {
 			return cv11;
         }
@@ -1517,7 +1517,7 @@ public class FormulaFunctions {
         if (d <= 0.0) {
             return ErrorValue.NUM;
         }
-        WorkbookView b = workbookViewArray[1];
+        Value b = workbookViewArray[1];
         if (b == EmptyValue.INSTANCE) {
             return ErrorValue.VALUE;
         }
@@ -1528,7 +1528,7 @@ public class FormulaFunctions {
         if (q2.getCount() == 0) {
 			return q2.valueAt(0, 0);
         }
-        WorkbookView c = workbookViewArray[2];
+        Value c = workbookViewArray[2];
         if (c == EmptyValue.INSTANCE) {
             q2.release(true);
 			return ErrorValue.VALUE;
@@ -1574,7 +1574,7 @@ public class FormulaFunctions {
 				return ErrorValue.NUM;
             }
             ++n3;
-            WorkbookView workbookView = q3.current().expand(q);
+            Value workbookView = q3.current().expand(q);
             if (workbookView.getCount() != 3) {
                 q2.release(true);
                 q3.release(true);
@@ -1591,7 +1591,7 @@ public class FormulaFunctions {
             if (n6 < 1) {
                 n4 = n5;
             }
-            WorkbookView workbookView2 = q2.current().expand(q);
+            Value workbookView2 = q2.current().expand(q);
             if (workbookView2.getCount() != 3) {
                 q2.release(true);
                 q3.release(true);
@@ -1609,10 +1609,10 @@ public class FormulaFunctions {
         if (n3 != n) {
 			return ErrorValue.NUM;
         }
-        WorkbookView workbookView2 = new NumberValue(d4);
+        Value workbookView2 = new NumberValue(d4);
 		return workbookView2;
     }
-    public static WorkbookView transposeMatrix(WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value transposeMatrix(Value[] workbookViewArray, CellCalc q) {
         if (workbookViewArray[0] == EmptyValue.INSTANCE) {
             return EmptyValue.INSTANCE;
         }
@@ -1622,11 +1622,11 @@ public class FormulaFunctions {
 		}
         // The result has columns as rows. Example: 2 by 3 gives 3 by 2. Cells the cursor does not
         // visit keep the first value as filler.
-        WorkbookView[][] workbookViewArray2 = new WorkbookView[q2.getColumns()][];
+        Value[][] workbookViewArray2 = new Value[q2.getColumns()][];
         int n = q2.getRows();
-        WorkbookView cv = q2.firstValue();
+        Value cv = q2.firstValue();
         for (int i = 0; i < workbookViewArray2.length; ++i) {
-            workbookViewArray2[i] = new WorkbookView[n];
+            workbookViewArray2[i] = new Value[n];
             ArrayFill.fill(workbookViewArray2[i], 0, n, cv);
         }
         q2.rewind(true);
@@ -1638,7 +1638,7 @@ public class FormulaFunctions {
         ArrayConstant x = new ArrayConstant(workbookViewArray2);
 		return x;
     }
-    public static WorkbookView rankCorrelation(WorkbookView[] workbookViewArray, CellCalc q) {
+    public static Value rankCorrelation(Value[] workbookViewArray, CellCalc q) {
         double d;
         if (workbookViewArray[0] == EmptyValue.INSTANCE || workbookViewArray[1] == EmptyValue.INSTANCE) {
             return ErrorValue.VALUE;
@@ -1653,17 +1653,17 @@ public class FormulaFunctions {
         }
         // The two ranges must have the same shape, else NUM. A single cell gives VALUE.
         if (q2.getRows() != q3.getRows() || q2.getColumns() != q3.getColumns()) {
-            WorkbookView workbookView = ErrorValue.NUM;
+            Value workbookView = ErrorValue.NUM;
 			return workbookView;
         }
         if (q2.isScalar()) {
-            WorkbookView workbookView = ErrorValue.VALUE;
+            Value workbookView = ErrorValue.VALUE;
           	return workbookView;
 		}
         int n2 = q2.getSize();
         double[] ds = new double[n2];
         q2.reset();
-        WorkbookView d3 = ArgumentEvaluator.readNumbers(q2, ds, q, 28917);
+        Value d3 = ArgumentEvaluator.readNumbers(q2, ds, q, 28917);
         q2.release(true);
         if (d3.getCount() == 0) {
 			return d3;

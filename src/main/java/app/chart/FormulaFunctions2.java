@@ -3,7 +3,7 @@ package app.chart;
 public abstract class FormulaFunctions2
 {
   // Modes -1 and 0 scan the values in order, every other mode searches a sorted range.
-  public static int search(Value searchValue, ValueResult theValues, int comparisonMode, EvalContext context) {
+  public static int search(Value searchValue, Cursor2 theValues, int comparisonMode, CellCalc context) {
     switch (comparisonMode) {
     case -1:
       return findLast(searchValue, theValues, context);
@@ -19,7 +19,7 @@ public abstract class FormulaFunctions2
    * Positions that moveNext skips count as holding values.first(). When that value matches, the
    * first skipped index wins: for visited indexes 0, 1 and 3 the result is 2.
    */
-  public static int findFirst(Value value, ValueResult values, EvalContext context)
+  public static int findFirst(Value value, Cursor2 values, CellCalc context)
   {
     CellValue4 matcher = ArgumentReader.createMatcher(value, context, true);
     int expectedKind = value.getCount();
@@ -64,7 +64,7 @@ public abstract class FormulaFunctions2
    * first() has the matcher's type, skipped positions must match it for the run to cross a gap.
    * Otherwise gaps are not tested.
    */
-  public static int findRun(CellValue4 matcher, ValueResult values, int startPosition, EvalContext context)
+  public static int findRun(CellValue4 matcher, Cursor2 values, int startPosition, CellCalc context)
   {
     Value firstMatch = values.first();
     int expectedKind = matcher.getType();
@@ -145,7 +145,7 @@ public abstract class FormulaFunctions2
    * Follows kind 7 values, and outside cyclic evaluation calls whose function type id is 32,
    * through select until neither applies. Every other value returns unchanged.
    */
-  public static Value dereference(Value value, EvalContext context) {
+  public static Value dereference(Value value, CellCalc context) {
     int valType = value.getCount();
     switch (valType) {
     case 7: value = value.select(context);
@@ -162,7 +162,7 @@ public abstract class FormulaFunctions2
   /**
    * Like dereference, but a kind 8 reference is also split by splitRange, which may fill ref[0].
    */
-  public static Value resolveValue(Value value, Value[] ref, EvalContext context) {
+  public static Value resolveValue(Value value, Value[] ref, CellCalc context) {
     int tableId = value.getCount();
     FunctionCall funcCall;
     switch (tableId) {
@@ -184,7 +184,7 @@ public abstract class FormulaFunctions2
    * first column. The result comes from the third argument if given, else from the edge splitRange
    * left in ref[0], else from the last row or column of the array.
    */
-  public static Value evaluateOffset(Value[] values, EvalContext context)
+  public static Value evaluateOffset(Value[] values, CellCalc context)
   {
     Value keyValue = values[0].eval(context);
     if (keyValue == EmptyValue.INSTANCE) keyValue = NumberValue.ZERO; else {
@@ -208,7 +208,7 @@ public abstract class FormulaFunctions2
       return rangeValue;
     }
     
-    ValueResult range = rangeValue.lookupFormat(context.getState(), false);
+    Cursor2 range = rangeValue.lookupFormat(context.getState(), false);
     if (range.size() == 0) { return range.valueAt(0, 0);
     }
     
@@ -291,7 +291,7 @@ public abstract class FormulaFunctions2
       searchAxis = possibleMatch ? 1 : 0;
     }
     
-    ValueResult searchValue = possibleMatch ? range.row(0) : range.column(0);
+    Cursor2 searchValue = possibleMatch ? range.row(0) : range.column(0);
     Value needle = keyValue;
     // Mode 1 always takes the binary search, so the searched line has to be sorted.
     int index = search(needle, searchValue, 1, context);
@@ -318,7 +318,7 @@ public abstract class FormulaFunctions2
    * index from the third argument in the matched column or row. An index of 2 reads offset 1. An
    * index of 0 or below gives NUM, one past the range gives REF.
    */
-  public static Value evaluateMatch(Value[] values, EvalContext context, boolean iterator)
+  public static Value evaluateMatch(Value[] values, CellCalc context, boolean iterator)
   {
     Value keyValue = values[0].eval(context);
     if (keyValue == EmptyValue.INSTANCE) keyValue = NumberValue.ZERO; else {
@@ -329,7 +329,7 @@ public abstract class FormulaFunctions2
     if (value == EmptyValue.INSTANCE) return ErrorValue.VALUE;
     if (value.getCount() == 0) { return value;
     }
-    ValueResult range = value.lookupFormat(context, false);
+    Cursor2 range = value.lookupFormat(context, false);
     if (range.isValid()) {
       if (range.size() == 0) {
         range.release(true);
@@ -353,7 +353,7 @@ public abstract class FormulaFunctions2
       }
       if (!bResult[0]) approx = 0;
     }
-    ValueResult searchValue = iterator ? range.row(0) : range.column(0);
+    Cursor2 searchValue = iterator ? range.row(0) : range.column(0);
     int index = search(keyValue, searchValue, approx, context);
     range.release(true);
     if (index == -1) return ErrorValue.VALUE;
@@ -378,7 +378,7 @@ public abstract class FormulaFunctions2
    * last index with a positive result before the first negative one, or -1. Values of another kind
    * are passed over. When first() has the key's kind, skipped positions count as holding it.
    */
-  public static int findLast(Value value, ValueResult values, EvalContext context)
+  public static int findLast(Value value, Cursor2 values, CellCalc context)
   {
     CellValue4 matcher = ArgumentReader.createMatcher(value, context, true);
     int expectedKind = value.getCount();
@@ -442,7 +442,7 @@ public abstract class FormulaFunctions2
    * the key is not found or the range is two-dimensional. A positive third argument, or none,
    * selects the sorted search. A negative one selects findLast and zero selects the exact scan.
    */
-  public static Value evaluateLookup(Value[] values, EvalContext context)
+  public static Value evaluateLookup(Value[] values, CellCalc context)
   {
     int approx = 0;
     Value keyValue = values[0].eval(context);
@@ -455,7 +455,7 @@ public abstract class FormulaFunctions2
     if (value == EmptyValue.INSTANCE) return ErrorValue.VALUE;
     if (value.getCount() == 0) { return value;
     }
-    ValueResult range = value.lookupFormat(context, false);
+    Cursor2 range = value.lookupFormat(context, false);
     if (range.isValid()) {
       if (range.size() == 0) {
         range.release(true);
@@ -496,7 +496,7 @@ public abstract class FormulaFunctions2
    * Searches a sorted line and returns the last index of a run of exact matches. Failing that, it
    * returns the last probed index with a negative findIndex, else -1. An empty line gives -1.
    */
-  public static int binarySearch(Value value, ValueResult values, EvalContext context) {
+  public static int binarySearch(Value value, Cursor2 values, CellCalc context) {
     int upper = values.length() - 1;
     int lower = 0;
     CellValue4 matcher = ArgumentReader.createMatcher(value, context, false);

@@ -283,7 +283,7 @@ public class FormulaRefGatherer extends ShapeWalker {
 				ArrayList list = m.getRefs();
 				int[] qq = xrefCnts_[z];
 				ReferenceSet[] out2_ = out_[z];
-				WorkbookView r_;
+				Value r_;
 				for (int q = qq[0]; q > 0; --q) {
 					// Recorded indexes outside the reference list are ignored.
 					if (qq[q] < 0 || qq[q] >= list.size())

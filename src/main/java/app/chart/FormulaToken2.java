@@ -6,7 +6,7 @@ import app.biff.util.Values;
  * A token base class that gives fixed answers. Subclasses supply the kind, the description, the
  * count and the tag.
  */
-public abstract class FormulaToken2 implements WorkbookView {
+public abstract class FormulaToken2 implements Value {
 
   @Override
   public abstract byte getKind();
@@ -36,7 +36,7 @@ public abstract class FormulaToken2 implements WorkbookView {
   }
 
   @Override
-  public boolean sameAs(WorkbookView other) {
+  public boolean sameAs(Value other) {
     // Two views are the same when their counts match and their tags are equal, where two null tags
     // count as equal.
     if (other.getCount() != this.getCount()) {
@@ -68,7 +68,7 @@ public abstract class FormulaToken2 implements WorkbookView {
   }
 
   @Override
-  public WorkbookView merge(WorkbookView other) {
+  public Value merge(Value other) {
     // Only matching views merge, and the result is this instance. Otherwise the result is null.
     if (this.sameAs(other))
       return this;
@@ -82,14 +82,14 @@ public abstract class FormulaToken2 implements WorkbookView {
   }
 
   @Override
-  public WorkbookView withIndexes(int[] indexes, CellCalc column) {
+  public Value withIndexes(int[] indexes, CellCalc column) {
     // The caller must pass an array with at least one element.
     indexes[0] = 1;
     return this;
   }
 
   @Override
-  public WorkbookView withIndexesAndFlag(int[] indexes, CellCalc column, boolean discretize) {
+  public Value withIndexesAndFlag(int[] indexes, CellCalc column, boolean discretize) {
     // The caller must pass at least two elements.
     indexes[0] = 1;
     indexes[1] = 1;
@@ -102,7 +102,7 @@ public abstract class FormulaToken2 implements WorkbookView {
   }
 
   @Override
-  public WorkbookView withMask(int[] mask, CellCalc column) {
+  public Value withMask(int[] mask, CellCalc column) {
     mask[0] = 1;
     return this;
   }
@@ -112,7 +112,7 @@ public abstract class FormulaToken2 implements WorkbookView {
     // With the default expand() returning this, the result is null. A subclass gets a value only
     // by returning another view from expand(). A null from expand gives EMPTY when
     // ArgumentEvaluator.allowsEmpty(index) says so.
-    WorkbookView expanded = this.expand(column);
+    Value expanded = this.expand(column);
     if (expanded == null) {
       return ArgumentEvaluator.allowsEmpty(index) ? NumberValue.EMPTY : null;
     } else {
@@ -121,7 +121,7 @@ public abstract class FormulaToken2 implements WorkbookView {
   }
 
   @Override
-  public WorkbookView expand(CellCalc column) {
+  public Value expand(CellCalc column) {
     return this;
   }
 
@@ -139,7 +139,7 @@ public abstract class FormulaToken2 implements WorkbookView {
 
   @Override
   public TextValue getStyleOf(CellCalc column) {
-    WorkbookView expanded = this.expand(column);
+    Value expanded = this.expand(column);
     return expanded != null && expanded != this ? expanded.getStyleOf(column) : null;
   }
 
@@ -194,18 +194,18 @@ public abstract class FormulaToken2 implements WorkbookView {
   }
 
   @Override
-  public WorkbookView select(CellCalc column) {
+  public Value select(CellCalc column) {
     return this;
   }
 
   @Override
-  public WorkbookView selectAt(CellCalc column, int index) {
+  public Value selectAt(CellCalc column, int index) {
     return this;
   }
 
   @Override
   public BoolResult getLink(CellCalc column) {
-    WorkbookView expanded = this.expand(column);
+    Value expanded = this.expand(column);
     if (expanded == null) {
       return BoolResult.EMPTY;
     } else {
@@ -219,7 +219,7 @@ public abstract class FormulaToken2 implements WorkbookView {
   }
 
   @Override
-  public WorkbookView copy() {
+  public Value copy() {
     // The instance is shared rather than duplicated.
     return this;
   }

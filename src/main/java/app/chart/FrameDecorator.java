@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.drawing.AnchorType;
 import app.biff.util.drawing.Dimension;
 import app.biff.util.geom.FillShape;
-import app.biff.util.drawing.Offset;
+import app.biff.util.geom.Offset;
 
 /**
  * Holds up to three chart layers drawn in a fixed order: the secondary layer, then the top layer,
@@ -74,7 +74,7 @@ public class FrameDecorator {
      * The primary layer draws at the unshifted offset, and its result is returned; with no primary
      * layer this returns false.
      */
-    public boolean render(Canvas2 canvas2, Dimension dimension, int i, int i2, String str, Offset offset, AnchorType anchorType) {
+    public boolean render(Canvas3 canvas2, Dimension dimension, int i, int i2, String str, Offset offset, AnchorType anchorType) {
         Offset offset2;
         if (this.enabled && this.secondaryLayer != null) {
             ChartLayer chartLayer = this.secondaryLayer;
@@ -100,7 +100,7 @@ public class FrameDecorator {
      * (10,4). A failed primary or secondary measure returns false and leaves the outputs
      * untouched.
      */
-    public boolean measure(Canvas2 canvas2, Dimension dimension, int i, int i2, String str, Offset offset, AnchorType anchorType, float[] fArr, float[] fArr2) {
+    public boolean measure(Canvas3 canvas2, Dimension dimension, int i, int i2, String str, Offset offset, AnchorType anchorType, float[] fArr, float[] fArr2) {
         float f;
         float f2;
         float[] fArr3 = new float[1];

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.AxisProperties;
-import app.chart.support.common.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 import app.chart.util.ErrorLog;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public class FrameExecutor extends BaseExecutor {
     public Object[] savedValues;
     public Object[] savedSecondary;
 
-    public FrameExecutor(CellFormula formula, EvalContext ctx) {
+    public FrameExecutor(CellFormula formula, CellCalc ctx) {
         super(formula, ctx);
         depth = 0;
         // One column frame for each column up to the range's last, all initially empty.
@@ -74,7 +74,7 @@ public class FrameExecutor extends BaseExecutor {
         }
         // Formula cells (type 5) are computed in a new child context, which becomes this.context.
         // All other types are converted directly.
-        this.context = new EvalContext(this.context);
+        this.context = new CellCalc(this.context);
         this.context.bind((CellFormula)slot.payload);
         CellFormula cellFormula = (CellFormula)slot.payload;
         value = cellFormula.compute(this.context, true);
@@ -207,9 +207,9 @@ public class FrameExecutor extends BaseExecutor {
             } else if (this.expanding) {
                 // A nested call saves the context and currentFrame and restores them afterwards,
                 // because resolveCell replaces this.context.
-                EvalContext saved2 = this.context;
+                CellCalc saved2 = this.context;
                 Value frame = this.currentFrame;
-                this.context = new EvalContext(this.context);
+                this.context = new CellCalc(this.context);
                 if (this.shortcut) {
                     this.shortcut = false;
                     this.currentRow = this.tracker.lastNode;
@@ -281,7 +281,7 @@ public class FrameExecutor extends BaseExecutor {
     }
 
     public final void evaluateCell(CellFormula cellFormula) {
-        EvalContext ctx = this.context;
+        CellCalc ctx = this.context;
         // When tracing is on for exactly this index, row and column, the footer flag is set and
         // then cleared again after applyResult.
         if (ctx.state.trace.format.isTotalRow()) {
@@ -293,7 +293,7 @@ public class FrameExecutor extends BaseExecutor {
         }
         int savedstart = this.context.state.exec.markStart;
         int savedend = this.context.state.exec.markEnd;
-        EvalContext ctx1 = this.context;
+        CellCalc ctx1 = this.context;
         // mark, markStart and markEnd all start at nextSlot. Only markStart and markEnd are put
         // back after the cell.
         ctx1.state.exec.mark = ctx1.state.nextSlot;

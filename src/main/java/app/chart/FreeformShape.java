@@ -6,7 +6,7 @@ import app.biff.util.geom.path.Path;
 
 public class FreeformShape extends ShapeRenderer4 {
 
-    public FreeformShape(Canvas2 canvas, float left, float top, ShapeStyle shape) throws Exception {
+    public FreeformShape(Canvas3 canvas, float left, float top, ShapeStyle shape) throws Exception {
         super(canvas, left, top, shape);
     }
 

@@ -9,7 +9,7 @@ import app.chart.drawing.BrushPaint;
 
 public class GaugeDrawer extends AnnotationPainter {
 
-	public GaugeDrawer(Canvas2 canvas, float originX, float originY, CalloutModel element) {
+	public GaugeDrawer(Canvas3 canvas, float originX, float originY, CalloutModel element) {
 		super(canvas, originX, originY, element);
 	}
 

@@ -1,12 +1,12 @@
 package app.chart;
 
 import app.chart.model.drawing.PathGradientPaint;
-import app.chart.model.drawing.Pen;
+import app.chart.drawing.BrushPaint;
 import app.chart.model.util.QuickDocumentBuilder;
 import app.biff.util.DataUtil;
 import app.util.collections.ListUtils;
 import app.biff.util.geom.Bounds;
-import app.chart.platform.common.drawing.Paint;
+import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
 import app.biff.util.graphics.SolidPaint;
 import app.chart.platform.common.drawing.drawing2d.ColorBlend;
@@ -107,8 +107,8 @@ public class GradientBrush
 		return path;
 	}
 
-	public Paint createPaint(Path path,
-			Pen penColor, boolean maskOnly, float brightness)
+	public FillShape createPaint(Path path,
+			BrushPaint penColor, boolean maskOnly, float brightness)
 	{
 		Bounds bounds = QuickDocumentBuilder.getPathBounds(path);
 
@@ -164,7 +164,7 @@ public class GradientBrush
 		return ppaint;
 	}
 
-	public Paint createSolidPaint(ShapeData sp,
+	public FillShape createSolidPaint(ShapeData sp,
 			Path path, float weight, float minColor)
 	{
 		Bounds bounds = QuickDocumentBuilder.getPathBounds(path);

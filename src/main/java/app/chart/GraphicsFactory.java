@@ -9,7 +9,7 @@ public class GraphicsFactory {
     /**
      * Any type other than apsType throws IllegalArgumentException before a renderer is created.
      */
-    public static Canvas2 createGraphics(int type, int width, int height, ImageKind imageKind, AxisModel axisModel, SeekableInput PendingConfig, Lifecycle importMGR, DrawingCallbacks callbacks) {
+    public static Canvas3 createGraphics(int type, int width, int height, ImageKind imageKind, AxisModel axisModel, SeekableInput PendingConfig, Lifecycle importMGR, DrawingCallbacks callbacks) {
         if (type != apsType) {
             throw new IllegalArgumentException("Only ApsGraphcis supported.");
         }

@@ -23,7 +23,7 @@ public class GridCursor extends ChainedRange {
      * when the first is, nor empty when the first is empty, so isAllFull and isAllEmpty are false
      * as constructed.
      */
-    public GridCursor(Cursor2 left, Cursor2 right, DecodeOptions opts, EvalContext ctx,
+    public GridCursor(Cursor2 left, Cursor2 right, DecodeOptions opts, CellCalc ctx,
                int columnCount, int rowCount) {
         super(left, right, opts, ctx);
         this.columnCount = columnCount;
@@ -53,7 +53,7 @@ public class GridCursor extends ChainedRange {
      * The copy shares the cached value with src. Each side is copied through copyWith, and the
      * rule is resolved again against the new context.
      */
-    public GridCursor(GridCursor src, EvalContext ctx) {
+    public GridCursor(GridCursor src, CellCalc ctx) {
         super(src.first.copyWith(ctx), src.second.copyWith(ctx), (DecodeOptions) src.rule.resolve(ctx), ctx);
         this.cached = src.cached;
         this.columnCount = src.columnCount;
@@ -462,12 +462,12 @@ public class GridCursor extends ChainedRange {
     }
 
     @Override
-    public Cursor2 copyWithTracking(EvalContext ctx) {
+    public Cursor2 copyWithTracking(CellCalc ctx) {
         return new FilteredCursor(new GridCursor(this, ctx), new GridCursor4(this, this.cached, minColumnIndex(), minRowIndex(), maxRowSpan(), maxColumnSpan(), this.columnCount, this.rowCount), ctx);
     }
 
     @Override
-    public Cursor2 copyWith(EvalContext ctx) {
+    public Cursor2 copyWith(CellCalc ctx) {
         return new GridCursor(this, ctx);
     }
 

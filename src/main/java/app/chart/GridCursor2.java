@@ -2,7 +2,7 @@ package app.chart;
 
 public class GridCursor2 extends AbstractToken {
 
-    public WorkbookView[][] grid;
+    public Value[][] grid;
     public int step;
     public boolean singleRow;
     public int startRow;
@@ -10,7 +10,7 @@ public class GridCursor2 extends AbstractToken {
     public int[] offsets;
     public boolean hasOffsets;
     public int colCount;
-    public WorkbookView current;
+    public Value current;
     public int curRow;
     public int curCol;
     public int minRow;
@@ -37,7 +37,7 @@ public class GridCursor2 extends AbstractToken {
         this.curCol = src.curCol;
     }
 
-    public GridCursor2(WorkbookView[][] grid, int startRow, int startCol, int[] offsets, int step, int kind, WorkbookView value, int start, int offset, boolean flagged, boolean active, int colCount) {
+    public GridCursor2(Value[][] grid, int startRow, int startCol, int[] offsets, int step, int kind, Value value, int start, int offset, boolean flagged, boolean active, int colCount) {
         super(kind, value, start, offset, flagged, active);
         this.grid = grid;
         this.step = step;
@@ -115,7 +115,7 @@ public class GridCursor2 extends AbstractToken {
         this.atEnd = true;
         int c = this.startCol;
         while (true) {
-            WorkbookView[] row = this.grid[this.minRow];
+            Value[] row = this.grid[this.minRow];
             if (row == null) {
                 int i = this.minRow + 1;
                 this.minRow = i;
@@ -138,7 +138,7 @@ public class GridCursor2 extends AbstractToken {
                         return;
                     }
                 } else {
-                    WorkbookView cell2;
+                    Value cell2;
                     if (this.maxRow > this.minRow) {
                         while (true) {
                             row = this.grid[this.maxRow];
@@ -179,7 +179,7 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public WorkbookView cellAt(int row, int col) {
+    public Value cellAt(int row, int col) {
         if (this.singleRow) {
             return this.current;
         } else if (this.done) {
@@ -190,7 +190,7 @@ public class GridCursor2 extends AbstractToken {
                 if (this.minRow == this.maxRow) {
                     return this.current;
                 } else {
-                    WorkbookView[] gr = this.grid[r];
+                    Value[] gr = this.grid[r];
                     if (gr == null) {
                         return this.value;
                     } else {
@@ -330,7 +330,7 @@ public class GridCursor2 extends AbstractToken {
                 return true;
             }
 
-            WorkbookView[] gr = this.grid[r];
+            Value[] gr = this.grid[r];
             if (gr != null) {
                 if (this.hasOffsets && r < this.offsets.length) {
                     this.curCol = this.startCol - this.offsets[r];
@@ -374,7 +374,7 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public boolean matchesCell(WorkbookView value) {
+    public boolean matchesCell(Value value) {
         return BaseSparseCursor.sameValue(value, this.singleRow ? this.current : this.value);
     }
 
@@ -417,7 +417,7 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public WorkbookView resolveCell() {
+    public Value resolveCell() {
         if (this.current.getType() == 11) {
             SheetReference ref = (SheetReference) this.current;
             if (ref.getArea().getState() == 2) {

@@ -7,7 +7,7 @@ package app.chart;
  */
 public class GridCursor3 implements CellBuffer {
     public Value[][] grid;
-    public ValueResult source;
+    public Cursor2 source;
     public Value fill;
     public int rowOffset;
     public int colOffset;
@@ -28,7 +28,7 @@ public class GridCursor3 implements CellBuffer {
      */
     public boolean fillPending = true;
 
-    public GridCursor3(Value[][] grid, ValueResult source, Value fill,
+    public GridCursor3(Value[][] grid, Cursor2 source, Value fill,
                        int rowOffset, int colOffset, int rowSpan, int colSpan,
                        int baseRow, int baseCol, boolean trackRows, boolean trackCols, UsageCounter tail) {
         this.grid = grid;
@@ -54,13 +54,13 @@ public class GridCursor3 implements CellBuffer {
     }
 
     @Override
-    public CellBuffer withSource(ValueResult source) {
+    public CellBuffer withSource(Cursor2 source) {
         return new GridCursor3(this.grid, source, this.fill, this.rowOffset, this.colOffset,
                 this.rowSpan, this.colSpan, this.baseRow, this.baseCol, this.trackRows, this.trackCols, this.tail);
     }
 
     @Override
-    public ValueResult createRun(EvalContext ctx, int span) {
+    public Cursor2 createRun(CellCalc ctx, int span) {
         // Once the usage counter is exhausted, building the run is handed to
         // GridCursor4.buildNode.
         if (this.tail.isExhausted()) {
@@ -116,7 +116,7 @@ public class GridCursor3 implements CellBuffer {
     }
 
     @Override
-    public void syncWithEvent(EvalContext ctx) {
+    public void syncWithEvent(CellCalc ctx) {
         if (this.trackRows) {
             int row = (ctx.row);
             if (row != this.baseRow) {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.util.arrays.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 
 /**
  * Cursor over a window of a sparse grid of cell values. Rows may be null until first touched and
@@ -20,7 +20,7 @@ public class GridCursor4 implements CellBuffer
     public int currentCol;
     public Value[] currentRowCells;
     public Value currentValue;
-    public ValueResult source;
+    public Cursor2 source;
     public UsageCounter cache;
     public boolean needsDefault;
     public Value defaultValue;
@@ -38,7 +38,7 @@ public class GridCursor4 implements CellBuffer
      * it, endRow equals firstRow so row iteration yields nothing. Example: colCount 5, colOffset
      * -2, blockCols 4 gives firstCol 0, endCol 2.
      */
-    public GridCursor4(final Value[][] grid, final ValueResult source, final Value defaultValue, final int colCount, final int blockRows, final int blockCols, final int rowOffset, final int colOffset, final int lastRowPos, final int lastColPos, final boolean trackRows, final boolean trackCols) {
+    public GridCursor4(final Value[][] grid, final Cursor2 source, final Value defaultValue, final int colCount, final int blockRows, final int blockCols, final int rowOffset, final int colOffset, final int lastRowPos, final int lastColPos, final boolean trackRows, final boolean trackCols) {
         super();
         this.needsDefault = true;
         this.grid = grid;
@@ -70,7 +70,7 @@ public class GridCursor4 implements CellBuffer
      * by absolute index: firstRowIndex 3 maps row 3 to grid row 0. All rows start null, and the
      * window does not follow the evaluation position.
      */
-    public GridCursor4(final ValueResult source, final Value defaultValue, final int firstRowIndex, final int firstColIndex, final int lastRowIndex, final int lastColIndex, final int blockRows, final int blockCols) {
+    public GridCursor4(final Cursor2 source, final Value defaultValue, final int firstRowIndex, final int firstColIndex, final int lastRowIndex, final int lastColIndex, final int blockRows, final int blockCols) {
         super();
         this.needsDefault = true;
         this.source = source;
@@ -101,12 +101,12 @@ public class GridCursor4 implements CellBuffer
      * The copy writes into the same grid arrays but counts values in a fresh cache.
      */
     @Override
-    public CellBuffer copyWithSource(final ValueResult valueResult) {
+    public CellBuffer copyWithSource(final Cursor2 valueResult) {
         return new GridCursor4(this.grid, valueResult, this.defaultValue, this.colCount, this.blockRows, this.blockCols, this.rowOffset, this.colOffset, this.lastRowPos, this.lastColPos, this.trackRows, this.trackCols);
     }
     
     @Override
-    public ValueResult resolveNodeAt(final EvalContext evalContext, final int index) {
+    public Cursor2 resolveNodeAt(final CellCalc evalContext, final int index) {
         // A disabled cache gives no counts to choose from, so no node is built.
         if (!this.cache.isEnabled()) {
             return null;
@@ -159,7 +159,7 @@ public class GridCursor4 implements CellBuffer
      * and each kept row is trimmed to its non-background span. A grid with no such cell becomes a
      * FixedRange of value.
      */
-    public static ValueResult buildNode(final int index, final Value[][] rows, final int colCount, final Value value, final int rowOffset, final int colOffset, final int blockRows, final int blockCols, final int lastRowPos, final int lastColPos, final boolean trackRows, final boolean trackCols) {
+    public static Cursor2 buildNode(final int index, final Value[][] rows, final int colCount, final Value value, final int rowOffset, final int colOffset, final int blockRows, final int blockCols, final int lastRowPos, final int lastColPos, final boolean trackRows, final boolean trackCols) {
         int firstNonDefault = -1;
         int i = 0;
         do {
@@ -283,7 +283,7 @@ public class GridCursor4 implements CellBuffer
      * and the bounds are recomputed.
      */
     @Override
-    public void syncPosition(final EvalContext evalContext) {
+    public void syncPosition(final CellCalc evalContext) {
         if (this.trackRows) {
             final int row = evalContext.row;
             if (row != this.lastRowPos) {

@@ -20,7 +20,7 @@ public class HeadingMarker extends AnnotationPainter {
      * painted value.
      */
     public float headingOffset = 0;
-    public HeadingMarker(Canvas2 canvas, float x, float y, CalloutModel calloutModel) {
+    public HeadingMarker(Canvas3 canvas, float x, float y, CalloutModel calloutModel) {
         super(canvas, x, y, calloutModel);
     }
 

@@ -9,7 +9,7 @@ import app.biff.util.geom.path.Path;
  * 七角星，第一个调整值决定内顶点的位置
  */
 public class HeptagonShapePath extends ShapeRenderer4 {
-    public HeptagonShapePath(Canvas2 canvas, float x, float y, ShapeStyle shapeStyle) throws Exception {
+    public HeptagonShapePath(Canvas3 canvas, float x, float y, ShapeStyle shapeStyle) throws Exception {
         super(canvas, x, y, shapeStyle);
     }
 

@@ -7,7 +7,7 @@ public class IndexedCursor extends DelegatingRange {
     public boolean advanced = false;
     public int index;
 
-    public IndexedCursor(ValueResult vr, EvalContext ec, int i) {
+    public IndexedCursor(Cursor2 vr, CellCalc ec, int i) {
         super(vr, ec);
         this.index = i;
     }
@@ -69,7 +69,7 @@ public class IndexedCursor extends DelegatingRange {
     }
 
     @Override
-    public ValueResult withKey(EvalContext evalContext) {
+    public Cursor2 withKey(CellCalc evalContext) {
         return new IndexedCursor(this.source.withKey(evalContext), evalContext, this.index);
     }
 
@@ -101,12 +101,12 @@ public class IndexedCursor extends DelegatingRange {
     }
 
     @Override
-    public ValueResult cursorAt(int i) {
+    public Cursor2 cursorAt(int i) {
         return new FixedValueRange(this.source.valueAt(this.index, i), this.source.getLength());
     }
 
     @Override
-    public ValueResult slice(int i) {
+    public Cursor2 slice(int i) {
         return this;
     }
 

@@ -13,7 +13,7 @@ public class ItemList10 extends ColorModifierList {
     }
 
     public ItemEntry10 getItem(int paramInt) {
-        return items.get(paramInt);
+        return (ItemEntry10) items.get(paramInt);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.biff.util.IdentifierCheck;
 import app.util.collections.ListUtils;
 import java.util.Iterator;
 
-public class ItemList2 extends ColorModifierList {
+public class ItemList2 extends ColorModifierList<ItemEntry> {
    public short cursor;
 
    public ItemList2(VbaContainer var1) {

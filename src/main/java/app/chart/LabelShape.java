@@ -10,7 +10,7 @@ import app.biff.util.geom.path.Path;
  */
 public class LabelShape extends ShapeRenderer4
 {
-  public LabelShape(Canvas2 canvas, float x, float y, ShapeStyle shapeStyle) throws Exception
+  public LabelShape(Canvas3 canvas, float x, float y, ShapeStyle shapeStyle) throws Exception
   {
     super(canvas, x, y, shapeStyle);
 

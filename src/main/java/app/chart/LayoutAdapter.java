@@ -5,7 +5,7 @@ import app.biff.util.geom.path.Path;
 
 public class LayoutAdapter extends AnnotationPainter {
 
-    public LayoutAdapter(Canvas2 canvas, float x, float y, CalloutModel model) {
+    public LayoutAdapter(Canvas3 canvas, float x, float y, CalloutModel model) {
         super(canvas, x, y, model);
     }
 

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.AxisProperties;
-import app.chart.util.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 import java.util.HashMap;
 
 /**
@@ -22,7 +22,7 @@ public class LayoutPass extends BaseExecutor {
    public HashMap savedMap;
    public DependencyTracker savedTracker;
 
-   public LayoutPass(CellFormula var1, EvalContext var2) {
+   public LayoutPass(CellFormula var1, CellCalc var2) {
       super(var1, var2);
       CellRange var4 = var1.getRange();
       // One entry per index up to the range's last index, so a last index of 3 gives 4 slots.
@@ -87,10 +87,10 @@ public class LayoutPass extends BaseExecutor {
       if(var2.kind != 5) {
          return ArgumentReader.read(var2.kind, var2.data);
       } else {
-         EvalContext var3 = this.context;
+         CellCalc var3 = this.context;
          // The record is applied to a child of the current context, so the caller's context is
          // left as it was. It is put back before returning.
-         EvalContext var4 = new EvalContext(var3);
+         CellCalc var4 = new CellCalc(var3);
          this.context = var4;
          CellFormula var5 = (CellFormula)var2.data;
          var4.applyRecord(var5);
@@ -125,7 +125,7 @@ public class LayoutPass extends BaseExecutor {
    @Override
    public void visitNode(CellFormula var1) {
       VisitScope var4 = new VisitScope(this);
-      EvalContext var5 = this.context;
+      CellCalc var5 = this.context;
       Value var6 = this.currentValue;
       EvalSettings var7 = this.context.state;
       var7.pushFormula(this.context.index, var1);
@@ -150,7 +150,7 @@ public class LayoutPass extends BaseExecutor {
 
             // A nested entry evaluates in a child context; the saved context and current value are
             // restored before returning.
-            this.context = new EvalContext(var5);
+            this.context = new CellCalc(var5);
             if(this.cyclic) {
                this.cyclic = false;
                this.formulaSheet = this.visitor.sheet;
@@ -188,14 +188,14 @@ public class LayoutPass extends BaseExecutor {
                var2 = false;
             }
 
-            EvalContext var6 = this.context;
+            CellCalc var6 = this.context;
             var6.state.setValue(this.valueSlot, var6.evaluate(this.currentValue));
          }
       } else {
          // With no record at startSlot the current value becomes the empty value.
          this.currentValue = EmptyValue.INSTANCE;
          if(this.useDefault || this.trackSaved) {
-            EvalContext var4 = this.context;
+            CellCalc var4 = this.context;
             var4.state.setValue(this.valueSlot, this.currentValue);
          }
       }
@@ -282,7 +282,7 @@ public class LayoutPass extends BaseExecutor {
          this.loadRow(this.context.cellData.getGrid().rows.getRow(var1.sheet), false);
       } else {
          this.currentValue.setVisible(true);
-         EvalContext var2 = this.context;
+         CellCalc var2 = this.context;
          var2.state.setValue(this.valueSlot, var2.evaluate(this.currentValue));
       }
 
@@ -297,7 +297,7 @@ public class LayoutPass extends BaseExecutor {
       Value var2;
       if(this.useDefault) {
          this.slots[var1.slot - this.startSlot].setVisible(true);
-         EvalContext var11 = this.context;
+         CellCalc var11 = this.context;
          var11.state.setValue(this.cellSlot, var11.evaluate(this.slots[var1.slot - this.startSlot]));
          this.defaultValue.setVisible(true);
          this.checkStack(var1);
@@ -311,7 +311,7 @@ public class LayoutPass extends BaseExecutor {
       } else {
          this.context.currentSheet = var1.sheet;
          this.slots[var1.slot - this.startSlot].setVisible(true);
-         EvalContext var3 = this.context;
+         CellCalc var3 = this.context;
          var3.state.setValue(this.cellSlot, var3.evaluate(this.slots[var1.slot - this.startSlot]));
          this.currentValue.setVisible(true);
          this.checkStack(var1);
@@ -319,14 +319,14 @@ public class LayoutPass extends BaseExecutor {
       }
 
       var1.setResult(var2, this.context);
-      EvalContext var4 = this.context;
-      EvalContext var5 = this.context;
+      CellCalc var4 = this.context;
+      CellCalc var5 = this.context;
       // The formula is pushed only after its result has been stored.
       var4.state.pushFormula(var5.index, var1);
    }
 
    public final void checkStack(CellFormula var1) {
-      EvalContext var2 = this.context;
+      CellCalc var2 = this.context;
       EvalSettings var3 = var2.state;
       // Throws when one more frame plus four reserve entries would exceed maxSize. With maxSize
       // 100, usedSize 95 passes (1+95+4=100) and 96 throws.
@@ -442,7 +442,7 @@ public class LayoutPass extends BaseExecutor {
                            this.owner.advanceTick();
                         }
 
-                        EvalContext var11 = this.owner.context;
+                        CellCalc var11 = this.owner.context;
                         var11.state.setValue(this.owner.valueSlot, var11.evaluate(this.owner.currentValue));
                      }
 
@@ -458,7 +458,7 @@ public class LayoutPass extends BaseExecutor {
                      var9 = this.owner;
                      if(var9.useDefault || var9.trackSaved) {
                         var9 = this.owner;
-                        EvalContext var12 = var9.context;
+                        CellCalc var12 = var9.context;
                         var12.state.setValue(var9.valueSlot, var9.currentValue);
                      }
                   }

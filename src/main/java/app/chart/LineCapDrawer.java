@@ -102,7 +102,7 @@ public class LineCapDrawer implements LineCapHandler {
    * The start cap uses points[0] and points[1], and the end cap the last two points. Adjusted
    * points are written back into points.
    */
-  public final void drawCapPair(Canvas2 g, BrushPaint p, Path capPathStart, Path capPathEnd, Path basePathStart, Path basePathEnd, double startAngle, double endAngle, LineCap start, LineCap end, int startAdj, int endAdj, Point[] points) {
+  public final void drawCapPair(Canvas3 g, BrushPaint p, Path capPathStart, Path capPathEnd, Path basePathStart, Path basePathEnd, double startAngle, double endAngle, LineCap start, LineCap end, int startAdj, int endAdj, Point[] points) {
     Point ptCap = new Point();
     Point ptP = new Point();
     Point ptCap1 = points[0];
@@ -160,7 +160,7 @@ public class LineCapDrawer implements LineCapHandler {
     } 
   }
   
-  public final void drawCapSegment(Canvas2 g, BrushPaint p, Path pathFill, Path pathDraw, double endAngle, LineCap cap, int modifyCapP, Point[] ptCap, Point[] ptP) {
+  public final void drawCapSegment(Canvas3 g, BrushPaint p, Path pathFill, Path pathDraw, double endAngle, LineCap cap, int modifyCapP, Point[] ptCap, Point[] ptP) {
     Point ptRotCap = ptCap[0];
     double angle = endAngle / 0.017453292519943295D;
     float shift = 0.0F;
@@ -246,7 +246,7 @@ public class LineCapDrawer implements LineCapHandler {
   }
   
   @Override
-  public void drawLine(Canvas2 g, BrushPaint p, LineCap start, LineCap end, float x1, float y1, float x2, float y2) {
+  public void drawLine(Canvas3 g, BrushPaint p, LineCap start, LineCap end, float x1, float y1, float x2, float y2) {
     Path pathStart = buildCap(start, p);
     Path pathEnd = buildCap(end, p);
     Path pathFillStart = buildBaseCap(start, p);
@@ -263,13 +263,13 @@ public class LineCapDrawer implements LineCapHandler {
   }
   
   @Override
-  public void drawCurve(Canvas2 g, BrushPaint p, LineCap start, LineCap end, float x1, float y1, float x2, float y2, float x3, float y3) {
+  public void drawCurve(Canvas3 g, BrushPaint p, LineCap start, LineCap end, float x1, float y1, float x2, float y2, float x3, float y3) {
     // Caps are not applied to curves.
     g.drawCurve(p, x1, y1, x2, y2, x3, y3);
   }
   
   @Override
-  public void drawCapLines(Canvas2 g, BrushPaint p, LineCap start, LineCap end, Path path) {
+  public void drawCapLines(Canvas3 g, BrushPaint p, LineCap start, LineCap end, Path path) {
     if (path == null || path.getPointCount() == 0)
       return; 
     Point[] ptCaps = extractPoints(path);
@@ -307,7 +307,7 @@ public class LineCapDrawer implements LineCapHandler {
   }
   
   @Override
-  public void drawPath(Canvas2 g, BrushPaint p, LineCap start, LineCap end, Point[] points, int offset, int ptCount, float baseLine) {
+  public void drawPath(Canvas3 g, BrushPaint p, LineCap start, LineCap end, Point[] points, int offset, int ptCount, float baseLine) {
     g.drawPath(p, points, offset, ptCount, baseLine);
   }
 }

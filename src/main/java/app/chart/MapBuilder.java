@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.biff.util.b.Offset;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.draw.GraphicsState;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public class MapBuilder extends AnnotationPainter {
     public int[] adjustValues = {-1800, 24300, -1800, 4050};
 
 
-    public MapBuilder(Canvas2 canvas, float x, float y, CalloutModel calloutModel) {
+    public MapBuilder(Canvas3 canvas, float x, float y, CalloutModel calloutModel) {
         super(canvas, x, y, calloutModel);
     }
 

@@ -383,7 +383,7 @@ public final class MathUtil {
      * The size of the text broken into lines at spaces so that each line fits the width of area
      * (a single word wider than that keeps its own line): the widest line by the sum of heights.
      */
-    public static Size measureWrapped(Canvas2 canvas, String text, Font font, Size area) {
+    public static Size measureWrapped(Canvas3 canvas, String text, Font font, Size area) {
         float maxWidth = 0;
         float height = 0;
         for (String paragraph : text.split("\n", -1)) {

@@ -17,9 +17,9 @@ public class MatrixOps {
      * depending on isNumericVector.
      */
     public static Value compareRanges(
-            EvalContext env,
-            ValueResult r1,
-            ValueResult r2,
+            CellCalc env,
+            Cursor2 r1,
+            Cursor2 r2,
             CellCombiner fn) {
         if (r1.isArray()) {
             // A count of 3 is the numeric case; only that case is cast to NumberValue below.
@@ -479,7 +479,7 @@ public class MatrixOps {
      * Returns null to mean "carry on", for a non-array, a kind-5 range or a numeric (0,0) element.
      * A count-0 element is returned as is; anything else gives VALUE.
      */
-    public static Value scalarOrNull(ValueResult range, EvalContext arg2) {
+    public static Value scalarOrNull(Cursor2 range, CellCalc arg2) {
         if (range.isArray() && range.getKind() != 5) {
             Value v = range.elementAt(0, 0).expand(arg2);
             if (v.getCount() == 3) {
@@ -500,9 +500,9 @@ public class MatrixOps {
      * scalarOrNull has something to return first.
      */
     public static Value evaluateCombined(
-            ValueResult vrang1,
-            ValueResult vrang2,
-            EvalContext arg2) {
+            Cursor2 vrang1,
+            Cursor2 vrang2,
+            CellCalc arg2) {
         if (vrang1.getSize() != vrang2.getSize()) {
             return ErrorValue.NA;
         } else {
@@ -541,9 +541,9 @@ public class MatrixOps {
      * leastSquares' array, one or five rows deep.
      */
     public static Value linearFit(
-            ValueResult xRange,
-            ValueResult yRange,
-            EvalContext arg2,
+            Cursor2 xRange,
+            Cursor2 yRange,
+            CellCalc arg2,
             boolean withConstant, boolean withStats, boolean logarithmic) {
         double[] y;
         double[][] x;
@@ -709,17 +709,17 @@ public class MatrixOps {
      * one value is produced.
      */
     public static Value predict(
-            ValueResult knownY,
-            ValueResult knownX,
-            ValueResult newX,
-            EvalContext env,
+            Cursor2 knownY,
+            Cursor2 knownX,
+            Cursor2 newX,
+            CellCalc env,
             boolean withConstant, boolean logarithmic, boolean asArray) {
-        ValueResult x = knownX;
+        Cursor2 x = knownX;
         if (knownY == null) {
             return ErrorValue.VALUE;
         }
 
-        ValueResult target;
+        Cursor2 target;
         if (knownX != null) {
             // An empty (0,0) cell in knownX is treated as no knownX, so positions 1..n serve as x.
             if (knownX.isArray() && knownX.elementAt(0, 0) == EmptyValue.EMPTY) {
@@ -947,7 +947,7 @@ public class MatrixOps {
     /**
      * Same test that scalarOrNull uses to decide whether to inspect element (0,0).
      */
-    public static boolean isNumericVector(ValueResult range) {
+    public static boolean isNumericVector(Cursor2 range) {
         return range.isArray() && range.getKind() != 5;
     }
 

@@ -15,10 +15,10 @@ public class MultiplierNode extends BaseLayerElement implements PathTracker {
    }
 
    @Override
-   public boolean accept(int index, WorkbookView input) {
+   public boolean accept(int index, Value input) {
       // Only a count of 0 returns true, and it stores that value and its index. Every other value
       // feeds the product and returns false.
-      WorkbookView value = input.expand(this.owner);
+      Value value = input.expand(this.owner);
       if (value.getCount() == 0) {
          this.lastIndex = index;
          this.value = value;
@@ -38,10 +38,10 @@ public class MultiplierNode extends BaseLayerElement implements PathTracker {
    }
 
    @Override
-   public WorkbookView getValue(boolean flag) {
+   public Value getValue(boolean flag) {
       // Once inactive, the result stays EMPTY until reset. The flag has no effect, which makes
       // this identical to peek.
-      return (WorkbookView)(this.active ? new NumberValue(this.factor) : NumberValue.EMPTY);
+      return (Value)(this.active ? new NumberValue(this.factor) : NumberValue.EMPTY);
    }
 
    @Override
@@ -51,7 +51,7 @@ public class MultiplierNode extends BaseLayerElement implements PathTracker {
    }
 
    @Override
-   public WorkbookView peek() {
-      return (WorkbookView)(this.active ? new NumberValue(this.factor) : NumberValue.EMPTY);
+   public Value peek() {
+      return (Value)(this.active ? new NumberValue(this.factor) : NumberValue.EMPTY);
    }
 }

@@ -87,7 +87,7 @@ public class NameRef extends FormulaToken2
     {
         // A resolution stored on the name record takes precedence; resolveChain runs only when
         // none is stored yet.
-        WorkbookView value = reference.reference;
+        Value value = reference.reference;
         if(value != null)
             return value.evaluateSize(ctx);
 
@@ -110,13 +110,13 @@ public class NameRef extends FormulaToken2
     }
 
     @Override
-    public WorkbookView indexValue(int indexData[], CellCalc ctx)
+    public Value indexValue(int indexData[], CellCalc ctx)
     {
         return resolveTarget(ctx).indexValue(indexData, ctx);
 	}
 
     @Override
-    public WorkbookView indexValueChecked(int indexData[], CellCalc ctx, boolean eval)
+    public Value indexValueChecked(int indexData[], CellCalc ctx, boolean eval)
     {
         return resolveTarget(ctx).indexValueChecked(indexData, ctx, eval);
     }
@@ -132,13 +132,13 @@ public class NameRef extends FormulaToken2
     * Resolves a NAME of an external workbook in the context of the given
     * external sheet and selects the value for that sheet.
     */
-    public final WorkbookView resolveExternal(NameDef n, int ixti, CellCalc ctx)
+    public final Value resolveExternal(NameDef n, int ixti, CellCalc ctx)
     {
         CellCalc child = new CellCalc(ctx.state.linkedState(ixti));
 
         copyContext(ctx, child);
 
-        WorkbookView obj = n.record.reference;
+        Value obj = n.record.reference;
         if(obj != null)
         {
             // The stored instance is copied, so selectAt below works on the copy and never on the
@@ -163,7 +163,7 @@ public class NameRef extends FormulaToken2
     * Binds an area reference without sheets to the sheet that scopes
     * the name.
     */
-    public final WorkbookView unwrapArrayRef(WorkbookView obj, CellCalc ctx)
+    public final Value unwrapArrayRef(Value obj, CellCalc ctx)
     {
 		// Only area results of local names whose record index is above zero are rebound. The index
 		// is one past the sheet, hence sheetAt(reference.index - 1).
@@ -196,20 +196,20 @@ public class NameRef extends FormulaToken2
     * dereferences the name and caches the result.
 	*/
     @Override
-    public WorkbookView dereferenceValue(CellCalc ctx)
+    public Value dereferenceValue(CellCalc ctx)
     {
         // A cache whose value is null counts as empty and falls through to a full evaluation.
         if(cache != null)
         {
-            WorkbookView value = cache.value;
+            Value value = cache.value;
             if(value != null)
                 return value;
         }
-        WorkbookView filter = resolveTarget(ctx);
+        Value filter = resolveTarget(ctx);
         // A name that resolves to this token itself is returned (and cached) unchanged.
         if (filter != this)
         {
-            WorkbookView data = unwrapArrayRef(filter, ctx);
+            Value data = unwrapArrayRef(filter, ctx);
             StyleRecord2 ref = reference;
             // The second flag forces INVALID regardless of what the target holds.
             if (ref.isSecondFlag())
@@ -265,7 +265,7 @@ public class NameRef extends FormulaToken2
             return 0;
 		}
         
-        WorkbookView obj = ref.reference;
+        Value obj = ref.reference;
         if(obj != null)
         {
             return obj.probeType(ctx, head);
@@ -324,7 +324,7 @@ public class NameRef extends FormulaToken2
     * Returns true if the given value is a name token with the same target.
     */
     @Override
-    public boolean sameTarget(WorkbookView v)
+    public boolean sameTarget(Value v)
     {
         // The type id is checked before the cast. Targets are compared by identity.
         return (v.getTypeId() == 7  && 
@@ -367,7 +367,7 @@ public class NameRef extends FormulaToken2
                 cache.value = null;
             return true;
         }
-		WorkbookView recalcValue = this.reference.reference;
+		Value recalcValue = this.reference.reference;
         // With nothing stored, a change is reported.
         if(recalcValue == null)
             return true;
@@ -389,7 +389,7 @@ public class NameRef extends FormulaToken2
     @Override
     public Object evaluateValue(CellCalc ctx)
     {
-		WorkbookView obj;
+		Value obj;
         obj = resolveTarget(ctx);
         if (obj != this)
         {
@@ -403,9 +403,9 @@ public class NameRef extends FormulaToken2
 	* when one is present.
 	*/
     @Override
-	public WorkbookView resolveTarget(CellCalc ctx)
+	public Value resolveTarget(CellCalc ctx)
 	{
-		WorkbookView obj = this.reference.reference;
+		Value obj = this.reference.reference;
         if(obj == null)
 		{
             obj = resolveChain(ctx);
@@ -441,9 +441,9 @@ public class NameRef extends FormulaToken2
     * Evaluates the formula of the name and stores the result on the name
     * record where it can be reused.
     */
-    public final WorkbookView resolveChain(CellCalc ctx)
+    public final Value resolveChain(CellCalc ctx)
 	{
-        WorkbookView obj;
+        Value obj;
 
         StyleRecord2 ref = this.reference;
         if(ref.reference != null)
@@ -514,7 +514,7 @@ public class NameRef extends FormulaToken2
 					{
                         ocs.pushName(reference);
 						CellCalc child = forkContext(ctx);
-                        WorkbookView obj2 = obj.resolveTarget(child);
+                        Value obj2 = obj.resolveTarget(child);
                         child.state.popName();
 						if(obj2 != obj)
 						{
@@ -567,7 +567,7 @@ public class NameRef extends FormulaToken2
     @Override
 	public boolean checkCondition(CellCalc cell, boolean incExpr)
 	{
-        WorkbookView resolution = reference.reference;
+        Value resolution = reference.reference;
         if(resolution != null)
         {
             return resolution.checkCondition(cell, incExpr);
@@ -641,7 +641,7 @@ public class NameRef extends FormulaToken2
             return 2;
 		}
         StyleRecord2 ref = reference;
-        WorkbookView nth = ref.reference;
+        Value nth = ref.reference;
 		if(nth != null)
         {
             return nth.computeDepth(ctx, focus);
@@ -675,7 +675,7 @@ public class NameRef extends FormulaToken2
 	}
 
     @Override
-	public WorkbookView lookupIndexed(int indexMask[], CellCalc ctx)
+	public Value lookupIndexed(int indexMask[], CellCalc ctx)
 	{
 		return resolveTarget(ctx).lookupIndexed(indexMask, ctx);
 	}
@@ -723,7 +723,7 @@ public class NameRef extends FormulaToken2
     }
 
     @Override
-    public WorkbookView copyToken()
+    public Value copyToken()
     {
         NameRef r = new NameRef();
         r.refClass = refClass;

@@ -7,7 +7,7 @@ import app.biff.util.geom.path.Path;
 
 public class NineCellRenderer extends AnnotationPainter {
 
-    public NineCellRenderer(Canvas2 canvas2, float value, float value2, CalloutModel calloutElement) {
+    public NineCellRenderer(Canvas3 canvas2, float value, float value2, CalloutModel calloutElement) {
         super(canvas2, value, value2, calloutElement);
     }
 

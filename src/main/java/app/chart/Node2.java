@@ -34,7 +34,7 @@ public class Node2 implements PointModel {
    public ShapeTool effectCache;
    public String label;
    public float spacing = 0.0F;
-   public ShapeNode node;
+   public ChartContext2 node;
    public ArrayList items;
    public ShapeFormat geometryCache;
    public ArrayList pathItems;
@@ -51,11 +51,11 @@ public class Node2 implements PointModel {
    public app.biff.util.geom.Bounds bounds = app.biff.util.geom.Bounds.empty();
    public boolean disposed = false;
 
-   public Node2(ShapeNode node) {
+   public Node2(ChartContext2 node) {
       this.node = node;
    }
 
-   public Node2(ShapeNode node, double position) {
+   public Node2(ChartContext2 node, double position) {
       this(node);
       this.position = position;
    }
@@ -431,7 +431,7 @@ public class Node2 implements PointModel {
       this.selected = selected;
    }
 
-   public ShapeNode getLayoutContext() {
+   public ChartContext2 getLayoutContext() {
       return this.node;
    }
 
@@ -451,7 +451,7 @@ public class Node2 implements PointModel {
    }
 
    @Override
-   public Canvas2 getRenderCache() {
+   public Canvas3 getRenderCache() {
       this.initRenderCache();
       return this.renderCache;
    }

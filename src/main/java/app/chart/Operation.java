@@ -1,14 +1,14 @@
 package app.chart;
 
 /**
- * Carries an op code and is evaluated, derived or applied against an EvalContext.
+ * Carries an op code and is evaluated, derived or applied against an CellCalc.
  */
 public interface Operation extends Displayable {
   public int getOpCode();
 
-  ValueResult evaluate(EvalContext evalContext);
+  Cursor2 evaluate(CellCalc evalContext);
 
-    Operation derive(EvalContext evalContext);
+    Operation derive(CellCalc evalContext);
 
-    void apply(EvalContext evalContext, ValueResult valueResult);
+    void apply(CellCalc evalContext, Cursor2 valueResult);
 }

@@ -11,7 +11,7 @@ import app.biff.util.geom.path.Path;
  */
 public class OutlineShapeFactory extends AnnotationPainter
 {
-  public OutlineShapeFactory(Canvas2 canvas, float arrowX, float arrowY, CalloutModel element)
+  public OutlineShapeFactory(Canvas3 canvas, float arrowX, float arrowY, CalloutModel element)
   {
     super(canvas, arrowX, arrowY, element);
   }

@@ -8,7 +8,7 @@ import app.chart.drawing.BrushPaint;
 
 public class OutlinedShape extends ShapeRenderer4
 {
-    public OutlinedShape(Canvas2 canvas, float x, float y, ShapeStyle style) throws Exception {
+    public OutlinedShape(Canvas3 canvas, float x, float y, ShapeStyle style) throws Exception {
         super(canvas, x, y, style);
     }
 

@@ -142,7 +142,7 @@ public abstract class ParserBase implements ExpressionContext {
         return num;
     }
 
-    public double numericValue(Segment source) {
+    public double numericValue(CalendarDate source) {
         return NumberUtil.toDouble(source, context.getSettings().getMode());
     }
 

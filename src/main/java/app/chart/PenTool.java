@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.graphics.AnchorType;
 import app.biff.util.geom.FillShape;
-import app.biff.util.graphics.Offset;
+import app.biff.util.geom.Offset;
 import app.biff.util.graphics.SolidPaint;
 import app.biff.util.graphics.TextFont;
 import app.biff.util.geom.draw.GraphicsState;
@@ -62,7 +62,7 @@ public class PenTool implements TextEffect
     }
 
     @Override
-    public boolean renderSymbols(Canvas2 graphics, TextFont font, int start, int end, String text, Offset offset, AnchorType anchor){
+    public boolean renderSymbols(Canvas3 graphics, TextFont font, int start, int end, String text, Offset offset, AnchorType anchor){
         // One path is built and reused for every pass, so the shadow, outlines and fill all share
         // the same glyph outlines.
         Path path = new Path();
@@ -89,7 +89,7 @@ public class PenTool implements TextEffect
     }
 
     @Override
-    public boolean measure(Canvas2 canvas, TextFont font, int start, int end, String text, Offset offset, AnchorType anchor, float outX[], float outY[]){
+    public boolean measure(Canvas3 canvas, TextFont font, int start, int end, String text, Offset offset, AnchorType anchor, float outX[], float outY[]){
         Path path = new Path();
         path.setText(text, font, start, end, offset, anchor);
         outX[0] = offset.getX();

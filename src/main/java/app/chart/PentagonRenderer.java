@@ -6,7 +6,7 @@ import app.biff.util.geom.path.Path;
 
 public class PentagonRenderer extends AnnotationPainter {
 
-    public PentagonRenderer(Canvas2 canvas2, float value, float value2, CalloutModel calloutElement) {
+    public PentagonRenderer(Canvas3 canvas2, float value, float value2, CalloutModel calloutElement) {
         super(canvas2, value, value2, calloutElement);
     }
 

@@ -5,7 +5,7 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
 public class PentagonShape extends AnnotationPainter {
-    public PentagonShape(final Canvas2 g2, final float startX, final float startY, final CalloutModel element) {
+    public PentagonShape(final Canvas3 g2, final float startX, final float startY, final CalloutModel element) {
         super(g2, startX, startY, element);
     }
     

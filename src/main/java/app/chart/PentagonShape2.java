@@ -10,7 +10,7 @@ import app.biff.util.geom.path.Path;
  * three values scaled by 100000.
  */
 public class PentagonShape2 extends ShapeRenderer4 {
-    public PentagonShape2(Canvas2 paramCanvas2, float paramFloat1, float paramFloat2, ShapeStyle paramShapeStyle) throws Exception {
+    public PentagonShape2(Canvas3 paramCanvas2, float paramFloat1, float paramFloat2, ShapeStyle paramShapeStyle) throws Exception {
         super(paramCanvas2, paramFloat1, paramFloat2, paramShapeStyle);
     }
 

@@ -503,7 +503,7 @@ public class PieChart2 extends Object implements AxisProperties {
     anchorType.setHorizontal(1);
     anchorType.setVertical(1);
     // dataSource must be set before layout; the constructors without it leave it null.
-    final ShapeNode shapeNode = this.dataSource.getShape();
+    final ChartContext2 shapeNode = this.dataSource.getShape();
     final double[] values = this.values;
     double total = 0.0;
     for (int length = values.length, i = 0; i < length; ++i) {

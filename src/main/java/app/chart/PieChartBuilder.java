@@ -14,7 +14,7 @@ public final class PieChartBuilder {
      * uses only some of them.
      */
     public static String buildLabelText(DrawingElement shape, int i, double totalPercentage) {
-        ShapeNode context = shape.getContext();
+        ChartContext2 context = shape.getContext();
         Node2 chartPoint = shape.getChildren().getPoint(i);
         ArrayList caption = context.getItems().getCategories();
         ChartAxis axis = context.getLeftPort();
@@ -144,7 +144,7 @@ public final class PieChartBuilder {
      * First insets by 3/400 of the size on each side; a 400-wide area loses 3 per side, leaving
      * 394. The rest of the work fits the tilted pie's aspect and sets the depth scale.
      */
-    public static void layoutPieArea(Rect[] bounds, ShapeNode shape) {
+    public static void layoutPieArea(Rect[] bounds, ChartContext2 shape) {
         int paddingHorizontal = MathUtil.round((double) ((((float) bounds[0].getWidth()) / 400.0f) * 3.0f));
         int paddingVertical = MathUtil.round((double) ((((float) bounds[0].getHeight()) / 400.0f) * 3.0f));
         bounds[0].setX(bounds[0].getX() + paddingHorizontal);
@@ -178,7 +178,7 @@ public final class PieChartBuilder {
      * side. With fills in style mode 4 or 0, another 6% of the content size comes off each side,
      * for example 12 per side for a content width of 200.
      */
-    public static void adjustPieBounds(ShapeNode shape, Rect[] bounds, DrawingElement drawing) throws Exception {
+    public static void adjustPieBounds(ChartContext2 shape, Rect[] bounds, DrawingElement drawing) throws Exception {
         if (bounds[0].getWidth() > 0 && bounds[0].getHeight() > 0) {
             if (shape.getShapeType() != 45 && shape.getShapeType() != 48) {
                 return;
@@ -205,7 +205,7 @@ public final class PieChartBuilder {
      * Only the first series is drawn. Vary-colours points take palette colours, and others share
      * the series fill.
      */
-    public static void drawPieChart(Canvas3 g, ShapeNode shape) throws Exception {
+    public static void drawPieChart(Canvas3 g, ChartContext2 shape) throws Exception {
         List children = shape.getItems().getSeriesList();
         DrawingElement series = (DrawingElement) children.get(0);
         AutoFilter2 points = series.getChildren();

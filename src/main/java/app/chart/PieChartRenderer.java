@@ -123,7 +123,7 @@ public final class PieChartRenderer {
 
     public static Point placeLabel(PieSlice slice, Bounds labelBounds, double originalWidth, double originalHeight, double startAngle) throws Exception {
         ChartModel2 model = slice.getModel();
-        Canvas2 ctx = model.getContext();
+        Canvas3 ctx = model.getContext();
         int totalW = model.getWidth();
         int totalH = model.getHeight();
         Rect chartRect = new Rect(0, 0, totalW, totalH);
@@ -177,7 +177,7 @@ public final class PieChartRenderer {
         }
     }
 
-    public static Size computeLabelSize(Canvas2 ctx, ChartModel model, int seriesIndex, int pointIndex, double percent, float plotWidth, float plotHeight, double totalValue) {
+    public static Size computeLabelSize(Canvas3 ctx, ChartModel model, int seriesIndex, int pointIndex, double percent, float plotWidth, float plotHeight, double totalValue) {
         ChartContext series = model.contextAt(seriesIndex);
         ChartModel2 chart0 = series.getContext();
         PieSlice slice = series.getShapes().get(pointIndex);
@@ -1077,7 +1077,7 @@ public final class PieChartRenderer {
 
   // ---- members from PieChartRenderer.3.java ----
 
-    public static void drawSlices(Canvas2 g1, Shape chart, Rect rect, List slideList) throws Exception {
+    public static void drawSlices(Canvas3 g1, Shape chart, Rect rect, List slideList) throws Exception {
 
         // Rotation and hole size come from the first slide only. An empty list throws here.
         Slide slide1 = (Slide) slideList.get(0);
@@ -1343,7 +1343,7 @@ public final class PieChartRenderer {
         }
     }
 
-    public static void placeLabels(Canvas2 g1, Shape chart, Bounds bounds, Slide slide) throws Exception {
+    public static void placeLabels(Canvas3 g1, Shape chart, Bounds bounds, Slide slide) throws Exception {
         int dp1 = slide.getIndexInOwner();
 
         ShapeSeries points = slide.getShapes();
@@ -1476,7 +1476,7 @@ public final class PieChartRenderer {
         }
     }
 
-    public static void drawPie(Canvas2 g1,
+    public static void drawPie(Canvas3 g1,
             Shape chart,
             Rect[] rect,
             Slide slide) throws Exception {

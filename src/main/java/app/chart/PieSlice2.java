@@ -519,7 +519,7 @@ public class PieSlice2 implements AxisProperties {
     return rez;
   }
 
-  public void paint(Canvas2 c) throws Exception {
+  public void paint(Canvas3 c) throws Exception {
     // Segments from 180 to 360 go first, the side walls over them, and segments from 0 to 180
     // last. Later parts cover earlier ones where they overlap.
     paintLowerSegments(c);
@@ -535,7 +535,7 @@ public class PieSlice2 implements AxisProperties {
     paintUpperSegments(c);
   }
 
-  public void paintSegments(Canvas2 c, BrushPaint aRenderer, FillShape fill, float angle1, float angle2,
+  public void paintSegments(Canvas3 c, BrushPaint aRenderer, FillShape fill, float angle1, float angle2,
       Point innerStart, Point innerEnd) throws Exception {
     if (chart == null) {
       return;
@@ -647,7 +647,7 @@ public class PieSlice2 implements AxisProperties {
     }
   }
 
-  public void paintLeftShadow(Canvas2 c) throws Exception {
+  public void paintLeftShadow(Canvas3 c) throws Exception {
 
     if (leftShadow != null) {
       float opaq;
@@ -684,7 +684,7 @@ public class PieSlice2 implements AxisProperties {
     }
   }
 
-  public void paintRightShadow(Canvas2 c) throws Exception {
+  public void paintRightShadow(Canvas3 c) throws Exception {
 
     if (rightShadow != null) {
       float opaq;
@@ -722,7 +722,7 @@ public class PieSlice2 implements AxisProperties {
     }
   }
 
-  public void paintUpperSegments(Canvas2 c) throws Exception {
+  public void paintUpperSegments(Canvas3 c) throws Exception {
     Segment[] segments = buildUpperSegments();
     for (int i = 0, top = segments.length; i < top; i++) {
       paintSegments(c, renderer, centerShade, segments[i].getStartAngle(), segments[i].getEndAngle(),
@@ -730,7 +730,7 @@ public class PieSlice2 implements AxisProperties {
     }
   }
 
-  public void paintLowerSegments(Canvas2 c) throws Exception {
+  public void paintLowerSegments(Canvas3 c) throws Exception {
     Segment[] segments = buildLowerSegments();
     for (int i = 0, top = segments.length; i < top; i++) {
       paintSegments(c, renderer, baseFill, segments[i].getStartAngle(), segments[i].getEndAngle(),
@@ -738,7 +738,7 @@ public class PieSlice2 implements AxisProperties {
     }
   }
 
-  public void paintOutline(Canvas2 c) throws Exception {
+  public void paintOutline(Canvas3 c) throws Exception {
     if (chart != null) {
       Path oPath = new Path();
       oPath.addPie(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), startAngle, sweepAngle);
@@ -761,7 +761,7 @@ public class PieSlice2 implements AxisProperties {
 
   }
 
-  public void paintOutlineCached(Canvas2 c) throws Exception {
+  public void paintOutlineCached(Canvas3 c) throws Exception {
     FillShape brush = null;
     Path outlPath;
 

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.biff.util.graphics.ProbePoint;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.draw.GraphicsState;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,9 +12,9 @@ import java.util.Iterator;
  * overridden by element properties with ids 327 to 330.
  */
 public class PlotLayoutTask extends AnnotationPainter {
-    public static ProbePoint[] pathPoints = new ProbePoint[]{new ProbePoint(0, 0), new ProbePoint(21600, 0), new ProbePoint(21600, 21600), new ProbePoint(0, 21600), new ProbePoint(0, 0), new ProbePoint(Integer.MIN_VALUE, -2147483647), new ProbePoint(-2147483646, -2147483645), new ProbePoint(-2147483646, 0), new ProbePoint(-2147483646, 21600)};
+    public static Offset[] pathPoints = new Offset[]{new Offset(0, 0), new Offset(21600, 0), new Offset(21600, 21600), new Offset(0, 21600), new Offset(0, 0), new Offset(Integer.MIN_VALUE, -2147483647), new Offset(-2147483646, -2147483645), new Offset(-2147483646, 0), new Offset(-2147483646, 21600)};
     public static int[] pathCommands = new int[]{4, 24576, 32784, 1, 43520, 32768, 1, 43520, 32803};
-    public static ProbePoint[] connectionPoints = new ProbePoint[]{new ProbePoint(10800, 0), new ProbePoint(0, 10800), new ProbePoint(10800, 21600), new ProbePoint(21600, 10800), new ProbePoint(Integer.MIN_VALUE, -2147483647)};
+    public static Offset[] connectionPoints = new Offset[]{new Offset(10800, 0), new Offset(0, 10800), new Offset(10800, 21600), new Offset(21600, 10800), new Offset(Integer.MIN_VALUE, -2147483647)};
     public static LineStyle[] guides = new LineStyle[]{new LineStyle(8192, 327, 0, 0), new LineStyle(8192, 328, 0, 0), new LineStyle(8192, 329, 0, 0), new LineStyle(8192, 330, 0, 0), new LineStyle(8192, 331, 0, 0), new LineStyle(8192, 332, 0, 0), new LineStyle(8192, 333, 0, 0), new LineStyle(8192, 334, 0, 0)};
     public static CellRectangle[] textBoxes = new CellRectangle[]{new CellRectangle(0, 0, 21600, 21600)};
     /**
@@ -23,7 +23,7 @@ public class PlotLayoutTask extends AnnotationPainter {
      */
     public int[] adjustValues = new int[]{-8280, 24300, -1800, 4050};
 
-    public PlotLayoutTask(Canvas2 canvas, float scaleX, float scaleY, CalloutModel model) {
+    public PlotLayoutTask(Canvas3 canvas, float scaleX, float scaleY, CalloutModel model) {
         super(canvas, scaleX, scaleY, model);
     }
 

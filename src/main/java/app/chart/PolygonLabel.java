@@ -15,7 +15,7 @@ public class PolygonLabel extends AnnotationPainter {
 
 
     public PolygonLabel(
-            Canvas2 canvas, float x,
+            Canvas3 canvas, float x,
             float y, CalloutModel element) {
         super(canvas,x,y,element);
     }

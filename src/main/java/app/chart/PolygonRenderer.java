@@ -4,9 +4,9 @@ import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
-public class PolygonRenderer extends StyledShapeRenderer {
+public class PolygonRenderer extends ShapeRenderer4 {
 
-   public PolygonRenderer(DrawingCanvas canvas, float startX, float startY,
+   public PolygonRenderer(Canvas3 canvas, float startX, float startY,
          ShapeStyle shape) throws Exception {
 
       super(canvas, startX, startY, shape);

@@ -5,7 +5,7 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
 public class PolygonShape extends ShapeRenderer4 {
-   public PolygonShape(Canvas2 var1, float var2, float var3, ShapeStyle var4) throws Exception {
+   public PolygonShape(Canvas3 var1, float var2, float var3, ShapeStyle var4) throws Exception {
       super(var1, var2, var3, var4);
    }
 

@@ -11,7 +11,7 @@ import app.biff.util.geom.path.Path;
  */
 public class PolygonShape4 extends ShapeRenderer4 {
 
-    public PolygonShape4(Canvas2 canvas, float originX, float originY,
+    public PolygonShape4(Canvas3 canvas, float originX, float originY,
                          ShapeStyle shape) throws Exception {
         super(canvas, originX, originY, shape);
     }

@@ -10,7 +10,7 @@ import app.biff.util.DataUtil;
  * Builds a twelve-point polygon whose insets come from up to three adjustment values.
  */
 public class PolygonTextLayout extends AnnotationPainter {
-	public PolygonTextLayout(AxisBase canvas, float zIndex, float insertionOrder, CalloutModel shape) {
+	public PolygonTextLayout(Canvas3 canvas, float zIndex, float insertionOrder, CalloutModel shape) {
 		super(canvas, zIndex, insertionOrder, shape);
 		Matrix transform = null;
 		

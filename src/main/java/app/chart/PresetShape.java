@@ -11,7 +11,7 @@ import app.chart.drawing.BrushPaint;
 public class PresetShape extends ShapeRenderer4
 {
 
-    public PresetShape(Canvas2 canvas, float left, float topm, ShapeStyle shape)
+    public PresetShape(Canvas3 canvas, float left, float topm, ShapeStyle shape)
         throws Exception
     {
         super(canvas, left, topm, shape);

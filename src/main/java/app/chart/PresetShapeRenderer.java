@@ -13,7 +13,7 @@ import app.chart.drawing.BrushPaint;
 
 public class PresetShapeRenderer extends ShapeRenderer4 {
 
-	public PresetShapeRenderer(Canvas2 container, float originX, float originY, ShapeStyle shape) throws Exception {
+	public PresetShapeRenderer(Canvas3 container, float originX, float originY, ShapeStyle shape) throws Exception {
 		super(container, originX, originY, shape);
 
 	}

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.biff.util.geometry.Offset;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.draw.GraphicsState;
 
 /**
@@ -116,7 +116,7 @@ public class PrintLayoutTool extends AnnotationPainter {
      */
     public int[] bounds = new int[]{1350, 25920};
 
-    public PrintLayoutTool(Canvas2 canvas, float startX, float startY, CalloutModel element) {
+    public PrintLayoutTool(Canvas3 canvas, float startX, float startY, CalloutModel element) {
         super(canvas, startX, startY, element);
     }
 

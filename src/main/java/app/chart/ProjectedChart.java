@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.Offset;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.draw.GraphicsState;
 
 /**
@@ -23,7 +23,7 @@ public class ProjectedChart extends AnnotationPainter {
     */
    public int[] scaleValues = new int[]{2700};
 
-   public ProjectedChart(Canvas2 canvas, float offsetX, float offsetY, CalloutModel model) {
+   public ProjectedChart(Canvas3 canvas, float offsetX, float offsetY, CalloutModel model) {
       super(canvas, offsetX, offsetY, model);
    }
 

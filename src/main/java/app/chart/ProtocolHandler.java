@@ -9,22 +9,22 @@ public class ProtocolHandler implements CalcVisitor {
     }
 
     @Override
-    public void begin(EvalContext ectx, CellFormula evaluator) {
+    public void begin(CellCalc ectx, CellFormula evaluator) {
         evaluator.setState((byte) 0);
     }
 
     @Override
-    public void skip(EvalContext ectx, CellFormula evaluator) {
+    public void skip(CellCalc ectx, CellFormula evaluator) {
     }
 
     @Override
-    public void evaluate(EvalContext ectx, CellFormula evaluator) {
+    public void evaluate(CellCalc ectx, CellFormula evaluator) {
         // session is null after clear(), so a session must be set before this runs.
         evaluator.setResult(session.getEvaluator().evaluate(ectx), ectx);
     }
 
     @Override
-    public void end(EvalContext ectx, CellFormula evaluator) {
+    public void end(CellCalc ectx, CellFormula evaluator) {
         evaluator.setState((byte) 2);
         // A result code still 0 at the end is replaced by code 6 with kind 2.
         if (evaluator.resultCode == 0) {

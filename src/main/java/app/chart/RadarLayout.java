@@ -19,7 +19,7 @@ public final class RadarLayout {
 
     // Each returned entry is {series index, point index, label position, category axis, radius}.
     public static ArrayList layoutPoints(Canvas3 g, DrawingElement context, Rect area, int dataPoints) throws Exception {
-        ShapeNode nd = context.getContext();
+        ChartContext2 nd = context.getContext();
         ChartAxis catAxis;
         ChartAxis valAxis;
         // A series with exactly one handle uses the left and top ports as category and value axes.
@@ -112,7 +112,7 @@ public final class RadarLayout {
         return labels;
     }
 
-    public static void renderPoints(Canvas3 g, ShapeNode root, ArrayList items) throws Exception {
+    public static void renderPoints(Canvas3 g, ChartContext2 root, ArrayList items) throws Exception {
         for (int j = 0; j < items.size(); j++) {
             Object[] item = (Object[]) items.get(j);
             // Entry layout matches layoutPoints: {series, point, position, axis, radius}.

@@ -6,7 +6,7 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
 public class RadialRenderer extends ShapeRenderer4 {
-    public RadialRenderer(Canvas2 canvas, float scaleX, float scaleY, ShapeStyle style) throws Exception {
+    public RadialRenderer(Canvas3 canvas, float scaleX, float scaleY, ShapeStyle style) throws Exception {
         super(canvas, scaleX, scaleY, style);
     }
 

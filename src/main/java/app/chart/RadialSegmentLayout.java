@@ -15,7 +15,7 @@ public class RadialSegmentLayout extends ShapeRenderer4 {
 	/**
 	 * Six sections unless sectionCount is changed before createShape runs.
 	 */
-	public RadialSegmentLayout(Canvas2 surface2, float gap1, float gap2, ShapeStyle style) throws Exception {
+	public RadialSegmentLayout(Canvas3 surface2, float gap1, float gap2, ShapeStyle style) throws Exception {
 		super(surface2, gap1, gap2, style);
 		this.sectionCount = 6;
 	}

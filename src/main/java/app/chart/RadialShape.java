@@ -7,7 +7,7 @@ import app.biff.util.geom.path.Path;
 
 public class RadialShape extends AnnotationPainter {
 
-   public RadialShape(DrawingCanvas canvas, float x0, float y0,
+   public RadialShape(Canvas3 canvas, float x0, float y0,
          CalloutModel callout) {
 
       super(canvas, x0, y0, callout);
@@ -72,17 +72,17 @@ public class RadialShape extends AnnotationPainter {
          angle = i * 22.5;
 
          line[0] = new Point(
-               (int) (centerX + Math.cos(AngleUtil.toRadians(angle)) * width / 2.0),
-               (int) (-Math.sin(AngleUtil.toRadians(angle)) * height / 2.0 + centerY));
+               (int) (centerX + Math.cos(AngleUtils.toRadians(angle)) * width / 2.0),
+               (int) (-Math.sin(AngleUtils.toRadians(angle)) * height / 2.0 + centerY));
 
          line[2] = new Point(
-               (int) (centerX + Math.cos(AngleUtil.toRadians((i + 1) * 22.5)) * width / 2.0),
-               (int) (-Math.sin(AngleUtil.toRadians((i + 1) * 22.5)) * height / 2.0 + centerY));
+               (int) (centerX + Math.cos(AngleUtils.toRadians((i + 1) * 22.5)) * width / 2.0),
+               (int) (-Math.sin(AngleUtils.toRadians((i + 1) * 22.5)) * height / 2.0 + centerY));
 
          // Outer points lie on the bounds ellipse and all coordinates are truncated to int.
          line[1] = new Point(
-               (int) (centerX + Math.cos(AngleUtil.toRadians(angle + 11.25)) * innerWidth / 2.0),
-               (int) (centerY + -Math.sin(AngleUtil.toRadians(angle + 11.25)) * innerHeight / 2.0));
+               (int) (centerX + Math.cos(AngleUtils.toRadians(angle + 11.25)) * innerWidth / 2.0),
+               (int) (centerY + -Math.sin(AngleUtils.toRadians(angle + 11.25)) * innerHeight / 2.0));
 
          geom.addLine(line[0], line[1]);
 

@@ -16,7 +16,7 @@ public class RangeCursor extends ReferenceToken
     /**
      * Offsets are narrowed to short, so they must lie in -32768..32767; larger values wrap.
      */
-    public RangeCursor(final EvalContext ey, final CellEntry source, final int n, final int n2, final boolean b) {
+    public RangeCursor(final CellCalc ey, final CellEntry source, final int n, final int n2, final boolean b) {
         super(ey, b);
         this.matchIndex = -1;
         this.computed = false;
@@ -32,7 +32,7 @@ public class RangeCursor extends ReferenceToken
      * Shares the source but opens its own cursor over the same offsets. Bounds are copied only if
      * already computed, matchIndex restarts at -1, and a null ey falls back to the source's ref.
      */
-    public RangeCursor(final EvalContext ey, final RangeCursor rangeCursor) {
+    public RangeCursor(final CellCalc ey, final RangeCursor rangeCursor) {
         super((ey != null) ? ey : rangeCursor.ref, rangeCursor.defaultValue);
         this.matchIndex = -1;
         this.computed = false;
@@ -91,12 +91,12 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public ValueResult rowView(final int n) {
+    public Cursor2 rowView(final int n) {
         return this;
     }
     
     @Override
-    public ValueResult copyWith(final EvalContext ey) {
+    public Cursor2 copyWith(final CellCalc ey) {
         return new RangeCursor(ey, this);
     }
     
@@ -223,7 +223,7 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public ValueResult cellAt(final int n) {
+    public Cursor2 cellAt(final int n) {
         // The value is resolved at the absolute offset and wrapped on its own.
         return new FixedValueRange(this.resolveValue(this.source, n + this.startOffset));
     }

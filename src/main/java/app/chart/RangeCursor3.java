@@ -4,8 +4,8 @@ import java.util.Arrays;
 
 public class RangeCursor3 extends BaseSparseCursor {
 
-    public WorkbookView hitCell;
-    public WorkbookView emptyCell;
+    public Value hitCell;
+    public Value emptyCell;
     public int layer;
     public int offset;
     public int[] starts;
@@ -46,7 +46,7 @@ public class RangeCursor3 extends BaseSparseCursor {
         this.segEnd = src.segEnd;
     }
 
-    public RangeCursor3(WorkbookView empty, WorkbookView hit, int layer, int[] starts, int[] ends, int offset, int size, boolean vertical, int lastPos, boolean ranged) {
+    public RangeCursor3(Value empty, Value hit, int layer, int[] starts, int[] ends, int offset, int size, boolean vertical, int lastPos, boolean ranged) {
         this.emptyCell = empty;
         this.hitCell = hit;
         this.layer = layer;
@@ -90,7 +90,7 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public WorkbookView cellAt(int row, int col) {
+    public Value cellAt(int row, int col) {
         if (this.count < 1) {
             return this.emptyCell;
         } else {
@@ -275,7 +275,7 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public WorkbookView getPreferredCell() {
+    public Value getPreferredCell() {
         return this.size == 1 && this.count > 0 ? this.hitCell : this.emptyCell;
     }
 
@@ -378,7 +378,7 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public WorkbookView getDefaultCell() {
+    public Value getDefaultCell() {
         return this.size == 1 && this.count > 0 ? this.hitCell : this.emptyCell;
     }
 
@@ -408,7 +408,7 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public WorkbookView resolveCell() {
+    public Value resolveCell() {
         return this.hitCell;
     }
 }

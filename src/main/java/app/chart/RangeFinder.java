@@ -44,7 +44,7 @@ public class RangeFinder {
         cellCalc.matchType = matchType;
         cellCalc.searchType = (short) searchType;
         cellCalc.setTarget(functionId, matchValue);
-        WorkbookView result = ArgumentEvaluator.evaluateSingle(new CalcPolicy(cellCalc, formulaTokens, tokenOffset, tokenSize).parse(), cellCalc);
+        Value result = ArgumentEvaluator.evaluateSingle(new CalcPolicy(cellCalc, formulaTokens, tokenOffset, tokenSize).parse(), cellCalc);
         Object resolvedValue = null;
         // Type code 8 marks a range result
         if (result.getCount() == 8) {
@@ -68,13 +68,13 @@ public class RangeFinder {
 
     public static ArrayDef[] queryAll(int functionId, Object matchValue, boolean stopAtFirst, byte[] formulaTokens, int tokenOffset, int tokenSize, int matchType, int searchType, Workbook4 workbook, int sheetIndex) {
         CellCalc cellCalc = createQuery(functionId, matchValue, workbook, sheetIndex, matchType, searchType);
-        WorkbookView result;
+        Value result;
         try {
             result = new CalcPolicy(cellCalc, formulaTokens, tokenOffset, tokenSize).parse();
         } catch (Exception e) {
             return null;
         }
-        WorkbookView workbookView = ArgumentEvaluator.evaluate(result, cellCalc);
+        Value workbookView = ArgumentEvaluator.evaluate(result, cellCalc);
         cellCalc.release();
         // Type code 8 marks a single range, 4 a composite value whose kind 16 is an array
         if (workbookView.getCount() == 8) {
@@ -83,7 +83,7 @@ public class RangeFinder {
         if (workbookView.getCount() == 4) {
             ValueToken valueToken = (OperandValue) workbookView;
             if (valueToken.getKind() == 16) {
-                WorkbookView[] values = ArgumentEvaluator.getElements((ArrayValue) valueToken);
+                Value[] values = ArgumentEvaluator.getElements((ArrayValue) valueToken);
                 ArrayList matches = new ArrayList(values.length);
                 for (int i = 0; i < values.length; i++) {
                     if (values[i].getCount() == 8) {

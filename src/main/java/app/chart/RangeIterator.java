@@ -67,13 +67,13 @@ public class RangeIterator extends BoundedCursor {
     }
 
     @Override
-    public WorkbookView getValue() {
+    public Value getValue() {
         // Cells outside the wrapped cursor read as ErrorValue.DEFAULT.
         return this.inSource ? this.source.getValue() : ErrorValue.DEFAULT;
     }
 
     @Override
-    public WorkbookView getCurrentValue() {
+    public Value getCurrentValue() {
         return this.source.getCurrentValue();
     }
 
@@ -98,7 +98,7 @@ public class RangeIterator extends BoundedCursor {
     }
 
     @Override
-    public WorkbookView getRawValue() {
+    public Value getRawValue() {
         return this.source.getRawValue();
     }
 

@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
 public class Rc4Cipher {
     public byte[] key;
     public MessageDigest digest;
-    public CipherHandle cipher = RtlCipher.create(CipherAlgorithm.rtl_Cipher_AlgorithmARCFOUR, CipherMode.rtl_Cipher_ModeStream);
+    public CipherState cipher = Rc4Cipher2.createCipher(CipherAlgorithm.rtl_Cipher_AlgorithmARCFOUR, CipherMode.rtl_Cipher_ModeStream);
 
     public Rc4Cipher() {
         try {
@@ -43,11 +43,11 @@ public class Rc4Cipher {
         input[7] = (byte) (nLong >> 16 & 0xFF);
         input[8] = (byte) (nLong >> 24 & 0xFF);
         byte[] hashed = md5(input);
-        return RtlCipher.init(cipher, CipherDirection.rtl_Cipher_DirectionDecode, hashed, 16, null, 0) == CipherError.rtl_Cipher_E_None;
+        return Rc4Cipher2.decryptWithDirection(cipher, CipherDirection.rtl_Cipher_DirectionDecode, hashed, 16, null, 0) == CipherStatus.rtl_Cipher_E_None;
     }
 
     public boolean crypt(byte[] input, int inOffset, int inLength, byte[] output, int outOffset, int outLength) {
-        return RtlCipher.decode(cipher, input, inOffset, inLength, output, outOffset, outLength) == CipherError.rtl_Cipher_E_None;
+        return Rc4Cipher2.decryptStream(cipher, input, inOffset, inLength, output, outOffset, outLength) == CipherStatus.rtl_Cipher_E_None;
     }
 
     public final byte[] md5(byte[] b) {
@@ -75,9 +75,9 @@ public class Rc4Cipher {
         byte[] tmpVerifier1 = new byte[16];
         byte[] tmpVerifier2 = new byte[16];
         // One keystream continues from block 0, so the verifier must be decoded before its hash.
-        RtlCipher.decode(cipher, verifier, 0, 16, tmpVerifier1, 0, 16);
+        Rc4Cipher2.decryptStream(cipher, verifier, 0, 16, tmpVerifier1, 0, 16);
         byte[] verifierHash1 = md5(tmpVerifier1);
-        RtlCipher.decode(cipher, verifierHash, 0, 16, tmpVerifier2, 0, 16);
+        Rc4Cipher2.decryptStream(cipher, verifierHash, 0, 16, tmpVerifier2, 0, 16);
         return ByteCompare.equal(verifierHash1, tmpVerifier2, 16);
     }
 }

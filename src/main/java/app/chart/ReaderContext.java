@@ -2,10 +2,10 @@ package app.chart;
 
 public class ReaderContext {
 
-	public ShapeNode source;
+	public ChartContext2 source;
 	public NodeContext context;
 
-	public ReaderContext(ShapeNode source) {
+	public ReaderContext(ChartContext2 source) {
 		this.source = source;
 		// Built once from source; assigning source later leaves context unchanged.
 		context = new NodeContext(source);

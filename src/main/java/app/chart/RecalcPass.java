@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 import com.aspose.cells.Workbook;
 
 /**

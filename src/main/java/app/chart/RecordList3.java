@@ -2,7 +2,7 @@ package app.chart;
 
 import app.util.collections.ListUtils;
 
-public class RecordList3 extends ItemList11 {
+public class RecordList3 extends ItemList11<FormulaCell> {
     /**
      * The owner argument is not stored.
      */

@@ -4,12 +4,12 @@ import app.util.collections.ListUtils;
 import java.util.ArrayList;
 
 public class RecordList4 {
-    public ArrayList items = new ArrayList();
+    public ArrayList entries = new ArrayList();
     public int bits;
 
     public int addEntry(CellRange2 record) {
-        ListUtils.addAndIndex(items, record);
-        return items.size() - 1;
+        ListUtils.addAndIndex(entries, record);
+        return entries.size() - 1;
     }
 
     public void setBits(int flags, boolean val) {

@@ -1,11 +1,11 @@
 package app.chart;
 
 public abstract class ReferenceToken extends BaseSparseCursor {
-    public WorkbookView defaultValue;
+    public Value defaultValue;
     public CellCalc ref = null;
     public BorderStyle tokenState;
 
-    public ReferenceToken(CellCalc ref, WorkbookView out) {
+    public ReferenceToken(CellCalc ref, Value out) {
         this.ref = ref;
         this.tokenState = new BorderStyle();
         this.defaultValue = out;
@@ -24,7 +24,7 @@ public abstract class ReferenceToken extends BaseSparseCursor {
      * Scans the entry for generation gen. Only when the scan leaves the index at gen is it stepped
      * back by one, applied and evaluated. Otherwise the fallback value is returned.
      */
-    public WorkbookView resolveValue(CellEntry ce, int gen) {
+    public Value resolveValue(CellEntry ce, int gen) {
         this.tokenState.index = (short) gen;
         int ret = ce.scan(this.tokenState, -1, (short) -1, true, true);
         if (this.tokenState.index == gen) {
@@ -48,7 +48,7 @@ public abstract class ReferenceToken extends BaseSparseCursor {
     }
 
     @Override
-    public boolean isDefault(WorkbookView value) {
+    public boolean isDefault(Value value) {
         // Compares by identity, so only the exact default instance matches.
         return value == this.defaultValue;
     }
@@ -59,12 +59,12 @@ public abstract class ReferenceToken extends BaseSparseCursor {
     }
 
     @Override
-    public WorkbookView getDefaultValue() {
+    public Value getDefaultValue() {
         return this.defaultValue;
     }
 
     @Override
-    public WorkbookView getResultValue() {
+    public Value getResultValue() {
         return this.defaultValue;
     }
 }

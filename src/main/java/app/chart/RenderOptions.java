@@ -8,6 +8,7 @@ public class RenderOptions {
    public FormatSettings2 format;
    public boolean locked;
    public boolean gridlines;
+   public boolean closed;
 
    /**
     * New options start visible, with gridlines on and unlocked. The format stays null until
@@ -65,5 +66,17 @@ public class RenderOptions {
 
    public boolean isLocked() {
       return this.locked;
+   }
+
+   public boolean isClosed() {
+      return this.closed;
+   }
+
+   public void setClosed(boolean closed) {
+      this.closed = closed;
+   }
+
+   public void moveTo(Point point) {
+      this.getOrCreateFormat().addItem(new EndPointCommand(point));
    }
 }

@@ -817,7 +817,7 @@ public class ReportExporter {
                 marker.addSheet(sheet, list);
         }
 
-        final EvalContext calcContext = EvalContexts
+        final CellCalc calcContext = EvalContexts
                 .create(workbook);
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
         gridlineColorCache.setSettings(workbook.h0().u());
@@ -1051,7 +1051,7 @@ public class ReportExporter {
         marker.renderer = printer;
         marker.addSheet(sheet, current);
 
-        final EvalContext calcContext = EvalContexts
+        final CellCalc calcContext = EvalContexts
                 .create(sheet);
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
         gridlineColorCache.setSettings(workbook.h0().u());
@@ -1130,7 +1130,7 @@ public class ReportExporter {
 
         }
 
-        final EvalContext calcContext = EvalContexts
+        final CellCalc calcContext = EvalContexts
                 .create(workbook);
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
         gridlineColorCache.setSettings(workbook.h0().u());

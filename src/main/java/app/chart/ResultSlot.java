@@ -18,7 +18,7 @@ implements ValueMatcher {
     }
 
     @Override
-    public Value match(Value value, EvalContext context, boolean booleanValue) {
+    public Value match(Value value, CellCalc context, boolean booleanValue) {
         if (this.assigned) {
             return ErrorValue.INVALID_VALUE;
         }
@@ -28,7 +28,7 @@ implements ValueMatcher {
     }
 
     @Override
-    public Value matchCount(Value value, EvalContext context, boolean booleanValue, int count) {
+    public Value matchCount(Value value, CellCalc context, boolean booleanValue, int count) {
         if (this.assigned) {
             return ErrorValue.INVALID_VALUE;
         }

@@ -1,7 +1,7 @@
 package app.chart;
 
 import java.util.Iterator;
-import app.chart.support.arrays.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 
 /**
  * Fixed-capacity ring that overwrites its oldest item when full. Empty is head == buffer.length

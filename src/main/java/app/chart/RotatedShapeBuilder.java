@@ -6,7 +6,7 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
 public class RotatedShapeBuilder extends ShapeRenderer4 {
-   public RotatedShapeBuilder(Canvas2 canvas, float offsetX, float offsetY, ShapeStyle style) throws Exception {
+   public RotatedShapeBuilder(Canvas3 canvas, float offsetX, float offsetY, ShapeStyle style) throws Exception {
       super(canvas, offsetX, offsetY, style);
    }
 

@@ -14,7 +14,7 @@ public class RotatedSquarePath extends AnnotationPainter {
 	/**
 	 * Creates new painter for this outline.
 	 */
-	public RotatedSquarePath(Canvas2 stage, float x, float y, CalloutModel ch) {
+	public RotatedSquarePath(Canvas3 stage, float x, float y, CalloutModel ch) {
 		super(stage,x,y,ch);
 	}
 
@@ -48,14 +48,14 @@ public class RotatedSquarePath extends AnnotationPainter {
 		for (int i = 0; i < steps; i++) {
 
 			Point centPt = new Point(
-					(float)(rx + (rw / 2f) + (Math.cos(AngleUtil.toRadians(i * 90)) * rw) / 2d),
-					(float)(ry + (rh / 2f) + (-Math.sin(AngleUtil.toRadians(i * 90)) * rh) / 2d));
+					(float)(rx + (rw / 2f) + (Math.cos(AngleUtils.toRadians(i * 90)) * rw) / 2d),
+					(float)(ry + (rh / 2f) + (-Math.sin(AngleUtils.toRadians(i * 90)) * rh) / 2d));
 			Point xPt = new Point(
-					(float)(rx + (rw / 2f) + (Math.cos(AngleUtil.toRadians(i * 90 + 45)) * major) / 2d),
-					(float)(ry + (rh / 2f) + (-Math.sin(AngleUtil.toRadians(i * 90 + 45)) * minor) / 2d));
+					(float)(rx + (rw / 2f) + (Math.cos(AngleUtils.toRadians(i * 90 + 45)) * major) / 2d),
+					(float)(ry + (rh / 2f) + (-Math.sin(AngleUtils.toRadians(i * 90 + 45)) * minor) / 2d));
 			Point xPt2 = new Point(
-					(float)(rx + (rw / 2f) + (Math.cos(AngleUtil.toRadians((i + 1) * 90)) * rw) / 2d),
-					(float)(ry + (rh / 2f) + (-Math.sin(AngleUtil.toRadians((i + 1) * 90)) * rh) / 2d));
+					(float)(rx + (rw / 2f) + (Math.cos(AngleUtils.toRadians((i + 1) * 90)) * rw) / 2d),
+					(float)(ry + (rh / 2f) + (-Math.sin(AngleUtils.toRadians((i + 1) * 90)) * rh) / 2d));
 
 			p.addLine(centPt, xPt);
 			p.addLine(xPt, xPt2);

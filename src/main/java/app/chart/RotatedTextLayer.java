@@ -11,7 +11,7 @@ import app.biff.util.geom.path.Path;
  */
 public class RotatedTextLayer extends ShapeRenderer4 {
 
-	public RotatedTextLayer(Canvas2 canvas, float x, float y, ShapeStyle style) throws Exception {
+	public RotatedTextLayer(Canvas3 canvas, float x, float y, ShapeStyle style) throws Exception {
 		super(canvas, x, y, style);
 		Matrix flip = null;
 		// flipMode 2 mirrors vertically, 3 both ways and 4 horizontally, all about the page

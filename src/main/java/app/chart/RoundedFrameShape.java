@@ -7,7 +7,7 @@ import app.biff.util.geom.path.Path;
 
 public class RoundedFrameShape extends ShapeRenderer4 {
 
-    public RoundedFrameShape(Canvas2 e, float c, float d, ShapeStyle props) throws Exception {
+    public RoundedFrameShape(Canvas3 e, float c, float d, ShapeStyle props) throws Exception {
         super(e, c, d, props);
     }
 

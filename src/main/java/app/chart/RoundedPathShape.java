@@ -11,7 +11,7 @@ import app.biff.util.geom.path.Path;
  */
 public class RoundedPathShape extends ShapeRenderer4
 {
-    public RoundedPathShape(Canvas2 canvas, float x, float y, ShapeStyle style) throws Exception {
+    public RoundedPathShape(Canvas3 canvas, float x, float y, ShapeStyle style) throws Exception {
         super(canvas, x, y, style);
     }
 

@@ -11,7 +11,7 @@ import app.chart.drawing.BrushPaint;
  * than to passed bounds.
  */
 public class RoundedRectPainter2 extends ShapeRenderer4 {
-    public RoundedRectPainter2(Canvas2 canvas, float x, float y, ShapeStyle style) throws Exception {
+    public RoundedRectPainter2(Canvas3 canvas, float x, float y, ShapeStyle style) throws Exception {
         super(canvas, x, y, style);
     }
 
@@ -57,7 +57,7 @@ public class RoundedRectPainter2 extends ShapeRenderer4 {
             float arcWidth = width / 3.0F;
             this.canvas.drawRect(brush, arcX, y, arcWidth, height);
             this.canvas.drawArc(brush, arcX, y, arcWidth, height, 90.0F, 180.0F);
-            Canvas2 target = this.canvas;
+            Canvas3 target = this.canvas;
             float rightX = x + 5.0F * width / 6.0F;
             float bottomY = y + height;
             float leftX = x + width / 6.0F;

@@ -10,7 +10,7 @@ import app.biff.util.geom.Bounds;
  * text out inside that box.
  */
 public class RoundedTextLayout extends ShapeRenderer4 {
-	public RoundedTextLayout(AxisBase canvas, float zIndex, float insertionOrder, ShapeStyle shape) throws Exception 
+	public RoundedTextLayout(Canvas3 canvas, float zIndex, float insertionOrder, ShapeStyle shape) throws Exception 
 	{
 		super(canvas, zIndex, insertionOrder, shape);
 		

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.arrays.util.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 import app.biff.util.IdentifierCheck;
 import app.biff.util.Values;
 import java.util.Arrays;

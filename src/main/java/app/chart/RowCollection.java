@@ -1,6 +1,6 @@
 package app.chart;
 
-import g.e.a.yb.c.ArrayFill;
+import app.chart.util.arrays.ArrayFill;
 
 import java.util.Iterator;
 

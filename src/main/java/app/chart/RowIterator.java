@@ -5,7 +5,7 @@ package app.chart;
  * cells the source holds and EMPTY elsewhere.
  */
 public class RowIterator extends GridCursor {
-    public RowIterator(ValueResult source, int columnCount) {
+    public RowIterator(Cursor2 source, int columnCount) {
         super(source, columnCount);
     }
 
@@ -16,7 +16,7 @@ public class RowIterator extends GridCursor {
     }
 
     @Override
-    public ValueResult copyFor(EvalContext _ctx) {
+    public Cursor2 copyFor(CellCalc _ctx) {
         return new RowIterator(source.copyFor(_ctx), columnCount);
     }
 

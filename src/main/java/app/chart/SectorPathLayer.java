@@ -11,7 +11,7 @@ import app.biff.util.geom.path.Path;
  */
 public class SectorPathLayer extends AnnotationPainter {
 
-	public SectorPathLayer(Canvas2 canvas, float x, float y, CalloutModel model) {
+	public SectorPathLayer(Canvas3 canvas, float x, float y, CalloutModel model) {
 		super(canvas, x, y, model);
 	}
 

@@ -6,14 +6,14 @@ package app.chart;
 public class SelectiveNode extends AbstractTrackedPath {
   public int[] indices;
 
-  public SelectiveNode(EvalContext context, FunctionCall function, Value[] values, int row, int column, int[] indices) {
+  public SelectiveNode(CellCalc context, FunctionCall function, Value[] values, int row, int column, int[] indices) {
     super(context, function, values, row, column);
 
     this.indices = indices;
   }
 
   @Override
-  public Drawable2 copy(EvalContext template) {
+  public Drawable2 copy(CellCalc template) {
     int n = this.elements.length;
     Value[] values = new Value[n];
     System.arraycopy(this.values, 0, values, 0, n);
@@ -29,7 +29,7 @@ public class SelectiveNode extends AbstractTrackedPath {
   }
 
   @Override
-  public void syncFrom(EvalContext context) {
+  public void syncFrom(CellCalc context) {
     super.syncFrom(context);
 
     if (this.elements.length > this.indices.length) {

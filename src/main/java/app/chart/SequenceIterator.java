@@ -5,7 +5,7 @@ package app.chart;
  * other position gives the source's empty value.
  */
 public class SequenceIterator extends RangeView {
-    public SequenceIterator(ValueResult result, int span) {
+    public SequenceIterator(Cursor2 result, int span) {
         super(result, span);
     }
 
@@ -33,7 +33,7 @@ public class SequenceIterator extends RangeView {
     }
 
     @Override
-    public ValueResult rebase(EvalContext context) {
+    public Cursor2 rebase(CellCalc context) {
         return new SequenceIterator(this.source.rebase(context), this.span);
     }
 
@@ -57,7 +57,7 @@ public class SequenceIterator extends RangeView {
     }
 
     @Override
-    public WorkbookView current() {
+    public Value current() {
         if (this.hidden && this.cursor == this.rowIndex) {
             return this.source.current();
         }
@@ -65,7 +65,7 @@ public class SequenceIterator extends RangeView {
     }
 
     @Override
-    public WorkbookView defaultValue() {
+    public Value defaultValue() {
         return ErrorValue.DEFAULT;
     }
 
@@ -91,7 +91,7 @@ public class SequenceIterator extends RangeView {
     }
 
     @Override
-    public WorkbookView emptyValue() {
+    public Value emptyValue() {
         return ErrorValue.DEFAULT;
     }
 

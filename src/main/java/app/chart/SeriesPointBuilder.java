@@ -13,7 +13,7 @@ public final class SeriesPointBuilder {
      * markers. It returns {indexInOwner, index, point, domain axis} for every point whose marker
      * is visible.
      */
-    public static ArrayList buildPlotPoints(Canvas2 out, ChartContext st, Bounds bnds, float baseline, double catMinVal, int count) {
+    public static ArrayList buildPlotPoints(Canvas3 out, ChartContext st, Bounds bnds, float baseline, double catMinVal, int count) {
         ChartModel2 model = st.getContext();
 
         AxisConfig sConf;

@@ -9,7 +9,7 @@ public class ShadowNode extends ContextNode implements VectorFilter {
     * The source expression is copied, so it is not modified here. The copy starts with an empty
     * operand.
     */
-   public ShadowNode(EvalContext context, Expression source, int row, int column, Value base) {
+   public ShadowNode(CellCalc context, Expression source, int row, int column, Value base) {
       super(context, row, column);
       this.node = source.copy();
       this.node.setOperand(EmptyValue.INSTANCE);
@@ -19,7 +19,7 @@ public class ShadowNode extends ContextNode implements VectorFilter {
    }
 
    @Override
-   public Drawable2 copyFor(EvalContext context) {
+   public Drawable2 copyFor(CellCalc context) {
       if (context == null) {
          context = super.context;
       }
@@ -67,7 +67,7 @@ public class ShadowNode extends ContextNode implements VectorFilter {
    }
 
    @Override
-   public void rebind(EvalContext context) {
+   public void rebind(CellCalc context) {
       super.rebind(context);
       // Without a parent reference, the value cached at construction is kept.
       if (this.parentRef != null) {

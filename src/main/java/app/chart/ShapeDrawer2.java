@@ -14,7 +14,7 @@ import app.chart.style.paint.StrokePaint;
  */
 public class ShapeDrawer2 extends ShapeRenderer4
 {
-    public ShapeDrawer2(Canvas2 canvas, float x, float y, ShapeStyle shape) throws Exception
+    public ShapeDrawer2(Canvas3 canvas, float x, float y, ShapeStyle shape) throws Exception
     {
         super(canvas, x, y, shape);
     }

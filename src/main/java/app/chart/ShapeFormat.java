@@ -17,7 +17,7 @@ public class ShapeFormat implements AxisHandler {
     public CellColor lineSource;
     public boolean themeDirty;
     public boolean disposed;
-    public ShapeNode owner;
+    public ChartContext2 owner;
     public Object source;
     public int type;
     public Color color;
@@ -27,7 +27,7 @@ public class ShapeFormat implements AxisHandler {
     public int mode;
     public boolean hidden;
 
-    public ShapeFormat(ShapeNode n, Object obj, int type) {
+    public ShapeFormat(ChartContext2 n, Object obj, int type) {
         // Starts dirty so the first resolveColor call derives the theme colour; mode 1 is the only
         // mode resolveColor acts on.
         this.themeDirty = true;
@@ -43,7 +43,7 @@ public class ShapeFormat implements AxisHandler {
         this.mode = 1;
     }
 
-    public ShapeNode getOwner() {
+    public ChartContext2 getOwner() {
         return this.owner;
     }
 

@@ -8,7 +8,7 @@ import app.biff.util.geom.path.Path;
 public class ShapeLabel extends AnnotationPainter {
    public float inset = 0.0F;
 
-   public ShapeLabel(Canvas2 canvas, float x, float y, CalloutModel model) {
+   public ShapeLabel(Canvas3 canvas, float x, float y, CalloutModel model) {
       super(canvas, x, y, model);
    }
 

@@ -4,7 +4,7 @@ import app.util.collections.ListUtils;
 import app.biff.util.geom.draw.GraphicsState;
 
 public class ShapeList2
-extends ItemList11
+extends ItemList11<CalloutModel>
 {
 public Object owner;
 
@@ -41,7 +41,7 @@ public CalloutModel addShape(int i)
 }
 
 @Override
-public Object get(int index)
+public CalloutModel get(int index)
 {
 	return this.getShape(index);
 }

@@ -14,7 +14,7 @@ public class ShapeRenderer extends ShapeRenderer4 {
      * @param x      the x coordinate of this object.
      * @param y      the y coordinate of this object.
      */
-    public ShapeRenderer(Canvas2 canvas, float x, float y, ShapeStyle item) throws Exception 
+    public ShapeRenderer(Canvas3 canvas, float x, float y, ShapeStyle item) throws Exception 
     {
         super(canvas,x,y,item);
     }

@@ -19,7 +19,7 @@ import java.util.Iterator;
 public class ShapeRenderer4 implements AxisProperties {
    public float top;
    public float left;
-   public Canvas2 canvas;
+   public Canvas3 canvas;
    public ShapeStyle shape;
    public boolean disposed = false;
    /**
@@ -36,7 +36,7 @@ public class ShapeRenderer4 implements AxisProperties {
    public float originX;
    public float originY;
 
-   public ShapeRenderer4(Canvas2 canvas, float left, float top, ShapeStyle shape) throws Exception {
+   public ShapeRenderer4(Canvas3 canvas, float left, float top, ShapeStyle shape) throws Exception {
       this.canvas = canvas;
       this.shape = shape;
       this.left = left;
@@ -205,7 +205,7 @@ public class ShapeRenderer4 implements AxisProperties {
 
    }
 
-   public void drawClipped(Canvas2 target, float x, float y, float width, float height) throws Exception {
+   public void drawClipped(Canvas3 target, float x, float y, float width, float height) throws Exception {
       Bounds bounds = new Bounds(x, y, width, height);
       this.drawingInProgress = true;
       Path path = this.createShape(bounds);
@@ -469,7 +469,7 @@ public class ShapeRenderer4 implements AxisProperties {
       return bounds;
    }
 
-   public void drawFallback(Canvas2 target, float x, float y, float width, float height) throws Exception {
+   public void drawFallback(Canvas3 target, float x, float y, float width, float height) throws Exception {
       this.shape.sheet.getEffects().getGeometry();
       Path path = this.shape.getCustomPath();
       target.fill(ShapeFactory2.createBrush(this.shape.getFillStyle(), path), path);
@@ -660,7 +660,7 @@ public class ShapeRenderer4 implements AxisProperties {
       }
    }
 
-   public void drawArrow(Canvas2 target, float x, float y, float width, float height) throws Exception {
+   public void drawArrow(Canvas3 target, float x, float y, float width, float height) throws Exception {
       ShadowStyle shadow = this.shape.sheet.getEffects().getShadow();
       // No shadow is drawn for vertical text.
       if(shadow != null && !this.shape.verticalText) {
@@ -670,17 +670,17 @@ public class ShapeRenderer4 implements AxisProperties {
          double distance = shadow.getDistance() * Math.sqrt(2.0);
          double angle = shadow.getAngle() - this.shape.sheet.getRotationDegrees();
          shadow.getBlur();
-         float offsetX = (float)(Math.cos(AngleUtil.toRadians(angle)) * distance);
-         float offsetY = (float)(distance * Math.sin(AngleUtil.toRadians(angle)));
-         Math.cos(AngleUtil.toRadians(angle));
-         Math.sin(AngleUtil.toRadians(angle));
+         float offsetX = (float)(Math.cos(AngleUtils.toRadians(angle)) * distance);
+         float offsetY = (float)(distance * Math.sin(AngleUtils.toRadians(angle)));
+         Math.cos(AngleUtils.toRadians(angle));
+         Math.sin(AngleUtils.toRadians(angle));
          Bounds shadowBounds = new Bounds(x + offsetX, y + offsetY, width, height);
          target.fill(new SolidPaint(shadow.getColor().getRgb()), this.createShape(shadowBounds));
          target.restore(state);
       }
    }
 
-   public void drawFill(Canvas2 target, float x, float y, float width, float height) {
+   public void drawFill(Canvas3 target, float x, float y, float width, float height) {
       Path path = this.createShape(new Bounds(x, y, width, height));
       this.shape.setPath(path);
       GraphicsState state = target.save();

@@ -11,7 +11,7 @@ public class ShapeRounder extends ShapeRenderer4
    */
   public static float cornerRatio = 0.2F;
 
-  public ShapeRounder(Canvas2 paramCanvas2, float paramFloat1, float paramFloat2, ShapeStyle paramShapeStyle)
+  public ShapeRounder(Canvas3 paramCanvas2, float paramFloat1, float paramFloat2, ShapeStyle paramShapeStyle)
     throws Exception
   {
     super(paramCanvas2, paramFloat1, paramFloat2, paramShapeStyle);

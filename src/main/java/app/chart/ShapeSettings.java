@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.chart.biff.util.style.StyleInfo;
 
 public class ShapeSettings {
    public ChangeListener listener;

@@ -9,14 +9,14 @@ import app.biff.util.geom.path.Path;
 public class ShapeTool implements DrawTool {
 	public ShapeFormat painter;
 	public Canvas4 layer;
-	public ShapeNode context;
+	public ChartContext2 context;
 	public Object source;
 	public int mode = 0;
 	public int modeSet = 1;
 	public int size;
 	public boolean disposed = false;
 	
-	public ShapeTool(ShapeNode context, Object source)
+	public ShapeTool(ChartContext2 context, Object source)
 	{
 		this.context = context;
 		this.source = source;
@@ -233,7 +233,7 @@ public class ShapeTool implements DrawTool {
 	}
 	
 	@Override
-	public Canvas2 getLayer() {
+	public Canvas3 getLayer() {
 		return this.layer;
 	}
 	

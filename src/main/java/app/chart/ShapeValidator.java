@@ -85,4 +85,8 @@ public class ShapeValidator {
         }
         return false;
     }
+
+    public static int getCode(SpecialValue value) {
+        return value.code;
+    }
 }

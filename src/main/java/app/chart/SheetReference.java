@@ -26,7 +26,7 @@ public class SheetReference extends FormulaToken2 {
     }
 
     @Override
-    public WorkbookView evaluateIndexed(int[] bounds, CellCalc calc, boolean inArray) {
+    public Value evaluateIndexed(int[] bounds, CellCalc calc, boolean inArray) {
         // A sheet reference always reports its extent as 1 by 1.
         bounds[0] = 1;
         bounds[1] = 1;
@@ -39,7 +39,7 @@ public class SheetReference extends FormulaToken2 {
     }
 
     @Override
-    public void appendTo(StringBuilder sb, FormulaRenderer context3d) {
+    public void appendTo(StringBuilder sb, NameResolver2 context3d) {
         // Without a rendering context there are no sheet names, so a placeholder with the encoded
         // index is written. Only the top-left cell of the area is appended.
         if (context3d != null) {
@@ -65,7 +65,7 @@ public class SheetReference extends FormulaToken2 {
     }
 
     @Override
-    public WorkbookView resolveValue(CellCalc calc) {
+    public Value resolveValue(CellCalc calc) {
         return resolve(calc);
     }
 
@@ -95,7 +95,7 @@ public class SheetReference extends FormulaToken2 {
     }
 
     @Override
-    public WorkbookView resolve(CellCalc calc) {
+    public Value resolve(CellCalc calc) {
         // Recalculation happens only in iterative mode and only when the area is dirty for this
         // sheet. Otherwise the cached value is returned as is.
         if (calc.state.options.iterative && area.isDirtyFor(calc, sheetIndex)) {
@@ -117,7 +117,7 @@ public class SheetReference extends FormulaToken2 {
     }
 
     @Override
-    public BooleanValue evaluateBoolean(CellCalc calc) {
+    public BoolResult evaluateBoolean(CellCalc calc) {
         return resolve(calc).evaluateBoolean(calc);
     }
 

@@ -73,7 +73,7 @@ public class SparseRangeCursor extends BaseSparseCursor {
    }
 
    @Override
-   public void adjust(EvalContext context) {
+   public void adjust(CellCalc context) {
       if (this.hasBounds) {
          if (this.reversed) {
             // Nothing changes while the tracked coordinate equals lastPos.
@@ -164,14 +164,14 @@ public class SparseRangeCursor extends BaseSparseCursor {
    }
 
    @Override
-   public ValueResult spanAt(int offset) {
+   public Cursor2 spanAt(int offset) {
       // Reversed cursors give a fixed value per offset here and act as the cursor themselves;
       // non-reversed cursors swap the two roles.
       return this.reversed ? new FixedValueRange(Arrays.binarySearch(this.offsets, this.startIdx, this.startIdx + this.count, offset + this.base) > -1 ? this.matchValue : this.defaultValue, this.cost) : this;
    }
 
    @Override
-   public ValueResult cursorAt(int offset) {
+   public Cursor2 cursorAt(int offset) {
       return this.reversed ? this : new FixedValueRange(Arrays.binarySearch(this.offsets, this.startIdx, this.startIdx + this.count, offset + this.base) > -1 ? this.matchValue : this.defaultValue, this.cost);
    }
 
@@ -181,7 +181,7 @@ public class SparseRangeCursor extends BaseSparseCursor {
    }
 
    @Override
-   public ValueResult copyWith(EvalContext context) {
+   public Cursor2 copyWith(CellCalc context) {
       // The context is ignored, and the offsets array is shared with the source.
       return new SparseRangeCursor(this);
    }

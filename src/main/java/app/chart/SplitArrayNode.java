@@ -5,7 +5,7 @@ public class SplitArrayNode extends AbstractTrackedPath {
    public int headCount;
    public int tailCount;
 
-   public SplitArrayNode(EvalContext ctx, FunctionCall call,
+   public SplitArrayNode(CellCalc ctx, FunctionCall call,
          Value[] source, int startRow, int endRow, int headCount0,
          int tailCount0) {
 
@@ -17,11 +17,11 @@ public class SplitArrayNode extends AbstractTrackedPath {
    }
 
    @Override
-   public ExpressionNode copy(EvalContext ctx1) {
+   public ExpressionNode copy(CellCalc ctx1) {
 
       SplitArrayNode result;
       Value[] vals;
-      EvalContext ctx;
+      CellCalc ctx;
       int sz;
 
       // The copy is sized by source length and takes the current values. A null context keeps this
@@ -50,7 +50,7 @@ public class SplitArrayNode extends AbstractTrackedPath {
    }
 
    @Override
-   public void syncFrom(EvalContext context) {
+   public void syncFrom(CellCalc context) {
 
       super.syncFrom(context);
 

@@ -10,7 +10,7 @@ import app.biff.util.geom.path.Path;
  */
 public class StarShape extends ShapeRenderer4 {
 
-  public StarShape(final AxisBase chart,float x, float y, ShapeStyle shapeStyle) throws Exception {
+  public StarShape(final Canvas3 chart,float x, float y, ShapeStyle shapeStyle) throws Exception {
     super(chart, x, y, shapeStyle);
   }
 

@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
-import app.chart.common.util.geom.path.ShapePath;
+import app.biff.util.geom.path.Path;
 
 /**
  * Draws a 24-ray starburst around the text bounds.
@@ -19,7 +19,7 @@ public class StarburstLabel extends AnnotationPainter {
    }
 
    @Override
-   public ShapePath createClipTransform(Bounds textRect)
+   public Path createClipTransform(Bounds textRect)
     {
       float textLeft = textRect.getX();
       float textTop = textRect.getY();
@@ -43,7 +43,7 @@ public class StarburstLabel extends AnnotationPainter {
       float r2 = textHeight - (textRect.getHeight() / 2.0f - radius) * 2.0f;
       float r3 = r2 * textWidth / textHeight;
       
-       ShapePath newShape = new ShapePath();
+       Path newShape = new Path();
        Point[] outerPt = new Point[3] ;
 
        double cx = textWidth / 2.0f + textLeft;
@@ -56,14 +56,14 @@ public class StarburstLabel extends AnnotationPainter {
           // negated so angles run counter-clockwise on a y-down canvas, and coordinates are
           // truncated to int.
           outerPt[0] = new Point(
-                (int)(cx + Math.cos(AngleUtil.toRadians(i * 15)) * textWidth / 2.0), 
-                (int)(-Math.sin(AngleUtil.toRadians(i * 15)) * textHeight / 2.0 + cy));
+                (int)(cx + Math.cos(AngleUtils.toRadians(i * 15)) * textWidth / 2.0), 
+                (int)(-Math.sin(AngleUtils.toRadians(i * 15)) * textHeight / 2.0 + cy));
           outerPt[2] = new Point(
-                (int)(cx + Math.cos(AngleUtil.toRadians((i + 1) * 15)) * textWidth / 2.0), 
-                (int)(-Math.sin(AngleUtil.toRadians((i + 1) * 15)) * textHeight / 2.0 + cy));
+                (int)(cx + Math.cos(AngleUtils.toRadians((i + 1) * 15)) * textWidth / 2.0), 
+                (int)(-Math.sin(AngleUtils.toRadians((i + 1) * 15)) * textHeight / 2.0 + cy));
           outerPt[1] = new Point(
-                (int)(cx + Math.cos(AngleUtil.toRadians(i * 15 + 7.5)) * r3 / 2.0), 
-                (int)(cy + -Math.sin(AngleUtil.toRadians(i * 15 + 7.5)) * r2 / 2.0));
+                (int)(cx + Math.cos(AngleUtils.toRadians(i * 15 + 7.5)) * r3 / 2.0), 
+                (int)(cy + -Math.sin(AngleUtils.toRadians(i * 15 + 7.5)) * r2 / 2.0));
           newShape.addLine(outerPt[0], outerPt[1]);
           newShape.addLine(outerPt[1], outerPt[2]);
        }

@@ -19,7 +19,7 @@ public class StatisticsFunctions {
    * A zero count returns empty unless nullAsZero is set. Function 1 returns count, while 6 returns
    * source.size(). Unknown ids also return empty.
    */
-  public static WorkbookView evaluate(int functionId, int count, ArrayList source, boolean nullAsZero) {
+  public static Value evaluate(int functionId, int count, ArrayList source, boolean nullAsZero) {
     if ((count == 0) && (!nullAsZero)) {
       return EmptyValue.INSTANCE;
     }
@@ -51,7 +51,7 @@ public class StatisticsFunctions {
     return EmptyValue.INSTANCE;
   }
 
-  public static WorkbookView average(ArrayList source, boolean errorOnEmpty) {
+  public static Value average(ArrayList source, boolean errorOnEmpty) {
     if (source.size() == 0) {
       if (errorOnEmpty) {
         return ErrorValue.INSTANCE;
@@ -65,7 +65,7 @@ public class StatisticsFunctions {
     return new NumberValue(sum / source.size());
   }
 
-  public static WorkbookView max(ArrayList source) {
+  public static Value max(ArrayList source) {
     if (source.size() == 0) {
       return NumberValue.EMPTY;
     }
@@ -78,7 +78,7 @@ public class StatisticsFunctions {
     return new NumberValue(maxValue);
   }
 
-  public static WorkbookView min(ArrayList source) {
+  public static Value min(ArrayList source) {
     if (source.size() == 0) {
       return NumberValue.EMPTY;
     }
@@ -91,7 +91,7 @@ public class StatisticsFunctions {
     return new NumberValue(minValue);
   }
 
-  public static WorkbookView product(ArrayList source) {
+  public static Value product(ArrayList source) {
     if (source.size() == 0) {
       return NumberValue.EMPTY;
     }
@@ -102,7 +102,7 @@ public class StatisticsFunctions {
     return new NumberValue(product);
   }
 
-  public static WorkbookView stdDevPop(ArrayList source) {
+  public static Value stdDevPop(ArrayList source) {
     if (source.size() < 1) {
       return ErrorValue.INSTANCE;
     }
@@ -123,7 +123,7 @@ public class StatisticsFunctions {
   /**
    * Same population variance as stdDevPop without the square root; an empty list is an error.
    */
-  public static WorkbookView varPop(ArrayList source) {
+  public static Value varPop(ArrayList source) {
     if (source.size() < 1) {
       return ErrorValue.INSTANCE;
     }
@@ -143,7 +143,7 @@ public class StatisticsFunctions {
    * Needs at least two values because it divides by n(n−1). For example, [1,2,3] gives (14·3 −
    * 36)/(3·2) = 1.
    */
-  public static WorkbookView varSample(ArrayList source) {
+  public static Value varSample(ArrayList source) {
     if (source.size() < 2) {
       return ErrorValue.INSTANCE;
     }
@@ -162,7 +162,7 @@ public class StatisticsFunctions {
   /**
    * Square root of the sample variance, so [1,2,3] gives 1. Fewer than two values is an error.
    */
-  public static WorkbookView stdDevSample(ArrayList source) {
+  public static Value stdDevSample(ArrayList source) {
     if (source.size() < 2) {
       return ErrorValue.INSTANCE;
     }

@@ -9,7 +9,7 @@ public class StepShape extends ShapeRenderer4
 {
 
     public Bounds bounds=new Bounds();
-    public StepShape(Canvas2 canvas, float left, float top, ShapeStyle shape) throws Exception {
+    public StepShape(Canvas3 canvas, float left, float top, ShapeStyle shape) throws Exception {
         super(canvas, left, top, shape);
     }
     /**

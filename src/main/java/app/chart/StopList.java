@@ -6,7 +6,7 @@ public class StopList extends ColorModifierList
 {
    public GradientStop getStop(int i)
    {
-      return items.get(i);
+      return (GradientStop) items.get(i);
    }
 
    /**

@@ -34,11 +34,11 @@ public class StringCondition extends CellValue4 {
      * renderable, strings via IdentifierCheck, type 10 gives 0 for an empty pattern or a
      * renderable context, and everything else gives -1.
      */
-    public static int compareToString(Value node, String pattern, EvalContext context) {
+    public static int compareToString(Value node, String pattern, CellCalc context) {
         int type = node.getCount();
         if (type == 1) {
             if (CellValue4.isRenderable(context)) {
-                return ((BooleanValue) node).getValue() ? 1 : 0;
+                return ((BoolResult) node).getValue() ? 1 : 0;
             }
             return 1;
         } else if (type != 2) {
@@ -57,7 +57,7 @@ public class StringCondition extends CellValue4 {
             }
             return -1;
         } else {
-            return IdentifierCheck.compare(((StringValue) node).getText(), pattern, true);
+            return IdentifierCheck.compare(((TextValue) node).getText(), pattern, true);
         }
     }
 
@@ -166,7 +166,7 @@ public class StringCondition extends CellValue4 {
      * numbers match only when renderable, type 10 matches an empty pattern or a renderable
      * context, and unsupported types are logged and fail.
      */
-    public static boolean matchesString(Value node, String pattern, EvalContext context) {
+    public static boolean matchesString(Value node, String pattern, CellCalc context) {
         int type = node.getCount();
         boolean result = false;
         if (type != 0) {
@@ -186,10 +186,10 @@ public class StringCondition extends CellValue4 {
                         return true;
                     }
                 } else {
-                    return TextMatch.matches(pattern, ((StringValue) node).getText());
+                    return TextMatch.matches(pattern, ((TextValue) node).getText());
                 }
             } else if (CellValue4.isRenderable(context)) {
-                if (!((BooleanValue) node).getValue()) {
+                if (!((BoolResult) node).getValue()) {
                     result = true;
                 }
                 return result;
@@ -223,12 +223,12 @@ public class StringCondition extends CellValue4 {
     @Override
     public boolean matches(Value node) {
         // The matcher's result is negated before evaluate; dropping the minus would invert every
-        // less-than and greater-than test. The node must be a StringValue.
-        return this.comparison.evaluate(-this.matcher.compare(((StringValue) node).getText()));
+        // less-than and greater-than test. The node must be a TextValue.
+        return this.comparison.evaluate(-this.matcher.compare(((TextValue) node).getText()));
     }
 
     @Override
-    public boolean apply(Value node, EvalContext context) {
+    public boolean apply(Value node, CellCalc context) {
         return matchesValue(node);
     }
 
@@ -238,13 +238,13 @@ public class StringCondition extends CellValue4 {
 
     @Override
     public int findIndex(Value node) {
-        return IdentifierCheck.compare(((StringValue) node).getText(), this.pattern, true);
+        return IdentifierCheck.compare(((TextValue) node).getText(), this.pattern, true);
     }
 
     @Override
     public Value getCurrent() {
         // An empty pattern yields the shared EMPTY value instead of a new instance.
-        return this.empty ? StringValue.EMPTY : new StringValue(this.pattern);
+        return this.empty ? TextValue.EMPTY : new TextValue(this.pattern);
     }
 
     public boolean matchesValue(Value node) {
@@ -265,6 +265,6 @@ public class StringCondition extends CellValue4 {
             return matches(node);
         }
         // Booleans are compared as their text constants, so they match patterns like "TRUE".
-        return matches(((BooleanValue) node).getValue() ? StringValue.TRUE : StringValue.FALSE);
+        return matches(((BoolResult) node).getValue() ? TextValue.TRUE : TextValue.FALSE);
     }
 }

@@ -9,7 +9,7 @@ import app.chart.drawing.BrushPaint;
 
 public class StripedArrowRenderer extends AnnotationPainter {
 
-   public StripedArrowRenderer(DrawingCanvas canvas, float startX, float startY,
+   public StripedArrowRenderer(Canvas3 canvas, float startX, float startY,
          CalloutModel element) {
 
       super(canvas, startX, startY, element);

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.util.collections.ListUtils;
-import app.chart.text.util.TextUtil;
+import app.chart.TextUtil;
 
 /**
  * Style list of one workbook. Added styles live in items as SheetData, while the numbered builders

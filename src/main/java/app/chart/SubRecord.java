@@ -46,6 +46,10 @@ public class SubRecord {
         this.type = type;
     }
 
+    public void setTypeId(int type) {
+        this.type = type;
+    }
+
     public void setRecordId(int type) {
         this.type = type;
     }

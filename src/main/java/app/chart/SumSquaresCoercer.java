@@ -12,7 +12,7 @@ extends BooleanCoercer {
     }
 
     @Override
-    public WorkbookView defaultValue() {
+    public Value defaultValue() {
         return BoolResult.NONE;
     }
 
@@ -22,18 +22,18 @@ extends BooleanCoercer {
     }
 
     @Override
-    public WorkbookView createValue() {
+    public Value createValue() {
         return new NumberValue(this.sumSquares);
     }
 
     @Override
-    public WorkbookView fromNumber(double d) {
+    public Value fromNumber(double d) {
         this.sumSquares += d * d;
         return null;
     }
 
     @Override
-    public WorkbookView fromNumberAt(double d, int n) {
+    public Value fromNumberAt(double d, int n) {
         // Adds a weighted square: d squared times n. For example, d=3 and n=2 add 18.
         double d2 = this.sumSquares;
         double d3 = n;
@@ -43,7 +43,7 @@ extends BooleanCoercer {
     }
 
     @Override
-    public WorkbookView fromIndex(int n) {
+    public Value fromIndex(int n) {
         return BoolResult.NONE;
     }
 }

@@ -117,7 +117,7 @@ public class SvgPath {
           newPoint = transformPoint(((PointMarker) c).getPoint(), targetBounds);
           path.addLine(currentPoint, newPoint);
           currentPoint = newPoint;
-        } else if (c instanceof BoundsBase) {
+        } else if (c.getClass() == BoundsBase.class) {
           BoundsBase arc = (BoundsBase) c;
           Size size;
           Point opos;

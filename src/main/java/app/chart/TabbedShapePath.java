@@ -13,7 +13,7 @@ public class TabbedShapePath extends ShapeRenderer4 {
      * Builds an eight-point outline: tail corners, shaft-to-head joins, two barbs, the tip, and a
      * notch cut into the tail.
      */
-    public TabbedShapePath(Canvas2 canvas, float x, float y, ShapeStyle shapeStyle) throws Exception {
+    public TabbedShapePath(Canvas3 canvas, float x, float y, ShapeStyle shapeStyle) throws Exception {
         super(canvas, x, y, shapeStyle);
     }
 

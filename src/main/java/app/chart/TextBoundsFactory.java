@@ -4,7 +4,7 @@ import app.biff.util.geom.Bounds;
 import app.biff.util.geom.path.Path;
 
 public class TextBoundsFactory extends AnnotationPainter {
-    public TextBoundsFactory(Canvas2 canvas, float scaleX, float scaleY, CalloutModel model) {
+    public TextBoundsFactory(Canvas3 canvas, float scaleX, float scaleY, CalloutModel model) {
         super(canvas, scaleX, scaleY, model);
     }
 

@@ -9,7 +9,7 @@ import app.chart.drawing.BrushPaint;
 
 public class TextElement extends ShapeRenderer4 {
 
-	public TextElement(Canvas2 canvas, float plotWidth, float plotHeight, ShapeStyle shape) throws Exception {
+	public TextElement(Canvas3 canvas, float plotWidth, float plotHeight, ShapeStyle shape) throws Exception {
 		super(canvas, plotWidth, plotHeight, shape);
 		// Orientations 2, 3 and 4 save the canvas and mirror it about the shape's offset size.
 		// Other values leave the canvas untouched, and nothing here restores it.

@@ -23,7 +23,7 @@ public class TextRenderer
     public DefaultStyle measureCache = DefaultStyle.empty();
     public boolean disposed = false;
 
-    public TextRenderer(ShapeNode owner, Object data, int index, int count)
+    public TextRenderer(ChartContext2 owner, Object data, int index, int count)
     {
         this.font = new TextLayout(owner, data, index, count);
         this.rotation = 0;

@@ -13,7 +13,7 @@ public class TextShape extends ShapeRenderer4
 
 	// --------------------------------------------------------------------
 
-	public TextShape( Canvas2 parent, float ix, float iy, ShapeStyle shape ) throws Exception
+	public TextShape( Canvas3 parent, float ix, float iy, ShapeStyle shape ) throws Exception
 
 	{
 

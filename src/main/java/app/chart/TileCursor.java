@@ -137,7 +137,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public void adjust(EvalContext ctx) {
+  public void adjust(CellCalc ctx) {
     if (!this.flagged && !this.active)
       return; 
     if (this.vertical) {
@@ -186,7 +186,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public boolean getBounds(EvalContext ctx, int[] bounds) {
+  public boolean getBounds(CellCalc ctx, int[] bounds) {
     // bounds is {firstRow, firstColumn, lastRow, lastColumn}, relative to the window. It returns
     // false when no non-default tile lies in range.
     if (this.vertical) {
@@ -341,7 +341,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public ValueResult sliceRow(int r) {
+  public Cursor2 sliceRow(int r) {
     if (this.vertical) {
       // The cursor's own line, or the only line, is returned as is; any other line holds only the
       // default.
@@ -365,7 +365,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public ValueResult sliceColumn(int column) {
+  public Cursor2 sliceColumn(int column) {
     if (this.vertical) {
       column += this.offset2;
       if (this.colSpan > 1) {
@@ -387,7 +387,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public ValueResult copy(EvalContext ctx) {
+  public Cursor2 copy(CellCalc ctx) {
     return new TileCursor(this);
   }
   
@@ -494,7 +494,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public boolean getIndexes(EvalContext ctx, int[] indexes) {
+  public boolean getIndexes(CellCalc ctx, int[] indexes) {
     int[] bounds = new int[4];
     if (getBounds(ctx, bounds)) {
       int step;

@@ -500,7 +500,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public void onResize(EvalContext env){
+    public void onResize(CellCalc env){
         if(flagged && env.row != start){
             rowOffset += env.row - start;
             start = env.row;
@@ -548,7 +548,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public ValueResult copy(EvalContext env){
+    public Cursor2 copy(CellCalc env){
         return new TileRunIterator(this);
     }
 
@@ -585,7 +585,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public ValueResult subCol(int i){
+    public Cursor2 subCol(int i){
         if(exhausted){
             // Once exhausted, a constant range of the blank value stands in.
             return new FixedRange(value, 1, colSpan);
@@ -714,7 +714,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public ValueResult sliceFrom(int i){
+    public Cursor2 sliceFrom(int i){
         if(exhausted){
             return new FixedRange(value, 1, colSpan);
         }

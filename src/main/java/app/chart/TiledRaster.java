@@ -115,7 +115,7 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public WorkbookView getCurrentCell() {
+  public Value getCurrentCell() {
     return this.current.getCurrentCell();
   }
   
@@ -253,7 +253,7 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public WorkbookView getCell(int paramInt1, int paramInt2) {
+  public Value getCell(int paramInt1, int paramInt2) {
     Cursor2 cursor2 = this.tiles[paramInt1 / this.width];
     if (cursor2 == null)
       return null; 

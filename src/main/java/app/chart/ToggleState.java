@@ -1,17 +1,17 @@
 package app.chart;
 
 public class ToggleState implements PathTracker, DecodeOptions {
-	public EvalContext target;
+	public CellCalc target;
 	public boolean checked;
 	public boolean reversed;
 
-	public ToggleState(EvalContext target, boolean reversed) {
+	public ToggleState(CellCalc target, boolean reversed) {
 		this.target = target;
 		this.reversed = reversed;
 	}
 
 	@Override
-	public Drawable2 bindTo(EvalContext target) {
+	public Drawable2 bindTo(CellCalc target) {
 		// A null target keeps this instance. Otherwise a new instance keeps the reversed flag but
 		// starts unchecked.
 		if (target == null) {
@@ -67,7 +67,7 @@ public class ToggleState implements PathTracker, DecodeOptions {
 	}
 
 	@Override
-	public void copyFrom(EvalContext src) {
+	public void copyFrom(CellCalc src) {
 		// Copies the range into the current target only when src is a different object.
 		if (src != target) {
 			target.start = src.start;

@@ -5,7 +5,7 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
 public class TriangleShape extends ShapeRenderer4 {
-    public TriangleShape(Canvas2 sh, float x, float y, ShapeStyle bg) throws Exception {
+    public TriangleShape(Canvas3 sh, float x, float y, ShapeStyle bg) throws Exception {
         super(sh, x, y, bg);
     }
 

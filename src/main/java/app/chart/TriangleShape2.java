@@ -9,7 +9,7 @@ import app.biff.util.geom.path.Path;
  * top-left, 3 top-right, 4 bottom-right.
  */
 public class TriangleShape2 extends ShapeRenderer4 {
-    public TriangleShape2(Canvas2 canvas, float paramFloat1, float paramFloat2, ShapeStyle shapeStyle) throws Exception {
+    public TriangleShape2(Canvas3 canvas, float paramFloat1, float paramFloat2, ShapeStyle shapeStyle) throws Exception {
         super(canvas, paramFloat1, paramFloat2, shapeStyle);
     }
 

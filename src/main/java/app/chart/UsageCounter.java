@@ -25,7 +25,7 @@ public class UsageCounter {
     }
 
     // Selects the tally for the key; a generic number maps to NumberValue.GENERIC.
-    public WorkbookView select(WorkbookView n) {
+    public Value select(Value n) {
         // pending is set to -1 only when the key itself is in the map. For an unknown key that is
         // not a generic number, currentCount becomes null.
         currentCount = (Tally) counts.get(n);
@@ -67,7 +67,7 @@ public class UsageCounter {
     /**
      * An unknown key that is not a generic number still raises total but gets no tally.
      */
-    public WorkbookView recordHit(WorkbookView n) {
+    public Value recordHit(Value n) {
         ++total;
         Tally count = (Tally) counts.get(n);
         if (count != null) {
@@ -83,7 +83,7 @@ public class UsageCounter {
         return n;
     }
 
-    public int getCount(WorkbookView n) {
+    public int getCount(Value n) {
         Tally count = (Tally) counts.get(n);
         return (count != null) ? count.value : 0;
     }
@@ -102,8 +102,8 @@ public class UsageCounter {
      * wins a tie depends on it. When pending is -1, null is returned unless another tally is
      * strictly larger than currentCount.
      */
-    public WorkbookView mostFrequent() {
-        WorkbookView winner;
+    public Value mostFrequent() {
+        Value winner;
         Tally best;
         if (pending < 0) {
             winner = null;
@@ -117,7 +117,7 @@ public class UsageCounter {
             Tally count = (Tally) counts.get(key);
             if (count.value > best.value) {
                 best = count;
-                winner = (WorkbookView)key;
+                winner = (Value)key;
             }
         }
         return winner;

@@ -4,7 +4,7 @@ import app.util.collections.ListUtils;
 
 public class UserList extends ItemList11 {
     public UserEntry getItem(int index) {
-        return items.get(index);
+        return (UserEntry) items.get(index);
     }
 
     public void addItem(UserEntry userEntry) {

@@ -17,21 +17,21 @@ public interface Value extends Evaluable{
 
     boolean isHidden(CellCalc context);
 
-    ValueResult lookupFormat(CellCalc context, boolean arrow);
+    Cursor2 lookupFormat(CellCalc context, boolean arrow);
 
     Value expand(CellCalc context);
 
     int getCount();
 
-    BooleanValue evaluateBool(CellCalc part);
+    BoolResult evaluateBool(CellCalc part);
 
     Value withIndexes(int[] indexes, CellCalc part);
 
     NumberValue getAt(CellCalc part, int idx_all);
 
-    void appendDescription(StringBuilder sb, FormulaRenderer renderer);
+    void appendDescription(StringBuilder sb, NameResolver2 renderer);
 
-    String describe(FormulaRenderer renderer);
+    String describe(NameResolver2 renderer);
 
     Object getValue(CellCalc part);
     boolean sameAs(Value other);
@@ -46,13 +46,13 @@ public interface Value extends Evaluable{
 
     Value selectAt(CellCalc part, int level);
 
-     ValueCache getFrame();
+     ChainState getFrame();
 
      boolean isDirty();
 
      void reset();
 
-     StringValue getText(CellCalc part);
+     TextValue getText(CellCalc part);
 
      void setEnabled(boolean b);
 
@@ -71,5 +71,5 @@ public interface Value extends Evaluable{
 
     Value withMask(int[] indexes, CellCalc part);
 
-    void setFrame(ValueCache frame);
+    void setFrame(ChainState frame);
 }

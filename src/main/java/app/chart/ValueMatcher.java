@@ -3,9 +3,9 @@ package app.chart;
 public interface ValueMatcher {
    Value createValue();
 
-   Value match(Value value, EvalContext context, boolean fromReference);
+   Value match(Value value, CellCalc context, boolean fromReference);
 
-   Value matchCount(Value value, EvalContext context, boolean fromReference, int times);
+   Value matchCount(Value value, CellCalc context, boolean fromReference, int times);
 
    boolean isTerminal(Value value, boolean fromReference);
 }

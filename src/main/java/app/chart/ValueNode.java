@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public abstract class ValueNode {
 
-    public WorkbookView value;
+    public Value value;
 
     public CellCalc context;
 
@@ -39,7 +39,7 @@ public abstract class ValueNode {
      * A one-cell range and a multi-cell range both become a CellReference with the same code 32;
      * only the Definitions shape differs.
      */
-    public static WorkbookView toValue(CellRange2 ref) {
+    public static Value toValue(CellRange2 ref) {
         if (ref.isSingle()) {
             return new CellReference(32, Definitions.single(ref.row1, ref.col1));
         } else {
@@ -51,7 +51,7 @@ public abstract class ValueNode {
     /**
      * Chains the references from the last one to the first into nested expressions.
      */
-    public static WorkbookView toValueChain(ArrayList refs) {
+    public static Value toValueChain(ArrayList refs) {
         // A null list and an empty list give the same result. Callers never get null back.
         if ((refs == null) || (refs.size() == 0)) {
             return EmptyValue.INSTANCE;
@@ -108,7 +108,7 @@ public abstract class ValueNode {
                 // The parsed number is divided by 100 before it is passed on, so 25 becomes 0.25.
                 NumberValue val = new FunctionCall(64,
                         FunctionId.byIndex(328),
-                        new WorkbookView[] {
+                        new Value[] {
                             toValueChain(arguments),
                             new NumberValue(percent.doubleValue() / 100.0)
                         })

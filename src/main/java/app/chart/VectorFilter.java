@@ -7,10 +7,10 @@ public interface VectorFilter extends Drawable2
 {
 
    // Transforms the given drawable.
-   public WorkbookView transform(WorkbookView drawable);
+   public Value transform(Value drawable);
 
 
    // Transforms the given drawable, optionally chained.
-   public WorkbookView transformWith(WorkbookView drawable, boolean chained);
+   public Value transformWith(Value drawable, boolean chained);
 
 }

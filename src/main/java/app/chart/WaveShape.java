@@ -6,7 +6,7 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
 public class WaveShape extends ShapeRenderer4 {
-    public WaveShape(Canvas2 g2, float startX, float startY, ShapeStyle shapeBase) throws Exception {
+    public WaveShape(Canvas3 g2, float startX, float startY, ShapeStyle shapeBase) throws Exception {
         super(g2, startX, startY, shapeBase);
     }
     

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.Values;
 import app.chart.runtime.system.io.DataReader;
-import app.chart.runtime.system.text.regex.RegexPattern;
+import app.biff.util.text.regex.RegexPattern;
 
 public class WildcardPattern {
    /**
@@ -92,10 +92,10 @@ public class WildcardPattern {
       String result;
       if (unicode) {
          byte[] bytes = reader.readBytes(length * 2);
-         result = Encodings.getUnicode().getString(bytes);
+         result = ByteCodec.getUnicode().getString(bytes);
       } else {
          byte[] bytes = reader.readBytes(length);
-         result = Encodings.getDefault().getString(bytes);
+         result = ByteCodec.defaultCodec().getString(bytes);
       }
 
       return result;

@@ -41,6 +41,9 @@ public class Workbook4 implements Iterable<Worksheet> {
     /** The load mask the loader sets for the file's format (65535 when everything is loaded). */
     public int loadMask = 65535;
 
+    /** The table of sheet references that formulas point into. */
+    public RangeList ranges = new RangeList();
+
     public Workbook4(com.aspose.cells.Workbook workbook) {
         this.workbook = workbook;
     }
@@ -101,6 +104,18 @@ public class Workbook4 implements Iterable<Worksheet> {
 
     public int getActiveIndex() {
         return activeIndex;
+    }
+
+    public RangeList getRanges() {
+        return ranges;
+    }
+
+    public RangeList getRangeList() {
+        return ranges;
+    }
+
+    public int getCurrentSheet() {
+        return getCurrentSheetIndex();
     }
 
     public int getCurrentSheetIndex() {

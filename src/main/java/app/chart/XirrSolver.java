@@ -18,7 +18,7 @@ public class XirrSolver extends PowerSeries {
      * @return the rate, NumberValue.ZERO if the cash flows sum to zero,
      *         or ErrorValue.NUM if no root above -1 is found
      */
-    public static WorkbookView solveRate(double[] values, int[] dates, double initGuess) {
+    public static Value solveRate(double[] values, int[] dates, double initGuess) {
         double[] t = new double[dates.length];
         int d0 = dates[0];
         double sumInv = 0;

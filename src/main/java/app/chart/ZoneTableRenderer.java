@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.office.core.util.common.geom.Offset;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.draw.GraphicsState;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public class ZoneTableRenderer extends AnnotationPainter {
     }
     public int[] adjustValues;
 
-    public ZoneTableRenderer(final Canvas2 graphicsCanvas, final float left, final float top, final CalloutModel element) {
+    public ZoneTableRenderer(final Canvas3 graphicsCanvas, final float left, final float top, final CalloutModel element) {
         super(graphicsCanvas, left, top, element);
         this.adjustValues = new int[0];
     }

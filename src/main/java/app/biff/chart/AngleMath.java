@@ -1,6 +1,6 @@
 package app.biff.chart;
 
-import app.chart.Canvas2;
+import app.chart.Canvas3;
 import app.chart.Color;
 import app.chart.Segment;
 import app.chart.MathUtil;
@@ -20,7 +20,7 @@ public final class AngleMath {
    public static double scaleFactor = 0.98;
    public static double epsilon = 1e-10;
 
-   public static void drawRotatedText(Canvas2 canvas, String text, Point position, Size maxSize, int angle, Font font,
+   public static void drawRotatedText(Canvas3 canvas, String text, Point position, Size maxSize, int angle, Font font,
          Color color, int alignment) throws Exception {
       GraphicsState state = canvas.saveState();
       SolidPaint paint = new SolidPaint(color);
@@ -106,7 +106,7 @@ public final class AngleMath {
       canvas.restoreState(state);
    }
 
-   public static void drawRotatedRichText(Canvas2 canvas, String text, Point position, Size maxSize, int angle, Font font,
+   public static void drawRotatedRichText(Canvas3 canvas, String text, Point position, Size maxSize, int angle, Font font,
          Color color, int alignment, LabelStyle3 style) throws Exception {
       GraphicsState state = canvas.saveState();
       new SolidPaint(color);
@@ -191,7 +191,7 @@ public final class AngleMath {
       canvas.restoreState(state);
    }
 
-   public static void drawHorizontalMultiLevelLabels(Canvas2 canvas, ArrayList[] levels, float startX, float y,
+   public static void drawHorizontalMultiLevelLabels(Canvas3 canvas, ArrayList[] levels, float startX, float y,
          float spacing, boolean downward, AxisConfig2 axis, double unitWidth, LabelStyle3 style, int alignment,
          float lineY, Rect area, boolean vertical) {
       ChartContext2 chart = style.getOwner().getChart();
@@ -264,7 +264,7 @@ public final class AngleMath {
       }
    }
 
-   public static void drawVerticalMultiLevelLabels(Canvas2 canvas, ArrayList[] levels, boolean rightward,
+   public static void drawVerticalMultiLevelLabels(Canvas3 canvas, ArrayList[] levels, boolean rightward,
          AxisConfig2 axis, LabelStyle3 style, double unitHeight, Rect area, float spacing, float lineX, float x,
          float startY) {
       ChartContext2 chart = axis.getChart();
@@ -317,7 +317,7 @@ public final class AngleMath {
    public static void updateTitleBounds(AxisConfig2 axis, String text, Bounds area) throws Exception {
       // A visible state of 0 leaves the title bounds unchanged.
       if (axis.getTitle().getVisibleState() != 0) {
-         Canvas2 canvas = axis.getChart().getCanvas();
+         Canvas3 canvas = axis.getChart().getCanvas();
          LabelStyle3 style = axis.getLabelStyle();
          DefaultStyle layout = TextMetrics.layoutText(canvas, text, style.getRotation(), style.getFont(),
                axis.getChart().getChartArea().layout.getSize(), 1, 1, style.getOverflowMode());
@@ -417,7 +417,7 @@ public final class AngleMath {
    /**
     * Converts the rectangle to bounds and delegates with every other argument unchanged.
     */
-   public static void drawTextInBox(Canvas2 canvas, Rect rect, String text, int rotation, Font font, Color color,
+   public static void drawTextInBox(Canvas3 canvas, Rect rect, String text, int rotation, Font font, Color color,
          int lineMode, int alignment) {
       drawTextInBounds(canvas, new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), text, rotation,
             font, color, lineMode, alignment);

@@ -1,8 +1,9 @@
 package app.biff.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
-/** Text of numbers in the shortest form that reads back to the same double, and their order. */
+/** Text of numbers as cells show them (15 significant digits), and their order. */
 public final class NumberFormatter {
     private NumberFormatter() {
     }
@@ -16,8 +17,8 @@ public final class NumberFormatter {
     }
 
     /**
-     * Whole numbers without ".0" (3 gives "3"), and exponent form only for magnitudes from 1E+15
-     * and below 1E-05 (1.5E-07, 1E+16).
+     * At most 15 significant digits, whole numbers without ".0" (3 gives "3", 0.1 + 0.2 gives
+     * "0.3"), and exponent form only for magnitudes from 1E+15 and below 1E-05 (1.5E-07, 1E+16).
      */
     public static String format(double value) {
         if (Double.isNaN(value)) {
@@ -29,21 +30,14 @@ public final class NumberFormatter {
         if (value == 0) {
             return "0";
         }
-        double abs = Math.abs(value);
+        BigDecimal d = new BigDecimal(value).round(new MathContext(15)).stripTrailingZeros();
+        double abs = Math.abs(d.doubleValue());
         if (abs >= 1e-5 && abs < 1e15) {
-            return new BigDecimal(Double.toString(value)).stripTrailingZeros().toPlainString();
+            return d.toPlainString();
         }
-        String s = Double.toString(value);
-        int e = s.indexOf('E');
-        String mantissa = s.substring(0, e);
-        if (mantissa.endsWith(".0")) {
-            mantissa = mantissa.substring(0, mantissa.length() - 2);
-        }
-        String exp = s.substring(e + 1);
-        boolean negative = exp.startsWith("-");
-        if (negative) {
-            exp = exp.substring(1);
-        }
-        return mantissa + "E" + (negative ? "-" : "+") + (exp.length() < 2 ? "0" + exp : exp);
+        int exponent = d.precision() - d.scale() - 1;
+        String mantissa = d.movePointLeft(exponent).stripTrailingZeros().toPlainString();
+        String exp = Integer.toString(Math.abs(exponent));
+        return mantissa + "E" + (exponent < 0 ? "-" : "+") + (exp.length() < 2 ? "0" + exp : exp);
     }
 }

@@ -1,13 +1,13 @@
 package app.chart.drawing;
 
-import app.chart.core.biff.util.graphics.geom.GradientBase;
+import app.biff.util.graphics.drawing2d.LineCap;
 import app.biff.util.geom.path.Path;
 
 /**
  * Holds the two paths passed in, alongside whatever GradientBase keeps.
  */
 public class ColorGradient
-  extends GradientBase
+  extends LineCap
 {
   public Path start = null;
   public Path end = null;

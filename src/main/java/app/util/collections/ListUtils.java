@@ -16,6 +16,18 @@ public class ListUtils {
         return list.size() - 1;
     }
 
+    public static void add(ArrayList list, Object obj) {
+        list.add(obj);
+    }
+
+    public static void append(ArrayList list, Object obj) {
+        list.add(obj);
+    }
+
+    public static void addAll(ArrayList list, Collection items) {
+        list.addAll(items);
+    }
+
     public static Object toTypedArray(ArrayList list, Class c) {
         // Primitive classes map to their wrappers: the list holds boxed objects, and a primitive
         // array cannot be cast to Object[].

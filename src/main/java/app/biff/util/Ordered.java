@@ -1,0 +1,5 @@
+package app.biff.util;
+
+/** A value with a natural order. */
+public interface Ordered extends Comparable {
+}

@@ -1,0 +1,5 @@
+package app.chart;
+
+
+public class CalloutModel {
+}

@@ -1,0 +1,5 @@
+package app.chart;
+
+/** Details of a certificate entry of a key store. */
+public class CertDetail {
+}

@@ -1,0 +1,5 @@
+package app.chart;
+
+/** Told when shape settings change. */
+public interface ChangeListener {
+}

@@ -1,0 +1,6 @@
+package app.chart;
+
+/** Cipher algorithms. */
+public enum CipherAlgorithm {
+    rtl_Cipher_AlgorithmARCFOUR;
+}

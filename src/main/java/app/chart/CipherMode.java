@@ -1,0 +1,6 @@
+package app.chart;
+
+/** Cipher modes. */
+public enum CipherMode {
+    rtl_Cipher_ModeStream;
+}

@@ -1,0 +1,29 @@
+package app.chart;
+
+/** A stop of a gradient: its colour and its position along the gradient in percent; stops sort by position. */
+public class GradientStop implements SortItem {
+
+    private Color color;
+    private float position;
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color color) {
+        this.color = color;
+    }
+
+    public float getPosition() {
+        return position;
+    }
+
+    public void setOffset(float position) {
+        this.position = position;
+    }
+
+    @Override
+    public float getSortKey() {
+        return position;
+    }
+}

@@ -1,0 +1,5 @@
+package app.chart;
+
+
+public interface LineProps {
+}

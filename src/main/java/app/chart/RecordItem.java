@@ -1,0 +1,6 @@
+package app.chart;
+
+/** A record known by its id. */
+public class RecordItem {
+    public int id;
+}

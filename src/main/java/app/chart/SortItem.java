@@ -1,0 +1,7 @@
+package app.chart;
+
+/** An item ordered by a numeric key. */
+public interface SortItem {
+
+    float getSortKey();
+}

@@ -1,0 +1,6 @@
+package app.chart;
+
+/** Gives the colour of a style index. */
+public interface StyleProvider {
+    Color getStyle(int item);
+}

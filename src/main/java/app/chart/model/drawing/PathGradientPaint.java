@@ -1,0 +1,34 @@
+package app.chart.model.drawing;
+
+import app.biff.util.geom.FillShape;
+import app.biff.util.geom.path.Path;
+import app.chart.platform.common.drawing.drawing2d.ColorBlend;
+
+/** A paint that shades from the outline of a path toward its centre through a colour blend; kind tells how the path was built. */
+public class PathGradientPaint extends FillShape {
+
+    private final Path path;
+    private final int kind;
+    private ColorBlend interpolationColors;
+
+    public PathGradientPaint(Path path, int kind) {
+        this.path = path;
+        this.kind = kind;
+    }
+
+    public Path getPath() {
+        return path;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public ColorBlend getInterpolationColors() {
+        return interpolationColors;
+    }
+
+    public void setInterpolationColors(ColorBlend blend) {
+        this.interpolationColors = blend;
+    }
+}
