@@ -239,6 +239,16 @@ public class Workbook {
         return filePath;
     }
 
+    /** A chart container on the first sheet, through which colours resolve against the theme; null without sheets. */
+    public app.chart.ChartContainer e() {
+        return i0().getCount() == 0 ? null : new app.chart.ChartContainer(i0().get(0));
+    }
+
+    /** True when formulas are kept in BIFF12 form (an xlsx or xlsb file), false for BIFF8 (xls). */
+    public boolean h() {
+        return filePath != null && !filePath.toLowerCase(Locale.ROOT).endsWith(".xls");
+    }
+
     public void e(String filePath) {
         this.filePath = filePath;
     }

@@ -6,7 +6,6 @@ import app.biff.util.geom.Rect;
 import app.biff.util.geom.Size;
 import java.util.ArrayList;
 import app.biff.util.DataUtil;
-import app.biff.util.geom.DefaultStyle;
 import java.util.Iterator;
 import java.util.List;
 import app.biff.util.IdentifierCheck;
@@ -249,7 +248,7 @@ public final class AngleMath {
 	 * rotation until labels stop colliding, then records label extents and end margins on
 	 * axisConfig. Measurement exceptions propagate.
 	 */
-	public static DefaultStyle layoutLabels(Canvas3 g, AxisConfig2 axisConfig, Rect bounds, Rect size,
+	public static Size layoutLabels(Canvas3 g, AxisConfig2 axisConfig, Rect bounds, Rect size,
 			int zeroPosition, boolean vertical, ChartSeries series) throws Exception {
 		// Copy of bounds, so the scaling below does not change the caller's rectangle.
 		Rect bBounds = new Rect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
@@ -262,7 +261,7 @@ public final class AngleMath {
 		// No layout work, and a zero size, when minimum distance is off, label mode is 3, or the
 		// bounds are empty.
 		if (!axisConfig.hasMinDistance() || axisConfig.getLabelMode() == 3 || MathUtil.isEmpty(bBounds)) {
-			return new DefaultStyle(0,0);
+			return new Size(0,0);
 		}
 		boolean hasAutoScales = false;
 		// Auto-scale mode 2 turns auto scaling off and restarts from a tick step of 1.
@@ -407,14 +406,14 @@ public final class AngleMath {
 		int groupRotation = 90;
 		// label sizes
 		if (labels_style.isAutoRotate()) {
-			DefaultStyle alphaSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
+			Size alphaSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
 			Size baseBoxSize = TextMetrics.stringBounds(g, "a", labels_style.getFont());
 			// Per-label measurements are filled on the first pass (labelsNotMoved == 0) and reused
 			// afterwards, since the text and font do not change between passes.
 			float[][] box_dims = new float[values.size()][2];
 			// Only the unwrapped sizes are cached. Wrapped sizes depend on desiredSize, which
 			// changes from pass to pass.
-			DefaultStyle[] cache = new DefaultStyle[values.size()];
+			Size[] cache = new Size[values.size()];
 			String[] cached_labels = new String[values.size()];
 			// Share of the bounds across the axis given to labels. It shrinks by 4/5 while labels
 			// have plenty of room: 0.55, 0.44, 0.352, 0.2816...
@@ -691,7 +690,7 @@ public final class AngleMath {
 					if (Width > p_tempPreHeight)
 						p_tempPreHeight = Width;
 
-					DefaultStyle stringSize = new DefaultStyle(0, 0);
+					Size stringSize = new Size(0, 0);
 					// Plain single-line size is used only for unstacked, unrotated labels with no
 					// custom format; all others are wrapped into desiredSize.
 					if (!isStack && labels_style.getRotation() == 0
@@ -1053,7 +1052,7 @@ public final class AngleMath {
 		}
 		else if (labels_style.getRotation() == 0 || labels_style.getRotation() == 90
 				|| labels_style.getRotation() == -90) {
-			DefaultStyle alphaSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
+			Size alphaSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
 			float[][] box_dims = new float[values.size()][2];
 			String[] cached_labels = new String[values.size()];
 			// cstr is one sample label, used to test whether labels would wrap.
@@ -1236,7 +1235,7 @@ public final class AngleMath {
 					if (Width > p_tempPreHeight)
 						p_tempPreHeight = Width;
 
-					DefaultStyle inclinedStringSize = TextMetrics.wrappedSize(g, text,
+					Size inclinedStringSize = TextMetrics.wrappedSize(g, text,
 							labels_style.getRotation(), labels_style.getFont(), desiredSize,
 							1, 1, labels_style.getWrapMode());
 					if (labels_style.getRotation() == 0) {
@@ -1380,7 +1379,7 @@ public final class AngleMath {
 		else {
 			// Other slanted rotations use the whole axis; 255 is handled separately.
 			if (labels_style.getRotation() != 255) {
-				DefaultStyle base_size = TextMetrics.stringSize(g, "a", labels_style.getFont());
+				Size base_size = TextMetrics.stringSize(g, "a", labels_style.getFont());
 
 				float spacing;
 				// Only the tick step grows, until one slot is at least an "a" high, the step
@@ -1460,7 +1459,7 @@ public final class AngleMath {
 
 					// Slanted labels get twice the usual padding.
 					if (i == 0) {
-						DefaultStyle charSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
+						Size charSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
 						axisConfig.getLabelStyle().setPadding((float) (charSize.getWidth()
 								* axisConfig.getLabelStyle().getResolution() / 300));
 						axisConfig.getLabelStyle().setPadding(axisConfig.getLabelStyle().getPadding() * 2.0f);
@@ -1488,7 +1487,7 @@ public final class AngleMath {
 						cstr = formatCellText(axisConfig, values
 								.get(i));
 
-					DefaultStyle stringSize = TextMetrics.wrappedSize(g, cstr,
+					Size stringSize = TextMetrics.wrappedSize(g, cstr,
 							labels_style.getRotation(), labels_style.getFont(), desiredSize,
 							1, 1, labels_style.getWrapMode());
 					if (stringSize.getWidth() > maxLabelWidth)
@@ -1693,7 +1692,7 @@ public final class AngleMath {
 			}
 			else {
 				// rotation code 255: size from the longest label text
-				DefaultStyle alphaSize = TextMetrics.stringSize(g, "H", labels_style.getFont());
+				Size alphaSize = TextMetrics.stringSize(g, "H", labels_style.getFont());
 				String longestText = "";
 				for (int i = 0; i < values.size(); i += axisConfig.getTickStep()) {
 					if (i == 0) {
@@ -1794,7 +1793,7 @@ public final class AngleMath {
 					desiredSize.setWidth(bBounds.getWidth() / cData.size());
 					desiredSize.setHeight(bBounds.getHeight() * 0.5f);
 				}
-				DefaultStyle size_of_labels = measureLabelList(
+				Size size_of_labels = measureLabelList(
 						g, cData, groupRotation, labels_style, desiredSize,
 						full);
 				if (vertical)
@@ -1840,7 +1839,7 @@ public final class AngleMath {
 		}
 		// Largest label width and height, including group rows. axisConfig keeps the final tick
 		// step, rotation, padding and margins.
-		return new DefaultStyle(maxLabelWidth, inclinedLabelEdge);
+		return new Size(maxLabelWidth, inclinedLabelEdge);
 	}
 
   // ---- members from AngleMath.3.java ----
@@ -1850,7 +1849,7 @@ public final class AngleMath {
 	 */
 	public static float tolerance = 0.01F;
 
-	public static DefaultStyle measureAxisLabels(Canvas3 canvas,
+	public static Size measureAxisLabels(Canvas3 canvas,
 			AxisConfig2 config, ChartSeries series, boolean horizontal)
 			throws Exception {
 		if (config.hasLabels() && config.getLabelPosition() != 3
@@ -1938,7 +1937,7 @@ public final class AngleMath {
 							labelStyle.getFormatCode(), labelColor);
 				}
 
-				DefaultStyle size = TextMetrics.measureText(
+				Size size = TextMetrics.measureText(
 						config.getContext().getCanvas(), labelText, labelStyle.getRotation(),
 						labelStyle.getFont(), config.getContext().getLayout().labelBox.getSize(), 1, 1);
 				// Padding is added on both sides. For example, text 40 wide with padding 3
@@ -1964,14 +1963,14 @@ public final class AngleMath {
 
 			config.labelWidth = maxWidth;
 			config.labelHeight = maxHeight;
-			return new DefaultStyle(maxWidth, maxHeight);
+			return new Size(maxWidth, maxHeight);
 		} else {
 			// When labels are hidden, labelWidth and labelHeight keep their earlier values.
-			return new DefaultStyle(0, 0);
+			return new Size(0, 0);
 		}
 	}
 
-	public static DefaultStyle measureLabelList(Canvas3 canvas, List labels,
+	public static Size measureLabelList(Canvas3 canvas, List labels,
 			int fontFamily, LabelStyle3 labelStyle, Size maxSize, double ratio) {
 		ChartContext2 context = labelStyle.getAxis().getContext();
 		// This widens the caller's Size by 4 on every call.
@@ -1995,7 +1994,7 @@ public final class AngleMath {
 				labelMaxSize.setWidth(catWidthScaled);
 			}
 
-			DefaultStyle size = TextMetrics.measureWrapped(
+			Size size = TextMetrics.measureWrapped(
 					canvas, labelText, fontFamily, labelStyle.getFont(),
 					labelMaxSize, 1, 1, labelStyle.getWrap());
 			if (size.getWidth() > maxWidth) {
@@ -2007,7 +2006,7 @@ public final class AngleMath {
 			}
 		}
 
-		return new DefaultStyle(maxWidth, maxHeight);
+		return new Size(maxWidth, maxHeight);
 	}
 
 	public static Segment scaleValue(double value, boolean asDate) {
@@ -2531,7 +2530,7 @@ public final class AngleMath {
 
 			Font font = labelStyle.getFont();
 			int fontSize = labelStyle.getRotation();
-			DefaultStyle size = TextMetrics.measureWrapped(
+			Size size = TextMetrics.measureWrapped(
 					valueSetAxisConfig.getContext().getCanvas(), labelText, fontSize,
 					font, maxSize, 1, 1,
 					labelStyle.getWrap());
@@ -5353,7 +5352,7 @@ public final class AngleMath {
             }
 
             float textHeight = axis.marginLeft;
-            DefaultStyle ts =
+            Size ts =
                TextMetrics.measure(
                   canvas,
                   formattedLabel,
@@ -5419,7 +5418,7 @@ public final class AngleMath {
                // carry over to the next label.
                canvas.restore(saveAngle);
             } else if (renderer.getOverflowMode() != 0) {
-               DefaultStyle ts2 =
+               Size ts2 =
                   TextMetrics.measure(
                      canvas,
                      formattedLabel,
@@ -5501,7 +5500,7 @@ public final class AngleMath {
                   1,
                   alignment);
             } else {
-               DefaultStyle ts2 =
+               Size ts2 =
                   TextMetrics.measure(
                      canvas,
                      formattedLabel,
@@ -5579,7 +5578,7 @@ public final class AngleMath {
          String groupText =
             LabelFormatter2.formatLabel(
                chartContext.getFormatSettings(), ci.getValue(), ci.getText(), ci.isNumeric(), chartContext.isVisible());
-         DefaultStyle groupSize =
+         Size groupSize =
             TextMetrics.measure(
                axis.getContext().getCanvas(), groupText, 0, renderer.getFont(), rect.getSize(), 1, 1, renderer.getOverflowMode());
          boolean stacked;
@@ -5812,7 +5811,7 @@ public final class AngleMath {
                 }
                 Font labelFont = axisConfig.getRenderer().getFont();
                 int labelAlign = axisConfig.getRenderer().getAlignment();
-                DefaultStyle measurement = TextMetrics.measure(axisConfig.getContext().getCanvas(), labelText, labelAlign, labelFont, plotArea.getStyleIndex(), 1, 1);
+                Size measurement = TextMetrics.measure(axisConfig.getContext().getCanvas(), labelText, labelAlign, labelFont, plotArea.getStyleIndex(), 1, 1);
                 // Pads the measured width by two pixels per tick count before the label is placed.
                 measurement.setWidth(measurement.getWidth() + axisConfig.computeTickCount() * 2);
                 double labelWidth = measurement.getWidth();
@@ -6178,7 +6177,7 @@ public final class AngleMath {
                 // Only the first and last labels are measured. A single label serves as both.
                 if (index == 0 || index == axisConfig.tickLabels.size() - 1) {
                     String labelText = formatValue(axisConfig, RenderEngine.toDouble(axisConfig.tickLabels.get(index)), decimals, level, referenceText, labelsOnSeries, markerReady);
-                    DefaultStyle labelSize = TextMetrics.measure(axisConfig.getContext().getCanvas(), labelText, renderer.getAlignment(), renderer.getFont(), axisConfig.getContext().getBoundsLayer().styles.get(), 1, 1, renderer.getMaxWidth());
+                    Size labelSize = TextMetrics.measure(axisConfig.getContext().getCanvas(), labelText, renderer.getAlignment(), renderer.getFont(), axisConfig.getContext().getBoundsLayer().styles.get(), 1, 1, renderer.getMaxWidth());
                     if (index == 0) {
                         if (isHorizontal) {
                             leadingHalf = labelSize.getWidth() / 2;
@@ -6978,7 +6977,7 @@ public final class AngleMath {
             }
             float f7 = chartAxis.marginLeft;
             if (chartStyle.getRotation() == 0) {
-                DefaultStyle defaultStyle = LabelDrawer.measureText(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getWrapMode());
+                Size defaultStyle = LabelDrawer.measureText(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getWrapMode());
                 // The box shrinks to the measured text height but never grows past marginLeft.
                 if (defaultStyle.getHeight() < chartAxis.marginLeft) {
                     f7 = defaultStyle.getHeight();
@@ -6989,8 +6988,8 @@ public final class AngleMath {
                 continue;
             }
             if (chartStyle.getRotation() == 90 || chartStyle.getRotation() == -90) {
-                DefaultStyle defaultStyle = LabelDrawer.measureText(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getWrapMode());
-                DefaultStyle defaultStyle2 = LabelDrawer.measureTextSingleLine(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1);
+                Size defaultStyle = LabelDrawer.measureText(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getWrapMode());
+                Size defaultStyle2 = LabelDrawer.measureTextSingleLine(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1);
                 if (defaultStyle2.getHeight() < chartAxis.marginLeft) {
                     // Takes the larger of the wrapped and single-line heights, but only when the
                     // single-line height fits inside marginLeft.
@@ -7923,7 +7922,7 @@ public final class AngleMath {
                         labelColor = LabelFormatter2.format(uX, style.getFormat(), color);
                     }
 
-                    DefaultStyle ds;
+                    Size ds;
 
                     // Text is measured in a 10000 by 10000 box, far larger than any label.
                     Size size = new Size(10000, 10000);
@@ -8020,7 +8019,7 @@ public final class AngleMath {
                         labelColor = LabelFormatter2.format(uX, style.getFormat(), color);
                     }
 
-                    DefaultStyle ds;
+                    Size ds;
 
                     Size size = new Size(10000, 10000);
 

@@ -1,5 +1,39 @@
 package app.chart;
 
-
+/** The kind of a non-solid area fill and its data: 0 gradient, 1 picture, 2 pattern. */
 public class AreaFill {
+
+    public int kind;
+    public FillFormat2 gradient = new FillFormat2();
+    public PictureData picture = new PictureData();
+    public Color patternForeground;
+    public Color patternBackground;
+    public int patternStyle;
+
+    /** The bytes of a picture fill. */
+    public static class PictureData {
+        public byte[] data;
+
+        public void setData(byte[] data) {
+            this.data = data;
+        }
+    }
+
+    public void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public FillFormat2 getGradient() {
+        return gradient;
+    }
+
+    public PictureData getPicture() {
+        return picture;
+    }
+
+    public void setPattern(Color foreground, Color background, int style) {
+        patternForeground = foreground;
+        patternBackground = background;
+        patternStyle = style;
+    }
 }

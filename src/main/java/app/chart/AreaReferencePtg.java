@@ -42,7 +42,7 @@ public class AreaReferencePtg extends ExternalRefToken
 			return;
 		}
 		Workbook4 ss = sb.workbook;
-		RangeList sl = ss.getRangeList();
+		SheetTable sl = ss.getRangeList();
 		int ref = ByteUtil.readShort(data, offset+2)&0xFFFF;
 		int begin = sl.getStartForSheet(ref,ss.getCurrentSheet());
 		// A start outside 0..count prints #REF! instead of the expression.
@@ -156,7 +156,7 @@ public class AreaReferencePtg extends ExternalRefToken
 		{
 			return ErrorValue.INVALID;
 		}
-		RangeList sl = wc.runtimeState.workbook.getRangeList();
+		SheetTable sl = wc.runtimeState.workbook.getRangeList();
 		int ind = ByteUtil.readShort(data, offset+2)&0xFFFF;
 		// The unsigned range-list index from bytes 2-3 must not exceed the list count.
 		if(ind>sl.getCount())

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
@@ -22,7 +23,7 @@ public final class BarLayout {
         double maxSize = 0.0;
 
         for (int i = 0; i < plotList.getCount(); i++) {
-            Slide layout = plotList.getSlide(i);
+            ChartContext layout = plotList.getSlide(i);
             boolean inverted = layout.isInverted();
 
             if ((layout.getType() == 12) || (layout.getType() == 13)) {
@@ -95,7 +96,7 @@ public final class BarLayout {
      * drawn. The canvas is clipped to areaBounds and its saved state is restored before returning.
      * Log-scale axes have their limits and valueBase converted to log10 once, up front.
      */
-    public static ArrayList layoutBars(Canvas3 canvas, Slide layout, Rect areaBounds, float centerY, double valueBase, int pointCount)
+    public static ArrayList layoutBars(Canvas3 canvas, ChartContext layout, Rect areaBounds, float centerY, double valueBase, int pointCount)
             throws Exception {
         GraphicsState savedState = canvas.save();
         canvas.beginGroup();
@@ -575,7 +576,7 @@ public final class BarLayout {
      * and neither does a negative size unless the slide is inverted, where the magnitude is used.
      * markerWidth[0] is set only on a true return and holds the marker diameter.
      */
-    public static boolean drawMarker(Canvas3 canvas, Point center, Slide layout, DataPoint3 point, double maxSize, int baseSize, float[] markerWidth)
+    public static boolean drawMarker(Canvas3 canvas, Point center, ChartContext layout, DataPoint3 point, double maxSize, int baseSize, float[] markerWidth)
             throws Exception {
         double size = point.getSize();
         int maxLength = layout.getMaxLength();

@@ -10,6 +10,9 @@ public class Binding
 
 	public ChartData model;
 
+	/** Lookup of series point keys (book id#series index#name). */
+	public java.util.HashMap entries = new java.util.HashMap();
+
 	public Binding(ChartData model, SheetShape view)
 	{
 		this.model = model;

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.geom.Bounds;
-import g.e.a.ac.a.b.AnchorType;
+import app.biff.util.graphics.AnchorType;
 import g.e.a.ac.a.b.FontMetrics;
 import app.biff.util.graphics.Font;
 import app.biff.util.geom.Offset;

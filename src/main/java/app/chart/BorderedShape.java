@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.geom.Rect;
+import app.biff.util.geom.Bounds;
 import app.biff.util.geom.path.Path;
 
 /**
@@ -20,7 +20,7 @@ public class BorderedShape extends AnnotationPainter
      * path holds only the close.
      */
     @Override
-    public Path createClipTransform(Rect bounds)
+    public Path createClipTransform(Bounds bounds)
     {
         float x = bounds.getX();
         float y = bounds.getY();
@@ -60,20 +60,20 @@ public class BorderedShape extends AnnotationPainter
      * Painting always uses the inset rectangle rather than the bounds passed in.
      */
     @Override
-    public void paintBounded(Rect bounds) throws Exception {
+    public void paintBounded(Bounds bounds) throws Exception {
         super.paintBounded(insetBounds(bounds));
     }
 
     // Moves the top edge down by the stroke inset and shrinks width and height to match.
-    public final Rect insetBounds(Rect bounds) {
+    public final Bounds insetBounds(Bounds bounds) {
         // The origin is kept and only the sizes shrink: width by dx once, height by dy twice. For
         // example, bounds (0,0,100,50) with an inset of dx=2, dy=3 give (0,3,98,44).
-        Rect testBounds = StrokeBounds.inset(bounds);
+        Bounds testBounds = StrokeBounds.inset(bounds);
 
         float dx = testBounds.getX() - bounds.getX();
         float dy = testBounds.getY() - bounds.getY();
 
-        return new Rect(
+        return new Bounds(
                 bounds.getX(), bounds.getY() + dy,
                 bounds.getWidth() - dx, bounds.getHeight() - 2 * dy
         );

@@ -19,7 +19,7 @@ public class BracketShape3 extends AnnotationPainter
      * 3 top-left, 4 bottom-left. Any other style gives an empty path.
      */
     @Override
-    public Path buildBracketPath(Bounds b)
+    public Path createClipTransform(Bounds b)
     {
         float x = b.getX();
         float y = b.getY();
@@ -103,7 +103,7 @@ public class BracketShape3 extends AnnotationPainter
     }
 
     @Override
-    public void drawBracket(Bounds locale) throws Exception
+    public void paintBounded(Bounds locale) throws Exception
     {
         AdjustedBounds adjusted = AdjustedBounds.from(locale);
         super.paintBounded(adjusted);

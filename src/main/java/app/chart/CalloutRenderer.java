@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
-import app.biff.util.geom.Rect;
+import app.biff.util.geom.Bounds;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
@@ -34,7 +34,7 @@ public class CalloutRenderer extends AnnotationPainter {
 
         // The front panel starts two vertical paddings down. It is two paddings narrower and two
         // paddings shorter than the element.
-        Rect bnds = new Rect(startX, startY + verticalPadding * 2.0F, element.getBounds().getWidth() - horizontalPadding * 2.0F, element.getBounds().getHeight() - verticalPadding * 2.0F);
+        Bounds bnds = new Bounds(startX, startY + verticalPadding * 2.0F, element.getBounds().getWidth() - horizontalPadding * 2.0F, element.getBounds().getHeight() - verticalPadding * 2.0F);
         BrushPaint brush = PaintUtil.createPen(element.getLine());
 
         Path connectionPath = new Path();
@@ -108,7 +108,7 @@ public class CalloutRenderer extends AnnotationPainter {
     }
 
     @Override
-    public void paintBounded(Rect bnds) throws Exception {
+    public void paintBounded(Bounds bnds) throws Exception {
         // Content is laid out inside the front panel rather than the full element.
         super.paintBounded(insetBounds(bnds));
     }
@@ -118,11 +118,11 @@ public class CalloutRenderer extends AnnotationPainter {
      * 50 rectangle with paddings 7.4 and 4.6, y moves down 9.2, the width becomes 85.2 and the
      * height 35.8.
      */
-    public final Rect insetBounds(Rect bnds) {
+    public final Bounds insetBounds(Bounds bnds) {
         float originX = bnds.getX();
         float originY = bnds.getY() + (2f * verticalPadding);
         float dWidth = bnds.getWidth() - 2f * horizontalPadding;
         float dHeight = bnds.getHeight() * 0.9f - 2f * verticalPadding;
-        return new Rect(originX, originY, dWidth, dHeight);
+        return new Bounds(originX, originY, dWidth, dHeight);
     }
 }

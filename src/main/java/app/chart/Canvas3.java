@@ -76,6 +76,37 @@ public interface Canvas3 extends Canvas2 {
 
     void fillRectangle(FillShape paint, Bounds bounds);
 
+    void drawLine(FillShape paint, float x1, float y1, float x2, float y2);
+
+    void drawRect(FillShape paint, int x, int y, int width, int height);
+
+    void strokeRect(FillShape paint, int x, int y, int width, int height);
+
+    void drawFrame(FillShape paint, float x, float y, float width, float height);
+
+    void drawShape(FillShape paint, float x, float y, float width, float height);
+
+    void drawEllipse(FillShape paint, float x, float y, float width, float height);
+
+    void drawEllipse(FillShape paint, Bounds bounds);
+
+    void drawOval(FillShape paint, float x, float y, float width, float height);
+
+    void drawArc(FillShape paint, float x, float y, float width, float height, float startAngle, float sweepAngle);
+
+    void drawArc(FillShape paint, Bounds bounds, float startAngle, float sweepAngle);
+
+    void fillArc(FillShape paint, float x, float y, float width, float height, float startAngle, float sweepAngle);
+
+    void fillBrush(FillShape paint, Bounds bounds);
+
+    void fillBrush(FillShape paint, float x, float y, float width, float height);
+
+    void strokePolygon(FillShape paint, Point[] points);
+
+    /** Draws a shadow of the rounded box at (x, y) with the corner radius, offset by depth. */
+    void drawShadow(FillShape paint, float x, float y, float radius, float depth);
+
     Size measure(String text, Font font);
 
     void drawText(String text, Font font, SolidPaint paint, Bounds bounds);

@@ -70,7 +70,7 @@ public class CellCalc extends EvaluationContext {
   }
   
   public CellRef getRef(int sheet, int first, int last) {
-    RangeList ranges = state.workbook.getRanges();
+    SheetTable ranges = state.workbook.getRanges();
     // A range already registered in the workbook takes precedence over the cache, so callers get
     // that shared instance.
     int found = ranges.indexOfExact(sheet, first, last, false);
@@ -787,7 +787,7 @@ public class CellCalc extends EvaluationContext {
     
     for (int i = 0; i < formulaCount; i++) {
       if (counters.get(i).getType() == 5) {
-        RangeList ranges = state.workbook.getRanges();
+        SheetTable ranges = state.workbook.getRanges();
         int found = ranges.indexOfExact(i, 65534, 65534, false);
         if (found > -1)
           return ranges.getRange(found);

@@ -3,7 +3,7 @@ package app.chart;
 import com.aspose.cells.CellsException;
 import com.aspose.cells.Workbook;
 import app.chart.MathUtil;
-import app.chart.common.color.ColorChecks;
+import app.chart.style.color.ColorChecks;
 
 /**
  * Packs a color into two fields. The low 24 bits of rgb hold the value: an RGB triple, a palette
@@ -14,7 +14,7 @@ public class CellColor
 {
     public long rgb;
     public byte flags;
-    public ColorTransforms transforms;
+    public EffectList transforms;
     public boolean modified = false;
 
     public CellColor(boolean flag)
@@ -138,7 +138,7 @@ public class CellColor
     public double getTransparencyFromTransforms()
     {
         // This creates an empty transform list when none exists.
-        ColorTransforms at = this.getOrCreateTransforms();
+        EffectList at = this.getOrCreateTransforms();
 
         // Recognize a single type-21 entry, or a 21/22 pair whose values add up to full alpha
         if (at.getCount() == 1)
@@ -185,7 +185,7 @@ public class CellColor
 
     public void setLuminance(int luminance)
     {
-        ColorTransforms at = getOrCreateTransforms();
+        EffectList at = getOrCreateTransforms();
         at.setValue(2, luminance);
     }
 
@@ -284,7 +284,7 @@ public class CellColor
         for (int i = 8; i <= 63; ++i)
         {
             Integer colorItem = null;
-            colorItem = (Integer) map.getPalette().get(i);
+            colorItem = (Integer) map.getPalette().get2(i);
             // The Integer is unboxed, so every slot from 0 to 63 must hold a value.
             if (color == colorItem)
             {
@@ -294,7 +294,7 @@ public class CellColor
 
         for (int i = 0; i < 8; ++i)
         {
-            Integer colorItem = (Integer) map.getPalette().get(i);
+            Integer colorItem = (Integer) map.getPalette().get2(i);
             if (color == colorItem)
             {
                 return i;
@@ -374,7 +374,7 @@ public class CellColor
                 color = Color.fromArgb(0xFF, theme.getColor(intVal));
                 break;
             case 3:
-                color = wb.i0().e0().a(intVal);
+                color = wb.i0().getColorMap().colorAt(intVal);
                 break;
             case 4:
                 return Color.empty();
@@ -423,7 +423,7 @@ public class CellColor
         // A fresh list is filled so that later edits do not reach the other color's transforms.
         if (other.transforms != null)
         {
-            this.transforms = new ColorTransforms();
+            this.transforms = new EffectList();
             this.transforms.mergeFrom(other.transforms);
         }
         else
@@ -442,7 +442,7 @@ public class CellColor
 
         if (other.transforms != null)
         {
-            this.transforms = new ColorTransforms();
+            this.transforms = new EffectList();
             this.transforms.mergeFrom(other.transforms);
         }
         else
@@ -471,7 +471,7 @@ public class CellColor
         // Copied before the branch because the foreground case appends to this list.
         if (other.transforms != null)
         {
-            this.transforms = new ColorTransforms();
+            this.transforms = new EffectList();
             transforms.mergeFrom(other.transforms);
         }
         else
@@ -500,11 +500,11 @@ public class CellColor
                 {
                     if (this.transforms == null)
                     {
-                        this.transforms = new ColorTransforms();
+                        this.transforms = new EffectList();
                     }
 
                     // The foreground's transforms go after the other color's copied entries.
-                    this.transforms.addAll(options.foregroundColor.transforms);
+                    this.transforms.appendAll(options.foregroundColor.transforms);
                 }
             }
             else
@@ -572,7 +572,7 @@ public class CellColor
 
         if (other.transforms != null)
         {
-            this.transforms = new ColorTransforms();
+            this.transforms = new EffectList();
             transforms.mergeFrom(other.transforms);
         }
         else
@@ -644,13 +644,13 @@ public class CellColor
     public boolean isModified() { return modified; }
     public void setModified(boolean value) { modified = value; }
 
-    public ColorTransforms getTransforms() { return transforms; }
+    public EffectList getTransforms() { return transforms; }
 
-    public ColorTransforms getOrCreateTransforms()
+    public EffectList getOrCreateTransforms()
     {
         if (transforms == null)
         {
-            transforms = new ColorTransforms();
+            transforms = new EffectList();
         }
 
         return transforms;
@@ -674,7 +674,7 @@ public class CellColor
     {
         this.setThemeFlag(true);
 
-        ColorTransforms at = this.getOrCreateTransforms();
+        EffectList at = this.getOrCreateTransforms();
 
         for (int i = 0; i < at.getCount(); i++)
         {
@@ -857,6 +857,12 @@ public class CellColor
         }
 
         return true;
+    }
+
+    /** True when the two colours differ once resolved against their workbooks. */
+    public boolean differsFrom(CellColor other, Workbook wbThis, Workbook wbOther)
+    {
+        return !isSameColor(other, wbThis, wbOther);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.colors.ColorChecks;
+import app.chart.style.color.ColorChecks;
 import app.biff.util.ByteUtil;
 
 public class CellStyleRecord extends SubRecord {

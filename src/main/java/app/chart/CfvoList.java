@@ -4,7 +4,7 @@ import com.aspose.cells.CellsException;
 
 import app.util.collections.ListUtils;
 
-public class CfvoList extends ColorModifierList {
+public class CfvoList extends ColorModifierList<CellValue2> {
    public ChartOwner owner;
    public boolean iconSetMode = false;
 

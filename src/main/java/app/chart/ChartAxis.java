@@ -5,7 +5,7 @@ import app.biff.util.DataUtil;
 import app.biff.util.GcHelper;
 import app.biff.util.NumberFormatter;
 import app.biff.util.Numerics;
-import app.biff.util.graphics.DefaultStyle;
+import app.biff.util.geom.Size;
 import app.biff.util.geom.Point;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     public boolean gridVisible;
     public boolean minorTicks;
     public boolean legacyBehavior;
-    public DefaultStyle textStyle;
+    public Size textStyle;
     public ChartAxis parent;
     public boolean locked;
     public int baseIndex;
@@ -100,7 +100,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
         this.gridVisible = false;
         this.minorTicks = false;
         this.legacyBehavior = false;
-        this.textStyle = DefaultStyle.create();
+        this.textStyle = Size.create();
         this.parent = null;
         this.locked = false;
         this.baseIndex = 3;

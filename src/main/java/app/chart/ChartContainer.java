@@ -48,6 +48,10 @@ public class ChartContainer {
         return sheet;
     }
 
+    public Theme getTheme() {
+        return sheet == null ? null : sheet.getWorkbook().getTheme();
+    }
+
     public Workbook4 getCellStore() {
         return sheet == null ? null : sheet.getWorkbook();
     }

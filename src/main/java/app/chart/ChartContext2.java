@@ -2,7 +2,6 @@ package app.chart;
 
 import app.biff.util.RenderRegistry;
 import app.biff.util.geom.Bounds;
-import app.biff.util.geom.DefaultStyle;
 import app.biff.util.graphics.Font;
 import app.biff.util.geom.Rect;
 import app.biff.util.geom.Size;
@@ -434,7 +433,7 @@ public class ChartContext2 implements SeriesEntry {
     * and width are current.
     */
    @Override
-   public DefaultStyle getBounds() throws Exception {
+   public Size getBounds() throws Exception {
       this.getNodeLayer().getBorder().refresh();
       if (this.getNodeLayer().getBorder().isVisible()) {
          double lineWidth = this.getNodeLayer().getBorder().getWidth();
@@ -446,9 +445,9 @@ public class ChartContext2 implements SeriesEntry {
             extra = MathUtil.round(lineWidth);
          }
 
-         return new DefaultStyle(this.getContentWidth() + extra, this.getContentHeight() + extra);
+         return new Size(this.getContentWidth() + extra, this.getContentHeight() + extra);
       } else {
-         return new DefaultStyle(this.getContentWidth(), this.getContentHeight());
+         return new Size(this.getContentWidth(), this.getContentHeight());
       }
    }
 

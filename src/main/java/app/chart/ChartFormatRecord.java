@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
-import app.chart.color.util.ColorChecks;
+import app.chart.style.color.ColorChecks;
 
 /**
  * Record with opcode 4126 and a 30-byte payload; the constructor fills the defaults that

@@ -2,7 +2,6 @@ package app.chart;
 
 import app.util.collections.ListUtils;
 import app.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.DefaultStyle;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Rect;
 import app.biff.util.geom.Size;
@@ -48,7 +47,7 @@ public final class ChartLayout2 {
     return maxValue;
   }
 
-  public static float getBarWidthFromSize(DefaultStyle style) {
+  public static float getBarWidthFromSize(Size style) {
     Size size = new Size(style.getWidth(), style.getHeight());
     return getBarWidth(size);
   }

@@ -70,15 +70,15 @@ public class ChartLayoutGenerator extends AnnotationPainter {
     /**
      * The shape formulas.
      */
-    public static ShapeFormula[] shapeTable = {
-            new ShapeFormula(24576, 320, 327, 0), new ShapeFormula(24576, 321, 327, 0),
-            new ShapeFormula(40960, 323, 0, 327), new ShapeFormula(40960, 322, 0, 327),
-            new ShapeFormula(8322, 327, 0, 450), new ShapeFormula(8192, 1028, 0, 10800),
-            new ShapeFormula(32768, 0, 0, 327), new ShapeFormula(40960, 1030, 0, 1029),
-            new ShapeFormula(40960, 320, 0, 1031), new ShapeFormula(40960, 321, 0, 1031),
-            new ShapeFormula(24576, 322, 1031, 0), new ShapeFormula(24576, 323, 1031, 0),
-            new ShapeFormula(40960, 320, 0, 1029), new ShapeFormula(40960, 321, 0, 1029),
-            new ShapeFormula(24576, 322, 1029, 0), new ShapeFormula(24576, 323, 1029, 0)};
+    public static LineStyle[] shapeTable = {
+            new LineStyle(24576, 320, 327, 0), new LineStyle(24576, 321, 327, 0),
+            new LineStyle(40960, 323, 0, 327), new LineStyle(40960, 322, 0, 327),
+            new LineStyle(8322, 327, 0, 450), new LineStyle(8192, 1028, 0, 10800),
+            new LineStyle(32768, 0, 0, 327), new LineStyle(40960, 1030, 0, 1029),
+            new LineStyle(40960, 320, 0, 1031), new LineStyle(40960, 321, 0, 1031),
+            new LineStyle(24576, 322, 1031, 0), new LineStyle(24576, 323, 1031, 0),
+            new LineStyle(40960, 320, 0, 1029), new LineStyle(40960, 321, 0, 1029),
+            new LineStyle(24576, 322, 1029, 0), new LineStyle(24576, 323, 1029, 0)};
 
     public static CellRectangle[] pathTable = {
         new CellRectangle(new Offset(0x80000008, 0x80000009),

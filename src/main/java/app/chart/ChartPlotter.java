@@ -202,8 +202,8 @@ public class ChartPlotter extends AnnotationPainter {
 		if (this.element.getFillInfo().isVisible()) {
 			this.element.getFillInfo().setColor(Color.none());
 		}
-		ChartRenderer renderer = new ChartRenderer(99, x, y, width, height, this.element.getAnchor().getCoordX(),
-				this.element.getAnchor().getCoordY(), this.element.getFillInfo().getColor(), model);
+		ChartRenderer renderer = new ChartRenderer(99, x, y, width, height, this.element.getLine().getColor(),
+				this.element.getLine().getWidth(), this.element.getFillInfo().getColor(), model);
 
 		renderer.setParams(this.element.getData());
 		renderer.render(this.canvas, this.element, bounds);

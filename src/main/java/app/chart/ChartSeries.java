@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.RenderRegistry;
-import app.office.drawing.graphics.core.geom.DefaultStyle;
+import app.biff.util.geom.Size;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -81,7 +81,7 @@ public class ChartSeries implements Drawable3
         this.threshold = 50;
         this.zoom = 75;
         this.shadowed = false;
-        new DefaultStyle(0, 0);
+        new Size(0, 0);
         this.scale = 100;
         this.mirrored = false;
         this.offset = 0;

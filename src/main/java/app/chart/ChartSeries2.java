@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Point;
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public class ChartSeries2 implements SeriesSink {
   public List points;
   public List labels;
   public int scale;
-  public Slide slide;
+  public ChartContext slide;
   public double weight;
   public int rank;
   public boolean visible;
@@ -21,7 +22,7 @@ public class ChartSeries2 implements SeriesSink {
   /**
    * Defaults: visible and highlighted, rank 2, scale 1, weight zero.
    */
-  public ChartSeries2(Shape shape, Slide slide) {
+  public ChartSeries2(Shape shape, ChartContext slide) {
     this.labels = new ArrayList();
     this.values = new ArrayList();
     this.visible = true;

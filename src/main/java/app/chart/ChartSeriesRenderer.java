@@ -15,7 +15,7 @@ import app.chart.drawing.BrushPaint;
 import app.chart.drawing.ContentElement;
 import app.chart.drawing.Contour;
 import app.chart.drawing.Edge;
-import app.chart.drawing.ScreenMetrics;
+import app.chart.graphics.device.ScreenMetrics;
 import app.chart.drawing.Segment;
 import app.chart.drawing.StrokeStyle;
 

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.util.collections.SortedArrayMap;
-import app.chart.support.colors.ColorChecks;
+import app.chart.style.color.ColorChecks;
 
 /**
  * The palette maps indices 0 to 63 to packed ints with red in bits 0 to 7, green in 8 to 15 and

@@ -8,6 +8,9 @@ public class ColorModifierList<T> implements Iterable<T> {
 
     protected ArrayList<T> items = new ArrayList<T>();
 
+    /** The same list as items, under the name some lists use. */
+    protected ArrayList<T> entries = items;
+
     public int getCount() {
         return items.size();
     }

@@ -48,6 +48,9 @@ public class CopyOptions {
 
     public boolean copyFormulas = true;
 
+    /** A colour that replaces the default foreground colour in the copy; null keeps it. */
+    public CellColor foregroundColor;
+
     public CopyOptions(int kind) {
         this.kind = kind;
     }

@@ -31,6 +31,10 @@ public class DataPoint2 {
         return value;
     }
 
+    public int getAngle() {
+        return value;
+    }
+
     public int a() {
         return value;
     }

@@ -1,11 +1,10 @@
 package app.chart;
 
 import app.biff.util.AxisProperties;
-import app.biff.util.model.AnchorType;
+import app.biff.util.graphics.AnchorType;
 import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.Font;
 import app.biff.util.geom.Point;
-import app.biff.util.model.Shape;
 import app.biff.util.geom.Size;
 import app.biff.util.geom.graphics.Matrix;
 

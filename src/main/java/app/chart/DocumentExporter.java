@@ -11,7 +11,7 @@ public class DocumentExporter extends ArchiveEntry
     
     @Override
     public void prepare() throws Exception {
-        new DocumentStartWriter(this.document).write(this.stream);
+        new DocumentStartWriter(this.document).writeTo(this.stream);
         final ItemList11 il = this.document.leftSpec;
         final ItemList11 rs = this.document.rightSpec;
         if (il == null || il.getCount() <= 0) {
@@ -20,12 +20,12 @@ public class DocumentExporter extends ArchiveEntry
                 return;
             }
         }
-        new DocumentSpecWriter(this.document).write(this.stream);
+        new RecordHeaderBlock(this.document).writeTo(this.stream);
         if (il != null && il.getCount() > 0) {
             RecordWriter4.writeIdAndValue(455, il.getCount(), 4, this.stream);
             for (int q = 0; q < il.getCount(); ++q) {
-                final CellFlags axisLine = il.getItem(q);
-                new LeftSpecWriter(axisLine).write(this.stream);
+                final CellFlags axisLine = (CellFlags) il.getItem(q);
+                new LeftSpecWriter(axisLine).writeTo(this.stream);
                 RecordWriter4.writeEmptyRecord(458, this.stream);
             }
             RecordWriter4.writeEmptyRecord(456, this.stream);
@@ -33,8 +33,8 @@ public class DocumentExporter extends ArchiveEntry
         if (rs != null && rs.getCount() > 0) {
             RecordWriter4.writeIdAndValue(451, rs.getCount(), 4, this.stream);
             for (int i = 0; i < rs.getCount(); ++i) {
-                final CellFlags axisLine = rs.getItem(i);
-                new RightSpecWriter(axisLine).write(this.stream);
+                final CellFlags axisLine = (CellFlags) rs.getItem(i);
+                new BlankRecord(axisLine).writeTo(this.stream);
                 RecordWriter4.writeEmptyRecord(454, this.stream);
             }
             RecordWriter4.writeEmptyRecord(452, this.stream);

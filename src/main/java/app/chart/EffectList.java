@@ -33,7 +33,7 @@ public class EffectList extends ColorModifierList {
 
    public IntPoint getEntry(int host) {
 
-      return items.get(host);
+      return (IntPoint) items.get(host);
    }
 
    /**

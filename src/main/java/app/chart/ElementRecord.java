@@ -4,7 +4,7 @@ import app.biff.util.ByteUtil;
 
 public class ElementRecord extends RecordWriter4 {
    public ElementRecord(ElementState element) {
-      this.recordType = 423;
+      this.rowIndex = 423;
       this.data = new byte[48];
       System.arraycopy(element.gradient.toBytes(), 0, this.data, 0, 16);
       System.arraycopy(ByteUtil.getBytes(element.depth), 0, this.data, 16, 4);

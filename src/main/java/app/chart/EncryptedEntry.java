@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.io.ByteStream;
-import archive.EntryStream;
+import app.biff.util.io.SeekableInput;
 import app.chart.ByteCodec;
 import archive.zip.ZipArchive;
 import archive.zip.ZipEntryInfo;
@@ -35,7 +35,7 @@ public class EncryptedEntry {
             return null;
         }
 
-        try (EntryStream entryStream = archive.openEntry(entryInfo);
+        try (SeekableInput entryStream = archive.openEntry(entryInfo);
              ByteStream output = new ByteStream()) {
 
             int length;

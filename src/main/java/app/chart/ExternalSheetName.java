@@ -19,7 +19,7 @@ public class ExternalSheetName extends RecordWriter4 {
             String suffix = moduleName.substring(pos + 1);
             // Only an underscore suffix of at most three digits is taken as langId, e.g.
             // "Sheet_12" gives 12 and base "Sheet". A dot excludes decimals.
-            if (moduleName.length() - pos <= 4 && NumberCheck.isNumeric(suffix) && suffix.indexOf(46) == -1) {
+            if (moduleName.length() - pos <= 4 && NumberUtil.isNumeric(suffix) && suffix.indexOf(46) == -1) {
                 langId = AngleConverter.toInt(suffix);
                 moduleName = moduleName.substring(0, 0 + pos);
             }

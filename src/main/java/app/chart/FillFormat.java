@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.ColorValue;
+import app.chart.ColorValue;
 
 public class FillFormat {
    public boolean enabled;

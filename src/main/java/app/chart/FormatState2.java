@@ -1,7 +1,7 @@
 package app.chart;
 
 import com.aspose.cells.Workbook;
-import app.chart.color.util.ColorChecks;
+import app.chart.style.color.ColorChecks;
 
 /**
  * Colour state for a BorderSet's owner; while both revisions are 0, two states match whatever

@@ -245,4 +245,19 @@ public abstract class FormulaToken2 implements Value {
     this.appendDescription(builder, formula);
     return Values.formatValue(builder);
   }
+
+  /** The same answer as isReadOnly(). */
+  public boolean getEnabled() {
+    return this.isReadOnly();
+  }
+
+  /** The same answer as getLink(). */
+  public BoolResult evaluateBool(CellCalc column) {
+    return this.getLink(column);
+  }
+
+  /** The same answer as getStyleOf(). */
+  public TextValue getText(CellCalc column) {
+    return this.getStyleOf(column);
+  }
 }

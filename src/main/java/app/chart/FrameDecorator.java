@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.drawing.AnchorType;
+import app.biff.util.graphics.AnchorType;
 import app.biff.util.drawing.Dimension;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Offset;

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.core.chart.ChartContext;
 import app.biff.util.RenderRegistry;
-import app.biff.util.b.DefaultStyle;
+import app.biff.util.geom.Size;
 import app.biff.util.graphics.Font;
 import app.biff.util.geom.Rect;
 
@@ -12,7 +12,7 @@ import app.biff.util.geom.Rect;
  * contentWidth/innerWidth.
  */
 public class FrameLayout2 implements LayoutItem {
-    public ChartModel2 context;
+    public Shape context;
     public int width;
     public int height;
     public int offsetX;
@@ -39,7 +39,7 @@ public class FrameLayout2 implements LayoutItem {
      * Starts with zero size and offset, sizeUnset true and both fixed flags true. Until a size or
      * offset is set, applyBounds leaves innerRect equal to outerRect.
      */
-    public FrameLayout2(ChartModel2 layout, Object owner, int mode) {
+    public FrameLayout2(Shape layout, Object owner, int mode) {
         this.context = layout;
         this.width = 0;
         this.height = 0;
@@ -55,7 +55,7 @@ public class FrameLayout2 implements LayoutItem {
         this.mode = mode;
     }
 
-    public ChartModel2 getContext() {
+    public Shape getContext() {
         return this.context;
     }
 
@@ -308,8 +308,8 @@ public class FrameLayout2 implements LayoutItem {
         return MathUtil.round((double) ((float) getOffsetX() * getAvailableWidth() / getScaleDivisor()));
     }
 
-    public DefaultStyle getDefaultStyle() throws Exception {
-        return new DefaultStyle(getScaledWidth(), getScaledHeight());
+    public Size getDefaultStyle() throws Exception {
+        return new Size(getScaledWidth(), getScaledHeight());
     }
 
     @Override
@@ -375,7 +375,7 @@ public class FrameLayout2 implements LayoutItem {
         }
         // Mode 10 with an explicit size swaps in the scaled size before any positioning.
         if (!this.sizeUnset && this.mode == 10) {
-            DefaultStyle defaultStyle = getDefaultStyle();
+            Size defaultStyle = getDefaultStyle();
             this.innerRect.setWidth(defaultStyle.getWidth());
             this.innerRect.setHeight(defaultStyle.getHeight());
         }

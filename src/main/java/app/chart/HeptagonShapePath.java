@@ -19,7 +19,7 @@ public class HeptagonShapePath extends ShapeRenderer4 {
         float y = bounds.getY();
         float width = bounds.getWidth();
         float height = bounds.getHeight();
-        ShapeAdjustments adjustments = this.shape.getAdjustments();
+        EntryList3 adjustments = this.shape.getAdjustments();
         float adjust = 35591.0f;
         float size;
         if (adjustments != null) {

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.util.collections.ListUtils;
 
-public class IconSetList extends ItemList11 {
+public class IconSetList extends ItemList11<IconEntry> {
    /**
     * Returns count minus one, the position of the last item.
     */

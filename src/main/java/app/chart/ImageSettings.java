@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.MathUtil;
-import app.chart.util.checks.ColorChecks;
+import app.chart.style.color.ColorChecks;
 
 /**
  * Reads and writes a shape's fill settings as numbered properties on its sheet data, and copies

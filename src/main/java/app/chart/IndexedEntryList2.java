@@ -2,7 +2,7 @@ package app.chart;
 
 import app.util.collections.ListUtils;
 
-public class IndexedEntryList2 extends ColorModifierList {
+public class IndexedEntryList2 extends ColorModifierList<PageSlot2> {
 
     public ChartContainer book;
 

@@ -34,8 +34,8 @@ public class InsetShape extends ShapeRenderer4
         this.canvas.setFlag(4, true);
         final Path path = new Path();
         path.addRect(bounds);
-        final FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), path);
-        final BrushPaint stroke = ShapeFactory2.createStroke(this.shape.getLine());
+        final FillShape fill = PaintUtil.createFill(this.shape.getFill(), path);
+        final BrushPaint stroke = PaintUtil.createStroke(this.shape.getLine());
         if (!this.shape.getFill().isHidden()) {
             this.canvas.fillRect(fill, bounds);
         }

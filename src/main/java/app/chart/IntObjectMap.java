@@ -6,7 +6,7 @@ import app.util.collections.ListUtils;
  * This maps int keys to objects through linear search. put never adds a key that is already
  * present.
  */
-public class IntObjectMap extends ColorModifierList
+public class IntObjectMap extends ColorModifierList<IntEntry>
 {
   public Object get3(int key)
   {

@@ -22,6 +22,10 @@ public abstract class ItemList11<T> implements Iterable<T> {
         return this.items.get(i);
     }
 
+    public T getItem(int i) {
+        return this.items.get(i);
+    }
+
     public int getCount() {
         return this.items.size();
     }

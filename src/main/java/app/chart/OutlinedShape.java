@@ -22,10 +22,10 @@ public class OutlinedShape extends ShapeRenderer4
         float width = this.shape.getBounds().getWidth();
         float height = this.shape.getBounds().getHeight();
         Bounds bounds = new Bounds(x, y, width, height);
-        BrushPaint pen = ShapeFactory2.createPen(this.shape.getLine());
+        BrushPaint pen = PaintUtil.createPen(this.shape.getLine());
         Path path = new Path();
         path.addRect(bounds);
-        FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), path);
+        FillShape fill = PaintUtil.createFill(this.shape.getFill(), path);
         // Fill and outline are each skipped when set to none.
         if (!this.shape.getFill().isNone()) {
             this.canvas.fill(fill, bounds);

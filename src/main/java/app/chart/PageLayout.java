@@ -77,7 +77,7 @@ public class PageLayout {
     }
     
     public void addShape(final ByteStream byteStream, final Size size) {
-        ((ItemStack)this.lines.get(this.lines.size() - 1)).addItem(new LabelLayer(byteStream, size));
+        ((ItemStack)this.lines.get(this.lines.size() - 1)).addItem(new OffsetFilter(byteStream, size));
         this.cursor = this.computeSize();
     }
     

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.Values;
 import app.chart.text.format.BuilderUtil;
-import app.chart.text.format.ColorChecks;
+import app.chart.style.color.ColorChecks;
 
 /**
  * Shared base for format-code parsers. It holds the domain that supplies settings and color, and

@@ -4,11 +4,10 @@ import java.util.Iterator;
 
 import app.util.collections.ListUtils;
 import app.biff.util.geom.Point;
-import app.chart.common.util.geom.transform.TransformMatrix;
+import app.biff.util.geom.graphics.Matrix;
 import app.chart.drawing.ContentElement;
-import app.chart.pdf.content.ContentGroup;
-import app.chart.pdf.content.PdfFont;
-import app.chart.pdf.content.TextRun;
+import app.chart.drawing.TextFont;
+import app.chart.drawing.TextItem;
 
 public class PdfTextWriter extends TextLayoutBase {
 
@@ -20,9 +19,9 @@ public class PdfTextWriter extends TextLayoutBase {
 	 * Puts a single-character run into a group rotated by 90 degrees,
 	 * or returns null when the run is not rotated.
 	 */
-	public final ContentGroup createSymbolRun(BaseTextPainter content, PlacedLine segment, TextRun write)
+	public final ContentElement createSymbolRun(BaseTextPainter content, PlacedLine segment, TextItem write)
 	{
-		ContentGroup newContent = null;
+		ContentElement newContent = null;
 		String s = write.getText();
 		// Only a single upright character in direction 255 is turned. With height 12, width 8,
 		// descent 2 and origin (100, 50), the group origin is (98, 42).
@@ -34,8 +33,8 @@ public class PdfTextWriter extends TextLayoutBase {
 			float relY = segment.height;
 			relY -= segment.width;
 			float verticalOffset = relY;
-			newContent = new ContentGroup();
-			newContent.setMatrix(new TransformMatrix(1, 0, 0, 1, x - verticalOffset/2, y - segment.height/2 - segment.width/2));
+			newContent = new ContentElement();
+			newContent.setMatrix(new Matrix(1, 0, 0, 1, x - verticalOffset/2, y - segment.height/2 - segment.width/2));
 			newContent.getMatrix().rotate(90f, new Point(0,0));
 			// This moves the run itself, so the caller must add either the group or the run, never
 			// both.
@@ -46,7 +45,7 @@ public class PdfTextWriter extends TextLayoutBase {
 	}
 
 	@Override
-	public void writeLines(ContentGroup destination) throws Exception {
+	public void writeLines(ContentElement destination) throws Exception {
 		// Offset applied from the first line of kind 1 on
 		float relY = 0;
 		for(int i = 0; i < blocks.size(); i++)
@@ -88,21 +87,21 @@ public class PdfTextWriter extends TextLayoutBase {
 					// Sub or superscript!
 					capHeight *= Units.scriptScale;
 				}
-				PdfFont f = PdfFont.get(segment.run.style.getFontName(), capHeight, fontSize);
+				TextFont f = TextFont.create(segment.run.style.getFontName(), capHeight, fontSize);
 				// Absolute position of this line, centered in the block
-				TextRun write = new TextRun(f,
+				TextItem write = new TextItem(f,
 						color,
 						new Point(block.x + (block.width - segment.width)/2, block.y + segment.offsetY + relY + n * block.lineHeight - segment.descent),
 						text, segment.run.style.isSubscript(), segment.run.style.isSuperscript());
 
-				ContentGroup symbol = createSymbolRun(block, segment, write);
+				ContentElement symbol = createSymbolRun(block, segment, write);
 
 				write.link = segment.run.style.getLink();
 				// Lines of kind 4 are laid out but not written
 				if(segment.run.kind!=4)
 				{
 					if(symbol!=null)
-						destination.addElement((ContentElement) symbol);
+						destination.add((ContentElement) symbol);
 					else
 					{
 						destination.add(write);

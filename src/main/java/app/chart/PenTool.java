@@ -4,7 +4,7 @@ import app.biff.util.graphics.AnchorType;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Offset;
 import app.biff.util.graphics.SolidPaint;
-import app.biff.util.graphics.TextFont;
+import app.chart.drawing.TextFont;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.graphics.Matrix;
 import app.biff.util.geom.path.Path;

@@ -14,7 +14,7 @@ public class PictureAnchorRecord extends BiffRecord
 	
 	public void writeImageAnchor(ImageTile img)
 	{
-		Rectangle region = img.getBounds();
+		CellRange2 region = img.getBounds();
 		byte[] data = img.getPixels();
 		
 		// The length is a short, so the pixel data must stay within 32755 bytes.

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import java.util.ArrayList;
 import app.biff.util.ArrayUtils;
 import app.biff.util.AxisProperties;
@@ -247,7 +248,7 @@ public class PieChart implements AxisProperties
     }
 
 
-    public void applyData(Slide slide) {
+    public void applyData(ChartContext slide) {
         ShapeSeries data =  slide.getShapes();
         this.setStartAngle(slide.getContext().getRotation() - 90);
 
@@ -509,7 +510,7 @@ public class PieChart implements AxisProperties
         }
     }
 
-    public void drawSlices(Canvas3 canvas, Slide chart) throws Exception {
+    public void drawSlices(Canvas3 canvas, ChartContext chart) throws Exception {
 
 
         // Percentages are rounded before any label size is computed from them.
@@ -537,7 +538,7 @@ public class PieChart implements AxisProperties
 
             DataPoint3 dataPoint3 =  pieSlice.getEffect();
 
-            Slide slideshow =  dataPoint3.getOwner().getSlide();
+            ChartContext slideshow =  dataPoint3.getOwner().getSlide();
             LabelStyle textContent =  dataPoint3.getLabelStyle();
 
             //share of the slice in the whole pie

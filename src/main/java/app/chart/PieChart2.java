@@ -2,10 +2,10 @@ package app.chart;
 
 import java.util.ArrayList;
 import app.biff.util.AxisProperties;
-import app.chart.biff.util.ArrayUtils;
+import app.biff.util.ArrayUtils;
 import app.biff.util.RenderRegistry;
 import app.util.collections.ListUtils;
-import app.chart.biff.util.geometry.AnchorType;
+import app.biff.util.graphics.AnchorType;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Rect;

@@ -2,7 +2,6 @@ package app.chart;
 
 import app.core.chart.ChartContext;
 import app.biff.util.geom.Bounds;
-import app.biff.util.geom.DefaultStyle;
 import app.biff.util.graphics.Font;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Rect;
@@ -122,7 +121,7 @@ public final class PieChartRenderer {
     }
 
     public static Point placeLabel(PieSlice slice, Bounds labelBounds, double originalWidth, double originalHeight, double startAngle) throws Exception {
-        ChartModel2 model = slice.getModel();
+        Shape model = slice.getModel();
         Canvas3 ctx = model.getContext();
         int totalW = model.getWidth();
         int totalH = model.getHeight();
@@ -179,7 +178,7 @@ public final class PieChartRenderer {
 
     public static Size computeLabelSize(Canvas3 ctx, ChartModel model, int seriesIndex, int pointIndex, double percent, float plotWidth, float plotHeight, double totalValue) {
         ChartContext series = model.contextAt(seriesIndex);
-        ChartModel2 chart0 = series.getContext();
+        Shape chart0 = series.getContext();
         PieSlice slice = series.getShapes().get(pointIndex);
         // A missing slice falls back to the series default; a hidden slice of kind 3 takes no
         // space.
@@ -264,7 +263,7 @@ public final class PieChartRenderer {
         } else {
             labelText = labelStyle.getCustomText();
         }
-        DefaultStyle font = TextLayouter.measure(ctx, labelText, align, labelFont, new Size(plotWidth, plotHeight), pad, maxLines);
+        Size font = TextLayouter.measure(ctx, labelText, align, labelFont, new Size(plotWidth, plotHeight), pad, maxLines);
         // Empty text takes no space, and the measured layout is then unused.
         if ("".equals(labelText)) {
             return new Size(0.0f, 0.0f);
@@ -615,7 +614,7 @@ public final class PieChartRenderer {
  * build data-label captions.
  */
 
-    public static void renderElement(Canvas3 canvas, Rect bounds, Slide slide) throws Exception {
+    public static void renderElement(Canvas3 canvas, Rect bounds, ChartContext slide) throws Exception {
         Shape shape = slide.getContext();
         List slices = shape.getChildren().findMatches(slide.getVisibilityCode(), new int[] {
                     slide.getType() });
@@ -899,7 +898,7 @@ public final class PieChartRenderer {
         Bounds[] clip = {textBounds};
         shape.clampToBounds(clip);
         Bounds bounds = clip[0];
-        Slide slide = shape.getChildren().getSlide(slideIndex);
+        ChartContext slide = shape.getChildren().getSlide(slideIndex);
         DataPoint3 pnt = slide.getShapes().getPoint(ptIndex);
 
         if (pnt == null) {
@@ -1070,7 +1069,7 @@ public final class PieChartRenderer {
         }
     }
 
-    public static void placeLabels(Canvas3 canvas, Shape shape, Rect bounds, Slide slide) throws Exception {
+    public static void placeLabels(Canvas3 canvas, Shape shape, Rect bounds, ChartContext slide) throws Exception {
         // Converts the Rect into Bounds and hands the work to drawDataLabelAt.
         drawDataLabelAt(canvas, shape, new Bounds(bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight()), slide);
     }
@@ -1080,7 +1079,7 @@ public final class PieChartRenderer {
     public static void drawSlices(Canvas3 g1, Shape chart, Rect rect, List slideList) throws Exception {
 
         // Rotation and hole size come from the first slide only. An empty list throws here.
-        Slide slide1 = (Slide) slideList.get(0);
+        ChartContext slide1 = (ChartContext) slideList.get(0);
 
         int ang = slide1.getRotation();
 
@@ -1111,7 +1110,7 @@ public final class PieChartRenderer {
 
         for (int h = 0; h < slideList.size(); h++) {
 
-            Slide slide2 = (Slide) slideList.get(h);
+            ChartContext slide2 = (ChartContext) slideList.get(h);
 
             slide2.getIndexInOwner();
 
@@ -1261,7 +1260,7 @@ public final class PieChartRenderer {
 
 
         for (int h = 0; h < slideList.size(); h++) {
-            Slide slide2 = (Slide) slideList.get(h);
+            ChartContext slide2 = (ChartContext) slideList.get(h);
 
             int dp1 = slide2.getIndexInOwner();
 
@@ -1343,7 +1342,7 @@ public final class PieChartRenderer {
         }
     }
 
-    public static void placeLabels(Canvas3 g1, Shape chart, Bounds bounds, Slide slide) throws Exception {
+    public static void placeLabels(Canvas3 g1, Shape chart, Bounds bounds, ChartContext slide) throws Exception {
         int dp1 = slide.getIndexInOwner();
 
         ShapeSeries points = slide.getShapes();
@@ -1479,7 +1478,7 @@ public final class PieChartRenderer {
     public static void drawPie(Canvas3 g1,
             Shape chart,
             Rect[] rect,
-            Slide slide) throws Exception {
+            ChartContext slide) throws Exception {
 
         drawDataLabelAt(g1, chart, rect[0], slide);
 
@@ -1592,7 +1591,7 @@ public final class PieChartRenderer {
      * an amount that depends on the smaller side. Example: a smaller side of 180 gives (100 / 100)
      * * 7 = 7 per side. Below 80 the amount is negative, so the rect grows.
      */
-    public static void insetForLegend(Shape gc, Rect[] rect, Slide slide) {
+    public static void insetForLegend(Shape gc, Rect[] rect, ChartContext slide) {
         if (rect[0].getWidth() > 0 && rect[0].getHeight() > 0) {
             if (slide.isGroupType()) {
                 if (gc.getTextFrame().isLabelsShown()) {
@@ -2419,7 +2418,7 @@ public final class PieChartRenderer {
      * Fraction of the pie radius used as the label gap. A radius of 100 gives a gap of 5.
      */
 
-    public static void drawSlices(Canvas3 g, ChartModel2 model, Rect area, ChartContext context) throws Exception {
+    public static void drawSlices(Canvas3 g, Shape model, Rect area, ChartContext context) throws Exception {
         int seriesIndex = context.getIndexInOwner();
         DataSet series = context.getShapes();
         double total = 0.0D;
@@ -2607,7 +2606,7 @@ public final class PieChartRenderer {
      * supplies rotation, base width and the radius margin for all rings, so the list must not be
      * empty.
      */
-    public static void drawSeriesRing(Canvas3 g, ChartModel2 model, Rect area, List list) throws Exception {
+    public static void drawSeriesRing(Canvas3 g, Shape model, Rect area, List list) throws Exception {
         ChartContext chartContext = (ChartContext) list.get(0);
         int angle = chartContext.getRotation();
         int width = chartContext.getBaseWidth();
@@ -2862,7 +2861,7 @@ public final class PieChartRenderer {
      * Every slice is offset from the centre along its mid angle by its explosion percentage of the
      * radius. Each slice is filled, then outlined.
      */
-    public static void drawExplodedSlices(Canvas3 g, ChartModel2 model, Rect area, ChartContext context) throws Exception {
+    public static void drawExplodedSlices(Canvas3 g, Shape model, Rect area, ChartContext context) throws Exception {
         model.getChildren();
         int seriesIndex = context.getIndexInOwner();
         DataSet series = context.getShapes();
@@ -2973,7 +2972,7 @@ public final class PieChartRenderer {
      * second pie on the right, which is joined to their combined slice in the first pie by
      * connector lines.
      */
-    public static void drawPie(Canvas3 ctx, ChartModel2 chart, Rect plotArea, ChartContext state) throws Exception {
+    public static void drawPie(Canvas3 ctx, Shape chart, Rect plotArea, ChartContext state) throws Exception {
         // The value read into startAngle is used as the first pie's radius. The centre sits that
         // far in from the plot's left edge, and r1 takes the same value below.
         int startAngle = chart.getZIndex();
@@ -3769,7 +3768,7 @@ public final class PieChartRenderer {
 
 
 	public static void drawPie2(Canvas3 g, Shape shape, Rect r,
-	    Slide layout) throws Exception {
+	    ChartContext layout) throws Exception {
 
 		// first we calculate the space that we need for showing anything
 

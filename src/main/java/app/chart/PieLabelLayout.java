@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import java.util.ArrayList;
 
 import app.biff.util.geom.Point;
@@ -17,7 +18,7 @@ public final class PieLabelLayout
 	/**
 	 * Returns pie chart layout bounds when using linked data labels.
 	 */
-	public static Rect layoutWithLabels( Canvas3 canvas, Slide slide, Rect bounds, double[] values, Color[] colors, String[] textLabels )
+	public static Rect layoutWithLabels( Canvas3 canvas, ChartContext slide, Rect bounds, double[] values, Color[] colors, String[] textLabels )
 		throws Exception
 	{
 		Shape shape = slide.getContext();
@@ -79,7 +80,7 @@ public final class PieLabelLayout
 	/**
      * Returns the total size of the space occupied by the data labels outside the given rectangle.
      */
-    public static Size measureLabelExtent( Rect rect, Slide slide )
+    public static Size measureLabelExtent( Rect rect, ChartContext slide )
     {
         return measureAllLabels(new Bounds( rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight() ), slide );
     }
@@ -87,7 +88,7 @@ public final class PieLabelLayout
     /**
      * Measures how far the bounds of the data labels at positions 0, 4 and 9 extend past the outer bounds.
      */
-    public static Size measureAllLabels( Bounds outerBounds, Slide slide)
+    public static Size measureAllLabels( Bounds outerBounds, ChartContext slide)
     {
         // Only labels at positions 0, 4 and 9 count. Each axis holds the largest overhang on any
         // one side, not a sum, because the caller trims that amount from both sides.
@@ -113,7 +114,7 @@ public final class PieLabelLayout
     /**
      * Returns the formatted string to be used for the label.
      */
-    public static String formatLabelText( Slide slide, int pointIdx, double pctValue )
+    public static String formatLabelText( ChartContext slide, int pointIdx, double pctValue )
     {
 		Shape shape = slide.getContext();
 
@@ -252,7 +253,7 @@ public final class PieLabelLayout
 			if (s == null || s.getX().length() < 1) continue;
 
 			DataPoint3 pt2 = s.getEffect();
-			Slide slide = pt2.getSeries().getSlide();
+			ChartContext slide = pt2.getSeries().getSlide();
 
 			LabelStyle labelSettings = pt2.getLabelStyle();
 
@@ -392,7 +393,7 @@ public final class PieLabelLayout
 		// get the slide
 		ArrayList<?> slides = shape.getChildren().getSlides();
 		// Only the first slide is laid out; with no slides, get(0) throws.
-		Slide slide = (Slide) slides.get(0);
+		ChartContext slide = (ChartContext) slides.get(0);
 
 		 // get the shape series
 		 ShapeSeries series = slide.getShapes();

@@ -45,7 +45,7 @@ public class PivotCacheReader {
                             if (c != 'x') {
                                 if (c != 'm') {
                                     if (c == 'n') {
-                                        if (NumberCheck.isNumeric(string)) {
+                                        if (NumberUtil.isNumeric(string)) {
                                             objectArray[n2] = FeatureFlags.parseNumber(string);
                                         } else {
                                             // A non-numeric n value stores Config.invalidNumber,

@@ -66,13 +66,13 @@ public class PlotLayoutTask extends AnnotationPainter {
             this.adjustValues = new int[]{adjust1, adjust2, adjust3, adjust4};
         }
 
-        ShapeGeometry geometry = new ShapeGeometry(pathPoints, pathCommands, guides, this.adjustValues, textBoxes, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, connectionPoints);
+        ChartModel geometry = new ChartModel(pathPoints, pathCommands, guides, this.adjustValues, textBoxes, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, connectionPoints);
         // An alternate colour, when present, is replaced by the default colour before rendering.
         if (this.element.getFormat().hasAltColor()) {
             this.element.getFormat().setAltColor(Color.getDefault());
         }
 
-        ChartRenderer renderer = new ChartRenderer(44, x, y, width, height, this.element.getAlignment().getLeftOffset(), this.element.getAlignment().getTopOffset(), this.element.getFormat().getType(), geometry);
+        ChartRenderer renderer = new ChartRenderer(44, x, y, width, height, this.element.getLine().getColor(), this.element.getLine().getWidth(), this.element.getFormat().getType(), geometry);
         renderer.setLocked(this.element.isLocked());
         renderer.draw(this.canvas, this.element, bounds);
         super.paintContent();

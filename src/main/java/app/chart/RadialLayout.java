@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
@@ -19,10 +20,10 @@ public final class RadialLayout
      * draws a marker for each visible point. Returns one Object[5] per visible point, {ownerIndex,
      * point index, label position, labelAxis, boxed radius}, which drawStoredItems reads later.
      */
-    public static ArrayList buildRadialLayout(Canvas3 canvas, Slide slide, Rect rect, int pointCount)
+    public static ArrayList buildRadialLayout(Canvas3 canvas, ChartContext slide, Rect rect, int pointCount)
         throws Exception
     {
-        ChartModel2 context = slide.getContext();
+        Shape context = slide.getContext();
         AxisConfig labelAxis;
         AxisConfig valueAxis;
         if(slide.getVisibilityCode() == 1)
@@ -141,7 +142,7 @@ public final class RadialLayout
      * Each entry must have the Object[5] layout built by buildRadialLayout. entry[4] holds the
      * boxed radius.
      */
-    public static void drawStoredItems(Canvas3 canvas, ChartModel2 context, ArrayList items)
+    public static void drawStoredItems(Canvas3 canvas, Shape context, ArrayList items)
         throws Exception
     {
         for(int i = 0; i < items.size(); i++)
@@ -159,7 +160,7 @@ public final class RadialLayout
      * list must hold only Points, in point order. Element i is matched to point index i of the
      * slide's shapes.
      */
-    public static void fillPolygon(Canvas3 canvas, List list, Slide slide) throws Exception {
+    public static void fillPolygon(Canvas3 canvas, List list, ChartContext slide) throws Exception {
         int count = list.size();
         Point[] points = new Point[count];
 

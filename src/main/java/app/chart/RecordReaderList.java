@@ -25,7 +25,7 @@ extends ItemList {
         // A bookPart of the form "[n]" with numeric n is an index into books. Anything else is a
         // name split on '|'.
         if (bookPart == null || bookPart.length() <= 2 || bookPart.charAt(0) != '[' || bookPart.charAt(bookPart.length() - 1) != ']'
-                || !NumberCheck.isNumeric(bookPart.substring(1, bookPart.length() - 2 + 1))) {
+                || !NumberUtil.isNumeric(bookPart.substring(1, bookPart.length() - 2 + 1))) {
             String[] nameParts = IdentifierCheck.split(bookPart, '|');
             int found = -1;
             for (int i = 0; i < books.getCount(); ++i) {

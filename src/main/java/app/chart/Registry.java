@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.collect.MapFactory;
-import app.chart.drawing.DrawingObject;
+import app.chart.util.MapFactory;
+import app.chart.DrawingObject;
 import java.util.HashMap;
 
 public class Registry {

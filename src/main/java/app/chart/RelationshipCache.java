@@ -3,7 +3,7 @@ package app.chart;
 import app.util.collections.ListUtils;
 import java.util.HashMap;
 
-public class RelationshipCache extends ItemList11 {
+public class RelationshipCache extends ItemList11<Relationship> {
     public HashMap cache = new HashMap<>();
 
     public Relationship getRelationship(CalcContext sheetCells) {

@@ -2,6 +2,7 @@ package app.chart;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.io.ByteStream;
+import app.chart.drawing.TextItem;
 
 /**
  * Receives points, shapes, colors and text runs. Only onShape declares checked exceptions.
@@ -16,5 +17,5 @@ public abstract class Renderer
 
     public abstract void onColor(int r, int g, int b);
 
-    public abstract void onText(TextRun textRun);
+    public abstract void onText(TextItem textRun);
 }

@@ -182,7 +182,7 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 			textBounds.inflate(-(this.element.getBorder().getWidth() / 2.0F), -(this.element.getBorder().getWidth() / 2.0F));
 		}
 
-		float margin = ShapeFactory2.getTextMargin(this.element.getFont());
+		float margin = PaintUtil.getTextMargin(this.element.getFont());
 		if(this.element.getAlignment() == 7 || this.element.getAlignment() == 9) {
 			textBounds.setX(textBounds.getX() + margin);
 		} else if(this.element.getAlignment() == 0 || this.element.getAlignment() == 8) {
@@ -191,7 +191,7 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 
 		// A text consisting only of a newline is not drawn.
 		if(!this.element.getText().equals("\n")) {
-			ShapeFactory2.drawText(this.canvas, this.element, textBounds, this.element.getText(), this.element.getTextFormat(), this.element.getFont(),
+			PaintUtil.drawText(this.canvas, this.element, textBounds, this.element.getText(), this.element.getTextFormat(), this.element.getFont(),
 					this.element.getFontColor(), this.element.getAlignment(), this.element.getWrapMode(), this.element.getTextDirection());
 		}
 

@@ -30,8 +30,8 @@ public class RoundedRectPainter2 extends ShapeRenderer4 {
         this.canvas.setFlag(4, true);
         Path area = new Path();
         area.setBounds(bounds);
-        FillShape fill = PaintFactory.createFill(AppContext.getSettings(), area);
-        BrushPaint brush = PaintFactory.createBrush(AppContext.getTheme());
+        FillShape fill = PaintUtil.createFill(AppContext.getSettings(), area);
+        BrushPaint brush = PaintUtil.createBrush(AppContext.getTheme());
         // The fill is drawn only when settings report disabled, and the outline below only when
         // the theme reports disabled.
         if (!AppContext.getSettings().isEnabled()) {

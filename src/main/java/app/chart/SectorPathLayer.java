@@ -19,7 +19,7 @@ public class SectorPathLayer extends AnnotationPainter {
 	 * Geometry is measured from startX/startY and sized by the element frame.
 	 */
 	@Override
-	public Path createShape(Bounds bounds) {
+	public Path createClipTransform(Bounds bounds) {
 		float left = this.startX;
 		float top = this.startY;
 		float width = this.element.getFrame().getWidth();

@@ -14,7 +14,7 @@ public final class SeriesPointBuilder {
      * is visible.
      */
     public static ArrayList buildPlotPoints(Canvas3 out, ChartContext st, Bounds bnds, float baseline, double catMinVal, int count) {
-        ChartModel2 model = st.getContext();
+        Shape model = st.getContext();
 
         AxisConfig sConf;
         AxisConfig domAxis;

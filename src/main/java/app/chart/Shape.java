@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.biff.util.RenderRegistry;
 import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.Font;
@@ -187,7 +188,7 @@ public class Shape implements SeriesEntry {
             padding = value;
             Iterator iterator = children.iterator();
             while (iterator.hasNext()) {
-                ((Slide) iterator.next()).setScaleFactor(value);
+                ((ChartContext) iterator.next()).setScaleFactor(value);
             }
         }
     }
@@ -572,7 +573,7 @@ public class Shape implements SeriesEntry {
                     shadow.dispose();
                 if (children != null) {
                     for (int i2 = 0; i2 < children.getCount(); i2++) {
-                        Slide slide = children.getSlide(i2);
+                        ChartContext slide = children.getSlide(i2);
                         if (slide != null) {
                             slide.dispose();
                         }

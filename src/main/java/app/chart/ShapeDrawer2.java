@@ -317,7 +317,7 @@ public class ShapeDrawer2 extends ShapeRenderer4
                 if (this.painted && isgradient)
                     shape.getFill().getGradient().getLine().setWidth(shape.getFill().getGradient().getLine().getWidth() - this.shape.getInset());
 
-                FillBrush fbrush = ShapeFactory2.createFill(shape.getFill(), gp);
+                FillBrush fbrush = PaintUtil.createFill(shape.getFill(), gp);
 
                 // then fill shape //
                 canvas.fillShape(fbrush, gp);
@@ -331,7 +331,7 @@ public class ShapeDrawer2 extends ShapeRenderer4
         {
             Path g = buildGeometry(shape, clipbounds, false);
 
-            StrokePaint pbrush = ShapeFactory2.createPaint(shape.getOutline());
+            StrokePaint pbrush = PaintUtil.createPaint(shape.getOutline());
 
             canvas.fillBrush(pbrush, g);
         }

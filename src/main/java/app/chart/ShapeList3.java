@@ -47,7 +47,7 @@ public class ShapeList3 extends ItemList11 implements Store
     @Override
     public ShapeModel getModel(final int n) {
         // n must be a valid position; get returns the same model.
-        return ((ItemList11)this).items.get(n);
+        return (ShapeModel) ((ItemList11)this).items.get(n);
     }
     
     @Override

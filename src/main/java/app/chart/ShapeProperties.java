@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.ByteUtil;
 import app.chart.biff.util.RefCodec;
 import app.util.collections.ListUtils;
-import app.chart.drawing.util.ColorChecks;
+import app.chart.style.color.ColorChecks;
 import app.chart.drawing.util.ValueCodec;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -85,10 +85,10 @@ public class ShapeRenderer extends ShapeRenderer4 {
         Path path = new Path();
         path.setBounds(bounds);
         
-        ShapeFactory2.applyShape(shape.getFill(),path);
+        PaintUtil.applyShape(shape.getFill(),path);
 
         // The brush is built once and reused for every path.
-        BrushPaint brush = ShapeFactory2.createBrush(shape.getBrush());
+        BrushPaint brush = PaintUtil.createBrush(shape.getBrush());
 
         for (int i = 0; i < length; i++) 
         {

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.RenderRegistry;
 import app.biff.util.geom.Bounds;
-import app.chart.biff.util.geom.DefaultStyle;
+import app.biff.util.geom.Size;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
@@ -75,7 +75,7 @@ public class ShapeTool implements DrawTool {
 	    	{
 		    	Path path = new Path();
 		    	
-		    	DefaultStyle sp = getPainter().getStyleHelper().getImageFormat().getSize();
+		    	Size sp = getPainter().getStyleHelper().getImageFormat().getSize();
 		    	Bounds bounds = new Bounds(x - sp.getWidth()/2, y - sp.getHeight()/2, sp.getWidth(), sp.getHeight());
 		    	
 		    	path.addEllipse(bounds);

@@ -19,7 +19,7 @@ public class ShapeWrapper implements DataSource {
     public LabelPath properties;
     public boolean disposed;
 
-    public ShapeWrapper(ChartModel2 model, Object base, int idx) {
+    public ShapeWrapper(Shape model, Object base, int idx) {
         this.usesDefaultIndex = true;
         this.flags = 0;
         this.hidden = false;

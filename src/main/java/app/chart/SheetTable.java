@@ -399,6 +399,17 @@ public class SheetTable extends ItemList11
     /**
      * 查找与指定 (sheet,row,col) 完全匹配的 range，若不存在返回 -1
      */
+    /** The index of the reference to one sheet of a book, added when missing. */
+    public int lookup(int bookIndex, int sheet)
+    {
+        return indexOfOrAdd(bookIndex, sheet, sheet);
+    }
+
+    public int indexOfExact(int sheetIndex, int row, int col, boolean addIfMissing)
+    {
+        return indexOfTriple(sheetIndex, row, col, addIfMissing);
+    }
+
     public int indexOfExact(int sheetIndex, int row, int col)
     {
         for (int index = 0; index < getCount(); index++)

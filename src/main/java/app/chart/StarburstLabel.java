@@ -12,7 +12,7 @@ public class StarburstLabel extends AnnotationPainter {
    
    public float radius;
    
-   public StarburstLabel(AxisBase axis, float xViewportPos, float yViewportPos, CalloutModel element)
+   public StarburstLabel(Canvas3 axis, float xViewportPos, float yViewportPos, CalloutModel element)
    {
       super(axis, xViewportPos, yViewportPos, element);
       this.radius = 0;

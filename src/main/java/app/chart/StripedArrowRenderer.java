@@ -55,26 +55,26 @@ public class StripedArrowRenderer extends AnnotationPainter {
       if (element.adjustments.items.size() == 2) {
 
          headLength = width - DataUtil.toFloat(Integer.valueOf(
-               ((ShapeAdjustment) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
+               ((DataPoint2) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
 
          shaftInset = DataUtil.toFloat(Integer.valueOf(
-               ((ShapeAdjustment) element.adjustments.items.get(1)).getValue())) * height / 21600.0f;
+               ((DataPoint2) element.adjustments.items.get(1)).getValue())) * height / 21600.0f;
 
          shaftHeight = height - shaftInset * 2.0f;
       } else if (element.adjustments.items.size() == 1) {
 
          // A single value of 327 is read as the head position. Any other single value sets
          // shaftHeight from the width and keeps the default head length.
-         if (((ShapeAdjustment) element.adjustments.items.get(0)).getValue() == 327) {
+         if (((DataPoint2) element.adjustments.items.get(0)).getValue() == 327) {
 
             headLength = width - DataUtil.toFloat(Integer.valueOf(
-                  ((ShapeAdjustment) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
+                  ((DataPoint2) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
 
             shaftHeight = height - 0.27027777f * height * 2.0f;
          } else {
 
             shaftHeight = width - DataUtil.toFloat(Integer.valueOf(
-                  ((ShapeAdjustment) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
+                  ((DataPoint2) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
 
             headLength = width - 0.7558333f * width;
          }

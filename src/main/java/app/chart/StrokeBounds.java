@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.biff.util.geom.Rect;
+import app.biff.util.geom.Bounds;
 
 /** The box inside a one-pixel stroke. */
 public final class StrokeBounds {
@@ -9,7 +9,7 @@ public final class StrokeBounds {
     }
 
     /** The rectangle moved in by one pixel on every side. */
-    public static Rect inset(Rect r) {
-        return new Rect(r.getX() + 1, r.getY() + 1, r.getWidth() - 2, r.getHeight() - 2);
+    public static Bounds inset(Bounds r) {
+        return new Bounds(r.getX() + 1, r.getY() + 1, r.getWidth() - 2, r.getHeight() - 2);
     }
 }

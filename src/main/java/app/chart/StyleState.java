@@ -5,13 +5,13 @@ import app.core.chart.Canvas2;
 public class StyleState
         implements Canvas2
 {
-    public ChartModel2 host;
+    public Shape host;
     public Color style;
     public int mode = 1;
     public boolean visible = true;
     public DefaultFormatSettings settings;
 
-    public StyleState(ChartModel2 host)
+    public StyleState(Shape host)
     {
         this.host = host;
         this.style = Color.defaultColor();

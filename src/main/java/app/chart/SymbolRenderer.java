@@ -19,7 +19,7 @@ public final class SymbolRenderer {
 	 * Log axes use the converted min, max and offset alike.
 	 */
 	public static int measureSpan(ChartConfig config, boolean useHeight) {
-		ChartModel2 chartModel = config.getModel();
+		Shape chartModel = config.getModel();
 		double lower = 0;
 		double mag = 0;
 		double sevCount = 0;
@@ -93,7 +93,7 @@ public final class SymbolRenderer {
 	}
 	// Draws the grid lines of the axis at every major and minor step across two adjacent faces.
 	public static void drawRepeatedEdges(Canvas3 drawable, ChartConfig axis, Point[] pts) {
-		ChartModel2 mod = axis.getModel();
+		Shape mod = axis.getModel();
 		int base = axis.getBase();
 		boolean dateBased = mod.isDateBased();
 		double startValue = 0;
@@ -222,7 +222,7 @@ public final class SymbolRenderer {
 	 * for plain kinds or an empty text frame. Each drawing call appends eight points to
 	 * layout.pathPoints.
 	 */
-	public static void drawSymbol(Canvas3 drawable, ChartModel2 chartModel, boolean useHeight) throws Exception {
+	public static void drawSymbol(Canvas3 drawable, Shape chartModel, boolean useHeight) throws Exception {
 		Point p = null;
 		Point[] pts = null;
 		Point[] corner = null;
@@ -869,7 +869,7 @@ public final class SymbolRenderer {
 	 * Outlines one face in the painter line style, and only when depth is above 0: face 0, 3, 7, 4
 	 * with useHeight, otherwise the base face 0..3. The style is disposed even if drawing throws.
 	 */
-	public static void drawOutline(Canvas3 viewer, ChartModel2 chartModel, Point[] pts, boolean useHeight) {
+	public static void drawOutline(Canvas3 viewer, Shape chartModel, Point[] pts, boolean useHeight) {
 		BrushPaint s = LineRenderer.buildStyle(chartModel.getPainter().getLineStyle());
 		try {
 			if (chartModel.getDepth() > 0) {
@@ -897,7 +897,7 @@ public final class SymbolRenderer {
 	 * severity holds the octant, maxHeight and maxWidth hold the two candidate widths, and
 	 * gapRotation and height hold their matching depths.
 	 */
-	public static void layoutLabel(ChartModel2 chartModel, Rect rc, boolean useHeight) {
+	public static void layoutLabel(Shape chartModel, Rect rc, boolean useHeight) {
 		if (!isPlainKind(chartModel)) {
 			if (!MathUtil.isEmptyRect(rc)) {
 				double maxWidth = (double) (0);
@@ -1120,7 +1120,7 @@ public final class SymbolRenderer {
 	/**
 	 * For listed types, layoutLabel divides the count by count times the max fraction.
 	 */
-	public static boolean isFlaggedKind(ChartModel2 chartModel) {
+	public static boolean isFlaggedKind(Shape chartModel) {
 		boolean ret = false;
 		switch (chartModel.getShapeType()) {
 		  case 3:
@@ -1153,7 +1153,7 @@ public final class SymbolRenderer {
 	/**
 	 * Listed types skip both drawSymbol and layoutLabel.
 	 */
-	public static boolean isPlainKind(ChartModel2 chartModel) {
+	public static boolean isPlainKind(Shape chartModel) {
 		boolean ans = false;
 		switch (chartModel.getShapeType()) {
 		  case 45:

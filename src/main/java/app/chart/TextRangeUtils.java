@@ -52,7 +52,7 @@ public class TextRangeUtils {
     }
 
     /**
-     * Scales the column's pixel width by charCount / RectBounds.scaleLimit and caps it at the full
+     * Scales the column's pixel width by charCount / RectBounds.largeUnit and caps it at the full
      * width. A count of half the limit gives half the width, and zero or below gives 0.
      */
     public static double spanWidth(SheetShape shape, int startIndex, int charCount) {
@@ -61,7 +61,7 @@ public class TextRangeUtils {
         }
         final double fWidth = shape.getWorksheet().getFormulaMode().getColumnPixelWidth(startIndex);
         double dScale = charCount;
-        double pWidth = RectBounds.scaleLimit;
+        double pWidth = RectBounds.largeUnit;
         if (dScale >= pWidth) {
             return fWidth;
         }
@@ -69,7 +69,7 @@ public class TextRangeUtils {
     }
 
     /**
-     * Inverse of spanWidth, rounded half up and capped at RectBounds.scaleLimit. A non-positive
+     * Inverse of spanWidth, rounded half up and capped at RectBounds.largeUnit. A non-positive
      * width gives 0.
      */
     public static int charsForWidth(SheetShape shape, int startIndex, double targetWidth) {
@@ -77,8 +77,8 @@ public class TextRangeUtils {
             return 0;
         }
         final double fWidth = shape.getWorksheet().getFormulaMode().getColumnPixelWidth(startIndex);
-        final double dCount = (int) (targetWidth / fWidth * RectBounds.scaleLimit + 0.5);
-        return (int)(dCount > RectBounds.scaleLimit ? RectBounds.scaleLimit : dCount);
+        final double dCount = (int) (targetWidth / fWidth * RectBounds.largeUnit + 0.5);
+        return (int)(dCount > RectBounds.largeUnit ? RectBounds.largeUnit : dCount);
     }
 
     /**
@@ -275,14 +275,14 @@ public class TextRangeUtils {
     }
 
     /**
-     * Same as charsForWidth, but based on getColumnWidth and RectBounds.minScale.
+     * Same as charsForWidth, but based on getColumnWidth and RectBounds.smallUnit.
      */
     public static int plainCharsForWidth(SheetShape shape, int startIndex, double targetWidth) {
         if (targetWidth <= 0.0) {
             return 0;
         }
         final double fWidth = shape.getWorksheet().getFormulaMode().getColumnWidth(startIndex);
-        double pWidth = RectBounds.minScale;
+        double pWidth = RectBounds.smallUnit;
         final double dCount = (int) (targetWidth / fWidth * pWidth + 0.5);
         return (int)(dCount > pWidth ? pWidth : dCount);
     }
@@ -322,7 +322,7 @@ public class TextRangeUtils {
     }
 
     /**
-     * endIndex is scaled against RectBounds.minScale. Zero or below gives 0, and at or above the
+     * endIndex is scaled against RectBounds.smallUnit. Zero or below gives 0, and at or above the
      * limit gives the full column width.
      */
     public static double plainSpanWidth(SheetShape shape, int startIndex, int endIndex) {
@@ -331,7 +331,7 @@ public class TextRangeUtils {
         }
         final double fWidth = shape.getWorksheet().getFormulaMode().getColumnWidth(startIndex);
         double dScale = endIndex;
-        double pWidth = RectBounds.minScale;
+        double pWidth = RectBounds.smallUnit;
         if (dScale >= pWidth) {
             return fWidth;
         }

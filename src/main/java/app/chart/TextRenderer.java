@@ -2,7 +2,6 @@ package app.chart;
 
 import app.biff.util.RenderRegistry;
 import app.biff.util.geom.Bounds;
-import app.biff.util.graphics.DefaultStyle;
 import app.biff.util.geom.Size;
 import app.biff.util.geom.draw.GraphicsState;
 
@@ -20,7 +19,7 @@ public class TextRenderer
     public boolean underline = false;
     public int alignment = 0;
     public LabelList shapes;
-    public DefaultStyle measureCache = DefaultStyle.empty();
+    public Size measureCache = Size.empty();
     public boolean disposed = false;
 
     public TextRenderer(ChartContext2 owner, Object data, int index, int count)
@@ -248,10 +247,10 @@ public class TextRenderer
         return this.text.length() > 0;
     }
 
-    public DefaultStyle measure(Size reference)
+    public Size measure(Size reference)
             throws Exception
     {
-        DefaultStyle.empty();
+        Size.empty();
         if (!hasShapes()) {
             String text = getText();
             boolean upper = (this.font.getFormat().isAllCaps()) || (this.font.getFormat().isSmallCaps());
@@ -264,7 +263,7 @@ public class TextRenderer
                     layoutBox = new Size(reference.getHeight(), reference.getWidth());
                 }
 
-                DefaultStyle xs = LabelDrawer.measureText(this.font.getContext().getCanvas(), text, 0, this.font.getDrawingFont(), layoutBox, getWidth(), getHeight(), getHAlign());
+                Size xs = LabelDrawer.measureText(this.font.getContext().getCanvas(), text, 0, this.font.getDrawingFont(), layoutBox, getWidth(), getHeight(), getHAlign());
                 xs.setHeight(xs.getHeight() + 2);
                 this.measureCache = xs;
                 // bounding box of the rotated text
@@ -272,7 +271,7 @@ public class TextRenderer
                 int rotatedWidth = (int)(xs.getWidth() * Math.abs(Math.cos(angle)) + xs.getHeight() * Math.abs(Math.sin(angle)) + 0.5D);
                 int rotatedHeight = (int)(xs.getWidth() * Math.abs(Math.sin(angle)) + xs.getHeight() * Math.abs(Math.cos(angle)) + 0.5D);
 
-                return new DefaultStyle(rotatedWidth, rotatedHeight);
+                return new Size(rotatedWidth, rotatedHeight);
             }
 
             return LabelDrawer.measureText(this.font.getContext().getCanvas(), text, 255, this.font.getDrawingFont(), reference, getWidth(), getHeight(), getHAlign());
@@ -284,14 +283,14 @@ public class TextRenderer
 
         Bounds box = new TextBox(new Bounds(0.0F, 0.0F, reference.getWidth(), reference.getHeight()), measure, getShapes(), getOwner().getDrawingFont(), isRotated()).measure(this.font.getContext().getCanvas(), this.font.getContext().getRenderContext());
 
-        DefaultStyle xs = new DefaultStyle((int)(box.getWidth() + 0.5D), (int)(box.getHeight() + 0.5D));
+        Size xs = new Size((int)(box.getWidth() + 0.5D), (int)(box.getHeight() + 0.5D));
         this.measureCache = xs;
         // bounding box of the rotated text
         double angle = this.rotation * 3.141592653589793D / 180.0D;
         int rotatedWidth = (int)(xs.getWidth() * Math.abs(Math.cos(angle)) + xs.getHeight() * Math.abs(Math.sin(angle)) + 0.5D);
         int rotatedHeight = (int)(xs.getWidth() * Math.abs(Math.sin(angle)) + xs.getHeight() * Math.abs(Math.cos(angle)) + 0.5D);
 
-        return new DefaultStyle(rotatedWidth, rotatedHeight);
+        return new Size(rotatedWidth, rotatedHeight);
     }
 
     @Override

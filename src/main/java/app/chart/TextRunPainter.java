@@ -3,9 +3,9 @@ package app.chart;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Size;
 import app.chart.drawing.ContentElement;
-import app.chart.office.drawing.DrawingFont;
+import app.chart.drawing.TextFont;
 import app.chart.office.drawing.RenderContext;
-import app.chart.office.drawing.TextItem;
+import app.chart.drawing.TextItem;
 import app.chart.office.drawing.TextMetrics;
 
 /**
@@ -45,7 +45,7 @@ public class TextRunPainter extends PointFilter
 	 */
 	public final Size measureText(RichTextRun2 run) throws Exception
 	{
-		DrawingFont f = createRun(run);
+		TextFont f = createRun(run);
 		Color color = Color.black();
 
 		weight = new TextItem(f, color, new Point(0.0F, 0.0F), run.text, run.font.getSpacing(), run.font.getKerning()).getBounds().getHeight();
@@ -68,7 +68,7 @@ public class TextRunPainter extends PointFilter
 	
 	public final void drawText(ContentElement[] vec, RichTextRun2 run, Point pos) throws Exception
 	{
-		DrawingFont f = createRun(run);
+		TextFont f = createRun(run);
 		
 		// An empty run adds nothing.
 		if (run.text.length() == 0) return;
@@ -87,7 +87,7 @@ public class TextRunPainter extends PointFilter
 		vec[0].add(tr);
 	}
 	
-	public final DrawingFont createRun(RichTextRun2 run) throws Exception
+	public final TextFont createRun(RichTextRun2 run) throws Exception
 	{
 		float sz = (float)run.font.getSize();
 		// Font size is floored at 1.
@@ -101,7 +101,7 @@ public class TextRunPainter extends PointFilter
 			(run.font.isStrikethrough() ? 8 : 0) | 
 			(run.font.getUnderline() != 0 ? 4 : 0 );
 
-		return DrawingFont.create(run.font.getName(), sz, fheBits);
+		return TextFont.create(run.font.getName(), sz, fheBits);
 	}
 
 	

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
-import app.chart.drawing.color.ColorChecks;
+import app.chart.style.color.ColorChecks;
 import com.aspose.cells.Workbook;
 
 public class TierCodec {

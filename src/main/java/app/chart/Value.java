@@ -72,4 +72,12 @@ public interface Value extends Evaluable{
     Value withMask(int[] indexes, CellCalc part);
 
     void setFrame(ChainState frame);
+
+    int getBitSize();
+
+    TextValue getStyleOf(CellCalc part);
+
+    BoolResult getLink(CellCalc part);
+
+    boolean isReadOnly();
 }

@@ -88,7 +88,7 @@ public class WaveShape extends ShapeRenderer4 {
             // Shrinks by half the outline width on every side so text stays inside the stroke.
             bounds.inflate(-(this.shape.getOutline().getWidth() / 2.0f), -(this.shape.getOutline().getWidth() / 2.0f));
         }
-        final float indent = ShapeFactory2.getTextIndent(this.shape.getFont());
+        final float indent = PaintUtil.getTextIndent(this.shape.getFont());
         if (this.shape.getHorizontalAlignment() == 7 || this.shape.getHorizontalAlignment() == 9) {
             bounds.setX(bounds.getX() + indent);
         }
@@ -101,6 +101,6 @@ public class WaveShape extends ShapeRenderer4 {
         if (this.shape.getText().equals("\n")) {
             return;
         }
-        ShapeFactory2.drawText(this.g2, this.shape, bounds, this.shape.getText(), this.shape.getTextStyle(), this.shape.getFont(), this.shape.getVerticalAlignment(), this.shape.getHorizontalAlignment(), this.shape.getTextDirection(), this.shape.getWrapMode());
+        PaintUtil.drawText(this.g2, this.shape, bounds, this.shape.getText(), this.shape.getTextStyle(), this.shape.getFont(), this.shape.getVerticalAlignment(), this.shape.getHorizontalAlignment(), this.shape.getTextDirection(), this.shape.getWrapMode());
     }
 }

@@ -42,10 +42,29 @@ public class Workbook4 implements Iterable<Worksheet> {
     public int loadMask = 65535;
 
     /** The table of sheet references that formulas point into. */
-    public RangeList ranges = new RangeList();
+    public SheetTable ranges = new SheetTable();
+
+    /** The linked-book records. */
+    public CellCounter books = new CellCounter();
+
+    /** This book's index in the table of books that references name. */
+    public int bookIndex;
 
     public Workbook4(com.aspose.cells.Workbook workbook) {
         this.workbook = workbook;
+    }
+
+    /** The indexed colour palette. */
+    public ColorMap colorMap = new ColorMap();
+
+    public Theme theme = new Theme();
+
+    public ColorMap getColorMap() {
+        return colorMap;
+    }
+
+    public Theme getTheme() {
+        return theme;
     }
 
     /** Appends a sheet with this name and returns it. */
@@ -106,12 +125,32 @@ public class Workbook4 implements Iterable<Worksheet> {
         return activeIndex;
     }
 
-    public RangeList getRanges() {
+    public SheetTable getRanges() {
         return ranges;
     }
 
-    public RangeList getRangeList() {
+    public SheetTable getRangeList() {
         return ranges;
+    }
+
+    public SheetTable getReferenceTable() {
+        return ranges;
+    }
+
+    public CellCounter getCounters() {
+        return books;
+    }
+
+    public CellCounter getSheetRecords() {
+        return books;
+    }
+
+    public int getIndex() {
+        return bookIndex;
+    }
+
+    public int getBookIndex() {
+        return bookIndex;
     }
 
     public int getCurrentSheet() {

@@ -65,7 +65,7 @@ public class ZoneTableRenderer extends AnnotationPainter {
         if (this.element.getLegend().isVisible()) {
             this.element.getLegend().setColor(Color.defaultColor());
         }
-        final ChartRenderer r = new ChartRenderer(180, left, top, width, height, this.element.getScale().getScaleX(), this.element.getScale().getScaleY(), this.element.getLegend().getPlacement(), m);
+        final ChartRenderer r = new ChartRenderer(180, left, top, width, height, this.element.getLine().getColor(), this.element.getLine().getWidth(), this.element.getLegend().getPlacement(), m);
         r.setOptions(this.element.getOptions());
         r.render(this.canvas, this.element, bounds);
         super.paintContent();

@@ -103,17 +103,20 @@ public class FileInfoUtils {
     }
 
     /**
-     * Writes the bitmap as PNG name.png into the folder. Returns its path, or null when it fails.
+     * Writes the bitmap as PNG name.png into the folder. Returns its path, or null when it fails,
+     * leaving no partial file behind.
      */
     public static String saveBitmap(String folder, String name, Bitmap bitmap) {
         if (bitmap == null) return null;
         File file = new File(folder, name + ".png");
+        boolean written = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? file.getAbsolutePath() : null;
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
         }
+        if (!written) file.delete();
+        return written ? file.getAbsolutePath() : null;
     }
 
     /**

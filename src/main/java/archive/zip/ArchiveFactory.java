@@ -1,14 +1,14 @@
 package archive.zip;
 
 import app.chart.biff.util.stream.FileInput;
-import app.chart.io.EntryStream;
+import app.biff.util.io.SeekableInput;
 import app.chart.io.Settings;
 
 public class ArchiveFactory
 {
   public static final boolean useApacheZip = "APACHE".equals(Settings.getProperty("Aspose.Cells.ZipTool"));
 
-  public static ArchiveSource create(EntryStream paramEntryStream, boolean paramBoolean)
+  public static ArchiveSource create(SeekableInput paramEntryStream, boolean paramBoolean)
     throws Exception
   {
     if ((paramBoolean) && (useApacheZip)) {

@@ -1,6 +1,6 @@
 package archive.zip;
 
-import app.chart.io.EntryStream;
+import app.biff.util.io.SeekableInput;
 import app.chart.io.Settings;
 
 import java.io.ByteArrayInputStream;
@@ -14,13 +14,13 @@ public class StreamZipArchive extends AbstractArchive
 {
   public long[] offsets;
   public InputStream stream;
-  public EntryStream source;
+  public SeekableInput source;
   public ZipStreamReader zipStream;
   public byte[][] blocks;
 
   // Without seekable offsets, entries of up to 1 MB are cached in memory (16 MB in total);
   // a negative size then stands for the cached block -(size + 1).
-  public StreamZipArchive(EntryStream paramEntryStream)
+  public StreamZipArchive(SeekableInput paramEntryStream)
     throws Exception
   {
     this.source = paramEntryStream;
@@ -193,7 +193,7 @@ public class StreamZipArchive extends AbstractArchive
     }
   }
 
-  public static EntryStream source(StreamZipArchive paramStreamZipArchive) {
+  public static SeekableInput source(StreamZipArchive paramStreamZipArchive) {
     return paramStreamZipArchive.source;
   }
 

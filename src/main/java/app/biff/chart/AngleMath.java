@@ -4,9 +4,8 @@ import app.chart.Canvas3;
 import app.chart.Color;
 import app.chart.Segment;
 import app.chart.MathUtil;
-import app.biff.chart.util.draw.shape.AnchorType;
+import app.biff.util.graphics.AnchorType;
 import app.biff.util.geom.Bounds;
-import app.biff.chart.util.draw.shape.DefaultStyle;
 import app.biff.util.graphics.Font;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Rect;
@@ -210,7 +209,7 @@ public final class AngleMath {
             cellSize.setHeight(area.getHeight() * 0.5F);
          }
 
-         DefaultStyle levelSize = measureLabels(canvas, labels, 0, style, cellSize, unitWidth);
+         Size levelSize = measureLabels(canvas, labels, 0, style, cellSize, unitWidth);
          float x = startX;
 
          for (int index = 0; index < labels.size(); ++index) {
@@ -270,7 +269,7 @@ public final class AngleMath {
       ChartContext2 chart = axis.getChart();
 
       for (int level = 0; level < levels.length; ++level) {
-         DefaultStyle labelSize = new DefaultStyle(0, 0);
+         Size labelSize = new Size(0, 0);
          List labels = levels[level];
          float y = startY;
 
@@ -319,7 +318,7 @@ public final class AngleMath {
       if (axis.getTitle().getVisibleState() != 0) {
          Canvas3 canvas = axis.getChart().getCanvas();
          LabelStyle3 style = axis.getLabelStyle();
-         DefaultStyle layout = TextMetrics.layoutText(canvas, text, style.getRotation(), style.getFont(),
+         Size layout = TextMetrics.layoutText(canvas, text, style.getRotation(), style.getFont(),
                axis.getChart().getChartArea().layout.getSize(), 1, 1, style.getOverflowMode());
          Bounds.empty();
          Bounds titleBounds;

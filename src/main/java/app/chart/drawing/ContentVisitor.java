@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Walks drawn content: visit and leave bracket each element, accept takes each outline shape.
  * cells maps a row key to the cell registered there, items maps it to the elements merged into it.
  */
-public abstract class ContentVisitor {
+public abstract class ContentVisitor extends app.chart.office.drawing.RenderContext {
     public HashMap cells = new HashMap();
     public HashMap items = new HashMap();
 

@@ -7,7 +7,6 @@ import app.chart.core.biff.util.Serializer;
 import app.biff.util.Values;
 import app.biff.util.graphics.Bitmap2;
 import app.biff.util.graphics.BitmapReader;
-import app.chart.core.biff.util.graphics.DefaultStyle;
 import app.biff.util.geom.FillShape;
 import app.chart.core.biff.util.graphics.PatternPaint;
 import app.biff.util.geom.Point;
@@ -440,7 +439,7 @@ public class PageContentWriter
   {
     ByteStream stream = new ByteStream(image);
     
-    DefaultStyle style;
+    Size style;
     // The stream is closed even if reading the style fails.
     try
     {

@@ -1,7 +1,9 @@
 package app.core.chart;
 
+import app.chart.CellColor;
 import app.chart.Color;
 import app.chart.IntSettings;
+import app.chart.LineFill;
 
 /** The style of one drawing layer of a chart context (guides, hints, notes, boxes): colour, mode, visibility, border. */
 public interface Canvas2 {
@@ -17,4 +19,8 @@ public interface Canvas2 {
     void setVisible(boolean visible);
 
     IntSettings getBorder();
+
+    void onChange(CellColor event);
+
+    LineFill getFill();
 }

@@ -1,7 +1,9 @@
 package app.core.chart;
 
 import app.biff.util.RenderRegistry;
-import app.core.chart.biff.util.style.DefaultStyle;
+import app.chart.*;
+import app.chart.Shape;
+import app.biff.util.geom.Size;
 import java.util.Iterator;
 
 public class ChartContext
@@ -51,7 +53,7 @@ implements Drawable3 {
     public boolean autoSize;
     public boolean useDefaultSize;
     public ChartSeries2 styleCache = null;
-    public DefaultStyle defaultStyle;
+    public Size defaultStyle;
     public float sizeOverride;
     public boolean visible;
     public boolean marked;
@@ -81,7 +83,7 @@ implements Drawable3 {
         // Starts inside setZoomLevel's accepted 5..200 range.
         this.zoomLevel = 75;
         this.autoSize = false;
-        this.defaultStyle = new DefaultStyle(0, 0);
+        this.defaultStyle = new Size(0, 0);
         this.sizeOverride = 0.0f;
         this.revision = 1;
         this.context = context;

@@ -4,7 +4,7 @@ import app.chart.Canvas3;
 import app.chart.Color;
 import app.chart.MathUtil;
 import app.biff.util.DataUtil;
-import app.office.chart.biff.util.geom.AnchorType;
+import app.biff.util.graphics.AnchorType;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Rect;

@@ -1,6 +1,6 @@
 package app.util.collections;
 
-import app.chart.core.biff.util.ArrayUtils;
+import app.biff.util.ArrayUtils;
 
 import java.util.Collection;
 import java.util.Comparator;

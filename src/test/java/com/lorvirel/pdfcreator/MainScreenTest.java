@@ -14,6 +14,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvirel.pdfcreator.gallery.PasswordPageActivity;
@@ -44,9 +47,11 @@ public class MainScreenTest {
         MainActivity main = launch(new Intent());
         assertNotNull(main.findViewById(R.id.convert_image_to_pdf));
         tap(main, R.id.navigation_home);
+        show(main);
         assertEquals(R.id.navigation_home, selectedTab(main));
         assertNotNull(main.findViewById(R.id.recycler_View));
         tap(main, R.id.navigation_notifications);
+        show(main);
         assertEquals(R.id.navigation_notifications, selectedTab(main));
         assertNotNull(main.findViewById(R.id.click_rate_us));
     }
@@ -114,6 +119,7 @@ public class MainScreenTest {
     /** Starts the launcher and follows its screens, after the splash delay, to the main screen. */
     private static MainActivity launch(Intent launcherIntent) {
         SplashActivityV3 splash = Robolectric.buildActivity(SplashActivityV3.class, launcherIntent).setup().get();
+        show(splash);
         assertNull(next(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(splash.isFinishing());
@@ -121,10 +127,31 @@ public class MainScreenTest {
         assertEquals(TransLaunchFullAdsActivity.class.getName(), ads.getComponent().getClassName());
         TransLaunchFullAdsActivity adsScreen =
                 Robolectric.buildActivity(TransLaunchFullAdsActivity.class, ads).setup().get();
+        show(adsScreen);
         assertTrue(adsScreen.isFinishing());
         Intent main = next(adsScreen);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return show(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+    }
+
+    /** Prints the screen and the texts it shows: the README's start command reads them. */
+    private static <T extends Activity> T show(T activity) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println("screen " + activity.getClass().getSimpleName() + ":" + texts);
+        return activity;
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static Intent clicked(String value) {

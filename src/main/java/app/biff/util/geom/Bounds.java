@@ -185,6 +185,10 @@ public class Bounds {
         height += 2 * dy;
     }
 
+    public void grow(float dx, float dy) {
+        inflate(dx, dy);
+    }
+
     /** Shrinks the box by dx on the left and right and by dy on the top and bottom. */
     public void inset(float dx, float dy) {
         inflate(-dx, -dy);

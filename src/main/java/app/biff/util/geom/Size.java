@@ -18,6 +18,10 @@ public class Size {
         return new Size();
     }
 
+    public static Size create() {
+        return new Size();
+    }
+
     public static Size zero() {
         return new Size();
     }

@@ -38,6 +38,11 @@ public class Font {
         return name;
     }
 
+    /** The line height in whole pixels at 96 dpi: the size in points times 1.2. */
+    public int getHeight() {
+        return (int) Math.ceil(getSize() * 1.2F * 96.0F / 72.0F);
+    }
+
     public float getSize() {
         return size;
     }
@@ -117,6 +122,14 @@ public class Font {
 
         public int getDescent(int code) {
             return 434;
+        }
+
+        /** The advance width of the text at the given font size, in the size's unit. */
+        public float stringWidth(String text, float size) {
+            long units = 0;
+            for (int i = 0; i < text.length(); i++)
+                units += getAdvance(text.charAt(i));
+            return units * size / getUnitsPerEm(' ');
         }
     }
 }

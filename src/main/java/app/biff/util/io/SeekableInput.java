@@ -43,6 +43,36 @@ public abstract class SeekableInput implements AutoCloseable {
     public void flush() {
     }
 
+    /** The stream again from its start; a stream that can seek returns itself. */
+    public SeekableInput reopen() {
+        setPosition(0);
+        return this;
+    }
+
+    /** An InputStream reading from the current position. */
+    public java.io.InputStream getStream() {
+        return new java.io.InputStream() {
+            @Override
+            public int read() {
+                byte[] b = new byte[1];
+                return SeekableInput.this.read(b, 0, 1) <= 0 ? -1 : b[0] & 0xFF;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) {
+                if (len == 0) {
+                    return 0;
+                }
+                int n = SeekableInput.this.read(b, off, len);
+                return n <= 0 ? -1 : n;
+            }
+        };
+    }
+
+    public java.io.InputStream toInputStream() {
+        return getStream();
+    }
+
     @Override
     public void close() {
     }

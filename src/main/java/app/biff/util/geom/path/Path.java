@@ -314,6 +314,10 @@ public class Path {
         setBounds(b);
     }
 
+    public void setRect(float x, float y, float width, float height) {
+        setBounds(x, y, width, height);
+    }
+
     // ---- figures
 
     /** Ends the open figure without closing it; the next point starts a new one. */

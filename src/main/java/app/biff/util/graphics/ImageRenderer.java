@@ -1,0 +1,4 @@
+package app.biff.util.graphics;
+
+public class ImageRenderer {
+}

@@ -1,0 +1,4 @@
+package app.biff.util.graphics.images;
+
+public class RawImage {
+}

@@ -1,0 +1,4 @@
+package app.cells.core.drawing.shape;
+
+public class DrawingDataWriter {
+}

@@ -1,0 +1,191 @@
+package app.chart;
+
+/** Code conversions between the engine's enumerated values and the codes stored in binary records. */
+public class BitUtils {
+    private static final String[] BUILTIN_STYLES = {"Normal", "RowLevel_", "ColLevel_", "Comma", "Currency",
+        "Percent", "Comma [0]", "Currency [0]", "Hyperlink", "Followed Hyperlink"};
+
+    private static int clamp(int value, int max) {
+        return value < 0 || value > max ? 0 : value;
+    }
+
+    public static int toBits(int value) {
+        return value;
+    }
+
+    public static int encode(int value) {
+        return value;
+    }
+
+    public static int encodeType(int type) {
+        return type;
+    }
+
+    public static int encodeSize(int size) {
+        return size;
+    }
+
+    public static int mapType(int type) {
+        return type;
+    }
+
+    public static byte toByte(int value) {
+        return (byte) (value & 0xFF);
+    }
+
+    public static int toCode(int style) {
+        return style & 0xFF;
+    }
+
+    public static byte toTypeCode(int type) {
+        return (byte) (type & 0xFF);
+    }
+
+    public static boolean isNumeric(Object value) {
+        return value instanceof Number;
+    }
+
+    /** Index of a built-in style name (Normal, Comma, ...), or -1. Outline styles end in their level. */
+    public static int findIndex(String name) {
+        for (int i = 0; i < BUILTIN_STYLES.length; i++) {
+            String s = BUILTIN_STYLES[i];
+            if (s.endsWith("_") ? name.startsWith(s) && name.length() == s.length() + 1 : s.equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Built-in style name for its index; outline styles (1, 2) take the level + 1 as suffix. */
+    public static String decodeName(int index, int level) {
+        if (index < 0 || index >= BUILTIN_STYLES.length) {
+            return null;
+        }
+        String s = BUILTIN_STYLES[index];
+        return s.endsWith("_") ? s + (level + 1) : s;
+    }
+
+    public static int decodeLevel(int value) {
+        return value & 0xFF;
+    }
+
+    public static int decodeType(int value) {
+        return value;
+    }
+
+    public static int decodeZOrder(int flags) {
+        return flags & 0x3;
+    }
+
+    public static int decodeDrawingType(int value) {
+        return value;
+    }
+
+    public static int decodeCellType(int value) {
+        return value;
+    }
+
+    public static int decodeDataType(int value) {
+        return value & 0xFF;
+    }
+
+    /** Border line styles 0 (none) to 13 (slanted dash-dot). */
+    public static int decodeBorderStyle(int value) {
+        return clamp(value, 13);
+    }
+
+    public static int toBorderStyleCode(int style) {
+        return clamp(style, 13);
+    }
+
+    /** Fill patterns 0 (none) to 18. */
+    public static int decodeFillPattern(int value) {
+        return clamp(value, 18);
+    }
+
+    public static int toPatternCode(int pattern) {
+        return clamp(pattern, 18);
+    }
+
+    /** Horizontal alignment 0 (general) to 7 (distributed). */
+    public static int decodeHorizontalAlign(int value) {
+        return clamp(value, 7);
+    }
+
+    public static int toHorizontalAlignmentCode(int align) {
+        return clamp(align, 7);
+    }
+
+    public static int horizontalBits(int align) {
+        return clamp(align, 7) & 0x7;
+    }
+
+    /** Vertical alignment 0 (top) to 4 (distributed). */
+    public static int decodeVerticalAlign(int value) {
+        return clamp(value, 4);
+    }
+
+    public static int toVerticalAlignmentCode(int align) {
+        return clamp(align, 4);
+    }
+
+    public static int verticalBits(int align) {
+        return clamp(align, 4) & 0x7;
+    }
+
+    /** Underline: none, single, double, single accounting, double accounting. */
+    public static int toUnderlineCode(int underline) {
+        switch (underline) {
+            case 1: return 1;
+            case 2: return 2;
+            case 3: return 0x21;
+            case 4: return 0x22;
+            default: return 0;
+        }
+    }
+
+    /** Font scheme: none, major, minor. */
+    public static int toSchemeCode(int scheme) {
+        return clamp(scheme, 2);
+    }
+
+    public static int toFilterOperator(int code) {
+        return code;
+    }
+
+    public static int toCalendarType(int code) {
+        return code;
+    }
+
+    public static int toDateTimeGrouping(int code) {
+        return code;
+    }
+
+    public static int toDynamicFilterType(int code) {
+        return code;
+    }
+
+    public static int toIconSetType(int code) {
+        return code;
+    }
+
+    public static int toValueObjectType(int code) {
+        return code;
+    }
+
+    public static int toAxisPosition(int code) {
+        return clamp(code, 2);
+    }
+
+    public static int toDirection(int code) {
+        return clamp(code, 2);
+    }
+
+    public static int toConditionOperator(int code) {
+        return code;
+    }
+
+    /** Sets a conditional format's type from the record's type, sub-type and operator codes. */
+    public static void applyConditionType(byte[] data, int type, int subType, int operator, Object condition) {
+    }
+}

@@ -1,0 +1,15 @@
+package app.chart;
+
+/** A chart series in the chart data model: its place on the sheet, its sheet and its parts. */
+public class Chart {
+    public int row;
+    public int column;
+
+    public int getRow() {
+        return row;
+    }
+
+    public int getColumn() {
+        return column;
+    }
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+/** A key/value pair of an IntObjectMap. */
+public class IntEntry {
+    public int key;
+    public Object value;
+}

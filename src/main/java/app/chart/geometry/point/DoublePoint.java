@@ -1,0 +1,4 @@
+package app.chart.geometry.point;
+
+public class DoublePoint {
+}

@@ -1,0 +1,4 @@
+package app.chart.geometry.shape;
+
+public class DoubleRect {
+}

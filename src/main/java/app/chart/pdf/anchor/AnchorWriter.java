@@ -1,0 +1,4 @@
+package app.chart.pdf.anchor;
+
+public class AnchorWriter {
+}

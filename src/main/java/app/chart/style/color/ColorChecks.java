@@ -1,0 +1,49 @@
+package app.chart.style.color;
+
+import app.chart.Color;
+
+/** Channel and state checks on engine colours (channels as signed bytes, as the records store them). */
+public final class ColorChecks {
+    private ColorChecks() {
+    }
+
+    public static boolean isEmpty(Color color) {
+        return color == null || color.isEmpty();
+    }
+
+    public static boolean isUnset(Color color) {
+        return isEmpty(color);
+    }
+
+    public static boolean isAutomatic(Color color) {
+        return color == null || color.isAutomatic();
+    }
+
+    public static boolean isValidColor(Color color) {
+        return !isEmpty(color);
+    }
+
+    public static byte red(Color color) {
+        return (byte) color.getRed();
+    }
+
+    public static byte green(Color color) {
+        return (byte) color.getGreen();
+    }
+
+    public static byte blue(Color color) {
+        return (byte) color.getBlue();
+    }
+
+    public static byte getRed(Color color) {
+        return red(color);
+    }
+
+    public static byte getGreen(Color color) {
+        return green(color);
+    }
+
+    public static byte getBlue(Color color) {
+        return blue(color);
+    }
+}

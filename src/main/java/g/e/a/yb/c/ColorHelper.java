@@ -1,0 +1,4 @@
+package g.e.a.yb.c;
+
+public class ColorHelper {
+}
