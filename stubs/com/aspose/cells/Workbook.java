@@ -235,6 +235,11 @@ public class Workbook {
         return worksheets;
     }
 
+    /** The engine's sheet collection, as the text and style elements reach it. */
+    public app.chart.Workbook4 getOptions() {
+        return i0();
+    }
+
     public String f0() {
         return filePath;
     }

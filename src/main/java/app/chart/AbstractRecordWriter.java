@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.platform.packaging.PackageOutput;
+import app.chart.support.zip.ZipWriter;
 
 /**
  * Writes one package part as XML: load opens a writer on path, writeBody fills it, then the writer
@@ -10,7 +10,7 @@ public abstract class AbstractRecordWriter extends ResourceEntry {
    public abstract void writeBody(XmlWriter writer) throws Exception;
 
    @Override
-   public void load(PackageOutput output) throws Exception {
+   public void load(ZipWriter output) throws Exception {
       XmlWriter writer = XmlWriterFactory.create(this.path, output, true);
       this.writeBody(writer);
       writer.close();

@@ -6,9 +6,9 @@ public class AlignmentProperties extends BaseFontHolder
     public AlignmentProperties(final SheetShape shape) 
     {
         super(shape);
-        this.flags = new Flags();
+        this.properties = new Flags();
         // Starting flag word. bitFor says which bit each property uses.
-        this.flags.value = 0x80001B;
+        this.flags = 0x80001B;
     }
     
     @Override

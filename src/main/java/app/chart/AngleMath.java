@@ -9,7 +9,6 @@ import app.biff.util.DataUtil;
 import java.util.Iterator;
 import java.util.List;
 import app.biff.util.IdentifierCheck;
-import app.biff.util.Rounding;
 import app.biff.util.Values;
 import app.biff.util.graphics.AnchorType;
 import app.biff.util.geom.Bounds;
@@ -17,11 +16,8 @@ import app.biff.util.graphics.Font;
 import app.biff.util.graphics.SolidPaint;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.text.regex.RegexPattern;
-import app.chart.biff.util.RoundUtil;
 import app.chart.MathUtil;
 import app.chart.biff.util.geom.Extent;
-import app.biff.util.Quantizer;
-import app.biff.util.RenderEngine;
 import java.util.Collections;
 import app.chart.NumberUtil;
 
@@ -238,7 +234,7 @@ public final class AngleMath {
 
   // ---- members from AngleMath.2.java ----
 /**
- * Static helpers for fitting axis labels. The layout writes its results back into the AxisConfig2
+ * Static helpers for fitting axis labels. The layout writes its results back into the ChartAxis
  * it is given.
  */
 
@@ -248,7 +244,7 @@ public final class AngleMath {
 	 * rotation until labels stop colliding, then records label extents and end margins on
 	 * axisConfig. Measurement exceptions propagate.
 	 */
-	public static Size layoutLabels(Canvas3 g, AxisConfig2 axisConfig, Rect bounds, Rect size,
+	public static Size layoutLabels(Canvas3 g, ChartAxis axisConfig, Rect bounds, Rect size,
 			int zeroPosition, boolean vertical, ChartSeries series) throws Exception {
 		// Copy of bounds, so the scaling below does not change the caller's rectangle.
 		Rect bBounds = new Rect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
@@ -1850,7 +1846,7 @@ public final class AngleMath {
 	public static float tolerance = 0.01F;
 
 	public static Size measureAxisLabels(Canvas3 canvas,
-			AxisConfig2 config, ChartSeries series, boolean horizontal)
+			ChartAxis config, ChartSeries series, boolean horizontal)
 			throws Exception {
 		if (config.hasLabels() && config.getLabelPosition() != 3
 				&& !config.getContext().getLayout().isLabelsSuppressed()) {
@@ -2014,7 +2010,7 @@ public final class AngleMath {
 		return date;
 	}
 
-	public static AxisConfig2 selectAxis(AxisConfig2 config) {
+	public static ChartAxis selectAxis(ChartAxis config) {
 		// Axis type 0 is the category axis, 2 the secondary category axis, 1 the value axis and 3
 		// the secondary value axis. Any other type gives null.
 		return config.getAxisType() == 0 ? config.getContext().getCategoryAxis()
@@ -2023,7 +2019,7 @@ public final class AngleMath {
 								: (config.getAxisType() == 3 ? config.getContext().getSecondaryValueAxis() : null)));
 	}
 
-	public static String formatValue(AxisConfig2 config, double value,
+	public static String formatValue(ChartAxis config, double value,
 			int scaleIndex, int orientation, String defaultFormat,
 			boolean percentage, boolean format) {
 		// A scaleIndex of 15 or more leaves the value unrounded. Rounding happens before
@@ -2054,7 +2050,7 @@ public final class AngleMath {
 		}
 	}
 
-	public static String formatCellText(AxisConfig2 config, Object value) {
+	public static String formatCellText(ChartAxis config, Object value) {
 		String cellFormat = config.getLabelStyle().getFormatCode();
 		boolean isPercentage = config.getLabelStyle().isSourceLinked();
 		ChartContext2 context = config.getContext();
@@ -2115,7 +2111,7 @@ public final class AngleMath {
 		return unformattedString;
 	}
 
-	public static String longestLabelText(AxisConfig2 config,
+	public static String longestLabelText(ChartAxis config,
 			ArrayList tickValues, boolean skipLabel, ArrayList seriesNames,
 			ChartSeries series, LabelStyle3 style) {
 		ChartContext2 context = config.getContext();
@@ -2190,7 +2186,7 @@ public final class AngleMath {
 	}
 
 	public static void drawGridLines(Canvas3 canvas, int extraOffset,
-			AxisConfig2 numAxisConfig) {
+			ChartAxis numAxisConfig) {
 		ChartContext2 context = numAxisConfig.getContext();
 		Scale numScale = context.getScale();
 		// Mark type 2 falls into the default case below and draws nothing, so with both marks at 2
@@ -2259,8 +2255,8 @@ public final class AngleMath {
 			// end. That way, float drift does not drop the last tick.
 			while (tick.getY() <= y && y <= axis1.getY()
 					|| tick.getY() >= y && y >= axis1.getY()
-					|| Rounding.round((double) y) == Rounding.round(tick.getY())
-					|| Rounding.round((double) y) == Rounding.round(axis1.getY())) {
+					|| MathUtil.round((double) y) == MathUtil.round(tick.getY())
+					|| MathUtil.round((double) y) == MathUtil.round(axis1.getY())) {
 				if (majorRight) {
 					numAxisConfig.getLinePainter().drawLine(x, y,
 							numAxisConfig.getMajorTickLength() + x, y);
@@ -2305,8 +2301,8 @@ public final class AngleMath {
 
 			while (tick.getY() <= minorY && minorY <= axis1.getY()
 					|| tick.getY() >= minorY && minorY >= axis1.getY()
-					|| Rounding.round((double) minorY) == Rounding.round(tick.getY())
-					|| Rounding.round((double) minorY) == Rounding.round(axis1.getY())) {
+					|| MathUtil.round((double) minorY) == MathUtil.round(tick.getY())
+					|| MathUtil.round((double) minorY) == MathUtil.round(axis1.getY())) {
 				if (minorRight) {
 					numAxisConfig.getLinePainter().drawLine(minorX, minorY,
 							numAxisConfig.getMinorTickLength() + minorX, minorY);
@@ -2401,6 +2397,16 @@ public final class AngleMath {
 
 	}
 
+	/**
+	 * Converts the rectangle to bounds and delegates to drawTextInRect with every other argument
+	 * unchanged.
+	 */
+	public static void drawTextInBox(Canvas3 canvas, Rect rect, String text, int rotation, Font font, Color color,
+			int lineMode, int alignment) {
+		drawTextInRect(canvas, new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), text, rotation,
+				font, color, lineMode, alignment);
+	}
+
 	public static void drawTextInRect(Canvas3 canvas,
 			Bounds bounds, String text, int angle, Font font, Color color,
 			int horizontalAlignment, int verticalAlignment) {
@@ -2448,7 +2454,7 @@ public final class AngleMath {
 	}
 
 	public static void drawRadialLabels(Canvas3 canvas, AxisSet axisSet,
-			AxisConfig2 valueSetAxisConfig, Rect chartBounds) {
+			ChartAxis valueSetAxisConfig, Rect chartBounds) {
 		if (MathUtil.isEmpty(chartBounds)) {
 			return;
 		}
@@ -2574,7 +2580,7 @@ public final class AngleMath {
 
 	public static void drawHorizontalRules(Canvas3 canvas,
 			Store labels, float plotLeft, float plotRight, float bottom,
-			AxisConfig2 axisConfig, double ratio) {
+			ChartAxis axisConfig, double ratio) {
 		for (int i = 0; i < labels.getCount(); ++i) {
 			CategoryLabel tick = (CategoryLabel) labels
 					.getItem(i);
@@ -2595,7 +2601,7 @@ public final class AngleMath {
 
 	public static void drawVerticalRules(Canvas3 canvas,
 			Store tickLabels, float plotTop, float plotBottom, float left,
-			boolean axisReversed, AxisConfig2 axisConfig, double ratio) {
+			boolean axisReversed, ChartAxis axisConfig, double ratio) {
 		for (int i = 0; i < tickLabels.getCount(); ++i) {
 			CategoryLabel tick = (CategoryLabel) tickLabels
 					.getItem(i);
@@ -2618,7 +2624,7 @@ public final class AngleMath {
   /**
    * Draws the axis line, its labels and tick marks; handles linear as well as log scaling.
    */
-  public static void drawAxis(final Canvas3 canvas, final AxisConfig2 chartAxis) throws Exception {
+  public static void drawAxis(final Canvas3 canvas, final ChartAxis chartAxis) throws Exception {
 
     if (chartAxis.getContext().getOptions().isVisible()) {
       return;
@@ -2770,7 +2776,7 @@ public final class AngleMath {
   /**
    * Draws the major tick mark at one label position; tick mode 2 draws nothing.
    */
-  public static void drawHorizontalMarks(final Canvas3 canvas, final AxisConfig2 chartAxis, final float markX, final float y) {
+  public static void drawHorizontalMarks(final Canvas3 canvas, final ChartAxis chartAxis, final float markX, final float y) {
 
     if (chartAxis.getDecimals() == 2) {
       return;
@@ -2815,7 +2821,7 @@ public final class AngleMath {
   /**
    * Helper method to draw the minor tick marks along the axis between viewY and markY.
    */
-  public static void drawGridRows(final Canvas3 canvas, final AxisConfig2 chartAxis, final float markX, final float viewY, final float markY) {
+  public static void drawGridRows(final Canvas3 canvas, final ChartAxis chartAxis, final float markX, final float viewY, final float markY) {
 
     if (chartAxis.getTickStep() == 2) {
       return;
@@ -2879,7 +2885,7 @@ public final class AngleMath {
    * Draws major and minor ticks along a slanted axis. The tick direction follows the axis angle,
    * and when angleOffset is positive the ticks are repeated shifted up by it.
    */
-  public static void drawSlantedGrid(final Canvas3 canvas, final AxisConfig2 chartAxis, int angleOffset) {
+  public static void drawSlantedGrid(final Canvas3 canvas, final ChartAxis chartAxis, int angleOffset) {
     final ChartContext2 chart = chartAxis.getContext();
 
     chart.getTopEdgeRef();
@@ -2983,8 +2989,8 @@ public final class AngleMath {
         float y = source.getY();
 
         // Major ticks while x stays between the end points
-        while (((source.getX() <= x && x <= dest.getX()) || (source.getX() >= x && x >= dest.getX())) || (RoundUtil.roundValue(x) == RoundUtil.roundValue(source.getX()))
-                || (RoundUtil.roundValue(x) == RoundUtil.roundValue(dest.getX()))) {
+        while (((source.getX() <= x && x <= dest.getX()) || (source.getX() >= x && x >= dest.getX())) || (MathUtil.round(x) == MathUtil.round(source.getX()))
+                || (MathUtil.round(x) == MathUtil.round(dest.getX()))) {
           if (firstSide) {
             chartAxis.getPrimaryAxis().drawLine(x, y - chartAxis.getMarkerSize(), x, y);
           }
@@ -3020,8 +3026,8 @@ public final class AngleMath {
         float minorX = source.getX();
         float minorY = source.getY();
 
-        while (((source.getX() <= minorX && minorX <= dest.getX()) || (source.getX() >= minorX && minorX >= dest.getX())) || (RoundUtil.roundValue(minorX) == RoundUtil.roundValue(source.getX()))
-                || (RoundUtil.roundValue(minorX) == RoundUtil.roundValue(dest.getX()))) {
+        while (((source.getX() <= minorX && minorX <= dest.getX()) || (source.getX() >= minorX && minorX >= dest.getX())) || (MathUtil.round(minorX) == MathUtil.round(source.getX()))
+                || (MathUtil.round(minorX) == MathUtil.round(dest.getX()))) {
           if (minorFirstSide) {
             chartAxis.getPrimaryAxis().drawLine(minorX, minorY - chartAxis.getMarkerCount(), minorX, minorY);
           }
@@ -3077,8 +3083,8 @@ public final class AngleMath {
         float y = source.getY();
 
         // Major ticks while y stays between the end points
-        while (((source.getY() <= y && y <= dest.getY()) || (source.getY() >= y && y >= dest.getY())) || (RoundUtil.roundValue(y) == RoundUtil.roundValue(source.getY()))
-                || (RoundUtil.roundValue(y) == RoundUtil.roundValue(dest.getY()))) {
+        while (((source.getY() <= y && y <= dest.getY()) || (source.getY() >= y && y >= dest.getY())) || (MathUtil.round(y) == MathUtil.round(source.getY()))
+                || (MathUtil.round(y) == MathUtil.round(dest.getY()))) {
           if (firstSide) {
             chartAxis.getPrimaryAxis().drawLine(x, y, chartAxis.getMarkerSize() + x, y);
           }
@@ -3112,8 +3118,8 @@ public final class AngleMath {
         float minorX = source.getX();
         float minorY = source.getY();
 
-        while (((source.getY() <= minorY && minorY <= dest.getY()) || (source.getY() >= minorY && minorY >= dest.getY())) || (RoundUtil.roundValue(minorY) == RoundUtil.roundValue(source.getY()))
-                || (RoundUtil.roundValue(minorY) == RoundUtil.roundValue(dest.getY()))) {
+        while (((source.getY() <= minorY && minorY <= dest.getY()) || (source.getY() >= minorY && minorY >= dest.getY())) || (MathUtil.round(minorY) == MathUtil.round(source.getY()))
+                || (MathUtil.round(minorY) == MathUtil.round(dest.getY()))) {
           if (minorFirstSide) {
             chartAxis.getPrimaryAxis().drawLine(minorX, minorY, chartAxis.getMarkerCount() + minorX, minorY);
           }
@@ -3154,7 +3160,7 @@ public final class AngleMath {
    * so minors fall between majors. When offset > 0 it draws a second pass with both points moved
    * up by offset. It changes the Y of the points it receives in place.
    */
-  public static void drawDashedGrid(Canvas3 canvas, AxisConfig2 axis, int offset, int divisions)
+  public static void drawDashedGrid(Canvas3 canvas, ChartAxis axis, int offset, int divisions)
   {
     ChartContext2 context = axis.getContext();
     context.getTopEdgeRef();
@@ -3545,7 +3551,7 @@ public final class AngleMath {
    * the group labels. Hidden options draw nothing, and auto-scale code 2 draws category labels
    * instead.
    */
-  public static void drawAxisTicks(Canvas3 canvas, AxisConfig2 axis, int count, Rect rect)
+  public static void drawAxisTicks(Canvas3 canvas, ChartAxis axis, int count, Rect rect)
     throws Exception
   {
     if (axis.getContext().getOptions().isHidden()) {
@@ -4985,7 +4991,7 @@ public final class AngleMath {
     * Places major and minor ticks for axis type 2. Every position is a countUnits result
     * multiplied by tickSpacing pixels.
     */
-   public static void placeLabels(Canvas3 canvas, AxisConfig2 axis, boolean flag, float y, Rect rect) {
+   public static void placeLabels(Canvas3 canvas, ChartAxis axis, boolean flag, float y, Rect rect) {
       ArrayList axisTickLabels = axis.tickLabels;
       ChartContext2 chartContext2 = axis.getContext();
       axis.getPrimaryAxis().setLine(rect.getLeft(), y, rect.getRight(), y);
@@ -5090,7 +5096,7 @@ public final class AngleMath {
     * Places ticks for tickCount categories. An empty rect draws nothing, and axis type 2 is handed
     * to placeLabels.
     */
-   public static void placeTicks(Canvas3 canvas, AxisConfig2 axis, boolean isHorizontal, float y, Rect rect, int tickCount) {
+   public static void placeTicks(Canvas3 canvas, ChartAxis axis, boolean isHorizontal, float y, Rect rect, int tickCount) {
       if (MathUtil.isEmpty(rect)) {
          return;
       }
@@ -5183,7 +5189,7 @@ public final class AngleMath {
    /**
     * Draws one text label per category, then any multi-level group labels beneath or above them.
     */
-   public static void drawCategoryLabels(Canvas3 canvas, AxisConfig2 axis, boolean isHorizontal, float dataStartPixel, Rect rect, int tickCount, boolean groupFlag) throws Exception {
+   public static void drawCategoryLabels(Canvas3 canvas, ChartAxis axis, boolean isHorizontal, float dataStartPixel, Rect rect, int tickCount, boolean groupFlag) throws Exception {
       if (MathUtil.isEmpty(rect)) {
          return;
       }
@@ -5629,12 +5635,12 @@ public final class AngleMath {
     * Draws value-axis ticks by linear position between the minimum and maximum, on a scaled value
     * for log axes.
     */
-   public static void drawDataMarkers(Canvas3 canvas, AxisConfig2 axis, boolean flag, float y, Rect rect_, ChartSeries series) {
+   public static void drawDataMarkers(Canvas3 canvas, ChartAxis axis, boolean flag, float y, Rect rect_, ChartSeries series) {
       if (MathUtil.isEmpty(rect_)) {
          return;
       }
 
-      AxisConfig2 parentAxis = axis.parent;
+      ChartAxis parentAxis = axis.parent;
       // A child axis is pushed outwards past its parent's labels plus the marker size.
       if (parentAxis != null) {
          if (axis.tickCount == 1) {
@@ -5726,7 +5732,7 @@ public final class AngleMath {
     /**
      * Does nothing for an empty plot area or an axis without data.
      */
-    public static void drawRadialGrid(Canvas3 target, AxisSet axes, AxisConfig2 axisConfig, Rect plotArea) throws Exception {
+    public static void drawRadialGrid(Canvas3 target, AxisSet axes, ChartAxis axisConfig, Rect plotArea) throws Exception {
         if (MathUtil.isEmpty(plotArea)) {
             return;
         }
@@ -5773,7 +5779,7 @@ public final class AngleMath {
         ArrayList seriesLabels = axisConfig.tickLabels;
         if (axisConfig.hasData() && axisConfig.getGridLines() != 3) {
             for (int i2 = 0; i2 < axisConfig.tickLabels.size(); i2++) {
-                double rawValue = RenderEngine.toDouble(seriesLabels.get(i2));
+                double rawValue = DataUtil.toDouble(seriesLabels.get(i2));
                 double labelValue;
                 if (axisConfig.isLogScale()) {
                     labelValue = axisConfig.powBase(rawValue);
@@ -5782,11 +5788,11 @@ public final class AngleMath {
                 }
                 // Only ticks spaced by the regular interval from their neighbour get a label
                 if (i2 - 1 > 0) {
-                    if (Math.abs(MathUtil.diff(rawValue, RenderEngine.toDouble(seriesLabels.get(i2 - 1)))) != labelInterval) {
+                    if (Math.abs(MathUtil.diff(rawValue, DataUtil.toDouble(seriesLabels.get(i2 - 1)))) != labelInterval) {
                         continue;
                     }
                 } else if (i2 + 1 < seriesLabels.size()
-                        && Math.abs(MathUtil.diff(rawValue, RenderEngine.toDouble(seriesLabels.get(i2 + 1)))) != labelInterval) {
+                        && Math.abs(MathUtil.diff(rawValue, DataUtil.toDouble(seriesLabels.get(i2 + 1)))) != labelInterval) {
                     continue;
                 }
                 // Distance from the axis start scaled onto the radius. With start 0, end 100 and
@@ -5940,7 +5946,7 @@ public final class AngleMath {
     /**
      * Does nothing when the bounds layer is empty.
      */
-    public static void drawAxisLabels(Canvas3 target, AxisConfig2 axisConfig) throws Exception {
+    public static void drawAxisLabels(Canvas3 target, ChartAxis axisConfig) throws Exception {
         if (axisConfig.getContext().getBoundsLayer().isEmpty()) {
             return;
         }
@@ -5998,11 +6004,11 @@ public final class AngleMath {
             }
             // Only ticks spaced by the regular interval from their neighbour get a label
             if (index - 1 > 0) {
-                if (Math.abs(MathUtil.diff(rawValue, RenderEngine.toDouble(seriesLabels.get(index - 1)))) != minValue) {
+                if (Math.abs(MathUtil.diff(rawValue, DataUtil.toDouble(seriesLabels.get(index - 1)))) != minValue) {
                     continue;
                 }
             } else if (index + 1 < seriesLabels.size()
-                    && Math.abs(MathUtil.diff(rawValue, RenderEngine.toDouble(seriesLabels.get(index + 1)))) != minValue) {
+                    && Math.abs(MathUtil.diff(rawValue, DataUtil.toDouble(seriesLabels.get(index + 1)))) != minValue) {
                 continue;
             }
             // Position along the axis. With a range of 0 to 50 and an axis length of 300, a value
@@ -6039,7 +6045,7 @@ public final class AngleMath {
         drawGridLines(target, axisConfig);
     }
 
-    public static void drawTickMarks(Canvas3 canvas, AxisConfig2 axisConfig, int range, int index) {
+    public static void drawTickMarks(Canvas3 canvas, ChartAxis axisConfig, int range, int index) {
         ChartContext2 context = axisConfig.getContext();
         Scale reference = context.getTopEdgeRef();
         // Returns when both major and minor styles are 2, or when the primary axis is not empty.
@@ -6099,13 +6105,13 @@ public final class AngleMath {
                 // Leaving the axis only ends the pass when the position is not, after quantizing,
                 // one of the ends.
                 if (!(start.getY() <= currentY && currentY <= end.getY()) && !(start.getY() >= currentY && currentY >= end.getY())) {
-                    if (Quantizer.quantize(currentY) != Quantizer.quantize(start.getY()) && Quantizer.quantize(currentY) != Quantizer.quantize(end.getY())) {
+                    if (MathUtil.round(currentY) != MathUtil.round(start.getY()) && MathUtil.round(currentY) != MathUtil.round(end.getY())) {
                         // Past the end of the axis: draw the last minor tick if it still fits
                         if (axisConfig.getMarkerSize() * yStep > end.getY() - start.getY()) {
                             float minorY = currentY - axisConfig.getMarkerSize() * yStep / 2.0f;
                             if (start.getY() <= minorY && minorY <= end.getY() || start.getY() >= minorY && minorY >= end.getY()
-                                    || Quantizer.quantize(minorY) == Quantizer.quantize(start.getY())
-                                    || Quantizer.quantize(minorY) == Quantizer.quantize(end.getY())) {
+                                    || MathUtil.round(minorY) == MathUtil.round(start.getY())
+                                    || MathUtil.round(minorY) == MathUtil.round(end.getY())) {
                                 if (drawMinorInside) {
                                     axisConfig.getPrimaryAxis().drawLine(startX, minorY, axisConfig.getDefaultStyleY() + startX, minorY);
                                 }
@@ -6126,8 +6132,8 @@ public final class AngleMath {
                 // Inclusive in either direction. Quantized equality keeps ticks that rounding
                 // drifted just past an end.
                 if (start.getY() <= currentY && currentY <= end.getY() || start.getY() >= currentY && currentY >= end.getY()
-                        || Quantizer.quantize(currentY) == Quantizer.quantize(start.getY())
-                        || Quantizer.quantize(currentY) == Quantizer.quantize(end.getY())) {
+                        || MathUtil.round(currentY) == MathUtil.round(start.getY())
+                        || MathUtil.round(currentY) == MathUtil.round(end.getY())) {
                     if (drawMajorInside) {
                         axisConfig.getPrimaryAxis().drawLine(startX, currentY, axisConfig.getDefaultStyleY() + startX, currentY);
                     }
@@ -6139,8 +6145,8 @@ public final class AngleMath {
                 // first major falls outside the axis and is skipped.
                 float minorY = currentY - axisConfig.getMarkerSize() * yStep / 2.0f;
                 if (start.getY() <= minorY && minorY <= end.getY() || start.getY() >= minorY && minorY >= end.getY()
-                        || Quantizer.quantize(minorY) == Quantizer.quantize(start.getY())
-                        || Quantizer.quantize(minorY) == Quantizer.quantize(end.getY())) {
+                        || MathUtil.round(minorY) == MathUtil.round(start.getY())
+                        || MathUtil.round(minorY) == MathUtil.round(end.getY())) {
                     if (drawMinorInside) {
                         axisConfig.getPrimaryAxis().drawLine(startX, minorY, axisConfig.getDefaultStyleY() + startX, minorY);
                     }
@@ -6156,7 +6162,7 @@ public final class AngleMath {
         }
     }
 
-    public static void computeLabelOffsets(Canvas3 canvas, AxisConfig2 axisConfig, ChartSeries seriesItem, boolean isHorizontal) {
+    public static void computeLabelOffsets(Canvas3 canvas, ChartAxis axisConfig, ChartSeries seriesItem, boolean isHorizontal) {
         if (axisConfig.getGridLines() != 3 && axisConfig.tickLabels.size() != 0) {
             axisConfig.getContext();
             DataPoint firstPoint = seriesItem.getChildren().get(0);
@@ -6176,7 +6182,7 @@ public final class AngleMath {
             for (int index = 0; index < axisConfig.tickLabels.size(); index++) {
                 // Only the first and last labels are measured. A single label serves as both.
                 if (index == 0 || index == axisConfig.tickLabels.size() - 1) {
-                    String labelText = formatValue(axisConfig, RenderEngine.toDouble(axisConfig.tickLabels.get(index)), decimals, level, referenceText, labelsOnSeries, markerReady);
+                    String labelText = formatValue(axisConfig, DataUtil.toDouble(axisConfig.tickLabels.get(index)), decimals, level, referenceText, labelsOnSeries, markerReady);
                     Size labelSize = TextMetrics.measure(axisConfig.getContext().getCanvas(), labelText, renderer.getAlignment(), renderer.getFont(), axisConfig.getContext().getBoundsLayer().styles.get(), 1, 1, renderer.getMaxWidth());
                     if (index == 0) {
                         if (isHorizontal) {
@@ -6215,14 +6221,14 @@ public final class AngleMath {
 // Axis drawing routines: tick marks, boundary lines, grid marks and axis labels.
 
 
-    public static void drawGridLines2(Canvas3 grid, AxisConfig2 config, boolean beingEdited, float crossValue, float start, float end, double max, double min) {
+    public static void drawGridLines2(Canvas3 grid, ChartAxis config, boolean beingEdited, float crossValue, float start, float end, double max, double min) {
 
         if (config.getTickStep() == 2) {
             return;
         }
 
         /* The crossing axis decides on which side the marks go */
-        AxisConfig2 crossAxis = selectAxis(config);
+        ChartAxis crossAxis = selectAxis(config);
 
         boolean drawMajor = false;
         boolean drawMinor = false;
@@ -6339,10 +6345,10 @@ public final class AngleMath {
         }
     }
 
-    public static void drawAxisLine(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, float shift, Rect s_) {
+    public static void drawAxisLine(Canvas3 in, ChartAxis ro, boolean beingEdited, float crossValue, float shift, Rect s_) {
 
         /* The crossing axis decides on which side the marks go */
-        AxisConfig2 crossAxis = selectAxis(ro);
+        ChartAxis crossAxis = selectAxis(ro);
 
         boolean drawMajor = false;
         boolean drawMinor = false;
@@ -6400,7 +6406,7 @@ public final class AngleMath {
         }
     }
 
-    public static void drawTickMarks(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, Rect s_) {
+    public static void drawTickMarks(Canvas3 in, ChartAxis ro, boolean beingEdited, float crossValue, Rect s_) {
         ArrayList ticks = ro.tickLabels;
         ChartContext2 context = ro.getContext();
 
@@ -6506,7 +6512,7 @@ public final class AngleMath {
         }
     }
 
-    public static void drawTicks(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, Rect s_, int nTicks) {
+    public static void drawTicks(Canvas3 in, ChartAxis ro, boolean beingEdited, float crossValue, Rect s_, int nTicks) {
         if (MathUtil.isEmptyRange(s_)) {
             return;
         }
@@ -6590,7 +6596,7 @@ public final class AngleMath {
         }
     }
 
-    public static void drawDataLabels(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, Rect s_, ChartSeries series) {
+    public static void drawDataLabels(Canvas3 in, ChartAxis ro, boolean beingEdited, float crossValue, Rect s_, ChartSeries series) {
         if (MathUtil.isEmptyRange(s_)) {
             return;
         }
@@ -6657,14 +6663,14 @@ public final class AngleMath {
         drawMinorTicks(in, ro, beingEdited, crossValue, s_.getLeft(), s_.getRight(), s_);
     }
 
-    public static boolean canDrawLabels(AxisConfig2 ro, ChartSeries series) {
+    public static boolean canDrawLabels(ChartAxis ro, ChartSeries series) {
         // Labels need every condition here, so any one listed group type, grid line mode 3, type 1
         // or 3, or a non-zero font size turns them off.
         return ro.isLabelEnabled() && ro.getGridLines() != 3 && ro.getType() != 1 && ro.getType() != 3 && series.getGroupType() != 60 && series.getGroupType() != 12 && ro.isScaled() && ro.getRenderer().getFontSize() == 0 && series.getGroupType() != 57 && series.getGroupType() != 59;
     }
 
     /* 2D */
-    public static void drawAxisLabels2(Canvas3 in, AxisConfig2 ro) throws Exception {
+    public static void drawAxisLabels2(Canvas3 in, ChartAxis ro) throws Exception {
         if (ro.getContext().getAxisOptions().isHidden()) {
             return;
         }
@@ -6674,7 +6680,7 @@ public final class AngleMath {
         context.getTopEdgeRef();
         Point[] boundaryLines = AxisBounds.computePoints(context);
 
-        AxisConfig2 topEdge = context.getTopPort();
+        ChartAxis topEdge = context.getTopPort();
         double max = topEdge.getMaximum();
         double min = topEdge.getMinimum();
         double intersect = topEdge.getScaledReference();
@@ -6811,10 +6817,10 @@ public final class AngleMath {
         drawAxisLabels(in, ro, adj, ro.tickLabels.size());
     }
 
-    public static void drawBoundaryLines(Canvas3 in, AxisConfig2 ro, boolean beingEdited, float crossValue, float shift, Rect s_) {
+    public static void drawBoundaryLines(Canvas3 in, ChartAxis ro, boolean beingEdited, float crossValue, float shift, Rect s_) {
 
         /* The crossing axis decides on which side the marks go */
-        AxisConfig2 crossAxis = selectAxis(ro);
+        ChartAxis crossAxis = selectAxis(ro);
 
         boolean drawMinor = false;
         boolean drawMajor = false;
@@ -7285,7 +7291,7 @@ public final class AngleMath {
      // Render major and minor tick marks
     public static void drawGridLines(
         Canvas3 canvas,
-        AxisConfig2 axis) {
+        ChartAxis axis) {
 
         ChartContext2 context = axis.getContext();
 
@@ -7378,7 +7384,7 @@ public final class AngleMath {
      // Render Value Labels
     public static void drawValueLabels(
         Canvas3 canvas,
-        AxisConfig2 axis,
+        ChartAxis axis,
         boolean secondary,
         float origin,
         Rect range,
@@ -7632,7 +7638,7 @@ public final class AngleMath {
      // -----------------------------------------------------------------------------
     public static void drawCategoryLabels(
         Canvas3 canvas,
-        AxisConfig2 axis) {
+        ChartAxis axis) {
 
         ChartContext2 context = axis.getContext();
 
@@ -7774,7 +7780,7 @@ public final class AngleMath {
      // -----------------------------------------------------------------------------
     public static void drawTickLabels(
         Canvas3 canvas,
-        AxisConfig2 axis,
+        ChartAxis axis,
         boolean secondary,
         float origin,
         Rect range,
@@ -7784,7 +7790,7 @@ public final class AngleMath {
             return;
         }
 
-        AxisConfig2 parent = axis.parent;
+        ChartAxis parent = axis.parent;
 
         // This shift of origin only lasts for tickCount 3, because cases 1 and 2 below replace
         // origin with the range edge. For those cases the parent offset reaches the labels through

@@ -23,8 +23,8 @@ public class ArcGlyph extends ShapeRenderer4
         Bounds bounds = new Bounds(this.left, this.top, this.shape.getBounds().getWidth(), this.shape.getBounds().getHeight());
         Path outline = new Path();
         outline.addRect(bounds);
-        FillShape fill = PaintUtil.createFill(this.shape.getFill(), outline);
-        BrushPaint stroke = PaintUtil.createStroke(this.shape.getLine());
+        FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), outline);
+        BrushPaint stroke = ShapeFactory2.createStroke(this.shape.getLine());
         this.canvas.fillBounds(fill, bounds);
         this.canvas.strokeBounds(stroke, bounds);
         this.shape.getFill().prepare();

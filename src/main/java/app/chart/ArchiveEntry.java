@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.io.ByteStream;
 import archive.zip.ZipEntryInfo;
-import app.chart.media.zip.ZipOutput;
+import app.chart.support.zip.ZipWriter;
 
 public abstract class ArchiveEntry extends ResourceEntry {
    public ByteStream stream;
@@ -10,7 +10,7 @@ public abstract class ArchiveEntry extends ResourceEntry {
    /**
     * Rewinds source and copies it into a new timestamped entry in 1024-byte chunks.
     */
-   public static void writeEntry(String name, ByteStream source, ZipOutput output) throws Exception {
+   public static void writeEntry(String name, ByteStream source, ZipWriter output) throws Exception {
       ZipEntryInfo entry = output.createEntry(name);
       entry.setTime(CalendarDate.now());
       output.putNextEntry(entry);
@@ -31,7 +31,7 @@ public abstract class ArchiveEntry extends ResourceEntry {
    }
 
    @Override
-   public void load(ZipOutput output) throws Exception {
+   public void load(ZipWriter output) throws Exception {
       this.stream = new ByteStream();
       this.prepare();
       writeEntry(this.path, this.stream, output);

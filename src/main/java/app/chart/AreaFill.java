@@ -4,7 +4,6 @@ package app.chart;
 public class AreaFill {
 
     public int kind;
-    public FillFormat2 gradient = new FillFormat2();
     public PictureData picture = new PictureData();
     public Color patternForeground;
     public Color patternBackground;
@@ -21,10 +20,6 @@ public class AreaFill {
 
     public void setKind(int kind) {
         this.kind = kind;
-    }
-
-    public FillFormat2 getGradient() {
-        return gradient;
     }
 
     public PictureData getPicture() {

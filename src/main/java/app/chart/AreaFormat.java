@@ -44,6 +44,21 @@ public class AreaFormat {
         return kind == 0;
     }
 
+    public boolean isEnabled() {
+        return kind != 0;
+    }
+
+    public boolean isFilled() {
+        return kind != 0;
+    }
+
+    /** Makes the fill ready to paint: an automatic fill takes the default fill colour. */
+    public void prepare() {
+        if (automatic && color == null) {
+            color = Color.defaultFill();
+        }
+    }
+
     public boolean isVisible() {
         return kind != 0;
     }

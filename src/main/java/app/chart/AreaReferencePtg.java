@@ -176,7 +176,7 @@ public class AreaReferencePtg extends ExternalRefToken
 		Block collection = wc.runtimeState.workbook.get(ref.firstSheet&0xFFFF).getBlock();
 		// The 4-byte id at offset 6 picks the defined range on that sheet. An unknown id yields
 		// INVALID.
-		NamedRange definedRange = collection.findById(ByteUtil.readInt(data, offset+6));
+		Row definedRange = collection.findById(ByteUtil.readInt(data, offset+6));
 		if(definedRange==null)
 		{
 			return ErrorValue.INVALID;

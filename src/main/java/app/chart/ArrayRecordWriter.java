@@ -71,7 +71,7 @@ public class ArrayRecordWriter extends RecordWriter4 {
         System.arraycopy(ByteUtil.toBytes(name.getOptions() & 0x0000FFFF), 0, data, 0, 4);
 
         // shortcut
-        data[4] = name.getShortcut();
+        data[4] = (byte) (name.getShortcut() == null || name.getShortcut().isEmpty() ? 0 : name.getShortcut().charAt(0));
 
         // # ptgs
         System.arraycopy(ByteUtil.toBytes(name.getTokenCount() - 1), 0, data, 5, 4);

@@ -40,8 +40,8 @@ public class ArrowCalloutShape extends ShapeRenderer4
 
         canvas.setFlag(4, true);
 
-        FillShape fill = PaintUtil.createFill(shape.getStyle(), box);
-        final BrushPaint brush = PaintUtil.createBrush(shape.getBrush());
+        FillShape fill = ShapeFactory2.createFill(shape.getStyle(), box);
+        final BrushPaint brush = ShapeFactory2.createBrush(shape.getBrush());
 
         Path path = new Path();
         Point[] points = new Point[7];
@@ -103,7 +103,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
                     bar_path4.addLine(points[3], points[0]);
                     bar_path4.close();
 
-                    canvas.drawPath(PaintUtil.createFill(shape.getStyle(), bounds4, 1f, 20f), bar_path4);
+                    canvas.drawPath(ShapeFactory2.createFill(shape.getStyle(), bounds4, 1f, 20f), bar_path4);
 
                     Path arrow_path4 = new Path();
                     Bounds arrow_bounds4 = new Bounds(tx, ty, w, depth);
@@ -114,7 +114,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
                     arrow_path4.addLine(points[5], points[3]);
                     arrow_path4.close();
 
-                    canvas.drawPath(PaintUtil.createFill(shape.getStyle(), arrow_bounds4, 0.8f, 0f), arrow_path4);
+                    canvas.drawPath(ShapeFactory2.createFill(shape.getStyle(), arrow_bounds4, 0.8f, 0f), arrow_path4);
 
                     Path page_path4 = new Path();
                     Bounds page_bounds4 = new Bounds(tx, ty, w, depth);
@@ -164,7 +164,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
                     arrow_path2.addLine(points[5], points[3]);
                     arrow_path2.close();
 
-                    canvas.drawPath(PaintUtil.createFill(shape.getStyle(), arrow_bounds2, 0.8f, 0f), arrow_path2);
+                    canvas.drawPath(ShapeFactory2.createFill(shape.getStyle(), arrow_bounds2, 0.8f, 0f), arrow_path2);
 
                     Path page_path2 = new Path();
                     Bounds page_bounds2 = new Bounds(tx + w - depth, ty, depth, h);
@@ -175,7 +175,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
                     page_path2.addLine(points[6], points[0]);
                     page_path2.close();
 
-                    canvas.drawPath(PaintUtil.createFill(shape.getStyle(), page_bounds2, 1f, 20f), page_path2);
+                    canvas.drawPath(ShapeFactory2.createFill(shape.getStyle(), page_bounds2, 1f, 20f), page_path2);
                     break;
 
                     // Front face 0-3-5-6 sits at the bottom-left. The top face is 0-1-2-3 and the
@@ -203,7 +203,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
                     bar_path.addLine(points[3], points[0]);
                     bar_path.close();
 
-                    canvas.drawPath(PaintUtil.createFill(shape.getStyle(), bar_bounds, 1f, 20f), bar_path);
+                    canvas.drawPath(ShapeFactory2.createFill(shape.getStyle(), bar_bounds, 1f, 20f), bar_path);
 
                     Path page_path = new Path();
                     Bounds page_bounds = new Bounds(tx, ty + depth, w, h - depth);
@@ -225,7 +225,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
                     arrow_path.addLine(points[5], points[3]);
                     arrow_path.close();
 
-                    canvas.drawPath(PaintUtil.createFill(shape.getStyle(), arrow_bounds, 0.8f, 0f), arrow_path);
+                    canvas.drawPath(ShapeFactory2.createFill(shape.getStyle(), arrow_bounds, 0.8f, 0f), arrow_path);
 
                     break;
 
@@ -267,7 +267,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
                     arrow_path1.addLine(points[0], points[1]);
                     arrow_path1.close();
 
-                    canvas.drawPath(PaintUtil.createFill(shape.getStyle(), arrow_bounds1, 0.8f, 0f), arrow_path1);
+                    canvas.drawPath(ShapeFactory2.createFill(shape.getStyle(), arrow_bounds1, 0.8f, 0f), arrow_path1);
 
                     Path page_path1 = new Path();
                     Bounds page_bounds1 = new Bounds(tx, ty, w, depth);
@@ -278,7 +278,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
                     page_path1.addLine(points[3], points[4]);
                     page_path1.close();
 
-                    canvas.drawPath(PaintUtil.createFill(shape.getStyle(), page_bounds1, 1f, 20f), page_path1);
+                    canvas.drawPath(ShapeFactory2.createFill(shape.getStyle(), page_bounds1, 1f, 20f), page_path1);
 
                     break;
                 }

@@ -51,7 +51,7 @@ FillShape	ln = PaintUtil.createShape(element.getLine(), path);
 			x + w / 2 + (float) (w / 2 * Math.cos(AngleUtils.toRadians(315.0)))						, 
 			y + h / 2 - (float) (h / 2 * Math.sin(AngleUtils.toRadians(315.0)))								);
 	}
-	super.paintFrame();
+	super.paintContent();
 	canvas.restoreState(o);
 }
 @Override
@@ -59,6 +59,6 @@ public void	paintBounded(Bounds clip)
 throws Exception
 {
 	// The clip is converted to a rectangle before the base class sees it.
-	super.paintBounded(BoundsUtil.toRectangle(clip));
+	super.paintBounded(BoundsUtils.toRectangle(clip));
 }
 }

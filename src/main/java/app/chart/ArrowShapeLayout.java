@@ -34,7 +34,7 @@ public class ArrowShapeLayout extends ShapeRenderer4
         }
 
         Bounds bounds = new Bounds(x, y, width, height);
-        BrushPaint linePaint = PaintUtil.a(this.shape.H());
+        BrushPaint linePaint = ShapeFactory2.a(this.shape.H());
         // The corner size comes from the shorter side. For example, 0.17 on 200 by 100 gives 17.
         float cornerSize = adjust * (height > width ? width : height);
         GraphicsState gfxState = this.canvas.d();
@@ -127,7 +127,7 @@ public class ArrowShapeLayout extends ShapeRenderer4
             // The fill is built over the full bounds but painted only inside the polygons. The
             // triangle is painted after the body, so it lies over it.
             fillPath.b(bounds);
-            FillShape fill = PaintUtil.a(this.shape.c(), fillPath);
+            FillShape fill = ShapeFactory2.a(this.shape.c(), fillPath);
             this.canvas.a(fill, vertices);
             this.canvas.a(fill, arrowHead);
         }

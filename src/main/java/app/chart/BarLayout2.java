@@ -239,7 +239,7 @@ public final class BarLayout2
     throws Exception
   { 
     ChartContext2 ChartGroup = DRAWING.getContext();
-    ItemList7 obAllLines = ChartGroup.getItems();
+    AxisSet obAllLines = ChartGroup.getItems();
 
     int nGivenFlag = DRAWING.getHandleCount();
     DrawingElement CHARTLINE = ChartGroup.getItems().findFlagged(nGivenFlag);
@@ -488,7 +488,7 @@ public final class BarLayout2
   { 
 	ChartContext2 ChartGroup = DRAWING.getContext();
 
-	ItemList7 obAllSeries = ChartGroup.getItems();
+	AxisSet obAllSeries = ChartGroup.getItems();
 
 	int nGivenFlag = DRAWING.getHandleCount();
 
@@ -1331,8 +1331,8 @@ public final class BarLayout2
         ChartContext2 ctx = series.getContext();
         int[] absoluteTypes = {38, 41};
         int side = series.getHandleCount();
-        AxisConfig2 catAxis;
-        AxisConfig2 valAxis;
+        ChartAxis catAxis;
+        ChartAxis valAxis;
         if (side == 1) {
             catAxis = ctx.getLeftPort();
             valAxis = ctx.getTopPort();
@@ -1645,7 +1645,7 @@ public final class BarLayout2
         AxisSet items = ctx.getItems();
         items.getCount();
         float widthRatio = series.getWidth() / 100.0F;
-        AxisConfig2 catAxis, valAxis;
+        ChartAxis catAxis, valAxis;
         ArrayList rawLabels;
         if (side == 1) {
             catAxis = ctx.getLeftPort();
@@ -1935,9 +1935,9 @@ public final class BarLayout2
         AxisSet items = context.getItems();
         items.getCount();
         int handleCount = series.getHandleCount();
-        AxisConfig2 categoryAxis;
+        ChartAxis categoryAxis;
         int groupSize;
-        AxisConfig2 valueAxis;
+        ChartAxis valueAxis;
         if (handleCount == 1) {
             categoryAxis = context.getLeftPort();
             valueAxis = context.getTopPort();
@@ -2193,8 +2193,8 @@ public final class BarLayout2
     public static ArrayList layoutStacked(Canvas3 canvas, ChartContext2 context, double baseValue, int categoryCount) throws Exception {
         AxisSet items = context.getItems();
         items.getCount();
-        AxisConfig2 valueAxis = context.getTopPort();
-        AxisConfig2 categoryAxis = context.getLeftPort();
+        ChartAxis valueAxis = context.getTopPort();
+        ChartAxis categoryAxis = context.getLeftPort();
         ArrayList seriesList = items.getSortedItems();
         int stackMode = ListUtil.getStackMode(seriesList);
         double origin;
@@ -2341,8 +2341,8 @@ public final class BarLayout2
     public static ArrayList layoutPoints(Canvas3 canvas, ChartContext2 context, float baseline, double baseValue) throws Exception {
         AxisSet items = context.getItems();
         int count = items.getCount();
-        AxisConfig2 valueAxis = context.getTopPort();
-        AxisConfig2 categoryAxis = context.getLeftPort();
+        ChartAxis valueAxis = context.getTopPort();
+        ChartAxis categoryAxis = context.getLeftPort();
         ArrayList result = new ArrayList<>();
         int max = (int) categoryAxis.getMax();
         int min = (int) categoryAxis.getMin();
@@ -2425,8 +2425,8 @@ public final class BarLayout2
     public static ArrayList layoutGrouped(Canvas3 canvas, ChartContext2 context, float baseline, double baseValue, int categoryCount) throws Exception {
         AxisSet items = context.getItems();
         int count = items.getCount();
-        AxisConfig2 valueAxis = context.getTopPort();
-        AxisConfig2 categoryAxis = context.getLeftPort();
+        ChartAxis valueAxis = context.getTopPort();
+        ChartAxis categoryAxis = context.getLeftPort();
         if (categoryAxis.getType() == 2) {
             return layoutPoints(canvas, context, baseline, baseValue);
         }
@@ -2500,7 +2500,7 @@ public final class BarLayout2
      */
     public static ArrayList layoutBars(Canvas3 canvas, ChartContext2 shapeNode, float baseline, double unused,
             int mode, double offset) throws Exception {
-        ItemList7 items = shapeNode.getItems();
+        AxisSet items = shapeNode.getItems();
         items.getCount();
         ChartAxis axis = shapeNode.getTopPort();
         ChartAxis axis2 = shapeNode.getLeftPort();
@@ -3219,7 +3219,7 @@ public final class BarLayout2
 		MathUtil.initPoints(x);
 
 		float top = chart.getTopEdgeRef().getTop();
-		AxisConfig2 item = chart.getCenterPort();
+		ChartAxis item = chart.getCenterPort();
 		// Centres the inner band in the outer one. With start 10, step 40 and ratio 0.5, the inner
 		// band is 20..40 inside 10..50.
 		float inner = start + (1.0F - ratio) * step / 2.0F;
@@ -3997,7 +3997,7 @@ public final class BarLayout2
         }
     }
 
-    public static void placeLabelAtPoint(Canvas3 canvas, AxisConfig2 config, int seriesIndex, int rowIndex, Point anchor, int labelIndex) throws Exception {
+    public static void placeLabelAtPoint(Canvas3 canvas, ChartAxis config, int seriesIndex, int rowIndex, Point anchor, int labelIndex) throws Exception {
         float offsetY;
         float y;
         float x;
@@ -4062,7 +4062,7 @@ public final class BarLayout2
         }
     }
 
-    public static void placeLabelBesideBox(Canvas3 canvas, AxisConfig2 config, int seriesIndex, int rowIndex, Bounds box, boolean topPlacement, int labelIndex) throws Exception {
+    public static void placeLabelBesideBox(Canvas3 canvas, ChartAxis config, int seriesIndex, int rowIndex, Bounds box, boolean topPlacement, int labelIndex) throws Exception {
         AxisSet axisSet = config.getContext().getItems();
         ChartSeries axisSeries = axisSet.getSeries(seriesIndex);
         Probe newBar = axisSet.getSeries(seriesIndex).getChildren().getRecord(rowIndex).getBorders();
@@ -4529,6 +4529,23 @@ public final class BarLayout2
         canvas3.restoreState(state);
     }
 
+    /**
+     * Draws a smooth curve through the points with the brush; tension 0 gives straight segments,
+     * larger values rounder bends (the curve's segment count is one less than the point count).
+     */
+    public static void drawChain(Canvas3 canvas, BrushPaint brush, Point[] points, float tension) {
+        canvas.drawPath(brush, points, 0, points.length - 1, tension);
+    }
+
+    /** The angle at current between the lines to prev and to next, in radians (0 to pi). */
+    public static double angleAtVertex(Point prev, Point current, Point next) {
+        double ax = prev.getX() - current.getX();
+        double ay = prev.getY() - current.getY();
+        double bx = next.getX() - current.getX();
+        double by = next.getY() - current.getY();
+        return Math.abs(Math.atan2(ax * by - ay * bx, ax * bx + ay * by));
+    }
+
     public static void drawChain(Canvas3 canvas3, ArrayList svec, Node2 item) {
         // A two-point chain is drawn as a plain connection, with no brush or fill.
         if (svec.size() == 2) {
@@ -4607,7 +4624,7 @@ public final class BarLayout2
      * v1[0] totals the positive values and v2[0] the negative values at category i across all
      * series. Zeros add to neither.
      */
-    public static void sumSeries(ItemList7 items, int i, double[] v1, double[] v2) {
+    public static void sumSeries(AxisSet items, int i, double[] v1, double[] v2) {
         v1[0] = 0;
         v2[0] = 0;
         for (int ci1 = 0; ci1 < items.getCount(); ci1++) {
@@ -4805,7 +4822,7 @@ public final class BarLayout2
     public static double normalizedDeviation(Node2 item) {
         ChartAxis axis = item.getLayoutContext().getAxis();
         double axisRef = axis.getScaledReference();
-        ItemList7 series = item.getLayoutContext().getItems();
+        AxisSet series = item.getLayoutContext().getItems();
         series.maxCount();
         double maxNegative = 0;
         double maxPositive = 0;
@@ -4846,7 +4863,7 @@ public final class BarLayout2
         ChartContext2 chart = element.getContext();
         int axisGroup = element.getHandleCount();
         chart.getItems().getCount();
-        ItemList7 items = chart.getItems();
+        AxisSet items = chart.getItems();
         // Both settings are stored as percentages and used here as fractions.
         float overlap = element.getSkewAngle() / 100.0F;
         float gapWidth = element.getWidth() / 100.0F;
@@ -5091,7 +5108,7 @@ public final class BarLayout2
     public static ArrayList layoutStackedBars(Canvas3 canvas, DrawingElement element, Rect rect, float baseline, double crossValue, int categoryCount) throws Exception
     {
         ChartContext2 chart = element.getContext();
-        ItemList7 items = chart.getItems();
+        AxisSet items = chart.getItems();
         int axisGroup = element.getHandleCount();
         ChartAxis categoryAxis;
         ChartAxis valueAxis;
@@ -5270,7 +5287,7 @@ public final class BarLayout2
             return layoutLinesOnValueAxis(canvas, element, rect, baseline, measureOnly);
         float zeroY = !valueAxis.isReversed() ? rect.getTop() + (float)valueAxis.getMaximum() / (float)(valueAxis.getMaximum() - valueAxis.getMinimum()) * rect.getHeight()
                 : rect.getBottom() - (float)valueAxis.getMaximum() / (float)(valueAxis.getMaximum() - valueAxis.getMinimum()) * rect.getHeight();
-        ItemList7 items = chart.getItems();
+        AxisSet items = chart.getItems();
         items.getCount();
         float gapWidth = element.getWidth() / 100.0F;
         double min = valueAxis.getMinimum();
@@ -5578,7 +5595,7 @@ public final class BarLayout2
       line.getSkewAngle();
       float widthRatio = line.getWidth() / 100F;
 
-      AxisConfig2 area, below;
+      ChartAxis area, below;
       ArrayList list;
 
       if (type == 1)
@@ -6029,7 +6046,7 @@ public final class BarLayout2
       int type = line.getHandleCount();
       AxisSet series = environment.getItems();
       series.getCount();
-      AxisConfig2 area, below;
+      ChartAxis area, below;
       int pCount;
 
       if(type == 1)
@@ -6352,7 +6369,7 @@ public final class BarLayout2
       AxisSet series = environment.getItems();
       series.getCount();
 
-      AxisConfig2 opposite, area;
+      ChartAxis opposite, area;
 
       opposite = environment.getTopPort();
       area = environment.getLeftPort();
@@ -6517,7 +6534,7 @@ public final class BarLayout2
   // ---- members from BarLayout2.11.java ----
 
     public static ArrayList layoutLabels(Canvas3 canvas, ChartContext2 renderer, float startPosition, double originValue) throws Exception {
-        final ItemList7 items = renderer.getItems();
+        final AxisSet items = renderer.getItems();
         items.getCount();
         final ChartAxis centerAxis = renderer.getTopPort();
         final ChartAxis sideAxis = renderer.getLeftPort();
@@ -6634,7 +6651,7 @@ public final class BarLayout2
     }
 
     public static ArrayList layoutLabelsByCount(Canvas3 canvas, ChartContext2 renderer, float startPosition, double originValue, int cellCount) throws Exception {
-        final ItemList7 items = renderer.getItems();
+        final AxisSet items = renderer.getItems();
         items.getCount();
         final ChartAxis centerAxis = renderer.getTopPort();
         final ChartAxis sideAxis = renderer.getLeftPort();
@@ -6945,7 +6962,7 @@ public final class BarLayout2
      * Both results start at zero, so the maximum is never below 0 and the minimum never above 0.
      * If every sum is positive, the minimum stays 0; an empty container leaves both at 0.
      */
-    public static void computeExtremes(ItemList7 container, int index, double[] extremes, double[] minimums) {
+    public static void computeExtremes(AxisSet container, int index, double[] extremes, double[] minimums) {
         extremes[0] = 0.0;
         minimums[0] = 0.0;
         for (int maxCount = container.maxCount(), i = 0; i < maxCount; ++i) {
@@ -6976,8 +6993,8 @@ public final class BarLayout2
       AxisSet axisSet=context.getItems();
       float absSum;
       float fracA;
-      AxisConfig2 scaleAxis;
-      AxisConfig2 itemAxis;
+      ChartAxis scaleAxis;
+      ChartAxis itemAxis;
       int count;
       ArrayList categories;
       absSum=((float)series.getSkewAngle())/100;
@@ -7237,8 +7254,8 @@ public final class BarLayout2
       AxisSet axisSet=context.getItems();
       axisSet.getCount();
       int index=series.getHandleCount();
-      AxisConfig2 scaleAxis;
-      AxisConfig2 itemAxis;
+      ChartAxis scaleAxis;
+      ChartAxis itemAxis;
       if(index==(1)) {
          scaleAxis=context.getLeftPort();
          itemAxis=context.getTopPort();
@@ -7379,9 +7396,9 @@ public final class BarLayout2
    public static ArrayList layoutRadialBars(Canvas3 canvas, ChartContext2 context, float centreX, double left) throws Exception {
       AxisSet axisSet=context.getItems();
       axisSet.getCount();
-      AxisConfig2 itemAxis=context.getTopPort();
-      AxisConfig2 cAxis=context.getLeftPort(); // category axis
-      AxisConfig2 aAxis=context.getCenterPort();
+      ChartAxis itemAxis=context.getTopPort();
+      ChartAxis cAxis=context.getLeftPort(); // category axis
+      ChartAxis aAxis=context.getCenterPort();
       float overlap=context.getMaxSize()/100.0f;
       float skew=context.getThickness()/100.0f;
       float groupWidth=context.getFontSize()/100.0f;

@@ -4,7 +4,8 @@ public abstract class BitFlagRecord
 {
     public byte[] bytes;
     public int flags;
-    public Flags info;
+    public Flags properties;
+    public byte[] classId;
     public SheetShape owner;
 
     public BitFlagRecord(final SheetShape owner) {
@@ -59,7 +60,7 @@ public abstract class BitFlagRecord
                 break;
             }
             case 8: {
-                baseFontHolder = new ChartRecord(sheetShape);
+                baseFontHolder = new ImageControl(sheetShape);
                 break;
             }
             case 9: {
@@ -75,7 +76,7 @@ public abstract class BitFlagRecord
     }
 
     public int getLimit() {
-        return this.info.limit;
+        return this.properties.limit;
     }
 
     /**
@@ -99,6 +100,14 @@ public abstract class BitFlagRecord
     }
 
     public abstract int size();
+
+    public int getControlType() {
+        return size();
+    }
+
+    public boolean hasProperty(final int index) {
+        return isFlagSet(index);
+    }
 
     /**
      * Only sets bits and never clears them.

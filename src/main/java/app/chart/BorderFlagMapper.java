@@ -8,7 +8,7 @@ public class BorderFlagMapper extends BaseFontHolder {
 
     public BorderFlagMapper(SheetShape shape) {
         super(shape);
-        this.flags = new Flags();
+        this.properties = new Flags();
     }
 
     /**

@@ -50,8 +50,8 @@ public class BorderPainter2 extends ShapeRenderer4 {
                 barHeight);
         Path path = new Path();
         path.addRect(bar);
-        FillShape fill = PaintUtil.createFill(this.shape.getFill(), path);
-        BrushPaint stroke = PaintUtil.createStroke(this.shape.getOutline());
+        FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), path);
+        BrushPaint stroke = ShapeFactory2.createStroke(this.shape.getOutline());
         this.canvas.fillRect(fill, bar);
         // The outline uses the same rectangle as the fill, computed again from the same terms.
         this.canvas.drawRect(

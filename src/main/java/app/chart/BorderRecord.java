@@ -129,7 +129,7 @@ public class BorderRecord extends BiffRecord
 	/**
 	 * Fills the record from the values range of the error bar.
 	 */
-	public void writeShapeRange(ErrorBarData chart)
+	public void writeShapeRange(ErrorBar chart)
 	{
 		if(chart.getFillMode() != 0)
 		{

@@ -54,7 +54,7 @@ public class BorderSet {
 		sides[7] = source;
 	}
 
-	public void copyFrom(BorderSet source, ArcParams params) {
+	public void copyFrom(BorderSet source, CopyOptions params) {
 		for(int i=0;i<6;i++) {
 			FormatState2 ar = source.sides[i];
 			sides[i].copyFrom(ar);

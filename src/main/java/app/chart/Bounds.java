@@ -17,4 +17,17 @@ public class Bounds {
         firstColumn = left;
         lastColumn = right;
     }
+
+    private Bounds() {
+    }
+
+    /** A range from its first and last columns and rows. */
+    public static Bounds create(int firstColumn, int lastColumn, int firstRow, int lastRow) {
+        Bounds b = new Bounds();
+        b.left = b.firstColumn = firstColumn;
+        b.right = b.lastColumn = lastColumn;
+        b.top = b.firstRow = firstRow;
+        b.bottom = b.lastRow = lastRow;
+        return b;
+    }
 }

@@ -154,7 +154,7 @@ public class BracketShape2 extends ShapeRenderer4 {
 
 
     @Override
-    public void render() throws Exception {
+    public void drawAll() throws Exception {
         float x = shape.getX();
         float y = shape.getY();
         float width = shape.getWidth();
@@ -165,8 +165,8 @@ public class BracketShape2 extends ShapeRenderer4 {
 
         Path path = new Path();
         path.addRectangle(bounds);
-        FillShape fill = PaintUtil.createFill(shape.getFill(), path);
-        BrushPaint brush = PaintUtil.createStroke(shape.getLine());
+        FillShape fill = ShapeFactory2.createFill(shape.getFill(), path);
+        BrushPaint brush = ShapeFactory2.createStroke(shape.getLine());
 
         Path bracketPath1 = buildShapePath(x, y, width, height, 0);
         Path bracketPath2 = buildShapePath(x, y, width, height, 1);

@@ -75,7 +75,7 @@ public class BubbleDrawer extends ShapeRenderer4
 		outlinePath.addLines(new Point[] { pt13, pt14, pt15, pt16 });
 		outlinePath.closeFigure();
 
-		FillShape solidPaint = PaintUtil.createPaint(this.shape.getFill(), outlinePath);
+		FillShape solidPaint = ShapeFactory2.createPaint(this.shape.getFill(), outlinePath);
 
 		this.canvas.fillPath(solidPaint, outlinePath);
 
@@ -155,7 +155,7 @@ public class BubbleDrawer extends ShapeRenderer4
 		// Strokes come last so they sit over both fills. An empty line skips all three strokes.
 		if (!this.shape.getLine().isEmpty())
 		{
-			BrushPaint shadowPen = PaintUtil.createPen(this.shape.getLine());
+			BrushPaint shadowPen = ShapeFactory2.createPen(this.shape.getLine());
 			this.canvas.drawPath(shadowPen, outlinePath);
 			this.canvas.drawPath(shadowPen, dotsPath);
 			this.canvas.drawLine(shadowPen, pt14.getX(), pt6.getY() - bottomBumpHeight / 4f, pt14.getX(),

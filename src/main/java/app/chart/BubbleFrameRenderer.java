@@ -24,8 +24,8 @@ public class BubbleFrameRenderer extends ShapeRenderer4 {
         final Bounds shapeBounds = new Bounds(this.left, this.top, maxX, maxY);
         final Path shapePath = new Path();
         shapePath.addRect(shapeBounds);
-        final FillShape fill = PaintUtil.createFillShape(this.shape.getFill(), shapePath);
-        final BrushPaint brush = PaintUtil.createBrush(this.shape.getBorder());
+        final FillShape fill = ShapeFactory2.createFillShape(this.shape.getFill(), shapePath);
+        final BrushPaint brush = ShapeFactory2.createBrush(this.shape.getBorder());
         // tailHeight is the curve radius, tailWidth the offset of the middle point
         float tailWidth;
         float tailHeight;

@@ -1183,7 +1183,7 @@ public class CalcContext implements AxisProperties, Iterable {
 
 		}
 
-		this.rowBreaks.shiftColumns(index, -count);
+		this.rowBreaks.shiftBreaks(index, -count);
 
 		this.mergedCells.shiftColumns(index, -count);
 

@@ -121,6 +121,6 @@ public class CalloutShape extends ShapeRenderer4
    public void drawBody() throws Exception
    {
       // shapeRect is set by createShape, which must therefore run first.
-      super.drawTextIn(shapeRect);
+      super.drawElement(shapeRect);
    }
 }

@@ -8,6 +8,7 @@ import app.biff.util.geom.Size;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.graphics.Matrix;
 import app.biff.util.geom.path.Path;
+import app.biff.util.graphics.AnchorType;
 import app.biff.util.graphics.Font;
 import app.biff.util.graphics.SolidPaint;
 
@@ -94,6 +95,8 @@ public interface Canvas2 {
 
     void fillRect(FillShape paint, Bounds bounds);
 
+    void fillRect(FillShape paint, Path path);
+
     void fillRect(FillShape paint, float x, float y, float width, float height);
 
     void a(FillShape paint, Point[] polygon);
@@ -101,4 +104,7 @@ public interface Canvas2 {
     Size measureString(String text, Font font);
 
     void drawString(String text, Font font, SolidPaint paint, Bounds bounds);
+
+    /** Lays out text in lines no wider than maxWidth with the format and returns the size it takes. */
+    Size drawText(String text, Font font, int maxWidth, AnchorType format);
 }

@@ -3,6 +3,7 @@ package app.chart;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
 import app.biff.util.geom.Size;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.graphics.Matrix;
@@ -100,9 +101,31 @@ public interface Canvas3 extends Canvas2 {
 
     void fillBrush(FillShape paint, Bounds bounds);
 
+    void fillBrush(FillShape paint, Path path);
+
+    /** Draws plain text in bounds with the canvas's default font and colour. */
+    void drawText(Bounds bounds, String text);
+
     void fillBrush(FillShape paint, float x, float y, float width, float height);
 
     void strokePolygon(FillShape paint, Point[] points);
+
+    void strokeLine(FillShape paint, float x1, float y1, float x2, float y2);
+
+    void strokeRect(FillShape paint, Rect rect);
+
+    /** Draws the text of a comment in bounds. */
+    void drawComment(Bounds bounds, String text);
+
+    void strokeRect(FillShape paint, float x, float y, float width, float height);
+
+    void strokeFrame(FillShape paint, float x, float y, float width, float height);
+
+    void strokeOval(FillShape paint, float x, float y, float width, float height);
+
+    void strokeArc(FillShape paint, float x, float y, float width, float height, float startAngle, float sweepAngle);
+
+    void drawRect(FillShape paint, float x, float y, float width, float height);
 
     /** Draws a shadow of the rounded box at (x, y) with the corner radius, offset by depth. */
     void drawShadow(FillShape paint, float x, float y, float radius, float depth);

@@ -9,6 +9,9 @@ public class CellCounter {
 
     public ArrayList<RecordReader3> items = new ArrayList<RecordReader3>();
 
+    /** The next id handed to a new chart list item. */
+    public int nextItemId;
+
     public int getCount() {
         return items.size();
     }

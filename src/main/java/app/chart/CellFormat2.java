@@ -268,7 +268,7 @@ public class CellFormat2
 	 * Builds a new font of the same styled kind bound to this cell's source. fontId and positions
 	 * are not copied.
 	 */
-	public void copyFrom(CellFormat2 src, ArcParams copyOp) 
+	public void copyFrom(CellFormat2 src, CopyOptions copyOp) 
 	{
 		if (src.font != null) 
 		{

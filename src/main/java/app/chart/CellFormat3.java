@@ -255,6 +255,33 @@ public class CellFormat3 {
         return gradient;
     }
 
+    /** The two gradient colours, the gradient mode and its variant, when gradient is set. */
+    public CellColor gradientColor1;
+
+    public CellColor gradientColor2;
+
+    public int gradientMode;
+
+    public int gradientVariant;
+
+    public void setGradient(CellColor color1, CellColor color2, int mode, int variant) {
+        this.gradient = true;
+        this.gradientColor1 = color1;
+        this.gradientColor2 = color2;
+        this.gradientMode = mode;
+        this.gradientVariant = variant;
+    }
+
+    public BorderSet borders;
+
+    /** The cell's borders, made on first use. */
+    public BorderSet getBorders() {
+        if (borders == null) {
+            borders = new BorderSet(this);
+        }
+        return borders;
+    }
+
     public int getRotation() {
         return rotation;
     }

@@ -25,7 +25,7 @@ public class ChangeTrackingList extends ItemList11 {
     public int nextRevision = 1;
     public int version = 6;
     public String userName = "Aspose";
-    public UserEntryList users = new UserEntryList();
+    public UserEntryList changes = new UserEntryList();
     public Workbook workbook;
 
     public ChangeTrackingList(Workbook workbook2) {
@@ -60,7 +60,7 @@ public class ChangeTrackingList extends ItemList11 {
             block.header.formats[i - 1] = i;
         }
         UserEntry user = new UserEntry();
-        this.users.add(user);
+        this.changes.add(user);
         user.token = Guid.newGuid().toByteArray();
         user.name = "Administrator";
         user.checksum = -524803953;

@@ -4,6 +4,15 @@ package app.chart;
 public class Chart {
     public int row;
     public int column;
+    public Worksheet sheet;
+
+    public Worksheet getSheet() {
+        return sheet;
+    }
+
+    public Workbook4 getOwnerBook() {
+        return sheet == null ? null : sheet.getWorkbook();
+    }
 
     public int getRow() {
         return row;

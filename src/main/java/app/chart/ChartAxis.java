@@ -2,9 +2,8 @@ package app.chart;
 
 import app.biff.util.AxisProperties;
 import app.biff.util.DataUtil;
-import app.biff.util.GcHelper;
+import app.biff.util.RenderRegistry;
 import app.biff.util.NumberFormatter;
-import app.biff.util.Numerics;
 import app.biff.util.geom.Size;
 import app.biff.util.geom.Point;
 
@@ -354,7 +353,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
         // rounded value also loses its last character.
         int decimals = MathUtil.decimalPlaces(base);
         if (decimals > 1) {
-            base = Numerics.round(base, 2);
+            base = MathUtil.round(base, 2);
             if (decimals > 2) {
                 base = DataUtil.parseDouble(NumberFormatter.format(base).substring(0, NumberFormatter.format(base).length() - 1));
             }
@@ -415,7 +414,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     @Override
     public void dispose() {
         release(true);
-        GcHelper.suppressFinalize(this);
+        RenderRegistry.suppressFinalize(this);
     }
 
     public ChartContext2 getSource() {
@@ -567,7 +566,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
         if (val < 0.0d) {
             val = 0.0d;
         }
-        return Numerics.log(val, getLogBase());
+        return MathUtil.log(val, getLogBase());
     }
 
     @Override

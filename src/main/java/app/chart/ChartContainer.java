@@ -4,7 +4,7 @@ package app.chart;
  * A chart placed on a sheet: the sheet it belongs to, its shape, its chart type, the cells it
  * spans (rows, columns, outline level) and its size in points.
  */
-public class ChartContainer {
+public class ChartContainer implements DocumentElement {
 
     public Worksheet sheet;
 
@@ -46,6 +46,15 @@ public class ChartContainer {
 
     public Worksheet getSheet() {
         return sheet;
+    }
+
+    @Override
+    public Workbook4 getDocument() {
+        return sheet == null ? null : sheet.getWorkbook();
+    }
+
+    public Workbook4 getInternalWorkbook() {
+        return getDocument();
     }
 
     public Theme getTheme() {

@@ -26,11 +26,11 @@ public class ChartContext2 implements SeriesEntry {
    public CalcEngine style;
    public EntryLayout layout;
    public Canvas3 canvas;
-   public AxisConfig2 leftPort;
-   public AxisConfig2 rightPort;
-   public AxisConfig2 topPort;
-   public AxisConfig2 bottomPort;
-   public GridModel painter;
+   public ChartAxis leftPort;
+   public ChartAxis rightPort;
+   public ChartAxis topPort;
+   public ChartAxis bottomPort;
+   public TextRenderer painter;
    public int shapeType;
    public AxisSet items;
    public TextStyle nodeLayer;
@@ -40,10 +40,10 @@ public class ChartContext2 implements SeriesEntry {
    public boolean movable;
    public boolean resizable;
    public PathRenderer pathRenderer;
-   public AxisConfig2 centerPort;
+   public ChartAxis centerPort;
    public int maxSize;
    public int thickness;
-   public AxisConfig2 extraPort;
+   public ChartAxis extraPort;
    public int fontSize;
    public double ratio;
    public int depth;
@@ -107,13 +107,13 @@ public class ChartContext2 implements SeriesEntry {
          this.nodeLayer.setColor(nodeColor);
       }
 
-      this.leftPort = new AxisConfig2(this, 0);
-      this.rightPort = new AxisConfig2(this, 2);
+      this.leftPort = new ChartAxis(this, 0);
+      this.rightPort = new ChartAxis(this, 2);
       this.rightPort.setVisible(false);
-      this.topPort = new AxisConfig2(this, 1);
-      this.bottomPort = new AxisConfig2(this, 3);
+      this.topPort = new ChartAxis(this, 1);
+      this.bottomPort = new ChartAxis(this, 3);
       this.bottomPort.setVisible(false);
-      this.centerPort = new AxisConfig2(this, 4);
+      this.centerPort = new ChartAxis(this, 4);
       this.centerPort.setVisible(false);
       this.animator = new ChartContext3(this);
       this.suspended = false;
@@ -122,7 +122,7 @@ public class ChartContext2 implements SeriesEntry {
       this.pathRenderer = new PathRenderer(this, this, 10);
       this.items = new AxisSet(this);
       this.boundsLayer = new TextStyle(this, this, 1, 1);
-      this.painter = new GridModel(this, this, 8, 10);
+      this.painter = new TextRenderer(this, this, 8, 10);
       this.shapeType = 14;
       this.maxSize = 100;
       this.thickness = 150;
@@ -237,23 +237,23 @@ public class ChartContext2 implements SeriesEntry {
       return this.leftEdge;
    }
 
-   public AxisConfig2 getLeftPort() {
+   public ChartAxis getLeftPort() {
       return this.leftPort;
    }
 
-   public AxisConfig2 getRightPort() {
+   public ChartAxis getRightPort() {
       return this.rightPort;
    }
 
-   public AxisConfig2 getTopPort() {
+   public ChartAxis getTopPort() {
       return this.topPort;
    }
 
-   public AxisConfig2 getBottomPort() {
+   public ChartAxis getBottomPort() {
       return this.bottomPort;
    }
 
-   public AxisConfig2 getCenterPort() {
+   public ChartAxis getCenterPort() {
       return this.centerPort;
    }
 
@@ -261,7 +261,7 @@ public class ChartContext2 implements SeriesEntry {
       return this.pathRenderer;
    }
 
-   public GridModel getPainter() {
+   public TextRenderer getPainter() {
       return this.painter;
    }
 
@@ -971,7 +971,7 @@ public class ChartContext2 implements SeriesEntry {
    }
 
    @Override
-   public EntryCollection getChildren() {
+   public ItemSource2 getChildren() {
       return this.children;
    }
 

@@ -8,7 +8,7 @@ public class ChartFormat {
 
     public CellValue2 primaryLine = null;
 
-    public ColorFormat areaFormat;
+    public CellColor areaFormat;
 
     public DataFormat dataFormat = null;
 
@@ -20,7 +20,7 @@ public class ChartFormat {
 
     public boolean visible = true;
 
-    public ColorFormat borderFormat;
+    public CellColor borderFormat;
 
     public int index;
 
@@ -39,22 +39,22 @@ public class ChartFormat {
     public ChartFormat(Workbook workbook, ChartOwner object) {
         this.owner = object;
         this.workbook = workbook;
-        this.areaFormat = new ColorFormat(false);
-        this.borderFormat = new ColorFormat(false);
+        this.areaFormat = new CellColor(false);
+        this.borderFormat = new CellColor(false);
         this.dataFormat = new DataFormat(this);
         this.labelFormat = new CellStyleHolder(this);
-        ColorFormat formatStyle = new ColorFormat(false);
+        CellColor formatStyle = new CellColor(false);
         getDataFormat().setColorFormat(formatStyle);
         getDataFormat().setFormatType(0);
-        ColorFormat initialBorder = new ColorFormat(false);
-        initialBorder.setColor(2, 0);
+        CellColor initialBorder = new CellColor(false);
+        initialBorder.setColorInfo(2, 0);
         setBorderFormat(initialBorder);
         setIndex(2);
         setCount(1);
         setLevel(0);
     }
 
-    public ColorFormat getBorderFormat() {
+    public CellColor getBorderFormat() {
         return this.borderFormat;
     }
 
@@ -95,7 +95,7 @@ public class ChartFormat {
         }
     }
 
-    public void setBorderFormat(ColorFormat value) {
+    public void setBorderFormat(CellColor value) {
         this.borderFormat = value;
     }
 
@@ -107,7 +107,7 @@ public class ChartFormat {
         this.visible = value;
     }
 
-    public ColorFormat getAreaFormat() {
+    public CellColor getAreaFormat() {
         return this.areaFormat;
     }
 
@@ -115,7 +115,7 @@ public class ChartFormat {
         this.count = value;
     }
 
-    public void setAreaFormat(ColorFormat value) {
+    public void setAreaFormat(CellColor value) {
         this.areaFormat = value;
     }
 
@@ -211,15 +211,15 @@ public class ChartFormat {
         ChartFormat info = new ChartFormat(workbook, context);
         info.secondaryLine = new CellValue2(context, 7, null);
         info.primaryLine = new CellValue2(context, 6, null);
-        ColorFormat areaFormat = new ColorFormat(false);
-        areaFormat.setColor(2, FeatureFlags.parseColor("FF638EC6"));
+        CellColor areaFormat = new CellColor(false);
+        areaFormat.setColorInfo(2, FeatureFlags.parseColor("FF638EC6"));
         info.setAreaFormat(areaFormat);
         info.workbook = workbook;
-        ColorFormat formatStyle = new ColorFormat(false);
+        CellColor formatStyle = new CellColor(false);
         info.getDataFormat().setColorFormat(formatStyle);
         info.getDataFormat().setFormatType(0);
-        ColorFormat borderFormat = new ColorFormat(false);
-        borderFormat.setColor(2, 0);
+        CellColor borderFormat = new CellColor(false);
+        borderFormat.setColorInfo(2, 0);
         info.setBorderFormat(borderFormat);
         info.setIndex(0);
         info.setCount(0);

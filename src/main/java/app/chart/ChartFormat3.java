@@ -73,7 +73,7 @@ public class ChartFormat3 {
 
 		ArrowHead shadowObj = getShadow().getStrategyTwo();
 		SheetContext ctx = new SheetContext(this.getWorkbook());
-		ctx.cache.setColor(2, Color.defaultColor().getValue());
+		ctx.cache.setColorInfo(2, Color.defaultColor().getValue());
 		shadowObj.setContext(ctx);
 		shadowObj.angle = 2700000;
 		shadowObj.pattern = 35921;

@@ -88,8 +88,8 @@ public final class ChartLayout2 {
 
     // Establish the range variables.
     AxisSet mSet;
-    AxisConfig2 hqAxis;
-    AxisConfig2 crossAxis;
+    ChartAxis hqAxis;
+    ChartAxis crossAxis;
     ChartContext2 mContext = series.getContext();
     int sType = series.getAxisGroup();
     // Axis group 1 uses the primary axes; any other value uses the secondary pair.
@@ -319,8 +319,8 @@ public final class ChartLayout2 {
           boolean niceX, boolean trueMin, boolean largeFitX, boolean extremesX) throws Exception {
     ChartSeries iSeries = series.itemAt(0);
     ChartContext2 mContext = iSeries.getContext();
-    AxisConfig2 hqAxis = mContext.getValueAxis();
-    AxisConfig2 crossAxis = mContext.getCrossAxis();
+    ChartAxis hqAxis = mContext.getValueAxis();
+    ChartAxis crossAxis = mContext.getCrossAxis();
     double min = crossAxis.getMinimum();
     double max = crossAxis.getMaximum();
     double ticks = crossAxis.getMajorUnit();

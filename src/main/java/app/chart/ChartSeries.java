@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * One item of an ItemList7, together with its formatting parts: handle canvases, text frames,
+ * One item of an AxisSet, together with its formatting parts: handle canvases, text frames,
  * label formats, connectors and data points. The type code selects the category, the size class
  * and the defaults set in initialize.
  */
@@ -19,7 +19,7 @@ public class ChartSeries implements Drawable3
     public int zOrder;
     public boolean selected = false;
     public boolean hovered = false;
-    public ItemList7 parent;
+    public AxisSet parent;
     public boolean locked;
     public ShapeFormat geometry;
     public ShapeTool lineStyle;
@@ -67,7 +67,7 @@ public class ChartSeries implements Drawable3
     public ArrayList tags;
     public boolean disposed;
     
-    public ChartSeries(final ChartContext2 context, final ItemList7 set, final int typeCode) {
+    public ChartSeries(final ChartContext2 context, final AxisSet set, final int typeCode) {
         this.outlineFormat = null;
         this.fillFormat = null;
         this.name = null;
@@ -354,7 +354,7 @@ public class ChartSeries implements Drawable3
         RenderRegistry.release(this);
     }
     
-    public ItemList7 getParent() {
+    public AxisSet getParent() {
         return this.parent;
     }
     

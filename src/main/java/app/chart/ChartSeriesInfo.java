@@ -11,7 +11,7 @@ public class ChartSeriesInfo {
         super();
         this.threePoint = false;
         this.series = s;
-        ValueList pts = s.getPoints();
+        GradientPointList pts = s.getPoints();
         Workbook wb = s.workbook;
         // Two points always count as three-point. Three points count only when the first and last
         // masks evaluate equal. Other counts encode tiers, so bytes is set only in that branch.
@@ -29,19 +29,19 @@ public class ChartSeriesInfo {
     }
 
     public int getKind() {
-        // Default kind is 100. A StateSnapshot gives 7 or 4 by its flag. A PlotLayout gives 5, or
+        // Default kind is 100. A StateSnapshot gives 7 or 4 by its flag. A GradientFill gives 5, or
         // 6 when both axes are centered on half of BooleanFlag.size.
         int rv = 100;
         Object d = this.series.fill;
         if (d instanceof StateSnapshot) {
             StateSnapshot ex = (StateSnapshot) d;
             rv = ex.flag ? 7 : 4;
-        } else if (d instanceof PlotLayout) {
-            PlotLayout pr = (PlotLayout) d;
+        } else if (d instanceof GradientFill) {
+            GradientFill pr = (GradientFill) d;
             rv = 5;
             int sz = BooleanFlag.size;
-            if ((pr.left == pr.right) && (pr.top == pr.bottom)
-                    && (pr.left == (sz / 2)) && (pr.top == (sz / 2)))
+            if ((pr.positionB == pr.positionD) && (pr.positionC == pr.positionE)
+                    && (pr.positionB == (sz / 2)) && (pr.positionC == (sz / 2)))
                 rv = 6;
         }
         return rv;
@@ -50,16 +50,16 @@ public class ChartSeriesInfo {
     public double[] getRatios() {
         double[] rv = new double[4];
         Object d = this.series.fill;
-        if (d instanceof PlotLayout) {
-            PlotLayout pr = (PlotLayout) d;
+        if (d instanceof GradientFill) {
+            GradientFill pr = (GradientFill) d;
             int sz = BooleanFlag.size;
             // Left and top are fractions of the size, and right and bottom are one minus the
             // fraction: with size 100, right 30 gives 0.7. All values stay 0 unless the fill is a
-            // PlotLayout.
-            rv[0] = ((double) pr.left) / ((double) sz);
-            rv[1] = ((double) pr.top) / ((double) sz);
-            rv[2] = 1.0 - (((double) pr.right) / ((double) sz));
-            rv[3] = 1.0 - (((double) pr.bottom) / ((double) sz));
+            // GradientFill.
+            rv[0] = ((double) pr.positionB) / ((double) sz);
+            rv[1] = ((double) pr.positionC) / ((double) sz);
+            rv[2] = 1.0 - (((double) pr.positionD) / ((double) sz));
+            rv[3] = 1.0 - (((double) pr.positionE) / ((double) sz));
         }
         return rv;
     }

@@ -3,7 +3,7 @@ package app.chart;
 public class ClassTypeCode {
 
 	/**
-	 * Unlisted types, primitive int.class included, map to 1 like Object. CellError and Integer
+	 * Unlisted types, primitive int.class included, map to 1 like Object. ErrorValue and Integer
 	 * share 9.
 	 */
 	public static int typeCodeOf(Class typeClass) {
@@ -15,7 +15,7 @@ public class ClassTypeCode {
 			return 4;
 		} else if (typeClass.equals(Short.class)) {
 			return 7;
-		} else if (typeClass.equals(CellError.class)) {
+		} else if (typeClass.equals(ErrorValue.class)) {
 			return 9;
 		} else if (typeClass.equals(Integer.class)) {
 			return 9;

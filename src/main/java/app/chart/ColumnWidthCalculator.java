@@ -51,7 +51,7 @@ public class ColumnWidthCalculator extends TextMeasure {
     }
 
     @Override
-    public int countFittingCharWithChar(String str, char c) {
+    public int measureCharWidth(String str, char c) {
         FontSpec style = this.styles[this.activeIndex];
         if (style == null) {
             return 1;
@@ -73,7 +73,7 @@ public class ColumnWidthCalculator extends TextMeasure {
     }
 
     @Override
-    public int countFittingCharWithText(String text, String unitText) {
+    public int measureStringWidth(String text, String unitText) {
         FontSpec style = this.styles[this.activeIndex];
         if (style == null) {
             return 1;

@@ -41,7 +41,7 @@ public class CompassRenderer extends ShapeRenderer4 {
         if (!this.shape.getBorder().isNone()) {
             textBounds.offset(-this.shape.getBorder().getWidth() / 2.0f, -this.shape.getBorder().getWidth() / 2.0f);
         }
-        final float margin = PaintUtil.fontHeight(this.shape.getFont());
+        final float margin = ShapeFactory2.fontHeight(this.shape.getFont());
         if (this.shape.getAlignment() == 7 || this.shape.getAlignment() == 9) {
             textBounds.setX(textBounds.getX() + margin);
         }
@@ -53,7 +53,7 @@ public class CompassRenderer extends ShapeRenderer4 {
         if (this.shape.getText().equals("\n")) {
             return;
         }
-        PaintUtil.drawText(this.canvas, this.shape, textBounds, this.shape.getText(), this.shape.getTextAlign(), this.shape.getFont(), this.shape.getFontSize(), this.shape.getAlignment(), this.shape.getColor(), this.shape.getPadding());
+        ShapeFactory2.drawText(this.canvas, this.shape, textBounds, this.shape.getText(), this.shape.getTextAlign(), this.shape.getFont(), this.shape.getFontSize(), this.shape.getAlignment(), this.shape.getColor(), this.shape.getPadding());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CompassRenderer extends ShapeRenderer4 {
         final Bounds shapeBounds = new Bounds(drawLeft, drawTop, maxX, maxY);
         final GraphicsState save = this.canvas.saveState();
         this.canvas.setFlag(4, true);
-        final BrushPaint p = PaintUtil.createBrush(this.shape.getBorder());
+        final BrushPaint p = ShapeFactory2.createBrush(this.shape.getBorder());
         final Path[] paths = eng.render(shapeBounds.getX(), shapeBounds.getY(), shapeBounds.getWidth(), shapeBounds.getHeight());
         final int numPathes = paths.length;
         if (numPathes == 0) {
@@ -81,7 +81,7 @@ public class CompassRenderer extends ShapeRenderer4 {
         }
         for (int i = 0; i < numPathes - 1; ++i) {
             if (!this.shape.getFill().isNone()) {
-                final FillShape fill = PaintUtil.createFillShape(this.shape.getFill(), paths[i]);
+                final FillShape fill = ShapeFactory2.createFillShape(this.shape.getFill(), paths[i]);
                 this.canvas.drawShape(fill, paths[i]);
             }
         }

@@ -58,8 +58,8 @@ public class ComplexRecord extends BiffRecord
 		}
 		offset++;
 		offset+=5;
-		// When the header value is not a NamedRange, -1 is written.
-		temp = ByteUtil.toBytes(header.value!=null&&header.value instanceof NamedRange ? ((NamedRange)header.value).getRowNumber() : -1);
+		// When the header value is not a Row, -1 is written.
+		temp = ByteUtil.toBytes(header.value!=null&&header.value instanceof Row ? ((Row)header.value).getRowNumber() : -1);
 		System.arraycopy(temp,0, this.rawData,offset,4);
 		this.children = new BiffRecord[count+childCount];
 		int index = 0;

@@ -1,4 +1,24 @@
 package app.chart;
 
+import java.util.ArrayList;
+
+/** The conditional formats of one set of ranges on a sheet. */
 public class ConditionalFormatting {
+    public Worksheet sheet;
+    public boolean pivot;
+    public ArrayList ranges;
+    public ArrayList<FormatCondition> conditions = new ArrayList<FormatCondition>();
+
+    public void addCondition(FormatCondition condition) {
+        condition.conditions = this;
+        conditions.add(condition);
+    }
+
+    public FormatCondition getCondition(int index) {
+        return conditions.get(index);
+    }
+
+    public int size() {
+        return conditions.size();
+    }
 }

@@ -1,7 +1,7 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.common.io.PackageArchive;
+import app.chart.support.zip.ZipWriter;
 
 public class ContentTypesWriter extends ResourceEntry
 {
@@ -54,7 +54,7 @@ public class ContentTypesWriter extends ResourceEntry
     }
 
     @Override
-    public void load(PackageArchive zip) throws Exception {
+    public void load(ZipWriter zip) throws Exception {
         // Runs before the list is read, so writing sees the content types as they stand after
         // preparation.
         workbook.source.prepare();

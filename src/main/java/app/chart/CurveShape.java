@@ -65,8 +65,8 @@ public class CurveShape extends ShapeRenderer4 {
          Path var9 = new Path();
          var9.addRect(var5);
          // The line is applied to a rectangle path covering the whole box, not to the curve paths.
-         PaintUtil.applyLine(this.shape.getLine(), var9);
-         BrushPaint var11 = PaintUtil.createBrush(this.shape.getFill());
+         ShapeFactory2.applyLine(this.shape.getLine(), var9);
+         BrushPaint var11 = ShapeFactory2.createBrush(this.shape.getFill());
 
          for(int var12 = 0; var12 < var7; ++var12) {
             // The fill is checked for each path; with no fill only the body is drawn.

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * block. position counts bytes from the start of the current block's header.
  */
 public class DataRecordWriter {
-    public ControlRecord context;
+    public BaseFontHolder context;
 
     public ArrayList pending;
     public ArrayList trailers;
@@ -21,7 +21,7 @@ public class DataRecordWriter {
     public int position = 0;
     public ByteStream stream;
 
-    public DataRecordWriter(ControlRecord context) {
+    public DataRecordWriter(BaseFontHolder context) {
         this.context = context;
     }
 
@@ -96,7 +96,7 @@ public class DataRecordWriter {
      */
     public byte[] toBytes() throws Exception {
         if (this.context.getControlType() == 11) {
-            return ((RawControlRecord) context).persistedData;
+            return ((GenericFlagHandler) context).persistedData;
         }
 
         this.stream = new ByteStream();
@@ -143,7 +143,7 @@ public class DataRecordWriter {
     public final void writeGeneralBody() throws Exception {
         Flags flags = this.context.properties;
         writeHeader();
-        writeValue(this.context.propertyMask);
+        writeValue(this.context.flags);
 
         if (this.context.hasProperty(3)) writeValue(flags.foreColor);
 
@@ -189,7 +189,7 @@ public class DataRecordWriter {
         TextFormat tf = (TextFormat) flags;
 
         writeHeader();
-        int packed = this.context.propertyMask;
+        int packed = this.context.flags;
         int mask = TextFormat.flagBit(41);
         boolean hasExtended = (packed & mask) != 0;
         if (hasExtended) packed &= ~mask;
@@ -262,7 +262,7 @@ public class DataRecordWriter {
     public final void writeBlankBody() throws Exception {
         Flags flags = this.context.properties;
         writeHeader();
-        writeValue(this.context.propertyMask);
+        writeValue(this.context.flags);
 
         if (this.context.hasProperty(2)) writeValue(flags.borderColor);
         if (this.context.hasProperty(4)) writeValue(flags.backColor);
@@ -287,7 +287,7 @@ public class DataRecordWriter {
         ShapeOptions so = (ShapeOptions) flags;
 
         writeHeader();
-        writeValue(this.context.propertyMask);
+        writeValue(this.context.flags);
 
         if (this.context.hasProperty(3)) writeValue(so.foreColor);
         if (this.context.hasProperty(4)) writeValue(so.backColor);

@@ -1,4 +1,6 @@
 package app.chart;
 
-public class DocumentElement {
+/** An element that belongs to a workbook document (a chart, or the workbook's own defaults). */
+public interface DocumentElement {
+    Workbook4 getDocument();
 }

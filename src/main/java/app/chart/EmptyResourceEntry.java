@@ -1,6 +1,6 @@
 package app.chart;
 
-import archive.zip.ZipSource;
+import app.chart.support.zip.ZipWriter;
 
 /**
  * Placeholder entry: load reads nothing and isValid always returns false.
@@ -8,7 +8,7 @@ import archive.zip.ZipSource;
 public class EmptyResourceEntry
 extends ResourceEntry {
     @Override
-    public void load(ZipSource source) {
+    public void load(ZipWriter source) {
     }
 
     @Override

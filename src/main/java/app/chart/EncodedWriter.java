@@ -13,7 +13,7 @@ public class EncodedWriter {
 
     public void writeString(String text) throws Exception {
         // Encodes with the default codec and flushes on every call.
-        byte[] b = TextCodecs.getDefault().encode(text);
+        byte[] b = ByteEncoder.getDefault().encode(text);
         this.stream.write(b, 0, b.length);
         this.stream.flush();
     }

@@ -3,6 +3,12 @@ package app.chart;
 import app.biff.util.ByteUtil;
 
 public class EncryptionHeader extends RecordWriter4 {
+	public int flagsA;
+	public int flagsB;
+	public String name = "";
+	public byte[] keyData = new byte[0];
+	public byte[] valueData = new byte[0];
+	public byte[] extraData = new byte[0];
 	
 	public EncryptionHeader(EncryptionInfo einfo) throws Exception
 	{
@@ -29,7 +35,7 @@ public class EncryptionHeader extends RecordWriter4 {
 		
 		int offset = 6;
 		// writeString returns the next free offset. The size above must match what it writes.
-		offset = BinaryStrings.writeString(data, offset, password);
+		offset = BinaryRecords.writeString(data, offset, password);
 		
 		System.arraycopy(ByteUtil.toBytes(einfo2.keyData.length), 0, data, offset, 4);
 		offset += 4;
@@ -41,6 +47,6 @@ public class EncryptionHeader extends RecordWriter4 {
 		System.arraycopy(einfo2.verifierData, 0, data, offset, einfo2.verifierData.length);
 		offset += einfo2.verifierData.length;
 		
-		BinaryStrings.writeString(data, offset, einfo2.name);
+		BinaryRecords.writeString(data, offset, einfo2.name);
 	}
 }

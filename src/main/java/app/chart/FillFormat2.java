@@ -203,6 +203,33 @@ public class FillFormat2 {
         return fillShape;
     }
     
+    public AngleValue angle = new AngleValue();
+
+    public int getStopCount() {
+        return stops.getCount();
+    }
+
+    /** The gradient line: its angle. */
+    public AngleValue getLine() {
+        return angle;
+    }
+
+    public float getAngle() {
+        return angle.getValue();
+    }
+
+    public void setAngle(float value) {
+        angle.setValue(value);
+    }
+
+    public AngleValue getBorder() {
+        return angle;
+    }
+
+    public int getMode() {
+        return fillType;
+    }
+
     public int getFillType() {
         return this.fillType;
     }

@@ -1,7 +1,7 @@
 package app.chart;
 
 import com.aspose.cells.Workbook;
-import g.e.a.yb.c.ColorHelper;
+import app.chart.style.color.ColorChecks;
 
 /**
  * Holds one fill, either an angle-based StateSnapshot or a GradientFill, plus its gradient stops
@@ -33,9 +33,9 @@ public class FillFormat3 extends BaseRecord {
     // below 0.5 darkens toward black, above 0.5 lightens toward white
     public static Color shadeColor(Color color, double t) {
         // Masking keeps each channel in 0..255 even if the helper returns a signed byte.
-        int red = ColorHelper.getRed(color) & 0xFF;
-        int green = ColorHelper.getGreen(color) & 0xFF;
-        int blue = ColorHelper.getBlue(color) & 0xFF;
+        int red = ColorChecks.getRed(color) & 0xFF;
+        int green = ColorChecks.getGreen(color) & 0xFF;
+        int blue = ColorChecks.getBlue(color) & 0xFF;
 
         // Example: t = 0.25 gives factor 0.5, so channel 200 becomes 100. t = 0.75 moves halfway
         // to white, so 200 becomes 200 + 55 * 0.5 = 227 after truncation. Exactly 0.5 returns the

@@ -5,7 +5,7 @@ import app.biff.util.Values;
 import app.biff.util.io.TextReader;
 import app.chart.common.text.lookup.ExtensionLookup;
 import app.chart.ByteEncoder;
-import app.chart.io.util.FileNames;
+import app.chart.files.FileNames;
 import com.aspose.cells.Workbook;
 
 import java.util.HashMap;

@@ -59,7 +59,7 @@ public class FrameRenderer extends ShapeRenderer4
             // so the caller's line keeps them.
             style.getLine().setHeadStyle(0);
             style.getLine().setTailStyle(0);
-            BrushPaint stroke = PaintUtil.createStroke(style.getLine());
+            BrushPaint stroke = ShapeFactory2.createStroke(style.getLine());
 
             // Widths up to 1 use an integer Rect, so coordinates are truncated: an x of 10.7
             // becomes 10.

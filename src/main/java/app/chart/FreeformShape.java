@@ -69,7 +69,7 @@ public class FreeformShape extends ShapeRenderer4 {
         // A visible outline shrinks the box by half the line width on every side.
         if (!shape.getLine().isEmpty())
             textBounds.inflate(((-shape.getLine().getWidth()) / 2), ((-shape.getLine().getWidth()) / 2));
-        float pad = PaintUtil.getTextPadding(shape.getTextWrap());
+        float pad = ShapeFactory2.getTextPadding(shape.getTextWrap());
 
 
 
@@ -94,6 +94,6 @@ public class FreeformShape extends ShapeRenderer4 {
         }
 
 
-        PaintUtil.drawText(canvas, shape, textBounds, shape.getText(), shape.getFont(), shape.getTextWrap(), shape.getTextRotation(), shape.getTextAlignment(), shape.getTextColor(), shape.getTextBackground());
+        ShapeFactory2.drawText(canvas, shape, textBounds, shape.getText(), shape.getFont(), shape.getTextWrap(), shape.getTextRotation(), shape.getTextAlignment(), shape.getTextColor(), shape.getTextBackground());
     }
 }

@@ -166,8 +166,8 @@ public class GlyphRenderer extends ShapeRenderer4
         Bounds bounds = new Bounds(x, y, width, height);
         Path outline = new Path();
         outline.addRect(bounds);
-        FillShape fill = PaintUtil.createFill(this.shape.getFill(), outline);
-        BrushPaint stroke = PaintUtil.createStroke(this.shape.getLine());
+        FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), outline);
+        BrushPaint stroke = ShapeFactory2.createStroke(this.shape.getLine());
         Path part0 = this.buildGlyph(x, y, width, height, 0);
         Path part1 = this.buildGlyph(x, y, width, height, 1);
         Path part2 = this.buildGlyph(x, y, width, height, 2);

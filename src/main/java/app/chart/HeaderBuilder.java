@@ -7,7 +7,7 @@ import app.biff.util.ByteUtil;
  */
 public class HeaderBuilder extends RecordWriter4 {
     public HeaderBuilder() {
-        recordId = 396;
+        rowIndex = 396;
     }
 
     /**

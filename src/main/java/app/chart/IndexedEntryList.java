@@ -310,7 +310,7 @@ public class IndexedEntryList
      * Appends a fresh copy of each source entry in source order, without checking rows already in
      * this list.
      */
-    public void copyFrom(IndexedEntryList eary, ArcParams copyOp)  
+    public void copyFrom(IndexedEntryList eary, CopyOptions copyOp)  
 	{ 
 		for (int i = 0; i < eary.size(); i++)  
 		{  

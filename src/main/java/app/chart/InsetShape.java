@@ -22,7 +22,7 @@ public class InsetShape extends ShapeRenderer4
     }
     
     @Override
-    public void draw() throws Exception {
+    public void drawAll() throws Exception {
         final float originX = this.originX;
         final float originY = this.originY;
         final float width = this.shape.getSize().getWidth();
@@ -34,8 +34,8 @@ public class InsetShape extends ShapeRenderer4
         this.canvas.setFlag(4, true);
         final Path path = new Path();
         path.addRect(bounds);
-        final FillShape fill = PaintUtil.createFill(this.shape.getFill(), path);
-        final BrushPaint stroke = PaintUtil.createStroke(this.shape.getLine());
+        final FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), path);
+        final BrushPaint stroke = ShapeFactory2.createStroke(this.shape.getLine());
         if (!this.shape.getFill().isHidden()) {
             this.canvas.fillRect(fill, bounds);
         }

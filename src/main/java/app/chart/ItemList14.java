@@ -2,7 +2,7 @@ package app.chart;
 
 import app.util.collections.ListUtils;
 
-public class ItemList14 extends ItemList11{
+public class ItemList14 extends ItemList11<ListItem>{
 	public Chart sheet;
 	/**
 	 * Takes the next item id from the workbook counter and bumps it. Returns the new item's

@@ -7,9 +7,9 @@ import java.util.Iterator;
 public class ItemList6 extends ItemList11
 {
 
-    public NamedRange owner;
+    public Row owner;
 
-    public ItemList6(NamedRange owner)
+    public ItemList6(Row owner)
     {
         this.owner = owner;
     }
@@ -89,7 +89,7 @@ public class ItemList6 extends ItemList11
         return false;
     }
 
-    public NamedRange getOwner()
+    public Row getOwner()
     {
         return owner;
     }

@@ -11,4 +11,6 @@ public interface ItemSource {
     Store getSecondaryStore();
 
     Drawable3 createItem(int type);
+
+    Object get(int i);
 }

@@ -1,14 +1,14 @@
 package app.chart;
 
-import app.chart.support.props.PropertySet;
+import app.chart.support.zip.ZipWriter;
 
 public class KeyedWrapper extends EncodedWriter {
-    public PropertySet source;
+    public ZipWriter source;
 
     /**
      * The same property set is passed to the superclass and also kept here as source.
      */
-    public KeyedWrapper(PropertySet ps) {
+    public KeyedWrapper(ZipWriter ps) {
         super(ps);
         source = ps;
     }

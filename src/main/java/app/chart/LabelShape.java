@@ -359,7 +359,7 @@ public class LabelShape extends ShapeRenderer4
 
     // The font indent moves the left edge for alignments 7 and 9, and narrows the width for
     // alignments 0 and 8.
-    x = PaintUtil.getIndent(shape.getFont());
+    x = ShapeFactory2.getIndent(shape.getFont());
     if (shape.getAlignment() == 7 || shape.getAlignment() == 9)
     {
       bounds.setX(bounds.getX() + x);
@@ -375,7 +375,7 @@ public class LabelShape extends ShapeRenderer4
       return;
     }
 
-    PaintUtil.drawText(canvas, shape, bounds, shape.getText(), shape.getTextRuns(),
+    ShapeFactory2.drawText(canvas, shape, bounds, shape.getText(), shape.getTextRuns(),
         shape.getFont(), shape.getTextColor(), shape.getAlignment(), shape.getVerticalAlignment(), shape.getTextInsets());
   }
 }

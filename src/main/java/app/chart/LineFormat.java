@@ -17,7 +17,6 @@ public class LineFormat {
     public int beginArrowType;
     public int endArrowType;
     public Object theme;
-    public FillFormat2 gradient = new FillFormat2();
 
     public LineFormat() {
     }
@@ -71,6 +70,10 @@ public class LineFormat {
         return type != 0;
     }
 
+    public boolean isEnabled() {
+        return type != 0;
+    }
+
     public boolean isFilled() {
         return type != 0;
     }
@@ -101,6 +104,10 @@ public class LineFormat {
         unset = false;
     }
 
+    public boolean isAutoWidth() {
+        return automatic;
+    }
+
     public float getWidth() {
         return width;
     }
@@ -115,6 +122,34 @@ public class LineFormat {
 
     public void setWidth(float width) {
         this.width = width;
+    }
+
+    public float getThickness() {
+        return width;
+    }
+
+    public int getStartArrow() {
+        return beginArrowType;
+    }
+
+    public int getEndArrow() {
+        return endArrowType;
+    }
+
+    public int getHeadStyle() {
+        return beginArrowType;
+    }
+
+    public void setHeadStyle(int style) {
+        beginArrowType = style;
+    }
+
+    public int getTailStyle() {
+        return endArrowType;
+    }
+
+    public void setTailStyle(int style) {
+        endArrowType = style;
     }
 
     public float getOpacity() {
@@ -147,9 +182,5 @@ public class LineFormat {
 
     public int getEndArrowType() {
         return endArrowType;
-    }
-
-    public FillFormat2 getGradient() {
-        return gradient;
     }
 }

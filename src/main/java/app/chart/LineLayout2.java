@@ -92,23 +92,23 @@ public class LineLayout2 extends AngledLayout {
 					}
 				}
 
-				Color textColor = Color.parse(placed.run.format.getColorInfo().getValue());
-				int fontId = placed.run.format.getFontIndex();
+				Color textColor = Color.parse(placed.run.font.getColorInfo().getValue());
+				int fontId = placed.run.font.getFontIndex();
 				placed.run.text = placed.run.text.replace('\r', ' ');
 
 				String text = placed.run.text;
 				if (text.length() == 0) {
-					if (placed.run.format.getMode() == 0) {
+					if (placed.run.font.getMode() == 0) {
 						continue;
 					}
 				}
 
-				float fontSize = Math.max(0.100000001490116f, toPoints(placed.run.format.getFontSize(), scale));
-				if (placed.run.format.isBold() || placed.run.format.isItalic()) {
+				float fontSize = Math.max(0.100000001490116f, toPoints(placed.run.font.getFontSize(), scale));
+				if (placed.run.font.isBold() || placed.run.font.isItalic()) {
 					fontSize *= Units.emphasisScale;
 				}
 
-				TextFont font = TextFont.create(placed.run.format.getFontName(), fontSize, fontId);
+				TextFont font = TextFont.create(placed.run.font.getFontName(), fontSize, fontId);
 				TextItem description;
 				if (context.isRtl()) {
 					// Right-to-left runs are mirrored against usedExtent. Example: usedExtent 100,
@@ -116,13 +116,13 @@ public class LineLayout2 extends AngledLayout {
 					// 63.
 					float rtlX = usedExtent - (line.top + placed.lead + placed.width) - count * line.gap;
 					description = new TextItem(font, textColor, new Point(rtlX, line.baseline - line.descent),
-						text, placed.run.format.isItalic(), placed.run.format.isBold());
+						text, placed.run.font.isItalic(), placed.run.font.isBold());
 				} else {
 					float start = line.top + placed.lead;
 					if (this.alignment != 3 && this.alignment != 6) {
 						description = new TextItem(font, textColor, new Point(placed.run.fontSize == 1 ? x
-							: x + offset, line.baseline - line.descent), text, placed.run.format.isItalic(),
-							placed.run.format.isBold());
+							: x + offset, line.baseline - line.descent), text, placed.run.font.isItalic(),
+							placed.run.font.isBold());
 
 						// createSymbolMark runs before setX, so it sees the position passed to the
 						// constructor. The item then ends at the advanced x plus offset.
@@ -131,14 +131,14 @@ public class LineLayout2 extends AngledLayout {
 						description.setX(x + offset);
 					} else {
 						description = new TextItem(font, textColor, new Point(start + count * line.gap + offset,
-							line.baseline - line.descent), text, placed.run.format.isItalic(),
-							placed.run.format.isBold());
+							line.baseline - line.descent), text, placed.run.font.isItalic(),
+							placed.run.font.isBold());
 						container = createSymbolMark(line, placed, description);
 					}
 				}
 
 				// Modes 3 and 4 are drawn as mode 0 here. Only the trailing marker keeps them.
-				int typeCd8 = placed.run.format.getMode();
+				int typeCd8 = placed.run.font.getMode();
 				if (typeCd8 == 3 || typeCd8 == 4) {
 					description.mode = 0;
 				} else {

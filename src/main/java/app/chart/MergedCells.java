@@ -14,12 +14,16 @@ public class MergedCells {
         return areas.get(i);
     }
 
+    public CellRange2 get(int i) {
+        return areas.get(i);
+    }
+
     public Bounds getRange(int i) {
         return new Bounds(areas.get(i));
     }
 
     /** Merges rowCount rows by columnCount columns from (row, column); cells is the sheet's cell store. */
-    public void add(Object cells, int row, int column, int columnCount, int rowCount) {
+    public void add(Object cells, int row, int column, int rowCount, int columnCount) {
         areas.add(new CellRange2(row, column, row + rowCount - 1, column + columnCount - 1));
     }
 

@@ -323,7 +323,7 @@ public class Node2 implements PointModel {
       // disposeParts runs before Disposer.release. Its disposed flag makes any later dispose or
       // finalize call do nothing to the caches.
       this.disposeParts(true);
-      office.engine.core.support.base.Disposer.release(this);
+      app.biff.util.RenderRegistry.release(this);
    }
 
    @Override

@@ -22,10 +22,10 @@ public class OutlinedShape extends ShapeRenderer4
         float width = this.shape.getBounds().getWidth();
         float height = this.shape.getBounds().getHeight();
         Bounds bounds = new Bounds(x, y, width, height);
-        BrushPaint pen = PaintUtil.createPen(this.shape.getLine());
+        BrushPaint pen = ShapeFactory2.createPen(this.shape.getLine());
         Path path = new Path();
         path.addRect(bounds);
-        FillShape fill = PaintUtil.createFill(this.shape.getFill(), path);
+        FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), path);
         // Fill and outline are each skipped when set to none.
         if (!this.shape.getFill().isNone()) {
             this.canvas.fill(fill, bounds);
@@ -38,7 +38,7 @@ public class OutlinedShape extends ShapeRenderer4
             this.canvas.drawLine(pen, x + width / 2.0F + (float)((double)(width / 2.0F) * Math.cos(AngleUtils.toRadians(135.0D))), y + height / 2.0F - (float)((double)(height / 2.0F) * Math.sin(AngleUtils.toRadians(135.0D))), x + width / 2.0F + (float)((double)(width / 2.0F) * Math.cos(AngleUtils.toRadians(315.0D))), y + height / 2.0F - (float)((double)(height / 2.0F) * Math.sin(AngleUtils.toRadians(315.0D))));
         }
 
-        super.drawContent();
+        super.drawBody();
         this.canvas.restoreState(state);
     }
 

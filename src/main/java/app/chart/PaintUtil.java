@@ -2,6 +2,7 @@ package app.chart;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
+import app.biff.util.geom.graphics.Matrix;
 import app.biff.util.geom.path.Path;
 import app.biff.util.graphics.Font;
 import app.biff.util.graphics.SolidPaint;
@@ -141,6 +142,21 @@ public final class PaintUtil {
 
     public static FillShape toFillShape(LineFormat line, Bounds bounds, float brightness, float offset) {
         return new SolidPaint(shade(lineColor(line), brightness, offset));
+    }
+
+    /** The outline of bounds turned by angle degrees about the centre of outer (or of bounds when outer is null). */
+    public static Path rotatedBounds(Bounds bounds, float angle, Bounds outer) {
+        Bounds c = outer != null ? outer : bounds;
+        float cx = c.getX() + c.getWidth() / 2;
+        float cy = c.getY() + c.getHeight() / 2;
+        Path path = new Path();
+        path.addRect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+        Matrix m = new Matrix();
+        m.translate(cx, cy);
+        m.rotate(angle);
+        m.translate(-cx, -cy);
+        path.transform(m);
+        return path;
     }
 
     // ---- units

@@ -21,7 +21,7 @@ public class PathShape extends ShapeRenderer4 {
     final float height = outlineBounds.getHeight();
     final Path shape = new Path();
     // Both variants share the straight sides and differ only in the sweep of the arcs
-    switch (style.variant) {
+    switch (this.shape.variant) {
       case 2:
       case 4: {
         // Each arc box is half the width and a fifth of the height, so its centre is 10% in from

@@ -36,13 +36,13 @@ public class PathShapePainter extends ShapeRenderer4 {
         Bounds b = new Bounds(this.originX, this.originY, this.shape.getSize().getWidth(), this.shape.getSize().getHeight());
         GraphicsState state = this.canvas.save();
         this.canvas.setRenderingHint(4, true);
-        BrushPaint paint = PaintUtil.createPen(this.shape.getLine());
+        BrushPaint paint = ShapeFactory2.createPen(this.shape.getLine());
         Path[] paths = stage.render(b.getX(), b.getY(), b.getWidth(), b.getHeight());
         if (paths.length == 0) {
             return;
         }
 
-        FillShape brushShape = PaintUtil.createBrush(this.shape.getFill(), paths[1]);
+        FillShape brushShape = ShapeFactory2.createBrush(this.shape.getFill(), paths[1]);
         if (!this.shape.getFill().isEmpty()) {
             this.canvas.fillPath(brushShape, paths[1]);
         }

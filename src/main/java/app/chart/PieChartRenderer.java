@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.LabelStyle;
 import app.core.chart.ChartContext;
 import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.Font;
@@ -283,7 +284,7 @@ public final class PieChartRenderer {
     }
 
     public static ArrayList findOverlapGroups(ChartContext ctx, Bounds pieBounds) {
-        DataSet slices = ctx.getShapes();
+        ShapeSeries slices = ctx.getShapes();
         ArrayList groups = new ArrayList();
         for (int i = 0; i < slices.getCount(); i++) {
             LabelStyle style1 = slices.get(i).getLabelStyle();
@@ -390,7 +391,7 @@ public final class PieChartRenderer {
     }
 
     // Nudges the slices whose percentages lie nearest the rounding edge so the shown percentages add up to 100.
-    public static void roundPercentages(DataSet slices) {
+    public static void roundPercentages(ShapeSeries slices) {
         double sum = 0.0d;
         for (int i = 0; i < slices.getCount(); i++) {
             sum += Math.abs(slices.slice(i).getValue());
@@ -485,7 +486,7 @@ public final class PieChartRenderer {
     }
 
     public static void initLeaderLines(ChartContext ctx, double maxR) {
-        DataSet slices = ctx.getShapes();
+        ShapeSeries slices = ctx.getShapes();
         // With gapRatio 0.05 and maxR 100, leaderOffset is 5.
         double leaderOffset = maxR * ((double) gapRatio);
         ArrayList linkedNodes = new ArrayList();
@@ -2420,7 +2421,7 @@ public final class PieChartRenderer {
 
     public static void drawSlices(Canvas3 g, Shape model, Rect area, ChartContext context) throws Exception {
         int seriesIndex = context.getIndexInOwner();
-        DataSet series = context.getShapes();
+        ShapeSeries series = context.getShapes();
         double total = 0.0D;
 
         for (int j = 0; j < series.getCount(); ++j) {
@@ -2628,7 +2629,7 @@ public final class PieChartRenderer {
         for (int r = 0; r < list.size(); ++r) {
             ChartContext currentContext = (ChartContext) list.get(r);
             currentContext.getIndexInOwner();
-            DataSet series = currentContext.getShapes();
+            ShapeSeries series = currentContext.getShapes();
             double total = 0.0D;
 
             for (int j = 0; j < series.getCount(); ++j) {
@@ -2757,7 +2758,7 @@ public final class PieChartRenderer {
         for (int r = 0; r < list.size(); ++r) {
             ChartContext currentContext = (ChartContext) list.get(r);
             int seriesIndex = currentContext.getIndexInOwner();
-            DataSet currentSeries = currentContext.getShapes();
+            ShapeSeries currentSeries = currentContext.getShapes();
             double pieAngle = angle - 90.0F;
             double total = 0.0D;
 
@@ -2864,7 +2865,7 @@ public final class PieChartRenderer {
     public static void drawExplodedSlices(Canvas3 g, Shape model, Rect area, ChartContext context) throws Exception {
         model.getChildren();
         int seriesIndex = context.getIndexInOwner();
-        DataSet series = context.getShapes();
+        ShapeSeries series = context.getShapes();
         double total = 0.0D;
 
         for (int i = 0; i < series.getCount(); ++i) {

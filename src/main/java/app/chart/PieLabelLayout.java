@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.LabelStyle;
 import app.core.chart.ChartContext;
 import java.util.ArrayList;
 

@@ -7,8 +7,8 @@ import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
 import app.biff.util.graphics.SolidPaint;
-import app.chart.platform.util.graphics.drawing2d.GradientPaint;
-import app.chart.platform.util.graphics.drawing2d.GradientStops;
+import app.chart.platform.common.drawing.drawing2d.LinearGradientPaint;
+import app.chart.GradientStops;
 import app.biff.util.geom.path.Path;
 import app.chart.convert.PathConverter;
 import app.chart.drawing.BrushPaint;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * sweepAngle are the matching polar angles seen from the centre, and these are what the paths
  * receive.
  */
-public class PieSlice implements AxisProperties {
+public class PieSlice extends DataPoint3 implements AxisProperties {
     public DataPoint3 effect;
     public float angle;
     public float span;
@@ -73,6 +73,13 @@ public class PieSlice implements AxisProperties {
         this.rightSide = BorderPainter.EMPTY;
         this.disposed=false;
         this.effect = null;
+    }
+
+    public PieSlice(final Shape model, final double value) {
+        this();
+        this.model = model;
+        this.value = value;
+        this.yValue = value;
     }
 
     public PieSlice(final float cx, final float cy, final float rx, final float ry, final float depth, final float startAngle, final float sweepAngle, final Color color, final int style, final int variant) {
@@ -275,7 +282,7 @@ public class PieSlice implements AxisProperties {
         // shade.
         gradientStops.setColors(new Color[] { ColorUtils.shade(baseColor, -1f * (ColorUtils.SHADE_STEP / 2)), baseColor, ColorUtils.shade(baseColor, -1f * ColorUtils.SHADE_STEP) });
         gradientStops.setPositions(new float[] { 0.0f, 0.1f, 1.0f });
-        final GradientPaint gradientBrush = new GradientPaint(this.bounds, Color.black(), Color.white(), 0);
+        final LinearGradientPaint gradientBrush = new LinearGradientPaint(this.bounds, Color.black(), Color.white(), 0);
         gradientBrush.setStops(gradientStops);
         return gradientBrush;
     }

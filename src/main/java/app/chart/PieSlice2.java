@@ -255,28 +255,28 @@ public class PieSlice2 implements AxisProperties {
 
     Bounds[] labelAnchor = {new Bounds(startPoint.getX(), startPoint.getY(), 0, 0)};
     if ((startAngle == 0) || (startAngle + sweepAngle) >= 360) {
-      BoundsUtil.includeX(labelAnchor, bounds.getRight());
+      BoundsUtils.includeX(labelAnchor, bounds.getRight());
     }
     if (((startAngle <= 90) && (startAngle + sweepAngle >= 90))
         || (startAngle + sweepAngle >= 450)) {
-      BoundsUtil.includeY(labelAnchor, bounds.getBottom() + getDepth());
+      BoundsUtils.includeY(labelAnchor, bounds.getBottom() + getDepth());
     }
     if (((startAngle <= 180) && (startAngle + sweepAngle >= 180))
         || (startAngle + sweepAngle >= 540)) {
-      BoundsUtil.includeX(labelAnchor, bounds.getLeft());
+      BoundsUtils.includeX(labelAnchor, bounds.getLeft());
     }
     if (((startAngle <= 270) && (startAngle + sweepAngle >= 270))
         || (startAngle + sweepAngle >= 630)) {
-      BoundsUtil.includeY(labelAnchor, bounds.getTop());
+      BoundsUtils.includeY(labelAnchor, bounds.getTop());
     }
 
-    BoundsUtil.includePoint(labelAnchor, center);
-    BoundsUtil.includePoint(labelAnchor, centerLow);
+    BoundsUtils.include(labelAnchor, center);
+    BoundsUtils.include(labelAnchor, centerLow);
 
-    BoundsUtil.includePoint(labelAnchor, startPoint);
-    BoundsUtil.includePoint(labelAnchor, startPointLow);
-    BoundsUtil.includePoint(labelAnchor, endPoint);
-    BoundsUtil.includePoint(labelAnchor, endPointLow);
+    BoundsUtils.include(labelAnchor, startPoint);
+    BoundsUtils.include(labelAnchor, startPointLow);
+    BoundsUtils.include(labelAnchor, endPoint);
+    BoundsUtils.include(labelAnchor, endPointLow);
 
     return labelAnchor[0];
   }

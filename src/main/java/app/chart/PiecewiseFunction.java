@@ -71,7 +71,7 @@ public class PiecewiseFunction extends ParserBase {
    * ClassCastException.
    */
   @Override
-  public Result getCellValue(final Context2 context, final int tokenType, final Object token)  {
+  public FormatResult getCellValue(final Context2 context, final int tokenType, final Object token)  {
     switch (tokenType) {
       case 9: {
         return resolveNumber(context, ((Integer) token).intValue());
@@ -109,7 +109,7 @@ public class PiecewiseFunction extends ParserBase {
     return emptyResult();
   }
 
-  public final Result resolveTerm(final ExpressionContext term, final Context2 context,
+  public final FormatResult resolveTerm(final ExpressionContext term, final Context2 context,
       final int type, final Object token) {
     return term.getSize() == 1
         ? ((BoundTerm) term).evaluate(context, type, token, true)
@@ -137,7 +137,7 @@ public class PiecewiseFunction extends ParserBase {
     return defaultTerm;
   }
 
-  public final Result resolveNumber(final Context2 context, final double token) {
+  public final FormatResult resolveNumber(final Context2 context, final double token) {
     double newToken = token;
     for (int i = 0; i < terms.length; i++) {
       if (conditions[i].matchesValue(token)) {
@@ -160,7 +160,7 @@ public class PiecewiseFunction extends ParserBase {
     return emptyResult();
   }
 
-  public final Result resolvePoint(final Context2 context, final CalendarDate point) {
+  public final FormatResult resolvePoint(final Context2 context, final CalendarDate point) {
     final double token = numericValue(point);
     final ExpressionContext term = findTermByValue(context, token);
     if (term == null) {
@@ -254,7 +254,7 @@ public class PiecewiseFunction extends ParserBase {
    * Returns the shared resultList holding an empty string under key 1. Any later call that resets
    * it also changes a result handed out earlier.
    */
-  public final Result emptyResult() {
+  public final FormatResult emptyResult() {
     resultList.reset();
     resultList.put(1, "");
     return resultList;

@@ -11,7 +11,7 @@ public final class PlotRenderer {
      * when reversed, scaled into the plot height, or the plot width when vertical is true.
      * Example: min 0, max 100, crossesAt 25, height 400 gives 100; reversed gives 300.
      */
-    public static int scaledExtent(AxisConfig2 axis, boolean vertical) {
+    public static int scaledExtent(ChartAxis axis, boolean vertical) {
         ChartContext2 chart = axis.getContext();
         double low = axis.isScaled() ? axis.scaleValue(axis.getCrossesAt()) : axis.getCrossesAt();
         double high = axis.isScaled() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
@@ -34,7 +34,7 @@ public final class PlotRenderer {
      * read. Example: min 0, max 10 and dx 200 give dxStep 20; a major step of 2 puts lines at x
      * offsets 0, 40, ..., 200.
      */
-    public static void drawGridLines(Canvas3 g, AxisConfig2 axis, Point[] edge) {
+    public static void drawGridLines(Canvas3 g, ChartAxis axis, Point[] edge) {
         ChartContext2 chart = axis.getContext();
         int dateAxis = axis.getBaseUnit();
         double to = axis.isScaled() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();

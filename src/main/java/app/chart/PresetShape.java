@@ -306,7 +306,7 @@ public class PresetShape extends ShapeRenderer4
                 {
                     shape.getLine().getOutline().getWidth().setValue(shape.getLine().getOutline().getWidth().getValue() - shape.getWidthAdjustment());
                 }
-                FillShape fillShape_0_ = PaintUtil.createLinePaint(shape.getLine(), path);
+                FillShape fillShape_0_ = ShapeFactory2.createLinePaint(shape.getLine(), path);
                 canvas.drawPath(fillShape_0_, path);
                 if(painted && isEdited)
                 {
@@ -318,7 +318,7 @@ public class PresetShape extends ShapeRenderer4
         {
             // With false, a collapsed arrow still yields its open strokes, and those are filled.
             Path path = buildPath(shape, st, false);
-            BrushPaint brushPaint = PaintUtil.createFillPaint(shape.getFill());
+            BrushPaint brushPaint = ShapeFactory2.createFillPaint(shape.getFill());
             canvas.fillPath(brushPaint, path);
         }
         drawBody();

@@ -114,7 +114,7 @@ public class PresetShapeRenderer extends ShapeRenderer4 {
 
 		// The brush is created even when the fill is empty. It is used only if the fill has
 		// content.
-		BrushPaint brush = PaintUtil.createBrush(shape.getFill());
+		BrushPaint brush = ShapeFactory2.createBrush(shape.getFill());
 		Path[] paths = geometry.render(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 		int count = paths.length;
 		// No paths means neither the outline, the fill nor the body is drawn.
@@ -123,7 +123,7 @@ public class PresetShapeRenderer extends ShapeRenderer4 {
 		for (int i = 0; i < count; i++) {
 			// Each path is stroked before it is filled. An empty outline or fill skips that pass.
 			if (!shape.getOutline().isEmpty()) {
-				FillShape line = PaintUtil.createFillShape(shape.getOutline(), paths[i]);
+				FillShape line = ShapeFactory2.createFillShape(shape.getOutline(), paths[i]);
 				canvas.drawShape(line, paths[i]);
 			}
 			if (!shape.getFill().isEmpty()) {

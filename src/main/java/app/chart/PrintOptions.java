@@ -15,6 +15,7 @@ public class PrintOptions {
 	public boolean wrapText;
 	public boolean shrinkToFit;
 	public boolean readOnly;
+	public boolean enabled;
 	public FontSettings owner;
 	public PrintOptions()
 	{

@@ -19,7 +19,7 @@ public class ProductCounter extends BooleanCoercer {
     }
 
     @Override
-    public Value result() {
+    public Value createValue() {
         return new app.chart.NumberValue(Combinatorics.factorial(total) / divisor);
     }
 

@@ -31,7 +31,7 @@ public final class RadarLayout {
             catAxis = nd.getRightPort();
             valAxis = nd.getBottomPort();
         }
-        ItemList7 axisGrp = nd.getItems();
+        AxisSet axisGrp = nd.getItems();
         axisGrp.getCount();
         ArrayList labels = new ArrayList();
         double centerX = ((double) area.getX()) + (((double) area.getWidth()) / 2.0d);

@@ -179,7 +179,7 @@ public final class RadialLayout
             }
         }
 
-        Bounds enclosing = BoundsUtil.enclosing(points);
+        Bounds enclosing = BoundsUtils.enclosing(points);
         FillShape shape = null;
         FillFrame frame = slide.getFrame();
 

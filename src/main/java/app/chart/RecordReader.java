@@ -62,10 +62,10 @@ public class RecordReader {
    public final void readFrameHeader() throws Exception {
       this.data = this.input.readBytes();
       this.props = new ShapeProperties2(this.owner);
-      // A NamedRange owner gets the properties as its data source; any other owner adds them to
+      // A Row owner gets the properties as its data source; any other owner adds them to
       // the sheet's list.
-      if (this.owner instanceof NamedRange) {
-         ((NamedRange)this.owner).dataSource = this.props;
+      if (this.owner instanceof Row) {
+         ((Row)this.owner).dataSource = this.props;
       } else {
          this.sheet.getShapeProperties().add(this.props);
       }

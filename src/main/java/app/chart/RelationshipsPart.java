@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.engine.output.PackageOutput;
+import app.chart.support.zip.ZipWriter;
 
 public class RelationshipsPart extends ResourceEntry {
    public RelationshipSet relationships;
@@ -24,7 +24,7 @@ public class RelationshipsPart extends ResourceEntry {
    }
 
    @Override
-   public void load(PackageOutput part) throws Exception {
+   public void load(ZipWriter part) throws Exception {
       if (this.relationships.getCount() == 0) {
          return;
       }

@@ -324,24 +324,24 @@ public class ReportExporter {
         switch (IMAGE_EXTENSIONS.indexOf(ext.toLowerCase()))
         {
         case 0: // .bmp
-            return ImageKind.bmp();
+            return ImageKind.getBmp();
 
         case 1: // .emf
-            return ImageKind.emf();
+            return ImageKind.getEmf();
 
         case 2: // .jpg
         case 3: // .jpeg
-            return ImageKind.jpeg();
+            return ImageKind.getJpeg();
 
         case 4: // .png
-            return ImageKind.png();
+            return ImageKind.getPng();
 
         case 5: // .gif
-            return ImageKind.gif();
+            return ImageKind.getGif();
 
         case 6: // .tif
         case 7: // .tiff
-            return ImageKind.tiff();
+            return ImageKind.getTiff();
         }
         return list.getImageKind();
     }
@@ -434,13 +434,13 @@ public class ReportExporter {
         {// image
             ImageKind format = list.getImageKind();
 
-            if (format == ImageKind.emf()) // emf is written directly
+            if (format == ImageKind.getEmf()) // emf is written directly
             {
                 exportPage(page, canvas, list);
                 canvas.setPosition(0L);
                 return;
             }
-            else if (format == ImageKind.jpeg())
+            else if (format == ImageKind.getJpeg())
             {
                 BitmapReader sb = renderPage(page, list);
 
@@ -456,9 +456,9 @@ public class ReportExporter {
 
                 return;
             }
-            else if (format == ImageKind.bmp()
-                    || format == ImageKind.png()
-                    || format == ImageKind.gif())
+            else if (format == ImageKind.getBmp()
+                    || format == ImageKind.getPng()
+                    || format == ImageKind.getGif())
             {
                 BitmapReader sb = renderPage(page, list);
 
@@ -471,7 +471,7 @@ public class ReportExporter {
 
                 return;
             }
-            else if (format == ImageKind.tiff())
+            else if (format == ImageKind.getTiff())
             {
                 exportTiff(page, list, canvas);
                 throw null;
@@ -1346,7 +1346,7 @@ public class ReportExporter {
         try
         {
             applySheetStates();
-            if (format != ImageKind.tiff() && list.getSaveFormat() != 21)
+            if (format != ImageKind.getTiff() && list.getSaveFormat() != 21)
             {
                 if (list.getSaveFormat() == 20)
                 {

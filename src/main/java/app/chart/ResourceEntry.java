@@ -1,14 +1,14 @@
 package app.chart;
 
-import app.office.chart.doc.archive.ZipArchive;
-import app.office.chart.doc.io.FileNames;
+import app.chart.support.zip.ZipWriter;
+import app.chart.files.FileNames;
 
 public abstract class ResourceEntry {
 
    public java.lang.String path;
 
 
-   public abstract void load(ZipArchive parser) throws Exception;
+   public abstract void load(ZipWriter parser) throws Exception;
 
    public abstract boolean isValid();
 

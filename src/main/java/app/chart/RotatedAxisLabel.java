@@ -217,9 +217,9 @@ public class RotatedAxisLabel extends ShapeRenderer4
         Path clipPath = new Path();
         clipPath.addRectangle(clipTo);
 
-        FillShape fill = PaintUtil.createFill(shape.getFill(), clipPath);
+        FillShape fill = ShapeFactory2.createFill(shape.getFill(), clipPath);
 
-        BrushPaint stroke = PaintUtil.createPen(shape.getLine());
+        BrushPaint stroke = ShapeFactory2.createPen(shape.getLine());
 
         // The fill is drawn only for a non-empty fill.
         if (!shape.getFill().isEmpty())

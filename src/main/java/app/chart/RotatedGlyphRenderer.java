@@ -120,7 +120,7 @@ public class RotatedGlyphRenderer extends ShapeRenderer4
             bounds.translate(-(shape.getLine().getThickness() / 2.0F), -(shape.getLine().getThickness() / 2.0F));
 
         // Shift the bounds by the rotation offset for these alignments.
-        float offset = PaintUtil.computeOffset(shape.getRotation());
+        float offset = ShapeFactory2.computeOffset(shape.getRotation());
         // Only alignments 7 and 9 shift x, and only 0 and 8 shift y; other alignments ignore the
         // rotation offset.
         if (shape.getAlignment() == 7 || shape.getAlignment() == 9)
@@ -133,7 +133,7 @@ public class RotatedGlyphRenderer extends ShapeRenderer4
         // Skip a lone line break.
         if (shape.getText().equals("\n"))
             return;
-        PaintUtil.drawText(canvas, shape, bounds, shape.getText(),
+        ShapeFactory2.drawText(canvas, shape, bounds, shape.getText(),
                 shape.getFont(), shape.getRotation(), shape.getAnchor(), shape.getAlignment(),
                 shape.getMargins(), shape.getSpacing());
     }
@@ -218,8 +218,8 @@ public class RotatedGlyphRenderer extends ShapeRenderer4
         Path path = new Path();
         path.addRect(bounds);
 
-        FillShape fill = PaintUtil.createFill(shape.getFillStyle(), path);
-        BrushPaint brush = PaintUtil.createBrush(shape.getLine());
+        FillShape fill = ShapeFactory2.createFill(shape.getFillStyle(), path);
+        BrushPaint brush = ShapeFactory2.createBrush(shape.getLine());
 
         // The fill is built in every case but painted only for a non-empty fill style.
         if (!shape.getFillStyle().isEmpty())

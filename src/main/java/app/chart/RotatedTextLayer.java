@@ -16,15 +16,15 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 		Matrix flip = null;
 		// flipMode 2 mirrors vertically, 3 both ways and 4 horizontally, all about the page
 		// bounds; other values leave the canvas transform as is.
-		switch(this.element.flipMode) {
+		switch(this.shape.flipMode) {
 		case 2:
-			flip = new Matrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, this.element.getPageBounds().getHeight());
+			flip = new Matrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, this.shape.getPageBounds().getHeight());
 			break;
 		case 3:
-			flip = new Matrix(-1.0F, 0.0F, 0.0F, -1.0F, this.element.getPageBounds().getWidth(), this.element.getPageBounds().getHeight());
+			flip = new Matrix(-1.0F, 0.0F, 0.0F, -1.0F, this.shape.getPageBounds().getWidth(), this.shape.getPageBounds().getHeight());
 			break;
 		case 4:
-			flip = new Matrix(-1.0F, 0.0F, 0.0F, 1.0F, this.element.getPageBounds().getWidth(), 0.0F);
+			flip = new Matrix(-1.0F, 0.0F, 0.0F, 1.0F, this.shape.getPageBounds().getWidth(), 0.0F);
 		}
 
 		if(flip != null) {
@@ -51,16 +51,16 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 		// Values are in 1/100000 of element width or height, with indices 0 and 2 for y and 1 and
 		// 3 for x. For example, 50000 on a 120-wide element gives 60. A non-empty list needs at
 		// least four entries.
-		if(this.element.getAdjustments() != null && this.element.getAdjustments().values.size() > 0) {
-			x1 = DataUtil.toNumber(this.element.getAdjustments().values.get(1)) / 100000.0F * this.element.getWidth();
-			x2 = DataUtil.toNumber(this.element.getAdjustments().values.get(3)) / 100000.0F * this.element.getWidth();
-			y1 = DataUtil.toNumber(this.element.getAdjustments().values.get(0)) / 100000.0F * this.element.getHeight();
-			y2 = DataUtil.toNumber(this.element.getAdjustments().values.get(2)) / 100000.0F * this.element.getHeight();
+		if(this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
+			x1 = DataUtil.toNumber(this.shape.getAdjustments().values.get(1)) / 100000.0F * this.shape.getWidth();
+			x2 = DataUtil.toNumber(this.shape.getAdjustments().values.get(3)) / 100000.0F * this.shape.getWidth();
+			y1 = DataUtil.toNumber(this.shape.getAdjustments().values.get(0)) / 100000.0F * this.shape.getHeight();
+			y2 = DataUtil.toNumber(this.shape.getAdjustments().values.get(2)) / 100000.0F * this.shape.getHeight();
 		} else {
-			x1 = -0.08333F * this.element.getWidth();
-			x2 = -0.38333F * this.element.getWidth();
-			y1 = 0.1875F * this.element.getHeight();
-			y2 = 1.125F * this.element.getHeight();
+			x1 = -0.08333F * this.shape.getWidth();
+			x2 = -0.38333F * this.shape.getWidth();
+			y1 = 0.1875F * this.shape.getHeight();
+			y2 = 1.125F * this.shape.getHeight();
 		}
 
 		float minX = x1 > x2 ? x2 : x1;
@@ -92,13 +92,13 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 
 		// When mirrored, the points flip about the width, and the shift switches to the overflow
 		// past the right edge, which now lies on the left.
-		if(this.element.isFlipHorizontal()) {
+		if(this.shape.isFlipHorizontal()) {
 			x1 = -x1 + width;
 			x2 = -x2 + width;
 			offsetX = overflowX;
 		}
 
-		if(this.element.isFlipVertical()) {
+		if(this.shape.isFlipVertical()) {
 			y1 = -y1 + height;
 			y2 = -y2 + height;
 			offsetY = overflowY;
@@ -113,25 +113,25 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 
 	@Override
 	public void drawBody() throws Exception {
-		float left = this.element.getLeft();
-		float top = this.element.getTop();
-		float width = this.element.getWidth();
-		float height = this.element.getHeight();
+		float left = this.shape.getLeft();
+		float top = this.shape.getTop();
+		float width = this.shape.getWidth();
+		float height = this.shape.getHeight();
 		float x1 = 0.0F;
 		float x2 = 0.0F;
 		float y1 = 0.0F;
 		float y2 = 0.0F;
 		// Any non-null list is read here, so it must hold at least four entries.
-		if(this.element.getAdjustments() != null) {
-			x1 = DataUtil.toNumber(this.element.getAdjustments().values.get(1)) / 100000.0F * this.element.getWidth();
-			x2 = DataUtil.toNumber(this.element.getAdjustments().values.get(3)) / 100000.0F * this.element.getWidth();
-			y1 = DataUtil.toNumber(this.element.getAdjustments().values.get(0)) / 100000.0F * this.element.getHeight();
-			y2 = DataUtil.toNumber(this.element.getAdjustments().values.get(2)) / 100000.0F * this.element.getHeight();
+		if(this.shape.getAdjustments() != null) {
+			x1 = DataUtil.toNumber(this.shape.getAdjustments().values.get(1)) / 100000.0F * this.shape.getWidth();
+			x2 = DataUtil.toNumber(this.shape.getAdjustments().values.get(3)) / 100000.0F * this.shape.getWidth();
+			y1 = DataUtil.toNumber(this.shape.getAdjustments().values.get(0)) / 100000.0F * this.shape.getHeight();
+			y2 = DataUtil.toNumber(this.shape.getAdjustments().values.get(2)) / 100000.0F * this.shape.getHeight();
 		} else {
-			x1 = -0.08333F * this.element.getWidth();
-			x2 = -0.38333F * this.element.getWidth();
-			y1 = 0.1875F * this.element.getHeight();
-			y2 = 1.125F * this.element.getHeight();
+			x1 = -0.08333F * this.shape.getWidth();
+			x2 = -0.38333F * this.shape.getWidth();
+			y1 = 0.1875F * this.shape.getHeight();
+			y2 = 1.125F * this.shape.getHeight();
 		}
 
 		float minX = x1 > x2 ? x2 : x1;
@@ -163,13 +163,13 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 		// The same shift as in createShape keeps the text inside the drawn rectangle.
 		float shiftX = 0.0F;
 		float shiftY = 0.0F;
-		if(this.element.isFlipHorizontal()) {
+		if(this.shape.isFlipHorizontal()) {
 			shiftX = overflowX;
 		} else {
 			shiftX = y1;
 		}
 
-		if(this.element.isFlipVertical()) {
+		if(this.shape.isFlipVertical()) {
 			shiftY = overflowY;
 		} else {
 			shiftY = offsetY;
@@ -178,21 +178,21 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 		Bounds textBounds = new Bounds(left + shiftX, top + shiftY, width, height);
 		// Shrinking by half the border width keeps text off the stroke, so a 4-wide border pulls
 		// each edge in by 2.
-		if(!this.element.getBorder().isNone()) {
-			textBounds.inflate(-(this.element.getBorder().getWidth() / 2.0F), -(this.element.getBorder().getWidth() / 2.0F));
+		if(!this.shape.getBorder().isNone()) {
+			textBounds.inflate(-(this.shape.getBorder().getWidth() / 2.0F), -(this.shape.getBorder().getWidth() / 2.0F));
 		}
 
-		float margin = PaintUtil.getTextMargin(this.element.getFont());
-		if(this.element.getAlignment() == 7 || this.element.getAlignment() == 9) {
+		float margin = ShapeFactory2.getTextMargin(this.shape.getFont());
+		if(this.shape.getAlignment() == 7 || this.shape.getAlignment() == 9) {
 			textBounds.setX(textBounds.getX() + margin);
-		} else if(this.element.getAlignment() == 0 || this.element.getAlignment() == 8) {
+		} else if(this.shape.getAlignment() == 0 || this.shape.getAlignment() == 8) {
 			textBounds.setWidth(textBounds.getWidth() - margin);
 		}
 
 		// A text consisting only of a newline is not drawn.
-		if(!this.element.getText().equals("\n")) {
-			PaintUtil.drawText(this.canvas, this.element, textBounds, this.element.getText(), this.element.getTextFormat(), this.element.getFont(),
-					this.element.getFontColor(), this.element.getAlignment(), this.element.getWrapMode(), this.element.getTextDirection());
+		if(!this.shape.getText().equals("\n")) {
+			ShapeFactory2.drawText(this.canvas, this.shape, textBounds, this.shape.getText(), this.shape.getTextFormat(), this.shape.getFont(),
+					this.shape.getFontColor(), this.shape.getAlignment(), this.shape.getWrapMode(), this.shape.getTextDirection());
 		}
 
 	}

@@ -21,8 +21,8 @@ public class RoundedRectPainter2 extends ShapeRenderer4 {
         float y = this.originY;
         // Size comes from the display, so the shape spans the full display size starting at the
         // origin.
-        float width = AppContext.getDisplay().getWidth();
-        float height = AppContext.getDisplay().getHeight();
+        float width = this.shape.getDisplay().getWidth();
+        float height = this.shape.getDisplay().getHeight();
         Bounds bounds = new Bounds(x, y, width, height);
         // State is saved before flag 4 is set and restored only after drawBody, so the flag also
         // applies to the body.
@@ -30,11 +30,11 @@ public class RoundedRectPainter2 extends ShapeRenderer4 {
         this.canvas.setFlag(4, true);
         Path area = new Path();
         area.setBounds(bounds);
-        FillShape fill = PaintUtil.createFill(AppContext.getSettings(), area);
-        BrushPaint brush = PaintUtil.createBrush(AppContext.getTheme());
+        FillShape fill = ShapeFactory2.createFill(this.shape.getSettings(), area);
+        BrushPaint brush = ShapeFactory2.createBrush(this.shape.getTheme());
         // The fill is drawn only when settings report disabled, and the outline below only when
         // the theme reports disabled.
-        if (!AppContext.getSettings().isEnabled()) {
+        if (!this.shape.getSettings().isEnabled()) {
             float arcX = x + 2.0F * width / 3.0F;
             float arcWidth = width / 3.0F;
             this.canvas.fillRect(fill, arcX, y, arcWidth, height);
@@ -52,7 +52,7 @@ public class RoundedRectPainter2 extends ShapeRenderer4 {
             this.canvas.fillPath(fill, outline);
         }
 
-        if (!AppContext.getTheme().isEnabled()) {
+        if (!this.shape.getTheme().isEnabled()) {
             float arcX = x + 2.0F * width / 3.0F;
             float arcWidth = width / 3.0F;
             this.canvas.drawRect(brush, arcX, y, arcWidth, height);

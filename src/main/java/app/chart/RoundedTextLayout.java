@@ -177,7 +177,7 @@ public class RoundedTextLayout extends ShapeRenderer4 {
 			bounds.translate(-(shape.getLine().getWidth() / 2.0F), -(shape.getLine().getWidth() / 2.0F));
 		}
 
-		float leftMargin = PaintUtil.getRotationOffset(shape.getRotation());
+		float leftMargin = ShapeFactory2.getRotationOffset(shape.getRotation());
 		
 		// Alignments 7 and 9 move the text right by the rotation offset. Alignments 0 and 8 keep
 		// the left edge and take the offset off the width instead.
@@ -195,6 +195,6 @@ public class RoundedTextLayout extends ShapeRenderer4 {
 		if (shape.getText().equals("\n")) {
 			return;
 		}
-		PaintUtil.drawText(canvas, shape, bounds, shape.getText(), shape.getFont(), shape.getRotation(), shape.getFontSize(), shape.getAlign(), shape.getFontStyle(), shape.getFontColor());
+		ShapeFactory2.drawText(canvas, shape, bounds, shape.getText(), shape.getFont(), shape.getRotation(), shape.getFontSize(), shape.getAlign(), shape.getFontStyle(), shape.getFontColor());
 	}
 }

@@ -149,10 +149,10 @@ public class RowCollection implements Iterable {
                     if (avoidDateValues && DateInterpolator.isInPixelTable(outlineDefault)) {
                         ValueConverter vConv = new DateInterpolator(scale);
                         int j = vConv.convert(outlineDefault);
-                        interpolator = new DualInterpolator(vConv, new FixedValue(j),
+                        interpolator = new CompositeTransform(vConv, new FixedValue(j),
                             new ScaleFactor(scale), new FixedValue(safe));
                     } else {
-                        interpolator = new DualInterpolator(new LinearConverter(scale),
+                        interpolator = new CompositeTransform(new LinearConverter(scale),
                             new FixedValue(outlineDefault), new ScaleFactor(scale), new FixedValue(safe));
                     }
                     return;
@@ -320,7 +320,7 @@ public class RowCollection implements Iterable {
                                 } else table[j] = height;
                             } else table[j] = height;
                         }
-                        interpolator = new DualInterpolator(vConv, new DenseIntFunction(outlineDefault, table),
+                        interpolator = new CompositeTransform(vConv, new DenseIntFunction(outlineDefault, table),
                             new ScaleFactor(scale), new DenseIntFunction(safe, pixels));
                         return;
                     }
@@ -423,10 +423,10 @@ public class RowCollection implements Iterable {
                     if (avoidDateValues && DateInterpolator.isInPixelTable(outlineDefault)) {
                         ValueConverter vConv = new DateInterpolator(scale);
                         j = vConv.convert(outlineDefault);
-                        interpolator = new DualInterpolator(vConv, new FixedValue(j),
+                        interpolator = new CompositeTransform(vConv, new FixedValue(j),
                             new ScaleFactor(scale), new FixedValue(safe));
                     } else {
-                        interpolator = new DualInterpolator(new LinearConverter(scale),
+                        interpolator = new CompositeTransform(new LinearConverter(scale),
                             new FixedValue(outlineDefault), new ScaleFactor(scale), new FixedValue(safe));
                     }
                     return;
@@ -462,12 +462,12 @@ public class RowCollection implements Iterable {
                             pixels[k] = (int) (i * scale);
                         }
                     }
-                    interpolator = new DualInterpolator(vConv, new SparseIntFunction(outlineDefault, rowIndexes, heights),
+                    interpolator = new CompositeTransform(vConv, new SparseIntFunction(outlineDefault, rowIndexes, heights),
                         new ScaleFactor(scale), new SparseIntFunction(safe, rowIndexes, pixels));
                     return;
                 }
                 for (int k = 0; k < heights.length; k++) pixels[k] = (int) (heights[k] * scale);
-                interpolator = new DualInterpolator(new LinearConverter(scale),
+                interpolator = new CompositeTransform(new LinearConverter(scale),
                     new SparseIntFunction(outlineDefault, rowIndexes, heights),
                     new ScaleFactor(scale),
                     new SparseIntFunction(safe, rowIndexes, pixels));
@@ -532,7 +532,7 @@ public class RowCollection implements Iterable {
             }
     }
 
-    public void copyRows(RowCollection source, int from, int to, int count, PasteOptions options) {
+    public void copyRows(RowCollection source, int from, int to, int count, CopyOptions options) {
         this.sheet.invalidateCellCount();
         this.rowLookup.reset();
         // The band to .. to + count - 1 is invalidated before any copying.
@@ -541,8 +541,8 @@ public class RowCollection implements Iterable {
         if (source != this) {
             // materialize formatted source columns that differ from this sheet's columns
             for (int k = 0; k < sourceSheet.getColumns().getCount(); k++) {
-                ColumnEntry column = sourceSheet.getColumns().entryAt(k);
-                if (column.hasFormat() && !column.sameAs(this.sheet.getColumns().entryFor(column.getIndex()))) {
+                Cell4 column = sourceSheet.getColumns().entryAt(k);
+                if (column.hasFormat() && !column.hasSameStyle(this.sheet.getColumns().findEntry(column.getIndex()))) {
                     for (int r = 0; r < count; r++) {
                         // Source rows get real cells in formatted columns whose format differs in
                         // this sheet, so the column format travels with the copied cells.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import sheet.engine.core.util.arrays.ByteUtilHelper;
+import app.chart.util.arrays.ArrayFill;
 
 public class RowLayout
 {
@@ -329,7 +329,7 @@ public class RowLayout
 				popularRowWidth = new int[(endCol > maxCol ? maxCol - startCol : endCol - startCol) + 2];
 				// don't forget the default column, its height goes into the last element
 			}
-			ByteUtilHelper.fillArray(popularRowWidth, 0, popularRowWidth.length, defaultWidth);
+			ArrayFill.fill(popularRowWidth, 0, popularRowWidth.length, defaultWidth);
 		}
 		else
 		{

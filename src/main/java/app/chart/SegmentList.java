@@ -2,7 +2,7 @@ package app.chart;
 
 import app.util.collections.ListUtils;
 
-public class SegmentList extends ItemList11 {
+public class SegmentList extends ItemList11<ChartKind> {
 
     public ChartContainer owner;
 
@@ -31,7 +31,7 @@ public class SegmentList extends ItemList11 {
     }
 
     @Override
-    public Object get(final int index) {
+    public ChartKind get(final int index) {
         return this.getSegment(index);
     }
 

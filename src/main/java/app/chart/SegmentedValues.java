@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * cell takes the head value from the head's index on, and defaultValue before it, or everywhere
  * when head is null.
  */
-public class SegmentedValues extends ItemList11 {
+public class SegmentedValues extends ItemList11<Cell4> {
 
 	public double defaultValue;
 	public double unsetValue;

@@ -2,11 +2,11 @@ package app.chart;
 
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
-import app.chart.render.core.geom.FillBrush;
+import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.path.Path;
-import app.chart.style.paint.StrokePaint;
+import app.chart.drawing.BrushPaint;
 
 /**
  * Draws a block arrow: a rectangular shaft with a triangular head. Two adjust values, scaled by
@@ -317,7 +317,7 @@ public class ShapeDrawer2 extends ShapeRenderer4
                 if (this.painted && isgradient)
                     shape.getFill().getGradient().getLine().setWidth(shape.getFill().getGradient().getLine().getWidth() - this.shape.getInset());
 
-                FillBrush fbrush = PaintUtil.createFill(shape.getFill(), gp);
+                FillShape fbrush = ShapeFactory2.createFill(shape.getFill(), gp);
 
                 // then fill shape //
                 canvas.fillShape(fbrush, gp);
@@ -331,7 +331,7 @@ public class ShapeDrawer2 extends ShapeRenderer4
         {
             Path g = buildGeometry(shape, clipbounds, false);
 
-            StrokePaint pbrush = PaintUtil.createPaint(shape.getOutline());
+            BrushPaint pbrush = ShapeFactory2.createPaint(shape.getOutline());
 
             canvas.fillBrush(pbrush, g);
         }

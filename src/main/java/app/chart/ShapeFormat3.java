@@ -4,7 +4,7 @@ public class ShapeFormat3 extends BaseFontHolder {
 
 	public ShapeFormat3(SheetShape owner) {
 		super(owner);
-		options = new ShapeOptions();
+		properties = new ShapeOptions();
 		// options is assigned first because getSettings casts it to ShapeOptions.
 		getSettings().rowStart = 100;
 	}
@@ -62,7 +62,7 @@ public class ShapeFormat3 extends BaseFontHolder {
 	}
 
 	public ShapeOptions getSettings() {
-		return (ShapeOptions)options;
+		return (ShapeOptions)properties;
 	}
 
 	public int getFirst() {

@@ -22,19 +22,19 @@ public class ShapeLayer extends ShapeRenderer4 {
 		super(canvas, width, height, style);
 		Matrix flipMatrix = null;
 		// mirror the drawing according to the flip mode
-		switch (AppContext.flipMode) {
+		switch (this.shape.flipMode) {
 		// Mode 2 mirrors vertically, 4 horizontally and 3 both; the translation by the bounds
 		// height or width keeps the mirrored drawing inside the same area. Any other mode leaves
 		// the canvas untransformed.
 		case 2:
-			flipMatrix = new Matrix(1F, 0F, 0F, -1F, 0F, AppContext.getBounds().getHeight());
+			flipMatrix = new Matrix(1F, 0F, 0F, -1F, 0F, this.shape.getBounds().getHeight());
 			break;
 		case 4:
-			flipMatrix = new Matrix(-1F, 0F, 0F, 1F, AppContext.getBounds().getWidth(), 0F);
+			flipMatrix = new Matrix(-1F, 0F, 0F, 1F, this.shape.getBounds().getWidth(), 0F);
 			break;
 		case 3:
-			flipMatrix = new Matrix(-1F, 0F, 0F, -1F, AppContext.getBounds().getWidth(),
-					AppContext.getBounds().getHeight());
+			flipMatrix = new Matrix(-1F, 0F, 0F, -1F, this.shape.getBounds().getWidth(),
+					this.shape.getBounds().getHeight());
 			break;
 		default:
 			break;
@@ -56,17 +56,17 @@ public class ShapeLayer extends ShapeRenderer4 {
 		float shapeWidth = 0F;
 		float adjustment = 0F;
 		float shapeAngle = 0F;
-		if (AppContext.getAdjustments() != null && AppContext.getAdjustments().values.size() > 0) {
+		if (this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
 			// Values 0 and 2 are in 100000ths of the scale; value 1 is in 60000ths of a degree.
-			shapeWidth = (AppContext.getScale() * DataUtil.getValue(AppContext.getAdjustments().values.get(0)) / 100000F);
-			shapeAngle = DataUtil.getValue(AppContext.getAdjustments().values.get(1)) / 60000F;
-			adjustment = (AppContext.getScale() * DataUtil.getValue(AppContext.getAdjustments().values.get(2)) / 100000F);
+			shapeWidth = (this.shape.getScale() * DataUtil.getValue(this.shape.getAdjustments().values.get(0)) / 100000F);
+			shapeAngle = DataUtil.getValue(this.shape.getAdjustments().values.get(1)) / 60000F;
+			adjustment = (this.shape.getScale() * DataUtil.getValue(this.shape.getAdjustments().values.get(2)) / 100000F);
 		} else {
 			// With a scale of 1000 the defaults give a bar width of 235.2, a gap of 117.59 and an
 			// angle of 110 degrees.
-			shapeWidth = AppContext.getScale() * 23520F / 100000F;
+			shapeWidth = this.shape.getScale() * 23520F / 100000F;
 			shapeAngle = 110F;
-			adjustment = AppContext.getScale() * 11759F / 100000F;
+			adjustment = this.shape.getScale() * 11759F / 100000F;
 		}
 
 		// Angles of 90 or more fold to 180 minus the angle, so 110 becomes 70 degrees. The check

@@ -67,11 +67,11 @@ public class ShapeLayout extends ShapeRenderer4
         GraphicsState state = this.canvas.saveState();
         this.canvas.setRenderMode(4, true);
 
-        BrushPaint linePaint = PaintUtil.createPen(this.shape.getLine());
+        BrushPaint linePaint = ShapeFactory2.createPen(this.shape.getLine());
         Path[] paths = stage.render(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
         if (paths.length == 0)
             return;
-        FillShape brush = PaintUtil.createBrush(this.shape.getFill(), paths[1]);
+        FillShape brush = ShapeFactory2.createBrush(this.shape.getFill(), paths[1]);
         if (!this.shape.getFill().isEmpty())
             this.canvas.fillPath(brush, paths[1]);
         if (!this.shape.getLine().isEmpty())

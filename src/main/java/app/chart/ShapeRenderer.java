@@ -25,7 +25,7 @@ public class ShapeRenderer extends ShapeRenderer4 {
      */
     public static Path[] buildShapes(ShapeStyle item,Bounds bounds)
     {
-        ShapeModel template = new ShapeModel(new ShapePoint[0],
+        Stage template = new Stage(new ShapePoint[0],
                 new ShapeSegment[]{
                         new ShapeSegment("wd2", (byte) 0, -27273042329602L, 1L, 2L, true),
                         new ShapeSegment("hd2", (byte) 0, -27273042329603L, 1L, 2L, true)},
@@ -85,10 +85,10 @@ public class ShapeRenderer extends ShapeRenderer4 {
         Path path = new Path();
         path.setBounds(bounds);
         
-        PaintUtil.applyShape(shape.getFill(),path);
+        ShapeFactory2.applyShape(shape.getFill(),path);
 
         // The brush is built once and reused for every path.
-        BrushPaint brush = PaintUtil.createBrush(shape.getBrush());
+        BrushPaint brush = ShapeFactory2.createBrush(shape.getBrush());
 
         for (int i = 0; i < length; i++) 
         {
@@ -101,7 +101,7 @@ public class ShapeRenderer extends ShapeRenderer4 {
 
         // Content is drawn after the fills so it sits on top, and before restore so it keeps flag
         // 4.
-        super.drawContent();
+        super.drawBody();
         
         canvas.restore(oldValue);
     }

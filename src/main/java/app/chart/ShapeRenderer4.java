@@ -223,7 +223,7 @@ public class ShapeRenderer4 implements AxisProperties {
       boolean adjusted = this.adjustRotation(this.shape);
       this.shape.setPath(path);
       if(this.shape.sheet.getEffects().getGeometry() == null) {
-         target.fill(PaintUtil.createBrush(this.shape.getFillStyle(), path), path);
+         target.fill(ShapeFactory2.createBrush(this.shape.getFillStyle(), path), path);
       } else {
          this.drawFallback(target, x, y, width, height);
       }
@@ -410,7 +410,7 @@ public class ShapeRenderer4 implements AxisProperties {
          return;
       }
 
-      LineProps props = writer.getShapeStyle();
+      LineFormat props = writer.getShapeStyle();
       if(!props.isAutoWidth()) {
          props.setWidth(props.getWidth() / factor);
       }
@@ -472,7 +472,7 @@ public class ShapeRenderer4 implements AxisProperties {
    public void drawFallback(Canvas3 target, float x, float y, float width, float height) throws Exception {
       this.shape.sheet.getEffects().getGeometry();
       Path path = this.shape.getCustomPath();
-      target.fill(PaintUtil.createBrush(this.shape.getFillStyle(), path), path);
+      target.fill(ShapeFactory2.createBrush(this.shape.getFillStyle(), path), path);
    }
 
    public void drawElement(Bounds bounds) throws Exception {
@@ -548,7 +548,7 @@ public class ShapeRenderer4 implements AxisProperties {
          // Both scales come out positive when chosen (scaleX is 1 or (w - 2) / textWidth with w >
          // 2), so the factor is never zero.
          this.applyScale(Math.max(scaleX, scaleY));
-         PaintUtil.drawShape(this.canvas, this.shape, target, this.shape.getText(), this.shape.getOrientation(), font, this.shape.getV2(), this.shape.getFillIndex(), this.shape.getLineIndex(), this.shape.getEffectIndex());
+         ShapeFactory2.drawShape(this.canvas, this.shape, target, this.shape.getText(), this.shape.getOrientation(), font, this.shape.getV2(), this.shape.getFillIndex(), this.shape.getLineIndex(), this.shape.getEffectIndex());
          this.canvas.restore(state);
          return;
       }
@@ -563,7 +563,7 @@ public class ShapeRenderer4 implements AxisProperties {
          }
       } else {
          textBounds = this.insetTextBounds(textBounds);
-         int fontSize = this.shape.getFont().getSize();
+         int fontSize = (int)this.shape.getFont().getSize();
          float size = fontSize;
          // Boxes shorter than the font size grow to it, centred. Example: height 8, size 12 moves
          // y up by 2 and sets height 12.
@@ -645,7 +645,7 @@ public class ShapeRenderer4 implements AxisProperties {
          // A 10000 by 10000 box lets the text lay out almost unbounded for measuring.
          measureBounds.setWidth(10000.0F);
          measureBounds.setHeight(10000.0F);
-         Size measured = PaintUtil.measure(this.canvas, this.shape, measureBounds, this.shape.getText(), this.shape.getOrientation(), this.shape.getFont(), this.shape.getV2(), this.shape.getFillIndex(), this.shape.getLineIndex(), this.shape.getEffectIndex());
+         Size measured = ShapeFactory2.measure(this.canvas, this.shape, measureBounds, this.shape.getText(), this.shape.getOrientation(), this.shape.getFont(), this.shape.getV2(), this.shape.getFillIndex(), this.shape.getLineIndex(), this.shape.getEffectIndex());
          // Grows the box only when the free measurement is wider and taller than 1.5 font sizes,
          // so 18 at size 12.
          if(measured.getWidth() > textBounds.getWidth() && measured.getHeight() > this.shape.getFont().getSize() * 3.0F / 2.0F) {
@@ -654,7 +654,7 @@ public class ShapeRenderer4 implements AxisProperties {
          }
       }
 
-      PaintUtil.drawShape(this.canvas, this.shape, textBounds, this.shape.getText(), this.shape.getOrientation(), this.shape.getFont(), this.shape.getV2(), this.shape.getFillIndex(), this.shape.getLineIndex(), this.shape.getEffectIndex());
+      ShapeFactory2.drawShape(this.canvas, this.shape, textBounds, this.shape.getText(), this.shape.getOrientation(), this.shape.getFont(), this.shape.getV2(), this.shape.getFillIndex(), this.shape.getLineIndex(), this.shape.getEffectIndex());
       if(this.shape.isChildShape()) {
          this.canvas.restore(state);
       }
@@ -675,7 +675,7 @@ public class ShapeRenderer4 implements AxisProperties {
          Math.cos(AngleUtils.toRadians(angle));
          Math.sin(AngleUtils.toRadians(angle));
          Bounds shadowBounds = new Bounds(x + offsetX, y + offsetY, width, height);
-         target.fill(new SolidPaint(shadow.getColor().getRgb()), this.createShape(shadowBounds));
+         target.fill(new SolidPaint(shadow.getColor()), this.createShape(shadowBounds));
          target.restore(state);
       }
    }
@@ -684,7 +684,7 @@ public class ShapeRenderer4 implements AxisProperties {
       Path path = this.createShape(new Bounds(x, y, width, height));
       this.shape.setPath(path);
       GraphicsState state = target.save();
-      BrushPaint stroke = PaintUtil.createStroke(this.shape.getFormatting());
+      BrushPaint stroke = ShapeFactory2.createStroke(this.shape.getFormatting());
       target.setFlag(4, true);
       target.fill(stroke, path);
       target.restore(state);
@@ -850,7 +850,7 @@ public class ShapeRenderer4 implements AxisProperties {
          return false;
       } else if(this.shape.sheet.getFirstRow() != 2) {
          return false;
-      } else if(!PaintUtil.isSingleLine(this.shape.lineStyle)) {
+      } else if(!ShapeFactory2.isSingleLine(this.shape.lineStyle)) {
          return false;
       } else if(this.shape.getAngle() != 0.0D) {
          return false;

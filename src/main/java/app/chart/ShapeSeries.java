@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.core.chart.ChartContext;
 import app.util.collections.ListUtils;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.List;
 public class ShapeSeries extends ItemList11 implements PointCollection
 {
 	public Shape scale;
-	public SeriesStyle style;
+	public ChartContext style;
 
 	/**
 	 * Links the slice back to this series before refreshing it. Returns the slice's index, which
@@ -23,14 +24,14 @@ public class ShapeSeries extends ItemList11 implements PointCollection
 		return idx;
 	}
 
-	public ShapeSeries(Shape min, SeriesStyle style)
+	public ShapeSeries(Shape min, ChartContext style)
 	{
 		this.scale = min;
 		this.style = style;
 	}
 
 	@Override
-	public ChartPoint appendValue(double value)
+	public DataPoint3 appendValue(double value)
 	{
 		PieSlice ip = new PieSlice(this.scale, value);
 		addPoint(ip);
@@ -38,14 +39,24 @@ public class ShapeSeries extends ItemList11 implements PointCollection
 	}
 
 	@Override
-	public ChartPoint getPoint(int i)
+	public DataPoint3 getPoint(int i)
 	{
 		// An out-of-range index gives null rather than throwing.
 		return (i >= 0 && i <= getCount() - 1) ? (PieSlice) (this.items
 				.get(i)) : null;
 	}
 
-	public SeriesStyle getStyle()
+	public ChartContext getStyle()
+	{
+		return this.style;
+	}
+
+	public ChartContext getSlide()
+	{
+		return this.style;
+	}
+
+	public ChartContext getContext()
 	{
 		return this.style;
 	}
@@ -102,8 +113,13 @@ public class ShapeSeries extends ItemList11 implements PointCollection
 		return list;
 	}
 
+	public PieSlice slice(int index)
+	{
+		return findPoint(index);
+	}
+
 	@Override
-	public Object get(int i)
+	public DataPoint3 get(int i)
 	{
 		return getPoint(i);
 	}

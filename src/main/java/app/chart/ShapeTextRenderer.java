@@ -52,8 +52,8 @@ public class ShapeTextRenderer extends ShapeRenderer4
 
 		Path path8 = new Path();
 		path8.addRectangle(rect);
-		FillShape brush = PaintUtil.createBrush(shape.getFill(), path8);
-		BrushPaint textBrush = PaintUtil.createPaint(shape.getLine());
+		FillShape brush = ShapeFactory2.createBrush(shape.getFill(), path8);
+		BrushPaint textBrush = ShapeFactory2.createPaint(shape.getLine());
 
 		// The brush is built either way, but the rectangle is filled only when a fill is set.
 		if (!shape.getFill().isNone())

@@ -27,7 +27,7 @@ public class ShapeTool implements DrawTool {
 		painter   = new ShapeFormat(context,source,5);
 		layer    = new Canvas4(context,7);
 		// points to pixels, 96 dpi when no canvas is set
-		ConvasFlagsHelper builder = this.context.getCanvas();
+		Canvas3 builder = this.context.getCanvas();
 		float dpiX = builder == null ? 96.0f : builder.getDpiX();
 		// Converts 7 points to pixels, e.g. 96 dpi gives 7 * 96 / 72 = 9.33, so size 9.
 		size      = MathUtil.round((double) (dpiX * 7.0f / 72.0f));
@@ -101,7 +101,7 @@ public class ShapeTool implements DrawTool {
 		// points to pixels, 96 dpi when no canvas is set
 		if (getMode() == 0) 
 		{
-			ConvasFlagsHelper builder = this.context.getCanvas();
+			Canvas3 builder = this.context.getCanvas();
 			float dpiX = builder == null ? 96.0f : builder.getDpiX();
 			this.size = MathUtil.round((double) (sizeInPoints * dpiX / 72.0f));
 		}

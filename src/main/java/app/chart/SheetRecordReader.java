@@ -15,7 +15,7 @@ public class SheetRecordReader {
     public Workbook workbook;
     public byte[] buffer;
     public RecordStream stream;
-    public NamedRange currentSheet = null;
+    public Row currentSheet = null;
     public CalcContext owner;
     public CellCollection styles;
     public int recordType, lastOpcode;
@@ -42,7 +42,7 @@ public class SheetRecordReader {
         return result;
     }
 
-    public NamedRange getSheet() {
+    public Row getSheet() {
         return currentSheet;
     }
 
@@ -156,7 +156,7 @@ public class SheetRecordReader {
     public final void readSheetInfo() throws Exception {
         buffer = stream.readRecord();
         CellRange2 range = BinaryRecords.readRect(buffer, 0);
-        currentSheet = new NamedRange(parent.getNamedRanges());
+        currentSheet = new Row(parent.getNamedRanges());
         currentSheet.setStartColumn(range.firstColumn);
         currentSheet.setStartRowValue(range.firstRow);
         currentSheet.setEndColumn(range.lastColumn);

@@ -55,6 +55,12 @@ public class SheetShape {
         this.owner = owner;
     }
 
+    protected ShapeEffects effects = new ShapeEffects();
+
+    public ShapeEffects getEffects() {
+        return effects;
+    }
+
     public int getShapeType() {
         return shapeType;
     }

@@ -51,6 +51,10 @@ public class SheetTarget
      * secondary accessors, which create the part here when it is missing. A null secondary means
      * the type has no such part.
      */
+    public void copyFrom(final SheetTarget sheetTarget, final CopyOptions copyOptions) {
+        copyFromWithOptions(sheetTarget, copyOptions);
+    }
+
     public void copyFromWithOptions(final SheetTarget sheetTarget, final CopyOptions copyOptions) {
         this.copyFrom(sheetTarget);
         if (sheetTarget.getPrimaryShape() != null) {

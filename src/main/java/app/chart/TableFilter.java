@@ -52,7 +52,7 @@ public class TableFilter {
 	 * runs from the column after the start column through the end column and returns the first
 	 * column whose value equals target, or -1.
 	 */
-	public final int findNextMatch(NamedRange range, int index, Object target) {
+	public final int findNextMatch(Row range, int index, Object target) {
 		
 		int r;
 		
@@ -137,7 +137,7 @@ public class TableFilter {
 	 * This maps each level, the record level + 1, to a column-to-state map. Each child found in
 	 * that level's row marks its column 3.
 	 */
-	public final HashMap buildIndexMap(NamedRange range) {
+	public final HashMap buildIndexMap(Row range) {
 		
 		HashMap out = new HashMap();
 		
@@ -445,7 +445,7 @@ public class TableFilter {
 	 * enabled.
 	 */
 	public void fillRows() {
-		NamedRange range = ValueCodec.findRange(getDocument(), tableIndex);
+		Row range = ValueCodec.findRange(getDocument(), tableIndex);
 		HashMap out = buildIndexMap(range);
 		range.getOwner().getCellData().getCells();
 

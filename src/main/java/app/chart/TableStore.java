@@ -5,7 +5,7 @@ import app.biff.util.io.SeekableInput;
 import app.office.chart.support.streams.StreamCopier;
 import archive.zip.ZipArchive;
 import archive.zip.ZipEntryInfo;
-import app.office.chart.support.zip.ZipWriter;
+import app.chart.support.zip.ZipWriter;
 import java.util.HashMap;
 
 public class TableStore {

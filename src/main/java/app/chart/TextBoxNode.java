@@ -15,7 +15,7 @@ public class TextBoxNode extends CellFormula {
     }
 
     @Override
-    public CellFormula resized(int newIndex, int childIndex, Workbook4 oldWorkbook, Workbook4 newWorkbook, ArcParams extraParams) {
+    public CellFormula resized(int newIndex, int childIndex, Workbook4 oldWorkbook, Workbook4 newWorkbook, CopyOptions extraParams) {
         TextBoxNode node = new TextBoxNode(newIndex, childIndex, new ImageTile());
         node.copyFrom(this);
         node.data = ByteRangeCopier.copy(data, -1, 0, 0, extraParams);

@@ -111,7 +111,7 @@ public class TextElement extends ShapeRenderer4 {
 			textBounds.offset(-(shape.getBorder().getWidth() / 2.0f), -(shape.getBorder().getWidth() / 2.0f));
 		}
 
-		float shapeInset = PaintUtil.computeInset(shape.getPadding());
+		float shapeInset = ShapeFactory2.computeInset(shape.getPadding());
 
 		// Align 7 or 9 indents the left edge by the inset, and align 0 or 8 narrows the width.
 		// Other values leave the box unchanged.
@@ -127,7 +127,7 @@ public class TextElement extends ShapeRenderer4 {
 			return;
 		}
 
-		PaintUtil.drawLabel(canvas, this.shape, textBounds, shape.getText(),shape.getFont(),
+		ShapeFactory2.drawLabel(canvas, this.shape, textBounds, shape.getText(),shape.getFont(),
 				shape.getPadding(), shape.getColor(), shape.getAlign(), 
 				shape.isWrapped(),shape.getSpacing());
 	}
@@ -206,10 +206,10 @@ public class TextElement extends ShapeRenderer4 {
 		clipPath.addRect(bounds);
 
 		// Graphics path used to draw background or shape+background paintables
-		FillShape bgShape = PaintUtil.toFillShape(this.shape.getOutline(), clipPath);
+		FillShape bgShape = ShapeFactory2.toFillShape(this.shape.getOutline(), clipPath);
 
 		// pen used to draw the connector line
-		BrushPaint linePaint = PaintUtil.toBrushPaint(this.shape.getBorder());
+		BrushPaint linePaint = ShapeFactory2.toBrushPaint(this.shape.getBorder());
 
 		// fill the shape if it has a fill
 		if (!this.shape.getOutline().isNone()) {

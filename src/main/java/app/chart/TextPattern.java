@@ -1,4 +1,4 @@
 package app.chart;
 
-public class TextPattern {
+public class TextPattern extends PlainContent {
 }

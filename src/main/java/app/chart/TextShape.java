@@ -146,7 +146,7 @@ public class TextShape extends ShapeRenderer4
 
 			r.translate( -( shape.getLine().getThickness() / 2f ), -( shape.getLine().getThickness() / 2f ) );
 
-		float inset = PaintUtil.getTextInset( shape.getFont() );
+		float inset = ShapeFactory2.getTextInset( shape.getFont() );
 
 		if ( shape.getTextAlignment() == 7 )
 
@@ -169,7 +169,7 @@ public class TextShape extends ShapeRenderer4
 
 			return;
 
-		PaintUtil.drawText( canvas, shape, r, shape.getText(), shape.getTextFormat(), shape.getFont(), shape.getFontColor(), shape.getTextAlignment(), shape.getWrapMode(), shape.getTextRotation() );
+		ShapeFactory2.drawText( canvas, shape, r, shape.getText(), shape.getTextFormat(), shape.getFont(), shape.getFontColor(), shape.getTextAlignment(), shape.getWrapMode(), shape.getTextRotation() );
 
 	}
 
@@ -275,13 +275,13 @@ public class TextShape extends ShapeRenderer4
 
 		Bounds r = new Bounds( x + dx1, y + dy1, width, height );
 
-		brush = PaintUtil.createStroke( shape.getLine() );
+		brush = ShapeFactory2.createStroke( shape.getLine() );
 
 		Path pe = new Path();
 
 		pe.addRect( r );
 
-		fill = PaintUtil.createFill( shape.getFill(), pe );
+		fill = ShapeFactory2.createFill( shape.getFill(), pe );
 
 		if ( !shape.getFill().isNone() )
 

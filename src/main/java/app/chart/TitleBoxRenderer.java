@@ -31,8 +31,8 @@ public void drawAll() throws Exception
 	Bounds frame = new Bounds(left, top, width, height);
 	Path framePath = new Path();
 	framePath.addRect(frame);
-	FillShape pen = PaintUtil.create(this.shape.getOutline(), framePath);
-	BrushPaint brush = PaintUtil.create(this.shape.getFillStyle());
+	FillShape pen = ShapeFactory2.create(this.shape.getOutline(), framePath);
+	BrushPaint brush = ShapeFactory2.create(this.shape.getFillStyle());
 	float shaftThickness;
 	float headLength;
 	// Adjustments are in 100000ths of the shorter side; 50000 gives half. A non-empty list must

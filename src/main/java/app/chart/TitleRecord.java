@@ -6,7 +6,7 @@ public class TitleRecord extends BaseFontHolder
     public TitleRecord(SheetShape sheetshape)
     {
         super(sheetshape);
-        fontData = new TextFormat();
+        properties = new TextFormat();
     }
 
     @Override
@@ -20,7 +20,7 @@ public class TitleRecord extends BaseFontHolder
      */
     public void setName(String s)
     {
-        ((TextFormat)fontData).fontName = s;
+        ((TextFormat)properties).fontName = s;
         setFlag(40, s != null && !"".equals(s));
     }
 
@@ -35,11 +35,11 @@ public class TitleRecord extends BaseFontHolder
 
     public final TextFormat getData()
     {
-        return (TextFormat)fontData;
+        return (TextFormat)properties;
     }
 
     public String getName()
     {
-        return ((TextFormat)fontData).fontName;
+        return ((TextFormat)properties).fontName;
     }
 }

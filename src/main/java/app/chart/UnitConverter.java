@@ -18,6 +18,11 @@ public class UnitConverter
         return (int)ScreenMetrics.getDpi();
     }
 
+    public static int getDpi()
+    {
+        return getScreenDpi();
+    }
+
     /**
      * 将点转换为英寸（72 点 = 1 英寸）。
      * 

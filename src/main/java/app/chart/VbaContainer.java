@@ -3,9 +3,9 @@ package app.chart;
 import com.aspose.cells.Workbook;
 
 import app.biff.util.collections.OrderedMap;
-import app.biff.util.io.MemoryStream;
-import app.biff.util.io.Stream;
-import app.biff.util.io.StreamWriter;
+import app.biff.util.io.ByteStream;
+import app.biff.util.io.SeekableInput;
+import app.biff.util.io.ByteWriter;
 
 import java.util.HashMap;
 
@@ -63,8 +63,8 @@ public class VbaContainer
     public static byte[] compress(byte abyte0[])
         throws Exception
     {
-        MemoryStream memorystream = new MemoryStream();
-        StreamWriter streamwriter = new StreamWriter(memorystream);
+        ByteStream memorystream = new ByteStream();
+        ByteWriter streamwriter = new ByteWriter(memorystream);
         int i = abyte0.length;
         int j = i % 4;
         // length rounded up to a multiple of four
@@ -103,7 +103,7 @@ public class VbaContainer
         return abyte1;
     }
 
-    public Stream saveProject(ProjectSerializer projectserializer)
+    public SeekableInput saveProject(ProjectSerializer projectserializer)
         throws Exception
     {
         ProjectStorage projectstorage = project;
@@ -138,7 +138,7 @@ public class VbaContainer
                 }
                 serializer = new ProjectSerializer(projectstorage);
             }
-            MemoryStream memorystream = new MemoryStream();
+            ByteStream memorystream = new ByteStream();
             serializer.write(memorystream);
             memorystream.setPosition(0L);
             return memorystream;
@@ -151,7 +151,7 @@ public class VbaContainer
         } else
         if (projectPath != null)
         {
-            Stream stream = openStream(projectPath);
+            SeekableInput stream = openStream(projectPath);
             if (stream != null)
             {
                 projectstorage = new ProjectSerializer(stream).getStorage();
@@ -168,7 +168,7 @@ public class VbaContainer
     /**
      * Returns null when there is no load context, no compound file, or no such stream.
      */
-    public Stream openStream(String s)
+    public SeekableInput openStream(String s)
         throws Exception
     {
         LoadContext loadcontext = workbook.b;
@@ -180,7 +180,7 @@ public class VbaContainer
                 byte abyte0[] = StreamLookup.readStream(compoundfile.table, s);
                 if (abyte0 != null)
                 {
-                    return new MemoryStream(abyte0);
+                    return new ByteStream(abyte0);
                 }
             }
         }
@@ -268,7 +268,7 @@ public class VbaContainer
         ProjectStorage projectstorage = project;
         if (projectstorage == null)
         {
-            Stream stream = openStream(projectPath);
+            SeekableInput stream = openStream(projectPath);
             projectstorage = new ProjectSerializer(stream).getStorage();
             project = projectstorage;
         }

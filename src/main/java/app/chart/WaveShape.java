@@ -88,19 +88,19 @@ public class WaveShape extends ShapeRenderer4 {
             // Shrinks by half the outline width on every side so text stays inside the stroke.
             bounds.inflate(-(this.shape.getOutline().getWidth() / 2.0f), -(this.shape.getOutline().getWidth() / 2.0f));
         }
-        final float indent = PaintUtil.getTextIndent(this.shape.getFont());
+        final float indent = ShapeFactory2.getTextIndent(this.shape.getFont());
         if (this.shape.getHorizontalAlignment() == 7 || this.shape.getHorizontalAlignment() == 9) {
             bounds.setX(bounds.getX() + indent);
         }
         else if (this.shape.getHorizontalAlignment() == 0 || this.shape.getHorizontalAlignment() == 8) {
             bounds.setWidth(bounds.getWidth() - indent);
         }
-        bounds.setX(bounds.getX() + (float)this.shape.getTextOffset().getDx());
-        bounds.setY(bounds.getY() + (float)this.shape.getTextOffset().getDy());
+        bounds.setX(bounds.getX() + (float)this.shape.getTextOffset().getX());
+        bounds.setY(bounds.getY() + (float)this.shape.getTextOffset().getY());
         // Text that is just a line break draws nothing.
         if (this.shape.getText().equals("\n")) {
             return;
         }
-        PaintUtil.drawText(this.g2, this.shape, bounds, this.shape.getText(), this.shape.getTextStyle(), this.shape.getFont(), this.shape.getVerticalAlignment(), this.shape.getHorizontalAlignment(), this.shape.getTextDirection(), this.shape.getWrapMode());
+        ShapeFactory2.drawText(this.canvas, this.shape, bounds, this.shape.getText(), this.shape.getTextStyle(), this.shape.getFont(), this.shape.getVerticalAlignment(), this.shape.getHorizontalAlignment(), this.shape.getTextDirection(), this.shape.getWrapMode());
     }
 }

@@ -336,7 +336,7 @@ public class WmfImage extends FilterSource {
             bitmap.setResolution(96.0F, 96.0F);
          }
 
-         bitmap.save(rendered, ImageKind.defaultFormat());
+         bitmap.save(rendered, ImageKind.getDefault());
          bitmap.dispose();
          if(info[4] == 0) {
             ImageMetrics metrics = ImageDecoders.readMetrics(rendered.toByteArray());
@@ -367,7 +367,7 @@ public class WmfImage extends FilterSource {
                bitmap.setResolution(96.0F, 96.0F);
             }
 
-            bitmap.save(rendered, ImageKind.defaultFormat());
+            bitmap.save(rendered, ImageKind.getDefault());
             bitmap.dispose();
             blipData = rendered.toByteArray();
             if(info[4] == 0) {

@@ -7,7 +7,7 @@ import java.util.Iterator;
  * The sheets of a workbook and the workbook-wide settings the engine reads through them: the
  * active sheet, the default style, the default row height and character width, the protection id.
  */
-public class Workbook4 implements Iterable<Worksheet> {
+public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public com.aspose.cells.Workbook workbook;
 
@@ -59,12 +59,28 @@ public class Workbook4 implements Iterable<Worksheet> {
 
     public Theme theme = new Theme();
 
+    public FontList fonts = new FontList();
+
+    public FontList getFonts() {
+        return fonts;
+    }
+
     public ColorMap getColorMap() {
         return colorMap;
     }
 
     public Theme getTheme() {
         return theme;
+    }
+
+    /** The workbook holds its own defaults: formats made from them belong to this document. */
+    public DocumentElement getDefaults() {
+        return this;
+    }
+
+    @Override
+    public Workbook4 getDocument() {
+        return this;
     }
 
     /** Appends a sheet with this name and returns it. */

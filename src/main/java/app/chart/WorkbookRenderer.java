@@ -30,10 +30,10 @@ public class WorkbookRenderer {
 
     public void render(SeekableInput seekableInput) throws Exception {
         // A non-default image kind with save format 0 is switched to format 20.
-        if (this.options.getImageKind() != ImageKind.getDefaultKind() && this.options.getSaveFormat() == 0) {
+        if (this.options.getImageKind() != ImageKind.getDefault() && this.options.getSaveFormat() == 0) {
             this.options.setSaveFormat(20);
         }
-        if (this.options.getImageKind() != ImageKind.getDefaultKind()) {
+        if (this.options.getImageKind() != ImageKind.getDefault()) {
             int format = this.options.getSaveFormat();
             // With a non-default image kind only formats 20 and 21 are accepted. Anything else
             // throws CellsException code 19.

@@ -57,6 +57,10 @@ public class ZipEntryInfo
     this.extraInfo = paramCalendarDate;
   }
 
+  public void setTime(CalendarDate paramCalendarDate) {
+    this.extraInfo = paramCalendarDate;
+  }
+
   public void setDirectory(boolean paramBoolean) {
     this.directory = paramBoolean;
   }

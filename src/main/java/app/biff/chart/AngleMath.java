@@ -1,6 +1,7 @@
 package app.biff.chart;
 
 import app.chart.Canvas3;
+import app.chart.ChartAxis;
 import app.chart.Color;
 import app.chart.Segment;
 import app.chart.MathUtil;
@@ -191,7 +192,7 @@ public final class AngleMath {
    }
 
    public static void drawHorizontalMultiLevelLabels(Canvas3 canvas, ArrayList[] levels, float startX, float y,
-         float spacing, boolean downward, AxisConfig2 axis, double unitWidth, LabelStyle3 style, int alignment,
+         float spacing, boolean downward, ChartAxis axis, double unitWidth, LabelStyle3 style, int alignment,
          float lineY, Rect area, boolean vertical) {
       ChartContext2 chart = style.getOwner().getChart();
 
@@ -264,7 +265,7 @@ public final class AngleMath {
    }
 
    public static void drawVerticalMultiLevelLabels(Canvas3 canvas, ArrayList[] levels, boolean rightward,
-         AxisConfig2 axis, LabelStyle3 style, double unitHeight, Rect area, float spacing, float lineX, float x,
+         ChartAxis axis, LabelStyle3 style, double unitHeight, Rect area, float spacing, float lineX, float x,
          float startY) {
       ChartContext2 chart = axis.getChart();
 
@@ -313,7 +314,7 @@ public final class AngleMath {
       }
    }
 
-   public static void updateTitleBounds(AxisConfig2 axis, String text, Bounds area) throws Exception {
+   public static void updateTitleBounds(ChartAxis axis, String text, Bounds area) throws Exception {
       // A visible state of 0 leaves the title bounds unchanged.
       if (axis.getTitle().getVisibleState() != 0) {
          Canvas3 canvas = axis.getChart().getCanvas();
@@ -364,7 +365,7 @@ public final class AngleMath {
       }
    }
 
-   public static boolean supportsLabelLayout(AxisConfig2 axis, ChartSeries series) {
+   public static boolean supportsLabelLayout(ChartAxis axis, ChartSeries series) {
       // A hidden axis or position 3 never supports the layout. Neither does a rotation other than
       // 0, 90 or -90.
       if (axis.isVisible() && axis.getTickLabelPosition() != 3) {
@@ -387,8 +388,8 @@ public final class AngleMath {
     * years. Each counts first minus second.
     */
    public static int dateDifference(int unit, int firstDate, int secondDate, boolean date1904) {
-      Segment first = toDate(firstDate, date1904);
-      Segment second = toDate(secondDate, date1904);
+      Segment first = MathUtil.toDate(firstDate, date1904);
+      Segment second = MathUtil.toDate(secondDate, date1904);
       int difference;
       if (unit == 1) {
          difference = firstDate - secondDate;
@@ -418,7 +419,7 @@ public final class AngleMath {
     */
    public static void drawTextInBox(Canvas3 canvas, Rect rect, String text, int rotation, Font font, Color color,
          int lineMode, int alignment) {
-      drawTextInBounds(canvas, new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), text, rotation,
+      app.chart.AngleMath.drawTextInRect(canvas, new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), text, rotation,
             font, color, lineMode, alignment);
    }
 }

@@ -27,4 +27,13 @@ public class Values {
         return v1.equals(v2);
     }
 
+    /** The text of a value, as formatValue gives it. */
+    public static String asString(Object value) {
+        return formatValue(value);
+    }
+
+    /** The text a held value stands for (a category value as its number text, e.g. 43000.0 as "43000"). */
+    public static String unwrap(Object value) {
+        return formatValue(value);
+    }
 }

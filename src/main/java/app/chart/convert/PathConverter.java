@@ -44,4 +44,19 @@ public class PathConverter {
     public static Bounds fromPath(Path path) {
         return getBounds(path);
     }
+    /** The face of a named font in the given style; null when no name is given. */
+    public static app.chart.drawing.FontFace findFont(String name, int style) {
+        return name == null || name.isEmpty() ? null : new app.chart.drawing.FontFace(name, style);
+    }
+
+    /** Width of one character in the face at the given size; rounded to whole units when pixel-fitted. */
+    public static double charWidth(char c, app.chart.drawing.FontFace face, float size, boolean fitted) {
+        return textWidth(String.valueOf(c), face, size, fitted);
+    }
+
+    /** Width of the text in the face at the given size (one unit a character without a face); rounded when pixel-fitted. */
+    public static double textWidth(String text, app.chart.drawing.FontFace face, float size, boolean fitted) {
+        double w = face == null ? text.length() : face.width(text, size);
+        return fitted ? Math.round(w) : w;
+    }
 }

@@ -135,4 +135,20 @@ public class CompositeFontResolver implements FontResolver {
         }
         return null;
     }
+
+    @Override
+    public String findFont(String nameList, int style, boolean preferRegular, String text) {
+        if (nameList != null) {
+            for (String name : nameList.split(",")) {
+                if (canDisplay(name.trim(), style, text, false))
+                    return resolveName(name.trim());
+            }
+        }
+        getFaces();
+        for (Object family : families) {
+            if (canDisplay((String) family, style, text, false))
+                return (String) family;
+        }
+        return null;
+    }
 }

@@ -15,4 +15,9 @@ public abstract class ContentVisitor extends app.chart.office.drawing.RenderCont
     public abstract void leave(ContentElement element) throws Exception;
 
     public abstract void accept(Shape shape) throws Exception;
+
+    /** The fonts text is drawn with: the installed fonts. */
+    public FontResolver getFontResolver() {
+        return FontSourceManager.getInstance().getSource();
+    }
 }

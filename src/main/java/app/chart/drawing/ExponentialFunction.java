@@ -1,5 +1,6 @@
 package app.chart.drawing;
 
+import app.biff.util.Values;
 import app.chart.Color;
 
 public class ExponentialFunction extends ResourceObject {

@@ -1,7 +1,7 @@
 package app.chart.drawing;
 
-/** An XObject resource (/XObject). */
-public abstract class NamedResource extends ResourceObject {
+/** A named resource made for a page (a pattern of a paint, or an image XObject). */
+public abstract class NamedResource extends PdfObject2 {
     public NamedResource(DocumentContext document) {
         super(document);
     }

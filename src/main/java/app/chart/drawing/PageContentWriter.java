@@ -2,13 +2,13 @@ package app.chart.drawing;
 
 import app.chart.Color;
 import app.chart.MathUtil;
-import app.chart.core.biff.util.ObjectUtil;
+import app.common.util.TypeUtils;
 import app.chart.core.biff.util.Serializer;
 import app.biff.util.Values;
 import app.biff.util.graphics.Bitmap2;
 import app.biff.util.graphics.BitmapReader;
 import app.biff.util.geom.FillShape;
-import app.chart.core.biff.util.graphics.PatternPaint;
+import app.biff.util.geometry.pattern.PatternPaint;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Size;
 import app.biff.util.graphics.SolidPaint;
@@ -120,7 +120,7 @@ public class PageContentWriter
     // scaleDashArray writes into its argument, so it runs on the converted result rather than on
     // the shared static patterns or the style's own array.
     Object encoded = Serializer.serialize(array);
-    float[] dashArray = ObjectUtil.convert(encoded, float[].class);
+    float[] dashArray = TypeUtils.cast(encoded, float[].class);
     
     scaleDashArray(style, dashArray, solid);
     
@@ -207,7 +207,7 @@ public class PageContentWriter
   public void writeColor(FillShape shape, boolean stroking)
     throws Exception
   {
-    SolidPaint solidPaint = ObjectUtil.convert(shape, SolidPaint.class);
+    SolidPaint solidPaint = TypeUtils.cast(shape, SolidPaint.class);
     
     if (solidPaint != null)
     {
@@ -226,8 +226,8 @@ public class PageContentWriter
       return;
     }
     
-    PatternPaint pattern = ObjectUtil.convert(shape, PatternPaint.class);
-    Clip clip = ObjectUtil.convert(shape, Clip.class);
+    PatternPaint pattern = TypeUtils.cast(shape, PatternPaint.class);
+    Clip clip = TypeUtils.cast(shape, Clip.class);
     
     // A shape that is neither solid, pattern nor clip writes nothing.
     if ((clip != null) || (pattern != null))

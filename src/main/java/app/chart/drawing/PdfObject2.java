@@ -1,6 +1,6 @@
 package app.chart.drawing;
 
-/** A pattern resource (/Pattern). */
+/** A named PDF object that a page draws or fills with: an XObject or a pattern. */
 public abstract class PdfObject2 extends ResourceObject {
     public PdfObject2(DocumentContext document) {
         super(document);

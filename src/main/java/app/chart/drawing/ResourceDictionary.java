@@ -102,7 +102,7 @@ public class ResourceDictionary {
         this.addResource(pattern, 4);
     }
 
-    public void addXObject(NamedResource item) throws Exception {
+    public void addXObject(PdfObject2 item) throws Exception {
         this.addResource(item, 2);
     }
 

@@ -185,6 +185,17 @@ public class Bounds {
         height += 2 * dy;
     }
 
+    public void setBounds(Bounds b) {
+        x = b.x;
+        y = b.y;
+        width = b.width;
+        height = b.height;
+    }
+
+    public void adjust(float dx, float dy) {
+        inflate(dx, dy);
+    }
+
     public void grow(float dx, float dy) {
         inflate(dx, dy);
     }

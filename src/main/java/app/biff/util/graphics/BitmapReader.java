@@ -2,6 +2,7 @@ package app.biff.util.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import app.biff.util.geom.Size;
 import app.biff.util.io.SeekableInput;
 import app.chart.ImageKind;
 import app.chart.drawing.ImageDecoders;
@@ -78,6 +79,11 @@ public class BitmapReader {
 
     public int getHeight() {
         return height;
+    }
+
+    /** The image size in pixels. */
+    public Size getStyle() {
+        return new Size(width, height);
     }
 
     public int getPixelFormat() {

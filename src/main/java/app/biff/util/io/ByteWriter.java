@@ -15,6 +15,10 @@ public class ByteWriter {
         this.encoding = encoding;
     }
 
+    public ByteWriter(SeekableInput stream) {
+        this(stream, ByteEncoder.getDefault());
+    }
+
     public SeekableInput getStream() {
         return stream;
     }
@@ -29,6 +33,18 @@ public class ByteWriter {
             b[i] = (byte) (value >>> (8 * i));
         }
         writeBytes(b);
+    }
+
+    public void write(byte[] data, int offset, int count) {
+        stream.write(data, offset, count);
+    }
+
+    public void writeByte(byte value) {
+        stream.write(new byte[] {value}, 0, 1);
+    }
+
+    public void writeLong(long value) {
+        writeLE(value, 8);
     }
 
     public void writeUInt16(int value) {

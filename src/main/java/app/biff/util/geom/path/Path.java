@@ -314,6 +314,22 @@ public class Path {
         setBounds(b);
     }
 
+    /** The smallest box holding every point of the path; empty for a path with no points. */
+    public Bounds getBoundingBox() {
+        Point[] points = getPoints();
+        if (points.length == 0) {
+            return Bounds.empty();
+        }
+        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        for (Point p : points) {
+            minX = Math.min(minX, p.getX());
+            minY = Math.min(minY, p.getY());
+            maxX = Math.max(maxX, p.getX());
+            maxY = Math.max(maxY, p.getY());
+        }
+        return Bounds.fromCoordinates(minX, minY, maxX, maxY);
+    }
+
     public void setRect(float x, float y, float width, float height) {
         setBounds(x, y, width, height);
     }

@@ -1,0 +1,10 @@
+package app.chart;
+
+/** A chart part that owns a canvas and a handle and can be released. */
+public interface Disposable extends BackgroundSource {
+    Canvas3 getCanvas();
+
+    Handle getHandle();
+
+    void dispose();
+}

@@ -1,0 +1,5 @@
+package app.chart;
+
+/** Told of changes to a chart entry. */
+public interface EntryListener {
+}

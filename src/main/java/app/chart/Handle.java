@@ -1,0 +1,5 @@
+package app.chart;
+
+/** A control handle of a drawn element. */
+public interface Handle {
+}

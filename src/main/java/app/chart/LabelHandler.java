@@ -1,0 +1,5 @@
+package app.chart;
+
+/** Handles the layout of a label. */
+public interface LabelHandler {
+}

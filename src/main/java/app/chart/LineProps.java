@@ -1,5 +1,0 @@
-package app.chart;
-
-
-public interface LineProps {
-}

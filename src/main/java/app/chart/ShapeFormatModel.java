@@ -1,0 +1,5 @@
+package app.chart;
+
+/** The geometry of a shape, as the shape exposes it. */
+public interface ShapeFormatModel {
+}

@@ -1,0 +1,5 @@
+package app.chart;
+
+/** The area format of a chart element, as the chart exposes it. */
+public interface StyleView {
+}

@@ -1,0 +1,4 @@
+package app.chart.drawing;
+
+public class ArcParams {
+}

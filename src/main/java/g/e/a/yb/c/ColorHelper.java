@@ -1,4 +1,0 @@
-package g.e.a.yb.c;
-
-public class ColorHelper {
-}
