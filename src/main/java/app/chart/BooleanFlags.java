@@ -41,8 +41,7 @@ public class BooleanFlags {
     }
 
     /**
-     * Flags E, F, G, H, C, D, N and B2 have getters only, so they change solely through their
-     * public fields.
+     * Flags C, D, N and B2 have getters only, so they change solely through their public fields.
      */
     public boolean isFlagE() {
         return this.flagE;
@@ -246,5 +245,21 @@ public class BooleanFlags {
 
     public boolean isFlagX() {
         return this.flagX;
+    }
+
+    public void setFlagE(boolean z) {
+        this.flagE = z;
+    }
+
+    public void setFlagF(boolean z) {
+        this.flagF = z;
+    }
+
+    public void setFlagG(boolean z) {
+        this.flagG = z;
+    }
+
+    public void setFlagH(boolean z) {
+        this.flagH = z;
     }
 }

@@ -18,6 +18,7 @@ public class CellFormatRecord2 extends CellFormat2 {
     public int styleIndex;
     public int indentLevel;
     public int outlineLevel;
+    public Object layoutRecord;
 
     public CellFormatRecord2(int rowStart, int colStart, Workbook workbook, RichTextDocument doc) {
         super(rowStart, colStart, workbook.i0(), doc);

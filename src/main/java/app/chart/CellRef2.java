@@ -35,15 +35,11 @@ public class CellRef2 {
         formatted = other.formatted;
     }
 
-    public boolean isSameAs(CellRef2 other, CompareContext context) {
+    public boolean isSameAs(CellRef2 other, SpacerHolder context) {
         return fillType == other.fillType && mode == other.mode && lineKind == other.lineKind
                 && color.equals(other.color) && foregroundColor.equals(other.foregroundColor)
                 && backgroundColor.equals(other.backgroundColor) && transparency == other.transparency
                 && invertIfNegative == other.invertIfNegative;
-    }
-
-    public boolean isSameAs(CellRef2 other, SpacerHolder holder) {
-        return isSameAs(other, (CompareContext) null);
     }
 
     public Object getOwner() {

@@ -20,7 +20,7 @@ public class ChartSeriesInfo {
                 this.threePoint = true;
                 break;
             case 3:
-                this.threePoint = (pts.get(0).mask.valueIn(wb) != pts.get(2).mask.valueIn(wb)) ? false : true;
+                this.threePoint = (pts.get(0).mask.getRgbInt(wb) != pts.get(2).mask.getRgbInt(wb)) ? false : true;
                 break;
             default:
                 this.bytes = TierCodec.encodeTiers(pts);

@@ -11,7 +11,7 @@ import app.biff.util.geom.Rect;
  * area given by the mode: either the context minus a margin on each side, or
  * contentWidth/innerWidth.
  */
-public class FrameLayout2 implements LayoutItem {
+public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding {
     public Shape context;
     public int width;
     public int height;

@@ -12,5 +12,5 @@ public interface ItemSource {
 
     Drawable3 createItem(int type);
 
-    Object get(int i);
+    Object get(int index);
 }

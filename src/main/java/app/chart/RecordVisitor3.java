@@ -1,6 +1,6 @@
 package app.chart;
 
-public class RecordVisitor3 extends RecordVisitor {
+public class RecordVisitor3 extends XmlNode {
 
 	@Override
 	public void write(EncodedWriter w) throws Exception {

@@ -148,7 +148,7 @@ public class RichTextDocument extends ColorModifierList {
       run.getOrCreateFont().copyFrom(base, (CopyOptions)null);
       if (style != null) {
          Cell2 runFont = run.getOrCreateFont();
-         StyleOps.merge(runFont, style, flags);
+         StyleOps.merge(style, runFont, flags);
       }
 
       int end = start + length;

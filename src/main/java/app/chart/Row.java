@@ -524,6 +524,14 @@ public class Row {
     return startRow;
   }
 
+  public int getStartRow() {
+    return startRow;
+  }
+
+  public void setStartRowValue(int value) {
+    setStartRow(value);
+  }
+
   public int getStartColumnValue() {
     return startColumn;
   }

@@ -6,7 +6,7 @@ import app.util.collections.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShapeSeries extends ItemList11 implements PointCollection
+public class ShapeSeries extends ItemList11 implements PointCollection, app.core.chart.SeriesSource
 {
 	public Shape scale;
 	public ChartContext style;

@@ -41,7 +41,7 @@ public class SheetRecordParser
                 case 635: {
                     this.buffer = this.reader.readData();
                     final int stringIndex = ByteUtil.toInt32(this.buffer, 0);
-                    final CellRect rect = BinaryRecords.readRect(this.buffer, 4);
+                    final CellRange2 rect = BinaryRecords.readRect(this.buffer, 4);
                     final int linkIndex = this.owner.getLinks().add(rect.startRow, rect.startColumn);
                     link = this.owner.getLinks().get(linkIndex);
                     // An index outside the string list leaves the link without text, so the 632

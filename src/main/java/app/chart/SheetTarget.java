@@ -103,7 +103,7 @@ public class SheetTarget
      * Each part must be absent on both sides, or present on both and equal. The first difference
      * returns false.
      */
-    public boolean matchesStyle(final SheetTarget sheetTarget, final CompareContext compareContext) {
+    public boolean matchesStyle(final SheetTarget sheetTarget, final SpacerHolder compareContext) {
         if (this.formatting != null || sheetTarget.formatting != null) {
             if (this.formatting == null) {
                 return false;

@@ -26,15 +26,15 @@ public class WorkbookHandler implements RecordHandler
      * 释放当前对象所引用的工作簿与选项。
      */
     @Override
-    public void release()
+    public void clear()
     {
-        // After release or dispose, write would pass null fields to WorkbookClone.
+        // After clear or dispose, export would pass null fields to WorkbookClone.
         workbook = null;
         context = null;
     }
 
     @Override
-    public void write(SeekableInput os) throws Exception
+    public void export(SeekableInput os) throws Exception
     {
         // The cast requires context to be a ChartOptions, or this throws ClassCastException.
         WorkbookClone fc = new WorkbookClone(workbook, os, (ChartOptions)context);

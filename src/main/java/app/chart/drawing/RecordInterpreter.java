@@ -1,7 +1,7 @@
 package app.chart.drawing;
 
 import app.chart.Color;
-import app.chart.ColorScale;
+import app.chart.ImageKind;
 import app.biff.util.io.ByteStream;
 import app.biff.util.graphics.Bitmap2;
 import app.biff.util.graphics.BitmapReader;
@@ -747,7 +747,7 @@ public class RecordInterpreter extends AbstractContentWriter {
             }
           }
           ByteStream s1 = new ByteStream();
-          b1.save(s1, ColorScale.getDefault());
+          b1.save(s1, ImageKind.getDefault());
           pixel = s1.toByteArray();
         } 
         finally {

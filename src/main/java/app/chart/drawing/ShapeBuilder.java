@@ -16,7 +16,7 @@ import app.biff.util.geom.graphics.Matrix;
 import app.biff.util.io.ByteStream;
 import app.biff.util.io.SeekableInput;
 import app.chart.Color;
-import app.chart.ColorScale;
+import app.chart.ImageKind;
 import app.chart.geometry.point.DoublePoint;
 import app.chart.geometry.shape.DoubleRect;
 import app.chart.util.ErrorLog;
@@ -238,7 +238,7 @@ public class ShapeBuilder {
 
             // An encoding failure is logged and the group is returned without the image.
             try {
-                bmp.write(buffer, ColorScale.getDefault());
+                bmp.write(buffer, ImageKind.getDefault());
                 bmp.close();
                 CellData cell = CellData.create(new Point(snapped.getX(), snapped.getY()), new Size(snapped.getWidth(), snapped.getHeight()), buffer);
                 buffer.close();

@@ -1,0 +1,15 @@
+package app.chart;
+
+/** A shape's style references into the theme: its font reference, fill scheme and the style text they were read from. */
+public class ContextCache {
+    public Theme theme;
+    public SchemeInfo scheme;
+    /** The style as read, kept to write it back; also its key in the string table. */
+    public String data;
+    /** The text style the font reference gives. */
+    public Cell2 text;
+
+    public String getKey() {
+        return data;
+    }
+}

@@ -1,0 +1,5 @@
+package app.core.chart;
+
+/** The data point a chart context has active. */
+public interface PointSource {
+}

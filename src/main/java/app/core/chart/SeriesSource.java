@@ -1,0 +1,5 @@
+package app.core.chart;
+
+/** The points of a chart context's series. */
+public interface SeriesSource {
+}
