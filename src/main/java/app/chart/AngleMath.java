@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.biff.util.geom.IntSize;
+import app.biff.util.graphics.IntSize;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.Rect;
 import app.biff.util.geom.Size;

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class AxisSet
-  extends ColorModifierList
+  extends ColorModifierList<ChartSeries>
   implements ItemSource
 {
   public ChartContext2 context;
@@ -227,8 +227,8 @@ public class AxisSet
   }
 
   @Override
-  public Object get(int i) {
-    return rowAt(i);
+  public ChartSeries get(int i) {
+    return itemAt(i);
   }
 
   public int maxCount() {
@@ -269,8 +269,8 @@ public class AxisSet
       // Only unflagged series contribute; collectFlaggedValues takes the rest. Values keep element
       // order.
       if (!item.isFlagged()) {
-        for (int j = 0; j < item.getValues().getCount(); j++) {
-          ListUtils.addAndIndex((List)values, item.getValues().valueAt(j));
+        for (int j = 0; j < item.getData().getCount(); j++) {
+          ListUtils.addAndIndex((List)values, item.getData().valueAt(j));
         }
       } 
     } 
@@ -282,8 +282,8 @@ public class AxisSet
     for (int i = 0; i < this.elements.size(); i++) {
       ChartSeries item = itemAt(i);
       if (item.isFlagged()) {
-        for (int j = 0; j < item.getValues().getCount(); j++) {
-          ListUtils.addAndIndex((List)values, item.getValues().valueAt(j));
+        for (int j = 0; j < item.getData().getCount(); j++) {
+          ListUtils.addAndIndex((List)values, item.getData().valueAt(j));
         }
       } 
     } 

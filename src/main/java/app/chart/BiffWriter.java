@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
+import app.biff.util.CellRecord;
 import app.biff.util.IdentifierCheck;
 import app.chart.ByteEncoder;
 import com.aspose.cells.Workbook;
@@ -34,7 +35,7 @@ public class BiffWriter {
 		return pos + bs.length;
 	}
 
-	public static void writeDateTime(Segment dt, byte[] buffer, int pos) {
+	public static void writeDateTime(CalendarDate dt, byte[] buffer, int pos) {
 		System.arraycopy(ByteUtil.toBytes(dt.getYear()), 0, buffer, pos, 2);
 		buffer[pos + 2] = (byte) dt.getMonth();
 		buffer[pos + 3] = (byte) dt.getDay();
@@ -45,15 +46,15 @@ public class BiffWriter {
 		buffer[pos + 7] = (byte) (d == 0 ? 7 : d);
 	}
 
-	public static void writeCellRange(Rectangle r, byte[] buffer, int pos) {
+	public static void writeCellRange(CellRange2 r, byte[] buffer, int pos) {
 		System.arraycopy(ByteUtil.toBytes(r.firstRow), 0, buffer, pos, 2);
 		System.arraycopy(ByteUtil.toBytes(r.lastRow), 0, buffer, pos + 2, 2);
 		System.arraycopy(ByteUtil.toBytes(r.firstColumn), 0, buffer, pos + 4, 2);
 		System.arraycopy(ByteUtil.toBytes(r.lastColumn), 0, buffer, pos + 6, 2);
 	}
 
-	public final int writeCellValue(CellRecord r, int pos, boolean flag) throws Exception {
-		switch (r.valueType) {
+	public final int writeCellValue(BorderStyle r, int pos, boolean flag) throws Exception {
+		switch (r.type) {
 		case 1:
 			ByteEncoder.writeDouble(buffer, pos, (double) r.value);
 			pos += 8;
@@ -90,11 +91,11 @@ public class BiffWriter {
 		return pos;
 	}
 
-	public final int cellValueSize(CellRecord r, boolean arrayItem) {
+	public final int cellValueSize(BorderStyle r, boolean arrayItem) {
 		if (r == null)
 			return 0;
 
-		switch (r.valueType) {
+		switch (r.type) {
 		case 1:
 			return 8;
 		case 6:
@@ -111,7 +112,7 @@ public class BiffWriter {
 		return 0;
 	}
 
-	public final int writeCellRecord(FontRecord r, int pos) {
+	public final int writeCellRecord(CellRecord r, int pos) {
 		buffer[pos] = 0;
 		buffer[pos + 1] = 0;
 		buffer[pos + 2] = 0;
@@ -259,26 +260,26 @@ public class BiffWriter {
 			header.position = 76;
 		int pos = header.serialize(buffer, 4);
 
-		if (sr.secondValue != null)
-			flags |= BitUtils2.getTypeBits(sr.secondValue.valueType);
-		if (sr.firstValue != null)
-			flags |= BitUtils2.getTypeBits(sr.firstValue.valueType) << 3;
-		if (sr.enabled)
+		if (sr.currentValue != null)
+			flags |= BitUtils2.getTypeBits(sr.currentValue.type);
+		if (sr.previousValue != null)
+			flags |= BitUtils2.getTypeBits(sr.previousValue.type) << 3;
+		if (sr.outlined)
 			flags |= 1 << 6;
-		if (sr.visible)
+		if (sr.collapsed)
 			flags |= 1 << 7;
-		if (sr.useFirstData) {
+		if (sr.hasFirstRange) {
 			flags |= 1 << 8;
-			if (sr.firstData == null)
+			if (sr.firstRange == null)
 				flags |= 1 << 9;
 		}
-		if (sr.locked)
+		if (sr.shared)
 			flags |= 1 << 10;
-		if (sr.hidden)
+		if (sr.enabled)
 			flags |= 1 << 11;
-		if (sr.useSecondData) {
+		if (sr.hasLastRange) {
 			flags |= 1 << 12;
-			if (sr.secondData == null)
+			if (sr.lastRange == null)
 				flags |= 1 << 13;
 		}
 
@@ -291,41 +292,41 @@ public class BiffWriter {
 			buffer[pos++] = 0;
 
 		flags = 0;
-		if (sr.active)
+		if (sr.expanded)
 			flags |= 1;
 
 		if (sr.selected)
 			flags |= 1 << 1;
-		if (sr.modified)
+		if (sr.hiddenItem)
 			flags |= 1 << 2;
 
 		buffer[pos++] = (byte) flags;
 
-		System.arraycopy(ByteUtil.toBytes(sr.firstIndex), 0, buffer, pos, 2);
+		System.arraycopy(ByteUtil.toBytes(sr.row), 0, buffer, pos, 2);
 		pos += 2;
 
-		System.arraycopy(ByteUtil.toBytes(sr.lastIndex), 0, buffer, pos, 2);
+		System.arraycopy(ByteUtil.toBytes(sr.column), 0, buffer, pos, 2);
 		pos += 2;
 
-		CellRecord bottom = sr.firstValue;
+		BorderStyle bottom = sr.previousValue;
 		int len = cellValueSize(bottom, false);
 		System.arraycopy(ByteUtil.toBytes(len), 0, buffer, pos, 4);
 		pos += 4;
 
-		RecordSink2[] sheets = sr.sheets;
+		RecordSink2[] sheets = sr.cells;
 		int n = sheets == null ? 0 : sheets.length;
 
 		System.arraycopy(ByteUtil.toBytes(n), 0, buffer, pos, 2); // number of sheets
 		pos += 2;
 
-		if (sr.firstData != null) {
-			BinaryBlock oh = new ObjectDataWriter(sr.firstData);
+		if (sr.firstRange != null) {
+			BinaryBlock oh = new ObjectDataWriter(sr.firstRange);
 			System.arraycopy(oh.getBytes(), 0, buffer, pos, oh.getBytes().length);
 			pos += oh.getBytes().length;
 		}
 
-		if (sr.secondData != null) {
-			BinaryBlock oh = new ObjectDataWriter(sr.secondData);
+		if (sr.lastRange != null) {
+			BinaryBlock oh = new ObjectDataWriter(sr.lastRange);
 			System.arraycopy(oh.getBytes(), 0, buffer, pos, oh.getBytes().length);
 			pos += oh.getBytes().length;
 		}
@@ -333,7 +334,7 @@ public class BiffWriter {
 		if (bottom != null)
 			pos = writeCellValue(bottom, pos, false);
 
-		CellRecord top = sr.secondValue;
+		BorderStyle top = sr.currentValue;
 		if (top != null)
 			pos = writeCellValue(top, pos, true);
 
@@ -400,7 +401,7 @@ public class BiffWriter {
 		stream.writeBytesRange(buffer, 0, pos);
 	}
 
-	public final void writeSheetGroup(BofRecord bof) throws Exception {
+	public final void writeSheetGroup(PaneState bof) throws Exception {
 		RecordHeader header;
 		stream.writeBytes(new byte[] {});
 		header = new RecordHeader(bof);
@@ -408,26 +409,26 @@ public class BiffWriter {
 		buffer[1] = 0x01;
 		int pos = header.serialize(buffer, 4);
 
-		writeDateTime(bof.created, buffer, pos);
+		writeCellRange(bof.firstRange, buffer, pos);
 		pos += 8;
 
-		writeDateTime(bof.modified, buffer, pos);
+		writeCellRange(bof.secondRange, buffer, pos);
 		pos += 8;
 
-		System.arraycopy(ByteUtil.toBytes(bof.flags), 0, buffer, pos, 2);
+		System.arraycopy(ByteUtil.toBytes(bof.section), 0, buffer, pos, 2);
 		pos += 2;
 
 		ArrayList fontRecords = new ArrayList();
 		if (bof.children != null) {
 			for (RecordResult rr : (Iterable<RecordResult>) bof.children)
 				if (rr.getType() == 9)
-					fontRecords.add((FontRecord) rr);
+					fontRecords.add((CellRecord) rr);
 		}
 
 		System.arraycopy(ByteUtil.toBytes(fontRecords.size()), 0, buffer, pos, 4);
 		pos += 4;
 
-		for (FontRecord f : (Iterable<FontRecord>) fontRecords)
+		for (CellRecord f : (Iterable<CellRecord>) fontRecords)
 			pos = writeCellRecord(f, pos);
 
 		System.arraycopy(ByteUtil.toBytes(pos - 4), 0, buffer, 2, 2);
@@ -440,7 +441,7 @@ public class BiffWriter {
 					writeSheetRecord((CellBlockRecord) rr);
 					break;
 				case 6:
-					writeMergeCells((WindowRecord) rr);
+					writeMergeCells((MergeRecord) rr);
 					break;
 				}
 			}
@@ -449,7 +450,7 @@ public class BiffWriter {
 		stream.writeBytes(new byte[] {});
 	}
 
-	public final void writeGuidRecord(BoolErrRecord ge) throws Exception {
+	public final void writeGuidRecord(GuidRecord ge) throws Exception {
 
 		int pos = 0;
 		byte[] b = new byte[34];
@@ -467,28 +468,28 @@ public class BiffWriter {
 		stream.writeBytesRange(b, 0, pos);
 	}
 
-	public final void writeStyleRecord(FormatRecord nf) throws Exception {
+	public final void writeStyleRecord(ChartRecord2 nf) throws Exception {
 		int pos = 0;
 		byte[] b = null;
-		int len = (nf.option == 0 ? 35 : 38);
-		byte[] name = BiffStringUtil.toCompactByteArray(nf.name);
+		int len = (nf.align == 0 ? 35 : 38);
+		byte[] name = BiffStringUtil.toCompactByteArray(nf.key);
 		len += 3 + (name == null ? 0 : name.length);
 
-		if (nf.firstData != null)
-			len += (nf.firstData.length - 2);
+		if (nf.extraData != null)
+			len += (nf.extraData.length - 2);
 
-		len += stringSize(nf.firstLabel);
-		len += stringSize(nf.firstTitle);
-		len += stringSize(nf.firstComment);
-		len += stringSize(nf.firstTooltip);
+		len += stringSize(nf.caption);
+		len += stringSize(nf.prefix);
+		len += stringSize(nf.description);
+		len += stringSize(nf.primaryName);
 
-		if (nf.secondData != null)
-			len += (nf.secondData.length - 2);
+		if (nf.rawData != null)
+			len += (nf.rawData.length - 2);
 
-		len += stringSize(nf.secondLabel);
-		len += stringSize(nf.secondTitle);
-		len += stringSize(nf.secondComment);
-		len += stringSize(nf.secondTooltip);
+		len += stringSize(nf.format);
+		len += stringSize(nf.suffix);
+		len += stringSize(nf.note);
+		len += stringSize(nf.secondaryName);
 
 		b = new byte[len];
 		b[pos++] = 0x53;
@@ -500,15 +501,15 @@ public class BiffWriter {
 		RecordHeader header = new RecordHeader(nf);
 		pos = header.serialize(b, pos);
 
-		System.arraycopy(ByteUtil.toBytes(nf.id), 0, b, pos, 2);
+		System.arraycopy(ByteUtil.toBytes(nf.anchor), 0, b, pos, 2);
 		pos += 2;
 
-		if (nf.active)
+		if (nf.hidden)
 			b[pos] = 0x01;
 		pos += 2;
 
-		if (nf.firstData != null) {
-			System.arraycopy(nf.firstData, 0, b, pos, 2);
+		if (nf.extraData != null) {
+			System.arraycopy(nf.extraData, 0, b, pos, 2);
 			pos += 2;
 		} else {
 			b[pos++] = 0;
@@ -516,30 +517,30 @@ public class BiffWriter {
 		}
 
 		int flags = 0;
-		if (nf.firstEnabled)
+		if (nf.bold)
 			flags |= 2;
 
-		flags |= (byte) ((nf.getFirstStyle() & 255) << 2);
-		flags |= ((nf.getFirstColor() & 255) << 8);
+		flags |= (byte) ((nf.getMode() & 255) << 2);
+		flags |= ((nf.getKind() & 255) << 8);
 
-		int n = nf.firstVisible ? 1 : 0;
+		int n = nf.wrap ? 1 : 0;
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.firstLabel)) {
+		if (!IdentifierCheck.isNullOrEmpty(nf.caption)) {
 			n |= 1 << 1;
 			flags |= 1;
 		}
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.firstTitle)) {
+		if (!IdentifierCheck.isNullOrEmpty(nf.prefix)) {
 			n |= 1 << 2;
 			flags |= 1;
 		}
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.firstComment)) {
+		if (!IdentifierCheck.isNullOrEmpty(nf.description)) {
 			n |= 1 << 3;
 			flags |= 1;
 		}
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.firstTooltip)) {
+		if (!IdentifierCheck.isNullOrEmpty(nf.primaryName)) {
 			n |= 1 << 4;
 			flags |= 1;
 		}
@@ -550,8 +551,8 @@ public class BiffWriter {
 		System.arraycopy(ByteUtil.toBytes(n), 0, b, pos, 2);
 		pos += 2;
 
-		if (nf.secondData != null) {
-			System.arraycopy(nf.secondData, 0, b, pos, 2);
+		if (nf.rawData != null) {
+			System.arraycopy(nf.rawData, 0, b, pos, 2);
 			pos += 2;
 		} else {
 			b[pos++] = 0;
@@ -559,30 +560,30 @@ public class BiffWriter {
 		}
 
 		flags = 0;
-		if (nf.secondEnabled)
+		if (nf.italic)
 			flags |= 2;
 
-		flags |= (byte) ((nf.getSecondStyle() & 255) << 2);
-		flags |= ((nf.getSecondColor() & 255) << 8);
+		flags |= (byte) ((nf.getLevel() & 255) << 2);
+		flags |= ((nf.getStyle() & 255) << 8);
 
-		n = nf.secondVisible ? 1 : 0;
+		n = nf.shrink ? 1 : 0;
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.secondLabel)) {
+		if (!IdentifierCheck.isNullOrEmpty(nf.format)) {
 			n |= (1 << 1);
 			flags |= 1;
 		}
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.secondTitle)) {
+		if (!IdentifierCheck.isNullOrEmpty(nf.suffix)) {
 			n |= (1 << 2);
 			flags |= 1;
 		}
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.secondComment)) {
+		if (!IdentifierCheck.isNullOrEmpty(nf.note)) {
 			n |= (1 << 3);
 			flags |= 1;
 		}
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.secondTooltip)) {
+		if (!IdentifierCheck.isNullOrEmpty(nf.secondaryName)) {
 			n |= (1 << 4);
 			flags |= 1;
 		}
@@ -593,7 +594,7 @@ public class BiffWriter {
 		System.arraycopy(ByteUtil.toBytes(n), 0, b, pos, 2);
 		pos += 2;
 
-		n = nf.option;
+		n = nf.align;
 		b[pos++] = (byte) n;
 		if (n != 0) {
 			b[pos++] = 0;
@@ -601,46 +602,46 @@ public class BiffWriter {
 			b[pos++] = 0;
 		}
 
-		pos += BiffStringUtil.writeStringWithBytes(b, pos, name, nf.name);
+		pos += BiffStringUtil.writeStringWithBytes(b, pos, name, nf.key);
 
-		if (nf.firstData != null) {
-			System.arraycopy(nf.firstData, 2, b, pos, nf.firstData.length - 2);
-			pos += nf.firstData.length - 2;
+		if (nf.extraData != null) {
+			System.arraycopy(nf.extraData, 2, b, pos, nf.extraData.length - 2);
+			pos += nf.extraData.length - 2;
 		}
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.firstLabel))
-			pos = writeString(b, pos, nf.firstLabel);
+		if (!IdentifierCheck.isNullOrEmpty(nf.caption))
+			pos = writeString(b, pos, nf.caption);
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.firstTitle))
-			pos = writeString(b, pos, nf.firstTitle);
+		if (!IdentifierCheck.isNullOrEmpty(nf.prefix))
+			pos = writeString(b, pos, nf.prefix);
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.firstComment))
-			pos = writeString(b, pos, nf.firstComment);
+		if (!IdentifierCheck.isNullOrEmpty(nf.description))
+			pos = writeString(b, pos, nf.description);
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.firstTooltip))
-			pos = writeString(b, pos, nf.firstTooltip);
+		if (!IdentifierCheck.isNullOrEmpty(nf.primaryName))
+			pos = writeString(b, pos, nf.primaryName);
 
-		if (nf.secondData != null) {
-			System.arraycopy(nf.secondData, 2, b, pos, nf.secondData.length - 2);
-			pos += nf.secondData.length - 2;
+		if (nf.rawData != null) {
+			System.arraycopy(nf.rawData, 2, b, pos, nf.rawData.length - 2);
+			pos += nf.rawData.length - 2;
 		}
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.secondLabel))
-			pos = writeString(b, pos, nf.secondLabel);
+		if (!IdentifierCheck.isNullOrEmpty(nf.format))
+			pos = writeString(b, pos, nf.format);
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.secondTitle))
-			pos = writeString(b, pos, nf.secondTitle);
+		if (!IdentifierCheck.isNullOrEmpty(nf.suffix))
+			pos = writeString(b, pos, nf.suffix);
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.secondComment))
-			pos = writeString(b, pos, nf.secondComment);
+		if (!IdentifierCheck.isNullOrEmpty(nf.note))
+			pos = writeString(b, pos, nf.note);
 
-		if (!IdentifierCheck.isNullOrEmpty(nf.secondTooltip))
-			pos = writeString(b, pos, nf.secondTooltip);
+		if (!IdentifierCheck.isNullOrEmpty(nf.secondaryName))
+			pos = writeString(b, pos, nf.secondaryName);
 
 		stream.writeBytesRange(b, 0, pos);
 	}
 
-	public final void writeMergeCells(WindowRecord dr) throws Exception {
+	public final void writeMergeCells(MergeRecord dr) throws Exception {
 		int pos = 0;
 		byte[] b = null;
 		int baseSize = 18 + 2 + 2;
@@ -669,13 +670,13 @@ public class BiffWriter {
 		pos = ha.serialize(b, pos);
 
 		byte flags = 0;
-		if (dr.active) {
+		if (dr.hidden) {
 			flags |= 1;
 			if (oh == null)
 				flags |= 2;
 		}
 
-		if (dr.hidden)
+		if (dr.locked)
 			flags |= 4;
 
 		b[pos++] = flags;
@@ -770,11 +771,11 @@ public class BiffWriter {
 		stream.writeBytesRange(b, 0, 94);
 	}
 
-	public final void writeRowBlock(SheetBlockRecord block) throws Exception {
+	public final void writeRowBlock(ExtendedRecord block) throws Exception {
 		int pos = 0;
 		ArrayList fontRecords = null;
 
-		if (block.children != null && block.children.getCount() != 0)
+		if (block.detail != null && block.detail.getCount() != 0)
 			stream.writeBytes(new byte[] {});
 
 		RecordHeader ah = new RecordHeader(block, true);
@@ -787,14 +788,14 @@ public class BiffWriter {
 		buffer[pos++] = (byte) (block.active ? 1 : 0);
 		buffer[pos++] = 0;
 
-		writeCellRange(block.range, buffer, pos);
+		writeCellRange(block.source, buffer, pos);
 		pos += 8;
 
-		if (block.children != null) {
+		if (block.detail != null) {
 			fontRecords = new ArrayList();
-			for (RecordResult rr : (Iterable<RecordResult>) block.children) {
+			for (RecordResult rr : (Iterable<RecordResult>) block.detail) {
 				if (rr.getType() == 9)
-					fontRecords.add((FontRecord) rr);
+					fontRecords.add((CellRecord) rr);
 			}
 		}
 
@@ -803,26 +804,26 @@ public class BiffWriter {
 		pos += 4;
 
 		if (fontRecords != null) {
-			for (FontRecord fr : (Iterable<FontRecord>) fontRecords)
+			for (CellRecord fr : (Iterable<CellRecord>) fontRecords)
 				pos = writeCellRecord(fr, pos);
 		}
 		System.arraycopy(ByteUtil.toBytes(pos - 4), 0, buffer, 2, 2);
 		stream.writeBytesRange(buffer, 0, pos);
 
-		if (block.children != null) {
-			for (RecordResult rr : (Iterable<RecordResult>) block.children) {
+		if (block.detail != null) {
+			for (RecordResult rr : (Iterable<RecordResult>) block.detail) {
 				switch (rr.getType()) {
 				case 2:
 					writeSheetRecord((CellBlockRecord) rr);
 					break;
 				case 6:
-					writeMergeCells((WindowRecord) rr);
+					writeMergeCells((MergeRecord) rr);
 					break;
 				}
 			}
 		}
 
-		if (block.children != null && block.children.getCount() != 0)
+		if (block.detail != null && block.detail.getCount() != 0)
 			stream.writeBytes(new byte[] {});
 	}
 
@@ -862,7 +863,7 @@ public class BiffWriter {
 		stream.flush();
 	}
 
-	public final void writeFontRecord(BlankCellRecord s) throws Exception {
+	public final void writeFontRecord(FontRecord2 s) throws Exception {
 		int pos = 0;
 		int len = (settings.maxLevel == 12 ? 42 : 34);
 
@@ -911,14 +912,14 @@ public class BiffWriter {
 		RecordHeader ah = new RecordHeader(name);
 		pos = ah.serialize(b, pos);
 
-		BiffStringUtil.writeUnicodeString(b, pos, name.label);
+		BiffStringUtil.writeUnicodeString(b, pos, name.name);
 		pos += 257;
-		BiffStringUtil.writeUnicodeString(b, pos, name.text);
+		BiffStringUtil.writeUnicodeString(b, pos, name.comment);
 		pos += 257;
 		stream.writeBytesRange(b, 0, pos);
 	}
 
-	public final void writeWorkbook(RecordListener record) throws Exception {
+	public final void writeWorkbook(BlockGraph record) throws Exception {
 
 		writeBookHeader(record);
 		writeTabIds(record);
@@ -926,11 +927,11 @@ public class BiffWriter {
 		RecordResult rr;
 
 		for (int j = 0; j < record.records.getCount(); j++) {
-			rr = record.records.itemAt(j);
+			rr = record.records.getNode(j);
 			switch (rr.getType()) {
 
 			case 0:
-				writeGuidRecord((BoolErrRecord) rr);
+				writeGuidRecord((GuidRecord) rr);
 				break;
 
 			case 12:
@@ -938,23 +939,23 @@ public class BiffWriter {
 				break;
 
 			case 10:
-				writeFontRecord((BlankCellRecord) rr);
+				writeFontRecord((FontRecord2) rr);
 				break;
 
 			case 11:
-				writeRowBlock((SheetBlockRecord) rr);
+				writeRowBlock((ExtendedRecord) rr);
 				break;
 
 			case 3:
-				writeHeaderRecord((RowRecord) rr);
+				writeHeaderRecord((PaletteRecord) rr);
 				break;
 
 			case 1:
-				writeStyleRecord((FormatRecord) rr);
+				writeStyleRecord((ChartRecord2) rr);
 				break;
 
 			case 6:
-				writeMergeCells((WindowRecord) rr);
+				writeMergeCells((MergeRecord) rr);
 				break;
 
 			case 5:
@@ -966,7 +967,7 @@ public class BiffWriter {
 				break;
 
 			case 8:
-				writeSheetGroup((BofRecord) rr);
+				writeSheetGroup((PaneState) rr);
 				break;
 
 			case 2:
@@ -976,7 +977,7 @@ public class BiffWriter {
 		}
 	}
 
-	public final void writeHeaderRecord(RowRecord xr) throws Exception {
+	public final void writeHeaderRecord(PaletteRecord xr) throws Exception {
 		int pos = 0;
 
 		byte[] b = new byte[28 + 4];
@@ -1009,10 +1010,10 @@ public class BiffWriter {
 		b[pos++] = (byte) (162);
 		pos++;
 
-		System.arraycopy(ByteUtil.toBytes(settings.titleType), 0, b, pos, 2);
+		System.arraycopy(ByteUtil.toBytes(settings.revision), 0, b, pos, 2);
 		pos += 4;
 
-		String title = settings.title;
+		String title = settings.owner;
 		if (title != null && title.length() > 52)
 			title = title.substring(0, 52);
 
@@ -1022,7 +1023,7 @@ public class BiffWriter {
 		stream.writeBytesRange(b, 0, 166);
 	}
 
-	public final void writeBookHeader(RecordListener sr) throws Exception {
+	public final void writeBookHeader(BlockGraph sr) throws Exception {
 
 		int pos = 0;
 		byte[] h = new byte[156 + 4 + 2];
@@ -1039,14 +1040,14 @@ public class BiffWriter {
 		pos = sha.serialize(h, pos);
 
 		FontInfo sb = sr.info;
-		System.arraycopy(sb.guid, 0, h, pos, 16);
+		System.arraycopy(sb.rawData, 0, h, pos, 16);
 
 		pos += 16;
-		System.arraycopy(ByteUtil.toBytes(sb.index), 0, h, pos, 2);
+		System.arraycopy(ByteUtil.toBytes(sb.heightTwips), 0, h, pos, 2);
 
 		pos += 2;
 
-		titleString = sb.title;
+		titleString = sb.fontName;
 
 		if ((titleString != null) && (titleString.length() > 54)) {
 			titleString = titleString.substring(0, 54);
@@ -1054,10 +1055,10 @@ public class BiffWriter {
 		byte[] sk = BiffStringUtil.toCompactByteArray(titleString);
 		BiffStringUtil.writeStringWithBytes(h, pos, sk, titleString);
 		pos += 116;
-		writeCellRange(sb.range, h, pos);
+		writeDateTime(sb.fontData, h, pos);
 
 		pos += 8;
-		System.arraycopy(ByteUtil.toBytes(sb.flags), 0, h, pos, 2);
+		System.arraycopy(ByteUtil.toBytes(sb.underlineStyle), 0, h, pos, 2);
 
 		pos += 2;
 		stream.writeBytesRange(h, 0, pos);
@@ -1102,10 +1103,10 @@ public class BiffWriter {
 
 	}
 
-	public final void writeTabIds(RecordListener r) throws Exception {
+	public final void writeTabIds(BlockGraph r) throws Exception {
 		int pos = 0;
 
-		int len = 4 + (r.info.tabIds == null ? 0 : r.info.tabIds.length * 2);
+		int len = 4 + (r.info.widths == null ? 0 : r.info.widths.length * 2);
 		byte[] b = new byte[len];
 
 		b[pos++] = 0x3D;
@@ -1113,9 +1114,9 @@ public class BiffWriter {
 		System.arraycopy(ByteUtil.toBytes(len - 4), 0, b, pos, 2);
 
 		pos += 2;
-		if (r.info.tabIds != null) {
-			for (int i = 0; i < r.info.tabIds.length; i++) {
-				System.arraycopy(ByteUtil.toBytes(r.info.tabIds[i]), 0, b, pos, 2);
+		if (r.info.widths != null) {
+			for (int i = 0; i < r.info.widths.length; i++) {
+				System.arraycopy(ByteUtil.toBytes(r.info.widths[i]), 0, b, pos, 2);
 				pos += 2;
 			}
 		}

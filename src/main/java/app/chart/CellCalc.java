@@ -193,8 +193,8 @@ public class CellCalc extends EvaluationContext {
   }
 
   public void calcWith(CellFormula formula, CalcPolicy policy) {
-    PolicyArg arg = state.policyArg;
-    arg.policy = policy;
+    ProtocolHandler arg = state.policyArg;
+    arg.session = policy;
     runCalc(arg, formula);
   }
   
@@ -767,7 +767,7 @@ public class CellCalc extends EvaluationContext {
       }
 
       p = state;
-      p.cursor--;
+      p.stackSize--;
     } while (p.stackSize >= p.floor);
 
     if (p.iterating) {

@@ -150,9 +150,9 @@ public class CellStyleRecord extends SubRecord {
         if (fillMode == 0 && !ColorChecks.isEmpty(fillColor)) {
             int paletteIndex = this.palette.indexOf(fillColor);
             if (paletteIndex != -1) {
-                this.data[0] = fillColor.getRed();
-                this.data[1] = fillColor.getGreen();
-                this.data[2] = fillColor.getBlue();
+                this.data[0] = (byte) fillColor.getRed();
+                this.data[1] = (byte) fillColor.getGreen();
+                this.data[2] = (byte) fillColor.getBlue();
                 this.data[12] = (byte)paletteIndex;
                 this.data[10] = (byte)(this.data[10] & -2);
                 if (paletteIndex < 9) {
@@ -162,9 +162,9 @@ public class CellStyleRecord extends SubRecord {
                 this.transparent = true;
                 paletteIndex = this.palette.nearestIndex(fillColor.getRed() & 255, fillColor.getGreen() & 255, fillColor.getBlue() & 255);
                 if (paletteIndex != -1) {
-                    this.data[0] = fillColor.getRed();
-                    this.data[1] = fillColor.getGreen();
-                    this.data[2] = fillColor.getBlue();
+                    this.data[0] = (byte) fillColor.getRed();
+                    this.data[1] = (byte) fillColor.getGreen();
+                    this.data[2] = (byte) fillColor.getBlue();
                     this.data[12] = (byte)paletteIndex;
                     this.data[10] = (byte)(this.data[10] & -2);
                 } else {
@@ -184,9 +184,9 @@ public class CellStyleRecord extends SubRecord {
         if (fillMode == 0 && !ColorChecks.isEmpty(bgColor)) {
             int paletteIndex = this.palette.indexOf(bgColor);
             if (paletteIndex != -1) {
-                this.data[4] = bgColor.getRed();
-                this.data[5] = bgColor.getGreen();
-                this.data[6] = bgColor.getBlue();
+                this.data[4] = (byte) bgColor.getRed();
+                this.data[5] = (byte) bgColor.getGreen();
+                this.data[6] = (byte) bgColor.getBlue();
                 this.data[14] = (byte)paletteIndex;
                 this.data[10] = (byte)(this.data[10] & -2);
             } else {

@@ -6,7 +6,7 @@ import com.aspose.cells.Workbook;
 
 import java.util.Iterator;
 
-public class ChangeTrackingList extends ItemList11 {
+public class ChangeTrackingList extends ItemList11<BlockGraph> {
     public boolean modified;
     public boolean exclusive;
     public byte[] guid;
@@ -27,6 +27,23 @@ public class ChangeTrackingList extends ItemList11 {
     public String userName = "Aspose";
     public UserEntryList changes = new UserEntryList();
     public Workbook workbook;
+    public boolean hidden;
+    public boolean visible;
+    public boolean sharable;
+    public boolean autoSave;
+    public boolean compressed;
+    public boolean cacheDirty;
+    public boolean locked;
+    public byte[] key;
+    public byte[] salt;
+    public int maxLevel;
+    public int minLevel;
+    public int defaultLevel;
+    public int timeoutSeconds;
+    public int revision;
+    public String owner;
+    public long timestamp;
+    public String author;
 
     public ChangeTrackingList(Workbook workbook2) {
         this.workbook = workbook2;
@@ -48,23 +65,23 @@ public class ChangeTrackingList extends ItemList11 {
         // The block is listed before its header is filled. The list holds the same object, so
         // later writes show through it.
         addEntry(block);
-        block.header.rawData = Guid.newGuid().toByteArray();
-        block.header.fontData = CalendarDate.now();
+        block.info.rawData = Guid.newGuid().toByteArray();
+        block.info.fontData = CalendarDate.now();
         // formats holds 1..count and underlineStyle holds the next number. With count 3 that is
         // {1, 2, 3} and 4.
         int count = this.workbook.i0().getCount();
-        block.header.underlineStyle = count + 1;
-        block.header.fontName = "Administrator";
-        block.header.formats = new int[count];
+        block.info.underlineStyle = count + 1;
+        block.info.fontName = "Administrator";
+        block.info.formats = new int[count];
         for (int i = 1; i <= count; i++) {
-            block.header.formats[i - 1] = i;
+            block.info.formats[i - 1] = i;
         }
         UserEntry user = new UserEntry();
         this.changes.add(user);
         user.token = Guid.newGuid().toByteArray();
         user.name = "Administrator";
         user.checksum = -524803953;
-        user.session = block.header.fontData;
+        user.session = block.info.fontData;
     }
 
     /**
@@ -76,7 +93,7 @@ public class ChangeTrackingList extends ItemList11 {
         scanner.setMode(1);
         Iterator it = iterator();
         while (it.hasNext()) {
-            ((BlockGraph) it.next()).content.accept(scanner);
+            ((BlockGraph) it.next()).records.visit(scanner);
         }
     }
 

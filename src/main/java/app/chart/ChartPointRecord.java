@@ -12,7 +12,7 @@ public class ChartPointRecord extends RecordWriter4 {
      * at 20 and the active pane at 24; bytes 25-27 stay zero. Byte 28 gets bit 0 when z is set,
      * plus bit 1 when z2 is not.
      */
-    public void writePointData(PaneState pane, boolean z, boolean z2) {
+    public void writePointData(ChartPoints pane, boolean z, boolean z2) {
         this.data = new byte[29];
         System.arraycopy(ByteUtil.toBytes((double) pane.getSplitX()), 0, this.data, 0, 8);
         System.arraycopy(ByteUtil.toBytes((double) pane.getSplitY()), 0, this.data, 8, 8);

@@ -66,6 +66,9 @@ public class ChartSeries implements Drawable3
     public boolean grouped;
     public ArrayList tags;
     public boolean disposed;
+    public int position;
+    public int size;
+    public boolean flagged;
     
     public ChartSeries(final ChartContext2 context, final AxisSet set, final int typeCode) {
         this.outlineFormat = null;
@@ -1272,5 +1275,22 @@ public class ChartSeries implements Drawable3
         this.primaryHandles.getFormat().setSize(3.0);
         this.primaryHandles.getStyle().setType(2);
         this.primaryHandles.getStyle().setVariant(1);
+    }
+
+    public void setPosition(final int position) {
+        this.position = position;
+    }
+
+    public void setSize(final int size) {
+        this.size = size;
+    }
+
+    public boolean isFlagged() {
+        return this.flagged;
+    }
+
+    @Override
+    public DataPoints getData() {
+        return this.children;
     }
 }

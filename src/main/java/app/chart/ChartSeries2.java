@@ -18,6 +18,7 @@ public class ChartSeries2 implements SeriesSink {
   public int rank;
   public boolean visible;
   public boolean highlighted;
+  public boolean enabled = true;
 
   /**
    * Defaults: visible and highlighted, rank 2, scale 1, weight zero.
@@ -95,7 +96,7 @@ public class ChartSeries2 implements SeriesSink {
    * The style object doubles as the drawing canvas.
    */
   @Override
-  public Canvas3 getCanvas() {
+  public app.core.chart.Canvas2 getCanvas() {
     return this.style;
   }
 
@@ -145,6 +146,14 @@ public class ChartSeries2 implements SeriesSink {
 
   public boolean isHighlighted() {
     return this.highlighted;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public boolean isEnabled() {
+    return this.enabled;
   }
 
   public boolean isVisible() {

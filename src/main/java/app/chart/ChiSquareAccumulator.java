@@ -13,7 +13,7 @@ public class ChiSquareAccumulator implements CellCombiner {
 	}
 
 	@Override
-	public Value result() {
+	public Value defaultResult() {
 		return StatMath.chiSquareTest(chiSquare, df);
 	}
 
@@ -21,7 +21,7 @@ public class ChiSquareAccumulator implements CellCombiner {
 	 * Adds (d0 - d1)^2 / d1. count grows even when d1 is 0 and DIV_ZERO is returned.
 	 */
 	@Override
-	public Value add(double d0, double d1) {
+	public Value combine(double d0, double d1) {
 		count++;
 		if (d1 == 0.0) {
 			return ErrorValue.DIV_ZERO;
@@ -33,7 +33,7 @@ public class ChiSquareAccumulator implements CellCombiner {
 	}
 
 	@Override
-	public Value addWeighted(double d0, double d1, int weight) {
+	public Value combineAt(double d0, double d1, int weight) {
 		// Here count grows by weight only when d1 is nonzero.
 		if (d1 == 0.0) {
 			return ErrorValue.DIV_ZERO;

@@ -11,6 +11,9 @@ public class ColorModifierList<T> implements Iterable<T> {
     /** The same list as items, under the name some lists use. */
     protected ArrayList<T> entries = items;
 
+    /** The same list again, under the name the series lists use. */
+    protected ArrayList<T> elements = items;
+
     public int getCount() {
         return items.size();
     }

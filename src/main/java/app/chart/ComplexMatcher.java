@@ -67,7 +67,7 @@ public class ComplexMatcher implements ValueMatcher {
     }
 
     @Override
-    public Value match(Value item, CellCalc val, boolean flag, int number) {
+    public Value matchCount(Value item, CellCalc val, boolean flag, int number) {
         item = item.expand(val);
         ComplexNumber cmplx = null;
         NumberValue value;

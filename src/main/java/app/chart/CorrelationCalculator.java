@@ -15,13 +15,13 @@ public class CorrelationCalculator implements CellCombiner {
     public int count = 0;
 
     @Override
-    public Value empty() {
+    public Value emptyResult() {
         return ErrorValue.VALUE;
     }
 
     // Pearson correlation coefficient of the accumulated pairs.
     @Override
-    public Value result() {
+    public Value defaultResult() {
         // The product of n·Σx²−(Σx)² and n·Σy²−(Σy)² is zero when either series is constant or
         // only one pair was added. The error is returned instead of dividing by zero. Example: for
         // (1,2) and (2,4), n=2, Σx=3, Σy=6, Σxy=10, Σx²=5, Σy²=20, so the denominator is
@@ -35,7 +35,7 @@ public class CorrelationCalculator implements CellCombiner {
     }
 
     @Override
-    public Value add(double x, double y) {
+    public Value combine(double x, double y) {
         this.count++;
         this.sumX += x;
         this.sumY += y;
@@ -46,7 +46,7 @@ public class CorrelationCalculator implements CellCombiner {
     }
 
     @Override
-    public Value addWeighted(double x, double y, int weight) {
+    public Value combineAt(double x, double y, int weight) {
         double w = (double) weight;
         double weightedX = w * x;
         this.count += weight;

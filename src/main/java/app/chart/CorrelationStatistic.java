@@ -17,7 +17,7 @@ public class CorrelationStatistic implements CellCombiner {
     }
 
     @Override
-    public Value compute() {
+    public Value defaultResult() {
         int size = this.xWindow.getSize();
         // Kinds that only need the sum of products of deviations return early
         switch (this.kind) {
@@ -88,7 +88,7 @@ public class CorrelationStatistic implements CellCombiner {
     }
 
     @Override
-    public Value add(double x, double y) {
+    public Value combine(double x, double y) {
         this.xWindow.add(x);
         this.yWindow.add(y);
         // Running means, updated after the new values were appended
@@ -98,7 +98,7 @@ public class CorrelationStatistic implements CellCombiner {
     }
 
     @Override
-    public Value addWeighted(double x, double y, int count) {
+    public Value combineAt(double x, double y, int count) {
         // Means are updated before appending, so getSize is still the old count. Swapping the
         // order would count the new values twice. Example: mean 2 over 2 values plus 3 copies of 7
         // gives (4 + 21) / 5 = 5.
@@ -110,7 +110,7 @@ public class CorrelationStatistic implements CellCombiner {
     }
 
     @Override
-    public Value getDefault() {
+    public Value emptyResult() {
         return ErrorValue.NA;
     }
 }

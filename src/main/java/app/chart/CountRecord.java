@@ -9,4 +9,8 @@ public class CountRecord extends RecordWriter4 {
         // Only the item count is written, as 4 bytes; the items themselves are not.
         System.arraycopy(ByteUtil.intToBytes(flags.items.size()), 0, this.data, 0, 4);
     }
+
+    public int getCount() {
+        return ByteUtil.readInt(this.data, 0);
+    }
 }

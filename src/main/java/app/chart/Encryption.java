@@ -6,7 +6,7 @@ public class Encryption extends RecordWriter4{
      * The body is a 16-byte rectangle followed by the raw pixel bytes.
      */
     public Encryption(ImageTile img){
-        _recordNumber = 427;
+        rowIndex = 427;
         int length = img.getPixels().length;
         data = new byte[16 + length];
         BinaryRecords.writeRect(img.getBounds(), data, 0);

@@ -5,7 +5,7 @@ import app.chart.util.ErrorLog;
 import app.util.collections.ListUtils;
 
 public class FilterSourceList
-extends ItemList {
+extends ColorModifierList {
     /**
      * An index out of range gives 0 instead of throwing.
      */

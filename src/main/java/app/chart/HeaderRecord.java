@@ -20,6 +20,6 @@ public class HeaderRecord extends RecordWriter4 {
     // so it must end by byte 14.
     RecordHeader header = new RecordHeader(guid);
     int offset = header.serialize(data);
-    System.arraycopy(guid.bytes, 0, data, offset, 16);
+    System.arraycopy(guid.guid, 0, data, offset, 16);
   }
 }

@@ -190,7 +190,7 @@ public class HeaderRecord6 extends SubRecord
   public int[] toValues(ObjectAnchor paramObjectAnchor)
   {
     this.data[24] = -111;
-    TextPosition localPosition = paramObjectAnchor.getAnchor();
+    Rect localPosition = paramObjectAnchor.getAnchor();
     if (localPosition != null)
     {
       byte[] arrayOfByte1 = ByteUtil.toBytes(localPosition.x);
@@ -394,7 +394,7 @@ public class HeaderRecord6 extends SubRecord
    */
   public int[] toValues2(SheetObject2 paramSheetObject2)
   {
-    TextPosition localPosition = paramSheetObject2.getAnchor();
+    Rect localPosition = paramSheetObject2.getAnchor();
     if (localPosition != null)
     {
       byte[] arrayOfByte1 = ByteUtil.toBytes(localPosition.x);
@@ -499,7 +499,7 @@ public class HeaderRecord6 extends SubRecord
       this.data[24] = (byte)(this.data[24] | 0x10);
     toValues((SheetObject2)paramCellStyle);
     // Without an anchor, the position bytes keep whatever values were already there.
-    TextPosition localPosition = paramCellStyle.getAnchor();
+    Rect localPosition = paramCellStyle.getAnchor();
     if (localPosition != null)
     {
       byte[] arrayOfByte = ByteUtil.toBytes(localPosition.x);

@@ -31,7 +31,7 @@ public class ItemList4 extends ItemList11
 
 			return null;
 
-		return items.get( index );
+		return (Item) items.get( index );
 
 	}
 

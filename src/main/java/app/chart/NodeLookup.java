@@ -20,7 +20,7 @@ public abstract class NodeLookup
 
     public boolean resolve(Row2 row, boolean lookupOnly, boolean invalidate)
     {
-        int mark = row.stream.getMark();
+        int mark = row.rowData.getMark();
         // a negative mark encodes the insertion point as -(index + 1)
         if (mark < 0) {
             int index = -mark - 1;
@@ -28,13 +28,13 @@ public abstract class NodeLookup
                 select(index);
                 return false;
             }
-            visited.assign(row.stream.getDepth(), owner);
+            visited.assign(row.rowData.getDepth(), owner);
             int created = tree.cells.buildNode(index, visited, -1);
             select(created);
             NodeStream data = tree.cells.childAt(created);
             if (invalidate)
                 owner.invalidateCellCount();
-            row.stream = data;
+            row.rowData = data;
         }
         else {
             select(mark);

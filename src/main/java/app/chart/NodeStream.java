@@ -106,4 +106,31 @@ public abstract class NodeStream extends RowCells
             setByte(pos, b);
         }
     }
+
+    public abstract int getPosition();
+
+    public int getIndex()
+    {
+        return getSize();
+    }
+
+    public int getLength()
+    {
+        return getCount();
+    }
+
+    public void setPosition(int length)
+    {
+        truncate(length);
+    }
+
+    public int resolveColumn(int index)
+    {
+        return mapIndex(index);
+    }
+
+    public void setStyleAt(int position, int value)
+    {
+        setPair(position, value);
+    }
 }

@@ -18,7 +18,7 @@ public class ObjectList extends ColorModifierList {
     }
 
     public RecordResult getNode(int i) {
-        return items.get(i);
+        return (RecordResult) items.get(i);
     }
 
     /**
@@ -30,35 +30,35 @@ public class ObjectList extends ColorModifierList {
         for (RecordResult node : (Iterable<RecordResult>) this) {
             switch (node.getType()) {
                 case 1: {
-                FormatRecord fmt = (FormatRecord) node;
-                if (fmt.data != null && v.visit(fmt.data, 0, -1)) {
-                    fmt.data = v.getResult();
+                ChartRecord2 fmt = (ChartRecord2) node;
+                if (fmt.extraData != null && v.visit(fmt.extraData, 0, -1)) {
+                    fmt.extraData = v.getResult();
                 }
                 break;
             }
                 case 2: {
                 CellBlockRecord cell = (CellBlockRecord) node;
-                if (cell.leftOperand != null && cell.leftOperand.kind == 5) {
-                    CellFormula f = (CellFormula) cell.leftOperand.value;
+                if (cell.previousValue != null && cell.previousValue.type == 5) {
+                    CellFormula f = (CellFormula) cell.previousValue.value;
                     f.accept(v);
                 }
-                if (cell.rightOperand != null && cell.rightOperand.kind == 5) {
-                    CellFormula f = (CellFormula) cell.rightOperand.value;
+                if (cell.currentValue != null && cell.currentValue.type == 5) {
+                    CellFormula f = (CellFormula) cell.currentValue.value;
                     f.accept(v);
                 }
                 break;
             }
                 case 8: {
-                BofRecord inner = (BofRecord) node;
+                PaneState inner = (PaneState) node;
                 if (inner.children != null) {
                     inner.children.visit(v);
                 }
                 break;
             }
                 case 11: {
-                SheetBlockRecord block = (SheetBlockRecord) node;
-                if (block.children != null) {
-                    block.children.visit(v);
+                ExtendedRecord block = (ExtendedRecord) node;
+                if (block.detail != null) {
+                    block.detail.visit(v);
                 }
                 break;
             }

@@ -25,7 +25,7 @@ public class PackageHeader extends RecordWriter4
         System.arraycopy(ByteUtil.toBytes(tracking.minLevel), 0, data, 34, 4);
         System.arraycopy(ByteUtil.toBytes(2), 0, data, 38, 4);
         // Bit 1 marks tracking as disabled and bit 2 marks the cache as dirty.
-        int flags = tracking.enabled ? 0 : 1;
+        int flags = tracking.visible ? 0 : 1;
         if(tracking.cacheDirty)
             flags |= 2;
         data[42] = (byte)flags;

@@ -521,7 +521,7 @@ public class PieChart implements AxisProperties
         textFormat.setHorizontalAlign(1);
         textFormat.setVerticalAlign(1);
 
-        ShapeInfo shapesAreaProperties = this.dataModel.getScale();
+        Shape shapesAreaProperties = this.dataModel.getScale();
 
         double totalPieValue = 0;
         for (double val : this.values) totalPieValue+=val;

@@ -5,7 +5,6 @@ import app.core.chart.ChartContext;
 import java.util.ArrayList;
 
 import app.biff.util.geom.Point;
-import app.biff.util.geom.GridPoint;
 import app.biff.util.geom.Rect;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Size;
@@ -229,7 +228,7 @@ public final class PieLabelLayout
 	public static ArrayList computeLabelPositions( Canvas3 canvas, PieChart pieChart )
 		throws Exception
 	{
-		GridPoint pt = new GridPoint();
+		Point pt = new Point();
 		pt.setX( 1 );
 		pt.setY( 1 );
 

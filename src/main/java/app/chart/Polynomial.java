@@ -38,14 +38,14 @@ public class Polynomial extends PowerSeries {
             if (Math.abs(nd) <= 1E-7)
                 return NumberValue.ZERO;
             Polynomial pl = new Polynomial(mat, r1, r2);
-            if (pl.solve(1.0 + d, 1E-7, 20)) {
+            if (pl.findRoot(1.0 + d, 1E-7, 20)) {
                 return new NumberValue(pl.root - 1.0);
             } else {
                 // Values -100, 60, 60 give nd 20, p 100 and three terms, so t = 20 / 100 / 2 =
                 // 0.1.
                 double t = (double) nd / (double) p / (double) (r2 -
                         r1 - 1);
-                if (pl.solve(1.0 + t, 1E-7, 20)) {
+                if (pl.findRoot(1.0 + t, 1E-7, 20)) {
                     return new NumberValue(pl.root - 1.0);
                 }
                 double step;
@@ -74,13 +74,13 @@ public class Polynomial extends PowerSeries {
                 // allowed 20 iterations.
                 for (int i = 0; i < 10; ++i) {
                     t /= 2;
-                    if (pl.solve(1.0 + t, 1E-7, 20)) {
+                    if (pl.findRoot(1.0 + t, 1E-7, 20)) {
                         return new NumberValue(pl.root - 1.0);
                     }
                 }
                 for (int i = 0; i < 10; ++i) {
                     t += step;
-                    if (pl.solve(1.0 + t, 1E-7, 20)) {
+                    if (pl.findRoot(1.0 + t, 1E-7, 20)) {
                         return new NumberValue(pl.root - 1.0);
                     }
                 }
@@ -103,7 +103,7 @@ public class Polynomial extends PowerSeries {
     }
 
     @Override
-    public boolean converges(double v, double f) {
+    public boolean isConverged(double v, double f) {
         // Only positive v is accepted, because evaluate divides by powers of v.
         if (v > 0.0) {
             return Math.abs(this.evaluate(v)) < f;
@@ -124,7 +124,7 @@ public class Polynomial extends PowerSeries {
     }
 
     @Override
-    public boolean isBounded(double d, double f) {
+    public boolean isValid(double d, double f) {
         if (d > 0.0)
             return Math.abs(this.evaluate(d)) < f;
         else

@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.core.chart.ChartContext;
+import app.core.chart.FrameBox;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
@@ -181,7 +182,7 @@ public final class RadialLayout
 
         Bounds enclosing = BoundsUtils.enclosing(points);
         FillShape shape = null;
-        FillFrame frame = slide.getFrame();
+        FrameBox frame = slide.getFrame();
 
         // The fill shape is released even if drawing throws.
         try {

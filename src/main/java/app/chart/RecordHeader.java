@@ -64,7 +64,7 @@ public class RecordHeader {
 		type = 13;
 	}
 
-	public RecordHeader(BoolErrRecord record) {
+	public RecordHeader(GuidRecord record) {
 		position = 38;
 		level = -1;
 		// A flag other than 0 or 1 leaves type at 0.
@@ -78,13 +78,13 @@ public class RecordHeader {
 		}
 	}
 
-	public RecordHeader(WindowRecord record) {
+	public RecordHeader(MergeRecord record) {
 		position = 44;
 		level = record.count;
 		type = 11;
 	}
 
-	public RecordHeader(RowRecord record) {
+	public RecordHeader(PaletteRecord record) {
 		type = 12;
 		level = record.level;
 	}
@@ -98,7 +98,7 @@ public class RecordHeader {
 		level = record.level;
 	}
 
-	public RecordHeader(FormatRecord record) {
+	public RecordHeader(ChartRecord2 record) {
 		position = 194;
 		type = record.enabled?34:10;
 		length = record.index;
@@ -107,7 +107,7 @@ public class RecordHeader {
 		level = -1;
 	}
 
-	public RecordHeader(RecordListener classptr) {
+	public RecordHeader(BlockGraph classptr) {
 		position = -1;
 		type = 32;
 		level = -1;
@@ -117,32 +117,32 @@ public class RecordHeader {
 	 * Besides filling the header, this writes a row or column limit into blk.source. A count
 	 * outside 2 to 5 sets neither the limit nor the type, which stays 0.
 	 */
-	public RecordHeader(SheetBlockRecord blk,boolean keepbytes) {
+	public RecordHeader(ExtendedRecord blk,boolean keepbytes) {
 		position = 64;
 		level = blk.length;
 		length = blk.offset;
 		// Row and column limits differ between the old and the new sheet size
 		switch(blk.count) {
 		case 2 :
-			blk.source.maxRow = keepbytes?65535:1048575;
+			blk.source.lastRow = keepbytes?65535:1048575;
 			type = 3;
 			break;
 		case 3 :
-			blk.source.maxColumn = keepbytes?255:16383;
+			blk.source.lastColumn = keepbytes?255:16383;
 			type = 2;
 			break;
 		case 4 :
-			blk.source.maxRow = keepbytes?65535:1048575;
+			blk.source.lastRow = keepbytes?65535:1048575;
 			type = 1;
 			break;
 		case 5 :
-			blk.source.maxColumn = keepbytes?255:16383;
+			blk.source.lastColumn = keepbytes?255:16383;
 			type = 0;
 			break;
 		}
 	}
 
-	public RecordHeader(BlankCellRecord record) {
+	public RecordHeader(FontRecord2 record) {
 		level = record.level;
 		length = record.length;
 		type = 46;
@@ -174,7 +174,7 @@ public class RecordHeader {
 		level = record.level;
 	}
 
-	public RecordHeader(BofRecord record) {
+	public RecordHeader(PaneState record) {
 		position = 98;
 		type = 4;
 		length = record.length;
@@ -192,8 +192,8 @@ public class RecordHeader {
 		record.hidden = flagHidden;
 		record.locked = flagLocked;
 		record.level = level;
-		CellRecord ref = record.cell;
-		if(ref != null && ref.kind == 5) {
+		BorderStyle ref = record.currentValue;
+		if(ref != null && ref.type == 5) {
 			position = 72;
 		}
 	}
@@ -201,7 +201,7 @@ public class RecordHeader {
 	/**
 	 * This header's position becomes -1 as a side effect of copying into the record.
 	 */
-	public void applyTo(BofRecord record) {
+	public void applyTo(PaneState record) {
 		position = -1;
 		record.length = length;
 		record.hidden = flagHidden;

@@ -6,16 +6,16 @@ import java.util.Iterator;
 
 public class RowCollection implements Iterable {
     public CalcContext sheet;
-    public CacheAccess rows;
+    public CacheAccess cache;
     public Interpolator interpolator;
-    public TreeBuilder cells;
+    public SheetCells cells;
     public NodeLookup rowLookup;
     public byte flags;
 
     /**
      * sheet must be assigned before setCells, which reads it to choose a row lookup.
      */
-    public RowCollection(CalcContext sheet, TreeBuilder cells) {
+    public RowCollection(CalcContext sheet, SheetCells cells) {
         this.sheet = sheet;
         setCells(cells);
         initRows();
@@ -27,17 +27,17 @@ public class RowCollection implements Iterable {
      * invalidated only for a new row, and the lookup is always reset because positions after pos
      * shift.
      */
-    public SheetRow insertRow(int row, int pos, boolean isNew) {
+    public Row2 insertRow(int row, int pos, boolean isNew) {
         CellValue v = new CellValue();
         v.initForRow(row, sheet);
         int i = cells.buildNode(pos, v, -1);
         CellRow mr = cells.childAt(i);
         if(isNew) sheet.invalidateCellCount();
         rowLookup.reset();
-        return new SheetRow(sheet, this, mr, true);
+        return new Row2(sheet, this, mr, true);
     }
 
-    public SheetRow findRow(int i, boolean add, boolean inRange, boolean inBounds) {
+    public Row2 findRow(int i, boolean add, boolean inRange, boolean inBounds) {
         return rowLookup.findNodeEx(i, add, inRange, inBounds);
     }
 
@@ -45,12 +45,12 @@ public class RowCollection implements Iterable {
      * This returns null when the row cannot be found or created under the given flags.
      */
     public Cell getCell(int row, int col, boolean add, boolean onlyExisting, boolean checkLimits) {
-        SheetRow r = findRow(row, add, checkLimits, true);
+        Row2 r = findRow(row, add, checkLimits, true);
         if (r == null) return null;
         return r.findCell(this, col, add, onlyExisting, checkLimits);
     }
 
-    public void initRows() {rows = new DefaultRowSet(sheet, this);}
+    public void initRows() {cache = new SparseRowCache(sheet, this, 0);}
 
     public void setRowHeights(double height, boolean customSize) {
         IntCursor c = cells.cursor();
@@ -60,13 +60,13 @@ public class RowCollection implements Iterable {
         while ((pos = c.next()) > -1) {
             CellRow mr = cells.childAt(pos);
             mr.removeRange(i);
-            SheetRow.writeCollapsed(mr, customSize);
+            Row2.writeCollapsed(mr, customSize);
         }
     }
 
     public void rebuildRows(int perspective) {
         // An empty tree keeps the current row set.
-        if (cells.size() > 0) rows = cells.createStream(sheet, this, perspective);
+        if (cells.size() > 0) cache = cells.createStream(sheet, this, perspective);
     }
 
     public void shiftRows(int position, int rows) {
@@ -173,7 +173,7 @@ public class RowCollection implements Iterable {
             // count ends as the number of rows the cursor has not yet returned. It is still
             // positive after the loop only when the slots filled up before the cursor ran out.
             count--;
-            if ((j = SheetRow.readOutlineLevel(cells, i)) != outlineDefault) {
+            if ((j = Row2.readOutlineLevel(cells, i)) != outlineDefault) {
                 rowIndexes[last] = cells.rowOf(i);
                 heights[last] = j;
                 last--;
@@ -197,7 +197,7 @@ public class RowCollection implements Iterable {
                         // prefilled default makes that harmless.
                         while ((i = c.next()) >= 0) {
                             j = cells.rowOf(i);
-                            table[j] = (int) (SheetRow.readOutlineLevel(cells, i) * scale);
+                            table[j] = (int) (Row2.readOutlineLevel(cells, i) * scale);
                         }
                         interpolator = new SimpleInterpolator(new ScaleFactor(scale), new DenseIntFunction(safe, table));
                         return;
@@ -243,10 +243,10 @@ public class RowCollection implements Iterable {
                         while ((i = c.next()) >= 0) {
                             if (avoidDateValues) {
                                 if (converted) {
-                                    table[cells.rowOf(i)] = vConv.convert(SheetRow.readOutlineLevel(cells, i));
+                                    table[cells.rowOf(i)] = vConv.convert(Row2.readOutlineLevel(cells, i));
                                     continue;
                                 }
-                                j = SheetRow.readOutlineLevel(cells, i);
+                                j = Row2.readOutlineLevel(cells, i);
                                 // This is the same switch-over as above, for rows taken from the
                                 // cursor; their rows are also descending.
                                 if (DateInterpolator.isInPixelTable(j)) {
@@ -262,7 +262,7 @@ public class RowCollection implements Iterable {
                                 table[cells.rowOf(i)] = j;
                                 continue;
                             }
-                            table[cells.rowOf(i)] = SheetRow.readOutlineLevel(cells, i);
+                            table[cells.rowOf(i)] = Row2.readOutlineLevel(cells, i);
                         }
                         vConv.setScale(UnitConverter.getScreenDpi() / 1440d);
                         interpolator = new SimpleInterpolator(vConv, new DenseIntFunction(outlineDefault, table));
@@ -306,7 +306,7 @@ public class RowCollection implements Iterable {
                         }
                         while ((i = c.next()) >= 0) {
                             j = cells.rowOf(i);
-                            int height = SheetRow.readOutlineLevel(cells, i);
+                            int height = Row2.readOutlineLevel(cells, i);
                             pixels[j] = (int) (height * scale);
                             if (avoidDateValues) {
                                 if (converted) table[j] = vConv.convert(height);
@@ -328,7 +328,7 @@ public class RowCollection implements Iterable {
             }
             // keep collecting, growing the arrays at the front when they are full
             while ((i = c.next()) >= 0) {
-                j = SheetRow.readOutlineLevel(cells, i);
+                j = Row2.readOutlineLevel(cells, i);
                 if (j != outlineDefault) {
                     if (last < 0) {
                         // count is the number of unread rows, so growing by it leaves room for
@@ -474,7 +474,7 @@ public class RowCollection implements Iterable {
         }
     }
 
-    public void setCells(TreeBuilder newCells) {
+    public void setCells(SheetCells newCells) {
         cells = newCells;
         // Recalc-on-read takes precedence over tree readiness. A ready tree gets a cached lookup
         // sized 10; otherwise a simple lookup is used.
@@ -557,11 +557,11 @@ public class RowCollection implements Iterable {
         if (source == this && from < to && from + count > to) {
             // overlapping copy downwards within the same sheet: walk from the last row
             for (int k = count - 1; k >= 0; k--) {
-                SheetRow src = source.findRow(from + k, true, true, false);
+                Row2 src = source.findRow(from + k, true, true, false);
                 if (src != null) {
                     int target = k + to;
                     int pos = rowIndexOf(target);
-                    SheetRow dest;
+                    Row2 dest;
                     if (pos < 0) {
                         dest = insertRow(target, -pos - 1, true);
                         // src is refreshed after each insertion into the tree it reads from, since
@@ -587,7 +587,7 @@ public class RowCollection implements Iterable {
                 } else {
                     // A missing source row clears the target row's cells and formatting instead of
                     // leaving old contents.
-                    SheetRow dest = findRow(to + k, true, true, false);
+                    Row2 dest = findRow(to + k, true, true, false);
                     if (dest != null) {
                         dest.setFormatted(false);
                         dest.clearCells();
@@ -597,11 +597,11 @@ public class RowCollection implements Iterable {
         } else {
             boolean sameSheet = source == this;
             for (int k = 0; k < count; k++) {
-                SheetRow src = source.findRow(from + k, true, true, false);
+                Row2 src = source.findRow(from + k, true, true, false);
                 if (src != null) {
                     int target = k + to;
                     int pos = rowIndexOf(target);
-                    SheetRow dest;
+                    Row2 dest;
                     if (pos < 0) {
                         dest = insertRow(target, -pos - 1, true);
                         if (sameSheet) src.refresh();
@@ -633,7 +633,7 @@ public class RowCollection implements Iterable {
                         }
                     }
                 } else {
-                    SheetRow dest = findRow(to + k, true, true, false);
+                    Row2 dest = findRow(to + k, true, true, false);
                     if (dest != null) {
                         dest.setFormatted(false);
                         dest.clearCells();
@@ -643,7 +643,7 @@ public class RowCollection implements Iterable {
         }
     }
 
-    public void applyColumnStyle(Cell d, SheetRow r) {
+    public void applyColumnStyle(Cell d, Row2 r) {
         int i;
         // A row's custom format wins over any column format.
         if (r.hasCustomFormat()) d.setStyleIndex(r.getRowIndex());
@@ -681,7 +681,7 @@ public class RowCollection implements Iterable {
         }
     }
 
-    public SheetRow fetchRow(int row, boolean add) {
+    public Row2 fetchRow(int row, boolean add) {
         return rowLookup.findNode(row, add);
     }
 
@@ -754,9 +754,9 @@ public class RowCollection implements Iterable {
 
     public int rowIndexOf(int row) {return rowLookup.seekIndex(row);}
 
-    public SheetRow rowAt(int row) {
+    public Row2 rowAt(int row) {
         // Indexes at or beyond the row count give null.
-        return row >= getCount() ? null : new SheetRow(sheet, this,
+        return row >= getCount() ? null : new Row2(sheet, this,
             cells.childAt(cells.positionOf(row)), true);
     }
 
@@ -767,7 +767,7 @@ public class RowCollection implements Iterable {
         rowLookup.reset();
     }
 
-    public SheetRow get(int rIndex) {
+    public Row2 get(int rIndex) {
         // Negative indexes are rejected before the lookup.
         if (rIndex < 0) throw new IllegalArgumentException("Row index cannot be negative");
         return findRow(rIndex, false, true, true);
@@ -778,5 +778,5 @@ public class RowCollection implements Iterable {
     }
 
     @Override
-    public Iterator iterator() {return new CellIterator(rows.openRange(-1, -1, false));}
+    public Iterator iterator() {return new CellIterator(cache.openRange(-1, -1, false));}
 }

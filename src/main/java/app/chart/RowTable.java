@@ -28,6 +28,11 @@ public class RowTable extends SheetCells {
 		}
 
 		@Override
+		public int getPosition() {
+			return index>-1 && index<outer.cells.count && outer.cells.slots[index] == data?index:-1;
+		}
+
+		@Override
 		public int getAttribute(int offset) {
 			return data.cells[offset].attribute;
 		}
@@ -35,7 +40,7 @@ public class RowTable extends SheetCells {
 		@Override
 		public int getItemId(int offset) {
 			CellRecord ref = data.cells[offset];
-			switch(ref.kind) {
+			switch(ref.type) {
 			case 4 :
 				return ((FormulaValue)ref.value).id;
 			case 5 :
@@ -47,7 +52,7 @@ public class RowTable extends SheetCells {
 
 		@Override
 		public int getKind(int offset) {
-			return data.cells[offset].kind;
+			return data.cells[offset].type;
 		}
 
 		@Override
@@ -159,7 +164,7 @@ public class RowTable extends SheetCells {
 
 		@Override
 		public int indexAt(int offset) {
-			return data.cells[offset].index;
+			return data.cells[offset].column;
 		}
 
 		@Override
@@ -182,7 +187,7 @@ public class RowTable extends SheetCells {
 			while(start<data.count) {
 				// amount is cut to 16 bits before adding, e.g. 65537 adds 1. Every cell from start
 				// to the end moves.
-				data.cells[start].index += (short)amount;
+				data.cells[start].column += (short)amount;
 				start++;
 			}
 		}
@@ -193,7 +198,7 @@ public class RowTable extends SheetCells {
 			// Only kinds 4 and 5 carry an item, the same kinds getItemId reads. Kind 4 resolves
 			// through the owner and kind 5 through the header list; other kinds are left
 			// unchanged.
-			switch(source.kind) {
+			switch(source.type) {
 			case 4 :
 				source.value = outer.getOwner().itemAt(value);
 				break;
@@ -412,7 +417,7 @@ public class RowTable extends SheetCells {
 
 		@Override
 		public int keyAt(int remaining) {
-			return cells[remaining].index;
+			return cells[remaining].column;
 		}
 
 		@Override

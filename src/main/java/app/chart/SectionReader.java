@@ -52,7 +52,7 @@ public class SectionReader {
         System.arraycopy(this.data, 18, this.owner.salt, 0, 16);
         this.owner.minLevel = ByteUtil.readInt(this.data, 34);
         this.owner.defaultLevel = ByteUtil.readInt(this.data, 38);
-        this.owner.enabled = (this.data[42] & 255 & 1) == 0;
+        this.owner.visible = (this.data[42] & 255 & 1) == 0;
         this.owner.cacheDirty = (this.data[42] & 255 & 2) != 0;
         this.owner.timeoutSeconds = ByteUtil.readShort(this.data, 44);
     }
@@ -70,9 +70,9 @@ public class SectionReader {
         info.length = ByteUtil.readInt(this.data, 40);
         info.offset = ByteUtil.readInt(this.data, 44);
         int pos = 48;
-        info.fontName = BinaryRecords.readString(this.data, pos);
+        info.fontName = BinaryRecords.readString(this.data, pos, false);
         pos += 4 + 2 * (info.fontName == null ? 0 : info.fontName.length());
-        info.alias = BinaryRecords.readString(this.data, pos);
+        info.alias = BinaryRecords.readString(this.data, pos, false);
         pos += 4 + 2 * (info.alias == null ? 0 : info.alias.length());
         int count = ByteUtil.readInt(this.data, pos);
         pos += 4;

@@ -1,4 +1,4 @@
 package app.chart;
 
-public class SeriesIndexLookup {
+public class SeriesIndexLookup extends SubRecord {
 }

@@ -14,7 +14,8 @@ public interface SeriesSink {
 
     void setHighlighted(boolean highlighted);
 
-    Canvas3 getCanvas();
+    /** The style of the series, which is also where it is drawn. */
+    app.core.chart.Canvas2 getCanvas();
 
     void setScale(int scale);
 

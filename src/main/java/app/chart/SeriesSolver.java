@@ -58,7 +58,7 @@ public class SeriesSolver extends PowerSeries {
      * Same residual test as isConverged.
      */
     @Override
-    public boolean hasConverged(double x1, double accuracy) {
+    public boolean isValid(double x1, double accuracy) {
         return Math.abs(evaluate(x1)) < accuracy;
     }
 

@@ -233,7 +233,7 @@ public class SheetTarget
                 return ((DrawingNode)this.target).getLine();
             }
             case 18: {
-                return ((FormatPart)this.target).getLine();
+                return ((ShapeFormat2)this.target).getLine();
             }
             case 11:
             case 17: {
@@ -273,7 +273,7 @@ public class SheetTarget
                 return ((DrawingNode)this.target).getOrCreateLine();
             }
             case 18: {
-                return ((FormatPart)this.target).getOrCreateLine();
+                return ((ShapeFormat2)this.target).getOrCreateLine();
             }
             case 11:
             case 17: {
@@ -331,7 +331,7 @@ public class SheetTarget
                 return (ChartElementFormat)this.target;
             }
             case 18: {
-                return ((FormatPart)this.target).getFill();
+                return ((ShapeFormat2)this.target).getFill();
             }
             case 1: {
                 return ((StyleSource)this.target).getSecondaryFill();
@@ -400,7 +400,7 @@ public class SheetTarget
                 return (ChartElementFormat)this.target;
             }
             case 18: {
-                return ((FormatPart)this.target).getOrCreateFill();
+                return ((ShapeFormat2)this.target).getOrCreateFill();
             }
             case 1: {
                 return ((StyleSource)this.target).getOrCreateSecondaryFill();

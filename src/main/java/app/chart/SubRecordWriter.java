@@ -1,4 +1,4 @@
 package app.chart;
 
-public class SubRecordWriter {
+public class SubRecordWriter extends BiffRecord {
 }

@@ -1,4 +1,4 @@
 package app.chart;
 
-public class TextLabelRecord {
+public class TextLabelRecord extends SubRecord {
 }

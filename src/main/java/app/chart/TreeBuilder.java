@@ -2,9 +2,9 @@ package app.chart;
 
 public abstract class TreeBuilder extends RowCells
 {
-    public RowLocator createStream(CalcContext owner, RowCollection tree, int index)
+    public CacheAccess createStream(CalcContext owner, RowCollection tree, int index)
     {
-        return new DefaultRowLocator(owner, tree);
+        return new SparseRowCache(owner, tree, index);
     }
 
     public abstract int buildNode(int index, CellValue value, int count);
@@ -15,7 +15,7 @@ public abstract class TreeBuilder extends RowCells
     {
     }
 
-    public abstract NodeStream childAt(int index);
+    public abstract CellRow childAt(int index);
 
     public abstract CellValue readBits(int index, CellValue cell, int count);
 

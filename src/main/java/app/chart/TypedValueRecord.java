@@ -1,4 +1,4 @@
 package app.chart;
 
-public class TypedValueRecord {
+public class TypedValueRecord extends SubRecord {
 }

@@ -1,4 +1,4 @@
 package app.chart;
 
-public class UnitRecord {
+public class UnitRecord extends SubRecord {
 }

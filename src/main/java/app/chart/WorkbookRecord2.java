@@ -8,7 +8,7 @@ public class WorkbookRecord2 extends RecordWriter4 {
    /**
     * Keeps only the workbook and the record type, and nothing is written to data here.
     */
-   public WorkbookRecord2(BlankCellRecord record, Workbook workbook) {
+   public WorkbookRecord2(FontRecord2 record, Workbook workbook) {
       this.workbook = workbook;
       this.rowIndex = 418;
    }

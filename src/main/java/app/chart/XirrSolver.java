@@ -265,7 +265,7 @@ public class XirrSolver extends PowerSeries {
     }
 
     @Override
-    public boolean isRootWithin(double x, double eps) {
+    public boolean isConverged(double x, double eps) {
         return Math.abs(evaluate(x)) <= eps;
     }
 
@@ -289,7 +289,7 @@ public class XirrSolver extends PowerSeries {
     }
 
     @Override
-    public boolean isInDomain(double x, double eps) {
+    public boolean isValid(double x, double eps) {
         // Only rates above -1 are valid; eps is not used.
         return x > -1;
     }

@@ -59,4 +59,10 @@ public class PathConverter {
         double w = face == null ? text.length() : face.width(text, size);
         return fitted ? Math.round(w) : w;
     }
+
+    /** {width, height} in pixels at dpi of the image the bytes hold, from the size its header declares; format64 marks the picture-store format 64 and measures the same way. */
+    public static int[] measure(boolean format64, byte[] data, int dpi) {
+        app.chart.drawing.ImageMetrics metrics = app.chart.drawing.ImageDecoders.readMetrics(data);
+        return new int[] {(int) (metrics.getWidth() * dpi / 72.0 + 0.5), (int) (metrics.getHeight() * dpi / 72.0 + 0.5)};
+    }
 }

@@ -5,13 +5,14 @@ import app.chart.ItemList11;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public class ListUtils {
 
     /**
      * Returns the index of the appended element, size minus one.
      */
-    public static int addAndIndex(ArrayList list, Object obj) {
+    public static int addAndIndex(List list, Object obj) {
         list.add(obj);
         return list.size() - 1;
     }
@@ -83,7 +84,7 @@ public class ListUtils {
         }
     }
 
-    public static void addAllCollection(ArrayList list, Collection obj) {
+    public static void addAllCollection(List list, Collection obj) {
         list.addAll(obj);
     }
 

@@ -86,6 +86,25 @@ public class BitmapReader {
         return new Size(width, height);
     }
 
+    /** The format of the bytes the image was read from; PNG for a new image or an unknown format. */
+    public ImageKind getKind() {
+        if (data != null) {
+            if (ImageDecoders.isJpeg(data)) {
+                return ImageKind.getJpeg();
+            }
+            if (ImageDecoders.isGif(data)) {
+                return ImageKind.getGif();
+            }
+            if (ImageDecoders.isBmp(data)) {
+                return ImageKind.getBmp();
+            }
+            if (ImageDecoders.isTiff(data)) {
+                return ImageKind.getTiff();
+            }
+        }
+        return ImageKind.getPng();
+    }
+
     public int getPixelFormat() {
         return pixelFormat;
     }

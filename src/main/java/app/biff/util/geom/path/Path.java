@@ -233,6 +233,25 @@ public class Path {
         addRect(b.getX(), b.getY(), b.getWidth(), b.getHeight());
     }
 
+    /**
+     * Adds the character cells of text[start..end) as rectangles: each character's advance
+     * width in the font by its line height, left to right from the offset, with the baseline at
+     * the offset's y. Glyph outlines are not read; the anchor is not used.
+     */
+    public void setText(String text, app.chart.drawing.TextFont font, int start, int end, app.biff.util.geom.Offset offset, app.biff.util.graphics.AnchorType anchor) {
+        app.biff.util.graphics.Font.Metrics m = font.getMetrics();
+        float em = m.getUnitsPerEm(' ');
+        float ascent = m.getAscent(' ') * font.getSize() / em;
+        float height = ascent + m.getDescent(' ') * font.getSize() / em;
+        float x = offset.getX();
+        for (int i = Math.max(0, start); i < Math.min(end, text.length()); i++) {
+            float advance = m.getAdvance(text.charAt(i)) * font.getSize() / em;
+            if (!Character.isWhitespace(text.charAt(i)))
+                addRectangle(x, offset.getY() - ascent, advance, height);
+            x += advance;
+        }
+    }
+
     public void addRectangle(Bounds b) {
         addRect(b);
     }

@@ -1,0 +1,33 @@
+package app.chart;
+
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.path.Path;
+import app.chart.convert.PathConverter;
+
+/** Extents of drawn text effects. */
+public class TextBounds {
+    /**
+     * Moves outX[0] and outY[0] (the text origin) to the right and bottom edges of the path's
+     * bounds; false when the path has no area.
+     */
+    public static boolean measurePath(Canvas3 canvas, Path path, float[] outX, float[] outY) {
+        Bounds b = PathConverter.boundsOf(path);
+        if (b == null || (b.getWidth() <= 0 && b.getHeight() <= 0))
+            return false;
+        outX[0] = b.getRight();
+        outY[0] = b.getBottom();
+        return true;
+    }
+
+    /**
+     * The extent of count stacked outline passes, one unit each, added to base; false when there
+     * are no passes.
+     */
+    public static boolean measureDepth(Canvas3 canvas, int count, float base, float[] extentX, float[] extentY) {
+        if (count <= 0)
+            return false;
+        extentX[0] = base + count;
+        extentY[0] = base + count;
+        return true;
+    }
+}
