@@ -76,6 +76,12 @@ public class Workbook {
         }
     }
 
+    private final app.chart.WorkbookSettings settings = new app.chart.WorkbookSettings();
+
+    public app.chart.WorkbookSettings getSettings() {
+        return settings;
+    }
+
     /** Saves in the given format; only 13 (PDF) is written. */
     public void save(String fileName, int saveFormat) {
         write(fileName, saveFormat, null);

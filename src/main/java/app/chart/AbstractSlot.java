@@ -3,13 +3,13 @@ package app.chart;
 public abstract class AbstractSlot implements Drawable2 {
     public int row;
     public int column;
-    public Document document;
+    public CellCalc document;
     public FunctionCall cellRef;
     public boolean modified;
-    public FormulaToken[] values;
-    public FormulaToken[] styles;
+    public Value[] values;
+    public Value[] styles;
 
-    public AbstractSlot(Document document, FunctionCall call, FormulaToken[] values, int row, int column) {
+    public AbstractSlot(CellCalc document, FunctionCall call, Value[] values, int row, int column) {
         this.document = document;
         // The call's own arguments are kept as styles, and the new call carries the given values
         // instead.
@@ -22,12 +22,12 @@ public abstract class AbstractSlot implements Drawable2 {
     }
 
     @Override
-    public void setModified(boolean modified) {
+    public void setActive(boolean modified) {
         this.modified = modified;
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isActive() {
         return this.modified;
     }
 
@@ -37,11 +37,11 @@ public abstract class AbstractSlot implements Drawable2 {
     }
 
     @Override
-    public void syncFrom(Document other) {
+    public void syncFrom(CellCalc other) {
         // Only the selection range is copied, and only from a different document.
         if (other != this.document) {
-            this.document.selectionStart = other.selectionStart;
-            this.document.selectionEnd = other.selectionEnd;
+            this.document.start = other.start;
+            this.document.end = other.end;
         }
     }
 }

@@ -21,7 +21,7 @@ public abstract class AbstractToken extends BaseSparseCursor
     @Override
     public boolean matches(final Value value) {
         // The given value is passed first and the stored one second.
-        return BaseSparseCursor.valuesMatch(value, this.value);
+        return BaseSparseCursor.sameValue(value, this.value);
     }
     
     @Override

@@ -2,7 +2,7 @@ package app.chart;
 
 /**
  * states starts as the same array as values; saveStates gives it its own copy, and
- * setModified(false) shares values again.
+ * setActive(false) shares values again.
  */
 public abstract class AbstractTrackedPath extends AbstractSlot implements PathTracker {
 
@@ -14,19 +14,19 @@ public abstract class AbstractTrackedPath extends AbstractSlot implements PathTr
 	}
 
 	@Override
-	public void setModified(boolean modified) {
+	public void setActive(boolean modified) {
 		this.modified = modified;
 		if (!modified)
 			states = values;
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isActive() {
 		return modified;
 	}
 
 	@Override
-	public Value resolve(boolean parms) {
+	public Value combinedValue(boolean parms) {
 		if (modified) {
 			// write the tracked states back into the argument slots
 			System.arraycopy(states, 0, values, 0, states.length);
@@ -48,7 +48,7 @@ public abstract class AbstractTrackedPath extends AbstractSlot implements PathTr
 	}
 
 	@Override
-	public void saveStates() {
+	public void begin() {
 		if (modified) {
 			states = new Value[values.length];
 			System.arraycopy(values, 0, states, 0, states.length);
@@ -56,7 +56,7 @@ public abstract class AbstractTrackedPath extends AbstractSlot implements PathTr
 	}
 
 	@Override
-	public Value toSegmentPath() {
+	public Value undecidedValue() {
 		if (modified)
 			return new FunctionCall(cellRef.getFunction(), cellRef.getMode(), states);
 		cellRef.reset();
@@ -64,12 +64,12 @@ public abstract class AbstractTrackedPath extends AbstractSlot implements PathTr
 	}
 
 	@Override
-	public Value peekNext() {
+	public Value decidedValue() {
 		return null;
 	}
 
 	@Override
-	public boolean isTerminal() {
+	public boolean isForcing() {
 		return false;
 	}
 

@@ -12,7 +12,7 @@ public class Accumulator extends BaseLayerElement implements DecodeOptions {
     }
 
     @Override
-    public boolean begin(Value value) {
+    public boolean decidesOnFirst(Value value) {
         Value expanded = value.expand(this.owner);
         NumberValue number;
         // A value that expands to count 0 is stored as the layer with index 0, and the call
@@ -39,12 +39,12 @@ public class Accumulator extends BaseLayerElement implements DecodeOptions {
     }
 
     @Override
-    public Value getValue(boolean flag) {
+    public Value combinedValue(boolean flag) {
         return (Value) (this.enabled ? new NumberValue(this.opacity) : NumberValue.ZERO);
     }
 
     @Override
-    public boolean accumulate(Value value) {
+    public boolean decidesOnSecond(Value value) {
         Value expanded = value.expand(this.owner);
         if (expanded.getCount() == 0) {
             // Same as begin, but with index 1.
@@ -69,7 +69,7 @@ public class Accumulator extends BaseLayerElement implements DecodeOptions {
     }
 
     @Override
-    public Value result() {
+    public Value undecidedValue() {
         // When disabled, this gives NumberValue.ZERO.
         return (Value) (this.enabled ? new NumberValue(this.opacity) : NumberValue.ZERO);
     }

@@ -4243,7 +4243,7 @@ public final class AngleMath {
 
   // ---- members from AngleMath.7.java ----
 	
-	public static void drawDataSeries(Canvas3 g, ChartAxis axis, Rect gridBounds, boolean inverted, DrawingElement drawing) {
+	public static void drawDataSeries(Canvas3 g, ChartAxis axis, Rect gridBounds, boolean inverted, ChartSeries drawing) {
 		if (MathUtil.isEmpty(gridBounds))
 			return;
 		
@@ -7199,7 +7199,7 @@ public final class AngleMath {
      * Draws the axis line at x = f2, plus a tick for each label whose spacing matches the major
      * unit.
      */
-    public static void drawGridLines(Canvas3 canvas3, ChartAxis chartAxis, boolean bl, float f2, Rect rect, DrawingElement drawingElement) {
+    public static void drawGridLines(Canvas3 canvas3, ChartAxis chartAxis, boolean bl, float f2, Rect rect, ChartSeries drawingElement) {
         if (MathUtil.isEmpty(rect)) {
             return;
         }
@@ -7260,7 +7260,7 @@ public final class AngleMath {
      * rotated by shouldRotateLabels, not in chart type 57 or 59, and whose rotation is neither 0
      * nor ±90.
      */
-    public static boolean needsSpecialLayout(ChartAxis chartAxis, DrawingElement drawingElement) {
+    public static boolean needsSpecialLayout(ChartAxis chartAxis, ChartSeries drawingElement) {
         if (!chartAxis.isShown() || chartAxis.getLabelPosition() == 3) {
             return false;
         }

@@ -15,7 +15,7 @@ public class ArgumentSlot extends AbstractSlot implements VectorFilter {
 	}
 	
 	@Override
-	public Drawable2 withContext(CellCalc ctx)
+	public Drawable2 copyFor(CellCalc ctx)
 	{
 		Value[] nva = new Value[styles.length];
 		// values must be at least as long as styles, or the copy throws.
@@ -83,7 +83,7 @@ public class ArgumentSlot extends AbstractSlot implements VectorFilter {
 			{
 				if(i != argIndex && styles[i] != null)
 				{
-					values[i] = styles[i].bind(ctx);
+					values[i] = styles[i].expand(ctx);
 		    	}
 		    }
 		}

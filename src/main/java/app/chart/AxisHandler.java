@@ -1,7 +1,7 @@
 package app.chart;
 
 /** The geometry and fill settings of a shape. */
-public interface AxisHandler extends ShapeFormatModel {
+public interface AxisHandler extends ShapeFormatModel, Handle, LabelHandler {
     void setMode(int i);
 
     void setFillSource(CellColor linked);

@@ -234,7 +234,7 @@ public final class BarLayout2
 		return obCPPOLYGONPOINTS[corner];
 	}
 	
-  public static ArrayList collectLabels(Canvas3 canvasOBJ1, DrawingElement DRAWING,
+  public static ArrayList collectLabels(Canvas3 canvasOBJ1, ChartSeries DRAWING,
     Rect CHARTRECT1, float fLabelMargin, double numValueOfRange)
     throws Exception
   { 
@@ -242,7 +242,7 @@ public final class BarLayout2
     AxisSet obAllLines = ChartGroup.getItems();
 
     int nGivenFlag = DRAWING.getHandleCount();
-    DrawingElement CHARTLINE = ChartGroup.getItems().findFlagged(nGivenFlag);
+    ChartSeries CHARTLINE = ChartGroup.getItems().findFlagged(nGivenFlag);
     float fullSeriesWidth, fullSeriesWidth2;
     if (CHARTLINE != null) {
       // Without a flagged element, the overlap is 0 and the gap is 1.5 bar widths.
@@ -483,7 +483,7 @@ public final class BarLayout2
     return vLabels;
   }
 
-  public static ArrayList collectIndexedLabels(Canvas3 canvasOBJ1, DrawingElement DRAWING, Rect CHARTRECT1, float fLabelMargin, double numValueOfRange, int nCount)
+  public static ArrayList collectIndexedLabels(Canvas3 canvasOBJ1, ChartSeries DRAWING, Rect CHARTRECT1, float fLabelMargin, double numValueOfRange, int nCount)
     throws Exception
   { 
 	ChartContext2 ChartGroup = DRAWING.getContext();
@@ -514,7 +514,7 @@ public final class BarLayout2
 	double nMin = XAXIS.isLogScale() ? XAXIS.toLogValue(XAXIS.getMin()) : XAXIS.getMin();
 	double baseValue = XAXIS.isLogScale() ? XAXIS.toLogValue(numValueOfRange) : numValueOfRange;
 
-	DrawingElement CHARTLINE = ChartGroup.getItems().findFlagged(nGivenFlag);
+	ChartSeries CHARTLINE = ChartGroup.getItems().findFlagged(nGivenFlag);
 	float fullSeriesWidth, fullSeriesWidth2;
 	if (CHARTLINE != null)
 	{
@@ -714,7 +714,7 @@ public final class BarLayout2
      * isInRange, or null when measureOnly. Only items of types 37 or 40 in the same axis group are
      * considered.
      */
-    public static ArrayList placeIndexedSeries(Canvas3 canvas, DrawingElement series, Rect drawBound, float axisY,
+    public static ArrayList placeIndexedSeries(Canvas3 canvas, ChartSeries series, Rect drawBound, float axisY,
         double minValue, int pointCount, boolean measureOnly) throws Exception {
         ChartContext2 context = series.getContext();
         int[] itemTypes = {37, 40};
@@ -789,7 +789,7 @@ public final class BarLayout2
         List filteredSet = itemSet.matchingItems(axisType, itemTypes);
 
         for (int i = 0; i < filteredSet.size(); i++) {
-            DrawingElement sequence = (DrawingElement) filteredSet.get(i);
+            ChartSeries sequence = (ChartSeries) filteredSet.get(i);
             // While laying out, only this series is collected. The cross-series block below runs
             // only when not laying out, so there pointCoords and filteredSet line up index by
             // index.
@@ -932,7 +932,7 @@ public final class BarLayout2
                 float yHeight3 = 0;
                 for (int j = 0; j < pointCoords.size(); j++) {
                     ArrayList island = (ArrayList) pointCoords.get(j);
-                    DrawingElement sequence2 = (DrawingElement) filteredSet.get(j);
+                    ChartSeries sequence2 = (ChartSeries) filteredSet.get(j);
                     Node2 dataPoint2 = sequence2.getChildren().getPoint(i);
                     if (dataPoint2 != null && (dataPoint2.isDirty() || dataPoint2.isNotAvailable()))
                         continue;
@@ -1019,7 +1019,7 @@ public final class BarLayout2
      * it with AngleMath.periodStartValue, and measuring the units from the axis lower bound with
      * AngleMath.diffDates.
      */
-    public static ArrayList placeCategorySeries(Canvas3 canvas, DrawingElement series, Rect drawBound, float axisY, double minValue,
+    public static ArrayList placeCategorySeries(Canvas3 canvas, ChartSeries series, Rect drawBound, float axisY, double minValue,
                                                  boolean measureOnly) throws Exception {
         ChartContext2 context = series.getContext();
 
@@ -1103,7 +1103,7 @@ public final class BarLayout2
 
         double stepWidth = 0;
         for (int i = 0; i < filteredSet.size(); i++) {
-            DrawingElement sequence = (DrawingElement) filteredSet.get(i);
+            ChartSeries sequence = (ChartSeries) filteredSet.get(i);
             int sequenceId = sequence.getIndexInParent();
             if (context.isLayingOut() && !sequence.equals(series))
                 continue;
@@ -1249,7 +1249,7 @@ public final class BarLayout2
                 float yHeight3 = 0;
                 for (int j = 0; j < pointCoords.size(); j++) {
                     ArrayList island = (ArrayList) pointCoords.get(j);
-                    DrawingElement sequence2 = (DrawingElement) filteredSet.get(j);
+                    ChartSeries sequence2 = (ChartSeries) filteredSet.get(j);
                     Node2 dataPoint2 = sequence2.getChildren().getPoint(i);
                     if (dataPoint2 != null && (dataPoint2.isDirty() || dataPoint2.isNotAvailable()))
                         continue;
@@ -2547,7 +2547,7 @@ public final class BarLayout2
             // category. Moving or dropping that reset would leave every category after the first
             // with no series scanned.
             for (; seriesIndex < series.size(); seriesIndex++) {
-                DrawingElement element = (DrawingElement) series.get(seriesIndex);
+                ChartSeries element = (ChartSeries) series.get(seriesIndex);
                 int elementIndex = element.getIndexInParent();
                 DataPoints points = element.getChildren();
                 int pointIndex;
@@ -2880,7 +2880,7 @@ public final class BarLayout2
     public static void drawByStyle(Canvas3 canvas, Node2 node, ChartContext2 shapeNode, float left,
                                    float width, float depth, float top, float height, double end,
                                    double[] carry) throws Exception {
-        DrawingElement path = node.getOwner().resolveOwner();
+        ChartSeries path = node.getOwner().resolveOwner();
         int alignment = path.getAlignment();
         double toScale = 1.0;
         switch (alignment) {
@@ -2896,7 +2896,7 @@ public final class BarLayout2
                 double fromScale = 0.0;
                 if (path.isPictureKind()) {
                     ArrayList items = shapeNode.getItems().sortedItems();
-                    DrawingElement first = (DrawingElement) items.get(0);
+                    ChartSeries first = (ChartSeries) items.get(0);
                     // Side 1 measures from the base axis upper bound, side 2 from its lower bound,
                     // and anything else from 0.
                     int side = ChartUtils.baselineSide(items);
@@ -3512,7 +3512,7 @@ public final class BarLayout2
 		GraphicsState state = canvas.saveState();
 		canvas.setRenderHint(4, true);
 		ChartSeries series = point.getOwner().getSeries();
-		StrokeFactory geometry = point.getGeometryCache();
+		ShapeFormat geometry = point.getGeometryCache();
 		int rot = chart.getWidth();
 		// Folds the angle: 120 becomes 60, and 200 becomes -20 because the remainder keeps the
 		// sign.
@@ -4858,7 +4858,7 @@ public final class BarLayout2
      * Lays out and draws one bar series, category by category, and sets its data-label anchors. It
      * returns Object[] entries for the bars kept.
      */
-    public static ArrayList layoutBars(Canvas3 canvas, DrawingElement element, Rect rect) throws Exception
+    public static ArrayList layoutBars(Canvas3 canvas, ChartSeries element, Rect rect) throws Exception
     {
         ChartContext2 chart = element.getContext();
         int axisGroup = element.getHandleCount();
@@ -4957,7 +4957,7 @@ public final class BarLayout2
                 {
                     for(int i = 0; i < stackIndex; i++)
                     {
-                        Node2 other = ((DrawingElement)stackSeries.get(i)).getChildren().getPoint(index);
+                        Node2 other = ((ChartSeries)stackSeries.get(i)).getChildren().getPoint(index);
                         if(other != null)
                         {
                             double otherValue = other.getValue();
@@ -4969,7 +4969,7 @@ public final class BarLayout2
                 {
                     for(int i = 0; i < stackIndex; i++)
                     {
-                        Node2 other = ((DrawingElement)stackSeries.get(i)).getChildren().getPoint(index);
+                        Node2 other = ((ChartSeries)stackSeries.get(i)).getChildren().getPoint(index);
                         if(other != null)
                         {
                             double otherValue = other.getValue();
@@ -5105,7 +5105,7 @@ public final class BarLayout2
      * Lays out one waterfall-style series with a running total, drawing bars and connector lines
      * between them. It returns one entry per kept bar.
      */
-    public static ArrayList layoutStackedBars(Canvas3 canvas, DrawingElement element, Rect rect, float baseline, double crossValue, int categoryCount) throws Exception
+    public static ArrayList layoutStackedBars(Canvas3 canvas, ChartSeries element, Rect rect, float baseline, double crossValue, int categoryCount) throws Exception
     {
         ChartContext2 chart = element.getContext();
         AxisSet items = chart.getItems();
@@ -5267,7 +5267,7 @@ public final class BarLayout2
      * Computes the point positions of series of types 39 and 42 as stacked percentages and draws
      * markers, high-low, drop lines and up/down bars. It returns null when measureOnly is set.
      */
-    public static ArrayList layoutClusteredBars(Canvas3 canvas, DrawingElement element, Rect rect, float baseline, int categoryCount, boolean measureOnly) throws Exception
+    public static ArrayList layoutClusteredBars(Canvas3 canvas, ChartSeries element, Rect rect, float baseline, int categoryCount, boolean measureOnly) throws Exception
     {
         ChartContext2 chart = element.getContext();
         int[] lineTypes = {39, 42};
@@ -5321,7 +5321,7 @@ public final class BarLayout2
         List series = items.findSeries(axisGroup, lineTypes);
         for(int s = 0; s < series.size(); s++)
         {
-            DrawingElement current = (DrawingElement)series.get(s);
+            ChartSeries current = (ChartSeries)series.get(s);
             // When only one series is drawn, seriesPoints no longer lines up with series by index.
             // The high/low pass below is therefore limited to the full-chart case.
             if(!chart.isDrawingSingleSeries() || current.equals(element))
@@ -5360,7 +5360,7 @@ public final class BarLayout2
                         {
                             for(int i = 0; i < stackIndex; i++)
                             {
-                                Node2 other = ((DrawingElement)series.get(i)).getChildren().getPoint(index);
+                                Node2 other = ((ChartSeries)series.get(i)).getChildren().getPoint(index);
                                 if(other != null)
                                 {
                                     double otherValue = other.getValue();
@@ -5372,7 +5372,7 @@ public final class BarLayout2
                         {
                             for(int i = 0; i < stackIndex; i++)
                             {
-                                Node2 other = ((DrawingElement)series.get(i)).getChildren().getPoint(index);
+                                Node2 other = ((ChartSeries)series.get(i)).getChildren().getPoint(index);
                                 if(other != null)
                                 {
                                     double otherValue = other.getValue();
@@ -5385,7 +5385,7 @@ public final class BarLayout2
                         double total = 0.0;
                         for(int i = 0; i < series.size(); i++)
                         {
-                            Node2 other = ((DrawingElement)series.get(i)).getChildren().getPoint(index);
+                            Node2 other = ((ChartSeries)series.get(i)).getChildren().getPoint(index);
                             if(other != null)
                                 total += Math.abs(other.getValue());
                         }
@@ -5485,7 +5485,7 @@ public final class BarLayout2
                 for(int s = 0; s < seriesPoints.size(); s++)
                 {
                     ArrayList linePoints = (ArrayList)seriesPoints.get(s);
-                    Node2 point = ((DrawingElement)series.get(s)).getChildren().getPoint(index);
+                    Node2 point = ((ChartSeries)series.get(s)).getChildren().getPoint(index);
                     // Excluded and gap points do not count toward high/low or first/last values.
                     if((point == null || !point.isExcluded() && !point.isGap()) && linePoints.size() > index && linePoints.get(index) != null)
                     {
@@ -6561,7 +6561,7 @@ public final class BarLayout2
             final ArrayList slices = new ArrayList();
             final List sortedItems = items.sortedItems();
             for (int series = 0, seriesCount = sortedItems.size(); series < seriesCount; ++series) {
-                final DrawingElement item = (DrawingElement) sortedItems.get(series);
+                final ChartSeries item = (ChartSeries) sortedItems.get(series);
                 final int itemIndex = item.getIndexInParent();
                 final DataPoints dataPoints = item.getChildren();
                 // A reversed side axis reads points from the other end of the series.
@@ -6697,7 +6697,7 @@ public final class BarLayout2
                 if (renderer.getCenterPort().isReversed()) {
                     seriesIndex = sortedItems.size() - 1 - seriesIndex;
                 }
-                final DrawingElement item = (DrawingElement) sortedItems.get(seriesIndex);
+                final ChartSeries item = (ChartSeries) sortedItems.get(seriesIndex);
                 final int itemIndex = item.getIndexInParent();
                 final DataPoints dataPoints = item.getChildren();
                 for (int j = 0; j < cellCount; ++j) {
@@ -6737,7 +6737,7 @@ public final class BarLayout2
                     // Between 270 and 360 both columns and series run in reverse.
                     final int ordered = (renderer.getWidth() < 270 || renderer.getWidth() >= 360) ? l : (sortedItems.size() - 1 - l);
                     final int seriesIndex = renderer.getCenterPort().isReversed() ? (sortedItems.size() - 1 - ordered) : ordered;
-                    final DrawingElement item2 = (DrawingElement) sortedItems.get(seriesIndex);
+                    final ChartSeries item2 = (ChartSeries) sortedItems.get(seriesIndex);
                     final int itemIndex2 = item2.getIndexInParent();
                     final float offset = column * totalWidth + barGap / 2.0f;
                     final float sliceStart3 = renderer.getTopEdgeRef().getStart() + offset;

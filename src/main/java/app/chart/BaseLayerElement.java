@@ -11,7 +11,7 @@ public abstract class BaseLayerElement implements Drawable2 {
      * setEnabled stores nothing, and isEnabled always returns true.
      */
     @Override // app.chart.Drawable2
-    public void setEnabled(boolean enabled) {
+    public void setActive(boolean enabled) {
     }
 
     public BaseLayerElement(CellCalc evalContext) {
@@ -19,7 +19,7 @@ public abstract class BaseLayerElement implements Drawable2 {
     }
 
     @Override // app.chart.Drawable2
-    public boolean isEnabled() {
+    public boolean isActive() {
         return true;
     }
 
@@ -29,27 +29,32 @@ public abstract class BaseLayerElement implements Drawable2 {
     }
 
     /**
-     * Only the x and y offsets are copied onto the owner. Passing the owner itself changes
+     * Only the start and end are copied onto the owner. Passing the owner itself changes
      * nothing.
      */
     @Override // app.chart.Drawable2
-    public void copyFrom(CellCalc evalContext) {
+    public void syncFrom(CellCalc evalContext) {
         if (evalContext != this.owner) {
-            AnchorData anchorData = this.owner;
-            anchorData.xOffset = evalContext.xOffset;
-            anchorData.yOffset = evalContext.yOffset;
+            CellCalc anchorData = this.owner;
+            anchorData.start = evalContext.start;
+            anchorData.end = evalContext.end;
         }
     }
 
-    public Value getLayer() {
+    public Value decidedValue() {
         return this.layer;
     }
 
-    public boolean isSelectable() {
+    public boolean isForcing() {
         return true;
     }
 
     public int getIndex() {
         return this.index;
+    }
+
+    /** True once a part decided and its index is kept. */
+    public boolean tracksIndex() {
+        return this.index >= 0;
     }
 }

@@ -13,7 +13,7 @@ public class BiffRecordReader
 	public int recordType;
 	public int recordLength;
 	public byte[] data;
-	public BiffInputStream source;
+	public RecordStream source;
 	public Workbook workbook;
 	public ReaderContext options;
 	public ParseContext owner;
@@ -160,7 +160,7 @@ public class BiffRecordReader
 	}
 
 	// Dispatches the records of the stream until the end record (0x01AE) is reached
-	public void read(BiffInputStream source) throws Exception
+	public void read(RecordStream source) throws Exception
 	{
 		this.source = source;
 		while (true)

@@ -261,9 +261,9 @@ public class BiffWriter {
 		int pos = header.serialize(buffer, 4);
 
 		if (sr.currentValue != null)
-			flags |= BitUtils2.getTypeBits(sr.currentValue.type);
+			flags |= BitUtils2.typeCode(sr.currentValue.type);
 		if (sr.previousValue != null)
-			flags |= BitUtils2.getTypeBits(sr.previousValue.type) << 3;
+			flags |= BitUtils2.typeCode(sr.previousValue.type) << 3;
 		if (sr.outlined)
 			flags |= 1 << 6;
 		if (sr.collapsed)
@@ -313,7 +313,7 @@ public class BiffWriter {
 		System.arraycopy(ByteUtil.toBytes(len), 0, buffer, pos, 4);
 		pos += 4;
 
-		RecordSink2[] sheets = sr.cells;
+		Cell2[] sheets = sr.cells;
 		int n = sheets == null ? 0 : sheets.length;
 
 		System.arraycopy(ByteUtil.toBytes(n), 0, buffer, pos, 2); // number of sheets
@@ -651,7 +651,7 @@ public class BiffWriter {
 		if (dr.ranges != null && dr.ranges.size() > 0)
 			size += 8 * dr.ranges.size();
 
-		if (dr.data != null && dr.data.content != null) {
+		if (dr.data != null && dr.data.format != null) {
 			oh = new ObjectDataWriter(dr.data);
 			size += oh.getLength();
 		}
@@ -690,7 +690,7 @@ public class BiffWriter {
 			stream.writeBytesRange(oh.getBytes(), 0, oh.getLength());
 	}
 
-	public final void writeSheetHeader(RecordSink2 sheet) throws Exception {
+	public final void writeSheetHeader(Cell2 sheet) throws Exception {
 		int pos = 0;
 		String sheetName;
 
@@ -702,7 +702,7 @@ public class BiffWriter {
 		b[pos++] = (byte) (94 - 4);
 		pos++;
 
-		System.arraycopy(ByteUtil.toBytes(sheet.getSheetId()), 0, b, pos, 2);
+		System.arraycopy(ByteUtil.toBytes(sheet.getId()), 0, b, pos, 2);
 
 		pos += 2;
 
@@ -719,27 +719,27 @@ public class BiffWriter {
 		System.arraycopy(ByteCodec.getUnicode().getBytes(sheet.getName()), 0, b, pos, sheet.getName().length() * 2);
 
 		pos += 62;
-		System.arraycopy(ByteUtil.toBytes(sheet.getStreamPosition()), 0, b, pos, 4);
+		System.arraycopy(ByteUtil.toBytes(sheet.reference), 0, b, pos, 4);
 
 		pos += 4;
 
 		int flag = 0;
-		if (sheet.isHidden())
+		if (sheet.hidden)
 			flag |= 1 << 1;
 
-		if (sheet.isSelected())
+		if (sheet.marked)
 			flag |= 1 << 7;
 
 		System.arraycopy(ByteUtil.toBytes(flag), 0, b, pos, 4);
 
 		pos += 4;
-		System.arraycopy(ByteUtil.toBytes(sheet.getTabColor()), 0, b, pos, 2);
+		System.arraycopy(ByteUtil.toBytes(sheet.getIndex()), 0, b, pos, 2);
 
 		pos += 2;
-		b[pos++] = sheet.getKind();
+		b[pos++] = (byte) (sheet.primary ? 1 : sheet.secondary ? 2 : 0);
 		pos++;
 
-		switch (sheet.getState()) {
+		switch (sheet.kind) {
 		case 1:
 			b[pos++] = 1;
 			break;
@@ -759,8 +759,8 @@ public class BiffWriter {
 			b[pos++] = 0;
 			break;
 		}
-		b[pos++] = sheet.zoom;
-		b[pos++] = sheet.displayMode;
+		b[pos++] = sheet.level;
+		b[pos++] = sheet.order;
 		pos++;
 
 		boolean[] flagOne = { false };
@@ -785,7 +785,7 @@ public class BiffWriter {
 		pos += 2;
 		pos = ah.serialize(buffer, pos);
 
-		buffer[pos++] = (byte) (block.active ? 1 : 0);
+		buffer[pos++] = (byte) (block.readOnly ? 1 : 0);
 		buffer[pos++] = 0;
 
 		writeCellRange(block.source, buffer, pos);
@@ -1106,7 +1106,7 @@ public class BiffWriter {
 	public final void writeTabIds(BlockGraph r) throws Exception {
 		int pos = 0;
 
-		int len = 4 + (r.info.widths == null ? 0 : r.info.widths.length * 2);
+		int len = 4 + (r.info.formats == null ? 0 : r.info.formats.length * 2);
 		byte[] b = new byte[len];
 
 		b[pos++] = 0x3D;
@@ -1114,9 +1114,9 @@ public class BiffWriter {
 		System.arraycopy(ByteUtil.toBytes(len - 4), 0, b, pos, 2);
 
 		pos += 2;
-		if (r.info.widths != null) {
-			for (int i = 0; i < r.info.widths.length; i++) {
-				System.arraycopy(ByteUtil.toBytes(r.info.widths[i]), 0, b, pos, 2);
+		if (r.info.formats != null) {
+			for (int i = 0; i < r.info.formats.length; i++) {
+				System.arraycopy(ByteUtil.toBytes(r.info.formats[i]), 0, b, pos, 2);
 				pos += 2;
 			}
 		}

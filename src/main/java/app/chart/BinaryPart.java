@@ -9,9 +9,9 @@ public class BinaryPart {
      * Field initializers run before the constructor body, so RecordWriter is created while index
      * is still 0.
      */
-    public RecordWriter recordWriter = new RecordWriter(this);
+    public BlockIndex recordWriter = new BlockIndex(this);
 
-    public StringTable stringTable;
+    public FilterSourceList stringTable;
 
     public ArrayList chunks;
     
@@ -35,15 +35,24 @@ public class BinaryPart {
         return result;
     }
 
-    public StringTable getStringTable() {
+    public FilterSourceList getStringTable() {
         // Created on first use. getStringTable never returns null.
         if (stringTable == null) {
-            stringTable = new StringTable();
+            stringTable = new FilterSourceList();
         }
         return stringTable;
     }
 
-    public RecordWriter getRecordWriter() {
+    public FilterSourceList getLinkedEntries() {
+        return getStringTable();
+    }
+
+    /** The picture store of the drawing group. */
+    public FilterSourceList getImages() {
+        return getStringTable();
+    }
+
+    public BlockIndex getRecordWriter() {
         return recordWriter;
     }
 

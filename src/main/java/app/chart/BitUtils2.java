@@ -24,6 +24,28 @@ public final class BitUtils2 {
         return lineStyle >= 0 && lineStyle < BORDER_WEIGHT.length ? BORDER_WEIGHT[lineStyle] : 0;
     }
 
+    /**
+     * The 3-bit code a revision record gives a cell value's type: 1 integer (6), 2 number (1),
+     * 3 string (4), 4 boolean or error (2, 3), 5 formula (5), 0 none.
+     */
+    public static int typeCode(int valueType) {
+        switch (valueType) {
+            case 6:
+                return 1;
+            case 1:
+                return 2;
+            case 4:
+                return 3;
+            case 2:
+            case 3:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
     /** True when a neighbour's border line style is heavier than the cell's own and so wins. */
     public static boolean overrides(int ownStyle, int neighbourStyle) {
         return weight(neighbourStyle) > weight(ownStyle);

@@ -29,7 +29,7 @@ public class BorderPainter implements AxisProperties {
     borders = new Path(points, newFlags);
   }
 
-  public void paintBorders(Canvas3 canvas, BrushPaint brush, FillShape shapeRenderer, PieSlice slice) throws Exception {
+  public void paintBorders(Canvas3 canvas, BrushPaint brush, FillShape shapeRenderer, DataPoint3 slice) throws Exception {
     // Nothing is painted without a slice or with an empty path.
     if ((slice == null) || (borders.getPointCount() == 0)) {
       return;

@@ -1,9 +1,9 @@
 package app.chart;
 
 /**
- * One cell as a row stores it: its column, the type of its value (4 a formula value, 5 a shared
- * formula) and the value, the style index and a per-cell attribute (the number format index).
- * copyFrom takes a mask of the parts to copy: 1 the column, 2 the style index and attribute,
+ * One cell as a row stores it: its column, the type of its value (4 a shared string, 5 a
+ * formula) and the value, and the style index.
+ * copyFrom takes a mask of the parts to copy: 1 the column, 2 the style index,
  * 4 the type and value.
  */
 public class BorderStyle {
@@ -12,7 +12,6 @@ public class BorderStyle {
 	public int type;
 	public Object value;
 	public int styleIndex = -1;
-	public int attribute;
 
 	public BorderStyle() {
 	}
@@ -35,7 +34,6 @@ public class BorderStyle {
 		}
 		if((mask & 2) != 0) {
 			styleIndex = source.styleIndex;
-			attribute = source.attribute;
 		}
 		if((mask & 4) != 0) {
 			type = source.type;

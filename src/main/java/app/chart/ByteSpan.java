@@ -32,12 +32,12 @@ public class ByteSpan implements Node4 {
     }
 
     @Override
-    public Node4 parse(char[] buffer, FormulaCompiler c) {
+    public Node4 resolve(char[] buffer, FormulaContext c) {
         return this;
     }
 
     @Override
-    public Node4 writeTo(char[] buffer, FormulaCompiler c, RecordBuffer md) {
+    public Node4 emit(char[] buffer, FormulaContext c, RecordBuffer md) {
         // md.buffer needs room for length bytes at md.offset, or arraycopy throws
         // IndexOutOfBoundsException.
         System.arraycopy(m, start, md.buffer, md.offset, length);
@@ -51,7 +51,7 @@ public class ByteSpan implements Node4 {
     public void configure(ByteScanner ns) {}
 
     @Override
-    public void describe(StringBuilder sb) {
+    public void appendTo(StringBuilder sb) {
         sb.append("B|");
         sb.append(start);
         sb.append('-');
@@ -60,7 +60,7 @@ public class ByteSpan implements Node4 {
     }
 
     @Override
-    public void format(char[] buffer, FormulaCompiler c, StringBuilder sb) {
+    public void appendTo(char[] buffer, FormulaContext c, StringBuilder sb) {
         FormulaSource source = c.source;
         NameResolver2 fd;
         // With no compiler source, the compiler's default source is used.
@@ -75,23 +75,23 @@ public class ByteSpan implements Node4 {
     }
 
     @Override
-    public boolean acceptChild(Node4 np, FormulaCompiler c_) {
+    public boolean setRight(Node4 np, FormulaContext c_) {
         c_.reportError("Simple double should not have child.");
         return false;
     }
 
     @Override
-    public boolean isContainer() {
+    public boolean isOperator() {
         return false;
     }
 
     @Override
-    public boolean isLeaf() {
+    public boolean isComplete() {
         return true;
     }
 
     @Override
-    public int getPriority() {
+    public int getOperandClass() {
         return 64;
     }
 
@@ -103,8 +103,8 @@ public class ByteSpan implements Node4 {
     }
 
     @Override
-    public Value toNode(char[] buffer, FormulaCompiler fc) {
-        CalcContext fcc = new CalcContext();
+    public Value evaluate(char[] buffer, FormulaContext fc) {
+        CalcOptions fcc = new CalcOptions();
         // Evaluation of the stored bytes does not request a recalculation.
         fcc.recalculate = false;
         FormulaSource source = fc.source;
@@ -124,7 +124,7 @@ public class ByteSpan implements Node4 {
     }
 
     @Override
-    public Node4 advance(char[] buffer, FormulaCompiler fc, RecordBuffer md) {
+    public Node4 measure(char[] buffer, FormulaContext fc, RecordBuffer md) {
         md.offset += length;
         return this;
     }
@@ -143,7 +143,7 @@ public class ByteSpan implements Node4 {
         }
 
         @Override
-        public Node4 writeTo(char[] buffer, FormulaCompiler c, RecordBuffer md) {
+        public Node4 emit(char[] buffer, FormulaContext c, RecordBuffer md) {
             System.arraycopy(m, start, md.buffer, md.offset, length);
             System.arraycopy(m, start2, md.buffer, md.dataLength, length2);
             md.offset += length;
@@ -157,7 +157,7 @@ public class ByteSpan implements Node4 {
         }
 
         @Override
-        public void describe(StringBuilder sb) {
+        public void appendTo(StringBuilder sb) {
             sb.append("B|");
             sb.append(start);
             sb.append('-');
@@ -170,7 +170,7 @@ public class ByteSpan implements Node4 {
         }
 
         @Override
-        public Node4 advance(char[] buffer, FormulaCompiler fc, RecordBuffer md) {
+        public Node4 measure(char[] buffer, FormulaContext fc, RecordBuffer md) {
             md.offset += length;
             md.dataLength += length2;
             return this;

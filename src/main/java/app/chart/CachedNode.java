@@ -10,7 +10,7 @@ public class CachedNode extends NodeBase implements VectorFilter {
   }
 
   @Override
-  public Drawable2 withParent(CellCalc parent) {
+  public Drawable2 copyFor(CellCalc parent) {
     // Without a parent the node keeps its own context. The constructor copies the operator again.
     parent = (parent != null) ? parent : this.context;
     return new CachedNode(parent, this.source, this.row, this.column);

@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Holds the per-sheet storage: the cell table, rows, columns, merged cells, drawings and sizing
  * tables. Iterating over it yields cells through a CellIterator.
  */
-public class CalcContext implements AxisProperties, Iterable {
+public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
 	public ValueMatrix rowSizes;
 
@@ -138,12 +138,12 @@ public class CalcContext implements AxisProperties, Iterable {
 					break;
 				}
 
-				int col = row.getLevel(c_id);
+				int col = row.indexAt(c_id);
 				if (col < max) {
 					break;
 				}
 
-				if (row.getByte(c_id) != 0) {
+				if (row.getLevel(c_id) != 0) {
 					max = col;
 					break;
 				}
@@ -460,10 +460,10 @@ public class CalcContext implements AxisProperties, Iterable {
 		if (row != null) {
 			x = row.indexOfCell(colIndex);
 			if (x > -1) {
-				styleId = row.cells.styleAt(x);
+				styleId = row.rowData.styleAt(x);
 			}
 			if (styleId < 0) {
-				styleId = Row2.defaultStyleOf(row.cells);
+				styleId = Row2.defaultStyleOf(row.rowData);
 				if (styleId < 0) {
 					styleId = getDefaultStyleIndex(colIndex);
 
@@ -487,7 +487,7 @@ public class CalcContext implements AxisProperties, Iterable {
 		}
 
 		if ((row != null) && (inherit))
-			mergeHorizontalStyles(s, row.cells, colIndex, x, 0, 16383,
+			mergeHorizontalStyles(s, row.rowData, colIndex, x, 0, 16383,
 					false);
 
 		return s;
@@ -525,7 +525,7 @@ public class CalcContext implements AxisProperties, Iterable {
 			return null;
 		}
 
-		RangeIterator it;
+		RowCursor it;
 		if (backward)
 			it = this.rowStore.cache.rowIterator(nodeR.firstRow, row, backward);
 		else
@@ -959,7 +959,7 @@ public class CalcContext implements AxisProperties, Iterable {
 			if (r_id < 0)
 				break;
 			Row2 r = this.rowStore.rowAt(r_id, false);
-			sc = r.cells;
+			sc = r.rowData;
 			if (sc.size() > 0) {
 				IntCursor cc = sc.cursor();
 				while (true) {
@@ -967,9 +967,9 @@ public class CalcContext implements AxisProperties, Iterable {
 					if (c_id < 0)
 						break;
 					// Only cells whose byte is 5 and whose ByteData is volatile are refreshed.
-					if (sc.getByte(c_id) == 5) {
+					if (sc.getLevel(c_id) == 5) {
 						ByteData ptr = (ByteData) sc
-								.valueAt(c_id);
+								.getItem(c_id);
 						if (ptr.isVolatile()) {
 							bs.value = ptr;
 							BorderStyle bs_p = sc.read(c_id, bs, 3);
@@ -1079,11 +1079,11 @@ public class CalcContext implements AxisProperties, Iterable {
 		if (row != null) {
 			int cellId = row.indexOfCell(columnIndex);
 			if (cellId > -1) {
-				int sty = row.cells.styleAt(cellId);
+				int sty = row.rowData.styleAt(cellId);
 				if (sty > -1)
 					return sty;
 			}
-			int sty = Row2.defaultStyleOf(row.cells);
+			int sty = Row2.defaultStyleOf(row.rowData);
 			if (sty > -1) {
 				return sty;
 			}
@@ -1300,7 +1300,7 @@ public class CalcContext implements AxisProperties, Iterable {
 
 			lc = this.cellTable.childAt(id);
 			if (lc.size() > 0) {
-				int pos = lc.getLevel(lc.find(-1, false));
+				int pos = lc.indexAt(lc.find(-1, false));
 				if (pos == 0)
 					return 0;
 				if ((pos < max) || (max < 0))
@@ -1351,6 +1351,14 @@ public class CalcContext implements AxisProperties, Iterable {
 
 	public Worksheet getWorksheet() {
 		return this.workbook;
+	}
+
+	public Worksheet getWorkbook() {
+		return this.workbook;
+	}
+
+	public void markModified() {
+		getBook().modified = true;
 	}
 
 	public CellFormat3 getCellWithRow(int rowIndex, int col) {

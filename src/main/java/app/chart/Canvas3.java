@@ -16,6 +16,9 @@ public interface Canvas3 extends Canvas2 {
 
     GraphicsState getState();
 
+    /** The horizontal resolution in dots per inch. */
+    float getDpiX();
+
     void c();
 
     void reset();

@@ -42,6 +42,11 @@ public class Cell {
     /** The formatted runs of the cell's text. */
     public java.util.ArrayList textRuns = new java.util.ArrayList();
 
+    /** The row record the cell was read from (the same object under both names), when it was. */
+    public BorderStyle data;
+
+    public CellRecord record;
+
     public CellFormat3 format;
 
     public int getRow() {

@@ -407,6 +407,11 @@ public class Cell2 {
         return set || !resolve ? colorIndex : 64;
     }
 
+    /** The font colour as a colour value: the palette index (type 3) when one is set, else the RGB (type 2). */
+    public CellColor getColor() {
+        return colorIndex != 32767 ? new CellColor(false, 3, colorIndex) : new CellColor(false, 2, rgb);
+    }
+
     public void setId(int id) {
         this.id = id;
     }

@@ -27,7 +27,7 @@ public class CellBlockRecord extends Record {
     public ObjectData lastRange;
     public BorderStyle previousValue;
     public BorderStyle currentValue;
-    public RecordSink2[] cells;
+    public Cell2[] cells;
 
     @Override
     public int getRecordType() {

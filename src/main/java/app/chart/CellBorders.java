@@ -55,17 +55,17 @@ public class CellBorders {
         borders.left = CharStyle.fromTable(format, 1);
         borders.bottom = CharStyle.fromTable(format, 8);
         borders.right = CharStyle.fromTable(format, 2);
-        if (format.getFormat().getDiagonalDownNode() != null) {
-            borders.diagonalDown = CharStyle.fromNode(format.getFormat().getDiagonalDownNode());
+        if (format.getBorders().getDiagonal() != null) {
+            borders.diagonalDown = CharStyle.fromNode(format.getBorders().getDiagonal());
         }
 
-        if (format.getFormat().getDiagonalUpNode() != null) {
-            borders.diagonalUp = CharStyle.fromNode(format.getFormat().getDiagonalUpNode());
+        if (format.getBorders().getDiagonalReverse() != null) {
+            borders.diagonalUp = CharStyle.fromNode(format.getBorders().getDiagonalReverse());
         }
 
         // The low byte selects which diagonals apply: 0 none, 1 first, 2 second, 3 both. Any other
         // value leaves both flags false.
-        int diagonalMode = format.getFormat().getBorderFlags() & 0xFF;
+        int diagonalMode = format.getBorders().getDiagonalFlags() & 0xFF;
         if (diagonalMode != 0) {
             if (diagonalMode != 1) {
                 if (diagonalMode != 2) {
@@ -108,51 +108,51 @@ public class CellBorders {
      */
     public final void writeEdge(CharStyle style, FormatState2 node) {
         if (style.label != null && style.label.length() > 0) {
-            node.setKey(FeatureFlags.encode(style.label));
+            node.setRevision(FeatureFlags.encode(style.label));
         }
 
-        node.state.setStyle(style.flags);
+        node.state.copyFrom(style.flags);
     }
 
     public void write(CellFormat3 format) {
         CharStyle style = this.top;
         FormatState2 node;
         if (style != null) {
-            node = format.getFormat().getNode(4);
+            node = format.getBorders().getSide(4);
             this.writeEdge(style, node);
         }
 
         style = this.bottom;
         if (style != null) {
-            node = format.getFormat().getNode(8);
+            node = format.getBorders().getSide(8);
             this.writeEdge(style, node);
         }
 
         style = this.left;
         if (style != null) {
-            node = format.getFormat().getNode(1);
+            node = format.getBorders().getSide(1);
             this.writeEdge(style, node);
         }
 
         style = this.right;
         if (style != null) {
-            node = format.getFormat().getNode(2);
+            node = format.getBorders().getSide(2);
             this.writeEdge(style, node);
         }
 
         // A new node is installed before each diagonal is written: 128 for down and 64 for up.
         if (this.diagonalDown != null || this.diagonalUp != null) {
             if (this.diagonalDown != null) {
-                format.getFormat().setNode(new FormatState2(format.getFormat(), 128));
+                format.getBorders().setDiagonal(new FormatState2(format.getBorders(), 128));
                 style = this.diagonalDown;
-                node = format.getFormat().getDiagonalDownNode();
+                node = format.getBorders().getDiagonal();
                 this.writeEdge(style, node);
             }
 
             if (this.diagonalUp != null) {
-                format.getFormat().setDiagonalNode(new FormatState2(format.getFormat(), 64));
+                format.getBorders().setDiagonalReverse(new FormatState2(format.getBorders(), 64));
                 style = this.diagonalUp;
-                node = format.getFormat().getDiagonalUpNode();
+                node = format.getBorders().getDiagonalReverse();
                 this.writeEdge(style, node);
             }
         }
@@ -162,12 +162,12 @@ public class CellBorders {
         style = this.diagonal;
         if (style != null) {
             if (this.diagonalFirst) {
-                node = format.getFormat().getNode(16);
+                node = format.getBorders().getSide(16);
                 this.writeEdge(style, node);
             }
 
             if (this.diagonalSecond) {
-                node = format.getFormat().getNode(32);
+                node = format.getBorders().getSide(32);
                 this.writeEdge(this.diagonal, node);
             }
         }

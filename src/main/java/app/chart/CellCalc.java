@@ -23,13 +23,13 @@ public class CellCalc extends EvaluationContext {
   public CellRef cellRef;
   public CalcContext cellData;
 
-  public CellCalc(Workbook workbook, int sheet, CalcContext calcContext) {
+  public CellCalc(Workbook workbook, int sheet, CalcOptions calcContext) {
     index = -1;
     state = new EvalSettings(workbook, sheet, calcContext);
     cellRef = findErrorRef();
   }
   
-  public CellCalc(Worksheet worksheet, int sheet, CalcContext calcContext) {
+  public CellCalc(Worksheet worksheet, int sheet, CalcOptions calcContext) {
     index = -1;
     state = new EvalSettings(worksheet.getWorkbook(), sheet, calcContext);
     setCell(worksheet);
@@ -313,7 +313,7 @@ public class CellCalc extends EvaluationContext {
     byte formulaState = formula.getState();
     if (formulaState == 0) {
       if (state.tracking) {
-        cellData.formulas.tracker.add(formula);
+        cellData.drawings.tracker.add(formula);
       }
 
       CellsException ce = null;
@@ -384,7 +384,7 @@ public class CellCalc extends EvaluationContext {
   
     EvalSettings p = state;
     int oriStackSize = p.stackSize;
-    CalcContext context = p.context;
+    CalcOptions context = p.context;
     if (oriTop == oriStackSize) {
       if (context.view.logging) {
         ErrorLog.log(formatMessage("CalcFlag denotes circular but cannot be found in stack"));
@@ -399,7 +399,7 @@ public class CellCalc extends EvaluationContext {
       while (oriTop < p.stackSize) {
         long l = p.stack[oriTop];
         p.workbook.get(CellFormula.sheetOf(l))
-          .getCells().formulas.get(CellFormula.slotOf(l))
+          .getCells().drawings.itemAt(CellFormula.slotOf(l))
           .setState((byte) 2);
         oriTop++;
       }
@@ -428,7 +428,7 @@ public class CellCalc extends EvaluationContext {
     while (maxIter > 0) {
       for (long l:cycle) {
         state.workbook.get(CellFormula.sheetOf(l))
-          .getCells().formulas.get(CellFormula.slotOf(l))
+          .getCells().drawings.itemAt(CellFormula.slotOf(l))
           .setState((byte) 1);
       }
 
@@ -437,7 +437,7 @@ public class CellCalc extends EvaluationContext {
         long l = cycle[pos];
 
         Worksheet sheet = state.workbook.get(CellFormula.sheetOf(l));
-        CellFormula entry = sheet.getCells().formulas.get(CellFormula.slotOf(l));
+        CellFormula entry = sheet.getCells().drawings.itemAt(CellFormula.slotOf(l));
         if (entry.getState() == 2) {
           continue ;
         }
@@ -487,7 +487,7 @@ public class CellCalc extends EvaluationContext {
                 }
                     
                 state.workbook.get(CellFormula.sheetOf(entryKey))
-                      .getCells().formulas.get(CellFormula.slotOf(entryKey))
+                      .getCells().drawings.itemAt(CellFormula.slotOf(entryKey))
                       .setState((byte) 2);
                 x++;
               }
@@ -580,12 +580,12 @@ public class CellCalc extends EvaluationContext {
           Worksheet other = state.workbook.get(sheetIdx);
           out.append("<-").append(other.getName()).append('!');
           cells = other.getCells();
-          entry = cells.formulas.get(CellFormula.slotOf(l));
+          entry = cells.drawings.itemAt(CellFormula.slotOf(l));
           AddressParser.appendAddress(out, entry.row, entry.column);
         } else if (CellFormula.slotOf(l) != ((CellFormula) current).position) {
           out.append("<-");
           cells = cellData;
-          entry = cells.formulas.get(CellFormula.slotOf(l));
+          entry = cells.drawings.itemAt(CellFormula.slotOf(l));
           AddressParser.appendAddress(out, entry.row, entry.column);
         }
       }
@@ -649,7 +649,7 @@ public class CellCalc extends EvaluationContext {
   }
   
   public boolean isCurrent() {
-    Value view = state.context.view;
+    WorkbookView view = state.context.view;
     return view.sheet == index
         && view.row == row && view.column == column;
   }
@@ -712,7 +712,7 @@ public class CellCalc extends EvaluationContext {
     do {
       long cs = state.current();
       Worksheet sheet = state.workbook.get(CellFormula.sheetOf(cs));
-      CellFormula entry = sheet.getCells().formulas.get(CellFormula.slotOf(cs));
+      CellFormula entry = sheet.getCells().drawings.itemAt(CellFormula.slotOf(cs));
       if (entry.getState() != 2) {
         entry.setState((byte) 0);
         if (sheet != calc.worksheet) {

@@ -933,4 +933,10 @@ public class CellColor
 
         return (myColor.toArgb() & 0xFFFFFF) == (g.toArgb() & 0xFFFFFF);
     }
+
+    /** A placeholder colour (code 4) stands for the colour of the style that uses it. */
+    public boolean isPlaceholder()
+    {
+        return (flags & 0x0F) == 4;
+    }
 }

@@ -61,6 +61,18 @@ public class CellFormula {
         this.col = y;
     }
 
+    public CellFormula(int x, int y, byte[] bytes) {
+        this(x, y);
+        this.bytes = bytes;
+    }
+
+    /** Hands the formula's bytes to the walker; bytes the walker rewrote replace them. */
+    public void accept(ShapeWalker v) {
+        if (bytes != null && v.visit(this, bytes, 0, bytes.length)) {
+            bytes = v.getResult();
+        }
+    }
+
     /** Key of the formula at slot of sheet. */
     public static long pack(int sheet, int slot) {
         return ((long) sheet << 32) | (slot & 0xFFFFFFFFL);

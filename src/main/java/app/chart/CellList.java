@@ -2,7 +2,7 @@ package app.chart;
 
 import app.util.collections.ListUtils;
 
-public class CellList extends ColorModifierList {
+public class CellList extends ColorModifierList<OleShape> {
     public ShapeCollection collection;
 
     public CellList(ShapeCollection _collection) {
@@ -37,7 +37,7 @@ public class CellList extends ColorModifierList {
     public void clear() {
         // Each shape is removed from the collection before items is emptied.
         for (int i = 0; i < getCount(); i++) {
-            collection.removeShape(get(i));
+            collection.removeFromList(get(i));
         }
         items.clear();
     }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * References for one shape. The initial row and column limits come from properties 323 and 322.
  */
-public class CellRangeList2 extends ItemList11 {
+public class CellRangeList2 extends ItemList11<ReferenceData> {
     public long colLimit = 0L;
     public boolean valid = true;
     public long rowLimit = 0L;

@@ -147,4 +147,9 @@ public abstract class CellRow extends NodeStream {
 		}
 		return insertAll(position,records,0,count);
 	}
+
+	/** A record of the row that the table can find it again by: its row index, last. */
+	public Object snapshot() {
+		return new int[] {getRowIndex()};
+	}
 }

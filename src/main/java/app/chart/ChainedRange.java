@@ -77,12 +77,12 @@ public abstract class ChainedRange extends BaseSparseCursor {
 
     @Override
     public int getMode() {
-        return rule.getMode();
+        return rule.getKind();
     }
 
     @Override
     public void setVisible(boolean _bVisible) {
-        rule.setVisible(_bVisible);
+        rule.setActive(_bVisible);
         first.setVisible(_bVisible);
         second.setVisible(_bVisible);
     }
@@ -234,7 +234,7 @@ public abstract class ChainedRange extends BaseSparseCursor {
         }
         first.updateBounds(this.bounds);
         second.updateBounds(this.bounds);
-        rule.setContext(this.bounds);
+        rule.syncFrom(this.bounds);
     }
 
     @Override

@@ -22,15 +22,15 @@ public class CharStyle
 	public static CharStyle fromTable(CellFormat3 format, int index)
 	{
 		CharStyle style = new CharStyle();
-		style.flags.copyFrom(format.getFormatTable().get(index).state);
+		style.flags.copyFrom(format.getBorders().getSide(index).state);
 		
 		if(style.flags.isAutomatic())
 		{
 			style.flags.setColorInfo(1, 64);
 		}
 		
-		style.label = FeatureFlags.describe(format.getFormatTable().get(index).getRevision());
-		style.glyphId = format.getFormatTable().get(index).getRevision();
+		style.label = FeatureFlags.describe(format.getBorders().getSide(index).getRevision());
+		style.glyphId = format.getBorders().getSide(index).getRevision();
 		return style;
 	}
 	

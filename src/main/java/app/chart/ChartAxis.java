@@ -473,7 +473,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
      * 2: size 30 gives 6, while size 8 gives 1.6, which ends at 2 either way.
      */
     public int computeTickCount() {
-        if (getTextItem().getFont() == null) {
+        if (getTextItem().getTransform() == null) {
             return 0;
         }
         int ticks = MathUtil.toInt((double) (measureLabelSize() * 0.2f));
@@ -511,7 +511,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     }
 
     public float measureLabelSize() {
-        return MathUtil.toFloat((double) getSource().getRenderContext().getTextMetrics().measure(getTextItem().getFont()));
+        return MathUtil.toFloat((double) getSource().getHandler().getTextMetrics().measure(getTextItem().getTransform()));
     }
 
     /**
@@ -747,7 +747,7 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     }
 
     @Override
-    public TextSettings getGridFormat() {
+    public DataSource getGridFormat() {
         return this.grid;
     }
 }

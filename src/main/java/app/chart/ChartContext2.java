@@ -9,6 +9,7 @@ import app.biff.util.graphics.SolidPaint;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.graphics.Matrix;
 import app.biff.util.geom.path.Path;
+import app.chart.drawing.PathRenderer;
 import java.util.Iterator;
 import java.util.List;
 
@@ -101,10 +102,10 @@ public class ChartContext2 implements SeriesEntry {
       this.nodeLayer.setWidth(480);
       this.nodeLayer.setHeight(288);
       this.nodeLayer.getBorder().getFormat().setScale(1.0D);
-      this.nodeLayer.getColor();
+      this.nodeLayer.getFontStyle();
       this.nodeLayer.setFont(nodeFont);
       if (!nodeColor.isEmpty()) {
-         this.nodeLayer.setColor(nodeColor);
+         this.nodeLayer.setFontStyle(nodeColor);
       }
 
       this.leftPort = new ChartAxis(this, 0);
@@ -306,7 +307,7 @@ public class ChartContext2 implements SeriesEntry {
    }
 
    public Color getNodeColor() {
-      return this.nodeLayer.getColor();
+      return this.nodeLayer.getFontStyle();
    }
 
    public Font getNodeFont() {
@@ -566,7 +567,7 @@ public class ChartContext2 implements SeriesEntry {
       path.addLine(left, arcTop, left, innerTop);
       path.addArc(left, top, diameter, diameter, 180.0F, 90.0F);
       path.closeFigure();
-      this.getNodeLayer().getFill().fill(path);
+      this.getNodeLayer().getFill().drawPath(path);
       this.canvas.restore(saved);
    }
 
@@ -607,7 +608,7 @@ public class ChartContext2 implements SeriesEntry {
       this.getNodeLayer().getFill().refresh();
       Bounds bounds = MathUtil.computeBounds(this, this.getBounds(), (float)this.getNodeLayer().getBorder().getWidth(), this.getNodeLayer().getBorder().isVisible());
       if (this.isResizable()) {
-         this.getNodeLayer().getFill().fill(bounds);
+         this.getNodeLayer().getFill().drawTransform(bounds);
       } else {
          this.drawRoundedBorder(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), 13.0F);
       }
@@ -970,7 +971,6 @@ public class ChartContext2 implements SeriesEntry {
       return bounds.getBottom() <= 0.0F || bounds.getRight() <= 0.0F || bounds.getX() >= this.getContentWidth() || bounds.getY() >= this.getContentHeight();
    }
 
-   @Override
    public ItemSource2 getChildren() {
       return this.children;
    }
@@ -1179,5 +1179,53 @@ public class ChartContext2 implements SeriesEntry {
    @Override
    public void setCanvas(Canvas3 canvas) {
       this.canvas = canvas;
+   }
+
+   public boolean horizontal = false;
+   public ChartViewOptions options = new ChartViewOptions();
+
+   /** The theme the chart's colours come from. */
+   public Theme getTheme() {
+      return this.handler.getTheme();
+   }
+
+   /** What placeholder colours are resolved against: the theme. */
+   public Theme getColorContext() {
+      return this.getTheme();
+   }
+
+   /** A chart with an active style takes its label colours from it. */
+   public boolean isStyled() {
+      return this.style != null && this.style.getStyleInfo().active;
+   }
+
+   /** The size in points of the chart's font. */
+   public float getPointSize() {
+      Font font = this.getNodeFont();
+      return font == null ? 10.0F : font.getSize();
+   }
+
+   /** True when the chart's values run horizontally (bar charts). */
+   public boolean isHorizontal() {
+      return this.horizontal;
+   }
+
+   /** The axis that runs horizontally (type 0). */
+   public ChartAxis getHorizontalRange() {
+      return this.leftPort;
+   }
+
+   /** The axis that runs vertically (type 1). */
+   public ChartAxis getVerticalRange() {
+      return this.topPort;
+   }
+
+   public ChartViewOptions getOptions() {
+      return this.options;
+   }
+
+   /** The document context the chart was read in. */
+   public ReaderContext getDocument() {
+      return this.handler;
    }
 }

@@ -73,8 +73,8 @@ public class ChartElementProxy extends ChartElementBase implements VectorFilter 
 	}
 
 	@Override
-	public void rebind(CellCalc newContext_) {
-		super.rebind(newContext_);
+	public void syncFrom(CellCalc newContext_) {
+		super.syncFrom(newContext_);
 		// Without a source, the previous cache is kept.
 		if (source != null) {
 			cachedValue = source.expand(newContext_);

@@ -6,11 +6,11 @@ import com.aspose.cells.Workbook;
 
 public class ChartRecordWriter extends RecordWriter4 {
     public RecordWriter4 axisRecord;
-    public ChartDefinition chartSource;
+    public CellBlockRecord chartSource;
     public RecordWriter4 seriesRecord;
     public Workbook workbook;
 
-    public ChartRecordWriter(ChartDefinition source, Workbook wb) throws Exception {
+    public ChartRecordWriter(CellBlockRecord source, Workbook wb) throws Exception {
         this.rowIndex = 409;
         this.chartSource = source;
         this.workbook = wb;
@@ -23,7 +23,7 @@ public class ChartRecordWriter extends RecordWriter4 {
      * which is why extraFormulaLen adds 2. Types other than 0, 1, 2, 3, 4 and 6 produce no writer
      * and return null.
      */
-    public final RecordWriter4 createRecord(CellRecord record) throws Exception {
+    public final RecordWriter4 createRecord(BorderStyle record) throws Exception {
         Object value = record.value;
         int type = record.type;
         int extraFormulaLen = 0;
@@ -97,7 +97,7 @@ public class ChartRecordWriter extends RecordWriter4 {
                         tmpXL.encodeString((String) value);
                     }
                     // The size is variable: 8 header bytes plus the encoded string length.
-                    valSize = 8 + tmpXL.buffer.length;
+                    valSize = 8 + tmpXL.data.length;
                     value2 = new byte[(valSize + extraFormulaLen)];
                     ByteEncoder.write(value2, 0, record.column);
                     int i4 = record.styleIndex;
@@ -105,7 +105,7 @@ public class ChartRecordWriter extends RecordWriter4 {
                         i4 = 0;
                     }
                     ByteEncoder.write(value2, 4, i4);
-                    System.arraycopy(tmpXL.buffer, 0, value2, 8, tmpXL.buffer.length);
+                    System.arraycopy(tmpXL.data, 0, value2, 8, tmpXL.data.length);
                 }
             } else {
                 writer = new RecordWriter4(extraFormulaLen != 0 ? 11 : 3);
@@ -154,11 +154,11 @@ public class ChartRecordWriter extends RecordWriter4 {
      * stores the axis record's length.
      */
     public final void writeHeader() throws Exception {
-        CellRecord title = this.chartSource.title;
+        BorderStyle title = this.chartSource.currentValue;
         if (title != null) {
             this.seriesRecord = createRecord(title);
         }
-        CellRecord yaxis = this.chartSource.yAxis;
+        BorderStyle yaxis = this.chartSource.previousValue;
         if (yaxis != null) {
             this.axisRecord = createRecord(yaxis);
         }
@@ -171,48 +171,48 @@ public class ChartRecordWriter extends RecordWriter4 {
         this.data = new byte[len];
         RecordHeader chartHeader = new RecordHeader(this.chartSource);
         int offset = chartHeader.serialize(this.data);
-        ByteEncoder.write(this.data, offset, this.chartSource.firstNumber);
+        ByteEncoder.write(this.data, offset, this.chartSource.row);
         int offset2 = offset + 4;
-        ByteEncoder.write(this.data, offset2, this.chartSource.secondNumber);
+        ByteEncoder.write(this.data, offset2, this.chartSource.column);
         int offset3 = offset2 + 4;
         int dataType = 0;
-        CellRecord title2 = this.chartSource.title;
+        BorderStyle title2 = this.chartSource.currentValue;
         if (title2 != null) {
             // The title's type code sits in bits 0 to 2 and the y-axis code in bits 3 to 5. Flags
             // occupy bits 6 to 13. Only the low 2 bytes are written, so higher bits would be lost.
             dataType = 0 | BitUtils2.typeCode(title2.type);
         }
-        CellRecord yaxis2 = this.chartSource.yAxis;
+        BorderStyle yaxis2 = this.chartSource.previousValue;
         if (yaxis2 != null) {
             dataType |= BitUtils2.typeCode(yaxis2.type) << 3;
         }
-        if (this.chartSource.flagBit6) {
+        if (this.chartSource.outlined) {
             dataType |= 64;
         }
-        if (this.chartSource.flagBit7) {
+        if (this.chartSource.collapsed) {
             dataType |= 128;
         }
-        if (this.chartSource.flagBit8) {
+        if (this.chartSource.hasFirstRange) {
             dataType |= 256;
         }
-        if (this.chartSource.attachment != null) {
+        if (this.chartSource.firstRange != null) {
             dataType |= 512;
         }
-        if (this.chartSource.flagBit10) {
+        if (this.chartSource.shared) {
             dataType |= 1024;
         }
-        if (this.chartSource.flagBit11) {
+        if (this.chartSource.enabled) {
             dataType |= 2048;
         }
-        if (this.chartSource.flagBit12) {
+        if (this.chartSource.hasLastRange) {
             dataType |= 4096;
         }
-        if (this.chartSource.extension != null) {
+        if (this.chartSource.lastRange != null) {
             dataType |= 8192;
         }
         System.arraycopy(ByteUtil.toBytes(dataType), 0, this.data, offset3, 2);
         int dataType2 = offset3 + 2;
-        int renderHint = this.chartSource.renderHint;
+        int renderHint = this.chartSource.interval;
         // Only 1 to 59 is stored; any other value leaves the byte at 0.
         if (renderHint > 0) {
             if (renderHint <= 59) {
@@ -221,17 +221,17 @@ public class ChartRecordWriter extends RecordWriter4 {
         }
         int dataType3 = dataType2 + 1;
         int flash = 0;
-        if (this.chartSource.optionBit0) {
+        if (this.chartSource.expanded) {
             flash = 0 | 1;
         }
-        if (this.chartSource.optionBit1) {
+        if (this.chartSource.selected) {
             flash |= 2;
         }
-        if (this.chartSource.optionBit2) {
+        if (this.chartSource.hiddenItem) {
             flash |= 4;
         }
         // Bit 3 mirrors the presence of a y-axis, matching the shifted code above.
-        if (this.chartSource.yAxis != null) {
+        if (this.chartSource.previousValue != null) {
             flash |= 8;
         }
         this.data[dataType3] = (byte) flash;

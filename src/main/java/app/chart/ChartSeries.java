@@ -115,7 +115,7 @@ public class ChartSeries implements Drawable3
         this.bottomHandles = new Canvas4(context, 22);
         this.sideHandles = new Canvas4(context, 23);
         this.outerFrame = new TextLayout(context, this, 14, 16);
-        (this.innerFrame = new TextLayout(context, this, 15, 17)).getLabelText().setColor(Color.textDefault());
+        (this.innerFrame = new TextLayout(context, this, 15, 17)).getHandler().setColor(Color.textDefault());
         // Must stay last: initialize reads the type code and configures primaryHandles,
         // secondaryHandles, lineStyle and children, all of which are built above.
         this.initialize();

@@ -1,4 +1,27 @@
 package app.chart;
 
-public class ChildCollection {
+/**
+ * The values of a values filter (records 165..166): the strings (record 167) and date groups
+ * (TerminalNode, record 175) to show, whether blanks are shown too, and the calendar type.
+ */
+public class ChildCollection extends ItemList11<Object> {
+    public boolean flag;
+    public int calendarType;
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    /** Whether blanks are shown: they count as one more value after the others. */
+    public boolean hasTrailing() {
+        return flag;
+    }
+
+    public void add(Object item) {
+        items.add(item);
+    }
+
+    public void addValue(String value) {
+        items.add(value);
+    }
 }

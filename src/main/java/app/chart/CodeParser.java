@@ -4,6 +4,7 @@ import app.biff.util.io.ByteStream;
 import java.util.ArrayList;
 
 import app.biff.util.ByteUtil;
+import app.biff.util.CellRecord;
 import app.util.collections.ListUtils;
 import app.chart.ByteEncoder;
 
@@ -71,14 +72,14 @@ public class CodeParser {
         int pos = offsetHolder[0] + 4;
         instruction.id = ByteUtil.readUnsignedShort(data, pos) & '\uffff';
         int pos2 = pos + 2;
-        instruction.kind = data[pos2];
+        instruction.tokenType = data[pos2];
         pos2++;
-        instruction.hasName = ((data[pos2] & 255) & 1) != 0;
-        instruction.enabled = ((data[pos2] & 255) & 2) != 0;
+        instruction.external = ((data[pos2] & 255) & 1) != 0;
+        instruction.relative = ((data[pos2] & 255) & 2) != 0;
         pos2++;
-        if (instruction.kind == 24)
+        if (instruction.tokenType == 24)
             pos2 += 5;
-        switch (instruction.kind & 255 & 0x1F) {
+        switch (instruction.tokenType & 255 & 0x1F) {
             case 4:
             case 26:
                 short value = ByteUtil.readShort(data, pos2);
@@ -95,20 +96,20 @@ public class CodeParser {
                 break;
         }
         pos2 += 8;
-        if (instruction.hasName) {
-            instruction.index = ByteUtil.readShort(data, pos2);
+        if (instruction.external) {
+            instruction.bookIndex = ByteUtil.readShort(data, pos2);
             pos2 += 2;
             byte b = data[pos2];
-            instruction.encoding = b;
+            instruction.option = b;
             offsetHolder[0] = pos2 + ((b == 0) ? 1 : 4);
             instruction.name = BiffStringUtil.readOptionalString(data, offsetHolder);
             pos2 = offsetHolder[0];
         } else {
-            instruction.index = ByteUtil.readShort(data, pos2);
+            instruction.bookIndex = ByteUtil.readShort(data, pos2);
             pos2 += 2;
-            instruction.row = ByteUtil.readShort(data, pos2);
+            instruction.firstSheet = ByteUtil.readShort(data, pos2);
             pos2 += 2;
-            instruction.column = ByteUtil.readShort(data, pos2);
+            instruction.lastSheet = ByteUtil.readShort(data, pos2);
             pos2 += 2;
         }
         offsetHolder[0] = pos2;
@@ -241,8 +242,8 @@ public class CodeParser {
     public final Record readTypeBlock() throws Exception {
         PaneState state = new PaneState();
         readBuffer();
-        RecordBlock xf = SheetStreamReader.readXfRecord(this.data, 0);
-        xf.readInto(state);
+        RecordHeader xf = SheetStreamReader.readXfRecord(this.data, 0);
+        xf.applyTo(state);
         state.firstRange = readEntry(this.data, 14);
         state.secondRange = readEntry(this.data, 22);
         state.section = ByteUtil.readShort(this.data, 30);
@@ -251,7 +252,7 @@ public class CodeParser {
         for (int i = 0; i < count; i++) {
             int[] holder = {offset};
             Record instr = readInstruction(holder);
-            state.getEntries().add(instr);
+            state.getChildren().add(instr);
             offset = holder[0];
         }
         if (this.pending) {
@@ -265,10 +266,10 @@ public class CodeParser {
                 }
                 switch (this.opcode) {
                     case 330:
-                        state.getEntries().add(readGoto());
+                        state.getChildren().add(readGoto());
                         continue;
                     case 315:
-                        state.getEntries().add(readPhi());
+                        state.getChildren().add(readPhi());
                         continue;
                 }
                 this.dataLength = this.stream.readShort(this.lengthBuf);
@@ -281,11 +282,11 @@ public class CodeParser {
     public final Record readFieldBlock() throws Exception {
         ExtendedRecord rec = new ExtendedRecord();
         readBuffer();
-        RecordBlock xf = SheetStreamReader.readXfRecord(this.data, 0);
-        rec.offset = xf.id;
-        rec.enabled = xf.state;
-        rec.length = xf.options;
-        rec.active = xf.objectId;
+        RecordHeader xf = SheetStreamReader.readXfRecord(this.data, 0);
+        rec.offset = xf.length;
+        rec.enabled = xf.flagLocked;
+        rec.length = xf.level;
+        rec.active = xf.flagHidden;
         switch (xf.type) {
             case 0:
                 rec.count = 5;
@@ -300,7 +301,7 @@ public class CodeParser {
                 rec.count = 2;
                 break;
         }
-        rec.hidden = ((this.data[14] & 255 & 0x1) != 0);
+        rec.readOnly = ((this.data[14] & 255 & 0x1) != 0);
         rec.source = readEntry(this.data, 16);
         int count = ByteUtil.readInt(this.data, 24);
         int offset = 28;
@@ -347,7 +348,7 @@ public class CodeParser {
         this.stream.skip(-2);
         byte[] header = chain.get(0);
         this.data = header;
-        SheetStreamReader.readXfRecord(header, 0).readInto(block);
+        SheetStreamReader.readXfRecord(header, 0).applyTo(block);
         short flags = ByteUtil.readShort(this.data, 14);
         block.outlined = ((flags & 0x40) != 0);
         block.collapsed = ((flags & 0x80) != 0);
@@ -357,7 +358,7 @@ public class CodeParser {
         block.enabled = ((flags & 0x800) != 0);
         block.hasLastRange = ((flags & 0x1000) != 0);
         boolean skipLastRange = ((flags & 0x2000) != 0);
-        block.level = this.data[16] & 255;
+        block.interval = this.data[16] & 255;
         block.expanded = ((this.data[17] & 255 & 0x1) != 0);
         block.selected = ((this.data[17] & 255 & 0x2) != 0);
         block.hiddenItem = ((this.data[17] & 255 & 0x4) != 0);
@@ -484,18 +485,18 @@ public class CodeParser {
             rec.area = BinaryRecords.readRect(this.data, 4);
             offset = 20;
         }
-        RecordBlock xf = SheetStreamReader.readXfRecord(this.data, offset);
-        rec.objectId = xf.objectId;
-        rec.id = xf.id;
-        rec.position = ByteUtil.readInt(this.data, offset + 14);
+        RecordHeader xf = SheetStreamReader.readXfRecord(this.data, offset);
+        rec.level = xf.level;
+        rec.length = xf.length;
+        rec.value = ByteUtil.readInt(this.data, offset + 14);
         return rec;
     }
 
     public final Record readCatch() throws Exception {
         HeaderRecord5 record = new HeaderRecord5();
         readBuffer();
-        RecordBlock xf = SheetStreamReader.readXfRecord(this.data, 0);
-        record.objectId = xf.objectId;
+        RecordHeader xf = SheetStreamReader.readXfRecord(this.data, 0);
+        record.level = xf.level;
         record.range = readEntry(this.data, 14);
         record.start = ByteUtil.readShort(this.data, 22);
         record.end = ByteUtil.readShort(this.data, 24);
@@ -503,19 +504,19 @@ public class CodeParser {
     }
 
     public final Record readGoto() throws Exception {
-        WindowRecord record = new WindowRecord();
+        MergeRecord record = new MergeRecord();
         readBuffer();
-        RecordBlock xf = SheetStreamReader.readXfRecord(this.data, 0);
-        record.index = xf.objectId - 1;
-        record.enabled = ((this.data[14] & 255 & 0x1) != 0);
+        RecordHeader xf = SheetStreamReader.readXfRecord(this.data, 0);
+        record.count = xf.level - 1;
+        record.hidden = ((this.data[14] & 255 & 0x1) != 0);
         boolean skipRange = ((this.data[14] & 255 & 0x2) != 0);
-        record.visible = ((this.data[14] & 255 & 0x4) != 0);
+        record.locked = ((this.data[14] & 255 & 0x4) != 0);
         ArrayList targets = new ArrayList();
         int offset = readEntryList(this.data, 16, targets);
         record.ranges = targets;
         if (!skipRange) {
-            record.reference = new ObjectData();
-            readRange(offset, record.reference);
+            record.data = new ObjectData();
+            readRange(offset, record.data);
         }
         return record;
     }
@@ -523,12 +524,12 @@ public class CodeParser {
     public final Record readSourceRef() throws Exception {
         ExternSheetRecord record = new ExternSheetRecord();
         readBuffer();
-        RecordBlock xf = SheetStreamReader.readXfRecord(this.data, 0);
-        record.id = xf.id;
-        record.state = xf.state;
-        record.options = xf.options;
-        record.objectId = xf.objectId;
-        record.length = ByteUtil.readUnsignedShort(this.data, 14) & '\uffff';
+        RecordHeader xf = SheetStreamReader.readXfRecord(this.data, 0);
+        record.length = xf.length;
+        record.locked = xf.flagLocked;
+        record.level = xf.level;
+        record.hidden = xf.flagHidden;
+        record.index = ByteUtil.readUnsignedShort(this.data, 14) & '\uffff';
         record.name = BiffStringUtil.readUnicodeString(this.data, 18);
         return record;
     }
@@ -536,21 +537,21 @@ public class CodeParser {
     public final Record readSpecial() throws Exception {
         SpanRecord record = new SpanRecord();
         readBuffer();
-        RecordBlock xf = SheetStreamReader.readXfRecord(this.data, 0);
-        record.id = xf.id;
-        record.state = xf.state;
-        record.options = xf.options;
-        record.objectId = xf.objectId;
+        RecordHeader xf = SheetStreamReader.readXfRecord(this.data, 0);
+        record.length = xf.length;
+        record.locked = xf.flagLocked;
+        record.level = xf.level;
+        record.hidden = xf.flagHidden;
         return record;
     }
 
     public final Record readCatchBlock() throws Exception {
         ChartRecord2 record = new ChartRecord2();
         readBuffer();
-        RecordBlock xf = SheetStreamReader.readXfRecord(this.data, 0);
-        record.index = xf.id;
-        record.deleted = xf.state;
-        record.autoTitle = xf.options;
+        RecordHeader xf = SheetStreamReader.readXfRecord(this.data, 0);
+        record.index = xf.length;
+        record.deleted = xf.flagHidden;
+        record.autoTitle = xf.flagLocked;
         record.enabled = (xf.type == 34);
         record.anchor = ByteUtil.readShort(this.data, 14);
         record.hidden = ((this.data[16] & 255 & 0x1) != 0);
@@ -603,23 +604,23 @@ public class CodeParser {
     }
 
     public final Record readTableSwitch() throws Exception {
-        NameRecord record = new NameRecord();
+        DimensionsRecord record = new DimensionsRecord();
         readBuffer();
-        record.objectId = SheetStreamReader.readXfRecord(this.data, 0).objectId;
+        record.index = SheetStreamReader.readXfRecord(this.data, 0).level;
         if (((this.data[14] & 255 & 0x2) != 0))
-            record.mode = 0;
+            record.nameType = 0;
         if (((this.data[14] & 255 & 0x1) != 0))
-            record.mode = 1;
-        record.startIndex = ByteUtil.readShort(this.data, 16);
-        record.section = ByteUtil.readShort(this.data, 18);
+            record.nameType = 1;
+        record.index = ByteUtil.readShort(this.data, 16);
+        record.count = ByteUtil.readShort(this.data, 18);
         record.hidden = ((this.data[20] & 255 & 0x2) != 0);
-        record.locked = ((this.data[20] & 255 & 0x80) != 0);
-        record.enabled = ((this.data[21] & 255 & 0x1) != 0);
+        record.builtIn = ((this.data[20] & 255 & 0x80) != 0);
+        record.global = ((this.data[21] & 255 & 0x1) != 0);
         record.guid = copyBlock(this.data, 22);
-        record.start = ByteUtil.readInt(this.data, 38);
-        record.end = ByteUtil.readInt(this.data, 42) + record.start;
+        record.startOffset = ByteUtil.readInt(this.data, 38);
+        record.endOffset = ByteUtil.readInt(this.data, 42) + record.startOffset;
         String label = BiffStringUtil.readUnicodeString(this.data, 46);
-        record.add(label);
+        record.setName(label);
         return record;
     }
 
@@ -628,26 +629,26 @@ public class CodeParser {
         readBuffer();
         int type = SheetStreamReader.readXfRecord(this.data, 0).type;
         if (type == 43) {
-            record.kind = 0;
+            record.flag = 0;
         } else if (type == 44) {
-            record.kind = 1;
+            record.flag = 1;
         } else {
-            record.kind = 0;
+            record.flag = 0;
         }
         record.guid = copyBlock(this.data, 14);
         return record;
     }
 
     public final Record readAnnotation() throws Exception {
-        ColorPaletteRecord record = new ColorPaletteRecord();
+        NameRecord record = new NameRecord();
         readBuffer();
-        RecordBlock xf = SheetStreamReader.readXfRecord(this.data, 0);
-        record.id = xf.id;
-        record.state = xf.state;
-        record.options = xf.options;
-        record.objectId = xf.objectId;
-        record.title = BiffStringUtil.readUnicodeString(this.data, 14);
-        record.text = BiffStringUtil.readUnicodeString(this.data, 271);
+        RecordHeader xf = SheetStreamReader.readXfRecord(this.data, 0);
+        record.length = xf.length;
+        record.locked = xf.flagLocked;
+        record.level = xf.level;
+        record.hidden = xf.flagHidden;
+        record.name = BiffStringUtil.readUnicodeString(this.data, 14);
+        record.comment = BiffStringUtil.readUnicodeString(this.data, 271);
         return record;
     }
 
@@ -656,7 +657,7 @@ public class CodeParser {
         this.block = new BlockGraph(this.section);
         this.section.addEntry(this.block);
         SheetStreamReader.readXfRecord(this.data, 0);
-        FontInfo info = this.block.fontInfo;
+        FontInfo info = this.block.info;
         info.rawData = copyBlock(this.data, 14);
         info.heightTwips = ByteUtil.readShort(this.data, 30);
         info.fontName = BiffStringUtil.readUnicodeString(this.data, 32);
@@ -666,10 +667,10 @@ public class CodeParser {
 
     public final void readTryRange() throws Exception {
         readBuffer();
-        FontInfo info = this.block.fontInfo;
-        info.widths = new int[(this.dataLength & 65535) / 2];
+        FontInfo info = this.block.info;
+        info.formats = new int[(this.dataLength & 65535) / 2];
         for (int i = 0; i < (this.dataLength & 65535); i += 2)
-            info.widths[i / 2] = ByteUtil.readShort(this.data, i);
+            info.formats[i / 2] = ByteUtil.readShort(this.data, i);
     }
 
     public final void readRangeBlock() throws Exception {

@@ -40,7 +40,7 @@ public abstract class CompositeRange extends BaseSparseCursor
     @Override
     public boolean canIterate()
     {
-        if (!this.combiner.isReady())
+        if (!this.combiner.isForcing())
         {
             return false;
         }
@@ -76,7 +76,7 @@ public abstract class CompositeRange extends BaseSparseCursor
     @Override
     public void setOption(final boolean flag)
     {
-        this.combiner.setOption(flag);
+        this.combiner.setActive(flag);
         for (int i = 0; i < this.parts.length; ++i)
         {
             this.parts[i].setOption(flag);
@@ -103,17 +103,17 @@ public abstract class CompositeRange extends BaseSparseCursor
                 {
                     if (this.combiner.accept(j, this.parts[j].getDefaultValue()))
                     {
-                        return this.combiner.getResult();
+                        return this.combiner.decidedValue();
                     }
                 }
                 allDefaults = false;
             }
             if (this.combiner.accept(i, result))
             {
-                return this.combiner.getResult();
+                return this.combiner.decidedValue();
             }
         }
-        return allDefaults ? this.getDefaultValue() : this.combiner.finish();
+        return allDefaults ? this.getDefaultValue() : this.combiner.undecidedValue();
     }
 
     @Override
@@ -158,7 +158,7 @@ public abstract class CompositeRange extends BaseSparseCursor
         {
             this.parts[i].bind(this.context);
         }
-        this.combiner.bind(this.context);
+        this.combiner.syncFrom(this.context);
     }
 
     public Cursor2[] copyParts(final CellCalc calc)
@@ -196,12 +196,12 @@ public abstract class CompositeRange extends BaseSparseCursor
                 final Cursor2 part = this.parts[i];
                 if (this.combiner.accept(i, part.getDefaultValue()))
                 {
-                    this.lastResult = this.combiner.getResult();
+                    this.lastResult = this.combiner.decidedValue();
                     this.lastResult.setMutable(false);
                     return this.lastResult;
                 }
             }
-            (this.lastResult = this.combiner.getEmptyResult(false)).setMutable(false);
+            (this.lastResult = this.combiner.combinedValue(false)).setMutable(false);
         }
         return this.lastResult;
     }
@@ -221,7 +221,7 @@ public abstract class CompositeRange extends BaseSparseCursor
             {
                 if (this.combiner.accept(j, part.getCurrentValue()))
                 {
-                    return this.lastOuterResult = this.combiner.getResult();
+                    return this.lastOuterResult = this.combiner.decidedValue();
                 }
             } else if (this.combiner.accept(j, part.getDefaultValue()))
             {
@@ -229,10 +229,10 @@ public abstract class CompositeRange extends BaseSparseCursor
                 {
                     this.activeIndex = j;
                 }
-                return this.lastOuterResult = this.combiner.getResult();
+                return this.lastOuterResult = this.combiner.decidedValue();
             }
         }
-        return this.lastOuterResult = this.combiner.finish();
+        return this.lastOuterResult = this.combiner.undecidedValue();
     }
 
     @Override
@@ -251,11 +251,11 @@ public abstract class CompositeRange extends BaseSparseCursor
                 }
                 if (this.combiner.accept(i, result))
                 {
-                    (this.lastResult = this.combiner.getResult()).setMutable(false);
+                    (this.lastResult = this.combiner.decidedValue()).setMutable(false);
                     return this.lastResult;
                 }
             }
-            if ((this.lastResult = this.combiner.getEmptyResult(true)) != null)
+            if ((this.lastResult = this.combiner.combinedValue(true)) != null)
             {
                 this.lastResult.setMutable(false);
             }

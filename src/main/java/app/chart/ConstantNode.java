@@ -27,7 +27,7 @@ public class ConstantNode implements Node4
    * @return the type code
    */
   @Override
-  public byte typeId()
+  public byte typeCode()
   {
     return 30;
   }
@@ -40,7 +40,7 @@ public class ConstantNode implements Node4
    * @return a reference to the simplified node
    */
   @Override
-  public Node4 simplify(char[] c, FormulaCompiler p)
+  public Node4 resolve(char[] c, FormulaContext p)
   {
     return this;
   }
@@ -53,7 +53,7 @@ public class ConstantNode implements Node4
    * @param rb the record buffer
    */
   @Override
-  public Node4 write(char[] c, FormulaCompiler p, RecordBuffer rb)
+  public Node4 emit(char[] c, FormulaContext p, RecordBuffer rb)
   {
     
     // The bounds exclude -65536, so the magnitude -value always fits the two bytes that follow.
@@ -92,7 +92,7 @@ public class ConstantNode implements Node4
    * @param buf the buffer to append to
    */
   @Override
-  public void describe(StringBuilder buf)
+  public void appendTo(StringBuilder buf)
   {
     buf.append(this);
   }
@@ -106,7 +106,7 @@ public class ConstantNode implements Node4
    * @param buf the buffer to append to
    */
   @Override
-  public void describeTo(char[] c, FormulaCompiler p, StringBuilder buf)
+  public void appendTo(char[] c, FormulaContext p, StringBuilder buf)
   {
     buf.append(this);
   }
@@ -118,7 +118,7 @@ public class ConstantNode implements Node4
    * @param p the parser
    */
   @Override
-  public boolean addChild(Node4 n, FormulaCompiler p)
+  public boolean setRight(Node4 n, FormulaContext p)
   {
     // Constants are leaves, so every child is refused and reported to the parser.
     p.error("Simple int should not have child.");
@@ -143,7 +143,7 @@ public class ConstantNode implements Node4
    * @param rb the record buffer
    */
   @Override
-  public Node4 reserve(char[] c, FormulaCompiler p, RecordBuffer rb)
+  public Node4 measure(char[] c, FormulaContext p, RecordBuffer rb)
   {
     // These sizes must match what write emits for the same value: 4 is token, two bytes and minus,
     // 3 is token and two bytes, 9 is the double form.
@@ -163,7 +163,7 @@ public class ConstantNode implements Node4
   }
 
   @Override
-  public Value evaluate(char[] c, FormulaCompiler p)
+  public Value evaluate(char[] c, FormulaContext p)
   {
     return new NumberValue(value);
   }
@@ -185,19 +185,19 @@ public class ConstantNode implements Node4
   }
 
   @Override
-  public int typeCode()
+  public int getOperandClass()
   {
     return 64;
   }
 
   @Override
-  public boolean isReference()
+  public boolean isOperator()
   {
     return false;
   }
 
   @Override
-  public boolean isValueNode()
+  public boolean isComplete()
   {
     return true;
   }

@@ -45,7 +45,7 @@ public class DateFunctions {
      */
     public static int countWorkdays(int p1, int p2, CellCalc _evalcontext, int materials) {
         if (p2 == p1) {
-            int mask = (64 >> _evalcontext.toDate(p1).getDayOfWeek());
+            int mask = (64 >> _evalcontext.toSegment(p1).getDayOfWeek());
             return (mask & materials) != 0 ? 0 : 1;
         }
 
@@ -58,7 +58,7 @@ public class DateFunctions {
             return count;
         }
 
-        Segment date = _evalcontext.toDate(p2 - weeks + 1);
+        Segment date = _evalcontext.toSegment(p2 - weeks + 1);
         int mask = (64 >> date.getDayOfWeek());
         if ((mask & materials) == 0) {
             count++;
@@ -82,10 +82,10 @@ public class DateFunctions {
 
         // A start serial of 60 is counted from serial 61, and one day is added back.
         if (startDate == 60) {
-            return days360(_evalcontext.toDate(startDate + 1), _evalcontext.toDate(endDate), isEuro) + 1;
+            return days360(_evalcontext.toSegment(startDate + 1), _evalcontext.toSegment(endDate), isEuro) + 1;
         }
 
-        return days360(_evalcontext.toDate(startDate), _evalcontext.toDate(endDate), isEuro);
+        return days360(_evalcontext.toSegment(startDate), _evalcontext.toSegment(endDate), isEuro);
     }
 
     /**
@@ -243,7 +243,7 @@ public class DateFunctions {
                 continue;
             }
 
-            int masked = (64 >> _evalcontext.toDate(day).getDayOfWeek()) & extra;
+            int masked = (64 >> _evalcontext.toSegment(day).getDayOfWeek()) & extra;
 
             if (masked == 0) {
                 count++;
@@ -287,7 +287,7 @@ public class DateFunctions {
                     // another whole week, so the jump repeats until fewer than `materials` remain.
                     while (true) {
                         while (index < supp.length && supp[index] <= from) {
-                            mask = (64 >> _evalcontext.toDate(supp[index]).getDayOfWeek());
+                            mask = (64 >> _evalcontext.toSegment(supp[index]).getDayOfWeek());
 
                             if ((mask & weekOff) == 0) {
                                 funcs++;
@@ -308,7 +308,7 @@ public class DateFunctions {
                 // The jump lands on the same weekday as the start. If that weekday is a day off,
                 // the last workday covered lies just before it, so walk back to it.
                 if (funcs == 0) {
-                    date = _evalcontext.toDate(from);
+                    date = _evalcontext.toSegment(from);
                     mask = (64 >> date.getDayOfWeek());
 
                     if ((mask & weekOff) != 0) {
@@ -323,7 +323,7 @@ public class DateFunctions {
                 }
             }
 
-            date = _evalcontext.toDate(from);
+            date = _evalcontext.toSegment(from);
 
             // Step one day at a time: a holiday is passed without counting, and so is a day off.
             // `index` already points at the first holiday after `from`.
@@ -370,7 +370,7 @@ public class DateFunctions {
                 if (supp != null && index > -1) {
                     while (true) {
                         while (index > -1 && supp[index] >= from) {
-                            mask = (64 >> _evalcontext.toDate(supp[index]).getDayOfWeek());
+                            mask = (64 >> _evalcontext.toSegment(supp[index]).getDayOfWeek());
 
                             if ((mask & weekOff) == 0) {
                                 ee++;
@@ -396,7 +396,7 @@ public class DateFunctions {
                 // Mirror of the forward case: if the landing day is off, walk forward to the
                 // nearest workday.
                 if (ee == 0) {
-                    date = _evalcontext.toDate(from);
+                    date = _evalcontext.toSegment(from);
                     mask = (64 >> date.getDayOfWeek());
 
                     if ((mask & weekOff) != 0) {
@@ -411,7 +411,7 @@ public class DateFunctions {
                 }
             }
 
-            date = _evalcontext.toDate(from);
+            date = _evalcontext.toSegment(from);
 
             while (ee > 0) {
                 date = date.addDays(-1.0);
@@ -507,7 +507,7 @@ public class DateFunctions {
                 // Dates before BooleanFlag.LEAP_BUG_DATE are moved back one serial before the
                 // weekday is read.
                 if (DateMath.isBefore(date, BooleanFlag.LEAP_BUG_DATE)) {
-                    date = _evalcontexta.toDate(_evalcontexta.toDouble(date) - 1.0);
+                    date = _evalcontexta.toSegment(_evalcontexta.toNumber(date) - 1.0);
                 }
 
                 if (extraArgs != null) {
@@ -609,7 +609,7 @@ public class DateFunctions {
                 return new NumberValue(((int) DateMath.between(isoDate, weekOneStart).getTotalDays() + 6) / 7);
             case 449:
                 Segment start = args[0].rounded(500.0);
-                NumberValue date1 = _evalcontexta.toNumberValue(new Segment(start.getYear(), start.getMonth(), start.getDay()).addMonths((int) extraArgs[0]));
+                NumberValue date1 = _evalcontexta.wrapValue(new Segment(start.getYear(), start.getMonth(), start.getDay()).addMonths((int) extraArgs[0]));
                 // A result before serial 0 returns a VALUE error.
                 return date1.getNumber() < 0.0 ? ErrorValue.VALUE : date1;
             case 450:
@@ -634,7 +634,7 @@ public class DateFunctions {
                     }
                 }
 
-                NumberValue date2 = _evalcontexta.toNumberValue(nextMonth.addMonths((int) extraArgs[0]).addDays(-1.0));
+                NumberValue date2 = _evalcontexta.wrapValue(nextMonth.addMonths((int) extraArgs[0]).addDays(-1.0));
                 return date2.getNumber() < 0.0 ? ErrorValue.VALUE : date2;
         }
 
@@ -837,8 +837,8 @@ public class DateFunctions {
         }
 
         if (unit.equals("Y")) {
-            d1 = _evalcontexta.toDate(date1);
-            d2 = _evalcontexta.toDate(date2);
+            d1 = _evalcontexta.toSegment(date1);
+            d2 = _evalcontexta.toSegment(date2);
 
             // One year less when date2's month and day come before date1's. Example: Mar 10 2020
             // to Mar 9 2023 gives 2.
@@ -850,8 +850,8 @@ public class DateFunctions {
         }
 
         if (unit.equals("M")) {
-            d1 = _evalcontexta.toDate(date1);
-            d2 = _evalcontexta.toDate(date2);
+            d1 = _evalcontexta.toSegment(date1);
+            d2 = _evalcontexta.toSegment(date2);
 
             int addup = d2.getDay() < d1.getDay() ? -1 : 0;
 
@@ -859,8 +859,8 @@ public class DateFunctions {
         }
 
         if (unit.equals("YD")) {
-            d1 = _evalcontexta.toDate(date1);
-            Segment d2d = _evalcontexta.toDate(date2);
+            d1 = _evalcontexta.toSegment(date1);
+            Segment d2d = _evalcontexta.toSegment(date2);
 
             int yearcorrection = (d1.getMonth() > d2d.getMonth()
                     || d1.getMonth() == d2d.getMonth() && d1.getDay() > d2d.getDay())
@@ -876,23 +876,23 @@ public class DateFunctions {
                     && d2d.getMonth() >= 3
                     && (d2d.getYear() == fs.getYear() ? fs.getMonth() == 2 && fs.getDay() == 1 || fs.getMonth() == 1 : d2d.getYear() > fs.getYear());
 
-            return new NumberValue((double) date2 - _evalcontexta.toDouble(fs) - (hack ? 1 : 0));
+            return new NumberValue((double) date2 - _evalcontexta.toNumber(fs) - (hack ? 1 : 0));
         }
 
         if (unit.equals("MD")) {
-            d1 = _evalcontexta.toDate(date1);
-            d2 = _evalcontexta.toDate(date2);
+            d1 = _evalcontexta.toSegment(date1);
+            d2 = _evalcontexta.toSegment(date2);
 
             int monthcorrection = d2.getDay() < d1.getDay() ? -1 : 0;
 
-            return new NumberValue((double) date2 - _evalcontexta.toDouble(
+            return new NumberValue((double) date2 - _evalcontexta.toNumber(
                     d1.addMonths(d2.getYear() * 12 + d2.getMonth()
                             - d1.getYear() * 12 - d1.getMonth() + monthcorrection)));
         }
 
         if (unit.equals("YM")) {
-            d1 = _evalcontexta.toDate(date1);
-            d2 = _evalcontexta.toDate(date2);
+            d1 = _evalcontexta.toSegment(date1);
+            d2 = _evalcontexta.toSegment(date2);
 
             int monthcorrection = d2.getDay() < d1.getDay() ? -1 : 0;
 
@@ -1187,7 +1187,7 @@ public class DateFunctions {
                 // Actual basis: days divided by the average year length over the calendar years
                 // spanned.
                 days = date2 - date1;
-                double years = averageYearLength(_evalcontexta.toDate(date1), _evalcontexta.toDate(date2));
+                double years = averageYearLength(_evalcontexta.toSegment(date1), _evalcontexta.toSegment(date2));
                 return new NumberValue(days / years);
             case 2: // 360
                 days = date2 - date1;

@@ -53,6 +53,22 @@ public class DefaultFormatSettings implements IntSettings {
   
   @Override
   public void setWidth(int value) {}
+
+  /**
+   * The width is the scale (ratio), the one line measure stored here.
+   */
+  @Override
+  public double getWidth() {
+    return this.scale;
+  }
+
+  /**
+   * No dash type is stored, so lines are solid (0).
+   */
+  @Override
+  public int getDashType() {
+    return 0;
+  }
   
   @Override
   public void setHeight(int value) {}

@@ -2,7 +2,7 @@ package app.chart;
 
 /** A chart part that owns a canvas and a handle and can be released. */
 public interface Disposable extends BackgroundSource {
-    Canvas3 getCanvas();
+    Canvas4 getCanvas();
 
     Handle getHandle();
 

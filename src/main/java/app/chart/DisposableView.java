@@ -5,7 +5,7 @@ import app.biff.util.RenderRegistry;
 public class DisposableView implements Disposable {
 
     public Canvas4 panel;
-    public StrokeFactory controller;
+    public ShapeFormat controller;
     public boolean disposed = false;
 
     /**
@@ -14,7 +14,7 @@ public class DisposableView implements Disposable {
      */
     public DisposableView(ChartContext2 context) {
         panel = new Canvas4(context, 5);
-        controller = new StrokeFactory(context, this, 3);
+        controller = new ShapeFormat(context, this, 3);
         controller.setWidth(1);
         controller.setColor(Color.defaultColor());
         panel.setWidth(1);
@@ -47,11 +47,11 @@ public class DisposableView implements Disposable {
     }
 
     @Override
-    public Canvas3 getCanvas() {
+    public Canvas4 getCanvas() {
         return panel;
     }
 
-    public StrokeFactory getController() {
+    public ShapeFormat getController() {
         return controller;
     }
 

@@ -24,6 +24,7 @@ public abstract class DocumentBase {
     public HeaderInfo header;
     public String creator;
     public String versionTag;
+    public short version = 3;
     public String title;
     public String subject;
     public SheetInfo sheetInfo;
@@ -121,7 +122,7 @@ public abstract class DocumentBase {
             }
             if ((this.rawData[0] & 0xFF) == 0xC1) {
                 final Decryptor decryptor = new Decryptor(this);
-                final BiffInputStream stream = new BiffInputStream(this.rawData);
+                final RecordStream stream = new RecordStream(this.rawData);
                 decryptor.parse(stream, this.key);
             }
             else {

@@ -10,7 +10,7 @@ public interface DrawTool extends ShapeToolModel {
 
     void setSize(int size);
 
-    Canvas3 getLayer();
+    Canvas4 getLayer();
 
     Handle getHandle();
 

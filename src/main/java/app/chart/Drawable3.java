@@ -183,4 +183,181 @@ public interface Drawable3 {
     default int getLayer() {
         throw new UnsupportedOperationException("getLayer");
     }
+
+    default LoaderModel getLoader() {
+        throw new UnsupportedOperationException("getLoader");
+    }
+
+    default CanvasModel getPrimaryCanvas() {
+        throw new UnsupportedOperationException("getPrimaryCanvas");
+    }
+
+    default CanvasModel getSecondaryCanvas() {
+        throw new UnsupportedOperationException("getSecondaryCanvas");
+    }
+
+    default ShapeFormatModel getShapeFormat() {
+        throw new UnsupportedOperationException("getShapeFormat");
+    }
+
+    default void setAlignment(int alignment) {
+        throw new UnsupportedOperationException("setAlignment");
+    }
+
+    default TextLayoutModel getOuterLayout() {
+        throw new UnsupportedOperationException("getOuterLayout");
+    }
+
+    default TextLayoutModel getInnerLayout() {
+        throw new UnsupportedOperationException("getInnerLayout");
+    }
+
+    default DataLabelConfigModel getStyle() {
+        throw new UnsupportedOperationException("getStyle");
+    }
+
+    default DataLabelModel getOutline() {
+        throw new UnsupportedOperationException("getOutline");
+    }
+
+    default DataLabelModel getFill() {
+        throw new UnsupportedOperationException("getFill");
+    }
+
+    default ConnectorListModel getConnectors() {
+        throw new UnsupportedOperationException("getConnectors");
+    }
+
+    default ShapeToolModel getShapeTool() {
+        throw new UnsupportedOperationException("getShapeTool");
+    }
+
+    default void setImageData(ImageData imageData) {
+        throw new UnsupportedOperationException("setImageData");
+    }
+
+    default NodeModel getTextBody() {
+        throw new UnsupportedOperationException("getTextBody");
+    }
+
+    default CanvasModel getRotationCanvas() {
+        throw new UnsupportedOperationException("getRotationCanvas");
+    }
+
+    default DataPointsModel getDataPoints() {
+        throw new UnsupportedOperationException("getDataPoints");
+    }
+
+    default CanvasModel getTopCanvas() {
+        throw new UnsupportedOperationException("getTopCanvas");
+    }
+
+    default CanvasModel getBottomCanvas() {
+        throw new UnsupportedOperationException("getBottomCanvas");
+    }
+
+    default CanvasModel getSideCanvas() {
+        throw new UnsupportedOperationException("getSideCanvas");
+    }
+
+    default int getZOrder() {
+        throw new UnsupportedOperationException("getZOrder");
+    }
+
+    default void setZOrder(int zOrder) {
+        throw new UnsupportedOperationException("setZOrder");
+    }
+
+    default void setTypeCode(int typeCode) {
+        throw new UnsupportedOperationException("setTypeCode");
+    }
+
+    default int getTypeCode() {
+        throw new UnsupportedOperationException("getTypeCode");
+    }
+
+    default String getName() {
+        throw new UnsupportedOperationException("getName");
+    }
+
+    default void setFontSize(float fontSize) {
+        throw new UnsupportedOperationException("setFontSize");
+    }
+
+    default boolean isLocked() {
+        throw new UnsupportedOperationException("isLocked");
+    }
+
+    default void setIgnoredFlag(boolean flag) {
+        throw new UnsupportedOperationException("setIgnoredFlag");
+    }
+
+    default void setWidth(int n) {
+        throw new UnsupportedOperationException("setWidth");
+    }
+
+    default void setLockAspect(boolean lockAspect) {
+        throw new UnsupportedOperationException("setLockAspect");
+    }
+
+    default void setShadowed(boolean shadowed) {
+        throw new UnsupportedOperationException("setShadowed");
+    }
+
+    default void setThreshold(int n) {
+        throw new UnsupportedOperationException("setThreshold");
+    }
+
+    default void setFlipped(boolean flipped) {
+        throw new UnsupportedOperationException("setFlipped");
+    }
+
+    default void setIgnoredOption(boolean flag) {
+        throw new UnsupportedOperationException("setIgnoredOption");
+    }
+
+    default void setZoom(int zoom) {
+        throw new UnsupportedOperationException("setZoom");
+    }
+
+    default void setScale(int scale) {
+        throw new UnsupportedOperationException("setScale");
+    }
+
+    default void setHovered(boolean hovered) {
+        throw new UnsupportedOperationException("setHovered");
+    }
+
+    default void setGrouped(boolean grouped) {
+        throw new UnsupportedOperationException("setGrouped");
+    }
+
+    default void setPathPoints(int[] pathPoints) {
+        throw new UnsupportedOperationException("setPathPoints");
+    }
+
+    default void setHasText(boolean hasText) {
+        throw new UnsupportedOperationException("setHasText");
+    }
+
+    default void setMirrored(boolean mirrored) {
+        throw new UnsupportedOperationException("setMirrored");
+    }
+
+    default void setSkewAngle(int n) {
+        throw new UnsupportedOperationException("setSkewAngle");
+    }
+
+    default void setTransparency(int transparency) {
+        throw new UnsupportedOperationException("setTransparency");
+    }
+
+    default void setSpacing(int spacing) {
+        throw new UnsupportedOperationException("setSpacing");
+    }
+
+    /** The points of the series (a plot has none). */
+    default DataPoints getData() {
+        throw new UnsupportedOperationException("getData");
+    }
 }

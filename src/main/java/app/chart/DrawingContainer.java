@@ -186,7 +186,7 @@ public class DrawingContainer {
       byte[] segmentData = (byte[])segmentProperty.getValue();
       int segmentCount = ByteUtil.readInt16(segmentData, 0) & 0xffff;
       int offset = 6;
-      RowEntry entry = new RowEntry();
+      ReferenceData entry = new ReferenceData();
       int pointIndex = 0;
 
       for(int i = 0; i < segmentCount; ++i) {
@@ -228,7 +228,7 @@ public class DrawingContainer {
                            entry.addSegment(operation);
                            ++pointIndex;
                            ranges.addEntry(entry);
-                           entry = new RowEntry();
+                           entry = new ReferenceData();
                         } else {
                            entry.addSegment(new CellOperation(3));
                         }
@@ -346,6 +346,38 @@ public class DrawingContainer {
       return this.primaryRecords;
    }
 
+   /** The shape's property table (the primary records), under the names its callers use. */
+   public ShapeProperties getProperties() {
+      return this.getPrimaryRecords();
+   }
+
+   public ShapeProperties getPropertyTable() {
+      return this.getPrimaryRecords();
+   }
+
+   public ShapeProperties getAttributes() {
+      return this.getPrimaryRecords();
+   }
+
+   /** The shape record: shape type, shape id and flags (group, child, anchor). */
+   public StyleFlags getGroupInfo() {
+      return this.getImageData();
+   }
+
+   public StyleFlags getDrawing() {
+      return this.getImageData();
+   }
+
+   /** The shape's box and line settings. */
+   public RectBounds getOptions() {
+      return this.getShapeProperties();
+   }
+
+   /** The shape, which holds its anchor: placement and corner cells. */
+   public SheetShape getAnchor() {
+      return this.sheet;
+   }
+
    public ShapeProperties getSecondaryRecords() {
       return this.secondaryRecords;
    }
@@ -445,7 +477,7 @@ public class DrawingContainer {
             ValueList points = new ValueList();
 
             for(int i = 0; i < ranges.getCount(); ++i) {
-               RowEntry entry = ranges.get(i);
+               ReferenceData entry = ranges.get(i);
 
                // Points shared between segments are stored once: type 0 adds only its end point,
                // type 1 its last three, and type 2 its point only when it starts the entry.
@@ -514,7 +546,7 @@ public class DrawingContainer {
             System.arraycopy(ByteUtil.toBytes(2), 0, segmentData, 4, 2);
 
             for(int i = 0; i < ranges.getCount(); ++i) {
-               RowEntry entry = ranges.get(i);
+               ReferenceData entry = ranges.get(i);
 
                for(int j = 0; j < entry.getSegments().getCount(); ++j) {
                   CellOperation segment = entry.getSegments().get(j);

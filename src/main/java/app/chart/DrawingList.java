@@ -10,6 +10,8 @@ public class DrawingList {
 	public CellFormula[] formulas = new CellFormula[8];
 	public int used;
 	public int count;
+	/** The formulas calculated while a calculation tracks them. */
+	public java.util.ArrayList<CellFormula> tracker = new java.util.ArrayList<CellFormula>();
 
 	public DrawingList(Worksheet sheet) {
 		this.sheet = sheet;

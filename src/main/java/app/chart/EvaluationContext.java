@@ -22,6 +22,9 @@ public abstract class EvaluationContext {
   public CellRange2 arrayRange;
   public boolean hasArrayRange;
   public boolean anchored;
+  /** The span of the part being evaluated, kept in step between contexts. */
+  public int start;
+  public int end;
 
   public abstract int kind();
 
@@ -53,6 +56,8 @@ public abstract class EvaluationContext {
     arrayRange = other.arrayRange;
     hasArrayRange = other.hasArrayRange;
     anchored = other.anchored;
+    start = other.start;
+    end = other.end;
   }
 
   public void reset() {

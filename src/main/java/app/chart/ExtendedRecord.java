@@ -34,6 +34,6 @@ public class ExtendedRecord extends Record {
 
     public boolean readOnly;
 
-    public Rectangle source;
+    public CellRange2 source;
 
 }

@@ -237,6 +237,16 @@ public class FillFormat2 {
     public GradientStops getStops() {
         return this.stops;
     }
+
+    /** A gradient fill: one with stops. */
+    public boolean isGradient() {
+        return this.stops.getCount() > 0;
+    }
+
+    /** A fill set on the item itself rather than the automatic one (fill type 0). */
+    public boolean hasCustomFill() {
+        return this.fillType != 0;
+    }
     
     public float getTransparency() {
         return this.transparency;

@@ -92,6 +92,20 @@ extends ColorModifierList {
         }
     }
 
+    /** Changes the reference count of the item at index n by count. */
+    public void setUsage(int n, int count) {
+        this.itemAt(n).update(count);
+    }
+
+    /** Adds the image (or finds an equal one) as addOrFind does. */
+    public int addCopy(FilterSource filterSource, int n, boolean bl) {
+        return this.addOrFind(filterSource, n, bl);
+    }
+
+    public int add(byte[] byArray, String string) {
+        return this.addFromBytes(byArray, string);
+    }
+
     public FilterSource itemAt(int n) {
         return (FilterSource)this.items.get(n);
     }
@@ -115,7 +129,7 @@ extends ColorModifierList {
     }
 
     @Override
-    public Object get(int n) {
+    public FilterSource get(int n) {
         return this.itemAt(n);
     }
 }

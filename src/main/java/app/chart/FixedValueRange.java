@@ -158,7 +158,7 @@ public class FixedValueRange extends app.chart.BaseSparseCursor {
 
     @Override
     public boolean containsValue(app.chart.Value other) {
-        return BaseSparseCursor.valuesEqual(other, value);
+        return BaseSparseCursor.sameValue(other, value);
     }
 
     @Override

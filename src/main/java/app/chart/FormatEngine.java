@@ -10,6 +10,11 @@ public class FormatEngine {
         return date1904;
     }
 
+    /** The date system mode: true for 1904. */
+    public boolean getMode() {
+        return date1904;
+    }
+
     public boolean isPrecisionMode() {
         return precisionMode;
     }

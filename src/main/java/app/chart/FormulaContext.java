@@ -109,4 +109,10 @@ public class FormulaContext {
     public void error(String message) {
         errors.add(message);
     }
+
+    /** Parses and writes from now on for the context's cell. */
+    public void bind(EvaluationContext context) {
+        row = context.row;
+        column = context.column;
+    }
 }

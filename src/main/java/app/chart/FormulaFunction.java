@@ -69,7 +69,7 @@ public abstract class FormulaFunction implements Node4 {
 	}
 
 	@Override
-	public byte getType() {
+	public byte typeCode() {
 		return -7;
 	}
 
@@ -112,7 +112,7 @@ public abstract class FormulaFunction implements Node4 {
 	}
 
 	@Override
-	public boolean attachChild(Node4 child, FormulaContext ctx) {
+	public boolean setRight(Node4 child, FormulaContext ctx) {
 		// Only UnresolvedFunction accepts children; every other function reports an error here.
 		ctx.reportError("Parsed function cannot attach another child");
 		return false;
@@ -1383,10 +1383,10 @@ public abstract class FormulaFunction implements Node4 {
 		}
 
 		@Override
-		public boolean attachChild(Node4 node, FormulaContext ctx) {
+		public boolean setRight(Node4 node, FormulaContext ctx) {
 			if (node == null) {
 				arguments = new Node4[0];
-			} else if (node.getType() == 16) {
+			} else if (node.typeCode() == 16) {
 				// Type 16 nodes are flattened into the argument list; any other node becomes the
 				// single argument.
 				arguments = ArgumentFlattener.flatten((BinaryNode) node);

@@ -11,7 +11,7 @@ import app.biff.util.geom.Rect;
  * area given by the mode: either the context minus a margin on each side, or
  * contentWidth/innerWidth.
  */
-public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding {
+public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding, Bounded, ShapeBase {
     public Shape context;
     public int width;
     public int height;
@@ -325,6 +325,11 @@ public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding {
     /**
      * For example, width 2000 with 3800 available and divisor 4000 gives 1900.
      */
+    @Override
+    public boolean isScaled() throws Exception {
+        return getScaledWidth() != getWidth() || getScaledHeight() != getHeight();
+    }
+
     public int getScaledWidth() throws Exception {
         return MathUtil.round((double) ((float) getWidth() * getAvailableWidth() / getScaleDivisor()));
     }

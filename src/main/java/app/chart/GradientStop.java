@@ -5,6 +5,7 @@ public class GradientStop implements SortItem {
 
     private Color color;
     private float position;
+    private CellColor colorSource;
 
     public Color getColor() {
         return color;
@@ -25,5 +26,14 @@ public class GradientStop implements SortItem {
     @Override
     public float getSortKey() {
         return position;
+    }
+
+    /** The colour definition the stop's colour came from; null when it was given directly. */
+    public CellColor getColorSource() {
+        return colorSource;
+    }
+
+    public void setColorSource(CellColor colorSource) {
+        this.colorSource = colorSource;
     }
 }

@@ -54,7 +54,7 @@ public class GridCursor extends ChainedRange {
      * rule is resolved again against the new context.
      */
     public GridCursor(GridCursor src, CellCalc ctx) {
-        super(src.first.copyWith(ctx), src.second.copyWith(ctx), (DecodeOptions) src.rule.resolve(ctx), ctx);
+        super(src.first.copyWith(ctx), src.second.copyWith(ctx), (DecodeOptions) src.rule.copyFor(ctx), ctx);
         this.cached = src.cached;
         this.columnCount = src.columnCount;
         this.rowCount = src.rowCount;

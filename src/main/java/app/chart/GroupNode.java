@@ -13,7 +13,7 @@ public class GroupNode extends SheetShape
     {
         super(shapes, 0, shapes);
         this.children = new ArrayList();
-        this.getSheetData().getProperties().setKind(513);
+        this.getSheetData().getGroupInfo().setKind(513);
         this.extras = new ShapeExtras();
     }
 
@@ -25,7 +25,7 @@ public class GroupNode extends SheetShape
     public void addChild(final SheetShape child)
     {
         child.setParent(this);
-        child.getSheetData().getProperties().setGrouped(true);
+        child.getSheetData().getGroupInfo().setGrouped(true);
         ListUtils.addAndIndex(this.children, child);
     }
 
@@ -81,6 +81,12 @@ public class GroupNode extends SheetShape
     public void clearChildren()
     {
         this.children = null;
+    }
+
+    /** The group's box in pixels (left, top, right, bottom); its children's positions are relative to left and top. */
+    public Rect2 getOffset()
+    {
+        return new Rect2(this.leftPixels, this.topPixels, this.leftPixels + this.widthPixels, this.topPixels + this.heightPixels);
     }
 
     public ShapeExtras getExtras()

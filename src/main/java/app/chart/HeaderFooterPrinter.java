@@ -13,7 +13,7 @@ public class HeaderFooterPrinter
 	public DrawingSettings settings;
 	public ChartResources resources;
 	public Workbook workbook;
-	public PageSettings pageSettings;
+	public PageSource pageSettings;
 	public double marginLeft;
 	public double marginTop;
 	public DialogSheet headerFooter;
@@ -25,7 +25,7 @@ public class HeaderFooterPrinter
 	 * Creates new HeaderFooterPrinter
 	 */
 	public HeaderFooterPrinter(Workbook workbook,
-                                   PageSettings pageSettings,
+                                   PageSource pageSettings,
                                    double marginLeft,
                                    double marginTop,
                                    DrawingSettings settings,
@@ -131,10 +131,10 @@ public class HeaderFooterPrinter
 		if (text != null)
                 {
 			TextLayouter layouter = textRenderer = new TextLayouter(pageRenderer, workbook.i0().get(context.sheetIndex), styleCache, pageNumber, pageCount, marginLeft, marginTop);
-			// This is a one-element array so that runStateMachine can hand back rewritten text.
+			// This is a one-element array so that parse can hand back rewritten text.
 			String[] textHolder = new String[1];
 			textHolder[0] = text;
-			boolean failed = layouter.runStateMachine(textHolder) == -1;
+			boolean failed = layouter.parse(textHolder) == -1;
 			text = textHolder[0];
 			// The exception is thrown only after the rewritten text has been copied back.
 			if (failed)

@@ -33,8 +33,8 @@ public class HeaderRecord3 extends RecordWriter4 {
 		}
 		data = new byte[size];
 		data[0] = source.kind;
-		data[1] = source.variant;
-		data[2] = (byte)(source.primary?1:2);
+		data[1] = source.mode;
+		data[2] = (byte)source.order;
 		System.arraycopy(ByteUtil.toBytes(source.count),0,data,4,2);
 		System.arraycopy(ByteUtil.toBytes(source.flags),0,data,6,2);
 		data[8] = flag;

@@ -23,4 +23,10 @@ public interface IntSettings
 	int getCount();
 
 	int getMargin();
+
+	/** The line width, in points. */
+	double getWidth();
+
+	/** The dash type of the line: 0 solid. */
+	int getDashType();
 }

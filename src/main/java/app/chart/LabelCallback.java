@@ -2,8 +2,8 @@ package app.chart;
 
 import java.util.ArrayList;
 
-/** Collects the labels a label fill hands over, in order. */
-public class LabelCallback {
+/** The label settings of a frame: its settings state, and the labels a label fill hands over, in order. */
+public class LabelCallback extends SettingsState {
     public ArrayList labels = new ArrayList();
 
     public void add(Object label) {

@@ -443,4 +443,14 @@ public final class MathUtil {
         }
         return false;
     }
+
+    /**
+     * The rectangle a chart's background and border take in a box of the given size: inset by half
+     * the line width when the border is visible, so the whole line falls inside the box.
+     */
+    public static app.biff.util.geom.Bounds computeBounds(ChartContext2 chart, app.biff.util.geom.Size size, float lineWidth, boolean lineVisible) {
+        float inset = lineVisible ? lineWidth / 2.0f : 0.0f;
+        float shrink = lineVisible ? lineWidth : 0.0f;
+        return new app.biff.util.geom.Bounds(inset, inset, size.getWidth() - shrink, size.getHeight() - shrink);
+    }
 }

@@ -3,24 +3,24 @@ package app.chart;
 /**
  * Formula token representing a missing argument.
  */
-public class MissingArgPtg implements FormulaToken {
+public class MissingArgPtg implements Node4 {
 	
 	/** The instance. */
 	public static MissingArgPtg INSTANCE = new MissingArgPtg();
 
 	@Override
-	public byte getId()
+	public byte typeCode()
 	{
 		return 0x16;
 	}
 
 	@Override
-	public FormulaToken resolve(char[] chs, FormulaContext context) {
+	public Node4 resolve(char[] chs, FormulaContext context) {
 		return this;
 	}
 
 	@Override
-	public FormulaToken write(char[] formulaData, FormulaContext context, RecordBuffer output) {
+	public Node4 emit(char[] formulaData, FormulaContext context, RecordBuffer output) {
 		// Writes only the one-byte token id and advances the offset.
 		output.buffer[ output.offset++] = 0x16;
 		return this;
@@ -35,7 +35,7 @@ public class MissingArgPtg implements FormulaToken {
 	}
 
 	@Override
-	public boolean addChild(FormulaToken ptg, FormulaContext context) {
+	public boolean setRight(Node4 ptg, FormulaContext context) {
 		// The token never accepts children; the error goes to the context.
 		context.error("Miss operand should not have child.");
 		return false;
@@ -49,19 +49,19 @@ public class MissingArgPtg implements FormulaToken {
 	}
 
 	@Override
-	public FormulaToken skip(char[] formulaData, FormulaContext context, RecordBuffer output) {
+	public Node4 measure(char[] formulaData, FormulaContext context, RecordBuffer output) {
 		// Moves past the single id byte without writing, matching write().
 		output.offset++;
 		return this;
 	}
 
 	@Override
-	public int getTokenClass(){
+	public int getOperandClass(){
 		return 0x40;
 	}
 
 	@Override
-	public boolean hasValue() {
+	public boolean isOperator() {
 		return false;
 	}
 
@@ -71,7 +71,7 @@ public class MissingArgPtg implements FormulaToken {
 	}
 
 	@Override
-	public boolean isEmpty() {
+	public boolean isComplete() {
 		return true;
 	}
 }

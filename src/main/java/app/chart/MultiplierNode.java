@@ -10,7 +10,7 @@ public class MultiplierNode extends BaseLayerElement implements PathTracker {
    }
 
    @Override
-   public Drawable2 wrap(CellCalc owner) {
+   public Drawable2 copyFor(CellCalc owner) {
       return new MultiplierNode(owner == null ? this.owner : owner);
    }
 
@@ -20,15 +20,15 @@ public class MultiplierNode extends BaseLayerElement implements PathTracker {
       // feeds the product and returns false.
       Value value = input.expand(this.owner);
       if (value.getCount() == 0) {
-         this.lastIndex = index;
-         this.value = value;
+         this.index = index;
+         this.layer = value;
          return true;
-      } else if (this.active) {
+      } else if (this.enabled) {
          // any value that is not a ready number ends the product
-         if (value.getCount() == 3 && !((NumberValue)value).isPending()) {
-            this.factor *= ((NumberValue)value).getValue();
+         if (value.getCount() == 3 && !((NumberValue)value).isUnset()) {
+            this.opacity *= ((NumberValue)value).getValue();
          } else {
-            this.active = false;
+            this.enabled = false;
          }
 
          return false;
@@ -38,20 +38,20 @@ public class MultiplierNode extends BaseLayerElement implements PathTracker {
    }
 
    @Override
-   public Value getValue(boolean flag) {
+   public Value combinedValue(boolean flag) {
       // Once inactive, the result stays EMPTY until reset. The flag has no effect, which makes
       // this identical to peek.
-      return (Value)(this.active ? new NumberValue(this.factor) : NumberValue.EMPTY);
+      return (Value)(this.enabled ? new NumberValue(this.opacity) : NumberValue.EMPTY);
    }
 
    @Override
-   public void reset() {
-      this.active = true;
-      this.factor = 1.0F;
+   public void begin() {
+      this.enabled = true;
+      this.opacity = 1.0F;
    }
 
    @Override
-   public Value peek() {
-      return (Value)(this.active ? new NumberValue(this.factor) : NumberValue.EMPTY);
+   public Value undecidedValue() {
+      return (Value)(this.enabled ? new NumberValue(this.opacity) : NumberValue.EMPTY);
    }
 }

@@ -20,9 +20,17 @@ public class NameResolver2 {
 
     public boolean active;
 
+    /** The cell the text is written for. */
+    public int row;
+
+    public int column;
+
     public NameResolver2(Object owner, int type) {
         this.owner = owner;
         this.type = type;
+        if (owner instanceof com.aspose.cells.Workbook) {
+            owner = ((com.aspose.cells.Workbook) owner).i0();
+        }
         if (owner instanceof Workbook4) {
             this.workbook = this.book = (Workbook4) owner;
             this.sheets = ((Workbook4) owner).sheets;
@@ -42,5 +50,11 @@ public class NameResolver2 {
             sheet = "'" + sheet.replace("'", "''") + "'";
         }
         return sheet + "!" + name;
+    }
+
+    /** Writes from now on for the context's cell. */
+    public void bind(EvaluationContext context) {
+        row = context.row;
+        column = context.column;
     }
 }

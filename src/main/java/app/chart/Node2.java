@@ -155,9 +155,9 @@ public class Node2 implements PointModel {
     * does not count as below. The owner must be set.
     */
    public boolean isBelowThreshold() {
-      ShapeLevelSettings settings = this.getOwner().getChart();
-      NumericRange range = settings.isHorizontal() ? this.node.getHorizontalRange() : this.node.getVerticalRange();
-      double baseline = range.getBaseline();
+      ChartContext2 settings = this.getOwner().getChart();
+      ChartAxis range = settings.isHorizontal() ? this.node.getHorizontalRange() : this.node.getVerticalRange();
+      double baseline = range.getReference();
       return this.getPosition() < baseline;
    }
 
@@ -342,14 +342,14 @@ public class Node2 implements PointModel {
     */
    public void applyFormatting() {
       if (this.owner != null && this.owner.getChart() != null) {
-         switch (this.owner.getChart().getChartType()) {
+         switch (this.owner.getSeries().getTypeCode()) {
             case 37:
             case 38:
             case 39:
             case 57:
             case 62:
             case 64:
-               this.renderCache.getLine().setWidth(3.0);
+               this.renderCache.getFormat().setSize(3.0);
                break;
             // Type 60 gets the fill mode here, but it is missing from the second switch. It
             // therefore returns before the marker settings.
@@ -357,7 +357,7 @@ public class Node2 implements PointModel {
                this.renderCache.setFillMode(0);
          }
 
-         switch (this.owner.getChart().getChartType()) {
+         switch (this.owner.getSeries().getTypeCode()) {
             case 37:
             case 38:
             case 39:
@@ -370,7 +370,7 @@ public class Node2 implements PointModel {
             case 62:
             case 63:
             case 64:
-               this.renderCache.getLine().setWidth(3.0);
+               this.renderCache.getFormat().setSize(3.0);
                break;
             case 75:
             case 79:
@@ -383,8 +383,8 @@ public class Node2 implements PointModel {
          }
 
          // Only the chart types handled above get the marker settings.
-         this.renderCache.getMarker().setStyle(2);
-         this.renderCache.getMarker().setSize(1);
+         this.renderCache.getStyle().setType(2);
+         this.renderCache.getStyle().setVariant(1);
       }
    }
 
@@ -405,14 +405,14 @@ public class Node2 implements PointModel {
     */
    public void applyEffect() {
       if (this.owner != null && this.owner.getChart() != null) {
-         switch (this.owner.getChart().getChartType()) {
+         switch (this.owner.getSeries().getTypeCode()) {
             case 37:
             case 38:
             case 39:
             case 57:
             case 62:
             case 64:
-               this.effectCache.setType(1);
+               this.effectCache.setMode(1);
          }
       }
    }
@@ -451,7 +451,7 @@ public class Node2 implements PointModel {
    }
 
    @Override
-   public Canvas3 getRenderCache() {
+   public Canvas4 getRenderCache() {
       this.initRenderCache();
       return this.renderCache;
    }
@@ -548,5 +548,10 @@ public class Node2 implements PointModel {
 
    public float getBaseWidth() {
       return this.baseWidth;
+   }
+
+   /** The chart whose 3-D view the point is seen in. */
+   public ChartContext2 getView() {
+      return this.node;
    }
 }

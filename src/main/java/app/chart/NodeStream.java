@@ -133,4 +133,19 @@ public abstract class NodeStream extends RowCells
     {
         setPair(position, value);
     }
+
+    public int getRowIndex()
+    {
+        return getSize();
+    }
+
+    public int styleAt(int position)
+    {
+        return getNodeIndex(position);
+    }
+
+    public BorderStyle read(int position, BorderStyle scratch, int mask)
+    {
+        return replaceNode(position, scratch, mask);
+    }
 }

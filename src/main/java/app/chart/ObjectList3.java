@@ -9,6 +9,16 @@ public class ObjectList3 extends ItemList11
     {
     }
 
+    public void add(LabelShape2 shape)
+    {
+        addObject(shape);
+    }
+
+    public void remove(LabelShape2 shape)
+    {
+        removeObject(shape);
+    }
+
     public void addObject(LabelShape2 shape)
     {
         ListUtils.addAndIndex(items, shape);

@@ -6,6 +6,10 @@ public class PaletteRecord extends Record {
     public CalendarDate date;
     public int count;
     public int index;
+    /** Fields of the binary (XLSB) form of the record. */
+    public int firstCell;
+    public int height;
+    public CellRange2 extra;
 
     @Override
     public int getRecordType() {

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * relationship ids of its drawing, background and printer settings, and what was read by name.
  */
 public class ParseContext2 {
-    public Worksheet worksheet;
+    public Worksheet sheet;
     public HashMap relationships = new HashMap();
     public HashMap embeddedObjects = new HashMap();
     public HashMap layoutsByName = new HashMap();
@@ -18,7 +18,7 @@ public class ParseContext2 {
     public String printerSettingsRelId;
 
     public ParseContext2(Worksheet worksheet) {
-        this.worksheet = worksheet;
+        this.sheet = worksheet;
     }
 
     public Relationship getRelationship(String id) {

@@ -242,7 +242,7 @@ public class PieChart2 extends Object implements AxisProperties {
     }
   }
 
-  public void loadFromChart(final DrawingElement drawingElement) {
+  public void loadFromChart(final ChartSeries drawingElement) {
     final DataPoints points = drawingElement.getDataPoints();
     // A first-slice angle of 0 gives a start angle of 270.
     this.setStartAngle(drawingElement.getPlotFormat().getFirstSliceAngle() - 90);
@@ -497,7 +497,7 @@ public class PieChart2 extends Object implements AxisProperties {
     }
   }
 
-  public void layoutLabels(final Canvas3 canvas, final DrawingElement drawingElement) throws Exception {
+  public void layoutLabels(final Canvas3 canvas, final ChartSeries drawingElement) throws Exception {
     SeriesUtil.prepare(drawingElement.getDataPoints());
     final AnchorType anchorType = new AnchorType();
     anchorType.setHorizontal(1);
@@ -516,7 +516,7 @@ public class PieChart2 extends Object implements AxisProperties {
       if (pieSlice2 != null) {
         if (pieSlice2.getLabel().length() >= 1) {
           final Node2 node = pieSlice2.getNode();
-          final DrawingElement element = node.getSeries().getElement();
+          final ChartSeries element = node.getSeries().getElement();
           final DataLabelConfig config = node.getLabelConfig();
           if (config.isVisible()) {
             if (!SeriesUtil.isExcluded(node)) {

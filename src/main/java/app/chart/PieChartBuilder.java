@@ -13,7 +13,7 @@ public final class PieChartBuilder {
      * example 0.25 for 25 of 100. Every label part is computed up front even when the final text
      * uses only some of them.
      */
-    public static String buildLabelText(DrawingElement shape, int i, double totalPercentage) {
+    public static String buildLabelText(ChartSeries shape, int i, double totalPercentage) {
         ChartContext2 context = shape.getContext();
         Node2 chartPoint = shape.getChildren().getPoint(i);
         ArrayList caption = context.getItems().getCategories();
@@ -178,7 +178,7 @@ public final class PieChartBuilder {
      * side. With fills in style mode 4 or 0, another 6% of the content size comes off each side,
      * for example 12 per side for a content width of 200.
      */
-    public static void adjustPieBounds(ChartContext2 shape, Rect[] bounds, DrawingElement drawing) throws Exception {
+    public static void adjustPieBounds(ChartContext2 shape, Rect[] bounds, ChartSeries drawing) throws Exception {
         if (bounds[0].getWidth() > 0 && bounds[0].getHeight() > 0) {
             if (shape.getShapeType() != 45 && shape.getShapeType() != 48) {
                 return;
@@ -207,7 +207,7 @@ public final class PieChartBuilder {
      */
     public static void drawPieChart(Canvas3 g, ChartContext2 shape) throws Exception {
         List children = shape.getItems().getSeriesList();
-        DrawingElement series = (DrawingElement) children.get(0);
+        ChartSeries series = (ChartSeries) children.get(0);
         AutoFilter2 points = series.getChildren();
         Color[] colors = new Color[points.getCount()];
         Color[] randomColor = shape.getHandler().getPalette().getColors(shape.getType(), points.getCount());

@@ -78,6 +78,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
     public PieSlice(final Shape model, final double value) {
         this();
         this.model = model;
+        this.line = new StyleState(model);
         this.value = value;
         this.yValue = value;
     }
@@ -106,7 +107,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
         if (effect != null) {
             // With an effect, the outline pen comes from the effect's line and replaces the one
             // set up above, including its transparency.
-            this.paint = LineRenderer.createPen(effect.getLine());
+            this.paint = LineRenderer.buildStyle(effect.getLine());
         }
     }
 

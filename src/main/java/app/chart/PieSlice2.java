@@ -8,8 +8,7 @@ import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
 import app.biff.util.graphics.SolidPaint;
-import app.office.chart.graphics.util.geom.path.ColorStops;
-import app.office.chart.graphics.util.geom.path.GradientFill;
+import app.chart.platform.common.drawing.drawing2d.LinearGradientPaint;
 import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 import java.util.ArrayList;
@@ -182,13 +181,13 @@ public class PieSlice2 implements AxisProperties {
       path.addRect(b);
 
       // the renderer is created at a reduced zoom, then the zoom is restored
-      double zoomScale = chart.getLineFormat().getZoom().getScale();
+      double zoomScale = chart.getRenderCache().getZoom().getScale();
       if (zoomScale > 1 && zoomScale <= 2) {
-        chart.getLineFormat().getZoom().setScale(0.5d);
+        chart.getRenderCache().getZoom().setScale(0.5d);
       }
 
-      renderer = chart.getLineFormat().createRenderer(path);
-      chart.getLineFormat().getZoom().setScale(zoomScale);
+      renderer = chart.getRenderCache().createRenderer(path);
+      chart.getRenderCache().getZoom().setScale(zoomScale);
     }
 
   }
@@ -469,7 +468,7 @@ public class PieSlice2 implements AxisProperties {
     // angle is 45, giving 0.625.
     float baseA = (angle2 - angle1) / 2 + angle1;
     if (baseA >= 0 && baseA <= 180 && getRadialOffset() < 360 && getChart() != null &&
-        getChart().getView().getElevation() < 50) {
+        getChart().getView().getDepth() < 50) {
       value += (baseA / 180) * 0.5f;
     }
     Path path = buildInnerEdge(angle1, angle2, innerStart, innerEnd);
@@ -555,16 +554,16 @@ public class PieSlice2 implements AxisProperties {
       // Pieces from split fill the band between their own edge and the edge of the original slice.
       if (inverted) {
         Path outerPath = buildOuterEdge(angle1, angle2, innerStart, innerEnd);
-        chart.getFillFormat().fillBetween(path, val, outerPath);
+        chart.getGeometryCache().drawPathTinted(path, val, outerPath);
       }
       else {
-        chart.getFillFormat().fill(path, val);
+        chart.getGeometryCache().drawPathScaled(path, val);
       }
     }
 
     ArrayList outlinePaths = buildArcPaths(angle1, angle2, innerStart, innerEnd, getRadialOffset());
     for (Iterator iter = outlinePaths.iterator(); iter.hasNext(); ) {
-      chart.getLineFormat().draw((Path)iter.next());
+      chart.getRenderCache().draw((Path)iter.next());
     }
   }
 
@@ -580,8 +579,8 @@ public class PieSlice2 implements AxisProperties {
   }
 
   public FillShape createGradientPaint(Color c) {
-    ColorStops mb =
-        new ColorStops();
+    GradientStops mb =
+        new GradientStops();
 
     float ratioLight = ColorTint.brightenRatio / 2;
     float ratioDark = ColorTint.brightenRatio;
@@ -593,7 +592,7 @@ public class PieSlice2 implements AxisProperties {
     mb.setColors(colors);
 
     float[] offsets = new float[]{0f, 0.1f, 1f};
-    mb.setOffsets(offsets);
+    mb.setPositions(offsets);
 
     Bounds b1 = bounds;
     Color c1 = Color.gradientStart();
@@ -601,7 +600,7 @@ public class PieSlice2 implements AxisProperties {
 
     int tileMode = 0;
 
-    GradientFill mfp = new GradientFill(b1, c1, c2, tileMode);
+    LinearGradientPaint mfp = new LinearGradientPaint(b1, c1, c2, tileMode);
     mfp.setStops(mb);
     return mfp;
   }
@@ -742,7 +741,7 @@ public class PieSlice2 implements AxisProperties {
     if (chart != null) {
       Path oPath = new Path();
       oPath.addPie(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), startAngle, sweepAngle);
-      chart.getFillFormat().fillPath(oPath);
+      chart.getGeometryCache().drawPath(oPath);
     }
 
     if (chart != null) {
@@ -756,7 +755,7 @@ public class PieSlice2 implements AxisProperties {
         oPath.addPie(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), startAngle, sweepAngle);
       }
 
-      chart.getLineFormat().draw(oPath);
+      chart.getRenderCache().draw(oPath);
     }
 
   }
@@ -768,8 +767,8 @@ public class PieSlice2 implements AxisProperties {
     if (chart != null) {
       outlPath = new Path();
       outlPath.addPie(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), startAngle, sweepAngle);
-      brush = chart.getFillFormat().createPaint(outlPath);
-      chart.getFillFormat().fillPath(outlPath);
+      brush = chart.getGeometryCache().createGraphic(outlPath);
+      chart.getGeometryCache().drawPath(outlPath);
 
     }
     if (chart != null) {
@@ -782,11 +781,11 @@ public class PieSlice2 implements AxisProperties {
         outlPath.addPie(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), startAngle, sweepAngle);
       }
 
-      BrushPaint rnd = chart.getLineFormat().createRenderer(outlPath);
+      BrushPaint rnd = chart.getRenderCache().createRenderer(outlPath);
       // With a line color whose RGB value is 0, the outline is not drawn.
       boolean blackPen = rnd.getColor().getRgb() == 0;
       if (!blackPen) {
-        chart.getLineFormat().draw(outlPath);
+        chart.getRenderCache().draw(outlPath);
       }
       else if (brush != null) {
         BrushPaint textureRenderer = new BrushPaint(brush, 1f);

@@ -194,7 +194,7 @@ public class PiecewiseFunction extends ParserBase {
 
       for (int i = 0; i < terms.length; i++) {
         if (conditions[i].matchesToken(type, token,
-            domain.getParent().getSettings())
+            this.context.getParent().getSettings())
           ) {
           return terms[i];
         }
@@ -205,7 +205,7 @@ public class PiecewiseFunction extends ParserBase {
 
     for (int i = 0; i < terms.length; i++) {
       if (conditions[i].matchesToken(type, token,
-          domain.getParent().getSettings())
+          this.context.getParent().getSettings())
         ) {
         return terms[i];
       }

@@ -58,7 +58,7 @@ public interface PointModel extends NodeModel {
 
     void setInverted(boolean inverted);
 
-    Canvas3 getRenderCache();
+    Canvas4 getRenderCache();
 
     LabelFormat getBorderCache();
 

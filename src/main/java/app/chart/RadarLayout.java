@@ -18,7 +18,7 @@ import java.util.List;
 public final class RadarLayout {
 
     // Each returned entry is {series index, point index, label position, category axis, radius}.
-    public static ArrayList layoutPoints(Canvas3 g, DrawingElement context, Rect area, int dataPoints) throws Exception {
+    public static ArrayList layoutPoints(Canvas3 g, ChartSeries context, Rect area, int dataPoints) throws Exception {
         ChartContext2 nd = context.getContext();
         ChartAxis catAxis;
         ChartAxis valAxis;
@@ -124,7 +124,7 @@ public final class RadarLayout {
      * Builds one path through all points and gives each existing point zero-size bounds at its
      * position. The same path object goes to both the geometry and the primary handles.
      */
-    public static void renderLine(Canvas3 g, List points, DrawingElement dataSeries) throws Exception {
+    public static void renderLine(Canvas3 g, List points, ChartSeries dataSeries) throws Exception {
         Point[] pathPoints = new Point[points.size()];
         MathUtil.initElements(pathPoints);
         int m = 0;

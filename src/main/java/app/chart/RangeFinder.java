@@ -23,7 +23,7 @@ public class RangeFinder {
     }
 
     public static CellCalc createQuery(int functionId, Object matchValue, Workbook4 workbook, int sheetIndex, int matchType, int searchType) {
-        CalcContext context = new CalcContext();
+        CalcOptions context = new CalcOptions();
         context.referenceResult = true;
         context.recordDependencies = false;
         if (sheetIndex <= 0 || sheetIndex >= workbook.getCount()) {
@@ -37,7 +37,7 @@ public class RangeFinder {
     }
 
     public static Object runQueryOne(Worksheet worksheet, int functionId, Object matchValue, byte[] formulaTokens, int tokenOffset, int tokenSize, int matchType, int searchType, boolean resolveValue) {
-        CalcContext context = new CalcContext();
+        CalcOptions context = new CalcOptions();
         context.recordDependencies = false;
         context.referenceResult = true;
         CellCalc cellCalc = new CellCalc(worksheet, 3, context);

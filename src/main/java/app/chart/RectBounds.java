@@ -4,6 +4,9 @@ package app.chart;
  * Line endpoints are stored as doubles. The int accessors round them.
  */
 public class RectBounds {
+    /** The largest row offset of an anchor corner, in 1/256 of the row height: a corner there lies on the next row's top edge. */
+    public static final int MAX_OFFSET = 255;
+
     public static double largeUnit = 1024.0D;
     public static double smallUnit = 256.0D;
     public CropBounds shapeStyle;

@@ -332,7 +332,80 @@ public class Row2 implements Iterable {
         if (getCellCount() == 0) {
             return 0;
         }
-        CellRow cellRow = this.rowData;
+        CellRow cellRow = (CellRow) this.rowData;
         return cellRow.getColumn(cellRow.findNext(-1, true));
+    }
+
+    public static int defaultStyleOf(NodeStream rowData) {
+        return readIndex(rowData);
+    }
+
+    public static double heightOf(TreeBuilder mt, int nodeIndex) {
+        return readHeight(mt, nodeIndex);
+    }
+
+    public void setZeroHeight(boolean value) {
+        setHiddenFlag(value);
+    }
+
+    public boolean isHidden() {
+        return isHiddenFlag();
+    }
+
+    public void setUnsynced(boolean hidden) {
+        setHidden(hidden);
+    }
+
+    public void setFormatted(boolean value) {
+        setCustomFlag(value);
+    }
+
+    public void clearCells() {
+        clearRow();
+    }
+
+    public int cellCount() {
+        return getCellCount();
+    }
+
+    public Cell insertCell(RowCollection parentRows, int colIndex, int totalCols, boolean applyStyle, boolean forceIndex) {
+        return createCell(parentRows, colIndex, totalCols, applyStyle, forceIndex);
+    }
+
+    /** The position of the cell in column colIndex, or -(insertion point) - 1. */
+    public int indexOfCell(int colIndex) {
+        return this.rowData.search(colIndex);
+    }
+
+    /** The cell at position, read from its record. */
+    public Cell cellView(int position) {
+        BorderStyle record = this.rowData.read(position, new CellRecord(), 7);
+        Cell cell = new Cell();
+        cell.data = cell.record = CellRecord.of(record);
+        cell.row = this.rowData.getRowIndex();
+        cell.column = record.column;
+        cell.index = position;
+        cell.styleIndex = record.styleIndex;
+        cell.valueType = record.type;
+        cell.rawValue = record.value;
+        return cell;
+    }
+
+    /** The cell at position in this row. */
+    public Cell cellAt(int position) {
+        return getCell(this.rowData.getColumn(position));
+    }
+
+    public void removeCells(int position, int count) {
+        this.rowData.removeRange(position, count);
+        this.cellStore.invalidate();
+    }
+
+    /** Finds this row's node again after the table changed, as inserting rows may move it. */
+    public void refresh() {
+        int position = this.parent.cells.findFirst(this.rowData.getRowIndex());
+        if (position > -1) {
+            this.rowData = this.parent.cells.childAt(position);
+        }
     }
 }

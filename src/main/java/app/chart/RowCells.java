@@ -97,4 +97,75 @@ public abstract class RowCells {
 	public int rowOf(int position) {
 		return indexAt(position);
 	}
+
+	/**
+	 * The position after from (before it when backward) or, for a negative from, the first (the
+	 * last when backward); -1 past either end.
+	 */
+	public int nextIndex(int from,boolean backward) {
+		int next = from<0?(backward?getCount()-1:0):(backward?from-1:from+1);
+		return next<getCount()?next:-1;
+	}
+
+	public int findNext(int from,boolean backward) {
+		return nextIndex(from,backward);
+	}
+
+	public IntCursor iterateRange(int first,int last,boolean descending) {
+		return rangeCursor(first,last,descending);
+	}
+
+	public int cellCount() {
+		return getCount();
+	}
+
+	public int childCount() {
+		return getCount();
+	}
+
+	public IntCursor cells() {
+		return cursor();
+	}
+
+	public IntCursor childCursor() {
+		return cursor();
+	}
+
+	public IntCursor childCursor(int first,int last,boolean descending) {
+		return rangeCursor(first,last,descending);
+	}
+
+	public int indexFor(int column) {
+		return findFirst(column);
+	}
+
+	public void shiftFrom(int position,int amount) {
+		offsetKeys(position,amount);
+	}
+
+	public int getColumn(int position) {
+		return indexAt(position);
+	}
+
+	public int find(int from,boolean backward) {
+		return nextIndex(from,backward);
+	}
+
+	public int search(int key) {
+		return findFirst(key);
+	}
+
+	public int indexOf(int key,int hint) {
+		return search(key,hint);
+	}
+
+	/** Drops the entries from position to end (a negative end: to the last). */
+	public void truncate(int position,int end) {
+		if(end<0) {
+			truncate(position);
+		}
+		else {
+			removeRange(position,end-position);
+		}
+	}
 }

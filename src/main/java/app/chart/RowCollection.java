@@ -574,7 +574,7 @@ public class RowCollection implements Iterable {
                     src.refresh();
                     for (int n = 0; n < src.cellCount(); n++) {
                         Cell cell = src.getCell(n);
-                        int idx = dest.cells.indexFor(cell.column());
+                        int idx = dest.rowData.indexFor(cell.column());
                         Cell copy;
                         if (idx < 0) {
                             copy = dest.insertCell(this, cell.column(), -idx - 1, false, true);
@@ -613,10 +613,10 @@ public class RowCollection implements Iterable {
                     dest.removeCells(0, dest.cellCount());
                     dest.copyFrom(src);
                     if (sameSheet) src.refresh();
-                    IntCursor cursor = src.cells.childCursor();
+                    IntCursor cursor = src.rowData.childCursor();
                     for (int idx = cursor.next(); idx > -1; idx = cursor.next()) {
                         Cell cell = new Cell(src, idx);
-                        int at = dest.cells.indexFor(cell.column());
+                        int at = dest.rowData.indexFor(cell.column());
                         Cell copy;
                         if (at < 0) {
                             copy = dest.insertCell(this, cell.column(), -at - 1, false, true);
@@ -779,4 +779,28 @@ public class RowCollection implements Iterable {
 
     @Override
     public Iterator iterator() {return new CellIterator(cache.openRange(-1, -1, false));}
+
+    public Row2 getRow(int i, boolean add, boolean inRange, boolean inBounds) {
+        return findRow(i, add, inRange, inBounds);
+    }
+
+    public int indexOfRow(int row) {
+        return rowIndexOf(row);
+    }
+
+    public void setTable(SheetCells newCells) {
+        setCells(newCells);
+    }
+
+    public void setDefaultHeight(double height, boolean customSize) {
+        setRowHeights(height, customSize);
+    }
+
+    public void setValue(SheetCells b, int pos, int rows, double height) {
+        setRowHeightRange(b, pos, rows, height);
+    }
+
+    public void deleteColumns(int position, int count) {
+        shiftRows(position, count);
+    }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * While shared is true, data is the format table's own entry. detachShared copies it once so that
  * later edits stay local.
  */
-public class RowCursor
+public class RowCursor extends ValueProvider
 {
     public int index;
     public CellFormat3 data;
@@ -43,5 +43,63 @@ public class RowCursor
         this.data = formats.get(this.index);
         this.cache = null;
         this.owner = null;
+    }
+
+    // Walking rows, as the row sets' enumerators do: moveNext steps to the next row and
+    // getEntry gives it. A cursor that walks no rows has none.
+
+    public boolean moveNext() {
+        return false;
+    }
+
+    public void skipTo(int row) {
+    }
+
+    public boolean canHaveRow() {
+        return false;
+    }
+
+    public void rejectSetRowColumn(int row, int column) {
+    }
+
+    public Object acceptEntry() {
+        return getEntry();
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public CellRow getRow() {
+        return null;
+    }
+
+    public Row2 getEntry() {
+        return null;
+    }
+
+    public void loadMaintain() {
+    }
+
+    @Override
+    public Object getValue() {
+        return acceptEntry();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return moveNext();
+    }
+
+    public boolean hasNext() {
+        return moveNext();
+    }
+
+    public CellRow next() {
+        return getRow();
+    }
+
+    public Row2 currentRow() {
+        return getEntry();
     }
 }

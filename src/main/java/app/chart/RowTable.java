@@ -34,7 +34,7 @@ public class RowTable extends SheetCells {
 
 		@Override
 		public int getAttribute(int offset) {
-			return data.cells[offset].attribute;
+			return data.cells[offset].styleIndex;
 		}
 
 		@Override
@@ -154,7 +154,7 @@ public class RowTable extends SheetCells {
 
 		@Override
 		public void setAttribute(int offset,int nodeIndex) {
-			data.cells[offset].attribute = nodeIndex;
+			data.cells[offset].styleIndex = nodeIndex;
 		}
 
 		@Override

@@ -111,4 +111,6 @@ public interface ScaleAware {
     LineSettings getOverlayFormat();
 
     int getLabelRotation();
+
+    DataSource getGridFormat();
 }

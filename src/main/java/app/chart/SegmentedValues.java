@@ -758,4 +758,33 @@ public class SegmentedValues extends ItemList11<Cell4> {
 	public Cell4 entryAt(int index) {
 		return items.get(index);
 	}
+
+	public double getDefaultWidth() {
+		return getDefaultValue();
+	}
+
+	public Cell4 lookup(int pos) {
+		return findEntry(pos);
+	}
+
+	public boolean isHiddenByDefault(int pos) {
+		return isFlaggedAt(pos);
+	}
+
+	public void delete(int index, int size) {
+		removeRange(index, size);
+	}
+
+	public Cell4 getAt(int index) {
+		return entryAt(index);
+	}
+
+	/** The width at pos: its own entry's, else the head's or the default; hidden counts as 0. */
+	public double getWidth(int pos) {
+		Cell4 entry = findEntry(pos);
+		if (entry == null) {
+			return valueAt(pos, false);
+		}
+		return entry.isHiddenFlag() ? 0 : entry.getValue();
+	}
 }

@@ -13,16 +13,16 @@ public class SelectiveNode extends AbstractTrackedPath {
   }
 
   @Override
-  public Drawable2 copy(CellCalc template) {
-    int n = this.elements.length;
+  public Drawable2 copyFor(CellCalc template) {
+    int n = this.styles.length;
     Value[] values = new Value[n];
     System.arraycopy(this.values, 0, values, 0, n);
     // The values array is copied, but the new node shares this same indices array.
-    return new app.chart.SelectiveNode(template == null ? this.context : template, this.function, values, this.row, this.column, this.indices);
+    return new app.chart.SelectiveNode(template == null ? this.document : template, this.cellRef, values, this.row, this.column, this.indices);
   }
 
   @Override
-  public boolean setSlot(int i, Value value) {
+  public boolean accept(int i, Value value) {
     // i is a position in indices, not an element index.
     this.states[indices[i]] = value;
     return false;
@@ -32,10 +32,10 @@ public class SelectiveNode extends AbstractTrackedPath {
   public void syncFrom(CellCalc context) {
     super.syncFrom(context);
 
-    if (this.elements.length > this.indices.length) {
+    if (this.styles.length > this.indices.length) {
 
       // re-expand all the elements which were not selected
-      for (int i = 0; i < this.elements.length; i++) {
+      for (int i = 0; i < this.styles.length; i++) {
         int x;
         for(x=0;x<this.indices.length;x++) {
           if(i == this.indices[x]) {
@@ -44,7 +44,7 @@ public class SelectiveNode extends AbstractTrackedPath {
         }
         // The search left x at indices.length, so element i is not selected and gets re-expanded.
         if(x == this.indices.length) {
-          values[i] = this.elements[i].expand(context);
+          values[i] = this.styles[i].expand(context);
         }
 
       }

@@ -28,7 +28,7 @@ public Workbook4 getOwner()
 
 public TableFilter getItem( int index )
 {
-          return items.get(index);
+          return (TableFilter) items.get(index);
 }
 
 public void remove( TableFilter filter )

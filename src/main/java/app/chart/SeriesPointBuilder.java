@@ -166,7 +166,7 @@ public final class SeriesPointBuilder {
             }
         }
 
-        BrushPaint strokeBrush = LineRenderer.createPen(st.getLineFormat());
+        BrushPaint strokeBrush = LineRenderer.buildStyle(st.getLineFormat());
 
         ChartPointsBuilder.drawLines(out, st, markerPoints, indexes, strokeBrush, bnds);
         ChartPointsBuilder.drawMarkers(out, st, markerPoints, bnds);

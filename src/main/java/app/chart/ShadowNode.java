@@ -67,8 +67,8 @@ public class ShadowNode extends ContextNode implements VectorFilter {
    }
 
    @Override
-   public void rebind(CellCalc context) {
-      super.rebind(context);
+   public void syncFrom(CellCalc context) {
+      super.syncFrom(context);
       // Without a parent reference, the value cached at construction is kept.
       if (this.parentRef != null) {
          this.cachedValue = this.parentRef.expand(context);

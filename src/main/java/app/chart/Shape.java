@@ -95,7 +95,7 @@ public class Shape implements SeriesEntry {
         // A null font is passed through to the main frame's text font.
         initialize(null, Color.empty());
         // Sets the text frame line colour from entry 55 of the writable palette.
-        textFrame.getLine().setColor(getCells(false).getColor(55));
+        textFrame.getLine().setColor(getCells(false).colorAt(55));
     }
 
     public Shape(Font font, Color backColor) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * labels, OLE objects, connectors and chart objects are also kept in worksheet lists that must
  * follow every add and delete.
  */
-public class ShapeCollection extends ColorModifierList
+public class ShapeCollection extends ColorModifierList<SheetShape>
 {
 	public Workbook4 workbooks;
 	public Worksheet worksheet;
@@ -388,8 +388,8 @@ public class ShapeCollection extends ColorModifierList
 			}
 			case 9:
 				PolygonShape3 pd = (PolygonShape3)source;
-				PolygonShape3 np = new PolygonShape3(this);
-				newShape = np;
+				PolygonShape3 pn = new PolygonShape3(this);
+				newShape = pn;
 				newShape.copyFrom(pd, options);
 				appendShape(newShape);
 				break;
@@ -985,6 +985,11 @@ public class ShapeCollection extends ColorModifierList
 	}
 
 	public ShapeStream getShapeStream()
+	{
+		return shapeStream;
+	}
+
+	public ShapeStream getStream()
 	{
 		return shapeStream;
 	}

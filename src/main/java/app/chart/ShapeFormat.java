@@ -11,7 +11,7 @@ import app.biff.util.geom.path.Path;
  * Drawing and colour state for one shape. Modes 3, 4 and 5 delegate fill to a StyleHelper; mode 0
  * draws nothing; other modes paint a solid colour.
  */
-public class ShapeFormat implements AxisHandler {
+public class ShapeFormat extends ShapeSettings implements AxisHandler {
     public StyleHelper fillHelper;
     public CellColor fillSource;
     public CellColor lineSource;
@@ -613,16 +613,48 @@ public class ShapeFormat implements AxisHandler {
      */
     public boolean isDisplayed() {
         if (this.type == 7 && !this.useTheme) {
-            DataPoint pt = (DataPoint) this.source;
-            if (isChartType(pt.getOwner().getSeries().getKind()) && isTransparent() && pt.isBelowThreshold()) {
+            Node2 pt = (Node2) this.source;
+            if (isChartType(pt.getOwner().getSeries().getTypeCode()) && isTransparent() && pt.isBelowThreshold()) {
                 return true;
             }
         } else if (this.type == 7 && this.useTheme) {
-            DataPoint pt2 = (DataPoint) this.source;
-            if (isChartType(pt2.getOwner().getSeries().getKind()) && pt2.getOwner().getSeries().getFormat().isEnabledFlag() && pt2.isBelowThreshold()) {
+            Node2 pt2 = (Node2) this.source;
+            if (isChartType(pt2.getOwner().getSeries().getTypeCode()) && pt2.getOwner().getSeries().getGeometry().isTransparent() && pt2.isBelowThreshold()) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The bounds the format fills, as its frame last placed it. */
+    public Bounds bounds = Bounds.empty();
+
+    /** A format draws unless its mode is 0 or it is hidden. */
+    public boolean isVisible() {
+        return this.mode != 0 && !this.hidden;
+    }
+
+    public boolean isEnabled() {
+        return isVisible();
+    }
+
+    /** Settles a pending theme colour before drawing. */
+    public void refresh() {
+        resolveColor();
+    }
+
+    public void setBounds(Bounds bounds) {
+        this.bounds = bounds;
+    }
+
+    public void applyBounds(Rect rect) {
+        this.bounds = new Bounds(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight());
+    }
+
+    /** The width of the format's outline. */
+    public int width;
+
+    public void setWidth(int width) {
+        this.width = width;
     }
 }

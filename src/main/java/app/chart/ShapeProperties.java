@@ -357,6 +357,34 @@ public class ShapeProperties {
       property.setValue(Integer.valueOf((int)((~bothMasks & current | (value ? bothMasks : highMask)) & 0xffffffffL)));
    }
 
+   public IndexedValue find(int id) {
+      return getProperty(id);
+   }
+
+   public String getString(int id) {
+      return getStringProperty(id);
+   }
+
+   public void set(int id, int type, Object value) {
+      setProperty(id, type, value);
+   }
+
+   public void setAttribute(int id, int type, Object value) {
+      setProperty(id, type, value);
+   }
+
+   public int getAttribute(int id, int fallback) {
+      return getInt(id, fallback);
+   }
+
+   public byte[] getBinaryProperty(int id) {
+      return getBytes(id);
+   }
+
+   public int getCount() {
+      return size();
+   }
+
    public IndexedValue getProperty(int id) {
       return (IndexedValue)this.properties.get(id);
    }

@@ -80,7 +80,7 @@ public class ShapeTool implements DrawTool {
 		    	
 		    	path.addEllipse(bounds);
 		    	getPainter().drawPath(path);
-		    	this.layer.drawPath(path);
+		    	this.layer.draw(path);
 	    	}
 		}
 		else
@@ -152,9 +152,9 @@ public class ShapeTool implements DrawTool {
 
 			    // Pulls each edge in by half the line width times sin 45 degrees, e.g. width 2
 			    // gives about 0.71.
-			    if (getPainter().getMode() != 0 || this.layer.getLineWidth() > 1.0 )
+			    if (getPainter().getMode() != 0 || this.layer.getWidth() > 1.0 )
     			{	
-    				float offset = - (float)(this.layer.getLineWidth() / 2.0 * Math.sin(Math.PI/4));
+    				float offset = - (float)(this.layer.getWidth() / 2.0 * Math.sin(Math.PI/4));
     				da.inflate( offset, offset);
     			}
 				
@@ -180,9 +180,9 @@ public class ShapeTool implements DrawTool {
 				da = new Bounds( x - w, y - w, w * 2, w * 2);
 				getPainter().drawTransform(da);
 
-				if (getPainter().getMode() != 0 || this.layer.getLineWidth() > 1.0 )
+				if (getPainter().getMode() != 0 || this.layer.getWidth() > 1.0 )
     			{	
-    				float offset = - (float)(this.layer.getLineWidth() / 2.0 * Math.sin(Math.PI/4));
+    				float offset = - (float)(this.layer.getWidth() / 2.0 * Math.sin(Math.PI/4));
     				da.inflate( offset, offset);
     			}
 				
@@ -203,7 +203,7 @@ public class ShapeTool implements DrawTool {
 				}
 				
 				getPainter().drawTransform(new Bounds( x, yPos, width, height));
-				this.layer.drawRectangle(new Bounds( x , yPos , width , height) );
+				this.layer.draw(new Bounds( x , yPos , width , height) );
 				
 				return;
 			
@@ -215,7 +215,7 @@ public class ShapeTool implements DrawTool {
 				yPos = y - height / 2;
 				
 				getPainter().drawTransform(new Bounds( xPos, yPos, width, height));
-				this.layer.drawRectangle(new Bounds( xPos , yPos , width , height) );
+				this.layer.draw(new Bounds( xPos , yPos , width , height) );
 				
 				return;
 			// Shape as Circle
@@ -229,11 +229,11 @@ public class ShapeTool implements DrawTool {
 		}
 		
 		getPainter().drawPath(path);
-		this.layer.drawPath(path);
+		this.layer.draw(path);
 	}
 	
 	@Override
-	public Canvas3 getLayer() {
+	public Canvas4 getLayer() {
 		return this.layer;
 	}
 	

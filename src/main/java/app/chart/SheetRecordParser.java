@@ -20,7 +20,7 @@ public class SheetRecordParser
     public int opcode;
     public int recordType;
     public byte[] buffer;
-    public BiffInputStream reader;
+    public RecordStream reader;
 
     public SheetRecordParser(final ParseContext source) {
         this.source = source;
@@ -29,7 +29,7 @@ public class SheetRecordParser
         this.sharedStrings = new ArrayList();
     }
     
-    public void parse(final ParseContext2 parseContext2, final BiffInputStream reader) throws Exception {
+    public void parse(final ParseContext2 parseContext2, final RecordStream reader) throws Exception {
         this.reader = reader;
         this.owner = parseContext2.sheet;
         // Holds the link from the latest record 635. A record 637 arriving before any 635 throws a

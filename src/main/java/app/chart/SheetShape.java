@@ -216,6 +216,18 @@ public class SheetShape {
         this.placement = placement;
     }
 
+    public void setPlacementType(int placement) {
+        this.placement = placement;
+    }
+
+    public void setUpperLeftRow(int row) {
+        upperLeftRow = row;
+    }
+
+    public void setLowerRightRow(int row) {
+        lowerRightRow = row;
+    }
+
     public int getTopRow() {
         return upperLeftRow;
     }
@@ -300,6 +312,14 @@ public class SheetShape {
 
     public int getHeightPixels() {
         return heightPixels;
+    }
+
+    public void setWidthPixels(int widthPixels) {
+        this.widthPixels = widthPixels;
+    }
+
+    public void setHeightPixels(int heightPixels) {
+        this.heightPixels = heightPixels;
     }
 
     public int getTotalWidth() {

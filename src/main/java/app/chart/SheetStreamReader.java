@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
+import app.biff.util.CellRecord;
 import com.aspose.cells.Workbook;
 
 public class SheetStreamReader {
@@ -33,8 +34,8 @@ public class SheetStreamReader {
         }
     }
 
-    public static RecordBlock readXfRecord(byte[] buf, int pos) {
-        RecordBlock result = new RecordBlock();
+    public static RecordHeader readXfRecord(byte[] buf, int pos) {
+        RecordHeader result = new RecordHeader();
         result.position = ByteUtil.readInt(buf, pos);
         int off = pos + 4;
         result.length = ByteUtil.readInt(buf, off);
@@ -114,16 +115,16 @@ public class SheetStreamReader {
         recordData = stream.readData();
 
         CellRecord f = new CellRecord();
-        f.index = ByteUtil.readWord(recordData, 0) & 0xFFFF;
-        f.charset = recordData[2];
-        f.bold = (recordData[3] & 0xFF & 1) != 0;
-        f.italic = (recordData[3] & 0xFF & 2) != 0;
-        f.name = BinaryRecords.readRect(recordData, 9);
-        f.height = ByteUtil.readInt(recordData, 25);
-        f.color = ByteUtil.readInt(recordData, 29);
-        f.weight = ByteUtil.readShort(recordData, 33);
-        if (f.bold)
-            f.altName = BinaryRecords.readUnicodeString(recordData, 35);
+        f.id = ByteUtil.readWord(recordData, 0) & 0xFFFF;
+        f.tokenType = recordData[2];
+        f.external = (recordData[3] & 0xFF & 1) != 0;
+        f.relative = (recordData[3] & 0xFF & 2) != 0;
+        f.range = BinaryRecords.readRect(recordData, 9);
+        f.bookIndex = ByteUtil.readInt(recordData, 25);
+        f.firstSheet = ByteUtil.readInt(recordData, 29);
+        f.lastSheet = ByteUtil.readShort(recordData, 33);
+        if (f.external)
+            f.name = BinaryRecords.readUnicodeString(recordData, 35);
         return f;
     }
 
@@ -137,39 +138,39 @@ public class SheetStreamReader {
                     stream.skip(recordPos);
                     return;
                 case 405:
-                    result.nodes.add(parseSheetBlock());
+                    result.records.add(parseSheetBlock());
                     break;
                 case 407:
-                    result.nodes.add(parseDimensionsRecord());
+                    result.records.add(parseDimensionsRecord());
                     break;
                 case 409:
                     Record cell = parseCellBlock();
                     if (cell != null)
-                        result.nodes.add(cell);
+                        result.records.add(cell);
                     break;
                 case 412:
-                    result.nodes.add(parseBoolErrRecord());
+                    result.records.add(parseBoolErrRecord());
                     break;
                 case 413:
-                    result.nodes.add(parseNameRecord());
+                    result.records.add(parseNameRecord());
                     break;
                 case 414:
-                    result.nodes.add(parseExternSheetRecord());
+                    result.records.add(parseExternSheetRecord());
                     break;
                 case 415:
-                    result.nodes.add(parseFormatRecord());
+                    result.records.add(parseFormatRecord());
                     break;
                 case 416:
-                    result.nodes.add(parseColInfoRecord());
+                    result.records.add(parseColInfoRecord());
                     break;
                 case 418:
-                    result.nodes.add(parseBlankCellRecord());
+                    result.records.add(parseBlankCellRecord());
                     break;
                 case 419:
-                    result.nodes.add(parseWindowRecord());
+                    result.records.add(parseWindowRecord());
                     break;
                 case 421:
-                    result.nodes.add(parseRowRecord());
+                    result.records.add(parseRowRecord());
                     break;
                 default:
                     recordPos = stream.readLength();
@@ -189,37 +190,37 @@ public class SheetStreamReader {
     }
 
     public Record parseColInfoRecord() throws Exception {
-        NameRecord name = new NameRecord();
+        DimensionsRecord name = new DimensionsRecord();
         recordData = stream.readData();
-        name.level = readXfRecord(recordData, 0).level;
-        name.rows = ByteUtil.readInt(recordData, 14);
-        name.cols = ByteUtil.readInt(recordData, 18);
+        name.index = readXfRecord(recordData, 0).level;
+        name.index = ByteUtil.readInt(recordData, 14);
+        name.count = ByteUtil.readInt(recordData, 18);
         if ((recordData[22] & 0xFF & 2) != 0)
-            name.scope = 0;
+            name.nameType = 0;
         if ((recordData[22] & 0xFF & 1) != 0)
-            name.scope = 1;
-        name.frozen = (recordData[24] & 0xFF & 2) != 0;
-        name.wrapped = (recordData[24] & 0xFF & 128) != 0;
-        name.enabled = (recordData[25] & 0xFF & 1) != 0;
+            name.nameType = 1;
+        name.hidden = (recordData[24] & 0xFF & 2) != 0;
+        name.builtIn = (recordData[24] & 0xFF & 128) != 0;
+        name.global = (recordData[25] & 0xFF & 1) != 0;
         name.guid = new byte[16];
         System.arraycopy(recordData, 26, name.guid, 0, 16);
-        name.offset = ByteUtil.readInt(recordData, 42);
-        name.total = name.offset + ByteUtil.readInt(recordData, 46);
+        name.startOffset = ByteUtil.readInt(recordData, 42);
+        name.endOffset = name.startOffset + ByteUtil.readInt(recordData, 46);
         name.setName(BinaryRecords.readUnicodeString(recordData, 50));
         return name;
     }
 
     public Record parseNameRecord() throws Exception {
-        ColorPaletteRecord name = new ColorPaletteRecord();
+        NameRecord name = new NameRecord();
         recordData = stream.readData();
-        RecordBlock blk = readXfRecord(recordData, 0);
+        RecordHeader blk = readXfRecord(recordData, 0);
         name.length = blk.length;
         name.hidden = blk.flagHidden;
         name.level = blk.level;
         name.locked = blk.flagLocked;
         name.name = BinaryRecords.readUnicodeString(recordData, 14);
-        name.title = BinaryRecords.readUnicodeString(recordData, 18 + name.name.length() * 2);
-        int len = name.title.length();
+        name.comment = BinaryRecords.readUnicodeString(recordData, 18 + name.name.length() * 2);
+        int len = name.comment.length();
         return name;
     }
 
@@ -227,7 +228,7 @@ public class SheetStreamReader {
         recordData = stream.readData();
 
         ExternSheetRecord name = new ExternSheetRecord();
-        RecordBlock blk = readXfRecord(recordData, 0);
+        RecordHeader blk = readXfRecord(recordData, 0);
         name.length = blk.length;
         name.hidden = blk.flagHidden;
         name.level = blk.level;
@@ -240,7 +241,7 @@ public class SheetStreamReader {
     public Record parseBoolErrRecord() {
         GuidRecord result = new GuidRecord();
         recordData = stream.readData();
-        RecordBlock blk = readXfRecord(recordData, 0);
+        RecordHeader blk = readXfRecord(recordData, 0);
         switch (blk.type) {
             case 44:
                 result.flag = 1;
@@ -257,7 +258,7 @@ public class SheetStreamReader {
     public Record parseSheetBlock() throws Exception {
         ExtendedRecord result = new ExtendedRecord();
         recordData = stream.readData();
-        RecordBlock blk = readXfRecord(recordData, 0);
+        RecordHeader blk = readXfRecord(recordData, 0);
         result.offset = blk.length;
         result.active = blk.flagHidden;
         result.enabled = blk.flagLocked;
@@ -306,10 +307,10 @@ public class SheetStreamReader {
     public Record parseDimensionsRecord() throws Exception {
         PaneState result = new PaneState();
         recordData = stream.readData();
-        RecordBlock blk = readXfRecord(recordData, 0);
+        RecordHeader blk = readXfRecord(recordData, 0);
         blk.applyTo(result);
-        result.primary = BinaryRecords.readRect(recordData, 14);
-        result.secondary = BinaryRecords.readRect(recordData, 30);
+        result.firstRange = BinaryRecords.readRect(recordData, 14);
+        result.secondRange = BinaryRecords.readRect(recordData, 30);
         result.activePane = ByteUtil.readWord(recordData, 30 + 16) & 0xffff;
         boolean running = true;
         do {
@@ -336,14 +337,14 @@ public class SheetStreamReader {
     }
 
     public Record parseCellBlock() throws Exception {
-        ChartDefinition result = new ChartDefinition();
+        CellBlockRecord result = new CellBlockRecord();
         boolean primarryCell = false, secondaryCell = false;
         recordData = stream.readData();
-        RecordBlock blk = readXfRecord(recordData, 0);
+        RecordHeader blk = readXfRecord(recordData, 0);
         blk.applyTo(result);
 
-        result.id = ByteUtil.readInt(recordData, 14);
-        result.span = (short) ByteUtil.readInt(recordData, 18);
+        result.row = ByteUtil.readInt(recordData, 14);
+        result.column = (short) ByteUtil.readInt(recordData, 18);
         if (blk.type == 8) {
             short bits = ByteUtil.readShort(recordData, 22);
             // only the palette index in bits 3..5 decides the primary style
@@ -351,28 +352,28 @@ public class SheetStreamReader {
             int ind = mapPaletteIndex((bits >> 3) & 7);
             if (ind != 0)
                 primarryCell = true;
-            result.locked = (bits & 0x40) != 0;
-            result.printable = (bits & 0x80) != 0;
-            result.merged = (bits & 0x100) != 0;
+            result.outlined = (bits & 0x40) != 0;
+            result.collapsed = (bits & 0x80) != 0;
+            result.hasFirstRange = (bits & 0x100) != 0;
             secondaryCell = (bits & 0x200) != 0;
-            result.wrapped = (bits & 0x400) != 0;
-            result.autoSized = (bits & 0x800) != 0;
-            result.fixed = (bits & 0x1000) != 0;
+            result.shared = (bits & 0x400) != 0;
+            result.enabled = (bits & 0x800) != 0;
+            result.hasLastRange = (bits & 0x1000) != 0;
             bits &= 0x2000;
-            result.code = recordData[24] & 0xFF;
-            result.flagA = (recordData[25] & 0xFF & 1) != 0;
-            result.flagB = (recordData[25] & 0xFF & 2) != 0;
-            result.flagC = (recordData[25] & 0xFF & 4) != 0;
+            result.interval = recordData[24] & 0xFF;
+            result.expanded = (recordData[25] & 0xFF & 1) != 0;
+            result.selected = (recordData[25] & 0xFF & 2) != 0;
+            result.hiddenItem = (recordData[25] & 0xFF & 4) != 0;
             int off = ByteUtil.readInt(recordData, 26);
             off = 34;
             if (off <= recordData.length) {
                 int len = ByteUtil.readInt(recordData, 30) / 100;
                 if (len < 0 || len > (recordData.length - off) / 100)
                     throw new IllegalArgumentException("Invalid entry count: " + len);
-                result.entries = new Cell2[len];
+                result.cells = new Cell2[len];
                 for (int idx = 0; idx < len; idx++) {
-                    result.entries[idx] = new Cell2(workbook.i0(), null, false);
-                    off = parseRecordBody(result.entries[idx], off);
+                    result.cells[idx] = new Cell2(workbook.i0(), null, false);
+                    off = parseRecordBody(result.cells[idx], off);
                 }
             }
         }
@@ -453,7 +454,7 @@ public class SheetStreamReader {
                         int len = recordData.length - 14 - text.length() * 2;
                         byte[] buf = new byte[len];
                         System.arraycopy(recordData, off, buf, 0, len);
-                        ByteData bd = new ByteData(result.id, al.row, buf);
+                        ByteData bd = new ByteData(result.row, al.row, buf);
                         al.value = bd;
                         bd.type = 4;
                         bd.value = text;
@@ -468,7 +469,7 @@ public class SheetStreamReader {
                         al.style = 5;
                         byte[] buf = new byte[recordData.length - 14 - 4];
                         System.arraycopy(recordData, 14 + 4, buf, 0, buf.length);
-                        ByteData bd = new ByteData(result.id, al.row, buf);
+                        ByteData bd = new ByteData(result.row, al.row, buf);
                         al.value = bd;
                         bd.type = 1;
                         bd.value = ByteUtil.readDouble(recordData, 8);
@@ -505,21 +506,21 @@ public class SheetStreamReader {
         if (blk.type != 8)
             return null;
         int pos = 0;
-        if (result.merged && !secondaryCell)
-            result.primaryObject = objs[pos++];
-        result.secondaryObject = objs[pos];
+        if (result.hasFirstRange && !secondaryCell)
+            result.firstRange = objs[pos++];
+        result.lastRange = objs[pos];
 
         pos = 0;
         if (primarryCell)
-            result.primaryStyle = aligns[pos++];
-        result.secondaryStyle = aligns[pos];
+            result.previousValue = aligns[pos++];
+        result.currentValue = aligns[pos];
         return result;
     }
 
     public Record parseWindowRecord() throws Exception {
         MergeRecord merge = new MergeRecord();
         recordData = stream.readData();
-        RecordBlock blk = readXfRecord(recordData, 0);
+        RecordHeader blk = readXfRecord(recordData, 0);
         merge.level = blk.level;
         merge.hidden = (recordData[14] & 0xFF & 0x1) != 0;
         merge.locked = (recordData[14] & 0xFF & 0x4) != 0;
@@ -551,11 +552,11 @@ public class SheetStreamReader {
     public final Record parseBlankCellRecord() {
         FontRecord2 check = new FontRecord2();
         recordData = stream.readData();
-        RecordBlock blk = readXfRecord(recordData, 0);
+        RecordHeader blk = readXfRecord(recordData, 0);
         check.level = blk.level;
         check.length = blk.length;
-        check.text = BinaryRecords.readRect(recordData, 14);
-        check.size = ByteUtil.readInt(recordData, 30);
+        check.area = BinaryRecords.readRect(recordData, 14);
+        check.value = ByteUtil.readInt(recordData, 30);
         return check;
     }
 
@@ -591,7 +592,7 @@ public class SheetStreamReader {
     public Record parseFormatRecord() throws Exception {
         ChartRecord2 format = new ChartRecord2();
         recordData = stream.readData();
-        RecordBlock blk = readXfRecord(recordData, 0);
+        RecordHeader blk = readXfRecord(recordData, 0);
         format.index = blk.length;
         format.deleted = blk.flagHidden;
         format.autoTitle = blk.flagLocked;

@@ -42,7 +42,7 @@ public class SheetWriter2 extends ArchiveEntry {
             // Type 6 records are skipped completely: they get no type record, no payload and no
             // 164 closer.
             if (record.getType() != 6) {
-                RecordTypeWriter typeRecord = new RecordTypeWriter(record);
+                StatusPacket typeRecord = new StatusPacket(record);
                 typeRecord.writeTo(stream);
 
                 // Types outside 0 to 5 still get a type record and a 164 closer, but no payload.

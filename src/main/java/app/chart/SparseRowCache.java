@@ -72,7 +72,7 @@ public class SparseRowCache implements CacheAccess, Seekable
 
                         while ((r = cur.next()) >= 0)
                         {
-                            if (row.valueAt(r) != 0)
+                            if (row.getKind(r) != 0)
                             {
                                 last = row.getSize();
 
@@ -95,7 +95,7 @@ public class SparseRowCache implements CacheAccess, Seekable
 
                             while ((r = cur.next()) >= 0)
                             {
-                                if (next.valueAt(r) != 0)
+                                if (next.getKind(r) != 0)
                                 {
                                     last = next.getSize();
 
@@ -137,7 +137,7 @@ public class SparseRowCache implements CacheAccess, Seekable
 
                         while ((c = cells.next()) >= 0)
                         {
-                            if (row.valueAt(c) != 0)
+                            if (row.getKind(c) != 0)
                             {
                                 last = row.getSize();
 
@@ -180,7 +180,7 @@ public class SparseRowCache implements CacheAccess, Seekable
     {
         Row2 row = getRows2(ixRow);
 
-        return row == null ? null : row.row;
+        return row == null ? null : (CellRow) row.rowData;
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SparseRowCache implements CacheAccess, Seekable
 
         // A cell already present in the row is marked used and its record returned. Otherwise the
         // given cell replaces the node at its row position.
-        Cell c = row.cellStore.resetInterpolation(cell.ixRow);
+        Cell c = row.cellStore.resetInterpolation(cell.column);
 
         if (c != null)
         {
@@ -202,9 +202,9 @@ public class SparseRowCache implements CacheAccess, Seekable
             return c.record;
         }
 
-        int i = row.cellStore.rowIndexOf(cell.ixRow);
+        int i = row.cellStore.rowIndexOf(cell.column);
 
-        return i < 0 ? null : row.row.replaceNode(i, cell, flags);
+        return i < 0 ? null : ((CellRow) row.rowData).replaceNode(i, cell, flags);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class SparseRowCache implements CacheAccess, Seekable
         switch (this.cacheState)
         {
             case 1:
-                if (lastRow.row.getSize() == rowIndex)
+                if (lastRow.rowData.getSize() == rowIndex)
                     return lastRow;
                 if ((row = findEntry(rowIndex)) != null)
                 {
@@ -270,9 +270,9 @@ public class SparseRowCache implements CacheAccess, Seekable
                 }
                 break;
             case 2:
-                if (lastRow.row.getSize() == rowIndex)
+                if (lastRow.rowData.getSize() == rowIndex)
                     return lastRow;
-                if (lastNextRow.row.getSize() == rowIndex)
+                if (lastNextRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 3;
                     return lastNextRow;
@@ -284,9 +284,9 @@ public class SparseRowCache implements CacheAccess, Seekable
                 }
                 break;
             case 3:
-                if (lastNextRow.row.getSize() == rowIndex)
+                if (lastNextRow.rowData.getSize() == rowIndex)
                     return lastNextRow;
-                if (lastRow.row.getSize() == rowIndex)
+                if (lastRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 2;
                     return lastRow;
@@ -298,14 +298,14 @@ public class SparseRowCache implements CacheAccess, Seekable
                 }
                 break;
             case 4:
-                if (lastRow.row.getSize() == rowIndex)
+                if (lastRow.rowData.getSize() == rowIndex)
                     return lastRow;
-                if (lastNextRow.row.getSize() == rowIndex)
+                if (lastNextRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 6;
                     return lastNextRow;
                 }
-                if (hotEntry.row.getSize() == rowIndex)
+                if (hotEntry.rowData.getSize() == rowIndex)
                 {
                     cacheState = 8;
                     return hotEntry;
@@ -317,14 +317,14 @@ public class SparseRowCache implements CacheAccess, Seekable
                 }
                 break;
             case 5:
-                if (lastRow.row.getSize() == rowIndex)
+                if (lastRow.rowData.getSize() == rowIndex)
                     return lastRow;
-                if (hotEntry.row.getSize() == rowIndex)
+                if (hotEntry.rowData.getSize() == rowIndex)
                 {
                     cacheState = 8;
                     return hotEntry;
                 }
-                if (lastNextRow.row.getSize() == rowIndex)
+                if (lastNextRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 6;
                     return lastNextRow;
@@ -336,14 +336,14 @@ public class SparseRowCache implements CacheAccess, Seekable
                 }
                 break;
             case 6:
-                if (lastNextRow.row.getSize() == rowIndex)
+                if (lastNextRow.rowData.getSize() == rowIndex)
                     return lastNextRow;
-                if (lastRow.row.getSize() == rowIndex)
+                if (lastRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 4;
                     return lastRow;
                 }
-                if (hotEntry.row.getSize() == rowIndex)
+                if (hotEntry.rowData.getSize() == rowIndex)
                 {
                     cacheState = 9;
                     return hotEntry;
@@ -355,14 +355,14 @@ public class SparseRowCache implements CacheAccess, Seekable
                 }
                 break;
             case 7:
-                if (lastNextRow.row.getSize() == rowIndex)
+                if (lastNextRow.rowData.getSize() == rowIndex)
                     return lastNextRow;
-                if (hotEntry.row.getSize() == rowIndex)
+                if (hotEntry.rowData.getSize() == rowIndex)
                 {
                     cacheState = 9;
                     return hotEntry;
                 }
-                if (lastRow.row.getSize() == rowIndex)
+                if (lastRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 4;
                     return lastRow;
@@ -374,14 +374,14 @@ public class SparseRowCache implements CacheAccess, Seekable
                 }
                 break;
             case 8:
-                if (hotEntry.row.getSize() == rowIndex)
+                if (hotEntry.rowData.getSize() == rowIndex)
                     return hotEntry;
-                if (lastRow.row.getSize() == rowIndex)
+                if (lastRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 5;
                     return lastRow;
                 }
-                if (lastNextRow.row.getSize() == rowIndex)
+                if (lastNextRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 7;
                     return lastNextRow;
@@ -393,14 +393,14 @@ public class SparseRowCache implements CacheAccess, Seekable
                 }
                 break;
             case 9:
-                if (hotEntry.row.getSize() == rowIndex)
+                if (hotEntry.rowData.getSize() == rowIndex)
                     return hotEntry;
-                if (lastNextRow.row.getSize() == rowIndex)
+                if (lastNextRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 7;
                     return lastNextRow;
                 }
-                if (lastRow.row.getSize() == rowIndex)
+                if (lastRow.rowData.getSize() == rowIndex)
                 {
                     cacheState = 5;
                     return lastRow;
@@ -472,9 +472,9 @@ public class SparseRowCache implements CacheAccess, Seekable
      */
     public final Row2 findEntry(int rowIndex)
     {
-        // RowSearch.find returns a position, or -(insertion point)-1 when the row is absent. The
+        // BinarySearch.search returns a position, or -(insertion point)-1 when the row is absent. The
         // result is kept as the start for the next search.
-        int r = RowSearch.find(this, rowIndex, lastSearchIndex);
+        int r = BinarySearch.search(this, rowIndex, lastSearchIndex);
 
         if ((lastSearchIndex = r) > -1)
             return getEntry(r);
@@ -645,7 +645,7 @@ public class SparseRowCache implements CacheAccess, Seekable
                         // ixStartRow and ixEndRow form a half-open range of cache positions. When
                         // endRow equals startRow, the range covers the row if it is cached and is
                         // empty otherwise.
-                        if ((this.ixStartRow = r = RowSearch.find(store, startRow, -1)) < 0)
+                        if ((this.ixStartRow = r = BinarySearch.search(store, startRow, -1)) < 0)
                         {
                             this.ixStartRow = r = -r - 1;
                             if (endRow == startRow)
@@ -659,7 +659,7 @@ public class SparseRowCache implements CacheAccess, Seekable
                         ixEndRow = lastKnownSize;
                     else if (this.ixEndRow < 0)
                     {
-                        this.ixEndRow = RowSearch.find(store, endRow, -1);
+                        this.ixEndRow = BinarySearch.search(store, endRow, -1);
 
                         if (this.ixEndRow < 0)
                             this.ixEndRow = -this.ixEndRow - 1;
@@ -812,7 +812,7 @@ public class SparseRowCache implements CacheAccess, Seekable
             {
                 // Once terminated, rows are only ever inserted outside the range. Shifting by the
                 // rows added below keeps the range and cursor on the same records.
-                int r = RowSearch.find(owner, this.lowerBound, this.ixStartRow);
+                int r = BinarySearch.search(owner, this.lowerBound, this.ixStartRow);
                 int delta = r - this.ixStartRow;
 
 				if (delta > 0)
@@ -824,11 +824,11 @@ public class SparseRowCache implements CacheAccess, Seekable
 				return;
             }
 
-            int r = RowSearch.find(owner, this.lowerBound, this.ixStartRow);
+            int r = BinarySearch.search(owner, this.lowerBound, this.ixStartRow);
 
 			if ((this.ixStartRow = r) < 0)
 				this.ixStartRow = -r - 1;
-            r = RowSearch.find(owner, this.upperBound, this.ixEndRow);
+            r = BinarySearch.search(owner, this.upperBound, this.ixEndRow);
 			if ((this.ixEndRow = r) < 0)
 				this.ixEndRow = -r - 1;
 			else
@@ -845,7 +845,7 @@ public class SparseRowCache implements CacheAccess, Seekable
 			// lastRowIndex holds the key of the last row returned. Finding it again puts the
 			// cursor back on that row before the next step moves it.
 			if (this.lastRowIndex > -1)
-				this.cursor = RowSearch.find(owner, this.lastRowIndex, this.cursor);
+				this.cursor = BinarySearch.search(owner, this.lastRowIndex, this.cursor);
 			else
                 resetIndex();
         }
@@ -864,7 +864,7 @@ public class SparseRowCache implements CacheAccess, Seekable
         public void skipTo(int row)
         {
             super.skipTo(row);
-            this.cursor = RowSearch.find(owner, row, this.cursor);
+            this.cursor = BinarySearch.search(owner, row, this.cursor);
 
             // When the row is not cached, the cursor lands on its insertion point, so the next
             // step returns the row just below it. When it is cached, the cursor lands one past it,
@@ -941,7 +941,7 @@ public class SparseRowCache implements CacheAccess, Seekable
         public void skipTo(int row)
         {
             super.skipTo(row);
-            this.cursor = RowSearch.find(owner, row, this.cursor);
+            this.cursor = BinarySearch.search(owner, row, this.cursor);
 
             // Mirror of the forward case. An uncached row leaves the cursor one below its
             // insertion point, and a cached row leaves it one below the row, so the next increment

@@ -17,16 +17,16 @@ public class SplitArrayNode extends AbstractTrackedPath {
    }
 
    @Override
-   public ExpressionNode copy(CellCalc ctx1) {
+   public Drawable2 copyFor(CellCalc ctx1) {
 
       SplitArrayNode result;
       Value[] vals;
       CellCalc ctx;
       int sz;
 
-      // The copy is sized by source length and takes the current values. A null context keeps this
+      // The copy is sized by styles length and takes the current values. A null context keeps this
       // node's own context.
-      sz = source.length;
+      sz = styles.length;
 
       ctx = ctx1;
 
@@ -34,17 +34,17 @@ public class SplitArrayNode extends AbstractTrackedPath {
 
       System.arraycopy(values, 0, vals, 0, sz);
 
-      result = new SplitArrayNode(ctx == null ? context : ctx, call,
-            vals, startRow, endRow, headCount, tailCount);
+      result = new SplitArrayNode(ctx == null ? document : ctx, cellRef,
+            vals, row, column, headCount, tailCount);
 
       return result;
    }
 
    @Override
-   public boolean setSlot(int i, Value val) {
+   public boolean accept(int i, Value val) {
 
       // Slot indices are offset past the first headCount entries.
-      slots[headCount + i] = val;
+      states[headCount + i] = val;
 
       return false;
    }
@@ -57,22 +57,22 @@ public class SplitArrayNode extends AbstractTrackedPath {
       int i;
 
       // Re-expands the head and everything past head plus tail. The tailCount entries in between
-      // keep their current values, as do entries whose source is null.
+      // keep their current values, as do entries whose styles is null.
       for (i = 0; i < headCount; i++) {
 
-         if (source[i] != null) {
+         if (styles[i] != null) {
 
-            values[i] = source[i].expand(context);
+            values[i] = styles[i].expand(context);
          }
       }
 
-      if (source.length > headCount + tailCount) {
+      if (styles.length > headCount + tailCount) {
 
-         for (i = headCount + tailCount; i < source.length; i++) {
+         for (i = headCount + tailCount; i < styles.length; i++) {
 
-            if (source[i] != null) {
+            if (styles[i] != null) {
 
-               values[i] = source[i].expand(context);
+               values[i] = styles[i].expand(context);
             }
          }
       }

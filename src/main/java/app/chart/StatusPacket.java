@@ -9,7 +9,7 @@ public class StatusPacket extends RecordWriter4 {
     public StatusPacket(RecordBuilder builder) {
         this.rowIndex = 163;
         this.data = new byte[6];
-        byte[] bytes = ByteUtil.toBytes(builder.getValue());
+        byte[] bytes = ByteUtil.toBytes(builder.value);
         System.arraycopy(bytes, 0, this.data, 0, 4);
         byte flags = 0;
         if (builder.isEnabled())

@@ -76,6 +76,6 @@ public class StreamRecordParser {
         if (this.token.getKind() == null) {
             this.token.setKind(new NamedEntry2());
         }
-        this.token.getKind().setName(SheetRecordReader.readFormat(this.data));
+        this.token.getKind().setOwner(SheetRecordReader.readFormat(this.data));
     }
 }

@@ -19,6 +19,28 @@ public class StyleFlags {
         this.flags = flags;
     }
 
+    /** The shape type (value) and shape id (width) of the shape record. */
+    public int getShapeType() {
+        return this.value;
+    }
+
+    public int getShapeId() {
+        return this.width;
+    }
+
+    public int getId() {
+        return this.width;
+    }
+
+    public void setKind(int flags) {
+        this.flags = flags;
+    }
+
+    /** Marks the shape as a child of a group (flag 2). */
+    public void setGrouped(boolean grouped) {
+        setFlagTwo(grouped);
+    }
+
     public int getValue() {
         return this.value;
     }

@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.IdentifierCheck;
 import app.util.collections.ListUtils;
 
-public class StyleList extends ItemList11 {
+public class StyleList extends ItemList11<CellFormat3> {
     public Workbook4 styleOwner;
 
     public StyleList(Workbook4 workbook2) {
@@ -36,7 +36,7 @@ public class StyleList extends ItemList11 {
     public final boolean sameBorders(CellFormat3 cellFormat3, CellFormat3 cellFormat32) {
         BorderSet j = cellFormat3.getBorders();
         BorderSet j2 = cellFormat32.getBorders();
-        return j.getSide(4).isSameAs(j2.getSide(4)) && j.getSide(8).isSameAs(j2.getSide(8)) && j.getSide(1).isSameAs(j2.getSide(1)) && j.getSide(2).isSameAs(j2.getSide(2));
+        return j.getSide(4).matches(j2.getSide(4)) && j.getSide(8).matches(j2.getSide(8)) && j.getSide(1).matches(j2.getSide(1)) && j.getSide(2).matches(j2.getSide(2));
     }
 
     /**
@@ -61,7 +61,7 @@ public class StyleList extends ItemList11 {
     }
 
     @Override
-    public Object get(int i) {
+    public CellFormat3 get(int i) {
         return getStyle(i);
     }
 }

@@ -55,6 +55,11 @@ public class StyleState
         return this.visible;
     }
 
+    public boolean isVisible()
+    {
+        return this.visible;
+    }
+
     @Override
     public LineFill getFill()
     {

@@ -28,10 +28,10 @@ public class TextRenderer
         this.rotation = 0;
         this.text = "";
         int groupCount = 0;
-        this.font.getLabelText().setValue(groupCount);
+        this.font.getHandler().setMode(groupCount);
         this.width = 1;
         this.height = 1;
-        this.font.getBorderBox().setValue(groupCount);
+        this.font.getAxis().setMode(groupCount);
         this.shapes = new LabelList();
     }
 
@@ -190,14 +190,14 @@ public class TextRenderer
             return;
         }
 
-        if ((this.font.getData() instanceof ChartAxis) && (this.font.getContext().getDisplayOptions().isAxisHidden())) {
+        if ((this.font.getData() instanceof ChartAxis) && (this.font.getContext().getOptions().isAxisHidden())) {
             return;
         }
 
         Canvas3 canvas = this.font.getContext().getCanvas();
         GraphicsState state = canvas.saveState();
-        if ((this.font.getContext().getOptions().getRendering().isSmooth()) &&
-                (this.font.getLabelText().isEnabled())) {
+        if ((this.font.getContext().getOptions().isSmooth()) &&
+                (this.font.getHandler().isEnabled())) {
             if (canvas.getQualityMode() != 4) {
                 canvas.setQualityMode(4, false);
             }
@@ -216,14 +216,14 @@ public class TextRenderer
             canvas.rotate(-getRotation());
         }
 
-        this.font.getLabelText().setBounds(bounds);
-        this.font.getLabelBox().setBounds(bounds);
+        this.font.getHandler().setBounds(bounds);
+        this.font.getAxis().setBounds(bounds);
 
         if (!hasShapes()) {
             String text = getText();
             boolean upper = (this.font.getFormat().isAllCaps()) || (this.font.getFormat().isSmallCaps());
 
-            LabelDrawer.drawText(canvas, bounds, upper ? text.toUpperCase() : text, (isItalic()) || (isUnderline()) ? 255 : 0, this.font.getDrawingFont(), this.font.getBrush(), getWidth(), getHeight(), getHAlign(), getAlignment());
+            LabelDrawer.drawText(canvas, bounds, upper ? text.toUpperCase() : text, (isItalic()) || (isUnderline()) ? 255 : 0, this.font.getFont(), this.font.getBrush(), getWidth(), getHeight(), getHAlign(), getAlignment());
         }
         else {
             CellPosition measure = new CellPosition();
@@ -231,9 +231,9 @@ public class TextRenderer
             measure.setRow(LabelDrawer.toAlignment(getWidth()));
             measure.setColumn(LabelDrawer.toAlignment(getHeight()));
 
-            TextBox rect = new TextBox(bounds, measure, getShapes(), getOwner().getDrawingFont(), isRotated());
+            TextBox rect = new TextBox(bounds, measure, getShapes(), getOwner().getFont(), isRotated());
 
-            rect.draw(canvas, this.font.getContext().getRenderContext());
+            rect.draw(canvas, this.font.getContext().getHandler());
         }
 
         canvas.restoreState(state);
@@ -263,7 +263,7 @@ public class TextRenderer
                     layoutBox = new Size(reference.getHeight(), reference.getWidth());
                 }
 
-                Size xs = LabelDrawer.measureText(this.font.getContext().getCanvas(), text, 0, this.font.getDrawingFont(), layoutBox, getWidth(), getHeight(), getHAlign());
+                Size xs = LabelDrawer.measureText(this.font.getContext().getCanvas(), text, 0, this.font.getFont(), layoutBox, getWidth(), getHeight(), getHAlign());
                 xs.setHeight(xs.getHeight() + 2);
                 this.measureCache = xs;
                 // bounding box of the rotated text
@@ -274,14 +274,14 @@ public class TextRenderer
                 return new Size(rotatedWidth, rotatedHeight);
             }
 
-            return LabelDrawer.measureText(this.font.getContext().getCanvas(), text, 255, this.font.getDrawingFont(), reference, getWidth(), getHeight(), getHAlign());
+            return LabelDrawer.measureText(this.font.getContext().getCanvas(), text, 255, this.font.getFont(), reference, getWidth(), getHeight(), getHAlign());
         }
         CellPosition measure = new CellPosition();
 
         measure.setRow(1);
         measure.setColumn(1);
 
-        Bounds box = new TextBox(new Bounds(0.0F, 0.0F, reference.getWidth(), reference.getHeight()), measure, getShapes(), getOwner().getDrawingFont(), isRotated()).measure(this.font.getContext().getCanvas(), this.font.getContext().getRenderContext());
+        Bounds box = new TextBox(new Bounds(0.0F, 0.0F, reference.getWidth(), reference.getHeight()), measure, getShapes(), getOwner().getFont(), isRotated()).measure(this.font.getContext().getCanvas(), this.font.getContext().getHandler());
 
         Size xs = new Size((int)(box.getWidth() + 0.5D), (int)(box.getHeight() + 0.5D));
         this.measureCache = xs;

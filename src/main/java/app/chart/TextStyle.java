@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.biff.util.graphics.SolidPaint;
 import app.biff.util.RenderRegistry;
 import app.biff.util.graphics.Font;
 import app.biff.util.geom.Rect;
@@ -49,7 +50,7 @@ public class TextStyle implements LabelStyle {
     public int limitSize;
     public Colorizer effects;
     public Font font;
-    public StrokeFactory labelText;
+    public ShapeFormat labelText;
     public Color fontStyle;
 
     public AxisModel labelBox;
@@ -68,6 +69,11 @@ public class TextStyle implements LabelStyle {
     public int top;
     public int kind;
     public Object data = null;
+    public int width;
+    public int height;
+    public Canvas4 border;
+    public boolean allCaps;
+    public boolean smallCaps;
 
     public TextStyle(ChartContext2 context, Object data, int kind, int boxKind) {
         this.context = context;
@@ -75,7 +81,7 @@ public class TextStyle implements LabelStyle {
         this.topIndent = 0;
         this.left = 0;
         this.top = 0;
-        this.labelText = new StrokeFactory(context, data, kind);
+        this.labelText = new ShapeFormat(context, data, kind);
         this.labelBox = new AxisModel(context, boxKind);
         this.useDefaultFont = true;
         this.fontStyle = context.getTheme().getColorScheme().getColor("dk1");
@@ -88,11 +94,11 @@ public class TextStyle implements LabelStyle {
 
     public int getFontSize() {
         int size;
-        // For kind 12, data must be a TangoDrawingSegment or a Node2. Any other type throws
+        // For kind 12, data must be a DataLabelConfig or a Node2. Any other type throws
         // ClassCastException.
         if (this.kind == 12) {
             Object data = this.data;
-            size = (data instanceof TangoDrawingSegment ? (TangoDrawingSegment) data : ((Node2) data).getOwner().getSegment()).getFontSize();
+            size = (data instanceof DataLabelConfig ? (DataLabelConfig) data : ((Node2) data).getOwner().getSegment()).getFontSize();
         } else {
             size = 14;
         }
@@ -116,7 +122,7 @@ public class TextStyle implements LabelStyle {
         if (kind != 1 && kind != 16 && kind != 12 && kind != 13 && kind != 8 && kind != 9 && kind != 10) {
             return this.baseWidth;
         }
-        return this.context.getDimensions().getWidth();
+        return this.context.getContentWidth();
     }
 
     public final int getBaseHeight() throws Exception {
@@ -124,7 +130,7 @@ public class TextStyle implements LabelStyle {
         if (kind != 1 && kind != 16 && kind != 12 && kind != 13 && kind != 8 && kind != 9 && kind != 10) {
             return this.baseHeight;
         }
-        return this.context.getDimensions().getHeight();
+        return this.context.getContentHeight();
     }
 
     public int computeScaledSize() throws Exception {
@@ -180,12 +186,12 @@ public class TextStyle implements LabelStyle {
             int kind = this.kind;
             if (kind == 10) {
                 Size size = this.measureSize();
-                this.bounds.setWidth(size.getWidth());
-                this.bounds.setHeight(size.getHeight());
+                this.bounds.setWidth((int) size.getWidth());
+                this.bounds.setHeight((int) size.getHeight());
             } else if (kind == 12) {
                 Size size = this.measureSize();
-                this.bounds.setWidth(size.getWidth());
-                this.bounds.setHeight(size.getHeight());
+                this.bounds.setWidth((int) size.getWidth());
+                this.bounds.setHeight((int) size.getHeight());
                 DataLabelConfig config = ((Node2) this.getData()).getBorders();
                 config.size.setWidth(this.bounds.getLeft() == this.bounds.getLeft() ? this.bounds.getWidth() : 0);
                 config.size.setHeight(this.bounds.getHeight());
@@ -233,14 +239,14 @@ public class TextStyle implements LabelStyle {
                 // top indent scaled by the base height.
                 newTop = this.bounds.getTop() + this.computeWidth();
                 this.bounds.setTop(newTop < 0 ? 0 : newTop);
-                if (this.bounds.getBottom() > this.context.getHeight()) {
-                    this.bounds.setTop(this.context.getHeight() - this.bounds.getHeight());
+                if (this.bounds.getBottom() > this.context.getContentHeight()) {
+                    this.bounds.setTop(this.context.getContentHeight() - this.bounds.getHeight());
                 }
             } else if (this.kind != 1) {
                 newTop = this.computeWidth();
                 this.bounds.setTop(newTop < 0 ? 0 : newTop);
-                if (this.bounds.getBottom() > this.context.getHeight()) {
-                    this.bounds.setTop(this.context.getHeight() - this.bounds.getHeight());
+                if (this.bounds.getBottom() > this.context.getContentHeight()) {
+                    this.bounds.setTop(this.context.getContentHeight() - this.bounds.getHeight());
                 }
             }
         }
@@ -274,7 +280,7 @@ public class TextStyle implements LabelStyle {
         int fontSize = 14;
         if (this.kind == 12) {
             Object data = this.data;
-            fontSize = (data instanceof TangoDrawingSegment ? (TangoDrawingSegment) data : ((Node2) data).getOwner().getSegment()).getFontSize();
+            fontSize = (data instanceof DataLabelConfig ? (DataLabelConfig) data : ((Node2) data).getOwner().getSegment()).getFontSize();
         }
 
         // kind 12 with font size code 6 swaps the horizontal and vertical scaling of the position
@@ -298,7 +304,7 @@ public class TextStyle implements LabelStyle {
     }
 
     public float measureText() {
-        return MathUtil.toFloat((double) this.getContext().getRenderContext().createTextMeasurer().measure(this.getFont()));
+        return MathUtil.toFloat((double) this.getContext().getHandler().getTextMetrics().measure(this.getFont()));
     }
 
     public int getKind() {
@@ -309,7 +315,7 @@ public class TextStyle implements LabelStyle {
         return this.context;
     }
 
-    public StrokeFactory getHandler() {
+    public ShapeFormat getHandler() {
         return this.labelText;
     }
 
@@ -362,7 +368,7 @@ public class TextStyle implements LabelStyle {
             if (this.kind == 0) {
                 this.font = MathUtil.createFont("Calibri", 10.0F, 0);
             } else {
-                Font base = this.getContext().getDefaultFont();
+                Font base = this.getContext().getNodeFont();
                 if (this.kind == 8) {
                     this.font = MathUtil.createFont(base.getName(), base.getSize() * 1.2F, base.getStyle() | 1);
                 } else if (this.kind == 9) {
@@ -372,7 +378,7 @@ public class TextStyle implements LabelStyle {
                 }
 
                 if (!this.context.isStyled()) {
-                    this.setFontStyle(this.getContext().getTextFormat().getFontColor());
+                    this.setFontStyle(this.getContext().getNodeLayer().getFontStyle());
                 }
             }
         }
@@ -387,7 +393,7 @@ public class TextStyle implements LabelStyle {
             if (this.kind == 0) {
                 this.font = MathUtil.createFont("Calibri", 10.0F, 0);
             } else {
-                Font base = this.getContext().getDefaultFont();
+                Font base = this.getContext().getNodeFont();
                 if (this.kind == 8) {
                     this.font = MathUtil.createFont(base.getName(), base.getSize() * 1.2F, base.getStyle() | 1);
                 } else if (this.kind == 9) {
@@ -397,7 +403,7 @@ public class TextStyle implements LabelStyle {
                 }
 
                 if (!this.context.isStyled()) {
-                    this.setFontStyle(this.getContext().getTextFormat().getFontColor());
+                    this.setFontStyle(this.getContext().getNodeLayer().getFontStyle());
                 }
             }
         }
@@ -571,5 +577,52 @@ public class TextStyle implements LabelStyle {
 
             this.disposed = true;
         }
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    /** The frame's border line, made on first use. */
+    public Canvas4 getBorder() {
+        if (this.border == null) {
+            this.border = new Canvas4(this.context, this.kind);
+        }
+        return this.border;
+    }
+
+    /** The frame's area fill. */
+    public ShapeFormat getFill() {
+        return this.labelText;
+    }
+
+    /** The text format of the frame: its capitalisation. */
+    public TextStyle getFormat() {
+        return this;
+    }
+
+    public boolean isAllCaps() {
+        return this.allCaps;
+    }
+
+    public boolean isSmallCaps() {
+        return this.smallCaps;
+    }
+
+    /** The paint the frame's text is drawn with: its font colour. */
+    public SolidPaint getBrush() {
+        return new SolidPaint(this.getFontStyle());
     }
 }

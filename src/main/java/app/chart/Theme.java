@@ -28,4 +28,46 @@ public class Theme {
     public Color getColor(int index) {
         return index >= 0 && index < colors.length ? colors[index] : Color.empty();
     }
+
+    /**
+     * The scheme colour by name: dk1, lt1, dk2, lt2, accent1 to accent6, hlink, folHlink; tx1, bg1,
+     * tx2 and bg2 stand for dk1, lt1, dk2 and lt2. An unknown name gives empty.
+     */
+    public Color getColor(String name) {
+        String[] names = {"dk1", "lt1", "dk2", "lt2", "accent1", "accent2", "accent3", "accent4", "accent5", "accent6", "hlink", "folHlink"};
+        String[] aliases = {"tx1", "bg1", "tx2", "bg2"};
+        for (int i = 0; i < aliases.length; i++) {
+            if (aliases[i].equals(name)) {
+                return getColor(i);
+            }
+        }
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(name)) {
+                return getColor(i);
+            }
+        }
+        return Color.empty();
+    }
+
+    /** The colour scheme of the theme: its named colours. */
+    public Theme getColorScheme() {
+        return this;
+    }
+
+    /** A tint keeps the given share of the colour and mixes the rest with white: 0.25 is a quarter colour. */
+    public Color tint(Color color, double amount) {
+        return mix(color, 255, amount);
+    }
+
+    /** A shade keeps the given share of the colour and mixes the rest with black. */
+    public Color shade(Color color, double amount) {
+        return mix(color, 0, amount);
+    }
+
+    private static Color mix(Color color, int toward, double amount) {
+        return Color.fromArgb(color.getAlpha() & 255,
+                (int) Math.round((color.getRed() & 255) * amount + toward * (1 - amount)),
+                (int) Math.round((color.getGreen() & 255) * amount + toward * (1 - amount)),
+                (int) Math.round((color.getBlue() & 255) * amount + toward * (1 - amount)));
+    }
 }

@@ -11,7 +11,7 @@ public class ToggleState implements PathTracker, DecodeOptions {
 	}
 
 	@Override
-	public Drawable2 bindTo(CellCalc target) {
+	public Drawable2 copyFor(CellCalc target) {
 		// A null target keeps this instance. Otherwise a new instance keeps the reversed flag but
 		// starts unchecked.
 		if (target == null) {
@@ -30,12 +30,12 @@ public class ToggleState implements PathTracker, DecodeOptions {
 	}
 
 	@Override
-	public boolean evaluateAt(int index, Value value) {
-		return evaluate(value);
+	public boolean accept(int index, Value value) {
+		return decidesOnFirst(value);
 	}
 
 	@Override
-	public boolean evaluate(Value v) {
+	public boolean decidesOnFirst(Value v) {
 		// Returns true on a true link when not reversed (sets checked), or on a missing or false
 		// link when reversed (clears checked). In every other case it returns false and checked is
 		// left unchanged.
@@ -62,12 +62,12 @@ public class ToggleState implements PathTracker, DecodeOptions {
 	}
 
 	@Override
-	public Value boolValue(boolean val) {
+	public Value combinedValue(boolean val) {
 		return reversed ? BoolResult.TRUE : BoolResult.FALSE;
 	}
 
 	@Override
-	public void copyFrom(CellCalc src) {
+	public void syncFrom(CellCalc src) {
 		// Copies the range into the current target only when src is a different object.
 		if (src != target) {
 			target.start = src.start;
@@ -76,26 +76,26 @@ public class ToggleState implements PathTracker, DecodeOptions {
 	}
 
 	@Override
-	public boolean matches(Value value) {
-		return evaluate(value);
+	public boolean decidesOnSecond(Value value) {
+		return decidesOnFirst(value);
 	}
 
 	@Override
-	public void reset() {
+	public void begin() {
 	}
 
 	@Override
-	public Value currentValue() {
+	public Value undecidedValue() {
 		return reversed ? BoolResult.TRUE : BoolResult.FALSE;
 	}
 
 	@Override
-	public Value checkedValue() {
+	public Value decidedValue() {
 		return checked ? BoolResult.TRUE : BoolResult.FALSE;
 	}
 
 	@Override
-	public boolean isFixed() {
+	public boolean isForcing() {
 		return true;
 	}
 }

@@ -222,7 +222,7 @@ public abstract class ValueNode {
             return context;
         }
 
-        CalcContext options = new CalcContext();
+        CalcOptions options = new CalcOptions();
         options.enabled = true;
         options.propagate = false;
 

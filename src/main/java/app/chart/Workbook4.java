@@ -50,6 +50,12 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     /** This book's index in the table of books that references name. */
     public int bookIndex;
 
+    public ColumnTracker columnTracker = new ColumnTracker();
+
+    public ColumnTracker getColumnTracker() {
+        return columnTracker;
+    }
+
     public Workbook4(com.aspose.cells.Workbook workbook) {
         this.workbook = workbook;
     }
@@ -217,6 +223,12 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     /** Index of the format, or -1 when it was not added. */
     public int indexOf(CellFormat3 format) {
         return formats.indexOf(format);
+    }
+
+    /** Index of the format, which is added when it was not. */
+    public int getStyleIndex(CellFormat3 format) {
+        int index = indexOf(format);
+        return index > -1 ? index : appendFormat(format);
     }
 
     public int indexOfFormat(CellFormat3 format) {

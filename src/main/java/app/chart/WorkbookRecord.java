@@ -20,10 +20,10 @@ public class WorkbookRecord extends RecordWriter4 {
     */
    public final void initData() {
       this.data = new byte[48];
-      int offset = new RecordBlock(this.source).serialize(this.data);
-      BinaryRecords.writeRect(this.source.outerRect, this.data, offset);
+      int offset = new RecordHeader(this.source).serialize(this.data);
+      BinaryRecords.writeRect(this.source.firstRange, this.data, offset);
       offset += 16;
-      BinaryRecords.writeRect(this.source.innerRect, this.data, offset);
+      BinaryRecords.writeRect(this.source.secondRange, this.data, offset);
       System.arraycopy(ByteUtil.toBytes(this.source.activePane), 0, this.data, offset + 16, 2);
    }
 }

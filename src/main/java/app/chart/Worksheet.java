@@ -83,6 +83,20 @@ public class Worksheet {
 
     public ItemList11 elements;
 
+    /** The sheet's tokens (BIFF12 records 343/347/349) and the highest position any of them holds. */
+    public java.util.ArrayList<Token> tokens = new java.util.ArrayList<>();
+
+    public int maxPosition;
+
+    public java.util.ArrayList<Token> getTokens() {
+        return tokens;
+    }
+
+    /** The sheet's counters (maxPosition). */
+    public Worksheet getStats() {
+        return this;
+    }
+
     public Worksheet(Workbook4 workbook, String name) {
         this.workbook = workbook;
         this.name = name;
@@ -90,6 +104,10 @@ public class Worksheet {
     }
 
     public Workbook4 getWorkbook() {
+        return workbook;
+    }
+
+    public Workbook4 getWorkbookData() {
         return workbook;
     }
 

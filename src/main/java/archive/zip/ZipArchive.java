@@ -9,7 +9,7 @@ import app.chart.biff.util.stream.StreamInput;
 import java.util.Iterator;
 
 public class ZipArchive
-  implements Iterable
+  implements Iterable<ZipEntryInfo>
 {
   public ArchiveSource archive;
 
@@ -72,7 +72,7 @@ public class ZipArchive
   }
 
   @Override
-  public Iterator iterator() {
+  public Iterator<ZipEntryInfo> iterator() {
     return this.archive.iterator();
   }
 }

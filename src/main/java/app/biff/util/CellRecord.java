@@ -14,6 +14,9 @@ public class CellRecord extends Record {
     public boolean external;
     public boolean relative;
     public CellRange2 range;
+    /** The cell of a single-cell reference. */
+    public int row;
+    public int column;
     public int bookIndex;
     public int firstSheet;
     public int lastSheet;

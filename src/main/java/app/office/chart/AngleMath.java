@@ -1,5 +1,6 @@
 package app.office.chart;
 
+import app.chart.*;
 import app.chart.Canvas3;
 import app.chart.Color;
 import app.chart.MathUtil;
@@ -26,7 +27,7 @@ public final class AngleMath {
      * Draws the labels of a date axis along the axis line given by its two end points.
      */
     public static void drawLabels(Canvas3 g, ChartAxis axis) {
-        ShapeNode shape = axis.getShape();
+        ChartContext2 shape = axis.getShape();
         shape.getPlotArea();
         Point[] ends = AxisBounds.getEndpoints(shape);
 
@@ -381,7 +382,7 @@ public final class AngleMath {
     public static void drawAxisLabels(Canvas3 g, ChartAxis axis, boolean late, float start_y, Rect area) throws Exception {
         int i = 0;
         ArrayList values = axis.values;
-        ShapeNode shape = axis.getShape();
+        ChartContext2 shape = axis.getShape();
 
         float start_x = 0;
 
@@ -525,14 +526,14 @@ public final class AngleMath {
         boolean late,
         float start_y,
         Rect area,
-        DrawingElement element) throws Exception {
+        ChartSeries element) throws Exception {
         // An empty area returns before the element is refreshed and before the panel is touched,
         // so release is not reached.
         if (MathUtil.isEmpty(area)) {
             return;
         }
 
-        ShapeNode shape = axis.getShape();
+        ChartContext2 shape = axis.getShape();
 
         // The element is refreshed before its first number format is read. A null format leaves an
         // empty format code and counts as source-linked.

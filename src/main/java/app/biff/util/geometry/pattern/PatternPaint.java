@@ -14,4 +14,16 @@ public class PatternPaint extends FillShape {
         this.foreColor = foreColor;
         this.backColor = backColor;
     }
+
+    public Color getForeColor() {
+        return foreColor;
+    }
+
+    public Color getBackColor() {
+        return backColor;
+    }
+
+    public int getPatternType() {
+        return style;
+    }
 }

@@ -1,0 +1,21 @@
+package app.chart;
+
+/** How a calculation runs: errors tolerated or thrown, cycle checks, what it records and reports. */
+public class CalcOptions {
+
+  public WorkbookView view = new WorkbookView();
+  /** Errors in a formula are logged and the formula gets an error value instead of throwing. */
+  public boolean tolerant = true;
+  /** Asked before a circular chain is iterated; null iterates always. */
+  public IterationMonitor monitor;
+  /** Cycles are checked for while this is set. */
+  public boolean enabled = true;
+  public boolean propagate = true;
+  public boolean referenceResult;
+  public boolean recordDependencies = true;
+  public boolean recalculate = true;
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+}

@@ -1,0 +1,127 @@
+package app.chart;
+
+import app.biff.util.graphics.Font;
+
+/** The label style of an axis: font, colour, rotation, alignment, fill and size of its tick labels. */
+public class ChartStyle implements TextItem {
+    public ChartAxis axis;
+    public Font font;
+    public Color color = Color.empty();
+    public Cell2 border;
+    public int opacity = 255;
+    public int alignment;
+    public int index;
+    public int rotation;
+    public boolean filled;
+    public boolean visible = true;
+    public boolean hidden;
+    public int width;
+    public int height;
+    public String label;
+    public boolean disposed;
+
+    public ChartStyle(ChartAxis axis) {
+        this.axis = axis;
+    }
+
+    /** The labels' font; null until one is set. */
+    public Font getFont() {
+        return font;
+    }
+
+    @Override
+    public Font getTransform() {
+        return font;
+    }
+
+    @Override
+    public void setTransform(Font value) {
+        this.font = value;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    @Override
+    public void setColor(Color value) {
+        this.color = value;
+    }
+
+    @Override
+    public void setBorder(Cell2 value) {
+        this.border = value;
+    }
+
+    @Override
+    public int getOpacity() {
+        return opacity;
+    }
+
+    @Override
+    public int getAlignment() {
+        return alignment;
+    }
+
+    @Override
+    public int getIndex() {
+        return index;
+    }
+
+    @Override
+    public void setIndex(int value) {
+        this.index = value;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    @Override
+    public boolean isFilled() {
+        return filled;
+    }
+
+    @Override
+    public void setFilled(boolean value) {
+        this.filled = value;
+    }
+
+    @Override
+    public void setVisibleFlag(boolean value) {
+        this.visible = value;
+    }
+
+    @Override
+    public void setHidden(boolean value) {
+        this.hidden = value;
+    }
+
+    @Override
+    public void setHeight(int value) {
+        this.height = value;
+    }
+
+    @Override
+    public void setWidth(int value) {
+        this.width = value;
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public void setLabel(String value) {
+        this.label = value;
+    }
+
+    @Override
+    public void dispose() {
+        if (!disposed && font != null) {
+            font.dispose();
+        }
+        disposed = true;
+    }
+}

@@ -1,0 +1,23 @@
+package app.chart;
+
+/** How a chart is shown: whether its axes are hidden and whether its text is drawn smoothed. */
+public class ChartViewOptions {
+    public boolean axisHidden;
+    public boolean smooth = true;
+
+    public boolean isAxisHidden() {
+        return axisHidden;
+    }
+
+    public void setAxisHidden(boolean axisHidden) {
+        this.axisHidden = axisHidden;
+    }
+
+    public boolean isSmooth() {
+        return smooth;
+    }
+
+    public void setSmooth(boolean smooth) {
+        this.smooth = smooth;
+    }
+}

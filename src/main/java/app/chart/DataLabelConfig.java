@@ -1,0 +1,85 @@
+package app.chart;
+
+import app.biff.util.geom.Size;
+
+/** The data label settings of a series or of one point: text format, size and fill. */
+public class DataLabelConfig implements DataLabelConfigModel, LabelFormat {
+    public ChartContext2 context;
+    public Object owner;
+    public int kind;
+    /** The size the label took when it was last laid out. */
+    public Size size = new Size(0, 0);
+    public int fontSize = 10;
+    public int rotation;
+    public boolean stacked;
+    public Cell2 color;
+    public boolean autoRotation = true;
+    public int readingOrder;
+    public int backgroundMode;
+    public ShapeFormat fill;
+    public boolean disposed;
+
+    public DataLabelConfig(ChartContext2 context, Object owner, int kind) {
+        this.context = context;
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    @Override
+    public int getRotation() {
+        return rotation;
+    }
+
+    @Override
+    public boolean isStacked() {
+        return stacked;
+    }
+
+    @Override
+    public Cell2 getColor() {
+        return color;
+    }
+
+    @Override
+    public boolean isAutoRotation() {
+        return autoRotation;
+    }
+
+    @Override
+    public int getReadingOrder() {
+        return readingOrder;
+    }
+
+    @Override
+    public int getBackgroundMode() {
+        return backgroundMode;
+    }
+
+    /** The label's own fill, made on first use. */
+    public ShapeFormat getFill() {
+        if (fill == null) {
+            fill = new ShapeFormat(context, this, kind);
+        }
+        return fill;
+    }
+
+    public boolean hasFill() {
+        return fill != null && fill.isVisible();
+    }
+
+    /** A plain label has no fill of its own, no rotation and no stacking. */
+    public boolean isPlain() {
+        return !hasFill() && rotation == 0 && !stacked;
+    }
+
+    public void dispose() {
+        if (!disposed && fill != null) {
+            fill.dispose();
+        }
+        disposed = true;
+    }
+}
