@@ -981,7 +981,7 @@ public class BiffSheetReader2
         final String oddHeader = BinaryRecords.readStringAt(this.buffer, offset);
         final int afterOddHeader = offset[0];
         if (oddHeader != null && !"".equals(oddHeader)) {
-            final String[] parts = HeaderFooterText.split(oddHeader);
+            final String[] parts = TokenParser.split(oddHeader);
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i] != null) {
                     dialogSheet.setOddHeader(i, parts[i]);
@@ -992,7 +992,7 @@ public class BiffSheetReader2
         final String oddFooter = BinaryRecords.readStringAt(this.buffer, offset);
         final int afterOddFooter = offset[0];
         if (oddFooter != null && !"".equals(oddFooter)) {
-            final String[] parts = HeaderFooterText.split(oddFooter);
+            final String[] parts = TokenParser.split(oddFooter);
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i] != null) {
                     dialogSheet.setOddFooter(i, parts[i]);
@@ -1003,7 +1003,7 @@ public class BiffSheetReader2
         final String evenHeader = BinaryRecords.readStringAt(this.buffer, offset);
         final int afterEvenHeader = offset[0];
         if (evenHeader != null && !"".equals(evenHeader)) {
-            final String[] parts = HeaderFooterText.split(evenHeader);
+            final String[] parts = TokenParser.split(evenHeader);
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i] != null) {
                     dialogSheet.setEvenHeader(i, parts[i]);
@@ -1014,7 +1014,7 @@ public class BiffSheetReader2
         final String evenFooter = BinaryRecords.readStringAt(this.buffer, offset);
         final int afterEvenFooter = offset[0];
         if (evenFooter != null && !"".equals(evenFooter)) {
-            final String[] parts = HeaderFooterText.split(evenFooter);
+            final String[] parts = TokenParser.split(evenFooter);
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i] != null) {
                     dialogSheet.setEvenFooter(i, parts[i]);
@@ -1025,7 +1025,7 @@ public class BiffSheetReader2
         final String firstHeader = BinaryRecords.readStringAt(this.buffer, offset);
         final int afterFirstHeader = offset[0];
         if (firstHeader != null && !"".equals(firstHeader)) {
-            final String[] parts = HeaderFooterText.split(firstHeader);
+            final String[] parts = TokenParser.split(firstHeader);
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i] != null) {
                     dialogSheet.setFirstHeader(i, parts[i]);
@@ -1036,7 +1036,7 @@ public class BiffSheetReader2
         final String firstFooter = BinaryRecords.readStringAt(this.buffer, offset);
         final int afterFirstFooter = offset[0];
         if (firstFooter != null && !"".equals(firstFooter)) {
-            final String[] parts = HeaderFooterText.split(firstFooter);
+            final String[] parts = TokenParser.split(firstFooter);
             for (; index < parts.length; index++) {
                 if (parts[index] != null) {
                     dialogSheet.setFirstFooter(index, parts[index]);
@@ -1907,11 +1907,11 @@ public class BiffSheetReader2
     
     public final void readProtectedRange() throws Exception {
         this.buffer = this.stream.readPayload();
-        final ProtectedRange range = new ProtectedRange(this.book.getProtectedRanges());
-        this.book.getProtectedRanges().add(range);
-        range.setPasswordHash(ByteUtil.readUnsignedShort(this.buffer, 0));
+        final SeriesData2 range = new SeriesData2(this.book.getAllowEditRanges());
+        this.book.getAllowEditRanges().addRange(range);
+        range.setId(ByteUtil.readUnsignedShort(this.buffer, 0));
         final int offset = 2 + ((range.ranges = BinaryRecords.readRectList(this.buffer, 2)).size() * 16 + 4);
-        range.setName(BinaryRecords.readUnicodeString(this.buffer, offset));
+        range.setLabel(BinaryRecords.readUnicodeString(this.buffer, offset));
     }
     
     public final void readSheetProtection() {

@@ -15,7 +15,7 @@ public class BooleanMatcher extends CellValue4 {
      * NumberValue.
      */
     public static int compareBooleanNode(Value node, boolean value, CellCalc calc) {
-        switch(node.getNodeType()) {
+        switch(node.getCount()) {
         case 1:
             BoolResult result = (BoolResult)node;
             return compareBooleans(result.getValue(), value);
@@ -34,8 +34,8 @@ public class BooleanMatcher extends CellValue4 {
             // Type 10 compares like false: 0 against false and -1 against true.
             return value?-1:0;
         default:
-            if(calc.workbook.settings.logging.enabled) {
-                ErrorLog.log("Unsupported node type to compare with Boolean: " + node.getNodeType());
+            if(calc.state.context.view.logging) {
+                ErrorLog.log("Unsupported node type to compare with Boolean: " + node.getCount());
             }
 
             // Unknown types give -1 and are logged only when logging is enabled.
@@ -55,7 +55,7 @@ public class BooleanMatcher extends CellValue4 {
     }
 
     public static boolean matchesBooleanNode(Value node, boolean value, CellCalc calc) {
-        switch(node.getNodeType()) {
+        switch(node.getCount()) {
         case 0:
             return false;
         case 1:
@@ -73,8 +73,8 @@ public class BooleanMatcher extends CellValue4 {
         case 10:
             return !value;
         default:
-            if(calc.workbook.settings.logging.enabled) {
-                ErrorLog.log("Unsupported node type to match Boolean: " + node.getNodeType());
+            if(calc.state.context.view.logging) {
+                ErrorLog.log("Unsupported node type to match Boolean: " + node.getCount());
             }
 
             return false;
@@ -100,7 +100,7 @@ public class BooleanMatcher extends CellValue4 {
 
             // The value passed to test is compareBooleans(value, expected). Any kind other than 2
             // matches only in text mode.
-            return this.expected?(((Boolean)value).booleanValue()?comparison.test(0):comparison.test(-1)):(((Boolean)value).booleanValue()?comparison.test(1):comparison.test(0));
+            return this.expected?(((Boolean)value).booleanValue()?comparison.matchesResult(0):comparison.matchesResult(-1)):(((Boolean)value).booleanValue()?comparison.matchesResult(1):comparison.matchesResult(0));
         default:
             return this.isText;
         }
@@ -115,13 +115,13 @@ public class BooleanMatcher extends CellValue4 {
         } else if(this.isText) {
             return this.expected?node == BoolResult.FALSE:node == BoolResult.TRUE;
         } else {
-            return this.expected?(node == BoolResult.TRUE?comparison.test(0):comparison.test(-1)):(node == BoolResult.TRUE?comparison.test(1):comparison.test(0));
+            return this.expected?(node == BoolResult.TRUE?comparison.matchesResult(0):comparison.matchesResult(-1)):(node == BoolResult.TRUE?comparison.matchesResult(1):comparison.matchesResult(0));
         }
     }
 
     @Override
     public boolean apply(Value node, CellCalc calc) {
-        switch(node.getNodeType()) {
+        switch(node.getCount()) {
         case 1:
             return this.matches(node);
         default:

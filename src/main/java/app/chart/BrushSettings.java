@@ -1,7 +1,7 @@
 package app.chart;
 
-/** The brush settings of a sheet element, bound to its sheet. */
-public class BrushSettings {
+/** The pane of a custom sheet view (its brush), bound to its sheet. */
+public class BrushSettings extends PageSetupRecord {
     public Worksheet sheet;
 
     public BrushSettings(Worksheet sheet) {

@@ -222,11 +222,11 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 			int maxRowDepth, int colLimit, int maxColDepth) {
 		SheetCells rows;
 		if (formulaMode != 1) {
-			rows = new RowTable(rowLimit, colLimit, this.workbook.getBook().cellsSettings,
+			rows = new RowTable(rowLimit, colLimit, this.workbook.getBook().sharedStrings,
 					this.drawings);
 		} else {
 			rows = new SizedCellTable(rowLimit, maxRowDepth, colLimit,
-					maxColDepth, this.workbook.getBook().cellsSettings,
+					maxColDepth, this.workbook.getBook().sharedStrings,
 					this.drawings);
 		}
 
@@ -1355,6 +1355,10 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
 	public Worksheet getWorkbook() {
 		return this.workbook;
+	}
+
+	public Workbook4 getCellsSettings() {
+		return getBook();
 	}
 
 	public void markModified() {

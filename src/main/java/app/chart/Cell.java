@@ -42,10 +42,49 @@ public class Cell {
     /** The formatted runs of the cell's text. */
     public java.util.ArrayList textRuns = new java.util.ArrayList();
 
-    /** The row record the cell was read from (the same object under both names), when it was. */
+    // A cell read from a stored row: the row, the cell's position there and its record (the
+    // same object under both names).
+
+    public NodeStream source;
+
+    public int position;
+
     public BorderStyle data;
 
     public CellRecord record;
+
+    public Cell() {
+    }
+
+    public Cell(NodeStream source, int position) {
+        this.source = source;
+        this.position = position;
+        refresh();
+    }
+
+    /** Reads the record at the cell's position again. */
+    public void refresh() {
+        data = record = CellRecord.of(source.read(position, new CellRecord(), 7));
+        row = source.getRowIndex();
+        index = position;
+        column = record.column;
+        styleIndex = record.styleIndex;
+        valueType = record.type;
+        rawValue = record.value;
+    }
+
+    /** Finds the cell's column again after cells were added to or taken from the row. */
+    public void resync() {
+        int found = source.search(column);
+        if (found > -1) {
+            position = found;
+            refresh();
+        }
+    }
+
+    public void copyFrom(Cell source, int what, CopyOptions options) {
+        copy(source, what, options);
+    }
 
     public CellFormat3 format;
 

@@ -19,6 +19,11 @@ public class ChartSeries2 implements SeriesSink {
   public boolean visible;
   public boolean highlighted;
   public boolean enabled = true;
+  /** Error bars: the drawn points with their bar lengths, the direction (0 both, 1 plus, 2 none, 3 minus), the pen, end caps and orientation. */
+  public List errorPoints = new ArrayList();
+  public int direction;
+  public boolean endCaps = true;
+  public boolean vertical = true;
 
   /**
    * Defaults: visible and highlighted, rank 2, scale 1, weight zero.
@@ -146,6 +151,23 @@ public class ChartSeries2 implements SeriesSink {
 
   public boolean isHighlighted() {
     return this.highlighted;
+  }
+
+  public int getDirection() {
+    return this.direction;
+  }
+
+  /** The pen of the error bars: the series style. */
+  public StyleState getPen() {
+    return this.style;
+  }
+
+  public boolean hasEndCaps() {
+    return this.endCaps;
+  }
+
+  public boolean isVertical() {
+    return this.vertical;
   }
 
   public void setEnabled(boolean enabled) {

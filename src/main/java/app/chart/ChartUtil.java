@@ -12,7 +12,7 @@ public final class ChartUtil {
      * + 1 entries. With index 2, a series of three entries keeps all three and one of four loses
      * its third.
      */
-    public static void removeEntriesAt(ChartModel xModel, int index) throws Exception {
+    public static void removeEntriesAt(PlotContext xModel, int index) throws Exception {
         for (int k1 = 0; k1 < xModel.getCount(); k1++) {
             ItemList11 xColl = xModel.getSeries(k1).getShapes();
             if ((xColl.getCount() - 1) > index) {
@@ -138,7 +138,7 @@ public final class ChartUtil {
      * value first. For example, 1000 becomes 3. Values of zero or less have no logarithm, so those
      * points are hidden instead. Excluded contexts are left unchanged.
      */
-    public static void clampToAxisRange(AxisConfig config, AxisConfig catConf, ChartModel model, ChartContext context) {
+    public static void clampToAxisRange(AxisConfig config, AxisConfig catConf, PlotContext model, ChartContext context) {
         if (context.isExcluded()) {
             return;
         }
@@ -146,7 +146,7 @@ public final class ChartUtil {
         // X values are converted only when the context also has category values.
         if (config.isLogScale() && context.hasCategoryValues()) {
             for (int n = 0; n < model.getCount(); n++) {
-                for (int m = 0; m < model.getItem(n).getShapeCollection().getCount(); m++) {
+                for (int m = 0; m < model.getItem(n).getShapes().getCount(); m++) {
                     PieSlice p = model.getSeries(n).getShapes().getItem(m);
                     if (p != null) {
                         if (p.getXValue() > 0) {
@@ -162,7 +162,7 @@ public final class ChartUtil {
 
         if (catConf.isLogScale()) {
             for (int n = 0; n < model.getCount(); n++) {
-                for (int m = 0; m < model.getItem(n).getShapeCollection().getCount(); m++) {
+                for (int m = 0; m < model.getItem(n).getShapes().getCount(); m++) {
                     PieSlice p = model.getSeries(n).getShapes().getItem(m);
                     if (p != null) {
                         if (p.getYValue() > 0) {
@@ -181,7 +181,7 @@ public final class ChartUtil {
      * Only axes of type 2 with at least one fixed bound are filtered. Each label outside a fixed
      * bound is removed together with the matching entry of every series.
      */
-    public static void filterOutOfRange(AxisConfig config, ArrayList ds, ChartModel model) throws Exception {
+    public static void filterOutOfRange(AxisConfig config, ArrayList ds, PlotContext model) throws Exception {
         if (config.getType() != 2) {
             return;
         }

@@ -51,7 +51,7 @@ public abstract class Comparison extends Expression
         comp = NodeCondition.compareWithNode(left, state);
         break;
       default:
-        if (state.book.settings.log.enabled) {
+        if (state.state.context.view.logging) {
           ErrorLog.log("Unsupported node type to compare for Operator: " +
             right.getCount());
         }

@@ -118,7 +118,7 @@ public class DatePatternFormat extends RangeTerm {
     }
 
     public final void flushLiteral(ArrayList tokens, StringBuilder text) {
-        BoundTerm term = new BoundTerm(this.domain, Values.formatValue(text));
+        BoundTerm term = new BoundTerm(this.context, Values.formatValue(text));
         text.setLength(0);
         ListUtils.addAndIndex(tokens, term);
     }
@@ -188,7 +188,7 @@ public class DatePatternFormat extends RangeTerm {
                         if(digitsEnd > pos) {
                             // fractions of a second
                             int digits = digitsEnd - pos;
-                            this.addPart(tokens, text, inPattern, inLiteral, new ScaledDigitsFormat(this.domain, null, null, digits));
+                            this.addPart(tokens, text, inPattern, inLiteral, new ScaledDigitsFormat(this.context, null, null, digits));
                             // One digit caps the step at 50, two at 5, and three or more set it to
                             // 0, which disables rounding. The min keeps the smallest cap when
                             // several fractions occur.
@@ -218,11 +218,11 @@ public class DatePatternFormat extends RangeTerm {
                                 AmPmToken amPm;
                                 // With a locale id its designators are used. Otherwise the
                                 // pattern's own letters are, so "a/p" prints "a" or "p".
-                                if(this.domain.getLocaleId() != 0) {
-                                    AmPmNames names = LocaleTable.forId(this.domain.getLocaleId()).getAmPmNames();
-                                    amPm = new AmPmToken(this.domain, null, null, names.amDesignator, names.pmDesignator);
+                                if(this.context.getLocaleId() != 0) {
+                                    AmPmNames names = LocaleTable.forId(this.context.getLocaleId()).getAmPmNames();
+                                    amPm = new AmPmToken(this.context, null, null, names.amDesignator, names.pmDesignator);
                                 } else {
-                                    amPm = new AmPmToken(this.domain, null, null, new String(chars, pos, 1), new String(chars, third, 1));
+                                    amPm = new AmPmToken(this.context, null, null, new String(chars, pos, 1), new String(chars, third, 1));
                                 }
 
                                 this.addPart(tokens, text, inPattern, inLiteral, amPm);
@@ -239,11 +239,11 @@ public class DatePatternFormat extends RangeTerm {
                                 pos += 3;
                                 WeekdayToken weekday;
                                 if(pos < length && (chars[pos] | 0x20) == 'a') {
-                                    weekday = new WeekdayToken(this.domain, null, null, true, this.localeCode);
+                                    weekday = new WeekdayToken(this.context, null, null, true, this.localeCode);
                                     while(++pos < length && (chars[pos] | 0x20) == 'd') {
                                     }
                                 } else {
-                                    weekday = new WeekdayToken(this.domain, null, null, false, this.localeCode);
+                                    weekday = new WeekdayToken(this.context, null, null, false, this.localeCode);
                                 }
 
                                 this.addPart(tokens, text, inPattern, inLiteral, weekday);
@@ -260,11 +260,11 @@ public class DatePatternFormat extends RangeTerm {
                                     int fourth = pos + 3;
                                     if((chars[fourth] == 'p' || chars[fourth] == 'P') && (chars[fifth] == 'm' || chars[fifth] == 'M')) {
                                         AmPmToken amPm;
-                                        if(this.domain.getLocaleId() != 0) {
-                                            AmPmNames names = LocaleTable.forId(this.domain.getLocaleId()).getAmPmNames();
-                                            amPm = new AmPmToken(this.domain, null, null, names.amDesignator, names.pmDesignator);
+                                        if(this.context.getLocaleId() != 0) {
+                                            AmPmNames names = LocaleTable.forId(this.context.getLocaleId()).getAmPmNames();
+                                            amPm = new AmPmToken(this.context, null, null, names.amDesignator, names.pmDesignator);
                                         } else {
-                                            amPm = new AmPmToken(this.domain, null, null, new String(chars, pos, 2), new String(chars, fourth, 2));
+                                            amPm = new AmPmToken(this.context, null, null, new String(chars, pos, 2), new String(chars, fourth, 2));
                                         }
 
                                         this.addPart(tokens, text, inPattern, inLiteral, amPm);
@@ -280,7 +280,7 @@ public class DatePatternFormat extends RangeTerm {
                     }
 
                     // An 'a' that starts no marker is copied as literal text.
-                    pos = this.copyLiteral(chars, pos, chars.length, text);
+                    pos = this.appendRaw(chars, pos, chars.length, text);
                     continue;
                 }
                 case 'G':
@@ -328,7 +328,7 @@ public class DatePatternFormat extends RangeTerm {
                     // month pattern, and four or six-plus use the long one.
                     if(count == 5) {
                         // MMMMM: first letter of the month name
-                        this.addPart(tokens, text, inPattern, inLiteral, new MonthInitialToken(this.domain, null, null, this.localeCode));
+                        this.addPart(tokens, text, inPattern, inLiteral, new MonthInitialToken(this.context, null, null, this.localeCode));
                         pos = runEnd;
                         inPattern = false;
                         inLiteral = false;
@@ -385,7 +385,7 @@ public class DatePatternFormat extends RangeTerm {
                             // Width is the number of unit letters. "[h]" gives 1 and "[hh]" gives
                             // 2.
                             int width = after - pos;
-                            this.addPart(tokens, text, inPattern, inLiteral, new ElapsedTimeToken(this.domain, null, null, unit, width));
+                            this.addPart(tokens, text, inPattern, inLiteral, new ElapsedTimeToken(this.context, null, null, unit, width));
                             pos = after;
                             inPattern = false;
                             inLiteral = false;
@@ -395,7 +395,7 @@ public class DatePatternFormat extends RangeTerm {
 
                     // Other bracket sections go to the domain, which returns the position to
                     // resume at.
-                    pos = this.domain.parseBracket(chars, pos, length, text, false);
+                    pos = this.context.parseBracket(chars, pos, length, text, false);
                     continue;
                 }
                 case 'd': {
@@ -406,11 +406,11 @@ public class DatePatternFormat extends RangeTerm {
                         pos += 3;
                         WeekdayToken weekday;
                         if(pos < length && chars[pos] == 'd') {
-                            weekday = new WeekdayToken(this.domain, null, null, true, this.localeCode);
+                            weekday = new WeekdayToken(this.context, null, null, true, this.localeCode);
                             while(++pos < length && chars[pos] == 'd') {
                             }
                         } else {
-                            weekday = new WeekdayToken(this.domain, null, null, false, this.localeCode);
+                            weekday = new WeekdayToken(this.context, null, null, false, this.localeCode);
                         }
 
                         this.addPart(tokens, text, inPattern, inLiteral, weekday);
@@ -438,7 +438,7 @@ public class DatePatternFormat extends RangeTerm {
                         int pmStart = pos + 3;
                         char[] pmMarker = BooleanFlag.pmMarker;
                         if(chars[pmStart] == pmMarker[0] && chars[pos + 4] == pmMarker[1]) {
-                            this.addPart(tokens, text, inPattern, inLiteral, new AmPmToken(this.domain, null, null, new String(chars, pos, 2), new String(chars, pmStart, 2)));
+                            this.addPart(tokens, text, inPattern, inLiteral, new AmPmToken(this.context, null, null, new String(chars, pos, 2), new String(chars, pmStart, 2)));
                             this.addFlag(256);
                             pos = after;
                             inPattern = false;
@@ -452,7 +452,7 @@ public class DatePatternFormat extends RangeTerm {
                     continue;
                 }
                 default:
-                    pos = this.copyLiteral(chars, pos, length, text);
+                    pos = this.appendRaw(chars, pos, length, text);
                     continue;
             }
 
@@ -497,7 +497,7 @@ public class DatePatternFormat extends RangeTerm {
 
                     PatternTerm term;
                     if(first == null) {
-                        term = new PatternTerm(this.domain, segment, this.localeCode);
+                        term = new PatternTerm(this.context, segment, this.localeCode);
                         first = term;
                     } else {
                         term = first.derive(segment, this.localeCode);
@@ -506,7 +506,7 @@ public class DatePatternFormat extends RangeTerm {
                     // Any pattern segment makes the format variable. Otherwise it is variable only
                     // if a size-3 part reports so.
                     this.variable = true;
-                    if(this.domain.getConversionMode() > 0) {
+                    if(this.context.getConversionMode() > 0) {
                         this.parts[i] = term.converted();
                     } else {
                         this.parts[i] = term;

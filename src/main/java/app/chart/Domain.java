@@ -20,5 +20,5 @@ public interface Domain {
     int getConversionMode();
 
     /** Appends the bracketed token that starts at pos and returns the index after it. */
-    int appendBracketToken(char[] buffer, int pos, int end, StringBuilder target, boolean display);
+    int parseBracket(char[] buffer, int pos, int end, StringBuilder target, boolean display);
 }

@@ -1,14 +1,16 @@
 package app.chart;
 
 /**
- * The sheet's shared formulas, each at the place its id names; used places are below used and
- * count of them are held.
+ * The sheet's formulas, each at the place its id names; used places are below used (also kept as
+ * length) and count of them are held. items and formulas are the same array.
  */
 public class DrawingList {
 
 	public Worksheet sheet;
-	public CellFormula[] formulas = new CellFormula[8];
+	public ByteData[] items = new ByteData[8];
+	public CellFormula[] formulas = items;
 	public int used;
+	public int length;
 	public int count;
 	/** The formulas calculated while a calculation tracks them. */
 	public java.util.ArrayList<CellFormula> tracker = new java.util.ArrayList<CellFormula>();
@@ -17,25 +19,25 @@ public class DrawingList {
 		this.sheet = sheet;
 	}
 
-	public CellFormula itemAt(int id) {
-		return formulas[id];
+	public ByteData itemAt(int id) {
+		return items[id];
 	}
 
 	/** Stores formula in the first free place, which becomes its id. */
-	public int add(CellFormula formula) {
+	public int add(ByteData formula) {
 		int id = 0;
-		while(id<used && formulas[id] != null) {
+		while(id<used && items[id] != null) {
 			id++;
 		}
-		if(id == formulas.length) {
-			CellFormula[] grown = new CellFormula[id*2];
-			System.arraycopy(formulas,0,grown,0,id);
-			formulas = grown;
+		if(id == items.length) {
+			ByteData[] grown = new ByteData[id*2];
+			System.arraycopy(items,0,grown,0,id);
+			formulas = items = grown;
 		}
-		formulas[id] = formula;
+		items[id] = formula;
 		formula.id = id;
 		if(id == used) {
-			used++;
+			length = ++used;
 		}
 		count++;
 		return id;
@@ -48,6 +50,7 @@ public class DrawingList {
 			while(used>0 && formulas[used-1] == null) {
 				used--;
 			}
+			length = used;
 		}
 	}
 
@@ -59,7 +62,7 @@ public class DrawingList {
 		for(int i=0;i<used;i++) {
 			formulas[i] = null;
 		}
-		used = 0;
+		length = used = 0;
 		count = 0;
 	}
 }

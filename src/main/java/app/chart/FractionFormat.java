@@ -19,10 +19,10 @@ public class FractionFormat extends ChartFormat2 {
 	/**
 	 * A null pattern falls back to the pattern of the function call.
 	 */
-	public FractionFormat(FunctionCall functionCall, String pattern) {
+	public FractionFormat(Domain functionCall, String pattern) {
 		super(functionCall);
 		if (pattern == null) {
-			pattern = functionCall.getPattern();
+			pattern = functionCall.getDefaultPattern();
 		}
 		char [] tokens = pattern.toCharArray();
 		parsePattern(tokens, 0, tokens.length);
@@ -120,7 +120,7 @@ public class FractionFormat extends ChartFormat2 {
 				formattedFraction.append('-');
 			}
 			numeratorFormatResult = this.wholeNumberFormat.getCellValue(context, 14, wholeComponent);
-			this.mergeResult(result, numeratorFormatResult, formattedFraction.length());
+			this.mergeInto(result, numeratorFormatResult, formattedFraction.length());
 			// The minus sign already precedes the whole part, so the numerator must not repeat it.
 			isNegative = false;
 			if (!numeratorFormatResult.isEmpty()) {
@@ -128,14 +128,14 @@ public class FractionFormat extends ChartFormat2 {
 			}
 		}
 		numeratorFormatResult = this.fractionFormat.getCellValue(context, 14, isNegative ? -numerator : numerator);
-		this.mergeResult(result, numeratorFormatResult, formattedFraction.length());
+		this.mergeInto(result, numeratorFormatResult, formattedFraction.length());
 		if (!numeratorFormatResult.isEmpty()) {
 			formattedFraction.append(numeratorFormatResult.getText());
 		}
 		formattedFraction.append('/');
 		if (this.denominatorFormat != null) {
 			FormatResult denominatorFormatResult = this.denominatorFormat.getCellValue(context, 9, denominator);
-			this.mergeResult(result, denominatorFormatResult, formattedFraction.length());
+			this.mergeInto(result, denominatorFormatResult, formattedFraction.length());
 			if (!denominatorFormatResult.isEmpty()) {
 				formattedFraction.append(denominatorFormatResult.getText());
 			}
@@ -149,7 +149,7 @@ public class FractionFormat extends ChartFormat2 {
 	 */
 	public final void formatInteger(Context2 context, double value, FormatResult result, StringBuilder formattedValue) {
 		FormatResult formatResult = this.integerFormat.getCellValue(context, 14, value);
-		this.mergeResult(result, formatResult, formattedValue.length());
+		this.mergeInto(result, formatResult, formattedValue.length());
 		if (!formatResult.isEmpty()) {
 			formattedValue.append(formatResult.getText());
 		}
@@ -297,10 +297,10 @@ public class FractionFormat extends ChartFormat2 {
 					literalWhole = false;
 					break;
 				case '[':
-					pos = this.owner.parseBracket(tokens, pos, end, patternBuffer, false);
+					pos = this.context.parseBracket(tokens, pos, end, patternBuffer, false);
 					break;
 				default :
-					pos = copyLiteral(tokens, pos, end, patternBuffer);
+					pos = appendRaw(tokens, pos, end, patternBuffer);
 					break;
 				}
 			}
@@ -323,8 +323,8 @@ public class FractionFormat extends ChartFormat2 {
 				integerPattern = null;
 			}
 			this.wholeNumberFormat = literalWhole 
-					? new LiteralFormat(this.owner, Values.formatValue(patternBuffer))
-					: new PatternFormat(this.owner, Values.formatValue(patternBuffer));
+					? new LiteralFormat(this.context, Values.formatValue(patternBuffer))
+					: new PatternFormat(this.context, Values.formatValue(patternBuffer));
 		} else {
 			integerLiteral = true;
 			pos = 0;
@@ -383,14 +383,14 @@ public class FractionFormat extends ChartFormat2 {
 				literalNumerator = false;
 				break;
 			case '[':
-				pos = this.owner.parseBracket(tokens, pos, end, patternBuffer, false);
+				pos = this.context.parseBracket(tokens, pos, end, patternBuffer, false);
 				break;
 			default :
 				if (numeratorPadded) {
 					this.appendLiteral(tokens, pos, end, integerPattern);
 					integerLiteral = false;
 				}
-				pos = copyLiteral(tokens, pos, end, patternBuffer);
+				pos = appendRaw(tokens, pos, end, patternBuffer);
 				break;
 			}
 		}
@@ -405,8 +405,8 @@ public class FractionFormat extends ChartFormat2 {
 			}
 		}
 		this.fractionFormat = literalNumerator 
-				? new LiteralFormat(this.owner, Values.formatValue(patternBuffer))
-				: new PatternFormat(this.owner, Values.formatValue(patternBuffer));
+				? new LiteralFormat(this.context, Values.formatValue(patternBuffer))
+				: new PatternFormat(this.context, Values.formatValue(patternBuffer));
 		if (numeratorPadded) {
 			integerPattern.append("_/");
 		}
@@ -482,7 +482,7 @@ public class FractionFormat extends ChartFormat2 {
 				++pos;
 				break;
 			case '[':
-				pos = this.owner.parseBracket(tokens, pos, end, patternBuffer, false);
+				pos = this.context.parseBracket(tokens, pos, end, patternBuffer, false);
 				break;
 			default :
 				// digits right after the slash give a fixed denominator
@@ -500,17 +500,17 @@ public class FractionFormat extends ChartFormat2 {
 					this.appendLiteral(tokens, pos, end, integerPattern);
 					integerLiteral = false;
 				}
-				pos = copyLiteral(tokens, pos, end, patternBuffer);
+				pos = appendRaw(tokens, pos, end, patternBuffer);
 				break;
 			}
 		}
 		if (this.fixedDenominator == 0) {
 			this.denominatorFormat = literalDenominator 
-				? new LiteralFormat(this.owner, Values.formatValue(patternBuffer)) 
-				: new WrappedText(this.owner, Values.formatValue(patternBuffer));
+				? new LiteralFormat(this.context, Values.formatValue(patternBuffer)) 
+				: new WrappedText(this.context, Values.formatValue(patternBuffer));
 			patternBuffer.setLength(0);
 		} else {
-			this.denominatorFormat = new BoundTerm(this.owner, Values.formatValue(patternBuffer));
+			this.denominatorFormat = new BoundTerm(this.context, Values.formatValue(patternBuffer));
 		}
 		if (this.fixedDenominator == 0) {
 			this.fixedDenominator = -numberOfPlaceholdersInDenominator;
@@ -525,8 +525,8 @@ public class FractionFormat extends ChartFormat2 {
 		// formatInteger is never reached.
 		if (fractionPadded) {
 			this.integerFormat = integerLiteral			
-					? new LiteralFormat(this.owner, Values.formatValue(integerPattern))
-					: new PatternFormat(this.owner, Values.formatValue(integerPattern));
+					? new LiteralFormat(this.context, Values.formatValue(integerPattern))
+					: new PatternFormat(this.context, Values.formatValue(integerPattern));
 		} else if (this.wholeNumberFormat != null) {
 			this.integerFormat = this.wholeNumberFormat;
 		}

@@ -34,6 +34,7 @@ public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding, Bou
     public int defaultScale;
     public boolean vertical = false;
     public boolean disposed = false;
+    public Color fillColor = Color.empty();
 
     /**
      * Starts with zero size and offset, sizeUnset true and both fixed flags true. Until a size or
@@ -57,6 +58,23 @@ public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding, Bou
 
     public Shape getContext() {
         return this.context;
+    }
+
+    /** The frame's outline, which is its border. */
+    public AxisBorder getLine() {
+        return this.border;
+    }
+
+    public void setTextFont(Font font) {
+        this.pageBounds = font;
+    }
+
+    public Color getFillColor() {
+        return this.fillColor;
+    }
+
+    public void setFillColor(Color color) {
+        this.fillColor = color;
     }
 
     /**

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A pool of shared items (strings) that cells refer to by id, the item's place in the pool. Each
- * item keeps a count of the references to it; remove drops one and frees the place at zero.
+ * A pool of shared items (strings) that cells refer to by id, the item's place in the pool. intern
+ * counts the references it hands out and remove drops one, freeing the place when the last counted
+ * one goes; an item only added (as on loading) has no count and stays.
  */
 public class Owner {
 
@@ -18,20 +19,18 @@ public class Owner {
 	public int add(Object item) {
 		int id = items.size();
 		items.add(item);
-		counts.add(1);
+		counts.add(0);
 		ids.put(key(item),id);
 		live++;
 		return id;
 	}
 
-	/** Takes one more reference to the item with this id. */
-	public void add(int id) {
-		counts.set(id,counts.get(id)+1);
-	}
-
-	/** Drops one reference to the item with this id; at none the item leaves the pool. */
+	/** Drops one counted reference to the item with this id; after the last the item leaves the pool. */
 	public void remove(int id) {
 		int left = counts.get(id)-1;
+		if(left<0) {
+			return;
+		}
 		counts.set(id,left);
 		if(left == 0) {
 			ids.remove(key(items.get(id)));
@@ -54,16 +53,19 @@ public class Owner {
 		return id == null?null:items.get(id);
 	}
 
-	/** The pooled string value of text, added when new; either way it gains a reference. */
+	/** The pooled string value of text, added when new; a counted one gains a reference. */
 	public FormulaValue intern(String text) {
 		Integer id = ids.get(text);
 		if(id != null) {
-			add(id.intValue());
+			if(counts.get(id)>0) {
+				counts.set(id,counts.get(id)+1);
+			}
 			return (FormulaValue)items.get(id);
 		}
 		FormulaValue value = new FormulaValue(text,items.size());
 		value.index = value.id;
 		add(value);
+		counts.set(value.id,1);
 		return value;
 	}
 

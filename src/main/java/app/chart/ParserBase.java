@@ -169,7 +169,7 @@ public abstract class ParserBase implements ExpressionContext {
                 ++pos;
                 break;
             case '[':
-                pos = context.appendBracketToken(buffer, pos, end, target, true);
+                pos = context.parseBracket(buffer, pos, end, target, true);
                 break;
             case '"':
                 int i = pos + 1;

@@ -1,10 +1,8 @@
 package app.chart;
 
-/** The pen settings of a sheet element, bound to its sheet. */
-public class PenSettings {
-    public Worksheet sheet;
-
+/** The selections of a custom sheet view (its pen), bound to its sheet. */
+public class PenSettings extends TableRecordList {
     public PenSettings(Worksheet sheet) {
-        this.sheet = sheet;
+        super(sheet);
     }
 }

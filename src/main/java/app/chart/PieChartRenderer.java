@@ -177,7 +177,7 @@ public final class PieChartRenderer {
         }
     }
 
-    public static Size computeLabelSize(Canvas3 ctx, ChartModel model, int seriesIndex, int pointIndex, double percent, float plotWidth, float plotHeight, double totalValue) {
+    public static Size computeLabelSize(Canvas3 ctx, PlotContext model, int seriesIndex, int pointIndex, double percent, float plotWidth, float plotHeight, double totalValue) {
         ChartContext series = model.contextAt(seriesIndex);
         Shape chart0 = series.getContext();
         PieSlice slice = series.getShapes().get(pointIndex);

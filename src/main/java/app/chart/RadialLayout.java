@@ -48,7 +48,7 @@ public final class RadialLayout
             axisMin = valueAxis.getMin();
             axisMax = valueAxis.getMax();
         }
-        ChartModel children = context.getChildren();
+        PlotContext children = context.getChildren();
         children.getCount();
         ArrayList labels = new ArrayList();
         double centerX = rect.getLeft() + (double)rect.getWidth() / 2D;

@@ -46,6 +46,19 @@ public class RectBounds {
         this.modeValue = mode;
     }
 
+    /** Takes the line style and end points that a copied drawing container carries. */
+    public void setBounds(CropBounds bounds) {
+        setModeValue(bounds.modeValue);
+        setLineStyle(bounds.lineStyle);
+        setArrowType(bounds.arrowType);
+        setFillIndex(bounds.fillIndex);
+        setWeight(bounds.weight);
+        setXInt(bounds.xInt);
+        setYInt(bounds.yInt);
+        setEndXInt(bounds.endXInt);
+        setEndYInt(bounds.endYInt);
+    }
+
     public void setBounds(int x, int y, int endX, int endY) {
         // Setting explicit bounds resets modeValue to 0.
         this.modeValue = 0;

@@ -31,7 +31,7 @@ public class ReferenceAdjuster {
   // Hands the type 4 and 5 entries of the range's cells to the string pool and the
   // drawing list, and stops as soon as both of them are empty.
   public static int scanTableRange(CalcContext cells, TreeBuilder table, int start, int last) {
-    Owner owner = cells.getCellsSettings().stringPool;
+    Owner owner = cells.getCellsSettings().sharedStrings;
     DrawingList drawings = cells.drawings;
     boolean ownerEmpty = owner.size() < 1;
     boolean drawingsEmpty = drawings.count < 1;
@@ -85,9 +85,17 @@ public class ReferenceAdjuster {
     }
   }
 
+  public static int adjust(CalcContext cells, SheetCells table, int start, int last) {
+    return scanTableRange(cells, table, start, last);
+  }
+
+  public static int adjust(CalcContext cells, CellRow row, int start, int last) {
+    return scanRowRange(cells, row, start, last);
+  }
+
   // Same as scanTableRange, for the cells of a single row.
   public static int scanRowRange(CalcContext cells, NodeStream table, int start, int last) {
-    Owner owner = cells.getCellsSettings().stringPool;
+    Owner owner = cells.getCellsSettings().sharedStrings;
     DrawingList drawings = cells.drawings;
     boolean ownerEmpty = owner.size() < 1;
     boolean drawingsEmpty = drawings.count < 1;

@@ -10,7 +10,7 @@ import java.util.Iterator;
  * and columnIndex its length, as the constructors here take them. Item 0 is created here and kept
  * by clear(), so get(0) exists after clear().
  */
-public class RichTextDocument extends ColorModifierList {
+public class RichTextDocument extends ColorModifierList<CellFormat2> {
    public Workbook4 context;
    public StyleFormat2 attributes;
    public String text;
@@ -23,7 +23,7 @@ public class RichTextDocument extends ColorModifierList {
       this.context = context;
       this.source = source;
       this.attributes = new StyleFormat2(this);
-      this.appendRun(new CellFormatRecord2(0, 0, this.context.getDefaultStyle(), this));
+      this.appendRun(new CellFormatRecord2(0, 0, this.context.getWorkbook(), this));
    }
 
    public static String normalizeLineEndings(String value) {
@@ -119,12 +119,12 @@ public class RichTextDocument extends ColorModifierList {
          run = textRun;
          break;
       case 1:
-         CellFormatRecord2 paragraphRun = new CellFormatRecord2(start, length, this.context.getDefaultStyle(), this);
+         CellFormatRecord2 paragraphRun = new CellFormatRecord2(start, length, this.context.getWorkbook(), this);
          run = paragraphRun;
          break;
       case 2:
          CellFormatRecord2 lastParagraph = this.findLastParagraphRun();
-         run = new WorkbookShape(this.context.getDefaultStyle(), lastParagraph, lastParagraph);
+         run = new WorkbookShape(this.context.getWorkbook(), lastParagraph, lastParagraph);
       }
 
       this.appendRun(run);
@@ -272,7 +272,7 @@ public class RichTextDocument extends ColorModifierList {
                offset += run.columnIndex;
             }
 
-            run = new CellFormatRecord2(offset, 0, this.context.getDefaultStyle(), this);
+            run = new CellFormatRecord2(offset, 0, this.context.getWorkbook(), this);
             run.font = this.newSpanFor(style);
             this.items.add(index, run);
             ++index;

@@ -379,16 +379,7 @@ public class Row2 implements Iterable {
 
     /** The cell at position, read from its record. */
     public Cell cellView(int position) {
-        BorderStyle record = this.rowData.read(position, new CellRecord(), 7);
-        Cell cell = new Cell();
-        cell.data = cell.record = CellRecord.of(record);
-        cell.row = this.rowData.getRowIndex();
-        cell.column = record.column;
-        cell.index = position;
-        cell.styleIndex = record.styleIndex;
-        cell.valueType = record.type;
-        cell.rawValue = record.value;
-        return cell;
+        return new Cell(this.rowData, position);
     }
 
     /** The cell at position in this row. */

@@ -50,6 +50,10 @@ public abstract class RowCells {
 		return indexAt(position);
 	}
 
+	public IntCursor iterate() {
+		return cursor();
+	}
+
 	public IntCursor iterate(int first,int last,boolean descending) {
 		return rangeCursor(first,last,descending);
 	}
@@ -167,5 +171,19 @@ public abstract class RowCells {
 		else {
 			removeRange(position,end-position);
 		}
+	}
+
+	/** Removes the entries whose keys lie in first..last (-1 leaves that end open); returns the count left. */
+	public int computeSize(int first,int last) {
+		int from = first<0?0:findFirst(first);
+		if(from<0) {
+			from = -from-1;
+		}
+		int to = last<0?getCount():findFirst(last);
+		to = to<0?-to-1:to+1;
+		if(to>from) {
+			removeRange(from,to-from);
+		}
+		return getCount();
 	}
 }

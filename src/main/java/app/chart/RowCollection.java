@@ -650,7 +650,7 @@ public class RowCollection implements Iterable {
         else {
             SegmentedValues columns = sheet.getColumns();
             if ((i = columns.indexOfEntry(d.column())) > -1) {
-                ColumnEntry cf = columns.entryAt(i);
+                Cell4 cf = columns.entryAt(i);
                 // A column entry without a format leaves the cell's style unchanged; columns
                 // without an entry use codeAt.
                 if (!cf.hasFormat()) return;
@@ -727,7 +727,7 @@ public class RowCollection implements Iterable {
     public void clear() {
         if (cells.size() < 1) return;
         sheet.drawings.clearAll();
-        Owner sharedFormulas = sheet.getCellsSettings().owner;
+        Owner sharedFormulas = sheet.getCellsSettings().sharedStrings;
         int j;
         CellRow mr;
         if (sharedFormulas.size() > 0) {
@@ -741,7 +741,7 @@ public class RowCollection implements Iterable {
                 if ((c2 = (mr = cells.childAt(j)).childCursor(-1, -1, false)) == null) continue;
                 while ((j = c2.next()) >= 0) {
                     if (mr.getLevel(j) != 4) continue;
-                    sharedFormulas.add(mr.getOffset(j));
+                    sharedFormulas.remove(mr.getOffset(j));
                     if (sharedFormulas.size() < 1) break row_iterate;
                 }
                 if (sharedFormulas.size() < 1) break;

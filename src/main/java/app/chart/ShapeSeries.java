@@ -113,6 +113,12 @@ public class ShapeSeries extends ItemList11 implements PointCollection, app.core
 		return list;
 	}
 
+	@Override
+	public PieSlice getItem(int index)
+	{
+		return findPoint(index);
+	}
+
 	public PieSlice slice(int index)
 	{
 		return findPoint(index);

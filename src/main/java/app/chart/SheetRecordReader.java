@@ -256,7 +256,7 @@ public class SheetRecordReader {
     public final void readStyleBlock() throws Exception {
         // The nested reader consumes the block's records from the same stream, so this loop
         // resumes after them.
-        BiffSheetReader2.read(currentSheet.getValueStoreLazy(),stream);
+        BiffSheetReader2.readRecordBlock(currentSheet.getValueStoreLazy(),stream);
     }
 
 }

@@ -23,8 +23,8 @@ public class SheetWriter3 extends ArchiveEntry
 
         for (UserEntry change : (Iterable<UserEntry>) this.worksheet.changes)
         {
-            UserEntryRecord rec = new UserEntryRecord(change);
-            rec.write(this.stream);
+            DigestRecord2 rec = new DigestRecord2(change);
+            rec.writeTo(this.stream);
         }
 
         RecordWriter4.writeEmptyRecord(403, this.stream);

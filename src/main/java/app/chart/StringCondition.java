@@ -47,7 +47,7 @@ public class StringCondition extends CellValue4 {
                     return ((NumberValue) node).compareToText();
                 }
             } else if (type != 10) {
-                if (context.state.options.logging.enabled) {
+                if (context.state.context.view.logging) {
                     ErrorLog.log("Unsupported node type to compare with String: " + node.getCount());
                 }
             } else if (!"".equals(pattern) && !CellValue4.isRenderable(context)) {
@@ -177,7 +177,7 @@ public class StringCondition extends CellValue4 {
                             return ((NumberValue) node).equalsText();
                         }
                     } else if (type != 10) {
-                        if (context.state.options.logging.enabled) {
+                        if (context.state.context.view.logging) {
                             ErrorLog.log("Unsupported node type to compare with String: " + node.getCount());
                         }
                     } else if (!"".equals(pattern) && !CellValue4.isRenderable(context)) {
@@ -224,7 +224,7 @@ public class StringCondition extends CellValue4 {
     public boolean matches(Value node) {
         // The matcher's result is negated before evaluate; dropping the minus would invert every
         // less-than and greater-than test. The node must be a TextValue.
-        return this.comparison.evaluate(-this.matcher.compare(((TextValue) node).getText()));
+        return this.comparison.matchesResult(-this.matcher.compare(((TextValue) node).getText()));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class StringCondition extends CellValue4 {
     }
 
     public boolean matchesText(String text) {
-        return this.comparison.evaluate(-this.matcher.compare(text));
+        return this.comparison.matchesResult(-this.matcher.compare(text));
     }
 
     @Override

@@ -10,10 +10,10 @@ public class TileSequenceRunner extends ArchiveEntry
 
     @Override
     public void prepare() throws Exception{
-        (new ChangeListRecord(items)).writeTo(stream);
+        (new PackageHeader(items)).writeTo(stream);
         java.util.Iterator iterator = items.iterator();
         while(iterator.hasNext()){
-            RecordListener recordlistener = (RecordListener)iterator.next();
+            BlockGraph recordlistener = (BlockGraph)iterator.next();
             (new ChangeRecord(recordlistener)).writeTo(stream);
         }
 

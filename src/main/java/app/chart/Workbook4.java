@@ -50,6 +50,9 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     /** This book's index in the table of books that references name. */
     public int bookIndex;
 
+    /** The shared strings the sheets' cells refer to by id. */
+    public Owner sharedStrings = new Owner();
+
     public ColumnTracker columnTracker = new ColumnTracker();
 
     public ColumnTracker getColumnTracker() {

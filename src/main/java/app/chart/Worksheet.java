@@ -88,6 +88,30 @@ public class Worksheet {
 
     public int maxPosition;
 
+    /** The ranges of the protected sheet that users may edit. */
+    public AllowEditRangeList allowEditRanges = new AllowEditRangeList(this);
+
+    public AllowEditRangeList getAllowEditRanges() {
+        return allowEditRanges;
+    }
+
+    /** The selections of the sheet's views (the last added is the active one) and its pane. */
+    public java.util.ArrayList<TableRecordList> selections = new java.util.ArrayList<>();
+
+    public PageSetupRecord pane = new PageSetupRecord();
+
+    public void addSelections(TableRecordList list) {
+        selections.add(list);
+    }
+
+    public TableRecordList getActiveSelection() {
+        return selections.isEmpty() ? null : selections.get(selections.size() - 1);
+    }
+
+    public PageSetupRecord getPane() {
+        return pane;
+    }
+
     public java.util.ArrayList<Token> getTokens() {
         return tokens;
     }

@@ -124,4 +124,11 @@ public class BrushPaint extends FillShape {
     public void close() {
         dispose();
     }
+
+    /** Lines the pen's pattern up with the paint it was made from: no offset and no rotation. */
+    public void apply() {
+        this.offsetX = 0;
+        this.offsetY = 0;
+        this.rotation = 0;
+    }
 }
