@@ -8,6 +8,11 @@ public class AreaFill {
     public Color patternForeground;
     public Color patternBackground;
     public int patternStyle;
+    public FillFormat2 gradient = new FillFormat2();
+
+    public FillFormat2 getGradient() {
+        return gradient;
+    }
 
     /** The bytes of a picture fill. */
     public static class PictureData {

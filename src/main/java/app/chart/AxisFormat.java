@@ -27,6 +27,42 @@ public class AxisFormat {
     public int flag;
     public int type;
     public boolean explicit;
+    /** Line settings: dash, join, cap and compound types, weight in points, colour and its tint. */
+    public int dashType;
+    public int joinType;
+    public int capType;
+    public int compoundType;
+    public double weight;
+    public Color color = Color.empty();
+    public double tint;
+
+    public int getDashType() {
+        return dashType;
+    }
+
+    public int getJoinType() {
+        return joinType;
+    }
+
+    public int getCapType() {
+        return capType;
+    }
+
+    public int getCompoundType() {
+        return compoundType;
+    }
+
+    public double getWeight() {
+        return weight;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public double getTint() {
+        return tint;
+    }
 
     public boolean isSet(int key) {
         return (setMask & (1 << key)) != 0;

@@ -140,6 +140,10 @@ public class BorderSet {
 		return true;
 	}
 
+	public FormatState2 get(int property) {
+		return getSide(property);
+	}
+
 	// The two extra sides are created on first request
 	public FormatState2 getSide(int property) {
 		FormatState2 ar = null;

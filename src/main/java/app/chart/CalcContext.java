@@ -1680,7 +1680,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		// gives 61 px, which rounds up to 64, so the width is 3 / 7, about 0.43, and the default
 		// is 8.43. When the pixel total is already a multiple of 8, a full 8 is added.
 		int defaultWidthPixels = getBook().getCharWidth() * 8
-				+ ScaleUtil.padding;
+				+ ScaleUtil.offset;
 
 		double width = (defaultWidthPixels / 8 + 1) * 8 - defaultWidthPixels;
 

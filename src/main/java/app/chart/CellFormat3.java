@@ -274,6 +274,11 @@ public class CellFormat3 {
 
     public BorderSet borders;
 
+    /** The cell's borders, or null when none were made. */
+    public BorderSet getBorderData() {
+        return borders;
+    }
+
     /** The cell's borders, made on first use. */
     public BorderSet getBorders() {
         if (borders == null) {

@@ -8,7 +8,7 @@ import app.core.Services;
  */
 public class CellValue3 {
 
-  public ZipEntryOwner owner;
+  public ChartItem3 owner;
   public int valueType;
   public Object text;
   public String label;
@@ -17,7 +17,7 @@ public class CellValue3 {
 
   public int flags;
 
-  public CellValue3(ZipEntryOwner data) {
+  public CellValue3(ChartItem3 data) {
     owner = data;
     locked = false;
     valueType = 1;

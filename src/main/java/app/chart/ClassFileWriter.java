@@ -111,7 +111,7 @@ public class ClassFileWriter extends ArchiveEntry {
             new RecordWriter4(215, dimensions.ranges.length).writeTo(memStream);
             for (int i = 0; i < dimensions.ranges.length; i++) {
                 RangeData range = dimensions.ranges[i];
-                new IntListRecord(range.data, ctx.names[i]).write(memStream);
+                new IntListRecord(range.values, ctx.names[i]).write(memStream);
                 new RecordWriter4(218).writeTo(memStream);
             }
             new RecordWriter4(216).writeTo(memStream);

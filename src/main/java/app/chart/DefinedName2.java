@@ -25,7 +25,7 @@ public class DefinedName2 {
       this.cells = new ContainerList();
       CellFormatFlags flags = new CellFormatFlags();
       ListUtils.addAndIndex(this.table.items, flags);
-      flags.packedXf = this.getIndex() | 1024;
+      flags.indexBits = this.getIndex() | 1024;
       flags.unpackFlags(1);
       this.blankText = this.buildName();
    }
@@ -58,7 +58,7 @@ public class DefinedName2 {
 
       DocumentBase document = this.workbook;
       ContainerList containers = this.cells;
-      DocumentModel model = (DocumentModel)document.models.get(this.getIndex());
+      DocumentModel model = (DocumentModel)document.entries.get(this.getIndex());
       if(model != null) {
          ArrayList items = model.items;
 
@@ -77,8 +77,8 @@ public class DefinedName2 {
                   ContainerProperties properties = containers.getItem(position);
 
                   for(int entry = 0; entry < properties.ensureProperties().getCount(); ++entry) {
-                     // Only the low 16 bits of itemIndex identify the item.
-                     if((properties.ensureProperties().getItem(entry).itemIndex & '\uffff') == item) {
+                     // Only the low 16 bits of index identify the item.
+                     if((properties.ensureProperties().getItem(entry).index & '\uffff') == item) {
                         result = position;
                         break;
                      }
@@ -111,9 +111,9 @@ public class DefinedName2 {
     * "Sales" and "North" give "Sales[North]".
     */
    public String formatReference(int position, int mode) {
-      DocumentModel model = (DocumentModel)this.workbook.models.get(this.getIndex());
+      DocumentModel model = (DocumentModel)this.workbook.entries.get(this.getIndex());
       ContainerProperties properties = this.cells.getItem(position);
-      Object itemValue = ((ValueHolder)model.items.get(properties.ensureProperties().getItem(0).itemIndex & '\uffff')).value;
+      Object itemValue = ((ValueHolder)model.items.get(properties.ensureProperties().getItem(0).index & '\uffff')).value;
       String text;
       if(itemValue == null) {
          text = this.blankText;
@@ -121,13 +121,13 @@ public class DefinedName2 {
          text = Values.formatValue(itemValue);
       }
 
-      if(SheetNames.needsQuotes(text)) {
+      if(ShapeValidator.needsQuoting(text)) {
          text = "'" + text + "'";
       }
 
       if(mode == 1) {
          String modelName = model.name;
-         text = (SheetNames.needsQuotes(modelName) ? "'" + modelName + "'" : modelName) + "[" + text + "]";
+         text = (ShapeValidator.needsQuoting(modelName) ? "'" + modelName + "'" : modelName) + "[" + text + "]";
       }
 
       return text;
@@ -141,9 +141,9 @@ public class DefinedName2 {
     * Same shape as formatReference, but quoting here depends on FormulaUtils.isNumericName.
     */
    public void appendReference(StringBuilder builder, int position, boolean withModelName) {
-      DocumentModel model = (DocumentModel)this.workbook.models.get(this.getIndex());
+      DocumentModel model = (DocumentModel)this.workbook.entries.get(this.getIndex());
       ContainerProperties properties = this.cells.getItem(position);
-      ValueHolder holder = (ValueHolder)model.items.get(properties.ensureProperties().getItem(0).itemIndex & '\uffff');
+      ValueHolder holder = (ValueHolder)model.items.get(properties.ensureProperties().getItem(0).index & '\uffff');
       if(withModelName) {
          String modelName = model.name;
          if(FormulaUtils.isNumericName(modelName)) {

@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
+import app.chart.drawing.ChartContext2;
 import app.util.collections.ListUtils;
 import app.biff.util.io.ByteStream;
 import com.aspose.cells.Workbook;
@@ -660,7 +661,7 @@ public class DrawingContainer {
 
                if (format.getFillType() != 4) {
                   if (format.getFillType() == 3) {
-                     FillFormat3 gradient = format.getGradientFill();
+                     FillFormat3 gradient = format.getGradient();
                      Workbook workbook = gradient.workbook;
                      ChartSeriesInfo info = new ChartSeriesInfo(gradient);
                      if (info.bytes != null) {

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.chart.drawing.ChartContext2;
 import com.aspose.cells.Workbook;
 import app.chart.style.color.ColorChecks;
 
@@ -511,11 +512,11 @@ public class FillFormat3 extends BaseRecord {
 
     public Object getSource() {
         Object owner = this.source;
-        // A ChartContext2 owner is resolved one level, to its fillFormat's source.
+        // A ChartContext2 owner (a fill) is resolved one level, to its state's owner.
         if (!(owner instanceof ChartContext2)) {
             return owner;
         }
-        return ((ChartContext2) owner).fillFormat.source;
+        return ((ChartContext2) owner).node.owner;
     }
 
     /**

@@ -6,4 +6,26 @@ public interface FormatConverter {
     int fromStandard(char[] format, int index, int length, StringBuilder out, TypeTag tag);
 
     int toStandard(char[] format, int index, int length, StringBuilder out, TypeTag tag);
+
+    /** The colour with a tint applied: below 0 darkens toward black, above 0 lightens toward white (-1..1). */
+    static Color toColor(Color color, double tint) {
+        if (color == null || tint == 0.0D) {
+            return color;
+        }
+        int[] c = {color.getR() & 0xFF, color.getG() & 0xFF, color.getB() & 0xFF};
+        for (int i = 0; i < 3; i++) {
+            c[i] = (int) (tint < 0.0D ? c[i] * (1.0D + tint) : c[i] + (255 - c[i]) * tint);
+        }
+        return Color.fromArgb(color.getA() & 0xFF, c[0], c[1], c[2]);
+    }
+
+    /** A gradient's path direction (1 circle, 2 rectangle, 3 shape, 0 linear) as a fill's geometry: 1 rectangle, 0 ellipse. */
+    static int convert(int direction) {
+        return direction == 2 ? 1 : 0;
+    }
+
+    /** A gradient's focus preset (0 to 4) as a fill's shape type; anything else centres it (4). */
+    static int toShapeType(int presetIndex) {
+        return presetIndex >= 0 && presetIndex <= 4 ? presetIndex : 4;
+    }
 }

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.Font;
-import app.biff.util.text.Regex;
+import app.biff.util.text.regex.RegexPattern;
 
 public class FormatState {
     public String text;
@@ -156,7 +156,7 @@ public class FormatState {
 
     public boolean isPhonetic() {
         // True when the text contains any character from U+F020 to U+F0FF.
-        Regex matcher = new Regex("([\\uF020-\\uF0FF]+)");
+        RegexPattern matcher = new RegexPattern("([\\uF020-\\uF0FF]+)");
         return matcher.isMatch(getText());
     }
 

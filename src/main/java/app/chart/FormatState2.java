@@ -150,6 +150,16 @@ public class FormatState2
     applyToCell();
   }
 
+  public int getLineStyle()
+  {
+    return this.revision;
+  }
+
+  public void setLineStyle(int lineStyle)
+  {
+    setRevision(lineStyle);
+  }
+
   public int getRevision()
   {
     return this.revision;

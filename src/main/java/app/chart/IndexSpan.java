@@ -35,4 +35,21 @@ public class IndexSpan {
   public void setValue(int value) {
     this.value = value;
   }
+
+  // As a row page break: value is the row, start..end the columns it covers.
+  public int getRow() {
+    return value;
+  }
+
+  public int getFirstColumn() {
+    return start;
+  }
+
+  public int getLastColumn() {
+    return end;
+  }
+
+  public void setLastColumn(int column) {
+    this.end = column;
+  }
 }

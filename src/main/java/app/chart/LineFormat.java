@@ -17,6 +17,12 @@ public class LineFormat {
     public int beginArrowType;
     public int endArrowType;
     public Object theme;
+    /** The stops of a gradient line. */
+    public FillFormat2 gradient = new FillFormat2();
+
+    public FillFormat2 getGradient() {
+        return gradient;
+    }
 
     public LineFormat() {
     }

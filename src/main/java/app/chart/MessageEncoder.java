@@ -30,17 +30,17 @@ public class MessageEncoder extends RecordWriter4
 
         this.data = new byte[len];
 
-        BinaryWriter.writeRect(message.content.getBounds(), this.data, 0);
+        BinaryRecords.writeRect(message.content.getBounds(), this.data, 0);
 
-        int i = BinaryWriter.writeString(this.data, 16, message.name);
+        int i = BinaryRecords.writeString(this.data, 16, message.name);
         if(message.type == 2){
-            i = BinaryWriter.writeString(this.data, i, message.content.getAddress());
+            i = BinaryRecords.writeString(this.data, i, message.content.getAddress());
         } else{
             // Other types leave 4 zero bytes where the address would go.
             i += 4;
         }
 
-        i = BinaryWriter.writeString(this.data, i, message.content.getSubject());
-        i = BinaryWriter.writeString(this.data, i, body);
+        i = BinaryRecords.writeString(this.data, i, message.content.getSubject());
+        i = BinaryRecords.writeString(this.data, i, body);
     }
 }

@@ -788,6 +788,10 @@ public class RowCollection implements Iterable {
         return rowIndexOf(row);
     }
 
+    public Row2 rowAt(int position, boolean fill) {
+        return fetchRow(position, fill);
+    }
+
     public void setTable(SheetCells newCells) {
         setCells(newCells);
     }

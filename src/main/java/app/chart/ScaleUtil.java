@@ -103,4 +103,15 @@ public class ScaleUtil {
 		}
 	}
 
+	public static int unitsToPixels(final double value, final Workbook4 wb) {
+		return computeOffset(value, wb);
+	}
+
+	public static int widthToPixels(final double value, final Workbook4 wb) {
+		return computeOffset(value, wb);
+	}
+
+	public static double pixelsToWidth(final double value, final Workbook4 wb) {
+		return roundToStep(value, wb);
+	}
 }

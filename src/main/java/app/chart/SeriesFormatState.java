@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.chart.drawing.ChartContext2;
 import com.aspose.cells.Workbook;
 
 /**
@@ -88,7 +89,7 @@ public class SeriesFormatState extends BaseRecord {
         if (this.owner == null) {
             return null;
         }
-        return this.owner.node.target;
+        return this.owner.node.owner;
     }
 
     public void setIndex(int index) {

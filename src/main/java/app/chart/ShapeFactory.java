@@ -6,7 +6,8 @@ import app.chart.graphics.core.draw.FillPaint;
 
 /**
  * Paints for chart areas from their fill: a colour gives a paint of that colour, a paint is used
- * as it is, and a missing fill gives the empty (transparent) colour. The area (bounds or shape)
+ * as it is, a fill format gives a paint of its first stop's colour (a gradient is painted in its
+ * first colour), and a missing or empty fill gives the empty (transparent) colour. The area (bounds or shape)
  * is where a gradient or picture fill would be laid out; solid paints do not depend on it.
  */
 public class ShapeFactory {
@@ -17,6 +18,11 @@ public class ShapeFactory {
             return new FillPaint(((SolidPaint) fill).getColor());
         if (fill instanceof Color)
             return new FillPaint((Color) fill);
+        if (fill instanceof FillFormat2) {
+            FillFormat2 format = (FillFormat2) fill;
+            if (format.isVisible() && format.getStops().getCount() > 0)
+                return new FillPaint(format.getStops().getStop(0).getSource());
+        }
         return new FillPaint(Color.empty());
     }
 

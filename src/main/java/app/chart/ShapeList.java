@@ -2,7 +2,7 @@ package app.chart;
 
 import app.util.collections.ListUtils;
 
-public class ShapeList extends ColorModifierList {
+public class ShapeList extends ColorModifierList<SheetDrawing> {
     public SheetData owner;
 
     public ShapeList(SheetData _dataSource) {

@@ -13,6 +13,7 @@ public class ShapeProperties2 {
     public String label;
     public byte[] payload;
     public int flags = 1055305;
+    public int frameId;
     public int fontSize = 16;
     public int sheetIndex = -1;
     public int externIndex = -1;

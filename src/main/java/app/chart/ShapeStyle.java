@@ -435,6 +435,13 @@ public class ShapeStyle {
         return bounds;
     }
 
+    /** The workbook the shape belongs to. */
+    public com.aspose.cells.Workbook document;
+
+    public com.aspose.cells.Workbook getDocument() {
+        return document;
+    }
+
     public AreaFormat getSettings() {
         return fill;
     }

@@ -2,6 +2,7 @@ package app.chart;
 
 import app.biff.util.graphics.BitmapReader;
 import app.biff.util.io.ByteStream;
+import app.chart.drawing.ChartContext2;
 import com.aspose.cells.Workbook;
 
 public class ShapeWriter
@@ -29,8 +30,8 @@ public class ShapeWriter
             return null;
         }
         ShapeWriter inst = new ShapeWriter(context, workbook);
-        inst.applyFormat(cell.getFontInfo());
-        inst.applyContent(cell.getLayoutInfo());
+        inst.applyFormat(cell.getLayoutInfo());
+        inst.applyContent(cell.getFontInfo());
         return inst;
     }
 
@@ -92,12 +93,12 @@ public class ShapeWriter
                 writeShapeFill(layout, fillStyle.getGradient());
                 return;
             case 4:
-                if (layout.getPictureFill().getData() != null) {
+                if (layout.getPictureFill().getBytes() != null) {
                     try {
                         this.textSettings.setAutomatic(false);
                         fillStyle.setKind(1);
                         FormatConverter.applyPicture(layout, fillStyle.getPicture());
-                        byte[] buf = layout.getPictureFill().getData();
+                        byte[] buf = layout.getPictureFill().getBytes();
                         if (buf == null)
                             return;
                         BitmapReader.read(new ByteStream(buf));

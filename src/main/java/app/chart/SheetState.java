@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.chart.drawing.ChartContext2;
 import com.aspose.cells.Workbook;
 
 import java.util.Iterator;

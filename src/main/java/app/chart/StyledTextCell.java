@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.chart.common.text.lookup.ExtensionLookup;
+import app.chart.drawing.ChartContext2;
 
 public class StyledTextCell extends Cell2
 {
@@ -190,7 +191,7 @@ public class StyledTextCell extends Cell2
 		}
 		else if (this.richState.getRowCount() == 3)
 		{
-			FillFormat3 fillFmt = this.richState.getRowData().getFillFormat();
+			FillFormat3 fillFmt = this.richState.getRowData().getGradient();
 			for (int i = fillFmt.getEntries().getCount() - 1; i >= 0; i--)
 			{
 				CellColor bf = fillFmt.getEntries().get(i).color;

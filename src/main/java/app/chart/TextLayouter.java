@@ -42,7 +42,7 @@ public class TextLayouter {
         this.pageSpec = pageSpec;
         this.pageNumber = pageNumber;
         this.pageCount = pageCount;
-        this.scales = pageSpec.scaleFactors;
+        this.scales = pageSpec.scale;
         this.settings = this.context.getPageSetup();
         this.pending = "";
         // Inches to points at 72 per inch, so 0.5 gives 36.

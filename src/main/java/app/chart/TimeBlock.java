@@ -19,6 +19,6 @@ public class TimeBlock extends RecordWriter4
             System.arraycopy(ByteUtil.toBytes(BitUtils.mapType(line.getType())), 0, this.data, 0, 4);
         }
         System.arraycopy(ByteUtil.toBytes(line.getValue()), 0, this.data, 4, 4);
-        System.arraycopy(ByteUtil.toBytes(line.extraValue), 0, this.data, 8, 4);
+        System.arraycopy(ByteUtil.toBytes(line.top), 0, this.data, 8, 4);
     }
 }

@@ -19,6 +19,11 @@ public class RegexPattern {
         return pattern.split(text, -1);
     }
 
+    /** Whether the expression matches anywhere in text. */
+    public boolean isMatch(String text) {
+        return text != null && pattern.matcher(text).find();
+    }
+
     /** Every match in text, in order. */
     public RegexMatchResult match(String text) {
         RegexMatchResult result = new RegexMatchResult();
