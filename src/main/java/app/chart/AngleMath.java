@@ -5317,7 +5317,7 @@ public final class AngleMath {
          float labelCenter = (float)rangeEnd;
          int categoryIndex;
          if (stackedItems != null) {
-            categoryIndex = ((DataPoint)stackedItems.get(b)).getIndex();
+            categoryIndex = ((Node2)stackedItems.get(b)).getIndex();
          } else {
             categoryIndex = b;
          }
@@ -5742,7 +5742,7 @@ public final class AngleMath {
         ChartSeries column = axes.itemAt(0);
         ChartContext2 context = axisConfig.getContext();
         LabelStyle3 renderer = axisConfig.getRenderer();
-        DataPoint firstPoint = column.getChildren().get(0);
+        Node2 firstPoint = column.getChildren().get(0);
         // Series-based label text needs a first data point. Without one, the plain number format
         // is used.
         boolean labelsOnSeries = renderer.usesSeriesName() && firstPoint != null;
@@ -5971,7 +5971,7 @@ public final class AngleMath {
         }
         axisConfig.getPrimaryAxis().drawLine(segment[0], segment[1]);
         LabelStyle3 renderer = axisConfig.getRenderer();
-        DataPoint firstPoint = context.getItems().itemAt(0).getChildren().get(0);
+        Node2 firstPoint = context.getItems().itemAt(0).getChildren().get(0);
         String referenceText = firstPoint != null ? firstPoint.getTag() : "";
         boolean markerReady = firstPoint != null ? firstPoint.isReady() : true;
         boolean labelsOnSeries = renderer.usesSeriesName() && firstPoint != null;
@@ -6165,7 +6165,7 @@ public final class AngleMath {
     public static void computeLabelOffsets(Canvas3 canvas, ChartAxis axisConfig, ChartSeries seriesItem, boolean isHorizontal) {
         if (axisConfig.getGridLines() != 3 && axisConfig.tickLabels.size() != 0) {
             axisConfig.getContext();
-            DataPoint firstPoint = seriesItem.getChildren().get(0);
+            Node2 firstPoint = seriesItem.getChildren().get(0);
             int level = seriesItem.getGroupType();
             LabelStyle3 renderer = axisConfig.getRenderer();
             String referenceText = firstPoint != null ? firstPoint.getTag() : "";
@@ -7403,7 +7403,7 @@ public final class AngleMath {
 
         // The series must have at least one child, or get(0) throws. A null child is allowed, and
         // the ternaries below then fall back to empty text and loaded = true.
-        DataPoint value = series.getChildren().get(0);
+        Node2 value = series.getChildren().get(0);
 
         String cellText = value != null ? value.getTag() : "";
 
@@ -7849,7 +7849,7 @@ public final class AngleMath {
 
         LabelStyle3 style = axis.getRenderer();
 
-        DataPoint value = series.getChildren().get(0);
+        Node2 value = series.getChildren().get(0);
 
         String cellText = value != null ? value.getLabel() : "";
 

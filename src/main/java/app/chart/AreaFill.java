@@ -17,6 +17,8 @@ public class AreaFill {
     /** The bytes of a picture fill. */
     public static class PictureData {
         public byte[] data;
+        /** 0 opaque to 1 fully transparent. */
+        public float transparency;
 
         public void setData(byte[] data) {
             this.data = data;

@@ -1398,9 +1398,9 @@ public final class BarLayout2
             if (!ctx.isLayingOut() || peer.equals(series)) {
                 ArrayList columnPts = new ArrayList<>();
                 ArrayList colIdx = new ArrayList<>();
-                DataSeries dp = peer.getChildren();
+                DataPoints dp = peer.getChildren();
                 for (int i = 0; i < categoryCount; i++) {
-                    DataPoint point = dp.getPoint(i);
+                    Node2 point = dp.getPoint(i);
                     // A missing point, or one whose isVisible() is true, still adds a null
                     // placeholder so that entry i of the column stays category i. The hover pass
                     // reads col2.get(idx) and depends on this.
@@ -1430,7 +1430,7 @@ public final class BarLayout2
                     if (prevSum >= 0.0) {
                         for (int pi = 0; pi < stackSlot; pi++) {
                             ChartSeries prev = (ChartSeries) peers.get(pi);
-                            DataPoint pp = prev.getChildren().getPoint(i);
+                            Node2 pp = prev.getChildren().getPoint(i);
                             if (pp != null) {
                                 prevSum += pp.getPosition();
                             }
@@ -1438,7 +1438,7 @@ public final class BarLayout2
                     } else {
                         for (int pi = 0; pi < stackSlot; pi++) {
                             ChartSeries prev = (ChartSeries) peers.get(pi);
-                            DataPoint pp = prev.getChildren().getPoint(i);
+                            Node2 pp = prev.getChildren().getPoint(i);
                             if (pp != null) {
                                 prevSum += pp.getPosition();
                             }
@@ -1448,7 +1448,7 @@ public final class BarLayout2
                     // and an area 200 high, mag is 9/40 and barHeight is 45.
                     double mag = Math.abs(prevSum) / (valAxis.getUpperBound() - valAxis.getLowerBound());
                     float barHeight = (float) ((double) area.getHeight() * mag);
-                    LeaderLine err = series.getOutlineFormat();
+                    DataLabel err = series.getOutlineFormat();
                     // Leader lines are placed only for this series' own unlocked points, and not
                     // when the mode is 2.
                     if (err != null && err.getMode() != 2 && peer.equals(series) && !point.isLocked()) {
@@ -1458,8 +1458,8 @@ public final class BarLayout2
                         if (err != null) {
                             double[] ox = {0.0};
                             double[] oy = {0.0};
-                            DataSeries ldp = series.getChildren();
-                            LabelUtil.computeLabelOffsets(valAxis, err, value, i, ldp, categoryCount, ox, oy);
+                            DataPoints ldp = series.getChildren();
+                            LabelUtil.computeExtents(valAxis, err, value, i, ldp, categoryCount, ox, oy);
                             // Both offsets are scaled from value units to pixels by the area
                             // height, the same scale as barHeight.
                             dxo = (float) ox[0] / (float) (valAxis.getUpperBound() - valAxis.getLowerBound()) * area.getHeight();
@@ -1551,7 +1551,7 @@ public final class BarLayout2
                 for (int col = 0; col < columns.size(); col++) {
                     ArrayList col2 = (ArrayList) columns.get(col);
                     ChartSeries cs = (ChartSeries) peers.get(col);
-                    DataPoint dpp = cs.getChildren().getPoint(idx);
+                    Node2 dpp = cs.getChildren().getPoint(idx);
                     if (dpp != null && (dpp.isExcluded() || dpp.isNotAvailable())) {
                         continue;
                     }
@@ -1700,7 +1700,7 @@ public final class BarLayout2
                 ArrayList colIdx = new ArrayList<>();
                 ArrayList visibleSet = new ArrayList<>();
                 for (int i = 0; i < categoryCount; i++) {
-                    DataPoint point = peer.getChildren().getPoint(i);
+                    Node2 point = peer.getChildren().getPoint(i);
                     if (point == null) {
                         // On a reversed axis, missing points are inserted at the front, so the
                         // list order runs opposite to i.
@@ -1739,7 +1739,7 @@ public final class BarLayout2
                     if (prevSum >= 0.0) {
                         for (int pi = 0; pi < stackSlot; pi++) {
                             ChartSeries prev = (ChartSeries) peers.get(pi);
-                            DataPoint pp = prev.getChildren().getPoint(i);
+                            Node2 pp = prev.getChildren().getPoint(i);
                             if (pp != null) {
                                 prevSum += pp.getPosition();
                             }
@@ -1747,7 +1747,7 @@ public final class BarLayout2
                     } else {
                         for (int pi = 0; pi < stackSlot; pi++) {
                             ChartSeries prev = (ChartSeries) peers.get(pi);
-                            DataPoint pp = prev.getChildren().getPoint(i);
+                            Node2 pp = prev.getChildren().getPoint(i);
                             if (pp != null) {
                                 prevSum += pp.getPosition();
                             }
@@ -1755,7 +1755,7 @@ public final class BarLayout2
                     }
                     double mag = Math.abs(prevSum) / (valAxis.getUpperBound() - valAxis.getLowerBound());
                     float barHeight = (float) ((double) area.getHeight() * mag);
-                    LeaderLine err = series.getOutlineFormat();
+                    DataLabel err = series.getOutlineFormat();
                     // Unlike the numeric layout, points whose isVisible() is true get no leader
                     // line here and, below, no label or returned entry.
                     if (err != null && err.getMode() != 2 && peer.equals(series) && !point.isLocked() && !point.isVisible()) {
@@ -1765,8 +1765,8 @@ public final class BarLayout2
                         if (err != null) {
                             double[] ox = {0.0};
                             double[] oy = {0.0};
-                            DataSeries ldp = series.getChildren();
-                            LabelUtil.computeLabelOffsets(valAxis, err, value, i, ldp, categoryCount, ox, oy);
+                            DataPoints ldp = series.getChildren();
+                            LabelUtil.computeExtents(valAxis, err, value, i, ldp, categoryCount, ox, oy);
                             dxo = (float) ox[0] / (float) (valAxis.getUpperBound() - valAxis.getLowerBound()) * area.getHeight();
                             dyo = (float) oy[0] / (float) (valAxis.getUpperBound() - valAxis.getLowerBound()) * area.getHeight();
                             if (!valAxis.isReversed()) {
@@ -1851,7 +1851,7 @@ public final class BarLayout2
                 for (int col = 0; col < columns.size(); col++) {
                     ArrayList col2 = (ArrayList) columns.get(col);
                     ChartSeries cs = (ChartSeries) peers.get(col);
-                    DataPoint dpp = cs.getChildren().getPoint(idx);
+                    Node2 dpp = cs.getChildren().getPoint(idx);
                     if (dpp != null && (dpp.isExcluded() || dpp.isNotAvailable())) {
                         continue;
                     }
@@ -1987,7 +1987,7 @@ public final class BarLayout2
             return result;
         }
         int seriesOrder = series.getIndexInParent();
-        DataSeries points = series.getChildren();
+        DataPoints points = series.getChildren();
         double maxHeight = points.getMaxValue() / (valueAxis.getMax() - valueAxis.getMin()) * area.getHeight();
         // a single series whose tallest bar stays under a pixel gets its bars widened by half a pixel
         int thin;
@@ -1998,7 +1998,7 @@ public final class BarLayout2
         }
         ArrayList segments = new ArrayList<>();
         for (int index = 0; index < points.getCount(); index++) {
-            DataPoint point = points.getPoint(index);
+            Node2 point = points.getPoint(index);
             float slotWidth = (float) categoryWidth;
             // Bars of a group share one slot and overlap by the overlap fraction, with gap
             // bar-widths left over. Slot 100, group of 3, overlap 0.5 and gap 1.5 give 100/(3 - 1
@@ -2027,7 +2027,7 @@ public final class BarLayout2
                 // add the values of the earlier series of the group that lie on the same side of zero
                 if (value >= 0.0) {
                     for (int other = 0; other < seriesIndex; other++) {
-                        DataPoint otherPoint = ((ChartSeries) groupSeries.get(other)).getChildren().getPoint(index);
+                        Node2 otherPoint = ((ChartSeries) groupSeries.get(other)).getChildren().getPoint(index);
                         if (otherPoint != null) {
                             double otherValue = otherPoint.getPosition();
                             if (valueAxis.isLogarithmic()) {
@@ -2041,7 +2041,7 @@ public final class BarLayout2
                     }
                 } else {
                     for (int other = 0; other < seriesIndex; other++) {
-                        DataPoint otherPoint = ((ChartSeries) groupSeries.get(other)).getChildren().getPoint(index);
+                        Node2 otherPoint = ((ChartSeries) groupSeries.get(other)).getChildren().getPoint(index);
                         if (otherPoint != null) {
                             double otherValue = otherPoint.getPosition();
                             if (valueAxis.isLogarithmic()) {
@@ -2075,7 +2075,7 @@ public final class BarLayout2
                 } else {
                     empty = false;
                 }
-                LeaderLine leader = series.getOutlineFormat();
+                DataLabel leader = series.getOutlineFormat();
                 if (leader != null && leader.getType() != 2 && !point.isLineHidden()) {
                     Point anchor = new Point(barWidth / 2.0F + left, baseline);
                     float plus;
@@ -2244,7 +2244,7 @@ public final class BarLayout2
             for (int seriesPos = 0; seriesPos < seriesList.size(); seriesPos++) {
                 ChartSeries series = (ChartSeries) seriesList.get(seriesPos);
                 int seriesOrder = series.getIndexInParent();
-                DataSeries points = series.getChildren();
+                DataPoints points = series.getChildren();
                 int pointIndex;
                 // A reversed category axis reads points from the far end of the series.
                 if (categoryAxis.isReversed()) {
@@ -2252,7 +2252,7 @@ public final class BarLayout2
                 } else {
                     pointIndex = category;
                 }
-                DataPoint point = points.getPoint(pointIndex);
+                Node2 point = points.getPoint(pointIndex);
                 if (point != null && !point.isHidden()) {
                     double[] valueOut = {point.getPosition()};
                     double[] totalOut = {0.0};
@@ -2321,7 +2321,7 @@ public final class BarLayout2
             double drawn = 1.0;
             for (int entryIndex = 0; entryIndex < pending.size(); entryIndex++) {
                 Object[] entry = (Object[]) pending.get(entryIndex);
-                DataPoint point = (DataPoint) entry[0];
+                Node2 point = (Node2) entry[0];
                 // The draw counter goes through a one-element array so each call continues where
                 // the previous one stopped. It restarts at 1 for every category.
                 double[] counter = {drawn};
@@ -2384,14 +2384,14 @@ public final class BarLayout2
                 int seriesOrder = series.getIndexInParent();
                 // Series stand side by side inside the slot, each one bar width further on.
                 float barX = x + seriesPos * barWidth;
-                DataSeries points = series.getChildren();
+                DataPoints points = series.getChildren();
                 int pointIndex;
                 if (categoryAxis.isReversed()) {
                     pointIndex = size - 1 - category;
                 } else {
                     pointIndex = category;
                 }
-                DataPoint point = points.getPoint(pointIndex);
+                Node2 point = points.getPoint(pointIndex);
                 if (point != null && !point.isHidden()) {
                     double fraction = MathUtil.subtract(logBase, valueAxis.scale(point.getPosition())) / (logMax - logMin);
                     float height = (float) (fraction * context.getTopEdgeRef().getHeight());
@@ -2459,14 +2459,14 @@ public final class BarLayout2
                 // Bar x is category slot plus half the gap plus one bar width per series before
                 // it.
                 float barX = context.getTopEdgeRef().getLeft() + (category * slotWidth + gapWidth / 2.0F + seriesPos * barWidth);
-                DataSeries points = series.getChildren();
+                DataPoints points = series.getChildren();
                 int pointIndex;
                 if (categoryAxis.isReversed()) {
                     pointIndex = categoryCount - 1 - category;
                 } else {
                     pointIndex = category;
                 }
-                DataPoint point = points.getPoint(pointIndex);
+                Node2 point = points.getPoint(pointIndex);
                 if (point != null && !point.isHidden()) {
                     double fraction = MathUtil.subtract(logBase, valueAxis.scale(point.getPosition())) / (logMax - logMin);
                     float height = (float) (fraction * context.getTopEdgeRef().getHeight());
@@ -3213,7 +3213,7 @@ public final class BarLayout2
 
   // ---- members from BarLayout2.6.java ----
 
-	public static void layoutSlices(Canvas3 canvas, DataPoint point, ChartContext2 chart, float frame, float offsetY, float start, float step, float gap, int position, int count, float ratio) throws Exception {
+	public static void layoutSlices(Canvas3 canvas, Node2 point, ChartContext2 chart, float frame, float offsetY, float start, float step, float gap, int position, int count, float ratio) throws Exception {
 		float thickness = chart.getThickness() * gap / 100.0F;
 		Point[] x = new Point[8];
 		MathUtil.initPoints(x);
@@ -3338,7 +3338,7 @@ public final class BarLayout2
 		drawSegment(canvas, chart, point, x, offsetY);
 	}
 
-	public static void drawPolyline(Canvas3 canvas, DataPoint point, ArrayList samples, ArrayList outline, Rect rect) {
+	public static void drawPolyline(Canvas3 canvas, Node2 point, ArrayList samples, ArrayList outline, Rect rect) {
 		Path graphicsPath = new Path();
 		Point[] polyPoints = toPointArray(outline);
 		if (polyPoints.length > 1) {
@@ -3502,7 +3502,7 @@ public final class BarLayout2
 		}
 	}
 
-	public static void drawRingSegments(Canvas3 canvas, DataPoint point, HashMap targets, HashMap sources, float flag, int start, int stop, int layout) throws Exception {
+	public static void drawRingSegments(Canvas3 canvas, Node2 point, HashMap targets, HashMap sources, float flag, int start, int stop, int layout) throws Exception {
 		ChartContext2 chart = point.getLayoutContext();
 		// Nothing is drawn while the chart is still laying out.
 		if (chart.isLayingOut()) {
@@ -3724,7 +3724,7 @@ public final class BarLayout2
 
 		// Keep the entries ordered by key, largest first.
 		for (int sNo = 0; sNo < series.getPointCollection().getCount(); sNo++) {
-			DataPoint point = series.getChildren().getChild(sNo);
+			Node2 point = series.getChildren().getChild(sNo);
 			SeriesOrder pst = new SeriesOrder();
 			pst.setIndex(sNo);
 			pst.setKey(NumberFormatter.format(point.getPosition()));
@@ -3767,7 +3767,7 @@ public final class BarLayout2
 			double width = aa2.getWidth();
 			double height = aa2.getHeight();
 			int sNo = aa2.getIndex();
-			DataPoint pt = series.getChildren().getChild(sNo);
+			Node2 pt = series.getChildren().getChild(sNo);
 			Bounds bounds = new Bounds((float) x, (float) y, (float) width, (float) height);
 			pt.getGeometryCache().setBounds(bounds);
 			pt.getRenderCache().setBounds(bounds);
@@ -5680,7 +5680,7 @@ public final class BarLayout2
 
          for (int k = 0; k < maxCount; k++)
          {
-            DataPoint currPoint = layout.getChildren().getPoint(k);
+            Node2 currPoint = layout.getChildren().getPoint(k);
 
             // A missing point still takes a null slot so pList and listAr stay aligned with
             // category indices. On a reversed axis slots are inserted at the front, so the lists
@@ -5743,7 +5743,7 @@ public final class BarLayout2
                for (int x = 0; x < indexToAdd; x++)
                {
                   ChartSeries serx = (ChartSeries) lx.get(x);
-                  DataPoint dpt = serx.getChildren().getPoint(k);
+                  Node2 dpt = serx.getChildren().getPoint(k);
                   if (dpt == null)
                      continue;
 
@@ -5758,7 +5758,7 @@ public final class BarLayout2
                for (int x = 0; x < indexToAdd; x++)
                {
                   ChartSeries serx = (ChartSeries) lx.get(x);
-                  DataPoint dpt = serx.getChildren().getPoint(k);
+                  Node2 dpt = serx.getChildren().getPoint(k);
                   if (dpt == null)
                      continue;
                   double previousPosition = dpt.getPosition();
@@ -5775,7 +5775,7 @@ public final class BarLayout2
             for (int x = 0; x < lx.size(); x++)
             {
                ChartSeries serx = (ChartSeries) lx.get(x);
-               DataPoint dpt = serx.getChildren().getPoint(k);
+               Node2 dpt = serx.getChildren().getPoint(k);
                if (dpt == null)
                   continue;
 
@@ -5792,7 +5792,7 @@ public final class BarLayout2
                                   / (float) (below.getUpper() - below.getLower())
                                   * pRect.getHeight();
 
-            LeaderLine lineFormat = line.getOutlineFormat();
+            DataLabel lineFormat = line.getOutlineFormat();
             if (lineFormat != null
                   && lineFormat.getType() != 2
                   && layout.equals(line)
@@ -5922,7 +5922,7 @@ public final class BarLayout2
                ArrayList arr = (ArrayList) pointCollection.get(seriesIndex);
 
                ChartSeries serie = (ChartSeries) lx.get(seriesIndex);
-               DataPoint pt = serie.getChildren().getPoint(base);
+               Node2 pt = serie.getChildren().getPoint(base);
                // Dirty or not-available points take no part in the connector or bounds for this
                // category.
                if (pt != null && (pt.isDirty() || pt.isNotAvailable()))
@@ -6114,7 +6114,7 @@ public final class BarLayout2
       double dayPerLineSpanDist = (double) pRect.getWidth() / (double) dayPerLineSpan;
 
       float dayPerLineSpanDist2 = 0;
-      DataSeries seriesx;
+      DataPoints seriesx;
       List lx = series.matchingItems(type, new int[]{16});
 
       ArrayList list = new ArrayList();
@@ -6125,7 +6125,7 @@ public final class BarLayout2
       seriesx = line.getChildren();
       for (int i = 0; i < seriesx.getCount(); i++)
       {
-         DataPoint point = seriesx.getPoint(i);
+         Node2 point = seriesx.getPoint(i);
          float spanDist = (float) dayPerLineSpanDist;
          // width of one bar inside the category slot
          dayPerLineSpanDist2 = spanDist / (pCount - (pCount - 1) * skewRatio + widthRatio);
@@ -6162,7 +6162,7 @@ public final class BarLayout2
                for (int x2 = 0; x2 < index; x2++)
                {
                   ChartSeries serx = (ChartSeries)lx.get(x2);
-                  DataPoint dpt = serx.getChildren().getPoint(i);
+                  Node2 dpt = serx.getChildren().getPoint(i);
                   if (dpt == null)
                      continue;
                   double previousPosition = dpt.getPosition();
@@ -6178,7 +6178,7 @@ public final class BarLayout2
                for (int x2 = 0; x2 < index; x2++)
                {
                   ChartSeries serx = (ChartSeries)lx.get(x2);
-                  DataPoint dpt = serx.getChildren().getPoint(i);
+                  Node2 dpt = serx.getChildren().getPoint(i);
                   if (dpt == null)
                      continue;
                   double previousPosition = dpt.getPosition();
@@ -6194,7 +6194,7 @@ public final class BarLayout2
             for(int x2 = 0; x2 < lx.size(); x2++)
             {
                ChartSeries serx = (ChartSeries)lx.get(x2);
-               DataPoint dpt = serx.getChildren().getPoint(i);
+               Node2 dpt = serx.getChildren().getPoint(i);
                if(dpt == null)
                   continue;
                double previousPosition = dpt.getPosition();
@@ -6213,7 +6213,7 @@ public final class BarLayout2
             
             // A zero-height bar draws no data label and is flagged to shouldSkip.
             boolean manualSize = calculatedHeight == 0;
-            LeaderLine lineFormat = line.getOutlineFormat();
+            DataLabel lineFormat = line.getOutlineFormat();
             if (lineFormat != null
                   && lineFormat.getType() != 2
                   && !point.isLocked())
@@ -6433,13 +6433,13 @@ public final class BarLayout2
          {
             serj = (ChartSeries) list.get(j);
             indexInParent = serj.getIndexInParent();
-            DataSeries chain = serj.getChildren();
+            DataPoints chain = serj.getChildren();
             int pointIndex;
             if(area.isReversed())
                pointIndex = litCount - 1 - index;
             else
                pointIndex = index;
-            DataPoint point = chain.getPoint(pointIndex);
+            Node2 point = chain.getPoint(pointIndex);
             if(point == null || point.isVisible())
                continue;
             double totalValue = GroupingUtil.totalAt(list, pointIndex);
@@ -6512,7 +6512,7 @@ public final class BarLayout2
          for(int j = 0; j < points.size(); j++)
          {
             Object[] ar = (Object[])points.get(j);
-            DataPoint point = (DataPoint) ar[0];
+            Node2 point = (Node2) ar[0];
             float endY = (((Float)ar[1]).floatValue());
             float lY = (((Float)ar[2]).floatValue());
             float height = (((Float)ar[3]).floatValue());
@@ -7043,7 +7043,7 @@ public final class BarLayout2
       ArrayList lastBorders=new ArrayList();
       for(int i=0;i<total;i++) {
          ArrayList carry=new ArrayList();
-         DataPoint point=series.getChildren().getPointAt(i);
+         Node2 point=series.getChildren().getPointAt(i);
          // Each bar is this wide so that all bars of a category fit its slot: `count` bars overlap
          // by `absSum` of a width, and `fracA` widths are left as a gap. For example, spacing 70,
          // count 3, absSum 0.5 and fracA 1.5 give 70/(3-2*0.5+1.5) = 20. The three bars then step
@@ -7088,7 +7088,7 @@ public final class BarLayout2
             // this bar, so `stackHeight` reaches the far end of it.
             if(position>=(0)) {
                for(int j=0;j<unitIndex;j++) {
-                  DataPoint p2=((ChartSeries)overlapManChildren.get(j)).getChildren().getPointAt(i);
+                  Node2 p2=((ChartSeries)overlapManChildren.get(j)).getChildren().getPointAt(i);
                   if(p2!=null) {
                      double pos2=p2.getPosition();
                      if(pos2>0) {
@@ -7099,7 +7099,7 @@ public final class BarLayout2
             }
             else {
                for(int j=0;j<unitIndex;j++) {
-                  DataPoint p2=((ChartSeries)overlapManChildren.get(j)).getChildren().getPointAt(i);
+                  Node2 p2=((ChartSeries)overlapManChildren.get(j)).getChildren().getPointAt(i);
                   if(p2!=null) {
                      double pos2=p2.getPosition();
                      if(pos2<=(0)) {
@@ -7113,7 +7113,7 @@ public final class BarLayout2
             // 30, -10 and 60, the 60 bar gets 0.6 of that unit.
             double total2=0;                         // sum of the absolute values in this category
             for(int j=0;j<(overlapManChildren.size());j++) {
-               DataPoint p2=((ChartSeries) overlapManChildren.get(j)).getChildren().getPointAt(i);
+               Node2 p2=((ChartSeries) overlapManChildren.get(j)).getChildren().getPointAt(i);
                if(p2!=null) {
                   total2+=Math.abs((p2.getPosition()));
                }
@@ -7141,7 +7141,7 @@ public final class BarLayout2
                if(label!=null) {
                   double[] fontProps=new double[]{0};
                   double[] northProp=new double[]{0};
-                  DataSeries children=series.getChildren();
+                  DataPoints children=series.getChildren();
                   LabelUtil.computeOffsets(itemAxis,label,position,i,children,total,fontProps,northProp);
                   double left0=fontProps[0];
                   // The label offsets come back through one-element arrays. They are scaled by the
@@ -7306,7 +7306,7 @@ public final class BarLayout2
       ArrayList pointRecords2=new ArrayList();
       double percent=0;
       for(int i=0;i<children.size();i++) {
-         DataPoint point=(DataPoint)children.get(i);
+         Node2 point=(Node2)children.get(i);
          float slotWidth=(float)categorySpacing;
          // `0*absSum` leaves a divisor of 1+fracA, so there is one bar per slot with a gap of
          // fracA widths. For example, spacing 50 and fracA 0.25 give width 40, with the bar
@@ -7431,7 +7431,7 @@ public final class BarLayout2
          if(aAxis.isReversed()) idx=sortedChildren.size()-1-idx;
          ChartSeries child=(ChartSeries)sortedChildren.get(idx);
          int jChild=child.getIndexInParent();
-         DataSeries children=child.getChildren();
+         DataPoints children=child.getChildren();
          for(int j=0;j<iItemCount;j++) {
             int idx2;
             if(context.getWidth()>=180&&context.getWidth()<270) idx2=iItemCount-1-j; else
@@ -7445,7 +7445,7 @@ public final class BarLayout2
             if(cAxis.isReversed()) {
                idx2=iItemCount-1-idx2;
             }
-            DataPoint point=children.getPointAt(idx2);
+            Node2 point=children.getPointAt(idx2);
             if(point==null || point.isVisible()) {
                continue;
             }
@@ -7486,7 +7486,7 @@ public final class BarLayout2
             if(aAxis.isReversed()) idx2=sortedChildren.size()-1-idx2;
             ChartSeries child=(ChartSeries)sortedChildren.get(idx2);
             int jChild=child.getIndexInParent();
-            DataSeries children=child.getChildren();
+            DataPoints children=child.getChildren();
             int idx4; // index of point in children
             if(cAxis.isReversed()) {
                idx4=iItemCount-1-idx;
@@ -7494,7 +7494,7 @@ public final class BarLayout2
             else {
                idx4=idx;
             }
-            DataPoint point=children.getPointAt(idx4);
+            Node2 point=children.getPointAt(idx4);
             if(point==null || point.isVisible()) {
                continue;
             }

@@ -144,9 +144,9 @@ public class BitUtils {
         }
     }
 
-    /** Font scheme: none, major, minor. */
-    public static int toSchemeCode(int scheme) {
-        return clamp(scheme, 2);
+    /** Font scheme code: 0 none, 1 major, 2 minor. */
+    public static int toSchemeCode(String scheme) {
+        return "major".equalsIgnoreCase(scheme) ? 1 : "minor".equalsIgnoreCase(scheme) ? 2 : 0;
     }
 
     public static int toFilterOperator(int code) {
@@ -183,9 +183,5 @@ public class BitUtils {
 
     public static int toConditionOperator(int code) {
         return code;
-    }
-
-    /** Sets a conditional format's type from the record's type, sub-type and operator codes. */
-    public static void applyConditionType(byte[] data, int type, int subType, int operator, Object condition) {
     }
 }

@@ -15,7 +15,7 @@ import java.util.Iterator;
  */
 public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
-	public ValueMatrix rowSizes;
+	public ColumnWidthTable rowSizes;
 
 	public RowCellsFactory sizeTable;
 

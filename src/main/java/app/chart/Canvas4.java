@@ -105,4 +105,8 @@ public class Canvas4 implements CanvasModel, LineSettings {
     public app.chart.drawing.BrushPaint createRenderer(Path path) {
         return new app.chart.drawing.BrushPaint(getColor(), (float) (getWidth() * this.format.getScale()));
     }
+
+    public void drawPath(Path path) {
+        draw(path);
+    }
 }

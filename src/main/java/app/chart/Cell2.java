@@ -135,6 +135,11 @@ public class Cell2 {
         return (specifiedMask & (1L << property)) != 0;
     }
 
+    /** Keeps the values and forgets which were specified, so only later changes count as specified. */
+    public void normalize() {
+        specifiedMask = 0;
+    }
+
     public boolean isSet(int property) {
         return isSpecified(property);
     }

@@ -53,6 +53,10 @@ public class Cell4 {
         setWrapped(false);
     }
 
+    public void setWidth(double width) {
+        setValue(width);
+    }
+
     public void setIndex(int index) {
         this.index = (short) index;
     }

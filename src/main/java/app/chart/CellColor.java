@@ -230,6 +230,11 @@ public class CellColor
         return resolveColor(wb).toArgb() & 0xFFFFFF;
     }
 
+    public int getArgb(Workbook wb)
+    {
+        return resolveColor(wb).toArgb();
+    }
+
     public Color resolveColor(Workbook wb)
     {
         return toColor(wb, wb == null ? null : wb.e());
@@ -433,6 +438,11 @@ public class CellColor
     }
 
     public void clearTransforms() { this.transforms = null; }
+
+    public void copy(CellColor other)
+    {
+        copyFrom(other);
+    }
 
     public void copyFrom(CellColor other)
     {

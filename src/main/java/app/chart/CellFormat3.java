@@ -96,6 +96,14 @@ public class CellFormat3 {
     }
 
     /** Copies every setting of source; the owner stays. */
+    /** Takes the workbook's format at index, or its default format when there is none there. */
+    public void load(Workbook4 book, int index) {
+        CellFormat3 source = index >= 0 && index < book.formats.size() ? book.formats.get(index) : book.getDefaultStyle();
+        if (source != null) {
+            copy(source);
+        }
+    }
+
     public void copy(CellFormat3 source) {
         this.appliedMask = source.appliedMask;
         this.font = source.font;

@@ -750,4 +750,97 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     public DataSource getGridFormat() {
         return this.grid;
     }
+
+    // The renderers read the scale under several names: the tick values laid out last, the label
+    // alignment code, the plot order, the raw bounds and units, and the log mapping.
+    public ArrayList tickLabels = new ArrayList();
+    public int tickCount;
+
+    public ChartContext2 getContext() {
+        return this.source;
+    }
+
+    public ChartContext2 getChart() {
+        return this.source;
+    }
+
+    public ChartContext2 getChartContext() {
+        return this.source;
+    }
+
+    public boolean isReversed() {
+        return this.mirrored;
+    }
+
+    public boolean isLogarithmic() {
+        return this.logScale;
+    }
+
+    public double getMax() {
+        return this.offset;
+    }
+
+    public double getMaxValue() {
+        return this.offset;
+    }
+
+    public double getUpper() {
+        return this.offset;
+    }
+
+    public double getUpperBound() {
+        return this.offset;
+    }
+
+    public double getMin() {
+        return this.scaleFactor;
+    }
+
+    public double getMinValue() {
+        return this.scaleFactor;
+    }
+
+    public double getLower() {
+        return this.scaleFactor;
+    }
+
+    public double getLowerBound() {
+        return this.scaleFactor;
+    }
+
+    public double getMajorUnit() {
+        return this.spacing;
+    }
+
+    public double getMinorUnit() {
+        return this.minDistance;
+    }
+
+    public double toLog(double val) {
+        return scaleValue(val);
+    }
+
+    public double toLogScale(double val) {
+        return scaleValue(val);
+    }
+
+    public double toLogValue(double val) {
+        return scaleValue(val);
+    }
+
+    public void setMaximum(double val) {
+        setOffset(val);
+    }
+
+    public void setMinimum(double val) {
+        setScaleFactor(val);
+    }
+
+    public void setMajorUnit(double val) {
+        setSpacing(val);
+    }
+
+    public void setMinorUnit(double val) {
+        setMinDistance(val);
+    }
 }

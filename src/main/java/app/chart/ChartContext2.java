@@ -1228,4 +1228,31 @@ public class ChartContext2 implements SeriesEntry {
    public ReaderContext getDocument() {
       return this.handler;
    }
+
+   /** Keeps the hit areas of points that were not drawn. */
+   public boolean allPoints;
+
+   public boolean includeAllPoints() {
+      return this.allPoints;
+   }
+
+   /** The primary value axis (type 1). */
+   public ChartAxis getValueAxis() {
+      return this.topPort;
+   }
+
+   /** The primary category axis (type 0), which the value axis crosses. */
+   public ChartAxis getCrossAxis() {
+      return this.leftPort;
+   }
+
+   /** The secondary value axis (type 3). */
+   public ChartAxis getSecondaryValueAxis() {
+      return this.bottomPort;
+   }
+
+   /** The secondary category axis (type 2). */
+   public ChartAxis getSecondaryCrossAxis() {
+      return this.rightPort;
+   }
 }

@@ -28,10 +28,10 @@ public final class ChartLayout2 {
       // Only series of type 12 or 13
       if (iSeries.getType() == 12
           || iSeries.getType() == 13) {
-        DataSeries points = iSeries.getChildren();
+        DataPoints points = iSeries.getChildren();
 
         for (int j = 0; j < points.getCount(); j++) {
-          DataPoint hqPoint = points.getPoint(j);
+          Node2 hqPoint = points.getPoint(j);
           // If the point is not visible
           if (hqPoint != null && !hqPoint.isVisible()) {
             double value = hqPoint.getScale();
@@ -100,7 +100,7 @@ public final class ChartLayout2 {
       hqAxis = mContext.getSecondaryValueAxis();
       crossAxis = mContext.getSecondaryCrossAxis();
     }
-    mSet = mContext.getSeries();
+    mSet = mContext.getItems();
     mSet.getCount();
 
     // Recalculate the range
@@ -148,9 +148,9 @@ public final class ChartLayout2 {
     double scale = area.getWidth() / (double) (_max - _min);
     double maxValue = findMaxValue(mSet, hMin, hMax, _min, _max);
     int seriesIndex = series.getIndex();
-    DataSeries mSeries = series.getChildren();
+    DataPoints mSeries = series.getChildren();
     for (int s = 0; s < count; s++) {
-      DataPoint hqPoint = mSeries.getPoint(s);
+      Node2 hqPoint = mSeries.getPoint(s);
       if (hqPoint != null && !hqPoint.isVisible() && !hqPoint.isValueEmpty())
       {
         // Compute the X position on the value axis
@@ -170,7 +170,7 @@ public final class ChartLayout2 {
         // half the height.
         double labelY = area.getHeight() * (scaleIt / crossrangeV);
 
-        LeaderLine leader = series.getLeaderLine();
+        DataLabel leader = series.getOutlineFormat();
         Point labelPoint = new Point((float) x, (float) y);
         float labelW = 0.0f;
         float labelH = 0.0f;
@@ -217,7 +217,7 @@ public final class ChartLayout2 {
           leader.place(labelPoint, labelW, labelH);
         }
 
-        LeaderLine leadX = series.getCrossLeaderLine();
+        DataLabel leadX = series.getFillFormat();
         float labelWX = 0.0F;
         float labelHX = 0.0F;
         // In mode 2, or for a hidden leader, the offsets stay zero but the leader is still placed.
@@ -225,7 +225,7 @@ public final class ChartLayout2 {
           double[] widthsX = {0.0};
           double[] heightsX = {0.0};
 
-          LabelUtil.computeCrossOffsets(crossAxis, leadX, raxisv, s, series.getChildren(), count, widthsX, heightsX);
+          LabelUtil.computeExtents(crossAxis, leadX, raxisv, s, series.getChildren(), count, widthsX, heightsX);
 
           double widthX = widthsX[0];
           double heightX = heightsX[0];
@@ -280,9 +280,9 @@ public final class ChartLayout2 {
     int bottom = 0;
     for (int i = 0; i < series.getCount(); i++) {
       ChartSeries iSeries = series.itemAt(i);
-      DataSeries points = iSeries.getChildren();
+      DataPoints points = iSeries.getChildren();
       for (int s = 0; s < count; s++) {
-        DataPoint hqPoint = points.getPoint(s);
+        Node2 hqPoint = points.getPoint(s);
 
         if ((hqPoint != null) && (!hqPoint.isValueEmpty())) {
           double xVal = hqPoint.getValue();
@@ -550,7 +550,7 @@ public final class ChartLayout2 {
     }
   }
 
-  public static boolean drawPoint(Canvas3 layout, Point center, ChartSeries series, DataPoint dataPoint, double __total, int elementsInt, float[] widthOut) throws Exception {
+  public static boolean drawPoint(Canvas3 layout, Point center, ChartSeries series, Node2 dataPoint, double __total, int elementsInt, float[] widthOut) throws Exception {
     double value = dataPoint.getScale();
     int percentage = series.getScale();
     float scale = percentage / 100.0F;

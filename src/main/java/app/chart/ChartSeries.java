@@ -1293,4 +1293,11 @@ public class ChartSeries implements Drawable3
     public DataPoints getData() {
         return this.children;
     }
+
+    /** 1 plots the series on the primary axes, 2 on the secondary ones. */
+    public int axisGroup = 1;
+
+    public int getAxisGroup() {
+        return this.axisGroup;
+    }
 }

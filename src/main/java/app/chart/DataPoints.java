@@ -56,4 +56,22 @@ public class DataPoints implements DataPointsModel, Iterable {
             ((Node2) point).setValue(value);
         }
     }
+
+    /** The point at index, or null past the last point. */
+    public Node2 getPoint(int index) {
+        return index < points.size() ? (Node2) points.get(index) : null;
+    }
+
+    public Node2 getPointAt(int index) {
+        return getPoint(index);
+    }
+
+    public Node2 get(int index) {
+        return getPoint(index);
+    }
+
+    /** The series the points belong to. */
+    public ChartSeries getElement() {
+        return owner;
+    }
 }

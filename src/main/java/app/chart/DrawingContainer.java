@@ -669,10 +669,10 @@ public class DrawingContainer {
                      }
 
                      fill.setFillType(4);
-                     stop = info.getFirstStop();
+                     stop = info.getFirstPoint();
                      fill.setForeColor(stop.mask.getArgb(workbook));
                      fill.setOpacity(stop.getSum());
-                     stop = info.getLastStop();
+                     stop = info.getLastPoint();
                      fill.setBackColor(stop.mask.getArgb(workbook));
                      fill.setBackOpacity(stop.getSum());
                      fill.setAngle((float)info.getAngle());

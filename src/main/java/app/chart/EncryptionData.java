@@ -188,6 +188,15 @@ public class EncryptionData {
         return this.salt;
     }
 
+    public int getKeySize() {
+        return this.keyLength;
+    }
+
+    /** The size of the password digest that starts key derivation. */
+    public int getStartKeySize() {
+        return this.checksumLength;
+    }
+
     public String getKeyDigestUri() {
         return this.keyDigestUri;
     }

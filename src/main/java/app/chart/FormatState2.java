@@ -11,6 +11,8 @@ public class FormatState2
 {
   public BorderSet cell;
   public CellColor state;
+  /** The same colour as state (both name it). */
+  public CellColor color;
   public int kind;
   public int revision;
 
@@ -19,7 +21,7 @@ public class FormatState2
     this.cell = cell;
     // Every new state starts automatic, so getColor returns Color.getEmpty until a colour is
     // applied.
-    this.state = new CellColor(false);
+    this.color = this.state = new CellColor(false);
     this.state.setAutomaticFlag(true);
     this.revision = 0;
   }
@@ -27,7 +29,7 @@ public class FormatState2
   public FormatState2(BorderSet cell, int kind)
   {
     this.cell = cell;
-    this.state = new CellColor(false);
+    this.color = this.state = new CellColor(false);
     this.state.setAutomaticFlag(true);
     this.kind = kind;
   }

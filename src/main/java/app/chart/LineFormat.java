@@ -178,6 +178,36 @@ public class LineFormat {
         this.capStyle = capStyle;
     }
 
+    /** The line's outline settings (compound type and width) as the preset shapes edit them. */
+    public Outline getOutline() {
+        return new Outline();
+    }
+
+    public class Outline {
+        public int getCompoundType() {
+            return compoundStyle;
+        }
+
+        public Width getWidth() {
+            return new Width();
+        }
+    }
+
+    /** The line's width, automatic while the line is. */
+    public class Width {
+        public boolean isAuto() {
+            return isAutoWidth();
+        }
+
+        public float getValue() {
+            return width;
+        }
+
+        public void setValue(float value) {
+            setWidth(value);
+        }
+    }
+
     public void setCompoundStyle(int compoundStyle) {
         this.compoundStyle = compoundStyle;
     }

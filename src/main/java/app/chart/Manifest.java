@@ -170,7 +170,7 @@ public class Manifest
               // children.
               settings.enabled = true;
               // If an entry holds several encryption-data elements, only the last one is kept.
-              encryption_data = new EncryptionData(checksumType, checksum, algorithmName, initVector, keyDerivationName, keySize, iterationCount, salt, startKeyName, startKeySize);
+              encryption_data = new EncryptionData(checksumType, checksum, algorithmName, initVector, keyDerivationName, iterationCount, keySize, salt, startKeyName, startKeySize);
             } else
             {
               xml_reader.skip();

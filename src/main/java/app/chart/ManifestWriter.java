@@ -18,7 +18,7 @@ public class ManifestWriter extends AbstractRecordWriter {
     public ArrayList fileEntries;
 
     public ManifestWriter(String namespace, String version) {
-        this.entryPath = "META-INF/manifest.xml";
+        this.path = "META-INF/manifest.xml";
         this.namespace = namespace;
         this.version = version;
         this.fileEntries = new ArrayList();
@@ -36,7 +36,7 @@ public class ManifestWriter extends AbstractRecordWriter {
             xmlWriter.writeAttribute(manifestPrefix, "version", null, str);
         }
         for (int i = 0; i < this.fileEntries.size(); i++) {
-            FileEntry fileEntry = (FileEntry) this.fileEntries.get(i);
+            ManifestFileEntry fileEntry = (ManifestFileEntry) this.fileEntries.get(i);
             xmlWriter.writeStartElementNs(manifestPrefix, "file-entry", null);
             xmlWriter.writeAttribute(manifestPrefix, "media-type", null, fileEntry.getMediaType());
             if (fileEntry.getVersion() != null) {

@@ -554,4 +554,30 @@ public class Node2 implements PointModel {
    public ChartContext2 getView() {
       return this.node;
    }
+
+   /** Hides this point's error bar. */
+   public boolean leaderHidden;
+
+   public boolean isLeaderHidden() {
+      return this.leaderHidden;
+   }
+
+   /** A point whose value was never given is left out of the plot. */
+   public boolean isValueEmpty() {
+      return !this.valueSet;
+   }
+
+   public DataPoints getSeries() {
+      return this.owner;
+   }
+
+   /** The point's fill. */
+   public ShapeFormat getFill() {
+      return this.getGeometryCache();
+   }
+
+   /** The point's border line. */
+   public Canvas4 getLine() {
+      return this.getRenderCache();
+   }
 }

@@ -11,7 +11,7 @@ public class RelationshipsPart extends ResourceEntry {
 
    public static void writeRelationship(XmlWriter writer, Relationship relationship) throws Exception {
       writer.writeStartElement("Relationship");
-      writer.writeAttribute("", relationship.id);
+      writer.writeAttribute("Id", relationship.id);
       writer.writeAttribute("Type", relationship.type);
       String target = relationship.target;
       FeatureFlags.checkTarget(target);

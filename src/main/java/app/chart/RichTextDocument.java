@@ -178,7 +178,7 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
                   // Split the line break ending the previous text run into a run of its own
                   if (previous.getKind() == 0 && previous.columnIndex > 1 && this.text.charAt(run.getRowIndex() - 1) == 10) {
                      CellFormat2 split = new CellFormat2(previous.rowIndex, previous.columnIndex - 1, shape.getWorkbook(), this);
-                     split.copyFrom(previous);
+                     split.copyFrom(previous, null);
                      // previous is longer than 1, so it was the last run added to lines and can be
                      // replaced there.
                      lines.remove(lines.size() - 1);
@@ -592,12 +592,12 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
     * attributes.text is loaded once and then cleared, so later calls return the loaded attributes.
     */
    public StyleFormat2 getStyleData() throws Exception {
-      if (this.attributes.text != null) {
-         StyleReader reader = StreamFactory.open(this.attributes.text, false);
+      if (this.attributes.reference != null) {
+         StyleReader reader = StreamFactory.open(this.attributes.reference, false);
          reader.seek(0);
          reader.read();
          StyleLoader.load(reader, this.attributes);
-         this.attributes.text = null;
+         this.attributes.reference = null;
       }
 
       return this.attributes;

@@ -1,116 +1,218 @@
 package app.chart;
 
-/** An axis of a chart: its scale, ticks, labels and lines. */
+/** An axis of a chart: its scale, ticks, labels and lines. A ChartConfig has only the members it holds. */
 public interface ScaleAware {
-    boolean isShowAxis();
+    default boolean isShowAxis() {
+        throw new UnsupportedOperationException("isShowAxis");
+    }
 
-    boolean isShowTicks();
+    default boolean isShowTicks() {
+        throw new UnsupportedOperationException("isShowTicks");
+    }
 
-    LegendSettings getLegendFormat();
+    default LegendSettings getLegendFormat() {
+        throw new UnsupportedOperationException("getLegendFormat");
+    }
 
-    double getMinDistance();
+    default double getMinDistance() {
+        throw new UnsupportedOperationException("getMinDistance");
+    }
 
     double getOffset();
 
-    double getSpacing();
+    default double getSpacing() {
+        throw new UnsupportedOperationException("getSpacing");
+    }
 
-    int getDivisions();
+    default int getDivisions() {
+        throw new UnsupportedOperationException("getDivisions");
+    }
 
-    boolean isShowGrid();
+    default boolean isShowGrid() {
+        throw new UnsupportedOperationException("isShowGrid");
+    }
 
-    boolean isShowMinor();
+    default boolean isShowMinor() {
+        throw new UnsupportedOperationException("isShowMinor");
+    }
 
-    double getScaleFactor();
+    default double getScaleFactor() {
+        throw new UnsupportedOperationException("getScaleFactor");
+    }
 
-    TextItem getTextItem();
+    default TextItem getTextItem() {
+        throw new UnsupportedOperationException("getTextItem");
+    }
 
-    void setReference(double value);
+    default void setReference(double value) {
+        throw new UnsupportedOperationException("setReference");
+    }
 
-    void setTitle(String title);
+    default void setTitle(String title) {
+        throw new UnsupportedOperationException("setTitle");
+    }
 
-    void setEnabled(boolean enabled);
+    default void setEnabled(boolean enabled) {
+        throw new UnsupportedOperationException("setEnabled");
+    }
 
-    void setMinDistance(double distance);
+    default void setMinDistance(double distance) {
+        throw new UnsupportedOperationException("setMinDistance");
+    }
 
-    void setLogScale(boolean logScale);
+    default void setLogScale(boolean logScale) {
+        throw new UnsupportedOperationException("setLogScale");
+    }
 
-    void setLogBase(double base);
+    default void setLogBase(double base) {
+        throw new UnsupportedOperationException("setLogBase");
+    }
 
-    void setScaleMode(int scaleMode);
+    default void setScaleMode(int scaleMode) {
+        throw new UnsupportedOperationException("setScaleMode");
+    }
 
-    void setAutoScale(boolean autoScale);
+    default void setAutoScale(boolean autoScale) {
+        throw new UnsupportedOperationException("setAutoScale");
+    }
 
-    void setSpacing(double spacing);
+    default void setSpacing(double spacing) {
+        throw new UnsupportedOperationException("setSpacing");
+    }
 
-    void setAxisId(int axisId);
+    default void setAxisId(int axisId) {
+        throw new UnsupportedOperationException("setAxisId");
+    }
 
-    void setZoomable(boolean zoomable);
+    default void setZoomable(boolean zoomable) {
+        throw new UnsupportedOperationException("setZoomable");
+    }
 
     void dispose();
 
-    void setScaleFactor(double scaleFactor);
+    default void setScaleFactor(double scaleFactor) {
+        throw new UnsupportedOperationException("setScaleFactor");
+    }
 
-    void setPrecision(int precision);
+    default void setPrecision(int precision) {
+        throw new UnsupportedOperationException("setPrecision");
+    }
 
     void setVisible(boolean visible);
 
-    void setOffset(double offset);
+    default void setOffset(double offset) {
+        throw new UnsupportedOperationException("setOffset");
+    }
 
-    void setUpdateState(int updateState);
+    default void setUpdateState(int updateState) {
+        throw new UnsupportedOperationException("setUpdateState");
+    }
 
-    void setShowLabels(boolean show);
+    default void setShowLabels(boolean show) {
+        throw new UnsupportedOperationException("setShowLabels");
+    }
 
-    boolean isEnabled();
+    default boolean isEnabled() {
+        throw new UnsupportedOperationException("isEnabled");
+    }
 
-    void setLabelRotation(int rotation);
+    default void setLabelRotation(int rotation) {
+        throw new UnsupportedOperationException("setLabelRotation");
+    }
 
-    void setShowGrid(boolean show);
+    default void setShowGrid(boolean show) {
+        throw new UnsupportedOperationException("setShowGrid");
+    }
 
-    LineSettings getPrimaryFormat();
+    default LineSettings getPrimaryFormat() {
+        throw new UnsupportedOperationException("getPrimaryFormat");
+    }
 
-    void setTickStep(int tickStep);
+    default void setTickStep(int tickStep) {
+        throw new UnsupportedOperationException("setTickStep");
+    }
 
-    void setShowMinor(boolean show);
+    default void setShowMinor(boolean show) {
+        throw new UnsupportedOperationException("setShowMinor");
+    }
 
-    ShapeSettings getShapeFormat();
+    default ShapeSettings getShapeFormat() {
+        throw new UnsupportedOperationException("getShapeFormat");
+    }
 
-    void setDivisions(int divisions);
+    default void setDivisions(int divisions) {
+        throw new UnsupportedOperationException("setDivisions");
+    }
 
-    void setShowAxis(boolean show);
+    default void setShowAxis(boolean show) {
+        throw new UnsupportedOperationException("setShowAxis");
+    }
 
-    int getScaleMode();
+    default int getScaleMode() {
+        throw new UnsupportedOperationException("getScaleMode");
+    }
 
-    void setGridLines(int gridLines);
+    default void setGridLines(int gridLines) {
+        throw new UnsupportedOperationException("setGridLines");
+    }
 
-    void setShowTicks(boolean show);
+    default void setShowTicks(boolean show) {
+        throw new UnsupportedOperationException("setShowTicks");
+    }
 
-    double getReference();
+    default double getReference() {
+        throw new UnsupportedOperationException("getReference");
+    }
 
-    void setMaxTicks(int max);
+    default void setMaxTicks(int max) {
+        throw new UnsupportedOperationException("setMaxTicks");
+    }
 
-    void setMirrored(boolean mirrored);
+    default void setMirrored(boolean mirrored) {
+        throw new UnsupportedOperationException("setMirrored");
+    }
 
-    int getAxisId();
+    default int getAxisId() {
+        throw new UnsupportedOperationException("getAxisId");
+    }
 
-    void setGridStep(int gridStep);
+    default void setGridStep(int gridStep) {
+        throw new UnsupportedOperationException("setGridStep");
+    }
 
-    boolean isAutoScale();
+    default boolean isAutoScale() {
+        throw new UnsupportedOperationException("isAutoScale");
+    }
 
     boolean isLogScale();
 
-    LineSettings getAuxFormat();
+    default LineSettings getAuxFormat() {
+        throw new UnsupportedOperationException("getAuxFormat");
+    }
 
-    boolean isZoomable();
+    default boolean isZoomable() {
+        throw new UnsupportedOperationException("isZoomable");
+    }
 
-    int getMaxTicks();
+    default int getMaxTicks() {
+        throw new UnsupportedOperationException("getMaxTicks");
+    }
 
-    double getLogBase();
+    default double getLogBase() {
+        throw new UnsupportedOperationException("getLogBase");
+    }
 
     boolean isVisible();
 
-    LineSettings getOverlayFormat();
+    default LineSettings getOverlayFormat() {
+        throw new UnsupportedOperationException("getOverlayFormat");
+    }
 
-    int getLabelRotation();
+    default int getLabelRotation() {
+        throw new UnsupportedOperationException("getLabelRotation");
+    }
 
-    DataSource getGridFormat();
+    default DataSource getGridFormat() {
+        throw new UnsupportedOperationException("getGridFormat");
+    }
 }

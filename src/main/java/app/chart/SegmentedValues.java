@@ -787,4 +787,16 @@ public class SegmentedValues extends ItemList11<Cell4> {
 		}
 		return entry.isHiddenFlag() ? 0 : entry.getValue();
 	}
+
+	/** The flags of columns with no entry of their own, as a new column entry starts with. */
+	public byte styleFlags = Byte.MIN_VALUE;
+
+	/** The flags of the column at pos: its own entry's, else the head's, else styleFlags. */
+	public int getFlags(int pos) {
+		Cell4 entry = findEntry(pos);
+		if (entry == null && head != null && head.getIndex() <= pos) {
+			entry = head;
+		}
+		return (entry != null ? entry.flags : styleFlags) & 255;
+	}
 }

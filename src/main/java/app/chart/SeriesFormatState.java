@@ -92,6 +92,27 @@ public class SeriesFormatState extends BaseRecord {
         return this.owner.node.owner;
     }
 
+    /** The pattern, its foreground (line) colour and background (fill) colour with their opacities. */
+    public int getPattern() {
+        return this.index;
+    }
+
+    public Color getForeColor() {
+        return this.lineFormat.resolveColor(this.workbook);
+    }
+
+    public double getForeOpacity() {
+        return 1.0D - this.lineFormat.getTransparencyValue();
+    }
+
+    public Color getBackColor() {
+        return this.fillFormat.resolveColor(this.workbook);
+    }
+
+    public double getBackOpacity() {
+        return 1.0D - this.fillFormat.getTransparencyValue();
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }

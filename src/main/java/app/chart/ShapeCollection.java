@@ -862,11 +862,11 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 	 */
 	public final void decrementLinkIndex(int deletedIndex, SheetShape shape)
 	{
-		if (shape.cellFormat == null || shape.cellFormat.rowData == null || shape.cellFormat.rowData.getKind() != 4)
+		if (shape.cellFormat == null || shape.cellFormat.rowData == null || shape.cellFormat.rowData.getType() != 4)
 		{			
 			return;
 		}
-		CellStyle2 linkProp = shape.getShapeFormatter().getLink();
+		CellStyle2 linkProp = shape.getShapeFormatter().getPictureFill();
 		// recordId is 0-based with -1 for none, so recordId + 1 is compared with the 1-based
 		// index. With deletedIndex 3, recordId 2 becomes 1, while recordId 1 is kept.
 		if (linkProp.recordId == -1 || (linkProp.recordId + 1) < deletedIndex)
@@ -878,9 +878,9 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 
 	public boolean isLinkedAt(int linkId, SheetShape shape)
 	{
-		if (shape.cellFormat != null && shape.cellFormat.rowData != null && shape.cellFormat.rowData.getKind() == 4)
+		if (shape.cellFormat != null && shape.cellFormat.rowData != null && shape.cellFormat.rowData.getType() == 4)
 		{
-			CellStyle2 linkProp = shape.getShapeFormatter().getLink();
+			CellStyle2 linkProp = shape.getShapeFormatter().getPictureFill();
 			// recordId is 0-based and linkId 1-based, so recordId 1 matches linkId 2.
 			if (linkProp.recordId + 1 == linkId)
 			{

@@ -657,4 +657,13 @@ public class ShapeFormat extends ShapeSettings implements AxisHandler {
     public void setWidth(int width) {
         this.width = width;
     }
+
+    /** The fill kind is the drawing mode: 0 none, 1 and 2 solid, 3 to 5 through the helper. */
+    public int getFillType() {
+        return getMode();
+    }
+
+    public void fillPath(Path p) throws Exception {
+        drawPath(p);
+    }
 }
