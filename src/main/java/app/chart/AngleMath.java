@@ -292,7 +292,7 @@ public final class AngleMath {
 		}
 		boolean hasClusteredSeries = clusteredCategories != null && clusteredCategories.length > 0;
 		int available_width = computeSpanWidth(axisConfig, zeroPosition);
-		LabelStyle3 labels_style = axisConfig.getLabelStyle();
+		ChartStyle labels_style = axisConfig.getLabelStyle();
 		// Number format and date flag come from the first data series only.
 		String format_code = series.getDataSeries().get(0).getFormatCode();
 		boolean useDateFormat = series.getDataSeries().get(0).isDateFormat();
@@ -381,10 +381,10 @@ public final class AngleMath {
 					// For these kinds the value is multiplied by 10^powerOfTen of the display
 					// units before formatting with the series format code. Example: power 3 and
 					// value 2.5 format 2500.
-					value = LabelFormatter2.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+					value = LabelFormatter.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
 				}
 				else
-					value = LabelFormatter2.format(chartContext.getFormatContext(), values.get(i), value,
+					value = LabelFormatter.format(chartContext.getFormatContext(), values.get(i), value,
 							useBatchValue, chartContext.isEnglish());
 			}
 			else {
@@ -656,10 +656,10 @@ public final class AngleMath {
 										.isBatchValue();
 							}
 							if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
-								inputString = LabelFormatter2.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+								inputString = LabelFormatter.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
 							}
 							else
-							    inputString = LabelFormatter2.format(chartContext.getFormatContext(), values.get(i),
+							    inputString = LabelFormatter.format(chartContext.getFormatContext(), values.get(i),
 										borderStyle, useBatchValue, chartContext.isEnglish());
 						}
 						else {
@@ -1202,10 +1202,10 @@ public final class AngleMath {
 							boolean useBatchValue = i < categoryLabels.size()
 									? ((CategoryLabel)categoryLabels.get(i)).isBatchValue() : false;
 							if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
-								text = LabelFormatter2.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+								text = LabelFormatter.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
 							}
 							else
-							    text = LabelFormatter2.format(chartContext.getFormatContext(), values.get(i),
+							    text = LabelFormatter.format(chartContext.getFormatContext(), values.get(i),
 									borderStyle, useBatchValue, chartContext.isEnglish());
 						}
 						else
@@ -1473,10 +1473,10 @@ public final class AngleMath {
 									.isBatchValue();
 						}
 						if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
-							cstr = LabelFormatter2.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+							cstr = LabelFormatter.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
 						}
 						else
-						    cstr = LabelFormatter2.format(chartContext.getFormatContext(), values.get(i),
+						    cstr = LabelFormatter.format(chartContext.getFormatContext(), values.get(i),
 								borderStyle, useBatchValue, chartContext.isEnglish());
 					}
 					else
@@ -1711,7 +1711,7 @@ public final class AngleMath {
 										.get(i))) {
 									String reference = category.getText();
 									boolean useBatchValue = category.isBatchValue();
-									borderStyle = LabelFormatter2.format(axisConfig
+									borderStyle = LabelFormatter.format(axisConfig
 											.getChartContext().getFormatContext(), values.get(i), reference,
 											useBatchValue, chartContext.isEnglish());
 									break;
@@ -1736,10 +1736,10 @@ public final class AngleMath {
 										.isBatchValue();
 							}
 							if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
-								value = LabelFormatter2.format(axisConfig.getChartContext().getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+								value = LabelFormatter.format(axisConfig.getChartContext().getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
 							}
 							else
-							    value = LabelFormatter2.format(axisConfig
+							    value = LabelFormatter.format(axisConfig
 									.getChartContext().getFormatContext(), values.get(i), value,
 									useBatchValue, chartContext.isEnglish());
 						}
@@ -1853,7 +1853,7 @@ public final class AngleMath {
 			ChartContext2 context = config.getContext();
 			Node2 firstPoint = series.getFormats().findFormat(0);
 			series.getLastPoint();
-			LabelStyle3 labelStyle = config.getLabelStyle();
+			ChartStyle labelStyle = config.getLabelStyle();
 			String format = firstPoint != null ? firstPoint.getFormatCode() : "";
 
 			boolean displayBlanks = firstPoint != null ? firstPoint.isSourceLinked() : true;
@@ -1922,14 +1922,14 @@ public final class AngleMath {
 				Color labelColor = labelStyle.getColor();
 				String labelText;
 				if (formatExists) {
-					labelText = LabelFormatter2.format(context.getCalcEngine(),
+					labelText = LabelFormatter.format(context.getCalcEngine(),
 							Double.valueOf(tickValue), format, displayBlanks,
 							context.isDate1904());
-					LabelFormatter2.resolveColor(Double.valueOf(tickValue),
+					LabelFormatter.resolveColor(Double.valueOf(tickValue),
 							format, labelColor);
 				} else {
 					labelText = formatCellText(config, Double.valueOf(tickValue));
-					LabelFormatter2.resolveColor(Double.valueOf(tickValue),
+					LabelFormatter.resolveColor(Double.valueOf(tickValue),
 							labelStyle.getFormatCode(), labelColor);
 				}
 
@@ -1967,7 +1967,7 @@ public final class AngleMath {
 	}
 
 	public static Size measureLabelList(Canvas3 canvas, List labels,
-			int fontFamily, LabelStyle3 labelStyle, Size maxSize, double ratio) {
+			int fontFamily, ChartStyle labelStyle, Size maxSize, double ratio) {
 		ChartContext2 context = labelStyle.getAxis().getContext();
 		// This widens the caller's Size by 4 on every call.
 		maxSize.setWidth(maxSize.getWidth() + 4.0F);
@@ -1976,7 +1976,7 @@ public final class AngleMath {
 
 		for (int i = 0; i < labels.size(); ++i) {
 			CategoryLabel label = (CategoryLabel) labels.get(i);
-			String labelText = LabelFormatter2.format(context.getCalcEngine(), label.getValue(),
+			String labelText = LabelFormatter.format(context.getCalcEngine(), label.getValue(),
 					label.getFormatCode(), label.isSourceLinked(), context.isDate1904());
 			int catWidth = categoryWidth(label);
 			Size labelMaxSize = new Size(maxSize.getWidth(), maxSize.getHeight());
@@ -2042,7 +2042,7 @@ public final class AngleMath {
 		}
 
 		if (percentage) {
-			return LabelFormatter2.format(config.getContext().getCalcEngine(),
+			return LabelFormatter.format(config.getContext().getCalcEngine(),
 					Double.valueOf(value), defaultFormat, format,
 					context.isDate1904());
 		} else {
@@ -2063,7 +2063,7 @@ public final class AngleMath {
 				return Values.formatValue(value);
 			}
 
-			unformattedString = LabelFormatter2.format(config.getContext().getCalcEngine(),
+			unformattedString = LabelFormatter.format(config.getContext().getCalcEngine(),
 					value, cellFormat, isPercentage, context.isDate1904());
 		} else {
 			Segment date = scaleValue(DataUtil.toInt(value), config.getContext().isDate1904());
@@ -2113,7 +2113,7 @@ public final class AngleMath {
 
 	public static String longestLabelText(ChartAxis config,
 			ArrayList tickValues, boolean skipLabel, ArrayList seriesNames,
-			ChartSeries series, LabelStyle3 style) {
+			ChartSeries series, ChartStyle style) {
 		ChartContext2 context = config.getContext();
 		String inputFormatString = series.getFormats().getFormat(0).getFormatCode();
 		boolean blankAsZero = series.getFormats().getFormat(0).isSourceLinked();
@@ -2149,11 +2149,11 @@ public final class AngleMath {
 					double tickValue = DataUtil.toDouble(tickValues
 							.get(tickValueIndex));
 					tickValue *= Math.pow(10.0D, (double) config.getDisplayUnit().getExponent());
-					baseLabel = LabelFormatter2.format(context.getCalcEngine(),
+					baseLabel = LabelFormatter.format(context.getCalcEngine(),
 							Double.valueOf(tickValue), inputFormatString,
 							blankAsZero, context.isDate1904());
 				} else {
-					baseLabel = LabelFormatter2.format(context.getCalcEngine(),
+					baseLabel = LabelFormatter.format(context.getCalcEngine(),
 							tickValues.get(tickValueIndex), inputLabelText,
 							isDate, context.isDate1904());
 				}
@@ -2469,7 +2469,7 @@ public final class AngleMath {
 		}
 
 		ChartContext2 context = valueSetAxisConfig.getContext();
-		LabelStyle3 labelStyle = valueSetAxisConfig.getLabelStyle();
+		ChartStyle labelStyle = valueSetAxisConfig.getLabelStyle();
 		axisSet.select(0);
 		ArrayList tickLabels;
 		if (valueSetAxisConfig.getAxisType() == 0) {
@@ -2522,15 +2522,15 @@ public final class AngleMath {
 					isDate = ((CategoryLabel) tickLabels.get(i)).isSourceLinked();
 				}
 
-				labelText = LabelFormatter2.format(context.getCalcEngine(),
+				labelText = LabelFormatter.format(context.getCalcEngine(),
 						valueSetAxisConfig.tickValues.get(i), inputLabelText,
 						isDate, context.isDate1904());
-				color = LabelFormatter2.resolveColor(valueSetAxisConfig.tickValues.get(i),
+				color = LabelFormatter.resolveColor(valueSetAxisConfig.tickValues.get(i),
 						inputLabelText, labelColor);
 			} else {
 				labelText = formatCellText(valueSetAxisConfig,
 						valueSetAxisConfig.tickValues.get(i));
-				color = LabelFormatter2.resolveColor(valueSetAxisConfig.tickValues.get(i),
+				color = LabelFormatter.resolveColor(valueSetAxisConfig.tickValues.get(i),
 						labelStyle.getFormatCode(), labelColor);
 			}
 
@@ -2643,7 +2643,7 @@ public final class AngleMath {
 
     final Point origin = AxisBounds.getBoundsOf(chart);
 
-    final LabelStyle3 legendStyle = chartAxis.getLabelStyle();
+    final ChartStyle legendStyle = chartAxis.getLabelStyle();
     // This assumes at least one item with at least one center port view; only the node itself may
     // be null.
     final Node2 node = chart.getItems().get(0).getCenterPortView().get(0);
@@ -2742,11 +2742,11 @@ public final class AngleMath {
           Color color;
           final Color style = legendStyle.getColor();
           if (customStyle) {
-            text = LabelFormatter2.formatText(chart.getStyle(), Double.valueOf(value), labelText, ready, chart.isVisible());
-            color = LabelFormatter2.formatColor(Double.valueOf(value), labelText, style);
+            text = LabelFormatter.formatText(chart.getStyle(), Double.valueOf(value), labelText, ready, chart.isVisible());
+            color = LabelFormatter.formatColor(Double.valueOf(value), labelText, style);
           } else {
             text = formatCellText(chartAxis, Double.valueOf(value));
-            color = LabelFormatter2.formatColor(Double.valueOf(value), legendStyle.getFormat(), style);
+            color = LabelFormatter.formatColor(Double.valueOf(value), legendStyle.getFormat(), style);
           }
 
           // The label box is centred vertically on the tick: its top is markY minus half the label
@@ -3635,7 +3635,7 @@ public final class AngleMath {
         if (!useCategories)
         {
           text = formatCellText(axis, axis.tickLabels.get(index));
-          color = LabelFormatter2.resolveColor(axis.tickLabels.get(index), renderer.getNumberFormat(), baseColor);
+          color = LabelFormatter.resolveColor(axis.tickLabels.get(index), renderer.getNumberFormat(), baseColor);
         }
         else
         {
@@ -3647,8 +3647,8 @@ public final class AngleMath {
             categoryText = "";
           }
           boolean hasFormat = index < labels.size() ? ((CategoryLabel)labels.get(index)).hasFormat() : false;
-          text = LabelFormatter2.format(context.getStyle(), axis.tickLabels.get(index), categoryText, hasFormat, context.isVisible());
-          color = LabelFormatter2.resolveColor(axis.tickLabels.get(index), categoryText, baseColor);
+          text = LabelFormatter.format(context.getStyle(), axis.tickLabels.get(index), categoryText, hasFormat, context.isVisible());
+          color = LabelFormatter.resolveColor(axis.tickLabels.get(index), categoryText, baseColor);
         }
         drawText(canvas, Rect.fromBounds(new Bounds(labelX, labelY, axis.marginTop, axis.marginLeft)), text, renderer.getOrientation(), renderer.getFont(), color, 8, 1);
       }
@@ -3660,7 +3660,7 @@ public final class AngleMath {
     if ((groups != null) && (groups.length > 0) && (labels.size() > 0) && (axis.getGridLines() != 3))
     {
       CategoryLabel first = (CategoryLabel)groups[0].get(0);
-      String groupText = LabelFormatter2.format(context.getStyle(), first.getValue(), first.getText(), first.hasFormat(), context.isVisible());
+      String groupText = LabelFormatter.format(context.getStyle(), first.getValue(), first.getText(), first.hasFormat(), context.isVisible());
       TextMetrics.measure(axis.getContext().getMeasureContext(), groupText, 0, renderer.getFont(), new Size(rect.getWidth(), rect.getHeight()), 1, 1, renderer.getLayout());
       float groupY = !axis.isReversed() ? points[0].getY() : points[0].getY() - context.getTopEdgeRef().getVerticalGap();
       // Groups sit left of the labels: one label-area width per group plus one, then labelSpacing
@@ -5243,7 +5243,7 @@ public final class AngleMath {
 
       ChartContext2 chartContext = axis.getContext();
       chartContext.getItems();
-      LabelStyle3 renderer = axis.getRenderer();
+      ChartStyle renderer = axis.getRenderer();
       ArrayList[] groupedLabels;
       ArrayList visibleLabels;
       if (axis.getAxisGroup() == 0) {
@@ -5330,7 +5330,7 @@ public final class AngleMath {
             Color forecolor;
             if (!useCategoryText) {
                formattedLabel = formatCellText(axis, axis.tickLabels.get(categoryIndex));
-               forecolor = LabelFormatter2.resolveColor(
+               forecolor = LabelFormatter.resolveColor(
                      axis.tickLabels.get(categoryIndex),
                      renderer.getNumberFormat(),
                      baseColor);
@@ -5345,13 +5345,13 @@ public final class AngleMath {
 
                boolean isNumeric = b < visibleLabels.size() ? ((CategoryLabel)visibleLabels.get(categoryIndex)).isNumeric() : false;
                formattedLabel =
-                  LabelFormatter2.formatLabel(
+                  LabelFormatter.formatLabel(
                      chartContext.getFormatSettings(),
                      axis.tickLabels.get(categoryIndex),
                      associatedValue,
                      isNumeric,
                      chartContext.isVisible());
-               forecolor = LabelFormatter2.resolveColor(
+               forecolor = LabelFormatter.resolveColor(
                      axis.tickLabels.get(categoryIndex),
                      associatedValue,
                      baseColor);
@@ -5582,7 +5582,7 @@ public final class AngleMath {
          // at least one entry.
          CategoryLabel ci = (CategoryLabel)groupedLabels[0].get(0);
          String groupText =
-            LabelFormatter2.formatLabel(
+            LabelFormatter.formatLabel(
                chartContext.getFormatSettings(), ci.getValue(), ci.getText(), ci.isNumeric(), chartContext.isVisible());
          Size groupSize =
             TextMetrics.measure(
@@ -5741,7 +5741,7 @@ public final class AngleMath {
         }
         ChartSeries column = axes.itemAt(0);
         ChartContext2 context = axisConfig.getContext();
-        LabelStyle3 renderer = axisConfig.getRenderer();
+        ChartStyle renderer = axisConfig.getRenderer();
         Node2 firstPoint = column.getChildren().get(0);
         // Series-based label text needs a first data point. Without one, the plain number format
         // is used.
@@ -5810,10 +5810,10 @@ public final class AngleMath {
                 }
                 String labelText = formatCellText(axisConfig, Double.valueOf(labelValue));
                 Color baseColor = axisConfig.getRenderer().getColor();
-                Color labelColor = LabelFormatter2.format(Double.valueOf(labelValue), axisConfig.getRenderer().getNumberFormat(), baseColor);
+                Color labelColor = LabelFormatter.format(Double.valueOf(labelValue), axisConfig.getRenderer().getNumberFormat(), baseColor);
                 if (labelsOnSeries) {
-                    labelText = LabelFormatter2.format(context.getStyle(), Double.valueOf(labelValue), firstPoint.getTag(), firstPoint.isReady(), context.isVisible());
-                    labelColor = LabelFormatter2.format(Double.valueOf(labelValue), firstPoint.getTag(), labelColor);
+                    labelText = LabelFormatter.format(context.getStyle(), Double.valueOf(labelValue), firstPoint.getTag(), firstPoint.isReady(), context.isVisible());
+                    labelColor = LabelFormatter.format(Double.valueOf(labelValue), firstPoint.getTag(), labelColor);
                 }
                 Font labelFont = axisConfig.getRenderer().getFont();
                 int labelAlign = axisConfig.getRenderer().getAlignment();
@@ -5970,7 +5970,7 @@ public final class AngleMath {
             segment[1].setY(corners[1].getY());
         }
         axisConfig.getPrimaryAxis().drawLine(segment[0], segment[1]);
-        LabelStyle3 renderer = axisConfig.getRenderer();
+        ChartStyle renderer = axisConfig.getRenderer();
         Node2 firstPoint = context.getItems().itemAt(0).getChildren().get(0);
         String referenceText = firstPoint != null ? firstPoint.getTag() : "";
         boolean markerReady = firstPoint != null ? firstPoint.isReady() : true;
@@ -6029,11 +6029,11 @@ public final class AngleMath {
                 String labelText;
                 Color labelColor;
                 if (labelsOnSeries) {
-                    labelText = LabelFormatter2.format(context.getStyle(), Double.valueOf(labelValue), referenceText, markerReady, context.isVisible());
-                    labelColor = LabelFormatter2.format(Double.valueOf(labelValue), referenceText, textColor);
+                    labelText = LabelFormatter.format(context.getStyle(), Double.valueOf(labelValue), referenceText, markerReady, context.isVisible());
+                    labelColor = LabelFormatter.format(Double.valueOf(labelValue), referenceText, textColor);
                 } else {
                     labelText = formatCellText(axisConfig, Double.valueOf(labelValue));
-                    labelColor = LabelFormatter2.format(Double.valueOf(labelValue), renderer.getNumberFormat(), textColor);
+                    labelColor = LabelFormatter.format(Double.valueOf(labelValue), renderer.getNumberFormat(), textColor);
                 }
                 float labelWidth = axisConfig.labelWidth;
                 // Centred horizontally on the tick position.
@@ -6167,7 +6167,7 @@ public final class AngleMath {
             axisConfig.getContext();
             Node2 firstPoint = seriesItem.getChildren().get(0);
             int level = seriesItem.getGroupType();
-            LabelStyle3 renderer = axisConfig.getRenderer();
+            ChartStyle renderer = axisConfig.getRenderer();
             String referenceText = firstPoint != null ? firstPoint.getTag() : "";
             boolean markerReady = firstPoint != null ? firstPoint.isReady() : true;
             boolean labelsOnSeries = renderer.usesSeriesName() && firstPoint != null;
@@ -6721,7 +6721,7 @@ public final class AngleMath {
         }
 
         context.getItems();
-        LabelStyle3 renderer = ro.getRenderer();
+        ChartStyle renderer = ro.getRenderer();
         context.getItems().refresh();
 
         float textMargin = ro.getRenderer().getMargin();
@@ -6974,12 +6974,12 @@ public final class AngleMath {
             String string;
             if (!bl2) {
                 string = AngleMath.formatCellText(chartAxis, arrayList.get(k2));
-                color = LabelFormatter2.resolveColor(arrayList.get(k2), chartStyle.getNumberFormat(), color);
+                color = LabelFormatter.resolveColor(arrayList.get(k2), chartStyle.getNumberFormat(), color);
             } else {
                 String text = ((Cell)arrayList2.get(0)).getText();
                 boolean sourceFormat = ((Cell)arrayList2.get(0)).hasSourceFormat();
-                string = LabelFormatter2.formatLabel(shapeNode.getStyle(), arrayList.get(k2), text, sourceFormat, shapeNode.isVisible());
-                color = LabelFormatter2.resolveColor(arrayList.get(k2), text, color);
+                string = LabelFormatter.formatLabel(shapeNode.getStyle(), arrayList.get(k2), text, sourceFormat, shapeNode.isVisible());
+                color = LabelFormatter.resolveColor(arrayList.get(k2), text, color);
             }
             float f7 = chartAxis.marginLeft;
             if (chartStyle.getRotation() == 0) {
@@ -7104,7 +7104,7 @@ public final class AngleMath {
             Color color = chartStyle.getColor();
             if (!bl3) {
                 string = AngleMath.formatCellText(chartAxis, chartAxis.tickLabels.get(k));
-                color = LabelFormatter2.resolveColor(chartAxis.tickLabels.get(k), chartStyle.getNumberFormat(), color);
+                color = LabelFormatter.resolveColor(chartAxis.tickLabels.get(k), chartStyle.getNumberFormat(), color);
             } else {
                 // A position with no matching cell gets empty text and no source format.
                 String text = "";
@@ -7115,8 +7115,8 @@ public final class AngleMath {
                 if (k < arrayList.size()) {
                     sourceFormat = ((Cell)arrayList.get(k)).hasSourceFormat();
                 }
-                string = LabelFormatter2.formatLabel(shapeNode.getStyle(), chartAxis.tickLabels.get(k), text, sourceFormat, shapeNode.isVisible());
-                color = LabelFormatter2.resolveColor(chartAxis.tickLabels.get(k), text, color);
+                string = LabelFormatter.formatLabel(shapeNode.getStyle(), chartAxis.tickLabels.get(k), text, sourceFormat, shapeNode.isVisible());
+                color = LabelFormatter.resolveColor(chartAxis.tickLabels.get(k), text, color);
             }
             Bounds bounds = new Bounds(f5, f11 - f7, chartAxis.marginTop, chartAxis.marginLeft);
             boolean bl6 = MathUtil.isRichText(string);
@@ -7399,7 +7399,7 @@ public final class AngleMath {
 
         ChartContext2 context = axis.getContext();
 
-        LabelStyle3 primaryStyle = axis.getRenderer();
+        ChartStyle primaryStyle = axis.getRenderer();
 
         // The series must have at least one child, or get(0) throws. A null child is allowed, and
         // the ternaries below then fall back to empty text and loaded = true.
@@ -7538,15 +7538,15 @@ public final class AngleMath {
 
                     if (shouldFormatCategory) {
 
-                        labelContent = LabelFormatter2.format(context.getStyle(), yValue, cellText, loaded, context.isVisible());
+                        labelContent = LabelFormatter.format(context.getStyle(), yValue, cellText, loaded, context.isVisible());
 
-                        labelColor = LabelFormatter2.format(yValue, cellText, color);
+                        labelColor = LabelFormatter.format(yValue, cellText, color);
 
                     } else {
 
                         labelContent = formatCellText(axis, yValue);
 
-                        labelColor = LabelFormatter2.format(yValue, primaryStyle.getFormat(), color);
+                        labelColor = LabelFormatter.format(yValue, primaryStyle.getFormat(), color);
                     }
 
                     // Subtracting half the label width centres the label on its tick. The height
@@ -7609,12 +7609,12 @@ public final class AngleMath {
                     Color labelColor;
 
                     if (shouldFormatCategory) {
-                        labelContent = LabelFormatter2.format(context.getStyle(), yValue, cellText, loaded, context.isVisible());
-                        labelColor = LabelFormatter2.format(yValue, cellText, color);
+                        labelContent = LabelFormatter.format(context.getStyle(), yValue, cellText, loaded, context.isVisible());
+                        labelColor = LabelFormatter.format(yValue, cellText, color);
                     } else {
 
                         labelContent = formatCellText(axis, yValue);
-                        labelColor = LabelFormatter2.format(yValue, primaryStyle.getFormat(), color);
+                        labelColor = LabelFormatter.format(yValue, primaryStyle.getFormat(), color);
                     }
 
                     Bounds bounds = new Bounds(mappedY - rOffset, position,
@@ -7692,7 +7692,7 @@ public final class AngleMath {
 
         float bx = axisBounds[0].getX() - axis.labelWidth - leftMargin;
 
-        LabelStyle3 style = axis.getRenderer();
+        ChartStyle style = axis.getRenderer();
 
         ArrayList labels = axis.getContext().getItems().getLabels();
 
@@ -7748,7 +7748,7 @@ public final class AngleMath {
                         if (!shouldCategoryFormat) {
 
                             cellText = formatCellText(axis, axis.tickLabels.get(i));
-                            labelColor = LabelFormatter2.format(axis.tickLabels.get(i), style.getFormat(), color);
+                            labelColor = LabelFormatter.format(axis.tickLabels.get(i), style.getFormat(), color);
 
                         } else {
 
@@ -7757,8 +7757,8 @@ public final class AngleMath {
                             String label = ((CategoryLabel) labels.get(0)).getLabel();
                             boolean focused = ((CategoryLabel) labels.get(0)).isExpanded();
 
-                            cellText = LabelFormatter2.format(context.getStyle(), axis.tickLabels.get(i), label, focused, context.isVisible());
-                            labelColor = LabelFormatter2.format(axis.tickLabels.get(i), label, color);
+                            cellText = LabelFormatter.format(context.getStyle(), axis.tickLabels.get(i), label, focused, context.isVisible());
+                            labelColor = LabelFormatter.format(axis.tickLabels.get(i), label, color);
                         }
 
                         Bounds bounds = new Bounds(bx, mappedY - halfHeight,
@@ -7847,7 +7847,7 @@ public final class AngleMath {
 
         labelPanel.getLayout().box.setLength(range.getTotalLength() - labelPanel.getLayout().box.getLength());
 
-        LabelStyle3 style = axis.getRenderer();
+        ChartStyle style = axis.getRenderer();
 
         Node2 value = series.getChildren().get(0);
 
@@ -7919,13 +7919,13 @@ public final class AngleMath {
                     Color labelColor;
 
                     if (shouldFormatCategory) {
-                        labelContent = LabelFormatter2.format(
+                        labelContent = LabelFormatter.format(
                                          context.getStyle(), uX,
                                          cellText, loaded, context.isVisible());
-                        labelColor = LabelFormatter2.format(uX, cellText, color);
+                        labelColor = LabelFormatter.format(uX, cellText, color);
                     } else {
                         labelContent = formatCellText(axis, uX);
-                        labelColor = LabelFormatter2.format(uX, style.getFormat(), color);
+                        labelColor = LabelFormatter.format(uX, style.getFormat(), color);
                     }
 
                     Size ds;
@@ -8016,13 +8016,13 @@ public final class AngleMath {
                     Color labelColor;
 
                     if (shouldFormatCategory) {
-                        labelContent = LabelFormatter2.format(
+                        labelContent = LabelFormatter.format(
                                          context.getStyle(), uX,
                                          cellText, loaded, context.isVisible());
-                        labelColor = LabelFormatter2.format(uX, cellText, color);
+                        labelColor = LabelFormatter.format(uX, cellText, color);
                     } else {
                         labelContent = formatCellText(axis, uX);
-                        labelColor = LabelFormatter2.format(uX, style.getFormat(), color);
+                        labelColor = LabelFormatter.format(uX, style.getFormat(), color);
                     }
 
                     Size ds;

@@ -9,7 +9,7 @@ import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
 
 /**
- * Draws a rectangle with one cut corner and the fold triangle over that corner; the corner is chosen by the shape's u0 value.
+ * Draws a rectangle with one cut corner and the fold triangle over that corner; the corner is chosen by the shape's rendering value.
  */
 public class ArrowShapeLayout extends ShapeRenderer4
 {
@@ -23,28 +23,28 @@ public class ArrowShapeLayout extends ShapeRenderer4
     {
         float x = this.originX;
         float y = this.originY;
-        float width = this.shape.y().g();
-        float height = this.shape.y().h();
+        float width = this.shape.getBounds().getWidth();
+        float height = this.shape.getBounds().getHeight();
         // 0.17 applies when there are no adjust values. Otherwise the first value is divided by
         // 100000, so 25000 gives 0.25.
         float adjust = 0.17F;
-        if ((this.shape.w() != null) && this.shape.w().a.size() > 0)
+        if ((this.shape.getAdjustments() != null) && this.shape.getAdjustments().values.size() > 0)
         {
-            adjust = DataUtil.a(this.shape.w().a.get(0)) / 100000F;
+            adjust = DataUtil.a(this.shape.getAdjustments().values.get(0)) / 100000F;
         }
 
         Bounds bounds = new Bounds(x, y, width, height);
-        BrushPaint linePaint = ShapeFactory2.a(this.shape.H());
+        BrushPaint linePaint = ShapeFactory2.createPen(this.shape.getLine());
         // The corner size comes from the shorter side. For example, 0.17 on 200 by 100 gives 17.
         float cornerSize = adjust * (height > width ? width : height);
         GraphicsState gfxState = this.canvas.d();
         this.canvas.a(4, true);
         Point[] vertices = new Point[5];
         Point[] arrowHead = new Point[3];
-        // u0 1 cuts the bottom-right corner, 2 the top-right, 3 the top-left and 4 the
+        // Rendering 1 cuts the bottom-right corner, 2 the top-right, 3 the top-left and 4 the
         // bottom-left. Any other value leaves both arrays holding nulls, and they are still passed
         // to the canvas.
-        switch (this.shape.u0)
+        switch (this.shape.rendering)
         {
             case 1:
             {
@@ -121,22 +121,22 @@ public class ArrowShapeLayout extends ShapeRenderer4
             }
         }
 
-        if (!this.shape.c().a())
+        if (!this.shape.getFill().isNone())
         {
             Path fillPath = new Path();
             // The fill is built over the full bounds but painted only inside the polygons. The
             // triangle is painted after the body, so it lies over it.
             fillPath.b(bounds);
-            FillShape fill = ShapeFactory2.a(this.shape.c(), fillPath);
+            FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), fillPath);
             this.canvas.a(fill, vertices);
             this.canvas.a(fill, arrowHead);
         }
 
-        if (!this.shape.H().a())
+        if (!this.shape.getLine().isNone())
         {
             // Outlines are drawn after both fills so the fills do not cover the strokes.
-            this.canvas.c(linePaint, vertices);
-            this.canvas.c(linePaint, arrowHead);
+            this.canvas.drawPolygon(linePaint, vertices);
+            this.canvas.drawPolygon(linePaint, arrowHead);
         }
 
         // The body is drawn before the saved state is restored, so it shares the canvas setting

@@ -1,24 +1,36 @@
 package app.chart;
 
-/** The geometry and fill settings of a shape. */
+/** The geometry and fill settings of a shape (a chart frame border has only mode, colour and visibility). */
 public interface AxisHandler extends ShapeFormatModel, Handle, LabelHandler {
     void setMode(int i);
 
-    void setFillSource(CellColor linked);
+    default void setFillSource(CellColor linked) {
+        throw new UnsupportedOperationException("setFillSource");
+    }
 
-    void setAltColor(Color c);
+    default void setAltColor(Color c) {
+        throw new UnsupportedOperationException("setAltColor");
+    }
 
-    void setTransparent(boolean b);
+    default void setTransparent(boolean b) {
+        throw new UnsupportedOperationException("setTransparent");
+    }
 
-    void setLineSource(CellColor linked);
+    default void setLineSource(CellColor linked) {
+        throw new UnsupportedOperationException("setLineSource");
+    }
 
     void setColor(Color c);
 
     void setHidden(boolean b);
 
-    void setShadowVisible(boolean b);
+    default void setShadowVisible(boolean b) {
+        throw new UnsupportedOperationException("setShadowVisible");
+    }
 
-    StyleProvider getFillHelper();
+    default StyleProvider getFillHelper() {
+        throw new UnsupportedOperationException("getFillHelper");
+    }
 
     void dispose();
 

@@ -3773,7 +3773,7 @@ public final class BarLayout2
 			pt.getRenderCache().setBounds(bounds);
 			Probe probe = pt.getProbe();
 			int a3 = (int) bounds.getTop() - 8;
-			Size labelSize = LabelFormatter2.measure(canvas, series.getContext().getSheetData(), series.getParent(), series.getIndexInParent(), sNo, a3);
+			Size labelSize = LabelFormatter.measure(canvas, series.getContext().getSheetData(), series.getParent(), series.getIndexInParent(), sNo, a3);
 			TextStyle tlayout = probe.getTextStyle();
 			// Labels sit at the bottom-left of their bounds, inset by 4.
 			int d1 = MathUtil.roundToInt(x + 4);
@@ -3782,7 +3782,7 @@ public final class BarLayout2
 			int d4 = MathUtil.toInt((double) labelSize.getHeight());
 			tlayout.originalBounds = new Rect(d1, d2, d3, d4);
 			probe.getTextStyle().updateBounds();
-			LabelFormatter2.draw(canvas, series.getContext().getSheetData(), series.getParent(), series.getIndexInParent(), sNo, probe.getTextStyle().bounds);
+			LabelFormatter.draw(canvas, series.getContext().getSheetData(), series.getParent(), series.getIndexInParent(), sNo, probe.getTextStyle().bounds);
 		}
 	}
 
@@ -4005,7 +4005,7 @@ public final class BarLayout2
         ChartSeries axisSeries = axisSet.getSeries(seriesIndex);
         BiffRecord dataPoint = axisSeries.getChildren().getRecord(rowIndex);
         Probe newBar = dataPoint.getBorders();
-        Size labelSize = LabelFormatter2.measureLabel(canvas, config, axisSet, seriesIndex, rowIndex, labelIndex);
+        Size labelSize = LabelFormatter.measureLabel(canvas, config, axisSet, seriesIndex, rowIndex, labelIndex);
         // Types other than 0, oval and rect keep a copy of the anchor.
         if (axisSeries.getType() != 0 && !axisSeries.isOvalKind() && !axisSeries.isRectKind()) {
             newBar.anchorPoint = MathUtil.copyPoint(anchor);
@@ -4022,7 +4022,7 @@ public final class BarLayout2
         int position = newBar.getPosition();
         // Position 9 means the default position for the series type.
         if (position == 9) {
-            position = LabelFormatter2.defaultPosition(axisSet.getSeries(seriesIndex).getType());
+            position = LabelFormatter.defaultPosition(axisSet.getSeries(seriesIndex).getType());
         }
         switch (position) {
             case 1:
@@ -4031,24 +4031,24 @@ public final class BarLayout2
                 break;
             case 5:
                 x = anchor.getX() - (labelSize.getWidth() / 2.0f);
-                y = anchor.getY() - labelSize.getHeight() - offsetY - LabelFormatter2.padding;
+                y = anchor.getY() - labelSize.getHeight() - offsetY - LabelFormatter.padding;
                 break;
             case 6:
                 x = anchor.getX() - (labelSize.getWidth() / 2.0f);
-                y = LabelFormatter2.padding + (anchor.getY() + offsetY);
+                y = LabelFormatter.padding + (anchor.getY() + offsetY);
                 break;
             case 7:
                 x = (anchor.getX() - labelSize.getWidth()) - offsetY;
                 y = anchor.getY() - (labelSize.getHeight() / 2.0f);
                 if (newBar.isShifted()) {
-                    x -= LabelFormatter2.padding;
+                    x -= LabelFormatter.padding;
                 }
                 break;
             default:
                 x = anchor.getX() + offsetY;
                 y = anchor.getY() - (labelSize.getHeight() / 2.0f);
                 if (newBar.isShifted()) {
-                    x += LabelFormatter2.padding;
+                    x += LabelFormatter.padding;
                 }
                 break;
         }
@@ -4056,9 +4056,9 @@ public final class BarLayout2
         boolean manuallyPlaced = newBar.getFrame().isCustomized() && newBar.getFrame().isManualLayout();
         newBar.getFrame().layoutRect = new Rect(MathUtil.toLayoutCoord(x), MathUtil.toLayoutCoord(y), MathUtil.toLayoutSize(labelSize.getWidth()), MathUtil.toLayoutSize(labelSize.getHeight()));
         newBar.getFrame().updateLayout();
-        LabelFormatter2.drawLabel(canvas, config, axisSet, seriesIndex, rowIndex, newBar.getFrame().bounds);
+        LabelFormatter.drawLabel(canvas, config, axisSet, seriesIndex, rowIndex, newBar.getFrame().bounds);
         if (axisSeries.hasLeaderLines() && !manuallyPlaced) {
-            LabelFormatter2.drawLeaderLine(canvas, axisSeries.getTopHandles(), newBar.getFrame().bounds, anchor, 4.0f);
+            LabelFormatter.drawLeaderLine(canvas, axisSeries.getTopHandles(), newBar.getFrame().bounds, anchor, 4.0f);
         }
     }
 
@@ -4066,7 +4066,7 @@ public final class BarLayout2
         AxisSet axisSet = config.getContext().getItems();
         ChartSeries axisSeries = axisSet.getSeries(seriesIndex);
         Probe newBar = axisSet.getSeries(seriesIndex).getChildren().getRecord(rowIndex).getBorders();
-        Size labelSize = LabelFormatter2.measureLabel(canvas, config, axisSet, seriesIndex, rowIndex, labelIndex);
+        Size labelSize = LabelFormatter.measureLabel(canvas, config, axisSet, seriesIndex, rowIndex, labelIndex);
         // Centres the label on the box. For example, box x 100, width 40 and label width 20 give x
         // 110.
         float x = (box.getX() + (box.getWidth() / 2.0f)) - (labelSize.getWidth() / 2.0f);
@@ -4087,7 +4087,7 @@ public final class BarLayout2
         }
         int position = newBar.getPosition();
         if (position == 9) {
-            position = LabelFormatter2.defaultPosition(axisSet.getSeries(seriesIndex).getType());
+            position = LabelFormatter.defaultPosition(axisSet.getSeries(seriesIndex).getType());
         }
         float y;
         int gap;
@@ -4156,8 +4156,8 @@ public final class BarLayout2
         // and y 95 moves up by padding + 5. Otherwise it is pushed down to the box top.
         if (axisSet.getSeries(seriesIndex).matchesType(new int[]{14})) {
             if (topPlacement) {
-                if (LabelFormatter2.padding + adjustedY + labelSize.getHeight() > box.getBottom()) {
-                    adjustedY -= LabelFormatter2.padding + adjustedY + labelSize.getHeight() - box.getBottom();
+                if (LabelFormatter.padding + adjustedY + labelSize.getHeight() > box.getBottom()) {
+                    adjustedY -= LabelFormatter.padding + adjustedY + labelSize.getHeight() - box.getBottom();
                 }
             } else if (adjustedY < box.getY()) {
                 adjustedY += box.getY() - adjustedY;
@@ -4174,13 +4174,13 @@ public final class BarLayout2
             // A one-element array lets clampRect hand back a replacement.
             Bounds[] outBounds = {labelBounds};
             context.clampBounds(outBounds);
-            LabelFormatter2.drawLabelInBounds(canvas, config, axisSet, seriesIndex, rowIndex, outBounds[0]);
+            LabelFormatter.drawLabelInBounds(canvas, config, axisSet, seriesIndex, rowIndex, outBounds[0]);
             boolean manuallyPlaced = newBar.getFrame().isCustomized() && newBar.getFrame().isManualLayout();
             Point connectorPoint = Point.create();
             connectorPoint.setX(box.getX() + (box.getWidth() / 2.0f));
             connectorPoint.setY(topPlacement ? box.getY() : box.getBottom());
             if (axisSeries.hasLeaderLines() && !manuallyPlaced) {
-                LabelFormatter2.drawLeaderLine(canvas, axisSeries.getTopHandles(), newBar.getFrame().bounds, connectorPoint, 4.0f);
+                LabelFormatter.drawLeaderLine(canvas, axisSeries.getTopHandles(), newBar.getFrame().bounds, connectorPoint, 4.0f);
             }
         }
     }
@@ -7841,7 +7841,7 @@ public final class BarLayout2
             ChartSeries series = axisSet.itemAt(seriesIndex);
             DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getDataLabel();
 
-            Size size = LabelFormatter2.measureLabel(chart, frame.getLeftPort(), axisSet, 
+            Size size = LabelFormatter.measureLabel(chart, frame.getLeftPort(), axisSet, 
                                                      seriesIndex, itemIndex, 
                                                      (int)frame.getTopEdgeRef().getWidth());
 
@@ -7860,14 +7860,14 @@ public final class BarLayout2
             // recalculate() runs right after requestedBounds is set and before bounds is read, so
             // updateLabel and drawLeaderLine see bounds derived from this request.
             dlc.getLayout().recalculate();
-            LabelFormatter2.updateLabel(chart, frame.getLeftPort(), axisSet, 
+            LabelFormatter.updateLabel(chart, frame.getLeftPort(), axisSet, 
                                         seriesIndex, itemIndex, dlc.getLayout().bounds);
             // drawLeaderLine is called only for a printable series whose layout does not have a
             // leader line that is both present and visible.
             boolean showLeaders = dlc.getLayout().hasLeaderLine() && dlc.getLayout().isLeaderLineVisible();
             if (series.isPrintable() && !showLeaders)
             {
-                LabelFormatter2.drawLeaderLine(chart, series.getTopHandles(), dlc.getLayout().bounds, tickPoint, 4);
+                LabelFormatter.drawLeaderLine(chart, series.getTopHandles(), dlc.getLayout().bounds, tickPoint, 4);
             }
         }
     }
@@ -8192,7 +8192,7 @@ public final class BarLayout2
             ChartSeries series = axisSet.itemAt(seriesIndex);
             DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getDataLabel();
 
-            Size size = LabelFormatter2.measureLabel(chart, 
+            Size size = LabelFormatter.measureLabel(chart, 
                                                      frame.getLeftPort(), 
                                                      axisSet, 
                                                      seriesIndex, 
@@ -8208,7 +8208,7 @@ public final class BarLayout2
                                              MathUtil.toExtent((double)size.getWidth()),
                                              MathUtil.toExtent((double)size.getHeight()));
             dlc.getLayout().recalculate();
-            LabelFormatter2.updateLabel(chart, 
+            LabelFormatter.updateLabel(chart, 
                                         frame.getLeftPort(), 
                                         axisSet, 
                                         seriesIndex, 
@@ -8229,7 +8229,7 @@ public final class BarLayout2
                 {
                     leaderPoint.setX(tickPoint1.getX());
                 }
-                LabelFormatter2.drawLeaderLine(chart,
+                LabelFormatter.drawLeaderLine(chart,
                                                series.getTopHandles(),
                                                dlc.getLayout().bounds,
                                                leaderPoint,
@@ -8259,7 +8259,7 @@ public final class BarLayout2
             ChartSeries series = axisSet.itemAt(seriesIndex);
             DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getDataLabel();
 
-            Size size = LabelFormatter2.measureLabel(chart, frame.getLeftPort(), axisSet, 
+            Size size = LabelFormatter.measureLabel(chart, frame.getLeftPort(), axisSet, 
                                                      seriesIndex, itemIndex, 
                                                      (int)frame.getTopEdgeRef().getWidth());
 
@@ -8273,12 +8273,12 @@ public final class BarLayout2
                                              MathUtil.toExtent((double)size.getWidth()),
                                              MathUtil.toExtent((double)size.getHeight()));
             dlc.getLayout().recalculate();
-            LabelFormatter2.updateLabel(chart, frame.getLeftPort(), axisSet, 
+            LabelFormatter.updateLabel(chart, frame.getLeftPort(), axisSet, 
                                         seriesIndex, itemIndex, dlc.getLayout().bounds);
             boolean showLeaders = dlc.getLayout().hasLeaderLine() && dlc.getLayout().isLeaderLineVisible();
             if (series.isPrintable() && !showLeaders)
             {
-                LabelFormatter2.drawLeaderLine(chart, series.getTopHandles(), dlc.getLayout().bounds, tickPoint, 4);
+                LabelFormatter.drawLeaderLine(chart, series.getTopHandles(), dlc.getLayout().bounds, tickPoint, 4);
             }
         }
 
@@ -8305,7 +8305,7 @@ public final class BarLayout2
             ChartSeries series = axisSet.itemAt(seriesIndex);
             DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getDataLabel();
 
-            Size size = LabelFormatter2.measureLabel(chart, frame.getLeftPort(), axisSet, 
+            Size size = LabelFormatter.measureLabel(chart, frame.getLeftPort(), axisSet, 
                                                      seriesIndex, itemIndex, 
                                                      (int)frame.getTopEdgeRef().getWidth());
 
@@ -8318,12 +8318,12 @@ public final class BarLayout2
                                              MathUtil.toExtent((double)size.getWidth()),
                                              MathUtil.toExtent((double)size.getHeight()));
             dlc.getLayout().recalculate();
-            LabelFormatter2.updateLabel(chart, frame.getLeftPort(), axisSet, 
+            LabelFormatter.updateLabel(chart, frame.getLeftPort(), axisSet, 
                                         seriesIndex, itemIndex, dlc.getLayout().bounds);
             boolean showLeaders = dlc.getLayout().hasLeaderLine() && dlc.getLayout().isLeaderLineVisible();
             if (series.isPrintable() && !showLeaders)
             {
-                LabelFormatter2.drawLeaderLine(chart, series.getTopHandles(), dlc.getLayout().bounds, tickPoint, 4);
+                LabelFormatter.drawLeaderLine(chart, series.getTopHandles(), dlc.getLayout().bounds, tickPoint, 4);
             }
         }
     }

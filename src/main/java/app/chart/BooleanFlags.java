@@ -262,4 +262,15 @@ public class BooleanFlags {
     public void setFlagH(boolean z) {
         this.flagH = z;
     }
+
+    /** Set when a text run takes its colour from the run before it. */
+    public boolean inherited;
+
+    public void setInherited(boolean z) {
+        this.inherited = z;
+    }
+
+    public boolean isInherited() {
+        return this.inherited;
+    }
 }

@@ -1,6 +1,15 @@
 package app.chart;
 
 public class BooleanRecord extends RecordWriter4 {
+    /** A plain boolean value: id 22, one byte. */
+    public BooleanRecord(Object value) {
+        this.rowIndex = 22;
+        this.data = new byte[1];
+        if (((Boolean) value).booleanValue()) {
+            this.data[0] = 1;
+        }
+    }
+
     public BooleanRecord(ValueHolder bool) {
         short s;
         // With enabled or visible set, the record uses id 29 and 7 bytes; otherwise id 22 and 1

@@ -19,6 +19,15 @@ public interface Canvas3 extends Canvas2 {
     /** The horizontal resolution in dots per inch. */
     float getDpiX();
 
+    default ShapeTextMeasurer getMeasurer() {
+        return new ShapeTextMeasurer();
+    }
+
+    /** The text measurer of the canvas. */
+    default TextMetrics getMetrics() {
+        return new TextMetrics();
+    }
+
     void c();
 
     void reset();

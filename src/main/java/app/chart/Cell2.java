@@ -417,6 +417,22 @@ public class Cell2 {
         return colorIndex != 32767 ? new CellColor(false, 3, colorIndex) : new CellColor(false, 2, rgb);
     }
 
+    /** Takes the colour's palette index (type 3), else its RGB (type 2, or a theme colour resolved) under the automatic index. */
+    public void setColor(CellColor color) {
+        int type = color.getColorType();
+        if (type == 3) {
+            colorIndex = color.getValue();
+        } else {
+            colorIndex = 32767;
+            if (type == 2) {
+                rgb = color.getValue();
+            } else if (type == 4) {
+                rgb = color.getRgbInt(workbook == null ? null : workbook.getHostWorkbook());
+            }
+        }
+        onPropertyChanged(16);
+    }
+
     public void setId(int id) {
         this.id = id;
     }

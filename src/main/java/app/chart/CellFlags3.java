@@ -6,7 +6,7 @@ package app.chart;
  */
 public class CellFlags3 {
 	public Object tag;
-	public CellContainer owner;
+	public SheetRef owner;
 	public CellData data;
 	public int flags;
 	public boolean expanded;
@@ -18,7 +18,7 @@ public class CellFlags3 {
 	public int index;
 	public DocumentModel getDocument()
 	{
-		return owner.table.document;
+		return owner.table.model;
 	}
 	public void setIndex(int i)
 	{
@@ -44,7 +44,7 @@ public class CellFlags3 {
 		return ((DocumentEntry) getDocument().entries.get(index)).value;
 	
 	}
-	public CellFlags3(CellContainer w)
+	public CellFlags3(SheetRef w)
 	{
 		owner = w;
 		level = 0x00;

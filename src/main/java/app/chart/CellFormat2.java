@@ -116,7 +116,7 @@ public class CellFormat2
 		{
 			Cell2 fontObject = this.book.getFonts().findById(this.fontId);
 			this.font.copyFrom(fontObject, null);
-			this.font.getColor().setAutomatic(true);
+			this.font.getColor().setAutomaticFlag(true);
 		}
 		else 
 		{
@@ -372,8 +372,8 @@ public class CellFormat2
 	}
 	
 	/**
-	 * With a group, a preceding format record must exist. Its width applies under flag 4096,
-	 * otherwise the base indent value.
+	 * With a group, a preceding format record must exist. Its horizontal alignment applies when
+	 * set (flag 4096), otherwise the base paragraph's.
 	 */
 	public int computeWidth() throws Exception
 	{		
@@ -382,10 +382,10 @@ public class CellFormat2
 			CellFormatRecord2 cell = findPrecedingCell();
 			if (cell.hasFlag(4096))
 			{
-				return cell.getWidth();
+				return cell.getHorizontalAlign();
 			}				
 			
-			return group.getBaseFormat().getIndentValue();
+			return group.getBaseFormat().getHorizontalAlign();
 		}
 		
 		return indent;

@@ -110,7 +110,7 @@ public class CellStyle2 extends BaseRecord
   public void loadFormat(byte[] data)
   {
     WmfImage image = new WmfImage();
-    image.readHeader(data, UnitConverter.getScreenDpi());
+    image.readFrom(data, UnitConverter.getScreenDpi());
     this.recordId = this.book.i0().l().b().a(image, true);
     this.formatIndex = indexOf(image);
   }
@@ -143,7 +143,7 @@ public class CellStyle2 extends BaseRecord
     // changes recordId.
     if ((this.recordId == -1) && (this.formatIndex != 24)) {
       WmfImage image = new WmfImage();
-      image.readHeader(TierCodec.getTierBytes(this.formatIndex), UnitConverter.getScreenDpi());
+      image.readFrom(TierCodec.getTierBytes(this.formatIndex), UnitConverter.getScreenDpi());
       this.recordId = this.book.i0().l().b().a(image, true);
     }
     if (this.recordId == -1)
@@ -285,7 +285,7 @@ public class CellStyle2 extends BaseRecord
       {
         // The image is built on each call and never stored, so recordId stays -1.
         WmfImage image = new WmfImage();
-        image.readHeader(TierCodec.getTierBytes(this.formatIndex), UnitConverter.getScreenDpi());
+        image.readFrom(TierCodec.getTierBytes(this.formatIndex), UnitConverter.getScreenDpi());
         return image.getData();
       }
       return null;

@@ -13,7 +13,7 @@ public class CellValueFactory extends RecordWriter4 {
             return new IntegerRecord(obj);
         }
         if (obj instanceof String) {
-            return new StringRecord(obj);
+            return new StringRecord((String) obj);
         }
         if (obj instanceof Boolean) {
             return new BooleanRecord(obj);

@@ -843,4 +843,9 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     public void setMinorUnit(double val) {
         setMinDistance(val);
     }
+
+    /** The style of the axis's tick labels. */
+    public ChartStyle getLabelStyle() {
+        return this.renderer;
+    }
 }

@@ -44,6 +44,11 @@ public class ChartContainer implements DocumentElement {
         this.sheet = sheet;
     }
 
+    /** The sheet the chart is shown on, with its window settings. */
+    public Worksheet getView() {
+        return sheet;
+    }
+
     public Worksheet getSheet() {
         return sheet;
     }

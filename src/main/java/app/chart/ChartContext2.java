@@ -1255,4 +1255,12 @@ public class ChartContext2 implements SeriesEntry {
    public ChartAxis getSecondaryCrossAxis() {
       return this.rightPort;
    }
+
+   /** Moves the box back inside the chart where it sticks out, keeping its size. */
+   public void adjust(Bounds[] boxes) throws Exception {
+      Bounds box = boxes[0];
+      float x = Math.max(0.0F, Math.min(box.getX(), this.getContentWidth() - box.getWidth()));
+      float y = Math.max(0.0F, Math.min(box.getY(), this.getContentHeight() - box.getHeight()));
+      boxes[0] = new Bounds(x, y, box.getWidth(), box.getHeight());
+   }
 }

@@ -281,7 +281,7 @@ public class ChartSeries implements Drawable3
     }
     
     @Override
-    public DataPointsModel getDataPoints() {
+    public DataPoints getDataPoints() {
         return this.children;
     }
     
@@ -1299,5 +1299,26 @@ public class ChartSeries implements Drawable3
 
     public int getAxisGroup() {
         return this.axisGroup;
+    }
+
+    /** The options of the chart group the series is drawn in. */
+    public ChartViewOptions getPlotFormat() {
+        return this.context.getOptions();
+    }
+
+    /** Whether pie labels placed away from their slice get a leader line. */
+    public boolean leaderLines;
+    public Canvas4 leaderLineFormat;
+
+    public boolean hasLeaderLines() {
+        return this.leaderLines;
+    }
+
+    /** The line format of the leader lines, made on first use. */
+    public Canvas4 getLeaderLineFormat() {
+        if (this.leaderLineFormat == null) {
+            this.leaderLineFormat = new Canvas4(this.context, 0);
+        }
+        return this.leaderLineFormat;
     }
 }

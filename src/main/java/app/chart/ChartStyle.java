@@ -124,4 +124,9 @@ public class ChartStyle implements TextItem {
         }
         disposed = true;
     }
+
+    /** The axis the labels belong to. */
+    public ChartAxis getOwner() {
+        return axis;
+    }
 }

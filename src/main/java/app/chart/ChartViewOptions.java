@@ -20,4 +20,11 @@ public class ChartViewOptions {
     public void setSmooth(boolean smooth) {
         this.smooth = smooth;
     }
+
+    /** The angle of the first pie slice, in degrees clockwise from the top. */
+    public int firstSliceAngle;
+
+    public int getFirstSliceAngle() {
+        return firstSliceAngle;
+    }
 }

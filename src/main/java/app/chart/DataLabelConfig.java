@@ -82,4 +82,32 @@ public class DataLabelConfig implements DataLabelConfigModel, LabelFormat {
         }
         disposed = true;
     }
+
+    /** Whether the label is shown. */
+    public boolean visible;
+    /** Where the label sits: 1 centre, 3 inside end, 4 outside end, 9 best fit; others the default placement. */
+    public int position;
+    /** A compact label takes less of the chart's width. */
+    public boolean compact;
+    public LabelData data;
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public boolean isCompact() {
+        return compact;
+    }
+
+    /** The label's values and placed box, made on first use. */
+    public LabelData getData() {
+        if (data == null) {
+            data = new LabelData(this);
+        }
+        return data;
+    }
 }

@@ -8,6 +8,52 @@ public interface DataSource {
 
     void dispose();
 
+    // Members of a chart entry (ShapeWrapper); a text renderer has none of them.
+
+    default ShapeBase getShape() {
+        throw new UnsupportedOperationException("getShape");
+    }
+
+    default void setIndex(int value) {
+        throw new UnsupportedOperationException("setIndex");
+    }
+
+    default void setHidden(boolean value) {
+        throw new UnsupportedOperationException("setHidden");
+    }
+
+    default boolean isHidden() {
+        throw new UnsupportedOperationException("isHidden");
+    }
+
+    default boolean hasText() {
+        throw new UnsupportedOperationException("hasText");
+    }
+
+    default void setCount(int value) {
+        throw new UnsupportedOperationException("setCount");
+    }
+
+    default void setReadOnly(boolean value) {
+        throw new UnsupportedOperationException("setReadOnly");
+    }
+
+    default void setLevel(int value) {
+        throw new UnsupportedOperationException("setLevel");
+    }
+
+    default void setSelectable(boolean value) {
+        throw new UnsupportedOperationException("setSelectable");
+    }
+
+    default void setFlags(int value) {
+        throw new UnsupportedOperationException("setFlags");
+    }
+
+    default EntryStore getProperties() {
+        throw new UnsupportedOperationException("getProperties");
+    }
+
     default boolean isBold() {
         throw new UnsupportedOperationException("isBold");
     }

@@ -10,6 +10,7 @@ public class DocumentEntry {
     public ArrayList links;
     public ArrayList tags;
     public ArrayList items;
+    public Object value;
 
     /**
      * name and properties start as null. The four lists start empty, with items given a capacity

@@ -6,6 +6,11 @@ import java.util.Locale;
 public class DocumentSettings {
     public Locale locale = Locale.getDefault();
 
+    /** The language code (ISO 639) default names are written in. */
+    public String getLabelKey() {
+        return locale.getLanguage();
+    }
+
     public Locale getOptions() {
         return locale;
     }

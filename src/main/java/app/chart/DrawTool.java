@@ -10,7 +10,10 @@ public interface DrawTool extends ShapeToolModel {
 
     void setSize(int size);
 
-    Canvas4 getLayer();
+    /** A chart context's markers have no layer of their own: they draw on the plot's canvas. */
+    default Canvas4 getLayer() {
+        throw new UnsupportedOperationException("getLayer");
+    }
 
     Handle getHandle();
 

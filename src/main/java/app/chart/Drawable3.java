@@ -236,6 +236,18 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("setImageData");
     }
 
+    default StyleSource getStyleSource() {
+        throw new UnsupportedOperationException("getStyleSource");
+    }
+
+    default Handle getFrameHandle() {
+        throw new UnsupportedOperationException("getFrameHandle");
+    }
+
+    default DrawTool getDrawTool() {
+        throw new UnsupportedOperationException("getDrawTool");
+    }
+
     default NodeModel getTextBody() {
         throw new UnsupportedOperationException("getTextBody");
     }

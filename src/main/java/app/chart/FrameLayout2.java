@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.core.chart.ChartContext;
+import app.core.chart.LayoutItem;
 import app.biff.util.RenderRegistry;
 import app.biff.util.geom.Size;
 import app.biff.util.graphics.Font;
@@ -176,6 +177,11 @@ public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding, Bou
     @Override
     public void setSizeUnset(boolean sizeUnset) {
         this.sizeUnset = sizeUnset;
+    }
+
+    /** The frame's text area style. */
+    public Stroke getTextStyle() {
+        return this.drawer;
     }
 
     public Stroke getDrawer() {
@@ -399,8 +405,8 @@ public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding, Bou
         // Mode 10 with an explicit size swaps in the scaled size before any positioning.
         if (!this.sizeUnset && this.mode == 10) {
             Size defaultStyle = getDefaultStyle();
-            this.innerRect.setWidth(defaultStyle.getWidth());
-            this.innerRect.setHeight(defaultStyle.getHeight());
+            this.innerRect.setWidth((int) defaultStyle.getWidth());
+            this.innerRect.setHeight((int) defaultStyle.getHeight());
         }
         // Horizontal placement runs only after widthFixed is cleared, e.g. by setOffsetX.
         if (!this.widthFixed) {

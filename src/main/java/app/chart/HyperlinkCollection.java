@@ -1,4 +1,5 @@
 package app.chart;
 
-public class HyperlinkCollection {
+/** The sheet's hyperlinks, each held by the cell area it covers. */
+public class HyperlinkCollection extends MergedCells {
 }

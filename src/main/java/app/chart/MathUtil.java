@@ -369,6 +369,11 @@ public final class MathUtil {
 
     // ---- fonts and text measurement
 
+    /** A copy of the font. */
+    public static Font createFont(Font font) {
+        return new Font(font.getName(), font.getSize(), font.getStyle());
+    }
+
     public static Font createFont(String name, float size, int style) {
         return new Font(name, size, style);
     }

@@ -39,6 +39,10 @@ public class MergedCells {
     }
 
     /** Moves areas below index by count rows; a negative count removes the areas it deletes. */
+    public void copyRows(MergedCells source, int from, int to, int rows, CopyOptions options) {
+        copyRows(source, from, to, rows);
+    }
+
     public void shiftRows(int index, int count) {
         for (int i = areas.size() - 1; i >= 0; i--) {
             CellRange2 a = areas.get(i);

@@ -580,4 +580,17 @@ public class Node2 implements PointModel {
    public Canvas4 getLine() {
       return this.getRenderCache();
    }
+
+   /** How far the point's slice is pulled out of the pie, in percent of the radius. */
+   public int explosion;
+
+   public int getExplosion() {
+      return this.explosion;
+   }
+
+   /** The point's own data label settings, made on first use. */
+   public DataLabelConfig getLabelConfig() {
+      this.ensureBorderCache();
+      return this.borderCache;
+   }
 }

@@ -8,6 +8,10 @@ public class ObjectRecord extends RecordWriter4 {
    * Size is 13 fixed bytes (marker, type and id of 4 each, plus 1 flag byte) plus 4+2×length per
    * string. Example: name "Ab" gives 21. Flag bit 1 marks the name, bit 2 the label.
    */
+  public ObjectRecord(Object value) throws Exception {
+    this((ShapeParent) value);
+  }
+
   public ObjectRecord(ShapeParent np) throws Exception {
     this.rowIndex = 289;
     ObjectInfo info = np.info;

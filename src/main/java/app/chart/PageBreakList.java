@@ -1,4 +1,5 @@
 package app.chart;
 
-public class PageBreakList {
+/** The sheet's page breaks, each held as the area of the break (its row or column and the span it covers). */
+public class PageBreakList extends MergedCells {
 }

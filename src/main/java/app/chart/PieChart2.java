@@ -120,7 +120,7 @@ public class PieChart2 extends Object implements AxisProperties {
       // edge without ending a placeable run.
       if (!(labelAngle < 90.0f) && (!(labelAngle >= 180.0f) || !(labelAngle < 270.0f))) {
         PieSlice2 backward = this.offsetSlice(slice, 0.0f);
-        while (backward.getCenterAngle() > slice.getCenterAngle() - slice.getAngleSpan() / 2.0f) {
+        while (backward.getCenterAngle() > slice.getCenterAngle() - slice.getExtraAngle() / 2.0f) {
           backward = this.offsetSlice(backward, -0.5f);
           final Bounds rect = this.labelRect(backward, size);
           offset -= 0.5f;
@@ -133,7 +133,7 @@ public class PieChart2 extends Object implements AxisProperties {
           }
         }
         PieSlice2 forward = this.offsetSlice(slice, 0.0f);
-        while (forward.getCenterAngle() < slice.getCenterAngle() + slice.getAngleSpan() / 2.0f) {
+        while (forward.getCenterAngle() < slice.getCenterAngle() + slice.getExtraAngle() / 2.0f) {
           forward = this.offsetSlice(forward, 0.5f);
           final Bounds rect = this.labelRect(forward, size);
           offset += 0.5f;
@@ -148,7 +148,7 @@ public class PieChart2 extends Object implements AxisProperties {
       }
       else {
         PieSlice2 forward = this.offsetSlice(slice, 0.0f);
-        while (forward.getCenterAngle() < slice.getCenterAngle() + slice.getAngleSpan() / 2.0f) {
+        while (forward.getCenterAngle() < slice.getCenterAngle() + slice.getExtraAngle() / 2.0f) {
           forward = this.offsetSlice(forward, 0.5f);
           final Bounds rect = this.labelRect(forward, size);
           offset += 0.5f;
@@ -161,7 +161,7 @@ public class PieChart2 extends Object implements AxisProperties {
           }
         }
         PieSlice2 backward = this.offsetSlice(slice, 0.0f);
-        while (backward.getCenterAngle() > slice.getCenterAngle() - slice.getAngleSpan() / 2.0f) {
+        while (backward.getCenterAngle() > slice.getCenterAngle() - slice.getExtraAngle() / 2.0f) {
           backward = this.offsetSlice(backward, -0.5f);
           final Bounds rect = this.labelRect(backward, size);
           offset -= 0.5f;
@@ -186,7 +186,7 @@ public class PieChart2 extends Object implements AxisProperties {
 
   public final Bounds labelRect(final PieSlice2 pieSlice2, final Size size) {
     final float[] angle = {0.0f};
-    final Point point = pieSlice2.pointAt(0.485f, angle);
+    final Point point = pieSlice2.computeLabelAnchor(0.485f, angle);
     final float n = angle[0];
 
     // In [0, 90] or [270, 360] the box extends left of the point, and in [0, 180] it extends above
@@ -201,7 +201,7 @@ public class PieChart2 extends Object implements AxisProperties {
   }
 
   public PieSlice2 createSlice(final float x, final float y, final float width, final float height, final float depth, final float startAngle, final float sweepAngle, final Color color, final int mode, final int borderWidth, final float scale) {
-    final Color tinted = ColorTint.apply(color, ColorTint.defaultTint);
+    final Color tinted = ColorTint.tint(color, ColorTint.brightenRatio);
     // Java's % keeps the sign: 370 becomes 10, but -30 stays -30.
     return new PieSlice2(x, y, width, height, depth, startAngle % 360.0f, sweepAngle, tinted, mode, borderWidth, scale);
   }
@@ -238,7 +238,7 @@ public class PieChart2 extends Object implements AxisProperties {
     final PieSlice2[] slices = this.slices;
     for (int i = 0; i < slices.length; ++i) {
       final PieSlice2 pieSlice2 = slices[i];
-      pieSlice2.reposition(pieSlice2.getFrame().getX() - shiftX, pieSlice2.getFrame().getY() - shiftY, pieSlice2.getFrame().getWidth() * scaleX, pieSlice2.getFrame().getHeight() * scaleY, pieSlice2.getDepth() * scaleY);
+      pieSlice2.setGeometry(pieSlice2.getBounds().getX() - shiftX, pieSlice2.getBounds().getY() - shiftY, pieSlice2.getBounds().getWidth() * scaleX, pieSlice2.getBounds().getHeight() * scaleY, pieSlice2.getDepth() * scaleY);
     }
   }
 
@@ -252,7 +252,7 @@ public class PieChart2 extends Object implements AxisProperties {
       array[i] = points.getPoint(i).getExplosion() / 100.0f;
     }
     this.setExplode(array);
-    final DataLabelConfig labelConfig = drawingElement.getLabelConfig();
+    final DataLabelConfig labelConfig = drawingElement.getStyleGroup();
     labelConfig.getData().refresh();
     this.setValues(labelConfig.getData().getValues());
     // setExplode and setValues must come first because buildSlices reads both. Translation needs
@@ -291,7 +291,7 @@ public class PieChart2 extends Object implements AxisProperties {
       return;
     }
     // Five percent of the frame's half width, so a frame 160 wide gives a bend 4 units long.
-    final float lineLength = pieSlice2.getFrame().getWidth() / 2.0f * 0.05f;
+    final float lineLength = pieSlice2.getBounds().getWidth() / 2.0f * 0.05f;
     final Point center = new Point(pieBounds.getX() + pieBounds.getWidth() / 2.0f, pieBounds.getY() + pieBounds.getHeight() / 2.0f);
     final Point copy = MathUtil.copy(point);
     // The copy moves one unit away from the pie center and is only passed to resolvePaint. The
@@ -503,7 +503,7 @@ public class PieChart2 extends Object implements AxisProperties {
     anchorType.setHorizontal(1);
     anchorType.setVertical(1);
     // dataSource must be set before layout; the constructors without it leave it null.
-    final ChartContext2 shapeNode = this.dataSource.getShape();
+    final ChartContext2 shapeNode = this.dataSource.getChart();
     final double[] values = this.values;
     double total = 0.0;
     for (int length = values.length, i = 0; i < length; ++i) {
@@ -515,7 +515,7 @@ public class PieChart2 extends Object implements AxisProperties {
       final PieSlice2 pieSlice2 = slices[j];
       if (pieSlice2 != null) {
         if (pieSlice2.getLabel().length() >= 1) {
-          final Node2 node = pieSlice2.getNode();
+          final Node2 node = pieSlice2.getChart();
           final ChartSeries element = node.getSeries().getElement();
           final DataLabelConfig config = node.getLabelConfig();
           if (config.isVisible()) {
@@ -531,7 +531,7 @@ public class PieChart2 extends Object implements AxisProperties {
                 maxWidth = shapeNode.getWidth() * 0.2f;
               }
               final float maxHeight = shapeNode.getHeight();
-              final Size labelSize = SeriesUtil.measureLabel(canvas, shapeNode.getStyle(), element.getTextFormat(), node.getLabelText(), share, maxWidth, maxHeight, 0.0);
+              final Size labelSize = SeriesUtil.measureLabel(canvas, shapeNode.getStyle(), element.getStyleGroup(), node.getLabel(), share, maxWidth, maxHeight, 0.0);
               Bounds.empty();
               Point position = Point.empty();
               int labelPosition = config.getPosition();
@@ -542,14 +542,14 @@ public class PieChart2 extends Object implements AxisProperties {
               while (!done) {
                 if (labelPosition == 1) {
                   final float[] angleOut = {angle};
-                  position = pieSlice2.pointAt(0.25f, angleOut);
+                  position = pieSlice2.computeLabelAnchor(0.25f, angleOut);
                   angle = angleOut[0];
                   position.setX(position.getX() - labelSize.getWidth() / 2.0f);
                   position.setY(position.getY() - labelSize.getHeight() / 2.0f);
                 }
                 else if (labelPosition == 9) {
                   final float[] angleOut = {angle};
-                  final Point anchor = pieSlice2.pointAt(0.5f, angleOut);
+                  final Point anchor = pieSlice2.computeLabelAnchor(0.5f, angleOut);
                   angle = angleOut[0];
                   final Point[] points = {anchor};
                   this.placeLabelAtAngle(pieSlice2, points, angle, labelSize);
@@ -563,7 +563,7 @@ public class PieChart2 extends Object implements AxisProperties {
                 }
                 else if (labelPosition == 3) {
                   final float[] angleOut = {angle};
-                  final Point anchor = pieSlice2.pointAt(0.485f, angleOut);
+                  final Point anchor = pieSlice2.computeLabelAnchor(0.485f, angleOut);
                   angle = angleOut[0];
                   final Point[] points = {anchor};
                   this.placeLabelVertical(pieSlice2, points, angle, labelSize);
@@ -571,7 +571,7 @@ public class PieChart2 extends Object implements AxisProperties {
                 }
                 else if (labelPosition == 4) {
                   final float[] angleOut = {angle};
-                  final Point anchor = pieSlice2.pointAt(0.5f, angleOut);
+                  final Point anchor = pieSlice2.computeLabelAnchor(0.5f, angleOut);
                   angle = angleOut[0];
                   final Point[] points = {anchor};
                   this.placeLabelAtAngle(pieSlice2, points, angle, labelSize);
@@ -579,7 +579,7 @@ public class PieChart2 extends Object implements AxisProperties {
                 }
                 else {
                   final float[] angleOut = {angle};
-                  final Point anchor = pieSlice2.pointAt(0.47f, angleOut);
+                  final Point anchor = pieSlice2.computeLabelAnchor(0.47f, angleOut);
                   angle = angleOut[0];
                   final Point[] points = {anchor};
                   this.placeLabelVertical(pieSlice2, points, angle, labelSize);
@@ -600,12 +600,12 @@ public class PieChart2 extends Object implements AxisProperties {
               final Bounds[] boxes = {new Bounds(position, labelSize)};
               shapeNode.adjust(boxes);
               final Bounds labelBounds = boxes[0];
-              SeriesUtil.drawLabel(canvas, shapeNode, element.getTextFormat(), node.getLabelText(), share, labelBounds, 0.0);
+              SeriesUtil.drawLabel(canvas, shapeNode, element.getStyleGroup(), node.getLabel(), share, labelBounds, 0.0);
               // Checks the configured position, so a label that fell back to position 4 draws no
               // leader line.
               if (node.getSeries().getElement().hasLeaderLines() && config.getPosition() == 9) {
                 final float[] angleOut = {angle};
-                final Point linePoint = pieSlice2.pointAt(0.5f, angleOut);
+                final Point linePoint = pieSlice2.computeLabelAnchor(0.5f, angleOut);
                 final float lineAngle = angleOut[0];
                 // Slices between 0 and 180 degrees show their depth face, so the line ends at its
                 // lower edge.
@@ -862,7 +862,7 @@ public class PieChart2 extends Object implements AxisProperties {
         Node2 node = null;
         // Values beyond the data source's count, or with no data source, get a null node.
         if (this.dataSource != null && index < this.dataSource.getCount()) {
-          node = this.dataSource.getNode(index);
+          node = this.dataSource.getPoint(index);
         }
         slice = this.createSliceWithLabel(offsetX + (this.originX + maxOffset.getWidth() / 2.0f), offsetY + (this.originY + maxOffset.getHeight() / 2.0f), pieSize.getWidth(), pieSize.getHeight(), this.getRadius(), (float) (angle % 360.0), (float) sweep, this.styles[styleIndex], this.mode, this.borderWidth, this.scale, node);
       }
@@ -911,10 +911,10 @@ public class PieChart2 extends Object implements AxisProperties {
       final PieSlice2 pieSlice2 = slices[i];
       // Adds the top arc and the same arc shifted down by the depth, so bounds of the path cover
       // both faces.
-      path.addArc(pieSlice2.getFrame().getX(), pieSlice2.getFrame().getY(), pieSlice2.getFrame().getWidth(), pieSlice2.getFrame().getHeight(), pieSlice2.getStartAngle(), pieSlice2.getSweepAngle());
-      final float x = pieSlice2.getFrame().getX();
-      final float y = pieSlice2.getFrame().getY();
-      path.addArc(x, pieSlice2.getDepth() + y, pieSlice2.getFrame().getWidth(), pieSlice2.getFrame().getHeight(), pieSlice2.getStartAngle(), pieSlice2.getSweepAngle());
+      path.addArc(pieSlice2.getBounds().getX(), pieSlice2.getBounds().getY(), pieSlice2.getBounds().getWidth(), pieSlice2.getBounds().getHeight(), pieSlice2.getStartAngle(), pieSlice2.getSweepAngle());
+      final float x = pieSlice2.getBounds().getX();
+      final float y = pieSlice2.getBounds().getY();
+      path.addArc(x, pieSlice2.getDepth() + y, pieSlice2.getBounds().getWidth(), pieSlice2.getBounds().getHeight(), pieSlice2.getStartAngle(), pieSlice2.getSweepAngle());
     }
     return path;
   }

@@ -42,9 +42,9 @@ public final class PieChartBuilder {
                 sourceFormat = ((CellState) caption.get(i)).getFormat();
             }
             boolean percent = (i < 0 || i >= caption.size()) ? false : ((CellState) caption.get(i)).isLinked();
-            categoryText = (i < 0 || i >= axis.tickLabels.size()) ? context.getKind() : LabelFormatter2.format(context.getStyle(), (Object) axis.tickLabels.get(i), sourceFormat, percent, context.isVisible());
+            categoryText = (i < 0 || i >= axis.tickLabels.size()) ? context.getKind() : LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), sourceFormat, percent, context.isVisible());
         } else if (i != -1) {
-            categoryText = LabelFormatter2.format(context.getStyle(), (Object) axis.tickLabels.get(i), categoryFormat, borders.isShowCategoryName(), context.isVisible());
+            categoryText = LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), categoryFormat, borders.isShowCategoryName(), context.isVisible());
         } else {
             categoryText = context.getKind();
         }
@@ -53,12 +53,12 @@ public final class PieChartBuilder {
             z = true;
         }
         String valueFormat = borders.isShowPercentage() ? "" : borders.getNumberFormat();
-        String a = z ? LabelFormatter2.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), chartPoint.getTag(), chartPoint.isReady(), context.isVisible()) : LabelFormatter2.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), valueFormat, borders.isNumberFormatLocal(), context.isVisible());
+        String a = z ? LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), chartPoint.getTag(), chartPoint.isReady(), context.isVisible()) : LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), valueFormat, borders.isNumberFormatLocal(), context.isVisible());
         String a3;
         // The percentage uses "0%" when linked or when the format is empty or "General". Otherwise
         // the label's own format is used.
         if (borders.isLinkedToSource() || "".equals(borders.getNumberFormat()) || "General".equals(borders.getNumberFormat())) {
-            a3 = LabelFormatter2.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), "0%", false, context.isVisible());
+            a3 = LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), "0%", false, context.isVisible());
         } else {
             String percentFormat;
             if (!"".equals(borders.getNumberFormat())) {
@@ -66,7 +66,7 @@ public final class PieChartBuilder {
             } else {
                 percentFormat = "0%";
             }
-            a3 = LabelFormatter2.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), percentFormat, borders.isNumberFormatLocal(), context.isVisible());
+            a3 = LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), percentFormat, borders.isNumberFormatLocal(), context.isVisible());
         }
         String separator = borders.getSeparator();
         String text2 = "";
@@ -100,7 +100,7 @@ public final class PieChartBuilder {
         } else if (borders.isRichText()) {
             int j = 0;
             while (j < borders.getRuns().getCount()) {
-                RunPlain run2 = borders.getRuns().get(j);
+                RichTextRun2 run2 = borders.getRuns().get(j);
                 String run;
                 if (run2.getText().indexOf("[SERIES NAME]") >= 0) {
                     run = IdentifierCheck.replace(run2.getText(), "[SERIES NAME]", text);
@@ -208,7 +208,7 @@ public final class PieChartBuilder {
     public static void drawPieChart(Canvas3 g, ChartContext2 shape) throws Exception {
         List children = shape.getItems().getSeriesList();
         ChartSeries series = (ChartSeries) children.get(0);
-        AutoFilter2 points = series.getChildren();
+        DataPoints points = series.getChildren();
         Color[] colors = new Color[points.getCount()];
         Color[] randomColor = shape.getHandler().getPalette().getColors(shape.getType(), points.getCount());
         for (int i = 0; i < points.getCount(); i++) {

@@ -920,4 +920,9 @@ public class PieSlice2 implements AxisProperties {
 
   public Node2 chart = null;
   public boolean disposed = false;
+
+  /** The parameter angle halfway through the slice, which rotated moves with the slice. */
+  public float getCenterAngle() {
+    return baseAngle + extraAngle / 2;
+  }
 }

@@ -67,7 +67,7 @@ public final class RadarLayout {
                 ListUtils.addAndIndex(shapePts, pt);
                 point.getEffects().setPosition(x, y);
                 point.getBorders();
-                Size labelSize = LabelFormatter2.measureLabel(g, catAxis, axisGrp, seriesId, j, (int) radius);
+                Size labelSize = LabelFormatter.measureLabel(g, catAxis, axisGrp, seriesId, j, (int) radius);
                 double offset = labelSize.getWidth() / 2.0f;
                 double offset2 = labelSize.getHeight() / 2.0f;
                 // The label is pushed out past the point by half its width plus half its height,

@@ -584,6 +584,16 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
       return HtmlWriter.write(this);
    }
 
+   /** The base paragraph run: item 0, which clear() keeps. */
+   public CellFormatRecord2 getBaseFormat() {
+      return (CellFormatRecord2)this.get(0);
+   }
+
+   /** The font of the base paragraph run, the text's default font. */
+   public Cell2 getFont() {
+      return this.get(0).getOrCreateFont();
+   }
+
    public String getText() {
       return this.text;
    }

@@ -342,7 +342,7 @@ public class RowTable extends SheetCells {
 		public void setByte(int remainCount,byte total) {
 			// 0 selects the first byte; any other value selects the second.
 			if(remainCount == 0) {
-				data.text.first = total;
+				data.text.options = total;
 			}
 			else {
 				data.text.second = total;
@@ -352,7 +352,7 @@ public class RowTable extends SheetCells {
 		@Override
 		public byte getByte(int remainSub) {
 			if(remainSub == 0) {
-				return data.text.first;
+				return data.text.options;
 			}
 			return data.text.second;
 		}
@@ -465,7 +465,7 @@ public class RowTable extends SheetCells {
 	@Override
 	public byte getByte(int target, int remainSub) {
 		if(remainSub == 0) {
-			return cells.slots[target].text.first;
+			return cells.slots[target].text.options;
 		}
 		return cells.slots[target].text.second;
 	}
@@ -473,7 +473,7 @@ public class RowTable extends SheetCells {
 	@Override
 	public void setByte(int target, int remainCount, byte b) {
 		if(remainCount == 0) {
-			cells.slots[target].text.first = b;
+			cells.slots[target].text.options = b;
 		}
 		else {
 			cells.slots[target].text.second = b;

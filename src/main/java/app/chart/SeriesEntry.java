@@ -219,6 +219,11 @@ public interface SeriesEntry {
         throw new UnsupportedOperationException("setCanvas");
     }
 
+    /** A chart shape's text canvas, a view's graphics canvas. */
+    default Object getCanvas() {
+        throw new UnsupportedOperationException("getCanvas");
+    }
+
     default Disposable getDisposable() {
         throw new UnsupportedOperationException("getDisposable");
     }

@@ -148,6 +148,7 @@ public class Shape implements SeriesEntry {
     @Override public FillSource getFillSource() {return fill;}
     public ShapeWrapper getEffects() {return effects;}
     public ChartContainer getCallback() {return callback;}
+    public ChartContainer getDocument() {return callback;}
     public ChartConfig getEndHandle() {return endHandle;}
     public Painter getPainter() {return painter;}
     public Fill getFill() {return fill;}
@@ -264,6 +265,7 @@ public class Shape implements SeriesEntry {
     public int getRotation() {return rotation % 360;}
 
     public Font getPageFormat() {return mainFrame.getTextFont();}
+    public Color getPageStyle() {return mainFrame.getFontColor();}
 
     @Override public ItemSource2 getItemSource() {return this.childList;}
 
@@ -597,7 +599,7 @@ public class Shape implements SeriesEntry {
      * truncating rounds halves up for positive values. A zero inner size gives infinity, which the
      * int cast turns into Integer.MAX_VALUE.
      */
-    public Rect computeBounds() {
+    public Rect computeBounds() throws Exception {
         // Scaled frames express the crop offsets in 1/4000 of the inner frame size
         return !getFrame().isScaled() ? new Rect(cropLeft, cropTop, cropRight, cropBottom) : new Rect((int) (((cropLeft * 4000.0F) / (getMainFrame().getWidth() - 2 * NameMatcher.margin)) + 0.5D), (int) (((cropTop * 4000.0F) / (getMainFrame().getHeight() - 2 * NameMatcher.margin)) + 0.5D), (int) (((cropRight * 4000.0F) / (getMainFrame().getWidth() - 2 * NameMatcher.margin)) + 0.5D), (int) (((cropBottom * 4000.0F) / (getMainFrame().getHeight() - 2 * NameMatcher.margin)) + 0.5D));
     }

@@ -1275,7 +1275,7 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 		list.getSheetData().getAnchor().setPlacementType(1);
 		list.setPositionAndSize(top, bottom, row1, col1, row2, col2);       
 		list.getTextModel().getFont().setSize(8);
-		list.getTextModel().getFont().setName("Tahoma", false, 0);
+		list.getTextModel().getFont().setFontName("Tahoma", false, 0);
 		list.getTextModel().getParagraph().setAutoSize(true);
         appendShape(list);
 		return list;

@@ -553,7 +553,7 @@ public class ShapeRenderer4 implements AxisProperties {
          return;
       }
 
-      int typeCode = this.shape.sheet.getTextModel().getFormat().getTypeCode();
+      int typeCode = this.shape.sheet.getTextModel().getStyleData().getFormulaIndex();
       // These format codes skip the margin inset. Vertical text is instead moved back out by the
       // left and top margins.
       if(typeCode == 170 || typeCode == 171 || typeCode == 169 || typeCode == 168) {

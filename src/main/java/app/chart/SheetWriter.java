@@ -32,7 +32,7 @@ public class SheetWriter extends ArchiveEntry
 
             // Only the low 16 bits are read, and only bits 1 to 13 count. For example, bits 0b1010
             // adds 2, one each for bits 1 and 3.
-            int bits = shape.flagHolder.bits;
+            int bits = shape.flagHolder.flags;
             for(int k = 1; k < 14; k++)
             {
                 if(((bits & 0xffff) >> k & 1) != 0)
@@ -283,7 +283,7 @@ public class SheetWriter extends ArchiveEntry
         } else if(!shape.isFlagSet(0))
         {
 
-            int bits = shape.flagHolder.bits;
+            int bits = shape.flagHolder.flags;
             for(int bit = 1; bit < 14; bit++)
             {
                 if(((bits & 0xffff) >> bit & 1) != 0)

@@ -3,13 +3,19 @@ package app.chart;
 import app.core.chart.Canvas2;
 
 public class StyleState
-        implements Canvas2
+        implements Canvas2, Handle
 {
     public Shape host;
     public Color style;
     public int mode = 1;
     public boolean visible = true;
     public DefaultFormatSettings settings;
+
+    /** True when the style is shown with a colour of its own, not the automatic one. */
+    public boolean isComplete()
+    {
+        return this.mode != 0 && !this.style.isAutomatic();
+    }
 
     public StyleState(Shape host)
     {

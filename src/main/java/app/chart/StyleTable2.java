@@ -34,6 +34,19 @@ public class StyleTable2 {
         range = CellRange2.parse(reference);
     }
 
+    /** Moves the filtered range with rows inserted (count > 0) or deleted (count < 0) at index. */
+    public void shiftRows(int index, int count) {
+        range.set(shift(range.firstRow, index, count), range.firstColumn, shift(range.lastRow, index, count), range.lastColumn);
+    }
+
+    public void shiftColumns(int index, int count) {
+        range.set(range.firstRow, shift(range.firstColumn, index, count), range.lastRow, shift(range.lastColumn, index, count));
+    }
+
+    static int shift(int at, int index, int count) {
+        return at < index ? at : Math.max(index, at + count);
+    }
+
     public CellRange2 getRange() {
         return range;
     }

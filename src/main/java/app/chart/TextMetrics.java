@@ -9,4 +9,8 @@ public class TextMetrics {
     public float measure(Font font) {
         return font == null ? 0.0F : font.getSize() * 96.0F / 72.0F;
     }
+
+    public float measureText(Font font) {
+        return measure(font);
+    }
 }

@@ -11,7 +11,7 @@ public class TierCodec {
      * part in byte 6. A bad header returns null before formula is touched; otherwise tiers are
      * added to formula and it is returned.
      */
-    public static NumericSetCollection decodeTiers(NumericSetCollection formula, byte[] data, boolean reverse) {
+    public static GradientPointList decodeTiers(GradientPointList formula, byte[] data, boolean reverse) {
         if (data.length < 6) return null;
         int count = ByteUtil.readShort(data, 0) & 0xFFFF;
         int format = ByteUtil.readShort(data, 4) & 0xFFFF;
@@ -23,7 +23,7 @@ public class TierCodec {
         for (int i = 0; i < count; i++) {
             NumericSet tier = new NumericSet(formula);
             int color = ((data[offset] & 0xFF) << 16) + ((data[offset + 1] & 0xFF) << 8) + (data[offset + 2] & 0xFF);
-            tier.mask.set(2, color);
+            tier.mask.setColorInfo(2, color);
 
             offset += 4;
             // Fraction 32768 with integer 0 gives 0.5, stored as 50; integer 1 with fraction 0
@@ -83,7 +83,7 @@ public class TierCodec {
      * split into whole and fraction parts, e.g. 50 -> h 0, fraction 32768 and 150 -> h 1, fraction
      * 32768.
      */
-    public static byte[] encodeTiers(NumericSetCollection formula) {
+    public static byte[] encodeTiers(GradientPointList formula) {
         Workbook temp = formula.getParent().workbook;
         byte[] data = new byte[formula.getCount() * 8 + 6];
         System.arraycopy(ByteUtil.toShortBytes(formula.getCount()), 0, data, 0, 2);
@@ -92,7 +92,7 @@ public class TierCodec {
         int position = 6;
         for (int i = 0; i < formula.getCount(); i++) {
             NumericSet tier = formula.get(i);
-            Color color = tier.mask.getColor(temp);
+            Color color = tier.mask.resolveColor(temp);
             data[position] = ColorChecks.red(color);
             data[position + 1] = ColorChecks.green(color);
             data[position + 2] = ColorChecks.blue(color);

@@ -238,6 +238,12 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return formats.indexOf(format);
     }
 
+    public StyleCollection styles = new StyleCollection(formats);
+
+    public StyleCollection getStyles() {
+        return styles;
+    }
+
     public int getNameCount() {
         return nameCount;
     }

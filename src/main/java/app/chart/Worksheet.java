@@ -71,6 +71,9 @@ public class Worksheet {
 
     public boolean rightToLeft;
 
+    /** The locale the sheet's default texts are in. */
+    public DocumentSettings settings = new DocumentSettings();
+
     /** Left and top position of the sheet's window. */
     public int[] positions = new int[2];
 
@@ -125,6 +128,10 @@ public class Worksheet {
         this.workbook = workbook;
         this.name = name;
         this.pageSetup = new DialogSheet(this, this);
+    }
+
+    public DocumentSettings getSettings() {
+        return settings;
     }
 
     public Workbook4 getWorkbook() {
@@ -238,6 +245,51 @@ public class Worksheet {
 
     public boolean getDisplayName() {
         return displayName;
+    }
+
+    public HyperlinkCollection hyperlinks = new HyperlinkCollection();
+
+    public CommentList comments = new CommentList(this);
+
+    public MergedCells conditionalFormats = new MergedCells();
+
+    public DataValidationCollection dataValidations = new DataValidationCollection();
+
+    public PageBreakList pageBreaks = new PageBreakList();
+
+    public ChartList chartList = new ChartList();
+
+    public StyleTable2 filter;
+
+    public HyperlinkCollection getHyperlinks() {
+        return hyperlinks;
+    }
+
+    public CommentList getComments() {
+        return comments;
+    }
+
+    public MergedCells getConditionalFormats() {
+        return conditionalFormats;
+    }
+
+    public DataValidationCollection getDataValidations() {
+        return dataValidations;
+    }
+
+    public PageBreakList getPageBreaks() {
+        return pageBreaks;
+    }
+
+    public ChartList getCharts() {
+        return chartList;
+    }
+
+    public StyleTable2 getAutoFilter() {
+        if (filter == null) {
+            filter = new StyleTable2(this, null);
+        }
+        return filter;
     }
 
     public boolean hasCharts() {

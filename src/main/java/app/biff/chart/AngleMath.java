@@ -1,5 +1,6 @@
 package app.biff.chart;
 
+import app.chart.*;
 import app.chart.Canvas3;
 import app.chart.ChartAxis;
 import app.chart.Color;
@@ -107,7 +108,7 @@ public final class AngleMath {
    }
 
    public static void drawRotatedRichText(Canvas3 canvas, String text, Point position, Size maxSize, int angle, Font font,
-         Color color, int alignment, LabelStyle3 style) throws Exception {
+         Color color, int alignment, ChartStyle style) throws Exception {
       GraphicsState state = canvas.saveState();
       new SolidPaint(color);
       AnchorType defaultAnchor = AnchorType.defaultAnchor();
@@ -192,7 +193,7 @@ public final class AngleMath {
    }
 
    public static void drawHorizontalMultiLevelLabels(Canvas3 canvas, ArrayList[] levels, float startX, float y,
-         float spacing, boolean downward, ChartAxis axis, double unitWidth, LabelStyle3 style, int alignment,
+         float spacing, boolean downward, ChartAxis axis, double unitWidth, ChartStyle style, int alignment,
          float lineY, Rect area, boolean vertical) {
       ChartContext2 chart = style.getOwner().getChart();
 
@@ -215,7 +216,7 @@ public final class AngleMath {
 
          for (int index = 0; index < labels.size(); ++index) {
             CategoryLabel label = (CategoryLabel) labels.get(index);
-            String text = LabelFormatter2.format(chart.getWorkbook(), label.getValue(), label.getNumberFormat(),
+            String text = LabelFormatter.format(chart.getWorkbook(), label.getValue(), label.getNumberFormat(),
                   label.getFormatIndex(), chart.getCulture());
             double leafCount = countLeaves(label);
             // A label spans one unit per leaf beneath it. Example: 3 leaves at unit width 20 give
@@ -265,7 +266,7 @@ public final class AngleMath {
    }
 
    public static void drawVerticalMultiLevelLabels(Canvas3 canvas, ArrayList[] levels, boolean rightward,
-         ChartAxis axis, LabelStyle3 style, double unitHeight, Rect area, float spacing, float lineX, float x,
+         ChartAxis axis, ChartStyle style, double unitHeight, Rect area, float spacing, float lineX, float x,
          float startY) {
       ChartContext2 chart = axis.getChart();
 
@@ -278,7 +279,7 @@ public final class AngleMath {
             CategoryLabel label = (CategoryLabel) labels.get(index);
             double leafCount = countLeaves(label);
             float height = (float) (leafCount * unitHeight);
-            String text = LabelFormatter2.format(chart.getWorkbook(), label.getValue(), label.getNumberFormat(),
+            String text = LabelFormatter.format(chart.getWorkbook(), label.getValue(), label.getNumberFormat(),
                   label.getFormatIndex(), chart.getCulture());
             labelSize = TextMetrics.layoutText(axis.getChart().getCanvas(), text, 90, style.getFont(),
                   new Size(area.getSize().getWidth(), height), 1, 1, style.getOverflowMode());
@@ -318,7 +319,7 @@ public final class AngleMath {
       // A visible state of 0 leaves the title bounds unchanged.
       if (axis.getTitle().getVisibleState() != 0) {
          Canvas3 canvas = axis.getChart().getCanvas();
-         LabelStyle3 style = axis.getLabelStyle();
+         ChartStyle style = axis.getLabelStyle();
          Size layout = TextMetrics.layoutText(canvas, text, style.getRotation(), style.getFont(),
                axis.getChart().getChartArea().layout.getSize(), 1, 1, style.getOverflowMode());
          Bounds.empty();

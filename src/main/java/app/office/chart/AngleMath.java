@@ -141,7 +141,7 @@ public final class AngleMath {
             Color color = style.getColor();
             if (i_ < axis.values.size()) {
                 value = formatCellText(axis, axis.values.get(i_));
-                color = LabelFormatter2.labelColor(axis.values.get(i_), style.getFormatCode(), color);
+                color = LabelFormatter.labelColor(axis.values.get(i_), style.getFormatCode(), color);
 
                 // A linked format takes the first primary entry's label and expansion flag, which
                 // replace both the text and the colour computed just above.
@@ -150,9 +150,9 @@ public final class AngleMath {
                         String value2 = ((CellState) list.get(0)).getLabel();
                         boolean expanded = ((CellState) list.get(0)).isExpanded();
 
-                        value = LabelFormatter2.formatLabel(shape.getFormatContext(), axis.values.get(i_), value2,
+                        value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.values.get(i_), value2,
                             expanded, shape.isDate1904());
-                        color = LabelFormatter2.labelColor(axis.values.get(i_), value2, color);
+                        color = LabelFormatter.labelColor(axis.values.get(i_), value2, color);
                     }
                 }
             } else {
@@ -495,15 +495,15 @@ public final class AngleMath {
                     if (!test) {
                         value = formatCellText(axis, axis.values.get(i));
 
-                        color = LabelFormatter2.labelColor(axis.values.get(i), style.getFormatCode(), color);
+                        color = LabelFormatter.labelColor(axis.values.get(i), style.getFormatCode(), color);
 
                     } else {
                         String value2 = ((CellState) list.get(0)).getLabel();
                         boolean expanded = ((CellState) list.get(0)).isExpanded();
 
-                        value = LabelFormatter2.formatLabel(shape.getFormatContext(), axis.values.get(i), value2,
+                        value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.values.get(i), value2,
                             expanded, shape.isDate1904());
-                        color = LabelFormatter2.labelColor(axis.values.get(i), value2, color);
+                        color = LabelFormatter.labelColor(axis.values.get(i), value2, color);
 
                     }
                     Bounds box = new Bounds(start_x, w, axis.labelWidth, axis.labelHeight);
@@ -722,12 +722,12 @@ public final class AngleMath {
 
                     if (!test) {
                         value = formatCellText(axis, day_i);
-                        color = LabelFormatter2.labelColor(day_i, style.getFormatCode(), color);
+                        color = LabelFormatter.labelColor(day_i, style.getFormatCode(), color);
 
                     } else {
-                        value = LabelFormatter2.formatLabel(shape.getFormatContext(), day_i, formatCode, fromSource,
+                        value = LabelFormatter.formatLabel(shape.getFormatContext(), day_i, formatCode, fromSource,
                             shape.isDate1904());
-                        color = LabelFormatter2.labelColor(day_i, formatCode, color);
+                        color = LabelFormatter.labelColor(day_i, formatCode, color);
 
                     }
                     Bounds box = new Bounds(start_x, start_y2 - linkWith, axis.labelWidth - h_value, axis.labelHeight);
@@ -812,11 +812,11 @@ public final class AngleMath {
                     Color color = style.getColor();
                     if (!test) {
                         value = formatCellText(axis, day_i2);
-                        color = LabelFormatter2.labelColor(day_i2, style.getFormatCode(), color);
+                        color = LabelFormatter.labelColor(day_i2, style.getFormatCode(), color);
                     } else {
-                        value = LabelFormatter2.formatLabel(shape.getFormatContext(), day_i2, formatCode, fromSource,
+                        value = LabelFormatter.formatLabel(shape.getFormatContext(), day_i2, formatCode, fromSource,
                             shape.isDate1904());
-                        color = LabelFormatter2.labelColor(day_i2, formatCode, color);
+                        color = LabelFormatter.labelColor(day_i2, formatCode, color);
 
                     }
                     Bounds box = new Bounds(start_x, start_y2 - linkWith, axis.labelWidth - h_value, axis.labelHeight);
