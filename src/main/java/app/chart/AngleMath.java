@@ -1864,20 +1864,20 @@ public final class AngleMath {
 			int maxWidth = 0;
 			int maxHeight = 0;
 			if (config.isLogScale()) {
-				config.toScale(config.getMax());
+				config.scaleValue(config.getMax());
 			} else {
 				config.getMax();
 			}
 
 			if (config.isLogScale()) {
-				config.toScale(config.getMin());
+				config.scaleValue(config.getMin());
 			} else {
 				config.getMin();
 			}
 
 			double range;
 			if (config.isLogScale()) {
-				range = config.toScale(config.getMajorUnit());
+				range = config.scaleValue(config.getMajorUnit());
 			} else {
 				range = config.getMajorUnit();
 			}
@@ -1888,7 +1888,7 @@ public final class AngleMath {
 				if (config.isLogScale()) {
 					// On a log axis the tick values are in scaled space and are turned back into
 					// data values before formatting.
-					tickValue = config.fromScale(labelValue);
+					tickValue = config.powBase(labelValue);
 				} else {
 					tickValue = labelValue;
 				}
@@ -2030,7 +2030,7 @@ public final class AngleMath {
 
 		ChartContext2 context = config.getContext();
 		if (config.isLogScale()) {
-			value = config.fromScale(value);
+			value = config.powBase(value);
 		}
 
 		if (config.isPercent()) {
@@ -3698,7 +3698,7 @@ public final class AngleMath {
         double min = valueAxis.getMinimum();
         double crossValue = valueAxis.getScaledReference();
         int crossesAtDefault;
-        if (valueAxis.getCrossesAt() == valueAxis.getDefaultCrossing()) {
+        if (valueAxis.getReference() == valueAxis.getDefaultCrossing()) {
             crossesAtDefault = 1;
         } else {
             crossesAtDefault = 0;

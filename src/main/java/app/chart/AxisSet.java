@@ -307,4 +307,18 @@ public class AxisSet
     } 
     return found;
   }
+
+  /** The category labels of the primary axis. */
+  public ArrayList getCategories() {
+    return this.first;
+  }
+
+  /** The category labels of the secondary axis. */
+  public ArrayList getSecondaryCategories() {
+    return this.second;
+  }
+
+  public List getSeriesList() {
+    return this.elements;
+  }
 }

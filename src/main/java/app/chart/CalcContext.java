@@ -1357,6 +1357,10 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		return this.workbook;
 	}
 
+	public Workbook4 getSettings() {
+		return getBook();
+	}
+
 	public Workbook4 getCellsSettings() {
 		return getBook();
 	}
@@ -1559,6 +1563,15 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		int sv = this.defaultRowHeight = (int) (rowHeightInPoints * 20.0D + 0.5D);
 		this.rowStore.setDefaultHeight((double) sv, false);
 		this.flags = (byte) (this.flags | 0x1);
+	}
+
+	/** Empties rows first to last, which a copy is about to fill. */
+	public void invalidateRows(int first, int last) {
+		this.rowStore.clearRange(first, 0, last, 16383);
+	}
+
+	public Cell ensureCell(int row, int column, boolean add) {
+		return this.rowStore.getCell(row, column, add, true, true);
 	}
 
 	public void invalidateCellCount() {

@@ -109,4 +109,15 @@ public class Canvas4 implements CanvasModel, LineSettings {
     public void drawPath(Path path) {
         draw(path);
     }
+
+    /** The explosion of the point this line outlines. */
+    public SliceOffset offset = new SliceOffset();
+
+    public SliceOffset getOffset() {
+        return this.offset;
+    }
+
+    public boolean isExploded() {
+        return this.offset.getDistance() > 0;
+    }
 }

@@ -287,6 +287,10 @@ public class CellFormat3 {
         return borders;
     }
 
+    public BorderSet getBorderInfo() {
+        return borders;
+    }
+
     /** The cell's borders, made on first use. */
     public BorderSet getBorders() {
         if (borders == null) {

@@ -104,4 +104,16 @@ public class CellState implements ShapeModel {
 		return getLevel() == 2 && getValue() != null && "#N/A".equals(Values.formatValue(getValue()));
 	}
 
+
+	/** The number format of the category's source cell, and whether the label follows it. */
+	public String format = "";
+	public boolean linked;
+
+	public String getFormat() {
+		return format;
+	}
+
+	public boolean isLinked() {
+		return linked;
+	}
 }

@@ -1,13 +1,12 @@
 package app.chart;
 
 /**
- * The header of a row: its index, its place in the row table (depth, first and second cell
- * positions, mark), the height in twips, the option bits, the row's style index and the style
- * flags. The static helpers work on the two flag bytes a row stores:
+ * The header of a row: its index, depth (the row's style), mark, the height in twips, the two flag
+ * bytes (options, second), the style index and the style flags. The static helpers work on the two flag bytes a row stores:
  * byte 0 holds the outline level (bits 0-2), 0x08 a row marked for a height update, 0x10
  * collapsed, 0x20 zero height (hidden), 0x40 a custom height, 0x80 a custom format;
  * byte 1 holds 0x10 for an extra top border and 0x20 for an extra bottom border.
- * copyFrom takes a mask of the parts to copy: 1 the options, 2 the style, 4 the height, 8 the
+ * copyFrom takes a mask of the parts to copy: 1 the flag bytes, 2 the style, 4 the height, 8 the
  * index and table positions.
  */
 public class CellValue {
@@ -23,11 +22,10 @@ public class CellValue {
     public int row;
     public int index;
     public int depth;
-    public int first;
-    public int second;
     public short mark;
     public short height;
     public byte options;
+    public byte second;
     public int styleIndex = 15;
     public int styleFlags;
 
@@ -42,9 +40,14 @@ public class CellValue {
         copyFrom(source, 15);
     }
 
+    public void copyFrom(CellValue source) {
+        copyFrom(source, 15);
+    }
+
     public void copyFrom(CellValue source, int mask) {
         if ((mask & 1) != 0) {
             options = source.options;
+            second = source.second;
         }
         if ((mask & 2) != 0) {
             styleIndex = source.styleIndex;
@@ -57,10 +60,25 @@ public class CellValue {
             row = source.row;
             index = source.index;
             depth = source.depth;
-            first = source.first;
-            second = source.second;
             mark = source.mark;
         }
+    }
+
+    /** Makes this the header of a new row at row: no flags, the default style and height. */
+    public void initForRow(int row, RowDefaults sheet) {
+        options = 0;
+        second = 0;
+        this.row = row;
+        index = row;
+        depth = 15;
+        styleIndex = 15;
+        styleFlags = 0;
+        height = (short) sheet.getDefaultRowHeight();
+        mark = height;
+    }
+
+    public void assign(int row, RowDefaults sheet) {
+        initForRow(row, sheet);
     }
 
     public boolean isZeroHeight() {

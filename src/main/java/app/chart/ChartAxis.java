@@ -848,4 +848,28 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     public ChartStyle getLabelStyle() {
         return this.renderer;
     }
+
+    public ChartContext2 getShape() {
+        return this.source;
+    }
+
+    /** 0 category, 1 value, 2 secondary category, 3 secondary value, 4 series. */
+    public int getAxisType() {
+        return this.type;
+    }
+
+    /** The crossing axis meets this one between categories rather than on them. */
+    public boolean crossBetween = true;
+
+    public boolean isBetweenTicks() {
+        return this.crossBetween;
+    }
+
+    public boolean isCrossBetween() {
+        return this.crossBetween;
+    }
+
+    public boolean isBetweenTickMarks() {
+        return this.crossBetween;
+    }
 }

@@ -1263,4 +1263,19 @@ public class ChartContext2 implements SeriesEntry {
       float y = Math.max(0.0F, Math.min(box.getY(), this.getContentHeight() - box.getHeight()));
       boxes[0] = new Bounds(x, y, box.getWidth(), box.getHeight());
    }
+
+   /** The 3-D height of the plot in percent of its width, like width the depth. */
+   public int height = 100;
+
+   @Override
+   public int getHeight() {
+      return this.height;
+   }
+
+   /** Dates count from 1904 instead of 1900. */
+   public boolean date1904;
+
+   public boolean isDate1904() {
+      return this.date1904;
+   }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public abstract class ChartItem3
 {
-	public ChartOwner owner;
+	public ConnectionCollection owner;
 
 	public String seriesName;
 	public boolean rendered;
@@ -50,7 +50,7 @@ public abstract class ChartItem3
 	/**
 	 * Create empty
 	 */
-	public ChartItem3( ChartOwner owner )
+	public ChartItem3( ConnectionCollection owner )
 	{
 		 this.owner = owner;
 		 this.count = 0;

@@ -1321,4 +1321,11 @@ public class ChartSeries implements Drawable3
         }
         return this.leaderLineFormat;
     }
+
+    /** Each point of the series takes its own palette colour. */
+    public boolean varyColors;
+
+    public boolean isVaryColors() {
+        return this.varyColors;
+    }
 }

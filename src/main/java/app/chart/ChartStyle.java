@@ -129,4 +129,21 @@ public class ChartStyle implements TextItem {
     public ChartAxis getOwner() {
         return axis;
     }
+
+    /** The number format of the tick labels, and whether it follows the source cells. */
+    public String formatCode = "General";
+    public boolean linkedFormat = true;
+
+    public String getFormatCode() {
+        return formatCode;
+    }
+
+    public boolean hasLinkedFormat() {
+        return linkedFormat;
+    }
+
+    /** The labels' font size in points; 10 without a font. */
+    public float getFontSize() {
+        return font == null ? 10.0F : font.getSize();
+    }
 }

@@ -110,4 +110,70 @@ public class DataLabelConfig implements DataLabelConfigModel, LabelFormat {
         }
         return data;
     }
+
+    // What the label shows and how its numbers are formatted.
+    public boolean showValue;
+    public boolean showPercentage;
+    public boolean showCategoryName;
+    public boolean showSeriesName;
+    /** Numbers take the format of their source cells instead of numberFormat. */
+    public boolean linkedToSource = true;
+    public String numberFormat = "";
+    /** The number format is written in the local form rather than the built-in one. */
+    public boolean numberFormatLocal;
+    public String separator = ", ";
+    /** A custom label text, with [VALUE]-style placeholders; null when the label is built from the flags. */
+    public String text;
+    public boolean richText;
+    public ColorModifierList<RunPlain> runs = new ColorModifierList<RunPlain>();
+    /** The fill mode of the label's background: 0 none, 4 automatic. */
+    public int mode;
+
+    public boolean isShowValue() {
+        return showValue;
+    }
+
+    public boolean isShowPercentage() {
+        return showPercentage;
+    }
+
+    public boolean isShowCategoryName() {
+        return showCategoryName;
+    }
+
+    public boolean isShowSeriesName() {
+        return showSeriesName;
+    }
+
+    public boolean isLinkedToSource() {
+        return linkedToSource;
+    }
+
+    public String getNumberFormat() {
+        return numberFormat;
+    }
+
+    public boolean isNumberFormatLocal() {
+        return numberFormatLocal;
+    }
+
+    public String getSeparator() {
+        return separator;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public boolean isRichText() {
+        return richText;
+    }
+
+    public ColorModifierList<RunPlain> getRuns() {
+        return runs;
+    }
+
+    public int getMode() {
+        return mode;
+    }
 }

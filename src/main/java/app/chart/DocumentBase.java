@@ -176,6 +176,6 @@ public abstract class DocumentBase {
                 }
             }
         }
-        return this.properties != null && this.properties.data != null;
+        return this.properties != null && this.properties.rows != null;
     }
 }

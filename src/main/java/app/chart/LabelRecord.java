@@ -11,7 +11,7 @@ public class LabelRecord extends SubRecord {
     }
 
     public void fillFromEntry(CellFlags3 entry) {
-        fillRecord((short) (entry.state & 0xFFFF), entry.flags, entry.getIndex(), entry.text);
+        fillRecord((short) (entry.level & 0xFFFF), entry.flags, entry.getIndex(), entry.name);
     }
 
     /**

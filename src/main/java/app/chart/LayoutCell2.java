@@ -277,6 +277,21 @@ public class LayoutCell2 {
         return this.getFrame() != null && this.getFrame().layout.spacing != 0;
     }
 
+    /** The runs still to be laid out. */
+    public ArrayList getItems() {
+        return this.children;
+    }
+
+    /** Reading order 2 is right to left. */
+    public boolean isRtl() {
+        return this.style != null && this.style.getReadingOrder() == 2;
+    }
+
+    /** The padding, in points, kept free of text. */
+    public float getSpacing() {
+        return this.padding;
+    }
+
     public ArrayList getChildren() {
         return this.children;
     }

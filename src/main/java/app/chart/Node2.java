@@ -582,15 +582,7 @@ public class Node2 implements PointModel {
    }
 
    /** How far the point's slice is pulled out of the pie, in percent of the radius. */
-   public int explosion;
-
-   public int getExplosion() {
-      return this.explosion;
-   }
-
-   /** The point's own data label settings, made on first use. */
-   public DataLabelConfig getLabelConfig() {
-      this.ensureBorderCache();
-      return this.borderCache;
+   public float getExplosion() {
+      return (float) this.getRenderCache().getOffset().getDistance();
    }
 }

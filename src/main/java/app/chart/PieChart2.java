@@ -517,7 +517,7 @@ public class PieChart2 extends Object implements AxisProperties {
         if (pieSlice2.getLabel().length() >= 1) {
           final Node2 node = pieSlice2.getChart();
           final ChartSeries element = node.getSeries().getElement();
-          final DataLabelConfig config = node.getLabelConfig();
+          final DataLabelConfig config = node.getBorders();
           if (config.isVisible()) {
             if (!SeriesUtil.isExcluded(node)) {
               // Share is the absolute value over the signed total, and 0 when the total is 0.

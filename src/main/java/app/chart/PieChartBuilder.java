@@ -100,7 +100,7 @@ public final class PieChartBuilder {
         } else if (borders.isRichText()) {
             int j = 0;
             while (j < borders.getRuns().getCount()) {
-                RichTextRun2 run2 = borders.getRuns().get(j);
+                RunPlain run2 = borders.getRuns().get(j);
                 String run;
                 if (run2.getText().indexOf("[SERIES NAME]") >= 0) {
                     run = IdentifierCheck.replace(run2.getText(), "[SERIES NAME]", text);
@@ -183,7 +183,7 @@ public final class PieChartBuilder {
             if (shape.getShapeType() != 45 && shape.getShapeType() != 48) {
                 return;
             }
-            ChartLayout chart = shape.getBoundsLayer();
+            TextStyle chart = shape.getBoundsLayer();
             if (chart.hasBorder()) {
                 bounds[0].setX(bounds[0].getX() + 4);
                 bounds[0].setY(bounds[0].getY() + 4);
@@ -210,13 +210,13 @@ public final class PieChartBuilder {
         ChartSeries series = (ChartSeries) children.get(0);
         DataPoints points = series.getChildren();
         Color[] colors = new Color[points.getCount()];
-        Color[] randomColor = shape.getHandler().getPalette().getColors(shape.getType(), points.getCount());
+        Color[] randomColor = shape.getHandler().getTheme().getColors(shape.getType(), points.getCount());
         for (int i = 0; i < points.getCount(); i++) {
             Node2 part = points.getPoint(i);
             if (series.isVaryColors()) {
                 part.getGeometryCache().setColor(randomColor[i]);
             } else {
-                part.getGeometryCache().setColor(series.getFormat().getFillColor());
+                part.getGeometryCache().setColor(series.getGeometry().getColor());
             }
             colors[i] = part.getGeometryCache().getColor();
         }

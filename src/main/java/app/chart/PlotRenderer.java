@@ -13,7 +13,7 @@ public final class PlotRenderer {
      */
     public static int scaledExtent(ChartAxis axis, boolean vertical) {
         ChartContext2 chart = axis.getContext();
-        double low = axis.isScaled() ? axis.scaleValue(axis.getCrossesAt()) : axis.getCrossesAt();
+        double low = axis.isScaled() ? axis.scaleValue(axis.getReference()) : axis.getReference();
         double high = axis.isScaled() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
         double step = axis.isScaled() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
         double span = axis.isReversed() ? (high - low) : (low - step);

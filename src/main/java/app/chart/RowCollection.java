@@ -11,12 +11,14 @@ public class RowCollection implements Iterable {
     public SheetCells cells;
     public NodeLookup rowLookup;
     public byte flags;
+    public ColumnWidthTable heights;
 
     /**
      * sheet must be assigned before setCells, which reads it to choose a row lookup.
      */
     public RowCollection(CalcContext sheet, SheetCells cells) {
         this.sheet = sheet;
+        this.heights = new ColumnWidthTable(sheet);
         setCells(cells);
         initRows();
         initInterpolator();

@@ -37,7 +37,7 @@ public class RowCursor extends ValueProvider
     
     public void initFrom(final int n, final CalcContext worksheetCells) {
         this.shared = true;
-        final FormatTable formats = worksheetCells.getSettings().getFormats();
+        final StyleCollection formats = worksheetCells.getSettings().getFormats();
         // Indexes outside the format table fall back to format 15.
         this.index = ((n >= 0 && n < formats.getCount()) ? n : 15);
         this.data = formats.get(this.index);

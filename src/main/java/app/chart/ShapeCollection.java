@@ -1136,7 +1136,7 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 				// The string key is registered again only when the text model is shared.
 				if (shape.contextCache != null && context.getReferenceCount() > 1)
 				{
-					getWorkbooks().getStringTable().register(shape.contextCache.getKey());
+					getWorkbooks().getStringTable().intern(shape.contextCache.getKey());
 				}
 				ShapeHelper.refreshText(getWorkbooks(), shape.getTextModel(), 0);
 			}

@@ -3,7 +3,7 @@ package app.chart;
 public abstract class ShapeSource extends StyleBase
 {
   /**
-   * Each subclass decides which CellRow it returns.
+   * Each subclass decides which NodeStream it returns.
    */
-  public abstract CellRow createRenderer();
+  public abstract NodeStream createRenderer();
 }

@@ -13,7 +13,7 @@ public class StyledItem extends ChartItem3 {
     public String tag;
     public short flags2 = 0;
 
-    public StyledItem(ItemOwner owner) {
+    public StyledItem(ConnectionCollection owner) {
         super(owner);
         setKind(1);
     }

@@ -625,4 +625,9 @@ public class TextStyle implements LabelStyle {
     public SolidPaint getBrush() {
         return new SolidPaint(this.getFontStyle());
     }
+
+    /** A frame has a border when its line was made and is shown. */
+    public boolean hasBorder() {
+        return this.border != null && this.border.isVisible();
+    }
 }

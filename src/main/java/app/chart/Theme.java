@@ -70,4 +70,18 @@ public class Theme {
                 (int) Math.round((color.getGreen() & 255) * amount + toward * (1 - amount)),
                 (int) Math.round((color.getBlue() & 255) * amount + toward * (1 - amount)));
     }
+
+    /**
+     * Colours for count points of a chart: the six accents in turn, each later round darker by a
+     * fifth. The chart type does not change the order.
+     */
+    public Color[] getColors(int chartType, int count) {
+        Color[] result = new Color[count];
+        for (int i = 0; i < count; i++) {
+            Color accent = getColor(4 + i % 6);
+            int round = i / 6;
+            result[i] = round == 0 ? accent : shade(accent, Math.max(0.2, 1 - 0.2 * round));
+        }
+        return result;
+    }
 }

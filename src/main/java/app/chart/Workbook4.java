@@ -70,6 +70,11 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public FontList fonts = new FontList();
 
+    /** The shared string pool. */
+    public Owner getStringTable() {
+        return sharedStrings;
+    }
+
     public FontList getFonts() {
         return fonts;
     }
@@ -240,6 +245,20 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public StyleCollection styles = new StyleCollection(formats);
 
+    public DefinedNameList definedNames = new DefinedNameList();
+
+    public StyleCollection getFormats() {
+        return styles;
+    }
+
+    public WorkbookSettings getSettings() {
+        return workbook.getSettings();
+    }
+
+    public DefinedNameList getDefinedNames() {
+        return definedNames;
+    }
+
     public StyleCollection getStyles() {
         return styles;
     }
@@ -258,6 +277,10 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public int getEndIndex() {
         return endIndex;
+    }
+
+    public void markDirty() {
+        modified = true;
     }
 
     public void setModified(boolean modified) {

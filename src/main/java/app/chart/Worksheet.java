@@ -261,6 +261,21 @@ public class Worksheet {
 
     public StyleTable2 filter;
 
+    /** The sheet's pivot tables, each held by its area; null while the sheet has none. */
+    public MergedCells pivotList;
+
+    /** The data ranges of the sheet's chart series. */
+    public MergedCells chartSeries = new MergedCells();
+
+    public MergedCells getChartSeries() {
+        return chartSeries;
+    }
+
+    /** Edits that change the sheet mark the workbook modified. */
+    public Workbook4 getChangeTracker() {
+        return workbook;
+    }
+
     public HyperlinkCollection getHyperlinks() {
         return hyperlinks;
     }

@@ -35,9 +35,9 @@ public final class AngleMath {
         double v_max = 0.0;
         if (shape.getCrossAxis().isReversed()) {
             v_min = shape.getCrossAxis().getMax();
-            v_max = shape.getCrossAxis().getCrossesAt();
+            v_max = shape.getCrossAxis().getReference();
         } else {
-            v_min = shape.getCrossAxis().getCrossesAt();
+            v_min = shape.getCrossAxis().getReference();
             v_max = shape.getCrossAxis().getMin();
         }
 
@@ -72,12 +72,12 @@ public final class AngleMath {
 
         shape.getLabelFormats();
 
-        ChartStyle style = axis.getStyle();
+        ChartStyle style = axis.getLabelStyle();
 
         ArrayList list = shape.getLabelFormats()
             .getPrimary();
 
-        float offset = axis.getStyle()
+        float offset = axis.getLabelStyle()
             .getOffset();
 
         String value = "";
@@ -126,7 +126,7 @@ public final class AngleMath {
         float step_x = (ends[1].getX() - ends[0].getX()) / (float) days;
         float step_y = (ends[1].getY() - ends[0].getY()) / (float) days;
 
-        ArrayList v = axis.values;
+        ArrayList v = axis.tickLabels;
         for (i = 0; i < v.size(); i++) {
             int i_ = 0;
             // Reversing picks the value from the other end, while i alone still decides the
@@ -136,12 +136,12 @@ public final class AngleMath {
             } else {
                 i_ = i;
             }
-            diffDates(day, DataUtil.toNumber(axis.values.get(i)), M2, axis.getShape()
+            diffDates(day, DataUtil.toNumber(axis.tickLabels.get(i)), M2, axis.getShape()
                 .isDate1904());
             Color color = style.getColor();
-            if (i_ < axis.values.size()) {
-                value = formatCellText(axis, axis.values.get(i_));
-                color = LabelFormatter.labelColor(axis.values.get(i_), style.getFormatCode(), color);
+            if (i_ < axis.tickLabels.size()) {
+                value = formatCellText(axis, axis.tickLabels.get(i_));
+                color = LabelFormatter.labelColor(axis.tickLabels.get(i_), style.getFormatCode(), color);
 
                 // A linked format takes the first primary entry's label and expansion flag, which
                 // replace both the text and the colour computed just above.
@@ -150,9 +150,9 @@ public final class AngleMath {
                         String value2 = ((CellState) list.get(0)).getLabel();
                         boolean expanded = ((CellState) list.get(0)).isExpanded();
 
-                        value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.values.get(i_), value2,
+                        value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.tickLabels.get(i_), value2,
                             expanded, shape.isDate1904());
-                        color = LabelFormatter.labelColor(axis.values.get(i_), value2, color);
+                        color = LabelFormatter.labelColor(axis.tickLabels.get(i_), value2, color);
                     }
                 }
             } else {
@@ -381,12 +381,12 @@ public final class AngleMath {
      */
     public static void drawAxisLabels(Canvas3 g, ChartAxis axis, boolean late, float start_y, Rect area) throws Exception {
         int i = 0;
-        ArrayList values = axis.values;
+        ArrayList values = axis.tickLabels;
         ChartContext2 shape = axis.getShape();
 
         float start_x = 0;
 
-        float offset = axis.getStyle()
+        float offset = axis.getLabelStyle()
             .getOffset();
 
         int labelAlign = 7;
@@ -415,7 +415,7 @@ public final class AngleMath {
             labelAlign = 8;
         }
 
-        ChartStyle style = axis.getStyle();
+        ChartStyle style = axis.getLabelStyle();
         if (axis.getAxisGroup() == 0) {
             list = shape.getLabelFormats()
                 .getPrimary();
@@ -469,7 +469,7 @@ public final class AngleMath {
 
         String value = "";
         for (i = 0; i < values.size(); i++) {
-            day = diffDates(M3, DataUtil.toNumber(axis.values.get(i)), M2, axis.getShape()
+            day = diffDates(M3, DataUtil.toNumber(axis.tickLabels.get(i)), M2, axis.getShape()
                 .isDate1904());
 
             // This is the distance in base units from the minimum. Width 300 over 6 slots gives a
@@ -493,17 +493,17 @@ public final class AngleMath {
                 if (i % axis.getTickStep() == 0) {
                     Color color = style.getColor();
                     if (!test) {
-                        value = formatCellText(axis, axis.values.get(i));
+                        value = formatCellText(axis, axis.tickLabels.get(i));
 
-                        color = LabelFormatter.labelColor(axis.values.get(i), style.getFormatCode(), color);
+                        color = LabelFormatter.labelColor(axis.tickLabels.get(i), style.getFormatCode(), color);
 
                     } else {
                         String value2 = ((CellState) list.get(0)).getLabel();
                         boolean expanded = ((CellState) list.get(0)).isExpanded();
 
-                        value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.values.get(i), value2,
+                        value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.tickLabels.get(i), value2,
                             expanded, shape.isDate1904());
-                        color = LabelFormatter.labelColor(axis.values.get(i), value2, color);
+                        color = LabelFormatter.labelColor(axis.tickLabels.get(i), value2, color);
 
                     }
                     Bounds box = new Bounds(start_x, w, axis.labelWidth, axis.labelHeight);
@@ -540,7 +540,7 @@ public final class AngleMath {
         element.refresh();
         int i = 0;
 
-        ChartStyle style = axis.getStyle();
+        ChartStyle style = axis.getLabelStyle();
 
         float start_x = 0;
         int labelPosition = 8;
@@ -609,7 +609,7 @@ public final class AngleMath {
 
         String value = "";
 
-        ArrayList values = axis.values;
+        ArrayList values = axis.tickLabels;
 
         double max = 0.0;
         double min = 0.0;
@@ -701,7 +701,7 @@ public final class AngleMath {
                     }
                     flag = axis.isLogScale();
                     if (flag) {
-                        day_i = axis.fromLog(day_i);
+                        day_i = axis.powBase(day_i);
                     }
                     flag = axis.isPercent();
                     if (flag) {
@@ -796,7 +796,7 @@ public final class AngleMath {
 
                     flag = axis.isLogScale();
                     if (flag) {
-                        day_i2 = axis.fromLog(day_i2);
+                        day_i2 = axis.powBase(day_i2);
                     }
 
                     flag = axis.isPercent();
