@@ -371,10 +371,10 @@ public final class AngleMath {
 			String value = "";
 			if (rotateLabels) {
 				if (i < categoryLabels.size())
-					value = ((CategoryLabel)categoryLabels.get(i)).getText();
+					value = ((CellState)categoryLabels.get(i)).getText();
 				boolean useBatchValue = false;
 				if (i < categoryLabels.size()) {
-					useBatchValue = ((CategoryLabel)categoryLabels.get(i)).isBatchValue();
+					useBatchValue = ((CellState)categoryLabels.get(i)).isBatchValue();
 				}
 
 				if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
@@ -647,12 +647,12 @@ public final class AngleMath {
 						if (rotateLabels) {
 							String borderStyle = "";
 							if (i < categoryLabels.size()) {
-								borderStyle = ((CategoryLabel)categoryLabels.get(i))
+								borderStyle = ((CellState)categoryLabels.get(i))
 										.getText();
 							}
 							boolean useBatchValue = false;
 							if (i < categoryLabels.size()) {
-								useBatchValue = ((CategoryLabel)categoryLabels.get(i))
+								useBatchValue = ((CellState)categoryLabels.get(i))
 										.isBatchValue();
 							}
 							if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
@@ -1198,9 +1198,9 @@ public final class AngleMath {
 					else {
 						if (rotateLabels) {
 							String borderStyle = i < categoryLabels.size()
-									? ((CategoryLabel)categoryLabels.get(i)).getText() : "";
+									? ((CellState)categoryLabels.get(i)).getText() : "";
 							boolean useBatchValue = i < categoryLabels.size()
-									? ((CategoryLabel)categoryLabels.get(i)).isBatchValue() : false;
+									? ((CellState)categoryLabels.get(i)).isBatchValue() : false;
 							if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
 								text = LabelFormatter.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
 							}
@@ -1465,11 +1465,11 @@ public final class AngleMath {
 					if (rotateLabels) {
 						String borderStyle = "";
 						if (i < categoryLabels.size())
-							borderStyle = ((CategoryLabel)categoryLabels.get(i))
+							borderStyle = ((CellState)categoryLabels.get(i))
 									.getText();
 						boolean useBatchValue = false;
 						if (i < categoryLabels.size()) {
-							useBatchValue = ((CategoryLabel)categoryLabels.get(i))
+							useBatchValue = ((CellState)categoryLabels.get(i))
 									.isBatchValue();
 						}
 						if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
@@ -1706,7 +1706,7 @@ public final class AngleMath {
 									values.get(i));
 							Iterator r = categoryLabels.iterator();
 							while (r.hasNext()) {
-								CategoryLabel category = (CategoryLabel)r.next();
+								CellState category = (CellState)r.next();
 								if (ListUtil.resolveIndex(category.getReference(), chartContext.isEnglish()) == DataUtil.toInt(values
 										.get(i))) {
 									String reference = category.getText();
@@ -1728,11 +1728,11 @@ public final class AngleMath {
 						String value = "";
 						if (rotateLabels) {
 							if (i < categoryLabels.size())
-								value = ((CategoryLabel)categoryLabels.get(i))
+								value = ((CellState)categoryLabels.get(i))
 										.getText();
 							boolean useBatchValue = false;
 							if (i < categoryLabels.size()) {
-								useBatchValue = ((CategoryLabel)categoryLabels.get(i))
+								useBatchValue = ((CellState)categoryLabels.get(i))
 										.isBatchValue();
 							}
 							if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
@@ -1975,7 +1975,7 @@ public final class AngleMath {
 		int maxHeight = 0;
 
 		for (int i = 0; i < labels.size(); ++i) {
-			CategoryLabel label = (CategoryLabel) labels.get(i);
+			CellState label = (CellState) labels.get(i);
 			String labelText = LabelFormatter.format(context.getCalcEngine(), label.getValue(),
 					label.getFormatCode(), label.isSourceLinked(), context.isDate1904());
 			int catWidth = categoryWidth(label);
@@ -2013,8 +2013,8 @@ public final class AngleMath {
 	public static ChartAxis selectAxis(ChartAxis config) {
 		// Axis type 0 is the category axis, 2 the secondary category axis, 1 the value axis and 3
 		// the secondary value axis. Any other type gives null.
-		return config.getAxisType() == 0 ? config.getContext().getCategoryAxis()
-				: (config.getAxisType() == 2 ? config.getContext().getSecondaryCategoryAxis()
+		return config.getAxisType() == 0 ? config.getContext().getCrossAxis()
+				: (config.getAxisType() == 2 ? config.getContext().getSecondaryCrossAxis()
 						: (config.getAxisType() == 1 ? config.getContext().getValueAxis()
 								: (config.getAxisType() == 3 ? config.getContext().getSecondaryValueAxis() : null)));
 	}
@@ -2133,7 +2133,7 @@ public final class AngleMath {
 				// seriesNames may be shorter than tickValues. Missing entries use an empty format
 				// and isDate false.
 				if (tickValueIndex < seriesNames.size()) {
-					inputLabelText = ((CategoryLabel) seriesNames
+					inputLabelText = ((CellState) seriesNames
 							.get(tickValueIndex)).getFormatCode();
 				} else {
 					inputLabelText = "";
@@ -2141,7 +2141,7 @@ public final class AngleMath {
 
 				boolean isDate = false;
 				if (tickValueIndex < seriesNames.size()) {
-					isDate = ((CategoryLabel) seriesNames.get(tickValueIndex))
+					isDate = ((CellState) seriesNames.get(tickValueIndex))
 							.isSourceLinked();
 				}
 
@@ -2512,14 +2512,14 @@ public final class AngleMath {
 			if (labelStyle.useSourceFormat() && tickLabels.size() > 0) {
 				String inputLabelText;
 				if (i < tickLabels.size()) {
-					inputLabelText = ((CategoryLabel) tickLabels.get(i)).getFormatCode();
+					inputLabelText = ((CellState) tickLabels.get(i)).getFormatCode();
 				} else {
 					inputLabelText = "";
 				}
 
 				boolean isDate = false;
 				if (i < tickLabels.size()) {
-					isDate = ((CategoryLabel) tickLabels.get(i)).isSourceLinked();
+					isDate = ((CellState) tickLabels.get(i)).isSourceLinked();
 				}
 
 				labelText = LabelFormatter.format(context.getCalcEngine(),
@@ -2582,7 +2582,7 @@ public final class AngleMath {
 			Store labels, float plotLeft, float plotRight, float bottom,
 			ChartAxis axisConfig, double ratio) {
 		for (int i = 0; i < labels.getCount(); ++i) {
-			CategoryLabel tick = (CategoryLabel) labels
+			CellState tick = (CellState) labels
 					.getItem(i);
 			int tickWidth = categoryWidth(tick);
 			// Each category advances by its scaled width before its rule is drawn, so the first
@@ -2603,7 +2603,7 @@ public final class AngleMath {
 			Store tickLabels, float plotTop, float plotBottom, float left,
 			boolean axisReversed, ChartAxis axisConfig, double ratio) {
 		for (int i = 0; i < tickLabels.getCount(); ++i) {
-			CategoryLabel tick = (CategoryLabel) tickLabels
+			CellState tick = (CellState) tickLabels
 					.getItem(i);
 			int tickWidth = categoryWidth(tick);
 			// Without reversal the rules move rightward by each scaled category width.
@@ -2743,10 +2743,10 @@ public final class AngleMath {
           final Color style = legendStyle.getColor();
           if (customStyle) {
             text = LabelFormatter.formatText(chart.getStyle(), Double.valueOf(value), labelText, ready, chart.isVisible());
-            color = LabelFormatter.formatColor(Double.valueOf(value), labelText, style);
+            color = LabelFormatter.resolveColor(Double.valueOf(value), labelText, style);
           } else {
             text = formatCellText(chartAxis, Double.valueOf(value));
-            color = LabelFormatter.formatColor(Double.valueOf(value), legendStyle.getFormat(), style);
+            color = LabelFormatter.resolveColor(Double.valueOf(value), legendStyle.getFormat(), style);
           }
 
           // The label box is centred vertically on the tick: its top is markY minus half the label
@@ -3642,11 +3642,11 @@ public final class AngleMath {
           String categoryText;
           // When category labels run short of count, the text is empty and no format is applied.
           if (index < labels.size()) {
-            categoryText = ((CategoryLabel)labels.get(index)).getText();
+            categoryText = ((CellState)labels.get(index)).getText();
           } else {
             categoryText = "";
           }
-          boolean hasFormat = index < labels.size() ? ((CategoryLabel)labels.get(index)).hasFormat() : false;
+          boolean hasFormat = index < labels.size() ? ((CellState)labels.get(index)).hasFormat() : false;
           text = LabelFormatter.format(context.getStyle(), axis.tickLabels.get(index), categoryText, hasFormat, context.isVisible());
           color = LabelFormatter.resolveColor(axis.tickLabels.get(index), categoryText, baseColor);
         }
@@ -3659,7 +3659,7 @@ public final class AngleMath {
     // The first label of the first group is read, so groups[0] must hold at least one entry.
     if ((groups != null) && (groups.length > 0) && (labels.size() > 0) && (axis.getGridLines() != 3))
     {
-      CategoryLabel first = (CategoryLabel)groups[0].get(0);
+      CellState first = (CellState)groups[0].get(0);
       String groupText = LabelFormatter.format(context.getStyle(), first.getValue(), first.getText(), first.hasFormat(), context.isVisible());
       TextMetrics.measure(axis.getContext().getMeasureContext(), groupText, 0, renderer.getFont(), new Size(rect.getWidth(), rect.getHeight()), 1, 1, renderer.getLayout());
       float groupY = !axis.isReversed() ? points[0].getY() : points[0].getY() - context.getTopEdgeRef().getVerticalGap();
@@ -5338,12 +5338,12 @@ public final class AngleMath {
                String associatedValue;
                // A missing category gives empty text that is treated as non-numeric.
                if (b < visibleLabels.size()) {
-                  associatedValue = ((CategoryLabel)visibleLabels.get(categoryIndex)).getText();
+                  associatedValue = ((CellState)visibleLabels.get(categoryIndex)).getText();
                } else {
                   associatedValue = "";
                }
 
-               boolean isNumeric = b < visibleLabels.size() ? ((CategoryLabel)visibleLabels.get(categoryIndex)).isNumeric() : false;
+               boolean isNumeric = b < visibleLabels.size() ? ((CellState)visibleLabels.get(categoryIndex)).isNumeric() : false;
                formattedLabel =
                   LabelFormatter.formatLabel(
                      chartContext.getFormatSettings(),
@@ -5580,7 +5580,7 @@ public final class AngleMath {
          float totalLabelSpace = (float)(groupedLabels.length + 1) * offset;
          // The first entry of level 0 is measured to size every group row, so that level must hold
          // at least one entry.
-         CategoryLabel ci = (CategoryLabel)groupedLabels[0].get(0);
+         CellState ci = (CellState)groupedLabels[0].get(0);
          String groupText =
             LabelFormatter.formatLabel(
                chartContext.getFormatSettings(), ci.getValue(), ci.getText(), ci.isNumeric(), chartContext.isVisible());
@@ -7754,8 +7754,8 @@ public final class AngleMath {
 
                             // Every tick is formatted with the first category label. The check at
                             // 395 guarantees there is one.
-                            String label = ((CategoryLabel) labels.get(0)).getLabel();
-                            boolean focused = ((CategoryLabel) labels.get(0)).isExpanded();
+                            String label = ((CellState) labels.get(0)).getLabel();
+                            boolean focused = ((CellState) labels.get(0)).isExpanded();
 
                             cellText = LabelFormatter.format(context.getStyle(), axis.tickLabels.get(i), label, focused, context.isVisible());
                             labelColor = LabelFormatter.format(axis.tickLabels.get(i), label, color);

@@ -105,15 +105,42 @@ public class CellState implements ShapeModel {
 	}
 
 
-	/** The number format of the category's source cell, and whether the label follows it. */
-	public String format = "";
-	public boolean linked;
-
+	// The painters read label as the number format of the category's source cell and expanded
+	// as whether the tick label follows it (office AngleMath passes getLabel()/isExpanded() to
+	// LabelFormatter.formatLabel), under the names below.
 	public String getFormat() {
-		return format;
+		return label;
+	}
+
+	public String getText() {
+		return label;
+	}
+
+	public String getFormatCode() {
+		return label;
+	}
+
+	public String getNumberFormat() {
+		return label;
 	}
 
 	public boolean isLinked() {
-		return linked;
+		return expanded;
+	}
+
+	public boolean isBatchValue() {
+		return expanded;
+	}
+
+	public boolean isSourceLinked() {
+		return expanded;
+	}
+
+	public boolean hasFormat() {
+		return expanded;
+	}
+
+	public boolean isNumeric() {
+		return expanded;
 	}
 }

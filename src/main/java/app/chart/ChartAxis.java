@@ -872,4 +872,19 @@ public class ChartAxis implements AxisProperties, ScaleAware {
     public boolean isBetweenTickMarks() {
         return this.crossBetween;
     }
+
+    /** Where the tick labels go: 0 high, 1 low, 2 next to the axis, 3 none. */
+    public int tickLabelPosition = 2;
+
+    public int getTickLabelPosition() {
+        return this.tickLabelPosition;
+    }
+
+    public void setTickLabelPosition(int position) {
+        this.tickLabelPosition = position;
+    }
+
+    public int getLabelPosition() {
+        return this.tickLabelPosition;
+    }
 }

@@ -1264,7 +1264,7 @@ public class ChartContext2 implements SeriesEntry {
       boxes[0] = new Bounds(x, y, box.getWidth(), box.getHeight());
    }
 
-   /** The 3-D height of the plot in percent of its width, like width the depth. */
+   /** The chart's height, beside its width. */
    public int height = 100;
 
    @Override

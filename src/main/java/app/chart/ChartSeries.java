@@ -1328,4 +1328,9 @@ public class ChartSeries implements Drawable3
     public boolean isVaryColors() {
         return this.varyColors;
     }
+
+    /** The chart type the series is drawn as: its group type. */
+    public int getChartType() {
+        return this.groupType;
+    }
 }

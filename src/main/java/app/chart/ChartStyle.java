@@ -146,4 +146,49 @@ public class ChartStyle implements TextItem {
     public float getFontSize() {
         return font == null ? 10.0F : font.getSize();
     }
+
+    /** Text layout of the labels: wrapping (0 none), writing direction (0 horizontal) and overflow (0 clip). */
+    public int wrapMode;
+    public int writingMode;
+    public int overflowMode;
+    /** Space kept around each label. */
+    public float padding;
+    /** The labels' distance from the axis, in percent of the default distance. */
+    public float labelOffset = 100;
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public String getNumberFormat() {
+        return formatCode;
+    }
+
+    public boolean isSourceLinked() {
+        return linkedFormat;
+    }
+
+    public int getWrapMode() {
+        return wrapMode;
+    }
+
+    public int getWritingMode() {
+        return writingMode;
+    }
+
+    public int getOverflowMode() {
+        return overflowMode;
+    }
+
+    public float getPadding() {
+        return padding;
+    }
+
+    public void setPadding(float padding) {
+        this.padding = padding;
+    }
+
+    public float getLabelOffset() {
+        return labelOffset;
+    }
 }

@@ -10,6 +10,8 @@ public class ItemList13 {
   public ArrayList items;
   
   public int selectedIndex;
+
+  public int firstIndex;
   
   public Visitor owner;
   

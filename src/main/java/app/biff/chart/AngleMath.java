@@ -215,7 +215,7 @@ public final class AngleMath {
          float x = startX;
 
          for (int index = 0; index < labels.size(); ++index) {
-            CategoryLabel label = (CategoryLabel) labels.get(index);
+            CellState label = (CellState) labels.get(index);
             String text = LabelFormatter.format(chart.getWorkbook(), label.getValue(), label.getNumberFormat(),
                   label.getFormatIndex(), chart.getCulture());
             double leafCount = countLeaves(label);
@@ -276,7 +276,7 @@ public final class AngleMath {
          float y = startY;
 
          for (int index = 0; index < labels.size(); ++index) {
-            CategoryLabel label = (CategoryLabel) labels.get(index);
+            CellState label = (CellState) labels.get(index);
             double leafCount = countLeaves(label);
             float height = (float) (leafCount * unitHeight);
             String text = LabelFormatter.format(chart.getWorkbook(), label.getValue(), label.getNumberFormat(),
@@ -355,12 +355,12 @@ public final class AngleMath {
       // plot is unstacked.
       if (chart.getDirection() < 0) {
          if (allSeries) {
-            chart.getCategoryAxis().setTickLabelPosition(3);
+            chart.getCrossAxis().setTickLabelPosition(3);
             chart.getValueAxis().setTickLabelPosition(3);
-            chart.getCategoryAxis().setVisible(false);
+            chart.getCrossAxis().setVisible(false);
             chart.getValueAxis().setVisible(false);
-         } else if (chart.getCategoryAxis().getTickLabelPosition() == 1 || !chart.getPlot().isStacked()) {
-            chart.getCategoryAxis().setTickLabelPosition(3);
+         } else if (chart.getCrossAxis().getTickLabelPosition() == 1 || !chart.getPlot().isStacked()) {
+            chart.getCrossAxis().setTickLabelPosition(3);
             chart.getValueAxis().setTickLabelPosition(3);
          }
       }

@@ -131,7 +131,7 @@ public final class AngleMath {
             int i_ = 0;
             // Reversing picks the value from the other end, while i alone still decides the
             // position.
-            if (axis.isMinMaxOrder()) {
+            if (axis.isReversed()) {
                 i_ = v.size() - 1 - i;
             } else {
                 i_ = i;
@@ -141,7 +141,7 @@ public final class AngleMath {
             Color color = style.getColor();
             if (i_ < axis.tickLabels.size()) {
                 value = formatCellText(axis, axis.tickLabels.get(i_));
-                color = LabelFormatter.labelColor(axis.tickLabels.get(i_), style.getFormatCode(), color);
+                color = LabelFormatter.resolveColor(axis.tickLabels.get(i_), style.getFormatCode(), color);
 
                 // A linked format takes the first primary entry's label and expansion flag, which
                 // replace both the text and the colour computed just above.
@@ -152,7 +152,7 @@ public final class AngleMath {
 
                         value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.tickLabels.get(i_), value2,
                             expanded, shape.isDate1904());
-                        color = LabelFormatter.labelColor(axis.tickLabels.get(i_), value2, color);
+                        color = LabelFormatter.resolveColor(axis.tickLabels.get(i_), value2, color);
                     }
                 }
             } else {
@@ -482,7 +482,7 @@ public final class AngleMath {
             }
 
             // In reversed order the distance is measured back from the far end of the area.
-            w = axis.isMinMaxOrder() ? area.getX() + w : area.getX() + area.getWidth() - w;
+            w = axis.isReversed() ? area.getX() + w : area.getX() + area.getWidth() - w;
 
             // This centres the label box on the computed position.
             w -= axis.labelHeight / 2;
@@ -495,7 +495,7 @@ public final class AngleMath {
                     if (!test) {
                         value = formatCellText(axis, axis.tickLabels.get(i));
 
-                        color = LabelFormatter.labelColor(axis.tickLabels.get(i), style.getFormatCode(), color);
+                        color = LabelFormatter.resolveColor(axis.tickLabels.get(i), style.getFormatCode(), color);
 
                     } else {
                         String value2 = ((CellState) list.get(0)).getLabel();
@@ -503,7 +503,7 @@ public final class AngleMath {
 
                         value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.tickLabels.get(i), value2,
                             expanded, shape.isDate1904());
-                        color = LabelFormatter.labelColor(axis.tickLabels.get(i), value2, color);
+                        color = LabelFormatter.resolveColor(axis.tickLabels.get(i), value2, color);
 
                     }
                     Bounds box = new Bounds(start_x, w, axis.labelWidth, axis.labelHeight);
@@ -558,7 +558,7 @@ public final class AngleMath {
             fromSource = numFormat.isSourceLinked();
         }
 
-        LabelPanel panel = axis.getLabelPanel();
+        LabelPanel panel = axis.getLegend();
 
         boolean test = false;
         if (style.hasLinkedFormat()) {
@@ -654,7 +654,7 @@ public final class AngleMath {
         magnitude = a1 > a3 ? a1 : a3;
         magnitude = a2 > magnitude ? a2 : magnitude;
 
-        if (!axis.isMinMaxOrder()) {
+        if (!axis.isReversed()) {
             for (i = values.size() - 1; i >= 0; i--) {
                 day_i = values.size() - 1 - i;
                 day_i = day_i * feature + min;
@@ -714,7 +714,7 @@ public final class AngleMath {
                     if (!flag) {
                         // Only linear axes are scaled by ten to the number of decimals; for
                         // example, 0.05 with 2 decimals becomes 5.
-                        day_i = day_i * Math.pow(10, axis.getLabelPanel()
+                        day_i = day_i * Math.pow(10, axis.getLegend()
                             .getDecimals());
                     }
 
@@ -722,12 +722,12 @@ public final class AngleMath {
 
                     if (!test) {
                         value = formatCellText(axis, day_i);
-                        color = LabelFormatter.labelColor(day_i, style.getFormatCode(), color);
+                        color = LabelFormatter.resolveColor(day_i, style.getFormatCode(), color);
 
                     } else {
                         value = LabelFormatter.formatLabel(shape.getFormatContext(), day_i, formatCode, fromSource,
                             shape.isDate1904());
-                        color = LabelFormatter.labelColor(day_i, formatCode, color);
+                        color = LabelFormatter.resolveColor(day_i, formatCode, color);
 
                     }
                     Bounds box = new Bounds(start_x, start_y2 - linkWith, axis.labelWidth - h_value, axis.labelHeight);
@@ -806,17 +806,17 @@ public final class AngleMath {
 
                     flag = axis.isLogScale();
                     if (!flag) {
-                        day_i2 *= Math.pow(10, axis.getLabelPanel().getDecimals());
+                        day_i2 *= Math.pow(10, axis.getLegend().getDecimals());
                     }
 
                     Color color = style.getColor();
                     if (!test) {
                         value = formatCellText(axis, day_i2);
-                        color = LabelFormatter.labelColor(day_i2, style.getFormatCode(), color);
+                        color = LabelFormatter.resolveColor(day_i2, style.getFormatCode(), color);
                     } else {
                         value = LabelFormatter.formatLabel(shape.getFormatContext(), day_i2, formatCode, fromSource,
                             shape.isDate1904());
-                        color = LabelFormatter.labelColor(day_i2, formatCode, color);
+                        color = LabelFormatter.resolveColor(day_i2, formatCode, color);
 
                     }
                     Bounds box = new Bounds(start_x, start_y2 - linkWith, axis.labelWidth - h_value, axis.labelHeight);

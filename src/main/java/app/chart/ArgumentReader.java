@@ -1,0 +1,127 @@
+package app.chart;
+
+/**
+ * Reading formula arguments and results as values. The read modes are those of
+ * ArgumentEvaluator: 1 lets a blank read as 0, 2 lets text and logical values convert.
+ */
+public final class ArgumentReader {
+
+  private ArgumentReader() {
+  }
+
+  /** The number as a value; a number that is not finite gives #NUM!. */
+  public static Value fromDouble(double d) {
+    return ArgumentEvaluator.of(d);
+  }
+
+  /**
+   * Reads the arguments from start on as numbers into out, as many as out holds and are given.
+   * Returns the first error: an error argument itself, #VALUE! for one that can't be read.
+   */
+  public static ErrorValue read(Value[] args, CellCalc context, int start, double[] out, int mode) {
+    int n = Math.min(out.length, args.length - start);
+    for (int i = 0; i < n; i++) {
+      Value v = args[start + i].expand(context);
+      switch (v.getCount()) {
+        case 0:
+          return (ErrorValue) v;
+        case 3:
+          out[i] = ((NumberValue) v).getNumber();
+          break;
+        case 10:
+          if (!ArgumentEvaluator.allowsEmpty(mode)) {
+            return ErrorValue.VALUE;
+          }
+          out[i] = 0;
+          break;
+        case 1:
+          if ((mode & 2) == 0) {
+            return ErrorValue.VALUE;
+          }
+          out[i] = ((BoolResult) v).isTrue() ? 1 : 0;
+          break;
+        case 2:
+          if ((mode & 2) == 0) {
+            return ErrorValue.VALUE;
+          }
+          try {
+            out[i] = Double.parseDouble(((TextValue) v).getString().trim());
+          } catch (NumberFormatException e) {
+            return ErrorValue.VALUE;
+          }
+          break;
+        default:
+          return ErrorValue.VALUE;
+      }
+    }
+    return null;
+  }
+
+  /** As the numbers, read as dates: a serial number outside the date range gives #NUM!. */
+  public static ErrorValue read(Value[] args, CellCalc context, int start, Segment[] out, int mode) {
+    double[] serials = new double[out.length];
+    ErrorValue error = read(args, context, start, serials, mode);
+    if (error != null) {
+      return error;
+    }
+    int n = Math.min(out.length, args.length - start);
+    for (int i = 0; i < n; i++) {
+      if (!context.inRange(serials[i])) {
+        return ErrorValue.NUM;
+      }
+      out[i] = context.toSegment(serials[i]);
+    }
+    return null;
+  }
+
+  /** Reads logical values: a number is true unless 0, a blank is false, text gives #VALUE!. */
+  public static ErrorValue read(Value[] args, CellCalc context, int start, boolean[] out) {
+    int n = Math.min(out.length, args.length - start);
+    for (int i = 0; i < n; i++) {
+      Value v = args[start + i].expand(context);
+      switch (v.getCount()) {
+        case 0:
+          return (ErrorValue) v;
+        case 1:
+          out[i] = ((BoolResult) v).isTrue();
+          break;
+        case 3:
+          out[i] = ((NumberValue) v).getNumber() != 0;
+          break;
+        case 10:
+          out[i] = false;
+          break;
+        default:
+          return ErrorValue.VALUE;
+      }
+    }
+    return null;
+  }
+
+  /** Reads text: numbers and logical values as they are written, a blank as "". */
+  public static ErrorValue read(Value[] args, CellCalc context, int start, String[] out) {
+    int n = Math.min(out.length, args.length - start);
+    for (int i = 0; i < n; i++) {
+      Value v = args[start + i].expand(context);
+      switch (v.getCount()) {
+        case 0:
+          return (ErrorValue) v;
+        case 1:
+          out[i] = ((BoolResult) v).isTrue() ? "TRUE" : "FALSE";
+          break;
+        case 2:
+          out[i] = ((TextValue) v).getString();
+          break;
+        case 3:
+          out[i] = app.chart.format.number.NumberText.format(((NumberValue) v).getNumber());
+          break;
+        case 10:
+          out[i] = "";
+          break;
+        default:
+          return ErrorValue.VALUE;
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,136 @@
+package app.chart;
+
+import java.util.HashMap;
+
+/**
+ * What the contexts of one calculation share: the workbook and its settings, the stack of formulas
+ * being calculated (each a key packing sheet index and slot, see CellFormula.pack), the reusable
+ * visitors and caches.
+ */
+public class EvalSettings {
+
+  /** Serial numbers of dates lie below this: 9999-12-31 is 2958465. */
+  public static final double DATE_LIMIT = 2958466;
+
+  public com.aspose.cells.Workbook owner;
+  public Workbook4 workbook;
+  /** The sheet index references get in their key. */
+  public int sheetIndex;
+  public CalcOptions context;
+  /** True for the 1904 date system. */
+  public boolean precision;
+  public Segment zero;
+  public double limit = DATE_LIMIT;
+  public boolean tracking;
+  public boolean fullTracking;
+  public boolean iterative;
+  public boolean iterating;
+  public int maxIterations = 100;
+
+  public long[] stack = new long[16];
+  public int stackSize;
+  /** Chain recalculation stops when the stack drops below this. */
+  public int floor;
+  public int bottom;
+  public int chainCount;
+  public boolean chaining;
+
+  public HashMap coordCache;
+  public BindingArg bindingArg = new BindingArg();
+  public ProtocolHandler policyArg = new ProtocolHandler();
+  public TypeArg typeArg = new TypeArg();
+  public NameResolver2 seriesResolver;
+  public FormulaContext matrixContext;
+
+  public EvalSettings(com.aspose.cells.Workbook owner, int sheetIndex, CalcOptions context) {
+    this(owner.i0(), sheetIndex, context);
+  }
+
+  public EvalSettings(Workbook4 workbook, int sheetIndex, CalcOptions context) {
+    this.owner = workbook.getWorkbook();
+    this.workbook = workbook;
+    this.sheetIndex = sheetIndex;
+    this.context = context;
+    this.zero = AddressParser.toSegment(0, precision);
+  }
+
+  public void push(long key) {
+    if (stackSize == stack.length) {
+      long[] grown = new long[stackSize * 2];
+      System.arraycopy(stack, 0, grown, 0, stackSize);
+      stack = grown;
+    }
+    stack[stackSize++] = key;
+  }
+
+  public long pop() {
+    return stack[--stackSize];
+  }
+
+  /** The key on top of the stack. */
+  public long current() {
+    return stack[stackSize - 1];
+  }
+
+  /** The keys from index from to the top. */
+  public long[] stackFrom(int from) {
+    long[] keys = new long[stackSize - from];
+    System.arraycopy(stack, from, keys, 0, keys.length);
+    return keys;
+  }
+
+  /** Removes the frames between the two indexes (either order); frames above move down. */
+  public void release(int from, int to) {
+    int lo = Math.min(from, to);
+    int hi = Math.min(Math.max(from, to), stackSize);
+    if (lo >= hi) {
+      return;
+    }
+    System.arraycopy(stack, hi, stack, lo, stackSize - hi);
+    stackSize -= hi - lo;
+  }
+
+  /** Drops the frames pushed above the floor. */
+  public void unwind() {
+    if (stackSize > floor - 1) {
+      stackSize = Math.max(0, floor - 1);
+    }
+  }
+
+  /** Sets the lowest frame a search looks at; returns the previous one. */
+  public int setBottom(int bottom) {
+    int old = this.bottom;
+    this.bottom = bottom;
+    return old;
+  }
+
+  public void restoreBottom(int bottom) {
+    this.bottom = bottom;
+  }
+
+  /** Starts a chain recalculation; returns how many chains ran before. */
+  public int chainMark() {
+    chaining = true;
+    return chainCount;
+  }
+
+  public void endChain() {
+    chaining = false;
+  }
+
+  public void clear() {
+    stack = new long[16];
+    stackSize = 0;
+    floor = 0;
+    bottom = 0;
+    chainCount = 0;
+    chaining = false;
+    iterating = false;
+    coordCache = null;
+    seriesResolver = null;
+    matrixContext = null;
+    bindingArg = new BindingArg();
+    policyArg = new ProtocolHandler();
+    typeArg = new TypeArg();
+  }
+}

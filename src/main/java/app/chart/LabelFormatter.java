@@ -1,0 +1,111 @@
+package app.chart;
+
+import app.biff.util.NumberFormatter;
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Rect;
+import app.biff.util.graphics.Font;
+import app.biff.util.graphics.SolidPaint;
+import app.core.chart.LabelStyle;
+import java.util.Locale;
+
+/**
+ * Text of chart data labels and tick labels from their values and number formats, and the
+ * drawing of a label caption in its box.
+ */
+public class LabelFormatter {
+    /** Space between a label's box and its text, in points. */
+    public static int padding = 2;
+
+    /**
+     * The value as text. Strings are kept. Numbers follow the number format: "General" (or no
+     * format, or a format taken from the source with linked set) gives the shortest form; a
+     * format with '%' shows the value times 100 with a percent sign; otherwise the format's
+     * count of decimals ('0' or '#' after '.') is used, with thousands separators when it has ','.
+     * Only the first section of a format (up to ';') is read, the negative section for values
+     * below 0 when there is one. context and locale are not used.
+     */
+    public static String format(Object context, Object value, String numberFormat, boolean linked, Object locale) {
+        if (value == null)
+            return "";
+        if (!(value instanceof Number))
+            return value.toString();
+        double v = ((Number) value).doubleValue();
+        String fmt = numberFormat == null ? "" : numberFormat;
+        String[] sections = fmt.split(";", -1);
+        String section = v < 0 && sections.length > 1 ? sections[1] : sections[0];
+        if (v < 0 && sections.length > 1)
+            v = -v;
+        section = section.replaceAll("\\[[^\\]]*\\]", "").replace("\"", "");
+        if (section.length() == 0 || section.equalsIgnoreCase("General"))
+            return NumberFormatter.format(v);
+        boolean percent = section.indexOf('%') >= 0;
+        if (percent)
+            v *= 100;
+        int dot = section.indexOf('.');
+        int decimals = 0;
+        if (dot >= 0) {
+            for (int i = dot + 1; i < section.length() && (section.charAt(i) == '0' || section.charAt(i) == '#'); i++)
+                decimals++;
+        }
+        boolean grouping = section.indexOf(',') >= 0 && (dot < 0 || section.indexOf(',') < dot);
+        String text = String.format(Locale.ROOT, grouping ? "%,." + decimals + "f" : "%." + decimals + "f", v);
+        return percent ? text + "%" : text;
+    }
+
+    public static String formatLabel(Object style, Object value, String numberFormat, boolean linked, boolean visible) {
+        return format(style, value, numberFormat, linked, null);
+    }
+
+    /** The colour named in the format section that applies to the value ("[Red]", "[Blue]"...), else color. */
+    public static Color resolveColor(Object value, String numberFormat, Color color) {
+        if (numberFormat == null || !(value instanceof Number))
+            return color;
+        String[] sections = numberFormat.split(";", -1);
+        double v = ((Number) value).doubleValue();
+        String section = v < 0 && sections.length > 1 ? sections[1] : v == 0 && sections.length > 2 ? sections[2] : sections[0];
+        int open = section.indexOf('[');
+        int close = section.indexOf(']');
+        if (open < 0 || close < open)
+            return color;
+        switch (section.substring(open + 1, close).toLowerCase()) {
+            case "black": return Color.fromRgb(0, 0, 0);
+            case "white": return Color.fromRgb(255, 255, 255);
+            case "red": return Color.fromRgb(255, 0, 0);
+            case "green": return Color.fromRgb(0, 255, 0);
+            case "blue": return Color.fromRgb(0, 0, 255);
+            case "yellow": return Color.fromRgb(255, 255, 0);
+            case "magenta": return Color.fromRgb(255, 0, 255);
+            case "cyan": return Color.fromRgb(0, 255, 255);
+            default: return color;
+        }
+    }
+
+    /** True when the label's text is the given text. */
+    public static boolean matchesLabel(Object label, String text) {
+        String own = label instanceof LabelEntry ? ((LabelEntry) label).getText() : label == null ? null : label.toString();
+        return own != null && own.equals(text);
+    }
+
+    /** True when the value is shown as it is: the number format is empty or General. */
+    public static boolean matchesValue(double value, String numberFormat) {
+        return numberFormat == null || numberFormat.length() == 0 || numberFormat.equalsIgnoreCase("General");
+    }
+
+    /**
+     * Draws the caption in the box: halign 1 centre, 2 right, else left; valign 1 centre, 2
+     * bottom, else top. rotation is not applied.
+     */
+    public static void drawLabel(Canvas3 canvas, LabelStyle props, Rect box, String caption, int halign, Font font, Color color, int valign, int rotation) {
+        app.biff.util.geom.Size size = canvas.measure(caption, font);
+        float x = box.getX(), y = box.getY();
+        if (halign == 1)
+            x += (box.getWidth() - size.getWidth()) / 2f;
+        else if (halign == 2)
+            x += box.getWidth() - size.getWidth();
+        if (valign == 1)
+            y += (box.getHeight() - size.getHeight()) / 2f;
+        else if (valign == 2)
+            y += box.getHeight() - size.getHeight();
+        canvas.drawText(caption, font, new SolidPaint(color), new Bounds(x, y, size.getWidth(), size.getHeight()));
+    }
+}

@@ -1,0 +1,78 @@
+package app.chart;
+
+/**
+ * Hands out the cells of one row by column, as views of the row's records. Searches start at the
+ * position last found (the hint), which callers may save and give back.
+ */
+public class RowCellStore {
+
+	public Row2 row;
+	public int hint;
+
+	public RowCellStore(Row2 row) {
+		this.row = row;
+	}
+
+	/** The position of the cell in column, or -(insertion point) - 1. */
+	public int rowIndexOf(int column) {
+		int position = row.rowData.search(column,hint);
+		hint = position<0?-position-1:position;
+		return position;
+	}
+
+	public int peek(int column) {
+		return rowIndexOf(column);
+	}
+
+	/** The cell in column, or null when the row has none. */
+	public Cell find(int column) {
+		int position = rowIndexOf(column);
+		return position<0?null:row.cellView(position);
+	}
+
+	public Cell resetInterpolation(int column) {
+		return find(column);
+	}
+
+	/** The cell in column; a missing one is made when create is set, else null comes back. */
+	public Cell get(int column,boolean create,boolean applyStyle) {
+		Cell cell = find(column);
+		if(cell == null && create) {
+			cell = create(column,-1,false,false);
+		}
+		return cell;
+	}
+
+	public Cell cellAt(int column,boolean create,boolean applyStyle) {
+		return get(column,create,applyStyle);
+	}
+
+	/**
+	 * The cell in column, made empty (no style of its own) when the row lacks it. The count and
+	 * flags leave it unchanged.
+	 */
+	public Cell create(int column,int count,boolean flag,boolean forceIndex) {
+		int position = rowIndexOf(column);
+		if(position<0) {
+			BorderStyle record = new CellRecord();
+			record.column = column;
+			position = row.rowData.insertNode(-position-1,record);
+			invalidate();
+		}
+		return row.cellView(position);
+	}
+
+	/** Drops what was kept of the row's cells, as they moved. */
+	public void invalidate() {
+	}
+
+	public int initInterpolator() {
+		return hint;
+	}
+
+	public void findRowIndex(int hint) {
+		if(hint>-1) {
+			this.hint = hint;
+		}
+	}
+}
