@@ -241,9 +241,24 @@ public class Workbook {
         return worksheets;
     }
 
+    /** The workbook's theme (colours and fonts). */
+    public app.chart.Theme getTheme() {
+        return i0().getTheme();
+    }
+
+    /** True when the theme has fonts: text then defaults to the theme's fonts (11 points) instead of the workbook's default font. */
+    public boolean usesThemeFonts() {
+        return getTheme() != null && getTheme().fonts != null;
+    }
+
     /** The engine's sheet collection, as the text and style elements reach it. */
     public app.chart.Workbook4 getOptions() {
         return i0();
+    }
+
+    /** The workbook's default style. */
+    public app.chart.CellFormat3 d0() {
+        return i0().getDefaultStyle();
     }
 
     public String f0() {

@@ -121,7 +121,7 @@ public final class AngleMath {
 
   // Derives a label interval from the runs of empty cells around the filled ones.
   public static int labelInterval(ChartAxis axis, int count) {
-    ChartContext2 shapeNode = axis.getNode();
+    ChartContext2 shapeNode = axis.getContext();
     ArrayList arrayList = null;
     if (axis.getDirection() == 0) {
       arrayList = shapeNode.getItems().getRowCells();
@@ -179,16 +179,16 @@ public final class AngleMath {
   // Measures the largest tick label; hidden or empty labels measure 0 x 0.
   public static IntSize measureTickLabels(Canvas3 canvas, ChartAxis axis, Rect bounds) {
     ArrayList arrayList = axis.tickLabels;
-    if (axis.getLabelPosition() == 3 || arrayList.size() == 0 || axis.getNode().getChartType() < 0)
+    if (axis.getLabelPosition() == 3 || arrayList.size() == 0 || axis.getContext().getChartType() < 0)
       return new IntSize(0, 0); 
     ChartStyle chartStyle = axis.getLabelStyle();
-    IntSize sampleSize = LabelDrawer.measureText(axis.getNode().getCanvas(), "a", chartStyle.getRotation(), chartStyle.getFont(), bounds.getSize(), 1, 1, chartStyle.getAlignment());
+    IntSize sampleSize = MathUtil.toIntSize(LabelDrawer.measureText(axis.getContext().getCanvas(), "a", chartStyle.getRotation(), chartStyle.getFont(), bounds.getSize(), 1, 1, chartStyle.getAlignment()));
     // Spacing is the sample width times the percent over 250, so width 10 at 100 percent gives 4.
     axis.getLabelStyle().setSpacing((float)(sampleSize.getWidth() * axis.getLabelStyle().getSpacingPercent() / 250));
     Size size = new Size(0.0F, 0.0F);
-    ChartContext2 shapeNode = axis.getNode();
+    ChartContext2 shapeNode = axis.getContext();
     int count = arrayList.size();
-    Point[] endpoints = AxisGeometry.getEndpoints(shapeNode);
+    Point[] endpoints = AxisBounds.getEndpoints(shapeNode);
     float step = 0.0F;
     // On a horizontal axis each label gets an equal share of the axis length, at least 40 for
     // chart type 0.
@@ -200,13 +200,13 @@ public final class AngleMath {
     } else {
       step = Math.abs(endpoints[1].getY() - endpoints[0].getY()) / arrayList.size();
       size.setWidth(bounds.getWidth() * 0.5F);
-      size.setHeight(axis.getLabelStep() * step);
+      size.setHeight(axis.getTickStep() * step);
       // Raises the label step until one slot fits the sample text height, stopping once the step
       // reaches the label count.
-      if (axis.isAutoStep())
-        while (size.getHeight() < sampleSize.getHeight() && axis.getLabelSettings().getStepMode() == 0 && axis.getLabelStep() < arrayList.size()) {
-          axis.setLabelStep(axis.getLabelStep() + 1);
-          size.setHeight(axis.getLabelStep() * step);
+      if (axis.isAutoScale())
+        while (size.getHeight() < sampleSize.getHeight() && axis.getLabelSettings().getStepMode() == 0 && axis.getTickStep() < arrayList.size()) {
+          axis.setTickStep(axis.getTickStep() + 1);
+          size.setHeight(axis.getTickStep() * step);
         }  
     } 
     // Swaps the slot's width and height for unstacked labels rotated by 90 degrees. Here step
@@ -220,7 +220,7 @@ public final class AngleMath {
     int maxHeight = 0;
     for (int index = 0; index < arrayList.size(); index++) {
       String str = formatCellText(axis, axis.tickLabels.get(index));
-      IntSize labelSize = LabelDrawer.measureText(canvas, str, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getAlignment());
+      IntSize labelSize = MathUtil.toIntSize(LabelDrawer.measureText(canvas, str, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getAlignment()));
       if (labelSize.getWidth() > maxWidth)
         maxWidth = labelSize.getWidth(); 
       if (labelSize.getHeight() > maxHeight)
@@ -249,28 +249,28 @@ public final class AngleMath {
 		// Copy of bounds, so the scaling below does not change the caller's rectangle.
 		Rect bBounds = new Rect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 		// Only x and width are divided by the scale factor. Height and y stay as given.
-		if (axisConfig.getChartContext().getScaleFactor() > 1.0f) {
-			bBounds.setWidth((int)(bBounds.getWidth() / axisConfig.getChartContext().getScaleFactor()));
-			bBounds.setX((int)(bBounds.getX() / axisConfig.getChartContext().getScaleFactor()));
+		if (axisConfig.getChartContext().getScale() > 1.0f) {
+			bBounds.setWidth((int)(bBounds.getWidth() / axisConfig.getChartContext().getScale()));
+			bBounds.setX((int)(bBounds.getX() / axisConfig.getChartContext().getScale()));
 		}
 
 		// No layout work, and a zero size, when minimum distance is off, label mode is 3, or the
 		// bounds are empty.
-		if (!axisConfig.hasMinDistance() || axisConfig.getLabelMode() == 3 || MathUtil.isEmpty(bBounds)) {
+		if (!axisConfig.isVisible() || axisConfig.getLabelMode() == 3 || MathUtil.isEmpty(bBounds)) {
 			return new Size(0,0);
 		}
 		boolean hasAutoScales = false;
 		// Auto-scale mode 2 turns auto scaling off and restarts from a tick step of 1.
 		// hasAutoScales later keeps labelCount at the full value count.
-		if (axisConfig.getAutoScaleMode() == 2) {
+		if (axisConfig.getCategoryType() == 2) {
 			axisConfig.setAutoScale(false);
 			axisConfig.setTickStep(1);
 			hasAutoScales = true;
 		}
 		// Work on a copy so the overlay transform below never rewrites axisConfig.tickValues. The
 		// copy is shallow, but elements are replaced with set, not mutated.
-		ArrayList values = (ArrayList)axisConfig.tickValues.clone();
-		if (axisConfig.isOverlay()) {
+		ArrayList values = (ArrayList)axisConfig.tickLabels.clone();
+		if (axisConfig.isLogScale()) {
 			for (int ri = 0; ri < values.size(); ri++) {
 				values.set(ri, axisConfig.powBase(DataUtil.toDouble(values.get(ri))));
 			}
@@ -281,14 +281,14 @@ public final class AngleMath {
 		ArrayList[] clusteredCategories;
 		ArrayList categoryLabels;
 		if (axisConfig.getAxisType() == 0) {
-			categoryLabels = chartContext.getLabelData().getCategoryLabels();
-			clusteredCategories = chartContext.getLabelData().getCategoryGroups();
-			isStack = chartContext.getLabelData().categoryStacked;
+			categoryLabels = chartContext.getItems().getCategoryLabels();
+			clusteredCategories = chartContext.getItems().getCategoryGroups();
+			isStack = chartContext.getItems().categoryStacked;
 		}
 		else {
-			categoryLabels = chartContext.getLabelData().getValueLabels();
-			clusteredCategories = chartContext.getLabelData().getValueGroups();
-			isStack = chartContext.getLabelData().valueStacked;
+			categoryLabels = chartContext.getItems().getValueLabels();
+			clusteredCategories = chartContext.getItems().getValueGroups();
+			isStack = chartContext.getItems().valueStacked;
 		}
 		boolean hasClusteredSeries = clusteredCategories != null && clusteredCategories.length > 0;
 		int available_width = computeSpanWidth(axisConfig, zeroPosition);
@@ -324,7 +324,7 @@ public final class AngleMath {
 		// With labels on ticks (not between ticks, no bar category, no auto scale), N tick values
 		// bound N - 1 intervals. Example: 6 values give labelCount 5, and a single value keeps 1.
 		int labelCount = values.size();
-		if (!hasAutoScales && !axisConfig.isBetweenTicks() && !chartContext.isBarCategory()) {
+		if (!hasAutoScales && !axisConfig.isBetweenTicks() && !chartContext.isSuspended()) {
 			if ((labelCount-1)==0)
 			     labelCount=1;
 			else
@@ -377,20 +377,20 @@ public final class AngleMath {
 					useBatchValue = ((CellState)categoryLabels.get(i)).isBatchValue();
 				}
 
-				if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
+				if (series.isKind12Or13Or60To64()&&!axisConfig.percent) {
 					// For these kinds the value is multiplied by 10^powerOfTen of the display
 					// units before formatting with the series format code. Example: power 3 and
 					// value 2.5 format 2500.
-					value = LabelFormatter.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+					value = LabelFormatter.format(chartContext.getStyle(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getLegend().getExponent())),format_code, useDateFormat,chartContext.isDate1904());
 				}
 				else
-					value = LabelFormatter.format(chartContext.getFormatContext(), values.get(i), value,
-							useBatchValue, chartContext.isEnglish());
+					value = LabelFormatter.format(chartContext.getStyle(), values.get(i), value,
+							useBatchValue, chartContext.isDate1904());
 			}
 			else {
 				value = formatCellText(axisConfig, values.get(i));
 			}
-			float fl = TextMetrics.stringWidth(g, value, labels_style.getFont(), !clusterOverlap);
+			float fl = TextMetrics.textWidth(g, value, labels_style.getFont(), !clusterOverlap);
 			if (fl > dim)
 				dim = fl;
 		}
@@ -403,7 +403,7 @@ public final class AngleMath {
 		// label sizes
 		if (labels_style.isAutoRotate()) {
 			Size alphaSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
-			Size baseBoxSize = TextMetrics.stringBounds(g, "a", labels_style.getFont());
+			Size baseBoxSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
 			// Per-label measurements are filled on the first pass (labelsNotMoved == 0) and reused
 			// afterwards, since the text and font do not change between passes.
 			float[][] box_dims = new float[values.size()][2];
@@ -430,7 +430,7 @@ public final class AngleMath {
 					int categoryCount = values.size() - 1;
 					if (categoryCount <= 0)
 						categoryCount = 1;
-					Size factorSize = TextMetrics.charBounds(g, "3", labels_style.getFont());
+					Size factorSize = TextMetrics.stringSize(g, "3", labels_style.getFont());
 					if (vertical) {
 						desiredSize.setHeight((float) bBounds.getHeight() / categoryCount);
 						desiredSize.setWidth(bBounds.getWidth() * maximumDesiredHeight);
@@ -458,7 +458,7 @@ public final class AngleMath {
 						}
 						desiredSize.setHeight(bBounds.getHeight() * maximumDesiredHeight);
 						if (horizontal) {
-							int side = axisConfig.tickLabelSide;
+							int side = axisConfig.tickCount;
 							// Side 2 may use the space above the bounds and side 1 the space
 							// below; either way the height is capped at half of size.
 							if (side == 2) {
@@ -512,7 +512,7 @@ public final class AngleMath {
 						}
 						desiredSize.setWidth(bBounds.getWidth() * maximumDesiredHeight);
 						if (horizontal) {
-							int side = axisConfig.tickLabelSide;
+							int side = axisConfig.tickCount;
 							if (side == 2) {
 								// These tests use the widest label, not the slot width. Side 1
 								// also needs a slot taller than 1.5 font sizes.
@@ -655,12 +655,12 @@ public final class AngleMath {
 								useBatchValue = ((CellState)categoryLabels.get(i))
 										.isBatchValue();
 							}
-							if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
-								inputString = LabelFormatter.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+							if (series.isKind12Or13Or60To64()&&!axisConfig.percent) {
+								inputString = LabelFormatter.format(chartContext.getStyle(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getLegend().getExponent())),format_code, useDateFormat,chartContext.isDate1904());
 							}
 							else
-							    inputString = LabelFormatter.format(chartContext.getFormatContext(), values.get(i),
-										borderStyle, useBatchValue, chartContext.isEnglish());
+							    inputString = LabelFormatter.format(chartContext.getStyle(), values.get(i),
+										borderStyle, useBatchValue, chartContext.isDate1904());
 						}
 						else {
 							inputString = formatCellText(axisConfig, values.get(i));
@@ -670,8 +670,8 @@ public final class AngleMath {
 					float hstrWidth = 0;
 					float Width = 0;
 					if (labelsNotMoved <= 0) {
-						hstrWidth = TextMetrics.stringWidth(g, inputString, labels_style.getFont(), !clusterOverlap);
-						Width = TextMetrics.stringBounds(g, inputString, labels_style.getFont())
+						hstrWidth = TextMetrics.textWidth(g, inputString, labels_style.getFont(), !clusterOverlap);
+						Width = TextMetrics.stringSize(g, inputString, labels_style.getFont())
 								.getWidth();
 						box_dims[i][0] = hstrWidth;
 						box_dims[i][1] = Width;
@@ -701,7 +701,7 @@ public final class AngleMath {
 						}
 					}
 					else {
-						stringSize = TextMetrics.wrappedSize(g,
+						stringSize = TextMetrics.measure(g,
 								inputString, labels_style.getRotation(),
 								labels_style.getFont(), desiredSize, 1,
 								1, labels_style.getWrapMode());
@@ -714,7 +714,7 @@ public final class AngleMath {
 							/ labels_style.getFont().getSize();
 					if (labels_style.getRotation() == 0 && scale > 1.5f && scale < 3.0f
 							&& !vertical) {
-						Size base = TextMetrics.stringBounds(g, inputString,
+						Size base = TextMetrics.stringSize(g, inputString,
 								labels_style.getFont());
 						if (base.getWidth() <= MathUtil.round((double) desiredSize.getWidth())
 								&& base.getWidth() >= stringSize.getWidth()) {
@@ -933,8 +933,8 @@ public final class AngleMath {
 				}
 				// Any pass after the first reads labels and sizes from the caches.
 				labelsNotMoved++;
-				axisConfig.labelMaxHeight = inclinedLabelEdge;
-				axisConfig.labelMaxWidth = maxLabelWidth;
+				axisConfig.labelHeight = inclinedLabelEdge;
+				axisConfig.labelWidth = maxLabelWidth;
 				// Shrinking the share is tried only when labels are unstacked or the widest label
 				// fits one step.
 				if (!isStack || !(p_tempPreWidth > actualLabelStep)) {
@@ -1052,7 +1052,7 @@ public final class AngleMath {
 			float[][] box_dims = new float[values.size()][2];
 			String[] cached_labels = new String[values.size()];
 			// cstr is one sample label, used to test whether labels would wrap.
-			String cstr = sampleLabelText(axisConfig, values, rotateLabels, categoryLabels, series, labels_style);
+			String cstr = longestLabelText(axisConfig, values, rotateLabels, categoryLabels, series, labels_style);
 			float maximumDesiredHeight = 0.5f;
 			int oldMaxHeight = 0;
 			int oldMaxWidth = 0;
@@ -1064,7 +1064,7 @@ public final class AngleMath {
 					int categoryCount = values.size() - 1;
 					if (categoryCount <= 0)
 						categoryCount = 1;
-					Size factorSize = TextMetrics.charBounds(g, "3", labels_style.getFont());
+					Size factorSize = TextMetrics.stringSize(g, "3", labels_style.getFont());
 					if (vertical) {
 						desiredSize.setHeight((float) bBounds.getHeight() / categoryCount);
 						desiredSize.setWidth(bBounds.getWidth() * maximumDesiredHeight);
@@ -1080,7 +1080,7 @@ public final class AngleMath {
 					desiredSize.setHeight((float) bBounds.getHeight() / labelCount * axisConfig.getTickStep());
 					desiredSize.setWidth(bBounds.getWidth() * maximumDesiredHeight);
 					if (horizontal) {
-						int side = axisConfig.tickLabelSide;
+						int side = axisConfig.tickCount;
 						if (side == 2) {
 							if (desiredSize.getWidth() < size.getRight() - bBounds.getRight()) {
 								desiredSize.setWidth(size.getRight() - bBounds.getRight());
@@ -1112,7 +1112,7 @@ public final class AngleMath {
 						float spacing = available_width > axisConfig.getTickStep()
 								? (float) bBounds.getWidth() / labelCount * available_width
 								: (float) bBounds.getWidth() / labelCount * axisConfig.getTickStep() + 3.0f;
-						if (TextMetrics.wrappedSize(g, cstr, labels_style.getRotation(),
+						if (TextMetrics.measure(g, cstr, labels_style.getRotation(),
 								labels_style.getFont(), new Size(spacing, Integer.MAX_VALUE), 1,
 								1, labels_style.getWrapMode()).getHeight() > alphaSize.getHeight() * 2.5f) {
 							alphaSize.getHeight();
@@ -1201,12 +1201,12 @@ public final class AngleMath {
 									? ((CellState)categoryLabels.get(i)).getText() : "";
 							boolean useBatchValue = i < categoryLabels.size()
 									? ((CellState)categoryLabels.get(i)).isBatchValue() : false;
-							if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
-								text = LabelFormatter.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+							if (series.isKind12Or13Or60To64()&&!axisConfig.percent) {
+								text = LabelFormatter.format(chartContext.getStyle(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getLegend().getExponent())),format_code, useDateFormat,chartContext.isDate1904());
 							}
 							else
-							    text = LabelFormatter.format(chartContext.getFormatContext(), values.get(i),
-									borderStyle, useBatchValue, chartContext.isEnglish());
+							    text = LabelFormatter.format(chartContext.getStyle(), values.get(i),
+									borderStyle, useBatchValue, chartContext.isDate1904());
 						}
 						else
 							text = formatCellText(axisConfig, values
@@ -1216,8 +1216,8 @@ public final class AngleMath {
 					float hstrWidth = 0;
 					float Width = 0;
 					if (labelsNotMoved <= 0) {
-						hstrWidth = TextMetrics.stringWidth(g, text, labels_style.getFont(), !clusterOverlap);
-						Width = TextMetrics.stringBounds(g, text, labels_style.getFont())
+						hstrWidth = TextMetrics.textWidth(g, text, labels_style.getFont(), !clusterOverlap);
+						Width = TextMetrics.stringSize(g, text, labels_style.getFont())
 								.getWidth();
 						box_dims[i][0] = hstrWidth;
 						box_dims[i][1] = Width;
@@ -1231,14 +1231,14 @@ public final class AngleMath {
 					if (Width > p_tempPreHeight)
 						p_tempPreHeight = Width;
 
-					Size inclinedStringSize = TextMetrics.wrappedSize(g, text,
+					Size inclinedStringSize = TextMetrics.measure(g, text,
 							labels_style.getRotation(), labels_style.getFont(), desiredSize,
 							1, 1, labels_style.getWrapMode());
 					if (labels_style.getRotation() == 0) {
 						float ratio = (float) inclinedStringSize.getHeight()
 								/ labels_style.getFont().getSize();
 						if (ratio > 1.5f && ratio < 3.0f) {
-							Size base = TextMetrics.stringBounds(g, text,
+							Size base = TextMetrics.stringSize(g, text,
 									labels_style.getFont());
 							if (base.getWidth() < desiredSize.getWidth()
 									&& base.getWidth() >= inclinedStringSize.getWidth()) {
@@ -1255,7 +1255,7 @@ public final class AngleMath {
 						float ratio = (float) inclinedStringSize.getWidth()
 								/ labels_style.getFont().getSize();
 						if (ratio > 1.4f && ratio < 3.0f) {
-							Size base = TextMetrics.stringBounds(g, text,
+							Size base = TextMetrics.stringSize(g, text,
 									labels_style.getFont());
 							if (base.getWidth() < desiredSize.getHeight()
 									&& base.getWidth() >= inclinedStringSize.getWidth()) {
@@ -1297,8 +1297,8 @@ public final class AngleMath {
 				}
 				groupRotation = 90;
 				labelsNotMoved++;
-				axisConfig.labelMaxHeight = inclinedLabelEdge;
-				axisConfig.labelMaxWidth = maxLabelWidth;
+				axisConfig.labelHeight = inclinedLabelEdge;
+				axisConfig.labelWidth = maxLabelWidth;
 				// Horizontal shrinking needs a manual axis layout and a share of at least 0.5, so
 				// it runs at most once (0.5 to 0.4). Vertical shrinking stops above 0.3: 0.5, 0.4,
 				// 0.32, 0.256.
@@ -1386,7 +1386,7 @@ public final class AngleMath {
 						int categoryCount = values.size() - 1;
 						if (categoryCount <= 0)
 							categoryCount = 1;
-						Size factorSize = TextMetrics.charBounds(g, "3", labels_style.getFont());
+						Size factorSize = TextMetrics.stringSize(g, "3", labels_style.getFont());
 						if (vertical) {
 							spacing = bBounds.getHeight() / categoryCount
 									+ factorSize.getHeight();
@@ -1472,18 +1472,18 @@ public final class AngleMath {
 							useBatchValue = ((CellState)categoryLabels.get(i))
 									.isBatchValue();
 						}
-						if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
-							cstr = LabelFormatter.format(chartContext.getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+						if (series.isKind12Or13Or60To64()&&!axisConfig.percent) {
+							cstr = LabelFormatter.format(chartContext.getStyle(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getLegend().getExponent())),format_code, useDateFormat,chartContext.isDate1904());
 						}
 						else
-						    cstr = LabelFormatter.format(chartContext.getFormatContext(), values.get(i),
-								borderStyle, useBatchValue, chartContext.isEnglish());
+						    cstr = LabelFormatter.format(chartContext.getStyle(), values.get(i),
+								borderStyle, useBatchValue, chartContext.isDate1904());
 					}
 					else
 						cstr = formatCellText(axisConfig, values
 								.get(i));
 
-					Size stringSize = TextMetrics.wrappedSize(g, cstr,
+					Size stringSize = TextMetrics.measure(g, cstr,
 							labels_style.getRotation(), labels_style.getFont(), desiredSize,
 							1, 1, labels_style.getWrapMode());
 					if (stringSize.getWidth() > maxLabelWidth)
@@ -1683,8 +1683,8 @@ public final class AngleMath {
 							break;
 					}
 				}
-				axisConfig.labelMaxWidth = maxLabelWidth;
-				axisConfig.labelMaxHeight = inclinedLabelEdge;
+				axisConfig.labelWidth = maxLabelWidth;
+				axisConfig.labelHeight = inclinedLabelEdge;
 			}
 			else {
 				// rotation code 255: size from the longest label text
@@ -1707,13 +1707,13 @@ public final class AngleMath {
 							Iterator r = categoryLabels.iterator();
 							while (r.hasNext()) {
 								CellState category = (CellState)r.next();
-								if (ListUtil.resolveIndex(category.getReference(), chartContext.isEnglish()) == DataUtil.toInt(values
+								if (ListUtil.resolveIndex(category.getReference(), chartContext.isDate1904()) == DataUtil.toInt(values
 										.get(i))) {
 									String reference = category.getText();
 									boolean useBatchValue = category.isBatchValue();
 									borderStyle = LabelFormatter.format(axisConfig
-											.getChartContext().getFormatContext(), values.get(i), reference,
-											useBatchValue, chartContext.isEnglish());
+											.getChartContext().getStyle(), values.get(i), reference,
+											useBatchValue, chartContext.isDate1904());
 									break;
 								}
 							}
@@ -1735,13 +1735,13 @@ public final class AngleMath {
 								useBatchValue = ((CellState)categoryLabels.get(i))
 										.isBatchValue();
 							}
-							if (series.isKind12Or13Or60To64()&&!axisConfig.inverted) {
-								value = LabelFormatter.format(axisConfig.getChartContext().getFormatContext(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getDisplayUnits().getPowerOfTen())),format_code, useDateFormat,chartContext.isEnglish());
+							if (series.isKind12Or13Or60To64()&&!axisConfig.percent) {
+								value = LabelFormatter.format(axisConfig.getChartContext().getStyle(), Double.valueOf(DataUtil.toDouble(values.get(i))*Math.pow(10,axisConfig.getLegend().getExponent())),format_code, useDateFormat,chartContext.isDate1904());
 							}
 							else
 							    value = LabelFormatter.format(axisConfig
-									.getChartContext().getFormatContext(), values.get(i), value,
-									useBatchValue, chartContext.isEnglish());
+									.getChartContext().getStyle(), values.get(i), value,
+									useBatchValue, chartContext.isDate1904());
 						}
 						else {
 							value = formatCellText(axisConfig,
@@ -1757,8 +1757,8 @@ public final class AngleMath {
 						* alphaSize.getHeight();
 				if (inclinedLabelEdge > bBounds.getHeight() / 2)
 					inclinedLabelEdge = bBounds.getHeight() / 2;
-				axisConfig.labelMaxHeight = inclinedLabelEdge;
-				axisConfig.labelMaxWidth = maxLabelWidth;
+				axisConfig.labelHeight = inclinedLabelEdge;
+				axisConfig.labelWidth = maxLabelWidth;
 				bottomSafeClearance = 0;
 				rightSafeClearance = 0;
 			}
@@ -1804,7 +1804,7 @@ public final class AngleMath {
 		float labelHeight = inclinedLabelEdge;
 		axisConfig.labelHeight = labelHeight;
 		// Rotated labels reserve half their extent on both the right and the bottom.
-		if (shouldRotateLabels(axisConfig, series)) {
+		if (app.biff.chart.AngleMath.supportsLabelLayout(axisConfig, series)) {
 			if (vertical) {
 				axisConfig.marginRight = labelHeight / 2.0f;
 			}
@@ -1860,7 +1860,7 @@ public final class AngleMath {
 			// The source format is used only when the style asks for it and a point format at
 			// index 0 exists. Otherwise the "0%" override below has no effect.
 			boolean formatExists = labelStyle.useSourceFormat() && firstPoint != null;
-			ArrayList labels = config.tickValues;
+			ArrayList labels = config.tickLabels;
 			int maxWidth = 0;
 			int maxHeight = 0;
 			if (config.isLogScale()) {
@@ -1882,7 +1882,7 @@ public final class AngleMath {
 				range = config.getMajorUnit();
 			}
 
-			for (int i = 0; i < config.tickValues.size(); ++i) {
+			for (int i = 0; i < config.tickLabels.size(); ++i) {
 				double labelValue = DataUtil.toDouble(labels.get(i));
 				double tickValue;
 				if (config.isLogScale()) {
@@ -1916,13 +1916,13 @@ public final class AngleMath {
 				if (!config.isLogScale()) {
 					// Only linear axes apply the display unit. For example, tick 2.5 with exponent
 					// 3 is formatted as 2500.
-					tickValue *= Math.pow(10.0D, (double) config.getDisplayUnit().getExponent());
+					tickValue *= Math.pow(10.0D, (double) config.getLegend().getExponent());
 				}
 
 				Color labelColor = labelStyle.getColor();
 				String labelText;
 				if (formatExists) {
-					labelText = LabelFormatter.format(context.getCalcEngine(),
+					labelText = LabelFormatter.format(context.getStyle(),
 							Double.valueOf(tickValue), format, displayBlanks,
 							context.isDate1904());
 					LabelFormatter.resolveColor(Double.valueOf(tickValue),
@@ -1950,7 +1950,7 @@ public final class AngleMath {
 
 			// Tick length counts twice and is rounded half up. For example, 3.3 gives 6.6 + 0.5,
 			// truncated to 7 pixels. The extra goes on the side perpendicular to the axis.
-			int main = (int) (config.getMajorTickLength() * 2 + 0.5D);
+			int main = (int) (config.getMarkerSize() * 2 + 0.5D);
 			if (horizontal) {
 				maxHeight += main;
 			} else {
@@ -1976,9 +1976,9 @@ public final class AngleMath {
 
 		for (int i = 0; i < labels.size(); ++i) {
 			CellState label = (CellState) labels.get(i);
-			String labelText = LabelFormatter.format(context.getCalcEngine(), label.getValue(),
+			String labelText = LabelFormatter.format(context.getStyle(), label.getValue(),
 					label.getFormatCode(), label.isSourceLinked(), context.isDate1904());
-			int catWidth = categoryWidth(label);
+			int catWidth = countLeaves(label);
 			Size labelMaxSize = new Size(maxSize.getWidth(), maxSize.getHeight());
 			float catWidthScaled = (float) ((double) catWidth * ratio);
 			float textWidth = TextMetrics.textWidth(canvas, labelText,
@@ -2038,11 +2038,11 @@ public final class AngleMath {
 		}
 
 		if (!config.isLogScale()) {
-			value *= Math.pow(10.0D, (double) config.getDisplayUnit().getExponent());
+			value *= Math.pow(10.0D, (double) config.getLegend().getExponent());
 		}
 
 		if (percentage) {
-			return LabelFormatter.format(config.getContext().getCalcEngine(),
+			return LabelFormatter.format(config.getContext().getStyle(),
 					Double.valueOf(value), defaultFormat, format,
 					context.isDate1904());
 		} else {
@@ -2063,7 +2063,7 @@ public final class AngleMath {
 				return Values.formatValue(value);
 			}
 
-			unformattedString = LabelFormatter.format(config.getContext().getCalcEngine(),
+			unformattedString = LabelFormatter.format(config.getContext().getStyle(),
 					value, cellFormat, isPercentage, context.isDate1904());
 		} else {
 			Segment date = scaleValue(DataUtil.toInt(value), config.getContext().isDate1904());
@@ -2071,7 +2071,7 @@ public final class AngleMath {
 				// The result of this call is discarded. It serves only as a test of whether the
 				// format works, and if it throws, the base-unit default is used instead.
 				try {
-					CellFormatter.formatWithDigitPadding(config.getContext().getCalcEngine(),
+					CellFormatter.formatWithDigitPadding(config.getContext().getStyle(),
 							date, cellFormat, context.isDate1904());
 				} catch (Exception e) {
 					if (config.getBaseUnit() == 1) {
@@ -2092,7 +2092,7 @@ public final class AngleMath {
 
 			int valueClass = DataUtil.toInt(value);
 			CalcEngine calc = config
-					.getContext().getCalcEngine();
+					.getContext().getStyle();
 			if (valueClass == 60) {
 				// Serial day 60 is shown as the 29th instead of the 28th.
 				unformattedString = CellFormatter.formatValue(calc,
@@ -2126,7 +2126,7 @@ public final class AngleMath {
 
 		// The loop steps by the label interval, so an interval of 2 measures ticks 0, 2, 4 and so
 		// on. The interval must be positive for the loop to end.
-		for (int tickValueIndex = 0; tickValueIndex < tickValues.size(); tickValueIndex += config.getLabelInterval()) {
+		for (int tickValueIndex = 0; tickValueIndex < tickValues.size(); tickValueIndex += config.getTickStep()) {
 			String baseLabel;
 			if (skipLabel) {
 				String inputLabelText;
@@ -2148,12 +2148,12 @@ public final class AngleMath {
 				if (series.isScaled()) {
 					double tickValue = DataUtil.toDouble(tickValues
 							.get(tickValueIndex));
-					tickValue *= Math.pow(10.0D, (double) config.getDisplayUnit().getExponent());
-					baseLabel = LabelFormatter.format(context.getCalcEngine(),
+					tickValue *= Math.pow(10.0D, (double) config.getLegend().getExponent());
+					baseLabel = LabelFormatter.format(context.getStyle(),
 							Double.valueOf(tickValue), inputFormatString,
 							blankAsZero, context.isDate1904());
 				} else {
-					baseLabel = LabelFormatter.format(context.getCalcEngine(),
+					baseLabel = LabelFormatter.format(context.getStyle(),
 							tickValues.get(tickValueIndex), inputLabelText,
 							isDate, context.isDate1904());
 				}
@@ -2167,7 +2167,7 @@ public final class AngleMath {
 
 			for (int z = 0; z < lines.length; ++z) {
 				Size lineSize = MathUtil.toSize(
-						TextMetrics.textBounds(
+						TextMetrics.stringSize(
 								context.getCanvas(), lines[z],
 								style.getFont()));
 				if (lineSize.getWidth() > biggestWidth) {
@@ -2188,11 +2188,11 @@ public final class AngleMath {
 	public static void drawGridLines(Canvas3 canvas, int extraOffset,
 			ChartAxis numAxisConfig) {
 		ChartContext2 context = numAxisConfig.getContext();
-		Scale numScale = context.getScale();
+		Scale numScale = context.getTopEdgeRef();
 		// Mark type 2 falls into the default case below and draws nothing, so with both marks at 2
 		// there is nothing to draw.
 		if (numAxisConfig.getMajorTickMark() == 2 && numAxisConfig.getMinorTickMark() == 2
-				|| !numAxisConfig.getLinePainter().isEnabled()) {
+				|| !numAxisConfig.getPrimaryAxis().isEnabled()) {
 			return;
 		}
 
@@ -2226,11 +2226,11 @@ public final class AngleMath {
 			// Without reversal, ticks start at the axis origin and move up, so pixDiff is
 			// negative. Reversal starts at the far end and moves down.
 			if (numAxisConfig.isReversed()) {
-				tick = new Point(axisPath[0].getX(), axisPath[0].getY() - numScale.getLength());
+				tick = new Point(axisPath[0].getX(), axisPath[0].getY() - numScale.getWidth());
 				axis1 = new Point(axisPath[0].getX(), axisPath[0].getY());
 			} else {
 				tick = new Point(axisPath[0].getX(), axisPath[0].getY());
-				axis1 = new Point(axisPath[0].getX(), axisPath[0].getY() - numScale.getLength());
+				axis1 = new Point(axisPath[0].getX(), axisPath[0].getY() - numScale.getWidth());
 			}
 
 			int axisType = numAxisConfig.getBaseUnit();
@@ -2258,12 +2258,12 @@ public final class AngleMath {
 					|| MathUtil.round((double) y) == MathUtil.round(tick.getY())
 					|| MathUtil.round((double) y) == MathUtil.round(axis1.getY())) {
 				if (majorRight) {
-					numAxisConfig.getLinePainter().drawLine(x, y,
-							numAxisConfig.getMajorTickLength() + x, y);
+					numAxisConfig.getPrimaryAxis().drawLine(x, y,
+							numAxisConfig.getMarkerSize() + x, y);
 				}
 
 				if (majorLeft) {
-					numAxisConfig.getLinePainter().drawLine(x - numAxisConfig.getMajorTickLength(), y, x, y);
+					numAxisConfig.getPrimaryAxis().drawLine(x - numAxisConfig.getMarkerSize(), y, x, y);
 				}
 
 				// The step is the pixel distance of one major unit, measured from the axis
@@ -2304,12 +2304,12 @@ public final class AngleMath {
 					|| MathUtil.round((double) minorY) == MathUtil.round(tick.getY())
 					|| MathUtil.round((double) minorY) == MathUtil.round(axis1.getY())) {
 				if (minorRight) {
-					numAxisConfig.getLinePainter().drawLine(minorX, minorY,
-							numAxisConfig.getMinorTickLength() + minorX, minorY);
+					numAxisConfig.getPrimaryAxis().drawLine(minorX, minorY,
+							numAxisConfig.getMarkerCount() + minorX, minorY);
 				}
 
 				if (minorLeft) {
-					numAxisConfig.getLinePainter().drawLine(minorX - numAxisConfig.getMinorTickLength(), minorY,
+					numAxisConfig.getPrimaryAxis().drawLine(minorX - numAxisConfig.getMarkerCount(), minorY,
 							minorX, minorY);
 				}
 
@@ -2473,11 +2473,11 @@ public final class AngleMath {
 		axisSet.select(0);
 		ArrayList tickLabels;
 		if (valueSetAxisConfig.getAxisType() == 0) {
-			tickLabels = context.getLabelFormats().getCategoryLabels();
-			context.getLabelFormats().getCategoryCount();
+			tickLabels = context.getItems().getCategoryLabels();
+			context.getItems().getCategoryCount();
 		} else {
-			tickLabels = context.getLabelFormats().getValueLabels();
-			context.getLabelFormats().getValueCount();
+			tickLabels = context.getItems().getValueLabels();
+			context.getItems().getValueCount();
 		}
 
 		float offset = valueSetAxisConfig.getLabelStyle().getOffset();
@@ -2522,15 +2522,15 @@ public final class AngleMath {
 					isDate = ((CellState) tickLabels.get(i)).isSourceLinked();
 				}
 
-				labelText = LabelFormatter.format(context.getCalcEngine(),
-						valueSetAxisConfig.tickValues.get(i), inputLabelText,
+				labelText = LabelFormatter.format(context.getStyle(),
+						valueSetAxisConfig.tickLabels.get(i), inputLabelText,
 						isDate, context.isDate1904());
-				color = LabelFormatter.resolveColor(valueSetAxisConfig.tickValues.get(i),
+				color = LabelFormatter.resolveColor(valueSetAxisConfig.tickLabels.get(i),
 						inputLabelText, labelColor);
 			} else {
 				labelText = formatCellText(valueSetAxisConfig,
-						valueSetAxisConfig.tickValues.get(i));
-				color = LabelFormatter.resolveColor(valueSetAxisConfig.tickValues.get(i),
+						valueSetAxisConfig.tickLabels.get(i));
+				color = LabelFormatter.resolveColor(valueSetAxisConfig.tickLabels.get(i),
 						labelStyle.getFormatCode(), labelColor);
 			}
 
@@ -2584,7 +2584,7 @@ public final class AngleMath {
 		for (int i = 0; i < labels.getCount(); ++i) {
 			CellState tick = (CellState) labels
 					.getItem(i);
-			int tickWidth = categoryWidth(tick);
+			int tickWidth = countLeaves(tick);
 			// Each category advances by its scaled width before its rule is drawn, so the first
 			// rule falls after the first category. Without reversal the rules move upward.
 			float scaledTickWidth = (float) ((double) tickWidth * ratio);
@@ -2594,7 +2594,7 @@ public final class AngleMath {
 				bottom += scaledTickWidth;
 			}
 
-			axisConfig.getLinePainter().drawLine(plotLeft, bottom, plotRight, bottom);
+			axisConfig.getPrimaryAxis().drawLine(plotLeft, bottom, plotRight, bottom);
 		}
 
 	}
@@ -2605,7 +2605,7 @@ public final class AngleMath {
 		for (int i = 0; i < tickLabels.getCount(); ++i) {
 			CellState tick = (CellState) tickLabels
 					.getItem(i);
-			int tickWidth = categoryWidth(tick);
+			int tickWidth = countLeaves(tick);
 			// Without reversal the rules move rightward by each scaled category width.
 			float scaledTickWidth = (float) ((double) tickWidth * ratio);
 			if (!axisConfig.isReversed()) {
@@ -2614,7 +2614,7 @@ public final class AngleMath {
 				left -= scaledTickWidth;
 			}
 
-			axisConfig.getLinePainter().drawLine(left, plotTop, left, plotBottom);
+			axisConfig.getPrimaryAxis().drawLine(left, plotTop, left, plotBottom);
 		}
 
 	}
@@ -2633,7 +2633,7 @@ public final class AngleMath {
     final ChartContext2 chart = chartAxis.getContext();
 
     // The layout is refreshed before any edge height or limit is read below.
-    chart.updateLayout();
+    chart.recomputeLayout();
 
     final Scale topAxis = chart.getTopEdgeRef();
 
@@ -2646,14 +2646,14 @@ public final class AngleMath {
     final ChartStyle legendStyle = chartAxis.getLabelStyle();
     // This assumes at least one item with at least one center port view; only the node itself may
     // be null.
-    final Node2 node = chart.getItems().get(0).getCenterPortView().get(0);
+    final Node2 node = chart.getItems().get(0).getChildren().get(0);
 
     String labelText = node != null ? node.getTag() : "";
 
     // A missing node counts as ready.
     final boolean ready = node != null ? node.isReady() : true;
 
-    boolean customStyle = legendStyle.isEnabled() && node != null;
+    boolean customStyle = legendStyle.hasLinkedFormat() && node != null;
     int rotationAngle;
 
     // Labels go right of the axis when it lies beyond the plot limit, else left of it
@@ -2681,12 +2681,12 @@ public final class AngleMath {
         max = chartAxis.scaleValue(max);
       }
 
-      double min = chartAxis.getStartValue();
+      double min = chartAxis.getMin();
       if (chartAxis.isLogScale()) {
         min = chartAxis.scaleValue(min);
       }
 
-      double span = chartAxis.getEndValue();
+      double span = chartAxis.getMajorUnit();
       if (chartAxis.isLogScale()) {
         span = chartAxis.scaleValue(span);
       }
@@ -2729,7 +2729,7 @@ public final class AngleMath {
 
         // Grid-line mode 3 suppresses the label only; the tick mark below is still drawn.
         if (chartAxis.getGridLines() != 3) {
-          if (chartAxis.isInverted()) {
+          if (chartAxis.isPercent()) {
             // Once set, labelText stays "0%" for every later tick in this loop.
             labelText = "0%";
           }
@@ -2746,7 +2746,7 @@ public final class AngleMath {
             color = LabelFormatter.resolveColor(Double.valueOf(value), labelText, style);
           } else {
             text = formatCellText(chartAxis, Double.valueOf(value));
-            color = LabelFormatter.resolveColor(Double.valueOf(value), legendStyle.getFormat(), style);
+            color = LabelFormatter.resolveColor(Double.valueOf(value), legendStyle.getFormatCode(), style);
           }
 
           // The label box is centred vertically on the tick: its top is markY minus half the label
@@ -2778,11 +2778,11 @@ public final class AngleMath {
    */
   public static void drawHorizontalMarks(final Canvas3 canvas, final ChartAxis chartAxis, final float markX, final float y) {
 
-    if (chartAxis.getDecimals() == 2) {
+    if (chartAxis.getMajorTickMark() == 2) {
       return;
     }
 
-    if (!chartAxis.getPrimaryAxis().isAttached()) {
+    if (!chartAxis.getPrimaryAxis().isVisible()) {
       return;
     }
 
@@ -2793,7 +2793,7 @@ public final class AngleMath {
     boolean axisTicks = false;
     boolean gridTicks = false;
 
-    final int tick = chartAxis.getDecimals();
+    final int tick = chartAxis.getMajorTickMark();
 
     // Mode 1 draws on the left of markX when markX is past the plot limit, otherwise on the right.
     // Mode 3 is the mirror of that, and mode 0 draws both. Any other value draws nothing.
@@ -2827,7 +2827,7 @@ public final class AngleMath {
       return;
     }
 
-    if (!chartAxis.getPrimaryAxis().isAttached()) {
+    if (!chartAxis.getPrimaryAxis().isVisible()) {
       return;
     }
 
@@ -2855,7 +2855,7 @@ public final class AngleMath {
 
     // The step is span over range, scaled to pixels. For example, span 10 over range 0..100 on a
     // 200-pixel axis gives 20 pixels.
-    final double calc = (chartAxis.getSpan() / (chartAxis.getMaximum() - chartAxis.getStartValue()));
+    final double calc = (chartAxis.getMinorUnit() / (chartAxis.getMaximum() - chartAxis.getMin()));
     float position = (float) (calc * (markY - viewY));
     float initial;
     // Normal axes start at the bottom and step upward, so the step is negated. Reversed axes start
@@ -2891,11 +2891,11 @@ public final class AngleMath {
     chart.getTopEdgeRef();
 
     // Nothing is drawn only when both the major and minor modes are 2.
-    if (chartAxis.getDecimals() == 2 && chartAxis.getTickStep() == 2) {
+    if (chartAxis.getMajorTickMark() == 2 && chartAxis.getTickStep() == 2) {
       return;
     }
 
-    if (!chartAxis.getPrimaryAxis().isAttached()) {
+    if (!chartAxis.getPrimaryAxis().isVisible()) {
       return;
     }
 
@@ -2912,19 +2912,19 @@ public final class AngleMath {
 
     // The axis bounds are truncated to int before being passed to diffDates.
     int max = ((int) chartAxis.getMaximum());
-    int min = ((int) chartAxis.getStartValue());
+    int min = ((int) chartAxis.getMin());
 
-    final int n = chartAxis.getTickCount();
+    final int n = chartAxis.getBaseUnit();
 
     int intervalCount;
     {
       // With auto scale or a suspended chart, one extra interval is added. Otherwise a count of
       // zero is raised to 1, so k_x and k_y never divide by zero.
-      boolean isExperienceSurveyDelivery = (chartAxis.getAutoScale() || chart.isSuspended());
+      boolean isExperienceSurveyDelivery = (chartAxis.isCrossBetween() || chart.isSuspended());
       if (isExperienceSurveyDelivery) {
-        intervalCount = diffDates(n, max, min, chartAxis.getContext().isVisible()) + 1;
+        intervalCount = diffDates(n, max, min, chartAxis.getContext().isDate1904()) + 1;
       } else {
-        intervalCount = diffDates(n, max, min, chartAxis.getContext().isVisible());
+        intervalCount = diffDates(n, max, min, chartAxis.getContext().isDate1904());
         if (intervalCount == 0) {
           intervalCount = 1;
         }
@@ -2945,7 +2945,7 @@ public final class AngleMath {
       // the loop tracks x. Above that, ticks are horizontal and the loop tracks y.
       if (angle <= Math.PI / 4) {
 
-        final int tick = chartAxis.getDecimals();
+        final int tick = chartAxis.getMajorTickMark();
         boolean firstSide;
         boolean secondSide;
 
@@ -3000,8 +3000,8 @@ public final class AngleMath {
 
           // x and y advance by the same multiple of k_x and k_y, so every tick stays on the line
           // between the end points.
-          x += diffDates(n, shiftDate(chartAxis.getTickCount(), chartAxis.getTickSpacing(), (int) chartAxis.getEndValue(), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()) * k_x;
-          y += diffDates(n, shiftDate(chartAxis.getTickCount(), chartAxis.getTickSpacing(), (int) chartAxis.getEndValue(), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()) * k_y;
+          x += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_x;
+          y += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
         }
 
         final int minorTick = chartAxis.getTickStep();
@@ -3037,12 +3037,12 @@ public final class AngleMath {
 
           // Minor steps use getOffset and getSpan where major steps use getTickSpacing and
           // getEndValue. Minor lengths use getMarkerCount.
-          minorX += diffDates(n, shiftDate(chartAxis.getTickCount(), chartAxis.getOffset(), (int) chartAxis.getSpan(), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()) * k_x;
-          minorY += diffDates(n, shiftDate(chartAxis.getTickCount(), chartAxis.getOffset(), (int) chartAxis.getSpan(), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()) * k_y;
+          minorX += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_x;
+          minorY += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
         }
       } else {
 
-        final int tick = chartAxis.getDecimals();
+        final int tick = chartAxis.getMajorTickMark();
         boolean firstSide;
         boolean secondSide;
 
@@ -3092,8 +3092,8 @@ public final class AngleMath {
             chartAxis.getPrimaryAxis().drawLine(x - chartAxis.getMarkerSize(), y, x, y);
           }
 
-          x += diffDates(n, shiftDate(chartAxis.getTickCount(), chartAxis.getTickSpacing(), (int) chartAxis.getEndValue(), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()) * k_x;
-          y += diffDates(n, shiftDate(chartAxis.getTickCount(), chartAxis.getTickSpacing(), (int) chartAxis.getEndValue(), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()), (int) chartAxis.getStartValue(), chartAxis.getContext().isVisible()) * k_y;
+          x += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_x;
+          y += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
         }
 
         final int minorTick = chartAxis.getTickStep();
@@ -3127,9 +3127,9 @@ public final class AngleMath {
             chartAxis.getPrimaryAxis().drawLine(minorX - chartAxis.getMarkerCount(), minorY, minorX, minorY);
           }
 
-          boolean z = chartAxis.getContext().isVisible();
-          minorX += diffDates(n, shiftDate(chartAxis.getTickCount(), chartAxis.getOffset(), (int) chartAxis.getSpan(), (int) chartAxis.getStartValue(), z), (int) chartAxis.getStartValue(), z) * k_x;
-          minorY += k_y * diffDates(n, shiftDate(chartAxis.getTickCount(), chartAxis.getOffset(), (int) chartAxis.getSpan(), (int) chartAxis.getStartValue(), z), (int) chartAxis.getStartValue(), z);
+          boolean z = chartAxis.getContext().isDate1904();
+          minorX += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), z), (int) chartAxis.getMin(), z) * k_x;
+          minorY += k_y * diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), z), (int) chartAxis.getMin(), z);
         }
 
       }
@@ -3166,12 +3166,12 @@ public final class AngleMath {
     context.getTopEdgeRef();
     // With both codes 2 neither switch below enables a side, so nothing would be drawn. Returning
     // here avoids walking the line for no output.
-    if ((axis.getDecimals() == 2) && (axis.getTickStep() == 2) || !axis.getPrimaryAxis().isDrawable()) {
+    if ((axis.getMajorTickMark() == 2) && (axis.getTickStep() == 2) || !axis.getPrimaryAxis().isDrawable()) {
       return;
     }
     // Unless the count is kept, divisions is reduced by one, so the line splits into divisions-1
     // intervals. For example 5 becomes 4, and 1 becomes 0 and is then raised back to 1.
-    boolean keepCount = axis.isScaleMode() || axis.getContext().isTransposed();
+    boolean keepCount = axis.isCrossBetween() || axis.getContext().isSuspended();
     Point[] points;
     if (axis.getType() == 4)
     {
@@ -3221,7 +3221,7 @@ public final class AngleMath {
         boolean majorAbove;
         // Code 0 puts major ticks on both sides. Codes 1 and 3 use one side chosen by the sign of
         // depth, and 3 always picks the side opposite to 1. Any other code draws none.
-        switch (axis.getDecimals())
+        switch (axis.getMajorTickMark())
         {
         case 0: 
           majorBelow = true;
@@ -3346,7 +3346,7 @@ public final class AngleMath {
                 }
                 // Code 2 adds one more tick half a step further on. That tick is drawn only while
                 // its Y stays inside the line's Y range or rounds to an endpoint.
-                if (axis.getDecimals() == 2)
+                if (axis.getMajorTickMark() == 2)
                 {
                   float midX = minorX + axis.getGridStep() * stepX / 2.0F;
                   float midY = minorY + axis.getGridStep() * stepY / 2.0F;
@@ -3388,7 +3388,7 @@ public final class AngleMath {
         boolean majorRight;
         // Code 3's width test is the exact negation of code 1's. Both send ticks right when their
         // test holds, so 1 and 3 always choose opposite sides.
-        switch (axis.getDecimals())
+        switch (axis.getMajorTickMark())
         {
         case 0: 
           majorLeft = true;
@@ -3500,7 +3500,7 @@ public final class AngleMath {
                 if (minorLeft) {
                   axis.getPrimaryAxis().drawLine(minorX - axis.getMarkerSize(), minorY, minorX, minorY);
                 }
-                if (axis.getDecimals() == 2)
+                if (axis.getMajorTickMark() == 2)
                 {
                   float midX = minorX + axis.getGridStep() * stepX / 2.0F;
                   float midY = minorY + axis.getGridStep() * stepY / 2.0F;
@@ -3554,10 +3554,10 @@ public final class AngleMath {
   public static void drawAxisTicks(Canvas3 canvas, ChartAxis axis, int count, Rect rect)
     throws Exception
   {
-    if (axis.getContext().getOptions().isHidden()) {
+    if (axis.getContext().getOptions().isAxisHidden()) {
       return;
     }
-    if (axis.getAutoScale() == 2)
+    if (axis.getCategoryType() == 2)
     {
       drawCategoryLabels(canvas, axis);
       return;
@@ -3573,26 +3573,26 @@ public final class AngleMath {
     if (context.getTopPort().isReversed())
     {
       upper = context.getTopPort().getMaximum();
-      lower = context.getTopPort().getCrossValue();
+      lower = context.getTopPort().getReference();
     }
     else
     {
-      upper = context.getTopPort().getCrossValue();
+      upper = context.getTopPort().getReference();
       lower = context.getTopPort().getMinimum();
     }
     // distance of the crossing point from the axis start
     double ratio = (upper - lower) / (context.getTopPort().getMaximum() - context.getTopPort().getMinimum());
-    double gap = context.getTopEdgeRef().getHorizontalGap();
+    double gap = context.getTopEdgeRef().getWidth();
     int crossOffset = (int)(ratio * gap);
     if (crossOffset != 0)
     {
-      AxisModel primaryAxis = axis.getPrimaryAxis();
+      Canvas4 primaryAxis = axis.getPrimaryAxis();
       float startX = points[0].getX();
       float shift = crossOffset;
-      primaryAxis.drawLine(startX + shift, points[0].getY(), points[0].getX() + shift, points[0].getY() - context.getTopEdgeRef().getVerticalGap());
+      primaryAxis.drawLine(startX + shift, points[0].getY(), points[0].getX() + shift, points[0].getY() - context.getTopEdgeRef().getHeight());
     }
     if (context.getDepth() >= 0) {
-      axis.getPrimaryAxis().drawLine(points[0].getX(), points[0].getY(), points[0].getX(), points[0].getY() - context.getTopEdgeRef().getVerticalGap());
+      axis.getPrimaryAxis().drawLine(points[0].getX(), points[0].getY(), points[0].getX(), points[0].getY() - context.getTopEdgeRef().getHeight());
     }
     // The label start moves only after the lines above are drawn, so those lines use the unshifted
     // X.
@@ -3605,9 +3605,9 @@ public final class AngleMath {
     float labelArea = axis.getGridLines() != 3 ? labelOffset + (axis.getMarkerCount() + axis.getMarkerSize()) : labelOffset;
     float labelX = points[0].getX() - axis.marginTop - labelArea;
     // With a gap of 200 and count 4, slot is 50 and the slot centres are 25, 75, 125 and 175.
-    float slot = context.getTopEdgeRef().getVerticalGap() / count;
-    LabelRenderer renderer = axis.getRenderer();
-    ArrayList labels = axis.getContext().getItems().getCategoryLabels();
+    float slot = context.getTopEdgeRef().getHeight() / count;
+    ChartStyle renderer = axis.getRenderer();
+    ArrayList labels = axis.getContext().getItems().getFirst();
     boolean useCategories = renderer.useCategoryLabels() && labels.size() > 0;
     for (int index = 0; index < count; index++)
     {
@@ -3616,7 +3616,7 @@ public final class AngleMath {
       // Reversed axes count slots down from the top, and others count up from points[0].
       if (axis.isReversed())
       {
-        double top = points[0].getY() - context.getTopEdgeRef().getVerticalGap();
+        double top = points[0].getY() - context.getTopEdgeRef().getHeight();
         y = top + center;
       }
       else
@@ -3627,7 +3627,7 @@ public final class AngleMath {
       float labelY = (float)y - axis.marginLeft / 2.0F;
       // A label is drawn only on every getTickStepValue-th slot, and only where a tick label
       // exists for that index.
-      if ((axis.getGridLines() != 3) && (index % axis.getTickStepValue() == 0) && (index < axis.tickLabels.size()))
+      if ((axis.getGridLines() != 3) && (index % axis.getTickStep() == 0) && (index < axis.tickLabels.size()))
       {
         Color baseColor = renderer.getColor();
         Color color;
@@ -3655,18 +3655,18 @@ public final class AngleMath {
     }
     drawTickMarks(canvas, axis, crossOffset, count);
     context.getTopPort().isReversed();
-    ArrayList[] groups = context.getItems().getLabelGroups();
+    ArrayList[] groups = context.getItems().getBuckets();
     // The first label of the first group is read, so groups[0] must hold at least one entry.
     if ((groups != null) && (groups.length > 0) && (labels.size() > 0) && (axis.getGridLines() != 3))
     {
       CellState first = (CellState)groups[0].get(0);
       String groupText = LabelFormatter.format(context.getStyle(), first.getValue(), first.getText(), first.hasFormat(), context.isVisible());
-      TextMetrics.measure(axis.getContext().getMeasureContext(), groupText, 0, renderer.getFont(), new Size(rect.getWidth(), rect.getHeight()), 1, 1, renderer.getLayout());
-      float groupY = !axis.isReversed() ? points[0].getY() : points[0].getY() - context.getTopEdgeRef().getVerticalGap();
+      TextMetrics.measure(axis.getContext().getCanvas(), groupText, 0, renderer.getFont(), new Size(rect.getWidth(), rect.getHeight()), 1, 1, renderer.getLayout());
+      float groupY = !axis.isReversed() ? points[0].getY() : points[0].getY() - context.getTopEdgeRef().getHeight();
       // Groups sit left of the labels: one label-area width per group plus one, then labelSpacing
       // further.
       float groupX = points[0].getX() - (groups.length + 1) * labelArea - axis.labelSpacing;
-      drawVerticalGroups(canvas, groups, true, axis, renderer, slot, rect, labelArea, points[0].getX(), groupX, groupY);
+      app.biff.chart.AngleMath.drawVerticalMultiLevelLabels(canvas, groups, true, axis, renderer, slot, rect, labelArea, points[0].getX(), groupX, groupY);
     }
   }
 
@@ -3687,12 +3687,12 @@ public final class AngleMath {
             return;
         }
         if (axis.getKind() == 2) {
-            drawPolarLabels(canvas, axis);
+            drawAxisLabels(canvas, axis);
             return;
         }
         ChartContext2 shape = axis.getShape();
-        shape.getEndRef();
-        Point[] ends = AxisGeometry.endPoints(shape);
+        shape.getTopEdgeRef();
+        Point[] ends = AxisBounds.getEndpoints(shape);
         ChartAxis valueAxis = shape.getValueAxis();
         double max = valueAxis.getMaximum();
         double min = valueAxis.getMinimum();
@@ -3707,13 +3707,13 @@ public final class AngleMath {
         // from max when that axis is reversed. Example: min 0, max 100, crossing 25 gives 0.25, or
         // 0.75 if reversed. If max equals min, the division gives NaN or an infinity.
         double fraction = (valueAxis.isReversed() ? max - crossValue : crossValue - min) / (max - min);
-        double plotHeight = shape.getEndRef().getHeight();
+        double plotHeight = shape.getTopEdgeRef().getHeight();
         // The cast truncates toward zero, and NaN becomes 0. Example: fraction 0.25 on a plot 200
         // high gives a shift of 50, which is subtracted from y to move the line up.
         int shift = (int) (fraction * plotHeight);
         // Move the axis line to where the value axis crosses it.
         if (shift != 0) {
-            AxisLine line = axis.getAxisLine();
+            AxisLine line = axis.getPrimaryAxis();
             float startX = ends[0].getX();
             float startY = ends[0].getY();
             float offset = shift;
@@ -3721,8 +3721,8 @@ public final class AngleMath {
         }
         // A non-negative orientation puts the line back on the unshifted end points, so the shift
         // only lasts when the orientation is negative.
-        if (shape.getOrientation() >= 0) {
-            axis.getAxisLine().setLine(ends[0].getX(), ends[0].getY(), ends[1].getX(), ends[1].getY());
+        if (shape.getDepth() >= 0) {
+            axis.getPrimaryAxis().setLine(ends[0].getX(), ends[0].getY(), ends[1].getX(), ends[1].getY());
         }
         // Label position 2 moves the end points themselves, so the label slots and axisY below
         // follow the shifted line.
@@ -3735,11 +3735,11 @@ public final class AngleMath {
         }
         shape.getItems();
         ChartStyle style = axis.getRenderer();
-        ArrayList categories = shape.getItems().getCategoryLabels();
+        ArrayList categories = shape.getItems().getFirst();
         float lineHeight = axis.getRenderer().getLineHeight();
         // Position 3 keeps just one line height. Every other position also clears the tick length
         // and the label gap.
-        float labelOffset = axis.getLabelPosition() != 3 ? lineHeight + (axis.getTickLength() + axis.getLabelGap()) : lineHeight;
+        float labelOffset = axis.getLabelPosition() != 3 ? lineHeight + (axis.getMarkerSize() + axis.computeTickCount()) : lineHeight;
         int between;
         if (!axis.isBetweenTicks() && !shape.isBarChart()) {
             between = 0;
@@ -3786,7 +3786,7 @@ public final class AngleMath {
             // style is source-linked, a category cell supplies the number format, and a missing
             // cell means an empty format that is not linked.
             if (index < labelCount) {
-                label = formatTickLabel(axis, axis.tickLabels.get(index));
+                label = formatCellText(axis, axis.tickLabels.get(index));
                 color = LabelFormatter.resolveColor(axis.tickLabels.get(index), style.getFormatCode(), color);
                 if (style.isSourceLinked() && categories.size() > 0) {
                     if (index < categories.size()) {
@@ -3801,7 +3801,7 @@ public final class AngleMath {
             }
             // Only every labelInterval-th index gets a label, so labelInterval must not be 0.
             // Position 3 draws no labels here.
-            if (axis.getLabelPosition() != 3 && index % axis.getLabelInterval() == 0) {
+            if (axis.getLabelPosition() != 3 && index % axis.getTickStep() == 0) {
                 Bounds bounds = new Bounds(0.0F, 0.0F, 0.0F, 0.0F);
                 int angled;
                 float labelTop;
@@ -3809,7 +3809,7 @@ public final class AngleMath {
                 float baseY;
                 float shiftY;
                 if (between != 0) {
-                    if (shape.getOrientation() >= 0) {
+                    if (shape.getDepth() >= 0) {
                         if (ends[0].getY() == ends[1].getY()) {
                             float originX;
                             float factor;
@@ -3828,12 +3828,12 @@ public final class AngleMath {
                             // The box spans labelInterval slots, because the labels in between are
                             // skipped. axis.marginLeft serves as the box height here, and
                             // axis.marginTop serves as the width further on.
-                            bounds.setWidth(Math.abs(axis.getLabelInterval() * stepX));
+                            bounds.setWidth(Math.abs(axis.getTickStep() * stepX));
                             bounds.setHeight(axis.marginLeft);
                             // The anchor is the middle of the slot. Only this horizontal,
                             // between-tick case sets angled, so only it can reach
                             // drawRotatedLabel.
-                            anchor.setX(stepX < 0.0F ? bounds.getX() - stepX / 2.0F : bounds.getX() + axis.getLabelInterval() * stepX / 2.0F);
+                            anchor.setX(stepX < 0.0F ? bounds.getX() - stepX / 2.0F : bounds.getX() + axis.getTickStep() * stepX / 2.0F);
                             anchor.setY(bounds.getY());
                             angled = 1;
                         } else {
@@ -3872,7 +3872,7 @@ public final class AngleMath {
                         // With a negative orientation, bounds is set only for a non-default
                         // crossing at label position 2, where labels sit above the line (y minus
                         // height minus offset).
-                        if (shape.getOrientation() < 0 && crossesAtDefault == 0 && axis.getLabelPosition() == 2) {
+                        if (shape.getDepth() < 0 && crossesAtDefault == 0 && axis.getLabelPosition() == 2) {
                             float rowTop;
                             if (ends[0].getY() == ends[1].getY()) {
                                 float originX;
@@ -3921,7 +3921,7 @@ public final class AngleMath {
                         angled = 0;
                     }
                 } else {
-                    if (shape.getOrientation() >= 0) {
+                    if (shape.getDepth() >= 0) {
                         float baseLine;
                         if (ends[0].getY() == ends[1].getY()) {
                             // On-tick labels are centred on the tick. Example: start 50, stepX
@@ -3953,7 +3953,7 @@ public final class AngleMath {
                             bounds.setWidth(Math.abs(stepX));
                             bounds.setHeight(axis.marginLeft);
                         }
-                    } else if (shape.getOrientation() < 0 && crossesAtDefault == 0 && axis.getLabelPosition() == 2) {
+                    } else if (shape.getDepth() < 0 && crossesAtDefault == 0 && axis.getLabelPosition() == 2) {
                         float rowTop;
                         float cellWidth;
                         if (ends[0].getY() == ends[1].getY()) {
@@ -4004,16 +4004,16 @@ public final class AngleMath {
                     // The text box gets a margin of 1 on each side, converted to pixels.
                     margins.setHorizontal(LabelDrawer.toPixels(1));
                     margins.setVertical(LabelDrawer.toPixels(1));
-                    new TextBox(bounds, margins, block, style.getFont(), rightToLeft).draw(canvas, shape.getRenderScale());
+                    new TextBox(bounds, margins, block, style.getFont(), rightToLeft).draw(canvas, shape.getHandler());
                     canvas.restoreState(state);
                 } else if (style.getWritingMode() != 0) {
                     Extent extent = LabelDrawer.measureText(canvas, label, style.getRotation(), style.getFont(), bounds.getSize(), 1, 1, style.getWritingMode());
                     LabelDrawer.drawText(canvas, label, style.getFont(), color, bounds.getX(), bounds.getY(), extent.getWidth(), extent.getHeight(), style.getWritingMode(), axis.getLabelFrame().getInset());
                 } else if (style.getRotation() != 0 && style.getRotation() != 90 && style.getRotation() != -90 && angled != 0) {
                     if (lines.size() == 0) {
-                        drawRotatedLabel(canvas, label, anchor, new Size(axis.marginTop, axis.marginLeft), style.getRotation(), style.getFont(), color, axis.getTextDirection());
+                        app.biff.chart.AngleMath.drawRotatedText(canvas, label, anchor, new Size(axis.marginTop, axis.marginLeft), style.getRotation(), style.getFont(), color, axis.getSelectedIndex());
                     } else {
-                        drawRotatedLabel(canvas, label, anchor, new Size(axis.marginTop, axis.marginLeft), style.getRotation(), style.getFont(), color, axis.getTextDirection(), style);
+                        app.biff.chart.AngleMath.drawRotatedRichText(canvas, label, anchor, new Size(axis.marginTop, axis.marginLeft), style.getRotation(), style.getFont(), color, axis.getSelectedIndex(), style);
                     }
                 } else {
                     int align;
@@ -4034,13 +4034,13 @@ public final class AngleMath {
                     // The height is replaced by the measured text height, so the box fits the text
                     // and not the slot's nominal height.
                     bounds.setHeight(LabelDrawer.measureText(canvas, label, style.getRotation(), style.getFont(), bounds.getSize(), 1, 1, style.getWritingMode()).getHeight());
-                    drawLabel(canvas, Rect.fromBounds(bounds), label, style.getRotation(), style.getFont(), color, 1, align, AnchorType.getDefault());
+                    drawTextWithStyle(canvas, Rect.fromBounds(bounds), label, style.getRotation(), style.getFont(), color, 1, align, AnchorType.getDefault());
                 }
             }
         }
         // Tick marks get the same shift as the line, so they stay on it.
         drawTickMarks(canvas, axis, shift, count);
-        ArrayList[] levels = shape.getItems().getLabelLevels();
+        ArrayList[] levels = shape.getItems().getBuckets();
         shape.getValueAxis().isReversed();
         float axisY = ends[0].getY();
         if (levels != null && levels.length > 0 && categories.size() > 0 && axis.getLabelPosition() != 3) {
@@ -4048,7 +4048,7 @@ public final class AngleMath {
             // next line is not kept.
             CellState first = (CellState) levels[0].get(0);
             String firstLabel = LabelFormatter.formatLabel(shape.getStyle(), first.getValue(), first.getFormat(), first.isSourceLinked(), shape.isVisible());
-            LabelDrawer.measureText(axis.getShape().getMeasureCanvas(), firstLabel, 0, style.getFont(), new Size(area.getWidth(), area.getHeight()), 1, 1, style.getWritingMode());
+            LabelDrawer.measureText(axis.getShape().getCanvas(), firstLabel, 0, style.getFont(), new Size(area.getWidth(), area.getHeight()), 1, 1, style.getWritingMode());
             // A reversed axis starts its multi-level labels from the other end point.
             float startX = !axis.isReversed() ? ends[0].getX() : ends[1].getX();
             // Each level below the axis is one labelOffset lower. Example: 2 levels, offset 12,
@@ -4057,7 +4057,7 @@ public final class AngleMath {
             float levelY = (levels.length + 1) * labelOffset + axisY;
             float titleY = axis.labelHeight + levelY;
             if (ends[0].getY() == ends[1].getY()) {
-                drawMultiLevelLabels(canvas, levels, startX, titleY, labelOffset, false, axis, stepX, style, 9, axisY, area, compact);
+                app.biff.chart.AngleMath.drawHorizontalMultiLevelLabels(canvas, levels, startX, titleY, labelOffset, false, axis, stepX, style, 9, axisY, area, compact);
             }
         }
     }
@@ -4090,26 +4090,26 @@ public final class AngleMath {
         if (axis.getShape().fixedScale && axis == axis.getShape().getValueAxis()) {
             double upper;
             if (axis.isLogarithmic()) {
-                upper = axis.toLogValue(axis.maxValue);
+                upper = axis.toLogValue(axis.offset);
             } else {
-                upper = axis.maxValue;
+                upper = axis.offset;
             }
             double lower;
             if (axis.isLogarithmic()) {
-                lower = axis.toLogValue(axis.minValue);
+                lower = axis.toLogValue(axis.scaleFactor);
             } else {
-                lower = axis.minValue;
+                lower = axis.scaleFactor;
             }
             boolean logarithmic = axis.isLogarithmic();
-            double majorStep = axis.majorUnit;
+            double majorStep = axis.spacing;
             if (logarithmic) {
                 majorStep = axis.toLogValue(majorStep);
             }
             double minorStep;
             if (axis.isLogarithmic()) {
-                minorStep = axis.toLogValue(axis.minorUnit);
+                minorStep = axis.toLogValue(axis.minDistance);
             } else {
-                minorStep = axis.minorUnit;
+                minorStep = axis.minDistance;
             }
             // A step that is not positive draws nothing, which also keeps the loop from never
             // ending.
@@ -4128,7 +4128,7 @@ public final class AngleMath {
                     for (int side = 0; side < count; side++) {
                         // theta still advances when the gridlines are hidden, so the corner angles
                         // stay in step.
-                        if (axis.getMajorGridlines().isVisible()) {
+                        if (axis.getAuxAxis().isVisible()) {
                             double dx = Math.cos(theta) * ringRadius;
                             double dy = Math.sin(theta) * ringRadius;
                             Point current = new Point((float) (centerX + dx), (float) (centerY - dy));
@@ -4147,7 +4147,7 @@ public final class AngleMath {
                             // in x or y. If it is skipped, previous is not advanced, so the short
                             // piece merges into the next segment instead of being lost.
                             if (Math.abs(current.getX() - previous.getX()) > 1.0F || Math.abs(current.getY() - previous.getY()) > 1.0F) {
-                                axis.getMajorGridlines().drawLine(current, previous);
+                                axis.getAuxAxis().drawLine(current, previous);
                                 previous = current;
                             }
                         }
@@ -4162,7 +4162,7 @@ public final class AngleMath {
                     Point previous = Point.empty();
                     double theta = 1.5707963267948966;
                     for (int side = 0; side < count; side++) {
-                        if (axis.getMinorGridlines().isVisible()) {
+                        if (axis.getOverlayAxis().isVisible()) {
                             double x = Math.cos(theta) * ringRadius + centerX;
                             double dy = Math.sin(theta) * ringRadius;
                             Point current = new Point((float) x, (float) (centerY - dy));
@@ -4173,7 +4173,7 @@ public final class AngleMath {
                                 previous = new Point((float) lastX, (float) lastY);
                             }
                             if (Math.abs(current.getX() - previous.getX()) > 1.0F || Math.abs(current.getY() - previous.getY()) > 1.0F) {
-                                axis.getMinorGridlines().drawLine(current, previous);
+                                axis.getOverlayAxis().drawLine(current, previous);
                                 previous = current;
                             }
                         }
@@ -4193,7 +4193,7 @@ public final class AngleMath {
                     Point previous = Point.empty();
                     double theta = 1.5707963267948966;
                     for (int side = 0; side < count; side++) {
-                        if (axis.getMajorGridlines().isVisible()) {
+                        if (axis.getAuxAxis().isVisible()) {
                             double dx = Math.cos(theta) * ringRadius;
                             double dy = Math.sin(theta) * ringRadius;
                             Point current = new Point((float) (centerX + dx), (float) (centerY - dy));
@@ -4204,7 +4204,7 @@ public final class AngleMath {
                                 previous = new Point((float) lastX, (float) lastY);
                             }
                             if (Math.abs(current.getX() - previous.getX()) > 1.0F || Math.abs(current.getY() - previous.getY()) > 1.0F) {
-                                axis.getMajorGridlines().drawLine(current, previous);
+                                axis.getAuxAxis().drawLine(current, previous);
                                 previous = current;
                             }
                         }
@@ -4219,7 +4219,7 @@ public final class AngleMath {
                     Point previous = Point.empty();
                     double theta = 1.5707963267948966;
                     for (int side = 0; side < count; side++) {
-                        if (axis.getMinorGridlines().isVisible()) {
+                        if (axis.getOverlayAxis().isVisible()) {
                             double x = Math.cos(theta) * ringRadius + centerX;
                             double dy = Math.sin(theta) * ringRadius;
                             Point current = new Point((float) x, (float) (centerY - dy));
@@ -4230,7 +4230,7 @@ public final class AngleMath {
                                 previous = new Point((float) lastX, (float) lastY);
                             }
                             if (Math.abs(current.getX() - previous.getX()) > 1.0F || Math.abs(current.getY() - previous.getY()) > 1.0F) {
-                                axis.getMinorGridlines().drawLine(current, previous);
+                                axis.getOverlayAxis().drawLine(current, previous);
                                 previous = current;
                             }
                         }
@@ -4266,7 +4266,7 @@ public final class AngleMath {
 		else
 			len = gridBounds.getWidth();
 		
-		boolean dateAxis= axis.getAutoScale()==2 &&
+		boolean dateAxis= axis.getCategoryType()==2 &&
 				(axis.getType() == 0 || axis.getType() == 2) ? true : false;
 		// Date handling is turned off for these drawing kinds, which are also mapped linearly
 		// below.
@@ -4274,14 +4274,14 @@ public final class AngleMath {
 			dateAxis=false;
 		
 		if (axis.isLogScale()) {
-			startVal = axis.scaleValue(axis.getStartValue());
+			startVal = axis.scaleValue(axis.getMax());
 		} else {
-			startVal = axis.getStartValue();
+			startVal = axis.getMax();
 		}
 		if (axis.isLogScale()) {
-			step = axis.scaleValue(axis.getMajorStep());
+			step = axis.scaleValue(axis.getMajorUnit());
 		} else {
-			step = axis.getMajorStep();
+			step = axis.getMajorUnit();
 		}
 		double scale=0;
 		
@@ -4291,41 +4291,41 @@ public final class AngleMath {
 		if (drawing.isKind12Or13Or60To64() ||
 				(axis.getType() != 0 && axis.getType() != 2)) {
 			if (axis.isLogScale()) {
-				endValue = axis.scaleValue(axis.getStartValue());
+				endValue = axis.scaleValue(axis.getMax());
 			} else {
-				endValue = axis.getStartValue();
+				endValue = axis.getMax();
 			}
 			if (axis.isLogScale()) {
-				startValue = axis.scaleValue(axis.getEndValue());
+				startValue = axis.scaleValue(axis.getMin());
 			} else {
-				startValue = axis.getEndValue();
+				startValue = axis.getMin();
 			}
 			scale = len / (endValue - startValue);
 		} else { 
 			// Category and date bounds are truncated to whole numbers before the span is measured.
-			double dStart= (int)axis.getStartValue();
-			startValue = (int)axis.getEndValue();
+			double dStart= (int)axis.getMax();
+			startValue = (int)axis.getMin();
 			int diff=0;
 			
-			boolean disp1904= axis.getContext().getSettings().isDateBased();
+			boolean disp1904= axis.getContext().getLeftPort().isCrossBetween();
 			
 			if (dateAxis) {
-				if (disp1904 || axis.getContext().isDateAxis()) {
+				if (disp1904 || axis.getContext().isSuspended()) {
 					// In date mode the span is counted with diffDates, honouring skipped weekends.
 					// The +1 and the one-unit shiftDate play the same role as the +1 in the plain
 					// category case.
-					diff = diffDates(axis.getDateSystem(),(int)dStart,(int)startValue,axis.getContext().isWeekendSkipped());
+					diff = diffDates(axis.getBaseUnit(),(int)dStart,(int)startValue,axis.getContext().isDate1904());
 					diff++;					
-					startVal = shiftDate(axis.getDateSystem(), axis.getDateUnit(), 1,(int)startVal, axis.getContext().isWeekendSkipped());
+					startVal = shiftDate(axis.getBaseUnit(), axis.getMajorUnitType(), 1,(int)startVal, axis.getContext().isDate1904());
 				} else {
-					diff=diffDates(axis.getDateSystem(),(int)dStart,(int)startValue, axis.getContext().isWeekendSkipped());
+					diff=diffDates(axis.getBaseUnit(),(int)dStart,(int)startValue, axis.getContext().isDate1904());
 					// A zero span is forced to 1 so scale stays finite when both bounds fall on
 					// the same whole value.
 					if (diff == 0)
 						diff = 1;
 				}
 			} else {
-				if (disp1904 || axis.getContext().isDateAxis()) {
+				if (disp1904 || axis.getContext().isSuspended()) {
 					// The +1 gives the last category its own slot, and startVal is raised to
 					// match, so one more line is drawn at the far edge. Example: start 10 and end
 					// 1 give diff 10 instead of 9.
@@ -4356,8 +4356,8 @@ public final class AngleMath {
 					double val=0;
 
 					if(dateAxis ) {
-						val = diffDates(axis.getDateSystem(), 
-								(int)index, (int)startValue, axis.getContext().isWeekendSkipped());
+						val = diffDates(axis.getBaseUnit(), 
+								(int)index, (int)startValue, axis.getContext().isDate1904());
 						val *= scale;
 					} else {
 						val = scale * (index - startValue);
@@ -4435,7 +4435,7 @@ public final class AngleMath {
 
 					if(dateAxis)
 					{
-						index = shiftDate(axis.getDateSystem(), axis.getDateUnit(), (int)step,(int)index,axis.getContext().isWeekendSkipped());
+						index = shiftDate(axis.getBaseUnit(), axis.getMajorUnitType(), (int)step,(int)index,axis.getContext().isDate1904());
 						curr=MathUtil.alignToStep(index, majorExp);
 					} else if (!drawing.isKind12Or13Or60To64() && 
 							(axis.getType() == 0 || axis.getType() == 2)){
@@ -4454,7 +4454,7 @@ public final class AngleMath {
 		}
 		// minor values
 		if (!axis.isLogScale()) {
-			double minorStep = axis.getMinorStep();
+			double minorStep = axis.getMinorUnit();
 			if (axis.getOverlayAxis().isVisible() && minorStep > 0) {
 				int majorExp = 0;
 				if(dateAxis)
@@ -4463,8 +4463,8 @@ public final class AngleMath {
 					// found by shifting startValue one major step and measuring the gap back with
 					// diffDates. Minor lines whose offset divides evenly by it lie on a major
 					// line.
-					int delta = shiftDate(axis.getDateSystem(), axis.getDateUnit(), (int)step,(int)startValue,axis.getContext().isWeekendSkipped());
-					delta = diffDates(axis.getDateSystem(), delta,(int)startValue,axis.getContext().isWeekendSkipped());
+					int delta = shiftDate(axis.getBaseUnit(), axis.getMajorUnitType(), (int)step,(int)startValue,axis.getContext().isDate1904());
+					delta = diffDates(axis.getBaseUnit(), delta,(int)startValue,axis.getContext().isDate1904());
 					majorExp=delta;
 				}
 				
@@ -4479,7 +4479,7 @@ public final class AngleMath {
 
 					if(dateAxis)
 					{
-						int diff=diffDates(axis.getDateSystem(), (int)curr,(int)startValue,axis.getContext().isWeekendSkipped());
+						int diff=diffDates(axis.getBaseUnit(), (int)curr,(int)startValue,axis.getContext().isDate1904());
 						val = diff;
 						val *=scale;
 						onMajor = diff % majorExp == 0 && axis.getAuxAxis().isVisible();
@@ -4558,7 +4558,7 @@ public final class AngleMath {
 					if(dateAxis)
 					{
 						// Minor date steps use getDateUnitEnd(), not the unit of the major steps.
-						curr = shiftDate(axis.getDateSystem(), axis.getDateUnitEnd(), (int)minorStep,(int)curr,axis.getContext().isWeekendSkipped());
+						curr = shiftDate(axis.getBaseUnit(), axis.getMinorUnitType(), (int)minorStep,(int)curr,axis.getContext().isDate1904());
 					} else if (!drawing.isKind12Or13Or60To64() && 
 							(axis.getType() == 0 || axis.getType() == 2)){
 						double val2=axis.getGridStep()*minorStep;
@@ -4582,7 +4582,7 @@ public final class AngleMath {
 						double aStart = axis.powBase(DataUtil.toNumber(axis.tickLabels
 								.get(i + 1)));
 						double aEnd = axis.powBase(DataUtil.toNumber(axis.tickLabels.get(i)));
-						double step1 = aEnd / axis.getTickDivisions();
+						double step1 = aEnd / axis.getDivisions();
 
 						for (double val = step1; val < aEnd - step1 * 0.5; val += step1) {
 							if (val > (aStart + step1 * 0.4)) {
@@ -4616,7 +4616,7 @@ public final class AngleMath {
 						double aStart = axis.powBase(DataUtil.toNumber(axis.tickLabels
 								.get(i + 1)));
 						double aEnd = axis.powBase(DataUtil.toNumber(axis.tickLabels.get(i)));
-						double step1 = aEnd / axis.getTickDivisions();
+						double step1 = aEnd / axis.getDivisions();
 
 						for (double val = step1; val < aEnd - step1 * 0.5; val += step1) {
 							if (val > (aStart + step1 * 0.4)) {
@@ -4653,7 +4653,7 @@ public final class AngleMath {
 		boolean inside = false;
 		boolean outside = false;
 		// mode 0 marks both sides; unknown modes mark nothing
-		switch (axis.getDecimals()) {
+		switch (axis.getMajorTickMark()) {
 		case 0:
 			outside = true;
 			inside = true;
@@ -4740,8 +4740,8 @@ public final class AngleMath {
 
 		// coord is one minor step in pixels: the step's share of the value span times the pixel
 		// span. Example: minor step 5 over 100 to 0 across 200 px gives 10 px.
-		double val = axis.getMinorStep()
-				/ (axis.getStartValue() - axis.getEndValue());
+		double val = axis.getMinorUnit()
+				/ (axis.getMax() - axis.getMin());
 		float coord = (float) (val * (y2 - y1));
 		float pos;
 
@@ -4813,7 +4813,7 @@ public final class AngleMath {
 		// margins as the logarithmic branch of drawDataSeries.
 		double physStart=axis.powBase(aEnd);
 		double physEnd=axis.powBase(aStart);
-		double step=physEnd/axis.getTickDivisions();
+		double step=physEnd/axis.getDivisions();
 		double d1;
 		
 		if (!axis.isReversed()) {
@@ -4902,9 +4902,9 @@ public final class AngleMath {
 			break;
 		}
 
-		double start = axis.isLogScale() ? axis.scaleValue(axis.getStartValue()) : axis.getStartValue();
-		double end = axis.isLogScale() ? axis.scaleValue(axis.getEndValue()) : axis.getEndValue();
-		double minorStep = axis.isLogScale() ? axis.scaleValue(axis.getMinorStep()) : axis.getMinorStep();
+		double start = axis.isLogScale() ? axis.scaleValue(axis.getMax()) : axis.getMax();
+		double end = axis.isLogScale() ? axis.scaleValue(axis.getMin()) : axis.getMin();
+		double minorStep = axis.isLogScale() ? axis.scaleValue(axis.getMinorUnit()) : axis.getMinorUnit();
 		double val = minorStep / (start - end);
 		float coord = (float) (val * (x2 - x1));
 		float pos;
@@ -4935,7 +4935,7 @@ public final class AngleMath {
 		ChartAxis otherAxis = selectAxis(axis);
 		boolean inside = false;
 		boolean outside = false;
-		switch (axis.getDecimals()) {
+		switch (axis.getMajorTickMark()) {
 		case 0:
 			outside = true;
 			inside = true;
@@ -4994,7 +4994,7 @@ public final class AngleMath {
    public static void placeLabels(Canvas3 canvas, ChartAxis axis, boolean flag, float y, Rect rect) {
       ArrayList axisTickLabels = axis.tickLabels;
       ChartContext2 chartContext2 = axis.getContext();
-      axis.getPrimaryAxis().setLine(rect.getLeft(), y, rect.getRight(), y);
+      axis.getPrimaryAxis().drawLine(rect.getLeft(), y, rect.getRight(), y);
       // start holds the maximum and end the minimum. end is then advanced as the minor walk
       // proceeds.
       int start = (int)axis.getMaximum();
@@ -5004,8 +5004,8 @@ public final class AngleMath {
       // With ticks on the edges, the span is split into tickCount intervals. A zero span is forced
       // to 1 so tickSpacing never divides by zero. Minor ticks add half a unit. Example: width 300
       // over 4 units gives 75 px, or 66.7 px with minor ticks.
-      if (!chartContext2.getLeftPort().hasCrossBetween() && !chartContext2.isSuspended()) {
-         tickCount = countUnits(previousAxisId, start, end, axis.getContext().isVisible());
+      if (!chartContext2.getLeftPort().isCrossBetween() && !chartContext2.isSuspended()) {
+         tickCount = countUnits(previousAxisId, start, end, axis.getContext().isDate1904());
          if (tickCount == 0.0F) {
             tickCount = 1.0F;
          }
@@ -5016,7 +5016,7 @@ public final class AngleMath {
       } else {
          // With cross-between there is one extra slot, so values fall between ticks. A span of 4
          // gives 5 slots.
-         tickCount = countUnits(previousAxisId, start, end, axis.getContext().isVisible()) + 1;
+         tickCount = countUnits(previousAxisId, start, end, axis.getContext().isDate1904()) + 1;
       }
 
       double tickSpacing = (double)rect.getWidth() / (double)tickCount;
@@ -5032,7 +5032,7 @@ public final class AngleMath {
          int previousLabelValue =
             countUnits(
                previousAxisId,
-               addInterval(axis.getBaseUnit(), axis.getMajorUnitType(), (int)axis.getMajorUnit(), c, axis.getContext().isVisible()),
+               addInterval(axis.getBaseUnit(), axis.getMajorUnitType(), (int)axis.getMajorUnit(), c, axis.getContext().isDate1904()),
                c,
                axis.getContext().isVisible());
          float d = (float)((double)previousLabelValue * tickSpacing);
@@ -5052,18 +5052,18 @@ public final class AngleMath {
 
       // Minor ticks, skipping those that fall on a major tick.
       curPixel = axis.isReversed() ? rect.getLeft() + rect.getWidth() : rect.getLeft();
-      int labelValue = addInterval(axis.getBaseUnit(), axis.getMajorUnitType(), (int)axis.getMajorUnit(), end, axis.getContext().isVisible());
+      int labelValue = addInterval(axis.getBaseUnit(), axis.getMajorUnitType(), (int)axis.getMajorUnit(), end, axis.getContext().isDate1904());
 
       // The loop ends only when the cursor leaves the rect, so every minor step must move the
       // cursor by a nonzero number of pixels.
       while(true) {
          int labelInterval =
-            addInterval(axis.getBaseUnit(), axis.getMinorUnitType(), (int)axis.getMinorUnit(), end, axis.getContext().isVisible());
+            addInterval(axis.getBaseUnit(), axis.getMinorUnitType(), (int)axis.getMinorUnit(), end, axis.getContext().isDate1904());
          boolean isMinorTick;
          // A minor position equal to the pending major position is a major tick. It is not drawn
          // as minor, and the major target moves one major unit further.
          if (labelInterval == labelValue) {
-            labelValue = addInterval(axis.getBaseUnit(), axis.getMajorUnitType(), (int)axis.getMajorUnit(), labelValue, axis.getContext().isVisible());
+            labelValue = addInterval(axis.getBaseUnit(), axis.getMajorUnitType(), (int)axis.getMajorUnit(), labelValue, axis.getContext().isDate1904());
             isMinorTick = false;
          } else {
             isMinorTick = true;
@@ -5072,15 +5072,15 @@ public final class AngleMath {
          // If a minor step jumps past the pending major position, that position moves on one major
          // unit so later minor steps can still match it. It moves only once per step.
          if (labelInterval >= labelValue) {
-            labelValue = addInterval(axis.getBaseUnit(), axis.getMajorUnitType(), (int)axis.getMajorUnit(), labelValue, axis.getContext().isVisible());
+            labelValue = addInterval(axis.getBaseUnit(), axis.getMajorUnitType(), (int)axis.getMajorUnit(), labelValue, axis.getContext().isDate1904());
          }
 
          float p =
-            (float)((double)countUnits(previousAxisId, labelInterval, end, axis.getContext().isVisible())
+            (float)((double)countUnits(previousAxisId, labelInterval, end, axis.getContext().isDate1904())
                * tickSpacing);
          curPixel = axis.isReversed() ? curPixel - p : curPixel + p;
          if (isMinorTick && curPixel >= rect.getLeft() && curPixel <= rect.getLeft() + rect.getWidth()) {
-            drawMinorTick(canvas, axis, flag, curPixel, y, rect);
+            drawAxisLine(canvas, axis, flag, curPixel, y, rect);
          }
 
          if (!(curPixel >= rect.getLeft()) || !(curPixel <= rect.getLeft() + rect.getWidth())) {
@@ -5106,9 +5106,9 @@ public final class AngleMath {
          return;
       }
 
-      axis.getPrimaryAxis().setLine(rect.getLeft(), y, rect.getRight(), y);
+      axis.getPrimaryAxis().drawLine(rect.getLeft(), y, rect.getRight(), y);
       ChartContext2 chartContext = axis.getContext();
-      if (axis.inverted) {
+      if (axis.percent) {
          tickCount = (int)axis.getMaximum();
       }
 
@@ -5156,7 +5156,7 @@ public final class AngleMath {
             }
 
             if (curSubPixel > rect.getLeft() && curSubPixel < rect.getLeft() + rect.getWidth()) {
-               drawMinorTick(canvas, axis, isHorizontal, curSubPixel, y, rect);
+               drawAxisLine(canvas, axis, isHorizontal, curSubPixel, y, rect);
             }
          }
 
@@ -5164,7 +5164,7 @@ public final class AngleMath {
             // A tick within half the axis line width of the last drawn one is skipped, so
             // coincident ticks are not drawn twice. lastPixel starts at -1, so the first tick
             // always passes.
-            if (curPixel >= rect.getLeft() && curPixel <= rect.getLeft() + rect.getWidth() && Math.abs(lastPixel - curPixel) > (float)axis.getPrimaryAxis().getLineWidth() / 2.0F) {
+            if (curPixel >= rect.getLeft() && curPixel <= rect.getLeft() + rect.getWidth() && Math.abs(lastPixel - curPixel) > (float)axis.getPrimaryAxis().getWidth() / 2.0F) {
                drawMajorTick(canvas, axis, isHorizontal, curPixel, y, rect);
                lastPixel = curPixel;
             }
@@ -5178,8 +5178,8 @@ public final class AngleMath {
                curSubPixel = curPixel + (float)((double)axis.getGridStep() * tickSpacing / 2.0D);
             }
 
-            if (curSubPixel > rect.getLeft() && curSubPixel < rect.getLeft() + rect.getWidth() && Math.abs(lastSubPixel - curSubPixel) > (float)axis.getPrimaryAxis().getLineWidth() / 2.0F) {
-               drawMinorTick(canvas, axis, isHorizontal, curSubPixel, y, rect);
+            if (curSubPixel > rect.getLeft() && curSubPixel < rect.getLeft() + rect.getWidth() && Math.abs(lastSubPixel - curSubPixel) > (float)axis.getPrimaryAxis().getWidth() / 2.0F) {
+               drawAxisLine(canvas, axis, isHorizontal, curSubPixel, y, rect);
                lastSubPixel = curSubPixel;
             }
          }
@@ -5195,7 +5195,7 @@ public final class AngleMath {
       }
 
       if (axis.getAxisType() == 2) {
-         drawDateLabels(canvas, axis, isHorizontal, dataStartPixel, rect);
+         drawLabelRow(canvas, axis, isHorizontal, dataStartPixel, rect);
          return;
       }
 
@@ -5246,12 +5246,12 @@ public final class AngleMath {
       ChartStyle renderer = axis.getRenderer();
       ArrayList[] groupedLabels;
       ArrayList visibleLabels;
-      if (axis.getAxisGroup() == 0) {
+      if (axis.getType() == 0) {
          visibleLabels = chartContext.getItems().getCategories();
-         groupedLabels = chartContext.getItems().getCategoryLevels();
+         groupedLabels = chartContext.getItems().getBuckets();
       } else {
          visibleLabels = chartContext.getItems().getSecondaryCategories();
-         groupedLabels = chartContext.getItems().getSecondaryCategoryLevels();
+         groupedLabels = chartContext.getItems().getAltBuckets();
       }
 
       // Category text is used when there are categories plus either category levels or a
@@ -5259,7 +5259,7 @@ public final class AngleMath {
       boolean singleLevel = renderer.isSourceLinked() && visibleLabels.size() > 0;
       boolean useCategoryText =
          groupedLabels != null && groupedLabels.length > 0 && visibleLabels.size() > 0 ? true : singleLevel;
-      if (axis.inverted) {
+      if (axis.percent) {
          tickCount = (int)axis.getMaximum();
       }
 
@@ -5285,7 +5285,7 @@ public final class AngleMath {
       // For chart type 75, label b shows the category at the index of the first series' b-th
       // sorted point.
       if (chartContext.getChartType() == 75) {
-         stackedItems = chartContext.getItems().getSeries(0).getData().getSortedPoints();
+         stackedItems = chartContext.getItems().get(0).getData().getSortedPoints();
       } else {
          stackedItems = null;
       }
@@ -5324,7 +5324,7 @@ public final class AngleMath {
 
          // Labels appear only every getLabelInterval-th category and only while tick labels
          // remain.
-         if (axis.tickCount != 0 && b % axis.getLabelInterval() == 0 && b < axis.tickLabels.size()) {
+         if (axis.tickCount != 0 && b % axis.getTickStep() == 0 && b < axis.tickLabels.size()) {
             Color baseColor = renderer.getColor();
             String formattedLabel;
             Color forecolor;
@@ -5419,7 +5419,7 @@ public final class AngleMath {
                   paintSpec,
                   labelPath,
                   font,
-                  isRtl).draw(canvas, chartContext.getRenderOptions());
+                  isRtl).draw(canvas, chartContext.getHandler());
                // This restores the save taken before drawing, so the translate and rotate do not
                // carry over to the next label.
                canvas.restore(saveAngle);
@@ -5444,10 +5444,10 @@ public final class AngleMath {
                   ts2.getWidth(),
                   ts2.getHeight(),
                   renderer.getOverflowMode(),
-                  axis.getTextFormat().getDirection());
+                  axis.getSelectedIndex());
             } else if (renderer.getRotation() != 0 && renderer.getRotation() != 90 && renderer.getRotation() != -90) {
                if (lines.size() == 0) {
-                  drawRotatedLabel(
+                  app.biff.chart.AngleMath.drawRotatedText(
                      chartContext.getCanvas(),
                      formattedLabel,
                      new Point(labelCenter, startY),
@@ -5457,7 +5457,7 @@ public final class AngleMath {
                      forecolor,
                      axis.getSelectedIndex());
                } else {
-                  drawWrappedLabel(
+                  app.biff.chart.AngleMath.drawRotatedRichText(
                      chartContext.getCanvas(),
                      formattedLabel,
                      new Point(labelCenter, startY),
@@ -5475,7 +5475,7 @@ public final class AngleMath {
                   AnchorType defaultAnchor = AnchorType.getDefault();
                   AnchorType anchor = new AnchorType(defaultAnchor);
                   anchor.setFlags(anchor.getFlags() | 0x800);
-                  Size labelSize = canvas.measureText(formattedLabel, renderer.getFont(), 10000, anchor);
+                  Size labelSize = canvas.measureString(formattedLabel, renderer.getFont(), 10000, anchor);
                   // The cell only ever grows, and it is rounded up to whole pixels.
                   if (labelBounds.getWidth() < labelSize.getWidth()) {
                      labelBounds.setWidth(MathUtil.ceil((double)labelSize.getWidth()));
@@ -5483,7 +5483,7 @@ public final class AngleMath {
                   }
                }
 
-               placeLabelInRect(axis, formattedLabel, labelBounds);
+               app.office.chart.AngleMath.placeLabelInRect(axis, formattedLabel, labelBounds);
                // A ratio under 1.5 counts as a single line. Example: font 10 at height 12 gives
                // 1.2, which is one line.
                float lineRatio = labelBounds.getHeight() / renderer.getFont().getSize();
@@ -5556,7 +5556,7 @@ public final class AngleMath {
                   rotatedBounds.setWidth(wrappedSize.getHeight() + 1.0F);
                }
 
-               placeLabelInRect(axis, formattedLabel, cellRect);
+               app.office.chart.AngleMath.placeLabelInRect(axis, formattedLabel, cellRect);
                drawTextInRect(
                   canvas,
                   rotatedBounds,
@@ -5614,7 +5614,7 @@ public final class AngleMath {
             stacked = true;
          }
 
-         drawHorizontalGroups(
+         app.biff.chart.AngleMath.drawHorizontalMultiLevelLabels(
             canvas,
             groupedLabels,
             !axis.isReversed() ? rect.getLeft() : rect.getRight(),
@@ -5644,13 +5644,13 @@ public final class AngleMath {
       // A child axis is pushed outwards past its parent's labels plus the marker size.
       if (parentAxis != null) {
          if (axis.tickCount == 1) {
-            y += (float)(parentAxis.defaultStyle.getHeight() + axis.getMarkerSize());
+            y += (float)(parentAxis.textStyle.getHeight() + axis.getMarkerSize());
          } else if (axis.tickCount == 2) {
-            y -= (float)(parentAxis.defaultStyle.getHeight() + axis.getMarkerSize());
+            y -= (float)(parentAxis.textStyle.getHeight() + axis.getMarkerSize());
          }
       }
 
-      axis.getPrimaryAxis().setLine(rect_.getLeft(), y, rect_.getRight(), y);
+      axis.getPrimaryAxis().drawLine(rect_.getLeft(), y, rect_.getRight(), y);
       ArrayList axisTickLabels = axis.tickLabels;
       double tickBase = axis.isLogarithmic() ? axis.scaleValue(axis.getMaximum()) : (double)axis.getMaximum();
       double origin = axis.isLogarithmic() ? axis.scaleValue(axis.getMinimum()) : (double)axis.getMinimum();
@@ -5682,7 +5682,7 @@ public final class AngleMath {
             // Log minor ticks fill the gap to the previous label, so none are drawn before the
             // first.
             if (axis.isLogarithmic() && i > 0) {
-               drawLogMinorTicks(canvas, axis, flag, y, rect_.getLeft(), rect_.getRight(), DataUtil.toDouble(axisTickLabels.get(previous)), DataUtil.toDouble(axisTickLabels.get(i)));
+               drawGridLines2(canvas, axis, flag, y, rect_.getLeft(), rect_.getRight(), DataUtil.toDouble(axisTickLabels.get(previous)), DataUtil.toDouble(axisTickLabels.get(i)));
             }
 
             drawMajorTick(canvas, axis, flag, lastLabelAxisPosition, y, rect_);
@@ -5709,7 +5709,7 @@ public final class AngleMath {
             // Measured from the maximum, so the same value 25 lands at left + 150.
             float lastLabelAxisPosition = (float)(rect_.getLeft() + (tickBase - curLabelValue) / (tickBase - origin) * (double)rect_.getWidth());
             if (axis.isLogarithmic() && i < axisTickLabels.size() - 1) {
-               drawLogMinorTicks(canvas, axis, flag, y, rect_.getLeft(), rect_.getRight(), DataUtil.toDouble(axisTickLabels.get(i)), DataUtil.toDouble(axisTickLabels.get(i + 1)));
+               drawGridLines2(canvas, axis, flag, y, rect_.getLeft(), rect_.getRight(), DataUtil.toDouble(axisTickLabels.get(i)), DataUtil.toDouble(axisTickLabels.get(i + 1)));
             }
 
             drawMajorTick(canvas, axis, flag, lastLabelAxisPosition, y, rect_);
@@ -5718,7 +5718,7 @@ public final class AngleMath {
 
       // Only linear axes draw the axis line here.
       if (!axis.isLogarithmic()) {
-         drawAxisLine(canvas, axis, flag, y, rect_.getLeft(), rect_.getRight(), rect_);
+         drawMinorTicks(canvas, axis, flag, y, rect_.getLeft(), rect_.getRight(), rect_);
       }
    }
 
@@ -5736,7 +5736,7 @@ public final class AngleMath {
         if (MathUtil.isEmpty(plotArea)) {
             return;
         }
-        if (!axisConfig.hasData()) {
+        if (!axisConfig.isVisible()) {
             return;
         }
         ChartSeries column = axes.itemAt(0);
@@ -5777,7 +5777,7 @@ public final class AngleMath {
         double labelInterval = axisConfig.getMinDistanceScaled();
         axisConfig.getScaledSpacing();
         ArrayList seriesLabels = axisConfig.tickLabels;
-        if (axisConfig.hasData() && axisConfig.getGridLines() != 3) {
+        if (axisConfig.isVisible() && axisConfig.getGridLines() != 3) {
             for (int i2 = 0; i2 < axisConfig.tickLabels.size(); i2++) {
                 double rawValue = DataUtil.toDouble(seriesLabels.get(i2));
                 double labelValue;
@@ -5806,14 +5806,14 @@ public final class AngleMath {
                     // Linear values are shown in display units by applying the legend's
                     // power-of-ten exponent. Log values already come back from powBase in real
                     // units, so they are left alone.
-                    labelValue *= Math.pow(10.0d, axisConfig.getLegend().getScaleExponent());
+                    labelValue *= Math.pow(10.0d, axisConfig.getLegend().getExponent());
                 }
                 String labelText = formatCellText(axisConfig, Double.valueOf(labelValue));
                 Color baseColor = axisConfig.getRenderer().getColor();
-                Color labelColor = LabelFormatter.format(Double.valueOf(labelValue), axisConfig.getRenderer().getNumberFormat(), baseColor);
+                Color labelColor = LabelFormatter.resolveColor(Double.valueOf(labelValue), axisConfig.getRenderer().getNumberFormat(), baseColor);
                 if (labelsOnSeries) {
                     labelText = LabelFormatter.format(context.getStyle(), Double.valueOf(labelValue), firstPoint.getTag(), firstPoint.isReady(), context.isVisible());
-                    labelColor = LabelFormatter.format(Double.valueOf(labelValue), firstPoint.getTag(), labelColor);
+                    labelColor = LabelFormatter.resolveColor(Double.valueOf(labelValue), firstPoint.getTag(), labelColor);
                 }
                 Font labelFont = axisConfig.getRenderer().getFont();
                 int labelAlign = axisConfig.getRenderer().getAlignment();
@@ -5856,14 +5856,14 @@ public final class AngleMath {
                     for (int j = 0; j < segmentCount; j++) {
                         // Major marks are skipped when the major tick style is 2, which
                         // drawTickMarks also treats as drawing nothing.
-                        if (!axisConfig.getAuxAxis().isEmpty() && (axisConfig.getDecimals() != 2 && !axisConfig.getOverlayAxis().isEmpty() && axisConfig.hasData())) {
-                            double markerSize = axisConfig.getDefaultStyleY();
+                        if (!axisConfig.getAuxAxis().isEmpty() && (axisConfig.getMajorTickMark() != 2 && !axisConfig.getOverlayAxis().isEmpty() && axisConfig.isVisible())) {
+                            double markerSize = axisConfig.getMarkerSize();
                             // A short tangent mark crosses the spoke at radius offsetRadius. The
                             // point offset markerSize sideways from the spoke lies at angle
                             // ±atan(m/r) and radius sqrt(r²+m²), so the mark spans 2·markerSize.
                             // For r=30 and m=4 that is ±0.133 rad at radius 30.27.
                             double angularOffset = Math.atan(markerSize / offsetRadius);
-                            double pointRadius = Math.sqrt(Math.pow(offsetRadius, 2.0d) + Math.pow(axisConfig.getDefaultStyleY(), 2.0d));
+                            double pointRadius = Math.sqrt(Math.pow(offsetRadius, 2.0d) + Math.pow(axisConfig.getMarkerSize(), 2.0d));
                             double startStep = spokeAngle + angularOffset;
                             Point leftPoint = new Point((float) (centreX + Math.cos(startStep) * pointRadius), (float) (centreY - Math.sin(startStep) * pointRadius));
                             double endStep = spokeAngle - angularOffset;
@@ -5881,7 +5881,7 @@ public final class AngleMath {
                     double spokeAngle = 1.5707963267948966;
                     for (int j = 0; j < segmentCount; j++) {
                         // Minor marks are skipped when the minor tick style is 2.
-                        if (!axisConfig.getOverlayAxis().isEmpty() && axisConfig.getTickStep() != 2 && axisConfig.hasData()) {
+                        if (!axisConfig.getOverlayAxis().isEmpty() && axisConfig.getTickStep() != 2 && axisConfig.isVisible()) {
                             double markerCount = axisConfig.getMarkerCount();
                             double angularOffset = Math.atan(markerCount / offsetRadius);
                             double pointRadius = Math.sqrt(Math.pow(offsetRadius, 2.0d) + Math.pow(axisConfig.getMarkerCount(), 2.0d));
@@ -5906,10 +5906,10 @@ public final class AngleMath {
                     Point.reset();
                     double spokeAngle = 1.5707963267948966;
                     for (int j = 0; j < segmentCount; j++) {
-                        if (!axisConfig.getAuxAxis().isEmpty() && (axisConfig.getDecimals() != 2 && !axisConfig.getOverlayAxis().isEmpty() && axisConfig.hasData())) {
-                            double markerSize = axisConfig.getDefaultStyleY();
+                        if (!axisConfig.getAuxAxis().isEmpty() && (axisConfig.getMajorTickMark() != 2 && !axisConfig.getOverlayAxis().isEmpty() && axisConfig.isVisible())) {
+                            double markerSize = axisConfig.getMarkerSize();
                             double angularOffset = Math.atan(markerSize / offsetRadius);
-                            double pointRadius = Math.sqrt(Math.pow(offsetRadius, 2.0d) + Math.pow(axisConfig.getDefaultStyleY(), 2.0d));
+                            double pointRadius = Math.sqrt(Math.pow(offsetRadius, 2.0d) + Math.pow(axisConfig.getMarkerSize(), 2.0d));
                             double startStep = spokeAngle + angularOffset;
                             Point leftPoint = new Point((float) (centreX + Math.cos(startStep) * pointRadius), (float) (centreY - Math.sin(startStep) * pointRadius));
                             double endStep = spokeAngle - angularOffset;
@@ -5926,7 +5926,7 @@ public final class AngleMath {
                     Point.reset();
                     double spokeAngle = 1.5707963267948966;
                     for (int j = 0; j < segmentCount; j++) {
-                        if (!axisConfig.getOverlayAxis().isEmpty() && axisConfig.getTickStep() != 2 && axisConfig.hasData()) {
+                        if (!axisConfig.getOverlayAxis().isEmpty() && axisConfig.getTickStep() != 2 && axisConfig.isVisible()) {
                             double markerCount = axisConfig.getMarkerCount();
                             double angularOffset = Math.atan(markerCount / offsetRadius);
                             double pointRadius = Math.sqrt(Math.pow(offsetRadius, 2.0d) + Math.pow(axisConfig.getMarkerCount(), 2.0d));
@@ -5960,9 +5960,9 @@ public final class AngleMath {
         // and labels go above it. Otherwise it runs along corners 0–1 and labels go below.
         if (axisConfig.tickCount == 2) {
             segment[0].setX(corners[2].getX());
-            segment[0].setY(corners[2].getY() - reference.getStep());
+            segment[0].setY(corners[2].getY() - reference.getHeight());
             segment[1].setX(corners[3].getX());
-            segment[1].setY(corners[3].getY() - reference.getStep());
+            segment[1].setY(corners[3].getY() - reference.getHeight());
         } else {
             segment[0].setX(corners[0].getX());
             segment[0].setY(corners[0].getY());
@@ -5975,20 +5975,20 @@ public final class AngleMath {
         String referenceText = firstPoint != null ? firstPoint.getTag() : "";
         boolean markerReady = firstPoint != null ? firstPoint.isReady() : true;
         boolean labelsOnSeries = renderer.usesSeriesName() && firstPoint != null;
-        float labelY = segment[0].getY() + axisConfig.getDefaultStyleY();
+        float labelY = segment[0].getY() + axisConfig.getMarkerSize();
         if (axisConfig.tickCount == 2) {
-            labelY = segment[0].getY() - axisConfig.getDefaultStyleY() - axisConfig.labelHeight;
+            labelY = segment[0].getY() - axisConfig.getMarkerSize() - axisConfig.labelHeight;
         }
-        context.getTopEdgeRef().getSize();
-        axisConfig.getRangeEnd();
-        axisConfig.getRangeStart();
+        context.getTopEdgeRef().getHeight();
+        axisConfig.getMinimum();
+        axisConfig.getMaximum();
         ArrayList seriesLabels = axisConfig.tickLabels;
-        double axisEnd = axisConfig.isLogScale() ? axisConfig.scaleValue(axisConfig.getRangeEnd()) : axisConfig.getRangeEnd();
+        double axisEnd = axisConfig.isLogScale() ? axisConfig.scaleValue(axisConfig.getMinimum()) : axisConfig.getMinimum();
         double axisStart;
         if (axisConfig.isLogScale()) {
-            axisStart = axisConfig.scaleValue(axisConfig.getRangeStart());
+            axisStart = axisConfig.scaleValue(axisConfig.getMaximum());
         } else {
-            axisStart = axisConfig.getRangeStart();
+            axisStart = axisConfig.getMaximum();
         }
         double minValue = axisConfig.getTolerance();
         if (axisConfig.isLogScale()) {
@@ -6014,26 +6014,26 @@ public final class AngleMath {
             // Position along the axis. With a range of 0 to 50 and an axis length of 300, a value
             // of 10 is 60 px from the start, measured from the right end when reversed.
             double fraction = (rawValue - axisStart) / (axisEnd - axisStart);
-            double axisLength = context.getTopEdgeRef().getSize();
+            double axisLength = context.getTopEdgeRef().getHeight();
             float offsetWithinRange = (float) (fraction * axisLength);
             float segStartX = !axisConfig.isReversed() ? segment[0].getX() + offsetWithinRange : segment[1].getX() - offsetWithinRange;
             if (axisConfig.getGridLines() != 3) {
-                if (axisConfig.isInverted()) {
+                if (axisConfig.isPercent()) {
                     // Once an inverted axis is seen, this text stays "0%" for every later label.
                     referenceText = "0%";
                 }
                 if (!axisConfig.isLogScale()) {
-                    labelValue *= Math.pow(10.0d, axisConfig.getLegend().getScaleExponent());
+                    labelValue *= Math.pow(10.0d, axisConfig.getLegend().getExponent());
                 }
                 Color textColor = renderer.getColor();
                 String labelText;
                 Color labelColor;
                 if (labelsOnSeries) {
                     labelText = LabelFormatter.format(context.getStyle(), Double.valueOf(labelValue), referenceText, markerReady, context.isVisible());
-                    labelColor = LabelFormatter.format(Double.valueOf(labelValue), referenceText, textColor);
+                    labelColor = LabelFormatter.resolveColor(Double.valueOf(labelValue), referenceText, textColor);
                 } else {
                     labelText = formatCellText(axisConfig, Double.valueOf(labelValue));
-                    labelColor = LabelFormatter.format(Double.valueOf(labelValue), renderer.getNumberFormat(), textColor);
+                    labelColor = LabelFormatter.resolveColor(Double.valueOf(labelValue), renderer.getNumberFormat(), textColor);
                 }
                 float labelWidth = axisConfig.labelWidth;
                 // Centred horizontally on the tick position.
@@ -6049,14 +6049,14 @@ public final class AngleMath {
         ChartContext2 context = axisConfig.getContext();
         Scale reference = context.getTopEdgeRef();
         // Returns when both major and minor styles are 2, or when the primary axis is not empty.
-        if (axisConfig.getDecimals() == 2 && axisConfig.getTickStep() == 2 || !axisConfig.getPrimaryAxis().isEmpty()) {
+        if (axisConfig.getMajorTickMark() == 2 && axisConfig.getTickStep() == 2 || !axisConfig.getPrimaryAxis().isEmpty()) {
             return;
         }
         Point[] corners = AxisBounds.pointsOf(context);
         // Runs at most twice. The second pass repeats the ticks shifted right by range, then range
         // is zeroed so the next overshoot returns.
         while (true) {
-            int majorStyle = axisConfig.getDecimals();
+            int majorStyle = axisConfig.getMajorTickMark();
             boolean drawMinorInside = true;
             boolean drawMajorInside;
             boolean drawMajorOutside;
@@ -6090,11 +6090,11 @@ public final class AngleMath {
             Point start;
             Point end;
             if (axisConfig.isReversed()) {
-                start = new Point(corners[0].getX(), corners[0].getY() - reference.getStep());
+                start = new Point(corners[0].getX(), corners[0].getY() - reference.getHeight());
                 end = new Point(corners[0].getX(), corners[0].getY());
             } else {
                 start = new Point(corners[0].getX(), corners[0].getY());
-                end = new Point(corners[0].getX(), corners[0].getY() - reference.getStep());
+                end = new Point(corners[0].getX(), corners[0].getY() - reference.getHeight());
             }
             // index is the number of divisions along the axis. Non-reversed axes run upward, so
             // yStep is negative. For 200 px and 10 divisions it is -20.
@@ -6113,10 +6113,10 @@ public final class AngleMath {
                                     || MathUtil.round(minorY) == MathUtil.round(start.getY())
                                     || MathUtil.round(minorY) == MathUtil.round(end.getY())) {
                                 if (drawMinorInside) {
-                                    axisConfig.getPrimaryAxis().drawLine(startX, minorY, axisConfig.getDefaultStyleY() + startX, minorY);
+                                    axisConfig.getPrimaryAxis().drawLine(startX, minorY, axisConfig.getMarkerSize() + startX, minorY);
                                 }
                                 if (drawMinorOutside) {
-                                    axisConfig.getPrimaryAxis().drawLine(startX - axisConfig.getDefaultStyleY(), minorY, startX, minorY);
+                                    axisConfig.getPrimaryAxis().drawLine(startX - axisConfig.getMarkerSize(), minorY, startX, minorY);
                                 }
                             }
                         }
@@ -6135,10 +6135,10 @@ public final class AngleMath {
                         || MathUtil.round(currentY) == MathUtil.round(start.getY())
                         || MathUtil.round(currentY) == MathUtil.round(end.getY())) {
                     if (drawMajorInside) {
-                        axisConfig.getPrimaryAxis().drawLine(startX, currentY, axisConfig.getDefaultStyleY() + startX, currentY);
+                        axisConfig.getPrimaryAxis().drawLine(startX, currentY, axisConfig.getMarkerSize() + startX, currentY);
                     }
                     if (drawMajorOutside) {
-                        axisConfig.getPrimaryAxis().drawLine(startX - axisConfig.getDefaultStyleY(), currentY, startX, currentY);
+                        axisConfig.getPrimaryAxis().drawLine(startX - axisConfig.getMarkerSize(), currentY, startX, currentY);
                     }
                 }
                 // The minor tick sits halfway back toward the previous major. The one before the
@@ -6148,10 +6148,10 @@ public final class AngleMath {
                         || MathUtil.round(minorY) == MathUtil.round(start.getY())
                         || MathUtil.round(minorY) == MathUtil.round(end.getY())) {
                     if (drawMinorInside) {
-                        axisConfig.getPrimaryAxis().drawLine(startX, minorY, axisConfig.getDefaultStyleY() + startX, minorY);
+                        axisConfig.getPrimaryAxis().drawLine(startX, minorY, axisConfig.getMarkerSize() + startX, minorY);
                     }
                     if (drawMinorOutside) {
-                        axisConfig.getPrimaryAxis().drawLine(startX - axisConfig.getDefaultStyleY(), minorY, startX, minorY);
+                        axisConfig.getPrimaryAxis().drawLine(startX - axisConfig.getMarkerSize(), minorY, startX, minorY);
                     }
                 }
                 // Major ticks fall every getMarkerSize() divisions and must be positive, or
@@ -6280,11 +6280,11 @@ public final class AngleMath {
                 break;
         }
 
-        double lowVisible = config.scaleLimit(min);
-        double highVisible = config.scaleLimit(max);
+        double lowVisible = config.powBase(min);
+        double highVisible = config.powBase(max);
         // Example: highVisible 10 and a tick count of 5 give delta 2, so marks fall at 2, 4, 6 and
         // 8.
-        double delta = highVisible / config.getTickCount();
+        double delta = highVisible / config.getDivisions();
 
         // axis not reversed
         if (!config.isReversed()) {
@@ -6413,16 +6413,16 @@ public final class AngleMath {
         /* Draw axis line. */
         ro.getPrimaryAxis().drawLine(crossValue, s_.getTop(), crossValue, s_.getBottom());
 
-        int minUnit = (int) ro.getRangeStart();
-        int maxUnit = (int) ro.getRangeEnd();
-        int numLines = ro.getMajorCount();
+        int minUnit = (int) ro.getMaximum();
+        int maxUnit = (int) ro.getMinimum();
+        int numLines = ro.getBaseUnit();
         int correction;
         // An empty left port or a suspended context counts one extra interval, so the span is
         // divided into diffDates + 1 parts.
         if (context.getLeftPort().isEmpty() || context.isSuspended()) {
-            correction = diffDates(numLines, minUnit, maxUnit, ro.getContext().isVisible()) + 1;
+            correction = diffDates(numLines, minUnit, maxUnit, ro.getContext().isDate1904()) + 1;
         } else {
-            correction = diffDates(numLines, minUnit, maxUnit, ro.getContext().isVisible());
+            correction = diffDates(numLines, minUnit, maxUnit, ro.getContext().isDate1904());
             // A zero interval count is bumped to 1 so the division below never divides by zero.
             if (correction == 0) {
                 correction = 1;
@@ -6438,8 +6438,8 @@ public final class AngleMath {
         for (int i = 0; i < ticks.size(); i++) {
             int valType = DataUtil.typeOf(ro.tickLabels.get(i));
 
-            int shift = shiftDate(ro.getMajorCount(), ro.getStartIndex(), (int) ro.getUnit(), valType, ro.getContext().isVisible());
-            int diff = diffDates(numLines, shift, valType, ro.getContext().isVisible());
+            int shift = shiftDate(ro.getBaseUnit(), ro.getMajorUnitType(), (int) ro.getMajorUnit(), valType, ro.getContext().isDate1904());
+            int diff = diffDates(numLines, shift, valType, ro.getContext().isDate1904());
 
             float value = (float) (lineWidth * diff);
 
@@ -6466,24 +6466,24 @@ public final class AngleMath {
 
         // Boundary lines walk from the same starting edge as the grid marks.
         float val = ro.isReversed() ? s_.getTop() : s_.getTop() + s_.getHeight();
-        int shift = shiftDate(ro.getMajorCount(), ro.getStartIndex(), (int) ro.getUnit(), maxUnit, ro.getContext().isVisible());
+        int shift = shiftDate(ro.getBaseUnit(), ro.getMajorUnitType(), (int) ro.getMajorUnit(), maxUnit, ro.getContext().isDate1904());
 
         // The loop ends only once val leaves the vertical span, so successive steps must move it.
         while (true) {
-            int min = shiftDate(ro.getMajorCount(), ro.getNextValue(), (int) ro.getNextEnd(), maxUnit, ro.getContext().isVisible());
+            int min = shiftDate(ro.getBaseUnit(), ro.getMinorUnitType(), (int) ro.getMinorUnit(), maxUnit, ro.getContext().isDate1904());
             // When the next value equals the current shift, shift is advanced and no boundary line
             // is drawn on this pass.
             if (min == shift) {
-                shift = shiftDate(ro.getMajorCount(), ro.getStartIndex(), (int) ro.getUnit(), shift, ro.getContext().isVisible());
+                shift = shiftDate(ro.getBaseUnit(), ro.getMajorUnitType(), (int) ro.getMajorUnit(), shift, ro.getContext().isDate1904());
                 next = false;
             } else {
                 next = true;
             }
             if (min >= shift) {
-                shift = shiftDate(ro.getMajorCount(), ro.getStartIndex(), (int) ro.getUnit(), shift, ro.getContext().isVisible());
+                shift = shiftDate(ro.getBaseUnit(), ro.getMajorUnitType(), (int) ro.getMajorUnit(), shift, ro.getContext().isDate1904());
             }
 
-            int diff = diffDates(numLines, min, maxUnit, ro.getContext().isVisible());
+            int diff = diffDates(numLines, min, maxUnit, ro.getContext().isDate1904());
             double val2 = diff;
 
             float deltaPixels = (float) (lineWidth * val2);
@@ -6531,7 +6531,7 @@ public final class AngleMath {
         int correct;
         // Unscaled ticks run edge to edge, so n ticks make n - 1 gaps. Example: height 200 and 5
         // ticks give 50 px, while a scaled axis gives 200 / 5 = 40 px.
-        if (!ro.isScaled() && !context.isSuspended()) {
+        if (!ro.isLogScale() && !context.isSuspended()) {
             correct = nTicks - 1;
             // A single tick would give zero gaps, so it is treated as one to avoid dividing by
             // zero.
@@ -6616,22 +6616,22 @@ public final class AngleMath {
                     // preceding label. The exact inequality drops ticks whose gap is not the unit
                     // rounded to their exponent.
                     int exp = MathUtil.exponentOf(val, (Double) ro.tickLabels.get(i - 1));
-                    if (Math.abs(MathUtil.difference(val, (Double) ro.tickLabels.get(i - 1))) != MathUtil.roundTo(ro.getUnit(), exp)) {
+                    if (Math.abs(MathUtil.difference(val, (Double) ro.tickLabels.get(i - 1))) != MathUtil.roundTo(ro.getMajorUnit(), exp)) {
                         continue;
                     }
                 } else if (i + 1 < ro.tickLabels.size()) {
                     int exp = MathUtil.exponentOf(val, (Double) ro.tickLabels.get(i + 1));
-                    if (Math.abs(MathUtil.difference(val, (Double) ro.tickLabels.get(i + 1))) != MathUtil.roundTo(ro.getUnit(), exp)) {
+                    if (Math.abs(MathUtil.difference(val, (Double) ro.tickLabels.get(i + 1))) != MathUtil.roundTo(ro.getMajorUnit(), exp)) {
                         continue;
                     }
                 }
 
                 // Fraction across the width. Example: range start 0, range end 10 and value 2 give
                 // (2 - 10) / (0 - 10) = 0.8, so 80% from the left.
-                double scalePos = (val - ro.getRangeEnd()) / (ro.getRangeStart() - ro.getRangeEnd());
+                double scalePos = (val - ro.getMinimum()) / (ro.getMaximum() - ro.getMinimum());
                 scalePos *= s_.getWidth();
                 scalePos += s_.getLeft();
-                drawValueTick(in, ro, beingEdited, (float) scalePos, crossValue, s_);
+                drawMajorTick(in, ro, beingEdited, (float) scalePos, crossValue, s_);
             }
         } else {
             /* Draw reversed order tick marks. */
@@ -6640,22 +6640,22 @@ public final class AngleMath {
 
                 if (i - 1 > 0) {
                     int exp = MathUtil.exponentOf(val, (Double) ro.tickLabels.get(i - 1));
-                    if (Math.abs(MathUtil.difference(val, (Double) ro.tickLabels.get(i - 1))) != MathUtil.roundTo(ro.getUnit(), exp)) {
+                    if (Math.abs(MathUtil.difference(val, (Double) ro.tickLabels.get(i - 1))) != MathUtil.roundTo(ro.getMajorUnit(), exp)) {
                         continue;
                     }
                 } else if (i + 1 < ro.tickLabels.size()) {
                     int exp = MathUtil.exponentOf(val, (Double) ro.tickLabels.get(i + 1));
 
-                    if (Math.abs(MathUtil.difference(val, (Double) ro.tickLabels.get(i + 1))) != MathUtil.roundTo(ro.getUnit(), exp)) {
+                    if (Math.abs(MathUtil.difference(val, (Double) ro.tickLabels.get(i + 1))) != MathUtil.roundTo(ro.getMajorUnit(), exp)) {
                         continue;
                     }
                 }
 
                 // Reversed mapping of the same example: (0 - 2) / (0 - 10) = 0.2.
-                double scalePos = (ro.getRangeStart() - val) / (ro.getRangeStart() - ro.getRangeEnd());
+                double scalePos = (ro.getMaximum() - val) / (ro.getMaximum() - ro.getMinimum());
                 scalePos *= s_.getWidth();
                 scalePos += s_.getLeft();
-                drawValueTick(in, ro, beingEdited, (float) scalePos, crossValue, s_);
+                drawMajorTick(in, ro, beingEdited, (float) scalePos, crossValue, s_);
             }
         }
 
@@ -6666,7 +6666,7 @@ public final class AngleMath {
     public static boolean canDrawLabels(ChartAxis ro, ChartSeries series) {
         // Labels need every condition here, so any one listed group type, grid line mode 3, type 1
         // or 3, or a non-zero font size turns them off.
-        return ro.isLabelEnabled() && ro.getGridLines() != 3 && ro.getType() != 1 && ro.getType() != 3 && series.getGroupType() != 60 && series.getGroupType() != 12 && ro.isScaled() && ro.getRenderer().getFontSize() == 0 && series.getGroupType() != 57 && series.getGroupType() != 59;
+        return ro.isLabelEnabled() && ro.getGridLines() != 3 && ro.getType() != 1 && ro.getType() != 3 && series.getGroupType() != 60 && series.getGroupType() != 12 && ro.isLogScale() && ro.getRenderer().getFontSize() == 0 && series.getGroupType() != 57 && series.getGroupType() != 59;
     }
 
     /* 2D */
@@ -6684,7 +6684,7 @@ public final class AngleMath {
         double max = topEdge.getMaximum();
         double min = topEdge.getMinimum();
         double intersect = topEdge.getScaledReference();
-        boolean isCat = topEdge.getRangeEnd() == topEdge.getOrigin();
+        boolean isCat = topEdge.getMinimum() == topEdge.getOrigin();
 
         // Share of the top edge below the crossing point
         double upProportion = 0D;
@@ -6699,7 +6699,7 @@ public final class AngleMath {
         // Example: minimum 0, maximum 100, crossing 25 and a reference of 200 give 0.25 * 200 = 50
         // px, or 150 px when reversed. The cast truncates.
         upProportion = (upProportion) / (max - min);
-        double num = (context.getTopEdgeRef().getValue());
+        double num = (context.getTopEdgeRef().getHeight());
         int adj;
         adj = ((int) (upProportion * num));
 
@@ -6750,7 +6750,7 @@ public final class AngleMath {
             String label = formatCellText(ro, ro.tickLabels.get(seq));
 
             // getStepSize() must be non-zero. Only every step-size-th label is drawn.
-            if (ro.getGridLines() == 3 || (seq) % ro.getStepSize() != 0) {
+            if (ro.getGridLines() == 3 || (seq) % ro.getTickStep() != 0) {
                 continue;
             }
 
@@ -6764,7 +6764,7 @@ public final class AngleMath {
                     // slot. Example: x0 300, step -20 and i 0 give a box from 280 to 300.
                     bounds.setX(textIncrement < 0 ? boundaryLines[0].getX() + (i + 1) * textIncrement : boundaryLines[0].getX() + i * textIncrement);
                     bounds.setY(boundaryLines[0].getY() + textMargin);
-                    bounds.setWidth(Math.abs(textIncrement * ro.getStepSize()));
+                    bounds.setWidth(Math.abs(textIncrement * ro.getTickStep()));
                     bounds.setHeight(ro.labelHeight);
                 } else if (theta <= Math.PI / 4) {
                     bounds.setX(textIncrement < 0 ? boundaryLines[0].getX() + (i + 1) * textIncrement : boundaryLines[0].getX() + i * textIncrement);
@@ -6923,11 +6923,11 @@ public final class AngleMath {
         ArrayList[] arrayListArray;
         ArrayList arrayList2;
         if (chartAxis.getType() == 0) {
-            arrayList2 = shapeNode.getItems().getPrimaryLabels();
-            arrayListArray = shapeNode.getItems().getPrimaryGroups();
+            arrayList2 = shapeNode.getItems().getFirst();
+            arrayListArray = shapeNode.getItems().getBuckets();
         } else {
-            arrayList2 = shapeNode.getItems().getSecondaryLabels();
-            arrayListArray = shapeNode.getItems().getSecondaryGroups();
+            arrayList2 = shapeNode.getItems().getSecond();
+            arrayListArray = shapeNode.getItems().getAltBuckets();
         }
         boolean bl2 = false;
         // Either flag makes every label use the first label cell's text and source format instead
@@ -6945,10 +6945,10 @@ public final class AngleMath {
         // f5 is the number of slots across the width. One extra slot is added here. Otherwise a
         // zero span is forced to 1 so the division below stays finite, and minor ticks add half a
         // slot. Example: a span of 4 units gives 5 slots, so a width of 500 gives 100 per slot.
-        if (shapeNode.getLeftPort().isActive() || shapeNode.isSuspended()) {
-            f5 = AngleMath.diffDates(n4, n2, n3, chartAxis.getContext().isVisible()) + 1;
+        if (shapeNode.getLeftPort().isCrossBetween() || shapeNode.isSuspended()) {
+            f5 = AngleMath.diffDates(n4, n2, n3, chartAxis.getContext().isDate1904()) + 1;
         } else {
-            f5 = AngleMath.diffDates(n4, n2, n3, chartAxis.getContext().isVisible());
+            f5 = AngleMath.diffDates(n4, n2, n3, chartAxis.getContext().isDate1904());
             if (f5 == 0.0f) {
                 f5 = 1.0f;
             }
@@ -6959,7 +6959,7 @@ public final class AngleMath {
         double d2 = rect.getWidth() / (double)f5;
         Size size = new Size(chartAxis.labelWidth, chartAxis.marginLeft);
         for (int k2 = 0; k2 < arrayList.size(); ++k2) {
-            double d3 = AngleMath.diffDates(n4, DataUtil.toInt(chartAxis.tickLabels.get(k2)), n3, chartAxis.getContext().isVisible());
+            double d3 = AngleMath.diffDates(n4, DataUtil.toInt(chartAxis.tickLabels.get(k2)), n3, chartAxis.getContext().isDate1904());
             float f6 = (float)(d3 * d2);
             // Shifts the label to the middle of its slot instead of the tick.
             if (chartAxis.isBetweenTicks() || shapeNode.isSuspended()) {
@@ -6969,7 +6969,7 @@ public final class AngleMath {
             f6 = chartAxis.isReversed() ? rect.getLeft() + rect.getWidth() - f6 : rect.getLeft() + f6;
             // getLabelInterval() must be nonzero, because k % 0 throws. Only every interval-th
             // label is drawn.
-            if (chartAxis.tickCount == 0 || k2 % chartAxis.getLabelInterval() != 0) continue;
+            if (chartAxis.tickCount == 0 || k2 % chartAxis.getTickStep() != 0) continue;
             Color color = chartStyle.getColor();
             String string;
             if (!bl2) {
@@ -6989,7 +6989,7 @@ public final class AngleMath {
                     f7 = defaultStyle.getHeight();
                 }
                 Bounds bounds = new Bounds(f6 - chartAxis.labelWidth / 2.0f, f3, chartAxis.labelWidth, f7);
-                AngleMath.placeLabelInRect(chartAxis, string, bounds);
+                app.office.chart.AngleMath.placeLabelInRect(chartAxis, string, bounds);
                 AngleMath.drawTextInBox(canvas3, Rect.fromBounds(bounds), string, chartStyle.getRotation(), chartStyle.getFont(), color, 1, 1);
                 continue;
             }
@@ -7002,14 +7002,14 @@ public final class AngleMath {
                     f7 = defaultStyle2.getHeight() > defaultStyle.getHeight() ? defaultStyle2.getHeight() : defaultStyle.getHeight();
                 }
                 Bounds bounds = new Bounds(f6 - chartAxis.labelWidth / 2.0f, f3, chartAxis.labelWidth, f7);
-                AngleMath.placeLabelInRect(chartAxis, string, bounds);
+                app.office.chart.AngleMath.placeLabelInRect(chartAxis, string, bounds);
                 AngleMath.drawTextInRect(canvas3, bounds, string, chartStyle.getRotation(), chartStyle.getFont(), color, 1, 1);
                 continue;
             }
             // Rotations other than 0 and ±90 are drawn at a point instead of in a box.
             Point point = new Point(f6, f4);
             Size size2 = new Size(chartAxis.labelWidth, f7);
-            AngleMath.drawRotatedLabel(canvas3, string, point, size2, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex());
+            app.biff.chart.AngleMath.drawRotatedText(canvas3, string, point, size2, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex());
         }
     }
 
@@ -7022,7 +7022,7 @@ public final class AngleMath {
             return;
         }
         if (chartAxis.getAxisKind() == 2) {
-            AngleMath.drawValueAxisLabels(canvas3, chartAxis, bl, f2, rect);
+            app.office.chart.AngleMath.drawAxisLabels(canvas3, chartAxis, bl, f2, rect);
             return;
         }
         ChartContext2 shapeNode = chartAxis.getContext();
@@ -7030,7 +7030,7 @@ public final class AngleMath {
         float f6 = 0.0f;
         // Half the label height, so each box is centred vertically on its tick.
         float f7 = chartAxis.labelHeight / 2.0f;
-        float f8 = chartAxis.getTickLength() + chartAxis.getMarkerCount() + chartAxis.getRenderer().getLabelOffset();
+        float f8 = chartAxis.getMarkerSize() + chartAxis.getMarkerCount() + chartAxis.getRenderer().getLabelOffset();
         // n1 is the alignment argument for drawTextInBox. It is 1 when the label's extent exceeds
         // 1.5 times the font size, 7 when the labels sit right of the axis, and 8 otherwise.
         float f9 = chartAxis.getRenderer().getRotation() == 0 ? chartAxis.labelHeight : (Math.abs(chartAxis.getRenderer().getRotation()) == 90 ? chartAxis.labelWidth : 0.0f);
@@ -7071,11 +7071,11 @@ public final class AngleMath {
         ArrayList arrayList;
         ArrayList[] arrayListArray;
         if (chartAxis.getType() == 0) {
-            arrayList = shapeNode.getItems().getPrimaryLabels();
-            arrayListArray = shapeNode.getItems().getPrimaryGroups();
+            arrayList = shapeNode.getItems().getFirst();
+            arrayListArray = shapeNode.getItems().getBuckets();
         } else {
-            arrayList = shapeNode.getItems().getSecondaryLabels();
-            arrayListArray = shapeNode.getItems().getSecondaryGroups();
+            arrayList = shapeNode.getItems().getSecond();
+            arrayListArray = shapeNode.getItems().getAltBuckets();
         }
         boolean bl3 = false;
         if (chartStyle.isLinkedToSource() && arrayList.size() > 0) {
@@ -7100,7 +7100,7 @@ public final class AngleMath {
             }
             float f12 = (float)d5;
             // Skips positions beyond the available tick labels, so n may exceed tickLabels.size().
-            if (chartAxis.tickCount == 0 || k % chartAxis.getLabelInterval() != 0 || k >= chartAxis.tickLabels.size()) continue;
+            if (chartAxis.tickCount == 0 || k % chartAxis.getTickStep() != 0 || k >= chartAxis.tickLabels.size()) continue;
             Color color = chartStyle.getColor();
             if (!bl3) {
                 string = AngleMath.formatCellText(chartAxis, chartAxis.tickLabels.get(k));
@@ -7141,7 +7141,7 @@ public final class AngleMath {
                 cellPosition.setHorizontalAlignment(LabelDrawer.toAlignment(1));
                 cellPosition.setVerticalAlignment(LabelDrawer.toAlignment(1));
                 TextBox textBox = new TextBox(bounds, cellPosition, labelList, chartStyle.getFont(), bl6);
-                textBox.draw(canvas3, shapeNode.isSizeLocked());
+                textBox.draw(canvas3, shapeNode.getHandler());
                 canvas3.restoreState(graphicsState);
                 continue;
             }
@@ -7151,16 +7151,16 @@ public final class AngleMath {
                 if (arrayList2.size() == 0) {
                     Point point = new Point(f6, f12);
                     Size size = new Size(chartAxis.marginTop, chartAxis.marginLeft);
-                    AngleMath.drawRotatedLabel(canvas3, string, point, size, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex());
+                    app.biff.chart.AngleMath.drawRotatedText(canvas3, string, point, size, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex());
                     continue;
                 }
                 Point point = new Point(f6, f12);
                 Size size = new Size(chartAxis.marginTop, chartAxis.marginLeft);
-                AngleMath.drawWrappedLabel(canvas3, string, point, size, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex(), chartStyle);
+                app.biff.chart.AngleMath.drawRotatedRichText(canvas3, string, point, size, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex(), chartStyle);
                 continue;
             }
             // Reached at 0 or ±90 degrees when splitLines returned no lines.
-            AngleMath.placeLabelInRect(chartAxis, string, bounds);
+            app.office.chart.AngleMath.placeLabelInRect(chartAxis, string, bounds);
             AngleMath.drawTextInBox(canvas3, Rect.fromBounds(bounds), string, chartStyle.getRotation(), chartStyle.getFont(), color, n1, 1);
         }
         // Group labels sit outside the tick labels. Their offset grows with the number of group
@@ -7191,7 +7191,7 @@ public final class AngleMath {
             }
             // Groups are laid out from the bottom edge, or from the top when the axis is reversed.
             float f17 = !chartAxis.isReversed() ? rect.getBottom() : rect.getTop();
-            AngleMath.drawVerticalGroups(canvas3, arrayListArray, bl7, chartAxis, chartStyle, d2, rect, f8, f2, f5, f17);
+            app.biff.chart.AngleMath.drawVerticalMultiLevelLabels(canvas3, arrayListArray, bl7, chartAxis, chartStyle, d2, rect, f8, f2, f5, f17);
         }
     }
 
@@ -7203,7 +7203,7 @@ public final class AngleMath {
         if (MathUtil.isEmpty(rect)) {
             return;
         }
-        chartAxis.getPrimaryAxis().setLine(f2, rect.getTop(), f2, rect.getBottom());
+        chartAxis.getPrimaryAxis().drawLine(f2, rect.getTop(), f2, rect.getBottom());
         ArrayList arrayList = chartAxis.tickLabels;
         // On a log scale the bounds and unit are converted first, so the linear interpolation
         // below works in log space.
@@ -7227,7 +7227,7 @@ public final class AngleMath {
                 // finite.
                 float f3 = (float)((double)rect.getTop() + (d7 - d9) / (d7 - d6) * (double)rect.getHeight());
                 if (chartAxis.isLogScale() && k > 0) {
-                    AngleMath.drawLogGridLines(canvas3, chartAxis, bl, f2, rect.getTop(), rect.getBottom(), DataUtil.toDouble(arrayList.get(k - 1)), DataUtil.toDouble(arrayList.get(k)));
+                    AngleMath.drawGridLines(canvas3, chartAxis, bl, f2, rect.getTop(), rect.getBottom(), DataUtil.toDouble(arrayList.get(k - 1)), DataUtil.toDouble(arrayList.get(k)));
                 }
                 AngleMath.drawHorizontalTicks(canvas3, chartAxis, bl, f2, f3);
             }
@@ -7243,7 +7243,7 @@ public final class AngleMath {
                 // Reversed axes measure from the minimum at the top edge.
                 float f3 = (float)((double)rect.getTop() + (d10 - d6) / (d7 - d6) * (double)rect.getHeight());
                 if (chartAxis.isLogScale() && k < arrayList.size() - 1) {
-                    AngleMath.drawLogGridLines(canvas3, chartAxis, bl, f2, rect.getTop(), rect.getBottom(), DataUtil.toDouble(arrayList.get(k)), DataUtil.toDouble(arrayList.get(k + 1)));
+                    AngleMath.drawGridLines(canvas3, chartAxis, bl, f2, rect.getTop(), rect.getBottom(), DataUtil.toDouble(arrayList.get(k)), DataUtil.toDouble(arrayList.get(k + 1)));
                 }
                 AngleMath.drawHorizontalTicks(canvas3, chartAxis, bl, f2, f3);
             }
@@ -7261,10 +7261,10 @@ public final class AngleMath {
      * nor ±90.
      */
     public static boolean needsSpecialLayout(ChartAxis chartAxis, ChartSeries drawingElement) {
-        if (!chartAxis.isShown() || chartAxis.getLabelPosition() == 3) {
+        if (!chartAxis.isVisible() || chartAxis.getLabelPosition() == 3) {
             return false;
         }
-        if (AngleMath.shouldRotateLabels(chartAxis, drawingElement)) {
+        if (app.biff.chart.AngleMath.supportsLabelLayout(chartAxis, drawingElement)) {
             return false;
         }
         return (chartAxis.getType() == 0 || chartAxis.getType() == 2) && drawingElement.getChartType() != 57 && drawingElement.getChartType() != 59 && Math.abs(chartAxis.getRenderer().getRotation()) != 90 && chartAxis.getRenderer().getRotation() != 0;
@@ -7300,13 +7300,13 @@ public final class AngleMath {
         // Both switches below set no flags for the value 2, so when decimals and tick step are
         // both 2 nothing could be drawn and the block is skipped. Ticks are drawn only while
         // getPrimaryAxis().isEmpty() holds.
-        if ((axis.getDecimals() != 2 || axis.getTickStep() != 2) && axis.getPrimaryAxis().isEmpty()) {
+        if ((axis.getMajorTickMark() != 2 || axis.getTickStep() != 2) && axis.getPrimaryAxis().isEmpty()) {
 
             Point [] axisBounds = AxisBounds.corners(context);
 
             boolean drawMajorAbove = false, drawMajorBelow = false;
 
-            switch (axis.getDecimals()) {
+            switch (axis.getMajorTickMark()) {
             case 0:
                 drawMajorAbove = true;
                 drawMajorBelow = true;
@@ -7428,14 +7428,14 @@ public final class AngleMath {
         switch (axis.tickCount) {
         case 1:
             position = range.getRight() + adjustedMarkerSize;
-            (labelPanel.getLayout().box)
-            .setStart((int) (position + axis.labelHeight));
+            (labelPanel.getBox().label)
+            .setX((int) (position + axis.labelHeight));
             break;
         case 2:
             position = range.getLeft() - axis.labelHeight;
-            (labelPanel.getLayout().box)
-            .setStart(
-                (int) position - (labelPanel.getLayout().getOffset()));
+            (labelPanel.getBox().label)
+            .setX(
+                (int) position - labelPanel.getBox().label.getWidth());
             break;
         case 3:
             position = !secondary
@@ -7443,19 +7443,19 @@ public final class AngleMath {
                                : origin - axis.labelHeight;
 
             if (!secondary) {
-                (labelPanel.getLayout().box)
-                .setStart(
+                (labelPanel.getBox().label)
+                .setX(
                     (int) (position + axis.labelHeight));
             } else {
-                (labelPanel.getLayout().box)
-                .setStart((int) position - (labelPanel.getLayout().getOffset()));
+                (labelPanel.getBox().label)
+                .setX((int) position - labelPanel.getBox().label.getWidth());
             }
             break;
         }
 
         // This reads the box length left by earlier layout, so it must run after the start is set
         // and before commit().
-        labelPanel.getLayout().box.setLength(range.getTotalLength() - labelPanel.getLayout().box.getLength());
+        labelPanel.getBox().label.setY(range.getTotalLength() - labelPanel.getBox().label.getHeight());
 
         ArrayList tickLabels = axis.tickLabels;
 
@@ -7521,7 +7521,7 @@ public final class AngleMath {
 
                     // cellText is declared outside the loop, so once it is set to "0%" every later
                     // tick keeps that text too.
-                    if (axis.isInverted()) {
+                    if (axis.isPercent()) {
                         cellText = "0%";
                     }
 
@@ -7529,7 +7529,7 @@ public final class AngleMath {
                     // rounding acts on the unscaled value. Example: with precision 2, 0.25 becomes
                     // 25.
                     if (!axis.isLogScale()) {
-                        yValue *= Math.pow(10, axis.getLegend().getPrecision());
+                        yValue *= Math.pow(10, axis.getLegend().getExponent());
                     }
 
                     Color color = primaryStyle.getColor();
@@ -7540,13 +7540,13 @@ public final class AngleMath {
 
                         labelContent = LabelFormatter.format(context.getStyle(), yValue, cellText, loaded, context.isVisible());
 
-                        labelColor = LabelFormatter.format(yValue, cellText, color);
+                        labelColor = LabelFormatter.resolveColor(yValue, cellText, color);
 
                     } else {
 
                         labelContent = formatCellText(axis, yValue);
 
-                        labelColor = LabelFormatter.format(yValue, primaryStyle.getFormat(), color);
+                        labelColor = LabelFormatter.resolveColor(yValue, primaryStyle.getFormatCode(), color);
                     }
 
                     // Subtracting half the label width centres the label on its tick. The height
@@ -7555,7 +7555,7 @@ public final class AngleMath {
                                   axis.labelWidth,
                                   axis.labelHeight - adjustedMarkerSize);
 
-                    placeLabelInRect(axis, labelContent, bounds);
+                    app.office.chart.AngleMath.placeLabelInRect(axis, labelContent, bounds);
 
                     drawText(canvas, Rect.fromBounds(bounds), labelContent, primaryStyle.getRotation(),
                               primaryStyle.getFont(), labelColor, 1, 1);
@@ -7596,12 +7596,12 @@ public final class AngleMath {
                         yValue = axis.powBase(yValue);
                     }
 
-                    if (axis.isInverted()) {
+                    if (axis.isPercent()) {
                         cellText = "0%";
                     }
 
                     if (!axis.isLogScale()) {
-                        yValue *= Math.pow(10, axis.getLegend().getPrecision());
+                        yValue *= Math.pow(10, axis.getLegend().getExponent());
                     }
 
                     Color color = primaryStyle.getColor();
@@ -7610,18 +7610,18 @@ public final class AngleMath {
 
                     if (shouldFormatCategory) {
                         labelContent = LabelFormatter.format(context.getStyle(), yValue, cellText, loaded, context.isVisible());
-                        labelColor = LabelFormatter.format(yValue, cellText, color);
+                        labelColor = LabelFormatter.resolveColor(yValue, cellText, color);
                     } else {
 
                         labelContent = formatCellText(axis, yValue);
-                        labelColor = LabelFormatter.format(yValue, primaryStyle.getFormat(), color);
+                        labelColor = LabelFormatter.resolveColor(yValue, primaryStyle.getFormatCode(), color);
                     }
 
                     Bounds bounds = new Bounds(mappedY - rOffset, position,
                                     axis.labelWidth,
                                     axis.labelHeight - adjustedMarkerSize);
 
-                    placeLabelInRect(axis, labelContent, bounds);
+                    app.office.chart.AngleMath.placeLabelInRect(axis, labelContent, bounds);
 
                     drawText(canvas, Rect.fromBounds(bounds), labelContent, primaryStyle.getRotation(),
                               primaryStyle.getFont(), labelColor, 1, 1);
@@ -7630,7 +7630,7 @@ public final class AngleMath {
         }
 
         // Panel layout is committed only after every label has been placed.
-        labelPanel.commit();
+        labelPanel.release();
     }
 
      // -----------------------------------------------------------------------------
@@ -7648,17 +7648,17 @@ public final class AngleMath {
 
         AxisBounds.normalize(context);
 
-        double val1 = context.getRange().isReversed()
-                        ? context.getRange().getUpperBound()
-                        : context.getRange().getOrigin();
-        double val2 = context.getRange().isReversed()
-                        ? context.getRange().getOrigin()
-                        : context.getRange().getLowerBound();
+        double val1 = context.getTopPort().isReversed()
+                        ? context.getTopPort().getUpperBound()
+                        : context.getTopPort().getOrigin();
+        double val2 = context.getTopPort().isReversed()
+                        ? context.getTopPort().getOrigin()
+                        : context.getTopPort().getLowerBound();
 
         // Offset of the crossing point along the category axis, in pixels.
-        int translation = (int) ((val1 - val2) / (context.getRange().getUpperBound()
-                                          - context.getRange().getLowerBound()) *
-                            context.getTopEdgeRef().getLength());
+        int translation = (int) ((val1 - val2) / (context.getTopPort().getUpperBound()
+                                          - context.getTopPort().getLowerBound()) *
+                            context.getTopEdgeRef().getWidth());
 
         // The crossing line is drawn only when the crossing point is away from the axis start.
         if (translation != 0) {
@@ -7702,7 +7702,7 @@ public final class AngleMath {
         int maxValue = (int) axis.getUpperBound();
         int minValue = (int) axis.getLowerBound();
 
-        int orientation = axis.getOrientation();
+        int orientation = axis.getBaseUnit();
 
         // Number of category slots, counting both ends. Example: if diffDates returns 4, there are
         // 5 slots, and an extent of 500 gives a step of 100. A label 2 slots in then sits at 2×100
@@ -7738,7 +7738,7 @@ public final class AngleMath {
 
                 // Only every getLabelInterval()-th label is drawn. Example: an interval of 2 keeps
                 // indices 0, 2, 4 and so on. An interval of 0 throws ArithmeticException.
-                if (i % axis.getLabelInterval() == 0) {
+                if (i % axis.getTickStep() == 0) {
 
                     if (i < axis.tickLabels.size()) {
                         Color color = style.getColor();
@@ -7748,7 +7748,7 @@ public final class AngleMath {
                         if (!shouldCategoryFormat) {
 
                             cellText = formatCellText(axis, axis.tickLabels.get(i));
-                            labelColor = LabelFormatter.format(axis.tickLabels.get(i), style.getFormat(), color);
+                            labelColor = LabelFormatter.resolveColor(axis.tickLabels.get(i), style.getFormatCode(), color);
 
                         } else {
 
@@ -7758,7 +7758,7 @@ public final class AngleMath {
                             boolean focused = ((CellState) labels.get(0)).isExpanded();
 
                             cellText = LabelFormatter.format(context.getStyle(), axis.tickLabels.get(i), label, focused, context.isVisible());
-                            labelColor = LabelFormatter.format(axis.tickLabels.get(i), label, color);
+                            labelColor = LabelFormatter.resolveColor(axis.tickLabels.get(i), label, color);
                         }
 
                         Bounds bounds = new Bounds(bx, mappedY - halfHeight,
@@ -7798,12 +7798,12 @@ public final class AngleMath {
         if (parent != null) {
             switch (axis.tickCount) {
             case 1:
-                origin += (float) (parent.defaultStyle.getHeight()
+                origin += (float) (parent.textStyle.getHeight()
                           + axis.getMarkerSize());
                 break;
 
             case 2:
-                origin -= (float) (parent.defaultStyle.getHeight()
+                origin -= (float) (parent.textStyle.getHeight()
                           + axis.getMarkerSize());
                 break;
             }
@@ -7817,19 +7817,19 @@ public final class AngleMath {
         float padding = axis.getRenderer().getPadding();
 
         if (parent != null) {
-            padding += (float) (parent.defaultStyle.getHeight() + axis.getMarkerSize());
+            padding += (float) (parent.textStyle.getHeight() + axis.getMarkerSize());
         }
 
         switch (axis.tickCount) {
         case 1:
             origin = range.getRight();
             pos = origin + padding;
-            labelPanel.getLayout().box.setStart((int) (pos + axis.labelHeight));
+            labelPanel.getBox().label.setX((int) (pos + axis.labelHeight));
             break;
         case 2:
             origin = range.getLeft();
             pos = origin - padding - axis.labelHeight;
-            labelPanel.getLayout().box.setStart((int) pos - labelPanel.getLayout().box.getExtent());
+            labelPanel.getBox().label.setX((int) pos - labelPanel.getBox().label.getWidth());
             break;
         case 3:
             pos = !secondary
@@ -7837,15 +7837,15 @@ public final class AngleMath {
                    : origin - padding - axis.labelHeight;
 
             if (!secondary) {
-                labelPanel.getLayout().box.setStart((int) (pos + axis.labelHeight));
+                labelPanel.getBox().label.setX((int) (pos + axis.labelHeight));
             } else {
-                labelPanel.getLayout().box.setStart((int) pos - labelPanel.getLayout().box.getExtent());
+                labelPanel.getBox().label.setX((int) pos - labelPanel.getBox().label.getWidth());
             }
 
             break;
         }
 
-        labelPanel.getLayout().box.setLength(range.getTotalLength() - labelPanel.getLayout().box.getLength());
+        labelPanel.getBox().label.setY(range.getTotalLength() - labelPanel.getBox().label.getHeight());
 
         ChartStyle style = axis.getRenderer();
 
@@ -7912,7 +7912,7 @@ public final class AngleMath {
 
                     // Check if log scaled axis.
                     if (!axis.isLogScale()) {
-                        uX *= Math.pow(10, axis.getLegend().getPrecision());
+                        uX *= Math.pow(10, axis.getLegend().getExponent());
                     }
 
                     String labelContent;
@@ -7922,10 +7922,10 @@ public final class AngleMath {
                         labelContent = LabelFormatter.format(
                                          context.getStyle(), uX,
                                          cellText, loaded, context.isVisible());
-                        labelColor = LabelFormatter.format(uX, cellText, color);
+                        labelColor = LabelFormatter.resolveColor(uX, cellText, color);
                     } else {
                         labelContent = formatCellText(axis, uX);
-                        labelColor = LabelFormatter.format(uX, style.getFormat(), color);
+                        labelColor = LabelFormatter.resolveColor(uX, style.getFormatCode(), color);
                     }
 
                     Size ds;
@@ -7970,7 +7970,7 @@ public final class AngleMath {
                         }
                     } else {
                         // This draws on the context's canvas, not on the canvas parameter.
-                        drawRotatedLabel(context.getCanvas(), labelContent, new Point(mappedY, pos), new Size(ds.getWidth(), ds.getHeight()), style.getRotation(), style.getFont(), labelColor, axis.getSelectedIndex());
+                        app.biff.chart.AngleMath.drawRotatedText(context.getCanvas(), labelContent, new Point(mappedY, pos), new Size(ds.getWidth(), ds.getHeight()), style.getRotation(), style.getFont(), labelColor, axis.getSelectedIndex());
                     }
                 }
             }
@@ -8009,7 +8009,7 @@ public final class AngleMath {
 
                     // Check if log scaled axis.
                     if (!axis.isLogScale()) {
-                        uX *= Math.pow(10, axis.getLegend().getPrecision());
+                        uX *= Math.pow(10, axis.getLegend().getExponent());
                     }
 
                     String labelContent;
@@ -8019,10 +8019,10 @@ public final class AngleMath {
                         labelContent = LabelFormatter.format(
                                          context.getStyle(), uX,
                                          cellText, loaded, context.isVisible());
-                        labelColor = LabelFormatter.format(uX, cellText, color);
+                        labelColor = LabelFormatter.resolveColor(uX, cellText, color);
                     } else {
                         labelContent = formatCellText(axis, uX);
-                        labelColor = LabelFormatter.format(uX, style.getFormat(), color);
+                        labelColor = LabelFormatter.resolveColor(uX, style.getFormatCode(), color);
                     }
 
                     Size ds;
@@ -8054,13 +8054,72 @@ public final class AngleMath {
 
                         drawText(canvas, bounds, labelContent, style.getRotation(), style.getFont(), labelColor, alignment, 1);
                     } else {
-                        drawRotatedLabel(context.getCanvas(), labelContent, new Point(mappedY, pos), new Size(ds.getWidth(), ds.getHeight()), style.getRotation(), style.getFont(), labelColor, axis.getSelectedIndex());
+                        app.biff.chart.AngleMath.drawRotatedText(context.getCanvas(), labelContent, new Point(mappedY, pos), new Size(ds.getWidth(), ds.getHeight()), style.getRotation(), style.getFont(), labelColor, axis.getSelectedIndex());
                     }
                 }
             }
         }
 
-        labelPanel.commit();
+        labelPanel.release();
     }
 
+    /**
+     * Draws one tick mark of the given type and length at (x, y): across a horizontal axis line
+     * when horizontal, else across a vertical one. Type 0 crosses the line, 1 (inside) and 3
+     * (outside) go to one side, picked by whether the crossing axis was moved and by secondary
+     * (the axis drawn on the far side); 2 draws nothing.
+     */
+    private static void drawMark(ChartAxis axis, int type, float length, boolean secondary, float x, float y,
+            boolean horizontal) {
+        boolean before = type == 0;
+        boolean after = type == 0;
+        if (type == 1 || type == 3) {
+            boolean first = selectAxis(axis) != null && selectAxis(axis).wasUpdated ? secondary : !secondary;
+            before = type == 1 ? first : !first;
+            after = !before;
+        }
+        if (before) {
+            if (horizontal) {
+                axis.getPrimaryAxis().drawLine(x, y - length, x, y);
+            } else {
+                axis.getPrimaryAxis().drawLine(x, y, x + length, y);
+            }
+        }
+        if (after) {
+            if (horizontal) {
+                axis.getPrimaryAxis().drawLine(x, y, x, y + length);
+            } else {
+                axis.getPrimaryAxis().drawLine(x - length, y, x, y);
+            }
+        }
+    }
+
+    /** The major tick mark at x on a horizontal axis line at y. */
+    public static void drawMajorTick(Canvas3 canvas, ChartAxis axis, boolean secondary, float x, float y, Rect area) {
+        drawMark(axis, axis.getMajorTickMark(), axis.getMarkerSize(), secondary, x, y, true);
+    }
+
+    /** The major tick mark at y on a vertical axis line at x. */
+    public static void drawGridMark(Canvas3 canvas, ChartAxis axis, boolean secondary, float x, float y) {
+        drawMark(axis, axis.getMajorTickMark(), axis.getMarkerSize(), secondary, x, y, false);
+    }
+
+    /**
+     * The minor tick marks of a horizontal axis line at y running from left to right: one every
+     * minor unit from the minimum to the maximum, measured from the right on a reversed axis.
+     */
+    public static void drawMinorTicks(Canvas3 canvas, ChartAxis axis, boolean secondary, float y, int left, int right,
+            Rect area) {
+        double min = axis.getMinimum();
+        double max = axis.getMaximum();
+        double step = axis.isLogScale() ? axis.getMinDistanceScaled() : axis.getMinorUnit();
+        if (axis.getMinorTickMark() == 2 || step <= 0 || max <= min) {
+            return;
+        }
+        for (double value = min; value <= max; value += step) {
+            float offset = (float) ((value - min) / (max - min) * (right - left));
+            float x = axis.isReversed() ? right - offset : left + offset;
+            drawMark(axis, axis.getMinorTickMark(), axis.getMarkerCount(), secondary, x, y, true);
+        }
+    }
 }

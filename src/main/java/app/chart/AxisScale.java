@@ -11,7 +11,7 @@ public class AxisScale implements ValueMatrix {
 
     public AxisScale(CalcContext context, int index) {
         this.pixelMap = context.getCellsSettings();
-        this.logScale = context.getWorkbook().isLogScale();
+        this.logScale = context.getWorkbook().isDoubleUnits();
         // In log mode the divisor is half the DPI, for example 96 gives 48. This matches indexOf
         // and getCount, which double the offset in that mode.
         this.scaleDivisor = logScale ? (double) UnitConverter.getScreenDpi() / 2.0D : (double) UnitConverter.getScreenDpi();

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.core.chart.ChartContext;
 import app.biff.util.AngleConverter;
 import app.biff.util.Values;
 import app.biff.util.geom.Bounds;
@@ -286,7 +285,7 @@ public final class BarLayout2
     float fValuesRange;
     // When categories sit on the ticks, n categories span n-1 units. A single category would span
     // 0, so 1 is used to keep the division below finite.
-    if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isCategoryCentered()) {
+    if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isSuspended()) {
       fValuesRange = ChartUtils.span(baseUnit, iMaxGiven, iMinGiven, ChartGroup.isVisible());
       if (fValuesRange == 0.0F) {
         fValuesRange = 1.0F;
@@ -317,7 +316,7 @@ public final class BarLayout2
       double fPlotOffset = ChartUtils.span(baseUnit, iPlotIndex, iMinGiven, ChartGroup.isVisible());
 
       float fRealOffsetX = (float) (fPlotOffset * numRangeSize);
-      if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isCategoryCentered()) {
+      if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isSuspended()) {
         // Moves on-tick categories back by half a slot so the slot is centered on its tick.
         fRealOffsetX -= (float) (numRangeSize / 2.0);
       }
@@ -535,7 +534,7 @@ public final class BarLayout2
 		nCategories = nCount;
 
 	float fullSeriesWidth0;
-	if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isCategoryCentered())
+	if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isSuspended())
 	{
 		fullSeriesWidth0 = nCategories - 1;
 		if (fullSeriesWidth0 == 0) 
@@ -566,7 +565,7 @@ public final class BarLayout2
 		float xShape0 = fSlotWidth * iLabelCounter + BarWidthWithoutGuap * fullSeriesWidth2 / 2.0F
 			+ iCurrentSeriesIndex * (BarWidthWithoutGuap - BarWidthWithoutGuap * fullSeriesWidth);
 
-		if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isCategoryCentered()) 
+		if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isSuspended()) 
 			xShape0 -= (float) (translRangeSize / 2.0);
 
 		float fMaxLabelMargin;
@@ -1076,12 +1075,12 @@ public final class BarLayout2
         // Same interval rule as the indexed variant, counted in axis units between the lower and
         // upper bounds; between-tick placement adds one.
         if (!categoryAxis.isCrossBetween() && !context.isSuspended()) {
-            gapTicks = AngleMath.diffDates(valueUnit, to, from, context.isVisible());
+            gapTicks = AngleMath.diffDates(valueUnit, to, from, context.isDate1904());
             if (gapTicks == 0) gapTicks = 1;
             if (categoryAxis.minorTicks)
                 gapTicks += 0.5f;
         } else {
-            gapTicks = AngleMath.diffDates(valueUnit, to, from, context.isVisible()) + 1;
+            gapTicks = AngleMath.diffDates(valueUnit, to, from, context.isDate1904()) + 1;
         }
         double stepSize = (double) drawBound.getWidth() / (double) gapTicks;
 
@@ -1131,15 +1130,15 @@ public final class BarLayout2
 
                 Object value = sourceValues.get(j);
                 int month = AngleConverter.convert(Values.formatValue(value));
-                int periodStart = AngleMath.periodStartValue(valueUnit, month, context.isVisible());
-                double baseX = AngleMath.diffDates(valueUnit, periodStart, from, context.isVisible()) * stepSize;
+                int periodStart = AngleMath.periodStartValue(valueUnit, month, context.isDate1904());
+                double baseX = AngleMath.diffDates(valueUnit, periodStart, from, context.isDate1904()) * stepSize;
 
                 int nextMonth = 0;
                 // The width of one period runs from this period start to the start shifted by the
                 // axis tick count. stepWidth keeps the value of the last point processed and later
                 // sizes the flipped bars.
-                nextMonth = AngleMath.shiftDate(categoryAxis.getUnit(), categoryAxis.getTickCount(), (int) categoryAxis.getOrigin(), periodStart, context.isVisible());
-                stepWidth = AngleMath.diffDates(valueUnit, nextMonth, periodStart, context.isVisible()) * stepSize;
+                nextMonth = AngleMath.shiftDate(categoryAxis.getUnit(), categoryAxis.getTickCount(), (int) categoryAxis.getOrigin(), periodStart, context.isDate1904());
+                stepWidth = AngleMath.diffDates(valueUnit, nextMonth, periodStart, context.isDate1904()) * stepSize;
                 if (categoryAxis.isCrossBetween() || context.isSuspended())
                     baseX += (float) ((double) stepSize / 2);
 
@@ -1675,9 +1674,9 @@ public final class BarLayout2
         if (catAxis.isCentered() || ctx.isSuspended()) {
             // Centered ticks get one more slot than the min-to-max period difference. Edge-aligned
             // ticks use the difference itself, kept at 1 when zero.
-            tickSpan = AngleMath.diffDates(base, axisMax, axisMin, ctx.isVisible()) + 1;
+            tickSpan = AngleMath.diffDates(base, axisMax, axisMin, ctx.isDate1904()) + 1;
         } else {
-            tickSpan = AngleMath.diffDates(base, axisMax, axisMin, ctx.isVisible());
+            tickSpan = AngleMath.diffDates(base, axisMax, axisMin, ctx.isDate1904());
             if (tickSpan == 0.0F) {
                 tickSpan = 1.0F;
             }
@@ -1720,10 +1719,10 @@ public final class BarLayout2
                     // The label is turned into an index, snapped to its period start, and its
                     // offset is the period difference from the axis minimum times the step width.
                     int idx = AngleConverter.convertToIndex(Values.formatValue(lv));
-                    int start = AngleMath.periodStartValue(base, idx, ctx.isVisible());
-                    float relX = (float) (AngleMath.diffDates(base, start, axisMin, ctx.isVisible()) * areaWidth);
+                    int start = AngleMath.periodStartValue(base, idx, ctx.isDate1904());
+                    float relX = (float) (AngleMath.diffDates(base, start, axisMin, ctx.isDate1904()) * areaWidth);
                     // This is the width of one period from start, in steps, scaled to pixels.
-                    double endDate = AngleMath.diffDates(base, AngleMath.shiftDate(catAxis.getTickBase(), catAxis.getSpan(), (int) catAxis.getScaleOffset(), start, ctx.isVisible()), start, ctx.isVisible());
+                    double endDate = AngleMath.diffDates(base, AngleMath.shiftDate(catAxis.getTickBase(), catAxis.getSpan(), (int) catAxis.getScaleOffset(), start, ctx.isDate1904()), start, ctx.isDate1904());
                     catSpan = (float) (endDate * areaWidth);
                     if (catAxis.isCentered() || ctx.isSuspended()) {
                         relX += (float) (areaWidth / 2.0);
@@ -1968,7 +1967,7 @@ public final class BarLayout2
         // When neither the axis nor the context crosses between categories, categories sit on
         // ticks, so n categories span n-1 intervals. A single category would give 0 and divide by
         // zero, so it becomes 1. Minor ticks add half an interval.
-        if (!categoryAxis.isCrossBetween() && !context.isCrossBetween()) {
+        if (!categoryAxis.isSuspended() && !context.isSuspended()) {
             slots = categoryCount - 1;
             if (slots == 0.0F) {
                 slots = 1.0F;
@@ -2007,7 +2006,7 @@ public final class BarLayout2
             float offset = seriesIndex * (barWidth - barWidth * overlap);
             float x = slotWidth * index + barWidth * gap / 2.0F + offset;
             // In tick mode the bar moves back half a category so the group centres on its tick.
-            if (!categoryAxis.isCrossBetween() && !context.isCrossBetween()) {
+            if (!categoryAxis.isSuspended() && !context.isSuspended()) {
                 x -= (float) (categoryWidth / 2.0);
             }
             float left;
@@ -2347,7 +2346,7 @@ public final class BarLayout2
         int max = (int) categoryAxis.getMax();
         int min = (int) categoryAxis.getMin();
         int unit = categoryAxis.getBaseUnit();
-        int slots = AngleMath.diffDates(unit, max, min, context.isVisible()) + 1;
+        int slots = AngleMath.diffDates(unit, max, min, context.isDate1904()) + 1;
         float slotWidth = context.getTopEdgeRef().getWidth() / slots;
         double logMax = valueAxis.isLogarithmic() ? valueAxis.toLog(valueAxis.getMax()) : valueAxis.getMax();
         double logMin = valueAxis.isLogarithmic() ? valueAxis.toLog(valueAxis.getMin()) : valueAxis.getMin();
@@ -2366,7 +2365,7 @@ public final class BarLayout2
             }
             // offset of the category's period from the axis minimum, in slots
             float x = AngleMath.diffDates(unit,
-                    AngleMath.periodStartValue(unit, AngleConverter.toInt(Values.unwrap(categories.get(category))), context.isVisible()),
+                    AngleMath.periodStartValue(unit, AngleConverter.toInt(Values.unwrap(categories.get(category))), context.isDate1904()),
                     (int) categoryAxis.getMin(), context.isVisible())
                     * slotWidth + (context.getTopEdgeRef().getLeft() + gapWidth / 2.0F);
             List seriesList = items.getSortedItems();
@@ -2509,7 +2508,7 @@ public final class BarLayout2
         int upper = (int) axis2.getUpperBound();
         int scaleType = axis2.getScaleType();
         // Inclusive period count: if diffDates returns 4 for the bounds, there are 5 slots.
-        int slotCount = AngleMath.diffDates(scaleType, lower, upper, shapeNode.isVisible()) + 1;
+        int slotCount = AngleMath.diffDates(scaleType, lower, upper, shapeNode.isDate1904()) + 1;
         // Slot width along the top edge, e.g. a range of 500 over 5 slots gives 100.
         float slotSize = shapeNode.getTopEdgeRef().getRange() / slotCount;
         double min = axis.isOverlay() ? axis.scaleValue(axis.getLowerBound()) : axis.getLowerBound();
@@ -2664,7 +2663,7 @@ public final class BarLayout2
      * Inserts an entry into the list ordered by the rounded bottom edge of the bar.
      */
     public static void insertSorted(double value, Object[] entry, ArrayList list, ChartAxis axis) {
-        ChartContext2 shapeNode = axis.getOwnerNode();
+        ChartContext2 shapeNode = axis.getContext();
         double entryBottom = (Float) entry[2] + (Float) entry[3];
         // Rounds half up for positive sums, e.g. 12.5 gives 13 and 12.4 gives 12. Negative sums
         // truncate toward zero, so -1.7 gives -1.
@@ -4899,7 +4898,7 @@ public final class BarLayout2
         // With categories on tick marks in 2D, n categories span n-1 intervals, and half a slot is
         // later taken off each start so bars centre on ticks. A zero count becomes 1 to keep
         // slotWidth finite, and minor ticks add half a slot.
-        if(!categoryAxis.isBetweenTickMarks() && !chart.isThreeD())
+        if(!categoryAxis.isBetweenTickMarks() && !chart.isSuspended())
         {
             slotCount = AxisRenderer.categoryOffset(scaleType, axisMax, axisMin, chart.isVisible());
             if(slotCount == 0.0F)
@@ -4928,7 +4927,7 @@ public final class BarLayout2
             double categoryOffset = AxisRenderer.categoryOffset(scaleType, categoryIndex, axisMin, chart.isVisible());
             float slotStart = (float)(categoryOffset * slotWidth);
             // Shifts the slot back by half so bars centre on the tick mark.
-            if(!categoryAxis.isBetweenTickMarks() && !chart.isThreeD())
+            if(!categoryAxis.isBetweenTickMarks() && !chart.isSuspended())
                 slotStart -= (float)(slotWidth / 2.0);
             float groupX;
             if(categoryAxis.isReversed())
@@ -5133,7 +5132,7 @@ public final class BarLayout2
         if(categoryAxis.countFromMaximum)
             categoryCount = (int)categoryAxis.getMaximum();
         float slotCount;
-        if(!categoryAxis.isBetweenTickMarks() && !chart.isThreeD())
+        if(!categoryAxis.isBetweenTickMarks() && !chart.isSuspended())
         {
             slotCount = categoryCount - 1;
             if(slotCount == 0.0F)
@@ -5160,7 +5159,7 @@ public final class BarLayout2
             // into its slot.
             float barWidth = slot / (1 - 0 * overlap + gapWidth);
             float barOffset = slot * index + barWidth * gapWidth / 2.0F + stackIndex * (barWidth - barWidth * overlap);
-            if(!categoryAxis.isBetweenTickMarks() && !chart.isThreeD())
+            if(!categoryAxis.isBetweenTickMarks() && !chart.isSuspended())
                 barOffset -= (float)(slotWidth / 2.0);
             float barX = categoryAxis.isReversed() ? rect.getLeft() + rect.getWidth() - barOffset - barWidth : rect.getLeft() + barOffset;
             if(point != null && !point.isBlank())
@@ -5304,7 +5303,7 @@ public final class BarLayout2
         else
             slotTotal = categoryCount;
         float slotCount;
-        if(!categoryAxis.isBetweenTickMarks() && !chart.isThreeD())
+        if(!categoryAxis.isBetweenTickMarks() && !chart.isSuspended())
         {
             slotCount = slotTotal - 1;
             if(slotCount == 0.0F)
@@ -5339,7 +5338,7 @@ public final class BarLayout2
                         // Points sit on tick marks unless between-tick or 3D layout applies, which
                         // moves them to the slot centre.
                         double offset = (float)slotWidth * index;
-                        if(categoryAxis.isBetweenTickMarks() || chart.isThreeD())
+                        if(categoryAxis.isBetweenTickMarks() || chart.isSuspended())
                         {
                             double halfSlot = (float)(slotWidth / 2.0);
                             offset += halfSlot;
@@ -5638,11 +5637,11 @@ public final class BarLayout2
       {
          // Between ticks each category gets a full slot, so start 0 to end 4 gives 5 slots. On
          // ticks the same range gives 4, since the end categories sit on the edges.
-         categoryPerLineSpan = AngleMath.diffDates(categoryCount, end, start, cache.isVisible()) + 1;
+         categoryPerLineSpan = AngleMath.diffDates(categoryCount, end, start, cache.isDate1904()) + 1;
       }
       else
       {
-         categoryPerLineSpan = AngleMath.diffDates(categoryCount, end, start, cache.isVisible());
+         categoryPerLineSpan = AngleMath.diffDates(categoryCount, end, start, cache.isDate1904());
          // A zero span (one category) becomes 1 to keep the division below finite; minor ticks add
          // half a slot.
          categoryPerLineSpan = (categoryPerLineSpan == 0) ? 1 : categoryPerLineSpan;
@@ -5707,16 +5706,16 @@ public final class BarLayout2
             }
 
             int dayValue = AngleConverter.convert(Values.formatValue(list.get(k)));
-            int dayPerBegin = AngleMath.periodStartValue(categoryCount, dayValue, cache.isVisible());
+            int dayPerBegin = AngleMath.periodStartValue(categoryCount, dayValue, cache.isDate1904());
 
-            double dateDiff = AngleMath.diffDates(categoryCount, dayPerBegin, start, cache.isVisible());
+            double dateDiff = AngleMath.diffDates(categoryCount, dayPerBegin, start, cache.isDate1904());
 
             float dayFrom = (float) (dateDiff * categorySpanDist);
 
             // dateDiff now holds the length of one period starting at dayPerBegin. lastWidth keeps
             // the pixel width from the last point processed and is reused for the flipped bounds
             // below.
-            dateDiff = AngleMath.diffDates(categoryCount, AngleMath.shiftDate(area.getCategoryCount(), area.getOffset(), (int) area.getSpan(), dayPerBegin, cache.isVisible()), dayPerBegin, cache.isVisible());
+            dateDiff = AngleMath.diffDates(categoryCount, AngleMath.shiftDate(area.getCategoryCount(), area.getOffset(), (int) area.getSpan(), dayPerBegin, cache.isDate1904()), dayPerBegin, cache.isDate1904());
 
             lastWidth = (float) (dateDiff * categorySpanDist);
 
@@ -6401,11 +6400,11 @@ public final class BarLayout2
       ArrayList layouts = new ArrayList();
       float categorySpanDist = environment.getTopEdgeRef().getThickness() / litCount;
 
-      double leftValue = opposite.isLog() ? opposite.scaleValue(opposite.getUpper()):
+      double leftValue = opposite.isLogScale() ? opposite.scaleValue(opposite.getUpper()):
          opposite.getUpper();
-      double rightValue = opposite.isLog() ? opposite.scaleValue(opposite.getLower()):
+      double rightValue = opposite.isLogScale() ? opposite.scaleValue(opposite.getLower()):
          opposite.getLower();
-      if(opposite.isLog())
+      if(opposite.isLogScale())
          opposite.scaleValue(precision);
       float skewAngle2 = environment.getTopEdgeRef().computeStep(false, litCount, 1);
       float yPosition = environment.getTopEdgeRef().getLimit();
@@ -6543,7 +6542,7 @@ public final class BarLayout2
         final int ordinalPeriod = (int) sideAxis.getUpperBound();
         final int periods = sideAxis.getStepCount();
         // Periods are counted inclusively: a difference of 3 gives 4 cells, each span / 4 wide.
-        final int gap = AxisRenderer.diffDates(periods, periodType, ordinalPeriod, renderer.isVisible()) + 1;
+        final int gap = AxisRenderer.diffDates(periods, periodType, ordinalPeriod, renderer.isDate1904()) + 1;
         final float totalWidth = renderer.getTopEdgeRef().getSpan() / gap;
         final double axisStart = centerAxis.isLogScale() ? centerAxis.scaleValue(centerAxis.getLowerBound()) : centerAxis.getLowerBound();
         final double axisEnd = centerAxis.isLogScale() ? centerAxis.scaleValue(centerAxis.getUpperBound()) : centerAxis.getUpperBound();
@@ -6555,7 +6554,7 @@ public final class BarLayout2
         for (int i = 0; i < periodsCount; ++i) {
             // A width above 180 walks the periods from the last to the first.
             final int dateIndex = (renderer.getWidth() > 180) ? (periodsCount - 1 - i) : i;
-            final int periodIndex = AxisRenderer.diffDates(periods, AxisRenderer.periodStartValue(periods, AngleConverter.convert(Values.formatValue(dateOrder.get(dateIndex))), renderer.isVisible()), (int) sideAxis.getUpperBound(), renderer.isVisible());
+            final int periodIndex = AxisRenderer.diffDates(periods, AxisRenderer.periodStartValue(periods, AngleConverter.convert(Values.formatValue(dateOrder.get(dateIndex))), renderer.isDate1904()), (int) sideAxis.getUpperBound(), renderer.isDate1904());
             final float left = periodIndex * totalWidth;
             final float sliceStart = renderer.getTopEdgeRef().getStart() + computeOffset2 / 2.0f + left;
             final ArrayList slices = new ArrayList();
@@ -7028,10 +7027,10 @@ public final class BarLayout2
          // On a category axis every unit from min to max gets a slot, ends included. On other axes
          // the ticks sit between slot centres (see the half-slot shift at 77). A zero span is
          // raised to 1 to keep the division below finite. Minor ticks add half a slot.
-         difference=((float)(AngleMath.diffDates(baseUnit,maxValue,minValue,context.isVisible())+(1)));
+         difference=((float)(AngleMath.diffDates(baseUnit,maxValue,minValue,context.isDate1904())+(1)));
       }
       else {
-         difference=((float)((AngleMath.diffDates(baseUnit,maxValue,minValue,context.isVisible()))));
+         difference=((float)((AngleMath.diffDates(baseUnit,maxValue,minValue,context.isDate1904()))));
          if(difference==0) {
             difference=1;
          }
@@ -7052,8 +7051,8 @@ public final class BarLayout2
          float widthNoLap=width*absSum;
          float overlap=width*fracA;
          int index=AngleConverter.parseAngle(Values.formatValue(items.get(i)));
-         int period=AngleMath.periodStartValue(baseUnit,index,context.isVisible()); // get the index of the period the date appears in
-         int diff=AngleMath.diffDates(baseUnit,period,minValue,context.isVisible()); // get the number of units between the start of the period and the minimum scale value of the chart
+         int period=AngleMath.periodStartValue(baseUnit,index,context.isDate1904()); // get the index of the period the date appears in
+         int diff=AngleMath.diffDates(baseUnit,period,minValue,context.isDate1904()); // get the number of units between the start of the period and the minimum scale value of the chart
          float startX=((float)(diff*categorySpacing)); // start of the category
          if(!scaleAxis.isCategory()&&!context.isSuspended()) {
             startX-=(float)(categorySpacing/(2));
@@ -7406,7 +7405,7 @@ public final class BarLayout2
       int max=(int)cAxis.getMaxValue();
       int min=(int)cAxis.getMinValue();
       int iCat=cAxis.getBaseUnit();
-      int catCount=AngleMath.diffDates(iCat,max,min,context.isVisible())+1;
+      int catCount=AngleMath.diffDates(iCat,max,min,context.isDate1904())+1;
       float catWidth=context.getTopEdgeRef().getWidth()/catCount;
       double maximum=itemAxis.isLogScale() ? itemAxis.scaleValue(itemAxis.getMaxValue()) : itemAxis.getMaxValue();
       double minimum=itemAxis.isLogScale() ? itemAxis.scaleValue(itemAxis.getMinValue()) : itemAxis.getMinValue();
@@ -7437,8 +7436,8 @@ public final class BarLayout2
             if(context.getWidth()>=180&&context.getWidth()<270) idx2=iItemCount-1-j; else
             idx2=j;
             int index=AngleConverter.parseAngle(Values.formatValue(items.get(idx2)));
-            int index2=AngleMath.periodStartValue(iCat,index,context.isVisible());
-            int diff=AngleMath.diffDates(iCat,index2,(int)((cAxis.getMinValue())),context.isVisible()); // get the number of units between the start of the period and the minimum scale value of the chart
+            int index2=AngleMath.periodStartValue(iCat,index,context.isDate1904());
+            int diff=AngleMath.diffDates(iCat,index2,(int)((cAxis.getMinValue())),context.isDate1904()); // get the number of units between the start of the period and the minimum scale value of the chart
             // The slot comes from the unflipped category. A reversed cAxis changes only which
             // point fills it.
             float middleXofFirstBar=((float)(diff*catWidth))+context.getTopEdgeRef().getX()+gap/2.0f;
@@ -7477,8 +7476,8 @@ public final class BarLayout2
          int idx=i;
          if(context.getWidth()>=270&&context.getWidth()<360) idx=iItemCount-1-idx;
          int index=AngleConverter.parseAngle(Values.formatValue(items.get(idx)));
-         int index2=AngleMath.periodStartValue(iCat,index,context.isVisible());
-         int diff=AngleMath.diffDates(iCat,index2,(int)((cAxis.getMinValue())),context.isVisible()); // get the number of units between the start of the period and the minimum scale value of the chart
+         int index2=AngleMath.periodStartValue(iCat,index,context.isDate1904());
+         int diff=AngleMath.diffDates(iCat,index2,(int)((cAxis.getMinValue())),context.isDate1904()); // get the number of units between the start of the period and the minimum scale value of the chart
          float middleXofFirstBar=((float)(diff*catWidth))+context.getTopEdgeRef().getX()+gap/2.0f;
          for(int j=0;j<sortedChildren.size();j++) {
             int idx2;
@@ -7531,8 +7530,8 @@ public final class BarLayout2
      * placeLabelAtSide(x, labelWidth, y)}. When getWidth() is outside [0, 360), neither branch
      * runs, so the result is empty and nothing is drawn.
      */
-    public static ArrayList layoutLabels(app.chart.Canvas chart,
-                                         ChartContext frame,
+    public static ArrayList layoutLabels(Canvas3 chart,
+                                         ChartContext2 frame,
                                          float pixelOffset,
                                          double top,
                                          int topIndex)
@@ -7540,9 +7539,9 @@ public final class BarLayout2
     {
         AxisSet axisSet = frame.getItems();
         axisSet.getCount();
-        AxisConfig top_Port = frame.getTopPort();
+        ChartAxis top_Port = frame.getTopPort();
 
-        AxisConfig yAxis = frame.getLeftPort();
+        ChartAxis yAxis = frame.getLeftPort();
         // An axis type of 2 is handed off entirely to layoutLabelsByCount, which ignores topIndex
         // and derives its slot count from the axis range instead.
         if (yAxis.getAxisType() == 2)
@@ -7823,8 +7822,8 @@ public final class BarLayout2
      * Boolean overlap, Point tickPoint}; any other shape fails with a ClassCastException or an
      * index error. The label is centred horizontally on the point.
      */
-    public static void placeLabels(app.chart.Canvas chart,
-                                   ChartContext frame,
+    public static void placeLabels(Canvas3 chart,
+                                   ChartContext2 frame,
                                    ArrayList labelDescriptors)
                             throws Exception
     {
@@ -7877,17 +7876,17 @@ public final class BarLayout2
      * comes from its category label's numeric value, so a missing category leaves a gap instead of
      * shifting later labels left.
      */
-    public static ArrayList layoutLabelsByCount(app.chart.Canvas chart, 
-                                                ChartContext frame,
+    public static ArrayList layoutLabelsByCount(Canvas3 chart, 
+                                                ChartContext2 frame,
                                                 float pixelOffset,
                                                 double top)
                                   throws Exception
     {
         AxisSet axisSet = frame.getItems();
         axisSet.getCount();
-        AxisConfig top_Port = frame.getTopPort();
-        AxisConfig yAxis = frame.getLeftPort();
-        AxisConfig center_Port = frame.getCenterPort();
+        ChartAxis top_Port = frame.getTopPort();
+        ChartAxis yAxis = frame.getLeftPort();
+        ChartAxis center_Port = frame.getCenterPort();
 
         float barWidthPct = frame.getMaxSize()/100F;
         float barSpacingPct = frame.getThickness()/100F;
@@ -8174,8 +8173,8 @@ public final class BarLayout2
      * Point tickPoint, Point tickPoint1}. The label is centred on dataPoint both ways, and the
      * leader line is anchored at one of the two tick points.
      */
-    public static void placeLabelsWithLeaders(app.chart.Canvas chart,
-                                              ChartContext frame,
+    public static void placeLabelsWithLeaders(Canvas3 chart,
+                                              ChartContext2 frame,
                                               ArrayList labelDescriptors)
                                 throws Exception
     {
@@ -8242,8 +8241,8 @@ public final class BarLayout2
      * Expects descriptors of at least 4 elements {Integer, Integer, Point point, Point tickPoint}.
      * The label starts 4 units right of point and is centred vertically on it.
      */
-    public static void placeLabelsRight(app.chart.Canvas chart,
-                                        ChartContext frame,
+    public static void placeLabelsRight(Canvas3 chart,
+                                        ChartContext2 frame,
                                         ArrayList labelDescriptors)
                                  throws Exception
     {
@@ -8288,8 +8287,8 @@ public final class BarLayout2
      * Expects the same 4-element descriptors as placeLabelsRight, but centres the label on point
      * both horizontally and vertically.
      */
-    public static void placeLabelsLeft(app.chart.Canvas chart,
-                                       ChartContext frame,
+    public static void placeLabelsLeft(Canvas3 chart,
+                                       ChartContext2 frame,
                                        ArrayList labelDescriptors)
                                 throws Exception
     {

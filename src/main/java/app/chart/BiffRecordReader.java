@@ -49,18 +49,18 @@ public class BiffRecordReader
 		switch (data[0] & 0xFF & 0x07)
 		{
 			case 0x0000:
-				dataLink.setType(1);
+				dataLink.setValueType(1);
 				break;
 			case 0x0001:
-				dataLink.setType(2);
+				dataLink.setValueType(2);
 				break;
 			case 0x0002:
-				dataLink.setType(0);
+				dataLink.setValueType(0);
 				break;
 		}
 
 		boolean isUnused = (data[0] & 0xFF & 0x08) != 0;
-		dataLink.setUnused(isUnused);
+		dataLink.setLocked(isUnused);
 
 		dataLink.flags = RecordFactory.toFlags(data[2] & 0xFF);
 
@@ -75,7 +75,7 @@ public class BiffRecordReader
 		{
 			if (unusedInt == 0x0001) {
 				dataLink.text = BinaryRecords.readUnicodeString(data, offset);
-				offset += 4 + 2 * dataLink.text.length();
+				offset += 4 + 2 * ((String) dataLink.text).length();
 			}
 		}
 
@@ -96,7 +96,7 @@ public class BiffRecordReader
 					break;
 				case 0x0002:
 					dataLink.text = BinaryRecords.readUnicodeString(data, offset);
-					offset += 4 + 2 * dataLink.text.length();
+					offset += 4 + 2 * ((String) dataLink.text).length();
 					break;
 				case 0x0004:
 					dataLink.text = data[offset] == (byte) 0x01 ? BooleanFlag.TRUE : BooleanFlag.FALSE;
@@ -127,26 +127,26 @@ public class BiffRecordReader
 
 	public final void readGroupSource(int type) throws Exception
 	{
-		// Any listener already set must be a RangeSource. A TokenString stored by readTokenString
+		// Any value already set must be a ChartItemInfo. A TokenString stored by readTokenString
 		// makes this cast throw.
-		GroupSource existing = currentItem.series.listener;
-		RangeSource rangeSource;
+		ChartItem2 existing = currentItem.series.type;
+		ChartItemInfo rangeSource;
 		if (existing != null) {
-			rangeSource = (RangeSource) existing;
+			rangeSource = (ChartItemInfo) existing;
 		} else {
-			rangeSource = new RangeSource();
-			currentItem.series.listener = rangeSource;
+			rangeSource = new ChartItemInfo();
+			currentItem.series.type = rangeSource;
 		}
 
 		switch (type)
 		{
 			case 0x083F:
 				rangeSource.type = 0;
-				rangeSource.reference = readString();
+				rangeSource.name = readString();
 				break;
 			case 0x0841:
 				rangeSource.type = 1;
-				rangeSource.reference = readString();
+				rangeSource.name = readString();
 				break;
 			// 0x0845 and 0x0848 only fill extra references, so type keeps the value from an
 			// earlier 0x083F or 0x0841 record.
@@ -371,8 +371,8 @@ public class BiffRecordReader
 		// append chart item
 		workbook.c0().a(currentItem);
 
-		currentItem.symbol = data[0];
-		currentItem.axisId = data[1];
+		currentItem.kind = data[0];
+		currentItem.mode = data[1];
 		currentItem.rendered = (data[2] == (byte) 0x01) ? true : false;
 		currentItem.count = ByteUtil.readShort(data, 4);
 		currentItem.flags = ByteUtil.readShort(data, 6);
@@ -587,8 +587,8 @@ public class BiffRecordReader
 		TokenString valueString = new TokenString();
 		valueString.value = readString();
 
-		// This replaces any RangeSource stored earlier for the series.
-		currentItem.series.listener = valueString;
+		// This replaces any ChartItemInfo stored earlier for the series.
+		currentItem.series.type = valueString;
 	}
 
 	public final String readString() throws Exception

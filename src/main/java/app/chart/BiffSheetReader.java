@@ -252,7 +252,7 @@ public class BiffSheetReader
     public final void readFormat(CellValue3 value) throws Exception
     {
         this.readRecordHeader(220);
-        value.setDataType(normalizeCode(ByteUtil.readUShort(this.data, 0)));
+        value.setFlags(normalizeCode(ByteUtil.readUShort(this.data, 0)));
         byte flagByte = this.data[2];
         int flags = flagByte & 255;
         int kind = flags & 3;
@@ -431,7 +431,7 @@ public class BiffSheetReader
             {
                 item = this.sheet.listener.get(index);
 
-                if (item.getKind() == 0)
+                if (item.getValueType() == 0)
                 {
                     item.locked = (this.data[offset] & 255 & 8) != 0;
                 }

@@ -113,6 +113,13 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		return this.cachedCount;
 	}
 
+	/** The cells in use: from A1 to the last row and column that hold a cell (A1 alone on an empty sheet). */
+	public CellArea getUsedRange() {
+		int rows = getMaxRow() + 1;
+		int columns = getMaxColumnIndex() + 1;
+		return createRange(0, 0, Math.max(rows, 1), Math.max(columns, 1));
+	}
+
 	public int getMaxOutlineLevel() {
 		return this.maxOutlineLevel;
 	}
@@ -689,7 +696,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
 		if ((rangeView.workbook.findShapes() != null)
 				&& (rangeView.workbook.findShapes().getCount() != 0)) {
-			this.workbook.getShapes().copyRows(rangeView.workbook.findShapes(), begin, end, rows,
+			this.workbook.getShapes().copyRange(rangeView.workbook.findShapes(), begin, end, rows,
 					opts);
 		}
 
@@ -701,7 +708,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
 	public void applyStyleSet(Owner op) {
 		this.cellTable.nodeAt(op);
-		this.rowStore.styles.applyStyleSet(op);
+		this.rowStore.rowLookup.onEvent(op);
 	}
 
 	public void setMaxOutlineLevel(short level) {
@@ -753,7 +760,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		// charts and names are not shifted.
 		if (!(opts.hidden)) {
 			if (this.workbook.findShapes() != null) {
-				this.workbook.getShapes().shiftRows(rowIndex, decr,
+				this.workbook.getShapes().redrawRange(rowIndex, decr,
 						this.workbook, true);
 			}
 			if (this.workbook.hasAutoFilter()) {
@@ -1093,7 +1100,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 	}
 
 	public Owner getOwner() {
-		return this.workbook.getWorkbook().getStyleSource().owner;
+		return this.workbook.getWorkbook().sharedStrings;
 	}
 
 	/**
@@ -1188,7 +1195,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		this.mergedCells.shiftColumns(index, -count);
 
 		if (this.workbook.findShapes() != null) {
-			this.workbook.getShapes().shiftColumns(index, -count,
+			this.workbook.getShapes().eraseRegion(index, -count,
 					this.workbook, true);
 		}
 
@@ -1434,7 +1441,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
 		invalidateCellCount();
 
-		this.rowStore.styles.compact();
+		this.rowStore.rowLookup.reset();
 
 		// A negative search result encodes the insertion point as -p - 1. For example, -5 means
 		// truncating from 4.
@@ -1503,12 +1510,12 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 			MergeAreaList l = this.workbook.getMergedAreas();
 			for (int i = 0; i < l.getCount(); ++i) {
 				Row m = l.get(i);
-				if ((m.getFirstRow() <= 65535) && (m.getFirstColumn() <= 255) && (m.getLastRow() <= 65535)
-						&& (m.getLastColumn() <= 255)) {
-					for (int j = m.getFirstRow(); j <= m.getLastRow(); ++j) {
+				if ((m.getStartRowValue() <= 65535) && (m.getStartColumnValue() <= 255) && (m.getEndRowValue() <= 65535)
+						&& (m.getEndColumnValue() <= 255)) {
+					for (int j = m.getStartRowValue(); j <= m.getEndRowValue(); ++j) {
 						Row2 r = getRowAt(j);
 						if (r != null) {
-							for (int k = m.getFirstColumn(); k <= m.getLastColumn(); ++k) {
+							for (int k = m.getStartColumnValue(); k <= m.getEndColumnValue(); ++k) {
 								Cell cell = r.getCellNoCreate(k);
 								if ((cell != null) && (cell.isFormula())) {
 									cell.setFormulaResult(FormatDispatcher
@@ -1655,6 +1662,11 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 	 */
 	public void setCustomHeight(boolean val) {
 		this.flags = (byte) ((val) ? (this.flags | 0x2) : (this.flags & 0xFD));
+	}
+
+	/** Rows without an entry take the default height; a default of 0 hides them. */
+	public boolean isDefaultHidden() {
+		return this.defaultRowHeight == 0;
 	}
 
 	public boolean isAutoHeight() {

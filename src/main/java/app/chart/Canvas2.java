@@ -107,4 +107,31 @@ public interface Canvas2 {
 
     /** Lays out text in lines no wider than maxWidth with the format and returns the size it takes. */
     Size drawText(String text, Font font, int maxWidth, AnchorType format);
+
+    /** The size the text takes laid out from a point, its lines as long as they need. */
+    default Size measureText(String text, Font font, Point origin, AnchorType format) {
+        return drawText(text, font, Integer.MAX_VALUE, format);
+    }
+
+    /** The size the text takes in lines no wider than maxWidth. */
+    default Size measureString(String text, Font font, int maxWidth, AnchorType format) {
+        return drawText(text, font, maxWidth, format);
+    }
+
+    /**
+     * Draws the text in the bounds, placed by the format's alignment across and line alignment
+     * down (0 near, 1 centre, 2 far).
+     */
+    default void drawString(String text, Font font, SolidPaint paint, Bounds bounds, AnchorType format) {
+        Size size = drawText(text, font, (int) bounds.getWidth(), format);
+        int across = format == null ? 0 : Math.min(format.alignment, 2);
+        int down = format == null ? 0 : Math.min(format.lineAlignment, 2);
+        float x = bounds.getX() + (bounds.getWidth() - size.getWidth()) * across / 2.0F;
+        float y = bounds.getY() + (bounds.getHeight() - size.getHeight()) * down / 2.0F;
+        drawString(text, font, paint, new Bounds(x, y, size.getWidth(), size.getHeight()));
+    }
+
+    default void drawString(String text, Font font, SolidPaint paint, Rect rect, AnchorType format) {
+        drawString(text, font, paint, new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), format);
+    }
 }

@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.biff.util.geom.Point;
+
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.path.Path;
 import app.biff.util.graphics.SolidPaint;
@@ -108,6 +110,20 @@ public class Canvas4 implements CanvasModel, LineSettings {
 
     public void drawPath(Path path) {
         draw(path);
+    }
+
+    /** Draws the line from one point to the other. */
+    public void drawLine(Point from, Point to) {
+        drawLine(from.getX(), from.getY(), to.getX(), to.getY());
+    }
+
+    public void addSegment(Point from, Point to) {
+        drawLine(from, to);
+    }
+
+    /** A hidden line draws nothing. */
+    public boolean isEmpty() {
+        return !isVisible();
     }
 
     /** The explosion of the point this line outlines. */

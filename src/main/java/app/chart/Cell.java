@@ -47,6 +47,9 @@ public class Cell {
 
     public NodeStream source;
 
+    /** The sheet of the row the cell was read from; null for a cell read from a row alone. */
+    public Worksheet owner;
+
     public int position;
 
     public BorderStyle data;
@@ -71,6 +74,22 @@ public class Cell {
         styleIndex = record.styleIndex;
         valueType = record.type;
         rawValue = record.value;
+        formulaData = record.type == 5 ? ((CellFormula) record.value).data : null;
+    }
+
+    /** Replaces the formula's tokens, in the stored formula too. */
+    public void setFormulaResult(byte[] data) {
+        formulaData = data;
+        if (record != null && record.value instanceof CellFormula) {
+            ((CellFormula) record.value).data = data;
+        }
+    }
+
+    /** Moves the row references of the formula at position of row (a type 5 cell) by count from index (see ByteData.shiftRows). */
+    public static void shiftWithin(NodeStream row, int position, int index, int count, Worksheet sheet, boolean local) {
+        if (row.getLevel(position) == 5) {
+            ((ByteData) row.getItem(position)).shiftRows(index, count, sheet, local);
+        }
     }
 
     /** Finds the cell's column again after cells were added to or taken from the row. */

@@ -207,6 +207,7 @@ public class Cell2 {
         if (source.isSpecified(16)) {
             colorIndex = source.colorIndex;
             rgb = source.rgb;
+            range = source.range;
             onPropertyChanged(16);
         }
         if (source.isSpecified(17)) {
@@ -231,10 +232,55 @@ public class Cell2 {
 
     /** Sets the name; specified tells whether it counts as set on this font. */
     public void setFontName(String name, boolean specified, int nameFlags) {
-        this.fontName = name;
-        this.nameFlags = nameFlags;
         if (specified) {
-            onPropertyChanged(13);
+            setTextAndFormat(name, true, nameFlags);
+        } else {
+            appendText(name);
+            applyFormat(nameFlags);
+        }
+    }
+
+    /** Sets the name as specified (property 13); with compact also its theme scheme flags (1 major, 2 minor). */
+    public void setTextAndFormat(String text, boolean compact, int format) {
+        onPropertyChanged(13);
+        updateText(text);
+        if (compact) {
+            applyFormat(format);
+        }
+    }
+
+    /** Sets the name without marking it specified. */
+    public void appendText(String text) {
+        updateText(text);
+    }
+
+    /** Sets the name of every script the font covers (one name here). */
+    public void setText(String text) {
+        updateText(text);
+    }
+
+    public void updateText(String text) {
+        this.fontName = text;
+    }
+
+    public void applyFormat(int format) {
+        this.nameFlags = format;
+    }
+
+    /** Whether the font carries rich-text (drawing) properties; a plain font does not. */
+    public boolean isEnabled() {
+        return false;
+    }
+
+    /** Takes the name of a theme font scheme (nameFlags 1 major, 2 minor) from the workbook theme's Latin fonts. */
+    public void refresh() {
+        Theme theme = workbook == null ? null : workbook.getTheme();
+        if (theme == null || theme.fonts == null || (nameFlags != 1 && nameFlags != 2)) {
+            return;
+        }
+        FontScheme font = nameFlags == 1 ? theme.fonts.majorFont : theme.fonts.minorFont;
+        if (font != null && font.latin != null && font.latin.length() > 0) {
+            updateText(font.latin);
         }
     }
 
@@ -267,6 +313,7 @@ public class Cell2 {
         this.underline = source.underline;
         this.colorIndex = source.colorIndex;
         this.rgb = source.rgb;
+        this.range = source.range;
         this.scheme = source.scheme;
         this.family = source.family;
     }
@@ -280,8 +327,7 @@ public class Cell2 {
     }
 
     public void setName(String name) {
-        this.fontName = name;
-        onPropertyChanged(13);
+        setTextAndFormat(name, false, 0);
     }
 
     public double getSize() {
@@ -417,8 +463,25 @@ public class Cell2 {
         return colorIndex != 32767 ? new CellColor(false, 3, colorIndex) : new CellColor(false, 2, rgb);
     }
 
+    /** The colour as last set, or null. */
+    public CellColor range;
+
+    /** Whether a colour is set on this font itself (property 16). */
+    public boolean hasOwnRange() {
+        return isSpecified(16);
+    }
+
+    public CellColor getRange() {
+        return range != null ? range : getColor();
+    }
+
+    public void setRange(CellColor value) {
+        setColor(value);
+    }
+
     /** Takes the colour's palette index (type 3), else its RGB (type 2, or a theme colour resolved) under the automatic index. */
     public void setColor(CellColor color) {
+        range = color;
         int type = color.getColorType();
         if (type == 3) {
             colorIndex = color.getValue();
@@ -461,6 +524,17 @@ public class Cell2 {
         this.formula = formula;
         this.formulaArray = array;
         this.formulaLength = length;
+    }
+
+    /** The font basis of a chart font (its scaling); null for other fonts. */
+    public LayoutCell layout;
+
+    public LayoutCell getLayout() {
+        return layout;
+    }
+
+    public void setLayout(LayoutCell layout) {
+        this.layout = layout;
     }
 
     public void setType(int type) {

@@ -5,7 +5,7 @@ package app.chart;
  * reference lazily.
  */
 public class CellCursorFactory extends ShapeSource {
-  public CellCursor2 cursor;
+  public RowCursor cursor;
   public boolean ownsCursor;
   public boolean hasValue;
   public NodeStream table;
@@ -44,7 +44,7 @@ public class CellCursorFactory extends ShapeSource {
     }
     // A null cursor leaves the factory exhausted, and then tracking and ownsCursor are both false
     // whatever was passed in.
-    this.cursor = cells.getRowStore().rows.openCursor(start, last, false);
+    this.cursor = cells.getRowStore().cache.openCursor(start, last, false);
     this.index = -1;
     if (this.cursor == null) {
       this.exhausted = true;
@@ -218,7 +218,7 @@ public class CellCursorFactory extends ShapeSource {
 
   public Row2 getStyles() {
     if (this.styles == null) {
-      this.styles = this.cursor.getRow();
+      this.styles = this.cursor.getEntry();
     }
 
     return this.styles;

@@ -241,7 +241,7 @@ public class CellFormat2
 			if (this.source != null && this.source instanceof SheetObject2) 
 			{
 				final SheetObject2 annotation = (SheetObject2)this.source;
-				final Cell2 defFont = annotation.getDefaultFont();
+				final Cell2 defFont = annotation.getGeometry();
 				
 				if (defFont != null) 
 				{

@@ -387,6 +387,11 @@ public class CellFormat3 {
         return hidden;
     }
 
+    /** Whether this style, as the workbook's default style, is hidden. */
+    public boolean isDefaultStyleHidden() {
+        return hidden;
+    }
+
     public int getHidden() {
         return hidden ? 1 : 0;
     }

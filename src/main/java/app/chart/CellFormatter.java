@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.biff.util.Values;
-import app.biff.util.text.regex.Matcher;
-import app.biff.util.text.regex.Pattern;
+import app.biff.util.text.regex.RegexMatchResult;
+import app.biff.util.text.regex.RegexPattern;
 
 public final class CellFormatter
 {
@@ -47,8 +47,8 @@ public final class CellFormatter
         // Offsets found in the mask are used as offsets in the text. This only lines up when every
         // earlier token renders at its mask width: mask "dd/mm/yyyy" with text "01/01/1900" gives
         // "00/01/1900".
-        Pattern p = new Pattern("d+");
-        Matcher m = p.matcher(mask);
+        RegexPattern p = new RegexPattern("d+");
+        RegexMatchResult m = p.match(mask);
         // Groups come in mask order, so checking the last start keeps every substring end within
         // the text.
         if (m.count() > 0 && m.group(m.count() - 1).start() <= text.length())

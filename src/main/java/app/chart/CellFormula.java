@@ -118,6 +118,11 @@ public class CellFormula {
         return locked;
     }
 
+    /** Moves the row references in the formula's tokens, as ByteData.shiftRows does. */
+    public void shift(int index, int count, Worksheet sheet, boolean local) {
+        new ByteData(row, column, data).shiftRows(index, count, sheet, local);
+    }
+
     public boolean isTextNode() {
         return false;
     }

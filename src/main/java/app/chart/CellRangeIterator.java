@@ -20,7 +20,7 @@ public class CellRangeIterator extends BaseStyle
     public int minCol = -1;
     public int maxCol = -1;
 
-    public CellCursor2 rowIterator;
+    public RowCursor rowIterator;
     public CellRow currentRow;
     public IntCursor cellIterator;
     public CellRecord cell = new CellRecord();
@@ -427,7 +427,7 @@ public class CellRangeIterator extends BaseStyle
     {
         this.boundsComputed = true;
         int[] rowBounds = new int[]{-1, -1};
-        CellCursor2 rowIter = this.sheet.getRows(this.startRow, this.endRow, false);
+        RowCursor rowIter = this.sheet.getRows(this.startRow, this.endRow, false);
         // minCol starts past endCol so that the first live cell lowers it. If it never does, the
         // range is empty.
         this.minCol = this.endCol + 1;
@@ -534,7 +534,7 @@ public class CellRangeIterator extends BaseStyle
                 {
                     // Searches the remaining rows with a second cursor and stops at the first row
                     // that has a live cell.
-                    CellCursor2 nextRows = this.sheet.getRows(this.maxRow + 1, this.endRow, true);
+                    RowCursor nextRows = this.sheet.getRows(this.maxRow + 1, this.endRow, true);
                     boolean found = false;
                     nextRowLoop:
                     do

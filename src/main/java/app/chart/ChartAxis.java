@@ -873,18 +873,70 @@ public class ChartAxis implements AxisProperties, ScaleAware {
         return this.crossBetween;
     }
 
-    /** Where the tick labels go: 0 high, 1 low, 2 next to the axis, 3 none. */
-    public int tickLabelPosition = 2;
-
+    /** Where the tick labels go (held in gridLines): 0 high, 1 low, 2 next to the axis, 3 none. */
     public int getTickLabelPosition() {
-        return this.tickLabelPosition;
+        return this.gridLines;
     }
 
     public void setTickLabelPosition(int position) {
-        this.tickLabelPosition = position;
+        this.gridLines = position;
     }
 
     public int getLabelPosition() {
-        return this.tickLabelPosition;
+        return this.gridLines;
+    }
+
+    /** The date unit of a date axis's positions: 1 days, 2 months, 3 years. */
+    public int baseUnit = 1;
+    /** The date units of the major and minor steps (1 days, 2 months, 3 years). */
+    public int majorUnitType = 1;
+    public int minorUnitType = 1;
+    /** Tick marks: 0 cross, 1 inside, 2 none, 3 outside. */
+    public int majorTickMark = 3;
+    public int minorTickMark = 2;
+    /** The axis of a 100 % stacked chart: its values are shown as percentages. */
+    public boolean percent;
+    /** 0 automatic, 1 text, 2 date axis. */
+    public int categoryType;
+    /** Text values are shown as they are, without the number format. */
+    public boolean useRawText;
+    /** Multi-level category labels: 2 draws the first level only. */
+    public int labelMode;
+
+    public int getLabelMode() {
+        return this.labelMode;
+    }
+
+    public int getBaseUnit() {
+        return this.baseUnit;
+    }
+
+    public int getMajorUnitType() {
+        return this.majorUnitType;
+    }
+
+    public int getMinorUnitType() {
+        return this.minorUnitType;
+    }
+
+    public int getMajorTickMark() {
+        return this.majorTickMark;
+    }
+
+    public int getMinorTickMark() {
+        return this.minorTickMark;
+    }
+
+    public boolean isPercent() {
+        return this.percent;
+    }
+
+    public int getCategoryType() {
+        return this.categoryType;
+    }
+
+    /** The width of the axis line. */
+    public float getLineWidth() {
+        return (float) this.primaryAxis.getWidth();
     }
 }

@@ -63,10 +63,10 @@ public class ChartAxisElement extends SheetObject2 {
    @Override
    public Cell2 buildGeometry() {
       if (this.geometry == null) {
-         String fontName = this.getOwner().getWorkbookSettings().fontResolver.resolveName(this.getOwner().getDocument().getStyleSettings().getDefaultStyle().getFontKey(), false);
+         String fontName = this.getOwner().getWorkbook().getSettings().resolve(this.getOwner().getWorkbook().getSettings().getDefaults().getName(), false);
          this.geometry = new Cell2(this.getOwner().getDocument(), null, true);
          if (fontName != null) {
-            this.geometry.name = fontName;
+            this.geometry.fontName = fontName;
          }
 
          this.geometry.setSize(10.0D);

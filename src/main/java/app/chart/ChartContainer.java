@@ -40,8 +40,18 @@ public class ChartContainer implements DocumentElement {
 
     public boolean modified;
 
+    /** How blank cells are plotted. */
+    public int selectionMode;
+
+    /** Only values of visible cells are plotted. */
+    public boolean selectedOnly = true;
+
+    /** The theme's fonts when the chart was made, or null. */
+    public ThemeFonts f;
+
     public ChartContainer(Worksheet sheet) {
         this.sheet = sheet;
+        this.f = getTheme() == null ? null : getTheme().fonts;
     }
 
     /** The sheet the chart is shown on, with its window settings. */
@@ -56,6 +66,23 @@ public class ChartContainer implements DocumentElement {
     @Override
     public Workbook4 getDocument() {
         return sheet == null ? null : sheet.getWorkbook();
+    }
+
+    public Workbook4 getWorkbook() {
+        return getDocument();
+    }
+
+    /** The chart's font basis records (scaling of each font used by its text), by font index. */
+    public java.util.ArrayList<LayoutCell> fontBases = new java.util.ArrayList<LayoutCell>();
+
+    /** The font basis of the font at this index; null when the chart has none for it. */
+    public LayoutCell getLayoutCell(int fontIndex) {
+        for (LayoutCell basis : fontBases) {
+            if (basis.styleIndex == fontIndex) {
+                return basis;
+            }
+        }
+        return null;
     }
 
     public Workbook4 getInternalWorkbook() {
@@ -112,6 +139,19 @@ public class ChartContainer implements DocumentElement {
 
     public void setLayoutFlags(byte layoutFlags) {
         this.layoutFlags = layoutFlags;
+    }
+
+    /** The chart's plotting settings are its own. */
+    public ChartContainer getSettings() {
+        return this;
+    }
+
+    public int getSelectionMode() {
+        return selectionMode;
+    }
+
+    public boolean isSelectedOnly() {
+        return selectedOnly;
     }
 
     public void setModified(boolean modified) {

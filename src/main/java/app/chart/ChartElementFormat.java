@@ -500,6 +500,11 @@ public class ChartElementFormat {
         setLineKindBits(i);
     }
 
+    /** An inactive format draws no line (kind 2); an active one is automatic. Does not refresh. */
+    public void setActive(boolean active) {
+        setLineKindBits(active ? 0 : 2);
+    }
+
     public void setColor(Color color) {
         // An empty color stores color type 0; anything else stores type 2 with its ARGB value. Bit
         // 10 is the same bit setAutoFlag changes.

@@ -1,6 +1,6 @@
 package app.chart;
 
-public class ChartElementNode extends CellRef2 {
+public class ChartElementNode extends CellRef2 implements FormatList {
     public ChartContainer owner = null;
     public SheetTarget extraContainer;
     public ChartElementFormat childList;

@@ -19,7 +19,7 @@ public abstract class ChartItem3
 
 
 	public EntryList2 listener;
-	public StyleObject getStyle;
+	public TextLabel getStyle;
 	public int count;
 	public int fieldIndex;
 	/**
@@ -41,7 +41,7 @@ public abstract class ChartItem3
 	public String displayTitle;
 	public String label;
 
-	public SeriesObject series;
+	public TextGroup series;
 
 	public boolean enabled = false;
 	public String title;
@@ -68,6 +68,14 @@ public abstract class ChartItem3
 		}
 		return styleLazy;
     }
+
+	/**
+	 * Stores the type as the file holds it, as ConnectionCollection.createConnection does.
+	 */
+	public void setSourceType( int val )
+	{
+		this.valueType = val;
+	}
 
 	public void setFieldIndex( int val )
 	{
@@ -258,7 +266,7 @@ public abstract class ChartItem3
 		// Value type 6 is valid only on TitleItem instances; anything else throws
 		// ClassCastException here.
 		if (getValueType() == 6 )
-			return ((TitleItem) this).caption;
+			return ((QueryTable) this).caption;
 		else
 			return title;
 	}

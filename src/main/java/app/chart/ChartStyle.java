@@ -191,4 +191,9 @@ public class ChartStyle implements TextItem {
     public float getLabelOffset() {
         return labelOffset;
     }
+
+    /** The gap between the axis and its labels. */
+    public float getOffset() {
+        return padding;
+    }
 }

@@ -27,4 +27,21 @@ public class ChartViewOptions {
     public int getFirstSliceAngle() {
         return firstSliceAngle;
     }
+
+    /** The plot's series, those of them shown, and whether its series are stacked. */
+    public int seriesCount;
+    public int visibleSeriesCount;
+    public boolean stacked;
+
+    public int getSeriesCount() {
+        return seriesCount;
+    }
+
+    public int getVisibleSeriesCount() {
+        return visibleSeriesCount;
+    }
+
+    public boolean isStacked() {
+        return stacked;
+    }
 }

@@ -81,7 +81,7 @@ public class ChartWriter
     
     public void writeTitleBlock(final int n) throws Exception {
         if (ChartTypeUtil.supportsTitle(n) && this.chart.getTitleText() != null) {
-            final ChartTextBlock titleBlock = this.chart.getTitleBlock();
+            final ChartElementNode titleBlock = this.chart.getTitleBlock();
             new LinkHeader((byte)3).write(this.out);
             final FormatWriter formatWriter = new FormatWriter(this.host.getPalette());
             formatWriter.write(titleBlock.getChildList(), false);
@@ -399,16 +399,16 @@ public class ChartWriter
         final FormatWriter formatWriter = new FormatWriter(this.host.getPalette());
         // The format is filled only when slicers are present.
         if (legendRef != null && legendRef.getSlicers() != null) {
-            formatWriter.write(legendRef.getFormatInfo(), false);
+            formatWriter.write(legendRef.ensureSlicers(), false);
         }
         formatWriter.write(this.out);
         final CellStyleRecord cellStyleRecord = new CellStyleRecord(this.host.getPalette());
         if (legendRef != null) {
-            cellStyleRecord.setCell(legendRef.getDrawingData());
+            cellStyleRecord.setCell(legendRef.ensurePivotTable());
         }
         cellStyleRecord.write(this.out);
         if (legendRef != null) {
-            this.writeShapeProperties(legendRef.getDrawingData(), cellStyleRecord.isTransparent());
+            this.writeShapeProperties(legendRef.ensurePivotTable(), cellStyleRecord.isTransparent());
         }
         this.out.writeInt(4148);
         new SeriesBlockRecord(chartKind.getSeriesId()).write(this.out);
@@ -416,16 +416,16 @@ public class ChartWriter
         final SheetContext2 secondaryLegend = chartKind.getSecondaryLegend();
         final FormatWriter formatWriter2 = new FormatWriter(this.host.getPalette());
         if (secondaryLegend != null) {
-            formatWriter2.write(secondaryLegend.getFormatInfo(), false);
+            formatWriter2.write(secondaryLegend.ensureSlicers(), false);
         }
         formatWriter2.write(this.out);
         final CellStyleRecord cellStyleRecord2 = new CellStyleRecord(this.host.getPalette());
         if (secondaryLegend != null) {
-            cellStyleRecord2.setCell(secondaryLegend.getDrawingData());
+            cellStyleRecord2.setCell(secondaryLegend.ensurePivotTable());
         }
         cellStyleRecord2.write(this.out);
         if (secondaryLegend != null) {
-            this.writeShapeProperties(secondaryLegend.getDrawingData(), cellStyleRecord2.isTransparent());
+            this.writeShapeProperties(secondaryLegend.ensurePivotTable(), cellStyleRecord2.isTransparent());
         }
         this.out.writeInt(4148);
     }
@@ -692,7 +692,7 @@ public class ChartWriter
         if (this.chart.getTitleLabel() == null) {
             return;
         }
-        final ChartTextBlock title = this.chart.getTitle();
+        final ChartElementNode title = this.chart.getTitle();
         new LinkHeader((byte)3).write(this.out);
         final FormatWriter formatWriter = new FormatWriter(this.host.getPalette());
         formatWriter.write(title.getChildList(), false);

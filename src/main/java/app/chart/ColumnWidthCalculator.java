@@ -67,7 +67,7 @@ public class ColumnWidthCalculator extends TextMeasure {
             }
 
             double remainingWidth = total - used;
-            double charWidth = style.measureChar(c, this.autoFit, this.scale);
+            double charWidth = style.measure(c, this.autoFit, this.scale);
             return (int)(remainingWidth / charWidth);
         }
     }
@@ -98,7 +98,7 @@ public class ColumnWidthCalculator extends TextMeasure {
     public ColumnWidthCalculator(Workbook workbook, boolean convertToPixels, boolean autoFit) {
         this.autoFit = autoFit;
         Cell2 defaultFont = workbook.d0().getFont();
-        this.defaultStyle = new FontSpec(defaultFont.getFontName(), defaultFont.getFontSize(), defaultFont.getFontStyle(), true, (FontSpec)null);
+        this.defaultStyle = new FontSpec(defaultFont.getFontName(), (int) defaultFont.getFontSize(), defaultFont.getFontStyle(), true, (FontSpec)null);
         double defaultWidth = this.measureWidth(this.defaultStyle);
         StyleCollection sheets = workbook.i0().getStyles();
         this.widths = new double[sheets.getCount()];
@@ -129,8 +129,8 @@ public class ColumnWidthCalculator extends TextMeasure {
                 Cell2 font = style.getFont();
                 // A style whose font matches the default shares defaultStyle and its width, so it
                 // is not measured again.
-                if (font != null && !this.defaultStyle.matches(font.getFontName(), font.getFontSize(), font.getFontStyle())) {
-                    this.styles[i] = new FontSpec(font.getFontName(), font.getFontSize(), font.getFontStyle(), false, this.defaultStyle);
+                if (font != null && !this.defaultStyle.matches(font.getFontName(), (int) font.getFontSize(), font.getFontStyle())) {
+                    this.styles[i] = new FontSpec(font.getFontName(), (int) font.getFontSize(), font.getFontStyle(), false, this.defaultStyle);
                     if (convertToPixels) {
                         this.widths[i] = this.measureWidth(this.styles[i]);
                     } else {

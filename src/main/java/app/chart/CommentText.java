@@ -18,6 +18,9 @@ public class CommentText {
 
     public ArrayList cells = new ArrayList();
 
+    /** The font runs of the text, each int[] {first character, font index}. */
+    public ArrayList formats = new ArrayList();
+
     public CommentText() {
     }
 
@@ -41,6 +44,14 @@ public class CommentText {
         return linkedText;
     }
 
+    public void setLinkedText(String linkedText) {
+        this.linkedText = linkedText;
+    }
+
+    public ArrayList getFormats() {
+        return formats;
+    }
+
     public Rectangle getArea() {
         return area;
     }
@@ -55,5 +66,6 @@ public class CommentText {
         this.linkedText = source.linkedText;
         this.area = source.area;
         this.cells = new ArrayList(source.cells);
+        this.formats = new ArrayList(source.formats);
     }
 }

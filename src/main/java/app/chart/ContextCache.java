@@ -9,6 +9,13 @@ public class ContextCache {
     /** The text style the font reference gives. */
     public Cell2 text;
 
+    /** The width (EMU) of the line the style's line reference gives; 9525, the theme's thinnest line, unless read. */
+    public int lineWidth = 9525;
+
+    public int getDefaultOffset() {
+        return lineWidth;
+    }
+
     public String getKey() {
         return data;
     }

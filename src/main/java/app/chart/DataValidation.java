@@ -455,14 +455,14 @@ public class DataValidation
     	}
     	if(this.formula1Bytes!=null)
     	{
-    		FormatDispatcher.shiftColumnRefs(
+    		FormatDispatcher.writeRecordAlt(
                     sheet, true, topRow, h, leftCol, topIdx, -1
                     , this.formula1Bytes.length-1, this.formula1Bytes);
     	}
     	
     	if(this.formula2Bytes!=null)
     	{
-    		FormatDispatcher.shiftColumnRefs(
+    		FormatDispatcher.writeRecordAlt(
                     sheet, true, topRow, h, leftCol, topIdx, -1
                     , this.formula2Bytes.length-1, this.formula2Bytes);
     	}
@@ -519,13 +519,13 @@ public class DataValidation
     	}
     	if(this.formula1Bytes!=null)
     	{
-    		FormatDispatcher.shiftRowRefs (sheet, true, topRow, h, topIdx, minRow, -1
+    		FormatDispatcher.writeRecord (sheet, true, topRow, h, topIdx, minRow, -1
     				, this.formula1Bytes.length-1, this.formula1Bytes);
     	}
     	
     	if(this.formula2Bytes!=null)
     	{
-    		FormatDispatcher.shiftRowRefs (sheet, true, topRow, h, topIdx, minRow, -1
+    		FormatDispatcher.writeRecord (sheet, true, topRow, h, topIdx, minRow, -1
     				, this.formula2Bytes.length-1, this.formula2Bytes);
     	}
     }

@@ -188,6 +188,6 @@ public class DefinedName2 {
    }
 
    public final String buildName() {
-      return this.workbook.owner.application.getSettings().getGlobalization().getTexts().getBlankText();
+      return this.workbook.header.application.getSettings().getGlobalization().getTexts().getBlankText();
    }
 }

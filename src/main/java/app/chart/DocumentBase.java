@@ -128,7 +128,7 @@ public abstract class DocumentBase {
             else {
                 final ByteStream byteStream = new ByteStream(this.rawData);
                 try {
-                    new PivotCacheReader(this).parse(new ByteStreamReader(byteStream), this.key);
+                    new PivotCacheReader(this).parse(new XmlReader(byteStream), this.key);
                 }
                 finally {
                     // The stream is closed even when the parse throws.

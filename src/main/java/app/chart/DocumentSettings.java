@@ -6,6 +6,9 @@ import java.util.Locale;
 public class DocumentSettings {
     public Locale locale = Locale.getDefault();
 
+    /** The sheet these settings belong to; null for a document read without one. */
+    public Worksheet sheet;
+
     /** The language code (ISO 639) default names are written in. */
     public String getLabelKey() {
         return locale.getLanguage();

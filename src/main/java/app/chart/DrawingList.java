@@ -58,6 +58,40 @@ public class DrawingList {
 		removeAt(id);
 	}
 
+	/**
+	 * The formulas' results go stale (cells are about to move or be cleared): each is marked not
+	 * calculated (state 0), so the next calculation computes it again, and the tracked list empties.
+	 */
+	public void flush() {
+		for(int i=0;i<used;i++) {
+			if(items[i] != null) {
+				items[i].setState((byte) 0);
+			}
+		}
+		tracker.clear();
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	/** Moves the references of every formula to sheet's rows (see ByteData.shiftRows). */
+	public void shiftRows(int index,int count,Worksheet sheet,boolean local) {
+		for(int i=used-1;i>-1;i--) {
+			if(items[i] != null) {
+				items[i].shiftRows(index,count,sheet,local);
+			}
+		}
+	}
+
+	public void shiftColumns(int index,int count,Worksheet sheet,boolean local) {
+		for(int i=used-1;i>-1;i--) {
+			if(items[i] != null) {
+				items[i].shiftColumns(index,count,sheet,local);
+			}
+		}
+	}
+
 	public void clearAll() {
 		for(int i=0;i<used;i++) {
 			formulas[i] = null;

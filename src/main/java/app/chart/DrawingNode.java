@@ -15,7 +15,7 @@ public class DrawingNode {
   public SheetTarget target;
   public CellStyle style;
   public DrawingFormat format;
-  public int index;
+  public int row;
   public ArrayList pointsA = null;
   public ArrayList pointsB = null;
   public ArrayList pointsC = null;
@@ -28,7 +28,7 @@ public class DrawingNode {
 
   public DrawingNode(Chart parent, int index) {
     this.chart = parent;
-    this.index = index;
+    this.row = index;
   }
 
   public void setRotation(float n) {
@@ -72,7 +72,7 @@ public class DrawingNode {
    * Deep-copies each part the source has. Parts the source lacks keep their current value here.
    */
   public void copyFrom(DrawingNode source, CopyOptions options) {
-    this.index = source.index;
+    this.row = source.row;
     if (source.format != null) {
       format = new DrawingFormat(this);
       format.copyFrom(source.format, options);
@@ -315,5 +315,35 @@ public class DrawingNode {
       source = ensureFormat();
     }
     return source.hasSource();
+  }
+
+  /** The area of this point; null until its format has one. */
+  public CellRef2 getLine() {
+    return format == null ? null : format.getArea();
+  }
+
+  public CellRef2 getOrCreateLine() {
+    return ensureFormat().getOrCreateArea();
+  }
+
+  /** The border line of this point; null until its format has one. */
+  public ChartElementFormat getFill() {
+    return getElementFormat();
+  }
+
+  public ChartElementFormat getOrCreateFill() {
+    return getOuterFormat();
+  }
+
+  public ChartElementFormat getBorder() {
+    return getOuterFormat();
+  }
+
+  public boolean hasShadow() {
+    return format != null && format.shadow;
+  }
+
+  public void setShadowOn(boolean on) {
+    ensureFormat().shadow = on;
   }
 }

@@ -39,10 +39,10 @@ public class EncryptedWorkbookWriter extends BaseWorkbookWriter {
         ByteStream encryptedPackage = enc.encrypt(input);
         // The result is a compound storage holding the key info and the encrypted package as two
         // named streams.
-        ProjectSerializer storage = new ProjectSerializer(OleGuids.guidThirteen);
-        storage.getStorage().addStream("EncryptionInfo", keyInfo);
-        storage.getStorage().addStream("EncryptedPackage", encryptedPackage);
-        storage.save(os);
+        CompoundDocument storage = new CompoundDocument(OleGuids.guidThirteen);
+        storage.getRoot().putNode("EncryptionInfo", keyInfo);
+        storage.getRoot().putNode("EncryptedPackage", encryptedPackage);
+        storage.writeTo(os);
     }
 
     @Override

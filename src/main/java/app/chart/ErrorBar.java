@@ -61,7 +61,7 @@ public class ErrorBar extends ChartElementFormat
      */
     public ErrorBar(Chart chart, boolean visible)
     {
-    	super(chart.getParent().getContext(), chart);        
+    	super(chart.getParent().getChartContainer(), chart);        
         this.fillMode = 1;
         this.lineWeight = 2;
         this.visible = true;

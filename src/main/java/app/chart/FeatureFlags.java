@@ -20,6 +20,11 @@ public final class FeatureFlags {
     private FeatureFlags() {
     }
 
+    /** The A1 text of a range given by its start and end column and row, such as "A1:C5". */
+    public static String format(CellRange2 range) {
+        return AddressParser.format(range.startColumn, range.startRow, range.endColumn, range.endRow);
+    }
+
     public static double parseValue(String text) {
         return Double.parseDouble(text.trim());
     }

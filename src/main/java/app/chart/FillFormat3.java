@@ -665,6 +665,43 @@ public class FillFormat3 extends BaseRecord {
         return this.points;
     }
 
+    /** The first (start) or last (end) stop; a gradient without stops gets two, at 0 and 100. */
+    public NumericSet getStop(boolean end) {
+        if (this.points.getCount() == 0) {
+            for (int i = 0; i < 2; i++) {
+                NumericSet point = new NumericSet(this.points);
+                point.setValue(i * 100.0D);
+                this.points.addPoint(point);
+            }
+        }
+        return this.points.get(end ? this.points.getCount() - 1 : 0);
+    }
+
+    public Color getStartColor() {
+        return getStop(false).mask.resolveColor(this.workbook);
+    }
+
+    public void setStartColor(Color color) {
+        getStop(false).mask.setColorInfo(2, color.getArgb());
+    }
+
+    public void setEndColor(Color color) {
+        getStop(true).mask.setColorInfo(2, color.getArgb());
+    }
+
+    /** The transparency of the start stop. */
+    public double getTransparency() {
+        return getStop(false).getSum();
+    }
+
+    /** Sets the transparency of every stop. */
+    public void setTransparency(double transparency) {
+        getStop(false);
+        for (int i = 0; i < this.points.getCount(); i++) {
+            this.points.get(i).addAmount(transparency);
+        }
+    }
+
     public GradientFill getSecondaryFill() {
         return this.gradientFill;
     }

@@ -1,9 +1,10 @@
 package app.chart;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /** The fonts of a workbook, by position and by id. */
-public class FontList {
+public class FontList implements Iterable<Cell2> {
     private final ArrayList<Cell2> fonts = new ArrayList<Cell2>();
 
     public int getCount() {
@@ -18,12 +19,31 @@ public class FontList {
         return fonts.get(index);
     }
 
+    public Cell2 a(int index) {
+        return fonts.get(index);
+    }
+
+    /** The font at a BIFF font index: index 4 is never stored, so later indexes sit one lower; past the end, font 0. */
+    public Cell2 findFont(int index) {
+        int position = index > 4 ? index - 1 : index;
+        return position >= 0 && position < fonts.size() ? fonts.get(position) : getByIndex(0);
+    }
+
+    public Iterator<Cell2> iterator() {
+        return fonts.iterator();
+    }
+
     public Cell2 getByIndex(int index) {
         return index >= 0 && index < fonts.size() ? fonts.get(index) : null;
     }
 
     public Cell2 getFont(int index) {
         return getByIndex(index);
+    }
+
+    /** By BIFF font index: index 4 is not used, so indices above 4 are one past their position. */
+    public Cell2 lookup(int index) {
+        return getByIndex(index > 4 ? index - 1 : index);
     }
 
     public Cell2 findById(int id) {

@@ -5,7 +5,7 @@ public class FormatRecord extends RecordWriter4 {
       this.rowIndex = 147;
    }
 
-   public void fillFromSheet(SheetModel sheet) throws Exception {
+   public void fillFromSheet(Worksheet sheet) throws Exception {
       String name = sheet.name;
       // The buffer is 23 fixed bytes plus two per name character, so a five-character name gives
       // 33 bytes.

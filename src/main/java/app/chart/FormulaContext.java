@@ -54,6 +54,12 @@ public class FormulaContext {
 
     public boolean numericDisabled;
 
+    /** The formula being compiled calls a volatile function: its tokens start with a volatile mark. */
+    public boolean isVolatile;
+
+    /** The compiled tokens get a two-byte length header (else four bytes). */
+    public boolean shortHeader;
+
     /** The messages reported while compiling, in order. */
     public ArrayList<String> errors = new ArrayList<String>();
 

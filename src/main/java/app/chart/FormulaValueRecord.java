@@ -14,7 +14,7 @@ public class FormulaValueRecord extends RecordWriter4 {
         this.rowIndex = 174; // 0xAE
     }
 
-    public void encodeValue(PolylineParams q) throws Exception {
+    public void encodeValue(ValueHolder3 q) throws Exception {
         // The type code goes in byte 1 of every non-null layout.
         byte valueTypeCode = BitUtils.toTypeCode(q.getType());
 

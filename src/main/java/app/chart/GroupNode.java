@@ -17,6 +17,12 @@ public class GroupNode extends SheetShape
         this.extras = new ShapeExtras();
     }
 
+    /** The resolved text-body style of the group, which its child shapes take missing parts from. */
+    public CellStyle3 getChartObject() throws Exception
+    {
+        return this.getFormat().resolveCellData();
+    }
+
     public int getLevel()
     {
         return this.level;

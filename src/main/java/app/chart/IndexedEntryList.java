@@ -397,7 +397,7 @@ public class IndexedEntryList
 		DrawingNode entry = this.locateOrInsert(row, isCreated);  
 		if (isCreated[0] && (this.sheet.getSource() != null))  
 		{  
-			entry.getLabel().copyFrom(this.sheet.getDefaultLabel(), null);  
+			entry.getStyle().copyFrom(this.sheet.getDefaultLabel(), null);  
 		}
 		return entry;  
 	}  

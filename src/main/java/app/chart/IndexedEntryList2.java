@@ -32,7 +32,7 @@ public class IndexedEntryList2 extends ColorModifierList<PageSlot2> {
         items.clear();
         for (int i = 0; i < that.items.size(); i++) {
             PageSlot2 customColor = that.items.get(i);
-            PageSlot2 newCustomColor = new PageSlot2(book.getOwner(), customColor.getSpan());
+            PageSlot2 newCustomColor = new PageSlot2(book.getLegend(), customColor.getSpan());
             newCustomColor.copyFrom(customColor);
             ListUtils.addAndIndex(items, newCustomColor);
         }
@@ -53,7 +53,7 @@ public class IndexedEntryList2 extends ColorModifierList<PageSlot2> {
     public PageSlot2 get(int index) {
         PageSlot2 foundCustomColor = findByIndex(index);
         if (foundCustomColor == null) {
-            foundCustomColor = new PageSlot2(book.getOwner(), index);
+            foundCustomColor = new PageSlot2(book.getLegend(), index);
             ListUtils.addAndIndex(items, foundCustomColor);
         }
         return foundCustomColor;

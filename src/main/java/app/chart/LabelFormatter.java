@@ -5,7 +5,6 @@ import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Rect;
 import app.biff.util.graphics.Font;
 import app.biff.util.graphics.SolidPaint;
-import app.core.chart.LabelStyle;
 import java.util.Locale;
 
 /**
@@ -95,7 +94,7 @@ public class LabelFormatter {
      * Draws the caption in the box: halign 1 centre, 2 right, else left; valign 1 centre, 2
      * bottom, else top. rotation is not applied.
      */
-    public static void drawLabel(Canvas3 canvas, LabelStyle props, Rect box, String caption, int halign, Font font, Color color, int valign, int rotation) {
+    public static void drawLabel(Canvas3 canvas, Object props, Rect box, String caption, int halign, Font font, Color color, int valign, int rotation) {
         app.biff.util.geom.Size size = canvas.measure(caption, font);
         float x = box.getX(), y = box.getY();
         if (halign == 1)
@@ -107,5 +106,70 @@ public class LabelFormatter {
         else if (valign == 2)
             y += box.getHeight() - size.getHeight();
         canvas.drawText(caption, font, new SolidPaint(color), new Bounds(x, y, size.getWidth(), size.getHeight()));
+    }
+
+    /**
+     * The text of a point's data label: its own text when it has one, else the parts its settings
+     * show (series name, category, value, share of the series total) joined by its separator.
+     */
+    public static String labelText(ChartAxis categoryAxis, AxisSet set, int seriesIndex, int pointIndex) {
+        ChartSeries series = set.get(seriesIndex);
+        Node2 point = series.getChildren().getPoint(pointIndex);
+        if (point == null)
+            return "";
+        DataLabelConfig label = point.getBorders();
+        if (label.getText() != null)
+            return label.getText();
+        Object context = categoryAxis.getContext().getStyle();
+        StringBuilder text = new StringBuilder();
+        if (label.isShowSeriesName())
+            appendPart(text, series.getName(), label);
+        if (label.isShowCategoryName() && pointIndex < categoryAxis.tickLabels.size())
+            appendPart(text, format(context, categoryAxis.tickLabels.get(pointIndex), categoryAxis.getLabelStyle().getFormatCode(),
+                    categoryAxis.getLabelStyle().isSourceLinked(), null), label);
+        if (label.isShowValue()) {
+            String numberFormat = label.isLinkedToSource() ? point.getTag() : label.getNumberFormat();
+            appendPart(text, format(context, Double.valueOf(point.getValue()), numberFormat, label.isLinkedToSource(), null), label);
+        }
+        if (label.isShowPercentage()) {
+            double total = 0;
+            for (Object each : series.getChildren().getPoints())
+                total += Math.abs(((Node2) each).getValue());
+            appendPart(text, format(context, Double.valueOf(total == 0 ? 0 : point.getValue() / total), "0%", false, null), label);
+        }
+        return text.toString();
+    }
+
+    private static void appendPart(StringBuilder text, String part, DataLabelConfig label) {
+        if (part == null || part.length() == 0)
+            return;
+        if (text.length() > 0)
+            text.append(label.getSeparator());
+        text.append(part);
+    }
+
+    /** The font of a point's data label: the chart's font at the label's size. */
+    private static Font labelFont(ChartAxis axis, AxisSet set, int seriesIndex, int pointIndex) {
+        Font base = axis.getContext().getNodeFont();
+        Node2 point = set.get(seriesIndex).getChildren().getPoint(pointIndex);
+        if (base == null || point == null)
+            return base;
+        return new Font(base.getName(), point.getBorders().getFontSize(), base.getStyle());
+    }
+
+    /** The size of a point's data label, no wider than maxWidth, with the padding on each side. */
+    public static app.biff.util.geom.Size measureLabel(Canvas3 canvas, ChartAxis axis, AxisSet set, int seriesIndex, int pointIndex, int maxWidth) {
+        String text = labelText(axis, set, seriesIndex, pointIndex);
+        app.biff.util.geom.Size size = LabelDrawer.measureText(canvas, text, 0, labelFont(axis, set, seriesIndex, pointIndex),
+                new app.biff.util.geom.Size(maxWidth - 2 * padding, 0), 1, 1, 1);
+        return new app.biff.util.geom.Size(size.getWidth() + 2 * padding, size.getHeight() + 2 * padding);
+    }
+
+    /** Draws a point's data label centred in the box, inside the padding. */
+    public static void drawLabelInBounds(Canvas3 canvas, ChartAxis axis, AxisSet set, int seriesIndex, int pointIndex, Bounds box) {
+        String text = labelText(axis, set, seriesIndex, pointIndex);
+        Bounds inner = new Bounds(box.getX() + padding, box.getY() + padding, box.getWidth() - 2 * padding, box.getHeight() - 2 * padding);
+        LabelDrawer.drawText(canvas, inner, text, 0, labelFont(axis, set, seriesIndex, pointIndex),
+                new SolidPaint(axis.getContext().getNodeColor()), 2, 2, 1, 0);
     }
 }

@@ -28,20 +28,20 @@ public class LayoutCell {
 
     public Cell2 getStyle() {
         if(this.styleIndex != -1) {
-            ShapeHelper helper = this.document.getBook().getShapeHelper();
+            FontList helper = this.document.getWorkbook().getFonts();
             int index = this.styleIndex;
             // Stored indices above 4 are shifted down by one before lookup. So 6 reads style 5,
             // and both 4 and 5 read style 4.
-            return helper.getStyle(index > 4?index - 1:index);
+            return helper.getByIndex(index > 4?index - 1:index);
         } else {
             return null;
         }
     }
 
     public void updateBounds(int rows) {
-        // screen pixels to twips
-        this.originX = (int)(this.document.getView().getLeft() * 20 * 72.0F / UnitConverter.getScreenDpi() + 0.5D - 135.0D);
-        this.originY = (int)(this.document.getView().getTop() * 20 * 72.0F / UnitConverter.getScreenDpi() + 0.5D - 135.0D);
+        // the chart's size in screen pixels, to twips
+        this.originX = (int)(this.document.getChartShape().getWidthPixels() * 20 * 72.0F / UnitConverter.getScreenDpi() + 0.5D - 135.0D);
+        this.originY = (int)(this.document.getChartShape().getHeightPixels() * 20 * 72.0F / UnitConverter.getScreenDpi() + 0.5D - 135.0D);
         // Only the low 16 bits are tested. A negative result such as -135 (low half 65401) also
         // takes the fallback.
         if(((long)this.originY & 65535L) <= 32767L && ((long)this.originX & 65535L) <= 32767L) {

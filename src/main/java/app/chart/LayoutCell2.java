@@ -39,6 +39,14 @@ public class LayoutCell2 {
     public boolean printable;
     public boolean merged;
     public HashMap attributes;
+    /** The header box drawn beside the text (a filter button); null when there is none. */
+    public ListBox header;
+    /** The kind of text box: 1 is a shape's text, laid out to its own extent. */
+    public int type;
+    /** Whether the text is laid out to a given extent rather than to the cell. */
+    public boolean custom;
+    /** Whether text beyond the cell is cut off. */
+    public boolean clipped;
 
     /**
      * width counts rows from rowIndex and rowSpan counts columns from startOffset, so both start
@@ -162,7 +170,7 @@ public class LayoutCell2 {
      * limit.
      */
     public int computeSpanHeight(Worksheet sheet, int start, int limit, int count) {
-        sheet.getCells().refreshRows();
+        sheet.getCells().initRowSizes();
         return CellSpanMeasure.rowsHeight(sheet.getCells(), start, Math.min(this.getWidth() + start - 1, limit));
     }
 
@@ -341,5 +349,21 @@ public class LayoutCell2 {
             this.cachedWidth += CellSpanMeasure.columnsWidthInPixels(cells, start, Math.min(this.getEndOffset(), 16383));
             return this.cachedWidth;
         }
+    }
+
+    public ListBox getHeader() {
+        return this.header;
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public boolean isCustom() {
+        return this.custom;
+    }
+
+    public void setClipped(boolean clipped) {
+        this.clipped = clipped;
     }
 }

@@ -42,21 +42,21 @@ public class LayoutOptions {
             }
         } else {
             if ("edge".equals(this.startAnchor) && this.startOffset != null) {
-                plotArea.setX((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
+                plotArea.setLeft((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
                 plotArea.setAutoX(false);
                 plotArea.setXEdge(true);
             }
             if ("edge".equals(this.endAnchor) && this.endOffset != null) {
-                plotArea.setY((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
+                plotArea.setTop((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
                 plotArea.setAutoY(false);
                 plotArea.setYEdge(true);
             }
             if ((this.startOffsetType == null || "factor".equals(this.startOffsetType)) && this.startOffsetValue != null) {
-                plotArea.setWidth((int)(4000.0 * FeatureFlags.parseValue(this.startOffsetValue) + 0.5));
+                plotArea.setRight((int)(4000.0 * FeatureFlags.parseValue(this.startOffsetValue) + 0.5));
                 plotArea.setAutoWidth(false);
             }
             if ((this.endOffsetType == null || "factor".equals(this.endOffsetType)) && this.endOffsetValue != null) {
-                plotArea.setHeight((int)(4000.0 * FeatureFlags.parseValue(this.endOffsetValue) + 0.5));
+                plotArea.setBottom((int)(4000.0 * FeatureFlags.parseValue(this.endOffsetValue) + 0.5));
                 plotArea.setAutoHeight(false);
             }
         }
@@ -70,11 +70,11 @@ public class LayoutOptions {
      */
     public void applyCellLabels(ChartContainer chartContainer, CellStyle cellStyle) {
         if ((this.startAnchor == null || "factor".equals(this.startAnchor)) && this.startOffset != null) {
-            cellStyle.setX((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
+            cellStyle.setLeft((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
             cellStyle.setLayoutMode(2007);
         }
         if ((this.endAnchor == null || "factor".equals(this.endAnchor)) && this.endOffset != null) {
-            cellStyle.setY((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
+            cellStyle.setTop((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
             cellStyle.setLayoutMode(2007);
         }
         cellStyle.setPlacement(9);
@@ -85,12 +85,12 @@ public class LayoutOptions {
             shapeAnchor.setInner(true);
         }
         if ("edge".equals(this.startAnchor) && this.startOffset != null) {
-            shapeAnchor.setX((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
+            shapeAnchor.setLeft((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
             shapeAnchor.setAutoX(false);
             shapeAnchor.setXEdge(true);
         }
         if ("edge".equals(this.endAnchor) && this.endOffset != null) {
-            shapeAnchor.setY((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
+            shapeAnchor.setTop((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
             shapeAnchor.setAutoY(false);
             shapeAnchor.setYEdge(true);
         }
@@ -104,24 +104,24 @@ public class LayoutOptions {
         // turn auto layout off. Mixed anchors set only the inner flag.
         if ((this.startAnchor == null || "factor".equals(this.startAnchor)) && (this.endAnchor == null || "factor".equals(this.endAnchor))) {
             if (this.startOffset != null) {
-                objectAnchor.setX((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
+                objectAnchor.setLeft((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
                 objectAnchor.setAutoX(false);
                 objectAnchor.setXEdge(false);
             }
             if (this.endOffset != null) {
-                objectAnchor.setY((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
+                objectAnchor.setTop((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
                 objectAnchor.setAutoY(false);
                 objectAnchor.setYEdge(false);
             }
         } else if ("edge".equals(this.startAnchor) && "edge".equals(this.endAnchor)) {
-            objectAnchor.setAutoLayout(false);
+            objectAnchor.setAutoLayout(false, null);
             if (this.startOffset != null) {
-                objectAnchor.setX((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
+                objectAnchor.setLeft((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
                 objectAnchor.setAutoX(false);
                 objectAnchor.setXEdge(true);
             }
             if (this.endOffset != null) {
-                objectAnchor.setY((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
+                objectAnchor.setTop((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
                 objectAnchor.setAutoY(false);
                 objectAnchor.setYEdge(true);
             }
@@ -133,12 +133,12 @@ public class LayoutOptions {
             sheetRecord.setInner(true);
         }
         if ("edge".equals(this.startAnchor) && this.startOffset != null) {
-            sheetRecord.setX((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
+            sheetRecord.setLeft((int)(4000.0 * FeatureFlags.parseValue(this.startOffset) + 0.5));
             sheetRecord.setAutoX(false);
             sheetRecord.setXEdge(true);
         }
         if ("edge".equals(this.endAnchor) && this.endOffset != null) {
-            sheetRecord.setY((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
+            sheetRecord.setTop((int)(4000.0 * FeatureFlags.parseValue(this.endOffset) + 0.5));
             sheetRecord.setAutoY(false);
             sheetRecord.setYEdge(true);
         }
@@ -146,25 +146,25 @@ public class LayoutOptions {
         // X of 1000 and an edge value of 0.5 give 2000 - 1000 = 1000.
         if (this.startOffsetType == null || "factor".equals(this.startOffsetType)) {
             if (this.startOffsetValue != null) {
-                sheetRecord.setWidth((int)(4000.0 * FeatureFlags.parseValue(this.startOffsetValue) + 0.5));
+                sheetRecord.setRight((int)(4000.0 * FeatureFlags.parseValue(this.startOffsetValue) + 0.5));
                 sheetRecord.setAutoWidth(false);
             }
         } else if ("edge".equals(this.startOffsetType)) {
             if (this.startOffsetValue != null) {
                 // an edge position is stored as the distance from the left edge
-                sheetRecord.setWidth((int)(4000.0 * FeatureFlags.parseValue(this.startOffsetValue) + 0.5) - sheetRecord.getX());
+                sheetRecord.setRight((int)(4000.0 * FeatureFlags.parseValue(this.startOffsetValue) + 0.5) - sheetRecord.getLeft());
                 sheetRecord.setAutoWidth(false);
             }
         }
         if (this.endOffsetType == null || "factor".equals(this.endOffsetType)) {
             if (this.endOffsetValue == null) return;
-            sheetRecord.setHeight((int)(4000.0 * FeatureFlags.parseValue(this.endOffsetValue) + 0.5));
+            sheetRecord.setBottom((int)(4000.0 * FeatureFlags.parseValue(this.endOffsetValue) + 0.5));
             sheetRecord.setAutoHeight(false);
         } else {
             if (!"edge".equals(this.endOffsetType)) return;
             if (this.endOffsetValue == null) return;
             // The height likewise becomes the edge position minus the current Y.
-            sheetRecord.setHeight((int)(4000.0 * FeatureFlags.parseValue(this.endOffsetValue) + 0.5) - sheetRecord.getY());
+            sheetRecord.setBottom((int)(4000.0 * FeatureFlags.parseValue(this.endOffsetValue) + 0.5) - sheetRecord.getTop());
             sheetRecord.setAutoHeight(false);
         }
     }
@@ -185,12 +185,12 @@ public class LayoutOptions {
      */
     public void applyLabelOffsets(ChartContainer chartContainer, CellStyle cellStyle) {
         if (this.startOffsetValue != null) {
-            cellStyle.setWidth((int)(4000.0 * FeatureFlags.parseValue(this.startOffsetValue) + 0.5));
+            cellStyle.setRight((int)(4000.0 * FeatureFlags.parseValue(this.startOffsetValue) + 0.5));
             cellStyle.setAutoSize(false);
             cellStyle.setManualWidth(true);
         }
         if (this.endOffsetValue == null) return;
-        cellStyle.setHeight((int)(4000.0 * FeatureFlags.parseValue(this.endOffsetValue) + 0.5));
+        cellStyle.setBottom((int)(4000.0 * FeatureFlags.parseValue(this.endOffsetValue) + 0.5));
         cellStyle.setAutoSize(false);
         cellStyle.setManualHeight(true);
     }

@@ -458,4 +458,44 @@ public final class MathUtil {
         float shrink = lineVisible ? lineWidth : 0.0f;
         return new app.biff.util.geom.Bounds(inset, inset, size.getWidth() - shrink, size.getHeight() - shrink);
     }
+
+    /** The size the text takes wrapped in the box, cut to the box's height. */
+    public static app.biff.util.geom.Size fitText(Canvas3 canvas, String text, app.biff.util.graphics.Font font, app.biff.util.geom.Size box) {
+        app.biff.util.geom.Size size = LabelDrawer.measureText(canvas, text, 0, font, box, 1, 1, 1);
+        return new app.biff.util.geom.Size(size.getWidth(), Math.min(size.getHeight(), box.getHeight()));
+    }
+
+    /**
+     * The runs of a label's rich text: the pieces between its markup tags, the tags dropped (empty
+     * pieces kept only with keepEmpty); plain text has none. The runs are the same in every wrap
+     * and writing mode: those place the runs, not cut them.
+     */
+    public static java.util.ArrayList splitLines(String text, int wrapMode, int writingMode, boolean keepEmpty) {
+        java.util.ArrayList runs = new java.util.ArrayList();
+        if (!containsMarkup(text)) {
+            return runs;
+        }
+        for (String piece : MARKUP.split(text, -1)) {
+            if (keepEmpty || piece.length() > 0) {
+                runs.add(piece);
+            }
+        }
+        return runs;
+    }
+
+    /** Adds each run to the list in the font and colour, in order. */
+    public static void fillLabels(java.util.ArrayList runs, LabelList list, Font font, Color color, Object effects) {
+        for (int i = 0; i < runs.size(); i++) {
+            list.addEntry((String) runs.get(i), font, color, null, i);
+        }
+    }
+
+    /** The size in whole pixels: each side rounded up. */
+    public static app.biff.util.geom.Size toSize(app.biff.util.geom.Size size) {
+        return new app.biff.util.geom.Size((float) Math.ceil(size.getWidth()), (float) Math.ceil(size.getHeight()));
+    }
+
+    public static app.biff.util.graphics.IntSize toIntSize(app.biff.util.geom.Size size) {
+        return new app.biff.util.graphics.IntSize((int) Math.ceil(size.getWidth()), (int) Math.ceil(size.getHeight()));
+    }
 }

@@ -18,14 +18,14 @@ public class NameRecord4 extends RecordWriter4
 			size += 4 + 2 * name.title.length();
 			flags |= 0x04;
 		}
-		if(name.description != null)
+		if(name.title2 != null)
 		{
-			size += 4 + 2 * name.description.length();
+			size += 4 + 2 * name.title2.length();
 			flags |= 0x01;
 		}
-		if(name.comment != null)
+		if(name.label2 != null)
 		{
-			size += 4 + 2 * name.comment.length();
+			size += 4 + 2 * name.label2.length();
 			flags |= 0x02;
 		}
 		data = new byte[size];
@@ -49,13 +49,13 @@ public class NameRecord4 extends RecordWriter4
 		{
 			dataIndex = BinaryRecords.writeString(data, dataIndex, name.title);
 		}
-		if(name.description != null)
+		if(name.title2 != null)
 		{
-			dataIndex = BinaryRecords.writeString(data, dataIndex, name.description);
+			dataIndex = BinaryRecords.writeString(data, dataIndex, name.title2);
 		}
-		if(name.comment != null)
+		if(name.label2 != null)
 		{
-			BinaryRecords.writeString(data, dataIndex, name.comment);
+			BinaryRecords.writeString(data, dataIndex, name.label2);
 		}
 	}
 }

@@ -16,8 +16,8 @@ public class NamedValueRecord extends RecordWriter4 {
 		String result = null;
 		int flags  = 0;
 		byte type = 0;
-		if(value.getKind() == 1){
-			result = value.getStringValue();
+		if(value.getValueType() == 1){
+			result = value.getTextValue();
 			if(result != null){
 				size += 4+(result.length()*2);
 				flags = 1;
@@ -28,17 +28,17 @@ public class NamedValueRecord extends RecordWriter4 {
 				size += text.length;
 				type = 2;
 			}else{
-				if(value.getValue() instanceof Boolean){
+				if(value.getText() instanceof Boolean){
 					size ++;
 					flags =  4;
-				}else if(value.getValue() instanceof Double){
+				}else if(value.getText() instanceof Double){
 					size += 8;
 					flags = 1;
-				}else if(value.getValue() instanceof Integer){
+				}else if(value.getText() instanceof Integer){
 					flags = 0x0800;
 					size += 8;
-				}else if(value.getValue() instanceof String){
-					size += 4 + ((String)value.getValue()).length() *2 ;
+				}else if(value.getText() instanceof String){
+					size += 4 + ((String)value.getText()).length() *2 ;
 					flags = 2;
 				}
 				type = 1;
@@ -54,7 +54,7 @@ public class NamedValueRecord extends RecordWriter4 {
 		System.arraycopy(ByteUtil.toBytes(flags), 0, data, 4, 4);
 		// The value goes at the offset writeString returns, just past the label.
 		int iLabel = BinaryRecords.writeString(data,8,value.label);
-		if(value.getKind() == 1){
+		if(value.getValueType() == 1){
 			if(result != null){
 				BinaryRecords.writeString(data,iLabel,result);
 			}
@@ -62,14 +62,14 @@ public class NamedValueRecord extends RecordWriter4 {
 			if(value.valueType == 0){
 				System.arraycopy(text, 0, data, iLabel, text.length);
 			}else{
-				if (value.getValue() instanceof Boolean){
-					data[iLabel] = (byte)(((Boolean)value.getValue()).booleanValue() == false ? 1:0);
-				}else if(value.getValue() instanceof Double){
-					System.arraycopy(ByteUtil.toBytes(((Double)value.getValue()).doubleValue()), 0, data, iLabel, 8);
-				}else if(value.getValue() instanceof Integer){
-					System.arraycopy(ByteUtil.toBytes(((Integer)value.getValue()).intValue()), 0, data, iLabel, 8);
-				}else if(value.getValue() instanceof String){
-					BinaryRecords.writeString(data,iLabel,(String)value.getValue());
+				if (value.getText() instanceof Boolean){
+					data[iLabel] = (byte)(((Boolean)value.getText()).booleanValue() == false ? 1:0);
+				}else if(value.getText() instanceof Double){
+					System.arraycopy(ByteUtil.toBytes(((Double)value.getText()).doubleValue()), 0, data, iLabel, 8);
+				}else if(value.getText() instanceof Integer){
+					System.arraycopy(ByteUtil.toBytes(((Integer)value.getText()).intValue()), 0, data, iLabel, 8);
+				}else if(value.getText() instanceof String){
+					BinaryRecords.writeString(data,iLabel,(String)value.getText());
 				}
 			}
 		}

@@ -23,7 +23,7 @@ public class OleStreamIo {
     entryInfo.key = entries.size();
     // Offsets are held as int, so positions must stay within int range.
     entryInfo.offset = (int)out.position();
-    Object object = oleFile.getStorage().getEntry(name);
+    Object object = oleFile.getRoot().get2(name);
     // A sub-storage is written as a nested compound document and flagged as not a stream, so
     // readEntries can rebuild it as storage.
     if (object instanceof ContextMap) {
@@ -101,7 +101,7 @@ public class OleStreamIo {
       in.read(buffer, 0, buffer.length);
       encryptor.encrypt(buffer, entryInfo.key);
       if (entryInfo.stream) {
-        oleFile.getStorage().setStream(entryInfo.name, new ByteStream(buffer));
+        oleFile.getRoot().putNode(entryInfo.name, new ByteStream(buffer));
         continue;
       } 
       // A non-stream body that does not parse as a compound document is kept as a raw stream
@@ -111,9 +111,9 @@ public class OleStreamIo {
         document = new CompoundDocument(new ByteStream(buffer));
       } catch (Exception exception) {}
       if (document != null) {
-        oleFile.getStorage().setEntry(entryInfo.name, document.getStorage());
+        oleFile.getRoot().put(entryInfo.name, document.getRoot());
       } else {
-        oleFile.getStorage().setEntry(entryInfo.name, new ByteStream(buffer));
+        oleFile.getRoot().put(entryInfo.name, new ByteStream(buffer));
       } 
     } 
   }
@@ -124,7 +124,7 @@ public class OleStreamIo {
     // Placeholder header, overwritten once the directory offset and length are known.
     out.write(header, 0, 8);
     ArrayList<EntryInfo> entries = new ArrayList();
-    for (String str : (Iterable<String>) oleFile.getStorage().entryNames()) {
+    for (String str : (Iterable<String>) oleFile.getRoot().keyIterable()) {
       // Only "XML" and 11-character names starting with MBD or LNK are packed. With none, the
       // method returns and storage is left unchanged.
       if ("XML".equals(str) || (str.length() == 11 && (str.startsWith("MBD") || str.startsWith("LNK")))) {
@@ -142,7 +142,7 @@ public class OleStreamIo {
     for (EntryInfo entryInfo : entries) {
       // Each packed entry is removed from storage, so its content then exists only inside the
       // "encryption" stream.
-      oleFile.getStorage().removeEntry(entryInfo.name);
+      oleFile.getRoot().remove2(entryInfo.name);
       directory.write(ByteUtil.toBytes(entryInfo.offset), 0, 4);
       directory.write(ByteUtil.toBytes(entryInfo.size), 0, 4);
       directory.write(ByteUtil.toBytes(entryInfo.key), 0, 2);
@@ -165,6 +165,6 @@ public class OleStreamIo {
     out.write(header, 0, 8);
     // Rewound so readers of the stored stream start at the header.
     out.seek(0L, 0);
-    oleFile.getStorage().setStream("encryption", out);
+    oleFile.getRoot().putNode("encryption", out);
   }
 }

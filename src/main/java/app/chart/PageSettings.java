@@ -16,7 +16,7 @@ public class PageSettings {
      * only store.
      */
     public ShapeProperties getSettings() {
-        return host.getSheetData().getShapeProperties();
+        return host.getSheetData().getProperties();
     }
 
     public void setHeaderMargin(int value) {
@@ -88,18 +88,18 @@ public class PageSettings {
         StyleFormat2 style = host.getTextModel().getStyleData();
         // Gridlines are only ever switched on here, never cleared.
         if (isPrintGridlines()) {
-            style.setGridlines(true);
+            style.setShrink(true);
         }
-        style.setBlackAndWhite(isBlackAndWhite());
+        style.setFilled(isBlackAndWhite());
         // The check reads the style after the set above. Margins are copied only when
         // black-and-white ended up off.
-        if (!style.isBlackAndWhite()) {
-            style.setHeaderMargin(getHeaderMargin());
-            style.setFooterMargin(getFooterMargin());
-            style.setTopMargin(getTopMargin());
-            style.setBottomMargin(getBottomMargin());
+        if (!style.isFilled()) {
+            style.setHeight(getHeaderMargin());
+            style.setOffsetX(getFooterMargin());
+            style.setOffsetY(getTopMargin());
+            style.setWidth(getBottomMargin());
         }
-        style.setPrintHeadings(isPrintHeadings());
+        style.setLocked(isPrintHeadings());
     }
 
     public void loadSettings() throws Exception {
@@ -108,18 +108,18 @@ public class PageSettings {
             return;
         }
         StyleFormat2 style = textModel.getStyleData();
-        setPrintGridlines(style.hasGridlines());
-        setBlackAndWhite(style.isBlackAndWhite());
-        if (!style.isBlackAndWhite()) {
-            setHeaderMargin(style.getHeaderMargin());
-            setFooterMargin(style.getFooterMargin());
-            setTopMargin(style.getTopMargin());
-            setBottomMargin(style.getBottomMargin());
+        setPrintGridlines(style.isShrinkWrapped());
+        setBlackAndWhite(style.isFilled());
+        if (!style.isFilled()) {
+            setHeaderMargin(style.getHeight());
+            setFooterMargin(style.getOffsetX());
+            setTopMargin(style.getOffsetY());
+            setBottomMargin(style.getWidth());
         }
         // Headings are loaded only when flag 512 is set on the style. Otherwise the stored value
         // is kept.
-        if (style.isFlagSet(512)) {
-            setPrintHeadings(style.isPrintHeadings());
+        if (style.hasIndent(512)) {
+            setPrintHeadings(style.isLocked());
         }
     }
 }

@@ -23,7 +23,7 @@ public class PageSlot2
     {
         if (this.cachedPicture == null && this.pictureIndex != -1)
         {
-            return this.owner.getDocument().getWorkbook().getPictures().getById(this.pictureIndex);
+            return this.owner.getOwner().getWorkbook().getFonts().lookup(this.pictureIndex);
         }
         return this.cachedPicture;
     }
@@ -44,12 +44,12 @@ public class PageSlot2
             this.cachedPicture = null;
         } else
         {
-            this.cachedPicture = new Cell2(this.owner.getDocument().getWorkbook(), null, true);
+            this.cachedPicture = new Cell2(this.owner.getOwner().getWorkbook(), null, true);
             this.cachedPicture.copyFrom(x.buildPicture(), null);
             if (x.buildPicture().getLayout() != null && x.enabled)
             {
                 final LayoutCell lay = x.buildPicture().getLayout();
-                final LayoutCell lay2 = new LayoutCell(this.owner.getDocument(), 0, false);
+                final LayoutCell lay2 = new LayoutCell(this.owner.getOwner(), 0, false);
                 lay2.copyFrom(lay);
                 this.cachedPicture.setLayout(lay2);
             }
@@ -100,7 +100,7 @@ public class PageSlot2
     {
         if (this.cachedPicture == null)
         {
-            this.cachedPicture = new Cell2(this.owner.getDocument().getWorkbook(), null, true);
+            this.cachedPicture = new Cell2(this.owner.getOwner().getWorkbook(), null, true);
             this.cachedPicture.setType(10);
             if (this.pictureIndex != -1)
             {
@@ -109,9 +109,9 @@ public class PageSlot2
                 {
                     --index;
                 }
-                final Cell2 shapeSheet = this.owner.getDocument().getWorkbook().getPictures().getAt(index);
+                final Cell2 shapeSheet = this.owner.getOwner().getWorkbook().getFonts().getAt(index);
                 this.cachedPicture.copyFrom(shapeSheet, null);
-                final LayoutCell lay = this.owner.getDocument().getLayout(this.pictureIndex);
+                final LayoutCell lay = this.owner.getOwner().getLayoutCell(this.pictureIndex);
                 if (lay != null)
                 {
                     final LayoutCell lay2 = new LayoutCell(lay.document, 0, false);
@@ -120,14 +120,14 @@ public class PageSlot2
                 }
             } else
             {
-                final Cell2 spirit = this.owner.getDefaultPicture();
+                final Cell2 spirit = this.owner.getGeometry();
                 if (spirit != null)
                 {
                     this.cachedPicture.copyFrom(spirit, null);
                 }
                 if (this.isEnabled())
                 {
-                    final LayoutCell cellBaseWrapper2 = new LayoutCell(this.owner.getDocument(), this.cachedPicture.getIndex(), true);
+                    final LayoutCell cellBaseWrapper2 = new LayoutCell(this.owner.getOwner(), this.cachedPicture.getIndex(), true);
                     this.cachedPicture.setLayout(cellBaseWrapper2);
                 }
             }

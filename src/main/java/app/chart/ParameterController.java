@@ -41,7 +41,7 @@ public class ParameterController {
          this.buffers = new ColorPair();
          this.buffers.primary = new CellColor(true, 2, color.getRgb());
          this.buffers.secondary = new CellColor(true, 2, color.getRgb());
-         this.buffers.secondary.getOrCreateTransforms().add(2, 0);
+         this.buffers.secondary.getOrCreateTransforms().addEntry(2, 0);
       }
 
    }

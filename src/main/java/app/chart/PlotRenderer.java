@@ -13,9 +13,9 @@ public final class PlotRenderer {
      */
     public static int scaledExtent(ChartAxis axis, boolean vertical) {
         ChartContext2 chart = axis.getContext();
-        double low = axis.isScaled() ? axis.scaleValue(axis.getReference()) : axis.getReference();
-        double high = axis.isScaled() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
-        double step = axis.isScaled() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
+        double low = axis.isLogScale() ? axis.scaleValue(axis.getReference()) : axis.getReference();
+        double high = axis.isLogScale() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
+        double step = axis.isLogScale() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
         double span = axis.isReversed() ? (high - low) : (low - step);
         float fullSize = chart.getTopEdgeRef().getHeight();
         float size = vertical ? chart.getTopEdgeRef().getWidth() : fullSize;
@@ -37,12 +37,12 @@ public final class PlotRenderer {
     public static void drawGridLines(Canvas3 g, ChartAxis axis, Point[] edge) {
         ChartContext2 chart = axis.getContext();
         int dateAxis = axis.getBaseUnit();
-        double to = axis.isScaled() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
-        double itemAxis = axis.isScaled() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
-        double majorStep = axis.isScaled() ? axis.scaleValue(axis.getMajorUnit()) : axis.getMajorUnit();
-        double minorStep = axis.isScaled() ? axis.scaleValue(axis.getMinorUnit()) : axis.getMinorUnit();
+        double to = axis.isLogScale() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
+        double itemAxis = axis.isLogScale() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
+        double majorStep = axis.isLogScale() ? axis.scaleValue(axis.getMajorUnit()) : axis.getMajorUnit();
+        double minorStep = axis.isLogScale() ? axis.scaleValue(axis.getMinorUnit()) : axis.getMinorUnit();
         // date axes measure their span in date units instead of raw values
-        double span = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? (double) (AngleMath.diffDates(dateAxis, (int)to, (int)itemAxis, chart.isVisible()) + 1) : (to - itemAxis);
+        double span = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? (double) (AngleMath.diffDates(dateAxis, (int)to, (int)itemAxis, chart.isDate1904()) + 1) : (to - itemAxis);
         double dx = edge[1].getX() - edge[0].getX();
         Double.isNaN(dx);
         // dxStep and dyStep are edge movement per axis unit. The +1 on date axes counts both end
@@ -54,10 +54,10 @@ public final class PlotRenderer {
         double dyStep = dy / span;
         // A positive step is required: on numeric axes the loop only advances by majorStep, so
         // zero would never reach the maximum.
-        if (axis.getMajorGridlines().isShown() && majorStep > 0.0d) {
+        if (axis.getAuxAxis().isVisible() && majorStep > 0.0d) {
             // On date axes the first major line sits one major time step after the minimum, not on
             // it. Numeric axes start on the minimum itself.
-            double majorValue = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.shiftDate(axis.getBaseUnit(), axis.getMajorTimeUnit(), (int) majorStep, (int) itemAxis, chart.isVisible()) : itemAxis;
+            double majorValue = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.shiftDate(axis.getBaseUnit(), axis.getMajorUnitType(), (int) majorStep, (int) itemAxis, chart.isDate1904()) : itemAxis;
             Point majorStart = MathUtil.copy(edge[0]);
             Point majorVert = MathUtil.copy(edge[2]);
             Point majorEnd = MathUtil.copy(edge[4]);
@@ -65,17 +65,17 @@ public final class PlotRenderer {
             // still drawn.
             while (true) {
                 if ((majorValue <= to) || ((axis.getScaleMode() == 0) && (axis.getAxisType() == 2) && (majorValue <= to))) {
-                    double offset = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.diffDates(dateAxis, (int)majorValue, (int)itemAxis, chart.isVisible()) : (majorValue - itemAxis);
+                    double offset = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.diffDates(dateAxis, (int)majorValue, (int)itemAxis, chart.isDate1904()) : (majorValue - itemAxis);
                     majorStart.setX(edge[0].getX() + (float)(dxStep * offset));
                     majorStart.setY(edge[0].getY() + (float)(dyStep * offset));
                     majorVert.setX(edge[2].getX() + (float)(dxStep * offset));
                     majorVert.setY(edge[2].getY() + (float)(dyStep * offset));
                     majorEnd.setX(edge[4].getX() + (float)(dxStep * offset));
                     majorEnd.setY(edge[4].getY() + (float)(dyStep * offset));
-                    axis.getMajorGridlines().addSegment(majorStart, majorVert);
-                    axis.getMajorGridlines().addSegment(majorVert, majorEnd);
+                    axis.getAuxAxis().addSegment(majorStart, majorVert);
+                    axis.getAuxAxis().addSegment(majorVert, majorEnd);
                     if (axis.getScaleMode() == 0 && axis.getAxisType() == 2) {
-                        majorValue = AngleMath.shiftDate(axis.getBaseUnit(), axis.getMajorTimeUnit(), (int) majorStep, (int) majorValue, chart.isVisible());
+                        majorValue = AngleMath.shiftDate(axis.getBaseUnit(), axis.getMajorUnitType(), (int) majorStep, (int) majorValue, chart.isDate1904());
                     } else {
                         majorValue += majorStep;
                     }
@@ -84,26 +84,26 @@ public final class PlotRenderer {
                 }
             }
         }
-        if (axis.getMinorGridlines().isShown() && minorStep > 0.0d) {
+        if (axis.getOverlayAxis().isVisible() && minorStep > 0.0d) {
             // Minor lines start one step past the minimum, so no minor line is drawn on the
             // minimum edge.
-            double minorValue = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.shiftDate(axis.getBaseUnit(), axis.getMinorTimeUnit(), (int) minorStep, (int) itemAxis, chart.isVisible()) : (itemAxis + minorStep);
+            double minorValue = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.shiftDate(axis.getBaseUnit(), axis.getMinorUnitType(), (int) minorStep, (int) itemAxis, chart.isDate1904()) : (itemAxis + minorStep);
             Point minorStart = MathUtil.copy(edge[0]);
             Point minorVert = MathUtil.copy(edge[2]);
             Point minorEnd = MathUtil.copy(edge[4]);
             while (true) {
                 if ((minorValue <= to) || ((axis.getScaleMode() == 0) && (axis.getAxisType() == 2) && (minorValue <= to))) {
-                    double offset = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.diffDates(dateAxis, (int)minorValue, (int)itemAxis, chart.isVisible()) : (minorValue - itemAxis);
+                    double offset = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.diffDates(dateAxis, (int)minorValue, (int)itemAxis, chart.isDate1904()) : (minorValue - itemAxis);
                     minorStart.setX(edge[0].getX() + (float)(dxStep * offset));
                     minorStart.setY(edge[0].getY() + (float)(dyStep * offset));
                     minorVert.setX(edge[2].getX() + (float)(dxStep * offset));
                     minorVert.setY(edge[2].getY() + (float)(dyStep * offset));
                     minorEnd.setX(edge[4].getX() + (float)(dxStep * offset));
                     minorEnd.setY(edge[4].getY() + (float)(dyStep * offset));
-                    axis.getMinorGridlines().addSegment(minorStart, minorVert);
-                    axis.getMinorGridlines().addSegment(minorVert, minorEnd);
+                    axis.getOverlayAxis().addSegment(minorStart, minorVert);
+                    axis.getOverlayAxis().addSegment(minorVert, minorEnd);
                     if (axis.getScaleMode() == 0 && axis.getAxisType() == 2) {
-                        minorValue = AngleMath.shiftDate(axis.getBaseUnit(), axis.getMinorTimeUnit(), (int) minorStep, (int) minorValue, axis.getContext().isVisible());
+                        minorValue = AngleMath.shiftDate(axis.getBaseUnit(), axis.getMinorUnitType(), (int) minorStep, (int) minorValue, axis.getContext().isDate1904());
                     } else {
                         minorValue += minorStep;
                     }
@@ -122,7 +122,7 @@ public final class PlotRenderer {
      * corner is recorded.
      */
     public static void drawPlotBox(final Canvas3 g, final ChartContext2 chart, final boolean rotate) throws Exception {
-        if (isHiddenAxis(chart) || chart.getPlotOptions().isHidden()) {
+        if (isHiddenAxis(chart) || chart.getOptions().isAxisHidden()) {
             return;
         }
         final Point[] p = LabelUtil.computeCorners(chart);
@@ -146,15 +146,15 @@ public final class PlotRenderer {
             if (depth >= 0) {
                 final Path plane2 = new Path();
                 plane2.setPolygon(new Point[]{ p[0], p[3], p[7], p[4] });
-                chart.getBackground().getEdge().fill(plane2, 0.7f);
+                chart.getBackground().getController().drawPathScaled(plane2, 0.7f);
                 plane2.release();
             }
             final Path bottom = new Path();
             bottom.setPolygon(new Point[]{ p[0], p[1], p[2], p[3] });
-            chart.getBottomEdgeRef().getSurface().fill(bottom, 0.7f);
+            chart.getBottomEdgeRef().getSurface().drawPathScaled(bottom, 0.7f);
             final Path left = new Path();
             left.setPolygon(new Point[]{ p[2], p[3], p[7], p[6] });
-            chart.getLeftEdgeRef().getSurface().draw(left);
+            chart.getLeftEdgeRef().getSurface().drawPath(left);
             // A reversed axis swaps start and end corners, so offsets are measured from the other
             // end; the perpendicular pairs swap with them.
             if (!chart.getTopPort().isReversed()) {
@@ -206,7 +206,7 @@ public final class PlotRenderer {
             if (depth > 0) {
                 bottom3 = new Path();
                 bottom3.setPolygon(new Point[]{ p[0], p[1], p[2], p[3] });
-                chart.getBackground().getEdge().fill(bottom3, 0.7f);
+                chart.getBackground().getController().drawPathScaled(bottom3, 0.7f);
                 bottom3.release();
             }
             // Below a width of 180 the 0-3-7-4 wall is filled as the bottom surface; otherwise the
@@ -214,10 +214,10 @@ public final class PlotRenderer {
             if (chart.getWidth() < 180) {
                 final Path bottom4 = new Path();
                 bottom4.setPolygon(new Point[]{ p[0], p[3], p[7], p[4] });
-                chart.getBottomEdgeRef().getSurface().fill(bottom4, 0.7f);
+                chart.getBottomEdgeRef().getSurface().drawPathScaled(bottom4, 0.7f);
                 final Path left4 = new Path();
                 left4.setPolygon(new Point[]{ p[2], p[3], p[7], p[6] });
-                chart.getLeftEdgeRef().getSurface().draw(left4);
+                chart.getLeftEdgeRef().getSurface().drawPath(left4);
                 if (!chart.getTopPort().isReversed()) {
                     grid[0] = p[0];
                     grid[1] = p[4];
@@ -276,10 +276,10 @@ public final class PlotRenderer {
             else {
                 bottom3 = new Path();
                 bottom3.setPolygon(new Point[]{ p[1], p[2], p[6], p[5] });
-                chart.getBottomEdgeRef().getSurface().fill(bottom3, 0.7f);
+                chart.getBottomEdgeRef().getSurface().drawPathScaled(bottom3, 0.7f);
                 final Path left5 = new Path();
                 left5.setPolygon(new Point[]{ p[2], p[3], p[7], p[6] });
-                chart.getLeftEdgeRef().getSurface().draw(left5);
+                chart.getLeftEdgeRef().getSurface().drawPath(left5);
                 if (!chart.getTopPort().isReversed()) {
                     grid[0] = p[1];
                     grid[1] = p[5];
@@ -349,10 +349,10 @@ public final class PlotRenderer {
         if (wallLen != 0) {
             final Point[] point = AxisBounds.computeWallCorners(chart);
             if (rotate) {
-                chart.getLeftPort().getAxisLine().drawLine(point[2].getX() + wallLen, point[2].getY(), point[2].getX() + wallLen, point[2].getY() - chart.getTopEdgeRef().getHeight());
+                chart.getLeftPort().getPrimaryAxis().drawLine(point[2].getX() + wallLen, point[2].getY(), point[2].getX() + wallLen, point[2].getY() - chart.getTopEdgeRef().getHeight());
             }
             else {
-                chart.getLeftPort().getAxisLine().drawLine(point[2].getX(), point[2].getY() - wallLen, point[3].getX(), point[3].getY() - wallLen);
+                chart.getLeftPort().getPrimaryAxis().drawLine(point[2].getX(), point[2].getY() - wallLen, point[3].getX(), point[3].getY() - wallLen);
             }
         }
     }
@@ -376,7 +376,7 @@ public final class PlotRenderer {
                 plane.addLine(p[2], p[3]);
                 plane.addLine(p[3], p[0]);
             }
-            chart.getBackground().getFrame().draw(plane);
+            chart.getBackground().getPanel().draw(plane);
             plane.release();
         }
     }
@@ -399,19 +399,19 @@ public final class PlotRenderer {
         final double is = chart.getFontSize();
         Double.isNaN(is);
         final double intSize = is / 100.0;
-        int itemAxis = chart.getItems().getCategoryCount();
+        int itemAxis = chart.getItems().maxCount();
         int valueAxis = chart.getItems().getCount();
         if (isVerticalAxisKind(chart.getShapeType())) {
             valueAxis = 1;
         }
         if (chart.getLeftPort().getAxisType() == 2) {
             if (!isFlatLabelKind(chart.getShapeType()) || chart.getLeftPort().isBetweenTicks() || chart.isSuspended()) {
-                itemAxis = AngleMath.diffDates(chart.getLeftPort().getBaseUnit(), (int)chart.getLeftPort().getMaximum(), (int)chart.getLeftPort().getMinimum(), chart.isVisible()) + 1;
+                itemAxis = AngleMath.diffDates(chart.getLeftPort().getBaseUnit(), (int)chart.getLeftPort().getMaximum(), (int)chart.getLeftPort().getMinimum(), chart.isDate1904()) + 1;
             }
             else {
                 // Without the +1 this is a gap count. A zero is raised to 1 so itemTotal, which
                 // later divides sizes, never becomes zero.
-                itemAxis = AngleMath.diffDates(chart.getLeftPort().getBaseUnit(), (int)chart.getLeftPort().getMaximum(), (int)chart.getLeftPort().getMinimum(), chart.isVisible());
+                itemAxis = AngleMath.diffDates(chart.getLeftPort().getBaseUnit(), (int)chart.getLeftPort().getMaximum(), (int)chart.getLeftPort().getMinimum(), chart.isDate1904());
                 if (itemAxis == 0) {
                     itemAxis = 1;
                 }

@@ -65,7 +65,7 @@ public final class RadarLayout {
                 ListUtils.addAndIndex(arrList, pt);
                 ListUtils.addAndIndex(pts, Integer.valueOf(j));
                 ListUtils.addAndIndex(shapePts, pt);
-                point.getEffects().setPosition(x, y);
+                point.getEffects().drawAt(x, y);
                 point.getBorders();
                 Size labelSize = LabelFormatter.measureLabel(g, catAxis, axisGrp, seriesId, j, (int) radius);
                 double offset = labelSize.getWidth() / 2.0f;
@@ -116,7 +116,7 @@ public final class RadarLayout {
         for (int j = 0; j < items.size(); j++) {
             Object[] item = (Object[]) items.get(j);
             // Entry layout matches layoutPoints: {series, point, position, axis, radius}.
-            BarLayout2.placeLabelAtPoint(g, (ChartAxis) item[3], ((Integer) item[0]).intValue(), ((Integer) item[1]).intValue(), (Point) item[2], DataUtil.toDouble(item[4]));
+            BarLayout2.placeLabelAtPoint(g, (ChartAxis) item[3], ((Integer) item[0]).intValue(), ((Integer) item[1]).intValue(), (Point) item[2], DataUtil.toInt(item[4]));
         }
     }
 
@@ -141,8 +141,8 @@ public final class RadarLayout {
             } else {
                 Path path = new Path();
                 path.setPoints(pathPoints);
-                dataSeries.getGeometry().addPath(path);
-                dataSeries.getPrimaryHandles().addPath(path);
+                dataSeries.getGeometry().drawPath(path);
+                dataSeries.getPrimaryHandles().drawPath(path);
                 return;
             }
         }

@@ -19,7 +19,7 @@ public class RecordBuffer
      * Allocates offset header bytes plus dataLength. The 4 volatile bytes are added to offset
      * first, so they fall inside the header count.
      */
-    public void prepareBuffer(final FormulaCompiler formulaCompiler, final boolean b) {
+    public void prepareBuffer(final FormulaContext formulaCompiler, final boolean b) {
         if (formulaCompiler.isVolatile) {
             this.offset += 4;
         }

@@ -10,7 +10,7 @@ public class RecordReader {
    public Object owner;
    public ParseContext parent;
    public RecordStream input;
-   public SheetModel sheet;
+   public Worksheet sheet;
    public int recordType;
    public ShapeProperties2 props;
    public byte[] data;

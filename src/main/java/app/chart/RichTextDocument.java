@@ -594,6 +594,21 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
       return this.get(0).getOrCreateFont();
    }
 
+   /** How many shapes of the workbook hold this text model (more than one when it is shared). */
+   public int getReferenceCount() {
+      int count = 0;
+      for (Worksheet sheet : this.context) {
+         if (sheet.shapes != null) {
+            for (SheetShape shape : sheet.shapes) {
+               if (shape.textModel == this) {
+                  count++;
+               }
+            }
+         }
+      }
+      return count;
+   }
+
    public String getText() {
       return this.text;
    }
@@ -603,7 +618,7 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
     */
    public StyleFormat2 getStyleData() throws Exception {
       if (this.attributes.reference != null) {
-         StyleReader reader = StreamFactory.open(this.attributes.reference, false);
+         XmlElementReader reader = StreamFactory.open(this.attributes.reference, false);
          reader.seek(0);
          reader.read();
          StyleLoader.load(reader, this.attributes);

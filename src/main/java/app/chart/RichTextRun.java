@@ -98,11 +98,11 @@ public class RichTextRun extends FormulaRef
                             index = fontIndex - 1;
                         }
                         // An index past the end of the font list falls back to font 0.
-                        if (index >= workbook4.getFontList().getCount()) {
-                            font = workbook4.getFontList().getFont(0);
+                        if (index >= workbook4.getFonts().getCount()) {
+                            font = workbook4.getFonts().getFont(0);
                         }
                         else {
-                            font = workbook4.getFontList().getFont(index);
+                            font = workbook4.getFonts().getFont(index);
                         }
                     }
                     final CellFormat2 run = new CellFormat2(runStart, runLength, workbook4);
@@ -182,7 +182,7 @@ public class RichTextRun extends FormulaRef
             final int fontIndex = ByteUtil.readUShort(data, i + 2) & 0xFFFF;
             i += 4;
             final CellFormat2 run = new CellFormat2(runStart, ((i >= data.length) ? this.text.length() : (0xFFFF & ByteUtil.readUShort(data, i))) - runStart, cell.owner.getWorkbook());
-            run.getOrCreateFont().applyFont(cell.owner.getWorkbook().getFontList().findFont(fontIndex), null);
+            run.getOrCreateFont().applyFont(cell.owner.getWorkbook().getFonts().findFont(fontIndex), null);
             ListUtils.addAndIndex(list, run);
         }
         this.runs = list;

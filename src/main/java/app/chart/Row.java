@@ -630,10 +630,10 @@ public class Row {
    * Returns a source only when type is 3 and dataSource has the expected type; otherwise it
    * returns null.
    */
-  public ItemList6Props getDataSource() {
+  public ShapeProperties2 getDataSource() {
     if (type == 3) {
-      if (dataSource != null && dataSource instanceof ItemList6Props) {
-        return (ItemList6Props) dataSource;
+      if (dataSource != null && dataSource instanceof ShapeProperties2) {
+        return (ShapeProperties2) dataSource;
       }
     }
     return null;
@@ -660,7 +660,7 @@ public class Row {
     for (int loop = 0; loop < cells.getCount(); loop++) {
       cells.get(loop).insertRows(row, count);
     }
-    ItemList6Props props = getDataSource();
+    ShapeProperties2 props = getDataSource();
     if (count < 0) {
       // This is the last removed position. Example: row 5 and count -3 remove positions 5 to 7, so
       // rowCount is 7.
@@ -983,7 +983,7 @@ public class Row {
     String s;
     for (int col1 = 0; col1 < cells.getCount(); col1++) {
       cell = cells.get(col1);
-      range = view.peekCell(cell.getAbsoluteIndex());
+      range = view.getCell(cell.getAbsoluteIndex());
       int cellType = range.getType();
       // type 3 cells are left alone; type 5 cells keep their text unless it is empty
       if (cellType != 3) {
@@ -1124,7 +1124,7 @@ public class Row {
     public int columnSpan;
     public int lastEndColumn;
     public boolean hasLeadingColumn;
-    public CalcChain styleTable;
+    public StyleCollection styleTable;
     public Workbook4 workbook;
 
     /**
@@ -1156,7 +1156,7 @@ public class Row {
         // A temporary empty style still lets the outside border be merged in.
         style = new SheetData(workbook.getTableStyles(), "Temp");
       }
-      styleTable = new CalcChain(workbook);
+      styleTable = new StyleCollection(workbook);
       emptyStyleId = styleTable.add(new CellFormat3(workbook));
       // Fixed grid entries, plus one per repeating column
       int drawCount = 4;

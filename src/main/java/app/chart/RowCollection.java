@@ -786,6 +786,19 @@ public class RowCollection implements Iterable {
         return findRow(i, add, inRange, inBounds);
     }
 
+    /** The place of row in the row table, or -1 when it has no entry there. */
+    public int indexOf(int row) {
+        int i = cells.indexOfRow(row);
+        return i < 0 ? -1 : i;
+    }
+
+    /** Removes the row at place index of the row table (see indexOf). */
+    public void removeAt(int index) {
+        cells.removeEntries(index, 1);
+        sheet.invalidateCellCount();
+        rowLookup.reset();
+    }
+
     public int indexOfRow(int row) {
         return rowIndexOf(row);
     }

@@ -102,4 +102,27 @@ public class RowCursor extends ValueProvider
     public Row2 currentRow() {
         return getEntry();
     }
+
+    // The same walk under the names the cell cursors use: getTable is the stored row, seek skips
+    // to a row, and a read-only cursor is never flushed or rebounded.
+
+    public NodeStream getTable() {
+        return getRow();
+    }
+
+    public void seek(int row) {
+        skipTo(row);
+    }
+
+    public boolean isReadOnly() {
+        return canHaveRow();
+    }
+
+    public void flush() {
+        loadMaintain();
+    }
+
+    public void setBounds(int row, int column) {
+        rejectSetRowColumn(row, column);
+    }
 }

@@ -94,8 +94,8 @@ public class RowLayout
 		}
 
 		LayoutCell2 layoutCell = new LayoutCell2(cell.getRowIndex(), cell.getColumnIndex());
-		layoutCell.setCell(cell);
-		layoutCell.setFormat(style);
+		layoutCell.setFrame(cell);
+		layoutCell.setStyle(style);
 		// Alignment type 6 is laid out as multiline with span mode 9 on a copy, so the shared
 		// style stays untouched.
 		if(style != null && style.getAlignmentType() == 6)
@@ -104,9 +104,9 @@ public class RowLayout
 			copy.copyFrom(style);
 			copy.setSpanMode(9);
 			copy.setMultiline(true);
-			layoutCell.setFormat(copy);
+			layoutCell.setStyle(copy);
 		}
-		layoutCell.setRuns(richTextRuns);
+		layoutCell.setChildren(richTextRuns);
 		layoutCell.setClipped(false);
 		Units units = LayoutFactory.createLayout(layoutCell, maxWidth, 600f);
 
@@ -384,7 +384,7 @@ public class RowLayout
 
 		context.setDefaultStyle(cells.getWorkbook().getDocument().getStyleSheet().getDefaultStyle());
 
-		CellCursor2 rowCursor = rowCache.rowTree.iterate(startRow, endRow, false);
+		RowCursor rowCursor = rowCache.cache.iterate(startRow, endRow, false);
 
 		CellValue valueBuffer = new CellValue();
 		CellRecord crTemp = new CellRecord();

@@ -52,9 +52,9 @@ public class ScaledSource implements ValueMatrix {
 
     public class ScaleConverter implements ValueScale {
         public Workbook4 source;
-        public Blank options;
+        public Worksheet options;
 
-        public ScaleConverter(Workbook4 source, Blank options) {
+        public ScaleConverter(Workbook4 source, Worksheet options) {
             this.source = source;
             this.options = options;
         }
@@ -62,7 +62,7 @@ public class ScaledSource implements ValueMatrix {
         @Override
         public int convert(double value) {
             // Double-scale mode doubles the offset by a left shift, so 15 becomes 30.
-            return this.options.isDoubleScale()?ScaleUtil.computeOffset(value, this.source) << 1:ScaleUtil.computeOffset(value, this.source);
+            return this.options.isDoubleUnits()?ScaleUtil.computeOffset(value, this.source) << 1:ScaleUtil.computeOffset(value, this.source);
         }
     }
 }

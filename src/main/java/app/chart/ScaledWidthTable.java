@@ -12,7 +12,7 @@ public class ScaledWidthTable implements ValueMatrix {
     public ScaledWidthTable(CalcContext workbook, int marker) {
         scale = UnitConverter.getScreenDpi();
         widthSource = new ScaleMapper(workbook.getSettings(), workbook.getWorkbook()
-            .getColumnScale());
+            .isDoubleUnits());
         indexTable = new CumulativeSeries(workbook, marker, widthSource);
     }
 

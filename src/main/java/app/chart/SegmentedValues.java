@@ -40,6 +40,11 @@ public class SegmentedValues extends ItemList11<Cell4> {
 		return defaultValue;
 	}
 
+	/** The standard width: what a position with no cell and no head takes. */
+	public double getValue() {
+		return defaultValue;
+	}
+
 	public int codeAt(int index) {
 		if (head != null && head.getIndex() <= index && head.hasFormat())
 			return head.getFormatIndex();

@@ -17,6 +17,9 @@ public class SelectionItem {
 
     public boolean isDirty = false;
 
+    /** False for the value of a hidden cell. */
+    public boolean selected = true;
+
     public int valueType;
 
     public SelectionItem() {

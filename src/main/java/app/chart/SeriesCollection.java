@@ -11,10 +11,11 @@ import java.util.Iterator;
  * Holds the series (Chart objects) of one ChartContainer. The add methods return the count before
  * adding, which is the index of the first new series.
  */
-public class SeriesCollection extends ItemList11
+public class SeriesCollection extends ItemList11 implements FormatHost
 {
 
     public ChartContainer workbook;
+    public DrawingFormat format;
 
     public SeriesCollection(ChartContainer chartcontainer)
     {
@@ -101,7 +102,7 @@ public class SeriesCollection extends ItemList11
         int i = 0;
         for (Iterator iterator = iterator(); iterator.hasNext();)
         {
-            if (((Chart)iterator.next()).getChartKind().isSecondary() == flag)
+            if (((Chart)iterator.next()).getChartKind().isFlagged() == flag)
             {
                 i++;
             }
@@ -353,40 +354,40 @@ public class SeriesCollection extends ItemList11
             return;
 
         case 66:
-            chart.getBorder().setVisible(false);
+            chart.getBorder().setLineVisible(false);
             return;
 
         case 67:
-            chart.getBorder().setVisible(false);
-            chart.getMarker().setMarkerStyle(5);
+            chart.getBorder().setLineVisible(false);
+            chart.getMarker().setLineType(5);
             if (items.size() == 0)
             {
-                chart.setGroup(workbook.groups.getGroup(0));
+                chart.setGroup(workbook.groups.getOrCreateSegment(0));
                 chart.setStyleIndex(3);
                 return;
             }
             if (items.size() < 3)
             {
-                chart.setGroup(workbook.groups.getGroup(1));
+                chart.setGroup(workbook.groups.getOrCreateSegment(1));
                 break;
             }
             if (items.size() == 3)
             {
-                chart.setGroup(workbook.groups.getGroup(1));
-                chart.getMarker().setMarkerStyle(4);
-                chart.getMarker().setForegroundColor(Color.getEmpty());
-                chart.getMarker().setBackgroundColor(Color.getEmpty());
+                chart.setGroup(workbook.groups.getOrCreateSegment(1));
+                chart.getMarker().setLineType(4);
+                chart.getMarker().setFill(Color.getEmpty());
+                chart.getMarker().setLine(Color.getEmpty());
                 break;
             }
             return;
 
         case 65:
-            chart.getBorder().setVisible(false);
+            chart.getBorder().setLineVisible(false);
             if (items.size() == 2)
             {
-                chart.getMarker().setMarkerStyle(4);
-                chart.getMarker().setForegroundColor(Color.getEmpty());
-                chart.getMarker().setBackgroundColor(Color.getEmpty());
+                chart.getMarker().setLineType(4);
+                chart.getMarker().setFill(Color.getEmpty());
+                chart.getMarker().setLine(Color.getEmpty());
             }
             return;
 
@@ -395,15 +396,15 @@ public class SeriesCollection extends ItemList11
         case 68:
             if (items.size() == 0)
             {
-                chart.setGroup(workbook.groups.getGroup(0));
+                chart.setGroup(workbook.groups.getOrCreateSegment(0));
                 chart.setStyleIndex(4);
                 return;
             }
             if (items.size() < 5)
             {
-                chart.getBorder().setVisible(false);
-                chart.getMarker().setMarkerStyle(5);
-                chart.setGroup(workbook.groups.getGroup(1));
+                chart.getBorder().setLineVisible(false);
+                chart.getMarker().setLineType(5);
+                chart.setGroup(workbook.groups.getOrCreateSegment(1));
                 chart.setMarkerSize((short)100);
                 break;
             }
@@ -476,12 +477,37 @@ public class SeriesCollection extends ItemList11
         return workbook;
     }
 
+    public ChartContainer getChartContainer()
+    {
+        return workbook;
+    }
+
+    public void notifyChange(Object part)
+    {
+        workbook.setModified(true);
+    }
+
+    /** The default format of every series' points; null until first asked for. */
+    public DrawingFormat getFormatRecord()
+    {
+        return format;
+    }
+
+    public DrawingFormat getFormat()
+    {
+        if (format == null)
+        {
+            format = new DrawingFormat(this, this);
+        }
+        return format;
+    }
+
     /**
      * Only group 0 decides whether categories are used.
      */
     public boolean usesCategories()
     {
-        return workbook.groups.getGroup(0).hasCategories();
+        return workbook.groups.getOrCreateSegment(0).hasCategories();
     }
 
     @Override

@@ -113,6 +113,19 @@ public class SeriesFormatState extends BaseRecord {
         return 1.0D - this.fillFormat.getTransparencyValue();
     }
 
+    /** The foreground colour, its transparency and the background colour, as a line's pattern reads them. */
+    public Color getColor() {
+        return getForeColor();
+    }
+
+    public double getTransparency() {
+        return this.lineFormat.getTransparencyValue();
+    }
+
+    public Color getRecolor() {
+        return getBackColor();
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }
@@ -131,7 +144,7 @@ public class SeriesFormatState extends BaseRecord {
         if (target instanceof SheetShape) {
             SheetShape shape = (SheetShape) target;
             if (shape.hasShapes()) {
-                return (ChartContainer) shape.getShapes().getFirst();
+                return (ChartContainer) shape.getShapes().getContainer();
             }
         }
         return null;

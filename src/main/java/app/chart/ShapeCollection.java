@@ -699,7 +699,7 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 		for (int k = 0; k < cols.length; k++)
 		{
 			SheetShape child =  cols[k];
-			double[] va = child.getGeometry().getRectangle();
+			double[] va = child.getSizeAndPosition();
 			child.setRect(0, false, va[0] + i, va[1] + j, va[2], va[3]);
 			group.addChild(child);
 		}
@@ -1276,7 +1276,7 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 		list.setPositionAndSize(top, bottom, row1, col1, row2, col2);       
 		list.getTextModel().getFont().setSize(8);
 		list.getTextModel().getFont().setFontName("Tahoma", false, 0);
-		list.getTextModel().getParagraph().setAutoSize(true);
+		list.getTextModel().getStyleData().setShrink(true);
         appendShape(list);
 		return list;
 	}

@@ -52,7 +52,7 @@ public class ShapeFormat2 {
     public void setFillType(int i) {
         if (i == 0) {
             getOrCreateFill().setLineKind(0);
-            getOrCreateFill().styleRecord.setAuto(true);
+            getOrCreateFill().styleRecord.setAutomaticFlag(true);
         } else if (i != 1) {
             getOrCreateFill().setLineKind(1);
         } else {
@@ -75,7 +75,7 @@ public class ShapeFormat2 {
         if (lineKind != 1) {
             return lineKind != 2 ? 0 : 1;
         }
-        if (this.fill.styleRecord.isAuto()) {
+        if (this.fill.styleRecord.isAutomatic()) {
             return 0;
         }
         return 2;
@@ -85,7 +85,7 @@ public class ShapeFormat2 {
      * Reading creates the fill if it is absent.
      */
     public Color getFillValue() {
-        return getOrCreateFill().toStyle();
+        return getOrCreateFill().getColor();
     }
 
     public void setLine(Color color) {
@@ -278,7 +278,7 @@ public class ShapeFormat2 {
             return false;
         }
         if (this.fill != null && shapeFormat2.fill != null) {
-            if (!this.fill.isSameAs(shapeFormat2.fill)) {
+            if (!this.fill.equalsFormat(shapeFormat2.fill)) {
                 return false;
             }
         } else if (this.fill != null || shapeFormat2.fill != null) {

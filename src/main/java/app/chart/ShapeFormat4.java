@@ -22,14 +22,14 @@ public class ShapeFormat4 {
     }
 
     public void setFillColor(Color v) {
-        getFormat().setColor(513, 1, v);
+        getFormat().setProperty(513, 1, v);
     }
 
     /**
      * Locked and hidden are two bits of property 575. Locked is bit 1 and hidden is bit 0.
      */
     public void setLocked(boolean v) {
-        getFormat().setFlag(575, 1, v);
+        getFormat().setBoolean(575, 1, v);
     }
 
     public int getPattern() {
@@ -37,7 +37,7 @@ public class ShapeFormat4 {
     }
 
     public void setHidden(boolean v) {
-        getFormat().setFlag(575, 0, v);
+        getFormat().setBoolean(575, 0, v);
     }
 
     public Color getFillColor() {
@@ -124,10 +124,10 @@ public class ShapeFormat4 {
     }
 
     public boolean isLocked() {
-        return getFormat().getFlag(575, 1, false);
+        return getFormat().getBoolean(575, 1, false);
     }
 
     public boolean isHidden() {
-        return getFormat().getFlag(575, 0, false);
+        return getFormat().getBoolean(575, 0, false);
     }
 }

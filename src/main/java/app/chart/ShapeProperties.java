@@ -201,7 +201,7 @@ public class ShapeProperties {
             break;
          case 1:
          case 8:
-            color = this.getDocument().getPalette().getColor(raw & 16777215);
+            color = this.getDocument().getPalette().colorAt(raw & 16777215);
             if (ColorChecks.isAutomatic(color)) {
                return fallback;
             }
@@ -281,6 +281,22 @@ public class ShapeProperties {
          property = new IndexedValue(property.getFlags(), property.getIndex(), value);
          // Re-keyed by getFlags(), the id passed to the IndexedValue constructor.
          this.properties.put(property.getFlags(), property);
+      }
+
+   }
+
+   /** Passes each formula-bearing property (type 4 bytes) to the walker; bytes it rewrites replace the value. */
+   public void visit(ShapeWalker walker) {
+      Iterator iterator = this.properties.values().iterator();
+
+      while(iterator.hasNext() && !walker.isStopped()) {
+         IndexedValue property = (IndexedValue)iterator.next();
+         if (property.getIndex() == 4 && property.getValue() instanceof byte[]) {
+            byte[] data = (byte[])property.getValue();
+            if (walker.visit(data, 0, data.length)) {
+               property.setValue(walker.getResult());
+            }
+         }
       }
 
    }
@@ -475,7 +491,7 @@ public class ShapeProperties {
          return null;
       } else if (property.getIndex() == 4) {
          byte[] body = (byte[])property.getValue();
-         CommentList comments = new CommentList(null);
+         CommentTextList comments = new CommentTextList(null);
          byte[] record = new byte[8 + body.length];
          System.arraycopy(body, 0, record, 8, body.length);
          comments.load(record);

@@ -67,7 +67,7 @@ public class ShapeProperties2 {
     /**
      * Joins the sheet name and refName with "!" and applies no quoting.
      */
-    public String toRefString(SheetModel ws) {
+    public String toRefString(Worksheet ws) {
         return ws.getName() + "!" + this.refName;
     }
 

@@ -55,6 +55,30 @@ public class SheetObject {
 		return filter;
 	}
 
+	/** Moves the row references of the column's formulas: rows inserted (count > 0) or deleted at row. */
+	public void insertRows(int row, int count) {
+		shiftFormulas(true, row, count);
+	}
+
+	/** Moves the column references of the column's formulas. */
+	public void removeRows(int column, int count) {
+		shiftFormulas(false, column, count);
+	}
+
+	public void shiftFormulas(boolean rows, int index, int count) {
+		Worksheet sheet = owner.getOwner().getOwner().getWorksheet();
+		for (byte[] bytes : new byte[][] {formulaBytes, textBytes}) {
+			if (bytes != null) {
+				ByteData formula = new ByteData(0, 0, bytes);
+				if (rows) {
+					formula.shiftRows(index, count, sheet, true);
+				} else {
+					formula.shiftColumns(index, count, sheet, true);
+				}
+			}
+		}
+	}
+
 	public Anchor2 getAnchor() {
 		return anchor;
 	}

@@ -44,6 +44,18 @@ public class SheetObject2 {
    public SheetTarget effects;
    public CellRef2 fillFormat;
    public ChartElementFormat textFormat;
+   /**
+    * Manual layout: whether x, y, width and height are each automatic, whether x and y are edge
+    * positions rather than offsets from the automatic place, and whether the layout is that of the
+    * inner plot area (without axis labels).
+    */
+   public boolean autoX = true;
+   public boolean autoY = true;
+   public boolean autoWidth = true;
+   public boolean autoHeight = true;
+   public boolean xEdge;
+   public boolean yEdge;
+   public boolean inner;
 
    public SheetObject2(ChartContainer owner) {
       this.owner = owner;
@@ -62,7 +74,7 @@ public class SheetObject2 {
    public Cell2 getGeometry() {
       // Without its own geometry, a linked object resolves the shared table entry. The result is
       // null only when there is neither geometry nor a link.
-      return this.geometry == null && this.linkedIndex != -1 ? this.owner.getWorkbook().getGeometryTable().lookup(this.linkedIndex) : this.geometry;
+      return this.geometry == null && this.linkedIndex != -1 ? this.owner.getWorkbook().getFonts().lookup(this.linkedIndex) : this.geometry;
    }
 
    /**
@@ -71,7 +83,7 @@ public class SheetObject2 {
     */
    public LayoutCell getLayout() {
       if (this.geometry != null) {
-         return this.geometry.getLayoutCell();
+         return this.geometry.getLayout();
       } else {
          if (this.linkedIndex != -1) {
             LayoutCell linked = this.getOwner().getLayoutCell(this.linkedIndex);
@@ -213,7 +225,7 @@ public class SheetObject2 {
             if (sourceLayout != null && source.autoSize) {
                LayoutCell layoutCopy = new LayoutCell(this.owner, 0, false);
                layoutCopy.copyFrom(sourceLayout);
-               this.geometry.setLayoutCell(layoutCopy);
+               this.geometry.setLayout(layoutCopy);
             }
          }
       }
@@ -294,7 +306,7 @@ public class SheetObject2 {
          layoutCell = null;
       }
 
-      this.geometry.setLayoutCell(layoutCell);
+      this.geometry.setLayout(layoutCell);
    }
 
    public void setRawData(byte[] rawData) {
@@ -665,23 +677,23 @@ public class SheetObject2 {
    public Cell2 buildGeometry() {
       if (this.geometry == null) {
          // A null resolved name leaves the new geometry's own name in place.
-         String name = this.getOwner().getDocument().resolver.resolve(this.getOwner().getWorkbook().getSettings().getDefaults().getName(), false);
+         String name = this.getOwner().getWorkbook().getSettings().resolve(this.getOwner().getWorkbook().getSettings().getDefaults().getName(), false);
          this.geometry = new Cell2(this.owner.getWorkbook(), null, true);
          if (name != null) {
-            this.geometry.name = name;
+            this.geometry.fontName = name;
          }
 
          this.geometry.setSize(10.0D);
          Cell2 sourceGeometry;
          if (this.linkedIndex != -1) {
-            sourceGeometry = this.getOwner().getWorkbook().getGeometryTable().lookup(this.linkedIndex);
+            sourceGeometry = this.getOwner().getWorkbook().getFonts().lookup(this.linkedIndex);
             this.geometry.copyFrom(sourceGeometry, null);
             this.geometry.setLinked(true);
             LayoutCell linkedLayout = this.getOwner().getLayoutCell(this.linkedIndex);
             if (linkedLayout != null) {
                LayoutCell layoutCopy = new LayoutCell(linkedLayout.document, 0, false);
                layoutCopy.copyFrom(linkedLayout);
-               this.geometry.setLayoutCell(layoutCopy);
+               this.geometry.setLayout(layoutCopy);
             }
          } else {
             ObjectAnchor anchor;
@@ -700,7 +712,7 @@ public class SheetObject2 {
                this.geometry.copyFrom(sourceGeometry, null);
                if (this.isAutoSize()) {
                   // Auto-sized objects get a fresh default layout cell instead of none.
-                  this.geometry.setLayoutCell(new LayoutCell(this.getOwner(), 10, true));
+                  this.geometry.setLayout(new LayoutCell(this.getOwner(), 10, true));
                }
             }
          }
@@ -743,5 +755,33 @@ public class SheetObject2 {
 
    public Cell2 getGeometryRaw() {
       return this.geometry;
+   }
+
+   public void setAutoX(boolean autoX) {
+      this.autoX = autoX;
+   }
+
+   public void setAutoY(boolean autoY) {
+      this.autoY = autoY;
+   }
+
+   public void setAutoWidth(boolean autoWidth) {
+      this.autoWidth = autoWidth;
+   }
+
+   public void setAutoHeight(boolean autoHeight) {
+      this.autoHeight = autoHeight;
+   }
+
+   public void setXEdge(boolean xEdge) {
+      this.xEdge = xEdge;
+   }
+
+   public void setYEdge(boolean yEdge) {
+      this.yEdge = yEdge;
+   }
+
+   public void setInner(boolean inner) {
+      this.inner = inner;
    }
 }

@@ -131,7 +131,7 @@ public class SheetRecord extends SheetObject2 {
             if (pageOrder == 4 || pageOrder == 3 || pageOrder == 1) {
                 frozen = true;
             }
-            getOwner().getView().setModified(true);
+            getOwner().setModified(true);
         } else {
             setVisible(true);
             setPrintable(true);

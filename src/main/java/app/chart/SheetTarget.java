@@ -92,11 +92,11 @@ public class SheetTarget
     }
     
     public final boolean isSupportedElement(final Chart chart) {
-        return this.isSupportedType(chart.getTypeInfo().getTypeCode());
+        return this.isSupportedType(chart.getType());
     }
     
     public final boolean isSupportedItem(final DrawingNode drawingNode) {
-        return this.isSupportedType(drawingNode.getChart().getTypeInfo().getTypeCode());
+        return this.isSupportedType(drawingNode.getChart().getType());
     }
     
     /**
@@ -155,7 +155,7 @@ public class SheetTarget
             if (sheetTarget.getPrimaryLink() == null) {
                 return false;
             }
-            if (!this.getPrimaryLink().isSameAs(sheetTarget.getPrimaryLink())) {
+            if (!this.getPrimaryLink().equalsFormat(sheetTarget.getPrimaryLink())) {
                 return false;
             }
         }
@@ -237,7 +237,7 @@ public class SheetTarget
             }
             case 11:
             case 17: {
-                return ((SheetObject2)this.target).getFillFormat();
+                return ((SheetObject2)this.target).getFillFormatRaw();
             }
             case 8: {
                 if (this.isSupportedElement((Chart)this.target)) {
@@ -286,7 +286,7 @@ public class SheetTarget
                 return ((Chart)this.target).getOrCreateLine();
             }
             case 9: {
-                return ((SheetContext2)this.target).getOrCreatePivotTable();
+                return ((SheetContext2)this.target).ensurePivotTable();
             }
             default: {
                 return null;
@@ -355,7 +355,7 @@ public class SheetTarget
                 return ((Chart)this.target).getTertiaryFill();
             }
             case 9: {
-                return ((SheetContext2)this.target).getFill();
+                return ((SheetContext2)this.target).getSlicers();
             }
             default: {
                 return null;
@@ -424,7 +424,7 @@ public class SheetTarget
                 return ((Chart)this.target).getOrCreateTertiaryFill();
             }
             case 9: {
-                return ((SheetContext2)this.target).getOrCreateFill();
+                return ((SheetContext2)this.target).ensureSlicers();
             }
             default: {
                 return null;

@@ -23,6 +23,8 @@ public class StyleFormat2 {
     public int offsetX = 91440;
     public int offsetY = 91440;
     public RichTextDocument document;
+    /** The text's own fill, which the shape's fill properties then leave out; null when the text has none. */
+    public app.chart.drawing.ChartContext2 fillFormat;
 
     public StyleFormat2(RichTextDocument richTextDocument) {
         this.document = richTextDocument;

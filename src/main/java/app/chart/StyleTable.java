@@ -7,7 +7,7 @@ import app.chart.TextUtil;
  * Style list of one workbook. Added styles live in items as SheetData, while the numbered builders
  * are looked up on demand.
  */
-public class StyleTable extends ItemList11
+public class StyleTable extends ItemList11<SheetData>
 {
     public Workbook4	            workbook;
     /**

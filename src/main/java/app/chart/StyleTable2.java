@@ -47,6 +47,38 @@ public class StyleTable2 {
         return at < index ? at : Math.max(index, at + count);
     }
 
+    /** Rows inserted (count > 0) or deleted (count < 0) at index, as a table passes them on. */
+    public void insertRows(int index, int count) {
+        if (range != null) {
+            shiftRows(index, count);
+        }
+    }
+
+    /** Columns inserted or deleted at index (the table's second shift). */
+    public void removeRows(int index, int count) {
+        if (range != null) {
+            shiftColumns(index, count);
+        }
+    }
+
+    /** The filtered range from an A1 reference; null leaves the table without one. */
+    public void setRange(String reference) {
+        range = reference == null ? null : CellRange2.parse(reference);
+    }
+
+    /** Takes the range, the items and the filter columns of other. */
+    public void copyFrom(StyleTable2 other) {
+        CellRange2 r = other.range;
+        range = r == null ? null : new CellRange2(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
+        items = new ArrayList(other.items);
+        for (RecordOwner o : other.records) {
+            RecordOwner copy = new RecordOwner(columns, o.value, o.enabled, o.locked);
+            copy.kind = o.kind;
+            copy.children = o.children;
+            columns.addOwner(copy);
+        }
+    }
+
     public CellRange2 getRange() {
         return range;
     }

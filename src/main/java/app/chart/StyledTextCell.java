@@ -192,9 +192,9 @@ public class StyledTextCell extends Cell2
 		else if (this.richState.getRowCount() == 3)
 		{
 			FillFormat3 fillFmt = this.richState.getRowData().getGradient();
-			for (int i = fillFmt.getEntries().getCount() - 1; i >= 0; i--)
+			for (int i = fillFmt.getPoints().getCount() - 1; i >= 0; i--)
 			{
-				CellColor bf = fillFmt.getEntries().get(i).color;
+				CellColor bf = fillFmt.getPoints().get(i).mask;
 				if (bf != null)
 				{
 					return bf;
@@ -379,9 +379,9 @@ public class StyledTextCell extends Cell2
 		if (entry == null)
 		{
 			CellFormat2 firstItem = this.getFirstSubItem();
-			if ((firstItem != null) && (firstItem.cell != null) && (firstItem.cell instanceof StyledTextCell))
+			if ((firstItem != null) && (firstItem.font != null) && (firstItem.font instanceof StyledTextCell))
 			{
-				StyledTextCell sif = (StyledTextCell) firstItem.cell;
+				StyledTextCell sif = (StyledTextCell) firstItem.font;
 				overrides = sif.fontOverrides;
 				if (overrides != null)
 				{
@@ -397,7 +397,7 @@ public class StyledTextCell extends Cell2
 			SheetShape pShape = ((this.parent instanceof SheetShape)) ? ((SheetShape) this.parent)
 					: null;
 			if (!this.workbook.getChartWorkbook().usesThemeFonts() && ((pShape == null)
-					|| pShape.isGroupMember() || (pShape.getTextFrame().getContent() == null)))
+					|| pShape.isGroupMember() || (pShape.getTextModel() == null)))
 			{
 				name = this.workbook.getDefaults().fontName;
 			}

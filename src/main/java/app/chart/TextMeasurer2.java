@@ -160,7 +160,7 @@ public class TextMeasurer2 {
 	public final Font fontFrom(Cell2 font) {
 		Font result;
 		if (font != null) {
-			int fontSize = font.getFontSize();
+			int fontSize = (int) font.getFontSize();
 			String fontName = font.getFontName();
 			int style = 0;
 			if (font.isBold()) {

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.biff.util.geom.Size;
 import app.biff.util.graphics.Font;
 
 /** Text measuring for the chart painters, at 96 pixels an inch. */
@@ -12,5 +13,42 @@ public class TextMetrics {
 
     public float measureText(Font font) {
         return measure(font);
+    }
+
+    /**
+     * The string alignment (0 near, 1 centre, 2 far) of a chart text alignment code: 1 centre,
+     * 7 left and 9 top near, 8 right and 0 bottom far; other codes are near.
+     */
+    public static int toAlignment(int code) {
+        return code == 1 ? 1 : code == 8 || code == 0 ? 2 : 0;
+    }
+
+    /** The width of the text on one line; trailing spaces count only when measureTrailing is set. */
+    public static float textWidth(Canvas3 canvas, String text, Font font, boolean measureTrailing) {
+        if (text == null || font == null) {
+            return 0.0F;
+        }
+        if (!measureTrailing) {
+            int end = text.length();
+            while (end > 0 && text.charAt(end - 1) == ' ') {
+                end--;
+            }
+            text = text.substring(0, end);
+        }
+        return LabelDrawer.lineWidth(text, font);
+    }
+
+    /** The width and line height of the text on one line. */
+    public static Size stringSize(Canvas3 canvas, String text, Font font) {
+        if (text == null || font == null) {
+            return new Size(0, 0);
+        }
+        return new Size(LabelDrawer.lineWidth(text, font), LabelDrawer.lineHeight(font));
+    }
+
+    /** The size the text takes in the layout box, rotated by flags 255 (stacked) or not, wrapped as wrap says. */
+    public static Size measure(Canvas3 canvas, String text, int flags, Font font, Size layoutBox, int hAlign, int vAlign,
+            int wrap) {
+        return LabelDrawer.measureText(canvas, text, flags, font, layoutBox, hAlign, vAlign, wrap);
     }
 }

@@ -8,7 +8,7 @@ public class TextObject extends SheetShape {
     public double heightRatio = -1.0d;
     public boolean hidden = false;
     public boolean locked = false;
-    public TextFrame text;
+    public TextFrameFormat text;
     public short flags3 = 1;
     public double widthRatio = -1.0d;
 
@@ -110,7 +110,7 @@ public class TextObject extends SheetShape {
             LayoutModel model = getShapes().getWorkbooks().getWorkbook().getSettings().layoutModel;
             if (model != null) {
                 NamedEntry linkEntry = new NamedEntry();
-                linkEntry.source = source;
+                linkEntry.name = source;
                 model.resolve(linkEntry);
                 if (linkEntry.getLevel() == 1) {
                     return null;

@@ -24,6 +24,16 @@ public class Theme {
         }
     }
 
+    /** A new font in the theme's body (minor) typeface, 10 points: the default for chart text. */
+    public Cell2 getDefaultGeometry() {
+        Cell2 font = new Cell2(null, null, true);
+        if (fonts != null && fonts.minorFont != null && fonts.minorFont.latin != null) {
+            font.fontName = fonts.minorFont.latin;
+        }
+        font.size = 10;
+        return font;
+    }
+
     /** The scheme colour at index (0-11); outside that range, empty. */
     public Color getColor(int index) {
         return index >= 0 && index < colors.length ? colors[index] : Color.empty();

@@ -27,6 +27,12 @@ public abstract class TreeBuilder extends RowCells
 
     public abstract byte readByte(int level, int count);
 
+    /** The flag byte which (0 the options) of the row at position. */
+    public byte valueAt(int position, int which)
+    {
+        return readByte(position, which);
+    }
+
     public abstract void setByteAt(int level, int count, byte value);
 
     public abstract void swap(int limit, int nodes);

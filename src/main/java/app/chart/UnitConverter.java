@@ -282,6 +282,12 @@ public class UnitConverter
         return val;
     }
 
+    /** EMUs (914400 an inch) to points. */
+    public static double convert(int units)
+    {
+        return units * 72D / UnitConstants.unitsPerInch;
+    }
+
     /**
      * 将单位数除以缩放系数。
      * 

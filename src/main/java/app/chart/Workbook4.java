@@ -79,6 +79,28 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return fonts;
     }
 
+    /** The font table (records 611/612 when written). */
+    public FontList p0() {
+        return fonts;
+    }
+
+    /** The workbook's default font: the first of its fonts; null when it has none. */
+    public Cell2 getDefaultFontRecord() {
+        return fonts.getByIndex(0);
+    }
+
+    /** The drawing data the sheets share (the picture store). */
+    public DrawingGroup drawingGroup = new DrawingGroup();
+
+    public DrawingGroup getDrawingGroup() {
+        return drawingGroup;
+    }
+
+    /** The colour palette (the same map as getColorMap). */
+    public ColorMap getPalette() {
+        return colorMap;
+    }
+
     public ColorMap getColorMap() {
         return colorMap;
     }
@@ -87,8 +109,11 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return theme;
     }
 
+    /** The name of the default font (font 0), which text takes when the workbook has no theme fonts. */
+    public String fontName = "Arial";
+
     /** The workbook holds its own defaults: formats made from them belong to this document. */
-    public DocumentElement getDefaults() {
+    public Workbook4 getDefaults() {
         return this;
     }
 
@@ -147,6 +172,10 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return workbook;
     }
 
+    public com.aspose.cells.Workbook getChartWorkbook() {
+        return workbook;
+    }
+
     public com.aspose.cells.Workbook getHostWorkbook() {
         return workbook;
     }
@@ -196,6 +225,11 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     }
 
     public int getCharWidth() {
+        return charWidth;
+    }
+
+    /** The unit column widths are counted in: the default font's digit width in pixels. */
+    public int getUnitId() {
         return charWidth;
     }
 
@@ -253,6 +287,63 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public WorkbookSettings getSettings() {
         return workbook.getSettings();
+    }
+
+    public WorkbookSettings getOptions() {
+        return getSettings();
+    }
+
+    /** The layout of the workbook's formula bytes. */
+    public FileFormat fileFormat = new FileFormat();
+
+    public FileFormat getFileFormat() {
+        return fileFormat;
+    }
+
+    /** The highest number a table of the workbook has taken. */
+    public int maxRowNumber;
+
+    /** The workbook's tables by upper-case display name. */
+    public java.util.HashMap rowsByName = new java.util.HashMap();
+
+    /** Name of the table style new tables take; null when the workbook names none. */
+    public String defaultTableStyle;
+
+    public String getDefaultTableStyle() {
+        return defaultTableStyle;
+    }
+
+    /** The table and pivot table styles the workbook defines, made on first use. */
+    public StyleTable tableStyles;
+
+    public StyleTable getTableStyles() {
+        if (tableStyles == null) {
+            tableStyles = new StyleTable(this);
+        }
+        return tableStyles;
+    }
+
+    /** The compound document an encrypted workbook was loaded from, kept while its root still holds entries. */
+    public CompoundDocument q;
+
+    /** The table styles, as the loader names them. */
+    public StyleTable getStyleTable() {
+        return getTableStyles();
+    }
+
+    /** The table styles, as the writer names them. */
+    public StyleTable z() {
+        return getTableStyles();
+    }
+
+    public LookupIndex names = new LookupIndex(this);
+
+    public LookupIndex getLookupIndex() {
+        return names;
+    }
+
+    public LookupIndex S() {
+        return names;
     }
 
     public DefinedNameList getDefinedNames() {

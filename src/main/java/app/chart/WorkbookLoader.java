@@ -220,7 +220,7 @@ public class WorkbookLoader
 	public final void loadEncrypted(CompoundDocument doc) throws Exception {
 		this.loaded = true;
 		loadFromStream(StreamReader.readHeader(doc, this.loadOptions.getPassword()));
-		if (doc.getRoot().size() > 0) {
+		if (doc.getRoot().size2() > 0) {
 			this.workbook.i0().q = doc;
 		}
 	}
@@ -239,7 +239,7 @@ public class WorkbookLoader
 		// BIFF8 BOF record header
 		if (start[0] != (byte) 9 || start[1] != (byte) 8 || start[2] != (byte) 16 || start[3] != (byte) 0
 				|| start[4] != (byte) 0 || start[5] != (byte) 6) {
-			doc.getRoot().remove(strBook);
+			doc.getRoot().remove2(strBook);
 			configureForVersion(22, true);
 			new ExtendedWriter(this.workbook, this.loadOptions).writeTo(stream);
 		} else {
@@ -358,7 +358,7 @@ public class WorkbookLoader
 			this.workbook.i0().a(doc);
 		} else {
 			ByteStream stream = doc.getRoot().lookupNode(strBook);
-			doc.getRoot().remove(strBook);
+			doc.getRoot().remove2(strBook);
 			SheetLoader loader = new SheetLoader(this.workbook, this.loadOptions);		
 			loader.load(doc, stream);
 			this.workbook.i0().a(doc);

@@ -224,7 +224,7 @@ public class WorkbookWriter extends ArchiveEntry {
    }
 
    public final void writeTables() throws Exception {
-      ShapeHelper helper = this.workbook.i0().p0();
+      FontList helper = this.workbook.i0().p0();
       // Returns without writing when there are no items, so 611/612 appear only with at least one
       // entry.
       if (helper.getCount() == 0) {

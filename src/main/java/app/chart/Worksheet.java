@@ -128,6 +128,7 @@ public class Worksheet {
         this.workbook = workbook;
         this.name = name;
         this.pageSetup = new DialogSheet(this, this);
+        settings.sheet = this;
     }
 
     public DocumentSettings getSettings() {
@@ -135,6 +136,15 @@ public class Worksheet {
     }
 
     public Workbook4 getWorkbook() {
+        return workbook;
+    }
+
+    public Workbook4 getDocument() {
+        return workbook;
+    }
+
+    /** The sheets of this sheet's workbook. */
+    public Workbook4 getSheets() {
         return workbook;
     }
 
@@ -151,6 +161,10 @@ public class Worksheet {
     }
 
     public Workbook4 getUnits() {
+        return workbook;
+    }
+
+    public Workbook4 getTableRanges() {
         return workbook;
     }
 
@@ -266,6 +280,13 @@ public class Worksheet {
 
     /** The data ranges of the sheet's chart series. */
     public MergedCells chartSeries = new MergedCells();
+
+    /** The sheet's formulas kept outside its cells; they refer to cells with their sheet. */
+    public DrawingList formulaRefs = new DrawingList(this);
+
+    public DrawingList getFormulaRefs() {
+        return formulaRefs;
+    }
 
     public MergedCells getChartSeries() {
         return chartSeries;

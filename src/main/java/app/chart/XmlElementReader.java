@@ -49,7 +49,13 @@ public class XmlElementReader {
     }
 
     private boolean valid() {
-        return position < nodes.size();
+        return position >= 0 && position < nodes.size();
+    }
+
+    /** Moves before the node at index, so that the next read() lands on it (seek(0) then read() starts over). */
+    public void seek(int index) {
+        attribute = -1;
+        position = index - 1;
     }
 
     public int getNodeType() {
@@ -59,7 +65,7 @@ public class XmlElementReader {
     /** Moves to the next node; false at the end of the document. */
     public boolean read() {
         attribute = -1;
-        if (valid()) {
+        if (position < nodes.size()) {
             position++;
         }
         return valid();

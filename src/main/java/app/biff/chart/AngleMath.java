@@ -103,7 +103,7 @@ public final class AngleMath {
       // Extra 3 units of height and 1 of width as padding around the measured text.
       bounds.setHeight(bounds.getHeight() + 3.0F);
       bounds.setWidth(bounds.getWidth() + 1.0F);
-      canvas.drawText(text, font, paint, bounds, anchor);
+      canvas.drawString(text, font, paint, bounds, anchor);
       canvas.restoreState(state);
    }
 
@@ -181,14 +181,14 @@ public final class AngleMath {
       // This variant pads the width by 5 units, not 1.
       bounds.setWidth(bounds.getWidth() + 5.0F);
       boolean rich = MathUtil.containsMarkup(text);
-      ArrayList runs = MathUtil.splitRuns(text, style.getSplitOption(), style.getSplitLimit(), false);
+      ArrayList runs = MathUtil.splitLines(text, style.getWrapMode(), style.getWritingMode(), false);
       LabelPath path = new LabelPath();
-      MathUtil.buildPath(runs, path, style.getFont(), style.getColor(), new Colorizer());
-      PaintSpec paintSpec = new PaintSpec();
-      paintSpec.setLeftPadding(TextMetrics.scale(1));
-      paintSpec.setRightPadding(TextMetrics.scale(1));
+      MathUtil.fillLabels(runs, path, style.getFont(), style.getColor(), new Colorizer());
+      CellPosition paintSpec = new CellPosition();
+      paintSpec.setRow(LabelDrawer.toAlignment(1));
+      paintSpec.setColumn(LabelDrawer.toAlignment(1));
       Font labelFont = style.getFont();
-      new LabelDrawer(bounds, paintSpec, path, labelFont, rich).draw(canvas, style.getOwner().getChart().getRenderMode());
+      new TextBox(bounds, paintSpec, path, labelFont, rich).draw(canvas, style.getOwner().getChart().getHandler());
       canvas.restoreState(state);
    }
 
@@ -211,14 +211,14 @@ public final class AngleMath {
             cellSize.setHeight(area.getHeight() * 0.5F);
          }
 
-         Size levelSize = measureLabels(canvas, labels, 0, style, cellSize, unitWidth);
+         Size levelSize = app.chart.AngleMath.measureLabelList(canvas, labels, 0, style, cellSize, unitWidth);
          float x = startX;
 
          for (int index = 0; index < labels.size(); ++index) {
             CellState label = (CellState) labels.get(index);
-            String text = LabelFormatter.format(chart.getWorkbook(), label.getValue(), label.getNumberFormat(),
-                  label.getFormatIndex(), chart.getCulture());
-            double leafCount = countLeaves(label);
+            String text = LabelFormatter.format(chart.getStyle(), label.getValue(), label.getNumberFormat(),
+                  label.isExpanded(), chart.isDate1904());
+            double leafCount = app.chart.AngleMath.countLeaves(label);
             // A label spans one unit per leaf beneath it. Example: 3 leaves at unit width 20 give
             // 60.
             float width = (float) (leafCount * unitWidth);
@@ -228,7 +228,7 @@ public final class AngleMath {
             float top = downward ? y : y - levelSize.getHeight();
             Bounds bounds = new Bounds(left, top, width, levelSize.getHeight());
             // Widen the label box to the cell when the text is wider than its category span
-            if (width < TextMetrics.measureWidth(canvas, text, style.getFont(), true)) {
+            if (width < TextMetrics.textWidth(canvas, text, style.getFont(), true)) {
                // Centres the widened box over the label's own span. Example: span 40 and cell 100
                // move the box 30 left.
                bounds.setX(bounds.getX() - (cellSize.getWidth() - width) / 2.0F);
@@ -238,12 +238,12 @@ public final class AngleMath {
             drawTextInBox(canvas, Rect.fromBounds(bounds), text, 0, style.getFont(), style.getColor(), 1, alignment);
             // Draws the divider at each label's leading edge. The divider after the loop closes
             // the last label.
-            axis.getLinePainter().drawLine(x, lineY, x, y);
+            axis.getPrimaryAxis().drawLine(x, lineY, x, y);
             // Label mode 2 draws this level only and skips the children.
             if (axis.getLabelMode() != 2) {
                float offset = spacing + levelSize.getHeight();
                float childY = downward ? offset + y : y - offset;
-               drawHorizontalChildren(canvas, label.getChildren(), x, lineY, childY, downward, axis, unitWidth);
+               app.chart.AngleMath.drawVerticalRules(canvas, label.getChildren(), x, lineY, childY, downward, axis, unitWidth);
             }
 
             if (!axis.isReversed()) {
@@ -253,7 +253,7 @@ public final class AngleMath {
             }
          }
 
-         axis.getLinePainter().drawLine(x, lineY, x, y);
+         axis.getPrimaryAxis().drawLine(x, lineY, x, y);
          // The next level starts one level height plus spacing further out, in the direction the
          // labels grow.
          float levelOffset = spacing + levelSize.getHeight();
@@ -277,23 +277,23 @@ public final class AngleMath {
 
          for (int index = 0; index < labels.size(); ++index) {
             CellState label = (CellState) labels.get(index);
-            double leafCount = countLeaves(label);
+            double leafCount = app.chart.AngleMath.countLeaves(label);
             float height = (float) (leafCount * unitHeight);
-            String text = LabelFormatter.format(chart.getWorkbook(), label.getValue(), label.getNumberFormat(),
-                  label.getFormatIndex(), chart.getCulture());
-            labelSize = TextMetrics.layoutText(axis.getChart().getCanvas(), text, 90, style.getFont(),
+            String text = LabelFormatter.format(chart.getStyle(), label.getValue(), label.getNumberFormat(),
+                  label.isExpanded(), chart.isDate1904());
+            labelSize = TextMetrics.measure(axis.getChart().getCanvas(), text, 90, style.getFont(),
                   new Size(area.getSize().getWidth(), height), 1, 1, style.getOverflowMode());
             float left = rightward ? x : x - labelSize.getWidth();
             // Centres the rotated text on the middle of the label's span. The span lies below y
             // when the axis is reversed and above it otherwise.
             float top = (!axis.isReversed() ? y - height / 2.0F : height / 2.0F + y) - labelSize.getHeight() / 2;
-            drawText(canvas, Rect.fromBounds(new Bounds(left, top, labelSize.getWidth(), labelSize.getHeight())), text,
+            app.chart.AngleMath.drawText(canvas, Rect.fromBounds(new Bounds(left, top, labelSize.getWidth(), labelSize.getHeight())), text,
                   90, style.getFont(), style.getColor(), 1, 9);
-            axis.getLinePainter().drawLine(lineX, y, x, y);
+            axis.getPrimaryAxis().drawLine(lineX, y, x, y);
             if (axis.getLabelMode() != 2) {
                float offset = spacing + labelSize.getWidth();
                float childX = rightward ? offset + x : x - offset;
-               drawVerticalChildren(canvas, label.getChildren(), lineX, childX, y, axis, unitHeight);
+               app.chart.AngleMath.drawHorizontalRules(canvas, label.getChildren(), lineX, childX, y, axis, unitHeight);
             }
 
             if (!axis.isReversed()) {
@@ -303,7 +303,7 @@ public final class AngleMath {
             }
          }
 
-         axis.getLinePainter().drawLine(lineX, y, x, y);
+         axis.getPrimaryAxis().drawLine(lineX, y, x, y);
          // The level advance uses the size of the last label drawn. An empty level keeps the
          // initial size of 0 and moves only by spacing.
          float levelWidth = labelSize.getWidth();
@@ -317,11 +317,11 @@ public final class AngleMath {
 
    public static void updateTitleBounds(ChartAxis axis, String text, Bounds area) throws Exception {
       // A visible state of 0 leaves the title bounds unchanged.
-      if (axis.getTitle().getVisibleState() != 0) {
+      if (axis.getGrid().hasText()) {
          Canvas3 canvas = axis.getChart().getCanvas();
          ChartStyle style = axis.getLabelStyle();
-         Size layout = TextMetrics.layoutText(canvas, text, style.getRotation(), style.getFont(),
-               axis.getChart().getChartArea().layout.getSize(), 1, 1, style.getOverflowMode());
+         Size layout = TextMetrics.measure(canvas, text, style.getRotation(), style.getFont(),
+               axis.getChart().getBounds(), 1, 1, style.getOverflowMode());
          Bounds.empty();
          Bounds titleBounds;
          if (style.getRotation() == 0) {
@@ -340,26 +340,26 @@ public final class AngleMath {
             titleBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
          }
 
-         axis.getTitle().setBounds(titleBounds);
+         axis.getGrid().font.originalBounds = Rect.fromBounds(titleBounds);
       }
    }
 
    public static void adjustTickLabelPositions(ChartContext2 chart) throws Exception {
       // Manual layout keeps the user's tick label positions.
-      if (chart.getChartArea().isManualLayout()) {
+      if (chart.isSizeLocked()) {
          return;
       }
-      boolean allSeries = chart.getPlot().getSeriesCount() == chart.getPlot().getVisibleSeriesCount();
+      boolean allSeries = chart.getOptions().getSeriesCount() == chart.getOptions().getVisibleSeriesCount();
       // With a negative direction and every series visible, both axes get position 3 and are
       // hidden. Otherwise position 3 is applied only when the category axis uses position 1 or the
       // plot is unstacked.
-      if (chart.getDirection() < 0) {
+      if (chart.getDepth() < 0) {
          if (allSeries) {
             chart.getCrossAxis().setTickLabelPosition(3);
             chart.getValueAxis().setTickLabelPosition(3);
             chart.getCrossAxis().setVisible(false);
             chart.getValueAxis().setVisible(false);
-         } else if (chart.getCrossAxis().getTickLabelPosition() == 1 || !chart.getPlot().isStacked()) {
+         } else if (chart.getCrossAxis().getTickLabelPosition() == 1 || !chart.getOptions().isStacked()) {
             chart.getCrossAxis().setTickLabelPosition(3);
             chart.getValueAxis().setTickLabelPosition(3);
          }
@@ -375,9 +375,9 @@ public final class AngleMath {
          }
          // Cross types 1 and 3 and chart types 60 and 12 always qualify. The rest also need labels
          // not between categories and a chart type other than 57 or 59.
-         if (axis.getCrossType() != 1 && axis.getCrossType() != 3 && series.getChartType() != 60
+         if (axis.getType() != 1 && axis.getType() != 3 && series.getChartType() != 60
                && series.getChartType() != 12) {
-            return !axis.isBetweenCategories() && series.getChartType() != 57 && series.getChartType() != 59;
+            return !axis.isCrossBetween() && series.getChartType() != 57 && series.getChartType() != 59;
          }
          return true;
       }

@@ -5,6 +5,11 @@ import app.chart.Canvas3;
 import app.chart.Color;
 import app.chart.MathUtil;
 import app.biff.util.DataUtil;
+import app.biff.util.IdentifierCheck;
+import app.biff.util.Values;
+import app.biff.util.geom.Size;
+import app.biff.util.graphics.Font;
+import app.biff.util.graphics.SolidPaint;
 import app.biff.util.graphics.AnchorType;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
@@ -28,7 +33,7 @@ public final class AngleMath {
      */
     public static void drawLabels(Canvas3 g, ChartAxis axis) {
         ChartContext2 shape = axis.getShape();
-        shape.getPlotArea();
+        shape.getTopEdgeRef();
         Point[] ends = AxisBounds.getEndpoints(shape);
 
         double v_min = 0.0;
@@ -50,17 +55,17 @@ public final class AngleMath {
 
         // The int cast truncates toward zero. If the cross axis has max equal to min, percDiff is
         // Infinity or NaN; the cast turns NaN into 0 and clamps Infinity to Integer.MAX_VALUE.
-        int perc = (int) (percDiff * shape.getPlotArea().getExtent());
+        int perc = (int) (percDiff * shape.getTopEdgeRef().getExtent());
         if (perc != 0) {
-            axis.getAxisLine()
-                .setRect(ends[0].getX(), ends[0].getY() - (float) perc, ends[1]
+            axis.getPrimaryAxis()
+                .drawLine(ends[0].getX(), ends[0].getY() - (float) perc, ends[1]
                     .getX(), ends[1].getY() - (float) perc);
         }
         // This runs after the shift above, so any crossing of 0 or more puts the axis line back on
         // the unshifted end points.
-        if (shape.getCrossing() >= 0) {
-            axis.getAxisLine()
-                .setRect(ends[0].getX(), ends[0].getY(), ends[1]
+        if (shape.getDepth() >= 0) {
+            axis.getPrimaryAxis()
+                .drawLine(ends[0].getX(), ends[0].getY(), ends[1]
                     .getX(), ends[1].getY());
         }
         // Only type 2 moves the end points themselves, so its labels follow the shifted line. The
@@ -70,12 +75,12 @@ public final class AngleMath {
             ends[1].setY(ends[1].getY() - (float) perc);
         }
 
-        shape.getLabelFormats();
+        shape.getItems();
 
         ChartStyle style = axis.getLabelStyle();
 
-        ArrayList list = shape.getLabelFormats()
-            .getPrimary();
+        ArrayList list = shape.getItems()
+            .getFirst();
 
         float offset = axis.getLabelStyle()
             .getOffset();
@@ -86,7 +91,7 @@ public final class AngleMath {
         // Type 3 gets no box in the loop, so the tick length and label spacing are added only for
         // the other types.
         if (axis.getAxisType() != 3) {
-            offset += (float) (axis.getTickLength() + axis.getLabelSpacing());
+            offset += (float) (axis.getMarkerSize() + axis.computeTickCount());
         }
 
         // A vertical line would divide by zero in the slope, so its angle is set directly.
@@ -109,7 +114,7 @@ public final class AngleMath {
         // With categories between ticks, each value needs its own slot, so one is added: a
         // difference of 4 gives 5 slots. Otherwise a zero difference is raised to 1 so that the
         // step division below never divides by zero.
-        boolean late = axis.isCrossBetween() || shape.isCrossBetween();
+        boolean late = axis.isCrossBetween() || shape.isSuspended();
         if (late) {
             days = diffDates(day, m1, M2, axis.getShape()
                 .isDate1904()) + 1;
@@ -150,7 +155,7 @@ public final class AngleMath {
                         String value2 = ((CellState) list.get(0)).getLabel();
                         boolean expanded = ((CellState) list.get(0)).isExpanded();
 
-                        value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.tickLabels.get(i_), value2,
+                        value = LabelFormatter.formatLabel(shape.getStyle(), axis.tickLabels.get(i_), value2,
                             expanded, shape.isDate1904());
                         color = LabelFormatter.resolveColor(axis.tickLabels.get(i_), value2, color);
                     }
@@ -165,7 +170,7 @@ public final class AngleMath {
                 // on tick i by backing off half a step. With step 100 and i = 2, that is 200 to
                 // 300 versus 150 to 250.
                 if (late) {
-                    if (shape.getCrossing() >= 0) {
+                    if (shape.getDepth() >= 0) {
                         if (ends[0].getY() == ends[1].getY()) {// for horizontal
                             if (step_x < 0) {
                                 box.setLeft(ends[0].getX() + (float) (i + 1) * step_x);
@@ -223,7 +228,7 @@ public final class AngleMath {
                             box.setWidth(axis.labelWidth);
                             box.setHeight(axis.labelHeight);
                         }
-                    } else if (shape.getCrossing() < 0) {
+                    } else if (shape.getDepth() < 0) {
                         if (crossDiff != 0.0) {
                             if (axis.getAxisType() == 2) {
                                 if (ends[0].getY() == ends[1].getY()) {// for horizontal
@@ -288,7 +293,7 @@ public final class AngleMath {
                         }
                     }
                 } else {
-                    if (shape.getCrossing() >= 0) {
+                    if (shape.getDepth() >= 0) {
                         if (ends[0].getY() == ends[1].getY()) {// for horizontal
                             if (step_x < 0) {
                                 box.setLeft(ends[0].getX() + (float) i * step_x + step_x / 2);
@@ -322,7 +327,7 @@ public final class AngleMath {
                             }
 
                         }
-                    } else if (shape.getCrossing() < 0) {
+                    } else if (shape.getDepth() < 0) {
 
                         if (crossDiff != 0.0) {
                             if (axis.getAxisType() == 2) {
@@ -416,16 +421,16 @@ public final class AngleMath {
         }
 
         ChartStyle style = axis.getLabelStyle();
-        if (axis.getAxisGroup() == 0) {
-            list = shape.getLabelFormats()
-                .getPrimary();
-            lists = shape.getLabelFormats()
-                .getPrimaryGroups();
+        if (axis.getType() == 0) {
+            list = shape.getItems()
+                .getFirst();
+            lists = shape.getItems()
+                .getBuckets();
         } else {
-            list = shape.getLabelFormats()
-                .getSecondary();
-            lists = shape.getLabelFormats()
-                .getSecondaryGroups();
+            list = shape.getItems()
+                .getSecond();
+            lists = shape.getItems()
+                .getAltBuckets();
         }
 
         // The linked first entry is read only when list is non-empty, and both ways of setting
@@ -452,8 +457,8 @@ public final class AngleMath {
 
         // The slot count uses the layout's between-categories flag, while the half-unit shift
         // below uses the axis flag. Both also accept the shape's flag.
-        if (shape.getLayout()
-            .isBetweenCategories() || shape.isCrossBetween()) {
+        if (shape.getLeftPort()
+            .isCrossBetween() || shape.isSuspended()) {
             days = diffDates(M3, m1, M2, axis.getShape()
                 .isDate1904()) + 1;
         } else {
@@ -476,7 +481,7 @@ public final class AngleMath {
             // step of 50, so 2 units give 100, or 125 with the half-unit shift.
             w = (float) (step * (double) day);
 
-            if (axis.isCrossBetween() || shape.isCrossBetween()) {
+            if (axis.isCrossBetween() || shape.isSuspended()) {
                 // shift the label by half a unit
                 w += (float) (step / 2);
             }
@@ -501,7 +506,7 @@ public final class AngleMath {
                         String value2 = ((CellState) list.get(0)).getLabel();
                         boolean expanded = ((CellState) list.get(0)).isExpanded();
 
-                        value = LabelFormatter.formatLabel(shape.getFormatContext(), axis.tickLabels.get(i), value2,
+                        value = LabelFormatter.formatLabel(shape.getStyle(), axis.tickLabels.get(i), value2,
                             expanded, shape.isDate1904());
                         color = LabelFormatter.resolveColor(axis.tickLabels.get(i), value2, color);
 
@@ -537,7 +542,7 @@ public final class AngleMath {
 
         // The element is refreshed before its first number format is read. A null format leaves an
         // empty format code and counts as source-linked.
-        element.refresh();
+        element.getGroupType();
         int i = 0;
 
         ChartStyle style = axis.getLabelStyle();
@@ -545,17 +550,17 @@ public final class AngleMath {
         float start_x = 0;
         int labelPosition = 8;
 
-        Node2 numFormat = element.getNumberFormats()
+        Node2 numFormat = element.getChildren()
             .get(0);
 
         String formatCode = "";
         if (numFormat != null) {
-            formatCode = numFormat.getFormatCode();
+            formatCode = numFormat.getTag();
         }
 
         boolean fromSource = true;
         if (numFormat != null) {
-            fromSource = numFormat.isSourceLinked();
+            fromSource = numFormat.isReady();
         }
 
         LabelPanel panel = axis.getLegend();
@@ -569,7 +574,7 @@ public final class AngleMath {
 
         // This is the gap between the axis and its labels, and it is also taken off the box width.
         // For example, tick length 5 and line width 1 give 11.
-        float h_value = axis.getTickLength() * 2 + axis.getLineWidth();
+        float h_value = axis.getMarkerSize() * 2 + axis.getLineWidth();
 
         float linkWith = 0;
         linkWith = axis.labelHeight / 2;
@@ -640,10 +645,10 @@ public final class AngleMath {
 
         flag = axis.isLogScale();
         if (flag) {
-            feature = axis.getMaxTick();
+            feature = axis.getMajorUnit();
             feature = axis.toLog(feature);
         } else {
-            feature = axis.getMaxTick();
+            feature = axis.getMajorUnit();
         }
 
         // Magnitude is the largest of the three ceilLog results. From 15 upward both the step test
@@ -725,7 +730,7 @@ public final class AngleMath {
                         color = LabelFormatter.resolveColor(day_i, style.getFormatCode(), color);
 
                     } else {
-                        value = LabelFormatter.formatLabel(shape.getFormatContext(), day_i, formatCode, fromSource,
+                        value = LabelFormatter.formatLabel(shape.getStyle(), day_i, formatCode, fromSource,
                             shape.isDate1904());
                         color = LabelFormatter.resolveColor(day_i, formatCode, color);
 
@@ -814,7 +819,7 @@ public final class AngleMath {
                         value = formatCellText(axis, day_i2);
                         color = LabelFormatter.resolveColor(day_i2, style.getFormatCode(), color);
                     } else {
-                        value = LabelFormatter.formatLabel(shape.getFormatContext(), day_i2, formatCode, fromSource,
+                        value = LabelFormatter.formatLabel(shape.getStyle(), day_i2, formatCode, fromSource,
                             shape.isDate1904());
                         color = LabelFormatter.resolveColor(day_i2, formatCode, color);
 
@@ -841,4 +846,204 @@ public final class AngleMath {
         panel.release();
     }
 
+    /**
+     * The number of date units (1 days, 2 months, 3 years) from the second serial to the first;
+     * months and years count calendar boundaries, so Feb 1 less Jan 31 is one month.
+     */
+    public static int diffDates(int unit, int firstSerial, int secondSerial, boolean date1904) {
+        if (unit == 1) {
+            return firstSerial - secondSerial;
+        }
+        CalendarDate first = NumberUtil.toSegment(firstSerial, date1904);
+        CalendarDate second = NumberUtil.toSegment(secondSerial, date1904);
+        if (unit == 2) {
+            return (first.getYear() - second.getYear()) * 12 + first.getMonth() - second.getMonth();
+        }
+        return first.getYear() - second.getYear();
+    }
+
+    public static int diffDates(int unit, float firstSerial, int secondSerial, boolean date1904) {
+        return diffDates(unit, (int) firstSerial, secondSerial, date1904);
+    }
+
+    /**
+     * The serial moved on by amount steps of the step unit, read against the base unit: a day
+     * base steps by days, months or years; a month base by months (days count as months); a
+     * year base by years.
+     */
+    private static int shiftDate(int baseUnit, int stepUnit, int amount, int serial, boolean date1904) {
+        CalendarDate date = NumberUtil.toSegment(serial, date1904);
+        if (baseUnit == 1 && stepUnit == 1) {
+            date = date.addDays(amount);
+        } else if (baseUnit == 1 && stepUnit == 2 || baseUnit == 2 && stepUnit != 3) {
+            date = date.addMonths(amount);
+        } else {
+            date = date.addYears(amount);
+        }
+        return (int) NumberUtil.toSerial(date, date1904);
+    }
+
+    /**
+     * The text of a tick value in the axis's number format. A date axis shows its serials as
+     * dates, in the base unit's default format when the axis has none or one that fails.
+     */
+    public static String formatCellText(ChartAxis axis, Object value) {
+        String format = axis.getLabelStyle().getFormatCode();
+        boolean linked = axis.getLabelStyle().isSourceLinked();
+        ChartContext2 shape = axis.getShape();
+        if (axis.getAxisType() != 0 && axis.getAxisType() != 2 || axis.getCategoryType() != 2) {
+            if (axis.useRawText && value != null) {
+                return Values.formatValue(value);
+            }
+            return LabelFormatter.format(shape.getStyle(), value, format, linked, shape.isDate1904());
+        }
+        FormatEngine engine = new FormatEngine();
+        engine.date1904 = shape.isDate1904();
+        Segment date = NumberUtil.toSegment(DataUtil.toInt(value), shape.isDate1904());
+        if (!"".equals(format)) {
+            try {
+                CellFormatter.formatWithDigitPadding(engine, date, format, shape.isDate1904());
+            } catch (Exception e) {
+                format = "";
+            }
+        }
+        if ("".equals(format)) {
+            format = axis.getBaseUnit() == 1 ? "M/d/yyyy" : axis.getBaseUnit() == 2 ? "MMM-yy" : "yyyy";
+        }
+        if (DataUtil.toInt(value) == 60) {
+            // Serial day 60 is the 29 February 1900 that the 1900 date system counts.
+            String text = CellFormatter.formatValue(engine, value, format);
+            return format.indexOf('d') >= 0 ? IdentifierCheck.replace(text, "28", "29") : text;
+        }
+        return CellFormatter.formatWithDigitPadding(engine, date, format, shape.isDate1904());
+    }
+
+    public static String formatCellText(ChartAxis axis, double value) {
+        return formatCellText(axis, Double.valueOf(value));
+    }
+
+    /** Moves a label's box back inside the chart's area where it runs past an edge. */
+    public static void placeLabelInRect(ChartAxis axis, String text, Bounds box) {
+        TextStyle area = axis.getShape().getNodeLayer();
+        if (box.getRight() > area.width) {
+            box.setLeft(area.width - box.getWidth());
+        }
+        if (box.getLeft() < 0) {
+            box.setLeft(0);
+        }
+        if (box.getBottom() > area.height) {
+            box.setTop(area.height - box.getHeight());
+        }
+        if (box.getTop() < 0) {
+            box.setTop(0);
+        }
+    }
+
+    public static void drawText(Canvas3 g, Rect box, String text, Font font, float size, Color color, int horizontal,
+        int vertical) {
+        drawTextWithStyle(g, box, text, font, size, color, horizontal, vertical, null);
+    }
+
+    /**
+     * Draws the text in the box at the font size, aligned by the chart alignment codes (1 centre,
+     * 7 left, 8 right, 9 top, 0 bottom).
+     */
+    public static void drawTextWithStyle(Canvas3 g, Rect box, String text, Font font, float size, Color color,
+        int horizontal, int vertical, AnchorType style) {
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        if (font != null && font.getSize() != size) {
+            font = new Font(font.getName(), size, font.getStyle());
+        }
+        AnchorType format = style == null ? new AnchorType() : new AnchorType(style);
+        format.setHorizontalAlignment(TextMetrics.toAlignment(horizontal));
+        format.setVerticalAlignment(TextMetrics.toAlignment(vertical));
+        Size extent = g.drawText(text, font, box.getWidth(), format);
+        float width = Math.min(extent.getWidth(), box.getWidth());
+        float height = Math.min(extent.getHeight(), box.getHeight());
+        float left = box.getLeft() + (box.getWidth() - width) * TextMetrics.toAlignment(horizontal) / 2;
+        float top = box.getTop() + (box.getHeight() - height) * TextMetrics.toAlignment(vertical) / 2;
+        g.drawString(text, font, new SolidPaint(color), new Bounds(left, top, width, height));
+    }
+
+    /**
+     * Draws the major and minor tick marks of a date axis along its line, stepping by the major
+     * and minor units; with a positive shift the marks are drawn again shifted up by it.
+     */
+    public static void drawSlantedGrid(Canvas3 g, ChartAxis axis, int shift) {
+        ChartContext2 shape = axis.getShape();
+        if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getPrimaryAxis().isVisible()) {
+            return;
+        }
+        Point[] ends = AxisBounds.getEndpoints(shape);
+        boolean date1904 = shape.isDate1904();
+        int unit = axis.getBaseUnit();
+        int min = (int) axis.getMin();
+        int slots = diffDates(unit, (int) axis.getMax(), min, date1904);
+        if (axis.isCrossBetween() || shape.isSuspended()) {
+            slots++;
+        } else if (slots == 0) {
+            slots = 1;
+        }
+        int majorStep = diffDates(unit, shiftDate(unit, axis.getMajorUnitType(), (int) axis.getMajorUnit(), min, date1904),
+            min, date1904);
+        int minorStep = diffDates(unit, shiftDate(unit, axis.getMinorUnitType(), (int) axis.getMinorUnit(), min, date1904),
+            min, date1904);
+        // Without depth the marks go on the shifted line only.
+        if (shape.getDepth() < 0 && shift > 0) {
+            ends[0].setY(ends[0].getY() - shift);
+            ends[1].setY(ends[1].getY() - shift);
+            shift = 0;
+        }
+        while (true) {
+            drawTickRun(axis, ends, slots, majorStep, axis.getMajorTickMark(), axis.getMarkerSize(), shape.getDepth() >= 0);
+            drawTickRun(axis, ends, slots, minorStep, axis.getMinorTickMark(), axis.getMarkerCount(), shape.getDepth() >= 0);
+            if (shift <= 0) {
+                break;
+            }
+            ends[0].setY(ends[0].getY() - shift);
+            ends[1].setY(ends[1].getY() - shift);
+            shift = 0;
+        }
+    }
+
+    /**
+     * One run of tick marks every step of the slots between the ends: across the line when it is
+     * at most 45 degrees from horizontal, else along x. Mark 0 crosses the line, 1 and 3 go to
+     * one side (picked by the depth's sign), 2 draws nothing.
+     */
+    private static void drawTickRun(ChartAxis axis, Point[] ends, int slots, int step, int mark, float length,
+        boolean depthUp) {
+        if (mark == 2 || step <= 0) {
+            return;
+        }
+        boolean first = mark == 0 || (mark == 1) == depthUp;
+        boolean second = mark == 0 || !first;
+        Point from = axis.isReversed() ? ends[1] : ends[0];
+        Point to = axis.isReversed() ? ends[0] : ends[1];
+        boolean flat = from.getX() != to.getX()
+            && Math.abs((from.getY() - to.getY()) / (to.getX() - from.getX())) <= 1;
+        float dx = (to.getX() - from.getX()) / slots;
+        float dy = (to.getY() - from.getY()) / slots;
+        for (int i = 0; i <= slots; i += step) {
+            float x = from.getX() + i * dx;
+            float y = from.getY() + i * dy;
+            if (flat) {
+                if (first) {
+                    axis.getPrimaryAxis().drawLine(x, y - length, x, y);
+                }
+                if (second) {
+                    axis.getPrimaryAxis().drawLine(x, y, x, y + length);
+                }
+            } else {
+                if (first) {
+                    axis.getPrimaryAxis().drawLine(x, y, x + length, y);
+                }
+                if (second) {
+                    axis.getPrimaryAxis().drawLine(x - length, y, x, y);
+                }
+            }
+        }
+    }
 }

@@ -14,6 +14,14 @@ public class RegexMatchResult {
         return matches.get(index);
     }
 
+    public int count() {
+        return matches.size();
+    }
+
+    public Match group(int index) {
+        return matches.get(index);
+    }
+
     /** One match: where it starts and its text. */
     public static class Match {
         public int start;
@@ -29,6 +37,14 @@ public class RegexMatchResult {
         }
 
         public String getText() {
+            return text;
+        }
+
+        public int start() {
+            return start;
+        }
+
+        public String text() {
             return text;
         }
     }
