@@ -17,7 +17,7 @@ import app.biff.util.graphics.SolidPaint;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.text.regex.RegexPattern;
 import app.chart.MathUtil;
-import app.chart.biff.util.geom.Extent;
+import app.biff.util.geom.Size;
 import java.util.Collections;
 import app.chart.NumberUtil;
 
@@ -115,7 +115,7 @@ public final class AngleMath {
       return 1; 
     int total = 0;
     for (int index = 0; index < model.getChildren().getCount(); index++)
-      total += countLeaves(model.getChildren().get(index)); 
+      total += countLeaves((ShapeModel) model.getChildren().getItem(index)); 
     return total;
   }
 
@@ -123,15 +123,15 @@ public final class AngleMath {
   public static int labelInterval(ChartAxis axis, int count) {
     ChartContext2 shapeNode = axis.getContext();
     ArrayList arrayList = null;
-    if (axis.getDirection() == 0) {
-      arrayList = shapeNode.getItems().getRowCells();
-      shapeNode.getItems().updateRows();
-      if (!shapeNode.getItems().enabled)
+    if (axis.getType() == 0) {
+      arrayList = shapeNode.getItems().getFirst();
+      shapeNode.getItems().getItemList();
+      if (!shapeNode.getItems().ready)
         return 1; 
     } else {
-      arrayList = shapeNode.getItems().getColumnCells();
-      shapeNode.getItems().updateColumns();
-      if (!shapeNode.getItems().locked)
+      arrayList = shapeNode.getItems().getSecond();
+      shapeNode.getItems().getItemList();
+      if (!shapeNode.getItems().ready)
         return 1; 
     } 
     if (arrayList.size() == 1)
@@ -179,12 +179,12 @@ public final class AngleMath {
   // Measures the largest tick label; hidden or empty labels measure 0 x 0.
   public static IntSize measureTickLabels(Canvas3 canvas, ChartAxis axis, Rect bounds) {
     ArrayList arrayList = axis.tickLabels;
-    if (axis.getLabelPosition() == 3 || arrayList.size() == 0 || axis.getContext().getChartType() < 0)
+    if (axis.getLabelPosition() == 3 || arrayList.size() == 0 || axis.getContext().getShapeType() < 0)
       return new IntSize(0, 0); 
     ChartStyle chartStyle = axis.getLabelStyle();
     IntSize sampleSize = MathUtil.toIntSize(LabelDrawer.measureText(axis.getContext().getCanvas(), "a", chartStyle.getRotation(), chartStyle.getFont(), bounds.getSize(), 1, 1, chartStyle.getAlignment()));
     // Spacing is the sample width times the percent over 250, so width 10 at 100 percent gives 4.
-    axis.getLabelStyle().setSpacing((float)(sampleSize.getWidth() * axis.getLabelStyle().getSpacingPercent() / 250));
+    axis.getLabelStyle().setPadding((float)(sampleSize.getWidth() * axis.getLabelStyle().getLabelOffset() / 250));
     Size size = new Size(0.0F, 0.0F);
     ChartContext2 shapeNode = axis.getContext();
     int count = arrayList.size();
@@ -194,7 +194,7 @@ public final class AngleMath {
     // chart type 0.
     if (endpoints[0].getY() == endpoints[1].getY()) {
       size.setWidth(Math.abs((endpoints[1].getX() - endpoints[0].getX()) / count));
-      if (shapeNode.getChartType() == 0 && size.getWidth() < 40.0F)
+      if (shapeNode.getShapeType() == 0 && size.getWidth() < 40.0F)
         size.setWidth(40.0F); 
       size.setHeight(0.5F * bounds.getHeight());
     } else {
@@ -204,7 +204,7 @@ public final class AngleMath {
       // Raises the label step until one slot fits the sample text height, stopping once the step
       // reaches the label count.
       if (axis.isAutoScale())
-        while (size.getHeight() < sampleSize.getHeight() && axis.getLabelSettings().getStepMode() == 0 && axis.getTickStep() < arrayList.size()) {
+        while (size.getHeight() < sampleSize.getHeight() && axis.isAutoScale() && axis.getTickStep() < arrayList.size()) {
           axis.setTickStep(axis.getTickStep() + 1);
           size.setHeight(axis.getTickStep() * step);
         }  
@@ -281,28 +281,28 @@ public final class AngleMath {
 		ArrayList[] clusteredCategories;
 		ArrayList categoryLabels;
 		if (axisConfig.getAxisType() == 0) {
-			categoryLabels = chartContext.getItems().getCategoryLabels();
-			clusteredCategories = chartContext.getItems().getCategoryGroups();
+			categoryLabels = chartContext.getItems().getFirst();
+			clusteredCategories = chartContext.getItems().getBuckets();
 			isStack = chartContext.getItems().categoryStacked;
 		}
 		else {
-			categoryLabels = chartContext.getItems().getValueLabels();
-			clusteredCategories = chartContext.getItems().getValueGroups();
+			categoryLabels = chartContext.getItems().getSecond();
+			clusteredCategories = chartContext.getItems().getAltBuckets();
 			isStack = chartContext.getItems().valueStacked;
 		}
 		boolean hasClusteredSeries = clusteredCategories != null && clusteredCategories.length > 0;
 		int available_width = computeSpanWidth(axisConfig, zeroPosition);
 		ChartStyle labels_style = axisConfig.getLabelStyle();
 		// Number format and date flag come from the first data series only.
-		String format_code = series.getDataSeries().get(0).getFormatCode();
-		boolean useDateFormat = series.getDataSeries().get(0).isDateFormat();
+		String format_code = series.getChildren().get(0).getTag();
+		boolean useDateFormat = series.getChildren().get(0).isReady();
 		boolean rotateLabels;
 
 		// rotateLabels selects formatting through category label text. For chart types 60 and 12
 		// it follows useCategoryLabels alone. Other types also need category labels, or groups
 		// with labels, to be present.
 		if (series.getChartType() != 60 && series.getChartType() != 12) {
-			if (labels_style.useCategoryLabels() && categoryLabels.size() > 0) {
+			if (labels_style.hasLinkedFormat() && categoryLabels.size() > 0) {
 				rotateLabels = true;
 			}
 			else {
@@ -313,7 +313,7 @@ public final class AngleMath {
 				rotateLabels = true;
 			}
 		}
-		else if (!labels_style.useCategoryLabels()) {
+		else if (!labels_style.hasLinkedFormat()) {
 			rotateLabels = false;
 		}
 		else {
@@ -363,7 +363,7 @@ public final class AngleMath {
 		else {
 			tempTickStep = 1;
 		}
-		boolean horizontal = !chartContext.getPlotLayout().isManual() && chartContext.isHorizontalLayout();
+		boolean horizontal = !chartContext.isSizeLocked() && chartContext.isHorizontal();
 		float dim = 0;
 		// dim ends as the widest formatted label and serves as the side-clearance test for
 		// vertical axes below.
@@ -637,7 +637,7 @@ public final class AngleMath {
 					if (i == 0 && labelsNotMoved <= 0) {
 						axisConfig.getLabelStyle()
 								.setPadding((float) (alphaSize.getWidth()
-										* axisConfig.getLabelStyle().getResolution() / 300));
+										* axisConfig.getLabelStyle().getLabelOffset() / 300));
 					}
 					String inputString;
 					if (labelsNotMoved > 0 && cached_labels[i] != null) {
@@ -690,7 +690,7 @@ public final class AngleMath {
 					// Plain single-line size is used only for unstacked, unrotated labels with no
 					// custom format; all others are wrapped into desiredSize.
 					if (!isStack && labels_style.getRotation() == 0
-							&& "".equals(axisConfig.getLabelStyle().getCustomFormat())) {
+							&& "".equals(axisConfig.getLabelStyle().getFormatCode())) {
 						if (labelsNotMoved <= 0) {
 							stringSize = TextMetrics.stringSize(g, inputString,
 									labels_style.getFont());
@@ -724,9 +724,9 @@ public final class AngleMath {
 					}
 
 					if (stringSize.getWidth() > maxLabelWidth)
-						maxLabelWidth = stringSize.getWidth();
+						maxLabelWidth = (int) stringSize.getWidth();
 					if (stringSize.getHeight() > inclinedLabelEdge)
-						inclinedLabelEdge = stringSize.getHeight();
+						inclinedLabelEdge = (int) stringSize.getHeight();
 
 					// extent is the largest label seen so far, not this label's size, so a
 					// clearance only ever grows along the loop.
@@ -735,7 +735,7 @@ public final class AngleMath {
 					// slanted labels may overhang the axis ends
 					if (labels_style.getRotation() != 0
 							&& Math.abs(labels_style.getRotation()) != 90) {
-						switch (axisConfig.getOrientation()) {
+						switch (axisConfig.getType()) {
 							case 0 :
 								if (axisConfig.isReversed()) {
 									if (labels_style.getRotation() > 0) {
@@ -1139,14 +1139,14 @@ public final class AngleMath {
 					// list gap are taken off. The height stays at least 28% of the bounds height,
 					// and is 0 when the bounds reach below size. Example: bottoms 500 and 440,
 					// spacing 4.4, gap 10 give 60 - 4 - 5 = 51.
-					if (!chartContext.getPlotLayout().isManual()
-							&& chartContext.isHorizontalLayout()
+					if (!chartContext.isSizeLocked()
+							&& chartContext.isHorizontal()
 							&& !chartContext.isClusterOverlap()) {
 						if (bBounds.getBottom() <= size.getBottom()) {
 							desiredSize.setHeight(size.getHeight() * maximumDesiredHeight);
-							MathUtil.ceil((double) (alphaSize.getWidth() * axisConfig.getLabelStyle().getResolution() / 300));
-							double lineSpacing = axisConfig.getLabelStyle().getLineSpacing();
-							int room = size.getBottom() - bBounds.getBottom() - (int) (lineSpacing + 0.5) - ListUtil.gap / 2;
+							MathUtil.ceil((double) (alphaSize.getWidth() * axisConfig.getLabelStyle().getLabelOffset() / 300));
+							double lineSpacing = axisConfig.getLabelStyle().getLineHeight();
+							int room = size.getBottom() - bBounds.getBottom() - (int) (lineSpacing + 0.5) - LabelFormatter.padding / 2;
 							if (desiredSize.getHeight() > room) {
 								desiredSize.setHeight(room);
 								if (desiredSize.getHeight() < bBounds.getHeight() * 0.28f) {
@@ -1188,7 +1188,7 @@ public final class AngleMath {
 					if (i == 0 && labelsNotMoved <= 0) {
 						axisConfig.getLabelStyle()
 								.setPadding((float) MathUtil.ceil((double) (alphaSize.getWidth()
-										* axisConfig.getLabelStyle().getResolution() / 300)));
+										* axisConfig.getLabelStyle().getLabelOffset() / 300)));
 					}
 
 					String text;
@@ -1268,16 +1268,16 @@ public final class AngleMath {
 					}
 
 					if (inclinedStringSize.getWidth() > maxLabelWidth)
-						maxLabelWidth = inclinedStringSize.getWidth();
+						maxLabelWidth = (int) inclinedStringSize.getWidth();
 					if (inclinedStringSize.getHeight() > inclinedLabelEdge)
-						inclinedLabelEdge = inclinedStringSize.getHeight();
+						inclinedLabelEdge = (int) inclinedStringSize.getHeight();
 
 					// half of the first label may overhang the axis start
 					if (i == 0) {
 						if (vertical)
-							templeftRightSafe = inclinedStringSize.getHeight() / 2;
+							templeftRightSafe = (int) inclinedStringSize.getHeight() / 2;
 						else {
-							templeftRightSafe = inclinedStringSize.getWidth() / 2;
+							templeftRightSafe = (int) inclinedStringSize.getWidth() / 2;
 							if (textTopCollision && templeftRightSafe > bBounds.getWidth() / labelCount) {
 								templeftRightSafe -= bBounds.getWidth() / labelCount;
 							}
@@ -1286,9 +1286,9 @@ public final class AngleMath {
 					// half of the last label may overhang the axis end
 					if (i == values.size() - 1) {
 						if (vertical)
-							rightSafeClearance = inclinedStringSize.getHeight() / 2;
+							rightSafeClearance = (int) inclinedStringSize.getHeight() / 2;
 						else {
-							rightSafeClearance = inclinedStringSize.getWidth() / 2;
+							rightSafeClearance = (int) inclinedStringSize.getWidth() / 2;
 							if (textTopCollision && rightSafeClearance > bBounds.getWidth() / labelCount) {
 								rightSafeClearance -= bBounds.getWidth() / labelCount;
 							}
@@ -1312,7 +1312,7 @@ public final class AngleMath {
 					}
 					else if (desiredSize.getWidth() / maxLabelWidth > 2.0f
 							&& maximumDesiredHeight >= 0.5
-							&& chartContext.getAxisLayout().isManual()) {
+							&& chartContext.isSizeLocked()) {
 						maximumDesiredHeight = maximumDesiredHeight * 4.0f / 5.0f;
 						continue;
 					}
@@ -1457,7 +1457,7 @@ public final class AngleMath {
 					if (i == 0) {
 						Size charSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
 						axisConfig.getLabelStyle().setPadding((float) (charSize.getWidth()
-								* axisConfig.getLabelStyle().getResolution() / 300));
+								* axisConfig.getLabelStyle().getLabelOffset() / 300));
 						axisConfig.getLabelStyle().setPadding(axisConfig.getLabelStyle().getPadding() * 2.0f);
 					}
 
@@ -1487,14 +1487,14 @@ public final class AngleMath {
 							labels_style.getRotation(), labels_style.getFont(), desiredSize,
 							1, 1, labels_style.getWrapMode());
 					if (stringSize.getWidth() > maxLabelWidth)
-						maxLabelWidth = stringSize.getWidth();
+						maxLabelWidth = (int) stringSize.getWidth();
 					if (stringSize.getHeight() > inclinedLabelEdge)
-						inclinedLabelEdge = stringSize.getHeight();
+						inclinedLabelEdge = (int) stringSize.getHeight();
 
 					int extent = vertical ? inclinedLabelEdge : maxLabelWidth;
 
 					// slanted labels may overhang the axis ends
-					switch (axisConfig.getOrientation()) {
+					switch (axisConfig.getType()) {
 						case 0 :
 							if (axisConfig.isReversed()) {
 								if (labels_style.getRotation() > 0) {
@@ -1694,7 +1694,7 @@ public final class AngleMath {
 					if (i == 0) {
 						axisConfig.getLabelStyle()
 								.setPadding((float) MathUtil.ceil((double) (alphaSize.getWidth()
-										* axisConfig.getLabelStyle().getResolution() / 300)));
+										* axisConfig.getLabelStyle().getLabelOffset() / 300)));
 					}
 					String text;
 					if (hasAutoScales) {
@@ -1707,7 +1707,7 @@ public final class AngleMath {
 							Iterator r = categoryLabels.iterator();
 							while (r.hasNext()) {
 								CellState category = (CellState)r.next();
-								if (ListUtil.resolveIndex(category.getReference(), chartContext.isDate1904()) == DataUtil.toInt(values
+								if (ListUtil.resolveIndex(category.getValue(), chartContext.isDate1904()) == DataUtil.toInt(values
 										.get(i))) {
 									String reference = category.getText();
 									boolean useBatchValue = category.isBatchValue();
@@ -1752,9 +1752,9 @@ public final class AngleMath {
 					if (text.length() > longestText.length())
 						longestText = text;
 				}
-				maxLabelWidth = alphaSize.getWidth();
-				inclinedLabelEdge = longestText.length()
-						* alphaSize.getHeight();
+				maxLabelWidth = (int) alphaSize.getWidth();
+				inclinedLabelEdge = (int) (longestText.length()
+						* alphaSize.getHeight());
 				if (inclinedLabelEdge > bBounds.getHeight() / 2)
 					inclinedLabelEdge = bBounds.getHeight() / 2;
 				axisConfig.labelHeight = inclinedLabelEdge;
@@ -1848,18 +1848,18 @@ public final class AngleMath {
 	public static Size measureAxisLabels(Canvas3 canvas,
 			ChartAxis config, ChartSeries series, boolean horizontal)
 			throws Exception {
-		if (config.hasLabels() && config.getLabelPosition() != 3
-				&& !config.getContext().getLayout().isLabelsSuppressed()) {
+		if (config.isShowLabels() && config.getLabelPosition() != 3
+				&& !config.getContext().getOptions().isAxisHidden()) {
 			ChartContext2 context = config.getContext();
-			Node2 firstPoint = series.getFormats().findFormat(0);
-			series.getLastPoint();
+			Node2 firstPoint = series.getChildren().get(0);
+			series.getChildren();
 			ChartStyle labelStyle = config.getLabelStyle();
-			String format = firstPoint != null ? firstPoint.getFormatCode() : "";
+			String format = firstPoint != null ? firstPoint.getTag() : "";
 
-			boolean displayBlanks = firstPoint != null ? firstPoint.isSourceLinked() : true;
+			boolean displayBlanks = firstPoint != null ? firstPoint.isReady() : true;
 			// The source format is used only when the style asks for it and a point format at
 			// index 0 exists. Otherwise the "0%" override below has no effect.
-			boolean formatExists = labelStyle.useSourceFormat() && firstPoint != null;
+			boolean formatExists = labelStyle.hasLinkedFormat() && firstPoint != null;
 			ArrayList labels = config.tickLabels;
 			int maxWidth = 0;
 			int maxHeight = 0;
@@ -1933,18 +1933,18 @@ public final class AngleMath {
 							labelStyle.getFormatCode(), labelColor);
 				}
 
-				Size size = TextMetrics.measureText(
+				Size size = TextMetrics.measure(
 						config.getContext().getCanvas(), labelText, labelStyle.getRotation(),
-						labelStyle.getFont(), config.getContext().getLayout().labelBox.getSize(), 1, 1);
+						labelStyle.getFont(), new Size(config.getContext().getNodeLayer().width, config.getContext().getNodeLayer().height), 1, 1);
 				// Padding is added on both sides. For example, text 40 wide with padding 3
 				// measures 46.
-				size.setWidth(size.getWidth() + config.getLabelPadding() * 2);
+				size.setWidth(size.getWidth() + config.getRenderer().getPadding() * 2);
 				if (size.getWidth() > maxWidth) {
-					maxWidth = size.getWidth();
+					maxWidth = (int) size.getWidth();
 				}
 
 				if (size.getHeight() > maxHeight) {
-					maxHeight = size.getHeight();
+					maxHeight = (int) size.getHeight();
 				}
 			}
 
@@ -1968,7 +1968,7 @@ public final class AngleMath {
 
 	public static Size measureLabelList(Canvas3 canvas, List labels,
 			int fontFamily, ChartStyle labelStyle, Size maxSize, double ratio) {
-		ChartContext2 context = labelStyle.getAxis().getContext();
+		ChartContext2 context = labelStyle.getOwner().getContext();
 		// This widens the caller's Size by 4 on every call.
 		maxSize.setWidth(maxSize.getWidth() + 4.0F);
 		int maxWidth = 0;
@@ -1990,15 +1990,15 @@ public final class AngleMath {
 				labelMaxSize.setWidth(catWidthScaled);
 			}
 
-			Size size = TextMetrics.measureWrapped(
+			Size size = TextMetrics.measure(
 					canvas, labelText, fontFamily, labelStyle.getFont(),
-					labelMaxSize, 1, 1, labelStyle.getWrap());
+					labelMaxSize, 1, 1, labelStyle.getWrapMode());
 			if (size.getWidth() > maxWidth) {
-				maxWidth = size.getWidth();
+				maxWidth = (int) size.getWidth();
 			}
 
 			if (size.getHeight() > maxHeight) {
-				maxHeight = size.getHeight();
+				maxHeight = (int) size.getHeight();
 			}
 		}
 
@@ -2115,8 +2115,8 @@ public final class AngleMath {
 			ArrayList tickValues, boolean skipLabel, ArrayList seriesNames,
 			ChartSeries series, ChartStyle style) {
 		ChartContext2 context = config.getContext();
-		String inputFormatString = series.getFormats().getFormat(0).getFormatCode();
-		boolean blankAsZero = series.getFormats().getFormat(0).isSourceLinked();
+		String inputFormatString = series.getChildren().get(0).getTag();
+		boolean blankAsZero = series.getChildren().get(0).isReady();
 		// Labels are split on runs of whitespace, so the widest single word wins, not the whole
 		// label. With no ticks the result is "".
 		RegexPattern regEx = new RegexPattern(
@@ -2145,7 +2145,7 @@ public final class AngleMath {
 							.isSourceLinked();
 				}
 
-				if (series.isScaled()) {
+				if (!config.isLogScale()) {
 					double tickValue = DataUtil.toDouble(tickValues
 							.get(tickValueIndex));
 					tickValue *= Math.pow(10.0D, (double) config.getLegend().getExponent());
@@ -2192,11 +2192,11 @@ public final class AngleMath {
 		// Mark type 2 falls into the default case below and draws nothing, so with both marks at 2
 		// there is nothing to draw.
 		if (numAxisConfig.getMajorTickMark() == 2 && numAxisConfig.getMinorTickMark() == 2
-				|| !numAxisConfig.getPrimaryAxis().isEnabled()) {
+				|| !numAxisConfig.getPrimaryAxis().isVisible()) {
 			return;
 		}
 
-		Point[] axisPath = AxisBounds.getAxisPoints(context);
+		Point[] axisPath = AxisBounds.getEndpoints(context);
 		// A positive extraOffset draws the ticks once more, shifted to the right by that amount.
 		while (true) {
 			boolean majorRight;
@@ -2459,7 +2459,7 @@ public final class AngleMath {
 			return;
 		}
 
-		if (!valueSetAxisConfig.hasLabels()) {
+		if (!valueSetAxisConfig.isShowLabels()) {
 			return;
 		}
 
@@ -2470,18 +2470,18 @@ public final class AngleMath {
 
 		ChartContext2 context = valueSetAxisConfig.getContext();
 		ChartStyle labelStyle = valueSetAxisConfig.getLabelStyle();
-		axisSet.select(0);
+		axisSet.get(0);
 		ArrayList tickLabels;
 		if (valueSetAxisConfig.getAxisType() == 0) {
-			tickLabels = context.getItems().getCategoryLabels();
-			context.getItems().getCategoryCount();
+			tickLabels = context.getItems().getFirst();
+			context.getItems().getFirst().size();
 		} else {
-			tickLabels = context.getItems().getValueLabels();
-			context.getItems().getValueCount();
+			tickLabels = context.getItems().getSecond();
+			context.getItems().getSecond().size();
 		}
 
 		float offset = valueSetAxisConfig.getLabelStyle().getOffset();
-		int count = ListUtil.count(axisSet.getValues());
+		int count = axisSet.getItemList().size();
 		// This is one full turn divided by the value count. For example, 8 values give 45 degrees
 		// per label.
 		double step = 6.283185307179586D / (double) count;
@@ -2509,7 +2509,7 @@ public final class AngleMath {
 					(float) valueSetAxisConfig.labelHeight);
 			String labelText;
 			Color color;
-			if (labelStyle.useSourceFormat() && tickLabels.size() > 0) {
+			if (labelStyle.hasLinkedFormat() && tickLabels.size() > 0) {
 				String inputLabelText;
 				if (i < tickLabels.size()) {
 					inputLabelText = ((CellState) tickLabels.get(i)).getFormatCode();
@@ -2536,10 +2536,10 @@ public final class AngleMath {
 
 			Font font = labelStyle.getFont();
 			int fontSize = labelStyle.getRotation();
-			Size size = TextMetrics.measureWrapped(
+			Size size = TextMetrics.measure(
 					valueSetAxisConfig.getContext().getCanvas(), labelText, fontSize,
 					font, maxSize, 1, 1,
-					labelStyle.getWrap());
+					labelStyle.getWrapMode());
 			double radius = (double) offset + r;
 			double x = Math.cos(beta) * radius;
 			double y = radius * Math.sin(beta);
@@ -2626,7 +2626,7 @@ public final class AngleMath {
    */
   public static void drawAxis(final Canvas3 canvas, final ChartAxis chartAxis) throws Exception {
 
-    if (chartAxis.getContext().getOptions().isVisible()) {
+    if (chartAxis.getContext().getOptions().isAxisHidden()) {
       return;
     }
 
@@ -2638,10 +2638,10 @@ public final class AngleMath {
     final Scale topAxis = chart.getTopEdgeRef();
 
     // Draw the axis line
-    final Point zero = AxisBounds.computeBounds(chart.getLeftPort(), false);
+    final Point zero = AxisBounds.getEndpoints(chart)[0];
     chartAxis.getPrimaryAxis().drawLine(zero.getX(), zero.getY(), zero.getX(), zero.getY() - topAxis.getHeight());
 
-    final Point origin = AxisBounds.getBoundsOf(chart);
+    final Point origin = AxisBounds.getEndpoints(chart)[0];
 
     final ChartStyle legendStyle = chartAxis.getLabelStyle();
     // This assumes at least one item with at least one center port view; only the node itself may
@@ -2742,7 +2742,7 @@ public final class AngleMath {
           Color color;
           final Color style = legendStyle.getColor();
           if (customStyle) {
-            text = LabelFormatter.formatText(chart.getStyle(), Double.valueOf(value), labelText, ready, chart.isVisible());
+            text = LabelFormatter.formatLabel(chart.getStyle(), Double.valueOf(value), labelText, ready, chart.isDate1904());
             color = LabelFormatter.resolveColor(Double.valueOf(value), labelText, style);
           } else {
             text = formatCellText(chartAxis, Double.valueOf(value));
@@ -2900,7 +2900,7 @@ public final class AngleMath {
     }
 
     // Obtain points from rotated bounds
-    final Point[] bounds = AxisBounds.getRotatedBounds(chart);
+    final Point[] bounds = AxisBounds.getEndpoints(chart);
     double angle;
     // A vertical axis gets PI/2 directly, avoiding a division by zero. Otherwise abs keeps the
     // angle between 0 and PI/2.
@@ -3166,7 +3166,7 @@ public final class AngleMath {
     context.getTopEdgeRef();
     // With both codes 2 neither switch below enables a side, so nothing would be drawn. Returning
     // here avoids walking the line for no output.
-    if ((axis.getMajorTickMark() == 2) && (axis.getTickStep() == 2) || !axis.getPrimaryAxis().isDrawable()) {
+    if ((axis.getMajorTickMark() == 2) && (axis.getTickStep() == 2) || !axis.getPrimaryAxis().isVisible()) {
       return;
     }
     // Unless the count is kept, divisions is reduced by one, so the line splits into divisions-1
@@ -3175,12 +3175,12 @@ public final class AngleMath {
     Point[] points;
     if (axis.getType() == 4)
     {
-      points = AxisBounds.getOffsetLinePoints(context);
+      points = AxisBounds.getEndpoints(context);
       keepCount = true;
     }
     else
     {
-      points = AxisBounds.getLinePoints(context);
+      points = AxisBounds.getEndpoints(context);
     }
     double angle;
     // A vertical line would make the slope below divide by zero, so the angle is set to pi/2
@@ -3564,8 +3564,8 @@ public final class AngleMath {
     }
     ChartContext2 context = axis.getContext();
     context.getTopEdgeRef();
-    Point[] points = AxisBounds.getLinePoints(context);
-    AxisBounds.computeLayout(context);
+    Point[] points = AxisBounds.getEndpoints(context);
+    context.getTopEdgeRef();
     double upper;
     double lower;
     // The span runs from the cross value to the nearer end, maximum when reversed and minimum
@@ -3608,7 +3608,7 @@ public final class AngleMath {
     float slot = context.getTopEdgeRef().getHeight() / count;
     ChartStyle renderer = axis.getRenderer();
     ArrayList labels = axis.getContext().getItems().getFirst();
-    boolean useCategories = renderer.useCategoryLabels() && labels.size() > 0;
+    boolean useCategories = renderer.hasLinkedFormat() && labels.size() > 0;
     for (int index = 0; index < count; index++)
     {
       double center = (double)(index * slot) + (double)(slot / 2.0F);
@@ -3650,7 +3650,7 @@ public final class AngleMath {
           text = LabelFormatter.format(context.getStyle(), axis.tickLabels.get(index), categoryText, hasFormat, context.isVisible());
           color = LabelFormatter.resolveColor(axis.tickLabels.get(index), categoryText, baseColor);
         }
-        drawText(canvas, Rect.fromBounds(new Bounds(labelX, labelY, axis.marginTop, axis.marginLeft)), text, renderer.getOrientation(), renderer.getFont(), color, 8, 1);
+        drawText(canvas, Rect.fromBounds(new Bounds(labelX, labelY, axis.marginTop, axis.marginLeft)), text, renderer.getRotation(), renderer.getFont(), color, 8, 1);
       }
     }
     drawTickMarks(canvas, axis, crossOffset, count);
@@ -3661,11 +3661,11 @@ public final class AngleMath {
     {
       CellState first = (CellState)groups[0].get(0);
       String groupText = LabelFormatter.format(context.getStyle(), first.getValue(), first.getText(), first.hasFormat(), context.isVisible());
-      TextMetrics.measure(axis.getContext().getCanvas(), groupText, 0, renderer.getFont(), new Size(rect.getWidth(), rect.getHeight()), 1, 1, renderer.getLayout());
+      TextMetrics.measure(axis.getContext().getCanvas(), groupText, 0, renderer.getFont(), new Size(rect.getWidth(), rect.getHeight()), 1, 1, renderer.getWrapMode());
       float groupY = !axis.isReversed() ? points[0].getY() : points[0].getY() - context.getTopEdgeRef().getHeight();
       // Groups sit left of the labels: one label-area width per group plus one, then labelSpacing
       // further.
-      float groupX = points[0].getX() - (groups.length + 1) * labelArea - axis.labelSpacing;
+      float groupX = points[0].getX() - (groups.length + 1) * labelArea - axis.getRenderer().getPadding();
       app.biff.chart.AngleMath.drawVerticalMultiLevelLabels(canvas, groups, true, axis, renderer, slot, rect, labelArea, points[0].getX(), groupX, groupY);
     }
   }
@@ -3683,10 +3683,10 @@ public final class AngleMath {
      * drawPolarLabels.
      */
     public static void drawCategoryLabels(Canvas3 canvas, ChartAxis axis, int count, Rect area, boolean compact) throws Exception {
-        if (axis.getShape().getBoundsLayer().isHidden()) {
+        if (!axis.getShape().getBoundsLayer().visible) {
             return;
         }
-        if (axis.getKind() == 2) {
+        if (axis.getCategoryType() == 2) {
             drawAxisLabels(canvas, axis);
             return;
         }
@@ -3698,7 +3698,7 @@ public final class AngleMath {
         double min = valueAxis.getMinimum();
         double crossValue = valueAxis.getScaledReference();
         int crossesAtDefault;
-        if (valueAxis.getReference() == valueAxis.getDefaultCrossing()) {
+        if (valueAxis.getReference() == valueAxis.getMin()) {
             crossesAtDefault = 1;
         } else {
             crossesAtDefault = 0;
@@ -3713,16 +3713,16 @@ public final class AngleMath {
         int shift = (int) (fraction * plotHeight);
         // Move the axis line to where the value axis crosses it.
         if (shift != 0) {
-            AxisLine line = axis.getPrimaryAxis();
+            Canvas4 line = axis.getPrimaryAxis();
             float startX = ends[0].getX();
             float startY = ends[0].getY();
             float offset = shift;
-            line.setLine(startX, startY - offset, ends[1].getX(), ends[1].getY() - offset);
+            line.drawLine(startX, startY - offset, ends[1].getX(), ends[1].getY() - offset);
         }
         // A non-negative orientation puts the line back on the unshifted end points, so the shift
         // only lasts when the orientation is negative.
         if (shape.getDepth() >= 0) {
-            axis.getPrimaryAxis().setLine(ends[0].getX(), ends[0].getY(), ends[1].getX(), ends[1].getY());
+            axis.getPrimaryAxis().drawLine(ends[0].getX(), ends[0].getY(), ends[1].getX(), ends[1].getY());
         }
         // Label position 2 moves the end points themselves, so the label slots and axisY below
         // follow the shifted line.
@@ -3741,7 +3741,7 @@ public final class AngleMath {
         // and the label gap.
         float labelOffset = axis.getLabelPosition() != 3 ? lineHeight + (axis.getMarkerSize() + axis.computeTickCount()) : lineHeight;
         int between;
-        if (!axis.isBetweenTicks() && !shape.isBarChart()) {
+        if (!axis.isBetweenTicks() && !shape.isSuspended()) {
             between = 0;
         } else {
             between = 1;
@@ -3982,7 +3982,7 @@ public final class AngleMath {
                     angled = 0;
                 }
                 boolean rightToLeft = MathUtil.isRightToLeft(label);
-                ArrayList lines = MathUtil.splitLines(label, style.getWrapMode(), style.getWrapWidth(), false);
+                ArrayList lines = MathUtil.splitLines(label, style.getWrapMode(), style.getWritingMode(), false);
                 // Wrapped lines at rotation 0 or ±90 go through the text box path. Other
                 // rotations, and empty labels that split into no lines, fall through to the later
                 // branches.
@@ -3998,17 +3998,17 @@ public final class AngleMath {
                         canvas.translate(centerX, centerY);
                         canvas.rotate(-style.getRotation());
                     }
-                    LineBlock block = new LineBlock();
-                    MathUtil.layoutLines(lines, block, style.getFont(), style.getColor(), new LineMeasurer());
-                    TextMargins margins = new TextMargins();
+                    LabelList block = new LabelList();
+                    MathUtil.fillLabels(lines, block, style.getFont(), style.getColor(), new LabelCallback());
+                    CellPosition margins = new CellPosition();
                     // The text box gets a margin of 1 on each side, converted to pixels.
-                    margins.setHorizontal(LabelDrawer.toPixels(1));
-                    margins.setVertical(LabelDrawer.toPixels(1));
+                    margins.setRow(LabelDrawer.toAlignment(1));
+                    margins.setColumn(LabelDrawer.toAlignment(1));
                     new TextBox(bounds, margins, block, style.getFont(), rightToLeft).draw(canvas, shape.getHandler());
                     canvas.restoreState(state);
                 } else if (style.getWritingMode() != 0) {
-                    Extent extent = LabelDrawer.measureText(canvas, label, style.getRotation(), style.getFont(), bounds.getSize(), 1, 1, style.getWritingMode());
-                    LabelDrawer.drawText(canvas, label, style.getFont(), color, bounds.getX(), bounds.getY(), extent.getWidth(), extent.getHeight(), style.getWritingMode(), axis.getLabelFrame().getInset());
+                    Size extent = LabelDrawer.measureText(canvas, label, style.getRotation(), style.getFont(), bounds.getSize(), 1, 1, style.getWritingMode());
+                    TextMetrics.drawText(canvas, label, style.getFont(), color, bounds.getX(), bounds.getY(), extent.getWidth(), extent.getHeight(), style.getWritingMode(), (int) axis.getRenderer().getPadding());
                 } else if (style.getRotation() != 0 && style.getRotation() != 90 && style.getRotation() != -90 && angled != 0) {
                     if (lines.size() == 0) {
                         app.biff.chart.AngleMath.drawRotatedText(canvas, label, anchor, new Size(axis.marginTop, axis.marginLeft), style.getRotation(), style.getFont(), color, axis.getSelectedIndex());
@@ -4365,8 +4365,8 @@ public final class AngleMath {
 					
 					// When the label text style is hidden, the lines at the first and last bound
 					// are left out. Inner lines are drawn either way.
-					if (!axis.getContext().getLabelOptions()
-					.getTextStyle().isHidden() || (curr != startValue && curr != startVal))
+					if (!axis.getContext().getOptions().isAxisHidden()
+					 || (curr != startValue && curr != startVal))
 					{
 						if (inverted) {
 							if (axis.getType() == 0 || axis.getType() == 2) {
@@ -4489,8 +4489,8 @@ public final class AngleMath {
 						onMajor = MathUtil.distance(curr, startValue) % step == 0 && axis.getAuxAxis().isVisible();
 					}
 					
-					if ((!axis.getContext().getLabelOptions()
-							.getTextStyle().isHidden() || (curr != startValue && curr != startVal)) && !onMajor)
+					if ((!axis.getContext().getOptions().isAxisHidden()
+							 || (curr != startValue && curr != startVal)) && !onMajor)
 					{
 						if (inverted) {
 							if (axis.getType() == 0 || axis.getType() == 2) {
@@ -5284,7 +5284,7 @@ public final class AngleMath {
       ArrayList stackedItems;
       // For chart type 75, label b shows the category at the index of the first series' b-th
       // sorted point.
-      if (chartContext.getChartType() == 75) {
+      if (chartContext.getShapeType() == 75) {
          stackedItems = chartContext.getItems().get(0).getData().getSortedPoints();
       } else {
          stackedItems = null;
@@ -5317,7 +5317,7 @@ public final class AngleMath {
          float labelCenter = (float)rangeEnd;
          int categoryIndex;
          if (stackedItems != null) {
-            categoryIndex = ((Node2)stackedItems.get(b)).getIndex();
+            categoryIndex = ((Node2)stackedItems.get(b)).owner.getPoints().indexOf(stackedItems.get(b));
          } else {
             categoryIndex = b;
          }
@@ -5346,7 +5346,7 @@ public final class AngleMath {
                boolean isNumeric = b < visibleLabels.size() ? ((CellState)visibleLabels.get(categoryIndex)).isNumeric() : false;
                formattedLabel =
                   LabelFormatter.formatLabel(
-                     chartContext.getFormatSettings(),
+                     chartContext.getStyle(),
                      axis.tickLabels.get(categoryIndex),
                      associatedValue,
                      isNumeric,
@@ -5383,8 +5383,8 @@ public final class AngleMath {
                   textHeight);
             boolean isRtl = MathUtil.isRightToLeft(formattedLabel);
             ArrayList lines =
-               MathUtil.splitRuns(
-                  formattedLabel, renderer.getFontRuns(), renderer.getFormatRuns(), false);
+               MathUtil.splitLines(
+                  formattedLabel, renderer.getWrapMode(), renderer.getWritingMode(), false);
             if (lines.size() > 0
                && (Math.abs(renderer.getRotation()) == 90 || renderer.getRotation() == 0)) {
                GraphicsState saveAngle = canvas.save();
@@ -5404,17 +5404,17 @@ public final class AngleMath {
                }
 
                LabelPath labelPath = new LabelPath();
-               MathUtil.buildPath(
+               MathUtil.fillLabels(
                   lines,
                   labelPath,
                   renderer.getFont(),
                   renderer.getColor(),
                   new Colorizer());
-               PaintSpec paintSpec = new PaintSpec();
-               paintSpec.setHorizontal(TextMetrics.createStroke(1));
-               paintSpec.setVertical(TextMetrics.createStroke(1));
+               CellPosition paintSpec = new CellPosition();
+               paintSpec.setRow(LabelDrawer.toAlignment(1));
+               paintSpec.setColumn(LabelDrawer.toAlignment(1));
                Font font = renderer.getFont();
-               new LabelDrawer(
+               new TextBox(
                   cellRect,
                   paintSpec,
                   labelPath,
@@ -5527,7 +5527,7 @@ public final class AngleMath {
                      new Size(h, g1));
                // In render mode 2, a zero-sized wrap measurement falls back to the measured height
                // by the font size.
-               if (chartContext.getSettings().getRenderMode() == 2
+               if (chartContext.getRenderMode() == 2
                   && (wrappedSize.getWidth() == 0.0F || wrappedSize.getHeight() == 0.0F)) {
                   float var10000 = ts2.getHeight();
                   float var10001 = renderer.getFont().getSize();
@@ -5583,7 +5583,7 @@ public final class AngleMath {
          CellState ci = (CellState)groupedLabels[0].get(0);
          String groupText =
             LabelFormatter.formatLabel(
-               chartContext.getFormatSettings(), ci.getValue(), ci.getText(), ci.isNumeric(), chartContext.isVisible());
+               chartContext.getStyle(), ci.getValue(), ci.getText(), ci.isNumeric(), chartContext.isDate1904());
          Size groupSize =
             TextMetrics.measure(
                axis.getContext().getCanvas(), groupText, 0, renderer.getFont(), rect.getSize(), 1, 1, renderer.getOverflowMode());
@@ -5745,8 +5745,8 @@ public final class AngleMath {
         Node2 firstPoint = column.getChildren().get(0);
         // Series-based label text needs a first data point. Without one, the plain number format
         // is used.
-        boolean labelsOnSeries = renderer.usesSeriesName() && firstPoint != null;
-        int segmentCount = ListUtil.count(axes.getItemList());
+        boolean labelsOnSeries = renderer.hasLinkedFormat() && firstPoint != null;
+        int segmentCount = axes.getItemList().size();
         double seriesCentroid = segmentCount;
         // Angle between neighbouring spokes: a full turn split evenly across the series.
         double rowCentroid = 6.283185307179586 / seriesCentroid;
@@ -5817,7 +5817,7 @@ public final class AngleMath {
                 }
                 Font labelFont = axisConfig.getRenderer().getFont();
                 int labelAlign = axisConfig.getRenderer().getAlignment();
-                Size measurement = TextMetrics.measure(axisConfig.getContext().getCanvas(), labelText, labelAlign, labelFont, plotArea.getStyleIndex(), 1, 1);
+                Size measurement = TextMetrics.measure(axisConfig.getContext().getCanvas(), labelText, labelAlign, labelFont, plotArea.getSize(), 1, 1);
                 // Pads the measured width by two pixels per tick count before the label is placed.
                 measurement.setWidth(measurement.getWidth() + axisConfig.computeTickCount() * 2);
                 double labelWidth = measurement.getWidth();
@@ -5830,19 +5830,19 @@ public final class AngleMath {
         }
         if (axisConfig.getContext().pinned && axisConfig == axisConfig.getContext().getTopPort()) {
             // Pinned axis: the grid uses the axis's fixed range and steps
-            double maxValue = axisConfig.pinnedMaximum;
+            double maxValue = axisConfig.offset;
             if (axisConfig.isLogScale()) {
                 maxValue = axisConfig.scaleValue(maxValue);
             }
-            double minValue = axisConfig.pinnedMinimum;
+            double minValue = axisConfig.scaleFactor;
             if (axisConfig.isLogScale()) {
                 minValue = axisConfig.scaleValue(minValue);
             }
-            double majorStep = axisConfig.pivot;
+            double majorStep = axisConfig.spacing;
             if (axisConfig.isLogScale()) {
                 majorStep = axisConfig.scaleValue(majorStep);
             }
-            double minorStep = axisConfig.pinnedMinorStep;
+            double minorStep = axisConfig.minDistance;
             if (axisConfig.isLogScale()) {
                 minorStep = axisConfig.scaleValue(minorStep);
             }
@@ -5953,7 +5953,7 @@ public final class AngleMath {
         ChartContext2 context = axisConfig.getContext();
         context.getShapeType();
         Scale reference = context.getTopEdgeRef();
-        Point[] corners = AxisBounds.pointsOf(context);
+        Point[] corners = AxisBounds.getEndpoints(context);
         Point[] segment = new Point[2];
         MathUtil.initPoints(segment);
         // With a tick count of 2, the axis runs along corners 2–3, lifted by the reference step,
@@ -5974,7 +5974,7 @@ public final class AngleMath {
         Node2 firstPoint = context.getItems().itemAt(0).getChildren().get(0);
         String referenceText = firstPoint != null ? firstPoint.getTag() : "";
         boolean markerReady = firstPoint != null ? firstPoint.isReady() : true;
-        boolean labelsOnSeries = renderer.usesSeriesName() && firstPoint != null;
+        boolean labelsOnSeries = renderer.hasLinkedFormat() && firstPoint != null;
         float labelY = segment[0].getY() + axisConfig.getMarkerSize();
         if (axisConfig.tickCount == 2) {
             labelY = segment[0].getY() - axisConfig.getMarkerSize() - axisConfig.labelHeight;
@@ -5990,7 +5990,7 @@ public final class AngleMath {
         } else {
             axisStart = axisConfig.getMaximum();
         }
-        double minValue = axisConfig.getTolerance();
+        double minValue = axisConfig.getMin();
         if (axisConfig.isLogScale()) {
             minValue = axisConfig.scaleValue(minValue);
         }
@@ -6052,7 +6052,7 @@ public final class AngleMath {
         if (axisConfig.getMajorTickMark() == 2 && axisConfig.getTickStep() == 2 || !axisConfig.getPrimaryAxis().isEmpty()) {
             return;
         }
-        Point[] corners = AxisBounds.pointsOf(context);
+        Point[] corners = AxisBounds.getEndpoints(context);
         // Runs at most twice. The second pass repeats the ticks shifted right by range, then range
         // is zeroed so the next overshoot returns.
         while (true) {
@@ -6170,9 +6170,9 @@ public final class AngleMath {
             ChartStyle renderer = axisConfig.getRenderer();
             String referenceText = firstPoint != null ? firstPoint.getTag() : "";
             boolean markerReady = firstPoint != null ? firstPoint.isReady() : true;
-            boolean labelsOnSeries = renderer.usesSeriesName() && firstPoint != null;
+            boolean labelsOnSeries = renderer.hasLinkedFormat() && firstPoint != null;
             boolean logScale = axisConfig.isLogScale();
-            double logStep = axisConfig.getTolerance();
+            double logStep = axisConfig.getMinorUnit();
             // The log-scaled tolerance, rounded, sets the number of decimals used to format the
             // end labels.
             int decimals = MathUtil.roundToInt(logScale ? axisConfig.scaleValue(logStep) : logStep);
@@ -6183,21 +6183,21 @@ public final class AngleMath {
                 // Only the first and last labels are measured. A single label serves as both.
                 if (index == 0 || index == axisConfig.tickLabels.size() - 1) {
                     String labelText = formatValue(axisConfig, DataUtil.toDouble(axisConfig.tickLabels.get(index)), decimals, level, referenceText, labelsOnSeries, markerReady);
-                    Size labelSize = TextMetrics.measure(axisConfig.getContext().getCanvas(), labelText, renderer.getAlignment(), renderer.getFont(), axisConfig.getContext().getBoundsLayer().styles.get(), 1, 1, renderer.getMaxWidth());
+                    Size labelSize = TextMetrics.measure(axisConfig.getContext().getCanvas(), labelText, renderer.getAlignment(), renderer.getFont(), new Size(axisConfig.getContext().getNodeLayer().width, axisConfig.getContext().getNodeLayer().height), 1, 1, renderer.getWrapMode());
                     if (index == 0) {
                         if (isHorizontal) {
-                            leadingHalf = labelSize.getWidth() / 2;
+                            leadingHalf = (int) labelSize.getWidth() / 2;
                         } else {
                             // On a vertical axis the first label is at the far end, so the halves
                             // swap roles compared with a horizontal axis.
-                            trailingHalf = labelSize.getHeight() / 2;
+                            trailingHalf = (int) labelSize.getHeight() / 2;
                         }
                     }
                     if (index == axisConfig.tickLabels.size() - 1) {
                         if (isHorizontal) {
-                            trailingHalf = labelSize.getWidth() / 2;
+                            trailingHalf = (int) labelSize.getWidth() / 2;
                         } else {
-                            leadingHalf = labelSize.getHeight() / 2;
+                            leadingHalf = (int) labelSize.getHeight() / 2;
                         }
                     }
                 }
@@ -6419,7 +6419,7 @@ public final class AngleMath {
         int correction;
         // An empty left port or a suspended context counts one extra interval, so the span is
         // divided into diffDates + 1 parts.
-        if (context.getLeftPort().isEmpty() || context.isSuspended()) {
+        if (context.getLeftPort().isCrossBetween() || context.isSuspended()) {
             correction = diffDates(numLines, minUnit, maxUnit, ro.getContext().isDate1904()) + 1;
         } else {
             correction = diffDates(numLines, minUnit, maxUnit, ro.getContext().isDate1904());
@@ -6518,7 +6518,7 @@ public final class AngleMath {
         }
 
         // Category mode 2 is laid out by date differences instead of evenly spaced ticks.
-        if (ro.getCategoryMode() == 2) {
+        if (ro.getCategoryType() == 2) {
             drawTickMarks(in, ro, beingEdited, crossValue, s_);
             return;
         }
@@ -6666,25 +6666,25 @@ public final class AngleMath {
     public static boolean canDrawLabels(ChartAxis ro, ChartSeries series) {
         // Labels need every condition here, so any one listed group type, grid line mode 3, type 1
         // or 3, or a non-zero font size turns them off.
-        return ro.isLabelEnabled() && ro.getGridLines() != 3 && ro.getType() != 1 && ro.getType() != 3 && series.getGroupType() != 60 && series.getGroupType() != 12 && ro.isLogScale() && ro.getRenderer().getFontSize() == 0 && series.getGroupType() != 57 && series.getGroupType() != 59;
+        return ro.isShowLabels() && ro.getGridLines() != 3 && ro.getType() != 1 && ro.getType() != 3 && series.getGroupType() != 60 && series.getGroupType() != 12 && ro.isLogScale() && ro.getRenderer().getFontSize() == 0 && series.getGroupType() != 57 && series.getGroupType() != 59;
     }
 
     /* 2D */
     public static void drawAxisLabels2(Canvas3 in, ChartAxis ro) throws Exception {
-        if (ro.getContext().getAxisOptions().isHidden()) {
+        if (ro.getContext().getOptions().isAxisHidden()) {
             return;
         }
 
         ChartContext2 context = ro.getContext();
 
         context.getTopEdgeRef();
-        Point[] boundaryLines = AxisBounds.computePoints(context);
+        Point[] boundaryLines = AxisBounds.getEndpoints(context);
 
         ChartAxis topEdge = context.getTopPort();
         double max = topEdge.getMaximum();
         double min = topEdge.getMinimum();
         double intersect = topEdge.getScaledReference();
-        boolean isCat = topEdge.getMinimum() == topEdge.getOrigin();
+        boolean isCat = topEdge.getMinimum() == topEdge.getScaledReference();
 
         // Share of the top edge below the crossing point
         double upProportion = 0D;
@@ -6722,9 +6722,9 @@ public final class AngleMath {
 
         context.getItems();
         ChartStyle renderer = ro.getRenderer();
-        context.getItems().refresh();
+        context.getItems().sortedItems();
 
-        float textMargin = ro.getRenderer().getMargin();
+        float textMargin = ro.getRenderer().getPadding();
         // A vertical line gets π/2 directly, avoiding a division by zero in the slope.
         if (boundaryLines[1].getX() == boundaryLines[0].getX()) {
             theta = Math.PI / 2;
@@ -6811,10 +6811,10 @@ public final class AngleMath {
             // set.
             bounds.setWidth(ro.labelWidth);
             bounds.setHeight(ro.labelHeight);
-            drawText(in, Rect.fromBounds(bounds), label, renderer.getFontSize(), renderer.getFont(), renderer.getColor(), 1, 1);
+            drawText(in, Rect.fromBounds(bounds), label, renderer.getRotation(), renderer.getFont(), renderer.getColor(), 1, 1);
         }
 
-        drawAxisLabels(in, ro, adj, ro.tickLabels.size());
+        drawDashedGrid(in, ro, adj, ro.tickLabels.size());
     }
 
     public static void drawBoundaryLines(Canvas3 in, ChartAxis ro, boolean beingEdited, float crossValue, float shift, Rect s_) {
@@ -6932,7 +6932,7 @@ public final class AngleMath {
         boolean bl2 = false;
         // Either flag makes every label use the first label cell's text and source format instead
         // of the axis number format.
-        if (chartStyle.isLinkedToSource() && arrayList2.size() > 0) {
+        if (chartStyle.hasLinkedFormat() && arrayList2.size() > 0) {
             bl2 = true;
         }
         if (arrayListArray != null && arrayListArray.length > 0 && arrayList2.size() > 0) {
@@ -6995,7 +6995,7 @@ public final class AngleMath {
             }
             if (chartStyle.getRotation() == 90 || chartStyle.getRotation() == -90) {
                 Size defaultStyle = LabelDrawer.measureText(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getWrapMode());
-                Size defaultStyle2 = LabelDrawer.measureTextSingleLine(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1);
+                Size defaultStyle2 = LabelDrawer.measureText(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, 0);
                 if (defaultStyle2.getHeight() < chartAxis.marginLeft) {
                     // Takes the larger of the wrapped and single-line heights, but only when the
                     // single-line height fits inside marginLeft.
@@ -7021,7 +7021,7 @@ public final class AngleMath {
         if (MathUtil.isEmpty(rect)) {
             return;
         }
-        if (chartAxis.getAxisKind() == 2) {
+        if (chartAxis.getCategoryType() == 2) {
             app.office.chart.AngleMath.drawAxisLabels(canvas3, chartAxis, bl, f2, rect);
             return;
         }
@@ -7078,7 +7078,7 @@ public final class AngleMath {
             arrayListArray = shapeNode.getItems().getAltBuckets();
         }
         boolean bl3 = false;
-        if (chartStyle.isLinkedToSource() && arrayList.size() > 0) {
+        if (chartStyle.hasLinkedFormat() && arrayList.size() > 0) {
             bl3 = true;
         }
         for (int k = 0; k < n; ++k) {
@@ -7120,7 +7120,7 @@ public final class AngleMath {
             }
             Bounds bounds = new Bounds(f5, f11 - f7, chartAxis.marginTop, chartAxis.marginLeft);
             boolean bl6 = MathUtil.isRichText(string);
-            ArrayList arrayList2 = MathUtil.splitLines(string, chartStyle.getWrapWidth(), chartStyle.getWrapHeight(), false);
+            ArrayList arrayList2 = MathUtil.splitLines(string, chartStyle.getWrapMode(), chartStyle.getWritingMode(), false);
             if (arrayList2.size() > 0 && (Math.abs(chartStyle.getRotation()) == 90 || chartStyle.getRotation() == 0)) {
                 // The state is saved and restored so that the translate and rotate below do not
                 // carry over to the next label.
@@ -7138,8 +7138,8 @@ public final class AngleMath {
                 LabelList labelList = new LabelList();
                 MathUtil.fillLabels(arrayList2, labelList, chartStyle.getFont(), chartStyle.getColor(), new LabelCallback());
                 CellPosition cellPosition = new CellPosition();
-                cellPosition.setHorizontalAlignment(LabelDrawer.toAlignment(1));
-                cellPosition.setVerticalAlignment(LabelDrawer.toAlignment(1));
+                cellPosition.setRow(LabelDrawer.toAlignment(1));
+                cellPosition.setColumn(LabelDrawer.toAlignment(1));
                 TextBox textBox = new TextBox(bounds, cellPosition, labelList, chartStyle.getFont(), bl6);
                 textBox.draw(canvas3, shapeNode.getHandler());
                 canvas3.restoreState(graphicsState);
@@ -7302,7 +7302,7 @@ public final class AngleMath {
         // getPrimaryAxis().isEmpty() holds.
         if ((axis.getMajorTickMark() != 2 || axis.getTickStep() != 2) && axis.getPrimaryAxis().isEmpty()) {
 
-            Point [] axisBounds = AxisBounds.corners(context);
+            Point [] axisBounds = AxisBounds.getEndpoints(context);
 
             boolean drawMajorAbove = false, drawMajorBelow = false;
 
@@ -7344,7 +7344,7 @@ public final class AngleMath {
                     axis.getPrimaryAxis().drawLine(ix, iy, ix, iy + axis.getMarkerSize());
                 }
 
-                ix += (float) axis.getMajorSpacing() * incMajor;
+                ix += (float) axis.getMajorUnit() * incMajor;
             }
 
             boolean drawMinorAbove = false, drawMinorBelow = false;
@@ -7375,7 +7375,7 @@ public final class AngleMath {
 
                 // Minor ticks use the same pixels-per-unit factor as major ticks, with their own
                 // spacing. They restart from the axis start.
-                mx += (float) axis.getMinorSpacing() * incMajor;
+                mx += (float) axis.getMinorUnit() * incMajor;
             }
         }
     }
@@ -7411,7 +7411,7 @@ public final class AngleMath {
                          ? value.isReady()
                          : true;
 
-        boolean shouldFormatCategory = primaryStyle.isCategoryFormat() && value != null;
+        boolean shouldFormatCategory = primaryStyle.hasLinkedFormat() && value != null;
 
         LabelPanel labelPanel = axis.getLegend();
 
@@ -7471,8 +7471,8 @@ public final class AngleMath {
                           : axis.getLowerBound();
 
         double minorInc = axis.isLogScale()
-                          ? axis.scaleValue(axis.getMajorSpacing())
-                          : axis.getMajorSpacing();
+                          ? axis.scaleValue(axis.getMajorUnit())
+                          : axis.getMajorUnit();
 
         // Number of decimals taken from the step. A result of 15 or more skips the rounding at
         // 221.
@@ -7644,15 +7644,15 @@ public final class AngleMath {
 
         Scale scale = context.getTopEdgeRef();
 
-        Point [] axisBounds = AxisBounds.corners(context);
+        Point [] axisBounds = AxisBounds.getEndpoints(context);
 
-        AxisBounds.normalize(context);
+        context.getTopEdgeRef();
 
         double val1 = context.getTopPort().isReversed()
                         ? context.getTopPort().getUpperBound()
-                        : context.getTopPort().getOrigin();
+                        : context.getTopPort().getScaledReference();
         double val2 = context.getTopPort().isReversed()
-                        ? context.getTopPort().getOrigin()
+                        ? context.getTopPort().getScaledReference()
                         : context.getTopPort().getLowerBound();
 
         // Offset of the crossing point along the category axis, in pixels.
@@ -7694,9 +7694,9 @@ public final class AngleMath {
 
         ChartStyle style = axis.getRenderer();
 
-        ArrayList labels = axis.getContext().getItems().getLabels();
+        ArrayList labels = axis.getContext().getItems().getFirst();
 
-        boolean shouldCategoryFormat = style.isCategoryFormat() && labels.size() > 0;
+        boolean shouldCategoryFormat = style.hasLinkedFormat() && labels.size() > 0;
 
         // The bounds are truncated to int before slots are counted.
         int maxValue = (int) axis.getUpperBound();
@@ -7772,7 +7772,7 @@ public final class AngleMath {
         }
 
         // Grid lines are drawn after the labels and are offset by the same translation.
-        drawCategoryGridLines(canvas, translation, axis);
+        drawGridLines(canvas, translation, axis);
     }
 
      // -----------------------------------------------------------------------------
@@ -7857,7 +7857,7 @@ public final class AngleMath {
                          ? value.isLoaded()
                          : true;
 
-        boolean shouldFormatCategory = style.isCategoryFormat()
+        boolean shouldFormatCategory = style.hasLinkedFormat()
                                        && value != null;
 
         ArrayList tickLabels = axis.tickLabels;
@@ -7871,8 +7871,8 @@ public final class AngleMath {
                           : axis.getLowerBound();
 
         double minorInc = axis.isLogScale()
-                          ? axis.scaleValue(axis.getMajorSpacing())
-                          : axis.getMajorSpacing();
+                          ? axis.scaleValue(axis.getMajorUnit())
+                          : axis.getMajorUnit();
 
         // draw a label for each tick
         if (!axis.isReversed()) {
@@ -8121,5 +8121,11 @@ public final class AngleMath {
             float x = axis.isReversed() ? right - offset : left + offset;
             drawMark(axis, axis.getMinorTickMark(), axis.getMarkerCount(), secondary, x, y, true);
         }
+    }
+
+    /** The room along the axis for its labels: the plot's width for a horizontal axis, else its height, less the offset taken. */
+    public static int computeSpanWidth(ChartAxis axis, int offset) {
+        Scale plot = axis.getContext().getTopEdgeRef();
+        return (int) (axis.isHorizontal() ? plot.getWidth() : plot.getHeight()) - offset;
     }
 }

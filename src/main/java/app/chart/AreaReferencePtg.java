@@ -156,7 +156,7 @@ public class AreaReferencePtg extends ExternalRefToken
 		{
 			return ErrorValue.INVALID;
 		}
-		SheetTable sl = wc.runtimeState.workbook.getRangeList();
+		SheetTable sl = wc.state.workbook.getRangeList();
 		int ind = ByteUtil.readShort(data, offset+2)&0xFFFF;
 		// The unsigned range-list index from bytes 2-3 must not exceed the list count.
 		if(ind>sl.getCount())
@@ -164,7 +164,7 @@ public class AreaReferencePtg extends ExternalRefToken
 			return ErrorValue.INVALID;
 		}
 		CellRef ref = sl.getRange(ind);
-		if(!wc.runtimeState.workbook.getBookList().getBook(ref.bookIndex&0xFFFF).isResolvable())
+		if(!wc.state.workbook.getBookList().getBook(ref.bookIndex&0xFFFF).isResolvable())
 		{
 			return ErrorValue.INVALID;
 		}
@@ -173,7 +173,7 @@ public class AreaReferencePtg extends ExternalRefToken
 		{
 			return ErrorValue.INVALID;
 		}
-		Block collection = wc.runtimeState.workbook.get(ref.firstSheet&0xFFFF).getBlock();
+		Block collection = wc.state.workbook.get(ref.firstSheet&0xFFFF).getBlock();
 		// The 4-byte id at offset 6 picks the defined range on that sheet. An unknown id yields
 		// INVALID.
 		Row definedRange = collection.findById(ByteUtil.readInt(data, offset+6));
@@ -277,7 +277,7 @@ public class AreaReferencePtg extends ExternalRefToken
 			{
 				// This is the only case that uses the evaluating row and leaves the indexes
 				// encoded as relative.
-				areaIndex = wc.currentRow;
+				areaIndex = wc.row;
 				rangeIndex = areaIndex;
 				break;
 			}

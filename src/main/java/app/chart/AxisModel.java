@@ -28,6 +28,18 @@ public class AxisModel implements AxisBase {
         return text;
     }
 
+    /** The two colours of the options' text (both automatic to start with). */
+    public Color primaryColor;
+    public Color secondaryColor;
+
+    public void setPrimaryColor(Color color) {
+        this.primaryColor = color;
+    }
+
+    public void setSecondaryColor(Color color) {
+        this.secondaryColor = color;
+    }
+
     // The label-box role of a chart frame: its chart, kind, mode and bounds.
     public ChartContext2 context;
     public int kind;

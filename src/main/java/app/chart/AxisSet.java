@@ -14,6 +14,9 @@ public class AxisSet
   public ArrayList items = new ArrayList();
   public boolean dirty = false;
   public boolean ready = false;
+  /** The category (first) and value (second) labels are stacked in levels. */
+  public boolean categoryStacked = false;
+  public boolean valueStacked = false;
   public ArrayList[] altBuckets = null;
   public ArrayList[] buckets = null;
 

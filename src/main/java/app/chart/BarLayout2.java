@@ -150,13 +150,13 @@ public final class BarLayout2
 
     	float baseline = cs.getTopEdgeRef().getBaseline();
     	y += height;
-	    ChartAxis axis = cs.getMainAxis();
+	    ChartAxis axis = cs.getTopPort();
 		// getThickness() is taken as a percentage of width.
 		float barThick = cs.getThickness()*width/100;
 		float fSeriesCount = seriesCount;
 		// Each series' share of the span; a span of 100 over 4 series gives 25, with the middle at
 		// 2.
-		float fBarSerCount = cs.getTopEdgeRef().getSpan() / fSeriesCount;
+		float fBarSerCount = cs.getTopEdgeRef().getHeight() / fSeriesCount;
 		float fMiddle = fSeriesCount / 2;
 		// On a reversed axis the series are counted from the other end: with 4 series, index 1
 		// becomes step 5 - 1 = 4.
@@ -268,7 +268,7 @@ public final class BarLayout2
       nSeriesCount = obAllLines.countFlagged(2);
       obSetOfDataVector = ChartGroup.getItems().getSecond();
     }
-    ArrayList obCategories = CategoryFilter.filter(obSetOfDataVector, ChartGroup.isVisible());
+    ArrayList obCategories = ListUtil.selectItems(obSetOfDataVector, ChartGroup.isDate1904());
 
     // On a log axis the limits and the base are converted first, so heights stay linear in log
     // space.
@@ -286,7 +286,7 @@ public final class BarLayout2
     // When categories sit on the ticks, n categories span n-1 units. A single category would span
     // 0, so 1 is used to keep the division below finite.
     if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isSuspended()) {
-      fValuesRange = ChartUtils.span(baseUnit, iMaxGiven, iMinGiven, ChartGroup.isVisible());
+      fValuesRange = AngleMath.diffDates(baseUnit, iMaxGiven, iMinGiven, ChartGroup.isDate1904());
       if (fValuesRange == 0.0F) {
         fValuesRange = 1.0F;
       }
@@ -295,13 +295,13 @@ public final class BarLayout2
       }
     } else {
       // Between ticks, one extra unit leaves half a slot at each end.
-      fValuesRange = ChartUtils.span(baseUnit, iMaxGiven, iMinGiven, ChartGroup.isVisible()) + 1;
+      fValuesRange = AngleMath.diffDates(baseUnit, iMaxGiven, iMinGiven, ChartGroup.isDate1904()) + 1;
     }
 
     double numRangeSize = CHARTRECT1.getWidth() / (double) fValuesRange;
 
     for (int iLabelCounter = 0; iLabelCounter < nCount; iLabelCounter++) {
-      Node2 nodeValue = DRAWING.getChildren().getNode(iLabelCounter);
+      Node2 nodeValue = DRAWING.getChildren().get(iLabelCounter);
 
       // Slots per category: every series bar, less the shared overlap, plus the gap. With 3
       // series, overlap 0 and gap 1.5 there are 4.5 slots, so a 90-wide category gives 20-wide
@@ -312,8 +312,8 @@ public final class BarLayout2
       float fBarWidth = BarWidthWithoutGuap * fullSeriesWidth2;
 
       int nCategoryValue = AngleConverter.convert(Values.formatValue(obCategories.get(iLabelCounter)));
-      int iPlotIndex = ChartUtils.align(baseUnit, nCategoryValue, ChartGroup.isVisible());
-      double fPlotOffset = ChartUtils.span(baseUnit, iPlotIndex, iMinGiven, ChartGroup.isVisible());
+      int iPlotIndex = AngleMath.periodStartValue(baseUnit, nCategoryValue, ChartGroup.isDate1904());
+      double fPlotOffset = AngleMath.diffDates(baseUnit, iPlotIndex, iMinGiven, ChartGroup.isDate1904());
 
       float fRealOffsetX = (float) (fPlotOffset * numRangeSize);
       if (!XAXISRANGE.isBetweenTicks() && !ChartGroup.isSuspended()) {
@@ -367,7 +367,7 @@ public final class BarLayout2
         boolean bOnAxis = fLabelY == 0.0F;
 
         DataLabel DATALABEL2 = DRAWING.getOutlineFormat();
-        if (DATALABEL2 != null && (DATALABEL2.getPlacement() != 2 && !nodeValue.isLocked())) {
+        if (DATALABEL2 != null && (DATALABEL2.getMode() != 2 && !nodeValue.isLocked())) {
           Point pntGlobal6 = new Point(BarWidthWithoutGuap / 2.0F + fMaxLabelMargin, fLabelMargin);
 
           float fLabelDeltaX0;
@@ -377,7 +377,7 @@ public final class BarLayout2
             double[] labelOffsetX = { 0.0 };
             double[] labelOffsetY = { 0.0 };
 
-            LabelOffsets.compute(XAXIS, DATALABEL2, fRelativeX, iLabelCounter,
+            LabelUtil.computeExtents(XAXIS, DATALABEL2, fRelativeX, iLabelCounter,
               DRAWING.getChildren(), nCount, labelOffsetX, labelOffsetY);
             double fOffsetLow = labelOffsetX[0];
             double fOffsetHigh = labelOffsetY[0];
@@ -401,7 +401,7 @@ public final class BarLayout2
             fLabelDeltaY0 = 0.0F;
           }
 
-          DATALABEL2.setAnchor(pntGlobal6, fLabelDeltaX0, fLabelDeltaY0);
+          DATALABEL2.place(pntGlobal6, fLabelDeltaX0, fLabelDeltaY0);
         }
 
         // fLabelMargin is the base line. The bar's top is set so the height is positive on either
@@ -528,7 +528,7 @@ public final class BarLayout2
 
 	int nCategories;
 	// A fixed axis maximum sets the category count in place of nCount.
-	if (XAXISRANGE.fixedMax)
+	if (!XAXISRANGE.isShowMinor())
 		nCategories = (int) XAXISRANGE.getMax();
 	else
 		nCategories = nCount;
@@ -551,12 +551,12 @@ public final class BarLayout2
 		return vLabels;
 
 	int indexOfSeries = DRAWING.getIndexInParent();
-	NodeList obChildren = DRAWING.getChildren();
+	DataPoints obChildren = DRAWING.getChildren();
 
 	// This walks all children, while nCount is still what LabelOffsets receives.
 	for (int iLabelCounter = 0; iLabelCounter < obChildren.getCount(); iLabelCounter++)
 	{
-		Node2 nodeValue = obChildren.getNode(iLabelCounter);
+		Node2 nodeValue = obChildren.get(iLabelCounter);
 
 		float fSlotWidth = (float) translRangeSize;
 		float BarWidthWithoutGuap = fSlotWidth / (nSeriesCount - (nSeriesCount - 1) * fullSeriesWidth + fullSeriesWidth2);
@@ -591,7 +591,7 @@ public final class BarLayout2
 			boolean bOnAxis = fLabelY == 0;
 
 			DataLabel DATALABEL2 = DRAWING.getOutlineFormat();
-			if (DATALABEL2 != null && (DATALABEL2.getPlacement() != 2 && !nodeValue.isLocked()))
+			if (DATALABEL2 != null && (DATALABEL2.getMode() != 2 && !nodeValue.isLocked()))
 			{
 				float fLabelDeltaX0, fLabelDeltaY0;
 				
@@ -602,7 +602,7 @@ public final class BarLayout2
 					double[] labelOffsetX = { 0.0 };
 					double[] labelOffsetY = { 0.0 };
 
-					LabelOffsets.compute(XAXIS, DATALABEL2, fRelativeX, iLabelCounter, obChildren, nCount, labelOffsetX, labelOffsetY);
+					LabelUtil.computeExtents(XAXIS, DATALABEL2, fRelativeX, iLabelCounter, obChildren, nCount, labelOffsetX, labelOffsetY);
 					double fOffsetLow = labelOffsetX[0];
 					double fOffsetHigh = labelOffsetY[0];
 
@@ -626,7 +626,7 @@ public final class BarLayout2
 					fLabelDeltaY0 = 0;
 				}
 
-				DATALABEL2.setAnchor(pntGlobal6, fLabelDeltaX0, fLabelDeltaY0);
+				DATALABEL2.place(pntGlobal6, fLabelDeltaX0, fLabelDeltaY0);
 			}
 
 			float fLabelY0;
@@ -730,7 +730,7 @@ public final class BarLayout2
 
         // A category axis of kind 2 is placed from the category values themselves rather than from
         // point positions.
-        if (categoryAxis.getKind() == 2)
+        if (categoryAxis.getCategoryType() == 2)
             return placeCategorySeries(canvas, series, drawBound, axisY, minValue, measureOnly);
 
         AxisSet itemSet = context.getItems();
@@ -763,7 +763,7 @@ public final class BarLayout2
 
         // With an inverted category axis, the point count used for spacing comes from the axis
         // upper bound instead of pointCount.
-        int valueCount = categoryAxis.inverted ? (int) categoryAxis.getUpperBound() : pointCount;
+        int valueCount = categoryAxis.percent ? (int) categoryAxis.getUpperBound() : pointCount;
         float gapTicks = 1f;
         // Points on tick marks: n points span n - 1 intervals, so 5 points over 400 pixels step
         // 100 and sit at 0, 100, ..., 400. A single point gives 0 intervals, which is raised to 1
@@ -836,13 +836,13 @@ public final class BarLayout2
                 DataLabel seriesOutline = series.getOutlineFormat();
                 if (seriesOutline != null) {
                     if (sequence.equals(series)) {
-                        if (seriesOutline.getPlacement() != 2
+                        if (seriesOutline.getMode() != 2
                             && !dataPoint.isLocked()) {
                             Point linkAnchor = new Point((float) anchorX, axisY);
                             double[] tags1 = new double[]{0};
                             double[] tags2 = new double[]{0};
                             DataPoints indexedPoints = series.getChildren();
-                            LabelOffsets.computeOffsets(valueAxis, seriesOutline, yVal, j,
+                            LabelUtil.computeExtents(valueAxis, seriesOutline, yVal, j,
                                 indexedPoints, pointCount, tags1, tags2);
 
                             double base = tags1[0];
@@ -867,7 +867,7 @@ public final class BarLayout2
                             else
                                 linkAnchor.setY(linkAnchor.getY() + (float) gapY);
 
-                            seriesOutline.applyOffset(linkAnchor, bound1, bound2);
+                            seriesOutline.place(linkAnchor, bound1, bound2);
                         }
                     }
                 }
@@ -886,7 +886,7 @@ public final class BarLayout2
                     if (sequence.equals(series)) {
                         ListUtils.addAndIndex(visibleCoords, pointCoord);
                         Object[] param = new Object[]{sequenceId, j, pointCoord, categoryAxis};
-                        if (isInRange(dataPoint, maxVal, minVal))
+                        if (isValueInRange(dataPoint, maxVal, minVal))
                             ListUtils.addAndIndex(outliers, param);
                     }
                 }
@@ -907,7 +907,7 @@ public final class BarLayout2
         // With formatting the labels are drawn now. Otherwise the coordinates are stored on the
         // series in tags.
         if (!context.isLayingOut()) {
-            if (series.hasFormatting())
+            if (series.getStyleGroup().isVisible())
                 ChartRenderer.renderLabels(canvas, series, visibleCoords, drawBound);
             else {
                 series.tags = visibleCoords;
@@ -981,9 +981,9 @@ public final class BarLayout2
                 // gets one line per group rather than one per series.
                 if (series.equals(filteredSet.get(filteredSet.size() - 1))) {
                     if (series.isHovered() && hasValue != 0 && hasMax != 0)
-                        foreGround.addLine(max2, min1, max2, max1);
+                        foreGround.drawLine(max2, min1, max2, max1);
                     else if (isSelect && hasValue != 0)
-                        backGround.addLine(max2, max1, max2, axisY);
+                        backGround.drawLine(max2, max1, max2, axisY);
                 }
 
                 // The bar spans the first and last series at this index, centred on their x. For
@@ -1044,7 +1044,7 @@ public final class BarLayout2
 
         // valueCount is the size of the filtered category list, so points beyond it are never
         // read.
-        sourceValues = ChartUtils.filterItems(sourceValues, context.isVisible());
+        sourceValues = ListUtil.selectItems(sourceValues, context.isDate1904());
 
         double maxVal = 0;
         if (valueAxis.isLogScale())
@@ -1068,7 +1068,7 @@ public final class BarLayout2
 
         int valueCount = sourceValues.size();
 
-        int valueUnit = categoryAxis.getUnit();
+        int valueUnit = categoryAxis.getBaseUnit();
         int from = (int) categoryAxis.getLowerBound();
         int to = (int) categoryAxis.getUpperBound();
         float gapTicks = 1f;
@@ -1137,7 +1137,7 @@ public final class BarLayout2
                 // The width of one period runs from this period start to the start shifted by the
                 // axis tick count. stepWidth keeps the value of the last point processed and later
                 // sizes the flipped bars.
-                nextMonth = AngleMath.shiftDate(categoryAxis.getUnit(), categoryAxis.getTickCount(), (int) categoryAxis.getOrigin(), periodStart, context.isDate1904());
+                nextMonth = AngleMath.shiftDate(categoryAxis.getBaseUnit(), categoryAxis.getMajorUnitType(), (int) categoryAxis.getMajorUnit(), periodStart, context.isDate1904());
                 stepWidth = AngleMath.diffDates(valueUnit, nextMonth, periodStart, context.isDate1904()) * stepSize;
                 if (categoryAxis.isCrossBetween() || context.isSuspended())
                     baseX += (float) ((double) stepSize / 2);
@@ -1160,13 +1160,13 @@ public final class BarLayout2
                     if (sequence.equals(series)) {
                         // Unlike the indexed variant, this requires isVisible() to be false before
                         // applying label offsets.
-                        if (seriesOutline.getPlacement() != 2
+                        if (seriesOutline.getMode() != 2
                             && !dataPoint.isLocked()
                             && !dataPoint.isVisible()) {
                             Point linkAnchor = new Point((float) anchorX, axisY);
                             double[] tags1 = new double[]{0};
                             double[] tags2 = new double[]{0};
-                            LabelOffsets.computeOffsets(valueAxis, seriesOutline, yVal, j,
+                            LabelUtil.computeExtents(valueAxis, seriesOutline, yVal, j,
                                 series.getChildren(), valueCount, tags1, tags2);
                             double base = tags1[0];
                             double item = tags2[0];
@@ -1186,7 +1186,7 @@ public final class BarLayout2
                             else
                                 linkAnchor.setY(linkAnchor.getY() + (float) gapY);
 
-                            seriesOutline.applyOffset(linkAnchor, bound1, bound2);
+                            seriesOutline.place(linkAnchor, bound1, bound2);
                         }
                     }
                 }
@@ -1202,7 +1202,7 @@ public final class BarLayout2
                     // resolveGroups through hiddenCoords.
                     if (dataPoint.isVisible())
                         ListUtils.addAndIndex(hiddenCoords, j);
-                    BarValueResolver.addPointWithIndex(pt, segmentPoints, segmentCommands, j, categoryAxis.isReversed());
+                    GroupingUtil.addToGroup(pt, segmentPoints, segmentCommands, j, categoryAxis.isReversed());
 
                     if (sequence.equals(series)) {
                         if (!dataPoint.isVisible())
@@ -1210,7 +1210,7 @@ public final class BarLayout2
                         else
                             ListUtils.addAndIndex(visibleCoords, null);
                         Object[] param = new Object[]{sequenceId, j, pt, categoryAxis};
-                        if (!dataPoint.isVisible() && isInRange(dataPoint, maxVal, minVal)) {
+                        if (!dataPoint.isVisible() && isValueInRange(dataPoint, maxVal, minVal)) {
                             // Points whose period lies outside the category axis bounds are placed
                             // but never added to the returned list.
                             if (month >= from && periodStart <= to)
@@ -1222,7 +1222,7 @@ public final class BarLayout2
 
             // Unlike the indexed variant, grouping and connector routing run even when measureOnly
             // is set.
-            BarValueResolver.resolveGroups(segmentPoints, segmentCommands, hiddenCoords);
+            GroupingUtil.mergeGroups(segmentPoints, segmentCommands, hiddenCoords);
             if (sequence.equals(series))
                 routeConnectors(canvas, series, segmentPoints, segmentCommands, drawBound);
             ListUtils.addAndIndex(pointCoords, segmentPoints);
@@ -1289,9 +1289,9 @@ public final class BarLayout2
                 }
                 if (series.equals(filteredSet.get(filteredSet.size() - 1))) {
                     if (series.isHovered() && hasValue != 0 && hasMax != 0)
-                        foreGround.addLine(max2, min1, max2, max1);
+                        foreGround.drawLine(max2, min1, max2, max1);
                     else if (isSelect && hasValue != 0)
-                        backGround.addLine(max2, max1, max2, axisY);
+                        backGround.drawLine(max2, max1, max2, axisY);
                 }
 
                 if (series.isFlipped() && hasMin != 0 && hasMax2 != 0) {
@@ -1340,7 +1340,7 @@ public final class BarLayout2
             valAxis = ctx.getBottomPort();
         }
         // Category axes of kind 2 are laid out by period in buildCategoryPoints.
-        if (catAxis.getChartKind() == 2) {
+        if (catAxis.getCategoryType() == 2) {
             return buildCategoryPoints(canvas, series, area, baseline, majorOnly);
         }
         // This is the pixel row of value zero. With bounds -10..30 and height 200, it is 30/40*200
@@ -1354,15 +1354,15 @@ public final class BarLayout2
         double seriesIdx = valAxis.getLowerBound();
         double seriesMax = valAxis.getUpperBound();
         boolean selected = series.isSelected();
-        AxisModel selectionTop = series.getBottomHandles();
-        AxisModel selectionSide = series.getSideHandles();
+        Canvas4 selectionTop = series.getBottomHandles();
+        Canvas4 selectionSide = series.getSideHandles();
         TextStyle errorBar = series.getVertexHandles();
         TextStyle barOutline = series.getInnerFrame();
         ArrayList points = new ArrayList<>();
         int tickCount;
         // An inverted category axis takes its tick count from the axis upper bound instead of the
         // category count.
-        if (catAxis.inverted) {
+        if (catAxis.percent) {
             tickCount = (int) catAxis.getUpperBound();
         } else {
             tickCount = categoryCount;
@@ -1371,7 +1371,7 @@ public final class BarLayout2
         // With edge-aligned ticks, n categories span n-1 steps, and a single category is kept at 1
         // step to avoid dividing by zero. Minor ticks add half a step. For example, 5 categories
         // on 400 pixels gives 100 per step.
-        if (!catAxis.isCentered() && !ctx.isSuspended()) {
+        if (!catAxis.isCrossBetween() && !ctx.isSuspended()) {
             tickSpan = tickCount - 1;
             if (tickSpan == 0.0F) {
                 tickSpan = 1.0F;
@@ -1412,7 +1412,7 @@ public final class BarLayout2
                         continue;
                     }
                     double relX = (float) areaWidth * i;
-                    if (catAxis.isCentered() || ctx.isSuspended()) {
+                    if (catAxis.isCrossBetween() || ctx.isSuspended()) {
                         relX += (float) (areaWidth / 2.0);
                     }
                     double cx;
@@ -1512,7 +1512,7 @@ public final class BarLayout2
                             // Only points that pass isInRange, called with the upper bound first
                             // and the lower bound second, are returned. Out-of-range points still
                             // get bar geometry and labels.
-                            if (isInRange(point, seriesMax, seriesIdx)) {
+                            if (isValueInRange(point, seriesMax, seriesIdx)) {
                                 ListUtils.addAndIndex(points, (Object) ol);
                             }
                         }
@@ -1551,7 +1551,7 @@ public final class BarLayout2
                     ArrayList col2 = (ArrayList) columns.get(col);
                     ChartSeries cs = (ChartSeries) peers.get(col);
                     Node2 dpp = cs.getChildren().getPoint(idx);
-                    if (dpp != null && (dpp.isExcluded() || dpp.isNotAvailable())) {
+                    if (dpp != null && (dpp.isValueEmpty() || dpp.isNotAvailable())) {
                         continue;
                     }
                     if (col2.size() > idx && col2.get(idx) != null) {
@@ -1600,9 +1600,9 @@ public final class BarLayout2
                 // runs from yMin to the baseline.
                 if (series.equals(peers.get(peers.size() - 1))) {
                     if (series.isHovered() && hasFirstExt != 0 && hasExt != 0) {
-                        selectionSide.addSegment(xHov, yMax, xHov, yMin);
+                        selectionSide.drawLine(xHov, yMax, xHov, yMin);
                     } else if (selected && hasFirstExt != 0) {
-                        selectionTop.addSegment(xHov, yMin, xHov, baseline);
+                        selectionTop.drawLine(xHov, yMin, xHov, baseline);
                     }
                 }
                 // The box spans the vertical gap between peer 0 and the last peer. With areaWidth
@@ -1655,23 +1655,23 @@ public final class BarLayout2
             valAxis = ctx.getBottomPort();
             rawLabels = ctx.getItems().getSecond();
         }
-        ArrayList labels = ListUtil.selectVisible(rawLabels, ctx.isVisible());
+        ArrayList labels = ListUtil.selectItems(rawLabels, ctx.isDate1904());
         float baseY = !valAxis.isReversed()
                 ? area.getTop() + (float) valAxis.getUpperBound() / (float) (valAxis.getUpperBound() - valAxis.getLowerBound()) * area.getHeight()
                 : area.getBottom() - (float) valAxis.getUpperBound() / (float) (valAxis.getUpperBound() - valAxis.getLowerBound()) * area.getHeight();
         double seriesIdx = valAxis.getLowerBound();
         double seriesMax = valAxis.getUpperBound();
         boolean selected = series.isSelected();
-        AxisModel selectionTop = series.getBottomHandles();
-        AxisModel selectionSide = series.getSideHandles();
+        Canvas4 selectionTop = series.getBottomHandles();
+        Canvas4 selectionSide = series.getSideHandles();
         TextStyle errorBar = series.getVertexHandles();
         TextStyle barOutline = series.getInnerFrame();
         int categoryCount = labels.size();
-        int base = catAxis.getTickBase();
+        int base = catAxis.getBaseUnit();
         int axisMin = (int) catAxis.getLowerBound();
         int axisMax = (int) catAxis.getUpperBound();
         float tickSpan;
-        if (catAxis.isCentered() || ctx.isSuspended()) {
+        if (catAxis.isCrossBetween() || ctx.isSuspended()) {
             // Centered ticks get one more slot than the min-to-max period difference. Edge-aligned
             // ticks use the difference itself, kept at 1 when zero.
             tickSpan = AngleMath.diffDates(base, axisMax, axisMin, ctx.isDate1904()) + 1;
@@ -1722,9 +1722,9 @@ public final class BarLayout2
                     int start = AngleMath.periodStartValue(base, idx, ctx.isDate1904());
                     float relX = (float) (AngleMath.diffDates(base, start, axisMin, ctx.isDate1904()) * areaWidth);
                     // This is the width of one period from start, in steps, scaled to pixels.
-                    double endDate = AngleMath.diffDates(base, AngleMath.shiftDate(catAxis.getTickBase(), catAxis.getSpan(), (int) catAxis.getScaleOffset(), start, ctx.isDate1904()), start, ctx.isDate1904());
+                    double endDate = AngleMath.diffDates(base, AngleMath.shiftDate(catAxis.getBaseUnit(), catAxis.getMajorUnitType(), (int) catAxis.getMajorUnit(), start, ctx.isDate1904()), start, ctx.isDate1904());
                     catSpan = (float) (endDate * areaWidth);
-                    if (catAxis.isCentered() || ctx.isSuspended()) {
+                    if (catAxis.isCrossBetween() || ctx.isSuspended()) {
                         relX += (float) (areaWidth / 2.0);
                     }
                     float cx;
@@ -1815,7 +1815,7 @@ public final class BarLayout2
                             Object[] ol = {seriesSlot, i, pp, catAxis};
                             // A point is also returned only when its index is at least the axis
                             // minimum and its period starts no later than the axis maximum.
-                            if (isInRange(point, seriesMax, seriesIdx) && idx >= axisMin && start <= axisMax) {
+                            if (isValueInRange(point, seriesMax, seriesIdx) && idx >= axisMin && start <= axisMax) {
                                 ListUtils.addAndIndex(points, (Object) ol);
                             }
                         }
@@ -1851,7 +1851,7 @@ public final class BarLayout2
                     ArrayList col2 = (ArrayList) columns.get(col);
                     ChartSeries cs = (ChartSeries) peers.get(col);
                     Node2 dpp = cs.getChildren().getPoint(idx);
-                    if (dpp != null && (dpp.isExcluded() || dpp.isNotAvailable())) {
+                    if (dpp != null && (dpp.isValueEmpty() || dpp.isNotAvailable())) {
                         continue;
                     }
                     if (col2.size() > idx && col2.get(idx) != null) {
@@ -1892,9 +1892,9 @@ public final class BarLayout2
                 }
                 if (series.equals(peers.get(peers.size() - 1))) {
                     if (series.isHovered() && hasFirstExt != 0 && hasExt != 0) {
-                        selectionSide.addSegment(xHov, yMax, xHov, yMin);
+                        selectionSide.drawLine(xHov, yMax, xHov, yMin);
                     } else if (selected && hasFirstExt != 0) {
-                        selectionTop.addSegment(xHov, yMin, xHov, baseline);
+                        selectionTop.drawLine(xHov, yMin, xHov, baseline);
                     }
                 }
                 if (series.isFlipped() && hasLastExt != 0 && hasFirstCol != 0) {
@@ -1960,14 +1960,14 @@ public final class BarLayout2
         float overlap = series.getSkewAngle() / 100.0F;
         float gap = series.getWidth() / 100.0F;
         ArrayList result = new ArrayList<>();
-        if (categoryAxis.inverted) {
+        if (categoryAxis.percent) {
             categoryCount = (int) categoryAxis.getMax();
         }
         float slots;
         // When neither the axis nor the context crosses between categories, categories sit on
         // ticks, so n categories span n-1 intervals. A single category would give 0 and divide by
         // zero, so it becomes 1. Minor ticks add half an interval.
-        if (!categoryAxis.isSuspended() && !context.isSuspended()) {
+        if (!categoryAxis.isCrossBetween() && !context.isSuspended()) {
             slots = categoryCount - 1;
             if (slots == 0.0F) {
                 slots = 1.0F;
@@ -2006,7 +2006,7 @@ public final class BarLayout2
             float offset = seriesIndex * (barWidth - barWidth * overlap);
             float x = slotWidth * index + barWidth * gap / 2.0F + offset;
             // In tick mode the bar moves back half a category so the group centres on its tick.
-            if (!categoryAxis.isSuspended() && !context.isSuspended()) {
+            if (!categoryAxis.isCrossBetween() && !context.isSuspended()) {
                 x -= (float) (categoryWidth / 2.0);
             }
             float left;
@@ -2075,7 +2075,7 @@ public final class BarLayout2
                     empty = false;
                 }
                 DataLabel leader = series.getOutlineFormat();
-                if (leader != null && leader.getType() != 2 && !point.isLineHidden()) {
+                if (leader != null && leader.getMode() != 2 && !point.isLeaderHidden()) {
                     Point anchor = new Point(barWidth / 2.0F + left, baseline);
                     float plus;
                     float minus;
@@ -2164,10 +2164,10 @@ public final class BarLayout2
                         entry[3] = categoryAxis;
                         entry[4] = aboveBaseline;
                         // The entry is added only when shouldSkip returns true.
-                        if (!point.isHidden() && shouldSkip(unclipped, area, point.getBorders(), empty)) {
+                        if (point.isVisible() && shouldSkip(unclipped, area, point.getBorders(), empty)) {
                             ListUtils.addAndIndex(result, (Object) entry);
                         }
-                        if (series.isShadowed() && !point.isHidden()) {
+                        if (series.isShadowed() && point.isVisible()) {
                             ListUtils.addAndIndex(shadowParts, bar);
                             ListUtils.addAndIndex(shadowParts, Boolean.valueOf(aboveBaseline));
                         }
@@ -2252,7 +2252,7 @@ public final class BarLayout2
                     pointIndex = category;
                 }
                 Node2 point = points.getPoint(pointIndex);
-                if (point != null && !point.isHidden()) {
+                if (point != null && point.isVisible()) {
                     double[] valueOut = {point.getPosition()};
                     double[] totalOut = {0.0};
                     boolean stacked = GroupingUtil.accumulate(valueOut, totalOut, seriesList, seriesPos, pointIndex,
@@ -2301,7 +2301,7 @@ public final class BarLayout2
                         // category has been read.
                         insertSorted(value, new Object[]{point, Float.valueOf(x), Float.valueOf(top), Float.valueOf(span),
                                 Double.valueOf(total)}, pending, valueAxis);
-                        Point center = layoutSlice(context, x, barWidth, depth, top, span);
+                        Point center = rotatedBarCorner(context, x, barWidth, depth, top, span);
                         float labelDepth;
                         if (series.isFlat()) {
                             labelDepth = 0.0F;
@@ -2309,8 +2309,8 @@ public final class BarLayout2
                             labelDepth = depth;
                         }
                         float labelY = baseline + span / 2.0F;
-                        Point start = placeLabelAtSide(context, x, labelDepth, labelY);
-                        Point end = placeLabelAtSide(context, x + barWidth, labelDepth, labelY);
+                        Point start = barCorner(context, x, labelDepth, labelY);
+                        Point end = barCorner(context, x + barWidth, labelDepth, labelY);
                         ListUtils.addAndIndex(result,
                                 (Object) new Object[]{Integer.valueOf(seriesOrder), Integer.valueOf(pointIndex), center, start, end});
                     }
@@ -2354,7 +2354,7 @@ public final class BarLayout2
         float barWidth = context.getTopEdgeRef().getBarWidth(false, slots, count);
         float depth = context.getTopEdgeRef().getDepth();
         float gapWidth = context.getGapWidth() * barWidth / 100.0F;
-        ArrayList categories = ListUtil.distinctCategories(context.getItems().getFirst(), context.isVisible());
+        ArrayList categories = ListUtil.selectItems(context.getItems().getFirst(), context.isDate1904());
         int size = categories.size();
         for (int position = 0; position < size; position++) {
             int category;
@@ -2391,8 +2391,8 @@ public final class BarLayout2
                     pointIndex = category;
                 }
                 Node2 point = points.getPoint(pointIndex);
-                if (point != null && !point.isHidden()) {
-                    double fraction = MathUtil.subtract(logBase, valueAxis.scale(point.getPosition())) / (logMax - logMin);
+                if (point != null && point.isVisible()) {
+                    double fraction = MathUtil.subtract(logBase, valueAxis.scaleValue(point.getPosition())) / (logMax - logMin);
                     float height = (float) (fraction * context.getTopEdgeRef().getHeight());
                     // A reversed value axis flips the sign of the height.
                     if (valueAxis.isReversed()) {
@@ -2406,8 +2406,8 @@ public final class BarLayout2
                     boolean notAbove = !(MathUtil.subtract(height, 0.0) > 0.0);
                     float centerX = barX + barWidth / 2.0F;
                     float labelY = baseline + height;
-                    Point start = placeLabelAtSide(context, centerX, depth, labelY);
-                    Point end = placeLabelAtSide(context, centerX, depth, labelY);
+                    Point start = barCorner(context, centerX, depth, labelY);
+                    Point end = barCorner(context, centerX, depth, labelY);
                     // The entry order here is order, index, start, flag, end, unlike the stacked
                     // entries.
                     ListUtils.addAndIndex(result,
@@ -2466,8 +2466,8 @@ public final class BarLayout2
                     pointIndex = category;
                 }
                 Node2 point = points.getPoint(pointIndex);
-                if (point != null && !point.isHidden()) {
-                    double fraction = MathUtil.subtract(logBase, valueAxis.scale(point.getPosition())) / (logMax - logMin);
+                if (point != null && point.isVisible()) {
+                    double fraction = MathUtil.subtract(logBase, valueAxis.scaleValue(point.getPosition())) / (logMax - logMin);
                     float height = (float) (fraction * context.getTopEdgeRef().getHeight());
                     if (valueAxis.isReversed()) {
                         height = -height;
@@ -2478,8 +2478,8 @@ public final class BarLayout2
                     boolean notAbove = !(MathUtil.subtract(height, 0.0) > 0.0);
                     float centerX = barX + barWidth / 2.0F;
                     float labelY = baseline + height;
-                    Point start = placeLabelAtSide(context, centerX, depth, labelY);
-                    Point end = placeLabelAtSide(context, centerX, depth, labelY);
+                    Point start = barCorner(context, centerX, depth, labelY);
+                    Point end = barCorner(context, centerX, depth, labelY);
                     ListUtils.addAndIndex(result,
                             (Object) new Object[]{Integer.valueOf(seriesOrder), Integer.valueOf(pointIndex), start, Boolean.valueOf(notAbove), end});
                 }
@@ -2506,20 +2506,20 @@ public final class BarLayout2
         ArrayList bounds = new ArrayList<>();
         int lower = (int) axis2.getLowerBound();
         int upper = (int) axis2.getUpperBound();
-        int scaleType = axis2.getScaleType();
+        int scaleType = axis2.getCategoryType();
         // Inclusive period count: if diffDates returns 4 for the bounds, there are 5 slots.
         int slotCount = AngleMath.diffDates(scaleType, lower, upper, shapeNode.isDate1904()) + 1;
         // Slot width along the top edge, e.g. a range of 500 over 5 slots gives 100.
-        float slotSize = shapeNode.getTopEdgeRef().getRange() / slotCount;
-        double min = axis.isOverlay() ? axis.scaleValue(axis.getLowerBound()) : axis.getLowerBound();
-        double max = axis.isOverlay() ? axis.scaleValue(axis.getUpperBound()) : axis.getUpperBound();
-        AxisMetrics metrics = shapeNode.getTopEdgeRef();
+        float slotSize = shapeNode.getTopEdgeRef().getWidth() / slotCount;
+        double min = axis.isLogScale() ? axis.scaleValue(axis.getLowerBound()) : axis.getLowerBound();
+        double max = axis.isLogScale() ? axis.scaleValue(axis.getUpperBound()) : axis.getUpperBound();
+        Scale metrics = shapeNode.getTopEdgeRef();
         int seriesIndex = 0;
-        float spacing = metrics.computeSpacing(false, slotCount, 1);
+        float spacing = metrics.getBarWidth(false, slotCount, 1);
         float labelBaseline = shapeNode.getTopEdgeRef().getBaseline();
         // Font size acts as a percentage of the spacing: 50 with spacing 40 gives 20.
         float barWidth = shapeNode.getFontSize() * spacing / 100.0F;
-        ArrayList categories = ChartUtils.filterItems(shapeNode.getItems().getFirst(), shapeNode.isVisible());
+        ArrayList categories = ListUtil.selectItems(shapeNode.getItems().getFirst(), shapeNode.isDate1904());
         int size = categories.size();
         int categoryIndex = 0;
         while (categoryIndex < size) {
@@ -2536,7 +2536,7 @@ public final class BarLayout2
             float slotOffset = AngleMath.diffDates(scaleType, AngleMath.periodStartValue(scaleType,
                     AngleConverter.toAngle(Values.formatValue(categories.get(index))), shapeNode.isVisible()),
                     (int) axis2.getUpperBound(), shapeNode.isVisible()) * slotSize;
-            float barLeft = shapeNode.getTopEdgeRef().getStart() + barWidth / 2.0F + slotOffset;
+            float barLeft = shapeNode.getTopEdgeRef().getLeft() + barWidth / 2.0F + slotOffset;
             // Entries for one category are gathered here and drawn only after every series is
             // placed, in the order insertSorted gives them. The list is cleared before the next
             // category.
@@ -2564,7 +2564,7 @@ public final class BarLayout2
                     // resolveRange returns false.
                     double[] value = {node.getPosition()};
                     double[] base = {0.0};
-                    boolean resolved = BarValueResolver.resolveRange(value, base, series, seriesIndex, pointIndex,
+                    boolean resolved = GroupingUtil.accumulate(value, base, series, seriesIndex, pointIndex,
                             axis.getLowerBound(), axis.getUpperBound());
                     double start = value[0];
                     double end = base[0];
@@ -2581,9 +2581,9 @@ public final class BarLayout2
                         // max make range zero and the ratios non-finite.
                         double range = min - max;
                         double ratio = start / range;
-                        double span = shapeNode.getTopEdgeRef().getSpan();
+                        double span = shapeNode.getTopEdgeRef().getHeight();
                         float length = (float) (span * ratio);
-                        double span2 = shapeNode.getTopEdgeRef().getSpan();
+                        double span2 = shapeNode.getTopEdgeRef().getHeight();
                         boolean reversed = axis.isReversed();
                         float shift = (float) ((end - offset) / range * span2) - length;
                         float top;
@@ -2597,19 +2597,19 @@ public final class BarLayout2
                         }
                         float bottom = length + top;
                         // Keep both edges of the bar inside the plot span
-                        if (top > shapeNode.getTopEdgeRef().getEnd()) {
-                            top = shapeNode.getTopEdgeRef().getEnd();
+                        if (top > shapeNode.getTopEdgeRef().getBottom()) {
+                            top = shapeNode.getTopEdgeRef().getBottom();
                         }
                         // The lower limit is end - span, so with end 500 and span 400 both edges
                         // are held to [100, 500].
-                        if (top < shapeNode.getTopEdgeRef().getEnd() - shapeNode.getTopEdgeRef().getSpan()) {
-                            top = shapeNode.getTopEdgeRef().getEnd() - shapeNode.getTopEdgeRef().getSpan();
+                        if (top < shapeNode.getTopEdgeRef().getBottom() - shapeNode.getTopEdgeRef().getHeight()) {
+                            top = shapeNode.getTopEdgeRef().getBottom() - shapeNode.getTopEdgeRef().getHeight();
                         }
-                        if (bottom > shapeNode.getTopEdgeRef().getEnd()) {
-                            bottom = shapeNode.getTopEdgeRef().getEnd();
+                        if (bottom > shapeNode.getTopEdgeRef().getBottom()) {
+                            bottom = shapeNode.getTopEdgeRef().getBottom();
                         }
-                        if (bottom < shapeNode.getTopEdgeRef().getEnd() - shapeNode.getTopEdgeRef().getSpan()) {
-                            bottom = shapeNode.getTopEdgeRef().getEnd() - shapeNode.getTopEdgeRef().getSpan();
+                        if (bottom < shapeNode.getTopEdgeRef().getBottom() - shapeNode.getTopEdgeRef().getHeight()) {
+                            bottom = shapeNode.getTopEdgeRef().getBottom() - shapeNode.getTopEdgeRef().getHeight();
                         }
                         // Taken from the clamped edges, so it can be negative when bottom ends
                         // above top.
@@ -2619,7 +2619,7 @@ public final class BarLayout2
                         // positions, so all three must change together.
                         insertSorted(start, new Object[]{node, Float.valueOf(barLeft), Float.valueOf(top),
                                 Float.valueOf(height), Double.valueOf(end)}, pending, axis);
-                        Point box = layoutSlice(shapeNode, barLeft, spacing, labelBaseline, top, height);
+                        Point box = rotatedBarCorner(shapeNode, barLeft, spacing, labelBaseline, top, height);
                         float labelOffset;
                         // Outer-aligned elements place labels with no offset; others use
                         // labelBaseline.
@@ -2630,8 +2630,8 @@ public final class BarLayout2
                         }
                         // Label height is measured from baseline, not from the clamped top.
                         float labelY = baseline + height / 2.0F;
-                        Point leftLabel = placeLabelAtSide(shapeNode, barLeft, labelOffset, labelY);
-                        Point rightLabel = placeLabelAtSide(shapeNode, barLeft + spacing, labelOffset, labelY);
+                        Point leftLabel = barCorner(shapeNode, barLeft, labelOffset, labelY);
+                        Point rightLabel = barCorner(shapeNode, barLeft + spacing, labelOffset, labelY);
                         ListUtils.addAndIndex(bounds,
                                 (Object) new Object[]{Integer.valueOf(elementIndex), Integer.valueOf(pointIndex),
                                         box, leftLabel, rightLabel});
@@ -2677,7 +2677,7 @@ public final class BarLayout2
                 // For direction >= 0 the list is kept in descending rounded-bottom order. A larger
                 // bottom goes before the first smaller one; a smaller one walks on and is appended
                 // at the end.
-                if (shapeNode.getDirection() >= 0) {
+                if (shapeNode.getDepth() >= 0) {
                     if (rounded <= otherRounded) {
                         if (rounded != otherRounded) {
                             if (i == list.size() - 1) {
@@ -2780,7 +2780,7 @@ public final class BarLayout2
                     shapeFormat.setAltColor(Color.getDefaultColor());
                 }
 
-                int type = canvas4.getType();
+                int type = canvas4.kind;
                 if (type != fixedType) {
                     canvas4.setColor(Color.getDefaultTextColor());
                 }
@@ -2817,7 +2817,7 @@ public final class BarLayout2
         }
         Path path = new Path();
         path.setPoints(arr);
-        node.ensureRenderCache().setPath(path);
+        node.ensureRenderCache().drawPath(path);
     }
 
     /**
@@ -2879,7 +2879,7 @@ public final class BarLayout2
     public static void drawByStyle(Canvas3 canvas, Node2 node, ChartContext2 shapeNode, float left,
                                    float width, float depth, float top, float height, double end,
                                    double[] carry) throws Exception {
-        ChartSeries path = node.getOwner().resolveOwner();
+        ChartSeries path = node.getOwner().getSeries();
         int alignment = path.getAlignment();
         double toScale = 1.0;
         switch (alignment) {
@@ -2901,9 +2901,9 @@ public final class BarLayout2
                     int side = ChartUtils.baselineSide(items);
                     double base;
                     if (side == 1) {
-                        base = shapeNode.getBaseAxis().getUpperBound();
+                        base = shapeNode.getTopPort().getUpperBound();
                     } else if (side == 2) {
-                        base = shapeNode.getBaseAxis().getLowerBound();
+                        base = shapeNode.getTopPort().getLowerBound();
                     } else {
                         base = 0.0;
                     }
@@ -3116,8 +3116,8 @@ public final class BarLayout2
         // Must run before the loop, because corners 4 to 7 are updated through setX and setY
         // rather than assigned.
         MathUtil.initialize(corners);
-        float center = shapeNode.getTopEdgeRef().getCenter();
-        node.getOwner().resolveOwner();
+        float center = shapeNode.getTopEdgeRef().getLimit();
+        node.getOwner().getSeries();
         Point.origin();
         // Each edge is inset by half the unused width, so scale 0.6 and width 50 move it 10 to the
         // right.
@@ -3134,33 +3134,33 @@ public final class BarLayout2
             if (endLeft <= center) {
                 float extent = (center - endLeft) * 2.0F;
                 float scaledDepth = depth * endScale;
-                corners[side] = cornerPoint(shapeNode, top, extent, scaledDepth, 0);
-                corners[side + step] = cornerPoint(shapeNode, top, extent, scaledDepth, 3);
+                corners[side] = polygonCorner(shapeNode, top, extent, scaledDepth, 0);
+                corners[side + step] = polygonCorner(shapeNode, top, extent, scaledDepth, 3);
             } else {
                 float extent = (endLeft - center) * 2.0F;
                 float scaledDepth = depth * endScale;
-                corners[side] = cornerPoint(shapeNode, top, extent, scaledDepth, 1);
-                corners[side + step] = cornerPoint(shapeNode, top, extent, scaledDepth, 2);
+                corners[side] = polygonCorner(shapeNode, top, extent, scaledDepth, 1);
+                corners[side + step] = polygonCorner(shapeNode, top, extent, scaledDepth, 2);
             }
             if (startLeft <= center) {
                 float extent = (center - startLeft) * 2.0F;
                 float scaledDepth = depth * startScale;
-                Point first = cornerPoint(shapeNode, top, extent, scaledDepth, 0);
+                Point first = polygonCorner(shapeNode, top, extent, scaledDepth, 0);
                 int lowerIndex = side + 4;
                 corners[lowerIndex].setX(first.getX());
                 corners[lowerIndex].setY(first.getY() + height);
-                Point second = cornerPoint(shapeNode, top, extent, scaledDepth, 3);
+                Point second = polygonCorner(shapeNode, top, extent, scaledDepth, 3);
                 int upperIndex = step + side + 4;
                 corners[upperIndex].setX(second.getX());
                 corners[upperIndex].setY(second.getY() + height);
             } else {
                 float extent = (startLeft - center) * 2.0F;
                 float scaledDepth = depth * startScale;
-                Point first = cornerPoint(shapeNode, top, extent, scaledDepth, 1);
+                Point first = polygonCorner(shapeNode, top, extent, scaledDepth, 1);
                 int lowerIndex = side + 4;
                 corners[lowerIndex].setX(first.getX());
                 corners[lowerIndex].setY(first.getY() + height);
-                Point second = cornerPoint(shapeNode, top, extent, scaledDepth, 2);
+                Point second = polygonCorner(shapeNode, top, extent, scaledDepth, 2);
                 int upperIndex = step + side + 4;
                 corners[upperIndex].setX(second.getX());
                 corners[upperIndex].setY(second.getY() + height);
@@ -3179,7 +3179,7 @@ public final class BarLayout2
         node.getOffsetPoints().add(new Point(corners[5].getX(), corners[5].getY()));
         node.getOffsetPoints().add(new Point(corners[6].getX(), corners[6].getY()));
         node.getOffsetPoints().add(new Point(corners[7].getX(), corners[7].getY()));
-        fillBarPolygon(canvas, shapeNode, node, corners, height);
+        drawSegment(canvas, shapeNode, node, corners, height);
     }
 
     /**
@@ -3189,7 +3189,7 @@ public final class BarLayout2
     public static void drawByMode(Canvas3 canvas, Node2 node, ChartContext2 shapeNode, float
             slotSize, float width, float depth, float top, float height, int startIndex, int endIndex)
             throws Exception {
-        int alignment = node.getOwner().resolveOwner().getAlignment();
+        int alignment = node.getOwner().getSeries().getAlignment();
         switch (alignment) {
             case 3:
                 buildRingGeometry(canvas, node, shapeNode, slotSize, width, depth, top, height, startIndex,
@@ -3256,15 +3256,15 @@ public final class BarLayout2
 			// from top.
 			if (start <= top) {
 				float distance = (top - start) * 2.0F;
-				x[pass] = buildLeaderPoints(chart, frame, distance, depth, aboveMode);
+				x[pass] = polygonCorner(chart, frame, distance, depth, aboveMode);
 				float span = gap * 2.0F;
-				x[pass + pairOffset] = buildLeaderPoints(chart, frame, distance, upper ? depth - span : depth + span, aboveMode);
+				x[pass + pairOffset] = polygonCorner(chart, frame, distance, upper ? depth - span : depth + span, aboveMode);
 			}
 			else {
 				float distance = (start - top) * 2.0F;
-				x[pass] = buildLeaderPoints(chart, frame, distance, depth, belowMode);
+				x[pass] = polygonCorner(chart, frame, distance, depth, belowMode);
 				float span = gap * 2.0F;
-				x[pass + pairOffset] = buildLeaderPoints(chart, frame, distance, upper ? depth - span : depth + span, belowMode);
+				x[pass + pairOffset] = polygonCorner(chart, frame, distance, upper ? depth - span : depth + span, belowMode);
 			}
 
 			float innerDepth;
@@ -3276,7 +3276,7 @@ public final class BarLayout2
 			}
 			if (inner <= top) {
 				float distance = (top - inner) * 2.0F;
-				Point near = buildLeaderPoints(chart, frame, distance, adjustDepth(innerDepth, upper, gap, ratio), aboveMode);
+				Point near = polygonCorner(chart, frame, distance, applyOffset(innerDepth, upper, gap, ratio), aboveMode);
 				int nearIndex = pass + 4;
 				// Inner points are written into the preallocated entries and shifted by offsetY.
 				// Outer points replace their entries unshifted.
@@ -3293,14 +3293,14 @@ public final class BarLayout2
 						innerDepth += span;
 					}
 				}
-				Point far = buildLeaderPoints(chart, frame, distance, adjustDepth(innerDepth, upper, gap, ratio), aboveMode);
+				Point far = polygonCorner(chart, frame, distance, applyOffset(innerDepth, upper, gap, ratio), aboveMode);
 				int farIndex = pass + pairOffset + 4;
 				x[farIndex].setX(far.getX());
 				x[farIndex].setY(far.getY() + offsetY);
 			}
 			else {
 				float distance = (inner - top) * 2.0F;
-				Point near = buildLeaderPoints(chart, frame, distance, adjustDepth(innerDepth, upper, gap, ratio), belowMode);
+				Point near = polygonCorner(chart, frame, distance, applyOffset(innerDepth, upper, gap, ratio), belowMode);
 				int nearIndex = pass + 4;
 				x[nearIndex].setX(near.getX());
 				x[nearIndex].setY(near.getY() + offsetY);
@@ -3313,7 +3313,7 @@ public final class BarLayout2
 						innerDepth += span;
 					}
 				}
-				Point far = buildLeaderPoints(chart, frame, distance, adjustDepth(innerDepth, upper, gap, ratio), belowMode);
+				Point far = polygonCorner(chart, frame, distance, applyOffset(innerDepth, upper, gap, ratio), belowMode);
 				int farIndex = pass + pairOffset + 4;
 				x[farIndex].setX(far.getX());
 				x[farIndex].setY(far.getY() + offsetY);
@@ -3342,7 +3342,7 @@ public final class BarLayout2
 		Point[] polyPoints = toPointArray(outline);
 		if (polyPoints.length > 1) {
 			graphicsPath.setPoints(polyPoints);
-			BrushPaint brush = point.getRenderCache().createBrush(graphicsPath);
+			BrushPaint brush = point.getRenderCache().createRenderer(graphicsPath);
 			// xit is the index in polyPoints where the samples start, and yit is the number of
 			// segments left. Each chain drawn below advances xit and shrinks yit by its segment
 			// count, so the final strokeRange covers only the undrawn tail.
@@ -3350,10 +3350,10 @@ public final class BarLayout2
 			int yit = samples.size() - 1;
 			if (samples.size() < 3) {
 				if (polyPoints.length > 2) {
-					canvas.strokeRange(brush, polyPoints, xit, yit, 0.5F);
+					canvas.drawPath(brush, polyPoints, xit, yit, 0.5F);
 				}
 				else {
-					canvas.strokePoints(brush, polyPoints);
+					canvas.strokePolygon(brush, polyPoints);
 				}
 			}
 			else {
@@ -3451,7 +3451,7 @@ public final class BarLayout2
 								}
 								xit += linePoints.size() - 1;
 								yit -= linePoints.size() - 1;
-								canvas.strokeChain(brush, subPointArray(linePoints, 0, split), 0.5F);
+								drawChain(canvas, brush, subPointArray(linePoints, 0, split), 0.5F);
 								drawChain(canvas, brush, subPointArray(linePoints, split, linePoints.size() - 1), 0.3F);
 							}
 						}
@@ -3483,13 +3483,13 @@ public final class BarLayout2
 						drawChain(canvas, brush, toPointArray(linePoints), 0.3F);
 					}
 					else if (outsideRun) {
-						drawRange(canvas, brush, polyPoints, xit, yit, 0.3F);
+						drawPolylineRange(canvas, brush, polyPoints, xit, yit, 0.3F);
 					}
 					else if (polyPoints.length > 2) {
-						canvas.strokeRange(brush, polyPoints, xit, yit, 0.5F);
+						canvas.drawPath(brush, polyPoints, xit, yit, 0.5F);
 					}
 					else {
-						canvas.strokePoints(brush, polyPoints);
+						canvas.strokePolygon(brush, polyPoints);
 					}
 				}
 			}
@@ -3624,10 +3624,10 @@ public final class BarLayout2
 				}
 
 				BrushPaint gfill1 = new BrushPaint(geometry.createGraphicScaled(path, np));
-				canvas.strokeLine(gfill1, g1, g3);
-				canvas.strokeLine(gfill1, g2, g4);
-				canvas.strokeLine(gfill1, g4, g3);
-				canvas.strokeLine(gfill1, g1, g2);
+				canvas.drawLine(gfill1, g1, g3);
+				canvas.drawLine(gfill1, g2, g4);
+				canvas.drawLine(gfill1, g4, g3);
+				canvas.drawLine(gfill1, g1, g2);
 				geometry.drawPathScaled(path, np);
 				path.dispose();
 				f1 = f1 + (stepSize - eps) + eps;
@@ -3654,25 +3654,25 @@ public final class BarLayout2
 
 		path.setPoints(p5);
 		path1.setPoints(p6);
-		double scale = point.getRenderCache().getRenderer().getScale();
+		double scale = point.getRenderCache().getZoom().getScale();
 		// A scale strictly between 1 and 2 is replaced by 0.5 while drawing and restored before
 		// returning.
 		if (scale > 1.0 && scale < 2.0) {
-			point.getRenderCache().getRenderer().setScale(0.5);
+			point.getRenderCache().getZoom().setScale(0.5);
 		}
 		if (chart.getDepth() > 0) {
 			if (flag < 0.0F) {
 				geometry.drawPathScaled(path1, 0.8F);
-				point.getRenderCache().fillPath(path1);
+				point.getRenderCache().drawPath(path1);
 				buildAnglePath(canvas, point, firstAngle, lastAngle, targets);
 			}
 			else {
 				geometry.drawPathScaled(path, 0.8F);
 				if (!(flag > 0.0F)) {
-					point.getRenderCache().fillPath(path);
+					point.getRenderCache().drawPath(path);
 				}
 				else {
-					point.getRenderCache().fillPath(path);
+					point.getRenderCache().drawPath(path);
 					buildAnglePath(canvas, point, firstAngle, lastAngle, sources);
 				}
 			}
@@ -3681,23 +3681,23 @@ public final class BarLayout2
 			Path path2 = new Path();
 			path2.addLine(p2.getX(), p2.getY(), p1.getX(), p1.getY());
 			path2.addLine(p4.getX(), p4.getY(), p3.getX(), p3.getY());
-			point.getRenderCache().fillPath(path2);
+			point.getRenderCache().drawPath(path2);
 			path2.dispose();
 		}
 		else if (!(flag < 0.0F)) {
 			if (flag > 0.0F) {
 				geometry.drawPathScaled(path1, 0.4F);
-				point.getRenderCache().fillPath(path1);
+				point.getRenderCache().drawPath(path1);
 				buildAnglePath(canvas, point, firstAngle, lastAngle, targets);
 			}
 			else {
 				geometry.drawPathScaled(path, 0.4F);
-				point.getRenderCache().fillPath(path);
+				point.getRenderCache().drawPath(path);
 			}
 		}
 		else {
 			geometry.drawPathScaled(path, 0.4F);
-			point.getRenderCache().fillPath(path);
+			point.getRenderCache().drawPath(path);
 			buildAnglePath(canvas, point, firstAngle, lastAngle, sources);
 		}
 
@@ -3705,16 +3705,16 @@ public final class BarLayout2
 		if (flag != 0.0F && series.getAlignment() != 5 && series.getAlignment() != 4) {
 			Path path2 = new Path();
 			path2.addLine(p2.getX(), p2.getY(), p4.getX(), p4.getY());
-			point.getRenderCache().fillPath(path2);
+			point.getRenderCache().drawPath(path2);
 			path2.dispose();
 			Path path3 = new Path();
 			path3.addLine(p1.getX(), p1.getY(), p3.getX(), p3.getY());
-			point.getRenderCache().fillPath(path3);
+			point.getRenderCache().drawPath(path3);
 			path3.dispose();
 		}
 		path.dispose();
 		path1.dispose();
-		point.getRenderCache().getRenderer().setScale(scale);
+		point.getRenderCache().getZoom().setScale(scale);
 		canvas.restoreState(state);
 	}
 
@@ -3722,8 +3722,8 @@ public final class BarLayout2
 		ArrayList points = new ArrayList<>();
 
 		// Keep the entries ordered by key, largest first.
-		for (int sNo = 0; sNo < series.getPointCollection().getCount(); sNo++) {
-			Node2 point = series.getChildren().getChild(sNo);
+		for (int sNo = 0; sNo < series.getChildren().getCount(); sNo++) {
+			Node2 point = series.getChildren().get(sNo);
 			SeriesOrder pst = new SeriesOrder();
 			pst.setIndex(sNo);
 			pst.setKey(NumberFormatter.format(point.getPosition()));
@@ -3766,22 +3766,22 @@ public final class BarLayout2
 			double width = aa2.getWidth();
 			double height = aa2.getHeight();
 			int sNo = aa2.getIndex();
-			Node2 pt = series.getChildren().getChild(sNo);
+			Node2 pt = series.getChildren().get(sNo);
 			Bounds bounds = new Bounds((float) x, (float) y, (float) width, (float) height);
 			pt.getGeometryCache().setBounds(bounds);
 			pt.getRenderCache().setBounds(bounds);
-			Probe probe = pt.getProbe();
+			DataLabelConfig probe = pt.getBorders();
 			int a3 = (int) bounds.getTop() - 8;
-			Size labelSize = LabelFormatter.measure(canvas, series.getContext().getSheetData(), series.getParent(), series.getIndexInParent(), sNo, a3);
-			TextStyle tlayout = probe.getTextStyle();
+			Size labelSize = LabelFormatter.measureLabel(canvas, series.getContext().getLeftPort(), series.getParent(), series.getIndexInParent(), sNo, a3);
+			TextStyle tlayout = probe.getLayout();
 			// Labels sit at the bottom-left of their bounds, inset by 4.
 			int d1 = MathUtil.roundToInt(x + 4);
 			int d2 = MathUtil.roundToInt((double) (bounds.getBottom() - 4 - labelSize.getHeight()));
 			int d3 = MathUtil.toInt((double) labelSize.getWidth());
 			int d4 = MathUtil.toInt((double) labelSize.getHeight());
 			tlayout.originalBounds = new Rect(d1, d2, d3, d4);
-			probe.getTextStyle().updateBounds();
-			LabelFormatter.draw(canvas, series.getContext().getSheetData(), series.getParent(), series.getIndexInParent(), sNo, probe.getTextStyle().bounds);
+			probe.getLayout().updateBounds();
+			LabelFormatter.drawLabelInBounds(canvas, series.getContext().getLeftPort(), series.getParent(), series.getIndexInParent(), sNo, probe.getLayout().bounds);
 		}
 	}
 
@@ -3797,11 +3797,11 @@ public final class BarLayout2
      */
     public static void routeConnectors(Canvas3 canvas, ChartSeries series, ArrayList points, ArrayList indices, Rect clip) {
         Bounds bounds = canvas.getViewBounds();
-        BiffRecord prevDataPoint = null;
+        Node2 prevDataPoint = null;
         for (int i = 0; i < points.size(); i++) {
             if (points.get(i) != null) {
                 Point point = (Point) points.get(i);
-                BiffRecord current = series.getChildren().getRecord(((Integer) indices.get(i)).intValue());
+                Node2 current = series.getChildren().get(((Integer) indices.get(i)).intValue());
                 if (current != null) {
                     current.setBounds(new Bounds(point.getX(), point.getY(), 0.0f, 0.0f));
                 }
@@ -3836,7 +3836,7 @@ public final class BarLayout2
                         i2 = 0;
                         break;
                     }
-                    BiffRecord candidate = series.getChildren().getRecord(((Integer) indices.get(next)).intValue());
+                    Node2 candidate = series.getChildren().get(((Integer) indices.get(next)).intValue());
                     // A record counts as hidden when dirty, not available or printed. A null
                     // record is accepted as the start.
                     if (candidate != null && (candidate.isDirty() || candidate.isNotAvailable() || candidate.isPrinted())) {
@@ -3854,16 +3854,16 @@ public final class BarLayout2
                 }
                 for (; i2 < points.size(); i2++) {
                     Object nextValue = points.get(i2);
-                    BiffRecord nextDataPoint = series.getChildren().getRecord(((Integer) indices.get(i2)).intValue());
+                    Node2 nextDataPoint = series.getChildren().get(((Integer) indices.get(i2)).intValue());
                     // for these series types the last point takes the first record's format
                     if (i2 == points.size() - 1 && (series.getType() == 57 || series.getType() == 58)) {
-                        nextDataPoint = series.getChildren().getRecord(0);
+                        nextDataPoint = series.getChildren().get(0);
                     }
                     // A missing record or a clipped point breaks the line. Runs of fewer than two
                     // points are dropped.
                     if (nextDataPoint == null || nextValue == null) {
                         if (segmentA.size() > 1) {
-                            drawSeriesSegment(canvas, prevDataPoint, segmentA, segmentB, clip);
+                            drawPolyline(canvas, prevDataPoint, segmentA, segmentB, clip);
                         }
                         segmentA.clear();
                         segmentB.clear();
@@ -3871,8 +3871,8 @@ public final class BarLayout2
                         // On a format change, the finished run is drawn with the old format and
                         // the next run restarts from its last point, so the line stays joined.
                         // segmentB is not reset here, so it keeps the earlier points.
-                        if (prevDataPoint != null && !prevDataPoint.ensureRenderCache().isSimilar(nextDataPoint.ensureRenderCache()) && segmentA.size() > 1) {
-                            drawSeriesSegment(canvas, prevDataPoint, segmentA, segmentB, clip);
+                        if (prevDataPoint != null && !prevDataPoint.ensureRenderCache().sameAs(nextDataPoint.ensureRenderCache()) && segmentA.size() > 1) {
+                            drawPolyline(canvas, prevDataPoint, segmentA, segmentB, clip);
                             Point lastPoint = (Point) segmentA.get(segmentA.size() - 1);
                             segmentA.clear();
                             ListUtils.addAndIndex(segmentA, lastPoint);
@@ -3886,7 +3886,7 @@ public final class BarLayout2
                                 // and starts a new one. For example, (10.2, 5.0) followed by
                                 // (10.6, 5.3) splits there.
                                 if (Math.abs(lastPoint.getX() - currentPoint.getX()) < 0.5f && Math.abs(lastPoint.getY() - currentPoint.getY()) < 0.5f) {
-                                    drawSeriesSegment(canvas, prevDataPoint, segmentA, segmentB, clip);
+                                    drawPolyline(canvas, prevDataPoint, segmentA, segmentB, clip);
                                     segmentA.clear();
                                     segmentB.clear();
                                 }
@@ -3900,7 +3900,7 @@ public final class BarLayout2
                     }
                 }
                 if (segmentA.size() > 1) {
-                    drawSeriesSegment(canvas, prevDataPoint, segmentA, segmentB, clip);
+                    drawPolyline(canvas, prevDataPoint, segmentA, segmentB, clip);
                 }
             }
         } else if (points.size() > 1) {
@@ -3913,7 +3913,7 @@ public final class BarLayout2
                     startIdx = 0;
                     break;
                 }
-                BiffRecord candidate = series.getChildren().getRecord(((Integer) indices.get(next)).intValue());
+                Node2 candidate = series.getChildren().get(((Integer) indices.get(next)).intValue());
                 if (candidate == null || !candidate.isDirty() && !candidate.isNotAvailable() && !candidate.isPrinted()) {
                     Object value = points.get(next);
                     if (value == null || !(((Point) value).getX() < 0.0f)) {
@@ -3929,10 +3929,10 @@ public final class BarLayout2
             }
             for (; startIdx < points.size(); startIdx++) {
                 Object nextPoint = points.get(startIdx);
-                BiffRecord nextDataPoint2 = series.getChildren().getRecord(((Integer) indices.get(startIdx)).intValue());
+                Node2 nextDataPoint2 = series.getChildren().get(((Integer) indices.get(startIdx)).intValue());
                 // for these series types the last point takes the first record's format
                 if (startIdx == points.size() - 1 && (series.getType() == 57 || series.getType() == 58)) {
-                    nextDataPoint2 = series.getChildren().getRecord(0);
+                    nextDataPoint2 = series.getChildren().get(0);
                 }
                 // Hidden records and points with negative x are passed over without breaking the
                 // path or changing the format source.
@@ -3941,7 +3941,7 @@ public final class BarLayout2
                     // Only a missing record or a clipped point ends the path. Here format changes
                     // use isEquivalent rather than isSimilar.
                     if (nextDataPoint2 != null && nextPoint != null) {
-                        if (prevDataPoint != null && !prevDataPoint.ensureRenderCache().isEquivalent(nextDataPoint2.ensureRenderCache()) && pathPoints.size() > 1) {
+                        if (prevDataPoint != null && !prevDataPoint.ensureRenderCache().sameAs(nextDataPoint2.ensureRenderCache()) && pathPoints.size() > 1) {
                             new Path();
                             drawPath(canvas, toPointArray(pathPoints), prevDataPoint, clip);
                             Point lastPoint = (Point) pathPoints.get(pathPoints.size() - 1);
@@ -3988,7 +3988,7 @@ public final class BarLayout2
                 previousLink = previousIsTop ? new Point(previousBounds.getLeft(), previousBounds.getTop()) : new Point(previousBounds.getLeft(), previousBounds.getBottom());
                 nextLink = nextIsTop ? new Point(nextBounds.getRight(), nextBounds.getTop()) : new Point(nextBounds.getRight(), nextBounds.getBottom());
             }
-            series.getRotationHandles().addConnection(nextLink, previousLink);
+            series.getRotationHandles().drawLine(nextLink, previousLink);
         }
         // An empty current keeps the last box, so the next link spans the gap.
         if (current.size() > 0) {
@@ -4001,9 +4001,9 @@ public final class BarLayout2
         float y;
         float x;
         AxisSet axisSet = config.getContext().getItems();
-        ChartSeries axisSeries = axisSet.getSeries(seriesIndex);
-        BiffRecord dataPoint = axisSeries.getChildren().getRecord(rowIndex);
-        Probe newBar = dataPoint.getBorders();
+        ChartSeries axisSeries = axisSet.get(seriesIndex);
+        Node2 dataPoint = axisSeries.getChildren().get(rowIndex);
+        DataLabelConfig newBar = dataPoint.getBorders();
         Size labelSize = LabelFormatter.measureLabel(canvas, config, axisSet, seriesIndex, rowIndex, labelIndex);
         // Types other than 0, oval and rect keep a copy of the anchor.
         if (axisSeries.getType() != 0 && !axisSeries.isOvalKind() && !axisSeries.isRectKind()) {
@@ -4012,7 +4012,7 @@ public final class BarLayout2
         if (axisSeries.getType() == 12 || axisSeries.getType() == 13) {
             // Types 12 and 13 clear half the record spacing plus 4.
             offsetY = (dataPoint.spacing / 2.0f) + 4.0f;
-        } else if (dataPoint.getEffects().getStyle() == 1) {
+        } else if (dataPoint.getEffects().getMode() == 1) {
             offsetY = 4.0f;
         } else {
             // The half size is truncated. For example, size 7 gives 4 + 3 = 7.
@@ -4021,7 +4021,7 @@ public final class BarLayout2
         int position = newBar.getPosition();
         // Position 9 means the default position for the series type.
         if (position == 9) {
-            position = LabelFormatter.defaultPosition(axisSet.getSeries(seriesIndex).getType());
+            position = LabelFormatter.defaultPosition(axisSet.get(seriesIndex).getType());
         }
         switch (position) {
             case 1:
@@ -4039,45 +4039,45 @@ public final class BarLayout2
             case 7:
                 x = (anchor.getX() - labelSize.getWidth()) - offsetY;
                 y = anchor.getY() - (labelSize.getHeight() / 2.0f);
-                if (newBar.isShifted()) {
+                if (!newBar.getLayout().needsLayout) {
                     x -= LabelFormatter.padding;
                 }
                 break;
             default:
                 x = anchor.getX() + offsetY;
                 y = anchor.getY() - (labelSize.getHeight() / 2.0f);
-                if (newBar.isShifted()) {
+                if (!newBar.getLayout().needsLayout) {
                     x += LabelFormatter.padding;
                 }
                 break;
         }
         // Read before layoutRect is replaced. Manually placed labels get no leader line.
-        boolean manuallyPlaced = newBar.getFrame().isCustomized() && newBar.getFrame().isManualLayout();
-        newBar.getFrame().layoutRect = new Rect(MathUtil.toLayoutCoord(x), MathUtil.toLayoutCoord(y), MathUtil.toLayoutSize(labelSize.getWidth()), MathUtil.toLayoutSize(labelSize.getHeight()));
-        newBar.getFrame().updateLayout();
-        LabelFormatter.drawLabel(canvas, config, axisSet, seriesIndex, rowIndex, newBar.getFrame().bounds);
+        boolean manuallyPlaced = !newBar.getLayout().needsLayout;
+        newBar.getLayout().originalBounds = new Rect(MathUtil.toLayoutCoord(x), MathUtil.toLayoutCoord(y), MathUtil.toLayoutSize(labelSize.getWidth()), MathUtil.toLayoutSize(labelSize.getHeight()));
+        newBar.getLayout().updateBounds();
+        LabelFormatter.drawLabelInBounds(canvas, config, axisSet, seriesIndex, rowIndex, newBar.getLayout().bounds);
         if (axisSeries.hasLeaderLines() && !manuallyPlaced) {
-            LabelFormatter.drawLeaderLine(canvas, axisSeries.getTopHandles(), newBar.getFrame().bounds, anchor, 4.0f);
+            LabelFormatter.drawLeaderLine(canvas, axisSeries.getTopHandles(), newBar.getLayout().bounds, anchor, 4.0f);
         }
     }
 
     public static void placeLabelBesideBox(Canvas3 canvas, ChartAxis config, int seriesIndex, int rowIndex, Bounds box, boolean topPlacement, int labelIndex) throws Exception {
         AxisSet axisSet = config.getContext().getItems();
-        ChartSeries axisSeries = axisSet.getSeries(seriesIndex);
-        Probe newBar = axisSet.getSeries(seriesIndex).getChildren().getRecord(rowIndex).getBorders();
+        ChartSeries axisSeries = axisSet.get(seriesIndex);
+        DataLabelConfig newBar = axisSet.get(seriesIndex).getChildren().get(rowIndex).getBorders();
         Size labelSize = LabelFormatter.measureLabel(canvas, config, axisSet, seriesIndex, rowIndex, labelIndex);
         // Centres the label on the box. For example, box x 100, width 40 and label width 20 give x
         // 110.
         float x = (box.getX() + (box.getWidth() / 2.0f)) - (labelSize.getWidth() / 2.0f);
         boolean useAnchored = newBar.getAlignment() == 0;
-        boolean autoSize = newBar.getFrame().isAutoSize();
+        boolean autoSize = newBar.getLayout().autoSizeX;
         Size expanded = new Size(labelSize.getWidth(), labelSize.getHeight());
         float offsetY = 0.0f;
         // A fixed-size frame is shifted left by half its extra width so it stays centred. A frame
         // 30 wide around a label 20 wide moves x back 5.
         if (!autoSize) {
-            expanded.setWidth(newBar.getFrame().getWidth());
-            expanded.setHeight(newBar.getFrame().getHeight());
+            expanded.setWidth(newBar.getLayout().width);
+            expanded.setHeight(newBar.getLayout().height);
             x -= (expanded.getWidth() - labelSize.getWidth()) / 2.0f;
             // Alignment 0 or 1 also lifts the frame by half its extra height.
             if (useAnchored || newBar.getAlignment() == 1) {
@@ -4086,7 +4086,7 @@ public final class BarLayout2
         }
         int position = newBar.getPosition();
         if (position == 9) {
-            position = LabelFormatter.defaultPosition(axisSet.getSeries(seriesIndex).getType());
+            position = LabelFormatter.defaultPosition(axisSet.get(seriesIndex).getType());
         }
         float y;
         int gap;
@@ -4153,7 +4153,7 @@ public final class BarLayout2
         // For type 14 the label is kept inside the box. With top placement, it is pulled up until
         // its bottom plus padding meets box.getBottom(). For example, box bottom 100, height 10
         // and y 95 moves up by padding + 5. Otherwise it is pushed down to the box top.
-        if (axisSet.getSeries(seriesIndex).matchesType(new int[]{14})) {
+        if (axisSet.get(seriesIndex).matchesType(new int[]{14})) {
             if (topPlacement) {
                 if (LabelFormatter.padding + adjustedY + labelSize.getHeight() > box.getBottom()) {
                     adjustedY -= LabelFormatter.padding + adjustedY + labelSize.getHeight() - box.getBottom();
@@ -4163,23 +4163,23 @@ public final class BarLayout2
             }
         }
         ChartContext2 context = config.getContext();
-        newBar.getFrame().layoutRect = new Rect(MathUtil.toLayoutCoord(x), MathUtil.toLayoutCoord(adjustedY), MathUtil.toLayoutSize(labelSize.getWidth()), MathUtil.toLayoutSize(labelSize.getHeight()));
-        newBar.getFrame().updateLayout();
+        newBar.getLayout().originalBounds = new Rect(MathUtil.toLayoutCoord(x), MathUtil.toLayoutCoord(adjustedY), MathUtil.toLayoutSize(labelSize.getWidth()), MathUtil.toLayoutSize(labelSize.getHeight()));
+        newBar.getLayout().updateBounds();
         // The frame bounds are copied, so clamping changes only what is drawn. The leader line
         // still uses the unclamped frame bounds.
-        Bounds labelBounds = new Bounds(newBar.getFrame().bounds.getX(), newBar.getFrame().bounds.getY(), newBar.getFrame().bounds.getWidth(), newBar.getFrame().bounds.getHeight());
+        Bounds labelBounds = new Bounds(newBar.getLayout().bounds.getX(), newBar.getLayout().bounds.getY(), newBar.getLayout().bounds.getWidth(), newBar.getLayout().bounds.getHeight());
         // A label outside the context is neither drawn nor given a leader line.
         if (!context.isOutOfBounds(labelBounds)) {
             // A one-element array lets clampRect hand back a replacement.
             Bounds[] outBounds = {labelBounds};
             context.clampBounds(outBounds);
             LabelFormatter.drawLabelInBounds(canvas, config, axisSet, seriesIndex, rowIndex, outBounds[0]);
-            boolean manuallyPlaced = newBar.getFrame().isCustomized() && newBar.getFrame().isManualLayout();
+            boolean manuallyPlaced = !newBar.getLayout().needsLayout;
             Point connectorPoint = Point.create();
             connectorPoint.setX(box.getX() + (box.getWidth() / 2.0f));
             connectorPoint.setY(topPlacement ? box.getY() : box.getBottom());
             if (axisSeries.hasLeaderLines() && !manuallyPlaced) {
-                LabelFormatter.drawLeaderLine(canvas, axisSeries.getTopHandles(), newBar.getFrame().bounds, connectorPoint, 4.0f);
+                LabelFormatter.drawLeaderLine(canvas, axisSeries.getTopHandles(), newBar.getLayout().bounds, connectorPoint, 4.0f);
             }
         }
     }
@@ -4242,9 +4242,9 @@ public final class BarLayout2
         float adjustedWidth = digitsY > 4 ? ((float) Math.pow(10.0d, 4 - digitsY)) * strokeWidth : strokeWidth;
         // Two or fewer points are stroked whole, ignoring the range and adjusted width.
         if (points.length <= 2) {
-            canvas.strokePoints(paint, points);
+            canvas.strokePolygon(paint, points);
         } else {
-            canvas.strokePointRange(paint, points, startIndex, endIndex, adjustedWidth);
+            canvas.drawPath(paint, points, startIndex, endIndex, adjustedWidth);
         }
     }
 
@@ -4264,7 +4264,7 @@ public final class BarLayout2
         canvas3.setFlag(4, true);
         Path outline = new Path();
         outline.setPoints(corners);
-        BrushPaint emptyBrush = node.ensureRenderCache().createBrush(outline);
+        BrushPaint emptyBrush = node.ensureRenderCache().createRenderer(outline);
         // Outline edges are drawn only for a filled cache whose brush has non-zero alpha.
         if (node.ensureRenderCache().isFilled() && emptyBrush.getColor().getAlpha() != 0) {
             canvas3.drawLine(emptyBrush, corners[0], corners[1]);
@@ -4302,19 +4302,19 @@ public final class BarLayout2
                 if (emptyBrush.getColor().getAlpha() == 0) {
                     BrushPaint sidePaint = new BrushPaint(topFace);
                     try {
-                        canvas3.paintPath(sidePaint, sidePath);
+                        canvas3.stroke(sidePaint, sidePath);
                     } finally {
                         sidePaint.release();
                     }
                     BrushPaint facePaint = new BrushPaint(leftFace);
                     try {
-                        canvas3.paintPath(facePaint, facePath);
+                        canvas3.stroke(facePaint, facePath);
                     } finally {
                         facePaint.release();
                     }
                 } else {
-                    canvas3.paintPath(emptyBrush, facePath);
-                    canvas3.paintPath(emptyBrush, sidePath);
+                    canvas3.stroke(emptyBrush, facePath);
+                    canvas3.stroke(emptyBrush, sidePath);
                 }
                 leftFace.release();
                 topFace.release();
@@ -4330,19 +4330,19 @@ public final class BarLayout2
                 if (emptyBrush.getColor().getAlpha() == 0) {
                     BrushPaint sidePaint = new BrushPaint(sideFace);
                     try {
-                        canvas3.paintPath(sidePaint, sidePath);
+                        canvas3.stroke(sidePaint, sidePath);
                     } finally {
                         sidePaint.release();
                     }
                     BrushPaint facePaint = new BrushPaint(frontFace);
                     try {
-                        canvas3.paintPath(facePaint, facePath);
+                        canvas3.stroke(facePaint, facePath);
                     } finally {
                         facePaint.release();
                     }
                 } else {
-                    canvas3.paintPath(emptyBrush, facePath);
-                    canvas3.paintPath(emptyBrush, sidePath);
+                    canvas3.stroke(emptyBrush, facePath);
+                    canvas3.stroke(emptyBrush, sidePath);
                 }
                 frontFace.release();
                 sideFace.release();
@@ -4355,11 +4355,11 @@ public final class BarLayout2
                     capPath = new Path();
                     capPath.setPoints(new Point[]{corners[0], corners[1], corners[2], corners[3]});
                     shapeFormat.drawPathScaled(capPath, 0.76F);
-                    node.ensureRenderCache().fillPath(capPath);
+                    node.ensureRenderCache().drawPath(capPath);
                     if (emptyBrush.getColor().getAlpha() == 0) {
                         BrushPaint capPaint = new BrushPaint(shapeFormat.createGraphicScaled(capPath, 0.76F));
                         try {
-                            canvas3.paintPath(capPaint, capPath);
+                            canvas3.stroke(capPaint, capPath);
                         } finally {
                             capPaint.release();
                         }
@@ -4368,11 +4368,11 @@ public final class BarLayout2
                     capPath = new Path();
                     capPath.setPoints(new Point[]{corners[4], corners[5], corners[6], corners[7]});
                     shapeFormat.drawPathScaled(capPath, 0.76F);
-                    node.ensureRenderCache().fillPath(capPath);
+                    node.ensureRenderCache().drawPath(capPath);
                     if (emptyBrush.getColor().getAlpha() == 0) {
                         BrushPaint capPaint = new BrushPaint(shapeFormat.createGraphicScaled(capPath, 0.76F));
                         try {
-                            canvas3.paintPath(capPaint, capPath);
+                            canvas3.stroke(capPaint, capPath);
                         } finally {
                             capPaint.release();
                         }
@@ -4384,11 +4384,11 @@ public final class BarLayout2
                     capPath = new Path();
                     capPath.setPoints(new Point[]{corners[4], corners[5], corners[6], corners[7]});
                     shapeFormat.drawPathScaled(capPath, 0.39F);
-                    node.ensureRenderCache().fillPath(capPath);
+                    node.ensureRenderCache().drawPath(capPath);
                     if (emptyBrush.getColor().getAlpha() == 0) {
                         BrushPaint capPaint = new BrushPaint(shapeFormat.createGraphicScaled(capPath, 0.39F));
                         try {
-                            canvas3.paintPath(capPaint, capPath);
+                            canvas3.stroke(capPaint, capPath);
                         } finally {
                             capPaint.release();
                         }
@@ -4397,11 +4397,11 @@ public final class BarLayout2
                     capPath = new Path();
                     capPath.setPoints(new Point[]{corners[0], corners[1], corners[2], corners[3]});
                     shapeFormat.drawPathScaled(capPath, 0.39F);
-                    node.ensureRenderCache().fillPath(capPath);
+                    node.ensureRenderCache().drawPath(capPath);
                     if (emptyBrush.getColor().getAlpha() == 0) {
                         BrushPaint capPaint = new BrushPaint(shapeFormat.createGraphicScaled(capPath, 0.39F));
                         try {
-                            canvas3.paintPath(capPaint, capPath);
+                            canvas3.stroke(capPaint, capPath);
                         } finally {
                             capPaint.release();
                         }
@@ -4414,7 +4414,7 @@ public final class BarLayout2
             capPath.setPoints(new Point[]{corners[0], corners[1], corners[2], corners[3]});
             // With no depth offset, a zero depth also takes the 0.39 factor.
             shapeFormat.drawPathScaled(capPath, (shapeNode.getDepth() > 0) ? 0.76F : 0.39F);
-            node.ensureRenderCache().fillPath(capPath);
+            node.ensureRenderCache().drawPath(capPath);
             capPath.release();
         }
         if (emptyBrush != null) {
@@ -4452,7 +4452,7 @@ public final class BarLayout2
             }
         }
         canvas3.fillShape(fShape, path);
-        BrushPaint paint = item.ensureRenderCache().createBrush(path);
+        BrushPaint paint = item.ensureRenderCache().createRenderer(path);
         canvas3.drawLine(paint, p1[0], p2[0]);
         canvas3.drawLine(paint, p2[0], p2[1]);
         canvas3.drawLine(paint, p2[1], p1[1]);
@@ -4548,7 +4548,7 @@ public final class BarLayout2
     public static void drawChain(Canvas3 canvas3, ArrayList svec, Node2 item) {
         // A two-point chain is drawn as a plain connection, with no brush or fill.
         if (svec.size() == 2) {
-            item.ensureRenderCache().connect((Point) svec.get(0), (Point) svec.get(1));
+            item.ensureRenderCache().drawLine((Point) svec.get(0), (Point) svec.get(1));
             return;
         }
         Path fillPath = new Path();
@@ -4556,13 +4556,13 @@ public final class BarLayout2
         fillPath.addPoints(pts);
         Path gPath = new Path();
         gPath.addPoints(pts);
-        BrushPaint paint = item.ensureRenderCache().createBrush(gPath);
+        BrushPaint paint = item.ensureRenderCache().createRenderer(gPath);
         // Same kind 2, partly transparent case as drawPath. The fill is shifted by half the line
         // width, rounded. Example: width 3 gives (int)(1.5+0.5)=2 on both axes.
-        if (item.getRenderCache().getKind() == 2 && (item.getRenderCache().getFill().getAlpha() & 0xFF) != 0xFF) {
+        if (item.getRenderCache().kind == 2 && (item.getRenderCache().getColor().getAlpha() & 0xFF) != 0xFF) {
             PathConverter.convert(fillPath).offset((int) (paint.getLineWidth() / 2.0F + 0.5F), (int) (paint.getLineWidth() / 2.0F + 0.5F));
         }
-        item.ensureRenderCache().fillPath(fillPath);
+        item.ensureRenderCache().drawPath(fillPath);
         paint.dispose();
         gPath.release();
         fillPath.release();
@@ -4579,7 +4579,7 @@ public final class BarLayout2
             clampLineToBounds(rect, startHolder, endHolder);
             s = startHolder[0];
             e = endHolder[0];
-            item.ensureRenderCache().connect(s, e);
+            item.ensureRenderCache().drawLine(s, e);
             return;
         }
         Point[][] holder = {points};
@@ -4599,14 +4599,14 @@ public final class BarLayout2
             boolean shouldSplit = angle < 30;
             // With a kind 2 cache and a fill that is not fully opaque, the polyline is never
             // split, so it is drawn as one chain.
-            if (item.getRenderCache().getKind() == 2 && (item.getRenderCache().getFill().getAlpha() & 0xFF) != 0xFF) {
+            if (item.getRenderCache().kind == 2 && (item.getRenderCache().getColor().getAlpha() & 0xFF) != 0xFF) {
                 shouldSplit = false;
             }
             // At a split, the chain so far is drawn, current-to-next is connected on its own, and
             // a new chain starts at current.
             if (shouldSplit) {
                 drawChain(canvas3, seg, item);
-                item.ensureRenderCache().connect(current, next);
+                item.ensureRenderCache().drawLine(current, next);
                 seg.clear();
                 ListUtils.add(seg, current);
             }
@@ -4627,7 +4627,7 @@ public final class BarLayout2
         v1[0] = 0;
         v2[0] = 0;
         for (int ci1 = 0; ci1 < items.getCount(); ci1++) {
-            double value = items.itemAt(ci1).getChildren().getItem(i).getPosition();
+            double value = items.itemAt(ci1).getChildren().get(i).getPosition();
             if (value > 0) {
                 v1[0] += value;
             }
@@ -4734,7 +4734,7 @@ public final class BarLayout2
      * Both bounds are inclusive, and an empty item is never in range.
      */
     public static boolean isValueInRange(Node2 item, double upper, double lower) {
-        if (item.isEmpty()) {
+        if (item.isValueEmpty()) {
             return false;
         }
         if (item.getPosition() > upper) {
@@ -4755,9 +4755,9 @@ public final class BarLayout2
         float eachLen = laneSpan / laneCount;
         float midPoint = laneCount / 2.0F;
         // An inverted axis counts lanes from the other end and always takes the else branch below.
-        float value = axis.isInverted() ? count + 1 - index : index;
+        float value = axis.isPercent() ? count + 1 - index : index;
 
-        if (value <= midPoint && !axis.isInverted()) {
+        if (value <= midPoint && !axis.isPercent()) {
             // Example: count 4, index 1, laneSpan 100, laneWidth 20, thickness 10 gives eachLen 25
             // and midPoint 2. calValue is (25+5+20)*2=100, and rc[1] uses 100-40=60.
             float calValue = ((midPoint - value) * eachLen + barThickness / 2.0F + laneWidth) * 2.0F;
@@ -4766,26 +4766,26 @@ public final class BarLayout2
             if (level <= y1) {
                 float len = (y1 - level) * 2.0F;
                 float pos = baseX + offsetX;
-                rc[0] = buildLeaderPoints(shapeNode, pos, len, calValue, 0);
-                rc[1] = buildLeaderPoints(shapeNode, pos, len, calValue - laneWidth * 2.0F, 0);
+                rc[0] = polygonCorner(shapeNode, pos, len, calValue, 0);
+                rc[1] = polygonCorner(shapeNode, pos, len, calValue - laneWidth * 2.0F, 0);
             } else {
                 float len = (level - y1) * 2.0F;
                 float pos = baseX + offsetX;
-                rc[0] = buildLeaderPoints(shapeNode, pos, len, calValue, 1);
-                rc[1] = buildLeaderPoints(shapeNode, pos, len, calValue - laneWidth * 2.0F, 1);
+                rc[0] = polygonCorner(shapeNode, pos, len, calValue, 1);
+                rc[1] = polygonCorner(shapeNode, pos, len, calValue - laneWidth * 2.0F, 1);
             }
         } else {
             float calValue = ((value - midPoint) * eachLen - barThickness / 2.0F - laneWidth) * 2.0F;
             if (level <= y1) {
                 float len = (y1 - level) * 2.0F;
                 float pos = baseX + offsetX;
-                rc[0] = buildLeaderPoints(shapeNode, pos, len, calValue, 3);
-                rc[1] = buildLeaderPoints(shapeNode, pos, len, calValue + laneWidth * 2.0F, 3);
+                rc[0] = polygonCorner(shapeNode, pos, len, calValue, 3);
+                rc[1] = polygonCorner(shapeNode, pos, len, calValue + laneWidth * 2.0F, 3);
             } else {
                 float len = (level - y1) * 2.0F;
                 float pos = baseX + offsetX;
-                rc[0] = buildLeaderPoints(shapeNode, pos, len, calValue, 2);
-                rc[1] = buildLeaderPoints(shapeNode, pos, len, calValue + laneWidth * 2.0F, 2);
+                rc[0] = polygonCorner(shapeNode, pos, len, calValue, 2);
+                rc[1] = polygonCorner(shapeNode, pos, len, calValue + laneWidth * 2.0F, 2);
             }
         }
         return rc;
@@ -4827,7 +4827,7 @@ public final class BarLayout2
         double maxPositive = 0;
         for (int catIndex = 0; catIndex < item.getOwner().getCount(); catIndex++) {
             for (int sIdx = 0; sIdx < series.getCount(); sIdx++) {
-                Node2 sibling = series.itemAt(sIdx).getChildren().getChildAt(catIndex);
+                Node2 sibling = series.itemAt(sIdx).getChildren().get(catIndex);
                 if (sibling != null) {
                     double val = sibling.getPosition();
                     if (val > axisRef && maxPositive < val - axisRef) {
@@ -4875,7 +4875,7 @@ public final class BarLayout2
             categoryAxis = chart.getLeftPort();
             valueAxis = chart.getTopPort();
             seriesCount = items.countItems(1, 15);
-            categories = chart.getItems().getPrimaryCategories();
+            categories = chart.getItems().getFirst();
         } else
         {
             categoryAxis = chart.getRightPort();
@@ -4883,7 +4883,7 @@ public final class BarLayout2
             seriesCount = items.countItems(2, 15);
             categories = chart.getItems().getSecondaryCategories();
         }
-        ArrayList visibleCategories = ChartUtils.filterCategories(categories, chart.isVisible());
+        ArrayList visibleCategories = ListUtil.selectItems(categories, chart.isDate1904());
         // y position of the value axis zero line
         float zeroY = !valueAxis.isReversed() ? rect.getTop() + (float)valueAxis.getMaximum() / (float)(valueAxis.getMaximum() - valueAxis.getMinimum()) * rect.getHeight()
                 : rect.getBottom() - (float)valueAxis.getMaximum() / (float)(valueAxis.getMaximum() - valueAxis.getMinimum()) * rect.getHeight();
@@ -4891,7 +4891,7 @@ public final class BarLayout2
         valueAxis.getMaximum();
         ArrayList result = new ArrayList<>();
         int categoryCount = visibleCategories.size();
-        int scaleType = categoryAxis.getScaleType();
+        int scaleType = categoryAxis.getCategoryType();
         int axisMin = (int)categoryAxis.getMinimum();
         int axisMax = (int)categoryAxis.getMaximum();
         float slotCount;
@@ -4900,14 +4900,14 @@ public final class BarLayout2
         // slotWidth finite, and minor ticks add half a slot.
         if(!categoryAxis.isBetweenTickMarks() && !chart.isSuspended())
         {
-            slotCount = AxisRenderer.categoryOffset(scaleType, axisMax, axisMin, chart.isVisible());
+            slotCount = AngleMath.diffDates(scaleType, axisMax, axisMin, chart.isDate1904());
             if(slotCount == 0.0F)
                 slotCount = 1.0F;
             if(categoryAxis.minorTicks)
                 slotCount += 0.5F;
         } else
         {
-            slotCount = AxisRenderer.categoryOffset(scaleType, axisMax, axisMin, chart.isVisible()) + 1;
+            slotCount = AngleMath.diffDates(scaleType, axisMax, axisMin, chart.isDate1904()) + 1;
         }
         double slotWidth = (double)rect.getWidth() / (double)slotCount;
         ArrayList segments = new ArrayList<>();
@@ -4923,8 +4923,8 @@ public final class BarLayout2
             float overlapWidth = barWidth * overlap;
             float gapSize = barWidth * gapWidth;
             int category = AngleConverter.convert(Values.formatValue(visibleCategories.get(index)));
-            int categoryIndex = AxisRenderer.categoryIndex(scaleType, category, chart.isVisible());
-            double categoryOffset = AxisRenderer.categoryOffset(scaleType, categoryIndex, axisMin, chart.isVisible());
+            int categoryIndex = AngleMath.periodStartValue(scaleType, category, chart.isDate1904());
+            double categoryOffset = AngleMath.diffDates(scaleType, categoryIndex, axisMin, chart.isDate1904());
             float slotStart = (float)(categoryOffset * slotWidth);
             // Shifts the slot back by half so bars centre on the tick mark.
             if(!categoryAxis.isBetweenTickMarks() && !chart.isSuspended())
@@ -4934,7 +4934,7 @@ public final class BarLayout2
                 groupX = rect.getLeft() + rect.getWidth() - slotStart - gapSize / 2.0F - barWidth - 1.0F;
             else
                 groupX = rect.getLeft() + slotStart + gapSize / 2.0F + 1.0F;
-            List stackSeries = items.findSeries(axisGroup, new int[] {15});
+            List stackSeries = items.matchingItems(axisGroup, new int[] {15});
             int stackIndex = items.indexIn(element, axisGroup, new int[] {15});
             // stackIndex does not depend on the category, so on -1 this returns on the first pass
             // with nothing added.
@@ -4990,7 +4990,7 @@ public final class BarLayout2
                 else
                     zeroHeight = false;
                 DataLabel label = element.getOutlineFormat();
-                if(label != null && label.getPosition() != 2 && !point.isLabelDeleted())
+                if(label != null && label.getMode() != 2 && !point.isLabelDeleted())
                 {
                     // The label starts at the bar centre on the zero line and moves to the bar's
                     // outer end.
@@ -5002,7 +5002,7 @@ public final class BarLayout2
                         double[] offsetXOut = {0.0};
                         double[] offsetYOut = {0.0};
                         DataPoints points = element.getChildren();
-                        LabelOffsets.computeOffsets(valueAxis, label, value, index, points, categoryCount, offsetXOut, offsetYOut);
+                        LabelUtil.computeExtents(valueAxis, label, value, index, points, categoryCount, offsetXOut, offsetYOut);
                         double rawOffsetX = offsetXOut[0];
                         double rawOffsetY = offsetYOut[0];
                         // Offsets change from value units to pixels with the same scale as bar
@@ -5029,7 +5029,7 @@ public final class BarLayout2
                         offsetX = 0.0F;
                         offsetY = 0.0F;
                     }
-                    label.setAnchor(anchor, offsetX, offsetY);
+                    label.place(anchor, offsetX, offsetY);
                 }
                 // Bars on the positive side of the zero line have their outer edge stackedHeight
                 // away from it and extend barHeight back toward it. For example, range 100, height
@@ -5080,7 +5080,7 @@ public final class BarLayout2
                         // Entries are [series index, category, clipped bounds, category axis,
                         // above-zero flag]. They are added only for non-blank points inside the
                         // category axis range for which shouldSkip returns true.
-                        if(!point.isBlank() && shouldSkip(original, rect, point.getFormat(), zeroHeight) && category >= axisMin && categoryIndex <= axisMax)
+                        if(!point.isValueEmpty() && shouldSkip(original, rect, point.getBorders(), zeroHeight) && category >= axisMin && categoryIndex <= axisMax)
                             ListUtils.addAndIndex(result, (Object)entry);
                         // shadowItems alternates bounds and a Boolean flag, in pairs.
                         if(element.isShadowed())
@@ -5162,7 +5162,7 @@ public final class BarLayout2
             if(!categoryAxis.isBetweenTickMarks() && !chart.isSuspended())
                 barOffset -= (float)(slotWidth / 2.0);
             float barX = categoryAxis.isReversed() ? rect.getLeft() + rect.getWidth() - barOffset - barWidth : rect.getLeft() + barOffset;
-            if(point != null && !point.isBlank())
+            if(point != null && !point.isValueEmpty())
             {
                 // Waterfall sum: 100, +30, -20 give totals of 100, 130 and 110. A total point
                 // discards the sum and starts again from its own value.
@@ -5225,7 +5225,7 @@ public final class BarLayout2
                         else
                             connectorEnd = new Point(bounds.getX(), barY);
                         // connector line from the previous bar to this one
-                        if(!previousEnd.isEmpty() && element.getSeriesLines().isVisible())
+                        if(!previousEnd.isEmpty() && element.getRotationHandles().isVisible())
                         {
                             // The explicit connector format is used only when both it and its line
                             // are non-automatic. Otherwise a 75% tint of the theme's tx1 colour is
@@ -5253,7 +5253,7 @@ public final class BarLayout2
                         entry[4] = positive;
                         // The entry stores the unclipped bounds and whether the value is
                         // non-negative.
-                        if(shouldSkip(original, rect, point.getFormat(), false))
+                        if(shouldSkip(original, rect, point.getBorders(), false))
                             ListUtils.addAndIndex(result, (Object)entry);
                     }
                 }
@@ -5291,11 +5291,11 @@ public final class BarLayout2
         float gapWidth = element.getWidth() / 100.0F;
         double min = valueAxis.getMinimum();
         double max = valueAxis.getMaximum();
-        boolean dropLines = element.hasDropLines();
-        NameTable dropLineFormat = element.getDropLines();
-        NameTable highLowFormat = element.getHighLowLines();
-        TextLayout upBars = element.getUpBars();
-        TextLayout downBars = element.getDownBars();
+        boolean dropLines = element.getBottomHandles().isVisible();
+        Canvas4 dropLineFormat = element.getBottomHandles();
+        Canvas4 highLowFormat = element.getSideHandles();
+        TextLayout upBars = element.getVertexHandles();
+        TextLayout downBars = element.getInnerFrame();
         ArrayList result = new ArrayList<>();
         int slotTotal;
         if(categoryAxis.countFromMaximum)
@@ -5317,7 +5317,7 @@ public final class BarLayout2
         double slotWidth = (double)rect.getWidth() / (double)slotCount;
         ArrayList seriesPoints = new ArrayList<>();
         ArrayList ownPoints = new ArrayList<>();
-        List series = items.findSeries(axisGroup, lineTypes);
+        List series = items.matchingItems(axisGroup, lineTypes);
         for(int s = 0; s < series.size(); s++)
         {
             ChartSeries current = (ChartSeries)series.get(s);
@@ -5333,7 +5333,7 @@ public final class BarLayout2
                 for(int index = 0; index < categoryCount; index++)
                 {
                     Node2 point = points.getPoint(index);
-                    if(point != null && !point.isBlank())
+                    if(point != null && !point.isValueEmpty())
                     {
                         // Points sit on tick marks unless between-tick or 3D layout applies, which
                         // moves them to the slot centre.
@@ -5394,7 +5394,7 @@ public final class BarLayout2
                         else
                             height = (float)Math.abs(stackedValue) / (float)total / (float)(valueAxis.getMaximum() - valueAxis.getMinimum()) * rect.getHeight();
                         DataLabel label = element.getOutlineFormat();
-                        if(label != null && label.getPosition() != 2 && current.equals(element) && !point.isLabelDeleted())
+                        if(label != null && label.getMode() != 2 && current.equals(element) && !point.isLabelDeleted())
                         {
                             Point anchor = new Point((float)x, zeroY);
                             float offsetX;
@@ -5403,7 +5403,7 @@ public final class BarLayout2
                             {
                                 double[] offsetXOut = {0.0};
                                 double[] offsetYOut = {0.0};
-                                LabelOffsets.computeOffsets(valueAxis, label, value, index, element.getChildren(), categoryCount, offsetXOut, offsetYOut);
+                                LabelUtil.computeExtents(valueAxis, label, value, index, element.getChildren(), categoryCount, offsetXOut, offsetYOut);
                                 double rawOffsetX = offsetXOut[0];
                                 // Label offsets are turned into the same percentage-of-total units
                                 // as height before conversion to pixels.
@@ -5429,7 +5429,7 @@ public final class BarLayout2
                                 offsetY = 0.0F;
                             }
                             if(current.equals(element))
-                                label.setAnchor(anchor, offsetX, offsetY);
+                                label.place(anchor, offsetX, offsetY);
                         }
                         if(!measureOnly)
                         {
@@ -5442,7 +5442,7 @@ public final class BarLayout2
                                 ListUtils.addAndIndex(ownPoints, linePoint);
                                 Object[] entry = {currentIndex, index, linePoint, categoryAxis};
                                 // The range check is given the axis bounds multiplied by 100.
-                                if(isInRange(point, max * 100.0, min * 100.0))
+                                if(isValueInRange(point, max * 100.0, min * 100.0))
                                     ListUtils.addAndIndex(result, (Object)entry);
                             }
                         }
@@ -5467,7 +5467,7 @@ public final class BarLayout2
             return null;
         if(!chart.isDrawingSingleSeries())
             MarkerRenderer.draw(canvas, element, ownPoints, rect);
-        if(!chart.isDrawingSingleSeries() && (element.hasHighLowLines() || element.hasDropLines() || element.hasUpDownBars()))
+        if(!chart.isDrawingSingleSeries() && (element.getSideHandles().isVisible() || element.getBottomHandles().isVisible() || element.getVertexHandles().visible))
         {
             for(int index = 0; index < categoryCount; index++)
             {
@@ -5486,7 +5486,7 @@ public final class BarLayout2
                     ArrayList linePoints = (ArrayList)seriesPoints.get(s);
                     Node2 point = ((ChartSeries)series.get(s)).getChildren().getPoint(index);
                     // Excluded and gap points do not count toward high/low or first/last values.
-                    if((point == null || !point.isExcluded() && !point.isGap()) && linePoints.size() > index && linePoints.get(index) != null)
+                    if((point == null || !point.isNotAvailable() && !point.isValueEmpty()) && linePoints.size() > index && linePoints.get(index) != null)
                     {
                         Point linePoint = (Point)linePoints.get(index);
                         x = linePoint.getX();
@@ -5533,13 +5533,13 @@ public final class BarLayout2
                 // them once. High-low lines need two points and take precedence over drop lines.
                 if(element.equals(series.get(series.size() - 1)))
                 {
-                    if(element.hasHighLowLines() && hasFirst != 0 && hasSecond != 0)
-                        highLowFormat.addLine(x, highY, x, lowY);
+                    if(element.getSideHandles().isVisible() && hasFirst != 0 && hasSecond != 0)
+                        highLowFormat.drawLine(x, highY, x, lowY);
                     else
                     if(dropLines && hasFirst != 0)
-                        dropLineFormat.addLine(x, lowY, x, baseline);
+                        dropLineFormat.drawLine(x, lowY, x, baseline);
                 }
-                if(element.hasUpDownBars() && hasFirstSeries != 0 && hasLastSeries != 0)
+                if(element.getVertexHandles().visible && hasFirstSeries != 0 && hasLastSeries != 0)
                 {
                     double divisor = gapWidth + 1.0F;
                     // Up/down bar width is slotWidth/(1+gapWidth), truncated. For example, 100
@@ -5609,7 +5609,7 @@ public final class BarLayout2
          below = cache.getBottomPort();
          list = cache.getItems().getSecond();
       }
-      list = ListUtil.filter(list, cache.isVisible());
+      list = ListUtil.selectItems(list, cache.isDate1904());
 
       // y coordinate of the value axis origin
       float ground = !below.isReversed()
@@ -5621,13 +5621,13 @@ public final class BarLayout2
       double low = below.getLower();
       double high = below.getUpper();
       boolean selected = line.isSelected();
-      AxisModel path = line.getBottomHandles();
-      AxisModel brush = line.getSideHandles();
+      Canvas4 path = line.getBottomHandles();
+      Canvas4 brush = line.getSideHandles();
       TextLayout vertexLayout = line.getVertexHandles();
       TextLayout innerLayout = line.getInnerFrame();
 
       int maxCount = list.size();
-      int categoryCount = area.getCategoryCount();
+      int categoryCount = area.getBaseUnit();
       int start = (int) area.getLower();
       int end = (int) area.getUpper();
       float categoryPerLineSpan = 0;
@@ -5715,7 +5715,7 @@ public final class BarLayout2
             // dateDiff now holds the length of one period starting at dayPerBegin. lastWidth keeps
             // the pixel width from the last point processed and is reused for the flipped bounds
             // below.
-            dateDiff = AngleMath.diffDates(categoryCount, AngleMath.shiftDate(area.getCategoryCount(), area.getOffset(), (int) area.getSpan(), dayPerBegin, cache.isDate1904()), dayPerBegin, cache.isDate1904());
+            dateDiff = AngleMath.diffDates(categoryCount, AngleMath.shiftDate(area.getBaseUnit(), area.getMajorUnitType(), (int) area.getMajorUnit(), dayPerBegin, cache.isDate1904()), dayPerBegin, cache.isDate1904());
 
             lastWidth = (float) (dateDiff * categorySpanDist);
 
@@ -5802,7 +5802,7 @@ public final class BarLayout2
 
                double[] lowValue = {0};
                double[] highValue = {0};
-               LabelUtil.computeLabelValues(below, lineFormat,
+               LabelUtil.computeExtents(below, lineFormat,
                                             shapeHeight, k, line.getChildren(),
                                             maxCount,
                                             lowValue,
@@ -5833,7 +5833,7 @@ public final class BarLayout2
                   else
                      outlinePosition.setY(outlinePosition.getY() + calculatedHeight);
                }
-               lineFormat.adjust(outlinePosition, labelLow, labelHigh);
+               lineFormat.place(outlinePosition, labelLow, labelHigh);
             }
 
             // The counting pass stops only after the leader line block, so labels are still
@@ -5869,7 +5869,7 @@ public final class BarLayout2
                ListUtils.addAndIndex(dirtyPoints, Integer.valueOf(k));
             }
 
-            GroupingUtil.addGroupedPoint(
+            GroupingUtil.addToGroup(
                fc, pList, listAr, k, area.isReversed());
 
             if (!layout.equals(line) || currPoint.isVisible())
@@ -5882,11 +5882,11 @@ public final class BarLayout2
 
             // A point outside the value bounds or the start..end category window is still shown as
             // selected; it is only left out of the returned list.
-            if (!isInRange(currPoint, high * 100, low * 100) || dayValue < start || dayPerBegin > end)
+            if (!isValueInRange(currPoint, high * 100, low * 100) || dayValue < start || dayPerBegin > end)
                continue;
             ListUtils.addAndIndex(points, (Object) values);
          }
-         GroupingUtil.groupIndices(pList, listAr, dirtyPoints);
+         GroupingUtil.mergeGroups(pList, listAr, dirtyPoints);
 
          if (layout.equals(line))
             routeConnectors(canvas, layout, pList, listAr, pRect);
@@ -6090,7 +6090,7 @@ public final class BarLayout2
 
       int dayCount = 0;
       // An inverted area takes its category count from the upper bound instead of litCount.
-      if(area.inverted)
+      if(area.percent)
          dayCount = (int) area.getUpper();
       else
          dayCount = litCount; 
@@ -6225,7 +6225,7 @@ public final class BarLayout2
 
                   double[] lowValue = {0};
                   double[] highValue = {0};
-                  LabelUtil.computeLabelValues(below, lineFormat, 
+                  LabelUtil.computeExtents(below, lineFormat, 
                                     shapeHeight, i, line.getChildren(), litCount, 
                                     lowValue, 
                                     highValue);
@@ -6258,7 +6258,7 @@ public final class BarLayout2
                         outlinePosition.setY(outlinePosition.getY() + stackHeight);
                   }
                }  
-               lineFormat.adjust(outlinePosition, start, end);
+               lineFormat.place(outlinePosition, start, end);
             }
 
             float elevation = 0;
@@ -6317,7 +6317,7 @@ public final class BarLayout2
                if(bound.getWidth() + 1 >= (dayPerLineSpanDist2 - 1)/3.0F)
                {
                   if(!manualSize)
-                     drawDataLabel(canvas, point, bound, 
+                     drawClipped(canvas, point, bound, 
                         ground, below, pRect);
 
                   // The label goes outside when the bar's centre is above ground, or for a zero
@@ -6383,22 +6383,22 @@ public final class BarLayout2
          double upper = opposite.getUpper();
          double range = (float) (opposite.getUpper() - opposite.getLower());
          ground = top - (float) Math.abs(upper / range) *
-               environment.getTopEdgeRef().getSpan();
+               environment.getTopEdgeRef().getHeight();
       }   
       else
       {
-         float bottom = environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getSpan();
+         float bottom = environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getHeight();
          double upper = opposite.getUpper();
          double range = (float) (opposite.getUpper() - opposite.getLower());
          ground = bottom + (float) Math.abs(upper / range) *
-               environment.getTopEdgeRef().getSpan(); 
+               environment.getTopEdgeRef().getHeight(); 
       }
 
       if(area.getLayoutMode() == 2)
          return layoutLabels(canvas, environment, ground, precision);
 
       ArrayList layouts = new ArrayList();
-      float categorySpanDist = environment.getTopEdgeRef().getThickness() / litCount;
+      float categorySpanDist = environment.getTopEdgeRef().getWidth() / litCount;
 
       double leftValue = opposite.isLogScale() ? opposite.scaleValue(opposite.getUpper()):
          opposite.getUpper();
@@ -6406,7 +6406,7 @@ public final class BarLayout2
          opposite.getLower();
       if(opposite.isLogScale())
          opposite.scaleValue(precision);
-      float skewAngle2 = environment.getTopEdgeRef().computeStep(false, litCount, 1);
+      float skewAngle2 = environment.getTopEdgeRef().getBarWidth(false, litCount, 1);
       float yPosition = environment.getTopEdgeRef().getLimit();
       float offset = environment.getFontSize() * skewAngle2 / 100;
       float lin = 0;
@@ -6462,9 +6462,9 @@ public final class BarLayout2
             // Start and end are fractions of the span. A start of 20 with a total of 80, a range
             // of 1 and a span of 400 gives 100.
             float baseYPos = (float) (second / totalValue / range
-                  * (double) environment.getTopEdgeRef().getSpan());
+                  * (double) environment.getTopEdgeRef().getHeight());
             float height = (float) (firstEnd / totalValue / range
-                  * (double) environment.getTopEdgeRef().getSpan()) - baseYPos;
+                  * (double) environment.getTopEdgeRef().getHeight()) - baseYPos;
             float barY;
             if(opposite.isReversed())
                barY = height + ground;
@@ -6478,12 +6478,12 @@ public final class BarLayout2
             // keep both ends inside the plot span
             if(barY > environment.getTopEdgeRef().getTop())
                barY = environment.getTopEdgeRef().getTop();
-            if(barY < environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getSpan())
-               barY = environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getSpan();
+            if(barY < environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getHeight())
+               barY = environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getHeight();
             if(barEndY > environment.getTopEdgeRef().getTop())
                barEndY = environment.getTopEdgeRef().getTop();
-            if(barEndY < environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getSpan())
-               barEndY = environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getSpan();
+            if(barEndY < environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getHeight())
+               barEndY = environment.getTopEdgeRef().getTop() - environment.getTopEdgeRef().getHeight();
             float barHeight = barEndY - barY;
 
             // points is kept ordered by start value, and the loop below draws in that order.
@@ -6492,15 +6492,15 @@ public final class BarLayout2
                   Float.valueOf(barHeight), Double.valueOf(firstEnd)}, 
                      points, opposite);
 
-            Point barPoint = projectBar(environment, lin, skewAngle2, yPosition, barY, barHeight);
+            Point barPoint = rotatedBarCorner(environment, lin, skewAngle2, yPosition, barY, barHeight);
             float sideOffset;
             if(serj.isFlat())
                sideOffset = 0;
             else
                sideOffset = yPosition;
             float midY = barHeight / 2.0F + ground;
-            Point frontPoint = projectPoint(environment, lin, sideOffset, midY);
-            Point backPoint = projectPoint(environment, lin + skewAngle2, sideOffset, midY);
+            Point frontPoint = barCorner(environment, lin, sideOffset, midY);
+            Point backPoint = barCorner(environment, lin + skewAngle2, sideOffset, midY);
             ListUtils.addAndIndex(layouts,
                (Object) new Object[]{Integer.valueOf(indexInParent), Integer.valueOf(pointIndex),
                   barPoint, frontPoint, backPoint});
@@ -6540,23 +6540,23 @@ public final class BarLayout2
         final ArrayList list = new ArrayList();
         final int periodType = (int) sideAxis.getLowerBound();
         final int ordinalPeriod = (int) sideAxis.getUpperBound();
-        final int periods = sideAxis.getStepCount();
+        final int periods = sideAxis.getBaseUnit();
         // Periods are counted inclusively: a difference of 3 gives 4 cells, each span / 4 wide.
-        final int gap = AxisRenderer.diffDates(periods, periodType, ordinalPeriod, renderer.isDate1904()) + 1;
-        final float totalWidth = renderer.getTopEdgeRef().getSpan() / gap;
+        final int gap = AngleMath.diffDates(periods, periodType, ordinalPeriod, renderer.isDate1904()) + 1;
+        final float totalWidth = renderer.getTopEdgeRef().getHeight() / gap;
         final double axisStart = centerAxis.isLogScale() ? centerAxis.scaleValue(centerAxis.getLowerBound()) : centerAxis.getLowerBound();
         final double axisEnd = centerAxis.isLogScale() ? centerAxis.scaleValue(centerAxis.getUpperBound()) : centerAxis.getUpperBound();
-        final float center = renderer.getTopEdgeRef().computeStep(false, gap, 1);
+        final float center = renderer.getTopEdgeRef().getBarWidth(false, gap, 1);
         final float axisCenter = renderer.getTopEdgeRef().getGap();
         final float computeOffset2 = renderer.getFontSize() * center / 100.0f;
-        ArrayList dateOrder = ChartUtils.copyAppendAt(renderer.getItems().getFirst(), renderer.isVisible());
+        ArrayList dateOrder = ListUtil.selectItems(renderer.getItems().getFirst(), renderer.isDate1904());
         final int periodsCount = dateOrder.size();
         for (int i = 0; i < periodsCount; ++i) {
             // A width above 180 walks the periods from the last to the first.
             final int dateIndex = (renderer.getWidth() > 180) ? (periodsCount - 1 - i) : i;
-            final int periodIndex = AxisRenderer.diffDates(periods, AxisRenderer.periodStartValue(periods, AngleConverter.convert(Values.formatValue(dateOrder.get(dateIndex))), renderer.isDate1904()), (int) sideAxis.getUpperBound(), renderer.isDate1904());
+            final int periodIndex = AngleMath.diffDates(periods, AngleMath.periodStartValue(periods, AngleConverter.convert(Values.formatValue(dateOrder.get(dateIndex))), renderer.isDate1904()), (int) sideAxis.getUpperBound(), renderer.isDate1904());
             final float left = periodIndex * totalWidth;
-            final float sliceStart = renderer.getTopEdgeRef().getStart() + computeOffset2 / 2.0f + left;
+            final float sliceStart = renderer.getTopEdgeRef().getLeft() + computeOffset2 / 2.0f + left;
             final ArrayList slices = new ArrayList();
             final List sortedItems = items.sortedItems();
             for (int series = 0, seriesCount = sortedItems.size(); series < seriesCount; ++series) {
@@ -6568,7 +6568,7 @@ public final class BarLayout2
                 final Node2 point = dataPoints.getPoint(pointIndex);
                 if (point != null) {
                     if (!point.isVisible()) {
-                        final double total = GroupingUtil.sumAt(sortedItems, pointIndex);
+                        final double total = GroupingUtil.totalAt(sortedItems, pointIndex);
                         // A zero total leaves nothing to stack at this point; skipping it also
                         // keeps the divisions below from dividing by zero.
                         if (total != 0.0) {
@@ -6582,12 +6582,12 @@ public final class BarLayout2
                             final double high = highHolder[0];
                             if (resolved) {
                                 final double span = axisStart - axisEnd;
-                                final double length = renderer.getTopEdgeRef().getLength();
+                                final double length = renderer.getTopEdgeRef().getWidth();
                                 // The span is start minus end, so it is negative on a rising axis.
                                 // Example: axis 0..1, length 400, low 20 of total 80 gives 0.25 /
                                 // -1 * 400 = -100.
                                 float lowOffset = (float) (low / total / span * length);
-                                final double length2 = renderer.getTopEdgeRef().getLength();
+                                final double length2 = renderer.getTopEdgeRef().getWidth();
                                 final boolean reversed = centerAxis.isReversed();
                                 final float extent = (float) (high / total / span * length2) - lowOffset;
                                 float barStart;
@@ -6602,17 +6602,17 @@ public final class BarLayout2
                                 }
                                 float barEnd = lowOffset + barStart;
                                 // keep both ends inside the visible axis range
-                                if (barStart > renderer.getTopEdgeRef().getEnd()) {
-                                    barStart = renderer.getTopEdgeRef().getEnd();
+                                if (barStart > renderer.getTopEdgeRef().getBottom()) {
+                                    barStart = renderer.getTopEdgeRef().getBottom();
                                 }
-                                if (barStart < renderer.getTopEdgeRef().getEnd() - renderer.getTopEdgeRef().getLength()) {
-                                    barStart = renderer.getTopEdgeRef().getEnd() - renderer.getTopEdgeRef().getLength();
+                                if (barStart < renderer.getTopEdgeRef().getBottom() - renderer.getTopEdgeRef().getWidth()) {
+                                    barStart = renderer.getTopEdgeRef().getBottom() - renderer.getTopEdgeRef().getWidth();
                                 }
-                                if (barEnd > renderer.getTopEdgeRef().getEnd()) {
-                                    barEnd = renderer.getTopEdgeRef().getEnd();
+                                if (barEnd > renderer.getTopEdgeRef().getBottom()) {
+                                    barEnd = renderer.getTopEdgeRef().getBottom();
                                 }
-                                if (barEnd < renderer.getTopEdgeRef().getEnd() - renderer.getTopEdgeRef().getLength()) {
-                                    barEnd = renderer.getTopEdgeRef().getEnd() - renderer.getTopEdgeRef().getLength();
+                                if (barEnd < renderer.getTopEdgeRef().getBottom() - renderer.getTopEdgeRef().getWidth()) {
+                                    barEnd = renderer.getTopEdgeRef().getBottom() - renderer.getTopEdgeRef().getWidth();
                                 }
                                 // Measured after clamping, so a bar that reaches past the axis is
                                 // drawn shortened.
@@ -6620,11 +6620,11 @@ public final class BarLayout2
                                 // insertSorted keeps slices ordered by low, so the draw loop below
                                 // follows that order rather than series order.
                                 insertSorted(low, new Object[]{point, sliceStart, barStart, maxSpacing, high}, slices, centerAxis);
-                                final Point slicePoint = layoutSlice(renderer, sliceStart, center, axisCenter, barStart, maxSpacing);
+                                final Point slicePoint = rotatedBarCorner(renderer, sliceStart, center, axisCenter, barStart, maxSpacing);
                                 final float labelGap = item.isAlignedOuter() ? 0.0f : axisCenter;
                                 final float labelY = startPosition + maxSpacing / 2.0f;
-                                final Point initXY = placeLabelAtSide(renderer, sliceStart, labelGap, labelY);
-                                final Point initXY2 = placeLabelAtSide(renderer, sliceStart + center, labelGap, labelY);
+                                final Point initXY = barCorner(renderer, sliceStart, labelGap, labelY);
+                                final Point initXY2 = barCorner(renderer, sliceStart + center, labelGap, labelY);
                                 // Entry layout: item index, point index, slice point, then the two
                                 // side label points.
                                 ListUtils.addAndIndex(list, (Object) new Object[]{Integer.valueOf(itemIndex), Integer.valueOf(pointIndex), slicePoint, initXY, initXY2});
@@ -6655,14 +6655,14 @@ public final class BarLayout2
         final ChartAxis centerAxis = renderer.getTopPort();
         final ChartAxis sideAxis = renderer.getLeftPort();
         // Chart kind 2 hands over to the radial layout and returns its list instead.
-        if (sideAxis.getChartKind() == 2) {
+        if (sideAxis.getCategoryType() == 2) {
             return layoutRadialBars(canvas, renderer, startPosition, originValue);
         }
         final float computeOffset = renderer.getMaxSize() / 100.0f;
         final float computeOffset2 = renderer.getThickness() / 100.0f;
         final float computeOffset3 = renderer.getFontSize() / 100.0f;
         final ArrayList list = new ArrayList();
-        final float totalWidth = renderer.getTopEdgeRef().getSpan() / cellCount;
+        final float totalWidth = renderer.getTopEdgeRef().getHeight() / cellCount;
         final boolean logStart = centerAxis.isLogScale();
         double axisStart = centerAxis.getLowerBound();
         if (logStart) {
@@ -6704,14 +6704,14 @@ public final class BarLayout2
                     final int column = (renderer.getWidth() < 180 || renderer.getWidth() >= 270) ? j : (cellCount - 1 - j);
                     final float left = column * totalWidth;
                     final float sliceStart = left + barGap / 2.0f;
-                    final float sliceStart2 = renderer.getTopEdgeRef().getStart() + sliceStart;
+                    final float sliceStart2 = renderer.getTopEdgeRef().getLeft() + sliceStart;
                     final int dateIndex = sideAxis.isReversed() ? (cellCount - 1 - column) : column;
                     final Node2 point = dataPoints.getPoint(dateIndex);
                     if (point != null) {
                         if (!point.isVisible()) {
                             final double difference = MathUtil.difference(origin, centerAxis.clampToRange(point.getPosition()));
                             final double span = axisStart - axisEnd;
-                            final double length = renderer.getTopEdgeRef().getLength();
+                            final double length = renderer.getTopEdgeRef().getWidth();
                             float barLength = (float) (difference / span * length);
                             if (centerAxis.isReversed()) {
                                 barLength = -barLength;
@@ -6720,8 +6720,8 @@ public final class BarLayout2
                             drawByMode(canvas, point, renderer, startPosition, barLength, sliceStart2, barWidth, barDepth, itemIndex + 1, sortedItems.size());
                             // A zero-length bar counts as negative.
                             final boolean negative = !(MathUtil.difference(barLength, 0.0) > 0.0);
-                            final Point layoutWrappedSlice = layoutWrappedSlice(renderer, startPosition, barLength, sliceStart2, barWidth, barDepth, itemIndex + 1, sortedItems.size(), negative);
-                            Point init = placeLabelAtSide(renderer, sliceStart2 + barWidth / 2.0f, barDepth, startPosition + barLength);
+                            final Point layoutWrappedSlice = seriesBarCorner(renderer, startPosition, barLength, sliceStart2, barWidth, barDepth, itemIndex + 1, sortedItems.size(), negative);
+                            Point init = barCorner(renderer, sliceStart2 + barWidth / 2.0f, barDepth, startPosition + barLength);
                             // Entry layout: item index, point index, wrapped slice point, negative
                             // flag, label point.
                             ListUtils.addAndIndex(list, (Object) new Object[]{Integer.valueOf(itemIndex), Integer.valueOf(dateIndex), layoutWrappedSlice, Boolean.valueOf(negative), init});
@@ -6739,7 +6739,7 @@ public final class BarLayout2
                     final ChartSeries item2 = (ChartSeries) sortedItems.get(seriesIndex);
                     final int itemIndex2 = item2.getIndexInParent();
                     final float offset = column * totalWidth + barGap / 2.0f;
-                    final float sliceStart3 = renderer.getTopEdgeRef().getStart() + offset;
+                    final float sliceStart3 = renderer.getTopEdgeRef().getLeft() + offset;
                     final DataPoints dataPoints2 = item2.getChildren();
                     final int dateIndex2 = sideAxis.isReversed() ? (cellCount - 1 - column) : column;
                     final Node2 point2 = dataPoints2.getPoint(dateIndex2);
@@ -6747,15 +6747,15 @@ public final class BarLayout2
                         if (!point2.isVisible()) {
                             final double difference2 = MathUtil.difference(origin, centerAxis.clampToRange(point2.getPosition()));
                             final double span2 = axisStart - axisEnd;
-                            final double length2 = renderer.getTopEdgeRef().getLength();
+                            final double length2 = renderer.getTopEdgeRef().getWidth();
                             float barLength2 = (float) (difference2 / span2 * length2);
                             if (centerAxis.isReversed()) {
                                 barLength2 = -barLength2;
                             }
                             drawByMode(canvas, point2, renderer, startPosition, barLength2, sliceStart3, barWidth, barDepth, itemIndex2 + 1, sortedItems.size());
                             final boolean negative2 = !(MathUtil.difference(barLength2, 0.0) > 0.0);
-                            final Point wrapPosition2 = layoutWrappedSlice(renderer, startPosition, barLength2, sliceStart3, barWidth, barDepth, itemIndex2 + 1, sortedItems.size(), negative2);
-                            Point init2 = placeLabelAtSide(renderer, sliceStart3 + barWidth / 2.0f, barDepth, startPosition + barLength2);
+                            final Point wrapPosition2 = seriesBarCorner(renderer, startPosition, barLength2, sliceStart3, barWidth, barDepth, itemIndex2 + 1, sortedItems.size(), negative2);
+                            Point init2 = barCorner(renderer, sliceStart3 + barWidth / 2.0f, barDepth, startPosition + barLength2);
                             ListUtils.addAndIndex(list, (Object) new Object[]{Integer.valueOf(itemIndex2), Integer.valueOf(dateIndex2), wrapPosition2, Boolean.valueOf(negative2), init2});
                         }
                     }
@@ -6766,7 +6766,7 @@ public final class BarLayout2
     }
 
     public static void buildCircleGeometry(Canvas3 canvas, Node2 renderer, ChartContext2 center, float slice, float startPosition, float distancePx, float position, float originValue, float width, float originX) throws Exception {
-        final float gap2 = center.getTopEdgeRef().getCenter();
+        final float gap2 = center.getTopEdgeRef().getLimit();
         final HashMap<Integer, Point> hashMap = new HashMap<Integer, Point>();
         final HashMap<Integer, Point> hashMap2 = new HashMap<Integer, Point>();
         final float midX = slice + startPosition / 2.0f;
@@ -6784,21 +6784,21 @@ public final class BarLayout2
                     // Left of the center line the mirrored half takes side code 0 and the direct
                     // half code 3; right of it they take 1 and 2. At i = 0 the mirror key is 360,
                     // which the copy loop never reads.
-                    hashMap.put(mirrored, buildLeaderPoints(center, position, gap, sinOffset * originX, 0));
+                    hashMap.put(mirrored, polygonCorner(center, position, gap, sinOffset * originX, 0));
                 }
                 // At i = 180 the mirror key is also 180 and was just filled, so this put is
                 // skipped and the mirror's side code wins; the same holds in every branch below.
                 if (!hashMap.containsKey(i)) {
-                    hashMap.put(i, buildLeaderPoints(center, position, gap, sinOffset * originX, 3));
+                    hashMap.put(i, polygonCorner(center, position, gap, sinOffset * originX, 3));
                 }
             } else {
                 final float gap = (outerX - gap2) * 2.0f;
                 final int mirrored = 360 - i;
                 if (!hashMap.containsKey(mirrored)) {
-                    hashMap.put(mirrored, buildLeaderPoints(center, position, gap, sinOffset * originX, 1));
+                    hashMap.put(mirrored, polygonCorner(center, position, gap, sinOffset * originX, 1));
                 }
                 if (!hashMap.containsKey(i)) {
-                    hashMap.put(i, buildLeaderPoints(center, position, gap, sinOffset * originX, 2));
+                    hashMap.put(i, polygonCorner(center, position, gap, sinOffset * originX, 2));
                 }
             }
             final float innerX = (float) (midX + startPosition * width / 2.0f * Math.cos(radians));
@@ -6806,14 +6806,14 @@ public final class BarLayout2
                 final float gap = (gap2 - innerX) * 2.0f;
                 final int mirrored = 360 - i;
                 if (!hashMap2.containsKey(mirrored)) {
-                    final Point leaderPoints = buildLeaderPoints(center, position, gap, sinOffset * width, 0);
+                    final Point leaderPoints = polygonCorner(center, position, gap, sinOffset * width, 0);
                     // Inner points are built like the outer ones and then moved by originValue on
                     // Y.
                     leaderPoints.setY(leaderPoints.getY() + originValue);
                     hashMap2.put(mirrored, leaderPoints);
                 }
                 if (!hashMap2.containsKey(i)) {
-                    final Point leaderPoints2 = buildLeaderPoints(center, position, gap, sinOffset * width, 3);
+                    final Point leaderPoints2 = polygonCorner(center, position, gap, sinOffset * width, 3);
                     leaderPoints2.setY(leaderPoints2.getY() + originValue);
                     hashMap2.put(i, leaderPoints2);
                 }
@@ -6821,12 +6821,12 @@ public final class BarLayout2
                 final float gap = (innerX - gap2) * 2.0f;
                 final int mirrored = 360 - i;
                 if (!hashMap2.containsKey(mirrored)) {
-                    final Point leaderPoints3 = buildLeaderPoints(center, position, gap, sinOffset * width, 1);
+                    final Point leaderPoints3 = polygonCorner(center, position, gap, sinOffset * width, 1);
                     leaderPoints3.setY(leaderPoints3.getY() + originValue);
                     hashMap2.put(mirrored, leaderPoints3);
                 }
                 if (!hashMap2.containsKey(i)) {
-                    final Point leaderPoints4 = buildLeaderPoints(center, position, gap, sinOffset * width, 2);
+                    final Point leaderPoints4 = polygonCorner(center, position, gap, sinOffset * width, 2);
                     leaderPoints4.setY(leaderPoints4.getY() + originValue);
                     hashMap2.put(i, leaderPoints4);
                 }
@@ -6843,7 +6843,7 @@ public final class BarLayout2
     }
 
     public static void buildRingGeometry(Canvas3 canvas, Node2 renderer, ChartContext2 center, float startPosition, float position, float originValue, float width, float originX, int originY, int length, float originZ) throws Exception {
-        final float gap = center.getTopEdgeRef().getCenter();
+        final float gap = center.getTopEdgeRef().getLimit();
         final HashMap<Integer, Point> hashMap = new HashMap<Integer, Point>();
         final HashMap<Integer, Point> hashMap2 = new HashMap<Integer, Point>();
         final float computeOffset = width / 2.0f;
@@ -6885,19 +6885,19 @@ public final class BarLayout2
                 final float outerGap = (gap - outerX) * 2.0f;
                 final int mirrored = 360 - i;
                 if (!hashMap.containsKey(mirrored)) {
-                    hashMap.put(mirrored, buildLeaderPoints(center, startPosition, outerGap, offsetBySide(mirrored, beforeMiddle, shift, outerY), nearSide));
+                    hashMap.put(mirrored, polygonCorner(center, startPosition, outerGap, offsetByAngle(mirrored, beforeMiddle, shift, outerY), nearSide));
                 }
                 if (!hashMap.containsKey(i)) {
-                    hashMap.put(i, buildLeaderPoints(center, startPosition, outerGap, offsetBySide(i, beforeMiddle, shift, outerY), nearSide));
+                    hashMap.put(i, polygonCorner(center, startPosition, outerGap, offsetByAngle(i, beforeMiddle, shift, outerY), nearSide));
                 }
             } else {
                 final float outerGap = (outerX - gap) * 2.0f;
                 final int mirrored = 360 - i;
                 if (!hashMap.containsKey(mirrored)) {
-                    hashMap.put(mirrored, buildLeaderPoints(center, startPosition, outerGap, offsetBySide(mirrored, beforeMiddle, shift, outerY), farSide));
+                    hashMap.put(mirrored, polygonCorner(center, startPosition, outerGap, offsetByAngle(mirrored, beforeMiddle, shift, outerY), farSide));
                 }
                 if (!hashMap.containsKey(i)) {
-                    hashMap.put(i, buildLeaderPoints(center, startPosition, outerGap, offsetBySide(i, beforeMiddle, shift, outerY), farSide));
+                    hashMap.put(i, polygonCorner(center, startPosition, outerGap, offsetByAngle(i, beforeMiddle, shift, outerY), farSide));
                 }
             }
             // The inner ellipse is the outer one scaled by originZ on both axes; its Y is then
@@ -6908,7 +6908,7 @@ public final class BarLayout2
                 final float innerGap = (gap - innerX) * 2.0f;
                 final int mirrored = 360 - i;
                 if (!hashMap2.containsKey(mirrored)) {
-                    final Point leaderPoints = buildLeaderPoints(center, startPosition, innerGap, offsetBySide(mirrored, beforeMiddle, shift, innerY), nearSide);
+                    final Point leaderPoints = polygonCorner(center, startPosition, innerGap, offsetByAngle(mirrored, beforeMiddle, shift, innerY), nearSide);
                     leaderPoints.setY(leaderPoints.getY() + position);
                     hashMap2.put(mirrored, leaderPoints);
                 }
@@ -6918,21 +6918,21 @@ public final class BarLayout2
                     // whenever this key is already filled.
                     continue;
                 }
-                final Point leaderPoints2 = buildLeaderPoints(center, startPosition, innerGap, offsetBySide(i, beforeMiddle, shift, innerY), nearSide);
+                final Point leaderPoints2 = polygonCorner(center, startPosition, innerGap, offsetByAngle(i, beforeMiddle, shift, innerY), nearSide);
                 leaderPoints2.setY(leaderPoints2.getY() + position);
                 hashMap2.put(i, leaderPoints2);
             } else {
                 final float innerGap = (innerX - gap) * 2.0f;
                 final int mirrored = 360 - i;
                 if (!hashMap2.containsKey(mirrored)) {
-                    final Point leaderPoints3 = buildLeaderPoints(center, startPosition, innerGap, offsetBySide(mirrored, beforeMiddle, shift, innerY), farSide);
+                    final Point leaderPoints3 = polygonCorner(center, startPosition, innerGap, offsetByAngle(mirrored, beforeMiddle, shift, innerY), farSide);
                     leaderPoints3.setY(leaderPoints3.getY() + position);
                     hashMap2.put(mirrored, leaderPoints3);
                 }
                 if (hashMap2.containsKey(i)) {
                     continue;
                 }
-                final Point leaderPoints4 = buildLeaderPoints(center, startPosition, innerGap, offsetBySide(i, beforeMiddle, shift, innerY), farSide);
+                final Point leaderPoints4 = polygonCorner(center, startPosition, innerGap, offsetByAngle(i, beforeMiddle, shift, innerY), farSide);
                 leaderPoints4.setY(leaderPoints4.getY() + position);
                 hashMap2.put(i, leaderPoints4);
             }
@@ -7010,7 +7010,7 @@ public final class BarLayout2
          count=axisSet.countItems((2),(16));
          categories=context.getItems().getSecond();
       }
-      ArrayList items=ListUtil.selectItems(categories,context.isVisible());
+      ArrayList items=ListUtil.selectItems(categories,context.isDate1904());
       // Y of value zero on the item axis, measured from the top, or from the bottom when reversed.
       // For example, min -50, max 100, top 10 and height 150 give 10 + 100/150*150 = 110. A zero
       // axis range divides by zero here.
@@ -7023,7 +7023,7 @@ public final class BarLayout2
       int minValue=(int)scaleAxis.getMinValue();
       int maxValue=(int)scaleAxis.getMaxValue();
       float difference;
-      if(scaleAxis.isCategory()||context.isSuspended()) {
+      if((scaleAxis.getType() == 0 || scaleAxis.getType() == 2)||context.isSuspended()) {
          // On a category axis every unit from min to max gets a slot, ends included. On other axes
          // the ticks sit between slot centres (see the half-slot shift at 77). A zero span is
          // raised to 1 to keep the division below finite. Minor ticks add half a slot.
@@ -7054,7 +7054,7 @@ public final class BarLayout2
          int period=AngleMath.periodStartValue(baseUnit,index,context.isDate1904()); // get the index of the period the date appears in
          int diff=AngleMath.diffDates(baseUnit,period,minValue,context.isDate1904()); // get the number of units between the start of the period and the minimum scale value of the chart
          float startX=((float)(diff*categorySpacing)); // start of the category
-         if(!scaleAxis.isCategory()&&!context.isSuspended()) {
+         if(!(scaleAxis.getType() == 0 || scaleAxis.getType() == 2)&&!context.isSuspended()) {
             startX-=(float)(categorySpacing/(2));
          }
          float offset=startX; // offset from left border to start drawing the bar at
@@ -7133,7 +7133,7 @@ public final class BarLayout2
             }
             boolean empty=height==0;
             DataLabel label=series.getOutlineFormat();
-            if(label!=null && label.getPlacement()!=2 && !point.isLocked()) {
+            if(label!=null && label.getMode()!=2 && !point.isLocked()) {
                float left;
                float top;
                Point labelAnchor=new Point(width/2.0f+middleXofFirstBar,zeroY);
@@ -7141,7 +7141,7 @@ public final class BarLayout2
                   double[] fontProps=new double[]{0};
                   double[] northProp=new double[]{0};
                   DataPoints children=series.getChildren();
-                  LabelUtil.computeOffsets(itemAxis,label,position,i,children,total,fontProps,northProp);
+                  LabelUtil.computeExtents(itemAxis,label,position,i,children,total,fontProps,northProp);
                   double left0=fontProps[0];
                   // The label offsets come back through one-element arrays. They are scaled by the
                   // category total and axis range, as the bar heights are, so they end up in
@@ -7174,7 +7174,7 @@ public final class BarLayout2
                   left=0;
                   top=0;
                }
-               label.applyOffset(labelAnchor,left,top);
+               label.place(labelAnchor,left,top);
             }
             // Top edge of the bar. An upward bar hangs below zeroY minus the stack height. A
             // downward bar ends at the stack end, so its top is that end minus its own height. A
@@ -7276,13 +7276,13 @@ public final class BarLayout2
       float absSum=((float)series.getSkewAngle())/100;
       float fracA=((float)series.getWidth())/100;
       ArrayList borderItems=new ArrayList();
-      if(scaleAxis.inverted) {
+      if(scaleAxis.percent) {
          minValue=(int)scaleAxis.getMaxValue();
       }
       float diff;
       // Here the slot count comes from `minValue`, or from the scale max when the axis is
       // inverted. Non-category axes use one fewer slot, with 0 raised to 1.
-      if(scaleAxis.isCategory()||context.isSuspended()) {
+      if((scaleAxis.getType() == 0 || scaleAxis.getType() == 2)||context.isSuspended()) {
          diff=(minValue);
       }
       else {
@@ -7300,7 +7300,7 @@ public final class BarLayout2
          return borderItems;
       }
       int idx=series.getIndexInParent();
-      ArrayList children=series.getChildren().getItemList();
+      ArrayList children=series.getChildren().getPoints();
       double totalPercent2=series.getChildren().getTotal();
       ArrayList pointRecords2=new ArrayList();
       double percent=0;
@@ -7315,7 +7315,7 @@ public final class BarLayout2
          float overlap=width*fracA;
          float startX=(slotWidth*i); // x start of the slot
          float offset=(startX+overlap/2.0f)+(float)(cat*(width-widthNoLap));
-         if(!scaleAxis.isCategory()&&!context.isSuspended()) {
+         if(!(scaleAxis.getType() == 0 || scaleAxis.getType() == 2)&&!context.isSuspended()) {
             offset-=(float)(categorySpacing/(2));
          }
          if(scaleAxis.isReversed()) {
@@ -7355,7 +7355,7 @@ public final class BarLayout2
                   boolean isPositive=(position>=(0));     // if the number is positive
                   Object[] details={
                               Integer.valueOf(idx),
-                              Integer.valueOf(point.getIndexInParent()),
+                              Integer.valueOf(point.owner.getPoints().indexOf(point)),
                               barPositionWithoutClipping,
                               scaleAxis, Boolean.valueOf(isPositive),
                                           };
@@ -7386,7 +7386,7 @@ public final class BarLayout2
          canvas.setFlag((4),true);
          Path commands=new Path();
          commands.setPoints(toPointArray(pointRecords2));
-         series.getSecondaryHandles().addPath(commands);
+         series.getSecondaryHandles().drawPath(commands);
          canvas.restoreState(oldState);
       }
       return borderItems;
@@ -7416,7 +7416,7 @@ public final class BarLayout2
       float gap=width*groupWidth;
       float fracA=overlap*catWidth/(skew+1);
       List sortedChildren=axisSet.sortedItems();
-      ArrayList items=ListUtil.selectItems(context.getItems().getFirst(),context.isVisible());
+      ArrayList items=ListUtil.selectItems(context.getItems().getFirst(),context.isDate1904());
       int iItemCount=items.size();
       // The context width is read as an angle. [0,90) and [180,270) put series in the outer loop,
       // while [90,180) and [270,360) put categories outside. Any other value lays out nothing and
@@ -7440,7 +7440,7 @@ public final class BarLayout2
             int diff=AngleMath.diffDates(iCat,index2,(int)((cAxis.getMinValue())),context.isDate1904()); // get the number of units between the start of the period and the minimum scale value of the chart
             // The slot comes from the unflipped category. A reversed cAxis changes only which
             // point fills it.
-            float middleXofFirstBar=((float)(diff*catWidth))+context.getTopEdgeRef().getX()+gap/2.0f;
+            float middleXofFirstBar=((float)(diff*catWidth))+context.getTopEdgeRef().getLeft()+gap/2.0f;
             if(cAxis.isReversed()) {
                idx2=iItemCount-1-idx2;
             }
@@ -7450,15 +7450,15 @@ public final class BarLayout2
             }
             // The value is clamped to the axis range and kept at least `left`, then taken as a
             // fraction of the range and scaled to the right edge.
-            double fraction=MathUtil.clampMin(leftScaled,itemAxis.clampToRange((point.getPosition())))/(maximum-minimum);
+            double fraction=MathUtil.clampMin((float) leftScaled,itemAxis.clampToRange((point.getPosition())))/(maximum-minimum);
             float offset=(float)(fraction*((double)(context.getTopEdgeRef().getRight())));
             if(itemAxis.isReversed()) offset=-offset;
             int level=jChild+1;        // 1-based series level
             drawByMode(canvas,point,context,centreX,offset,middleXofFirstBar,width,fracA,level,sortedChildren.size());
             // A zero offset counts as not positive.
             boolean sign=(MathUtil.clampMin((offset),0.0)>0);
-            Point labelPosition=layoutWrappedSlice(context,centreX,offset,middleXofFirstBar,width,fracA,level,sortedChildren.size(),!(sign));
-            Point labelPosition2=placeLabelAtSide(context,middleXofFirstBar+width/2.0f,fracA,centreX+offset);
+            Point labelPosition=seriesBarCorner(context,centreX,offset,middleXofFirstBar,width,fracA,level,sortedChildren.size(),!(sign));
+            Point labelPosition2=barCorner(context,middleXofFirstBar+width/2.0f,fracA,centreX+offset);
             // Each entry holds the series index, point index, label position, a below-axis flag,
             // and the side position twice.
             ListUtils.addAndIndex(result,(Object)new Object[]{
@@ -7478,7 +7478,7 @@ public final class BarLayout2
          int index=AngleConverter.parseAngle(Values.formatValue(items.get(idx)));
          int index2=AngleMath.periodStartValue(iCat,index,context.isDate1904());
          int diff=AngleMath.diffDates(iCat,index2,(int)((cAxis.getMinValue())),context.isDate1904()); // get the number of units between the start of the period and the minimum scale value of the chart
-         float middleXofFirstBar=((float)(diff*catWidth))+context.getTopEdgeRef().getX()+gap/2.0f;
+         float middleXofFirstBar=((float)(diff*catWidth))+context.getTopEdgeRef().getLeft()+gap/2.0f;
          for(int j=0;j<sortedChildren.size();j++) {
             int idx2;
             if(context.getWidth()>=270&&context.getWidth()<360) idx2=sortedChildren.size()-1-j;else idx2=j;
@@ -7497,14 +7497,14 @@ public final class BarLayout2
             if(point==null || point.isVisible()) {
                continue;
             }
-            double fraction=MathUtil.clampMin(leftScaled,itemAxis.clampToRange((point.getPosition())))/(maximum-minimum);
+            double fraction=MathUtil.clampMin((float) leftScaled,itemAxis.clampToRange((point.getPosition())))/(maximum-minimum);
             float offset=(float)(fraction*((double)(context.getTopEdgeRef().getRight())));
             if(itemAxis.isReversed()) offset=-offset;
             int level=jChild+1;        // 1-based series level
             drawByMode(canvas,point,context,centreX,offset,middleXofFirstBar,width,fracA,level,sortedChildren.size());
             boolean sign=(MathUtil.clampMin((offset),0.0)>0);
-            Point labelPosition=layoutWrappedSlice(context,centreX,offset,middleXofFirstBar,width,fracA,level,sortedChildren.size(),!(sign));
-            Point labelPosition2=placeLabelAtSide(context,middleXofFirstBar+width/2.0f,fracA,centreX+offset);
+            Point labelPosition=seriesBarCorner(context,centreX,offset,middleXofFirstBar,width,fracA,level,sortedChildren.size(),!(sign));
+            Point labelPosition2=barCorner(context,middleXofFirstBar+width/2.0f,fracA,centreX+offset);
             ListUtils.addAndIndex(result,(Object)new Object[]{
                         Integer.valueOf(jChild),
                         Integer.valueOf(idx4),
@@ -7526,8 +7526,8 @@ public final class BarLayout2
 
     /**
      * Builds one label descriptor per labelled point and calls drawBatch once per series as it
-     * goes. Each descriptor is {seriesIndex, point index, placeLabelAtSide(x, 0, y),
-     * placeLabelAtSide(x, labelWidth, y)}. When getWidth() is outside [0, 360), neither branch
+     * goes. Each descriptor is {seriesIndex, point index, barCorner(x, 0, y),
+     * barCorner(x, labelWidth, y)}. When getWidth() is outside [0, 360), neither branch
      * runs, so the result is empty and nothing is drawn.
      */
     public static ArrayList layoutLabels(Canvas3 chart,
@@ -7562,17 +7562,17 @@ public final class BarLayout2
         double value = top_Port.getMax();
         if (top_Port.isLogarithmic())
         {
-            value = top_Port.toLogarithmic(value);
+            value = top_Port.scaleValue(value);
         }
         double top_max = top_Port.getMin();
         if (top_Port.isLogarithmic())
         {
-            top_max = top_Port.toLogarithmic(top_max);
+            top_max = top_Port.scaleValue(top_max);
         }
         double top_value = top;
         if (top_Port.isLogarithmic())
         {
-            top_value = top_Port.toLogarithmic(top_value);
+            top_value = top_Port.scaleValue(top_value);
         }
 
         // Labels sit in the middle of a category when the axis crosses between categories
@@ -7669,7 +7669,7 @@ public final class BarLayout2
                         // For example, min 0, max 100, top 100 and a position of 25 give 0.75, and
                         // an edge height of 200 then gives an itemHeight of 150. If max equals
                         // min, the double division yields Infinity or NaN rather than throwing.
-                        double itemValue = ((top_value - top_Port.toScaleValue(node.getPosition()))/
+                        double itemValue = ((top_value - top_Port.scaleValue(node.getPosition()))/
                                             (value - top_max));
 
                         float itemHeight = (float)(itemValue *
@@ -7704,8 +7704,8 @@ public final class BarLayout2
                         Object myData[] = new Object[4];
                         myData[0] = Integer.valueOf(seriesIndex);
                         myData[1] = Integer.valueOf(k);
-                        myData[2] = placeLabelAtSide(frame, x, 0, y);
-                        myData[3] = placeLabelAtSide(frame, x, labelWidth, y);
+                        myData[2] = barCorner(frame, x, 0, y);
+                        myData[3] = barCorner(frame, x, labelWidth, y);
                         ListUtils.addAndIndex(retVal, (Object)myData);
                     }
                     else
@@ -7775,7 +7775,7 @@ public final class BarLayout2
                     if ((node != null) && 
                         !node.isVisible())
                     {
-                        double itemValue = ((top_value - top_Port.toScaleValue(node.getPosition()))/
+                        double itemValue = ((top_value - top_Port.scaleValue(node.getPosition()))/
                                             (value - top_max));
 
                         float itemHeight = (float)(itemValue *
@@ -7804,8 +7804,8 @@ public final class BarLayout2
                         Object myData[] = new Object[4];
                         myData[0] = Integer.valueOf(seriesIndex);
                         myData[1] = Integer.valueOf(k);
-                        myData[2] = placeLabelAtSide(frame, x, 0, y);
-                        myData[3] = placeLabelAtSide(frame, x, labelWidth, y);
+                        myData[2] = barCorner(frame, x, 0, y);
+                        myData[3] = barCorner(frame, x, labelWidth, y);
                         ListUtils.addAndIndex(retVal, (Object)myData);
                     }
                 }
@@ -7838,7 +7838,7 @@ public final class BarLayout2
             Point tickPoint = (Point)myData[4];
 
             ChartSeries series = axisSet.itemAt(seriesIndex);
-            DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getDataLabel();
+            DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getBorders();
 
             Size size = LabelFormatter.measureLabel(chart, frame.getLeftPort(), axisSet, 
                                                      seriesIndex, itemIndex, 
@@ -7851,19 +7851,19 @@ public final class BarLayout2
             // without.
             float y = overlap ? pointY - size.getHeight() - 4 : pointY + 4;
 
-            dlc.getLayout().requestedBounds = new Rect(
+            dlc.getLayout().originalBounds = new Rect(
                                              MathUtil.toCoordinate((double)x),
                                              MathUtil.toCoordinate((double)y),
                                              MathUtil.toExtent((double)size.getWidth()),
                                              MathUtil.toExtent((double)size.getHeight()));
             // recalculate() runs right after requestedBounds is set and before bounds is read, so
             // updateLabel and drawLeaderLine see bounds derived from this request.
-            dlc.getLayout().recalculate();
-            LabelFormatter.updateLabel(chart, frame.getLeftPort(), axisSet, 
+            dlc.getLayout().updateBounds();
+            LabelFormatter.drawLabelInBounds(chart, frame.getLeftPort(), axisSet, 
                                         seriesIndex, itemIndex, dlc.getLayout().bounds);
             // drawLeaderLine is called only for a printable series whose layout does not have a
             // leader line that is both present and visible.
-            boolean showLeaders = dlc.getLayout().hasLeaderLine() && dlc.getLayout().isLeaderLineVisible();
+            boolean showLeaders = !dlc.getLayout().needsLayout;
             if (series.isPrintable() && !showLeaders)
             {
                 LabelFormatter.drawLeaderLine(chart, series.getTopHandles(), dlc.getLayout().bounds, tickPoint, 4);
@@ -7893,7 +7893,7 @@ public final class BarLayout2
 
         ArrayList retVal = new ArrayList();
 
-        int calculationFlags = yAxis.getCalculationFlags();
+        int calculationFlags = yAxis.getBaseUnit();
         // The axis limits are truncated toward zero, e.g. a minimum of 10.7 becomes 10.
         int minimum = (int)yAxis.getMin();
         int maximum = (int)yAxis.getMax();
@@ -7901,7 +7901,7 @@ public final class BarLayout2
         boolean use_max = yAxis.isCrossBetween() || frame.isSuspended();
 
         // Expand the item count
-        int topIndex = CategoryAxisMath.unitsBetween(calculationFlags, maximum, minimum, frame.isVisible());
+        int topIndex = AngleMath.diffDates(calculationFlags, maximum, minimum, frame.isDate1904());
         // With use_max there is one more slot than the units between min and max, e.g. 4 units
         // give 5 slots. Otherwise only a zero result is raised to 1, so itemWidth never divides by
         // zero on this path.
@@ -7922,17 +7922,17 @@ public final class BarLayout2
         double value = top_Port.getMax();
         if (top_Port.isLogarithmic())
         {
-            value = top_Port.toLogarithmic(value);
+            value = top_Port.scaleValue(value);
         }
         double top_max = top_Port.getMin();
         if (top_Port.isLogarithmic())
         {
-            top_max = top_Port.toLogarithmic(top_max);
+            top_max = top_Port.scaleValue(top_max);
         }
         double top_value = top;
         if (top_Port.isLogarithmic())
         {
-            top_value = top_Port.toLogarithmic(top_value);
+            top_value = top_Port.scaleValue(top_value);
         }
 
         float labelWidth = (barWidthPct * itemWidth) / (barSpacingPct + 1);
@@ -7943,8 +7943,8 @@ public final class BarLayout2
 
         // The category labels always come from the first item of the axis set, and itemCount
         // bounds the inner loop for every series.
-        ArrayList workingLabels = ChartUtils.getCategoryLabels(frame.getItems().getFirst(),
-                                                               frame.isVisible());
+        ArrayList workingLabels = ListUtil.selectItems(frame.getItems().getFirst(),
+                                                               frame.isDate1904());
         int itemCount = workingLabels.size();
 
         if (frame.getWidth() >= 0 && frame.getWidth() < 90
@@ -7984,16 +7984,16 @@ public final class BarLayout2
 
                     // The label text is formatted, parsed back to a number and converted to axis
                     // units. It is then offset from the truncated axis minimum to give the slot.
-                    int cat = CategoryAxisMath.toUnits(
+                    int cat = AngleMath.periodStartValue(
                                   calculationFlags,
                                   AngleConverter.toNumber(
                                   Values.formatValue(
                                   workingLabels.get(labelIndex))),
-                                  frame.isVisible()
+                                  frame.isDate1904()
                                   );
 
-                    cat = CategoryAxisMath.unitsBetween(calculationFlags, cat, (int)yAxis.getMin(), 
-                                                        frame.isVisible());
+                    cat = AngleMath.diffDates(calculationFlags, cat, (int)yAxis.getMin(), 
+                                                        frame.isDate1904());
                     // x depends on the label's value, not on the loop position j.
                     float x = cat * itemWidth;
 
@@ -8014,7 +8014,7 @@ public final class BarLayout2
                     if ((node != null) && 
                         !node.isVisible())
                     {
-                        double itemValue = ((top_value - top_Port.toScaleValue(node.getPosition()))/
+                        double itemValue = ((top_value - top_Port.scaleValue(node.getPosition()))/
                                             (value - top_max));
 
                         float itemHeight = (float)(itemValue *
@@ -8044,8 +8044,8 @@ public final class BarLayout2
                         Object myData[] = new Object[4];
                         myData[0] = Integer.valueOf(seriesIndex);
                         myData[1] = Integer.valueOf(nodeIndex);
-                        myData[2] = placeLabelAtSide(frame, x, 0, y);
-                        myData[3] = placeLabelAtSide(frame, x, labelWidth, y);
+                        myData[2] = barCorner(frame, x, 0, y);
+                        myData[3] = barCorner(frame, x, labelWidth, y);
                         ListUtils.addAndIndex(retVal, (Object)myData);
                     }
                     else
@@ -8098,16 +8098,16 @@ public final class BarLayout2
                         labelIndex = j;
                     }
 
-                    int cat = CategoryAxisMath.toUnits(
+                    int cat = AngleMath.periodStartValue(
                                   calculationFlags,
                                   AngleConverter.toNumber(
                                   Values.formatValue(
                                   workingLabels.get(labelIndex))),
-                                  frame.isVisible()
+                                  frame.isDate1904()
                                   );
 
-                    cat = CategoryAxisMath.unitsBetween(calculationFlags, cat, (int)yAxis.getMin(), 
-                                                        frame.isVisible());
+                    cat = AngleMath.diffDates(calculationFlags, cat, (int)yAxis.getMin(), 
+                                                        frame.isDate1904());
                     float x = cat * itemWidth;
 
                     x = frame.getTopEdgeRef().getLeft() + x;
@@ -8125,7 +8125,7 @@ public final class BarLayout2
                     if ((node != null) && 
                         !node.isVisible())
                     {
-                        double itemValue = ((top_value - top_Port.toScaleValue(node.getPosition()))/
+                        double itemValue = ((top_value - top_Port.scaleValue(node.getPosition()))/
                                             (value - top_max));
 
                         float itemHeight = (float)(itemValue *
@@ -8155,8 +8155,8 @@ public final class BarLayout2
                         Object myData[] = new Object[4];
                         myData[0] = Integer.valueOf(seriesIndex);
                         myData[1] = Integer.valueOf(nodeIndex);
-                        myData[2] = placeLabelAtSide(frame, x, 0, y);
-                        myData[3] = placeLabelAtSide(frame, x, labelWidth, y);
+                        myData[2] = barCorner(frame, x, 0, y);
+                        myData[3] = barCorner(frame, x, labelWidth, y);
                         ListUtils.addAndIndex(retVal, (Object)myData);
                     }
                 }
@@ -8189,7 +8189,7 @@ public final class BarLayout2
             Point tickPoint1 = (Point)myData[4];
 
             ChartSeries series = axisSet.itemAt(seriesIndex);
-            DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getDataLabel();
+            DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getBorders();
 
             Size size = LabelFormatter.measureLabel(chart, 
                                                      frame.getLeftPort(), 
@@ -8202,18 +8202,18 @@ public final class BarLayout2
             float y = dataPoint.getY() - size.getHeight()/2;
 
             // Next store the actual bounds
-            dlc.getLayout().requestedBounds = new Rect(MathUtil.toCoordinate((double)x),
+            dlc.getLayout().originalBounds = new Rect(MathUtil.toCoordinate((double)x),
                                              MathUtil.toCoordinate((double)y),
                                              MathUtil.toExtent((double)size.getWidth()),
                                              MathUtil.toExtent((double)size.getHeight()));
-            dlc.getLayout().recalculate();
-            LabelFormatter.updateLabel(chart, 
+            dlc.getLayout().updateBounds();
+            LabelFormatter.drawLabelInBounds(chart, 
                                         frame.getLeftPort(), 
                                         axisSet, 
                                         seriesIndex, 
                                         itemIndex, 
                                         dlc.getLayout().bounds);
-            boolean showLeaders = dlc.getLayout().hasLeaderLine() && dlc.getLayout().isLeaderLineVisible();
+            boolean showLeaders = !dlc.getLayout().needsLayout;
             if (series.isPrintable() && !showLeaders)
             {
                 float tickY = dlc.getLayout().bounds.getY() + dlc.getLayout().bounds.getHeight()/2;
@@ -8256,7 +8256,7 @@ public final class BarLayout2
             Point tickPoint = (Point)myData[3];
 
             ChartSeries series = axisSet.itemAt(seriesIndex);
-            DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getDataLabel();
+            DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getBorders();
 
             Size size = LabelFormatter.measureLabel(chart, frame.getLeftPort(), axisSet, 
                                                      seriesIndex, itemIndex, 
@@ -8266,15 +8266,15 @@ public final class BarLayout2
             float x = point.getX() + 4;
             float y = point.getY() - size.getHeight()/2;
 
-            dlc.getLayout().requestedBounds = new Rect(
+            dlc.getLayout().originalBounds = new Rect(
                                              MathUtil.toCoordinate((double)x),
                                              MathUtil.toCoordinate((double)y),
                                              MathUtil.toExtent((double)size.getWidth()),
                                              MathUtil.toExtent((double)size.getHeight()));
-            dlc.getLayout().recalculate();
-            LabelFormatter.updateLabel(chart, frame.getLeftPort(), axisSet, 
+            dlc.getLayout().updateBounds();
+            LabelFormatter.drawLabelInBounds(chart, frame.getLeftPort(), axisSet, 
                                         seriesIndex, itemIndex, dlc.getLayout().bounds);
-            boolean showLeaders = dlc.getLayout().hasLeaderLine() && dlc.getLayout().isLeaderLineVisible();
+            boolean showLeaders = !dlc.getLayout().needsLayout;
             if (series.isPrintable() && !showLeaders)
             {
                 LabelFormatter.drawLeaderLine(chart, series.getTopHandles(), dlc.getLayout().bounds, tickPoint, 4);
@@ -8302,7 +8302,7 @@ public final class BarLayout2
             Point tickPoint = (Point)myData[3];
 
             ChartSeries series = axisSet.itemAt(seriesIndex);
-            DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getDataLabel();
+            DataLabelConfig dlc = series.getChildren().getPoint(itemIndex).getBorders();
 
             Size size = LabelFormatter.measureLabel(chart, frame.getLeftPort(), axisSet, 
                                                      seriesIndex, itemIndex, 
@@ -8311,15 +8311,15 @@ public final class BarLayout2
             float x = point.getX() - size.getWidth()/2;
             float y = point.getY() - size.getHeight()/2;
 
-            dlc.getLayout().requestedBounds = new Rect(
+            dlc.getLayout().originalBounds = new Rect(
                                              MathUtil.toCoordinate((double)x),
                                              MathUtil.toCoordinate((double)y),
                                              MathUtil.toExtent((double)size.getWidth()),
                                              MathUtil.toExtent((double)size.getHeight()));
-            dlc.getLayout().recalculate();
-            LabelFormatter.updateLabel(chart, frame.getLeftPort(), axisSet, 
+            dlc.getLayout().updateBounds();
+            LabelFormatter.drawLabelInBounds(chart, frame.getLeftPort(), axisSet, 
                                         seriesIndex, itemIndex, dlc.getLayout().bounds);
-            boolean showLeaders = dlc.getLayout().hasLeaderLine() && dlc.getLayout().isLeaderLineVisible();
+            boolean showLeaders = !dlc.getLayout().needsLayout;
             if (series.isPrintable() && !showLeaders)
             {
                 LabelFormatter.drawLeaderLine(chart, series.getTopHandles(), dlc.getLayout().bounds, tickPoint, 4);

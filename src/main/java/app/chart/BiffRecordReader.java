@@ -204,7 +204,7 @@ public class BiffRecordReader
 
 	/**
 	 * The dateFormat form (0x0851) has 4 extra leading bytes, so every fixed field moves by 4.
-	 * After the fixed fields, this reads 0x021E/0x0855 entries into lookup until an 0x021B/0x0852
+	 * After the fixed fields, this reads 0x021E/0x0855 entries into positions until an 0x021B/0x0852
 	 * record ends the block.
 	 */
 	public final void readAxisRecord(boolean dateFormat) throws Exception
@@ -213,35 +213,35 @@ public class BiffRecordReader
 
 		int offset = (dateFormat) ? 0 + 4 : 0;
 
-		ChartAxisItem axisDetail = getOrCreateStyle();
+		QueryTable axisDetail = getOrCreateStyle();
 		axisDetail.rawFlags = ByteUtil.readInt(data, 0 + offset);
-		// Bits 2 to 11 hold the axis type. For example, rawFlags 0x0014 gives (0x0014 & 0x0FFC) >>
+		// Bits 2 to 11 hold the code page index. For example, rawFlags 0x0014 gives (0x0014 & 0x0FFC) >>
 		// 2 = 5.
-		axisDetail.axisType = ChartAxisItem.toAxisType((axisDetail.rawFlags & 0x0FFC) >> 2);
+		axisDetail.codePage = QueryTable.fromCodePage((axisDetail.rawFlags & 0x0FFC) >> 2);
 
 		offset += 4;
-		// Lookup entries in the following records read their key at this same offset.
+		// Column breaks in the following records read their width at this same offset.
 		int linkOffset = offset;
 		if (axisDetail.hasCharCode())
 		{
-			axisDetail.charCode = (char) ByteUtil.readShort(data, 0 + offset);
+			axisDetail.customDelimiter = (char) ByteUtil.readShort(data, 0 + offset);
 		}
-		// The 2-byte char field is stepped over even when it is absent, so position is always read
+		// The 2-byte char field is stepped over even when it is absent, so the start row is always read
 		// at a fixed offset.
 		offset += 2;
-		axisDetail.position = ByteUtil.readInt(data, 0 + offset);
+		axisDetail.startRow = ByteUtil.readInt(data, 0 + offset);
 		offset += 4;
 
-		axisDetail.firstChar = (char) (data[0 + offset] & 0xFF);
-		axisDetail.secondChar = (char) (data[1 + offset] & 0xFF);
+		axisDetail.decimalSeparator = (char) (data[0 + offset] & 0xFF);
+		axisDetail.thousandsSeparator = (char) (data[1 + offset] & 0xFF);
 
 		offset += 2;
-		axisDetail.text = BinaryRecords.readUnicodeString(data, 0 + offset);
+		axisDetail.fileName = BinaryRecords.readUnicodeString(data, 0 + offset);
 
 		over:
 		{
 			// A new table is made each time, so entries from an earlier axis record are dropped.
-			axisDetail.lookup = new LookupTable();
+			axisDetail.positions = new TextBreaks();
 			do
 			{
 				recordType = source.readRecordType();
@@ -254,7 +254,7 @@ public class BiffRecordReader
 					case 0x021E:
 					case 0x0855:
 						data = source.readData();
-						axisDetail.lookup.put(ByteUtil.readInt(data, linkOffset),
+						axisDetail.positions.add(ByteUtil.readInt(data, linkOffset),
 								ByteUtil.readInt(data, 0 + (dateFormat ? 4 : 0)));
 						break;
 					default:
@@ -365,11 +365,11 @@ public class BiffRecordReader
 		short flag = ByteUtil.readShort(data, 10);
 
 		// create chart item
-		currentItem = RecordFactory.createItem(flag,
-				workbook.c0());
+		currentItem = ConnectionCollection.createConnection(flag,
+				workbook);
 
 		// append chart item
-		workbook.c0().a(currentItem);
+		workbook.c0().addConnection(currentItem);
 
 		currentItem.kind = data[0];
 		currentItem.mode = data[1];
@@ -454,13 +454,13 @@ public class BiffRecordReader
 		// read data
 		data = source.readData();
 
-		// The data has already been read, so skipping an item that isn't an ExtendedItem still
+		// The data has already been read, so skipping an item that isn't an OdbcConnection still
 		// keeps the stream aligned.
-		if (!(currentItem instanceof ExtendedItem)) {
+		if (!(currentItem instanceof OdbcConnection)) {
 			return;
 		}
 
-		ExtendedItem style = (ExtendedItem) currentItem;
+		OdbcConnection style = (OdbcConnection) currentItem;
 
 		style.setStyle(RecordFactory.toStyle(data[0] & 0xFF));
 
@@ -486,10 +486,10 @@ public class BiffRecordReader
 		data = source.readData();
 
 		// Unlike readExtendedRecord, there is no type check here, so currentItem must be an
-		// ExtendedItem.
-		ExtendedItem pointItem = (ExtendedItem) currentItem;
+		// OdbcConnection.
+		OdbcConnection pointItem = (OdbcConnection) currentItem;
 
-		ItemDetail pointDetail = pointItem.getDetail();
+		ConnectionProperties pointDetail = pointItem.getDetail();
 
 		pointDetail.code = data[0] & 0xFF;
 		pointDetail.size = ByteUtil.readInt(data, 1);
@@ -501,20 +501,20 @@ public class BiffRecordReader
 	}
 
 	/**
-	 * If currentItem is not an axis item, this builds a ChartAxisItem copied from it and appends
-	 * that to workbook.c0(), after passing c the index of the last entry. currentItem itself is
+	 * If currentItem is not a text connection, this builds a QueryTable copied from it and appends
+	 * that to workbook.c0(), after removing the last entry. currentItem itself is
 	 * not reassigned.
 	 */
-	public final ChartAxisItem getOrCreateStyle()
+	public final QueryTable getOrCreateStyle()
 	{
-		ChartAxisItem detail;
-		if (currentItem instanceof ChartAxisItem) {
-			detail = (ChartAxisItem) currentItem;
+		QueryTable detail;
+		if (currentItem instanceof QueryTable) {
+			detail = (QueryTable) currentItem;
 		} else {
-			detail = new ChartAxisItem(workbook.c0());
-			workbook.c0().c(workbook.c0().getCount() - 1);
+			detail = new QueryTable(workbook.c0());
+			workbook.c0().removeAt(workbook.c0().getCount() - 1);
 			detail.copyFrom(currentItem);
-			workbook.c0().a(detail);
+			workbook.c0().addConnection(detail);
 		}
 		return detail;
 	}

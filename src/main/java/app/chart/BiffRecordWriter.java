@@ -38,7 +38,7 @@ public class BiffRecordWriter extends ArchiveEntry {
 
   public final void writeQueryTable(QueryTable queryTable) throws Exception {
     QueryTableRecord queryTableRecord = new QueryTableRecord(queryTable);
-    queryTableRecord.write(stream);
+    queryTableRecord.writeTo(stream);
     // The position list is written only when non-empty: a count record, each position, then
     // closing record 541. Record 539 always ends the table.
     if ((queryTable.positions != null) && (queryTable.positions.getCount() > 0)) {
@@ -46,7 +46,7 @@ public class BiffRecordWriter extends ArchiveEntry {
       Iterator positionDataIterator = queryTable.positions.iterator();
       while (positionDataIterator.hasNext()) {
         PositionRecord positionRecord = new PositionRecord((PositionData) positionDataIterator.next());
-        positionRecord.write(stream);
+        positionRecord.writeTo(stream);
       }
       RecordWriter4.writeEmptyRecord(541, stream);
     }
@@ -62,7 +62,7 @@ public class BiffRecordWriter extends ArchiveEntry {
     while (listEntries.hasNext()) {
       CellValue3 listEntry = (CellValue3) listEntries.next();
       NamedValueRecord listEntryRecord = new NamedValueRecord(listEntry);
-      listEntryRecord.write(stream);
+      listEntryRecord.writeTo(stream);
       RecordWriter4.writeEmptyRecord(268, stream);
     }
     RecordWriter4.writeEmptyRecord(266, stream);
@@ -70,7 +70,7 @@ public class BiffRecordWriter extends ArchiveEntry {
 
   public final void writeQueryConnection(StyledItem connection) throws Exception {
     NameRecord4 nameRecord = new NameRecord4(connection);
-    nameRecord.write(stream);
+    nameRecord.writeTo(stream);
     // Each extra field is written by kind: 20 for an empty field, 26 with its value for an
     // Integer, and otherwise its formatted text as record 24.
     if ((connection.extras != null) && (connection.extras.getCount() > 0)) {
@@ -96,13 +96,13 @@ public class BiffRecordWriter extends ArchiveEntry {
     // The ODBC body is written only when source text is present. Record 204 follows in every case.
     if (!IdentifierCheck.isEmpty(odbcConnection.getSourceText())) {
       OdbcRecord odbcRecord = new OdbcRecord(odbcConnection);
-      odbcRecord.write(stream);
+      odbcRecord.writeTo(stream);
     }
     RecordWriter4.writeEmptyRecord(204, stream);
     ConnectionProperties odbcFields = odbcConnection.properties;
     if (odbcFields != null) {
       ConnectionPropertiesRecord odbcFieldsRecord = new ConnectionPropertiesRecord(odbcFields);
-      odbcFieldsRecord.write(stream);
+      odbcFieldsRecord.writeTo(stream);
       RecordWriter4.writeEmptyRecord(206, stream);
     }
     EntryList2 odbcParams = odbcConnection.entries;
@@ -117,7 +117,7 @@ public class BiffRecordWriter extends ArchiveEntry {
    */
   public final void writeConnection(ChartItem3 connection) throws Exception {
     HeaderRecord3 connectionRecord = new HeaderRecord3(connection);
-    connectionRecord.write(stream);
+    connectionRecord.writeTo(stream);
     if ((connection instanceof StyledItem)) {
       writeQueryConnection((StyledItem) connection);
     } else if ((connection instanceof OdbcConnection)) {
@@ -136,19 +136,19 @@ public class BiffRecordWriter extends ArchiveEntry {
       RecordWriter4.writeIdAndValue(35, connection.series != null ? 3843 : 3586, 4, stream);
       if (connection.getStyle != null) {
         StyleInfoRecord styleRecord = new StyleInfoRecord(connection.getStyle);
-        styleRecord.write(stream);
+        styleRecord.writeTo(stream);
         RecordWriter4.writeEmptyRecord(1069, stream);
       }
       if (connection.series != null) {
         SeriesInfoRecord seriesRecord = new SeriesInfoRecord(connection.series);
-        seriesRecord.write(stream);
+        seriesRecord.writeTo(stream);
         ChartItem2 seriesValue = connection.series.type;
         // Kind 3 writes a token string, and kind 0 writes the name plus 2112. Other kinds write
         // nothing before 2110.
         if (seriesValue != null) {
           if (seriesValue.getKind() == 3) {
             TokenStringRecord tokenStringRecord = new TokenStringRecord((TokenString) seriesValue);
-            tokenStringRecord.write(stream);
+            tokenStringRecord.writeTo(stream);
           } else if (seriesValue.getKind() == 0) {
             writeStringRecord(2111, ((ChartItemInfo) seriesValue).name);
             RecordWriter4.writeEmptyRecord(2112, stream);

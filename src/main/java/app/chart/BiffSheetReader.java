@@ -159,7 +159,7 @@ public class BiffSheetReader
         offset += 2;
         this.sheetKind = flags & 7;
         boolean[] created = new boolean[] {false};
-        this.sheet = this.workbook.c0().createItem(this.sheetIndex, this.sheetKind, this.workbook, this.shapeProperties.toRefString(this.context), created);
+        this.sheet = this.workbook.c0().getOrCreateConnection(this.sheetIndex, this.sheetKind, this.workbook, this.shapeProperties.toRefString(this.context), created);
         boolean reused = created[0];
         this.shapeProperties.sheetIndex = this.sheet.getIndex();
         boolean hasExpression = false;
@@ -453,7 +453,7 @@ public class BiffSheetReader
         if ((options & 1) != 0)
         {
             this.readRecordHeader(2053);
-            TextSettings settings = (TextSettings)this.sheet;
+            QueryTable settings = (QueryTable)this.sheet;
             this.readSheetFlags(settings, this.data, 0);
         }
 
@@ -475,7 +475,7 @@ public class BiffSheetReader
         return BiffStringUtil.readUnicodeString(this.data, 4);
     }
 
-    public static int readSheetFlags(TextSettings settings, byte[] bytes, int offset)
+    public static int readSheetFlags(QueryTable settings, byte[] bytes, int offset)
     {
         offset += 4;
         short flags = ByteUtil.readShort(bytes, offset);
@@ -513,7 +513,7 @@ public class BiffSheetReader
 
         if ((flags & '耀') != 0)
         {
-            settings.codePage = TextSettings.fromCodePage(flags >> 5 & 767);
+            settings.codePage = QueryTable.fromCodePage(flags >> 5 & 767);
         }
 
         offset += 4;

@@ -31,6 +31,11 @@ public class BinaryRecordCodec {
         new ByteData(0, 0, data).shiftColumns(index, count, sheet, local);
     }
 
+    /** The formula for a book kept to BIFF8 limits: BIFF8 formulas are small already, so a copy. */
+    public static byte[] fromBytes(byte[] data, int row, int column, Worksheet sheet) {
+        return data == null ? null : data.clone();
+    }
+
     /** offset < 0: the data starts with the length; else the length starts at offset. */
     static Object readObject(byte[] data, int offset, boolean large) {
         int at = Math.max(offset, 0);

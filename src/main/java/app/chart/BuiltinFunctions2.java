@@ -27,14 +27,14 @@ public abstract class BuiltinFunctions2 {
       int index = cellRef.index;
       if (index != cellRef.endIndex) return ErrorValue.VALUE;
       // Only the low 16 bits of sheetIndex and of index are compared and used to pick the sheet.
-      CalcState state = cellCalc.state;
+      EvalSettings state = cellCalc.state;
       // without a cell store the range is read through a cursor below
       if ((cellRef.sheetIndex & 0xFFFF) == state.sheetIndex)
         cells = state.environment.get(index & 0xFFFF).getCells();
       else
         cells = null;
     } else {
-      cells = cellCalc.cells;
+      cells = cellCalc.cellData;
     }
     if (cells != null) {
       ArrayDef arrayDefinition = rangeValue.getDescriptor();
@@ -603,7 +603,7 @@ public abstract class BuiltinFunctions2 {
     if (parameter == null) return ErrorValue.VALUE;
     ParameterMatcher valueMatcher;
     if (parameter.getValue() != 0.0D)
-      valueMatcher = new NumberParameterMatcher(cellCalc.sheet.getContext(), parameter.getValue());
+      valueMatcher = new NumberParameterMatcher(cellCalc.worksheet.getContext(), parameter.getValue());
     else
       valueMatcher = null;
     return evaluateArgumentsFrom(
@@ -800,7 +800,7 @@ public abstract class BuiltinFunctions2 {
     switch (referenceList.getCount()) {
       case 8:
         ArrayDef arrayDefinition = ((RangeValue) referenceList).getDescriptor();
-        Worksheet worksheet = cellCalc.sheet;
+        Worksheet worksheet = cellCalc.worksheet;
         if (arrayDefinition.getCellRef() != null) {
           CellRef cellRef = arrayDefinition.getCellRef();
           Workbook4 workbook4 = cellCalc.state.environment;

@@ -132,6 +132,9 @@ public class ByteData extends CellFormula {
 		int max = rows ? (r == 2 ? 65535 : 1048575) : 16383;
 		int a = read(first, size, rows);
 		int b = read(last, size, rows);
+		if (a == 0 && (b == max || !rows && b == 255)) {
+			return false; // whole columns (or whole rows) stay whole
+		}
 		if (count < 0) {
 			int end = index - count - 1;
 			if (a >= index && b <= end) {
@@ -158,6 +161,70 @@ public class ByteData extends CellFormula {
 		write(first, size, rows, a);
 		write(last, size, rows, b);
 		return false;
+	}
+
+	/**
+	 * The tokens of large-layout data (length and rows in four bytes, strings as a two-byte count
+	 * of UTF-16 characters) in the small layout (BIFF8: length and rows in two bytes, strings with a
+	 * one-byte count and an encoding flag). A reference past row 65535 becomes its #REF! token;
+	 * extra data after the tokens is kept as it is.
+	 */
+	public static byte[] toSmallLayout(byte[] data) {
+		ByteData large = new ByteData(-1, -1, data);
+		large.head = 4;
+		int end = large.tokensEnd();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(data.length);
+		out.write(0);
+		out.write(0);
+		for (int at = 4, size; at < end; at += size) {
+			if ((size = large.tokenSize(at, 4)) <= 0) {
+				break;
+			}
+			int code = data[at] & 0xFF;
+			int base = code < 0x20 ? code : code & 0x1F | 0x20;
+			if (base == 0x17) {
+				int count = Math.min(255, ByteUtil.readUShort(data, at + 1));
+				out.write(code);
+				out.write(count);
+				out.write(1);
+				out.write(data, at + 3, 2 * count);
+				continue;
+			}
+			// row fields: exp/tbl and refs one after the code (after ixti for 3d), areas two
+			int rowAt = base == 0x3A || base == 0x3B || base == 0x3C || base == 0x3D ? at + 3 : at + 1;
+			int rowCount = base == 0x01 || base == 0x02 || base == 0x24 || base == 0x2A || base == 0x2C
+					|| base == 0x3A || base == 0x3C ? 1
+					: base == 0x25 || base == 0x2B || base == 0x2D || base == 0x3B || base == 0x3D ? 2 : 0;
+			if (rowCount == 0) {
+				out.write(data, at, size);
+				continue;
+			}
+			boolean tooFar = false;
+			for (int i = 0; i < rowCount; i++) {
+				tooFar |= ByteUtil.readInt(data, rowAt + 4 * i) > 65535 && base != 0x2C && base != 0x2D;
+			}
+			int changed = tooFar && base >= 0x24 ? code + (base == 0x24 || base == 0x25 ? 6 : base == 0x3A || base == 0x3B ? 2 : 0) : code;
+			out.write(changed);
+			out.write(data, at + 1, rowAt - at - 1);
+			for (int i = 0; i < rowCount; i++) {
+				int row = ByteUtil.readInt(data, rowAt + 4 * i);
+				out.write(tooFar ? 0 : row);
+				out.write(tooFar ? 0 : row >>> 8);
+			}
+			int rest = rowAt + 4 * rowCount;
+			out.write(data, rest, at + size - rest);
+		}
+		byte[] small = out.toByteArray();
+		int length = small.length - 2;
+		small[0] = (byte) length;
+		small[1] = (byte) (length >>> 8);
+		if (end >= data.length) {
+			return small;
+		}
+		byte[] all = new byte[small.length + data.length - end];
+		System.arraycopy(small, 0, all, 0, small.length);
+		System.arraycopy(data, end, all, small.length, data.length - end);
+		return all;
 	}
 
 	/** A row number, or a column number without its relative flags (the top two bits). */

@@ -17,7 +17,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
 	public ColumnWidthTable rowSizes;
 
-	public RowCellsFactory sizeTable;
+	public IndexMapper sizeTable;
 
 	public int defaultRowHeight;
 
@@ -188,6 +188,11 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		}
 
 		return defPoints;
+	}
+
+	/** The default row height in whole screen pixels (getDefaultRowHeightPoints, rounded up). */
+	public int getDefaultRowPixels() {
+		return (int) Math.ceil(getDefaultRowHeightPoints() * UnitConverter.getDpi() / 72.0D);
 	}
 
 	/**
@@ -1269,7 +1274,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 	}
 
 	public int getDefaultStyleIndex(int columnIndex) {
-		return this.sizeTable.getStyleIndex(columnIndex);
+		return this.sizeTable.mapIndex(columnIndex);
 	}
 
 	public SheetCells getCellTable() {
@@ -1749,6 +1754,15 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		RangeCheck.checkColumn(row);
 
 		return this.rowSizes.getPoints(row);
+	}
+
+	/** Whether the sheet holds formulas (its formula list is not empty). */
+	public boolean hasPendingFormulas() {
+		return this.drawings.count > 0;
+	}
+
+	public int getRowHeight(int row) {
+		return getRowHeightPixels(row);
 	}
 
 	public int getRowHeightPixels(int row) {

@@ -127,6 +127,9 @@ public interface Canvas3 extends Canvas2 {
 
     void strokePolygon(FillShape paint, Point[] points);
 
+    /** Strokes the open line through points; a null point breaks the line there. */
+    void strokePolyline(FillShape paint, Point[] points);
+
     void strokeLine(FillShape paint, float x1, float y1, float x2, float y2);
 
     void strokeRect(FillShape paint, Rect rect);

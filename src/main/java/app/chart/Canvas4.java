@@ -121,6 +121,18 @@ public class Canvas4 implements CanvasModel, LineSettings {
         drawLine(from, to);
     }
 
+    /** The box the line's shape takes, as its owner last placed it. */
+    public Bounds bounds;
+
+    public void setBounds(Bounds bounds) {
+        this.bounds = bounds;
+    }
+
+    /** The line's shape is filled as well as outlined (fill mode other than 0). */
+    public boolean isFilled() {
+        return fillMode != 0;
+    }
+
     /** A hidden line draws nothing. */
     public boolean isEmpty() {
         return !isVisible();

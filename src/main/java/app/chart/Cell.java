@@ -70,11 +70,18 @@ public class Cell {
         data = record = CellRecord.of(source.read(position, new CellRecord(), 7));
         row = source.getRowIndex();
         index = position;
-        column = record.column;
+        id = column = record.column;
         styleIndex = record.styleIndex;
         valueType = record.type;
         rawValue = record.value;
-        formulaData = record.type == 5 ? ((CellFormula) record.value).data : null;
+        formulaData = null;
+        if (record.type == 5) {
+            // A formula cell shows its last result (type and value as the stored formula keeps them).
+            CellFormula formula = (CellFormula) record.value;
+            valueType = formula.type;
+            rawValue = formula.value;
+            formulaData = formula.data;
+        }
     }
 
     /** Replaces the formula's tokens, in the stored formula too. */
@@ -192,6 +199,26 @@ public class Cell {
         this.valueType = valueType;
         this.rawValue = value;
         this.text = value == null ? null : String.valueOf(value);
+    }
+
+    /**
+     * Sets the value and writes it to the stored row the cell was read from: text goes into the
+     * book's string pool (type 4; a pooled text it replaces is released), a boolean is type 3, a
+     * number type 1 and null empties the cell (type 0).
+     */
+    public void setValue(Object value) {
+        int type = value == null ? 0 : value instanceof String ? 4 : value instanceof Boolean ? 3 : 1;
+        setValue(type == 4 ? 2 : type, value);
+        if (record == null || source == null) {
+            return;
+        }
+        Owner pool = owner == null ? null : owner.getWorkbook().sharedStrings;
+        if (pool != null && record.type == 4 && record.value instanceof FormulaValue) {
+            pool.remove(((FormulaValue) record.value).id);
+        }
+        record.type = type == 4 && pool == null ? 2 : type;
+        record.value = type == 4 && pool != null ? pool.intern((String) value) : value;
+        source.putNodeAt(position, record, 4);
     }
 
     public void setString(String value) {

@@ -280,7 +280,7 @@ public class Cell2 {
         }
         FontScheme font = nameFlags == 1 ? theme.fonts.majorFont : theme.fonts.minorFont;
         if (font != null && font.latin != null && font.latin.length() > 0) {
-            updateText(font.latin);
+            appendText(font.latin);
         }
     }
 
@@ -461,6 +461,14 @@ public class Cell2 {
     /** The font colour as a colour value: the palette index (type 3) when one is set, else the RGB (type 2). */
     public CellColor getColor() {
         return colorIndex != 32767 ? new CellColor(false, 3, colorIndex) : new CellColor(false, 2, rgb);
+    }
+
+    /** The font colour as an RGB value (type 2): a palette index is looked up in the workbook's colours. */
+    public CellColor getColorInfo() {
+        if (colorIndex != 32767 && workbook != null) {
+            return new CellColor(false, 2, workbook.getColorMap().colorAt(colorIndex).toArgb() & 0xFFFFFF);
+        }
+        return new CellColor(false, 2, rgb & 0xFFFFFF);
     }
 
     /** The colour as last set, or null. */

@@ -148,6 +148,10 @@ public class Cell4 {
         return (formatIndex == -1 || formatIndex == 15) ? false : true;
     }
 
+    public CellFormat3 getFormat() {
+        return getStyle();
+    }
+
     public CellFormat3 getStyle() {
         return (formatIndex == -1 || formatIndex == 15) ? owner.getWorkbook().getDefaultStyle() : owner.getWorkbook().getStyles().get(formatIndex);
     }

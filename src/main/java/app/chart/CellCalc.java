@@ -22,6 +22,11 @@ public class CellCalc extends EvaluationContext {
   public EvalSettings state;
   public CellRef cellRef;
   public CalcContext cellData;
+  /** A range search's query (RangeFinder): the function and value it looks for and how it matches. */
+  public int matchType;
+  public short searchType;
+  public int targetFunction;
+  public Object targetValue;
 
   public CellCalc(Workbook workbook, int sheet, CalcOptions calcContext) {
     index = -1;
@@ -161,6 +166,11 @@ public class CellCalc extends EvaluationContext {
     worksheet = state.workbook.get(index);
     cellRef = getRef(state.sheetIndex, this.index, this.index);
     cellData = worksheet.getCells();
+  }
+
+  public void setTarget(int functionId, Object value) {
+    targetFunction = functionId;
+    targetValue = value;
   }
 
   public void reportError(CellsException cellsException) {

@@ -10,7 +10,7 @@ public class CellValueEncoder extends RecordWriter4 {
         // size. With a column, an int record is 14 bytes and a double is 18, so bArr needs at
         // least 18 bytes. A style index missing from hashMap throws NullPointerException on
         // unboxing.
-        int i = cell3.value.type;
+        int i = cell3.valueType;
         int i2 = 2;
         if (i == 6) {
             if (z) {
@@ -24,7 +24,7 @@ public class CellValueEncoder extends RecordWriter4 {
             }
             System.arraycopy(ByteUtil.toBytes(((Integer) hashMap.get(Integer.valueOf(cell3.getStyleIndex()))).intValue()), 0, bArr, i2, 4);
             int i3 = i2 + 4;
-            System.arraycopy(ByteUtil.toBytes(((Integer) cell3.value.data).intValue()), 0, bArr, i3, 4);
+            System.arraycopy(ByteUtil.toBytes(((Integer) cell3.rawValue).intValue()), 0, bArr, i3, 4);
             return i3 + 4;
         }
         if (z) {
@@ -38,7 +38,7 @@ public class CellValueEncoder extends RecordWriter4 {
         }
         System.arraycopy(ByteUtil.toBytes(((Integer) hashMap.get(Integer.valueOf(cell3.getStyleIndex()))).intValue()), 0, bArr, i2, 4);
         int i4 = i2 + 4;
-        System.arraycopy(ByteUtil.toBytes(((Double) cell3.value.data).doubleValue()), 0, bArr, i4, 8);
+        System.arraycopy(ByteUtil.toBytes(((Double) cell3.rawValue).doubleValue()), 0, bArr, i4, 8);
         return i4 + 8;
     }
 }

@@ -1275,6 +1275,41 @@ public class ChartContext2 implements SeriesEntry {
    /** Dates count from 1904 instead of 1900. */
    public boolean date1904;
 
+   /** Bars of a cluster overlap, so their labels get less room. */
+   public boolean clusterOverlap;
+   /** Axis labels may be turned to vertical text when they do not fit. */
+   public boolean verticalTextAllowed = true;
+   /** The value axis keeps its stored bounds and units instead of computed ones. */
+   public boolean fixedScale;
+   /** The gap between bar clusters in percent of a bar's width. */
+   public int gapWidth = 150;
+
+   public int getGapWidth() {
+      return this.gapWidth;
+   }
+
+   /** The height of a 3-D plot in percent of its width. */
+   public int heightPercent = 100;
+
+   public int getHeightPercent() {
+      return this.heightPercent;
+   }
+
+   /** How text is rendered: 2 measures wrapped text by the font size. */
+   public int renderMode;
+
+   public boolean isClusterOverlap() {
+      return this.clusterOverlap;
+   }
+
+   public boolean isVerticalTextAllowed() {
+      return this.verticalTextAllowed;
+   }
+
+   public int getRenderMode() {
+      return this.renderMode;
+   }
+
    public boolean isDate1904() {
       return this.date1904;
    }

@@ -263,7 +263,7 @@ public abstract class ChartItem3
 	 */
 	public String getDisplayTitle()
 	{
-		// Value type 6 is valid only on TitleItem instances; anything else throws
+		// Value type 6 is valid only on QueryTable instances; anything else throws
 		// ClassCastException here.
 		if (getValueType() == 6 )
 			return ((QueryTable) this).caption;

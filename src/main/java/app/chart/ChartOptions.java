@@ -5,7 +5,7 @@ package app.chart;
  * fill, frame and shadow are never set here, so their getters return null until assigned.
  */
 public class ChartOptions extends PrintOptions {
-   public BorderFormat border;
+   public LineFormat border;
    public boolean autoPosition;
    public boolean showLegend;
    public boolean showMarkers;
@@ -166,7 +166,7 @@ public class ChartOptions extends PrintOptions {
       this.initDefaults();
    }
 
-   public BorderFormat getBorder() {
+   public LineFormat getBorder() {
       return this.border;
    }
 
@@ -267,8 +267,8 @@ public class ChartOptions extends PrintOptions {
     * changing what runs during construction. Both colors start automatic.
     */
    public final void initDefaults() {
-      this.textFormat.setSecondaryColor(ColorScale.getAutomatic());
-      this.textFormat.setPrimaryColor(ColorScale.getAutomatic());
+      this.textFormat.setSecondaryColor(Color.empty());
+      this.textFormat.setPrimaryColor(Color.empty());
    }
 
    public String getTitleText() {

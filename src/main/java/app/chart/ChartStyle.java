@@ -196,4 +196,21 @@ public class ChartStyle implements TextItem {
     public float getOffset() {
         return padding;
     }
+
+    /** The labels are rotated automatically to fit. */
+    public boolean autoRotate = true;
+
+    public boolean isAutoRotate() {
+        return autoRotate;
+    }
+
+    /** The characters are stacked one under another (vertical writing). */
+    public boolean isStacked() {
+        return writingMode != 0;
+    }
+
+    /** The height of one line of the labels in pixels. */
+    public float getLineHeight() {
+        return font == null ? 0.0F : LabelDrawer.lineHeight(font);
+    }
 }

@@ -3,8 +3,9 @@ package app.chart;
 /**
  * The engine's chart-type numbering, by family: area 0-5, bar 6-11, bubble 12-13, column 14-20,
  * cone 21-27, cylinder 28-34, doughnut 35-36, line 37-43, pie 44-49, pyramid 50-56, radar 57-59,
- * scatter 60-64, stock 65-68, surface 69-72 (the ranges ChartWriter.writeChartType writes one
- * chart-group record for; within a family: plain, stacked, 100%, then the 3-D variants).
+ * scatter 60-64, stock 65-68, surface 69-72: the ranges ChartWriter.writeChartType writes one
+ * chart-group record for. Within the area, bar, column and line families the order is plain,
+ * stacked, 100%, then the 3-D variants (stacked types 1, 4, 7, 10, 15, 19, 38, 41).
  */
 public class ChartTypes {
     public static boolean isBar(int type) {

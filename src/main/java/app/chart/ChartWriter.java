@@ -3,6 +3,8 @@ package app.chart;
 import app.core.chart.ChartContext;
 import app.biff.util.ByteUtil;
 import app.cells.core.drawing.shape.DrawingDataWriter;
+import app.chart.biff.ChartTypeRecord;
+import app.chart.biff.FlagRecord;
 import com.aspose.cells.CellsException;
 
 import java.util.ArrayList;
@@ -754,8 +756,8 @@ public class ChartWriter
         }
         // The count passed is the text length, or 0 when there is no text.
         this.writeAxisReference(objectAnchor.getAxisRef(), objectAnchor.getAxisIndex(), b ? objectAnchor.getTextString().length() : 0, objectAnchor.getSeriesList());
-        final ChartBeginRecord chartBeginRecord = new ChartBeginRecord();
-        chartBeginRecord.setDefaults();
+        final DataLabelRecord chartBeginRecord = new DataLabelRecord();
+        chartBeginRecord.reset();
         chartBeginRecord.write(this.out);
         if (b) {
             new StringRecord3(objectAnchor.getTextString()).write(this.out);
@@ -1238,8 +1240,8 @@ public class ChartWriter
         new ShapeAnchorRecord(false).write(this.out);
         final ChartAxisRef axisRef = this.chart.getLegend().getAxisRef();
         this.writeAxisReference(axisRef, this.chart.getLegend().getAxisIndex(), 0, null);
-        final ChartBeginRecord chartBeginRecord = new ChartBeginRecord();
-        chartBeginRecord.setDefaults();
+        final DataLabelRecord chartBeginRecord = new DataLabelRecord();
+        chartBeginRecord.reset();
         chartBeginRecord.write(this.out);
         // Closes the layout block; the block begun after LegendRecord stays open until the end of
         // the method.

@@ -30,7 +30,7 @@ public class ClassFileWriter extends ArchiveEntry {
         }
         unit.header.container.getEntries().flush();
         
-        new ProtectionRecord2(ctx).write(stream);
+        new ProtectionRecord2(ctx).writeTo(stream);
         writeClassKind(stream);
         writeFields(stream);
         writeMethods(stream);
@@ -44,7 +44,7 @@ public class ClassFileWriter extends ArchiveEntry {
         if (properties != null && properties.getCount() != 0) {
             new RecordWriter4(257, properties.getCount()).writeTo(memStream);
             for (int i = 0; i < properties.getCount(); i++) {
-                new CellEntryRecord(properties.getEntry(i)).write(memStream);
+                new CellEntryRecord(properties.getEntry(i)).writeTo(memStream);
                 new RecordWriter4(260).writeTo(memStream);
             }
             new RecordWriter4(258).writeTo(memStream);
@@ -57,7 +57,7 @@ public class ClassFileWriter extends ArchiveEntry {
             new RecordWriter4(221, attributes.values.size()).writeTo(memStream);
             for (int i = 0; i < attributes.values.size(); i++) {
                 ValueHolder handler = ValueHandlerFactory.getInstance().createValueHandler(attributes.values.get(i));
-                handler.write(memStream);
+                handler.writeTo(memStream);
             }
             new RecordWriter4(222).writeTo(memStream);
         }
@@ -69,7 +69,7 @@ public class ClassFileWriter extends ArchiveEntry {
      */
     public void writeBlocks(PropertyFlags block, ByteStream memStream) throws Exception {
         new PropertyBlockRecord(block, true).write(memStream);
-        new CountRecord(block).write(memStream);
+        new CountRecord(block).writeTo(memStream);
         for (int i = 0; i < block.items.size(); i++) {
             CellFormatFlags format = block.items.get(i);
             new CellFormatRecord(format).write(memStream);
@@ -111,7 +111,7 @@ public class ClassFileWriter extends ArchiveEntry {
             new RecordWriter4(215, dimensions.ranges.length).writeTo(memStream);
             for (int i = 0; i < dimensions.ranges.length; i++) {
                 RangeData range = dimensions.ranges[i];
-                new IntListRecord(range.values, ctx.names[i]).write(memStream);
+                new IntListRecord(range.values, ctx.names[i]).writeTo(memStream);
                 new RecordWriter4(218).writeTo(memStream);
             }
             new RecordWriter4(216).writeTo(memStream);
@@ -125,7 +125,7 @@ public class ClassFileWriter extends ArchiveEntry {
         new RecordWriter4(181, unit.entries.size()).writeTo(memStream);
         for (int i = 0; i < unit.entries.size(); i++) {
             DocumentModel model = unit.entries.get(i);
-            new ExtendedRecordEncoder(model).write(memStream);
+            new ExtendedRecordEncoder(model).writeTo(memStream);
             // Models whose hasAttributes is false get a header block closed by 190. If such a
             // model also has attributes set, the writeMember block follows as well.
             if (!model.hasAttributes) {
@@ -150,7 +150,7 @@ public class ClassFileWriter extends ArchiveEntry {
     }
 
     public void writeHeader(ByteStream memStream) throws Exception {
-        new DataHeader().write(memStream);
+        new DataHeader().writeTo(memStream);
         new DocumentInfoRecord(unit).write(memStream);
         new RecordWriter4(1067).writeTo(memStream);
         new RecordWriter4(36).writeTo(memStream);
@@ -194,7 +194,7 @@ public class ClassFileWriter extends ArchiveEntry {
         } else {
             for (int i = 0; i < model.valueHolders.size(); i++) {
                 ValueHolder handler = ValueHandlerFactory.getInstance().createValueHandler(model.valueHolders.get(i));
-                handler.write(memStream);
+                handler.writeTo(memStream);
             }
             return;
         }
@@ -242,7 +242,7 @@ public class ClassFileWriter extends ArchiveEntry {
             if (row.length != 0) {
                 new RecordWriter4(211, row.length).writeTo(memStream);
                 for (int j = 0; j < row.length; j++) {
-                    new StringRecord(row[j]).write(memStream);
+                    new StringRecord(row[j]).writeTo(memStream);
                     new RecordWriter4(214).writeTo(memStream);
                 }
 

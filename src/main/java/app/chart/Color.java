@@ -38,6 +38,11 @@ public class Color {
         return fromArgb(255, red, green, blue);
     }
 
+    /** The colour of a 0xRRGGBB value. */
+    public static Color parse(int rgb) {
+        return fromRgb(rgb);
+    }
+
     /** An opaque colour from 0xRRGGBB. */
     public static Color fromRgb(int rgb) {
         return new Color(0xFF000000 | (rgb & 0xFFFFFF), false);

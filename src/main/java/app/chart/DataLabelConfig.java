@@ -176,4 +176,17 @@ public class DataLabelConfig implements DataLabelConfigModel, LabelFormat {
     public int getMode() {
         return mode;
     }
+
+    /** The label's frame: where it is placed and how big it is. */
+    public TextLayout layout;
+
+    public TextLayout getLayout() {
+        if (layout == null) {
+            layout = new TextLayout(context, owner, kind, kind);
+        }
+        return layout;
+    }
+
+    /** The point the label's leader line starts from, once placed. */
+    public app.biff.util.geom.Point anchorPoint;
 }

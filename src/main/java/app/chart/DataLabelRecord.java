@@ -81,7 +81,7 @@ public class DataLabelRecord extends BiffRecord {
             writeTo(binaryWriter);
             // resolve the sheet and cell the formula points to
             int externSheetIndex = ByteUtil.readShort(bArr, 3) & 65535;
-            int sheetIndex = workbook.getExternSheets().getSheetIndex(externSheetIndex, workbook.getLocalBookIndex());
+            int sheetIndex = workbook.getReferenceTable().getStartForSheet(externSheetIndex, workbook.getBookIndex());
             // If the extern sheet does not resolve to a sheet in this workbook, the cached name is
             // written instead. When that is null, no text record follows the header.
             if (sheetIndex < 0 || sheetIndex >= workbook.getCount()) {

@@ -36,7 +36,7 @@ public class DataPoints implements DataPointsModel, Iterable {
         return getAt(index).getDisplayValue();
     }
 
-    public List getPoints() {
+    public ArrayList getPoints() {
         return points;
     }
 
@@ -73,5 +73,30 @@ public class DataPoints implements DataPointsModel, Iterable {
     /** The series the points belong to. */
     public ChartSeries getElement() {
         return owner;
+    }
+
+    /** The points from the largest value to the smallest (the order of a sorted chart's categories). */
+    public ArrayList getSortedPoints() {
+        ArrayList sorted = new ArrayList(points);
+        sorted.sort((a, b) -> Double.compare(((Node2) b).getValue(), ((Node2) a).getValue()));
+        return sorted;
+    }
+
+    /** The sum of the points' values. */
+    public double getTotal() {
+        double total = 0;
+        for (Object point : points) {
+            total += ((Node2) point).getValue();
+        }
+        return total;
+    }
+
+    /** The largest value of the points; 0 without points. */
+    public double getMaxValue() {
+        double max = points.isEmpty() ? 0 : Double.NEGATIVE_INFINITY;
+        for (Object point : points) {
+            max = Math.max(max, ((Node2) point).getValue());
+        }
+        return max;
     }
 }

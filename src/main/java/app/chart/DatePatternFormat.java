@@ -127,7 +127,7 @@ public class DatePatternFormat extends RangeTerm {
      * Pending text is emitted before the token. Date letters go in as a String, a fill literal as
      * a BoundTerm, and plain text becomes the token's prefix.
      */
-    public final void addPart(ArrayList tokens, StringBuilder text, boolean inPattern, boolean inLiteral, DateToken token) {
+    public final void addPart(ArrayList tokens, StringBuilder text, boolean inPattern, boolean inLiteral, FormatToken token) {
         if(inPattern) {
             ListUtils.addAndIndex(tokens, Values.formatValue(text));
             text.setLength(0);
@@ -215,14 +215,14 @@ public class DatePatternFormat extends RangeTerm {
                         if(next == '/') {
                             // A/P
                             if(chars[third] == 'p' || chars[third] == 'P') {
-                                AmPmToken amPm;
+                                AmPmSection amPm;
                                 // With a locale id its designators are used. Otherwise the
                                 // pattern's own letters are, so "a/p" prints "a" or "p".
                                 if(this.context.getLocaleId() != 0) {
                                     AmPmNames names = LocaleTable.forId(this.context.getLocaleId()).getAmPmNames();
-                                    amPm = new AmPmToken(this.context, null, null, names.amDesignator, names.pmDesignator);
+                                    amPm = new AmPmSection(this.context, null, null, names.amDesignator, names.pmDesignator);
                                 } else {
-                                    amPm = new AmPmToken(this.context, null, null, new String(chars, pos, 1), new String(chars, third, 1));
+                                    amPm = new AmPmSection(this.context, null, null, new String(chars, pos, 1), new String(chars, third, 1));
                                 }
 
                                 this.addPart(tokens, text, inPattern, inLiteral, amPm);
@@ -259,12 +259,12 @@ public class DatePatternFormat extends RangeTerm {
                                 if(fifth < chars.length) {
                                     int fourth = pos + 3;
                                     if((chars[fourth] == 'p' || chars[fourth] == 'P') && (chars[fifth] == 'm' || chars[fifth] == 'M')) {
-                                        AmPmToken amPm;
+                                        AmPmSection amPm;
                                         if(this.context.getLocaleId() != 0) {
                                             AmPmNames names = LocaleTable.forId(this.context.getLocaleId()).getAmPmNames();
-                                            amPm = new AmPmToken(this.context, null, null, names.amDesignator, names.pmDesignator);
+                                            amPm = new AmPmSection(this.context, null, null, names.amDesignator, names.pmDesignator);
                                         } else {
-                                            amPm = new AmPmToken(this.context, null, null, new String(chars, pos, 2), new String(chars, fourth, 2));
+                                            amPm = new AmPmSection(this.context, null, null, new String(chars, pos, 2), new String(chars, fourth, 2));
                                         }
 
                                         this.addPart(tokens, text, inPattern, inLiteral, amPm);
@@ -438,7 +438,7 @@ public class DatePatternFormat extends RangeTerm {
                         int pmStart = pos + 3;
                         char[] pmMarker = BooleanFlag.pmMarker;
                         if(chars[pmStart] == pmMarker[0] && chars[pos + 4] == pmMarker[1]) {
-                            this.addPart(tokens, text, inPattern, inLiteral, new AmPmToken(this.context, null, null, new String(chars, pos, 2), new String(chars, pmStart, 2)));
+                            this.addPart(tokens, text, inPattern, inLiteral, new AmPmSection(this.context, null, null, new String(chars, pos, 2), new String(chars, pmStart, 2)));
                             this.addFlag(256);
                             pos = after;
                             inPattern = false;
@@ -467,7 +467,7 @@ public class DatePatternFormat extends RangeTerm {
                 this.flushLiteral(tokens, text);
             } else if(text.length() > 0) {
                 if(tokens.size() > 0) {
-                    ((DateToken)tokens.get(tokens.size() - 1)).setSuffix(this.takeLiteral(text));
+                    ((FormatToken)tokens.get(tokens.size() - 1)).setSuffix(this.takeLiteral(text));
                 } else {
                     ListUtils.addAndIndex(tokens, Values.formatValue(text));
                 }

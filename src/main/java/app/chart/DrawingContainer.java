@@ -399,6 +399,24 @@ public class DrawingContainer {
       return this.context;
    }
 
+   /** The shape's anchor box (RectBounds), as the text and control shapes set and copy it. */
+   public RectBounds getFormat() {
+      return this.getShapeProperties();
+   }
+
+   public void copyFrom(RectBounds source) {
+      this.getShapeProperties().copyFrom(source);
+   }
+
+   /** Makes the shape's geometry the freeform path the list holds; flushRecords writes it. */
+   public void setReferences(CellRangeList2 ranges) {
+      if (!(this.sheet.anchor instanceof PolygonParams)) {
+         this.sheet.anchor = new PolygonParams();
+      }
+
+      ((PolygonParams)this.sheet.anchor).rangeList = ranges;
+   }
+
    public RectBounds getShapeProperties() {
       if (this.shapeProperties == null) {
          this.shapeProperties = new RectBounds(this);

@@ -1,18 +1,24 @@
 package app.chart;
 
 /**
- * The layout a workbook's formulas are kept in: BIFF8 (two-byte rows and formula lengths) or the
- * large layout (four bytes each), which a workbook has until a BIFF8 reader marks it.
+ * The layout a workbook's formulas are kept in: BIFF8 (two-byte rows and formula lengths) unless
+ * the workbook's settings say the large layout (four bytes each, WorkbookSettings.largeFormat).
  */
 public class FileFormat {
 
-    public boolean biff8;
+    public Workbook4 workbook;
 
-    public boolean isBiff8() {
-        return biff8;
+    public FileFormat(Workbook4 workbook) {
+        this.workbook = workbook;
     }
 
-    public void setBiff8(boolean biff8) {
-        this.biff8 = biff8;
+    /** True for the large layout, which the Open XML files (xlsx, xlsb) use. */
+    public boolean isOpenXml() {
+        return !isBiff8();
+    }
+
+    public boolean isBiff8() {
+        WorkbookSettings settings = workbook.getSettings();
+        return settings == null || !settings.isLargeFormat();
     }
 }

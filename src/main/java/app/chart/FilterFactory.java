@@ -42,9 +42,9 @@ public abstract class FilterFactory
                 final Value[] cells = new Value[length];
                 // When flipped in Y, the shift is measured from the current row's offset within
                 // the range. Unflipped, it only moves bounds[0] to index 0.
-                final int rowShift = cursor.isFlippedY() ? (cellCalc.curRow - range.firstRow - bounds[0]) : (-bounds[0]);
+                final int rowShift = cursor.isFlippedY() ? (cellCalc.row - range.firstRow - bounds[0]) : (-bounds[0]);
                 final int columnCount = cursor.getColumnCount();
-                final short curRow = cellCalc.curRow;
+                final short curRow = (short) cellCalc.row;
                 final boolean flippedY = cursor.isFlippedY();
                 final UsageCounter usageCounter = new UsageCounter(length);
                 return new FilteredCursor(cursor, new CellValueIterator(cells, cursor, null, rowShift, columnCount, curRow, false, flippedY, usageCounter), cellCalc);
@@ -60,9 +60,9 @@ public abstract class FilterFactory
                 final int length2 = bounds2[1] - bounds2[0] + 1;
                 final Value[] cells2 = new Value[length2];
                 // Same as the horizontal case, with columns in place of rows.
-                final int colShift = cursor.isFlippedX() ? (cellCalc.curCol - range.firstCol - bounds2[0]) : (-bounds2[0]);
+                final int colShift = cursor.isFlippedX() ? (cellCalc.column - range.firstCol - bounds2[0]) : (-bounds2[0]);
                 final int rowCount = cursor.getRowCount();
-                final int curCol = cellCalc.curCol;
+                final int curCol = cellCalc.column;
                 final boolean flippedX = cursor.isFlippedX();
                 final UsageCounter usageCounter2 = new UsageCounter(length2);
                 return new FilteredCursor(cursor, new CellValueIterator(cells2, cursor, null, colShift, rowCount, curCol, true, flippedX, usageCounter2), cellCalc);
@@ -81,10 +81,10 @@ public abstract class FilterFactory
                 final int rowOffset = cellBounds[3] - cellBounds[1] + 1;
                 final int rowCount3 = cursor.getRowCount();
                 final int columnCount3 = cursor.getColumnCount();
-                final int colShift = cursor.isFlippedX() ? (cellCalc.curCol - range.firstCol - cellBounds[0]) : (-cellBounds[0]);
-                final int rowShift = cursor.isFlippedY() ? (cellCalc.curRow - range.firstRow - cellBounds[1]) : (-cellBounds[1]);
-                final int curCol2 = cellCalc.curCol;
-                final short curRow2 = cellCalc.curRow;
+                final int colShift = cursor.isFlippedX() ? (cellCalc.column - range.firstCol - cellBounds[0]) : (-cellBounds[0]);
+                final int rowShift = cursor.isFlippedY() ? (cellCalc.row - range.firstRow - cellBounds[1]) : (-cellBounds[1]);
+                final int curCol2 = cellCalc.column;
+                final short curRow2 = (short) cellCalc.row;
                 final boolean flippedX2 = cursor.isFlippedX();
                 final boolean flippedY2 = cursor.isFlippedY();
                 return new FilteredCursor(cursor, new GridCursor4(rows, cursor, null, rowOffset, rowCount3, columnCount3, colShift, rowShift, curCol2, curRow2, flippedX2, flippedY2), cellCalc);

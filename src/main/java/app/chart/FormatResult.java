@@ -81,4 +81,21 @@ public class FormatResult {
     public void setIndex(int i, int value) {
         indices[i] = value;
     }
+
+    /**
+     * The text to show in a column of the given width in characters: the character at the first
+     * fill position is repeated until the text fills the width; a width of 0 shows the text as it
+     * is.
+     */
+    public String render(int width, boolean trim) {
+        String shown = text == null ? "" : text;
+        if (width > 0 && indices != null && indices.length > 0 && indices[0] < shown.length()) {
+            StringBuilder filled = new StringBuilder(shown);
+            while (filled.length() < width) {
+                filled.insert(indices[0], shown.charAt(indices[0]));
+            }
+            shown = filled.toString();
+        }
+        return trim ? shown.trim() : shown;
+    }
 }

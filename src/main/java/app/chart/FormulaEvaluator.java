@@ -555,7 +555,7 @@ public class FormulaEvaluator extends BaseExecutor {
         // when needed, so the shared context keeps its cell.
         CellCalc calc = new CellCalc(context);
         
-        if (calc.cell != worksheet) calc.setCell(worksheet);    
+        if (calc.worksheet != worksheet) calc.setCell(worksheet);    
         line.evaluateIn(calc);
     }
 

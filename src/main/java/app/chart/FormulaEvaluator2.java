@@ -180,14 +180,14 @@ public class FormulaEvaluator2
                         Object[] oArray = (Object[])valueOrCacheEntry;
                         ((BorderStyle) oArray[0]).column = (short) col;
                         if (oldNumberFormatIndex < 0) {
-                            if (((BorderStyle) oArray[0]).formatIndex < 0)
-                                ((BorderStyle) oArray[0]).formatIndex = numberFormats.resolveFormat(((Integer)oArray[2]).intValue(), (String)oArray[1], -1);
+                            if (((BorderStyle) oArray[0]).styleIndex < 0)
+                                ((BorderStyle) oArray[0]).styleIndex = numberFormats.resolveFormat(((Integer)oArray[2]).intValue(), (String)oArray[1], -1);
                             nodes.insertNode(cellIndex, (BorderStyle) oArray[0]);
                         } else {
-                            cachedFormat = ((BorderStyle) oArray[0]).formatIndex;
-                            ((BorderStyle) oArray[0]).formatIndex = numberFormats.resolveFormat(((Integer)oArray[2]).intValue(), (String)oArray[1], oldNumberFormatIndex);
+                            cachedFormat = ((BorderStyle) oArray[0]).styleIndex;
+                            ((BorderStyle) oArray[0]).styleIndex = numberFormats.resolveFormat(((Integer)oArray[2]).intValue(), (String)oArray[1], oldNumberFormatIndex);
                             nodes.insertNode(cellIndex, (BorderStyle) oArray[0]);
-                            ((BorderStyle) oArray[0]).formatIndex = cachedFormat;
+                            ((BorderStyle) oArray[0]).styleIndex = cachedFormat;
                         }
                     }
                     return cellIndex;
@@ -200,15 +200,15 @@ public class FormulaEvaluator2
                             g3 = Cell.findFormatIndex(context, nodeCount, col);
                         }
                         Object[] oArray = (Object[])valueOrCacheEntry;
-                        int oldVal = ((BorderStyle) oArray[0]).formatIndex;
+                        int oldVal = ((BorderStyle) oArray[0]).styleIndex;
                         if (g3 < 0) {
                             if (oldVal < 0)
-                                ((BorderStyle) oArray[0]).formatIndex = numberFormats.resolveFormat(((Integer)oArray[2]).intValue(), (String)oArray[1], -1);
+                                ((BorderStyle) oArray[0]).styleIndex = numberFormats.resolveFormat(((Integer)oArray[2]).intValue(), (String)oArray[1], -1);
                             nodes.putNode(cellIndex, (BorderStyle) oArray[0], 6);
                         } else {
-                            ((BorderStyle) oArray[0]).formatIndex = numberFormats.resolveFormat(((Integer)oArray[2]).intValue(), (String)oArray[1], g3);
+                            ((BorderStyle) oArray[0]).styleIndex = numberFormats.resolveFormat(((Integer)oArray[2]).intValue(), (String)oArray[1], g3);
                             nodes.putNode(cellIndex, (BorderStyle) oArray[0], 6);
-                            ((BorderStyle) oArray[0]).formatIndex = oldVal;
+                            ((BorderStyle) oArray[0]).styleIndex = oldVal;
                         }
                     }
                     return cellIndex;
@@ -300,16 +300,16 @@ public class FormulaEvaluator2
                 if (useCache)
                     this.formulaCache.put(cellStringValue, new BorderStyle(this.resultCell));
             } else if (this.reuseAllowed) {
-                this.resultCell.formatIndex = this.numberFormats.resolveFormat(cellFormat, cellFormatString, -1);
+                this.resultCell.styleIndex = this.numberFormats.resolveFormat(cellFormat, cellFormatString, -1);
                 if (useCache)
                     this.formulaCache.put(cellStringValue, new BorderStyle(this.resultCell));
             } else {
                 int oldNumberFormatIndex = Cell.findFormatIndex(context, nodeCount, col);
-                this.resultCell.formatIndex = this.numberFormats.resolveFormat(cellFormat, cellFormatString, oldNumberFormatIndex);
+                this.resultCell.styleIndex = this.numberFormats.resolveFormat(cellFormat, cellFormatString, oldNumberFormatIndex);
                 if (useCache) {
                     BorderStyle storedCell = new BorderStyle(this.resultCell);
                     if (oldNumberFormatIndex > -1 && oldNumberFormatIndex != 15)
-                        storedCell.formatIndex = -1;
+                        storedCell.styleIndex = -1;
                     this.formulaCache.put(cellStringValue, new Object[]{storedCell, cellFormatString, Integer.valueOf(cellFormat)});
                 }
             }
@@ -324,7 +324,7 @@ public class FormulaEvaluator2
                 if (oldNumberFormatIndex < 0) {
                     oldNumberFormatIndex = Cell.findFormatIndex(context, nodeCount, col);
                 }
-                this.resultCell.formatIndex = this.numberFormats.resolveFormat(cellFormat, cellFormatString, oldNumberFormatIndex);
+                this.resultCell.styleIndex = this.numberFormats.resolveFormat(cellFormat, cellFormatString, oldNumberFormatIndex);
                 if (useCache) {
                     this.formulaCache.put(cellStringValue, new BorderStyle(this.resultCell));
                 }

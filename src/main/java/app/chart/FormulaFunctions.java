@@ -442,7 +442,7 @@ public class FormulaFunctions {
         int n = q.calcState;
         if (q.spread) {
             FunctionCache fc = fn.getCache();
-            q.updateMode();
+            q.updateCalcState();
             if (fc == null) {
                 fc = new FunctionCache();
                 lookupTable = new LookupTable(1);
@@ -480,7 +480,7 @@ public class FormulaFunctions {
         int n = q.calcState;
         if (q.spread) {
             FunctionCache fc = fn.getCache();
-            q.updateMode();
+            q.updateCalcState();
             if (fc == null) {
                 fc = new FunctionCache();
                 lookupTable = new LookupTable(workbookViewArray.length / 2);
@@ -965,7 +965,7 @@ public class FormulaFunctions {
         LookupTable lookupTable;
         if (q.spread) {
             FunctionCache fc = fn.getCache();
-            q.updateMode();
+            q.updateCalcState();
             if (fc == null) {
                 fc = new FunctionCache();
                 RangeDescriptor rangeDescriptor = ((RangeValue) workbookView).getRange();

@@ -22,8 +22,8 @@ public class FormulaRecord extends RichTextRun {
     }
 
     @Override
-    public void applyTo(Cell target, RichTextRun source, Cell other, CopyOptions options) {
-        super.applyTo(target, source, other, options);
+    public void copyStyleFrom(Cell target, RichTextRun source, Cell other, CopyOptions options) {
+        super.copyStyleFrom(target, source, other, options);
         parsed = new FormulaData();
         parsed.copyFrom(((FormulaRecord) source).getParsed(), target, other, options);
     }

@@ -213,16 +213,16 @@ public class GridCursor2 extends AbstractToken {
         if (this.flagged && eval.row != this.start) {
             this.startRow = this.startRow + eval.row - this.start;
             this.start = eval.row;
-            if (!this.active || eval.col == this.offset) {
+            if (!this.active || eval.column == this.offset) {
                 this.refresh();
                 return;
             }
-        } else if (!this.active || eval.col == this.offset) {
+        } else if (!this.active || eval.column == this.offset) {
             return;
         }
 
-        this.startCol = this.startCol + eval.col - this.offset;
-        this.offset = eval.col;
+        this.startCol = this.startCol + eval.column - this.offset;
+        this.offset = eval.column;
         this.refresh();
     }
 

@@ -3,7 +3,7 @@ package app.chart;
 /**
  * Holds at most one entry, and each miss replaces it.
  */
-public class ItemCache extends EntryCache
+public class ItemCache extends RowCellStore
 {
 	public Cell cachedItem = null;
 	public int currentIndex = -1;
@@ -18,12 +18,12 @@ public class ItemCache extends EntryCache
 	{
 		// Read the entry's record.
 		BorderStyle request = new BorderStyle();
-		BorderStyle record = this.row.store.read(index, request, 7);
+		BorderStyle record = this.row.rowData.read(index, request, 7);
 		
 		// Reuse the cached entry when it has the same id, otherwise create a new one.
-		if(this.cachedItem != null && this.cachedItem.getId() == record.id)
+		if(this.cachedItem != null && this.cachedItem.getId() == record.column)
 		{
-			this.cachedItem.record = record;
+			this.cachedItem.record = CellRecord.of(record);
 			this.cachedItem.index = index;
 		} else {
 			this.cachedItem = new Cell(this.row, index);

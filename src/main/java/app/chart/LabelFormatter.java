@@ -172,4 +172,19 @@ public class LabelFormatter {
         LabelDrawer.drawText(canvas, inner, text, 0, labelFont(axis, set, seriesIndex, pointIndex),
                 new SolidPaint(axis.getContext().getNodeColor()), 2, 2, 1, 0);
     }
+
+    public static void drawLabelInBounds(Canvas3 canvas, ChartAxis axis, AxisSet set, int seriesIndex, int pointIndex, Rect box) {
+        drawLabelInBounds(canvas, axis, set, seriesIndex, pointIndex, new Bounds(box.getX(), box.getY(), box.getWidth(), box.getHeight()));
+    }
+
+    /**
+     * Draws the leader line from the label's box to its point with the line: from the middle of
+     * the box's edge that faces the point, unless the point is within gap of the box.
+     */
+    public static void drawLeaderLine(Canvas3 canvas, Canvas4 line, Rect box, app.biff.util.geom.Point point, float gap) {
+        float x = point.getX() < box.getX() ? box.getX() : point.getX() > box.getRight() ? box.getRight() : box.getX() + box.getWidth() / 2f;
+        float y = point.getY() < box.getY() ? box.getY() : point.getY() > box.getBottom() ? box.getBottom() : box.getY() + box.getHeight() / 2f;
+        if (Math.abs(point.getX() - x) > gap || Math.abs(point.getY() - y) > gap)
+            line.drawLine(x, y, point.getX(), point.getY());
+    }
 }

@@ -53,4 +53,28 @@ public class LabelUtil {
         plusOut[0] = bar.getMode() == 3 || bar.getMode() == 2 ? 0.0 : plus;
         minusOut[0] = bar.getMode() == 1 || bar.getMode() == 2 ? 0.0 : minus;
     }
+
+    /**
+     * The eight corners of the plot's 3-D box: 0 back right, 1 front right, 2 front left, 3 back
+     * left on the floor, then 4 to 7 the same corners at the top. The back face is the front one
+     * moved by one category's depth, to the right by the sine of the rotation and up by the sine
+     * of the elevation.
+     */
+    public static app.biff.util.geom.Point[] computeCorners(ChartContext2 chart) {
+        Scale plot = chart.getTopEdgeRef();
+        double dx = plot.getCellSize() * Math.sin((chart.getWidth() % 180) * Math.PI / 180.0);
+        double dy = plot.getCellSize() * Math.sin(chart.getDepth() * Math.PI / 180.0);
+        float left = plot.getLeft();
+        float right = plot.getRight();
+        float bottom = plot.getBottom();
+        app.biff.util.geom.Point[] p = new app.biff.util.geom.Point[8];
+        p[0] = new app.biff.util.geom.Point(right + dx, bottom - dy);
+        p[1] = new app.biff.util.geom.Point(right, bottom);
+        p[2] = new app.biff.util.geom.Point(left, bottom);
+        p[3] = new app.biff.util.geom.Point(left + dx, bottom - dy);
+        for (int i = 0; i < 4; i++) {
+            p[i + 4] = new app.biff.util.geom.Point(p[i].getX(), p[i].getY() - plot.getHeight());
+        }
+        return p;
+    }
 }

@@ -247,12 +247,12 @@ public class LayoutPass extends BaseExecutor {
                return true;
             }
          }
-      } else if(((ParenValue)var1).isUnary()) {
+      } else if(((PrefixOperator)var1).isPrefix()) {
          if(this.markDependents(((Operator)var1).getOperand(), var2)) {
             return true;
          }
       } else {
-         BinaryValue var6 = (BinaryValue)var1;
+         Expression var6 = (Expression)var1;
          var5 = this.markDependents(var6.getLeft(), var2);
          // The non-short-circuit | makes sure the right operand is still visited, and disabled if
          // unmatched, when the left one already matched.
@@ -521,7 +521,7 @@ public class LayoutPass extends BaseExecutor {
          if(this.savedCells == null || this.savedCells != var2.cells) {
             if(var2.cells == null) {
                var2.cells = new SlotArray[var3.cellList.getCount()][];
-               if(var3.hasValueMap) {
+               if(var3.mapPending) {
                   var2.savedValues = new Object[var3.valueMap.size()];
                   // savedValues holds the keys and savedArgs the values at the same indexes.
                   var2.savedArgs = new Object[var2.savedValues.length];
@@ -533,7 +533,7 @@ public class LayoutPass extends BaseExecutor {
                      ++var5;
                   }
 
-                  var3.hasValueMap = false;
+                  var3.mapPending = false;
                   var3.valueMap.clear();
                }
             }
@@ -584,10 +584,10 @@ public class LayoutPass extends BaseExecutor {
                }
             }
 
-            if(var1.hasValueMap) {
+            if(var1.mapPending) {
                var1.valueMap.clear();
                if(this.owner.savedValues == null) {
-                  var1.hasValueMap = false;
+                  var1.mapPending = false;
                } else {
                   Object[] var7 = this.owner.savedValues;
                   Object[] var8 = this.owner.savedArgs;

@@ -21,6 +21,11 @@ public class LegacyRecordCodec {
         large(data).shiftColumns(index, count, sheet, local);
     }
 
+    /** The formula in the BIFF8 layout, for a book kept to BIFF8 limits (ByteData.toSmallLayout). */
+    public static byte[] fromBytes(byte[] data, int row, int column, Worksheet sheet) {
+        return ByteData.toSmallLayout(data);
+    }
+
     static ByteData large(byte[] data) {
         ByteData formula = new ByteData(0, 0, data);
         formula.head = 4;

@@ -31,7 +31,7 @@ public class LineLayout2 extends AngledLayout {
 		ContentElement item = null;
 
 		String textValue = text.getText();
-		if (context.getStyle().getMode() == 255 && textValue.length() == 1) {
+		if (context.getStyle().getRotation() == 255 && textValue.length() == 1) {
 			char symbol = textValue.charAt(0);
 			if (CharHelper.isSymbolChar(symbol)) {
 				float x = text.getBounds().getY();
@@ -98,7 +98,7 @@ public class LineLayout2 extends AngledLayout {
 
 				String text = placed.run.text;
 				if (text.length() == 0) {
-					if (placed.run.font.getMode() == 0) {
+					if (placed.run.font.getUnderline() == 0) {
 						continue;
 					}
 				}
@@ -138,7 +138,7 @@ public class LineLayout2 extends AngledLayout {
 				}
 
 				// Modes 3 and 4 are drawn as mode 0 here. Only the trailing marker keeps them.
-				int typeCd8 = placed.run.font.getMode();
+				int typeCd8 = placed.run.font.getUnderline();
 				if (typeCd8 == 3 || typeCd8 == 4) {
 					description.mode = 0;
 				} else {
@@ -212,9 +212,9 @@ public class LineLayout2 extends AngledLayout {
 			return;
 		}
 
-		if (context.getStyle() != null && context.getStyle().getLegend() != null) {
-			Cell2 legend = context.getStyle().getLegend();
-			if (legend.getMode() == 3 || legend.getMode() == 4) {
+		if (context.getStyle() != null && context.getStyle().getFont() != null) {
+			Cell2 legend = context.getStyle().getFont();
+			if (legend.getUnderline() == 3 || legend.getUnderline() == 4) {
 				Color textColor = Color.parse(legend.getColorInfo().getValue());
 				float fontSize = Math.max(0.100000001490116f, toPoints(legend.getFontSize(), scale));
 				if (legend.isBold() || legend.isItalic()) {
@@ -250,13 +250,13 @@ public class LineLayout2 extends AngledLayout {
 					item.setX(ax);
 				}
 
-				item.mode = legend.getMode();
+				item.mode = legend.getUnderline();
 				arena.add(item);
 			}
 		}
 	}
 
-	public float toPoints(double size, float scale) {
+	public static float toPoints(double size, float scale) {
 		return Units.convert(size, scale);
 	}
 }

@@ -17,4 +17,35 @@ public class ListUtil {
             plot.getBorder().draw(bounds);
         }
     }
+
+    /** The whole number a category value stands for: a date's serial number, else the number itself. */
+    public static int resolveIndex(Object value, boolean date1904) {
+        if (value instanceof CalendarDate) {
+            return (int) NumberUtil.toSerial((CalendarDate) value, date1904);
+        }
+        return app.biff.util.DataUtil.toInt(value);
+    }
+
+    /**
+     * The distinct values of an axis' category labels in ascending order: a label cell gives its
+     * value, a date its serial number; values that are not numbers follow in their own order.
+     */
+    public static java.util.ArrayList selectItems(java.util.ArrayList labels, boolean date1904) {
+        java.util.TreeMap<Double, Object> numbers = new java.util.TreeMap<>();
+        java.util.ArrayList others = new java.util.ArrayList();
+        for (Object label : labels) {
+            Object value = label instanceof CellState ? ((CellState) label).getValue() : label;
+            if (value instanceof CalendarDate) {
+                value = Double.valueOf(NumberUtil.toSerial((CalendarDate) value, date1904));
+            }
+            if (value instanceof Number) {
+                numbers.putIfAbsent(((Number) value).doubleValue(), value);
+            } else if (value != null && !others.contains(value)) {
+                others.add(value);
+            }
+        }
+        java.util.ArrayList items = new java.util.ArrayList(numbers.values());
+        items.addAll(others);
+        return items;
+    }
 }

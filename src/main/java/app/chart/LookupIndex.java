@@ -25,6 +25,16 @@ public class LookupIndex extends ItemList11<NameDef> {
         return -1;
     }
 
+    /** The position of the name scoped by sheet (null: the whole book), ignoring case, or -1. */
+    public int indexOf(String name, Worksheet sheet) {
+        return indexOf(name, sheet == null ? -1 : sheet.getIndex(), true);
+    }
+
+    /** The names in order. */
+    public java.util.ArrayList<NameDef> getList() {
+        return items;
+    }
+
     /** Moves the names' references to the rows of sheet sheetIndex at or after index by count. */
     public void shiftRows(int sheetIndex, int index, int count) {
         shift(true, sheetIndex, index, count);

@@ -507,7 +507,7 @@ public class NameRef extends FormulaToken2
                 }
 				else if(obj.isReference())
                 {
-                    CalcState ocs = ctx.state;
+                    EvalSettings ocs = ctx.state;
 					// With deferred expansion, the value is stored only if resolving leaves it
 					// unchanged. Otherwise the resolved value is returned without being stored.
 					if(ocs.deferExpansion)

@@ -139,9 +139,20 @@ public abstract class NodeStream extends RowCells
         return getSize();
     }
 
+    public int getStyleAt(int position)
+    {
+        return styleAt(position);
+    }
+
     public int styleAt(int position)
     {
         return getNodeIndex(position);
+    }
+
+    /** The record of the cell at position, as read (replaceNode) into scratch or the stored one. */
+    public CellRecord readCell(int position, CellRecord scratch, int mask)
+    {
+        return CellRecord.of(replaceNode(position, scratch, mask));
     }
 
     public BorderStyle read(int position, BorderStyle scratch, int mask)

@@ -285,15 +285,15 @@ public class PdfPageWriter {
 
 	public final void writeAnnotations(Chart container, int i, int plotIndex) throws Exception
 	{
-		DrawingNodeList annotator = container.getDrawingNodes();
+		IndexedEntryList annotator = container.getDrawingNodes();
 		for(int annotation = 0; annotation < container.getDrawingNodes().size(); annotation++)
 		{
-			DrawingNode ann = annotator.getNode(annotation);
+			DrawingNode ann = annotator.getAt(annotation);
 			// Hidden nodes write no records at all.
 			if(ann.isHidden())
 				continue;
 
-			writeStateOp(ann.pointIndex, i, i, ann.getDataFormat().customFormat);
+			writeStateOp(ann.row, i, i, ann.getDataFormat().customFormat);
 			out.writeEmptyRecord(4147);
 
 			BarShapeRecord imageClassRec = new BarShapeRecord();
@@ -333,12 +333,12 @@ public class PdfPageWriter {
 				endObjectDefinition.write(out);
 			}
 			
-			if(ann.getLabel() != null)
+			if(ann.getStyleOrNull() != null)
 			{
-				if(ann.getLabel().isVisible())
+				if(ann.getStyleOrNull().isVisible())
 				{
 					AttachedLabelRecord url = new AttachedLabelRecord();
-					url.setLabel(ann.getLabel());
+					url.setLabel(ann.getStyleOrNull());
 					url.write(out);
 				}
 			}
@@ -590,9 +590,9 @@ public class PdfPageWriter {
 			{
 				for(int node = 0; node < chart.getDrawingNodeList().size(); node++)
 				{
-					DrawingNode ann = chart.getDrawingNodeList().getNode(node);
-					if(ann.getLabel() != null && (ann.getLabel().showsValue() || ann.getLabel().showsLabel()))
-						writeItemContent(ann.getLabel(), i, ann.pointIndex);
+					DrawingNode ann = chart.getDrawingNodeList().getAt(node);
+					if(ann.getStyleOrNull() != null && (ann.getStyleOrNull().showsValue() || ann.getStyleOrNull().showsLabel()))
+						writeItemContent(ann.getStyleOrNull(), i, ann.row);
 				}
 			}
 			if(chart.getLabel() != null && chart.getLabel().showsValue())

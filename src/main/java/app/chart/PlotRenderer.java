@@ -347,7 +347,7 @@ public final class PlotRenderer {
         // drawn between corners 2 and 3, moved by -wallLen in y.
         final int wallLen = scaledExtent(chart.getTopPort(), rotate);
         if (wallLen != 0) {
-            final Point[] point = AxisBounds.computeWallCorners(chart);
+            final Point[] point = LabelUtil.computeCorners(chart);
             if (rotate) {
                 chart.getLeftPort().getPrimaryAxis().drawLine(point[2].getX() + wallLen, point[2].getY(), point[2].getX() + wallLen, point[2].getY() - chart.getTopEdgeRef().getHeight());
             }
@@ -529,7 +529,7 @@ public final class PlotRenderer {
         else {
             // Here the minimum setting, as a percentage, sets the height-to-width ratio. r is
             // folded into that ratio before fitting, not applied to the height afterwards.
-            double max = chart.getMinimum();
+            double max = chart.getHeightPercent();
             Double.isNaN(max);
             max /= 100.0;
             float r = 1.0f;

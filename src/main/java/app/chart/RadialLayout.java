@@ -30,7 +30,7 @@ public final class RadialLayout
         if(slide.getVisibilityCode() == 1)
         {
             labelAxis = context.getTopBorder();
-            valueAxis = context.getCropLeft();
+            valueAxis = context.getCenterHandle();
         } else
         {
             labelAxis = context.getEndHandle();

@@ -55,7 +55,7 @@ public class RangeFinder {
                 resolvedValue = arrayDef.getValue(cellCalc);
             }
         }
-        cellCalc.release();
+        cellCalc.dispose();
         return resolvedValue;
     }
 
@@ -75,7 +75,7 @@ public class RangeFinder {
             return null;
         }
         Value workbookView = ArgumentEvaluator.evaluate(result, cellCalc);
-        cellCalc.release();
+        cellCalc.dispose();
         // Type code 8 marks a single range, 4 a composite value whose kind 16 is an array
         if (workbookView.getCount() == 8) {
             return new ArrayDef[] { ((RangeValue) workbookView).getReference() };

@@ -9,7 +9,7 @@ public class RecordParser
         final int headerFlags = data[offset] & 0xFF & 0x1;
         final int extendedFlags = (data[offset] & 0xFF & 0x2);
         String text = null;
-        TextRecordHolder extraHeader = null;
+        FormulaData extraHeader = null;
         byte[] runs = null;
         int run2;
         int[] tmp;
@@ -41,7 +41,7 @@ public class RecordParser
         }
         if (extendedFlags != 0)
         {
-            extraHeader = new TextRecordHolder();
+            extraHeader = new FormulaData();
             extraHeader.runList = new RecordList2();
             final String runText = BinaryRecords.readStringAt(data, tmp = new int[] { off });
             off = tmp[0];
@@ -71,8 +71,8 @@ public class RecordParser
                     {
                         fmt = (int) collection.getIndexMap().get(fmt);
                     }
-                    extraHeader.formatIndex = fmt;
-                    extraHeader.options = data[off + 8];
+                    extraHeader.recordType = fmt;
+                    extraHeader.flags = data[off + 8];
                     off += 8;
                 }
                 off = nextTxt;

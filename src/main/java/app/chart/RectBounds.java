@@ -95,6 +95,10 @@ public class RectBounds {
         this.hidden = true;
     }
 
+    public void setVisible(boolean visible) {
+        this.hidden = !visible;
+    }
+
     public CropBounds getShapeStyle() {
         return this.shapeStyle;
     }

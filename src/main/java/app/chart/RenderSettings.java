@@ -67,12 +67,6 @@ public class RenderSettings
 		FontMetricsRegistry.reload();
 	}
 	
-	/** The workbook's locale, which picks the theme's default fonts. */
-	public java.util.Locale J()
-	{
-		return workbook.getSettings().getLocale();
-	}
-
 	public RenderSettings(Workbook workbook, RenderOptions options, FontRegistry registry)
 	{
 		this.workbook = workbook;

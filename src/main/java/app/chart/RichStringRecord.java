@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.biff.util.ByteUtil;
+
 public class RichStringRecord extends SheetShape {
     public Object attachment;
     public int index;
@@ -37,7 +39,7 @@ public class RichStringRecord extends SheetShape {
         if (this.imageBytes == null) {
             return 0;
         }
-        CellData image = getImage();
+        CellArea image = getImage();
         if (image == null) {
             return 0;
         }
@@ -89,7 +91,7 @@ public class RichStringRecord extends SheetShape {
         byte[] imageBytes = this.imageBytes;
         // Needs both image bytes and an applied index, otherwise there is no entry.
         if (imageBytes != null && this.hasIndex) {
-            CellData cellData = decodeImage(imageBytes);
+            CellArea cellData = decodeImage(imageBytes);
             if (cellData == null) {
                 return null;
             }
@@ -122,6 +124,60 @@ public class RichStringRecord extends SheetShape {
         }
         Cell entry = getEntry();
         return entry == null ? "" : entry.getText();
+    }
+
+    /** The list's fill range (imageBytes hold its reference as formula tokens), or null. */
+    public CellArea getImage() {
+        return this.imageBytes == null ? null : decodeImage(this.imageBytes);
+    }
+
+    /**
+     * The area the first reference token of the tokens names (tRef, tArea, or their 3-D forms on a
+     * sheet of this workbook), on the shape's sheet for a 2-D reference; null for anything else.
+     */
+    public CellArea decodeImage(byte[] tokens) {
+        if (tokens == null || tokens.length < 5) {
+            return null;
+        }
+        int ptg = tokens[0] & 0xFF;
+        int base = ptg & 0x1F;
+        // the 0x20/0x40/0x60 classes of one token share its low five bits
+        if (ptg < 0x20 || ptg >= 0x80) {
+            return null;
+        }
+        Worksheet sheet = getWorksheet();
+        int pos = 1;
+        if (base == 0x1A || base == 0x1B) {
+            CellRef ref = getWorkbook().getRangeList().getRange(ByteUtil.readShort(tokens, pos) & 0xFFFF);
+            if (ref == null || ref.bookIndex != getWorkbook().getBookIndex() || ref.firstSheet != ref.lastSheet
+                    || ref.firstSheet < 0 || ref.firstSheet >= getWorkbook().getCount()) {
+                return null;
+            }
+            sheet = getWorkbook().get(ref.firstSheet);
+            pos += 2;
+        }
+        int firstRow;
+        int lastRow;
+        int firstColumn;
+        int lastColumn;
+        if (base == 0x04 || base == 0x1A) {
+            if (tokens.length < pos + 4) {
+                return null;
+            }
+            firstRow = lastRow = ByteUtil.readShort(tokens, pos) & 0xFFFF;
+            firstColumn = lastColumn = ByteUtil.readShort(tokens, pos + 2) & 0x3FFF;
+        } else if (base == 0x05 || base == 0x1B) {
+            if (tokens.length < pos + 8) {
+                return null;
+            }
+            firstRow = ByteUtil.readShort(tokens, pos) & 0xFFFF;
+            lastRow = ByteUtil.readShort(tokens, pos + 2) & 0xFFFF;
+            firstColumn = ByteUtil.readShort(tokens, pos + 4) & 0x3FFF;
+            lastColumn = ByteUtil.readShort(tokens, pos + 6) & 0x3FFF;
+        } else {
+            return null;
+        }
+        return new CellArea(firstRow, firstColumn, lastRow - firstRow + 1, lastColumn - firstColumn + 1, sheet.getCells());
     }
 
     public boolean getStringValue() {

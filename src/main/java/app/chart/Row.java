@@ -606,6 +606,13 @@ public class Row {
     return valueStore != null && valueStore.getRange() != null;
   }
 
+  /** The style tables of the table's columns, by column position; null until a reader fills them. */
+  public StyleTableSet styleTables;
+
+  public StyleTableSet getStyleTables() {
+    return styleTables;
+  }
+
   public StyleTable2 getValueStore() {
     return valueStore;
   }

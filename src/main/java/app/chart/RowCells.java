@@ -147,12 +147,56 @@ public abstract class RowCells {
 		offsetKeys(position,amount);
 	}
 
+	/** The entries (rows of a table, cells of a row) under the names other callers use. */
+	public IntCursor rowCursor() {
+		return cursor();
+	}
+
+	public int itemCount() {
+		return getCount();
+	}
+
+	public int getCellCount() {
+		return getCount();
+	}
+
+	public int columnAt(int position) {
+		return indexAt(position);
+	}
+
 	public int getColumn(int position) {
 		return indexAt(position);
 	}
 
 	public int find(int from,boolean backward) {
 		return nextIndex(from,backward);
+	}
+
+	public IntCursor rangeIterator(int first,int last,boolean descending) {
+		return rangeCursor(first,last,descending);
+	}
+
+	public IntCursor cellsInRange(int first,int last,boolean descending) {
+		return rangeCursor(first,last,descending);
+	}
+
+	/** The cells of columns first to last (null when there are none), the last first when descending. */
+	public IntCursor getCells(int first,int last,boolean descending) {
+		return rangeCursor(first,last,descending);
+	}
+
+	/** As getCells; from and to are the positions of the first and last of those cells, found already. */
+	public IntCursor getCellRange(int first,int from,int last,int to,boolean descending) {
+		return rangeCursor(first,last,descending);
+	}
+
+	/** The positions of the first and last cells in columns first to last go to bounds; false when there is none. */
+	public boolean findBounds(int first,int last,int[] bounds) {
+		int from = search(first);
+		int to = search(last);
+		bounds[0] = from<0?-from-1:from;
+		bounds[1] = to<0?-to-2:to;
+		return bounds[0]<=bounds[1] && bounds[0]<getCount();
 	}
 
 	public int search(int key) {

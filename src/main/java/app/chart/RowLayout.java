@@ -340,14 +340,14 @@ public class RowLayout
 		// The last element of popularRowWidth holds the height of the default column
 		if(cells.getColumns().getDefaultColumn() != null && cells.getColumns().getDefaultColumn().hasFormat())
 		{
-			CellCell2 defcol = cells.getColumns().getDefaultColumn();
+			Cell4 defcol = cells.getColumns().getDefaultColumn();
 			if(defcol.hasFormat())
 			{
 				popularRowWidth[popularRowWidth.length - 1] = FontMeasurer.lineHeight(defcol.getFormat().getFont());
 			}
 		}
 
-		for(CellCell2 cellCol : (Iterable<CellCell2>)cells.getColumns())
+		for(Cell4 cellCol : (Iterable<Cell4>)cells.getColumns())
 		{
 			if(cellCol.getIndex() >= startCol && cellCol.getIndex() <= endCol)
 			{
@@ -750,7 +750,7 @@ public class RowLayout
 												}
 												for(; columnPos < column_count; columnPos++)
 												{
-													CellCell2 column = cells.getColumns().getColumn(columnPos);
+													Cell4 column = cells.getColumns().getColumn(columnPos);
 													if(column.getIndex() > col)
 													{
 														if(!check_anotherrow)

@@ -94,4 +94,27 @@ public class Scale implements ScaleView {
     public Canvas4 getEdge() {
         return edge;
     }
+
+    /** The middle of the box across: labels of an axis past it go on its right. */
+    public float getLimit() {
+        return left + width / 2;
+    }
+
+    /** The position of the value axis' crossing across the box: where bars start. */
+    public float baseline;
+    /** The depth of the box in a 3-D plot. */
+    public float depth;
+
+    public float getBaseline() {
+        return baseline;
+    }
+
+    public float getDepth() {
+        return depth;
+    }
+
+    /** The room of one bar: the box's width (height when vertical) shared by slots, then by count bars in each. */
+    public float getBarWidth(boolean vertical, int slots, int count) {
+        return (vertical ? height : width) / slots / count;
+    }
 }

@@ -4,7 +4,7 @@ package app.chart;
  * A ValueMatrix over CumulativeSeries widths. getOffset and interpolate divide by the screen DPI
  * read at construction, so 192 at 96 gives 2.0.
  */
-public class ScaledWidthTable implements ValueMatrix {
+public class ScaledWidthTable extends ColumnWidthTable {
     public ScaleMapper widthSource;
     public CumulativeSeries indexTable;
     public double scale;

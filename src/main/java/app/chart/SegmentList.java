@@ -26,6 +26,11 @@ public class SegmentList extends ItemList11<ChartKind> {
         return this.owner;
     }
 
+    /** The chart whose series the groups hold. */
+    public ChartContainer getBook() {
+        return this.owner;
+    }
+
     public ChartKind getSegment(final int index) {
         return this.items.get(index);
     }

@@ -232,6 +232,24 @@ public class SegmentedValues extends ItemList11<Cell4> {
 		return cell;
 	}
 
+	/** The entry every position from its index on falls back to, or null when there is none. */
+	public Cell4 getDefaultColumn() {
+		return head;
+	}
+
+	/** The entry at place i of the stored ones. */
+	public Cell4 getColumn(int i) {
+		return entryAt(i);
+	}
+
+	public int indexOf(int pos) {
+		return indexOfEntry(pos);
+	}
+
+	public void setDefaultWidth(double width) {
+		setDefaultValue(width);
+	}
+
 	public void setDefaultValue(double value) {
 		dirty = true;
 		defaultValue = value;

@@ -178,7 +178,7 @@ public class SeriesCollection extends ItemList11 implements FormatHost
         if (worksheet != null && flag1)
         {
             CalcContext cells = worksheet.getCells();
-            CalcContext calccontext = new CalcContext();
+            CalcOptions calccontext = new CalcOptions();
             // While scanning, formula cells that have no value yet are calculated with this
             // context.
             calccontext.setEnabled(false);
@@ -324,7 +324,7 @@ public class SeriesCollection extends ItemList11 implements FormatHost
      * A null cell is rejected. A formula with no value is calculated first, so its result type is
      * what gets tested. Only value types 4 and 0 pass.
      */
-    public final boolean isValidSeries(Cell cell, CalcContext calccontext)
+    public final boolean isValidSeries(Cell cell, CalcOptions calccontext)
     {
         if (cell == null)
         {
@@ -448,12 +448,12 @@ public class SeriesCollection extends ItemList11 implements FormatHost
     public final void configureSeries(Chart chart)
     {
         prepareSeries(chart);
-        if (chart.getSeriesType() == 13)
+        if (chart.getChartType() == 13)
         {
             chart.setSmooth(true);
         } else
         {
-            chart.getSeriesType();
+            chart.getChartType();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.chart.drawing.ChartContext2;
 import com.aspose.cells.Workbook;
 
 public class SeriesValue extends BaseRecord {
@@ -75,7 +76,7 @@ public class SeriesValue extends BaseRecord {
                 return ((CellRef2)obj).getContainer();
             } else if (obj instanceof SheetShape) {
                 SheetShape shape = (SheetShape)obj;
-                return shape.isGroupMember() ? (ChartContainer) shape.getShapes().getParent() : null;
+                return shape.isGroupMember() ? (ChartContainer) shape.getShapes().getContainer() : null;
             } else {
                 return null;
             }
@@ -91,7 +92,7 @@ public class SeriesValue extends BaseRecord {
     }
 
     public Object getOwnerObject() {
-        return this.owner.parent.target;
+        return this.owner.node.owner;
     }
 
     public void resetStart(Color color) {

@@ -141,7 +141,7 @@ public class ShapeGeometry2 {
     public final void alignToCells() {
         float diffX;
         float diffY;
-        if (getSource().getWorkbook().getFormatInfo().isOpenXml()) {
+        if (getSource().getWorkbook().getFileFormat().isOpenXml()) {
             Anchor shapeAnchor = this.source.getAnchor();
             FormulaValues shapeSettings = null;
             if (shapeAnchor != null) {
@@ -159,7 +159,7 @@ public class ShapeGeometry2 {
                     String lower = rawText.toLowerCase();
                     if (lower.startsWith("val")) {
                         String value = lower.substring(4).trim();
-                        if (NumericText.isNumeric(value)) {
+                        if (NumberUtil.isNumeric(value)) {
                             ListUtils.addAndIndex(tokens, AngleConverter.toInt(value));
                         }
                     }
@@ -170,8 +170,8 @@ public class ShapeGeometry2 {
         } else {
             IndexedPalette shapeAuxData = getSource().getFormatter();
             if (shapeAuxData.hasProperty(327) && shapeAuxData.hasProperty(328)) {
-                float tempDiffX = shapeAuxData.getProperty(327);
-                float tempDiffY = shapeAuxData.getProperty(328);
+                float tempDiffX = shapeAuxData.getValue(327);
+                float tempDiffY = shapeAuxData.getValue(328);
                 diffX = this.source.getWidthPixels() * (tempDiffX / 21600.0f);
                 diffY = this.source.getHeightPixels() * (tempDiffY / 21600.0f);
             } else {
@@ -183,15 +183,15 @@ public class ShapeGeometry2 {
         CalcContext sheetCells = getSource().getWorksheet().getCells();
         int relX = this.bounds.firstColumn;
         if (diffX > 0.0f) {
-            int remaining = sheetCells.getColumnWidth(relX) - getSource().getLeftColumnOffset();
+            int remaining = sheetCells.getColumnPixelWidth(relX) - getSource().getLeftColumnOffset();
             while (remaining < diffX) {
-                remaining += sheetCells.getColumnWidth(relX);
+                remaining += sheetCells.getColumnPixelWidth(relX);
                 relX++;
             }
         } else if (diffX < 0.0f) {
             int remaining = -getSource().getLeftColumnOffset();
             while (remaining > diffX && (--relX) >= 0) {
-                remaining -= sheetCells.getColumnWidth(relX);
+                remaining -= sheetCells.getColumnPixelWidth(relX);
             }
         }
         int relY = this.bounds.firstRow;

@@ -588,7 +588,7 @@ public class ShapeProperties {
          return ((DrawingContainer)this.owner).getContext().getWorkbook();
       } else {
          // Returns null for any other owner type.
-         return this.owner instanceof ChartContext2 ? ((ChartContext2)this.owner).chart.parent.getWorkbook() : null;
+         return this.owner instanceof ChartContainer ? ((ChartContainer)this.owner).getWorkbook() : null;
       }
    }
 }

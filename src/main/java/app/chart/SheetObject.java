@@ -305,7 +305,7 @@ public class SheetObject {
 	}
 
 	public boolean isEnabled() {
-		return this.owner.getOwner().hasStyles();
+		return this.owner.getOwner().hasStyleValues();
 	}
 
 	/**

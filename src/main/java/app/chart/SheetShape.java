@@ -306,6 +306,16 @@ public class SheetShape {
         return leftPixels;
     }
 
+    /** The shape's width in pixels (as getWidthPixels). */
+    public int getWidth() {
+        return widthPixels;
+    }
+
+    /** The shape's height in pixels (as getHeightPixels). */
+    public int getHeight() {
+        return heightPixels;
+    }
+
     public int getWidthPixels() {
         return widthPixels;
     }

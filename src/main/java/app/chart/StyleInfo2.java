@@ -38,7 +38,7 @@ public class StyleInfo2
         {
             // Formats without a style name get a generated "ce" name from their index. Only these
             // can have a parent.
-            name = "ce" + StyleNames.toName(index);
+            name = "ce" + IndexText.format(index);
 
             // A parent is used only when its index falls inside the workbook's format list;
             // otherwise parentXF stays null and each changed flag comes from the format's own

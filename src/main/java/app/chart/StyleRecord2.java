@@ -34,7 +34,7 @@ public class StyleRecord2 {
             this.data = new byte[] { 2, 0, 28, record };
         else
             this.data = new byte[] { 2, 0, 0, 0, 28, record };
-        this.reference = ValueFactory.create(record);
+        this.reference = ErrorValue.fromCode(record);
 
         setThirdFlag(false);
     }
@@ -83,7 +83,7 @@ public class StyleRecord2 {
      */
     public boolean needsRewrite(Workbook4 main)
     {
-        return this.data == null || this.data.length < 3 || (main != null && main.getSettings().isLongFormat() && this.data.length < 5);
+        return this.data == null || this.data.length < 3 || (main != null && main.getSettings().isLargeFormat() && this.data.length < 5);
     }
     
 	public void setSecondFlag(boolean set) { flags = (byte)(set ? (flags | 2) : (flags & ~ 0x02)); }

@@ -51,4 +51,19 @@ public class TextMetrics {
             int wrap) {
         return LabelDrawer.measureText(canvas, text, flags, font, layoutBox, hAlign, vAlign, wrap);
     }
+
+    /** The size the text takes in the layout box on one line or wrapped to it (wrap 1). */
+    public static Size measure(Canvas3 canvas, String text, int flags, Font font, Size layoutBox, int hAlign, int vAlign) {
+        return LabelDrawer.measureText(canvas, text, flags, font, layoutBox, hAlign, vAlign, 1);
+    }
+
+    /**
+     * Draws the text in the box at (x, y) of the given size in the colour, stacked when the
+     * writing mode is not 0, inset by the given margin on each side.
+     */
+    public static void drawText(Canvas3 canvas, String text, Font font, Color color, float x, float y, float width,
+            float height, int writingMode, int inset) {
+        LabelDrawer.drawText(canvas, new app.biff.util.geom.Bounds(x + inset, y + inset, width - 2 * inset, height - 2 * inset),
+                text, writingMode != 0 ? 255 : 0, font, new app.biff.util.graphics.SolidPaint(color), 2, 2, 1, 0);
+    }
 }

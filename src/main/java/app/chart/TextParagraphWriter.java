@@ -30,7 +30,7 @@ public class TextParagraphWriter
 
     if (runs.size() == 0)
     {
-      writeTextLines(writer, string, paragraph.getFontIndex(), defaultP);
+      writeTextLines(writer, string, paragraph.getFont().getIndex(), defaultP);
     }
     else
     {
@@ -42,22 +42,22 @@ public class TextParagraphWriter
 
         // Runs are taken in order. The first run starting at or past the end ends the loop, along
         // with all later runs.
-        if (format.getStart() >= string.length())
+        if (format.getRowIndex() >= string.length())
         {
           break;
         }
 
         // Text between the previous run and this one uses the paragraph font.
-        if (format.getStart() - last != 1)
+        if (format.getRowIndex() - last != 1)
         {
-          writeTextLines(writer, string.substring(last + 1, format.getStart()), paragraph.getFontIndex(), defaultP);
+          writeTextLines(writer, string.substring(last + 1, format.getRowIndex()), paragraph.getFont().getIndex(), defaultP);
         }
 
         // A run reaching past the end is cut at the end of the text. Without a font reference,
         // font index 0 is used.
-        writeTextLines(writer, format.getStart() + format.getLength() >= string.length() ? string.substring(format.getStart()) : string.substring(format.getStart(), format.getStart() + format.getLength()), format.getFontReference() == null ? 0 : format.getFont().getIndex(), defaultP);
+        writeTextLines(writer, format.getRowIndex() + format.getColumnIndex() >= string.length() ? string.substring(format.getRowIndex()) : string.substring(format.getRowIndex(), format.getRowIndex() + format.getColumnIndex()), format.getFontObject() == null ? 0 : format.getFontObject().getIndex(), defaultP);
 
-        last = format.getStart() + format.getLength() - 1;
+        last = format.getRowIndex() + format.getColumnIndex() - 1;
 
         if (last >= string.length())
         {
@@ -80,7 +80,7 @@ public class TextParagraphWriter
       if (!(lines[i] == null) && !"".equals(lines[i]))
       {
         writer.startElement("text:span");
-        writer.writeAttribute("text", "style-name", null, "T" + StyleNames.nameOf(fontIndex));
+        writer.writeAttribute("text", "style-name", null, "T" + IndexText.format(fontIndex));
 
         writer.writeText(lines[i]);
 

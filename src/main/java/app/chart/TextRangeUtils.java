@@ -19,7 +19,7 @@ public class TextRangeUtils {
         Interpolator sizes = shape.getWorksheet()
                 .getFormulaMode()
                 .getRowStore()
-                .rowSizes;
+                .interpolator;
         int startWidth = sizes.sizeAt(startIndex);
         // Inside one item the span is clipped to that item. An end past the width stops at the
         // edge, and an end at or before the start gives 0.
@@ -90,7 +90,7 @@ public class TextRangeUtils {
         if (startIndex > endIndex) {
             return 0;
         }
-        Interpolator sizes = shape.getWorksheet().getFormulaMode().getRowStore().rowSizes;
+        Interpolator sizes = shape.getWorksheet().getFormulaMode().getRowStore().interpolator;
         int startWidth = sizes.sizeAt(startIndex);
         if (endIndex == startIndex) {
             if (startOffset < startWidth) {
@@ -126,7 +126,7 @@ public class TextRangeUtils {
      * offset 0.
      */
     public static double[] advancePosition(SheetShape shape, int baseIndex, double baseOffset, double delta) {
-        Interpolator sizes = shape.getWorksheet().getFormulaMode().getRowStore().rowSizes;
+        Interpolator sizes = shape.getWorksheet().getFormulaMode().getRowStore().interpolator;
         if (baseOffset != 0.0) {
             final int itemWidth = sizes.sizeAt(baseIndex);
             if (delta < 0.0) {
@@ -176,13 +176,13 @@ public class TextRangeUtils {
                 // The returned offset and remainder are converted back to pixels.
                 points = (int)(MathUtil.pixelsToPoints(widthIndex) * 20.0f);
                 location = new int[] { baseIndex, 0, points };
-                shape.getWorksheet().getFormulaMode().getRowStore().rowSizes.locateScaled(location);
+                shape.getWorksheet().getFormulaMode().getRowStore().interpolator.locateScaled(location);
                 location[1] = (int)MathUtil.pointsToPixels(location[1] / 20.0f);
                 location[2] = (int)MathUtil.pointsToPixels(location[2] / 20.0f);
             }
             else {
                 location = new int[] { baseIndex, 0, widthIndex };
-                shape.getWorksheet().getFormulaMode().getRowStore().rowSizes.locate(location);
+                shape.getWorksheet().getFormulaMode().getRowStore().interpolator.locate(location);
                 // The resulting index never exceeds 1048575 in this branch.
                 if (location[0] > 1048575) {
                     location[0] = 1048575;
@@ -197,13 +197,13 @@ public class TextRangeUtils {
             int points2;
             points2 = (int)(MathUtil.pixelsToPoints(widthIndex) * 20.0f);
             location2 = new int[] { baseIndex, 0, points2 };
-            shape.getWorksheet().getFormulaMode().getRowStore().rowSizes.locateScaled(location2);
+            shape.getWorksheet().getFormulaMode().getRowStore().interpolator.locateScaled(location2);
             location2[1] = (int)MathUtil.pointsToPixels(location2[1] / 20.0f);
             location2[2] = (int)MathUtil.pointsToPixels(location2[2] / 20.0f);
         }
         else {
             location2 = new int[] { baseIndex, 0, widthIndex };
-            shape.getWorksheet().getFormulaMode().getRowStore().rowSizes.locate(location2);
+            shape.getWorksheet().getFormulaMode().getRowStore().interpolator.locate(location2);
             if (location2[0] > 1048575) {
                 location2[0] = 1048575;
             }
@@ -220,7 +220,7 @@ public class TextRangeUtils {
      * with no rounding step.
      */
     public static int[] advanceIndex(SheetShape shape, int baseIndex, int baseOffset, int delta) {
-        Interpolator sizes = shape.getWorksheet().getFormulaMode().getRowStore().rowSizes;
+        Interpolator sizes = shape.getWorksheet().getFormulaMode().getRowStore().interpolator;
         if (baseOffset != 0) {
             final int itemWidth = sizes.sizeAt(baseIndex);
             if (delta < 0) {

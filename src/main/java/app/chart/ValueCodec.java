@@ -15,6 +15,24 @@ public class ValueCodec {
         return type;
     }
 
+    /**
+     * A slicer's style as ChartLayout3 stores it: the index of a built-in slicer style name (case
+     * ignored), or 14 for any other name, which is then kept as text.
+     */
+    public static int getCode(String name) {
+        for (int i = 0; i < BuiltinStyles.NAMES.length; i++) {
+            if (BuiltinStyles.NAMES[i].equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return 14;
+    }
+
+    /** The built-in slicer style name of code, or null outside 0 to 13. */
+    public static String getName(Integer code) {
+        return code >= 0 && code < BuiltinStyles.NAMES.length ? BuiltinStyles.NAMES[code] : null;
+    }
+
     public static String encode(Object value) {
         return value == null ? null : String.valueOf(value);
     }

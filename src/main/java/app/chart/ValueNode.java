@@ -25,7 +25,7 @@ public abstract class ValueNode {
     public ValueNode(CellCalc settings, BorderStyle initialValue,
             ArrayList args) {
         this.context = settings;
-        this.settings = settings.sheet;
+        this.settings = settings.worksheet;
 
         if (initialValue != null) {
             this.value = ArgumentEvaluator.create(initialValue.content,

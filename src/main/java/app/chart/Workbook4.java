@@ -127,9 +127,15 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         Worksheet sheet = new Worksheet(this, name);
         sheet.ownerWorkbook = workbook;
         sheet.index = sheets.size();
+        sheet.sheetId = sheet.index + 1;
         sheets.add(sheet);
         endIndex = sheets.size() - 1;
         return sheet;
+    }
+
+    /** The sheets: this book's list. */
+    public Workbook4 getWorksheets() {
+        return this;
     }
 
     public Worksheet get(int index) {
@@ -294,7 +300,7 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     }
 
     /** The layout of the workbook's formula bytes. */
-    public FileFormat fileFormat = new FileFormat();
+    public FileFormat fileFormat = new FileFormat(this);
 
     public FileFormat getFileFormat() {
         return fileFormat;
@@ -338,7 +344,19 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public LookupIndex names = new LookupIndex(this);
 
+    /** Compiles formula text into tokens for this book. */
+    public FormulaParser formulaParser = new FormulaParser(this);
+
+    public FormulaParser getFormulaParser() {
+        return formulaParser;
+    }
+
     public LookupIndex getLookupIndex() {
+        return names;
+    }
+
+    /** The defined names, as the shape and record writers reach them. */
+    public LookupIndex getNames() {
         return names;
     }
 

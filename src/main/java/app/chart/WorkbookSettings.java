@@ -71,6 +71,13 @@ public class WorkbookSettings {
     /** Chart markers default to size 7 instead of 5. */
     public boolean largeMarkers;
 
+    /** Formula data keep a 4-byte length (the large layout) instead of a 2-byte one. */
+    public boolean largeFormat;
+
+    public boolean isLargeFormat() {
+        return largeFormat;
+    }
+
     public boolean usesLargeMarkers() {
         return largeMarkers;
     }

@@ -16,6 +16,9 @@ public class Worksheet {
 
     public int index;
 
+    /** The sheet's id in the book, which stays when sheets are reordered; sheets are numbered from 1 as added. */
+    public int sheetId;
+
     /** 1 for a worksheet, 2 for a chart sheet. */
     public int type = 1;
 
@@ -139,6 +142,13 @@ public class Worksheet {
         return workbook;
     }
 
+    /** The property blocks read for the sheet itself (not for one of its rows). */
+    public java.util.ArrayList<ShapeProperties2> shapeProperties = new java.util.ArrayList<ShapeProperties2>();
+
+    public java.util.ArrayList<ShapeProperties2> getShapeProperties() {
+        return shapeProperties;
+    }
+
     public Workbook4 getDocument() {
         return workbook;
     }
@@ -187,6 +197,15 @@ public class Worksheet {
 
     public int getIndex() {
         return index;
+    }
+
+    /** A context to compile this sheet's formulas in. */
+    public FormulaContext getFormulaContext() {
+        return new FormulaContext(ownerWorkbook, index, false);
+    }
+
+    public int getSheetId() {
+        return sheetId;
     }
 
     public int getSheetIndex() {

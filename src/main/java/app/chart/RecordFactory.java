@@ -1,0 +1,20 @@
+package app.chart;
+
+/** Codes of connection records as BiffRecordReader reads them. */
+public class RecordFactory {
+    /**
+     * A parameter's data type from the low byte of its 16-bit code (NamedValueRecord writes the code
+     * with BitCodec.encode): 254 is -2 and 249 is -5, as BiffSheetReader.normalizeCode maps 65534 and
+     * 65529; every other byte is the type itself.
+     */
+    public static int toFlags(int code) {
+        switch (code) {
+            case 254:
+                return -2;
+            case 249:
+                return -5;
+            default:
+                return code;
+        }
+    }
+}
