@@ -2823,7 +2823,7 @@ public final class AngleMath {
    */
   public static void drawGridRows(final Canvas3 canvas, final ChartAxis chartAxis, final float markX, final float viewY, final float markY) {
 
-    if (chartAxis.getTickStep() == 2) {
+    if (chartAxis.getMinorTickMark() == 2) {
       return;
     }
 
@@ -2838,7 +2838,7 @@ public final class AngleMath {
     boolean axisTicks = false;
     boolean gridTicks = false;
 
-    final int tick = chartAxis.getTickStep();
+    final int tick = chartAxis.getMinorTickMark();
 
     if (tick == 1) {
       final boolean can_width = markX > chart.getTopEdgeRef().getLimit();
@@ -2891,7 +2891,7 @@ public final class AngleMath {
     chart.getTopEdgeRef();
 
     // Nothing is drawn only when both the major and minor modes are 2.
-    if (chartAxis.getMajorTickMark() == 2 && chartAxis.getTickStep() == 2) {
+    if (chartAxis.getMajorTickMark() == 2 && chartAxis.getMinorTickMark() == 2) {
       return;
     }
 
@@ -3004,7 +3004,7 @@ public final class AngleMath {
           y += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
         }
 
-        final int minorTick = chartAxis.getTickStep();
+        final int minorTick = chartAxis.getMinorTickMark();
         boolean minorFirstSide;
         boolean minorSecondSide;
 
@@ -3096,7 +3096,7 @@ public final class AngleMath {
           y += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
         }
 
-        final int minorTick = chartAxis.getTickStep();
+        final int minorTick = chartAxis.getMinorTickMark();
         boolean minorFirstSide;
         boolean minorSecondSide;
 
@@ -3166,7 +3166,7 @@ public final class AngleMath {
     context.getTopEdgeRef();
     // With both codes 2 neither switch below enables a side, so nothing would be drawn. Returning
     // here avoids walking the line for no output.
-    if ((axis.getMajorTickMark() == 2) && (axis.getTickStep() == 2) || !axis.getPrimaryAxis().isVisible()) {
+    if ((axis.getMajorTickMark() == 2) && (axis.getMinorTickMark() == 2) || !axis.getPrimaryAxis().isVisible()) {
       return;
     }
     // Unless the count is kept, divisions is reduced by one, so the line splits into divisions-1
@@ -3291,7 +3291,7 @@ public final class AngleMath {
               // past the end of the line: draw the minor ticks, then stop
               boolean minorAbove;
               boolean minorBelow;
-              switch (axis.getTickStep())
+              switch (axis.getMinorTickMark())
               {
               case 0: 
                 minorAbove = true;
@@ -3450,7 +3450,7 @@ public final class AngleMath {
               // past the end of the line: draw the minor ticks, then stop
               boolean minorRight;
               boolean minorLeft;
-              switch (axis.getTickStep())
+              switch (axis.getMinorTickMark())
               {
               case 0: 
                 minorRight = true;
@@ -4698,13 +4698,13 @@ public final class AngleMath {
 			boolean inverted, float x, float y1, float y2) {
 
 		// Mode 2 draws no marks, so the step loop is skipped entirely.
-		if (axis.getTickStep() == 2)
+		if (axis.getMinorTickMark() == 2)
 			return;
 
 		ChartAxis otherAxis = selectAxis(axis);
 		boolean inside = false;
 		boolean outside =false;
-		switch (axis.getTickStep()) {
+		switch (axis.getMinorTickMark()) {
 
 		case 0:
 			inside = true;
@@ -4769,13 +4769,13 @@ public final class AngleMath {
 	public static void drawGridLines(Canvas3 g, ChartAxis axis,
 			boolean inverted, float x, float y1, float y2, double aStart, double aEnd) {
 
-		if (axis.getTickStep() == 2)
+		if (axis.getMinorTickMark() == 2)
 			return;
 
 		ChartAxis otherAxis = selectAxis(axis);
 		boolean inside = false;
 		boolean outside =false;
-		switch (axis.getTickStep()) {
+		switch (axis.getMinorTickMark()) {
 
 		case 0:
 			inside = true;
@@ -4862,13 +4862,13 @@ public final class AngleMath {
 	
 	public static void drawVerticalGrid(Canvas3 g, ChartAxis axis,
 	boolean inverted, float y, float x1, float x2, Rect gridBounds) {
-		if (axis.getTickStep() == 2)
+		if (axis.getMinorTickMark() == 2)
 			return;
 
 		ChartAxis otherAxis = selectAxis(axis);
 		boolean inside = false;
 		boolean outside =false;
-		switch (axis.getTickStep()) {
+		switch (axis.getMinorTickMark()) {
 
 		case 0:
 			inside = true;
@@ -5881,7 +5881,7 @@ public final class AngleMath {
                     double spokeAngle = 1.5707963267948966;
                     for (int j = 0; j < segmentCount; j++) {
                         // Minor marks are skipped when the minor tick style is 2.
-                        if (!axisConfig.getOverlayAxis().isEmpty() && axisConfig.getTickStep() != 2 && axisConfig.isVisible()) {
+                        if (!axisConfig.getOverlayAxis().isEmpty() && axisConfig.getMinorTickMark() != 2 && axisConfig.isVisible()) {
                             double markerCount = axisConfig.getMarkerCount();
                             double angularOffset = Math.atan(markerCount / offsetRadius);
                             double pointRadius = Math.sqrt(Math.pow(offsetRadius, 2.0d) + Math.pow(axisConfig.getMarkerCount(), 2.0d));
@@ -5926,7 +5926,7 @@ public final class AngleMath {
                     Point.reset();
                     double spokeAngle = 1.5707963267948966;
                     for (int j = 0; j < segmentCount; j++) {
-                        if (!axisConfig.getOverlayAxis().isEmpty() && axisConfig.getTickStep() != 2 && axisConfig.isVisible()) {
+                        if (!axisConfig.getOverlayAxis().isEmpty() && axisConfig.getMinorTickMark() != 2 && axisConfig.isVisible()) {
                             double markerCount = axisConfig.getMarkerCount();
                             double angularOffset = Math.atan(markerCount / offsetRadius);
                             double pointRadius = Math.sqrt(Math.pow(offsetRadius, 2.0d) + Math.pow(axisConfig.getMarkerCount(), 2.0d));
@@ -6049,7 +6049,7 @@ public final class AngleMath {
         ChartContext2 context = axisConfig.getContext();
         Scale reference = context.getTopEdgeRef();
         // Returns when both major and minor styles are 2, or when the primary axis is not empty.
-        if (axisConfig.getMajorTickMark() == 2 && axisConfig.getTickStep() == 2 || !axisConfig.getPrimaryAxis().isEmpty()) {
+        if (axisConfig.getMajorTickMark() == 2 && axisConfig.getMinorTickMark() == 2 || !axisConfig.getPrimaryAxis().isVisible()) {
             return;
         }
         Point[] corners = AxisBounds.getEndpoints(context);
@@ -6075,7 +6075,7 @@ public final class AngleMath {
                 drawMajorInside = false;
                 drawMajorOutside = false;
             }
-            int minorStyle = axisConfig.getTickStep();
+            int minorStyle = axisConfig.getMinorTickMark();
             boolean drawMinorOutside;
             // Minor style 0 draws on both sides, 1 inside only, 3 outside only, and anything else
             // draws nothing.
@@ -6223,7 +6223,7 @@ public final class AngleMath {
 
     public static void drawGridLines2(Canvas3 grid, ChartAxis config, boolean beingEdited, float crossValue, float start, float end, double max, double min) {
 
-        if (config.getTickStep() == 2) {
+        if (config.getMinorTickMark() == 2) {
             return;
         }
 
@@ -6236,7 +6236,7 @@ public final class AngleMath {
         // Tick step 0 draws both marks. For steps 1 and 3 the side flips when exactly one of
         // crossAxis.wasUpdated and beingEdited is true, and step 3 uses the opposite mapping to
         // step 1. Any other step leaves both flags false.
-        switch (config.getTickStep()) {
+        switch (config.getMinorTickMark()) {
             case 0:
                 drawMajor = true;
                 drawMinor = true;
@@ -6355,7 +6355,7 @@ public final class AngleMath {
 
         // Same side rules as drawGridLines2, but here the mark runs along the second coordinate at
         // crossValue.
-        switch (ro.getTickStep()) {
+        switch (ro.getMinorTickMark()) {
             case 0:
                 drawMajor = true;
                 drawMinor = true;
@@ -6825,7 +6825,7 @@ public final class AngleMath {
         boolean drawMinor = false;
         boolean drawMajor = false;
 
-        switch (ro.getTickStep()) {
+        switch (ro.getMinorTickMark()) {
             case 0:
                 drawMajor = true;
                 drawMinor = true;
@@ -7297,10 +7297,10 @@ public final class AngleMath {
 
         context.getTopEdgeRef();
 
-        // Both switches below set no flags for the value 2, so when decimals and tick step are
+        // Both switches below set no flags for the value 2, so when the major and minor tick marks are
         // both 2 nothing could be drawn and the block is skipped. Ticks are drawn only while
-        // getPrimaryAxis().isEmpty() holds.
-        if ((axis.getMajorTickMark() != 2 || axis.getTickStep() != 2) && axis.getPrimaryAxis().isEmpty()) {
+        // getPrimaryAxis().isVisible() holds.
+        if ((axis.getMajorTickMark() != 2 || axis.getMinorTickMark() != 2) && axis.getPrimaryAxis().isVisible()) {
 
             Point [] axisBounds = AxisBounds.getEndpoints(context);
 
@@ -7349,7 +7349,7 @@ public final class AngleMath {
 
             boolean drawMinorAbove = false, drawMinorBelow = false;
 
-            switch (axis.getTickStep()) {
+            switch (axis.getMinorTickMark()) {
             case 0:
                 drawMinorAbove = drawMinorBelow = true;
                 break;

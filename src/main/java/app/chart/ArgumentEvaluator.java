@@ -13,4 +13,14 @@ public final class ArgumentEvaluator {
     public static boolean allowsEmpty(int mode) {
         return (mode & 1) != 0;
     }
+
+    /** The number as a value; a number that is not finite gives #NUM!. */
+    public static Value of(double d) {
+        return Double.isNaN(d) || Double.isInfinite(d) ? ErrorValue.NUM : new NumberValue(d);
+    }
+
+    /** A count as a number value. */
+    public static NumberValue valueOf(int count) {
+        return new NumberValue(count);
+    }
 }

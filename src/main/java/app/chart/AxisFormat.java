@@ -1,11 +1,13 @@
 package app.chart;
 
+import app.chart.drawing.ChartContext2;
+
 /**
  * Format values of a chart element (fill type, picture adjustments, pattern and fill colour indexes,
  * number value and colour). Each picture adjustment setter marks its property as set; isSet and
  * hasProperty read those marks.
  */
-public class AxisFormat {
+public class AxisFormat extends ChartContext2 {
     public int setMask;
     public int fillType;
     public int preset;
@@ -195,6 +197,11 @@ public class AxisFormat {
 
     public int getType() {
         return type;
+    }
+
+    /** The pattern of a pattern line (fill type 5): its colour, transparency and background colour. */
+    public SeriesFormatState getPicture() {
+        return getPatternFill();
     }
 
     public boolean isExplicit() {

@@ -908,7 +908,7 @@ public final class BarLayout2
         // series in tags.
         if (!context.isLayingOut()) {
             if (series.getStyleGroup().isVisible())
-                ChartRenderer.renderLabels(canvas, series, visibleCoords, drawBound);
+                LabelFormatter.renderLabels(canvas, series, visibleCoords, drawBound);
             else {
                 series.tags = visibleCoords;
             }
@@ -1232,7 +1232,7 @@ public final class BarLayout2
 
         // Labels are always rendered here; there is no tags fallback.
         if (!context.isLayingOut())
-            ChartRenderer.renderLabels(canvas, series, visibleCoords, drawBound);
+            LabelFormatter.renderLabels(canvas, series, visibleCoords, drawBound);
 
         // lines and bars spanning all series at each point index
         if (!context.isLayingOut() && (series.isHovered() || series.isSelected() || series.isFlipped())) {
@@ -1532,7 +1532,7 @@ public final class BarLayout2
             return null;
         }
         if (!ctx.isLayingOut()) {
-            ChartRenderer.renderLabels(canvas, series, labeledPoints, area);
+            LabelFormatter.renderLabels(canvas, series, labeledPoints, area);
         }
         if (!ctx.isLayingOut() && (series.isHovered() || series.isSelected() || series.isFlipped())) {
             for (int idx = 0; idx < categoryCount; idx++) {
@@ -1834,7 +1834,7 @@ public final class BarLayout2
             return null;
         }
         if (!ctx.isLayingOut()) {
-            ChartRenderer.renderLabels(canvas, series, labeledPoints, area);
+            LabelFormatter.renderLabels(canvas, series, labeledPoints, area);
         }
         if (!ctx.isLayingOut() && (series.isHovered() || series.isSelected() || series.isFlipped())) {
             for (int idx = 0; idx < categoryCount; idx++) {
@@ -2898,7 +2898,7 @@ public final class BarLayout2
                     ChartSeries first = (ChartSeries) items.get(0);
                     // Side 1 measures from the base axis upper bound, side 2 from its lower bound,
                     // and anything else from 0.
-                    int side = ChartUtils.baselineSide(items);
+                    int side = ListUtil.baselineSide(items);
                     double base;
                     if (side == 1) {
                         base = shapeNode.getTopPort().getUpperBound();
@@ -3171,14 +3171,14 @@ public final class BarLayout2
             step = 1;
         }
         // Copies are stored, so the point lists share no objects with corners.
-        node.getBasePoints().add(new Point(corners[0].getX(), corners[0].getY()));
-        node.getBasePoints().add(new Point(corners[1].getX(), corners[1].getY()));
-        node.getBasePoints().add(new Point(corners[2].getX(), corners[2].getY()));
-        node.getBasePoints().add(new Point(corners[3].getX(), corners[3].getY()));
-        node.getOffsetPoints().add(new Point(corners[4].getX(), corners[4].getY()));
-        node.getOffsetPoints().add(new Point(corners[5].getX(), corners[5].getY()));
-        node.getOffsetPoints().add(new Point(corners[6].getX(), corners[6].getY()));
-        node.getOffsetPoints().add(new Point(corners[7].getX(), corners[7].getY()));
+        node.getBorders().add(new Point(corners[0].getX(), corners[0].getY()));
+        node.getBorders().add(new Point(corners[1].getX(), corners[1].getY()));
+        node.getBorders().add(new Point(corners[2].getX(), corners[2].getY()));
+        node.getBorders().add(new Point(corners[3].getX(), corners[3].getY()));
+        node.getEffects().add(new Point(corners[4].getX(), corners[4].getY()));
+        node.getEffects().add(new Point(corners[5].getX(), corners[5].getY()));
+        node.getEffects().add(new Point(corners[6].getX(), corners[6].getY()));
+        node.getEffects().add(new Point(corners[7].getX(), corners[7].getY()));
         drawSegment(canvas, shapeNode, node, corners, height);
     }
 

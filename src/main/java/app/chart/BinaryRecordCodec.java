@@ -36,6 +36,35 @@ public class BinaryRecordCodec {
         return data == null ? null : data.clone();
     }
 
+
+    // Stand-ins: no file calls these operations or says what they do (FormatDispatcher's only callers of them are
+    // its own dispatch methods, which nothing calls), so they are not written; reaching one is reported.
+    public static void writeBlock(int newLeft, int columnMove, int oldLeft, int newTop, int rowMove, int oldTop,
+            byte[] data, int a, int b) {
+        throw notKnown("writeBlock");
+    }
+
+    public static void writeBytes(byte[] data, int offset, int length, int a, int b) {
+        throw notKnown("writeBytes");
+    }
+
+    public static void writeMapped(byte[] data, int offset, int length, java.util.HashMap map, Workbook4 book) {
+        throw notKnown("writeMapped");
+    }
+
+    public static boolean readRecord(byte[] data, int a, int b, Workbook4 book) {
+        throw notKnown("readRecord");
+    }
+
+    public static boolean readRecordMapped(byte[] data, int offset, int a, Workbook4 book, java.util.HashMap map,
+            java.util.HashMap pairs) {
+        throw notKnown("readRecordMapped");
+    }
+
+    static com.aspose.cells.CellsException notKnown(String operation) {
+        return new com.aspose.cells.CellsException(5, "Formula operation not known: " + operation);
+    }
+
     /** offset < 0: the data starts with the length; else the length starts at offset. */
     static Object readObject(byte[] data, int offset, boolean large) {
         int at = Math.max(offset, 0);

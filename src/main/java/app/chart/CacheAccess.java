@@ -28,6 +28,23 @@ public interface CacheAccess {
 		return openRange(firstRow,lastRow,backward);
 	}
 
+	default RowCursor openCursor(int firstRow,int lastRow,boolean backward) {
+		return openRange(firstRow,lastRow,backward);
+	}
+
+	default RowCursor iterate(int firstRow,int lastRow,boolean backward) {
+		return openRange(firstRow,lastRow,backward);
+	}
+
+	default RowCursor getRows(int firstRow,int lastRow,boolean backward) {
+		return openRange(firstRow,lastRow,backward);
+	}
+
+	/** The record of the cell of row in cell.column, or null when the row has none there. */
+	default CellRecord findCell(int row,CellRecord cell,int mask) {
+		return setRowAtColumn(row,cell,mask);
+	}
+
 	default Row2 rowAt(int row) {
 		return getRows2(row);
 	}

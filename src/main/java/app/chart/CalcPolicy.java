@@ -8,7 +8,8 @@ import java.util.ArrayList;
 /**
  * Turns the parsed tokens of a formula into the value tree that a context evaluates. The tokens are
  * walked with the context's tracker; a size of -1 means the tokens carry their length in two bytes
- * before them.
+ * before them. Constants and the arithmetic, joining and unary operators are built; a token whose value
+ * node the engine lacks (a reference, name, function, array or comparison) raises CellsException 5.
  */
 public class CalcPolicy {
 
@@ -76,8 +77,37 @@ public class CalcPolicy {
         case 0x1F:
           stack.add(new NumberValue(ByteUtil.readDouble(data, at + 1)));
           break;
+        case 0x03: // + - * / ^ &
+        case 0x04:
+        case 0x05:
+        case 0x06:
+        case 0x07:
+        case 0x08: {
+          int n = stack.size();
+          if (n < 2) {
+            throw unsupported(code);
+          }
+          Expression operator = code == 0x08 ? Expression.createConcat()
+              : new Expression.Arithmetic((byte) code, "+-*/^".substring(code - 3, code - 2));
+          operator.setSecondOperand(stack.remove(n - 1));
+          operator.setFirstOperand(stack.remove(n - 2));
+          stack.add(operator);
+          break;
+        }
+        case 0x12: // unary plus, minus and percent
+        case 0x13:
+        case 0x14: {
+          int n = stack.size();
+          if (n < 1) {
+            throw unsupported(code);
+          }
+          Operator operator = code == 0x12 ? Operator.plus() : code == 0x13 ? Operator.minus() : Operator.percent();
+          operator.setOperand(stack.remove(n - 1));
+          stack.add(operator);
+          break;
+        }
         default:
-          // arrays, references, names, operators and functions have no value node here
+          // arrays, references, names, other operators and functions have no value node here
           throw unsupported(code);
       }
       if (!s.next()) {
@@ -88,6 +118,28 @@ public class CalcPolicy {
       throw new CellsException(5, context.formatMessage("Formula tokens leave " + stack.size() + " values"));
     }
     return stack.get(0);
+  }
+
+  /** a + b, a - b, a * b, a / b or a ^ b; #DIV/0! for a / 0 and 0 ^ negative, #NUM! for 0 ^ 0 and results that are no number. */
+  public static Value arithmetic(int code, double a, double b) {
+    double r;
+    switch (code) {
+      case 0x03: r = a + b; break;
+      case 0x04: r = a - b; break;
+      case 0x05: r = a * b; break;
+      case 0x06:
+        if (b == 0) {
+          return ErrorValue.DIV0;
+        }
+        r = a / b;
+        break;
+      default:
+        if (a == 0 && b <= 0) {
+          return b == 0 ? ErrorValue.NUM : ErrorValue.DIV0;
+        }
+        r = Math.pow(a, b);
+    }
+    return Double.isNaN(r) || Double.isInfinite(r) ? ErrorValue.NUM : new NumberValue(r);
   }
 
   public CellsException unsupported(int code) {

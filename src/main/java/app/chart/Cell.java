@@ -65,9 +65,52 @@ public class Cell {
         refresh();
     }
 
+    public Cell(Row2 row, int position) {
+        this(row.rowData, position);
+        owner = row.sheet.getWorkbook();
+    }
+
+    /** A cell whose record was read already; a shared record (a holder the reader reuses) is copied. */
+    public Cell(Row2 row, int position, BorderStyle value, boolean shared) {
+        this.source = row.rowData;
+        this.position = position;
+        this.owner = row.sheet.getWorkbook();
+        CellRecord copy = new CellRecord();
+        if (shared) {
+            copy.copyFrom(value, 7);
+        }
+        load(shared ? copy : CellRecord.of(value));
+    }
+
+    /** Calculates the cell's formula with options when it has none calculated yet, and shows the result. */
+    public void calculate(CalcOptions options) {
+        if (owner != null && record != null && record.value instanceof CellFormula) {
+            new CellCalc(owner, owner.getIndex(), options).calculate((CellFormula) record.value);
+            load(record);
+        }
+    }
+
+    /** The style of the cell at position of row: its own, else the row's, else its column's, else format 15. */
+    public static CellFormat3 styleOf(CalcContext cells, NodeStream row, int position) {
+        int id = row.styleAt(position);
+        if (id < 0) {
+            id = Row2.defaultStyleOf(row);
+        }
+        if (id < 0) {
+            id = cells.getDefaultStyleIndex(row.read(position, new BorderStyle(), 1).column);
+        }
+        CellFormat3 style = new CellFormat3(cells.getBook());
+        style.load(cells.getBook(), id < 0 ? 15 : id);
+        return style;
+    }
+
     /** Reads the record at the cell's position again. */
     public void refresh() {
-        data = record = CellRecord.of(source.read(position, new CellRecord(), 7));
+        load(CellRecord.of(source.read(position, new CellRecord(), 7)));
+    }
+
+    public void load(CellRecord stored) {
+        data = record = stored;
         row = source.getRowIndex();
         index = position;
         id = column = record.column;

@@ -463,6 +463,18 @@ public class Cell2 {
         return colorIndex != 32767 ? new CellColor(false, 3, colorIndex) : new CellColor(false, 2, rgb);
     }
 
+    /** The character spacing and kerning of text drawn in this font (0: none). */
+    public int spacing;
+    public int kerning;
+
+    public int getSpacing() {
+        return spacing;
+    }
+
+    public int getKerning() {
+        return kerning;
+    }
+
     /** The font colour as an RGB value (type 2): a palette index is looked up in the workbook's colours. */
     public CellColor getColorInfo() {
         if (colorIndex != 32767 && workbook != null) {

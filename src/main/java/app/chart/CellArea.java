@@ -44,6 +44,23 @@ public class CellArea {
         return cells == null ? null : cells.getWorksheet();
     }
 
+    /** The number of rows: the entries of a list read from the area, one a row. */
+    public int size() {
+        return rowCount;
+    }
+
+    /** The cell at row, column of the area (0-based within it); null outside it or where the sheet has none. */
+    public Cell getCell(int row, int column) {
+        if (cells == null || row < 0 || row >= rowCount || column < 0 || column >= columnCount) {
+            return null;
+        }
+        return cells.getCellAt(firstRow + row, firstColumn + column);
+    }
+
+    public CellRange2 getBounds() {
+        return getRange();
+    }
+
     public CellRange2 getRange() {
         return CellRange2.create(firstRow, firstColumn, firstRow + rowCount - 1, firstColumn + columnCount - 1);
     }

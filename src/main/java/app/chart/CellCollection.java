@@ -13,6 +13,13 @@ public class CellCollection {
     public HashMap index = new HashMap();
     public HashMap indexMap = new HashMap();
 
+    /** Where the table formulas of the book are compiled (SheetObject.compileFormulas); made on first use. */
+    public AnchorData anchorData;
+
+    public void initAnchorData() {
+        anchorData = new AnchorData();
+    }
+
     public CellCollection(Workbook workbook) {
         this.workbook = workbook;
     }

@@ -135,6 +135,24 @@ public class CellFormula {
         return !locked;
     }
 
+    /**
+     * Calculates the formula in a copy of calc pointed at it: its tokens are evaluated and the
+     * value kept (calc.calcWith); the state goes from 1, being calculated, to 2.
+     */
+    public void calculate(CellCalc calc) {
+        CellCalc c = new CellCalc(calc);
+        c.reset();
+        c.applyRecord(this);
+        state = 1;
+        c.calcWith(this, new CalcPolicy(c, bytes, 0, -1));
+    }
+
+    /** Keeps the kind of the result as the formula's type and its plain value as its value. */
+    public void setResult(Value result, CellCalc calc) {
+        type = resultCode = result.getKind();
+        value = result.getValue(calc);
+    }
+
     public void copyFrom(CellFormula source) {
         this.sheet = source.sheet;
         this.row = source.row;

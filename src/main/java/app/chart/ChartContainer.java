@@ -59,6 +59,44 @@ public class ChartContainer implements DocumentElement {
         return sheet;
     }
 
+    /** Walks the formulas of the chart's shape: its property table, then its drawing bytes. */
+    public void visit(ShapeWalker walker) {
+        if (chartShape == null) {
+            return;
+        }
+        if (chartShape.getProperties() != null) {
+            chartShape.getProperties().visit(walker);
+        }
+        byte[] data = chartShape.drawingData;
+        if (data != null && !walker.isStopped() && walker.process(chartShape, data, 0, data.length)) {
+            chartShape.drawingData = walker.getResult();
+        }
+    }
+
+    /** The 1-based picture index the chart's fill uses (property 16644), 0 for none. */
+    private int getPictureLink() {
+        return chartShape == null || chartShape.getProperties() == null ? 0 : chartShape.getProperties().getInt(16644, 0);
+    }
+
+    /** Picture indexes above the deleted one drop by one. */
+    public void onLinkDeleted(int deletedIndex) {
+        int link = getPictureLink();
+        if (link != 0 && link > deletedIndex) {
+            chartShape.getProperties().setProperty(16644, 0, link - 1);
+        }
+    }
+
+    public boolean isLinkedTo(int linkId) {
+        return linkId != 0 && getPictureLink() == linkId;
+    }
+
+    /** Registers the style key of the chart's shape in the workbook's string table again. */
+    public void updateReferences(Owner strings) {
+        if (chartShape != null && chartShape.contextCache != null && chartShape.contextCache.getKey() != null) {
+            strings.intern(chartShape.contextCache.getKey());
+        }
+    }
+
     public Worksheet getSheet() {
         return sheet;
     }
@@ -83,6 +121,30 @@ public class ChartContainer implements DocumentElement {
             }
         }
         return null;
+    }
+
+    /** The chart's plot area; made on first use. */
+    public PlotArea plotArea;
+
+    /** The chart's legend; null when it has none. */
+    public SheetRecord legend;
+
+    /** The chart area: the frame of the whole chart, whose settings new frames start from; null until read. */
+    public SheetObject2 chartArea;
+
+    public PlotArea getPlotArea() {
+        if (plotArea == null) {
+            plotArea = new PlotArea(this);
+        }
+        return plotArea;
+    }
+
+    public SheetRecord getLegend() {
+        return legend;
+    }
+
+    public SheetObject2 getDefaults() {
+        return chartArea;
     }
 
     public Workbook4 getInternalWorkbook() {

@@ -1281,6 +1281,13 @@ public class ChartContext2 implements SeriesEntry {
    public boolean verticalTextAllowed = true;
    /** The value axis keeps its stored bounds and units instead of computed ones. */
    public boolean fixedScale;
+   /** Only the selected series is drawn, without the chart group's lines and bars. */
+   public boolean drawingSingleSeries;
+
+   public boolean isDrawingSingleSeries() {
+      return this.drawingSingleSeries;
+   }
+
    /** The gap between bar clusters in percent of a bar's width. */
    public int gapWidth = 150;
 

@@ -17,4 +17,9 @@ public class ChartData {
     public Selection getSizeRange() {
         return sizeRange;
     }
+
+    /** The number of values, 0 without a value source. */
+    public int getPointCount() {
+        return valueRange == null ? 0 : valueRange.getCount();
+    }
 }

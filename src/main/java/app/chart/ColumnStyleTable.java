@@ -4,7 +4,7 @@ package app.chart;
  * The style of each column of a sheet: its own entry's format when it has one, else the format
  * the columns from the head on share; -1 when neither is set.
  */
-public class ColumnStyleTable implements RowCellsFactory {
+public class ColumnStyleTable implements IndexMapper {
 
 	public CalcContext sheet;
 
@@ -12,7 +12,7 @@ public class ColumnStyleTable implements RowCellsFactory {
 		this.sheet = sheet;
 	}
 
-	public int getStyleIndex(int column) {
+	public int mapIndex(int column) {
 		Cell4 entry = sheet.getColumns().findEntry(column);
 		if(entry != null && entry.hasFormat()) {
 			return entry.getFormatIndex();

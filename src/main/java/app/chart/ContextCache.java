@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.chart.drawing.ChartContext2;
+
 /** A shape's style references into the theme: its font reference, fill scheme and the style text they were read from. */
 public class ContextCache {
     public Theme theme;
@@ -15,6 +17,9 @@ public class ContextCache {
     public int getDefaultOffset() {
         return lineWidth;
     }
+
+    /** The fill colour the style's fill reference gives. */
+    public ChartContext2.SolidFill fill;
 
     public String getKey() {
         return data;

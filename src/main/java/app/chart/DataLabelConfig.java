@@ -189,4 +189,11 @@ public class DataLabelConfig implements DataLabelConfigModel, LabelFormat {
 
     /** The point the label's leader line starts from, once placed. */
     public app.biff.util.geom.Point anchorPoint;
+
+    /** The corners of the base face of the point's 3-D bar, as the bar renderer records them. */
+    public java.util.ArrayList points = new java.util.ArrayList();
+
+    public void add(app.biff.util.geom.Point point) {
+        points.add(point);
+    }
 }

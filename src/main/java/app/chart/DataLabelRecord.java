@@ -92,7 +92,7 @@ public class DataLabelRecord extends BiffRecord {
             } else {
                 // Reads the row as an unsigned 16-bit value at offset 5 and the column as an
                 // unsigned byte at offset 7, so the formula must be at least 8 bytes long.
-                Cell cell = workbook.get(sheetIndex).getCells().getCell(ByteUtil.readShort(bArr, 5) & 65535, bArr[7] & 255);
+                Cell cell = workbook.get(sheetIndex).getCells().getCellAt(ByteUtil.readShort(bArr, 5) & 65535, bArr[7] & 255);
                 // A missing cell still writes an empty text record, so a text record always
                 // follows the header here.
                 writeText(cell != null ? cell.getStringValue() : "", binaryWriter);

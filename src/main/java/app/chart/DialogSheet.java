@@ -53,6 +53,21 @@ public class DialogSheet {
     public boolean visible = true;
     public int flagBits;
 
+    /** The pictures of the headers and footers; null when there are none. */
+    public ShapeCollection pictures;
+
+    /** The picture of each header/footer section, indexed as sections. */
+    public TextObject[][][] pictureSlots = new TextObject[3][2][3];
+
+    public ShapeCollection getPictures() {
+        return pictures;
+    }
+
+    /** The picture of a header (footer false) or footer section of the first, an even or an odd page; null when none. */
+    public TextObject getPicture(boolean first, boolean even, boolean footer, int section) {
+        return pictureSlots[first ? FIRST : even ? EVEN : ODD][footer ? 1 : 0][section];
+    }
+
     public DialogSheet(Worksheet sheet, Object owner) {
         this.sheet = sheet;
         this.owner = owner;

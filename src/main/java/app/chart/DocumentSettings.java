@@ -10,6 +10,10 @@ public class DocumentSettings {
     public Worksheet sheet;
 
     /** The language code (ISO 639) default names are written in. */
+    public SegmentedValues getStandardWidth() {
+        return sheet.getCalcContext().getColumns();
+    }
+
     public String getLabelKey() {
         return locale.getLanguage();
     }

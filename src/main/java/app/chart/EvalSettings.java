@@ -35,6 +35,17 @@ public class EvalSettings {
   public int chainCount;
   public boolean chaining;
 
+  /** The workbook again, under the names other callers give it. */
+  public Workbook4 book, sheets, environment, cellList;
+  /** Every formula is calculated anew (CalcOptions.recalculate). */
+  public boolean fullRecalc;
+  /** The defined names whose targets are being resolved, innermost last. */
+  public java.util.ArrayList<StyleRecord2> names = new java.util.ArrayList<StyleRecord2>();
+
+  /** Cell values an executor keeps aside by key while it runs; mapPending tells that it holds some. */
+  public HashMap valueMap;
+  public boolean mapPending;
+
   public HashMap coordCache;
   public BindingArg bindingArg = new BindingArg();
   public ProtocolHandler policyArg = new ProtocolHandler();
@@ -52,6 +63,21 @@ public class EvalSettings {
     this.sheetIndex = sheetIndex;
     this.context = context;
     this.zero = AddressParser.toSegment(0, precision);
+    book = sheets = environment = cellList = workbook;
+    fullRecalc = context != null && context.recalculate;
+  }
+
+  public void pushName(StyleRecord2 name) {
+    names.add(name);
+  }
+
+  public StyleRecord2 popName() {
+    return names.remove(names.size() - 1);
+  }
+
+  /** Pushes the key of formula on sheet. */
+  public void pushFormula(int sheet, CellFormula formula) {
+    push(CellFormula.pack(sheet, formula.position));
   }
 
   public void push(long key) {
@@ -126,6 +152,9 @@ public class EvalSettings {
     chainCount = 0;
     chaining = false;
     iterating = false;
+    names.clear();
+    valueMap = null;
+    mapPending = false;
     coordCache = null;
     seriesResolver = null;
     matrixContext = null;

@@ -16,6 +16,11 @@ public interface Evaluable {
         return evaluate(context);
     }
 
+    /** The same as evaluate, under the name operators call it by. */
+    default Value calculate(CellCalc context) {
+        return evaluate(context);
+    }
+
     /** True when the node needs no evaluation: it is its own value. */
     default boolean isResolved() {
         return false;

@@ -1,4 +1,8 @@
 package app.chart;
 
-public class FillOwner {
+/** A chart element whose only formatting part is one line format, created on first use. */
+public interface FillOwner {
+    ChartElementFormat getFill();
+
+    ChartElementFormat getOrCreateFill();
 }

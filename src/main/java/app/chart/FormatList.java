@@ -1,4 +1,6 @@
 package app.chart;
 
-public class FormatList {
+/** A chart element with an area format (itself) and the line format it holds. */
+public interface FormatList {
+    ChartElementFormat getChildList();
 }

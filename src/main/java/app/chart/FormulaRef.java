@@ -16,6 +16,24 @@ public class FormulaRef extends FormulaValue {
         super(text, id);
     }
 
+    /** A plain string has no formatting runs: static, valid while it has text, never volatile. */
+    public boolean isStatic() {
+        return true;
+    }
+
+    public boolean isValid() {
+        return text != null;
+    }
+
+    /** A string without text. */
+    public boolean isEmpty() {
+        return text == null || text.isEmpty();
+    }
+
+    public boolean isVolatile() {
+        return false;
+    }
+
     /** True for a string with formatting runs. */
     public boolean isRich() {
         return this instanceof RichTextRun;

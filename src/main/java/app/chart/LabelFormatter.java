@@ -187,4 +187,21 @@ public class LabelFormatter {
         if (Math.abs(point.getX() - x) > gap || Math.abs(point.getY() - y) > gap)
             line.drawLine(x, y, point.getX(), point.getY());
     }
+
+    /**
+     * Draws the data labels of the series' points at their coordinates (null ones have none):
+     * each centred over its point and kept inside the area.
+     */
+    public static void renderLabels(Canvas3 canvas, ChartSeries series, java.util.ArrayList coords, Rect area) {
+        ChartAxis axis = series.getContext().getLeftPort();
+        for (int i = 0; i < coords.size(); i++) {
+            app.biff.util.geom.Point point = (app.biff.util.geom.Point) coords.get(i);
+            if (point == null)
+                continue;
+            app.biff.util.geom.Size size = measureLabel(canvas, axis, series.getParent(), series.getIndexInParent(), i, area.getWidth());
+            float x = Math.max(area.getX(), Math.min(point.getX() - size.getWidth() / 2f, area.getRight() - size.getWidth()));
+            float y = Math.max(area.getY(), point.getY() - size.getHeight() - padding);
+            drawLabelInBounds(canvas, axis, series.getParent(), series.getIndexInParent(), i, new Bounds(x, y, size.getWidth(), size.getHeight()));
+        }
+    }
 }

@@ -26,6 +26,31 @@ public class LegacyRecordCodec {
         return ByteData.toSmallLayout(data);
     }
 
+
+    // Stand-ins: no file calls these operations or says what they do (FormatDispatcher's only callers of them are
+    // its own dispatch methods, which nothing calls), so they are not written; reaching one is reported.
+    public static void writeBlock(int newLeft, int columnMove, int oldLeft, int newTop, int rowMove, int oldTop,
+            byte[] data, int a, int b) {
+        throw BinaryRecordCodec.notKnown("writeBlock");
+    }
+
+    public static void writeBytes(byte[] data, int offset, int length, int a, int b) {
+        throw BinaryRecordCodec.notKnown("writeBytes");
+    }
+
+    public static void writeMapped(byte[] data, int offset, int length, java.util.HashMap map, Workbook4 book) {
+        throw BinaryRecordCodec.notKnown("writeMapped");
+    }
+
+    public static boolean readRecord(byte[] data, int a, int b, Workbook4 book) {
+        throw BinaryRecordCodec.notKnown("readRecord");
+    }
+
+    public static boolean readRecordMapped(byte[] data, int offset, int a, Workbook4 book, java.util.HashMap map,
+            java.util.HashMap pairs) {
+        throw BinaryRecordCodec.notKnown("readRecordMapped");
+    }
+
     static ByteData large(byte[] data) {
         ByteData formula = new ByteData(0, 0, data);
         formula.head = 4;

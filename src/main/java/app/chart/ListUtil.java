@@ -48,4 +48,27 @@ public class ListUtil {
         items.addAll(others);
         return items;
     }
+
+    /**
+     * Where the bars of the series (ChartSeries) start: 1 when no value is below 0 (at the value
+     * axis minimum), 2 when none is above 0 (at its maximum), 0 for mixed signs (at 0).
+     */
+    public static int getStackMode(Iterable series) {
+        boolean positive = false;
+        boolean negative = false;
+        for (Object each : series) {
+            for (Object point : ((ChartSeries) each).getChildren().getPoints()) {
+                double value = ((Node2) point).getPosition();
+                positive |= value > 0;
+                negative |= value < 0;
+            }
+        }
+        return positive && negative ? 0 : negative ? 2 : 1;
+    }
+
+    /** The same test with the sides named from the other end: 1 all values at most 0, 2 none below 0, 0 mixed. */
+    public static int baselineSide(Iterable series) {
+        int mode = getStackMode(series);
+        return mode == 0 ? 0 : 3 - mode;
+    }
 }

@@ -18,6 +18,15 @@ public class NamedEntry
         return this.name;
     }
     
+    /** The entry's text: its name (RecalcPass cleans control characters out of it). */
+    public String getText() {
+        return this.name;
+    }
+
+    public void setText(String text) {
+        this.name = text;
+    }
+
     public int getLevel() {
         return this.level;
     }

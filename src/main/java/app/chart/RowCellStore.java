@@ -66,6 +66,39 @@ public class RowCellStore {
 	public void invalidate() {
 	}
 
+	// The same store under the names a caching store (ItemCache) overrides.
+
+	/** The cell at position of the row. */
+	public Cell loadEntry(int position) {
+		return row.cellView(position);
+	}
+
+	public Cell fetchEntry(int column,boolean create,boolean applyStyle) {
+		return get(column,create,applyStyle);
+	}
+
+	/** The kept cell of column without reading the row; this store keeps none. */
+	public Cell findCachedEntry(int column) {
+		return null;
+	}
+
+	/** Reads cell, of column, from the row again. */
+	public void refresh(Cell cell,int column,boolean create,boolean applyStyle) {
+		cell.resync();
+	}
+
+	public void clearCache() {
+		invalidate();
+	}
+
+	public int getCurrentIndex() {
+		return hint;
+	}
+
+	public void setCurrentIndex(int index) {
+		hint = index;
+	}
+
 	public int initInterpolator() {
 		return hint;
 	}

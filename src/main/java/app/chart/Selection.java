@@ -76,4 +76,24 @@ public class Selection {
         }
         return Math.max(area.lastRow - area.firstRow + 1, area.lastColumn - area.firstColumn + 1);
     }
+
+    /**
+     * One item a point: the constants of an array with their values, or the cells along the
+     * referenced area, whose values the sheet's calculation fills in. isCurrent[0] tells that the
+     * items reflect the source as it is now.
+     */
+    public ArrayList getItems(boolean withValues, int blankMode, boolean[] isCurrent, boolean recalculate) {
+        ArrayList items = new ArrayList();
+        if (values != null) {
+            for (int i = 0; i < values.size(); i++) {
+                items.add(withValues ? new SelectionItem(values.get(i), 0, null) : new SelectionItem());
+            }
+        } else {
+            for (int i = getCount(); i > 0; i--) {
+                items.add(new SelectionItem());
+            }
+        }
+        isCurrent[0] = true;
+        return items;
+    }
 }

@@ -23,6 +23,11 @@ public final class ShapeFactory2 {
 
     // ---- from a fill
 
+    /** Whether the writer's line is a single (not compound) line. */
+    public static boolean isSingleLine(ShapeWriter writer) {
+        return writer != null && writer.getShapeStyle().compoundStyle == 0;
+    }
+
     public static FillShape createFill(AreaFormat fill, Path path) {
         return PaintUtil.createFill(fill, path);
     }

@@ -12,7 +12,7 @@ public class ShapeHelper {
         }
         for (int i = Math.max(from, 0); i < text.getCount(); i++) {
             CellFormat2 run = text.get(i);
-            if (run.font == null && run.fontId > 0 && run.book != null) {
+            if (run.font == null && run.fontId > 0 && run.book != null && run.book.getFonts().findById(run.fontId) != null) {
                 run.getOrCreateFont();
             }
             run.book = book;

@@ -55,6 +55,7 @@ public class ShapeStream {
     public void register(SheetShape shape) {
         lastShapeId++;
         shape.shapeId = lastShapeId;
+        shape.getSheetData().getDrawing().setWidth(lastShapeId);
         counter.setValue(counter.getValue() + 1);
     }
 

@@ -50,6 +50,8 @@ public class ShapeStyle {
     public ShapeFillFormat fill = new ShapeFillFormat();
     public EntryList3 adjustments = new EntryList3();
     public ArrayList formats;
+    /** The writer of the shape's own line and fill, scaled with the canvas (ShapeRenderer4.applyScale). */
+    public ShapeWriter lineStyle;
     public Path path;
     public Path customPath;
     public String text = "";

@@ -250,6 +250,13 @@ public class ShapeTool implements DrawTool {
 		return this.layer;
 	}
 	
+	/** The corners of the top face of the point's 3-D bar, as the bar renderer records them. */
+	public java.util.ArrayList points = new java.util.ArrayList();
+
+	public void add(Point point) {
+		points.add(point);
+	}
+
 	public void release(boolean disposing) {
 		
 		// Runs once; the painter is disposed only on the dispose path, not from the finalizer.

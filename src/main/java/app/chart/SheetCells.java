@@ -30,11 +30,21 @@ public abstract class SheetCells extends TreeBuilder {
 
 	public abstract void setMark(int position,int value);
 
+	/** False: the rows hand back their stored cell records and fill no scratch holder (RowTable.Cursor2.getCell). */
+	public boolean isPooled() {
+		return false;
+	}
+
 	public int buildNode(int position,CellValue header,int capacity) {
 		return insertRow(position,header,capacity);
 	}
 
+	/** A string pool given here becomes the table's own (setOwner) and no row is wrapped. */
 	public NodeStream nodeAt(Object data) {
+		if (data instanceof Owner) {
+			setOwner((Owner) data);
+			return null;
+		}
 		return wrap(data);
 	}
 

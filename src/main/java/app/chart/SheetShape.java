@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.chart.drawing.ChartContext2;
+
 /**
  * A drawing object on a worksheet: its type, its place in the shape list and in a group, its
  * anchor (the cells and offsets of its upper-left and lower-right corners), its pixel box and
@@ -8,9 +10,9 @@ package app.chart;
 public class SheetShape {
 
     /** The shape list holding this shape. */
-    protected ColorModifierList shapes;
+    protected ShapeCollection shapes;
     /** The list or group that owns the shape list. */
-    protected ColorModifierList owner;
+    protected ShapeCollection owner;
     protected SheetShape parent;
     protected int shapeType;
     protected int zOrder;
@@ -49,7 +51,7 @@ public class SheetShape {
     public boolean grouped;
     public Rect2 linkInfo;
 
-    public SheetShape(ColorModifierList shapes, int shapeType, ColorModifierList owner) {
+    public SheetShape(ShapeCollection shapes, int shapeType, ShapeCollection owner) {
         this.shapes = shapes;
         this.shapeType = shapeType;
         this.owner = owner;
@@ -65,8 +67,108 @@ public class SheetShape {
         return shapeType;
     }
 
-    public ColorModifierList getShapes() {
+    public ShapeCollection getShapes() {
         return shapes;
+    }
+
+    /** The text of the shape and its formatting, or null for a shape without text. */
+    public RichTextDocument textModel;
+    /** The theme and font key of the text. */
+    public ContextCache contextCache;
+    /** The row and column data of the shape's cell-linked formatting. */
+    public SheetState cellFormat;
+    /** The cell link of the shape's text. */
+    public ShapeAlignment textRun;
+    /** The drawing records of the shape, made on first use. */
+    protected DrawingContainer sheetData;
+
+    public Workbook4 getWorkbook() {
+        return shapes == null ? null : getShapes().getWorkbooks();
+    }
+
+    public Worksheet getWorksheet() {
+        return shapes == null ? null : getShapes().getWorksheet();
+    }
+
+    public DrawingContainer getSheetData() {
+        if (sheetData == null) {
+            sheetData = new DrawingContainer(this, getShapes().getShapeStream());
+        }
+        return sheetData;
+    }
+
+    /** The geometry of the shape: a preset with adjust values, or a freeform path. */
+    public Anchor anchor;
+
+    /** The shape list that holds the shape (a group's or a chart's shapes). */
+    public ShapeCollection getGroup() {
+        return owner;
+    }
+
+    public Anchor getAnchor() {
+        return anchor;
+    }
+
+    /** The style references (theme, fill, font) of the shape, or null. */
+    public ContextCache getContext() {
+        return contextCache;
+    }
+
+    /** The fill of the cell-linked formatting (mode 1), made first when create is set; null otherwise before it exists. */
+    public ChartContext2 getFormatByMode(int mode, boolean create) {
+        if (cellFormat == null) {
+            if (!create) {
+                return null;
+            }
+            getFormat();
+        }
+        return create ? cellFormat.getRowData() : cellFormat.rowData;
+    }
+
+    public ChartContext2 getShapeFormatter() {
+        return getFormatByMode(1, true);
+    }
+
+    /** The property table of the shape's drawing records, or null before it has one. */
+    public ShapeProperties getProperties() {
+        return sheetData == null ? null : sheetData.primaryRecords;
+    }
+
+    /** Whether the shape's records end with a client text box (an 8-byte record with no data): true for a shape with text. */
+    public boolean isSupportedType() {
+        return textModel != null;
+    }
+
+    /** The shape's geometry adjust values (properties 327 to 335). */
+    public IndexedPalette getFormatter() {
+        return new IndexedPalette(this, getSheetData().getProperties());
+    }
+
+    public RichTextDocument getTextModel() {
+        return textModel;
+    }
+
+    /** The fill (row data), line (column data), effects and text-body style of the shape, made on first use. */
+    public SheetState getFormat() {
+        if (cellFormat == null) {
+            cellFormat = new SheetState(getWorkbook().getCellsWorkbook(), this);
+        }
+        return cellFormat;
+    }
+
+    /** The row and column data of the cell-linked formatting, which image settings load from. */
+    public SheetState getLeftOffset() {
+        return getFormat();
+    }
+
+    /** The drawing records of the shape, as ShapeFormat4 reads its properties from them. */
+    public DrawingContainer getRecord() {
+        return getSheetData();
+    }
+
+    /** Sets the drawing shape type of the shape record (201 for a host control). */
+    public void setShapeOrder(int shapeType) {
+        getSheetData().getDrawing().setValue(shapeType);
     }
 
     public boolean hasShapes() {
@@ -112,8 +214,8 @@ public class SheetShape {
         return parent;
     }
 
-    public SheetShape getParentShape() {
-        return parent;
+    public GroupNode getParentShape() {
+        return (GroupNode) parent;
     }
 
     public void setParent(SheetShape parent) {
@@ -138,7 +240,7 @@ public class SheetShape {
     }
 
     /** The group whose box overlaps this shape; none unless a subclass looks for one. */
-    public SheetShape findOverlappingGroup() {
+    public ShapeSelector findOverlappingGroup() {
         return null;
     }
 

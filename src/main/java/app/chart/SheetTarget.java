@@ -216,7 +216,7 @@ public class SheetTarget
     public CellRef2 getPrimaryShape() {
         switch (this.targetType) {
             case 0: {
-                return ((Chart)this.target).getLine();
+                return ((StyleSource)this.target).getLine();
             }
             case 4: {
                 return ((ShapeFormat2)this.target).getLine();
@@ -261,7 +261,7 @@ public class SheetTarget
     public CellRef2 getSecondaryShape() {
         switch (this.targetType) {
             case 0: {
-                return ((Chart)this.target).getOrCreateLine();
+                return ((StyleSource)this.target).getOrCreateLine();
             }
             case 4: {
                 return ((ShapeFormat2)this.target).getOrCreateLine();
@@ -312,7 +312,7 @@ public class SheetTarget
                 return ((FillOwner)this.target).getFill();
             }
             case 0: {
-                return ((Chart)this.target).getFill();
+                return ((StyleSource)this.target).getFill();
             }
             case 6: {
                 return (ChartElementFormat)this.target;
@@ -334,7 +334,7 @@ public class SheetTarget
                 return ((ShapeFormat2)this.target).getFill();
             }
             case 1: {
-                return ((Chart)this.target).getSecondaryFill();
+                return ((StyleSource)this.target).getSecondaryFill();
             }
             case 13: {
                 return ((ChartKind)this.target).getSecondaryFill();
@@ -349,7 +349,7 @@ public class SheetTarget
                 return ((Chart)this.target).getFill();
             }
             case 2: {
-                return ((Chart)this.target).getTertiaryFill();
+                return ((StyleSource)this.target).getTertiaryFill();
             }
             case 19: {
                 return ((Chart)this.target).getTertiaryFill();
@@ -381,7 +381,7 @@ public class SheetTarget
                 return ((FillOwner)this.target).getOrCreateFill();
             }
             case 0: {
-                return ((Chart)this.target).getOrCreateFill();
+                return ((StyleSource)this.target).getOrCreateFill();
             }
             case 6: {
                 return (ChartElementFormat)this.target;
@@ -403,7 +403,7 @@ public class SheetTarget
                 return ((ShapeFormat2)this.target).getOrCreateFill();
             }
             case 1: {
-                return ((Chart)this.target).getOrCreateSecondaryFill();
+                return ((StyleSource)this.target).getOrCreateSecondaryFill();
             }
             case 13: {
                 return ((ChartKind)this.target).getOrCreateSecondaryFill();
@@ -418,7 +418,7 @@ public class SheetTarget
                 return ((Chart)this.target).getOrCreateFill();
             }
             case 2: {
-                return ((Chart)this.target).getOrCreateTertiaryFill();
+                return ((StyleSource)this.target).getOrCreateTertiaryFill();
             }
             case 19: {
                 return ((Chart)this.target).getOrCreateTertiaryFill();

@@ -73,8 +73,8 @@ public class TextRunPainter extends PointFilter
 		// An empty run adds nothing.
 		if (run.text.length() == 0) return;
 		
-		Color color = Color.fromArgb(255, run.font.getColor().red() & 0xff,
-				run.font.getColor().green() & 0xff, run.font.getColor().blue() & 0xff);
+		Color color = Color.fromArgb(255, Color.parse(run.font.getColorInfo().getValue()).red() & 0xff,
+				Color.parse(run.font.getColorInfo().getValue()).green() & 0xff, Color.parse(run.font.getColorInfo().getValue()).blue() & 0xff);
 
 		// Carriage returns become spaces, and the run itself is changed.
 		run.text = run.text.replace('\r', (char) 0x20);
@@ -93,7 +93,7 @@ public class TextRunPainter extends PointFilter
 		// Font size is floored at 1.
 		sz = Math.max(1, sz);
 		
-		Color col = Color.fromAlpha(255, run.font.getColor());
+		Color col = Color.fromAlpha(255, Color.parse(run.font.getColorInfo().getValue()));
 		
 		// style bits: 1 bold, 2 italic, 4 underline, 8 strikethrough
 		int fheBits = (run.font.isBold() ? 1 : 0) | 

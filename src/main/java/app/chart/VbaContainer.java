@@ -2,7 +2,6 @@ package app.chart;
 
 import com.aspose.cells.Workbook;
 
-import app.biff.util.collections.OrderedMap;
 import app.biff.util.io.ByteStream;
 import app.biff.util.io.SeekableInput;
 import app.biff.util.io.ByteWriter;
@@ -17,7 +16,7 @@ public class VbaContainer
 {
 
     public Workbook workbook;
-    public ProjectStorage project;
+    public ContextMap project;
     public String projectPath;
     public PropertyList primaryStore;
     public PropertyList secondaryStore;
@@ -45,7 +44,7 @@ public class VbaContainer
     public byte archive[];
     public HashMap entries;
 
-    public VbaContainer(Workbook workbook1, ProjectStorage projectstorage, String s)
+    public VbaContainer(Workbook workbook1, ContextMap projectstorage, String s)
     {
         encoding = "";
         workbook = workbook1;
@@ -103,21 +102,21 @@ public class VbaContainer
         return abyte1;
     }
 
-    public SeekableInput saveProject(ProjectSerializer projectserializer)
+    public SeekableInput saveProject(CompoundDocument projectserializer)
         throws Exception
     {
-        ProjectStorage projectstorage = project;
+        ContextMap projectstorage = project;
         // Once loaded, the entries are copied into a new storage, so preparing does not change the
         // project map. The entry values themselves are shared.
         if (loaded)
         {
-            projectstorage = new ProjectStorage();
-            OrderedMap orderedmap = project;
+            projectstorage = new ContextMap();
+            ContextMap orderedmap = project;
             if (orderedmap != null)
             {
-                for (String s : (Iterable<String>)orderedmap.keys())
+                for (String s : (Iterable<String>)orderedmap.keyIterable())
                 {
-                    projectstorage.put(s, project.get(s));
+                    projectstorage.put(s, project.get2(s));
                 }
             }
         }
@@ -125,21 +124,21 @@ public class VbaContainer
         // path is returned straight from the source file.
         if (projectserializer == null)
         {
-            ProjectSerializer serializer;
+            CompoundDocument serializer;
             if (loaded)
             {
                 new ProjectPreparer(this, projectstorage).prepare();
-                serializer = new ProjectSerializer(projectstorage);
+                serializer = new CompoundDocument(projectstorage);
             } else
             {
                 if (projectPath != null)
                 {
                     return openStream(projectPath);
                 }
-                serializer = new ProjectSerializer(projectstorage);
+                serializer = new CompoundDocument(projectstorage);
             }
             ByteStream memorystream = new ByteStream();
-            serializer.write(memorystream);
+            serializer.writeTo(memorystream);
             memorystream.setPosition(0L);
             return memorystream;
         }
@@ -154,13 +153,13 @@ public class VbaContainer
             SeekableInput stream = openStream(projectPath);
             if (stream != null)
             {
-                projectstorage = new ProjectSerializer(stream).getStorage();
+                projectstorage = new CompoundDocument(stream).getRoot();
                 workbook.i0().setModified(true);
             }
         }
         if (projectstorage != null)
         {
-            projectserializer.getStorage().addStorage("_VBA_PROJECT_CUR", projectstorage);
+            projectserializer.getRoot().putContext("_VBA_PROJECT_CUR", projectstorage);
         }
         return null;
     }
@@ -265,11 +264,11 @@ public class VbaContainer
         {
             return;
         }
-        ProjectStorage projectstorage = project;
+        ContextMap projectstorage = project;
         if (projectstorage == null)
         {
             SeekableInput stream = openStream(projectPath);
-            projectstorage = new ProjectSerializer(stream).getStorage();
+            projectstorage = new CompoundDocument(stream).getRoot();
             project = projectstorage;
         }
         new ProjectLoader(this, projectstorage).load();

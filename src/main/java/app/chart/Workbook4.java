@@ -123,6 +123,20 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     }
 
     /** Appends a sheet with this name and returns it. */
+    /** The drawing group of the workbook, made on first use. */
+    public BinaryPart binaryPart;
+
+    public BinaryPart l() {
+        return getBinaryPart();
+    }
+
+    public BinaryPart getBinaryPart() {
+        if (binaryPart == null) {
+            binaryPart = new BinaryPart(this, 0);
+        }
+        return binaryPart;
+    }
+
     public Worksheet add(String name) {
         Worksheet sheet = new Worksheet(this, name);
         sheet.ownerWorkbook = workbook;
@@ -329,8 +343,13 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return tableStyles;
     }
 
-    /** The compound document an encrypted workbook was loaded from, kept while its root still holds entries. */
+    /** The compound document the workbook was loaded from, kept with the streams the loader left in it. */
     public CompoundDocument q;
+
+    /** Keeps the compound document the workbook was loaded from (q). */
+    public void a(CompoundDocument document) {
+        this.q = document;
+    }
 
     /** The table styles, as the loader names them. */
     public StyleTable getStyleTable() {
@@ -386,6 +405,20 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public int getEndIndex() {
         return endIndex;
+    }
+
+    /** Guards the calculated results while cells move: see lock(). */
+    public Workbook4 getCalcLock() {
+        return this;
+    }
+
+    /** Cells are about to move: every sheet's formulas are marked not calculated (DrawingList.flush). */
+    public void lock() {
+        for (Worksheet sheet : sheets) {
+            if (sheet.calcContext != null) {
+                sheet.calcContext.drawings.flush();
+            }
+        }
     }
 
     public void markDirty() {

@@ -138,6 +138,61 @@ public class Worksheet {
         return settings;
     }
 
+    /** The shapes of the sheet and the lists that follow them, made on first use. */
+    public ShapeCollection shapes;
+    public TextObjectList textObjects;
+    public SheetStreamList sheetStreams;
+    public ObjectList3 labels;
+    public CellList oleObjects;
+    public ChartObjectList chartObjects;
+
+    public ShapeCollection getShapes() {
+        if (shapes == null) {
+            shapes = new ShapeCollection(workbook, this, workbook.getBinaryPart(), this, -1);
+        }
+        return shapes;
+    }
+
+    /** The drawing of the sheet in the workbook's drawing group, or null before the sheet has shapes. */
+    public ShapeStream getDrawingPart() {
+        return shapes == null ? null : shapes.getShapeStream();
+    }
+
+    public TextObjectList getTextObjects() {
+        if (textObjects == null) {
+            textObjects = new TextObjectList();
+        }
+        return textObjects;
+    }
+
+    public SheetStreamList getSheetStreams() {
+        if (sheetStreams == null) {
+            sheetStreams = new SheetStreamList();
+        }
+        return sheetStreams;
+    }
+
+    public ObjectList3 getLabels() {
+        if (labels == null) {
+            labels = new ObjectList3(getShapes());
+        }
+        return labels;
+    }
+
+    public CellList getOleObjects() {
+        if (oleObjects == null) {
+            oleObjects = new CellList(getShapes());
+        }
+        return oleObjects;
+    }
+
+    public ChartObjectList getChartObjects() {
+        if (chartObjects == null) {
+            chartObjects = new ChartObjectList(getShapes());
+        }
+        return chartObjects;
+    }
+
     public Workbook4 getWorkbook() {
         return workbook;
     }
@@ -147,6 +202,16 @@ public class Worksheet {
 
     public java.util.ArrayList<ShapeProperties2> getShapeProperties() {
         return shapeProperties;
+    }
+
+    /** The sheet's comments as read from the binary records; made on first use. */
+    public LinkItem.List links;
+
+    public LinkItem.List getLinks() {
+        if (links == null) {
+            links = new LinkItem.List(this);
+        }
+        return links;
     }
 
     public Workbook4 getDocument() {
@@ -299,6 +364,56 @@ public class Worksheet {
 
     /** The data ranges of the sheet's chart series. */
     public MergedCells chartSeries = new MergedCells();
+
+    /** The sheet's cells, rows and columns, made on first use. */
+    public CalcContext calcContext;
+
+    public CalcContext getCalcContext() {
+        if (calcContext == null) {
+            calcContext = new CalcContext(this);
+        }
+        return calcContext;
+    }
+
+    /** The sheet's formulas, flushed (marked not calculated) before cells change. */
+    public DrawingList getRecalcQueue() {
+        return getCalcContext().drawings;
+    }
+
+    public CalcContext getCells() {
+        return getCalcContext();
+    }
+
+    public CalcContext getWorksheetCells() {
+        return getCalcContext();
+    }
+
+    public CalcContext getFormulaMode() {
+        return getCalcContext();
+    }
+
+    /** The sheet's tables (list objects); null until the first is asked for through getMergedAreas. */
+    public MergeAreaList listObjects;
+
+    public MergeAreaList getListObjects() {
+        return listObjects;
+    }
+
+    public MergeAreaList getMergedAreas() {
+        if (listObjects == null) {
+            listObjects = new MergeAreaList(this);
+        }
+        return listObjects;
+    }
+
+    public MergeAreaList getMergeAreas() {
+        return listObjects;
+    }
+
+    /** The sheet's shapes, or null before the first is made (shapes and getShapes come with p4c's patch). */
+    public ShapeCollection findShapes() {
+        return shapes;
+    }
 
     /** The sheet's formulas kept outside its cells; they refer to cells with their sheet. */
     public DrawingList formulaRefs = new DrawingList(this);

@@ -16,7 +16,6 @@ import com.aspose.cells.Workbook;
 public class ChartContext2 {
     public SheetState node;
     public int type;
-    public int count;
     public int patternType;
     public SolidFill solidFill;
     public FillFormat3 fillFormat;
@@ -52,12 +51,13 @@ public class ChartContext2 {
         return node == null ? null : node.workbook;
     }
 
+    /** The fill type under the name the SheetState's row count reads it (2 solid, 3 gradient). */
     public int getCount() {
-        return count;
+        return type;
     }
 
     public void setCount(int count) {
-        this.count = count;
+        this.type = count;
     }
 
     public int getType() {
@@ -104,10 +104,9 @@ public class ChartContext2 {
         return patternFill;
     }
 
-    /** Copies the type, count and the settings of each kind the other fill has. */
+    /** Copies the type and the settings of each kind the other fill has. */
     public void copyFrom(ChartContext2 other, CopyOptions options) {
         type = other.type;
-        count = other.count;
         patternType = other.patternType;
         if (other.solidFill != null) {
             getSolidFill().color.copyFrom(other.solidFill.color);
