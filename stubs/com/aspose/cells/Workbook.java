@@ -278,4 +278,14 @@ public class Workbook {
     public void e(String filePath) {
         this.filePath = filePath;
     }
+
+    /** The workbook's data connections; made on first use. */
+    private app.chart.ConnectionCollection connections;
+
+    public app.chart.ConnectionCollection c0() {
+        if (connections == null) {
+            connections = new app.chart.ConnectionCollection(this);
+        }
+        return connections;
+    }
 }

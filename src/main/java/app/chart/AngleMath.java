@@ -5108,7 +5108,7 @@ public final class AngleMath {
 
       axis.getPrimaryAxis().drawLine(rect.getLeft(), y, rect.getRight(), y);
       ChartContext2 chartContext = axis.getContext();
-      if (axis.percent) {
+      if (!axis.isShowMinor()) {
          tickCount = (int)axis.getMaximum();
       }
 
@@ -5259,7 +5259,7 @@ public final class AngleMath {
       boolean singleLevel = renderer.isSourceLinked() && visibleLabels.size() > 0;
       boolean useCategoryText =
          groupedLabels != null && groupedLabels.length > 0 && visibleLabels.size() > 0 ? true : singleLevel;
-      if (axis.percent) {
+      if (!axis.isShowMinor()) {
          tickCount = (int)axis.getMaximum();
       }
 
@@ -6019,7 +6019,7 @@ public final class AngleMath {
             float segStartX = !axisConfig.isReversed() ? segment[0].getX() + offsetWithinRange : segment[1].getX() - offsetWithinRange;
             if (axisConfig.getGridLines() != 3) {
                 if (axisConfig.isPercent()) {
-                    // Once an inverted axis is seen, this text stays "0%" for every later label.
+                    // Once a percent axis is seen, this text stays "0%" for every later label.
                     referenceText = "0%";
                 }
                 if (!axisConfig.isLogScale()) {

@@ -763,7 +763,7 @@ public final class BarLayout2
 
         // With an inverted category axis, the point count used for spacing comes from the axis
         // upper bound instead of pointCount.
-        int valueCount = categoryAxis.percent ? (int) categoryAxis.getUpperBound() : pointCount;
+        int valueCount = !categoryAxis.isShowMinor() ? (int) categoryAxis.getUpperBound() : pointCount;
         float gapTicks = 1f;
         // Points on tick marks: n points span n - 1 intervals, so 5 points over 400 pixels step
         // 100 and sit at 0, 100, ..., 400. A single point gives 0 intervals, which is raised to 1
@@ -1362,7 +1362,7 @@ public final class BarLayout2
         int tickCount;
         // An inverted category axis takes its tick count from the axis upper bound instead of the
         // category count.
-        if (catAxis.percent) {
+        if (!catAxis.isShowMinor()) {
             tickCount = (int) catAxis.getUpperBound();
         } else {
             tickCount = categoryCount;
@@ -1960,7 +1960,7 @@ public final class BarLayout2
         float overlap = series.getSkewAngle() / 100.0F;
         float gap = series.getWidth() / 100.0F;
         ArrayList result = new ArrayList<>();
-        if (categoryAxis.percent) {
+        if (!categoryAxis.isShowMinor()) {
             categoryCount = (int) categoryAxis.getMax();
         }
         float slots;
@@ -2219,7 +2219,7 @@ public final class BarLayout2
         // 200 = 40 above the plot bottom.
         float baseline = plotBottom - (float) Math.abs(distance / range) * context.getTopEdgeRef().getHeight();
         if (categoryAxis.getType() == 2) {
-            return layoutStackedByDate(canvas, context, baseline, baseValue, stackMode, origin);
+            return layoutLabels(canvas, context, baseline, baseValue);
         }
         ArrayList result = new ArrayList<>();
         float categoryWidth = context.getTopEdgeRef().getWidth() / categoryCount;
@@ -2303,7 +2303,7 @@ public final class BarLayout2
                                 Double.valueOf(total)}, pending, valueAxis);
                         Point center = rotatedBarCorner(context, x, barWidth, depth, top, span);
                         float labelDepth;
-                        if (series.isFlat()) {
+                        if (!series.getContext().isSuspended()) {
                             labelDepth = 0.0F;
                         } else {
                             labelDepth = depth;
@@ -2844,7 +2844,7 @@ public final class BarLayout2
             // The cache is replaced before normalizeStyle and the checks below read it, so they
             // see the new bounds.
             if (node.getGeometryCache().getMode() != 0 || node.ensureRenderCache().isInverted()) {
-                node.setGeometryCache(new Bounds(thing.getX(), thing.getY(), thing.getWidth(),
+                node.getGeometryCache().setBounds(new Bounds(thing.getX(), thing.getY(), thing.getWidth(),
                         thing.getHeight()));
             }
 
@@ -2857,7 +2857,7 @@ public final class BarLayout2
                     thing.setHeight(thing.getHeight() - (thing.getBottom() - rect.getMaxY()));
                 }
                 if (node.getGeometryCache().isEmbedded()
-                        && node.getGeometryCache().getFillFormat().getMode() == 4) {
+                        && node.getGeometryCache().getMode() == 4) {
                     node.getGeometryCache().getFillFormat().getGradient().setOffset(node.getPosition());
                 }
                 // After trimming, heights of 0.1 or less are not drawn, but their bounds are still
@@ -4715,7 +4715,7 @@ public final class BarLayout2
      * the label top sits exactly on it for a negative value.
      */
     public static boolean shouldSkip(Bounds labelBounds, Rect dataBounds, DataLabelConfig config, boolean isNegative) {
-        if (config.getSeries().getChart().isShadowed()) {
+        if (((Node2) config.owner).getOwner().getSeries().isShadowed()) {
             return true;
         }
         if (config.getMode() == 2) {
@@ -4748,16 +4748,16 @@ public final class BarLayout2
         final float barThickness = shapeNode.getThickness() * laneWidth / 100.0F;
         final Point[] rc = new Point[2];
         MathUtil.fillWithOrigin(rc);
-        final float y1 = shapeNode.getTopEdgeRef().getValue();
+        final float y1 = shapeNode.getTopEdgeRef().getBaseline();
         final ChartAxis axis = shapeNode.getCenterPort();
         final float laneSpan = shapeNode.getTopEdgeRef().getHeight();
         float laneCount = count;
         float eachLen = laneSpan / laneCount;
         float midPoint = laneCount / 2.0F;
-        // An inverted axis counts lanes from the other end and always takes the else branch below.
-        float value = axis.isPercent() ? count + 1 - index : index;
+        // A reversed axis counts lanes from the other end and always takes the else branch below.
+        float value = axis.isReversed() ? count + 1 - index : index;
 
-        if (value <= midPoint && !axis.isPercent()) {
+        if (value <= midPoint && !axis.isReversed()) {
             // Example: count 4, index 1, laneSpan 100, laneWidth 20, thickness 10 gives eachLen 25
             // and midPoint 2. calValue is (25+5+20)*2=100, and rc[1] uses 100-40=60.
             float calValue = ((midPoint - value) * eachLen + barThickness / 2.0F + laneWidth) * 2.0F;
@@ -4819,7 +4819,7 @@ public final class BarLayout2
      * position 20 gives 0.6. The farthest item gives 0. A side with no deviation gives 1.
      */
     public static double normalizedDeviation(Node2 item) {
-        ChartAxis axis = item.getLayoutContext().getAxis();
+        ChartAxis axis = item.getLayoutContext().getTopPort();
         double axisRef = axis.getScaledReference();
         AxisSet series = item.getLayoutContext().getItems();
         series.maxCount();
@@ -4990,7 +4990,7 @@ public final class BarLayout2
                 else
                     zeroHeight = false;
                 DataLabel label = element.getOutlineFormat();
-                if(label != null && label.getMode() != 2 && !point.isLabelDeleted())
+                if(label != null && label.getMode() != 2 && !point.isLeaderHidden())
                 {
                     // The label starts at the bar centre on the zero line and moves to the bar's
                     // outer end.
@@ -5129,7 +5129,7 @@ public final class BarLayout2
         float gapWidth = element.getWidth() / 100.0F;
         ArrayList result = new ArrayList<>();
         // countFromMaximum overrides the categoryCount argument with the axis maximum.
-        if(categoryAxis.countFromMaximum)
+        if(!categoryAxis.isShowMinor())
             categoryCount = (int)categoryAxis.getMaximum();
         float slotCount;
         if(!categoryAxis.isBetweenTickMarks() && !chart.isSuspended())
@@ -5168,7 +5168,7 @@ public final class BarLayout2
                 // discards the sum and starts again from its own value.
                 runningTotal += point.getValue();
                 // a total point restarts the running sum at its own value
-                if(point.isTotal())
+                if(point.isMarked())
                     runningTotal = point.getValue();
                 double value = point.getValue();
                 double absValue = Math.abs(value);
@@ -5213,7 +5213,7 @@ public final class BarLayout2
                         // total, or a total bar's top (bottom if negative). It uses the unclipped
                         // barY, so it may lie outside the plot.
                         Point connectorEnd;
-                        if(point.isTotal())
+                        if(point.isMarked())
                         {
                             if(value >= 0.0)
                                 connectorEnd = new Point(bounds.getX(), barY);
@@ -5282,8 +5282,8 @@ public final class BarLayout2
             categoryAxis = chart.getRightPort();
             valueAxis = chart.getBottomPort();
         }
-        if(categoryAxis.getType() == 2)
-            return layoutLinesOnValueAxis(canvas, element, rect, baseline, measureOnly);
+        if(categoryAxis.getCategoryType() == 2)
+            return buildCategoryPoints(canvas, element, rect, baseline, measureOnly);
         float zeroY = !valueAxis.isReversed() ? rect.getTop() + (float)valueAxis.getMaximum() / (float)(valueAxis.getMaximum() - valueAxis.getMinimum()) * rect.getHeight()
                 : rect.getBottom() - (float)valueAxis.getMaximum() / (float)(valueAxis.getMaximum() - valueAxis.getMinimum()) * rect.getHeight();
         AxisSet items = chart.getItems();
@@ -5298,7 +5298,7 @@ public final class BarLayout2
         TextLayout downBars = element.getInnerFrame();
         ArrayList result = new ArrayList<>();
         int slotTotal;
-        if(categoryAxis.countFromMaximum)
+        if(!categoryAxis.isShowMinor())
             slotTotal = (int)categoryAxis.getMaximum();
         else
             slotTotal = categoryCount;
@@ -5394,7 +5394,7 @@ public final class BarLayout2
                         else
                             height = (float)Math.abs(stackedValue) / (float)total / (float)(valueAxis.getMaximum() - valueAxis.getMinimum()) * rect.getHeight();
                         DataLabel label = element.getOutlineFormat();
-                        if(label != null && label.getMode() != 2 && current.equals(element) && !point.isLabelDeleted())
+                        if(label != null && label.getMode() != 2 && current.equals(element) && !point.isLeaderHidden())
                         {
                             Point anchor = new Point((float)x, zeroY);
                             float offsetX;
@@ -5466,7 +5466,7 @@ public final class BarLayout2
         if(measureOnly)
             return null;
         if(!chart.isDrawingSingleSeries())
-            MarkerRenderer.draw(canvas, element, ownPoints, rect);
+            LabelFormatter.renderLabels(canvas, element, ownPoints, rect);
         if(!chart.isDrawingSingleSeries() && (element.getSideHandles().isVisible() || element.getBottomHandles().isVisible() || element.getVertexHandles().visible))
         {
             for(int index = 0; index < categoryCount; index++)
@@ -5901,7 +5901,7 @@ public final class BarLayout2
          return null;
 
       if (!cache.isLayingOut())
-         SelectionRenderer.render(canvas, line, selectedPoints, pRect);
+         LabelFormatter.renderLabels(canvas, line, selectedPoints, pRect);
 
       if (!cache.isLayingOut() && (line.isHovered() || line.isSelected() || line.isFlipped()))
       {
@@ -6061,7 +6061,7 @@ public final class BarLayout2
          pCount = series.countItems(2, 16); 
       }
 
-      if(area.getLayoutMode() == 2)
+      if(area.getCategoryType() == 2)
          return layoutBars2(canvas, line, pRect);
 
       // y coordinate of the value axis origin
@@ -6090,7 +6090,7 @@ public final class BarLayout2
 
       int dayCount = 0;
       // An inverted area takes its category count from the upper bound instead of litCount.
-      if(area.percent)
+      if(!area.isShowMinor())
          dayCount = (int) area.getUpper();
       else
          dayCount = litCount; 
@@ -6394,7 +6394,7 @@ public final class BarLayout2
                environment.getTopEdgeRef().getHeight(); 
       }
 
-      if(area.getLayoutMode() == 2)
+      if(area.getCategoryType() == 2)
          return layoutLabels(canvas, environment, ground, precision);
 
       ArrayList layouts = new ArrayList();
@@ -6425,7 +6425,7 @@ public final class BarLayout2
          if(environment.getWidth() > 180)
             index = litCount - 1 - i;
 
-         lin = environment.getTopEdgeRef().getBase() + 
+         lin = environment.getTopEdgeRef().getLeft() + 
             index * categorySpanDist + offset / 2;
          ArrayList points = new ArrayList();
          for (int j = 0; j < list.size(); j++)
@@ -6494,7 +6494,7 @@ public final class BarLayout2
 
             Point barPoint = rotatedBarCorner(environment, lin, skewAngle2, yPosition, barY, barHeight);
             float sideOffset;
-            if(serj.isFlat())
+            if(!serj.getContext().isSuspended())
                sideOffset = 0;
             else
                sideOffset = yPosition;
@@ -6547,7 +6547,7 @@ public final class BarLayout2
         final double axisStart = centerAxis.isLogScale() ? centerAxis.scaleValue(centerAxis.getLowerBound()) : centerAxis.getLowerBound();
         final double axisEnd = centerAxis.isLogScale() ? centerAxis.scaleValue(centerAxis.getUpperBound()) : centerAxis.getUpperBound();
         final float center = renderer.getTopEdgeRef().getBarWidth(false, gap, 1);
-        final float axisCenter = renderer.getTopEdgeRef().getGap();
+        final float axisCenter = renderer.getTopEdgeRef().getDepth();
         final float computeOffset2 = renderer.getFontSize() * center / 100.0f;
         ArrayList dateOrder = ListUtil.selectItems(renderer.getItems().getFirst(), renderer.isDate1904());
         final int periodsCount = dateOrder.size();
@@ -6850,7 +6850,7 @@ public final class BarLayout2
         final float midX = originValue + computeOffset;
         final float computeOffset2 = center.getThickness() * originX / 100.0f;
         final ChartAxis centerPort = center.getCenterPort();
-        final float step = center.getTopEdgeRef().getStep();
+        final float step = center.getTopEdgeRef().getWidth();
         final float count = length;
         // Slot width is step divided by length; a length of zero makes it infinite, so length must
         // be positive.
@@ -7276,7 +7276,7 @@ public final class BarLayout2
       float absSum=((float)series.getSkewAngle())/100;
       float fracA=((float)series.getWidth())/100;
       ArrayList borderItems=new ArrayList();
-      if(scaleAxis.percent) {
+      if(!scaleAxis.isShowMinor()) {
          minValue=(int)scaleAxis.getMaxValue();
       }
       float diff;

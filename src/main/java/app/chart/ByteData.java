@@ -126,6 +126,35 @@ public class ByteData extends CellFormula {
 		}
 	}
 
+	/**
+	 * Moves the relative parts of the references (those with their relative flag) by rows and
+	 * columns, as when the formula is copied that far; 3d references too.
+	 */
+	public void offsetRelative(int rows, int columns) {
+		int end = tokensEnd();
+		int r = head;
+		for (int at = head, size; at < end; at += size) {
+			int code = data[at] & 0xFF;
+			int base = code < 0x20 ? code : code & 0x1F | 0x20;
+			int p = base == 0x3A || base == 0x3B ? at + 3 : at + 1;
+			int cells = base == 0x24 || base == 0x3A ? 1 : base == 0x25 || base == 0x3B ? 2 : 0;
+			for (int i = 0; i < cells; i++) {
+				int rowAt = p + r * i;
+				int colAt = p + r * cells + 2 * i;
+				int flags = ByteUtil.readUShort(data, colAt);
+				if ((flags & 0x8000) != 0) {
+					write(rowAt, r, true, Math.max(0, read(rowAt, r, true) + rows));
+				}
+				if ((flags & 0x4000) != 0) {
+					write(colAt, 2, false, Math.max(0, (flags & 0x3FFF) + columns));
+				}
+			}
+			if ((size = tokenSize(at, r)) <= 0) {
+				break;
+			}
+		}
+	}
+
 	/** Shifts the bounds at first and last; true when the deleted band holds them both. */
 	public boolean shiftBounds(boolean rows, int first, int last, int index, int count, int r) {
 		int size = rows ? r : 2;

@@ -61,7 +61,7 @@ public class ByteSpan implements Node4 {
 
     @Override
     public void appendTo(char[] buffer, FormulaContext c, StringBuilder sb) {
-        FormulaSource source = c.source;
+        com.aspose.cells.Workbook source = c.source;
         NameResolver2 fd;
         // With no compiler source, the compiler's default source is used.
         if(source != null) {
@@ -107,7 +107,7 @@ public class ByteSpan implements Node4 {
         CalcOptions fcc = new CalcOptions();
         // Evaluation of the stored bytes does not request a recalculation.
         fcc.recalculate = false;
-        FormulaSource source = fc.source;
+        com.aspose.cells.Workbook source = fc.source;
         CellCalc fc2;
         if(source != null) {
             fc2 = new CellCalc(source, 3, fcc);

@@ -133,6 +133,18 @@ public class Canvas4 implements CanvasModel, LineSettings {
         return fillMode != 0;
     }
 
+    /** The line's shape is drawn mirrored across (inverted) or along (reversed) its box. */
+    public boolean inverted;
+    public boolean reversed;
+
+    public boolean isInverted() {
+        return inverted;
+    }
+
+    public boolean isReversed() {
+        return reversed;
+    }
+
     /** A hidden line draws nothing. */
     public boolean isEmpty() {
         return !isVisible();

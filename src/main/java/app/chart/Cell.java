@@ -151,8 +151,33 @@ public class Cell {
         }
     }
 
+    /**
+     * Copies source's value, formula and format. A cell read from a stored row also writes them to
+     * the row: pooled text into this book's pool, a formula as a new formula of this sheet with its
+     * relative references moved as far as the cell moved.
+     */
     public void copyFrom(Cell source, int what, CopyOptions options) {
         copy(source, what, options);
+        if (record == null || this.source == null || source.record == null) {
+            return;
+        }
+        BorderStyle from = source.record;
+        record.styleIndex = from.styleIndex;
+        record.type = from.type;
+        record.value = from.value;
+        if (from.type == 4 && from.value instanceof FormulaValue && owner != null) {
+            record.value = owner.getWorkbook().sharedStrings.intern(((FormulaValue) from.value).text);
+        } else if (from.type == 5 && from.value instanceof CellFormula && owner != null) {
+            CellFormula formula = (CellFormula) from.value;
+            ByteData copy = new ByteData(row, column, formula.data == null ? null : formula.data.clone());
+            copy.type = formula.type;
+            copy.value = formula.value;
+            copy.offsetRelative(row - source.row, column - source.column);
+            owner.getCalcContext().drawings.add(copy);
+            record.value = copy;
+        }
+        this.source.putNodeAt(position, record, 6);
+        load(record);
     }
 
     public CellFormat3 format;

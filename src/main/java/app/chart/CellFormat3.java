@@ -137,6 +137,9 @@ public class CellFormat3 {
         this.enabled = source.enabled;
         this.volatileValue = source.volatileValue;
         this.booleanValue = source.booleanValue;
+        this.foreground.copyFrom(source.foreground);
+        this.background.copyFrom(source.background);
+        this.gradientFill = source.gradientFill;
         this.numberFormatApplied = source.numberFormatApplied;
         this.alignmentApplied = source.alignmentApplied;
         this.fontApplied = source.fontApplied;
@@ -271,6 +274,23 @@ public class CellFormat3 {
     public int gradientMode;
 
     public int gradientVariant;
+
+    /** The fill's pattern colours (foreground, background) and its gradient with stops, when it has one. */
+    public CellColor foreground = new CellColor(false);
+
+    public CellColor background = new CellColor(false);
+
+    public app.biff.util.ChartSeries gradientFill;
+
+    /** The palette index of the pattern's foreground colour (64, the automatic one, when it has none). */
+    public int getForegroundIndex() {
+        return foreground.findPaletteIndex(owner, 64, true, new boolean[1]);
+    }
+
+    /** The palette index of the pattern's background colour (65, the automatic one, when it has none). */
+    public int getBackgroundIndex() {
+        return background.findPaletteIndex(owner, 65, true, new boolean[1]);
+    }
 
     public void setGradient(CellColor color1, CellColor color2, int mode, int variant) {
         this.gradient = true;

@@ -15,11 +15,63 @@ public class CellStyle extends SheetObject2 {
     public boolean modified;
     public StyleCollection styles;
 
+    /** The point (DrawingNode) or series (Chart) the labels belong to. */
+    public Object labelOwner;
+    public boolean showValue;
+    public boolean showPercent;
+    public boolean showCategoryName;
+    public boolean showBubbleSize;
+    public boolean showLegendKey;
+    /** The labels take their position from their series' labels. */
+    public boolean positionInherited;
+
     /** The labels of a point (owner a DrawingNode) or a series (owner a Chart), in styles' workbook. */
     public CellStyle(Object owner, StyleCollection styles) {
         super(owner instanceof DrawingNode ? ((DrawingNode) owner).getChart().getOwner()
                 : owner instanceof Chart ? ((Chart) owner).getOwner() : null);
+        this.labelOwner = owner;
         this.styles = styles;
+    }
+
+    /** The series the labels belong to; null for labels of something else. */
+    public Chart getChart() {
+        if (labelOwner instanceof DrawingNode) {
+            return ((DrawingNode) labelOwner).getChart();
+        }
+        return labelOwner instanceof Chart ? (Chart) labelOwner : null;
+    }
+
+    public boolean isPieChart() {
+        return getChart() != null && ChartTypes.isPie(getChart().getChartType());
+    }
+
+    public boolean isShowValue() {
+        return showValue;
+    }
+
+    public boolean isShowPercent() {
+        return showPercent;
+    }
+
+    public boolean isShowCategoryName() {
+        return showCategoryName;
+    }
+
+    /** A scatter point's category is its X value. */
+    public boolean isShowXValue() {
+        return showCategoryName;
+    }
+
+    public boolean isShowBubbleSize() {
+        return showBubbleSize;
+    }
+
+    public boolean isShowLegendKey() {
+        return showLegendKey;
+    }
+
+    public int getLabelPosition() {
+        return placement;
     }
 
     public void copyFrom(CellStyle source, CopyOptions options) {
@@ -28,6 +80,12 @@ public class CellStyle extends SheetObject2 {
         this.placement = source.placement;
         this.manualWidth = source.manualWidth;
         this.manualHeight = source.manualHeight;
+        this.showValue = source.showValue;
+        this.showPercent = source.showPercent;
+        this.showCategoryName = source.showCategoryName;
+        this.showBubbleSize = source.showBubbleSize;
+        this.showLegendKey = source.showLegendKey;
+        this.positionInherited = source.positionInherited;
         this.modified = true;
     }
 

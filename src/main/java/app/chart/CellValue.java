@@ -6,8 +6,8 @@ package app.chart;
  * byte 0 holds the outline level (bits 0-2), 0x08 a row marked for a height update, 0x10
  * collapsed, 0x20 zero height (hidden), 0x40 a custom height, 0x80 a custom format;
  * byte 1 holds 0x10 for an extra top border and 0x20 for an extra bottom border.
- * copyFrom takes a mask of the parts to copy: 1 the flag bytes, 2 the style, 4 the height, 8 the
- * index and table positions.
+ * copyFrom takes a mask of the parts to copy: 1 the flag bytes, 2 the index and table positions,
+ * 4 the height, 8 the style (Row2.copyFrom copies a row's header with 13: all but its index).
  */
 public class CellValue {
     public static final int OUTLINE = 0x07;
@@ -49,17 +49,17 @@ public class CellValue {
             options = source.options;
             second = source.second;
         }
-        if ((mask & 2) != 0) {
+        if ((mask & 8) != 0) {
             styleIndex = source.styleIndex;
             styleFlags = source.styleFlags;
+            depth = source.depth;
         }
         if ((mask & 4) != 0) {
             height = source.height;
         }
-        if ((mask & 8) != 0) {
+        if ((mask & 2) != 0) {
             row = source.row;
             index = source.index;
-            depth = source.depth;
             mark = source.mark;
         }
     }

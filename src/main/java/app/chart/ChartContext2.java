@@ -1281,6 +1281,13 @@ public class ChartContext2 implements SeriesEntry {
    public boolean verticalTextAllowed = true;
    /** The value axis keeps its stored bounds and units instead of computed ones. */
    public boolean fixedScale;
+   /** The chart's style number (1 to 48); up to 16 its parts keep the automatic colours. */
+   public int weight = 2;
+
+   public int getWeight() {
+      return this.weight;
+   }
+
    /** Only the selected series is drawn, without the chart group's lines and bars. */
    public boolean drawingSingleSeries;
 

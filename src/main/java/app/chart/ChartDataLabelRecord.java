@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
+import app.biff.util.ChartSeries;
 import com.aspose.cells.Workbook;
 
 public class ChartDataLabelRecord extends RecordWriter4 {
@@ -20,7 +21,7 @@ public class ChartDataLabelRecord extends RecordWriter4 {
       if (value.boolValue != null) {
          // Three cell values give 68 + 3 * 16 = 116 bytes. widths needs at least as many entries
          // as cellValues.
-         size = 68 + value.boolValue.cellValues.length * 16;
+         size = 68 + value.boolValue.colors.length * 16;
       }
 
       this.data = new byte[size];
@@ -38,14 +39,14 @@ public class ChartDataLabelRecord extends RecordWriter4 {
          System.arraycopy(ByteUtil.toBytes(value.boolValue.top), 0, this.data, 40, 8);
          System.arraycopy(ByteUtil.toBytes(value.boolValue.right), 0, this.data, 48, 8);
          System.arraycopy(ByteUtil.toBytes(value.boolValue.bottom), 0, this.data, 56, 8);
-         count = value.boolValue.cellValues.length;
+         count = value.boolValue.colors.length;
          System.arraycopy(ByteUtil.toBytes(count), 0, this.data, 64, 4);
 
          // Each entry takes 16 bytes: the cell value followed by its width
          for(int index = 0; index < count; ++index) {
-            RecordWriter4.writeCellValue(this.data, offset, value.boolValue.cellValues[index], 64, this.workbook);
+            RecordWriter4.writeCellValue(this.data, offset, value.boolValue.colors[index], 64, this.workbook);
             offset += 8;
-            System.arraycopy(ByteUtil.toBytes(value.boolValue.widths[index]), 0, this.data, offset, 8);
+            System.arraycopy(ByteUtil.toBytes(value.boolValue.positions[index]), 0, this.data, offset, 8);
             offset += 8;
          }
       } else {

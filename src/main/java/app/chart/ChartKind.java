@@ -168,6 +168,11 @@ public class ChartKind {
         return rawFlags;
     }
 
+    /** A group on the secondary axes: ChartWriter writes it in the second chart pass. */
+    public boolean isHidden() {
+        return flagged;
+    }
+
     public boolean isFlagged() {
         return flagged;
     }

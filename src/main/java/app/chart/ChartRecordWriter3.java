@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
+import app.biff.util.ChartSeries;
 import app.util.collections.ListUtils;
 import com.aspose.cells.Workbook;
 
@@ -75,7 +76,7 @@ public class ChartRecordWriter3 extends RecordWriter4
             }
             if (style.isSet(12)) 
             {
-                ListUtils.addAndIndex(this.records, this.makeIntPairRecord(36, font.getSize()));
+                ListUtils.addAndIndex(this.records, this.makeIntPairRecord(36, (int)font.getSize()));
             }
         }
         if (style.isSet(24)) 
@@ -94,12 +95,12 @@ public class ChartRecordWriter3 extends RecordWriter4
             {
                 final ChartSeries gradient = OptionalValue.read(style).boolValue;
                 ListUtils.addAndIndex(this.records, this.makePathRecord(3, gradient));
-                double[] positions = gradient.stopPositions;
+                double[] positions = gradient.positions;
                 if(positions != null)
                 {	
                 	for (int length = positions.length, j = 0; j < length; ++j) 
                 	{
-                		ListUtils.addAndIndex(this.records, this.makeDoubleRecord(4, gradient.stopPositions[j], gradient.stopColors[j], workbook));
+                		ListUtils.addAndIndex(this.records, this.makeDoubleRecord(4, gradient.positions[j], gradient.colors[j], workbook));
                 	}
                 }
             }
@@ -112,11 +113,11 @@ public class ChartRecordWriter3 extends RecordWriter4
                 }
                 if (style.isSet(34)) 
                 {
-                    ListUtils.addAndIndex(this.records, this.makeTextRecord(1, style.foregroundColor, style.getForegroundIndex(), false, workbook));
+                    ListUtils.addAndIndex(this.records, this.makeTextRecord(1, style.foreground, style.getForegroundIndex(), false, workbook));
                 }
                 if (style.isSet(35)) 
                 {
-                    ListUtils.addAndIndex(this.records, this.makeTextRecord(2, style.backgroundColor, style.getBackgroundIndex(), false, workbook));
+                    ListUtils.addAndIndex(this.records, this.makeTextRecord(2, style.background, style.getBackgroundIndex(), false, workbook));
                 }
             }
         }

@@ -21,4 +21,13 @@ public class ConditionalFormatting {
     public int size() {
         return conditions.size();
     }
+
+    /** The top-left cell {row, column} of the first range, where relative formulas are anchored; null without ranges. */
+    public int[] getLocation() {
+        if (ranges == null || ranges.isEmpty()) {
+            return null;
+        }
+        CellRange2 first = (CellRange2) ranges.get(0);
+        return new int[] { first.firstRow, first.firstColumn };
+    }
 }

@@ -1,4 +1,30 @@
 package app.chart;
 
+/** The data (series) format of a chart format: its colour and its format type. */
 public class DataFormat {
+    public ChartFormat owner;
+    public CellColor colorFormat;
+    public int formatType;
+
+    public DataFormat(ChartFormat owner) {
+        this.owner = owner;
+    }
+
+    public void setColorFormat(CellColor colorFormat) {
+        this.colorFormat = colorFormat;
+    }
+
+    public void setFormatType(int formatType) {
+        this.formatType = formatType;
+    }
+
+    public void copyFrom(DataFormat other) {
+        formatType = other.formatType;
+        if (other.colorFormat == null) {
+            colorFormat = null;
+        } else {
+            colorFormat = new CellColor(false);
+            colorFormat.copyFrom(other.colorFormat);
+        }
+    }
 }

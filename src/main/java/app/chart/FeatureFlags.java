@@ -14,6 +14,26 @@ public final class FeatureFlags {
     private static final String[] BORDER_STYLES = {"none", "thin", "medium", "dashed", "dotted", "thick", "double",
         "hair", "mediumDashed", "dashDot", "mediumDashDot", "dashDotDot", "mediumDashDotDot", "slantDashDot"};
 
+    /** SpreadsheetML names of the fill patterns, by the pattern code stored in fill records (0 none to 18). */
+    private static final String[] PATTERN_TYPES = {"none", "solid", "mediumGray", "darkGray", "lightGray",
+        "darkHorizontal", "darkVertical", "darkDown", "darkUp", "darkGrid", "darkTrellis", "lightHorizontal",
+        "lightVertical", "lightDown", "lightUp", "lightGrid", "lightTrellis", "gray125", "gray0625"};
+
+    /** The pattern code of a fill pattern name; 0 (none) for a name it doesn't know. */
+    public static int kindOf(String pattern) {
+        for (int i = 0; i < PATTERN_TYPES.length; i++) {
+            if (PATTERN_TYPES[i].equals(pattern)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** The name of a fill pattern code; "none" for a code out of range. */
+    public static String patternName(int code) {
+        return code < 0 || code >= PATTERN_TYPES.length ? "none" : PATTERN_TYPES[code];
+    }
+
     /** When set, parts are written with the alternate (strict) namespaces. */
     public static boolean alternateNamespaces = false;
 

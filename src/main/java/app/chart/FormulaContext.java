@@ -60,11 +60,18 @@ public class FormulaContext {
     /** The compiled tokens get a two-byte length header (else four bytes). */
     public boolean shortHeader;
 
+    /** The workbook a compiled formula belongs to; null means the compiler's default source. */
+    public com.aspose.cells.Workbook source;
+
+    /** The workbook formulas are compiled for when they name no source (the context's workbook). */
+    public com.aspose.cells.Workbook defaultSource;
+
     /** The messages reported while compiling, in order. */
     public ArrayList<String> errors = new ArrayList<String>();
 
     public FormulaContext(com.aspose.cells.Workbook workbook, int contextFlag, boolean legacyVersion) {
         this.workbook = workbook;
+        this.defaultSource = workbook;
         this.contextFlag = contextFlag;
         this.legacyVersion = legacyVersion;
     }
@@ -82,6 +89,8 @@ public class FormulaContext {
 
     public void copyFrom(FormulaContext source) {
         this.workbook = source.workbook;
+        this.source = source.source;
+        this.defaultSource = source.defaultSource;
         this.contextFlag = source.contextFlag;
         this.mode = source.mode;
         this.valueClass = source.valueClass;

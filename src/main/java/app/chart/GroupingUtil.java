@@ -64,18 +64,17 @@ public class GroupingUtil {
     }
 
     /**
-     * The stacked segment of a point in a 100 % stack of the given total: start[0] leaves as the
-     * point's share and end[0] as the running share up to this series, both in percent.
+     * The stacked segment of a point: start[0] leaves as the running total of the earlier series
+     * of the same sign at the point and end[0] as that plus the point's value. False when the
+     * total to share the stack by is 0.
      */
     public static boolean resolveRange(double[] start, double[] end, java.util.List series, int seriesPos, int pointIndex,
             ChartAxis axis, double total) {
+        double value = start[0];
         double[] running = {0};
-        boolean inRange = accumulate(start, running, series, seriesPos, pointIndex, Double.MAX_VALUE, -Double.MAX_VALUE);
-        if (total == 0) {
-            return false;
-        }
-        start[0] = start[0] / total * 100;
-        end[0] = running[0] / total * 100;
-        return inRange;
+        accumulate(start, running, series, seriesPos, pointIndex, Double.MAX_VALUE, -Double.MAX_VALUE);
+        start[0] = running[0] - value;
+        end[0] = running[0];
+        return total != 0;
     }
 }

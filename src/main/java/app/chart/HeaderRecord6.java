@@ -375,7 +375,7 @@ public class HeaderRecord6 extends SubRecord
     if ((localObject instanceof DrawingNode))
     {
       localObject = (DrawingNode)localObject;
-      localCellStyle = ((DrawingNode)localObject).getParent().getDataLabel();
+      localCellStyle = ((DrawingNode)localObject).getChart().getLabel();
     }
     else
     {

@@ -165,6 +165,54 @@ public class LabelFormatter {
         return new app.biff.util.geom.Size(size.getWidth() + 2 * padding, size.getHeight() + 2 * padding);
     }
 
+    /**
+     * The size of the data label of point pointIndex of series seriesIndex of the plot, no wider
+     * than maxWidth, with the padding on each side: its custom text, else the parts it shows
+     * (series name, category from labelAxis, value, share of the series total) joined by its
+     * separator, in the chart's font. A point without a label, or with empty text, takes no space.
+     */
+    public static app.biff.util.geom.Size format(Canvas3 canvas, AxisConfig labelAxis, PlotContext plot, int seriesIndex, int pointIndex, int maxWidth) {
+        app.core.chart.ChartContext series = plot.contextAt(seriesIndex);
+        PieSlice point = series.getShapes().findPoint(pointIndex);
+        app.core.chart.LabelStyle label = point == null ? null : point.getLabelStyle();
+        if (label == null)
+            return new app.biff.util.geom.Size(0, 0);
+        String text = label.getCustomText();
+        if (text == null) {
+            StringBuilder parts = new StringBuilder();
+            String sep = label.getSeparator();
+            if (label.isShowSeriesName())
+                appendPart(parts, series.getDisplayName(), sep);
+            if (label.isShowCategory() && pointIndex < labelAxis.values.size())
+                appendPart(parts, format(null, labelAxis.values.get(pointIndex), label.getNumberFormat(), label.isLinked(), null), sep);
+            if (label.isShowValue())
+                appendPart(parts, format(null, Double.valueOf(point.getValue()), point.isFormatLinked() ? point.getCustomFormat() : label.getNumberFormat(), point.isFormatLinked(), null), sep);
+            if (label.isShowPercent()) {
+                double total = 0;
+                for (int i = 0; i < series.getShapes().getCount(); i++) {
+                    PieSlice each = series.getShapes().findPoint(i);
+                    if (each != null)
+                        total += Math.abs(each.getValue());
+                }
+                appendPart(parts, format(null, Double.valueOf(total == 0 ? 0 : point.getValue() / total), "0%", false, null), sep);
+            }
+            text = parts.toString();
+        }
+        if (text.length() == 0)
+            return new app.biff.util.geom.Size(0, 0);
+        app.biff.util.geom.Size size = LabelDrawer.measureText(canvas, text, 0, series.getContext().getPageFormat(),
+                new app.biff.util.geom.Size(maxWidth - 2 * padding, 0), 1, 1, 1);
+        return new app.biff.util.geom.Size(size.getWidth() + 2 * padding, size.getHeight() + 2 * padding);
+    }
+
+    private static void appendPart(StringBuilder text, String part, String separator) {
+        if (part == null || part.length() == 0)
+            return;
+        if (text.length() > 0)
+            text.append(separator);
+        text.append(part);
+    }
+
     /** Draws a point's data label centred in the box, inside the padding. */
     public static void drawLabelInBounds(Canvas3 canvas, ChartAxis axis, AxisSet set, int seriesIndex, int pointIndex, Bounds box) {
         String text = labelText(axis, set, seriesIndex, pointIndex);

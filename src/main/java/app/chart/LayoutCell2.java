@@ -282,7 +282,7 @@ public class LayoutCell2 {
     }
 
     public boolean hasFrameSpacing() {
-        return this.getFrame() != null && this.getFrame().layout.spacing != 0;
+        return this.getFrame() != null && this.getFrame().format.font.spacing != 0;
     }
 
     /** The runs still to be laid out. */

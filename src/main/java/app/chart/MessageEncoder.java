@@ -9,7 +9,7 @@ public class MessageEncoder extends RecordWriter4
      * Layout: the bounds rectangle at byte 0, then strings from byte 16. Each string adds 2 bytes
      * per char, so name "ab" plus body "xyz" gives 32 + 4 + 6 = 42 bytes.
      */
-    public void encodeMessage(MessageRecord message) throws Exception{
+    public void encodeMessage(Message message) throws Exception{
         int len = 32;
         if(message.name != null){
             len += message.name.length() * 2;

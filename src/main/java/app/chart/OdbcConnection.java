@@ -1,8 +1,15 @@
 package app.chart;
 
-/** A database connection: its source text (connection string), its properties and its parameters. */
+/**
+ * A database connection. Record 0x00CB holds its style and its texts (the leading one is the
+ * source text, the connection string; a label and a detail may follow), record 0x00CD its
+ * properties, and records 0x010B its parameters.
+ */
 public class OdbcConnection extends ChartItem3 {
-    public String sourceText;
+    public int style;
+    public String titleText;
+    public String labelText;
+    public String detailText;
     public ConnectionProperties properties;
     public EntryList2 entries;
 
@@ -10,7 +17,19 @@ public class OdbcConnection extends ChartItem3 {
         super(owner);
     }
 
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
     public String getSourceText() {
-        return sourceText;
+        return titleText;
+    }
+
+    /** The properties, made on first use. */
+    public ConnectionProperties getDetail() {
+        if (properties == null) {
+            properties = new ConnectionProperties();
+        }
+        return properties;
     }
 }

@@ -1,5 +1,8 @@
 package app.chart;
 
+import app.biff.util.ChartSeries;
+import app.biff.util.TextItem;
+
 public class OptionalValue {
     public int tag;
     public TextItem textValue;

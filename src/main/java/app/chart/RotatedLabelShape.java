@@ -40,19 +40,19 @@ public class RotatedLabelShape extends AnnotationPainter
     public void paint() throws Exception
     {
         // Bounds are truncated to whole units. For example, x = 10.7 becomes 10.
-        int x = (int) this.element.h();
-        int y = (int) this.element.E();
-        int width = (int) this.element.f();
-        int height = (int) this.element.D();
+        int x = (int) this.element.getX();
+        int y = (int) this.element.getY();
+        int width = (int) this.element.getWidth();
+        int height = (int) this.element.getHeight();
         Bounds bounds = new Bounds(x, y, width, height);
         // The state is saved before the canvas setting below and is restored only after
         // paintContent, so the text is drawn under the same setting as the shape.
         GraphicsState savedState = this.canvas.d();
         this.canvas.a(4, true);
-        if (this.element.r0.a.size() > 0)
+        if (this.element.items.elements.size() > 0)
         {
-            // The shape's first adjust value drives the outline, converted through DataUtil.f.
-            this.languageCode = new int[] {DataUtil.f(((AdjustValue) this.element.r0.a.get(0)).a())};
+            // The shape's first adjust value drives the outline, converted through DataUtil.toInt.
+            this.languageCode = new int[] {DataUtil.toInt(((DataPoint2) this.element.items.elements.get(0)).getValue())};
         }
         else
         {
@@ -63,14 +63,14 @@ public class RotatedLabelShape extends AnnotationPainter
         // Outline tables are expressed in a 21600 by 21600 coordinate space that ChartRenderer
         // maps onto the bounds.
         ChartModel chartModel = new ChartModel(rangePairs, flagCodes, glyphInfos, this.languageCode, segmentGroups, 21600, 21600, -2147483648, -2147483648, pointPairs);
-        if (this.element.G().d())
+        if (this.element.getStyle().isVisible())
         {
-            this.element.G().a(Color.E());
+            this.element.getStyle().setColor(Color.E());
         }
         // 186 is the preset shape number this class draws.
-        ChartRenderer renderer = new ChartRenderer(186, x, y, width, height, this.element.K().c(), this.element.K().f(), this.element.G().b(), chartModel);
-        renderer.a(this.element.j());
-        renderer.a(this.canvas, this.element, bounds);
+        ChartRenderer renderer = new ChartRenderer(186, x, y, width, height, this.element.getBorder().getColor(), this.element.getBorder().getWidth(), this.element.getStyle().getColor(), chartModel);
+        renderer.setOptions(this.element.getOptions());
+        renderer.render(this.canvas, this.element, bounds);
         this.paintContent();
         this.canvas.a(savedState);
     }
@@ -79,47 +79,47 @@ public class RotatedLabelShape extends AnnotationPainter
     public void paintContent() throws Exception
     {
         this.canvas.c();
-        Bounds bounds = this.element.k();
-        float shapeWidth = this.element.k().g();
-        float shapeHeight = this.element.k().h();
+        Bounds bounds = this.element.getBounds();
+        float shapeWidth = this.element.getBounds().getWidth();
+        float shapeHeight = this.element.getBounds().getHeight();
         // This is the same first adjust value, here read through DataUtil.a, with 1736 used when
         // there is none.
-        float intraProps = this.element.r0.a.size() > 0 ? DataUtil.a(Integer.valueOf(((AdjustValue) this.element.r0.a.get(0)).a())) : 1736F;
+        float intraProps = this.element.items.elements.size() > 0 ? DataUtil.a(Integer.valueOf(((DataPoint2) this.element.items.elements.get(0)).getValue())) : 1736F;
 
         // Scales the adjust value from the 21600 grid to the shorter side. For example, 1736 on a
         // 200 by 100 shape gives 1736 * 100 / 21600 ≈ 8.04.
         float adjustSize = intraProps * (shapeWidth > shapeHeight ? shapeHeight : shapeWidth) / 21600;
 
-        if (!this.element.K().a())
+        if (!this.element.getBorder().isNone())
         {
-            // Shifts the text box left by half of adjustSize plus K().f() * 16, and up by half of
-            // K().f() * 16. This only happens when K().a() is false.
-            bounds.a(-((adjustSize + this.element.K().f() * 16F) / 2F), -(this.element.K().f() * 16F / 2F));
+            // Shifts the text box left by half of adjustSize plus the border width * 16, and up by
+            // half of the border width * 16. This only happens when the border is not none.
+            bounds.a(-((adjustSize + this.element.getBorder().getWidth() * 16F) / 2F), -(this.element.getBorder().getWidth() * 16F / 2F));
         }
 
-        float lineInset = PaintUtil.a(this.element.L().h());
+        float lineInset = PaintUtil.measure(this.element.getMetrics().getHeight());
 
-        // Only one edge moves by lineInset, and only when the matching v() component is zero. For
-        // V() 7 or 9 that is the edge set by a(); for V() 0 or 8 it is the edge set by c().
-        if (this.element.V() == 7 || this.element.V() == 9)
+        // Only one edge moves by lineInset, and only when the matching offset is zero. For
+        // position 7 or 9 that is the left edge; for position 0 or 8 it is the width.
+        if (this.element.getPosition() == 7 || this.element.getPosition() == 9)
         {
-            if ((int) this.element.v().a() == 0)
+            if ((int) this.element.getOffset().getLeft() == 0)
             {
                 bounds.a(bounds.e() + lineInset);
             }
         }
-        else if ((this.element.V() == 0 || this.element.V() == 8) && (int) this.element.v().c() == 0)
+        else if ((this.element.getPosition() == 0 || this.element.getPosition() == 8) && (int) this.element.getOffset().getRight() == 0)
         {
-            bounds.c(bounds.g() - lineInset);
+            bounds.setWidth(bounds.getWidth() - lineInset);
         }
 
         // A text of a single newline draws nothing. The bounds work above has no effect in that
         // case.
-        if (this.element.a0().equals("\n"))
+        if (this.element.getText().equals("\n"))
         {
             return;
         }
 
-        PaintUtil.a(this.canvas, this.element, bounds, this.element.a0(), this.element.p(), this.element.L(), this.element.U(), this.element.V(), this.element.W());
+        PaintUtil.drawText(this.canvas, this.element, bounds, this.element.getText(), this.element.getStyle(), this.element.getMetrics(), this.element.getAlignment(), this.element.getPosition(), this.element.getWrap());
     }
 }

@@ -379,7 +379,7 @@ public class Row2 implements Iterable {
 
     /** The cell at position, read from its record. */
     public Cell cellView(int position) {
-        return new Cell(this.rowData, position);
+        return new Cell(this, position);
     }
 
     /** The cell at position in this row. */

@@ -52,7 +52,7 @@ public class RowCollection implements Iterable {
         return r.findCell(this, col, add, onlyExisting, checkLimits);
     }
 
-    public void initRows() {cache = new SparseRowCache(sheet, this, 0);}
+    public void initRows() {cache = new DefaultRowSet(sheet, this);}
 
     public void setRowHeights(double height, boolean customSize) {
         IntCursor c = cells.cursor();

@@ -64,6 +64,20 @@ public class SegmentList extends ItemList11<ChartKind> {
         return this.getSegment(index);
     }
 
+    /** The first group on the secondary axes (flag true) or on the primary ones; null when none. */
+    public ChartKind findSeries(final boolean flag) {
+        return this.findByFlag(flag);
+    }
+
+    public ChartKind getSeriesAt(final int index) {
+        return this.getSegment(index);
+    }
+
+    /** Whether any group is on the secondary axes. */
+    public boolean hasMarked() {
+        return this.hasFlagged();
+    }
+
     public boolean hasFlagged() {
         for (final ChartKind segment : (Iterable<ChartKind>) this) {
             if (segment.isFlagged()) {

@@ -257,6 +257,13 @@ public class Shape implements SeriesEntry {
     public boolean isHidden() {return hidden;}
     public ChartConfig getShadowAxis() {return shadow;}
     public ChartConfig getFillPen() {return extraHandle;}
+    /** The primary value axis (axis 1). */
+    public ChartConfig getValueAxis() {return centerHandle;}
+    /** The primary and secondary x (category) and y (value) axes: axes 0, 1, 2 and 3. */
+    public ChartConfig getXAxis() {return startHandle;}
+    public ChartConfig getYAxis() {return centerHandle;}
+    public ChartConfig getSecondaryXAxis() {return endHandle;}
+    public ChartConfig getSecondaryYAxis() {return extraHandle;}
     public ChartConfig getTopBorder() {return startHandle;}
     public ChartConfig getCenterHandle() {return centerHandle;}
     /**

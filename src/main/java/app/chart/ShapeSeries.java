@@ -39,7 +39,7 @@ public class ShapeSeries extends ItemList11 implements PointCollection, app.core
 	}
 
 	@Override
-	public DataPoint3 getPoint(int i)
+	public PieSlice getPoint(int i)
 	{
 		// An out-of-range index gives null rather than throwing.
 		return (i >= 0 && i <= getCount() - 1) ? (PieSlice) (this.items

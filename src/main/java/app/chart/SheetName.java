@@ -12,7 +12,7 @@ public class SheetName
     public String suffix;
     
     public SheetName(final RecordSink2 ringBufferSink) {
-        this.name = ringBufferSink.readString();
+        this.name = ringBufferSink.getName();
     }
     
     public String getName() {
@@ -23,7 +23,7 @@ public class SheetName
      * Consumes a string from the sink; a compare result of 0 counts as a match.
      */
     public boolean matchesIgnoreCase(final RecordSink2 ringBufferSink) {
-        return IdentifierCheck.compare(ringBufferSink.readString(), this.name, true) == 0;
+        return IdentifierCheck.compare(ringBufferSink.getName(), this.name, true) == 0;
     }
     
     public String getPrefix() {

@@ -90,6 +90,12 @@ public class SheetShape {
         return shapes == null ? null : getShapes().getWorksheet();
     }
 
+    /** The page setup (headers and footers) the shape prints with: that of the sheet it lies on. */
+    public DialogSheet getDialogSheet() {
+        Worksheet sheet = getWorksheet();
+        return sheet == null ? null : sheet.getPageSetup();
+    }
+
     public DrawingContainer getSheetData() {
         if (sheetData == null) {
             sheetData = new DrawingContainer(this, getShapes().getShapeStream());

@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.biff.util.ChartSeries;
+
 public class StyleHolder {
     public CellColor primary, secondary;
     public int count;

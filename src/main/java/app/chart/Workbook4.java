@@ -370,6 +370,13 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return formulaParser;
     }
 
+    /** Writes formula tokens of this book back as text. */
+    public FormulaRenderer formulaRenderer = new FormulaRenderer(this);
+
+    public FormulaRenderer getFormulaRenderer() {
+        return formulaRenderer;
+    }
+
     public LookupIndex getLookupIndex() {
         return names;
     }

@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.biff.util.ByteUtil;
+import app.biff.util.ChartSeries;
 import app.util.collections.ListUtils;
 import com.aspose.cells.Workbook;
 
@@ -178,11 +179,11 @@ public class WorkbookLoader2 {
 			case 3: {
 				int c2 = ByteUtil.readInt(data, baseOffset + 4);
 				if (c2 == 0) {
-					ser.gradientType = "linear";
+					ser.type = "linear";
 				} else if (c2 == 1) {
-					ser.gradientType = "path";
+					ser.type = "path";
 				}
-				ser.direction = (int) ByteUtil.readDouble(data, baseOffset + 8);
+				ser.angle = (int) ByteUtil.readDouble(data, baseOffset + 8);
 				ser.left = ByteUtil.readDouble(data, baseOffset + 16);
 				ser.top = ByteUtil.readDouble(data, baseOffset + 24);
 				ser.right = ByteUtil.readDouble(data, baseOffset + 32);
@@ -676,11 +677,11 @@ public class WorkbookLoader2 {
 			ChartSeries ser = new ChartSeries();
 			int c2 = ByteUtil.readInt(this.recordData, 20);
 			if (c2 == 0) {
-				ser.gradientType = "linear";
+				ser.type = "linear";
 			} else if (c2 == 1) {
-				ser.gradientType = "path";
+				ser.type = "path";
 			}
-			ser.direction = (int) ByteUtil.readDouble(this.recordData, 24);
+			ser.angle = (int) ByteUtil.readDouble(this.recordData, 24);
 			ser.left = ByteUtil.readDouble(this.recordData, 32);
 			ser.top = ByteUtil.readDouble(this.recordData, 40);
 			ser.right = ByteUtil.readDouble(this.recordData, 48);

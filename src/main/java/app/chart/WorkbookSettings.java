@@ -42,6 +42,13 @@ public class WorkbookSettings {
         return globalization;
     }
 
+    /** The workbook's number and date settings (the 1904 date system). */
+    public FormatEngine dateOptions = new FormatEngine();
+
+    public FormatEngine getDateOptions() {
+        return dateOptions;
+    }
+
     /** Compares text the way the workbook's locale orders it. */
     public Comparator getComparer() {
         return Collator.getInstance();

@@ -1016,6 +1016,25 @@ implements Drawable3 {
         return this.frame;
     }
 
+    /** The x error bars (the same object getPageStyle hands out), null when the series has none. */
+    public ChartSeries2 getXErrorBars() {
+        return this.pageStyle;
+    }
+
+    /** The y error bars (the same object getStyleCacheAlt hands out), null when the series has none. */
+    public ChartSeries2 getYErrorBars() {
+        return this.styleCache;
+    }
+
+    /** The series line: the layout box its outline is stroked with. */
+    public StyleState getLineFormat() {
+        return this.getLayoutBox();
+    }
+
+    public ShapeSeries getPoints() {
+        return this.shapes;
+    }
+
     public DrawController getTimeline() {
         return this.timeline;
     }

@@ -27,6 +27,8 @@ public class DrawController implements DrawTool {
     /** The marker's fill style. */
     @Override public Handle getHandle() { return style; }
     public int getSize() { return size; }
+    /** Kind 0 draws no marker (MarkerPainter). */
+    public boolean isVisible() { return kind != 0; }
     public void setSize(int size) { this.size = size; }
     public StyleState getStyle() { return style; }
 
