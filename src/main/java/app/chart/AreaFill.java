@@ -14,6 +14,16 @@ public class AreaFill {
         return gradient;
     }
 
+    /** The gradient's stops, each its colour and position in percent. */
+    public StopList getGradientStops() {
+        StopList list = new StopList();
+        GradientStops stops = gradient.getStops();
+        for (int i = 0; i < stops.getCount(); i++) {
+            list.addStop(stops.getStop(i).getSource(), stops.getStop(i).getWeight());
+        }
+        return list;
+    }
+
     /** The bytes of a picture fill. */
     public static class PictureData {
         public byte[] data;

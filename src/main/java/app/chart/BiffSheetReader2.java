@@ -59,7 +59,7 @@ public class BiffSheetReader2
                     final byte[] payload = recordStream.readPayload();
                     final byte b = payload[0];
                     final int n = payload[1] & 0xFF;
-                    final PolylineParams polylineParams = new PolylineParams();
+                    final ValueHolder3 polylineParams = new ValueHolder3();
                     conditionGroup.addCondition(polylineParams);
                     // type 6 carries a string operand, everything else a double
                     if (b == 6) {

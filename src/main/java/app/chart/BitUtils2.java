@@ -20,6 +20,11 @@ public final class BitUtils2 {
         return type & 7;
     }
 
+    /** The kind of a table column's formatted text item, as stored. */
+    public static int toKind(int code) {
+        return code;
+    }
+
     private static int weight(int lineStyle) {
         return lineStyle >= 0 && lineStyle < BORDER_WEIGHT.length ? BORDER_WEIGHT[lineStyle] : 0;
     }

@@ -21,8 +21,16 @@ public class ByteScanner {
     this.visible = visible;
   }
 
-  /** Tokens from start to end; their extra data starts at end. */
+  /**
+   * Tokens from start to end; their extra data starts at end. An end below 0 means the tokens carry
+   * their length in the two bytes at start.
+   */
   public void reset(byte[] data, int start, int end) {
+    if (end < 0) {
+      int size = (data[start] & 0xFF) | (data[start + 1] & 0xFF) << 8;
+      start += 2;
+      end = start + size;
+    }
     this.data = data;
     this.start = start;
     this.end = end;
@@ -72,6 +80,19 @@ public class ByteScanner {
   /** Past the tokens walked, and past their extra data once some was read. */
   public int getOffset() {
     return dataRead ? Math.max(pos, dataPos) : pos;
+  }
+
+  /** The text of the string token at the cursor, moving past it; null when the token is no string. */
+  public String readText() {
+    if ((data[pos] & 0xFF) != 0x17) {
+      return null;
+    }
+    int cch = data[pos + 1] & 0xFF;
+    boolean wide = (data[pos + 2] & 1) != 0;
+    String text = new String(data, pos + 3, wide ? cch * 2 : cch,
+        wide ? java.nio.charset.StandardCharsets.UTF_16LE : java.nio.charset.StandardCharsets.ISO_8859_1);
+    next();
+    return text;
   }
 
   /** Moves past the token at the cursor; false (cursor kept) for a token of unknown size. */

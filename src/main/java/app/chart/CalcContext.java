@@ -605,6 +605,41 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		this.defaultRowHeight = height;
 	}
 
+	/** The sheet format's default row height in twips, as the sheet format record holds it (0: rows hidden by default). */
+	public void setStandardHeight(int height) {
+		this.defaultRowHeight = height;
+	}
+
+	public int getStyleIndex() {
+		return this.defaultRowHeight;
+	}
+
+	/** The column widths, whose standard width is the sheet format's default width. */
+	public SegmentedValues getDefaultWidth() {
+		return getColumns();
+	}
+
+	/** The outline levels of rows and of columns as the sheet format record holds them. */
+	public byte rowOutlineLevel;
+
+	public byte columnOutlineLevel;
+
+	public void setRowOutlineLevel(byte level) {
+		this.rowOutlineLevel = level;
+	}
+
+	public void setColumnOutlineLevel(byte level) {
+		this.columnOutlineLevel = level;
+	}
+
+	public byte getLevel() {
+		return this.rowOutlineLevel;
+	}
+
+	public byte getOptions() {
+		return this.columnOutlineLevel;
+	}
+
 	/**
 	 * Passing the width through pixels and back snaps it to a width that is a whole number of
 	 * pixels.
@@ -1582,8 +1617,9 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		this.rowStore.clearRange(first, 0, last, 16383);
 	}
 
-	public Cell ensureCell(int row, int column, boolean add) {
-		return this.rowStore.getCell(row, column, add, true, true);
+	/** The cell, made when missing unless lookupOnly is set. */
+	public Cell ensureCell(int row, int column, boolean lookupOnly) {
+		return this.rowStore.getCell(row, column, lookupOnly, true, true);
 	}
 
 	public void invalidateCellCount() {

@@ -91,6 +91,11 @@ public interface Canvas3 extends Canvas2 {
 
     void drawLine(FillShape paint, float x1, float y1, float x2, float y2);
 
+    /** A line from one point to another. */
+    default void drawBrushLine(FillShape paint, Point from, Point to) {
+        drawLine(paint, from.getX(), from.getY(), to.getX(), to.getY());
+    }
+
     /** Outlines the box whose opposite corners are (x1, y1) and (x2, y2). */
     default void drawShadowLine(FillShape paint, float x1, float y1, float x2, float y2) {
         strokeBounds(paint, new Bounds(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1)));

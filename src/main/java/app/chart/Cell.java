@@ -118,6 +118,10 @@ public class Cell {
         valueType = record.type;
         rawValue = record.value;
         formulaData = null;
+        if (record.type == 4 && record.value instanceof FormulaValue) {
+            // pooled text shows as its text
+            rawValue = ((FormulaValue) record.value).text;
+        }
         if (record.type == 5) {
             // A formula cell shows its last result (type and value as the stored formula keeps them).
             CellFormula formula = (CellFormula) record.value;
@@ -328,6 +332,11 @@ public class Cell {
 
     public String getName() {
         return name;
+    }
+
+    /** The workbook of the cell's sheet. */
+    public Workbook4 getBook() {
+        return owner == null ? null : owner.getBook();
     }
 
     public int getSeriesIndex() {

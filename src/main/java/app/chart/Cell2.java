@@ -471,6 +471,13 @@ public class Cell2 {
         return spacing;
     }
 
+    /** The link text drawn in this font leads to (the hyperlink of the cell it is laid out for); null when none. */
+    public app.chart.drawing.Hyperlink link;
+
+    public app.chart.drawing.Hyperlink getLink() {
+        return link;
+    }
+
     public int getKerning() {
         return kerning;
     }

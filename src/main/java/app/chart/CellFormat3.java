@@ -323,6 +323,11 @@ public class CellFormat3 {
         return rotation;
     }
 
+    /** The text direction as its rotation code: 255 is stacked (vertical) text. */
+    public int getDirection() {
+        return rotation;
+    }
+
     public int getIndent() {
         return indent;
     }

@@ -102,7 +102,11 @@ public abstract class CellRow extends NodeStream {
 		return getCount() == 0;
 	}
 
+	/** The record at position, read into scratch; with no scratch (an unpooled table's reader) the stored one. */
 	public CellRecord replaceNode(int position,BorderStyle scratch,int mask) {
+		if(scratch == null) {
+			return getCell(position,null,mask);
+		}
 		CellRecord record = CellRecord.of(scratch);
 		CellRecord found = getCell(position,record,mask);
 		if(found == record && record != scratch) {

@@ -4,7 +4,7 @@ package app.chart;
  * Element holding a working copy of an expression whose value is supplied
  * through {@link #transform}.
  */
-public class ChartElementProxy extends ChartElementBase implements VectorFilter {
+public class ChartElementProxy extends NodeBase implements VectorFilter {
 	/** Working copy of the expression. */
 	public Expression owner;
 	/**
@@ -29,7 +29,7 @@ public class ChartElementProxy extends ChartElementBase implements VectorFilter 
 	@Override
 	public Drawable2 copyFor(CellCalc context_) {
 		// A null context falls back to this element's context.
-		return new ChartElementProxy(context_ == null ? context : context_, owner, row, col, cachedValue);
+		return new ChartElementProxy(context_ == null ? context : context_, owner, row, column, cachedValue);
 	}
 
 	/**

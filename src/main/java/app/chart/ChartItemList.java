@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-public class ChartItemList extends ItemList11 implements ItemList3 {
+public class ChartItemList extends ItemList11<SeriesItem> implements ItemList3 {
 	public ChartContext2 model;
 
 	public ChartItemList(ChartContext2 model) {
@@ -95,11 +95,11 @@ public class ChartItemList extends ItemList11 implements ItemList3 {
 		ArrayList left2 = filterBy(2, false);
 		ArrayList right2 = filterBy(2, true);
 
-		boolean hasLinkLeft = (this.model.getLeftPort().hasLinks());
+		boolean hasLinkLeft = (!this.model.getLeftPort().linesList.isEmpty());
 
-		boolean hasLinkRight = (this.model.getRightPort().hasLinks());
+		boolean hasLinkRight = (!this.model.getRightPort().linesList.isEmpty());
 
-		ArrayList seriesList = this.model.getItems().getList();
+		ArrayList seriesList = this.model.getItems().getItems();
 
 		// This is true when there are no series or the first series is not locked. In that case
 		// the left lists come first, otherwise the right lists do.
@@ -232,7 +232,7 @@ public class ChartItemList extends ItemList11 implements ItemList3 {
 			if (item.getKind() == 2) {
 				return true;
 			}
-			if ((item.getKind() == 1) && (item.getData().hasLabel())) {
+			if ((item.getKind() == 1) && (item.getData().getStyleGroup().isVisible())) {
 				return true;
 			}
 		}
@@ -265,7 +265,7 @@ public class ChartItemList extends ItemList11 implements ItemList3 {
 	}
 
 	@Override
-	public Object get(int i) {
+	public SeriesItem get(int i) {
 		return getItem(i);
 	}
 }

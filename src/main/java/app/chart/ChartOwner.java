@@ -11,6 +11,15 @@ public class ChartOwner {
         this.anchor = condition == null ? null : condition.conditions;
     }
 
+    /** The rule's first and second formula data; null when it has none. */
+    public byte[] getPrimaryData() {
+        return condition == null ? null : condition.getFormula1();
+    }
+
+    public byte[] getSecondaryData() {
+        return condition == null ? null : condition.getFormula2();
+    }
+
     /** The workbook of the rule's sheet; null when the rule belongs to no sheet. */
     public Workbook4 getDocument() {
         return anchor == null || anchor.sheet == null ? null : anchor.sheet.getWorkbook();

@@ -24,6 +24,11 @@ public class ChartSeries2 implements SeriesSink {
   public int direction;
   public boolean endCaps = true;
   public boolean vertical = true;
+  /** How the bar lengths are given: 0 per point (plusValues, minusValues), 1 a fixed amount (value), 2 a percentage (value) of the point's value. */
+  public int valueType;
+  public double value;
+  public List plusValues = new ArrayList();
+  public List minusValues = new ArrayList();
 
   /**
    * Defaults: visible and highlighted, rank 2, scale 1, weight zero.
@@ -160,6 +165,47 @@ public class ChartSeries2 implements SeriesSink {
   /** The pen of the error bars: the series style. */
   public StyleState getPen() {
     return this.style;
+  }
+
+  public int getValueType() {
+    return this.valueType;
+  }
+
+  public int getMode() {
+    return this.valueType;
+  }
+
+  public double getValue() {
+    return this.value;
+  }
+
+  public List getPlusValues() {
+    return this.plusValues;
+  }
+
+  public List getPositives() {
+    return this.plusValues;
+  }
+
+  public List getMinusValues() {
+    return this.minusValues;
+  }
+
+  public List getNegatives() {
+    return this.minusValues;
+  }
+
+  public double resolve(Object value) {
+    return toNumber(value);
+  }
+
+  /** Records a drawn point with the lengths of its bars above (plus) and below (minus), for drawing the error bars. */
+  public void addErrorPoint(Point point, float plus, float minus) {
+    this.errorPoints.add(new ErrorBarPoint(point, plus, minus));
+  }
+
+  public void applyOffset(Point point, float plus, float minus) {
+    addErrorPoint(point, plus, minus);
   }
 
   public boolean hasEndCaps() {

@@ -10,6 +10,18 @@ public abstract class Comparison extends Expression
 {
   public abstract boolean matchesResult(int paramInt);
 
+  /** The operator's token code, as criteria read it (getTypeId). */
+  public byte getType()
+  {
+    return getTypeId();
+  }
+
+  /** The same code under ValueHolder3's name for it. */
+  public byte getCode()
+  {
+    return getTypeId();
+  }
+
   /**
    * Only EqualOp and NotEqualOp return true here.
    */

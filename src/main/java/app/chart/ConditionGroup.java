@@ -7,7 +7,7 @@ import java.util.Iterator;
 public class ConditionGroup extends ItemList11 {
     public boolean and;
 
-    public void addCondition(PolylineParams q) {
+    public void addCondition(ValueHolder3 q) {
         ListUtils.addAndIndex(this.items, q);
     }
 
@@ -17,8 +17,8 @@ public class ConditionGroup extends ItemList11 {
     public void copyFrom(ConditionGroup formatConditionCollection) {
         this.and = formatConditionCollection.and;
         for (int i = 0; i < formatConditionCollection.getCount(); i++) {
-            PolylineParams q = formatConditionCollection.get(i);
-            PolylineParams q2 = new PolylineParams();
+            ValueHolder3 q = formatConditionCollection.get(i);
+            ValueHolder3 q2 = new ValueHolder3();
             q2.copyFrom(q);
             ListUtils.addAndIndex(this.items, q2);
         }
@@ -35,7 +35,7 @@ public class ConditionGroup extends ItemList11 {
     public boolean evaluate(CalcContext cells, NodeStream node, int styleIndex, BorderStyle proxy) {
         Iterator it = iterator();
         while (it.hasNext()) {
-            if (((PolylineParams) it.next()).matches(cells, node, styleIndex, proxy)) {
+            if (((ValueHolder3) it.next()).matches(cells, node, styleIndex, proxy)) {
                 if (!this.and) {
                     return true;
                 }
@@ -52,7 +52,7 @@ public class ConditionGroup extends ItemList11 {
     public boolean evaluate(Object value, boolean flag) {
         Iterator it = iterator();
         while (it.hasNext()) {
-            if (((PolylineParams) it.next()).matches(value, flag)) {
+            if (((ValueHolder3) it.next()).matches(value, flag)) {
                 if (!this.and) {
                     return true;
                 }
@@ -68,7 +68,7 @@ public class ConditionGroup extends ItemList11 {
     }
 
     @Override
-    public PolylineParams get(int index) {
-        return (PolylineParams) this.items.get(index);
+    public ValueHolder3 get(int index) {
+        return (ValueHolder3) this.items.get(index);
     }
 }

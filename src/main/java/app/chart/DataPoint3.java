@@ -79,6 +79,8 @@ public class DataPoint3 implements app.core.chart.PointSource {
     public StyleState getStyleParams() { return line; }
     public ShapeSeries getSeries() { return series; }
     public ShapeSeries getOwner() { return series; }
+    /** The fill the point's marker or shape is painted with. */
+    public FillFormat2 getStyle() { return fill; }
     /** The marker the point is drawn with: its series' marker; null outside a series. */
     public app.core.chart.DrawController getMarker() { return series == null ? null : series.getStyle().getTimeline(); }
     public void setSeries(ShapeSeries series) { this.series = series; }

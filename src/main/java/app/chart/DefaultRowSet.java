@@ -47,7 +47,7 @@ public class DefaultRowSet implements CacheAccess {
 	}
 
 	public Row2 getRows2(int row) {
-		return layout.findRow(row,false,true,true);
+		return layout.findRow(row,true,true,true);
 	}
 
 	public CellRow getRow(int row) {

@@ -18,6 +18,11 @@ public abstract class Expression extends FormulaToken2 implements PrefixOperator
 
   public abstract String getSymbol();
 
+  /** The token code again, under the name CellValue4 reads it by (11 for =, 14 for <>). */
+  public byte getType() {
+    return getTypeId();
+  }
+
   /** A new operator of the same kind, without operands. */
   @Override
   public abstract Expression copy();
@@ -75,6 +80,23 @@ public abstract class Expression extends FormulaToken2 implements PrefixOperator
 
   public Value getRight() {
     return rightOperand;
+  }
+
+  /**
+   * The right operand as the formula gives it, before a node expands it in its context
+   * (ShadowNode and ChartElementProxy expand it again when they take over another context).
+   */
+  public Value getParentRef() {
+    return rightOperand;
+  }
+
+  /** The same as getParentRef (ChartElementProxy's name for it), not the operand setValue sets. */
+  public Value getValue() {
+    return rightOperand;
+  }
+
+  public Value evaluateIn(CellCalc context) {
+    return evaluate(context);
   }
 
   /** An operator keeps no result between evaluations, so after an operand changes nothing is stale. */

@@ -59,7 +59,7 @@ public class FormulaCell {
             switch (owner.getType()) {
                 case 1:
                     final ConditionGroup ruleGroup = (ConditionGroup) owner.getValue();
-                    final PolylineParams rule = ruleGroup.get(0);
+                    final ValueHolder3 rule = ruleGroup.get(0);
 
                     string = rule.getValue() == null ? "" : Values.formatValue(rule.getValue());
                     break;
@@ -85,7 +85,7 @@ public class FormulaCell {
                 // The second rule is used only when the group has more than one. A null value here
                 // is not mapped to "".
                 if (group.getCount() > 1) {
-                    PolylineParams rule = group.get(1);
+                    ValueHolder3 rule = group.get(1);
                     string = Values.formatValue(rule.getValue());
                 }
             }

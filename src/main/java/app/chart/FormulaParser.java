@@ -353,6 +353,11 @@ public class FormulaParser {
         }
         if (digits > 0) {
             if (row < 1 || row > 65536) {
+                if (letters == 0) {
+                    // digits alone out of the row range are a number, not whole rows
+                    pos = start;
+                    return null;
+                }
                 throw error("Row " + row + " is out of range");
             }
             c[0] = (int) row - 1;

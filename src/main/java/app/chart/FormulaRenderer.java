@@ -88,7 +88,7 @@ public class FormulaRenderer {
                     }
                     pos += 8;
                     double value = Double.longBitsToDouble(bits);
-                    stack.add(value == Math.rint(value) && Math.abs(value) < 1e15 ? String.valueOf((long) value) : String.valueOf(value));
+                    stack.add(value == Math.rint(value) && Math.abs(value) < 1e15 ? String.valueOf((long) value) : String.valueOf(value).replaceFirst("E(\\d)", "E+$1"));
                     break;
                 }
                 case 0x23: {

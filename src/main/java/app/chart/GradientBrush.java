@@ -24,7 +24,7 @@ public class GradientBrush
 	public StopList stops = new StopList();
 
 	// first gradient stop's color, channels shifted by an offset and scaled; alpha kept
-	public static Color computeColor(ShapeData sp, float weight, float minColor)
+	public static Color computeColor(CalloutModel sp, float weight, float minColor)
 	{
 		Color base = sp.getFormat().getFill().getGradientStops().getStop(0).getColor();
 		float aa2 = base.getA() & 0xFF;
@@ -164,7 +164,7 @@ public class GradientBrush
 		return ppaint;
 	}
 
-	public FillShape createSolidPaint(ShapeData sp,
+	public FillShape createSolidPaint(CalloutModel sp,
 			Path path, float weight, float minColor)
 	{
 		Bounds bounds = QuickDocumentBuilder.getPathBounds(path);

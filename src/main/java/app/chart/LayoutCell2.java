@@ -290,6 +290,20 @@ public class LayoutCell2 {
         return this.children;
     }
 
+    /** The runs still to be laid out (as getItems). */
+    public ArrayList getLines() {
+        return this.children;
+    }
+
+    public CellFormat3 getFormat() {
+        return this.style;
+    }
+
+    /** The room, in points, kept free of text at the top (as getSpacing). */
+    public float getTopMargin() {
+        return this.padding;
+    }
+
     /** Reading order 2 is right to left. */
     public boolean isRtl() {
         return this.style != null && this.style.getReadingOrder() == 2;

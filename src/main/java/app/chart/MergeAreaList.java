@@ -69,6 +69,11 @@ public class MergeAreaList extends ItemList11<Row> {
         }
     }
 
+    /** Appends a table read from the file. */
+    public void add(Row table) {
+        items.add(table);
+    }
+
     public void backup() {
         saved = new ArrayList<Row>(items);
     }

@@ -5,7 +5,7 @@ import app.biff.util.ByteUtil;
 public class MimetypeRecord extends RecordWriter4
 {
 
-    public MimetypeRecord(int i, ChartObject chartobject)
+    public MimetypeRecord(int i, app.biff.util.io.ByteReader chartobject)
     {
         // The record is 36 bytes: the int argument at offset 0, then the rectangle from offset 4.
         rowIndex = 635;

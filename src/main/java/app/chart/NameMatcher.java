@@ -14,6 +14,14 @@ public class NameMatcher {
         frame.setHeight(shape.getHeight() - 2 * margin);
     }
 
+    /**
+     * True for the horizontal bar chart types (6 to 11, ChartTypes): their values run across, so
+     * their error bars are drawn horizontally whatever the series says.
+     */
+    public static boolean forcesHorizontal(int type) {
+        return type >= 6 && type <= 11;
+    }
+
     /** True when the axis has a range: its maximum lies above its minimum. */
     public static boolean hasValueRange(AxisConfig axis) {
         return axis.getMax() > axis.getMin();

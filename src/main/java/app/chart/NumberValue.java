@@ -58,6 +58,21 @@ public class NumberValue extends FormulaToken2 {
         return flags != 0;
     }
 
+    /** A number marked normalized: evaluation hands on the shared NORMALIZED. */
+    public boolean shouldNormalize() {
+        return (flags & 4) != 0;
+    }
+
+    /** A number read from a blank: evaluation hands on the shared DEFAULT. */
+    public boolean isDefault() {
+        return (flags & 1) != 0;
+    }
+
+    /** A marked zero (blank or normalized), handed on as plain ZERO. */
+    public boolean isRounded() {
+        return flags != 0 && value == 0.0;
+    }
+
     /** -1, 0 or 1 comparing the number with TRUE taken as 1. */
     public int compareWithTrue() {
         return Double.compare(value, 1.0);

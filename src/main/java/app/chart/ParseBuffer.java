@@ -1,4 +1,5 @@
 package app.chart;
 
-public class ParseBuffer {
+/** The application's reusable walk over formula tokens (DataValidation reads a text formula with it). */
+public class ParseBuffer extends ByteScanner {
 }

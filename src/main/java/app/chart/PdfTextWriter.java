@@ -58,7 +58,7 @@ public class PdfTextWriter extends TextLayoutBase {
 				PlacedLine segment = (PlacedLine) it.next();
 				if(segment==null)
 					continue;
-				if(segment.run.kind==1)
+				if(segment.run.fontSize==1)
 				{
 					// With a page of 792 points and topOffset 700, relY is 92. topOffset is then
 					// raised to 792, so later kind 1 lines get 0, and relY carries on into the
@@ -70,8 +70,8 @@ public class PdfTextWriter extends TextLayoutBase {
 						this.topOffset = this.pageHeight/Units.resolution*72;
 				}
 
-				Color color = Color.fromRgb(segment.run.style.getColor().getRgb());
-				int fontSize = segment.run.style.getFontStyle();
+				Color color = Color.fromRgb(segment.run.font.getColorInfo().getValue());
+				int fontSize = segment.run.font.getFontStyle();
 				segment.run.text = segment.run.text.replace('\r', ' ');
 				String text = segment.run.text;
 				if(text.length() == 0)
@@ -81,24 +81,24 @@ public class PdfTextWriter extends TextLayoutBase {
 				}
 
 				// The floor of 0.1 keeps the font size above zero.
-				float capHeight = Math.max(0.1f, measure(segment.run.style.getFontSize(), fontScale));
-				if(segment.run.style.isSuperscript() || segment.run.style.isSubscript())
+				float capHeight = Math.max(0.1f, measure(segment.run.font.getFontSize(), fontScale));
+				if(segment.run.font.isSuperscript() || segment.run.font.isSubscript())
 				{
 					// Sub or superscript!
 					capHeight *= Units.scriptScale;
 				}
-				TextFont f = TextFont.create(segment.run.style.getFontName(), capHeight, fontSize);
+				TextFont f = TextFont.create(segment.run.font.getFontName(), capHeight, fontSize);
 				// Absolute position of this line, centered in the block
 				TextItem write = new TextItem(f,
 						color,
 						new Point(block.x + (block.width - segment.width)/2, block.y + segment.offsetY + relY + n * block.lineHeight - segment.descent),
-						text, segment.run.style.isSubscript(), segment.run.style.isSuperscript());
+						text, segment.run.font.isSubscript(), segment.run.font.isSuperscript());
 
 				ContentElement symbol = createSymbolRun(block, segment, write);
 
-				write.link = segment.run.style.getLink();
+				write.link = segment.run.font.getLink();
 				// Lines of kind 4 are laid out but not written
-				if(segment.run.kind!=4)
+				if(segment.run.fontSize!=4)
 				{
 					if(symbol!=null)
 						destination.add((ContentElement) symbol);
@@ -120,7 +120,7 @@ public class PdfTextWriter extends TextLayoutBase {
 		{
 			// The margin is in points; at a resolution of 96, a margin of 36 takes 48 units off
 			// the page height.
-			ShapeRenderer3 block = new ShapeRenderer3(
+			LayoutLine block = new LayoutLine(
 					blocks.size()==0,
 					bounds,
 					cell,

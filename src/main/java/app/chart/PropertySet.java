@@ -63,7 +63,7 @@ public class PropertySet {
     /**
      * One group with flag 2, holding a single one-cell rectangle at the source's row and column.
      */
-    public PropertySet(CellSource cellSource) {
+    public PropertySet(Cell cellSource) {
         this.tableArray = new RectGroup[1];
         RectGroup rectGroup = new RectGroup();
         this.tableArray[0] = rectGroup;

@@ -154,6 +154,12 @@ public class Row2 implements Iterable {
         data.setByte(0, CellValue.applyOutlineLevel(data.getByte(0), level & 0xff));
     }
 
+    /** Sets the height in twips (twentieths of a point), as CalcContext.setRowHeightPoints passes it. */
+    public void setHeight(int twips) {
+        writeHeight(this.sheet, this.rowData, twips / 20.0d);
+    }
+
+    /** Sets the height in points (RowLayout adds to getHeight). */
     public void setHeight(double height) {
         writeHeight(this.sheet, this.rowData, height);
     }
@@ -171,7 +177,7 @@ public class Row2 implements Iterable {
         int newStyle = other.hasCustomFormat() && getSheetSettings().getWorkbookData() != other.getSheetSettings().getWorkbookData()
                 ? getSheetSettings().getWorkbookData().getStyleIndex(other.getStyle())
                 : other.rowData.getDepth();
-        header.styleIndex = newStyle;
+        header.depth = newStyle;
         this.rowData.putBits(header, 13);
     }
 

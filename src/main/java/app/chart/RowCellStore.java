@@ -34,17 +34,20 @@ public class RowCellStore {
 		return find(column);
 	}
 
-	/** The cell in column; a missing one is made when create is set, else null comes back. */
-	public Cell get(int column,boolean create,boolean applyStyle) {
+	/**
+	 * The cell in column; a missing one is made unless lookupOnly is set (then null comes back),
+	 * as the rows' callers pass it: Row2.get and getCellByAddress false, getCellForRef true.
+	 */
+	public Cell get(int column,boolean lookupOnly,boolean applyStyle) {
 		Cell cell = find(column);
-		if(cell == null && create) {
+		if(cell == null && !lookupOnly) {
 			cell = create(column,-1,false,false);
 		}
 		return cell;
 	}
 
-	public Cell cellAt(int column,boolean create,boolean applyStyle) {
-		return get(column,create,applyStyle);
+	public Cell cellAt(int column,boolean lookupOnly,boolean applyStyle) {
+		return get(column,lookupOnly,applyStyle);
 	}
 
 	/**

@@ -522,7 +522,7 @@ public class RowCollection implements Iterable {
                 read = b.readBits(stylePos, v, 1);
                 if(read.isMarked()) {
                     read.setMarked(false);
-                    read.styleIndex = hts;
+                    read.height = hts;
                     b.writeBits(stylePos, read, 5);
                 }
             }

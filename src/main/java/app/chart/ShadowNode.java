@@ -1,6 +1,6 @@
 package app.chart;
 
-public class ShadowNode extends ContextNode implements VectorFilter {
+public class ShadowNode extends NodeBase implements VectorFilter {
    public Value parentRef;
    public Value cachedValue;
    public Expression node;

@@ -149,6 +149,8 @@ public class Shape implements SeriesEntry {
     public ShapeWrapper getEffects() {return effects;}
     public ChartContainer getCallback() {return callback;}
     public ChartContainer getDocument() {return callback;}
+    /** The chart whose settings axis values are read with. */
+    public ChartContainer getSettings() {return callback;}
     public ChartConfig getEndHandle() {return endHandle;}
     public Painter getPainter() {return painter;}
     public Fill getFill() {return fill;}

@@ -2,7 +2,7 @@ package app.chart;
 
 /**
  * Maps the shape's text style onto paired accessors. Getters return a scaled default while
- * sheet.vml is null. Setters always go through textModel().
+ * sheet.textModel is null. Setters always go through textModel().
  */
 public class SheetSizeAccessor {
 
@@ -14,10 +14,10 @@ public class SheetSizeAccessor {
 
     // Falls back to a scaled default while the shape has no text model yet.
     public int hasText() throws Exception {
-        if (sheet.vml == null) {
+        if (sheet.textModel == null) {
             return (int) (BooleanFlag.scale * 7.2 + 0.5);
         } else {
-            return sheet.vml.getStyleData().getFirstMargin();
+            return sheet.textModel.getStyleData().getFirstMargin();
         }
     }
 
@@ -38,10 +38,10 @@ public class SheetSizeAccessor {
     }
 
     public int getAlternativeText() throws Exception {
-        if (sheet.vml == null) {
+        if (sheet.textModel == null) {
             return (int) (BooleanFlag.scale * 7.2 + 0.5);
         } else {
-            return sheet.vml.getStyleData().getSecondMargin();
+            return sheet.textModel.getStyleData().getSecondMargin();
         }
     }
 
@@ -58,10 +58,10 @@ public class SheetSizeAccessor {
     }
 
     public int getDefaultWidth() throws Exception {
-        if (sheet.vml == null) {
+        if (sheet.textModel == null) {
             return (int) (BooleanFlag.scale * 306.0 + 0.5);
         } else {
-            return sheet.vml.getStyleData().getFirstExtent();
+            return sheet.textModel.getStyleData().getFirstExtent();
         }
     }
 
@@ -78,10 +78,10 @@ public class SheetSizeAccessor {
     }
 
     public int hasFormatting() throws Exception {
-        if (sheet.vml == null) {
+        if (sheet.textModel == null) {
             return (int) (BooleanFlag.scale * 306.0 + 0.5);
         } else {
-            return sheet.vml.getStyleData().getSecondExtent();
+            return sheet.textModel.getStyleData().getSecondExtent();
         }
 
     }
@@ -102,17 +102,17 @@ public class SheetSizeAccessor {
      * Reports false without a text model, while isAutoFit reports true.
      */
     public boolean ensureCached() throws Exception {
-        if (sheet.vml == null)
+        if (sheet.textModel == null)
             return false;
         else
-            return sheet.vml.getStyleData().isEnabled();
+            return sheet.textModel.getStyleData().isEnabled();
     }
 
     public boolean isAutoFit() throws Exception {
-        if (sheet.vml == null)
+        if (sheet.textModel == null)
             return true;
         else
-            return sheet.vml.getStyleData().isAutoFit();
+            return sheet.textModel.getStyleData().isAutoFit();
     }
 
     private RichTextDocument textModel() {

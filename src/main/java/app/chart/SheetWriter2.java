@@ -69,7 +69,7 @@ public class SheetWriter2 extends ArchiveEntry {
                         // Writes one formula record per condition, then the 173 closer. An empty
                         // group writes only the flag and the closer.
                         for (int k = 0; k < conditions.getCount(); k++) {
-                            PolylineParams condition = conditions.get(k);
+                            ValueHolder3 condition = conditions.get(k);
                             FormulaValueRecord formulaRecord = new FormulaValueRecord();
                             formulaRecord.encodeValue(condition);
                             formulaRecord.writeTo(stream);

@@ -19,12 +19,13 @@ public class SimpleRowLookup extends NodeLookup {
 	}
 
 	/**
-	 * The row with this index; a missing row is made when add is set, else null comes back.
-	 * invalidate makes a new row drop the sheet's cell count.
+	 * The row with this index; a missing row is made unless lookupOnly is set (then null comes
+	 * back), as RowCollection's callers pass it (get and setRowHeight false, copyRows' source
+	 * true). invalidate makes a new row drop the sheet's cell count.
 	 */
 	@Override
-	public Row2 findNodeEx(int rowIndex,boolean add,boolean invalidate,boolean fill) {
-		return fetchNode(rowIndex,!add,invalidate,fill);
+	public Row2 findNodeEx(int rowIndex,boolean lookupOnly,boolean invalidate,boolean fill) {
+		return fetchNode(rowIndex,lookupOnly,invalidate,fill);
 	}
 
 	@Override

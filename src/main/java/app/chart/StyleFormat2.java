@@ -25,6 +25,13 @@ public class StyleFormat2 {
     public RichTextDocument document;
     /** The text's own fill, which the shape's fill properties then leave out; null when the text has none. */
     public app.chart.drawing.ChartContext2 fillFormat;
+    /** Two margins and two extents in hundredths of a point, as SheetSizeAccessor reads and writes them. */
+    public int firstMargin = 720;
+    public int secondMargin = 720;
+    public int firstExtent = 30600;
+    public int secondExtent = 30600;
+    public boolean enabled;
+    public boolean autoFit = true;
 
     public StyleFormat2(RichTextDocument richTextDocument) {
         this.document = richTextDocument;
@@ -471,5 +478,49 @@ public class StyleFormat2 {
     public void setWidth(int i2) {
         this.width = i2;
         setFilled(false);
+    }
+
+    public int getFirstMargin() {
+        return firstMargin;
+    }
+
+    public void setFirstMargin(int firstMargin) {
+        this.firstMargin = firstMargin;
+    }
+
+    public int getSecondMargin() {
+        return secondMargin;
+    }
+
+    public void setSecondMargin(int secondMargin) {
+        this.secondMargin = secondMargin;
+    }
+
+    public int getFirstExtent() {
+        return firstExtent;
+    }
+
+    public void setFirstExtent(int firstExtent) {
+        this.firstExtent = firstExtent;
+    }
+
+    public int getSecondExtent() {
+        return secondExtent;
+    }
+
+    public void setSecondExtent(int secondExtent) {
+        this.secondExtent = secondExtent;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isAutoFit() {
+        return autoFit;
     }
 }

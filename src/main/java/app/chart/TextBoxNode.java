@@ -4,7 +4,6 @@ public class TextBoxNode extends CellFormula {
 
     public ImageTile textBody;
 
-    @Override
     public ImageTile getTextBody() {
         return textBody;
     }
@@ -14,7 +13,6 @@ public class TextBoxNode extends CellFormula {
         this.textBody = textBody;
     }
 
-    @Override
     public CellFormula resized(int newIndex, int childIndex, Workbook4 oldWorkbook, Workbook4 newWorkbook, CopyOptions extraParams) {
         TextBoxNode node = new TextBoxNode(newIndex, childIndex, new ImageTile());
         node.copyFrom(this);
@@ -23,10 +21,8 @@ public class TextBoxNode extends CellFormula {
         return node;
     }
 
-    @Override
     public boolean canDrop(CalcContext extraParams) { return false; }
 
-    @Override
     public boolean canMove(CalcContext extraParams) { return !isLocked(); }
 
     @Override
@@ -34,8 +30,7 @@ public class TextBoxNode extends CellFormula {
         return true;
     }
 
-    @Override
-    public Rectangle getTextBounds() {
+    public CellRange2 getTextBounds() {
         return textBody.getBounds();
     }
 

@@ -187,7 +187,7 @@ public class ValueHolder3
 
     public Object getValue()
     {
-        return type != null ? type.getCurrent().getValue() : null;
+        return type != null ? type.getCurrent().getValue(null) : null;
     }
 
     public void setConverted(int i, Object obj)

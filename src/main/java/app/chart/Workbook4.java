@@ -228,6 +228,11 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return bookIndex;
     }
 
+    /** The book's id in lookup keys: its index among the books. */
+    public int getId() {
+        return bookIndex;
+    }
+
     public int getBookIndex() {
         return bookIndex;
     }
@@ -240,8 +245,13 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return activeIndex;
     }
 
+    /**
+     * The size ScaleUtil converts column widths with (width in characters to pixels and back):
+     * the default font's digit width in pixels, charWidth. (The default row height is the field
+     * defaultHeight, which the sheets read directly.)
+     */
     public int getDefaultHeight() {
-        return (int) defaultHeight;
+        return charWidth;
     }
 
     public int getCharWidth() {

@@ -384,6 +384,11 @@ public class Worksheet {
         return getCalcContext();
     }
 
+    /** The sheet's cells, as the sheet format writer reaches their default sizes and outline levels. */
+    public CalcContext getColumnFormat() {
+        return getWorksheetCells();
+    }
+
     public CalcContext getWorksheetCells() {
         return getCalcContext();
     }
@@ -404,6 +409,11 @@ public class Worksheet {
             listObjects = new MergeAreaList(this);
         }
         return listObjects;
+    }
+
+    /** The sheet's tables, as the sheet-addition reader names them (made when first asked for). */
+    public MergeAreaList getNamedRanges() {
+        return getMergedAreas();
     }
 
     public MergeAreaList getMergeAreas() {

@@ -948,6 +948,16 @@ implements Drawable3 {
         return this.hints;
     }
 
+    /** Pie and doughnut series (types 35, 36, 44 to 49) lie on no axes, so axis scaling leaves them out. */
+    public boolean isExcluded() {
+        return this.isSingleSpanType();
+    }
+
+    /** Bubble and scatter series (types 12, 13, 60 to 64) have their own x values rather than categories. */
+    public boolean hasCategoryValues() {
+        return this.isType12Or13Or60To64();
+    }
+
     public boolean isType45Or48() {
         int n = this.getType();
         return n == 45 || n == 48;

@@ -45,6 +45,10 @@ public class ByteReader {
         return (short) readLE(2);
     }
 
+    public short readShort() {
+        return readInt16();
+    }
+
     public int readInt32() {
         return (int) readLE(4);
     }
