@@ -577,7 +577,7 @@ public class BiffSheetReader2
     }
     
     public final void readIconSet(final FormatCondition condition) {
-        final IconSet iconSet = new IconSet(condition);
+        final StepSequence iconSet = new StepSequence(condition);
         iconSet.setIconSetType(BitUtils.toIconSetType(ByteUtil.readInt(this.buffer = this.stream.readPayload(), 0)));
         if ((this.buffer[4] & 0xFF & 0x2) == 0x0) {
             iconSet.setShowValue(true);
@@ -596,7 +596,7 @@ public class BiffSheetReader2
                 this.stream.skip(this.recordPos);
                 continue;
             }
-            final ValueObject valueObject = this.readValueObject(condition);
+            final CellValue2 valueObject = this.readValueObject(condition);
             iconSet.getValueObjects().add(valueObject);
         }
         this.stream.skip(1L);
@@ -893,7 +893,7 @@ public class BiffSheetReader2
     }
     
     public final void readIconSet14(final FormatCondition condition) throws Exception {
-        final IconSet iconSet = new IconSet(condition);
+        final StepSequence iconSet = new StepSequence(condition);
         iconSet.setIconSetType(BitUtils.toIconSetType(ByteUtil.readInt(this.buffer = this.stream.readPayload(), 4)));
         final int iconOnly = this.buffer[8] & 0xFF & 0x2;
         int iconIndex = 0;
@@ -921,19 +921,19 @@ public class BiffSheetReader2
                     return;
                 }
                 final int type = ByteUtil.readInt(this.buffer = this.stream.readPayload(), 4);
-                final Icon icon = iconSet.getIcons().get(iconIndex);
+                final IconEntry icon = iconSet.getIcons().get(iconIndex);
                 icon.setIconSetType(BitUtils.toIconSetType(type));
                 icon.setIndex(ByteUtil.readInt(this.buffer, 8));
                 iconIndex++;
                 continue;
             }
-            final ValueObject valueObject = this.readValueObject14(condition);
+            final CellValue2 valueObject = this.readValueObject14(condition);
             iconSet.getValueObjects().add(valueObject);
         }
     }
     
-    public final ValueObject readValueObject(final FormatCondition condition) {
-        final ValueObject valueObject = new ValueObject(condition);
+    public final CellValue2 readValueObject(final FormatCondition condition) {
+        final CellValue2 valueObject = new CellValue2(condition);
         valueObject.setType(BitUtils.toValueObjectType(ByteUtil.readInt(this.buffer = this.stream.readPayload(), 0)));
         valueObject.setValue(ByteUtil.readDouble(this.buffer, 4));
         if (this.buffer[12] == 1) {
@@ -1045,8 +1045,8 @@ public class BiffSheetReader2
         }
     }
     
-    public final ValueObject readValueObject14(final FormatCondition condition) throws Exception {
-        final ValueObject valueObject = new ValueObject(condition);
+    public final CellValue2 readValueObject14(final FormatCondition condition) throws Exception {
+        final CellValue2 valueObject = new CellValue2(condition);
         this.buffer = this.stream.readPayload();
         final FormulaBlockReader reader = new FormulaBlockReader();
         final int start = reader.read(this.buffer, 0);
@@ -1183,7 +1183,7 @@ public class BiffSheetReader2
             group.getSparklines().add(sparkline);
             final FormulaBlockReader sparklineReader = new FormulaBlockReader();
             sparklineReader.read(this.buffer, 0);
-            final CellRange range = (CellRange) sparklineReader.getRanges().get(0);
+            final CellRange2 range = (CellRange2) sparklineReader.getRanges().get(0);
             sparkline.setRow(range.firstRow);
             sparkline.setColumn(range.firstColumn);
             sparkline.formula = sparklineReader.formulas[0];
@@ -1219,7 +1219,7 @@ public class BiffSheetReader2
     }
     
     public final void readDataBar(final FormatCondition condition) {
-        final DataBar dataBar = new DataBar(this.workbook, condition);
+        final ChartFormat dataBar = new ChartFormat(this.workbook, condition);
         dataBar.setMinLength((this.buffer = this.stream.readPayload())[0]);
         dataBar.setMaxLength(this.buffer[1]);
         dataBar.setShowValue(this.buffer[2] == 1);
@@ -1237,12 +1237,12 @@ public class BiffSheetReader2
                 final boolean noColor = missing[0];
                 continue;
             }
-            final ValueObject valueObject = this.readValueObject(condition);
-            if (dataBar.minValue == null) {
-                dataBar.minValue = valueObject;
+            final CellValue2 valueObject = this.readValueObject(condition);
+            if (dataBar.primaryLine == null) {
+                dataBar.primaryLine = valueObject;
                 continue;
             }
-            dataBar.maxValue = valueObject;
+            dataBar.secondaryLine = valueObject;
         }
         this.stream.skip(1L);
         condition.setDataBar(dataBar);
@@ -1262,7 +1262,7 @@ public class BiffSheetReader2
     }
     
     public final void readDataBar14(final FormatCondition condition) throws Exception {
-        final DataBar dataBar = condition.getDataBar();
+        final ChartFormat dataBar = condition.getDataBar();
         dataBar.setMinLength((this.buffer = this.stream.readPayload())[4]);
         dataBar.setMaxLength(this.buffer[5]);
         dataBar.setShowValue(this.buffer[6] == 1);
@@ -1326,12 +1326,12 @@ public class BiffSheetReader2
                 colorIndex++;
                 continue;
             }
-            final ValueObject valueObject = this.readValueObject14(condition);
-            if (dataBar.minValue == null) {
-                dataBar.minValue = valueObject;
+            final CellValue2 valueObject = this.readValueObject14(condition);
+            if (dataBar.primaryLine == null) {
+                dataBar.primaryLine = valueObject;
                 continue;
             }
-            dataBar.maxValue = valueObject;
+            dataBar.secondaryLine = valueObject;
         }
     }
     
@@ -1346,7 +1346,7 @@ public class BiffSheetReader2
     
     public final void readColorScale(final FormatCondition condition) {
         final ColorScale colorScale = new ColorScale(this.workbook, condition);
-        final ValueObjectList valueObjects = new ValueObjectList(condition);
+        final CfvoList valueObjects = new CfvoList(condition);
         final ArrayList colors = new ArrayList<>(3);
         this.buffer = this.stream.readPayload();
         int nextId;
@@ -1531,7 +1531,7 @@ public class BiffSheetReader2
     
     public final void readColorScale14(final FormatCondition condition) throws Exception {
         final ColorScale colorScale = new ColorScale(this.workbook, condition);
-        final ValueObjectList valueObjects = new ValueObjectList(condition);
+        final CfvoList valueObjects = new CfvoList(condition);
         final ArrayList colors = new ArrayList<>(3);
         this.buffer = this.stream.readPayload();
         while (true) {
@@ -1783,7 +1783,7 @@ public class BiffSheetReader2
             }
             final int rangeCount = ByteUtil.readInt(this.buffer, 4);
             for (int i = 0; i < rangeCount; i++) {
-                final CellRange range = new CellRange();
+                final CellRange2 range = new CellRange2();
                 range.firstRow = ByteUtil.readInt(this.buffer, offset);
                 range.lastRow = ByteUtil.readInt(this.buffer, offset + 4);
                 range.firstColumn = ByteUtil.readInt(this.buffer, offset + 8);
@@ -1801,15 +1801,15 @@ public class BiffSheetReader2
             if (formula1Length > 0) {
                 formula1Length += 8;
                 final byte[] formula = new byte[formula1Length];
-                validation.formula1 = formula;
+                validation.formula1Bytes = formula;
                 System.arraycopy(this.buffer, next, formula, 0, formula.length);
-                next += validation.formula1.length;
+                next += validation.formula1Bytes.length;
             }
             int formula2Length = ByteUtil.readInt(this.buffer, next);
             if (formula2Length > 0) {
                 formula2Length += 8;
                 final byte[] formula = new byte[formula2Length];
-                validation.formula2 = formula;
+                validation.formula2Bytes = formula;
                 System.arraycopy(this.buffer, next, formula, 0, formula.length);
             }
         }
@@ -1841,7 +1841,7 @@ public class BiffSheetReader2
             int offset = 16;
             if (rangeCount > 0) {
                 for (int i = 0; i < rangeCount; i++) {
-                    final CellRange range = new CellRange();
+                    final CellRange2 range = new CellRange2();
                     range.firstRow = ByteUtil.readInt(this.buffer, offset);
                     range.lastRow = ByteUtil.readInt(this.buffer, offset + 4);
                     range.firstColumn = ByteUtil.readInt(this.buffer, offset + 8);
@@ -1858,15 +1858,15 @@ public class BiffSheetReader2
                 final int formula2Length = ByteUtil.readInt(this.buffer, formula2LengthPos);
                 final int formula1Start = formula2LengthPos + 4;
                 // formulas are stored with a 4-byte length prefix
-                ByteEncoder.writeInt(validation.formula1 = new byte[formula1Length + 8], 0, formula1Length);
-                System.arraycopy(this.buffer, formula1Start, validation.formula1, 4, formula1Length);
+                ByteEncoder.writeInt(validation.formula1Bytes = new byte[formula1Length + 8], 0, formula1Length);
+                System.arraycopy(this.buffer, formula1Start, validation.formula1Bytes, 4, formula1Length);
                 final int formula2Start = formula1Start + formula1Length;
-                ByteEncoder.writeInt(validation.formula2 = new byte[formula2Length + 8], 0, formula2Length);
-                System.arraycopy(this.buffer, formula2Start, validation.formula2, 4, formula2Length);
+                ByteEncoder.writeInt(validation.formula2Bytes = new byte[formula2Length + 8], 0, formula2Length);
+                System.arraycopy(this.buffer, formula2Start, validation.formula2Bytes, 4, formula2Length);
                 offset = formula2Start + formula2Length;
                 int minRow = 1048575;
                 for (int i = validation.ranges.size() - 1; i >= 0; i--) {
-                    final CellRange range = (CellRange) validation.ranges.get(i);
+                    final CellRange2 range = (CellRange2) validation.ranges.get(i);
                     final int firstRow = range.firstRow;
                     if (firstRow < minRow) {
                         final int firstColumn = range.firstColumn;

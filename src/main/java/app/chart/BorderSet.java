@@ -140,6 +140,10 @@ public class BorderSet {
 		return true;
 	}
 
+	public FormatState2 getBorder(int property) {
+		return getSide(property);
+	}
+
 	public FormatState2 get(int property) {
 		return getSide(property);
 	}

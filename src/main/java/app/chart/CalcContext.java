@@ -509,6 +509,11 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		return this.rowStore.getCell(rowIndex, colIndex, load, true, true);
 	}
 
+	/** The cell if it exists (null if not); none is created. */
+	public Cell getCell(int rowIndex, int colIndex) {
+		return getCell(rowIndex, colIndex, false);
+	}
+
 	/**
 	 * Nothing is returned unless c_exit is true. In a single row, the scan runs from col to
 	 * lastColumn, or from firstColumn to col when backward. Across rows, only the starting row

@@ -450,6 +450,10 @@ public class Cell2 {
      * The colour index of the font; opaque[0] tells whether it is set (not the automatic 32767).
      * With resolve, the automatic colour gives the window text index 64.
      */
+    public int getIndex(boolean resolve, boolean[] opaque) {
+        return getColorIndex(resolve, opaque);
+    }
+
     public int getColorIndex(boolean resolve, boolean[] opaque) {
         boolean set = colorIndex != 32767;
         if (opaque != null && opaque.length > 0) {

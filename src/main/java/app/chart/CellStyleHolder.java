@@ -61,6 +61,41 @@ public class CellStyleHolder
         return this.fontSize;
     }
 
+    /**
+     * As a data bar's negative bar format: the fill colour and its type (fontStyle, fontSize) and the
+     * border colour and its type (borderStyle, borderWidth); type 0 uses the colour, 1 (the default)
+     * the positive bar's.
+     */
+    public CellColor getColor()
+    {
+        return getFontStyle();
+    }
+
+    public int getColorType()
+    {
+        return getFontSize();
+    }
+
+    public void setColorType(final int type)
+    {
+        setFontSize(type);
+    }
+
+    public CellColor getBorderColor()
+    {
+        return getBorderStyle();
+    }
+
+    public int getBorderColorType()
+    {
+        return getBorderWidth();
+    }
+
+    public void setBorderColorType(final int type)
+    {
+        setBorderWidth(type);
+    }
+
     public void copyFrom(final CellStyleHolder x)
     {
         this.workbook = x.workbook;

@@ -24,6 +24,11 @@ public class CellValue2 {
         this.workbook = chartOwner;
     }
 
+    /** A value of a conditional format rule, as the sheet reader makes it. */
+    public CellValue2(FormatCondition condition) {
+        this(new ChartOwner(condition));
+    }
+
     public CellValue2(ChartOwner chartOwner, int i, Object obj) {
         this.minValue = -1.7976931348623157E308d;
         this.maxValue = Double.MAX_VALUE;
@@ -102,6 +107,24 @@ public class CellValue2 {
             d = new int[2];
         }
         setRawData(this.workbook.getDocument().getFormulaParser().parse(-1, str2, d[0], d[1], 0, 64, true, true, false));
+    }
+
+    public void setType(int i) {
+        setValueType(i);
+    }
+
+    public void setValue(double d) {
+        setNumber(d);
+    }
+
+    /** The value's one flag: whether the boundary itself belongs to the range (greater or equal). */
+    public void setGreaterOrEqual(boolean z) {
+        setShown(z);
+    }
+
+    /** The formula as read (tokens); the value follows from it. */
+    public void setFormula(byte[] bArr) {
+        setRawData(bArr);
     }
 
     public void setShown(boolean z) {

@@ -8,6 +8,10 @@ public class CfvoList extends ColorModifierList<CellValue2> {
    public ChartOwner owner;
    public boolean iconSetMode = false;
 
+   public CfvoList(FormatCondition condition) {
+      this(new ChartOwner(condition));
+   }
+
    public CfvoList(ChartOwner owner) {
       this.owner = owner;
    }

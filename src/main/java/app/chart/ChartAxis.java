@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Holds one axis's scale, tick, grid and label settings. The axis owns renderer, grid and legend,
  * which release(true) disposes.
  */
-public class ChartAxis implements AxisProperties, ScaleAware {
+public class ChartAxis implements AxisProperties, ScaleAware, StyleSource {
     public int selectedIndex;
     public ArrayList segments;
     public double minWidth;

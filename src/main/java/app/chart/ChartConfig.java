@@ -24,7 +24,16 @@ public class ChartConfig extends AxisConfig implements ScaleAware {
         this.firstStroke = new StyleState(model);
         this.secondStroke = new StyleState(model);
         this.secondStroke.setMode(0);
+        this.borderStyle = new StyleState(model);
     }
+
+    /** The axis line. */
+    public StyleState borderStyle;
+
+    public StyleState getBorderStyle() { return borderStyle; }
+
+    /** Whether the categories sit between the tick marks, which adds a slot at the end. */
+    public boolean isFlagged() { return betweenTicks; }
 
     public Shape getModel() { return owner; }
     public int getMode() { return mode; }

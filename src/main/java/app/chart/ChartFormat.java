@@ -54,6 +54,42 @@ public class ChartFormat {
         setLevel(0);
     }
 
+    /** The data bar of a conditional format rule, as the sheet reader makes it. */
+    public ChartFormat(Workbook workbook, FormatCondition condition) {
+        this(workbook, new ChartOwner(condition));
+    }
+
+    /** The bar's shortest and longest length in percent of the cell (gapWidth, rotation). */
+    public void setMinLength(int value) {
+        setGapWidth(value);
+    }
+
+    public void setMaxLength(int value) {
+        setRotation(value);
+    }
+
+    public void setShowValue(boolean value) {
+        setVisible(value);
+    }
+
+    /** The bar colour. */
+    public void setColor(CellColor value) {
+        setAreaFormat(value);
+    }
+
+    /** The bar border (dataFormat), the negative bars' format (labelFormat) and the axis colour (borderFormat, black). */
+    public DataFormat getBarBorder() {
+        return getDataFormat();
+    }
+
+    public CellStyleHolder getNegativeBarFormat() {
+        return getLabelFormat();
+    }
+
+    public CellColor getAxisColor() {
+        return getBorderFormat();
+    }
+
     public CellColor getBorderFormat() {
         return this.borderFormat;
     }

@@ -243,6 +243,16 @@ public class ChartSeries implements Drawable3
     public ConnectorList getConnectorList() {
         return this.connectors;
     }
+
+    /** The waterfall connector lines' format; created on first use. */
+    public ConnectorFormat connectorFormat;
+
+    public ConnectorFormat getConnectorFormat() {
+        if (this.connectorFormat == null) {
+            this.connectorFormat = new ConnectorFormat(this.context);
+        }
+        return this.connectorFormat;
+    }
     
     @Override
     public ShapeToolModel getShapeTool() {

@@ -32,7 +32,7 @@ public class ConditionGroup extends ItemList11 {
      * In "and" mode it stops at the first failing condition; otherwise at the first match. An
      * empty group returns the and flag: true for and, false for or.
      */
-    public boolean evaluate(CalcContext cells, NodeStream node, int styleIndex, BorderStyle proxy) {
+    public boolean evaluate(CalcContext cells, CellRow node, int styleIndex, CellRecord proxy) {
         Iterator it = iterator();
         while (it.hasNext()) {
             if (((ValueHolder3) it.next()).matches(cells, node, styleIndex, proxy)) {

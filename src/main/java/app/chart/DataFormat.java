@@ -18,6 +18,19 @@ public class DataFormat {
         this.formatType = formatType;
     }
 
+    /** As a data bar's bar border: its type (0 none, 1 solid) and colour. */
+    public void setType(int type) {
+        setFormatType(type);
+    }
+
+    public int getType() {
+        return formatType;
+    }
+
+    public CellColor getColor() {
+        return colorFormat;
+    }
+
     public void copyFrom(DataFormat other) {
         formatType = other.formatType;
         if (other.colorFormat == null) {

@@ -59,4 +59,25 @@ public class ExecutionState {
     public Worksheet getDocument() {
         return context.worksheet;
     }
+
+    /** getDescriptor, getDocument, valueAt, getCount and resolveWindow under the names visitors use. */
+    public FunctionId getFunction() {
+        return getDescriptor();
+    }
+
+    public Worksheet getWorksheet() {
+        return getDocument();
+    }
+
+    public Object getArgument(int index) {
+        return valueAt(index);
+    }
+
+    public int getArgumentCount() {
+        return getCount();
+    }
+
+    public Cell getCell() {
+        return resolveWindow();
+    }
 }

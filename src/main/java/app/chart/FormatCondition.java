@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.biff.util.Guid16;
 
-/** One conditional format rule: operator, formulas, text, priority and its data bar or icon set. */
+/** One conditional format rule: operator, formulas, text, priority and its data bar, icon set or colour scale. */
 public class FormatCondition {
     public ConditionalFormatting conditions;
     public byte[] formulaData;
@@ -13,8 +13,9 @@ public class FormatCondition {
     private int operator;
     private short priority;
     private boolean stopIfTrue;
-    private DataBar dataBar;
-    private IconSet iconSet;
+    private ChartFormat dataBar;
+    private StepSequence iconSet;
+    private ColorScale colorScale;
 
     public byte[] getFormula1() {
         return formula1;
@@ -60,15 +61,23 @@ public class FormatCondition {
         this.stopIfTrue = stopIfTrue;
     }
 
-    public DataBar getDataBar() {
+    public ChartFormat getDataBar() {
         return dataBar;
     }
 
-    public void setDataBar(DataBar dataBar) {
+    public void setDataBar(ChartFormat dataBar) {
         this.dataBar = dataBar;
     }
 
-    public void setIconSet(IconSet iconSet) {
+    public ColorScale getColorScale() {
+        return colorScale;
+    }
+
+    public void setColorScale(ColorScale colorScale) {
+        this.colorScale = colorScale;
+    }
+
+    public void setIconSet(StepSequence iconSet) {
         this.iconSet = iconSet;
     }
 }

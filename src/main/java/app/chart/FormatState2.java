@@ -152,6 +152,12 @@ public class FormatState2
     applyToCell();
   }
 
+  /** The border's line style code (0 none to 13). */
+  public int getStyleCode()
+  {
+    return getLineStyle();
+  }
+
   public int getLineStyle()
   {
     return this.revision;

@@ -144,12 +144,16 @@ public class FormulaRenderer {
         return "#N/A";
     }
 
-    /** The sheet name of a 3d reference, quoted when it holds more than letters, digits and '_'. */
+    /** The sheet name (or first:last sheet names) of a 3d reference, quoted when it holds more than letters, digits and '_'. */
     public String sheetPrefix(int ref) {
-        String name = book.get(book.getRanges().getStart(ref)).getName();
+        CellRef range = book.getRanges().getRange(ref);
+        String name = book.get(range.start).getName();
+        if (range.end != range.start) {
+            name += ":" + book.get(range.end).getName();
+        }
         for (int i = 0; i < name.length(); i++) {
             char ch = name.charAt(i);
-            if (!Character.isLetterOrDigit(ch) && ch != '_') {
+            if (!Character.isLetterOrDigit(ch) && ch != '_' && ch != ':') {
                 return "'" + name.replace("'", "''") + "'!";
             }
         }

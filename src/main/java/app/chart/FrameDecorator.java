@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.graphics.AnchorType;
-import app.biff.util.drawing.Dimension;
+import app.chart.drawing.TextFont;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Offset;
 
@@ -10,10 +10,10 @@ import app.biff.util.geom.Offset;
  * then the primary layer, whose result is returned.
  */
 public class FrameDecorator {
-    public ChartLayer secondaryLayer;
-    public ChartLayer topLayer;
+    public TextEffect secondaryLayer;
+    public TextEffect topLayer;
     public boolean visible;
-    public ChartLayer primaryLayer = null;
+    public TextEffect primaryLayer = null;
     public Offset offset;
     public boolean enabled;
 
@@ -74,19 +74,19 @@ public class FrameDecorator {
      * The primary layer draws at the unshifted offset, and its result is returned; with no primary
      * layer this returns false.
      */
-    public boolean render(Canvas3 canvas2, Dimension dimension, int i, int i2, String str, Offset offset, AnchorType anchorType) {
+    public boolean render(Canvas3 canvas2, TextFont dimension, int i, int i2, String str, Offset offset, AnchorType anchorType) {
         Offset offset2;
         if (this.enabled && this.secondaryLayer != null) {
-            ChartLayer chartLayer = this.secondaryLayer;
+            TextEffect chartLayer = this.secondaryLayer;
             offset2 = new Offset(offset.getX() + this.offset.getX(), offset.getY() + this.offset.getY());
             chartLayer.renderSymbols(canvas2, dimension, i, i2, str, offset2, anchorType);
         }
         if (this.visible) {
-            ChartLayer chartLayer2 = this.topLayer;
+            TextEffect chartLayer2 = this.topLayer;
             offset2 = new Offset(offset.getX() + this.offset.getX(), offset.getY() + this.offset.getY());
             chartLayer2.renderSymbols(canvas2, dimension, i, i2, str, offset2, anchorType);
         }
-        ChartLayer chartLayer3 = this.primaryLayer;
+        TextEffect chartLayer3 = this.primaryLayer;
         if (chartLayer3 != null) {
             return chartLayer3.renderSymbols(canvas2, dimension, i, i2, str, offset, anchorType);
         }
@@ -100,7 +100,7 @@ public class FrameDecorator {
      * (10,4). A failed primary or secondary measure returns false and leaves the outputs
      * untouched.
      */
-    public boolean measure(Canvas3 canvas2, Dimension dimension, int i, int i2, String str, Offset offset, AnchorType anchorType, float[] fArr, float[] fArr2) {
+    public boolean measure(Canvas3 canvas2, TextFont dimension, int i, int i2, String str, Offset offset, AnchorType anchorType, float[] fArr, float[] fArr2) {
         float f;
         float f2;
         float[] fArr3 = new float[1];

@@ -13,6 +13,15 @@ public class IconEntry {
         this.index = index;
     }
 
+    /** The icon set the icon is taken from. */
+    public void setIconSetType(int value) {
+        this.value = value;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public int getValue() {
         return value;
     }

@@ -33,7 +33,7 @@ public class ObjectRecordReader
 	public void readSheetRecords(ParseContext2 dataRange, RecordStream reader2, String refBookName, String refName ) throws Exception {
 		workbook.j();
 		this.reader=reader2;
-		this.context = dataRange.worksheet;
+		this.context = dataRange.sheet;
 		this.codec=context.getChartContext();
 		this.refName = refName;
 		for(;;)

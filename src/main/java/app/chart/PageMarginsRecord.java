@@ -25,6 +25,11 @@ public class PageMarginsRecord extends BiffRecord {
 		x = ByteUtil.toBytes(bottom);
 		System.arraycopy(x, 0, data, 10, 2);
 	}
+	/** The four 16-bit fields, as setMargins writes them. */
+	public void set(int left, int right, int top, int bottom)
+	{
+		setMargins(left, right, top, bottom);
+	}
 	public void setDefaults()
 	{
 		setLength(10 + 2);

@@ -13,6 +13,9 @@ public class ParseContext {
     public CellCollection cells;
     public CellCollection readerContext;
 
+    /** The chart reading context the record readers take over (none until a chart reader sets it). */
+    public ReaderContext options;
+
     public ParseContext(Workbook workbook) {
         this.workbook = workbook;
         this.cellCollection = new CellCollection(workbook);

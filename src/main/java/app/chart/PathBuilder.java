@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.core.base.geom.PathNode;
 import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
-import app.chart.drawing.log.Logger;
+import app.chart.util.ErrorLog;
 import app.chart.drawing.Contour;
 import app.chart.drawing.shapes.CubicCurve;
 import app.chart.drawing.shapes.CurveElement;
@@ -171,7 +171,7 @@ public class PathBuilder {
             appendSegment(segment, new Point(runX, runY), points, count, (double)1.0F);
          }
       } catch (Exception e) {
-         Logger.logError(e);
+         ErrorLog.logException(e);
       }
 
       return contour;

@@ -23,6 +23,14 @@ public class PlotContext implements Iterable, ItemSource {
         return elements.size();
     }
 
+    /** The number of categories: the most points any series has. */
+    public int getFirstIndex() {
+        int most = 0;
+        for (int i = 0; i < getCount(); i++)
+            most = Math.max(most, getSeries(i).getShapes().getCount());
+        return most;
+    }
+
     public ChartContext getSlide(int index) {
         return (ChartContext) elements.get(index);
     }

@@ -60,7 +60,7 @@ public class RangeFinder {
     }
 
     public static byte[] encodeRecord(Workbook4 workbook, int matchType, CellRange2 range) {
-        if (workbook.getFormatInfo().isOpenXml()) {
+        if (workbook.getFileFormat().isOpenXml()) {
             return PacketBuilder.buildPacket(workbook, matchType, range);
         }
         return LegacyPacketBuilder.buildPacket(workbook, matchType, range);

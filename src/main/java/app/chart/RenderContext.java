@@ -16,8 +16,70 @@ public class RenderContext implements ChartCanvas {
     public boolean strikethrough;
     public boolean visible = true;
 
+    /**
+     * The 3-D plot box, in points: its position (x, y), width and height across, and depth (the
+     * height of its walls); the corners the renderer records; the walls' fill and edge line.
+     */
+    public float x;
+    public float y;
+    public float width;
+    public float height;
+    public float depth;
+    public java.util.ArrayList pathPoints = new java.util.ArrayList();
+    public FillFormat2 fillStyle = new FillFormat2();
+    public StyleState penStyle;
+
     public RenderContext(Shape owner) {
         this.owner = owner;
+        this.penStyle = new StyleState(owner);
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public float getDepth() {
+        return depth;
+    }
+
+    public void setDepth(float depth) {
+        this.depth = depth;
+    }
+
+    public FillFormat2 getFillStyle() {
+        return fillStyle;
+    }
+
+    public StyleState getPenStyle() {
+        return penStyle;
     }
 
     @Override

@@ -18,4 +18,20 @@ public abstract class Renderer
     public abstract void onColor(int r, int g, int b);
 
     public abstract void onText(TextItem textRun);
+
+    /** Decimal places map rounds coordinates to; negative keeps them as they are. */
+    public int precision = -1;
+
+    public void setPrecision(int precision) {
+        this.precision = precision;
+    }
+
+    /** The coordinate rounded to the precision. */
+    public float map(float value) {
+        if (precision < 0) {
+            return value;
+        }
+        double scale = Math.pow(10, precision);
+        return (float) (Math.round(value * scale) / scale);
+    }
 }

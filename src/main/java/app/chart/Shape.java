@@ -261,6 +261,14 @@ public class Shape implements SeriesEntry {
     public ChartConfig getFillPen() {return extraHandle;}
     /** The primary value axis (axis 1). */
     public ChartConfig getValueAxis() {return centerHandle;}
+    /** In a 3-D plot: the value axis (1) up the walls and the series axis (4) along the depth. */
+    public ChartConfig getLeftAxis() {return centerHandle;}
+    public ChartConfig getBottomAxis() {return shadow;}
+    /** Whether the 3-D plot is sized to the area it is given. */
+    public boolean autoSize;
+    public boolean isAutoSize() {return autoSize;}
+    /** Whether the chart's workbook counts dates from 1904. */
+    public boolean isDateBased() {return callback != null && callback.getWorkbook() != null && callback.getWorkbook().getSettings().getDateOptions().isDate1904();}
     /** The primary and secondary x (category) and y (value) axes: axes 0, 1, 2 and 3. */
     public ChartConfig getXAxis() {return startHandle;}
     public ChartConfig getYAxis() {return centerHandle;}

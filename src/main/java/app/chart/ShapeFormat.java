@@ -368,6 +368,11 @@ public class ShapeFormat extends ShapeSettings implements AxisHandler {
         this.color = Color.withAlpha(255, this.color);
     }
 
+    /** The fill of the modes 3 to 5 (gradient, picture, pattern). */
+    public StyleHelper getFillFormat() {
+        return getStyleHelper();
+    }
+
     public StyleHelper getStyleHelper() {
         if (this.fillHelper == null) {
             this.fillHelper = new StyleHelper(this);

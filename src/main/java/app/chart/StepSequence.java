@@ -52,6 +52,25 @@ public class StepSequence {
         (this.steps = new CfvoList(this.context)).iconSetMode = true;
     }
 
+    /** The icon set of a conditional format rule, as the sheet reader makes it: its values come from the file. */
+    public StepSequence(final FormatCondition condition) {
+        this(new ChartOwner(condition));
+    }
+
+    /** The icon set type (division), as read. */
+    public void setIconSetType(final int n) {
+        setDivision(n);
+    }
+
+    public CfvoList getValueObjects() {
+        return getSteps();
+    }
+
+    /** The icons, one per value; the reader overrides them one by one (custom icons). */
+    public IconSetList getIcons() {
+        return getCache();
+    }
+
     public static StepSequence create(final ChartOwner chartOwner) {
         final StepSequence stepSequence = new StepSequence(chartOwner);
         // The constructor leaves steps unfilled; resetDivision(6) sizes them.

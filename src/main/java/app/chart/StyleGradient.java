@@ -8,6 +8,13 @@ public class StyleGradient {
     public GradientStopList stops = new GradientStopList();
     public float angle;
 
+    /** The value the fill was last drawn for (a bar's point value). */
+    public double offset;
+
+    public void setOffset(double offset) {
+        this.offset = offset;
+    }
+
     public GradientStopList getStops() {
         return stops;
     }

@@ -6,6 +6,28 @@ package app.chart;
  * without such parts, such as a style table, has none, so they answer null.
  */
 public interface StyleSource {
+    /**
+     * The axis's tick marks (0 cross, 1 inside, 2 none, 3 outside) and tick label position (0 high,
+     * 1 low, 2 next to the axis, 3 none), as ChartAxis holds them; a source that is no axis answers
+     * -1, which leaves a tick record's defaults (ChartFormatRecord).
+     */
+    default int getMajorTickMark() {
+        return -1;
+    }
+
+    default int getMinorTickMark() {
+        return -1;
+    }
+
+    default int getTickLabelPosition() {
+        return -1;
+    }
+
+    /** The text format of the axis's tick labels; null when the source has none. */
+    default LabelFormat getLabelFormat() {
+        return null;
+    }
+
     default CellRef2 getLine() {
         return null;
     }

@@ -112,6 +112,16 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     /** The name of the default font (font 0), which text takes when the workbook has no theme fonts. */
     public String fontName = "Arial";
 
+    /** The differential formats (dxfs) of the workbook; made on first use. */
+    public SheetCollection2 dxfs;
+
+    public SheetCollection2 R() {
+        if (dxfs == null) {
+            dxfs = new SheetCollection2();
+        }
+        return dxfs;
+    }
+
     /** The workbook holds its own defaults: formats made from them belong to this document. */
     public Workbook4 getDefaults() {
         return this;
@@ -178,6 +188,11 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         sheets.clear();
         activeIndex = 0;
         endIndex = -1;
+    }
+
+    /** The facade workbook, as the sparkline group writer passes it for the colours (getWorkbook()). */
+    public com.aspose.cells.Workbook getDateMode() {
+        return getWorkbook();
     }
 
     public com.aspose.cells.Workbook getWorkbook() {

@@ -52,6 +52,25 @@ public class Segment extends Shape {
         return r;
     }
 
+    /** Its vertex runs (Vector2) and curves (CurveElement), in path order. */
+    private final ArrayList<Object> elements = new ArrayList<Object>();
+
+    public ArrayList<Object> getElements() {
+        return elements;
+    }
+
+    public void add(app.chart.drawing.shapes.CurveElement curve) {
+        elements.add(curve);
+    }
+
+    public void setVertices(Vector2 vertices) {
+        elements.add(vertices);
+    }
+
+    public void append(Vector2 vertices) {
+        elements.add(vertices);
+    }
+
     public boolean isClosed() {
         return closed;
     }

@@ -35,6 +35,23 @@ public final class ColorChecks {
         return (byte) color.getBlue();
     }
 
+    /** The same checks on a 0xRRGGBB value, an opaque colour. */
+    public static boolean isAutomatic(int rgb) {
+        return isAutomatic(Color.fromRgb(rgb));
+    }
+
+    public static byte getRed(int rgb) {
+        return red(Color.fromRgb(rgb));
+    }
+
+    public static byte getGreen(int rgb) {
+        return green(Color.fromRgb(rgb));
+    }
+
+    public static byte getBlue(int rgb) {
+        return blue(Color.fromRgb(rgb));
+    }
+
     public static byte getRed(Color color) {
         return red(color);
     }

@@ -431,6 +431,11 @@ public class Path {
         return java.util.Arrays.copyOf(types, count);
     }
 
+    /** Walks the figures segment by segment, the points mapped by the transform when there is one. */
+    public app.chart.graphics.geom.SegmentIterator build(app.chart.graphics.geom.Transform transform) {
+        return new app.chart.graphics.geom.SegmentIterator(getPoints(), getTypes(), transform);
+    }
+
     public void transform(Matrix m) {
         for (int i = 0; i < count; i++) {
             float x = xs[i];
