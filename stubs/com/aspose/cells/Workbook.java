@@ -279,6 +279,11 @@ public class Workbook {
         this.filePath = filePath;
     }
 
+    /** The file format's generation: 0 for BIFF8 (xls, 65536 rows by 256 columns), 1 for the xlsx/xlsb formats. */
+    public int g() {
+        return h() ? 1 : 0;
+    }
+
     /** The workbook's data connections; made on first use. */
     private app.chart.ConnectionCollection connections;
 

@@ -52,7 +52,7 @@ public abstract class BaseFormatOptions extends AnchorData {
             this.listSeparator = textStyle.getListSeparator();
             this.rowSeparator = textStyle.getRowSeparator();
             this.arraySeparator = textStyle.getArraySeparator();
-            Format decimalFormat = mathSettings.getRegionSettings().getNumberFormat();
+            FormatEngine decimalFormat = mathSettings.getRegionSettings().getNumberFormat();
             this.decimalSeparator = decimalFormat.getDecimalSeparator();
             this.isDateFormat = false;
         } else {

@@ -1071,7 +1071,7 @@ public class BiffSheetReader2
     
     public final void readSparklineGroup() throws Exception {
         this.buffer = this.stream.readPayload();
-        final SparklineGroup group = new SparklineGroup(this.book.getSparklineGroups());
+        final ChartSettings group = new ChartSettings(this.book.getSparklineGroups());
         this.book.getSparklineGroups().add(group);
         group.setDisplayBlanksAs(0);
         group.setType(1);
@@ -1082,7 +1082,7 @@ public class BiffSheetReader2
         if ((flags & 0x1) != 0x0) {
             final byte[][] formulas = reader.formulas;
             if (formulas != null && formulas.length > 0) {
-                group.dateRangeFormula = formulas[0];
+                group.formulaData = formulas[0];
             }
         }
         // eight colors follow, 8 bytes each
@@ -1143,11 +1143,11 @@ public class BiffSheetReader2
             group.setLowColor(new ColorValue(this.sheet.formatContext.palette, lowColor));
         }
         if (group.getMinAxisType() == 2) {
-            group.manualMin = ByteUtil.readDouble(this.buffer, offset);
+            group.customMinValue = ByteUtil.readDouble(this.buffer, offset);
         }
         offset += 8;
         if (group.getMaxAxisType() == 2) {
-            group.manualMax = ByteUtil.readDouble(this.buffer, offset);
+            group.customMaxValue = ByteUtil.readDouble(this.buffer, offset);
         }
         offset += 8;
         group.setLineWeight(ByteUtil.readDouble(this.buffer, offset));

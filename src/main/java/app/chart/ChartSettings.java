@@ -24,14 +24,27 @@ public class ChartSettings {
     public ColorValue lowColor;
 
     /** The custom minimum and maximum, used when their axis type is 2. */
-    public double firstBound;
-    public double secondBound;
+    public double customMinValue;
+    public double customMaxValue;
     public int minAxisType;
     public int maxAxisType;
 
     public double lineWeight;
 
     public int emptyCellMode;
+
+    /** 0 line (with diamond markers), 2 a fixed -1..1 scale; any other value draws bars. */
+    public int sparklineType;
+
+    /** Which parts the renderer draws: the axis, mirrored order, and the coloured points. */
+    public boolean showAxis;
+    public boolean rightToLeft;
+    public boolean showMarkers;
+    public boolean showNegative;
+    public boolean showFirst;
+    public boolean showLast;
+    public boolean showHigh;
+    public boolean showLow;
 
     public Worksheet getOwner() {
         return owner;
@@ -89,5 +102,137 @@ public class ChartSettings {
 
     public void setScaleKind(int mode) {
         this.emptyCellMode = mode;
+    }
+
+    // The same state under the names the renderer (ChartSeriesRenderer) and the reader
+    // (BiffSheetReader2.readSparklineGroup) give it.
+
+    public int getEmptyCellMode() {
+        return emptyCellMode;
+    }
+
+    public void setDisplayBlanksAs(int mode) {
+        this.emptyCellMode = mode;
+    }
+
+    public int getMinAxisType() {
+        return minAxisType;
+    }
+
+    public int getMaxAxisType() {
+        return maxAxisType;
+    }
+
+    public int getSparklineType() {
+        return sparklineType;
+    }
+
+    public void setType(int type) {
+        this.sparklineType = type;
+    }
+
+    /** The line weight in points, as the renderer draws it (float). */
+    public float getLineWeight() {
+        return (float) lineWeight;
+    }
+
+    public void setLineWeight(double weight) {
+        this.lineWeight = weight;
+    }
+
+    public ColorValue getSeriesColor() {
+        return seriesColor;
+    }
+
+    public void setSeriesColor(ColorValue color) {
+        this.seriesColor = color;
+    }
+
+    public ColorValue getNegativeColor() {
+        return negativeColor;
+    }
+
+    public void setNegativeColor(ColorValue color) {
+        this.negativeColor = color;
+    }
+
+    public ColorValue getAxisColor() {
+        return axisColor;
+    }
+
+    public void setAxisColor(ColorValue color) {
+        this.axisColor = color;
+    }
+
+    public ColorValue getMarkersColor() {
+        return markersColor;
+    }
+
+    public void setMarkersColor(ColorValue color) {
+        this.markersColor = color;
+    }
+
+    public ColorValue getFirstColor() {
+        return firstColor;
+    }
+
+    public void setFirstColor(ColorValue color) {
+        this.firstColor = color;
+    }
+
+    public ColorValue getLastColor() {
+        return lastColor;
+    }
+
+    public void setLastColor(ColorValue color) {
+        this.lastColor = color;
+    }
+
+    public ColorValue getHighColor() {
+        return highColor;
+    }
+
+    public void setHighColor(ColorValue color) {
+        this.highColor = color;
+    }
+
+    public ColorValue getLowColor() {
+        return lowColor;
+    }
+
+    public void setLowColor(ColorValue color) {
+        this.lowColor = color;
+    }
+
+    public boolean isShowAxis() {
+        return showAxis;
+    }
+
+    public boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    public boolean isShowMarkers() {
+        return showMarkers;
+    }
+
+    public boolean isShowNegative() {
+        return showNegative;
+    }
+
+    public boolean isShowFirst() {
+        return showFirst;
+    }
+
+    public boolean isShowLast() {
+        return showLast;
+    }
+
+    public boolean isShowHigh() {
+        return showHigh;
+    }
+
+    public boolean isShowLow() {
+        return showLow;
     }
 }

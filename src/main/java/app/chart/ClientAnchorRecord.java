@@ -57,12 +57,12 @@ public class ClientAnchorRecord extends RecordWriter4 {
       offset += 8;
       // Bounds are written only in mode 2. Any other mode leaves the slot zero.
       if (settings.getFirstBoundMode() == 2) {
-         System.arraycopy(ByteUtil.toBytes(settings.firstBound), 0, buffer, offset, 8);
+         System.arraycopy(ByteUtil.toBytes(settings.customMinValue), 0, buffer, offset, 8);
       }
 
       offset += 8;
       if (settings.getSecondBoundMode() == 2) {
-         System.arraycopy(ByteUtil.toBytes(settings.secondBound), 0, buffer, offset, 8);
+         System.arraycopy(ByteUtil.toBytes(settings.customMaxValue), 0, buffer, offset, 8);
       }
 
       offset += 8;

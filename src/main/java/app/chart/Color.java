@@ -26,6 +26,10 @@ public class Color {
         return new Color((alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | (blue & 0xFF), false);
     }
 
+    public static Color fromArgb(int alpha, int argb) {
+        return new Color((alpha & 0xFF) << 24 | (argb & 0xFFFFFF), false);
+    }
+
     public static Color fromArgb(int alpha, Color base) {
         return new Color((alpha & 0xFF) << 24 | (base.argb & 0xFFFFFF), false);
     }

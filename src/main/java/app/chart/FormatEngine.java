@@ -23,6 +23,11 @@ public class FormatEngine {
         return java.text.DecimalFormatSymbols.getInstance(locale);
     }
 
+    /** The culture's decimal separator. */
+    public char getDecimalSeparator() {
+        return getSymbols().getDecimalSeparator();
+    }
+
     public DigitMapper getDigitMapper() {
         return digitMapper;
     }
@@ -42,6 +47,46 @@ public class FormatEngine {
 
     public void setCaching(boolean caching) {
         this.caching = caching;
+    }
+
+    /** The palette colours resolve through, the label text style, the state flags and the depth the render settings hand in. */
+    public StyleProvider styleProvider;
+    public TextStyle textStyle;
+    public int state;
+    public int depth;
+
+    public FormatEngine() {
+    }
+
+    /** Starts from the number-format settings the load options carry (null: the defaults). */
+    public FormatEngine(FormatEngine settings) {
+        if (settings != null) {
+            date1904 = settings.date1904;
+            precisionMode = settings.precisionMode;
+            locale = settings.locale;
+            digitMapper = settings.digitMapper;
+        }
+    }
+
+    public void setStyleProvider(StyleProvider styleProvider) {
+        this.styleProvider = styleProvider;
+    }
+
+    /** The text settings are held by the engine itself. */
+    public FormatEngine getTextSettings() {
+        return this;
+    }
+
+    public void setTextStyle(TextStyle textStyle) {
+        this.textStyle = textStyle;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setDepth(int depth) {
+        this.depth = depth;
     }
 
     /** The format code of a built-in number format id, or null for an id with none. */

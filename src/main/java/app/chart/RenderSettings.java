@@ -38,9 +38,11 @@ public class RenderSettings
 	public short defaultFontSize = 1200;
 	public RenderFilter filter = null;
 	public FlagCounter printSettings;
-	public RenderOptions saveOptions;
+	public LoadSettings saveOptions;
 	
 	public LayoutModel formatState;
+	/** Set while WorkbookSaver runs its reader or writer on the workbook. */
+	public boolean f;
 
 	/**
 	 * Builds the engine with default settings and clears the shared font metrics registry.
@@ -67,7 +69,7 @@ public class RenderSettings
 		FontMetricsRegistry.reload();
 	}
 	
-	public RenderSettings(Workbook workbook, RenderOptions options, FontRegistry registry)
+	public RenderSettings(Workbook workbook, LoadSettings options, FontRegistry registry)
 	{
 		this.workbook = workbook;
 		
@@ -470,6 +472,12 @@ public class RenderSettings
 	}
 
 	public FormatEngine getRenderState()
+	{
+		return renderState;
+	}
+
+	/** The workbook's culture (number format and its symbols): the format engine holds it. */
+	public FormatEngine getRegionSettings()
 	{
 		return renderState;
 	}

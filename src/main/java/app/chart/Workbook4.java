@@ -55,6 +55,9 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public ColumnTracker columnTracker = new ColumnTracker();
 
+    /** The shared workbook's revision log; null when the workbook is not shared. */
+    public ChangeTrackingList z0;
+
     public ColumnTracker getColumnTracker() {
         return columnTracker;
     }

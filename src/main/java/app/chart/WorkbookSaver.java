@@ -5,7 +5,7 @@ import com.aspose.cells.Workbook;
 import java.util.HashMap;
 
 public class WorkbookSaver {
-    public static void save(Workbook workbook, SaveSettings options, boolean isApple) throws Exception {
+    public static void save(Workbook workbook, LoadSettings options, boolean isApple) throws Exception {
         // The flag stays set only while the writer runs; the finally block clears it.
         workbook.h0().f = true;
         StorageReader writer = null;

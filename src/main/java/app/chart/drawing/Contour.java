@@ -5,11 +5,12 @@ import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
 import java.util.ArrayList;
 
-/** A drawn outline made of pieces (segments, arcs), with the paint that fills it. */
-public class Contour {
+/** A drawn outline made of pieces (segments, arcs), with the paint that fills it and the pen that strokes it. */
+public class Contour extends ContentElement {
 
     private final ArrayList<Shape> shapes = new ArrayList<Shape>();
     private FillShape fill;
+    private StrokeStyle stroke;
 
     public Contour() {
     }
@@ -23,9 +24,10 @@ public class Contour {
                 new Point(bounds.getLeft(), bounds.getBottom())}, true));
     }
 
-    /** A contour with the paint of another and no pieces. */
+    /** A contour with the paint and pen of another and no pieces. */
     public Contour(Contour style) {
         this.fill = style.fill;
+        this.stroke = style.stroke;
     }
 
     public static Contour fromBounds(Bounds bounds) {
@@ -56,6 +58,14 @@ public class Contour {
 
     public void setFill(FillShape fill) {
         this.fill = fill;
+    }
+
+    public StrokeStyle getStroke() {
+        return stroke;
+    }
+
+    public void setStroke(StrokeStyle stroke) {
+        this.stroke = stroke;
     }
 
     public void setPaint(FillShape paint) {
