@@ -284,6 +284,54 @@ public class Workbook {
         return h() ? 1 : 0;
     }
 
+    /** The workbook's settings (WorkbookLoader sets them on load); made with the defaults on first use. */
+    public app.chart.RenderSettings a;
+
+    public app.chart.RenderSettings h0() {
+        if (a == null) {
+            a = new app.chart.RenderSettings(this);
+        }
+        return a;
+    }
+
+    /** The workbook's document properties (author, title, subject, keywords); made on first use. */
+    private app.chart.DocumentProperties properties;
+
+    public app.chart.DocumentProperties X() {
+        if (properties == null) {
+            properties = new app.chart.DocumentProperties();
+        }
+        return properties;
+    }
+
+    /** Calculates the formula cells of every sheet with the options (a visitor in them sees each function call). */
+    public void a(app.chart.CalcOptions options) {
+        for (app.chart.Worksheet sheet : i0()) {
+            for (Object cell : sheet.getCalcContext()) {
+                ((app.chart.Cell) cell).calculate(options);
+            }
+        }
+    }
+
+    /** The point where a long run (an export page, a sheet read) may be interrupted; nothing interrupts this workbook. */
+    public void j() {
+    }
+
+    /** The last option code the loader or its settings handed to the workbook (plain state). */
+    private int option;
+
+    public void a(int option) {
+        this.option = option;
+    }
+
+    /** The package the workbook was loaded from, with its VBA project's information; null when none was kept. */
+    public app.chart.ProjectContainer b;
+
+    /** Sets palette entry index (0-55: the entries after the 8 fixed ones) of the engine workbook. */
+    public void a(app.chart.Color color, int index) {
+        i0().getColorMap().setColor(color, index + 8);
+    }
+
     /** The workbook's data connections; made on first use. */
     private app.chart.ConnectionCollection connections;
 

@@ -1,7 +1,7 @@
 package app.chart;
 
 /**
- * Token holding a fixed kind and value; getTokenValue and getResultValue both return that same
+ * Token holding a fixed kind and value; getFirstValue and getLastValue both return that same
  * value.
  */
 public abstract class AbstractToken extends BaseSparseCursor
@@ -14,7 +14,7 @@ public abstract class AbstractToken extends BaseSparseCursor
     public boolean active;
     
     @Override
-    public boolean isFlagged() {
+    public boolean isRowRelative() {
         return this.flagged;
     }
     
@@ -25,22 +25,22 @@ public abstract class AbstractToken extends BaseSparseCursor
     }
     
     @Override
-    public int getKind() {
+    public int getCount() {
         return this.kind;
     }
     
     @Override
-    public Value getTokenValue() {
+    public Value getFirstValue() {
         return this.value;
     }
     
     @Override
-    public Value getResultValue() {
+    public Value getLastValue() {
         return this.value;
     }
     
     @Override
-    public boolean isActive() {
+    public boolean isColumnRelative() {
         return this.active;
     }
     

@@ -24,6 +24,11 @@ public final class AddressParser {
         return sb.toString();
     }
 
+    /** True when the bitmap reports no resolution (its dots per inch are not set). */
+    public static boolean hasNoResolution(app.biff.util.graphics.Bitmap2 bitmap) {
+        return bitmap.getHorizontalResolution() <= 0 || bitmap.getVerticalResolution() <= 0;
+    }
+
     /** 0-based index of column letters (case ignored): A gives 0, AA gives 26. */
     public static int columnToIndex(String letters) {
         int n = 0;

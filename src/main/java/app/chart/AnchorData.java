@@ -26,6 +26,43 @@ public class AnchorData {
         this.sheetObject = sheetObject;
     }
 
+    /** The sheet being worked on, which messages name; the worksheet while none is set. */
+    public Worksheet output;
+
+    /** Appends where the formula is: its sheet's name and cell, as "Sheet1!B2". */
+    public void writeTo(StringBuilder sb) {
+        Worksheet sheet = output != null ? output : worksheet;
+        if (sheet != null) {
+            sb.append(sheet.getName()).append('!');
+        }
+        AddressParser.appendAddress(sb, row, column);
+    }
+
+    public void writeContent(StringBuilder sb) {
+        writeTo(sb);
+    }
+
+    public void appendTo(StringBuilder sb) {
+        writeTo(sb);
+    }
+
+    /** Appends where the formula is in parentheses. */
+    public void appendWrapped(StringBuilder sb) {
+        sb.append('(');
+        writeContent(sb);
+        sb.append(')');
+    }
+
+    /** The workbook of the worksheet; null without one. */
+    public Workbook4 getStyles() {
+        return worksheet == null ? null : worksheet.getWorkbook();
+    }
+
+    /** The workbook keeps the BIFF8 (xls) layout and limits. */
+    public boolean isLegacy() {
+        return isShortFormat();
+    }
+
     /** The tokens of text compiled on the worksheet at (row, column), as SheetObject's parser path does. */
     public byte[] compile(String text) {
         return worksheet.getTableRanges().getFormulaParser().parse(worksheet.getFormulaContext(), text, column, row,

@@ -74,7 +74,7 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public Value cellAt(int xIndex, int yIndex) {
+    public Value getValue(int xIndex, int yIndex) {
         int sheetInc;
         // A single-column, single-sheet area ignores xIndex, and a single-row area ignores yIndex.
         // One cell then serves every index.
@@ -100,20 +100,20 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public boolean seekTo(int index) {
+    public boolean hasRow(int index) {
         // The row count is the inner dimension. With 3 rows, index 7 gives outer 2 and row offset
         // 1.
         int qtCols = getColumnCount();
-        return moveCursor(index / qtCols, index % qtCols);
+        return contains(index / qtCols, index % qtCols);
     }
 
     @Override
-    public int getTypeId() {
+    public int getCount() {
         return 8;
     }
 
     @Override
-    public Cursor2 getSubArea(int qt) {
+    public Cursor2 getRow(int qt) {
         CellRef ref;
         // A single-column area is its own slice. Otherwise qt selects one column, wrapping into
         // later sheets as in cellAt.
@@ -136,7 +136,7 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public boolean moveCursor(int row, int column) {
+    public boolean contains(int row, int column) {
         // row is the outer index and column is the row offset. Overflowing the last row rolls over
         // once to the next column, then to the next sheet. It returns false past the last sheet.
         this.curSheet = this.firstSheet + (row / this.colCount);
@@ -157,12 +157,12 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public int size() {
+    public int getRowCount() {
         return this.colCount * (this.lastSheet - this.firstSheet + 1);
     }
 
     @Override
-    public Cursor2 getRowSlice(int qt) {
+    public Cursor2 getColumn(int qt) {
         CellRef ref;
         if (this.minRow == this.maxRow) {
             return this;
@@ -223,45 +223,45 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public Value getCurrentCell() {
+    public Value getCurrent() {
         return new RangeValue(64, this.sheetRef == null ? RangeDescriptor.ofCell(this.curCol, this.curRow) : RangeDescriptor.ofSheetCell(this.sheetRef, this.curCol, this.curRow));
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getCurrentRow() {
         return (this.curCol - this.minCol) + (this.colCount * (this.curSheet - this.firstSheet));
     }
 
     @Override
-    public int getColumnOffset() {
+    public int getCurrentColumn() {
         return this.curRow - this.minRow;
     }
 
     @Override
-    public boolean isSingleCell() {
+    public boolean isSingleValue() {
         return this.minCol == this.maxCol && this.minRow == this.maxRow && this.lastSheet == this.firstSheet;
     }
 
     @Override
-    public int getOrdinal() {
+    public int getCurrentIndex() {
         // Linear position is outer index times row count plus row offset. With colCount 2 and 3
         // rows, second column, row offset 1 gives 1*3+1 = 4.
         return ((((this.curCol - this.minCol) + (this.colCount * (this.curSheet - this.firstSheet))) * ((this.maxRow - this.minRow) + 1)) + this.curRow) - this.minRow;
     }
 
     @Override
-    public boolean isSingleColumn() {
+    public boolean isSingleRow() {
         // A multi-sheet area is never a single column, even with one column per sheet.
         return this.colCount < 2 && this.lastSheet == this.firstSheet;
     }
 
     @Override
-    public boolean isSingleRow() {
+    public boolean isSingleColumn() {
         return this.minRow == this.maxRow;
     }
 
     @Override
-    public int getFirstIndex() {
+    public int getFirstRow() {
         return 0;
     }
 
@@ -271,17 +271,17 @@ public class AreaIterator extends BaseSparseCursor {
     }
 
     @Override
-    public int getLastIndex() {
-        return size() - 1;
+    public int getLastRow() {
+        return getRowCount() - 1;
     }
 
     @Override
-    public int getLastColumnIndex() {
+    public int getLastColumn() {
         return getColumnCount() - 1;
     }
 
     @Override
-    public int getStartIndex() {
+    public int getFirstColumn() {
         return 0;
     }
 }

@@ -11,30 +11,30 @@ public class AreaReferencePtg extends ExternalRefToken
 		super(data,fff,14);
 	}
 	@Override
-    public Cursor2 evaluate(CellCalc wc,boolean extra)
+    public Cursor2 lookupFormat(CellCalc wc,boolean extra)
 	{
-		this.prepareCache(false);
-		Value tv = this.resolve(wc);
+		this.setEnabled(false);
+		Value tv = this.select(wc);
 		return tv.lookupFormat(wc, extra);
 	}
 	
 	@Override
-    public Value evaluateArray(int[] rowTo, CellCalc wc)
+    public Value withIndexes(int[] rowTo, CellCalc wc)
 	{
-		this.prepareCache(false);
-		Value tv = this.resolve(wc);
+		this.setEnabled(false);
+		Value tv = this.select(wc);
 		return tv.withIndexes(rowTo, wc);
 	}
 	
 	@Override
-    public Value evaluateArray(int[] rowTo, CellCalc wc,boolean expand)
+    public Value withIndexesAndFlag(int[] rowTo, CellCalc wc,boolean expand)
 	{
-		this.prepareCache(false);
-		Value av = this.resolve(wc);
+		this.setEnabled(false);
+		Value av = this.select(wc);
 		return av.withIndexesAndFlag(rowTo, wc,expand);
 	}
 	@Override
-	public void appendText(StringBuilder result,NameResolver2 sb)
+	public void appendDescription(StringBuilder result,NameResolver2 sb)
 	{
 		if(sb==null)
 		{
@@ -56,32 +56,32 @@ public class AreaReferencePtg extends ExternalRefToken
 		}
 	}
 	@Override
-	public boolean evaluateRange(CellCalc cc,int row1,int col1,boolean extra)
+	public boolean matches(CellCalc cc,int row1,int col1,boolean extra)
 	{
-		this.prepareCache(false);
-		Value tv = this.resolve(cc);
+		this.setEnabled(false);
+		Value tv = this.select(cc);
 		return tv.matches(cc, row1,col1, extra);
 	}
 	
 	@Override
-	public int evaluateIndex(CellCalc wc,boolean ver)
+	public int getLevel(CellCalc wc,boolean ver)
 	{
-		this.prepareCache(false);
-		Value tb = this.resolve(wc);
+		this.setEnabled(false);
+		Value tb = this.select(wc);
 		return tb.getLevel(wc,ver);
 	}
 	
 	@Override
-	public Value evaluateIndexArray(int[] masks, CellCalc wc)
+	public Value withMask(int[] masks, CellCalc wc)
 	{
-		this.prepareCache(false);
-		Value tvm = this.resolve(wc);
+		this.setEnabled(false);
+		Value tvm = this.select(wc);
 		return tvm.withMask(masks, wc);
 	}
 	
 	
 	@Override
-	public Value resolve(CellCalc wc)
+	public Value select(CellCalc wc)
 	{
 		// With a cache present, the value is built once and reused. Without one, it is rebuilt on
 		// every call.
@@ -99,21 +99,21 @@ public class AreaReferencePtg extends ExternalRefToken
 		}		
 	}
 	@Override
-	public boolean isReferenceToMissing(CellCalc wc)
+	public boolean isHidden(CellCalc wc)
 	{
-		this.prepareCache(false);
-		Value ta = this.resolve(wc);
+		this.setEnabled(false);
+		Value ta = this.select(wc);
 		return ta.isHidden(wc);
 	}
 	@Override
-	public boolean isSingleCell(CellCalc wc)
+	public boolean isFixed(CellCalc wc)
 	{
-		this.prepareCache(false);
-		Value ta = this.resolve(wc);
+		this.setEnabled(false);
+		Value ta = this.select(wc);
 		return ta.isFixed(wc);
 	}
 	@Override
-	public int getSize()
+	public int getBitSize()
 	{
 		// bits 2-3 of the option byte at offset 5 select the result size
 		int mode = data[offset+5]&0xFF;
@@ -135,16 +135,16 @@ public class AreaReferencePtg extends ExternalRefToken
 		}
 	}
 	@Override
-	public Value evaluate(CellCalc wc)
+	public Value expand(CellCalc wc)
 	{
-		Value atv = this.resolve(wc);
+		Value atv = this.select(wc);
 		return atv.expand(wc);
 	}
 	@Override
-	public boolean isRelative(CellCalc wc)
+	public boolean contains(CellCalc wc)
 	{
-		this.prepareCache(false);
-		Value ta = this.resolve(wc);
+		this.setEnabled(false);
+		Value ta = this.select(wc);
 		return ta.contains(wc);
 	}
 	public final Value buildValue(CellCalc wc)
@@ -299,11 +299,11 @@ public class AreaReferencePtg extends ExternalRefToken
 				break;
 			}
 		}
-		ArrayDef ar = ArrayDef.create(ref,rangeIndex,ArrayDef.encodeIndex(idx1, prevFirstRel, false),areaIndex,ArrayDef.encodeIndex(idx2, prevFirstRel, false));
-		return new RangeValue(this.getSize(),ar);
+		RangeDescriptor ar = RangeDescriptor.create(ref,rangeIndex,RangeDescriptor.encodeIndex(idx1, prevFirstRel, false),areaIndex,RangeDescriptor.encodeIndex(idx2, prevFirstRel, false));
+		return new RangeValue(this.getBitSize(),ar);
 	}
 	@Override
-	public boolean isVolatile2()
+	public boolean isVolatile()
 	{
 		return true;
 	}

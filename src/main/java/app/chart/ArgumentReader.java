@@ -9,19 +9,40 @@ public final class ArgumentReader {
   private ArgumentReader() {
   }
 
+  /**
+   * Whether left equals the constant right (the = and <> operators): by right's value type,
+   * logical (BooleanMatcher), text ignoring case (StringCondition), number (NumberCondition) or
+   * blank (NodeCondition). Other right types never equal.
+   */
+  public static boolean areEqual(Value left, Value right, CellCalc context) {
+    switch (right.getCount()) {
+      case 1:
+        return BooleanMatcher.matchesBooleanNode(left, ((BoolResult) right).getValue(), context);
+      case 2:
+        return StringCondition.matchesString(left, ((TextValue) right).getText(), context);
+      case 3:
+        return NumberCondition.matchesNumber(left, ((NumberValue) right).getValue(), context);
+      case 10:
+        return NodeCondition.compareWithNode(left, context) == 0;
+      default:
+        return false;
+    }
+  }
+
   /** The number as a value; a number that is not finite gives #NUM!. */
   public static Value fromDouble(double d) {
     return ArgumentEvaluator.of(d);
   }
 
   /**
-   * Reads the arguments from start on as numbers into out, as many as out holds and are given.
+   * Reads the arguments from start on (each evaluated in context first) as numbers into out, as
+   * many as out holds and are given.
    * Returns the first error: an error argument itself, #VALUE! for one that can't be read.
    */
   public static ErrorValue read(Value[] args, CellCalc context, int start, double[] out, int mode) {
     int n = Math.min(out.length, args.length - start);
     for (int i = 0; i < n; i++) {
-      Value v = args[start + i].expand(context);
+      Value v = context.evaluate(args[start + i]).expand(context);
       switch (v.getCount()) {
         case 0:
           return (ErrorValue) v;
@@ -57,6 +78,37 @@ public final class ArgumentReader {
     return null;
   }
 
+  /**
+   * Reads the cursor's cells from where its walk stands, row by row, as numbers into out, under the
+   * rules of the arguments above; stops when out is full. Returns the first error, else the count
+   * read as a number.
+   */
+  public static Value read(Cursor2 cells, double[] out, CellCalc context, int mode) {
+    Value[] cell = new Value[1];
+    double[] number = new double[1];
+    int n = 0;
+    while (n < out.length && cells.next()) {
+      cell[0] = cells.getCurrent();
+      ErrorValue error = read(cell, context, 0, number, mode);
+      if (error != null) {
+        return error;
+      }
+      out[n++] = number[0];
+    }
+    return new NumberValue(n);
+  }
+
+  /** As the above, filling out row by row; the first error, or null. */
+  public static ErrorValue read(Cursor2 cells, double[][] out, CellCalc context, int mode) {
+    for (double[] row : out) {
+      Value result = read(cells, row, context, mode);
+      if (result.getCount() == 0) {
+        return (ErrorValue) result;
+      }
+    }
+    return null;
+  }
+
   /** As the numbers, read as dates: a serial number outside the date range gives #NUM!. */
   public static ErrorValue read(Value[] args, CellCalc context, int start, Segment[] out, int mode) {
     double[] serials = new double[out.length];
@@ -78,7 +130,7 @@ public final class ArgumentReader {
   public static ErrorValue read(Value[] args, CellCalc context, int start, boolean[] out) {
     int n = Math.min(out.length, args.length - start);
     for (int i = 0; i < n; i++) {
-      Value v = args[start + i].expand(context);
+      Value v = context.evaluate(args[start + i]).expand(context);
       switch (v.getCount()) {
         case 0:
           return (ErrorValue) v;
@@ -102,7 +154,7 @@ public final class ArgumentReader {
   public static ErrorValue read(Value[] args, CellCalc context, int start, String[] out) {
     int n = Math.min(out.length, args.length - start);
     for (int i = 0; i < n; i++) {
-      Value v = args[start + i].expand(context);
+      Value v = context.evaluate(args[start + i]).expand(context);
       switch (v.getCount()) {
         case 0:
           return (ErrorValue) v;

@@ -17,7 +17,7 @@ public class ArrayConstant extends ValueBase {
         // anything larger is tiled.
         if (this.elements.length == 1) {
             Value[] row = this.elements[0];
-            return (Cursor2)(row.length == 1 ? new FixedValueRange(row[0], 5) : new PatternRun(this.elements[0]));
+            return (Cursor2)(row.length == 1 ? new FixedValueRange(row[0], 5) : new ArrayRange(this.elements[0]));
         } else {
             return new TileRunIterator(this.elements);
         }

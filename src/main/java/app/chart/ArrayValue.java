@@ -12,12 +12,12 @@ public class ArrayValue extends ValueBase {
     public int cols;
 
     @Override
-    public Cursor2 toRange(CellCalc ctx, boolean isReference) {
+    public Cursor2 toResult(CellCalc ctx, boolean isReference) {
         return new FixedRange(this.element, this.rows, this.cols);
     }
 
     @Override
-    public Value toColumnVector(int[] outDims, CellCalc ctx) {
+    public Value nextColumn(int[] outDims, CellCalc ctx) {
         // outDims[0] receives the original column count before narrowing. A single-column array is
         // returned itself, and any other width gives a rows-by-1 copy.
         if ((outDims[0] = this.cols) != 1) {
@@ -29,20 +29,20 @@ public class ArrayValue extends ValueBase {
     }
 
     @Override
-    public Value getDimensions(int[] outDims, CellCalc ctx, boolean requireElement) {
+    public Value nextElement(int[] outDims, CellCalc ctx, boolean requireElement) {
         outDims[0] = this.rows;
         outDims[1] = this.cols;
         return this.element;
     }
 
     @Override
-    public void appendTo(StringBuilder sb, NameResolver2 resolver) {
+    public void appendString(StringBuilder sb, NameResolver2 resolver) {
         // Any rows below 1 prints "{}", whatever cols is.
         if (this.rows < 1) {
             sb.append("{}");
         } else {
-            char colSeparator = getColumnSeparator(resolver);
-            char rowSeparator = getRowSeparator(resolver);
+            char colSeparator = columnSeparator(resolver);
+            char rowSeparator = rowSeparator(resolver);
             sb.append('{');
             // The element text is built once with a trailing column separator. The last one in
             // each row becomes the row separator, and the final one becomes '}'. For example, 2x2
@@ -75,19 +75,19 @@ public class ArrayValue extends ValueBase {
     }
 
     @Override
-    public Value[] elements(int step) {
+    public Value[] getRow(int step) {
         Value[] result = new Value[this.cols];
         ArrayFill.fill(result, 0, this.cols, this.element);
         return result;
     }
 
     @Override
-    public Value getFirstElement(CellCalc ctx) {
+    public Value getFirstValue(CellCalc ctx) {
         return this.element;
     }
 
     @Override
-    public Value toRowVector(int[] outDims, CellCalc ctx) {
+    public Value nextRow(int[] outDims, CellCalc ctx) {
         if ((outDims[0] = this.rows) == 1) {
             return this;
         }
@@ -95,13 +95,13 @@ public class ArrayValue extends ValueBase {
     }
 
     @Override
-    public int getFirstRowIndex(CellCalc ctx, int col) {
+    public int needsArrayFormula(CellCalc ctx, int col) {
         // Every cell is the same element, so row 0 is always the first match.
         return 0;
     }
 
     @Override
-    public Value matchElement(Value value) {
+    public Value findMatch(Value value) {
         return this.element.equalsValue(value) ? this.element : null;
     }
 
@@ -133,17 +133,17 @@ public class ArrayValue extends ValueBase {
     }
 
     @Override
-    public Object getElement() {
+    public Object getElements() {
         return this.element;
     }
 
     @Override
-    public int getRows() {
+    public int getRowCount() {
         return this.rows;
     }
 
     @Override
-    public int getColumns() {
+    public int getColumnCount() {
         return this.cols;
     }
 

@@ -3,8 +3,9 @@ package app.chart;
 /**
  * Base of the cursors over the cells of a range or an array: the bounds (-1 when there is no
  * cell), the value at a row and column, row and column views, and a walk from cell to cell whose
- * position is the current row, column and index. A pending flag marks a cursor whose values have
- * to be read again.
+ * position is the current row, column and index. The index of a cell is row * getColumnCount() +
+ * column. A pending flag marks a cursor whose values have to be read again. The members a kind of
+ * cursor has no use for keep the plain dense behaviour written here.
  */
 public abstract class BaseSparseCursor implements Cursor2 {
 
@@ -19,66 +20,211 @@ public abstract class BaseSparseCursor implements Cursor2 {
     return a != null && b != null && a.sameAs(b);
   }
 
-  public abstract boolean hasRow(int index);
-
-  /** The kind code of the values the cursor gives. */
-  public abstract int getSize();
-
-  public abstract int getFirstRow();
-
-  public abstract int getLastRow();
-
-  public abstract int getFirstColumn();
-
-  public abstract int getLastColumn();
-
-  public abstract int getFirstIndex();
-
-  public abstract int getLastIndex();
-
   /** The value at the row and column, both counted from 0 within the cursor. */
   public abstract Value getValue(int row, int column);
 
-  public abstract boolean contains(int row, int column);
-
-  /** The number of cells. */
-  public abstract int getCount();
-
-  public abstract int getCurrentRow();
-
-  public abstract int getCurrentColumn();
-
-  public abstract int getCurrentIndex();
-
-  public abstract Value getCurrent();
-
-  public abstract void markPending();
-
-  /** True once per markPending; clears the flag. */
-  public abstract boolean consumePending();
-
-  public abstract Cursor2 getRow(int row);
-
-  public abstract Cursor2 getColumn(int column);
-
-  public abstract Value getFirstValue();
-
-  public abstract Value getLastValue();
-
-  public abstract boolean containsValue(Value value);
-
-  public abstract boolean isSingleRow();
-
-  public abstract boolean isSingleColumn();
-
-  /** True when the cursor has one cell. */
-  public abstract boolean isSingleValue();
-
-  /** True when every cell holds the same value. */
-  public abstract boolean isUniform();
-
   /** A cursor over the same cells for another context. */
   public abstract Cursor2 copy(CellCalc context);
+
+  /** The kind code of the values the cursor gives (as Value.getCount()). */
+  public abstract int getCount();
+
+  /** Moves the walk to the cell of the linear index; false when no cell is left there. */
+  public boolean hasRow(int index) {
+    int columns = getColumnCount();
+    return contains(index / columns, index % columns);
+  }
+
+  /** Moves the walk to the cell; false when it is outside the cursor. */
+  public boolean contains(int row, int column) {
+    if (row < 0 || column < 0 || row >= getRowCount() || column >= getColumnCount()) {
+      return false;
+    }
+    position = row * getColumnCount() + column;
+    return true;
+  }
+
+  /** The number of cells. */
+  public int getSize() {
+    return getRowCount() * getColumnCount();
+  }
+
+  public int getFirstRow() {
+    return getSize() > 0 ? 0 : -1;
+  }
+
+  public int getLastRow() {
+    return getSize() > 0 ? getRowCount() - 1 : -1;
+  }
+
+  public int getFirstColumn() {
+    return getSize() > 0 ? 0 : -1;
+  }
+
+  public int getLastColumn() {
+    return getSize() > 0 ? getColumnCount() - 1 : -1;
+  }
+
+  public int getFirstIndex() {
+    return getFirstRow() < 0 ? -1 : getFirstRow() * getColumnCount() + getFirstColumn();
+  }
+
+  public int getLastIndex() {
+    return getLastRow() < 0 ? -1 : getLastRow() * getColumnCount() + getLastColumn();
+  }
+
+  public int getCurrentRow() {
+    return position / getColumnCount();
+  }
+
+  public int getCurrentColumn() {
+    return position % getColumnCount();
+  }
+
+  public int getCurrentIndex() {
+    return position;
+  }
+
+  /** The value at the walk's position. */
+  public Value getCurrent() {
+    return getValue(getCurrentRow(), getCurrentColumn());
+  }
+
+  /** Moves the walk to the next cell; false past the last. */
+  public boolean next() {
+    if (position + 1 < getSize()) {
+      position++;
+      return true;
+    }
+    return false;
+  }
+
+  public void markPending() {
+  }
+
+  /** True once per markPending; clears the flag. */
+  public boolean consumePending() {
+    return false;
+  }
+
+  /** The cells of one row, as a cursor of one row. */
+  public abstract Cursor2 getRow(int row);
+
+  /** The cells of one column, as a cursor of one column. */
+  public abstract Cursor2 getColumn(int column);
+
+  public Value getFirstValue() {
+    return getValue(0, 0);
+  }
+
+  public Value getLastValue() {
+    return getValue(getRowCount() - 1, getColumnCount() - 1);
+  }
+
+  /** True when a cell holds the same value. */
+  public boolean matches(Value value) {
+    for (int r = 0; r < getRowCount(); r++) {
+      for (int c = 0; c < getColumnCount(); c++) {
+        if (sameValue(value, getValue(r, c))) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  public boolean isSingleRow() {
+    return getRowCount() == 1;
+  }
+
+  public boolean isSingleColumn() {
+    return getColumnCount() == 1;
+  }
+
+  /** True when the cursor has one cell. */
+  public boolean isSingleValue() {
+    return getSize() == 1;
+  }
+
+  /** True when every cell holds the same value. */
+  public boolean isUniform() {
+    Value first = getValue(0, 0);
+    for (int r = 0; r < getRowCount(); r++) {
+      for (int c = 0; c < getColumnCount(); c++) {
+        if (!sameValue(first, getValue(r, c))) {
+          return false;
+        }
+      }
+    }
+    return true;
+  }
+
+  /** Follows the cell being calculated (cursors whose window moves with it). */
+  public void update(CellCalc context) {
+  }
+
+  /** True when the window moves with the calculated cell's row. */
+  public boolean isRowRelative() {
+    return false;
+  }
+
+  /** True when the window moves with the calculated cell's column. */
+  public boolean isColumnRelative() {
+    return false;
+  }
+
+  public boolean isValid() {
+    return true;
+  }
+
+  /** The cursor with its parts resolved for the context; this when nothing changes. */
+  public Cursor2 resolve(CellCalc context) {
+    return this;
+  }
+
+  /** True when the cursor keeps only the cells that hold values. */
+  public boolean isSparse() {
+    return false;
+  }
+
+  /**
+   * Puts the bounds of the cells that hold values into bounds {first row, first column, last row,
+   * last column} for the calculation; false when there is none.
+   */
+  public boolean getBounds(CellCalc context, int[] bounds) {
+    bounds[0] = getFirstRow();
+    bounds[1] = getFirstColumn();
+    bounds[2] = getLastRow();
+    bounds[3] = getLastColumn();
+    return bounds[0] >= 0;
+  }
+
+  /** Puts the first and last index of the cells that hold values into indexes; false when none. */
+  public boolean getIndexes(CellCalc context, int[] indexes) {
+    indexes[0] = getFirstIndex();
+    indexes[1] = getLastIndex();
+    return indexes[0] >= 0;
+  }
+
+  /** Marks the cells read-only or writable (cursors over parts pass it on). */
+  public void setReadOnly(boolean readOnly) {
+  }
+
+  public boolean isDirty() {
+    return false;
+  }
+
+  public boolean isVolatile() {
+    return false;
+  }
+
+  public boolean isScalar() {
+    return false;
+  }
+
+  public boolean isCached() {
+    return false;
+  }
 
   @Override
   public Value valueAt(int row, int column) {
@@ -92,15 +238,14 @@ public abstract class BaseSparseCursor implements Cursor2 {
 
   @Override
   public boolean hasNext() {
-    return position + 1 < getCount();
+    return position + 1 < getSize();
   }
 
   /** Moves to the next cell, row by row, and gives its value. */
   @Override
   public Value current() {
-    position++;
-    int columns = getColumnCount();
-    return getValue(position / columns, position % columns);
+    next();
+    return getCurrent();
   }
 
   @Override
@@ -108,5 +253,29 @@ public abstract class BaseSparseCursor implements Cursor2 {
     if (keep) {
       reset();
     }
+  }
+
+  /** True when no cell holds a value (a combination: when both operands hold none). */
+  public boolean isEmpty() {
+    return getFirstRow() < 0;
+  }
+
+  /** True for the cells of an array constant (a combination asks its first operand); false here. */
+  public boolean isArray() {
+    return false;
+  }
+
+  /** True for the cells of a reference (a combination asks its first operand); false here. */
+  public boolean isReference() {
+    return false;
+  }
+
+  /** True for a combination of ranges through a rule. */
+  public boolean isChained() {
+    return false;
+  }
+
+  /** Locks or unlocks the cells against change (combinations pass it on); nothing here. */
+  public void setLocked(boolean locked) {
   }
 }

@@ -14,7 +14,7 @@ public abstract class BaseStyle extends BaseSparseCursor {
    }
 
    @Override
-   public boolean isLocked() {
+   public boolean isReference() {
       return this.locked;
    }
 
@@ -33,7 +33,7 @@ public abstract class BaseStyle extends BaseSparseCursor {
    }
 
    @Override
-   public int getMode() {
+   public int getCount() {
       return 8;
    }
 
@@ -51,7 +51,7 @@ public abstract class BaseStyle extends BaseSparseCursor {
     * refresh it, and copyFrom shares the cached value.
     */
    @Override
-   public Value getResult() {
+   public Value getFirstValue() {
       if(this.cachedResult == null) {
          this.cachedResult = this.createDefaultResult();
       }

@@ -109,6 +109,11 @@ public abstract class BaseTextPainter {
         return measureText(measurer, run.text, scaleFontSize(run.font.getSize(), fontScale));
     }
 
+    /** The height of one line of text in the family at size points (style 1 bold, 2 italic), in pixels. */
+    public static int measureText(String name, double size, int style) {
+        return FontMeasurer.lineHeight(name, size, style);
+    }
+
     public float measureText(GlyphMeasurer measurer, String text, float size) throws Exception {
         float total = 0;
         for (int i = 0; i < text.length(); i++)

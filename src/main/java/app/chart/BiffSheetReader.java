@@ -90,7 +90,7 @@ public class BiffSheetReader
         }
         else
         {
-            this.context.getShapePropertiesList().add(this.shapeProperties);
+            this.context.getShapeProperties().add(this.shapeProperties);
         }
 
         int offset = 0;
@@ -215,12 +215,12 @@ public class BiffSheetReader
 
         if (hasName)
         {
-            ((ChartItemExt)this.sheet).setName(this.readStrings(nameCount));
+            ((OdbcConnection)this.sheet).setName(this.readStrings(nameCount));
         }
 
         if (hasExpression)
         {
-            ((ChartItemExt)this.sheet).expression = this.readStrings(expressionCount);
+            ((OdbcConnection)this.sheet).expression = this.readStrings(expressionCount);
         }
 
         if (hasSubtitle)
@@ -245,7 +245,7 @@ public class BiffSheetReader
 
         if (hasAlternateExpression)
         {
-            ((ChartItemExt)this.sheet).expression = this.readStrings(alternateCount);
+            ((OdbcConnection)this.sheet).expression = this.readStrings(alternateCount);
         }
     }
 
@@ -604,7 +604,7 @@ public class BiffSheetReader
     public final void readSubrecord() throws Exception
     {
         this.readRecordHeader(2058);
-        ChartItemExt item = (ChartItemExt)this.sheet;
+        OdbcConnection item = (OdbcConnection)this.sheet;
         int offset = 4;
         byte flagByte = this.data[offset];
         int flags = flagByte & 255;
@@ -893,7 +893,7 @@ public class BiffSheetReader
     public static void applyFlags(ChartItem3 item, short flags, boolean simple)
     {
         boolean enabled = false;
-        ItemStyle style;
+        LazyStyle style;
 
         if (simple)
         {
@@ -902,7 +902,7 @@ public class BiffSheetReader
         }
         else
         {
-            ChartItemExt extended = (ChartItemExt)item;
+            OdbcConnection extended = (OdbcConnection)item;
             int function = flags & 7;
 
             switch (function)
@@ -931,7 +931,7 @@ public class BiffSheetReader
                     extended.setFunction(5);
             }
 
-            style = item.getStyle();
+            style = item.getStyleLazy();
             style.showHeader = (flags & 8) != 0;
             boolean visible = false;
 

@@ -81,8 +81,15 @@ public class BitUtils {
         return value;
     }
 
+    /** An underline code as font records hold it (toUnderlineCode): 1 single, 2 double, 0x21 and 0x22 the accounting ones (3, 4). */
     public static int decodeCellType(int value) {
-        return value;
+        switch (value) {
+            case 1: return 1;
+            case 2: return 2;
+            case 0x21: return 3;
+            case 0x22: return 4;
+            default: return 0;
+        }
     }
 
     public static int decodeDataType(int value) {
@@ -183,5 +190,56 @@ public class BitUtils {
 
     public static int toConditionOperator(int code) {
         return code;
+    }
+
+    /** Time periods by the template code of a rule record (15 to 24), as RecordEncoder writes them. */
+    private static final int[] TIME_PERIODS = {0, 2, 1, 3, 5, 6, 7, 9, 8, 4};
+
+    /**
+     * Sets a conditional format rule's kind and its kind's options from a rule record (463): the inverse of
+     * RecordEncoder. type is byte 0, subType the template code at 4, operator the int at 16; the top/bottom
+     * flags are byte 28 (0x8 bottom, 0x10 percent).
+     */
+    public static void applyConditionType(byte[] buffer, int type, int subType, int operator, FormatCondition condition) {
+        switch (type) {
+            case 1: condition.type = 0; return;
+            case 3: condition.type = 2; return;
+            case 4: condition.type = 3; return;
+            case 6: condition.type = 4; return;
+            case 5:
+                condition.type = 5;
+                condition.top10 = new TopRule();
+                condition.top10.rank = operator;
+                condition.top10.bottom = (buffer[28] & 0x8) != 0;
+                condition.top10.percent = (buffer[28] & 0x10) != 0;
+                return;
+            default:
+                break;
+        }
+        if (subType >= 15 && subType <= 24) {
+            condition.type = 16;
+            condition.timePeriod = TIME_PERIODS[subType - 15];
+            return;
+        }
+        switch (subType) {
+            case 7: condition.type = 6; break;
+            case 27: condition.type = 7; break;
+            case 8: condition.type = 8 + (operator & 0x3); break;
+            case 9: condition.type = 12; break;
+            case 10: condition.type = 13; break;
+            case 11: condition.type = 14; break;
+            case 12: condition.type = 15; break;
+            case 25:
+            case 26:
+            case 29:
+            case 30:
+                condition.type = 17;
+                condition.aboveAverage = new OutlineState();
+                condition.aboveAverage.visible = subType == 25 || subType == 29;
+                condition.aboveAverage.manual = subType == 29 || subType == 30;
+                condition.aboveAverage.level = operator;
+                break;
+            default: condition.type = 1; break;
+        }
     }
 }

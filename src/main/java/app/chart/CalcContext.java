@@ -514,6 +514,11 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		return getCell(rowIndex, colIndex, false);
 	}
 
+	/** The block of this sheet's cells from the first to the last row and column. */
+	public CellArea createArea(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+		return new CellArea(firstRow, firstColumn, lastRow - firstRow + 1, lastColumn - firstColumn + 1, this);
+	}
+
 	/**
 	 * Nothing is returned unless c_exit is true. In a single row, the scan runs from col to
 	 * lastColumn, or from firstColumn to col when backward. Across rows, only the starting row

@@ -14,6 +14,8 @@ public class CalcOptions {
   public boolean referenceResult;
   public boolean recordDependencies = true;
   public boolean recalculate = true;
+  /** Whether each function call is shown to the visitor (set with it; ReportExporter collects hyperlinks so). */
+  public boolean visitFunctions;
 
   public void setEnabled(boolean enabled) {
     this.enabled = enabled;

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 /**
  * Turns the parsed tokens of a formula into the value tree that a context evaluates. The tokens are
  * walked with the context's tracker; a size of -1 means the tokens carry their length in two bytes
- * before them. Constants and the arithmetic, joining and unary operators are built; a token whose value
- * node the engine lacks (a reference, name, function, array or comparison) raises CellsException 5.
+ * before them. Constants, the arithmetic, joining and unary operators and function calls are built; a
+ * token whose value node the engine lacks (a reference, name, array or comparison) raises CellsException 5.
  */
 public class CalcPolicy {
 
@@ -106,8 +106,28 @@ public class CalcPolicy {
           stack.add(operator);
           break;
         }
+        case 0x21: // function with a fixed number of arguments, then one with a count
+        case 0x41:
+        case 0x61:
+        case 0x22:
+        case 0x42:
+        case 0x62: {
+          boolean fixed = (code & 0x1F) == 0x01;
+          FunctionId function = FunctionId.fromCode(ByteUtil.readUShort(data, at + (fixed ? 1 : 2)) & 0x7FFF);
+          int count = fixed ? function.getSpec().getMinArgs() : data[at + 1] & 0x7F;
+          int n = stack.size();
+          if (n < count) {
+            throw unsupported(code);
+          }
+          Value[] args = new Value[count];
+          for (int i = count - 1; i >= 0; i--) {
+            args[i] = stack.remove(--n);
+          }
+          stack.add(new FunctionCall(code & 0x60, function, args));
+          break;
+        }
         default:
-          // arrays, references, names, other operators and functions have no value node here
+          // arrays, references, names and other operators have no value node here
           throw unsupported(code);
       }
       if (!s.next()) {

@@ -65,9 +65,13 @@ public class Cell {
         refresh();
     }
 
+    /** The cells of the cell's sheet; null for a cell read from a row alone. */
+    public CalcContext sheetCells;
+
     public Cell(Row2 row, int position) {
         this(row.rowData, position);
         owner = row.sheet.getWorkbook();
+        sheetCells = row.sheet;
     }
 
     /** A cell whose record was read already; a shared record (a holder the reader reuses) is copied. */
@@ -75,6 +79,7 @@ public class Cell {
         this.source = row.rowData;
         this.position = position;
         this.owner = row.sheet.getWorkbook();
+        this.sheetCells = row.sheet;
         CellRecord copy = new CellRecord();
         if (shared) {
             copy.copyFrom(value, 7);
@@ -102,6 +107,70 @@ public class Cell {
         CellFormat3 style = new CellFormat3(cells.getBook());
         style.load(cells.getBook(), id < 0 ? 15 : id);
         return style;
+    }
+
+    /** The style index of a stored cell: its own, else the row's (rowStyle), else its column's; -1 for none. */
+    public static int styleIndexOf(CalcContext cells, int rowStyle, CellRecord record) {
+        return record.styleIndex >= 0 ? record.styleIndex : styleIndexAtColumn(cells, rowStyle, record.column);
+    }
+
+    /** The style index of an empty cell of the column: the row's (rowStyle), else the column's. */
+    public static int styleIndexAtColumn(CalcContext cells, int rowStyle, int column) {
+        return rowStyle >= 0 ? rowStyle : cells.getDefaultStyleIndex(column);
+    }
+
+    /**
+     * The runs of the text the cell shows in style: its rich text runs, else one run of its value
+     * formatted by the style's number format, in the style's font. The text is handed to the
+     * context's formatter too.
+     */
+    public java.util.ArrayList layoutRuns(Context2 context, CellFormat3 style) {
+        if (!textRuns.isEmpty()) {
+            return textRuns;
+        }
+        String shown = "";
+        if (rawValue != null && getBook() != null) {
+            FormatEngine engine = getBook().getSettings().getDateOptions();
+            String mask = style.getNumberFormat();
+            if (mask == null) {
+                mask = engine.getBuiltinPattern(style.getNumberFormatIndex());
+            }
+            shown = engine.format(mask, rawValue, false).getText();
+        } else if (rawValue != null) {
+            shown = String.valueOf(rawValue);
+        }
+        if (context != null && context.getFormatter() != null) {
+            context.getFormatter().applyFormat(shown);
+        }
+        RichTextRun2 run = new RichTextRun2();
+        run.text = shown;
+        run.font = style.getFont();
+        java.util.ArrayList runs = new java.util.ArrayList();
+        runs.add(run);
+        return runs;
+    }
+
+    /**
+     * The text a stored cell of row shows: its value (pooled text and formula results resolved)
+     * formatted by its style's number format (its custom code, else the built-in one).
+     */
+    public static String formatText(CalcContext cells, CellRow row, CellRecord record) {
+        int id = record.styleIndex;
+        if (id < 0) {
+            id = Row2.defaultStyleOf(row);
+        }
+        if (id < 0) {
+            id = cells.getDefaultStyleIndex(record.column);
+        }
+        CellFormat3 style = new CellFormat3(cells.getBook());
+        style.load(cells.getBook(), id < 0 ? 15 : id);
+        FormatEngine engine = cells.getBook().getSettings().getDateOptions();
+        String mask = style.getNumberFormat();
+        if (mask == null) {
+            mask = engine.getBuiltinPattern(style.getNumberFormatIndex());
+        }
+        Object value = record.resolve().value;
+        return value == null ? "" : engine.format(mask, value, false).getText();
     }
 
     /** Reads the record at the cell's position again. */

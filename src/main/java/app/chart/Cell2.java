@@ -120,6 +120,13 @@ public class Cell2 {
 
     public boolean text;
 
+    /** The metrics of the font's family, set while text in it is measured; null before. */
+    public app.chart.drawing.FontInfo metrics;
+
+    public void setMetrics(app.chart.drawing.FontInfo metrics) {
+        this.metrics = metrics;
+    }
+
     public Cell2(Workbook4 workbook, Object parent, boolean isStyled) {
         this.workbook = workbook;
         this.parent = parent;
@@ -419,6 +426,12 @@ public class Cell2 {
 
     public int getUnderline() {
         return underline;
+    }
+
+    /** The underline (0 none, 1 single, 2 double, 3 and 4 accounting), as the binary styles reader sets it. */
+    public void setCellType(int underline) {
+        this.underline = underline;
+        onPropertyChanged(19);
     }
 
     public boolean getFamily() {

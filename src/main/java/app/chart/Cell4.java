@@ -116,6 +116,18 @@ public class Cell4 {
         return this.formatIndex == other.formatIndex && this.flags == other.flags && Math.abs(this.value - other.value) <= Double.MIN_VALUE;
     }
 
+    public int getStyleIndex() {
+        return formatIndex;
+    }
+
+    /** The width in pixels (0 when hidden); pixels false gives it in characters, truncated. */
+    public int getWidth(boolean pixels) {
+        if (isHidden()) {
+            return 0;
+        }
+        return pixels ? ScaleUtil.widthToPixels(value, owner.getWorkbook()) : (int) value;
+    }
+
     public int getFormatIndex() {
         return formatIndex;
     }

@@ -27,6 +27,9 @@ public class CellCalc extends EvaluationContext {
   public short searchType;
   public int targetFunction;
   public Object targetValue;
+  /** The cell whose formula is calculated (applyRecord); kind: the calculation's kind, 0 unless set. */
+  public Cell cell;
+  public int kind;
 
   public CellCalc(Workbook workbook, int sheet, CalcOptions calcContext) {
     index = -1;
@@ -59,6 +62,8 @@ public class CellCalc extends EvaluationContext {
     this.spread = other.spread;
     this.calcType = other.calcType;
     this.index = other.index;
+    this.cell = other.cell;
+    this.kind = other.kind;
     cellRef = other.cellRef;
     state = other.state;
   }
@@ -200,6 +205,7 @@ public class CellCalc extends EvaluationContext {
   public void applyRecord(CellFormula formula) {
     super.applyRecord(formula);
     cyclic = formula.isCyclic();
+    cell = cellData.getCell(row, column, true);
   }
 
   public void calcWith(CellFormula formula, CalcPolicy policy) {

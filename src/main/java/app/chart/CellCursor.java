@@ -15,7 +15,7 @@ public abstract class CellCursor extends RangeBase {
    */
   @Override
   public void reset() {
-    cursor.reset();
+    source.reset();
 
     rowIndex = 0;
     colIndex = -1;
@@ -25,12 +25,12 @@ public abstract class CellCursor extends RangeBase {
   }
 
   @Override
-  public int getRow() {
+  public int getCurrentRow() {
     return rowIndex;
   }
 
   @Override
-  public int getColumn() {
+  public int getCurrentColumn() {
     return colIndex;
   }
 
@@ -38,17 +38,17 @@ public abstract class CellCursor extends RangeBase {
    * Always false here.
    */
   @Override
-  public boolean isFinished() {
+  public boolean isScalar() {
     return false;
   }
 
   @Override
-  public boolean isWholeRow() {
+  public boolean isSingleRow() {
     return false;
   }
 
   @Override
-  public boolean isWholeColumn() {
+  public boolean isSingleColumn() {
     return false;
   }
 }

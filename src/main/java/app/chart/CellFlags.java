@@ -67,4 +67,41 @@ public class CellFlags {
     public int getSizeIndex() {
         return (this.flags >> 8) & 255;
     }
+
+    /** The state of a field as the BIFF8 record 2055 gives it (BiffSheetReader.readColumnInfo), kept apart from flags. */
+    public boolean hidden;
+    public boolean selected;
+    public boolean collapsed;
+    public int level;
+    public boolean grouped;
+    public boolean formula;
+    public boolean missing;
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setGrouped(boolean grouped) {
+        this.grouped = grouped;
+    }
+
+    public void setFormula(boolean formula) {
+        this.formula = formula;
+    }
+
+    public void setMissing(boolean missing) {
+        this.missing = missing;
+    }
 }

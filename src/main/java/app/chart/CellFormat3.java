@@ -240,6 +240,11 @@ public class CellFormat3 {
         return numberFormat;
     }
 
+    /** Sets the custom number format code. */
+    public void setNumberFormat(String custom) {
+        numberFormat = custom;
+    }
+
     /** Gives the number format index and its custom text through the arrays. */
     public void getNumberFormat(int[] index, String[] custom) {
         index[0] = numberFormatIndex;
@@ -476,5 +481,90 @@ public class CellFormat3 {
 
     public void setCellXf(boolean cellXf) {
         this.cellXf = cellXf;
+    }
+
+    // Setters the binary styles reader (WorkbookLoader2) fills a format with.
+
+    /** Whether the fill of this format applies (the other parts keep their *Applied fields). */
+    public boolean fillApplied;
+
+    /** Text starting with an apostrophe (quote prefix). */
+    public boolean quotePrefix;
+
+    public void setHorizontalAlign(int horizontalAlign) {
+        this.horizontalAlign = horizontalAlign;
+    }
+
+    public void setVerticalAlign(int verticalAlign) {
+        this.verticalAlign = verticalAlign;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setIndent(int indent) {
+        this.indent = indent;
+    }
+
+    public void setTextDirection(int textDirection) {
+        this.textDirection = textDirection;
+    }
+
+    public void setShrinkToFit(boolean shrinkToFit) {
+        this.shrinkToFit = shrinkToFit;
+    }
+
+    public void setNumberFormatIndex(int numberFormatIndex) {
+        this.numberFormatIndex = numberFormatIndex;
+    }
+
+    /** The custom number format code. */
+    public void setFormatCode(String numberFormat) {
+        this.numberFormat = numberFormat;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setQuotePrefix(boolean quotePrefix) {
+        this.quotePrefix = quotePrefix;
+    }
+
+    public void setApplyAlignment(boolean applied) {
+        this.alignmentApplied = applied;
+    }
+
+    public void setApplyBorder(boolean applied) {
+        this.borderApplied = applied;
+    }
+
+    public void setApplyFill(boolean applied) {
+        this.fillApplied = applied;
+    }
+
+    public void setApplyFont(boolean applied) {
+        this.fontApplied = applied;
+    }
+
+    public void setApplyNumberFormat(boolean applied) {
+        this.numberFormatApplied = applied;
+    }
+
+    public void setApplyProtection(boolean applied) {
+        this.protectionApplied = applied;
+    }
+
+    /** The font of this format, made on first use (a font of the owner). */
+    public Cell2 getCellSink() {
+        if (font == null) {
+            font = new Cell2(owner, this, false);
+        }
+        return font;
     }
 }

@@ -149,8 +149,40 @@ public class CellFormula {
 
     /** Keeps the kind of the result as the formula's type and its plain value as its value. */
     public void setResult(Value result, CellCalc calc) {
-        type = resultCode = result.getKind();
-        value = result.getValue(calc);
+        type = resultCode = typeOf(result);
+        value = result instanceof ErrorValue ? (Object) (byte) ((ErrorValue) result).getCode() : result.getValue(calc);
+        this.result = result;
+    }
+
+    /**
+     * The kind of a result in the numbering rows keep cell values in (0 blank, 1 number, 2 logical,
+     * 3 error code, 4 text), from the value's kind (0 error, 1 logical, 2 text, 3 number, 10 blank).
+     */
+    public static int typeOf(Value result) {
+        switch (result.getKind()) {
+            case 0: return 3;
+            case 1: return 2;
+            case 2: return 4;
+            case 3: return 1;
+            default: return 0;
+        }
+    }
+
+    /** The last result as a value (setResult); null until the formula is calculated. */
+    public Value result;
+
+    public Value getValue() {
+        return result;
+    }
+
+    /** The number of cells the formula covers: 1, or those of its array area. */
+    public int size() {
+        return area == null ? 1 : area.getSize();
+    }
+
+    /** True while the formula is not calculated (state 0 or 1), so a reference to it calculates it first. */
+    public boolean isDirtyFor(CellCalc calc, int sheet) {
+        return state != 2;
     }
 
     public void copyFrom(CellFormula source) {

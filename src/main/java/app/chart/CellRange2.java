@@ -61,6 +61,14 @@ public class CellRange2 {
         return new CellRange2(firstRow, firstColumn, lastRow, lastColumn);
     }
 
+    public int getRowCount() {
+        return lastRow - firstRow + 1;
+    }
+
+    public int getColumnCount() {
+        return lastColumn - firstColumn + 1;
+    }
+
     public boolean isSingleRow() {
         return firstRow == lastRow;
     }

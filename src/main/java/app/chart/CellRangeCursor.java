@@ -87,7 +87,7 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public Value valueAt(int row, int column) {
+   public Value getValue(int row, int column) {
       // Rows outside the span give null rather than the default value, so callers can tell
       // "outside" from "empty".
       if (row >= this.startOffset && row <= this.endOffset) {
@@ -104,7 +104,7 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public boolean seek(int offset) {
+   public boolean hasRow(int offset) {
       if (offset > this.endOffset) {
          return false;
       } else if (this.startOffset == this.endOffset) {
@@ -133,34 +133,34 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public boolean advance(int row, int column) {
-      return this.seek(row);
+   public boolean contains(int row, int column) {
+      return this.hasRow(row);
    }
 
    @Override
-   public Cursor2 spanAt(int offset) {
+   public Cursor2 getRow(int offset) {
       int position = this.chain.indexOf(offset + this.baseOffset);
       return position < 0 ? new FixedValueRange(this.defaultValue) : new FixedValueRange(this.resolveValue(this.chain.entryAt(position), this.ordinal));
    }
 
    @Override
-   public int spanCount() {
+   public int getRowCount() {
       // Counts positions, not entries: first 3 and last 8 give 6.
       return this.lastIndex - this.baseOffset + 1;
    }
 
    @Override
-   public Cursor2 cursorAt(int offset) {
+   public Cursor2 getColumn(int offset) {
       return this;
    }
 
    @Override
-   public Cursor2 copyWith(CellCalc context) {
+   public Cursor2 copy(CellCalc context) {
       return new CellRangeCursor(this, context);
    }
 
    @Override
-   public void rewind() {
+   public void reset() {
       // An empty range has startIndex -1, so this falls back to 0.
       this.currentPos = this.startIndex > -1 ? this.startIndex - 1 : 0;
    }
@@ -205,12 +205,12 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public Value current() {
+   public Value getCurrent() {
       return this.currentValue;
    }
 
    @Override
-   public int getEndOffset() {
+   public int getLastIndex() {
       if (!this.initialized) {
          this.initialize();
       }
@@ -219,47 +219,47 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public int getStart() {
+   public int getCurrentRow() {
       return this.lastOffset;
    }
 
    @Override
-   public int getCount() {
-      return this.spanCount();
+   public int getSize() {
+      return this.getRowCount();
    }
 
    @Override
-   public int getStep() {
+   public int getColumnCount() {
       return 1;
    }
 
    @Override
-   public int getPadding() {
+   public int getCurrentColumn() {
       return 0;
    }
 
    @Override
-   public boolean isSingle() {
+   public boolean isSingleValue() {
       return false;
    }
 
    @Override
-   public int getCurrentStart() {
+   public int getCurrentIndex() {
       return this.lastOffset;
    }
 
    @Override
-   public boolean isOpen() {
+   public boolean isSingleRow() {
       return false;
    }
 
    @Override
-   public boolean isReversed() {
+   public boolean isSingleColumn() {
       return true;
    }
 
    @Override
-   public int getMinOffset() {
+   public int getFirstColumn() {
       // Offsets are computed lazily; every getter that exposes them initializes first.
       if (!this.initialized) {
          this.initialize();
@@ -269,12 +269,12 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public boolean isInitialized() {
+   public boolean isValid() {
       return this.initialized;
    }
 
    @Override
-   public int getLastEnd() {
+   public int getLastRow() {
       if (!this.initialized) {
          this.initialize();
       }
@@ -283,7 +283,7 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public int getMaxOffset() {
+   public int getLastColumn() {
       if (!this.initialized) {
          this.initialize();
       }
@@ -332,7 +332,7 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public int getFirstOffset() {
+   public int getFirstRow() {
       if (!this.initialized) {
          this.initialize();
       }
@@ -341,7 +341,7 @@ public class CellRangeCursor extends ReferenceToken {
    }
 
    @Override
-   public int getFirstStart() {
+   public int getFirstIndex() {
       if (!this.initialized) {
          this.initialize();
       }

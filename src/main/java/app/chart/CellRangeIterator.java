@@ -62,12 +62,12 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public boolean moveToIndex(int index)
+    public boolean hasRow(int index)
     {
         int w = this.getColumnCount();
         // Example: index 9 in a width of 4 is row 2, column 1.
         int colInRow = index % w;
-        return this.moveTo(index / w, colInRow);
+        return this.contains(index / w, colInRow);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class CellRangeIterator extends BaseStyle
         if (row == null)
         {
             // A missing row still reports the full width, as an empty range.
-            return new EmptyRange(null, 8, 1, this.getColumnCount());
+            return new FixedRange(null, 8, 1, this.getColumnCount());
         }
-        return new RowRangeIterator(this.context, this.owner, row, this.startCol, this.endCol);
+        return new FilteredRowIterator(this.context, this.owner, row, this.startCol, this.endCol);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public boolean moveTo(int rowIndex, int colIndex)
+    public boolean contains(int rowIndex, int colIndex)
     {
         // With known bounds, a target before the first occupied row jumps to the first occupied
         // cell. A column past maxCol wraps to minCol of the next row.
@@ -183,7 +183,7 @@ public class CellRangeIterator extends BaseStyle
     @Override
     public Cursor2 getColumn(int colIndex)
     {
-        return new ColumnRangeIterator(this.context, this.owner, this.startCol + colIndex, this.startRow, this.endRow);
+        return new CellRangeIterator(this.context, this.owner.getCalcContext(), this.startRow, this.startCol + colIndex, this.endRow, this.startCol + colIndex);
     }
 
     @Override
@@ -193,14 +193,14 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public int getCount()
+    public int getSize()
     {
         // Counts every cell of the rectangle, empty ones included.
         return this.getRowCount() * this.getColumnCount();
     }
 
     @Override
-    public void moveFirst()
+    public void reset()
     {
         if (this.rowIterator != null)
         {
@@ -250,7 +250,7 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public boolean moveNext()
+    public boolean next()
     {
         // Relies on a prior moveFirst or moveTo to have set up the row and cell cursors.
         if (this.boundsComputed && this.minRow < 0)
@@ -276,13 +276,13 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public int getCurrentRowIndex()
+    public int getCurrentRow()
     {
         return this.currentRow.getSize() - this.startRow;
     }
 
     @Override
-    public int getCurrentColumnIndex()
+    public int getCurrentColumn()
     {
         return this.model.column - this.startCol;
     }
@@ -310,13 +310,13 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public boolean isInline()
+    public boolean isUniform()
     {
         return false;
     }
 
     @Override
-    public int getMinColumn()
+    public int getFirstColumn()
     {
         if (!this.boundsComputed)
         {
@@ -326,13 +326,13 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public boolean isBoundsComputed()
+    public boolean isValid()
     {
         return this.boundsComputed;
     }
 
     @Override
-    public int getMaxRow()
+    public int getLastRow()
     {
         if (!this.boundsComputed)
         {
@@ -342,7 +342,7 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public int getMaxColumn()
+    public int getLastColumn()
     {
         if (!this.boundsComputed)
         {
@@ -352,7 +352,7 @@ public class CellRangeIterator extends BaseStyle
     }
 
     @Override
-    public int getMinRow()
+    public int getFirstRow()
     {
         if (!this.boundsComputed)
         {
@@ -435,7 +435,7 @@ public class CellRangeIterator extends BaseStyle
         while (rowIter.hasNext())
         {
             CellRow row = rowIter.next();
-            if (row.getCount() > 0 && row.findBounds(this.startCol, this.endCol, rowBounds))
+            if (row.getSize() > 0 && row.findBounds(this.startCol, this.endCol, rowBounds))
             {
                 int pos;
                 // While minCol can still move left, each row is scanned from its start for the

@@ -89,6 +89,35 @@ public class CellStyle extends SheetObject2 {
         this.modified = true;
     }
 
+    /**
+     * The labels' number format: linked to the source cells (the default), or the format at
+     * numberFormatIndex (0 General). The label record (DataLabelRecord) writes the index when the
+     * format is not linked, and format 9 ("0%", FormatEngine) when percentages are shown without one.
+     */
+    public boolean numberFormatLinked = true;
+    public int numberFormatIndex;
+
+    public boolean isTextFromCell() {
+        return numberFormatLinked;
+    }
+
+    public boolean isShadowFlag() {
+        return showPercent;
+    }
+
+    public int getTextIndexValue() {
+        return numberFormatIndex;
+    }
+
+    public int getTextIndex() {
+        return numberFormatIndex;
+    }
+
+    /** The labels' own text (SheetObject2.text); null when they show their values. */
+    public String getCustomText() {
+        return getText();
+    }
+
     public void setLayoutMode(int layoutMode) {
         this.layoutMode = layoutMode;
     }

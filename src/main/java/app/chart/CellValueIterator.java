@@ -45,7 +45,7 @@ public class CellValueIterator implements CellBuffer
 
 		this.uc = new UsageCounter(this.values.length);
 
-		// While fillPending is set, no pad value exists yet. It is taken from source.emptyValue()
+		// While fillPending is set, no pad value exists yet. It is taken from source.getFirstValue()
 		// on the first fill.
 		if (initPadValue != null)
 			setPadValue(initPadValue);
@@ -83,7 +83,7 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public CellBuffer copyFor(Cursor2 cursor)
+	public CellBuffer forCursor(Cursor2 cursor)
 	{
 		// The copy shares the value array and the counter, so writes through either are visible to
 		// both.
@@ -93,7 +93,7 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public Cursor2 buildRange(
+	public Cursor2 createCursor(
 			CellCalc calc, int index)
 	{
 		if (!uc.isExhausted())
@@ -105,14 +105,14 @@ public class CellValueIterator implements CellBuffer
 
 			if (this.wrapping)
 			{
-				if ((this.source.spansRows())
+				if ((this.source.isRowRelative())
 						&& (!calc.calcType.hasFixedRows()))
 				{
 					needed += calc.calcType.getRows() - 1;
 				}
 
 			}
-			else if ((this.source.spansColumns())
+			else if ((this.source.isColumnRelative())
 					&& (!calc.calcType.hasFixedColumns()))
 			{
 				needed += calc.calcType.getColumns() - 1;
@@ -124,7 +124,7 @@ public class CellValueIterator implements CellBuffer
 		{
 			if (padValue == null)
 			{
-				padValue = this.source.defaultValue();
+				padValue = this.source.getLastValue();
 				if (padValue == null)
 					return null;
 			}
@@ -206,14 +206,14 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public void resetIndex()
+	public void rewind()
 	{
 		// One before offset, so advance lands on offset; never below -1.
 		this.prevIndex = Math.max(this.offset - 1, -1);
 	}
 
 	@Override
-	public void storeAt(int first, int second,
+	public void put(int first, int second,
 			Value value)
 	{
 		int pos = this.wrapping ? first : second;
@@ -223,7 +223,7 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public void shiftOrigin(CellCalc calc)
+	public void setRange(CellCalc calc)
 	{
 		// Only in wrapRange mode: shifts the offset by the change since origin. Example: origin 2,
 		// offset 0, row 5 gives offset 3.
@@ -250,7 +250,7 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public void storeCurrent(Value value)
+	public void setCurrent(Value value)
 	{
 		currentValue = this.uc.recordHit(value);
 		// Writes at prevIndex, so a seek must have placed the cursor first.
@@ -258,7 +258,7 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public boolean seekTo(int position)
+	public boolean advance(int position)
 	{
 		position += this.offset;
 
@@ -281,25 +281,25 @@ public class CellValueIterator implements CellBuffer
 			// advance may skip pad cells, so the cursor can end past the requested position.
 			this.prevIndex = position - 1;
 		}
-		return advance();
+		return moveNext();
 	}
 
 	@Override
-	public boolean seekAt(int first, int second)
+	public boolean advanceTo(int first, int second)
 	{
-		return seekTo(this.wrapping ? first : second);
+		return advance(this.wrapping ? first : second);
 	}
 
 	@Override
-	public CellBuffer forIndex(int index)
+	public CellBuffer sliceRows(int index)
 	{
 		return this;
 	}
 
 	@Override
-	public void moveAt(int first, int second)
+	public void setPosition(int first, int second)
 	{
-		fillTo(this.wrapping ? first : second);
+		setSize(this.wrapping ? first : second);
 	}
 
 	public final void setPadValue(Value value)
@@ -309,7 +309,7 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public boolean advance()
+	public boolean moveNext()
 	{
 		this.prevIndex += 1;
 		if (this.prevIndex < this.limit)
@@ -351,39 +351,39 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public CellBuffer forOffset(int position)
+	public CellBuffer sliceCols(int position)
 	{
 		return this;
 	}
 
 	@Override
-	public Value getCurrentValue()
+	public Value getCurrent()
 	{
 		return this.currentValue;
 	}
 
 	@Override
-	public Value valueAt(int first, int second)
+	public Value get(int first, int second)
 	{
 		return valueAtOffset(this.wrapping ? first
 				: second);
 	}
 
 	@Override
-	public int countPassed()
+	public int getRowIndex()
 	{
 		// Meaningful only in wrapping mode; countRemaining is the counterpart for the other mode.
 		return this.wrapping ? this.prevIndex - this.offset : 0;
 	}
 
 	@Override
-	public void fillTo(int position)
+	public void setSize(int position)
 	{
 		position += this.offset;
 		if (position > this.prevIndex)
 		{
 			if (this.fillPending)
-				setPadValue(this.source.emptyValue());
+				setPadValue(this.source.getFirstValue());
 			// The current slot is overwritten with the pad value. Later slots are filled only
 			// where they are null.
 			values[this.prevIndex] = padValue;
@@ -404,7 +404,7 @@ public class CellValueIterator implements CellBuffer
 	}
 
 	@Override
-	public int countRemaining()
+	public int getColumnIndex()
 	{
 		return this.wrapping ? 0 : this.prevIndex - this.offset;
 	}
@@ -416,25 +416,25 @@ public class CellValueIterator implements CellBuffer
 		if ((position < 0) || (position >= this.limit))
 		{
 			if (this.fillPending)
-				setPadValue(this.source.emptyValue());
+				setPadValue(this.source.getFirstValue());
 			return padValue;
 		}
 		return this.values[position];
 	}
 
 	@Override
-	public int countBefore()
+	public int getSize()
 	{
 		return this.prevIndex - this.offset;
 	}
 
 	@Override
-	public void fillToLimit()
+	public void invalidate()
 	{
 		if (this.prevIndex < this.limit)
 		{
 			if (this.fillPending)
-				setPadValue(this.source.emptyValue());
+				setPadValue(this.source.getFirstValue());
 			values[this.prevIndex] = padValue;
 			this.uc.advance();
 

@@ -18,8 +18,8 @@ public abstract class ChainedRange extends BaseSparseCursor {
     public boolean rightSet;
 
     @Override
-    public boolean isFirstEmpty() {
-        return first.isFirstEmpty();
+    public boolean isArray() {
+        return first.isArray();
     }
 
     public ChainedRange(Cursor2 _range1, Cursor2 _range2, DecodeOptions _combobox, CellCalc bounds) {
@@ -45,7 +45,7 @@ public abstract class ChainedRange extends BaseSparseCursor {
     }
 
     @Override
-    public Value valueAt(int row, int column) {
+    public Value getValue(int row, int column) {
         Value firstValue = first.valueAt(row, column);
         // A decision on the first operand returns at once, so the second operand is not read for
         // this cell.
@@ -54,13 +54,13 @@ public abstract class ChainedRange extends BaseSparseCursor {
         }
         Value secondValue = second.valueAt(row, column);
         // Both operands returned their cached values, so the combined value can be cached too.
-        if (first.isCached(firstValue) && second.isCached(secondValue)) {
-            // cached is shared with getStart and getEnd, so whichever runs first fills it. It is
-            // made immutable because isCached compares by identity and every caller gets the same
+        if (first.matches(firstValue) && second.matches(secondValue)) {
+            // cached is shared with getFirstValue and getLastValue, so whichever runs first fills it. It is
+            // made immutable because matches compares by identity and every caller gets the same
             // object.
             if (cached == null) {
                 cached = rule.decidesOnSecond(secondValue) ? rule.decidedValue() : rule.undecidedValue();
-                cached.setMutable(false);
+                cached.setEnabled(false);
             }
             return cached;
         }
@@ -71,30 +71,30 @@ public abstract class ChainedRange extends BaseSparseCursor {
     }
 
     @Override
-    public boolean isCached(Value val) {
+    public boolean matches(Value val) {
         return val == cached;
     }
 
     @Override
-    public int getMode() {
+    public int getCount() {
         return rule.getKind();
     }
 
     @Override
-    public void setVisible(boolean _bVisible) {
+    public void setReadOnly(boolean _bVisible) {
         rule.setActive(_bVisible);
-        first.setVisible(_bVisible);
-        second.setVisible(_bVisible);
+        first.setReadOnly(_bVisible);
+        second.setReadOnly(_bVisible);
     }
 
     @Override
-    public boolean expandFirst(CellCalc context, int[] boundsOut) {
-        first.expandFirst(context, boundsOut);
+    public boolean getIndexes(CellCalc context, int[] boundsOut) {
+        first.getIndexes(context, boundsOut);
         // Save the first operand's result before the second overwrites boundsOut, then keep the
         // smaller index 0 and the larger index 1.
         int i = boundsOut[0];
         int y = boundsOut[1];
-        second.expandFirst(context, boundsOut);
+        second.getIndexes(context, boundsOut);
         if (i < boundsOut[0]) {
             boundsOut[0] = i;
         }
@@ -116,25 +116,25 @@ public abstract class ChainedRange extends BaseSparseCursor {
     }
 
     @Override
-    public Value getValue() {
+    public Value getCurrent() {
         // The result is computed once, and later calls return the same object.
         if (cachedResult != null) {
             return cachedResult;
         }
         // Evaluates the operands, letting the rule short-circuit, and caches the result.
         Value ret;
-        // A done operand is read through getValue and an unfinished one through getEnd. When
-        // getEnd alone decides and the rule is forcing, forced is set.
+        // A done operand is read through getCurrent and an unfinished one through getLastValue. When
+        // getLastValue alone decides and the rule is forcing, forced is set.
         if (leftDone) {
-            if (rule.decidesOnFirst(first.getValue())) {
+            if (rule.decidesOnFirst(first.getCurrent())) {
                 ret = rule.decidedValue();
             } else if (rightDone) {
-                if (rule.decidesOnSecond(second.getValue())) {
+                if (rule.decidesOnSecond(second.getCurrent())) {
                     ret = rule.decidedValue();
                 } else {
                     ret = rule.undecidedValue();
                 }
-            } else if (rule.decidesOnSecond(second.getEnd())) {
+            } else if (rule.decidesOnSecond(second.getLastValue())) {
                 if (rule.isForcing()) {
                     forced = true;
                 }
@@ -142,12 +142,12 @@ public abstract class ChainedRange extends BaseSparseCursor {
             } else {
                 ret = rule.undecidedValue();
             }
-        } else if (rule.decidesOnFirst(first.getEnd())) {
+        } else if (rule.decidesOnFirst(first.getLastValue())) {
             if (rule.isForcing()) {
                 forced = true;
             }
             ret = rule.decidedValue();
-        } else if (rule.decidesOnSecond(second.getValue())) {
+        } else if (rule.decidesOnSecond(second.getCurrent())) {
             ret = rule.decidedValue();
         } else {
             ret = rule.undecidedValue();
@@ -162,16 +162,16 @@ public abstract class ChainedRange extends BaseSparseCursor {
     }
 
     @Override
-    public Value getStart() {
+    public Value getFirstValue() {
         if (cached == null) {
-            Value defaultStart = first.getStart();
+            Value defaultStart = first.getFirstValue();
             // A null start from either operand returns null without filling cached, so the next
             // call tries again.
             if (defaultStart == null) {
                 return null;
             }
             if (!rule.decidesOnFirst(defaultStart)) {
-                defaultStart = second.getStart();
+                defaultStart = second.getFirstValue();
                 if (defaultStart == null) {
                     return null;
                 }
@@ -186,31 +186,31 @@ public abstract class ChainedRange extends BaseSparseCursor {
             } else {
                 cached = rule.decidedValue();
             }
-            cached.setMutable(false);
+            cached.setEnabled(false);
         }
 
         return cached;
     }
 
     @Override
-    public Value getEnd() {
+    public Value getLastValue() {
         if (cached == null) {
             // The || short-circuits, so the second operand's end is only read when the first does
             // not decide.
-            if (rule.decidesOnFirst(first.getEnd()) || rule.decidesOnSecond(second.getEnd())) {
+            if (rule.decidesOnFirst(first.getLastValue()) || rule.decidesOnSecond(second.getLastValue())) {
                 cached = rule.decidedValue();
             } else {
                 cached = rule.combinedValue(false);
             }
-            cached.setMutable(false);
+            cached.setEnabled(false);
         }
 
         return cached;
     }
 
     @Override
-    public boolean isReady() {
-        return first.isReady();
+    public boolean isReference() {
+        return first.isReference();
     }
 
     @Override
@@ -225,28 +225,28 @@ public abstract class ChainedRange extends BaseSparseCursor {
     }
 
     @Override
-    public void updateBounds(CellCalc bounds) {
+    public void update(CellCalc bounds) {
         // A different context only has its row and column bases copied into this range's own
         // context. The operands and the rule always get that own context.
         if (this.bounds != bounds) {
-            this.bounds.rowBase = bounds.rowBase;
-            this.bounds.columnBase = bounds.columnBase;
+            this.bounds.row = bounds.row;
+            this.bounds.column = bounds.column;
         }
-        first.updateBounds(this.bounds);
-        second.updateBounds(this.bounds);
+        first.update(this.bounds);
+        second.update(this.bounds);
         rule.syncFrom(this.bounds);
     }
 
     @Override
-    public boolean expandBounds(CellCalc bounds, int[] boundsOut) {
-        // Same save-and-merge as expandFirst: keep the smaller of indexes 0 and 1 and the larger
+    public boolean getBounds(CellCalc bounds, int[] boundsOut) {
+        // Same save-and-merge as getIndexes: keep the smaller of indexes 0 and 1 and the larger
         // of indexes 2 and 3.
-        first.expandBounds(bounds, boundsOut);
+        first.getBounds(bounds, boundsOut);
         int i = boundsOut[0];
         int row1 = boundsOut[1];
         int col1 = boundsOut[2];
         int row2 = boundsOut[3];
-        second.expandBounds(bounds, boundsOut);
+        second.getBounds(bounds, boundsOut);
         if (i < boundsOut[0]) {
             boundsOut[0] = i;
         }

@@ -203,6 +203,18 @@ public class ChartContainer implements DocumentElement {
         this.layoutFlags = layoutFlags;
     }
 
+    /** 2 when the chart stands at a fixed position, whose left and top its chart record then holds. */
+    public int positionMode;
+
+    public int getPositionMode() {
+        return positionMode;
+    }
+
+    /** The chart's frame on the sheet: its shape, measured in pixels. */
+    public SheetShape getFrame() {
+        return chartShape;
+    }
+
     /** The chart's plotting settings are its own. */
     public ChartContainer getSettings() {
         return this;

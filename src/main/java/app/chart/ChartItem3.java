@@ -46,6 +46,27 @@ public abstract class ChartItem3
 	public boolean enabled = false;
 	public String title;
 
+	/** Connection state as the BIFF8 reader (BiffSheetReader, records 220 and 2051) reads it. */
+	public boolean reused;
+	public boolean collapsed;
+	public boolean showAllItems;
+	public boolean showDetails;
+	public int position;
+	public int level;
+	public int formatIndex;
+
+	public void setReused( boolean val ) {
+		reused = val;
+	}
+
+	public void setCollapsed( boolean val ) {
+		collapsed = val;
+	}
+
+	public void setShowAllItems( boolean val ) {
+		showAllItems = val;
+	}
+
 
 	/**
 	 * Create empty

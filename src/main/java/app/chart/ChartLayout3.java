@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.core.chart.ChartContext;
 import app.util.collections.ListUtils;
 
 public class ChartLayout3 {
@@ -81,12 +80,12 @@ public class ChartLayout3 {
 		if(value instanceof StyleSet)
 			return (StyleSet)value;
 		if(value == null)
-			value = context.getWorkbook().getStyleSets().getById(0);
+			value = context.getWorkbook().getStyleSets().createBuiltinStyle(0);
 		else if(value instanceof String)
-			value = context.getWorkbook().getStyleSets().getByName((String)value);
+			value = context.getWorkbook().getStyleSets().findStyleByName((String)value);
 		if(value instanceof Integer)
 		{
-			value = context.getWorkbook().getStyleSets().getById((Integer)value);
+			value = context.getWorkbook().getStyleSets().createBuiltinStyle((Integer)value);
 		}
 		return (StyleSet)value;
 	}

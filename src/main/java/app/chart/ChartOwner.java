@@ -20,6 +20,56 @@ public class ChartOwner {
         return condition == null ? null : condition.getFormula2();
     }
 
+    // The rule's fields as its record (463, RecordEncoder) writes them.
+    public int getKind() {
+        return condition.type;
+    }
+
+    /** The operator of a cell value rule. */
+    public int getStyle() {
+        return condition.getOperator();
+    }
+
+    public int getFormat() {
+        return condition.timePeriod;
+    }
+
+    public TopRule getOptions() {
+        return condition.top10;
+    }
+
+    public OutlineState getOutline() {
+        return condition.aboveAverage;
+    }
+
+    /** The formula data (colour and fill slots of the record). */
+    public byte[] getColor() {
+        return condition.getFormula1();
+    }
+
+    public byte[] getFillColor() {
+        return condition.getFormula2();
+    }
+
+    /** The rule's text (a text rule's string). */
+    public String getMacro() {
+        return condition.getText();
+    }
+
+    /** The differential format's index. */
+    public int getId() {
+        return condition.dxfIndex;
+    }
+
+    public int getParentId() {
+        return condition.getPriority();
+    }
+
+    /** Stop if true. */
+    public boolean isSelected() {
+        return condition.isStopIfTrue();
+    }
+
     /** The workbook of the rule's sheet; null when the rule belongs to no sheet. */
     public Workbook4 getDocument() {
         return anchor == null || anchor.sheet == null ? null : anchor.sheet.getWorkbook();

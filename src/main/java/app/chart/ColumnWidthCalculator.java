@@ -15,6 +15,13 @@ public class ColumnWidthCalculator extends TextMeasure {
     public double unitWidth;
     public double availableWidth;
 
+    /** The page layout of the sheet whose pages are being measured (ReportExporter sets it per page). */
+    public SheetLayout layoutInfo;
+
+    public void setLayoutInfo(SheetLayout layoutInfo) {
+        this.layoutInfo = layoutInfo;
+    }
+
     public void setScale(double scale) {
         this.scale = scale;
     }

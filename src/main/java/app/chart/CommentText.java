@@ -24,6 +24,14 @@ public class CommentText {
     public CommentText() {
     }
 
+    /** The list the text belongs to (a sheet's hyperlinks). */
+    public CommentTextList owner;
+
+    public CommentText(CommentTextList owner, Rectangle area) {
+        this.owner = owner;
+        this.area = area;
+    }
+
     public String getText() {
         return text;
     }

@@ -23,22 +23,22 @@ public abstract class CompositeRange extends BaseSparseCursor
     }
 
     @Override
-    public void setFlag(final boolean flag)
+    public void setLocked(final boolean flag)
     {
         for (int i = 0; i < this.parts.length; ++i)
         {
-            this.parts[i].setFlag(flag);
+            this.parts[i].setLocked(flag);
         }
     }
 
     @Override
-    public boolean isComposite()
+    public boolean isChained()
     {
         return true;
     }
 
     @Override
-    public boolean canIterate()
+    public boolean isValid()
     {
         if (!this.combiner.isForcing())
         {
@@ -46,7 +46,7 @@ public abstract class CompositeRange extends BaseSparseCursor
         }
         for (int i = 0; i < this.parts.length; ++i)
         {
-            if (!this.parts[i].canIterate())
+            if (!this.parts[i].isValid())
             {
                 return false;
             }
@@ -68,18 +68,18 @@ public abstract class CompositeRange extends BaseSparseCursor
     }
 
     @Override
-    public int getKind()
+    public int getCount()
     {
         return this.combiner.getKind();
     }
 
     @Override
-    public void setOption(final boolean flag)
+    public void setReadOnly(final boolean flag)
     {
         this.combiner.setActive(flag);
         for (int i = 0; i < this.parts.length; ++i)
         {
-            this.parts[i].setOption(flag);
+            this.parts[i].setReadOnly(flag);
         }
     }
 
@@ -94,14 +94,14 @@ public abstract class CompositeRange extends BaseSparseCursor
             if (allDefaults)
             {
                 // Leading parts that only yield their default value are not fed to the combiner yet
-                if (part.isDefaultValue(result))
+                if (part.matches(result))
                 {
                     continue;
                 }
                 this.combiner.begin();
                 for (int j = 0; j < i; ++j)
                 {
-                    if (this.combiner.accept(j, this.parts[j].getDefaultValue()))
+                    if (this.combiner.accept(j, this.parts[j].getLastValue()))
                     {
                         return this.combiner.decidedValue();
                     }
@@ -113,7 +113,7 @@ public abstract class CompositeRange extends BaseSparseCursor
                 return this.combiner.decidedValue();
             }
         }
-        return allDefaults ? this.getDefaultValue() : this.combiner.undecidedValue();
+        return allDefaults ? this.getLastValue() : this.combiner.undecidedValue();
     }
 
     @Override
@@ -141,13 +141,13 @@ public abstract class CompositeRange extends BaseSparseCursor
     }
 
     @Override
-    public boolean isSingle()
+    public boolean isSingleValue()
     {
         return false;
     }
 
     @Override
-    public void bind(final CellCalc calc)
+    public void update(final CellCalc calc)
     {
         if (this.context != calc)
         {
@@ -156,7 +156,7 @@ public abstract class CompositeRange extends BaseSparseCursor
         }
         for (int i = 0; i < this.parts.length; ++i)
         {
-            this.parts[i].bind(this.context);
+            this.parts[i].update(this.context);
         }
         this.combiner.syncFrom(this.context);
     }
@@ -167,7 +167,7 @@ public abstract class CompositeRange extends BaseSparseCursor
         final Cursor2[] children = new Cursor2[clen];
         for (int i = 0; i < clen; ++i)
         {
-            children[i] = this.parts[i].copyFor(calc);
+            children[i] = this.parts[i].copy(calc);
         }
         return children;
     }
@@ -186,7 +186,7 @@ public abstract class CompositeRange extends BaseSparseCursor
     }
 
     @Override
-    public Value getDefaultValue()
+    public Value getLastValue()
     {
         if (this.lastResult == null)
         {
@@ -194,20 +194,20 @@ public abstract class CompositeRange extends BaseSparseCursor
             for (int i = 0; i < this.parts.length; ++i)
             {
                 final Cursor2 part = this.parts[i];
-                if (this.combiner.accept(i, part.getDefaultValue()))
+                if (this.combiner.accept(i, part.getLastValue()))
                 {
                     this.lastResult = this.combiner.decidedValue();
-                    this.lastResult.setMutable(false);
+                    this.lastResult.setEnabled(false);
                     return this.lastResult;
                 }
             }
-            (this.lastResult = this.combiner.combinedValue(false)).setMutable(false);
+            (this.lastResult = this.combiner.combinedValue(false)).setEnabled(false);
         }
         return this.lastResult;
     }
 
     @Override
-    public Value getCurrentValue()
+    public Value getCurrent()
     {
         if (this.lastOuterResult != null)
         {
@@ -219,11 +219,11 @@ public abstract class CompositeRange extends BaseSparseCursor
             final Cursor2 part = this.parts[j];
             if (this.partsDone[j])
             {
-                if (this.combiner.accept(j, part.getCurrentValue()))
+                if (this.combiner.accept(j, part.getCurrent()))
                 {
                     return this.lastOuterResult = this.combiner.decidedValue();
                 }
-            } else if (this.combiner.accept(j, part.getDefaultValue()))
+            } else if (this.combiner.accept(j, part.getLastValue()))
             {
                 if (this.combiner.tracksIndex())
                 {
@@ -236,7 +236,7 @@ public abstract class CompositeRange extends BaseSparseCursor
     }
 
     @Override
-    public Value tryGetDefaultValue()
+    public Value getFirstValue()
     {
         if (this.lastResult == null)
         {
@@ -244,27 +244,27 @@ public abstract class CompositeRange extends BaseSparseCursor
             for (int i = 0; i < this.parts.length; ++i)
             {
                 final Cursor2 part = this.parts[i];
-                final Value result = part.tryGetDefaultValue();
+                final Value result = part.getFirstValue();
                 if (result == null)
                 {
                     return null;
                 }
                 if (this.combiner.accept(i, result))
                 {
-                    (this.lastResult = this.combiner.decidedValue()).setMutable(false);
+                    (this.lastResult = this.combiner.decidedValue()).setEnabled(false);
                     return this.lastResult;
                 }
             }
             if ((this.lastResult = this.combiner.combinedValue(true)) != null)
             {
-                this.lastResult.setMutable(false);
+                this.lastResult.setEnabled(false);
             }
         }
         return this.lastResult;
     }
 
     @Override
-    public boolean isDefaultValue(final Value result)
+    public boolean matches(final Value result)
     {
         return result == this.lastResult;
     }
@@ -308,15 +308,15 @@ public abstract class CompositeRange extends BaseSparseCursor
     }
 
     @Override
-    public boolean getSpan(final CellCalc calc, final int[] bounds)
+    public boolean getIndexes(final CellCalc calc, final int[] bounds)
     {
-        this.parts[0].getSpan(calc, bounds);
+        this.parts[0].getIndexes(calc, bounds);
         final int top = bounds[0];
         final int bottom = bounds[1];
         for (int i = 1; i < this.parts.length; ++i)
         {
             final Cursor2 part = this.parts[i];
-            part.getSpan(calc, bounds);
+            part.getIndexes(calc, bounds);
             if (top < bounds[0])
             {
                 bounds[0] = top;

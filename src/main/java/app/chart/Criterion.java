@@ -117,7 +117,7 @@ public class Criterion
         else
         {
             CellRecord valRec = new CellRecord();
-            boolean isNumeric = valRec.parse(val, false);
+            boolean isNumeric = valRec.load(val, false);
             // Anything parsed to another record type fails for every criterion except 22.
             if (valRec.type != 1)
             {

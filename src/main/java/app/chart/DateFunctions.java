@@ -214,7 +214,7 @@ public class DateFunctions {
             return results.valueAt(0, 0);
         }
 
-        int totaldays = results.size();
+        int totaldays = results.getSize();
         double[] values = new double[totaldays];
         results.rewind();
         Value vv = ArgumentReader.read(results, values, _evalcontext, 61685);
@@ -740,7 +740,7 @@ public class DateFunctions {
             return mat.valueAt(0, 0);
         }
 
-        int totaldays = mat.size();
+        int totaldays = mat.getSize();
         double[] holidaysary = new double[totaldays];
         mat.rewind();
         Value vv = ArgumentReader.read(mat, holidaysary, _evalcontext, 61685);

@@ -1,7 +1,7 @@
 package app.chart;
 
 /**
- * Forwards every query to inner unchanged; only moveTo adds behavior.
+ * Forwards every query to inner unchanged; only update adds behavior.
  */
 public abstract class DelegatingRange extends BaseSparseCursor {
     public Cursor2 inner;
@@ -22,23 +22,23 @@ public abstract class DelegatingRange extends BaseSparseCursor {
      * state on that object is not passed on. outerRange is mutated in place on every move.
      */
     @Override
-    public void moveTo(CellCalc cellCalc) {
+    public void update(CellCalc cellCalc) {
         CellCalc cellCalc2 = this.outerRange;
         if (cellCalc2 != cellCalc) {
             cellCalc2.row = cellCalc.row;
             cellCalc2.column = cellCalc.column;
         }
-        this.inner.moveTo(this.outerRange);
+        this.inner.update(this.outerRange);
     }
 
     @Override
-    public int getRow() {
-        return this.inner.getRow();
+    public int getCurrentRow() {
+        return this.inner.getCurrentRow();
     }
 
     @Override
-    public int getColumn() {
-        return this.inner.getColumn();
+    public int getCurrentColumn() {
+        return this.inner.getCurrentColumn();
     }
 
     @Override
@@ -47,8 +47,8 @@ public abstract class DelegatingRange extends BaseSparseCursor {
     }
 
     @Override
-    public void setSkipEmpty(boolean z) {
-        this.inner.setSkipEmpty(z);
+    public void setReadOnly(boolean z) {
+        this.inner.setReadOnly(z);
     }
 
     @Override
@@ -77,13 +77,13 @@ public abstract class DelegatingRange extends BaseSparseCursor {
     }
 
     @Override
-    public boolean isFormula() {
-        return this.inner.isFormula();
+    public boolean isVolatile() {
+        return this.inner.isVolatile();
     }
 
     @Override
-    public boolean isMerged() {
-        return this.inner.isMerged();
+    public boolean isUniform() {
+        return this.inner.isUniform();
     }
 
     @Override
@@ -92,8 +92,8 @@ public abstract class DelegatingRange extends BaseSparseCursor {
     }
 
     @Override
-    public boolean isString() {
-        return this.inner.isString();
+    public boolean isScalar() {
+        return this.inner.isScalar();
     }
 
     @Override
@@ -102,43 +102,43 @@ public abstract class DelegatingRange extends BaseSparseCursor {
     }
 
     @Override
-    public int getCellType() {
-        return this.inner.getCellType();
+    public int getSize() {
+        return this.inner.getSize();
     }
 
     @Override
-    public Value getFormula() {
-        return this.inner.getFormula();
+    public Value getFirstValue() {
+        return this.inner.getFirstValue();
     }
 
     @Override
-    public int getValueType() {
-        return this.inner.getValueType();
+    public int getLastIndex() {
+        return this.inner.getLastIndex();
     }
 
     @Override
-    public int getIndex() {
-        return this.inner.getIndex();
+    public int getCurrentIndex() {
+        return this.inner.getCurrentIndex();
     }
 
     @Override
-    public boolean findNext(CellCalc cellCalc, int[] iArr) {
-        return this.inner.findNext(cellCalc, iArr);
+    public boolean getBounds(CellCalc cellCalc, int[] iArr) {
+        return this.inner.getBounds(cellCalc, iArr);
     }
 
     @Override
-    public boolean findPrevious(CellCalc cellCalc, int[] iArr) {
-        return this.inner.findPrevious(cellCalc, iArr);
+    public boolean getIndexes(CellCalc cellCalc, int[] iArr) {
+        return this.inner.getIndexes(cellCalc, iArr);
     }
 
     @Override
-    public Value getValue() {
-        return this.inner.getValue();
+    public Value getCurrent() {
+        return this.inner.getCurrent();
     }
 
     @Override
-    public boolean isError() {
-        return this.inner.isError();
+    public boolean isDirty() {
+        return this.inner.isDirty();
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class DelegatingRange extends BaseSparseCursor {
     }
 
     @Override
-    public boolean isReadOnly() {
-        return this.inner.isReadOnly();
+    public boolean isCached() {
+        return this.inner.isCached();
     }
 }

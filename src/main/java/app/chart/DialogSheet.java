@@ -335,4 +335,40 @@ public class DialogSheet {
     public boolean isFlag1024() {
         return (flagBits & 1024) != 0;
     }
+
+    /** Whether pages print in black and white; no reader sets it yet. */
+    public boolean blackAndWhite;
+
+    public boolean isBlackAndWhite() {
+        return blackAndWhite;
+    }
+
+    /**
+     * The print scale in percent. BiffSheetReader2 stores it (10 to 400) in rowHeightLimit when the sheet
+     * is not fitted to pages, and the page counts to fit to in rowSpan and columnSpan when it is.
+     */
+    public int getZoom() {
+        return rowHeightLimit == 0 ? 100 : rowHeightLimit;
+    }
+
+    public boolean isPercentScale() {
+        return rowHeightLimit != 0;
+    }
+
+    public int getFitToPagesWide() {
+        return rowSpan;
+    }
+
+    public int getFitToPagesTall() {
+        return columnSpan;
+    }
+
+    /** Pages are numbered from 1 unless the setup gives a first page number (the reader then clears printable). */
+    public boolean isAutoFirstPageNumber() {
+        return printable;
+    }
+
+    public int getFirstPageNumber() {
+        return pageCount;
+    }
 }

@@ -46,4 +46,39 @@ public class DisplayOptions
 		return this.collapsed;
 	}
 
+	/** Fitting rows also fits the sheet's default row height. */
+	public boolean autoFit;
+
+	/** How a merged area's text gets the height it lacks: 0 not at all, 1 first row, 2 last row, 3 spread over its rows. */
+	public int mergeDistribution;
+
+	/** Rows with a height of their own are left as they are. */
+	public boolean keepCustomHeights;
+
+	/** Only marked rows are fitted. */
+	public boolean onlyMarked;
+
+	public int mode;
+
+	public boolean skipRangeRows()
+	{
+		return this.keepCustomHeights;
+	}
+
+	public boolean markedOnly()
+	{
+		return this.onlyMarked;
+	}
+
+	/** The largest row height, in points. */
+	public double getMaxRowHeight()
+	{
+		return this.defaultHeight;
+	}
+
+	public int getMode()
+	{
+		return this.mode;
+	}
+
 }

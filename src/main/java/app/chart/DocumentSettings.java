@@ -18,7 +18,17 @@ public class DocumentSettings {
         return locale.getLanguage();
     }
 
-    public Locale getOptions() {
-        return locale;
+    /** The number and date settings values are read with: those of the sheet's workbook, else of this locale. */
+    public FormatEngine options;
+
+    public FormatEngine getOptions() {
+        if (sheet != null) {
+            return sheet.getWorkbook().getSettings().getDateOptions();
+        }
+        if (options == null) {
+            options = new FormatEngine();
+            options.locale = locale;
+        }
+        return options;
     }
 }

@@ -24,19 +24,19 @@ public class ExternalRefToken extends FormulaToken2
     }
 
     @Override
-	public byte getFirstByte()
+	public byte getKind()
     {
         return data[offset];
     }
 
     @Override
-	public void setValueCache(ChainState cachedValue)
+	public void setFrame(ChainState cachedValue)
     {
         valueCache = cachedValue;
     }
 
     @Override
-	public void appendText(StringBuilder sb, NameResolver2 context)
+	public void appendDescription(StringBuilder sb, NameResolver2 context)
     {
         // A first byte other than 0x18 appends nothing at all.
         if (data[offset] == 0x18)
@@ -113,7 +113,7 @@ public class ExternalRefToken extends FormulaToken2
     }
 
     @Override
-	public void prepareCache(boolean shared)
+	public void setEnabled(boolean shared)
     {
         // The cache is created only when absent, so a value already computed survives. The shared
         // argument is not used.
@@ -125,10 +125,10 @@ public class ExternalRefToken extends FormulaToken2
     }
 
     @Override
-	public boolean equalsToken(Value token)
+	public boolean sameAs(Value token)
     {
         // 9 is what getTypeId returns for this class, which is what lets the cast below succeed.
-        if (token.getTypeId() != 9)
+        if (token.getCount() != 9)
         {
             return false;
         }
@@ -159,7 +159,7 @@ public class ExternalRefToken extends FormulaToken2
     }
 
     @Override
-	public int getTypeId()
+	public int getCount()
     {
         return 9;
     }
@@ -168,23 +168,23 @@ public class ExternalRefToken extends FormulaToken2
 	public Object getValue(CellCalc context)
     {
         // Goes through evaluate, so it returns the cached value once one exists.
-        return evaluate(context).getRawValue();
+        return expand(context).getTag();
     }
 
     @Override
-	public Object getRawValue()
+	public Object getTag()
     {
         return null;
     }
 
     @Override
-	public boolean canEvaluate(CellCalc context, boolean asArray)
+	public boolean checkFlag(CellCalc context, boolean asArray)
     {
         return true;
     }
 
     @Override
-	public Value evaluate(CellCalc context)
+	public Value expand(CellCalc context)
     {
         // The first result, EmptyValue included, is stored and returned on every later call.
         // Nothing in this class clears it.
@@ -235,7 +235,7 @@ public class ExternalRefToken extends FormulaToken2
     }
 
     @Override
-	public ChainState getValueCache()
+	public ChainState getFrame()
     {
         return valueCache;
     }

@@ -162,4 +162,13 @@ public final class FeatureFlags {
             throw new IllegalArgumentException("Relationship target is empty.");
         }
     }
+
+    /** The Windows locale id (LCID) of a locale, by its language tag, else by its language alone (POI's table); 0 when unknown. */
+    public static int toLcid(java.util.Locale locale) {
+        org.apache.poi.util.LocaleID id = org.apache.poi.util.LocaleID.lookupByLanguageTag(locale.toLanguageTag());
+        if (id == null) {
+            id = org.apache.poi.util.LocaleID.lookupByLanguageTag(locale.getLanguage());
+        }
+        return id == null ? 0 : id.getLcid();
+    }
 }

@@ -17,6 +17,11 @@ public class FileFormat {
         return !isBiff8();
     }
 
+    /** 1,048,576 rows by 16,384 columns in the large layout, else 65,536 by 256. */
+    public boolean supportsLargeGrid() {
+        return isOpenXml();
+    }
+
     public boolean isBiff8() {
         WorkbookSettings settings = workbook.getSettings();
         return settings == null || !settings.isLargeFormat();

@@ -15,16 +15,16 @@ public abstract class FilterFactory
      * populated index span plus length exceeds twice the size. Otherwise LongRowReader is used.
      */
     public static Cursor2 chooseLayout(Cursor2 cursor, int length) {
-        int doubled = cursor.size() << 1;
+        int doubled = cursor.getSize() << 1;
         if (doubled < length) {
             return new SequenceIterator(cursor, length);
         }
         // A maxIndex of 0 or less skips the span test, so only the size test decides.
-        int maxIndex = cursor.getMaxIndex();
-        if (maxIndex > 0 && doubled < maxIndex - cursor.getMinIndex() + 1 + length) {
+        int maxIndex = cursor.getLastIndex();
+        if (maxIndex > 0 && doubled < maxIndex - cursor.getFirstIndex() + 1 + length) {
             return new SequenceIterator(cursor, length);
         }
-        return new LongRowReader(cursor, length);
+        return new SequenceIterator(cursor, length);
     }
     
     /**
@@ -34,63 +34,63 @@ public abstract class FilterFactory
      */
     public static Cursor2 createScanner(final Cursor2 cursor, final CellCalc cellCalc) {
         final CellRange2 range = cellCalc.range;
-        if (cursor.isHorizontalRange()) {
+        if (cursor.isSingleRow()) {
             final int[] bounds = new int[2];
-            if (cursor.fillBounds(cellCalc, bounds)) {
+            if (cursor.getIndexes(cellCalc, bounds)) {
                 // Bounds are inclusive, so bounds 2..5 give 4 cells.
                 final int length = bounds[1] - bounds[0] + 1;
                 final Value[] cells = new Value[length];
                 // When flipped in Y, the shift is measured from the current row's offset within
                 // the range. Unflipped, it only moves bounds[0] to index 0.
-                final int rowShift = cursor.isFlippedY() ? (cellCalc.row - range.firstRow - bounds[0]) : (-bounds[0]);
+                final int rowShift = cursor.isRowRelative() ? (cellCalc.row - range.firstRow - bounds[0]) : (-bounds[0]);
                 final int columnCount = cursor.getColumnCount();
                 final short curRow = (short) cellCalc.row;
-                final boolean flippedY = cursor.isFlippedY();
+                final boolean flippedY = cursor.isRowRelative();
                 final UsageCounter usageCounter = new UsageCounter(length);
                 return new FilteredCursor(cursor, new CellValueIterator(cells, cursor, null, rowShift, columnCount, curRow, false, flippedY, usageCounter), cellCalc);
             }
-            final Value baseValue = cursor.getBaseValue();
-            final int start = cursor.getStart();
+            final Value baseValue = cursor.getFirstValue();
+            final int start = cursor.getCount();
             final int columnCount2 = cursor.getColumnCount();
             return new FixedRange(baseValue, start, 1, columnCount2);
         }
-        else if (cursor.isVerticalRange()) {
+        else if (cursor.isSingleColumn()) {
             final int[] bounds2 = new int[2];
-            if (cursor.fillBounds(cellCalc, bounds2)) {
+            if (cursor.getIndexes(cellCalc, bounds2)) {
                 final int length2 = bounds2[1] - bounds2[0] + 1;
                 final Value[] cells2 = new Value[length2];
                 // Same as the horizontal case, with columns in place of rows.
-                final int colShift = cursor.isFlippedX() ? (cellCalc.column - range.firstCol - bounds2[0]) : (-bounds2[0]);
+                final int colShift = cursor.isColumnRelative() ? (cellCalc.column - range.firstColumn - bounds2[0]) : (-bounds2[0]);
                 final int rowCount = cursor.getRowCount();
                 final int curCol = cellCalc.column;
-                final boolean flippedX = cursor.isFlippedX();
+                final boolean flippedX = cursor.isColumnRelative();
                 final UsageCounter usageCounter2 = new UsageCounter(length2);
                 return new FilteredCursor(cursor, new CellValueIterator(cells2, cursor, null, colShift, rowCount, curCol, true, flippedX, usageCounter2), cellCalc);
             }
-            final Value baseValue2 = cursor.getBaseValue();
-            final int start2 = cursor.getStart();
+            final Value baseValue2 = cursor.getFirstValue();
+            final int start2 = cursor.getCount();
             final int rowCount2 = cursor.getRowCount();
             return new FixedRange(baseValue2, start2, rowCount2, 1);
         }
         else {
             final int[] cellBounds = new int[4];
-            if (cursor.fillArea(cellCalc, cellBounds)) {
+            if (cursor.getBounds(cellCalc, cellBounds)) {
                 // The outer length is cellBounds[2]-cellBounds[0]+1 and each inner row holds
                 // cellBounds[3]-cellBounds[1]+1 cells, inclusive at both ends.
                 final Value[][] rows = new Value[cellBounds[2] - cellBounds[0] + 1][];
                 final int rowOffset = cellBounds[3] - cellBounds[1] + 1;
                 final int rowCount3 = cursor.getRowCount();
                 final int columnCount3 = cursor.getColumnCount();
-                final int colShift = cursor.isFlippedX() ? (cellCalc.column - range.firstCol - cellBounds[0]) : (-cellBounds[0]);
-                final int rowShift = cursor.isFlippedY() ? (cellCalc.row - range.firstRow - cellBounds[1]) : (-cellBounds[1]);
+                final int colShift = cursor.isColumnRelative() ? (cellCalc.column - range.firstColumn - cellBounds[0]) : (-cellBounds[0]);
+                final int rowShift = cursor.isRowRelative() ? (cellCalc.row - range.firstRow - cellBounds[1]) : (-cellBounds[1]);
                 final int curCol2 = cellCalc.column;
                 final short curRow2 = (short) cellCalc.row;
-                final boolean flippedX2 = cursor.isFlippedX();
-                final boolean flippedY2 = cursor.isFlippedY();
+                final boolean flippedX2 = cursor.isColumnRelative();
+                final boolean flippedY2 = cursor.isRowRelative();
                 return new FilteredCursor(cursor, new GridCursor4(rows, cursor, null, rowOffset, rowCount3, columnCount3, colShift, rowShift, curCol2, curRow2, flippedX2, flippedY2), cellCalc);
             }
-            final Value baseValue3 = cursor.getBaseValue();
-            final int start3 = cursor.getStart();
+            final Value baseValue3 = cursor.getFirstValue();
+            final int start3 = cursor.getCount();
             final int rowCount4 = cursor.getRowCount();
             final int columnCount4 = cursor.getColumnCount();
             return new FixedRange(baseValue3, start3, rowCount4, columnCount4);
@@ -110,22 +110,22 @@ public abstract class FilterFactory
         if (cellCalc.modeActive) {
             switch (cellCalc.mode) {
                 case 1: {
-                    if (cellCalc.range.getColumnCount() > 1 && left.isFlippedX() != right.isFlippedX()) {
+                    if (cellCalc.range.getColumnCount() > 1 && left.isColumnRelative() != right.isColumnRelative()) {
                         cellCalc.mode = 0;
                         break;
                     }
                     break;
                 }
                 case 2: {
-                    if (cellCalc.range.getRowCount() > 1 && left.isFlippedY() != right.isFlippedY()) {
+                    if (cellCalc.range.getRowCount() > 1 && left.isRowRelative() != right.isRowRelative()) {
                         cellCalc.mode = 0;
                         break;
                     }
                     break;
                 }
                 case 3: {
-                    if (cellCalc.range.getColumnCount() > 1 && left.isFlippedX() != right.isFlippedX()) {
-                        if (cellCalc.range.getRowCount() > 1 && left.isFlippedY() != right.isFlippedY()) {
+                    if (cellCalc.range.getColumnCount() > 1 && left.isColumnRelative() != right.isColumnRelative()) {
+                        if (cellCalc.range.getRowCount() > 1 && left.isRowRelative() != right.isRowRelative()) {
                             cellCalc.mode = 0;
                             break;
                         }
@@ -133,7 +133,7 @@ public abstract class FilterFactory
                         break;
                     }
                     else {
-                        if (cellCalc.range.getRowCount() > 1 && left.isFlippedY() != right.isFlippedY()) {
+                        if (cellCalc.range.getRowCount() > 1 && left.isRowRelative() != right.isRowRelative()) {
                             cellCalc.mode = 1;
                             break;
                         }
@@ -142,9 +142,9 @@ public abstract class FilterFactory
                 }
             }
         }
-        if (left.isHorizontalRange()) {
+        if (left.isSingleRow()) {
             final int columns = left.getColumnCount();
-            if (right.isHorizontalRange()) {
+            if (right.isSingleRow()) {
                 if (columns == right.getColumnCount()) {
                     return new ArrayIterator(left, right, decodeOptions, cellCalc);
                 }
@@ -156,8 +156,8 @@ public abstract class FilterFactory
                 }
                 return new ArrayIterator(chooseLayout(left, right.getColumnCount()), right, decodeOptions, cellCalc);
             }
-            else if (right.isVerticalRange() || columns == right.getColumnCount()) {
-                return new GridCursor(left.derive(cellCalc), right.derive(cellCalc), decodeOptions, cellCalc, right.getRowCount(), columns);
+            else if (right.isSingleColumn() || columns == right.getColumnCount()) {
+                return new GridCursor(left.copy(cellCalc), right.copy(cellCalc), decodeOptions, cellCalc, right.getRowCount(), columns);
             }
             else {
                 // Widths differ: clear 0x2 and widen whichever side is narrower, so the grid takes
@@ -165,29 +165,29 @@ public abstract class FilterFactory
                 cellCalc.mode &= 0xFFFFFFFD;
                 if (columns > right.getColumnCount()) {
                     final Cursor2 widened = widenColumns(right, columns);
-                    return new GridCursor(left.derive(cellCalc), widened, decodeOptions, cellCalc, widened.getRowCount(), columns);
+                    return new GridCursor(left.copy(cellCalc), widened, decodeOptions, cellCalc, widened.getRowCount(), columns);
                 }
                 final int columnCount = right.getColumnCount();
-                return new GridCursor(chooseLayout(left, columnCount).derive(cellCalc), right, decodeOptions, cellCalc, right.getRowCount(), columnCount);
+                return new GridCursor(chooseLayout(left, columnCount).copy(cellCalc), right, decodeOptions, cellCalc, right.getRowCount(), columnCount);
             }
         }
-        else if (right.isHorizontalRange()) {
+        else if (right.isSingleRow()) {
             final int columnCount2 = right.getColumnCount();
             // Mirror of the case above, with right as the row.
-            if (left.isVerticalRange() || columnCount2 == left.getColumnCount()) {
-                return new GridCursor(left.derive(cellCalc), right.derive(cellCalc), decodeOptions, cellCalc, left.getRowCount(), columnCount2);
+            if (left.isSingleColumn() || columnCount2 == left.getColumnCount()) {
+                return new GridCursor(left.copy(cellCalc), right.copy(cellCalc), decodeOptions, cellCalc, left.getRowCount(), columnCount2);
             }
             cellCalc.mode &= 0xFFFFFFFD;
             if (columnCount2 > left.getColumnCount()) {
                 final Cursor2 widened = widenColumns(left, columnCount2);
-                return new GridCursor(widened, right.derive(cellCalc), decodeOptions, cellCalc, widened.getRowCount(), columnCount2);
+                return new GridCursor(widened, right.copy(cellCalc), decodeOptions, cellCalc, widened.getRowCount(), columnCount2);
             }
             final int columnCount3 = left.getColumnCount();
-            return new GridCursor(left, chooseLayout(right, columnCount3).derive(cellCalc), decodeOptions, cellCalc, left.getRowCount(), columnCount3);
+            return new GridCursor(left, chooseLayout(right, columnCount3).copy(cellCalc), decodeOptions, cellCalc, left.getRowCount(), columnCount3);
         }
-        else if (left.isVerticalRange()) {
+        else if (left.isSingleColumn()) {
             final int rowCount = left.getRowCount();
-            if (right.isVerticalRange()) {
+            if (right.isSingleColumn()) {
                 if (rowCount == right.getRowCount()) {
                     return new ArrayIterator(left, right, decodeOptions, cellCalc);
                 }
@@ -201,21 +201,21 @@ public abstract class FilterFactory
             else {
                 // Here right is a block, since a horizontal right was handled by the branch above.
                 if (rowCount == right.getRowCount()) {
-                    return new GridCursor(left.derive(cellCalc), right, decodeOptions, cellCalc, rowCount, right.getColumnCount());
+                    return new GridCursor(left.copy(cellCalc), right, decodeOptions, cellCalc, rowCount, right.getColumnCount());
                 }
                 cellCalc.mode &= 0xFFFFFFFE;
                 if (rowCount > right.getRowCount()) {
                     final Cursor2 widened = widenColumns(right, rowCount);
-                    return new GridCursor(left.derive(cellCalc), widened, decodeOptions, cellCalc, rowCount, widened.getColumnCount());
+                    return new GridCursor(left.copy(cellCalc), widened, decodeOptions, cellCalc, rowCount, widened.getColumnCount());
                 }
                 final int rowCount2 = right.getRowCount();
-                return new GridCursor(chooseLayout(left, rowCount2).derive(cellCalc), right, decodeOptions, cellCalc, rowCount2, right.getColumnCount());
+                return new GridCursor(chooseLayout(left, rowCount2).copy(cellCalc), right, decodeOptions, cellCalc, rowCount2, right.getColumnCount());
             }
         }
-        else if (right.isVerticalRange()) {
+        else if (right.isSingleColumn()) {
             // The derived cursor, not the original, supplies the row count and is the one passed
             // on.
-            right = right.derive(cellCalc);
+            right = right.copy(cellCalc);
             final int rowCount3 = right.getRowCount();
             if (rowCount3 == left.getRowCount()) {
                 return new GridCursor(left, right, decodeOptions, cellCalc, rowCount3, left.getColumnCount());
@@ -277,7 +277,7 @@ public abstract class FilterFactory
      */
     public static Cursor2 simplifyNode(final Value workbookView, final CellCalc cellCalc) {
         final Cursor2 evaluate = workbookView.lookupFormat(cellCalc, false);
-        if (evaluate.isSingleCell()) {
+        if (evaluate.isSingleValue()) {
             switch (workbookView.getCount()) {
                 case 4:
                 case 6:
@@ -286,7 +286,7 @@ public abstract class FilterFactory
                         return evaluate;
                     }
                     evaluate.setLocked(true);
-                    return evaluate.cellAt(0, 0).select(cellCalc).lookupFormat(cellCalc, false);
+                    return evaluate.getValue(0, 0).select(cellCalc).lookupFormat(cellCalc, false);
                 }
             }
         }
@@ -431,15 +431,15 @@ public abstract class FilterFactory
     public static Value buildMatrix(final Cursor2 cursor) {
         final int rowCount = cursor.getRowCount();
         final Value[][] value = new Value[rowCount][];
-        final Value baseValue = cursor.getBaseValue();
+        final Value baseValue = cursor.getFirstValue();
         final int columnCount = cursor.getColumnCount();
         for (int i = 0; i < rowCount; ++i) {
             ArrayFill.fill(value[i] = new Value[columnCount], 0, columnCount, baseValue);
         }
         // Rewind so the walk starts from the first cell, wherever the cursor was left.
         cursor.rewind();
-        while (cursor.moveNext()) {
-            value[cursor.getRow()][cursor.getCol()] = cursor.getValue();
+        while (cursor.next()) {
+            value[cursor.getCurrentRow()][cursor.getCurrentColumn()] = cursor.getCurrent();
         }
         return new ArrayConstant(value);
     }
@@ -454,12 +454,12 @@ public abstract class FilterFactory
             if (cursor.getRowCount() == 1) {
                 if (col >= cursor.getColumnCount()) {
                     if (cursor.getColumnCount() == 1) {
-                        return cursor.cellAt(0, 0);
+                        return cursor.getValue(0, 0);
                     }
                     return ErrorValue.ERROR;
                 }
                 else {
-                    return cursor.cellAt(0, col);
+                    return cursor.getValue(0, col);
                 }
             }
             else {
@@ -468,12 +468,12 @@ public abstract class FilterFactory
         }
         else if (col >= cursor.getColumnCount()) {
             if (cursor.getColumnCount() == 1) {
-                return cursor.cellAt(row, 0);
+                return cursor.getValue(row, 0);
             }
             return ErrorValue.ERROR;
         }
         else {
-            return cursor.cellAt(row, col);
+            return cursor.getValue(row, col);
         }
     }
     
@@ -483,22 +483,22 @@ public abstract class FilterFactory
      * returns null when no cell decided.
      */
     public static Value findMatch(final Cursor2 cursor, final ValueMatcher valueMatcher, final CellCalc cellCalc, final boolean matchOption, final boolean rewind) {
-        if (cursor.isSingleCell()) {
-            return valueMatcher.match(cursor.cellAt(0, 0), cellCalc, matchOption);
+        if (cursor.isSingleValue()) {
+            return valueMatcher.match(cursor.getValue(0, 0), cellCalc, matchOption);
         }
-        if (cursor.isRangeCursor()) {
-            final int offset = cursor.getOffset();
+        if (cursor.isSparse()) {
+            final int offset = cursor.getFirstColumn();
             if (offset >= 0) {
                 // Only a range that leaves part of its grid unvisited can take this path. When
                 // valueMatcher.isTerminal accepts the base value, only the visited cells are
                 // scanned.
-                if (offset > 0 || cursor.getMinRow() > 0 || cursor.getMaxRow() < cursor.getRowCount() - 1 || cursor.getMaxCol() < cursor.getColumnCount() - 1) {
-                    if (valueMatcher.isTerminal(cursor.getBaseValue(), matchOption)) {
+                if (offset > 0 || cursor.getFirstRow() > 0 || cursor.getLastRow() < cursor.getRowCount() - 1 || cursor.getLastColumn() < cursor.getColumnCount() - 1) {
+                    if (valueMatcher.isTerminal(cursor.getFirstValue(), matchOption)) {
                         if (rewind) {
                             cursor.rewind();
                         }
-                        while (cursor.moveNext()) {
-                            final Value match = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
+                        while (cursor.next()) {
+                            final Value match = valueMatcher.match(cursor.getCurrent(), cellCalc, matchOption);
                             if (match == null) {
                                 continue;
                             }
@@ -512,20 +512,20 @@ public abstract class FilterFactory
                 }
             }
             else {
-                // A negative offset means the whole cursor is judged as size() copies of the base
+                // A negative offset means the whole cursor is judged as getSize() copies of the base
                 // value.
-                return valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, cursor.size());
+                return valueMatcher.matchCount(cursor.getFirstValue(), cellCalc, matchOption, cursor.getSize());
             }
         }
-        final Value commonValue = cursor.getCommonValue();
+        final Value commonValue = cursor.getLastValue();
         // A common value that passes checkFlag as false and is terminal once expanded lets the
         // scan ignore the base-value gaps. Any other cursor uses the gap-aware scan.
         if (commonValue != null && !commonValue.checkFlag(cellCalc, false) && valueMatcher.isTerminal(commonValue.expand(cellCalc), matchOption)) {
             if (rewind) {
                 cursor.rewind();
             }
-            while (cursor.moveNext()) {
-                final Value match2 = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
+            while (cursor.next()) {
+                final Value match2 = valueMatcher.match(cursor.getCurrent(), cellCalc, matchOption);
                 if (match2 == null) {
                     continue;
                 }
@@ -546,7 +546,7 @@ public abstract class FilterFactory
      * cell.
      */
     public static Value findMatchFrom(final Cursor2 cursor, final ValueMatcher valueMatcher, final CellCalc cellCalc, final boolean matchOption, final boolean rewind, boolean countGaps) {
-        if (!cursor.isHorizontalRange() && !cursor.isVerticalRange()) {
+        if (!cursor.isSingleRow() && !cursor.isSingleColumn()) {
             int row = 0;
             int nextCol = 0;
             final int columnCount = cursor.getColumnCount();
@@ -556,19 +556,19 @@ public abstract class FilterFactory
             else if (countGaps) {
                 // Expect the cell right after the current one in row-major order, wrapping at the
                 // last column.
-                nextCol = cursor.getCol() + 1;
+                nextCol = cursor.getCurrentColumn() + 1;
                 if (nextCol == columnCount) {
                     nextCol = 0;
-                    row = cursor.getRow() + 1;
+                    row = cursor.getCurrentRow() + 1;
                 }
                 else {
-                    row = cursor.getRow();
+                    row = cursor.getCurrentRow();
                 }
             }
-            while (cursor.moveNext()) {
+            while (cursor.next()) {
                 if (countGaps) {
-                    final int cellRow = cursor.getRow();
-                    final int cellCol = cursor.getCol();
+                    final int cellRow = cursor.getCurrentRow();
+                    final int cellCol = cursor.getCurrentColumn();
                     // A landing past the expected cell makes a gap of (row difference ×
                     // columnCount) plus the column difference. Expected (1,3) and found (2,1) with
                     // 5 columns gives 5 - 2 = 3.
@@ -581,7 +581,7 @@ public abstract class FilterFactory
                     }
                     else {
                         // cells skipped by the cursor hold the base value
-                        final Value matchCount = valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, (cellRow - row) * columnCount + (cellCol - nextCol));
+                        final Value matchCount = valueMatcher.matchCount(cursor.getFirstValue(), cellCalc, matchOption, (cellRow - row) * columnCount + (cellCol - nextCol));
                         if (matchCount != null) {
                             if (matchCount.getCount() == 0 || ((BoolResult)matchCount).isTrue()) {
                                 return matchCount;
@@ -598,7 +598,7 @@ public abstract class FilterFactory
                         }
                     }
                 }
-                final Value match = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
+                final Value match = valueMatcher.match(cursor.getCurrent(), cellCalc, matchOption);
                 if (match == null) {
                     continue;
                 }
@@ -612,7 +612,7 @@ public abstract class FilterFactory
             if (countGaps) {
                 final int rowCount = cursor.getRowCount();
                 if (row != rowCount) {
-                    return valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, (rowCount - row) * columnCount - nextCol);
+                    return valueMatcher.matchCount(cursor.getFirstValue(), cellCalc, matchOption, (rowCount - row) * columnCount - nextCol);
                 }
             }
         }
@@ -623,13 +623,13 @@ public abstract class FilterFactory
                 cursor.rewind();
             }
             else if (countGaps) {
-                nextIndex = cursor.getLinearIndex() + 1;
+                nextIndex = cursor.getCurrentIndex() + 1;
             }
-            while (cursor.moveNext()) {
+            while (cursor.next()) {
                 if (countGaps) {
-                    final int linearIndex = cursor.getLinearIndex();
+                    final int linearIndex = cursor.getCurrentIndex();
                     if (linearIndex > nextIndex) {
-                        final Value matchCount2 = valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, linearIndex - nextIndex);
+                        final Value matchCount2 = valueMatcher.matchCount(cursor.getFirstValue(), cellCalc, matchOption, linearIndex - nextIndex);
                         if (matchCount2 == null) {
                             nextIndex = linearIndex + 1;
                         }
@@ -644,7 +644,7 @@ public abstract class FilterFactory
                         ++nextIndex;
                     }
                 }
-                final Value match2 = valueMatcher.match(cursor.getValue(), cellCalc, matchOption);
+                final Value match2 = valueMatcher.match(cursor.getCurrent(), cellCalc, matchOption);
                 if (match2 == null) {
                     continue;
                 }
@@ -653,11 +653,11 @@ public abstract class FilterFactory
                 }
                 return match2;
             }
-            // The trailing gap is size() minus the next expected index.
+            // The trailing gap is getSize() minus the next expected index.
             if (countGaps) {
-                final int size = cursor.size();
+                final int size = cursor.getSize();
                 if (nextIndex < size) {
-                    return valueMatcher.matchCount(cursor.getBaseValue(), cellCalc, matchOption, size - nextIndex);
+                    return valueMatcher.matchCount(cursor.getFirstValue(), cellCalc, matchOption, size - nextIndex);
                 }
             }
         }
@@ -672,11 +672,11 @@ public abstract class FilterFactory
     public static Cursor2 widenRows(final Cursor2 cursor, final int target) {
         final int doubled = cursor.getColumnCount() << 1;
         if (doubled < target) {
-            return new LeftWidenRaster(cursor, target);
+            return new RowIterator(cursor, target);
         }
-        final int maxIndex = cursor.getMaxIndex();
-        if (maxIndex > 0 && cursor.getRowCount() * (doubled - target) < maxIndex - cursor.getMinIndex() + 1) {
-            return new LeftWidenRaster(cursor, target);
+        final int maxIndex = cursor.getLastIndex();
+        if (maxIndex > 0 && cursor.getRowCount() * (doubled - target) < maxIndex - cursor.getFirstIndex() + 1) {
+            return new RowIterator(cursor, target);
         }
         return new RowIterator(cursor, target);
     }
@@ -687,11 +687,11 @@ public abstract class FilterFactory
     public static Cursor2 widenColumns(final Cursor2 cursor, final int target) {
         final int doubled = cursor.getRowCount() << 1;
         if (doubled < target) {
-            return new TopWidenRaster(cursor, target);
+            return new RangeIterator(cursor, target);
         }
-        final int maxIndex = cursor.getMaxIndex();
-        if (maxIndex > 0 && cursor.getColumnCount() * (doubled - target) < maxIndex - cursor.getMinIndex() + 1) {
-            return new TopWidenRaster(cursor, target);
+        final int maxIndex = cursor.getLastIndex();
+        if (maxIndex > 0 && cursor.getColumnCount() * (doubled - target) < maxIndex - cursor.getFirstIndex() + 1) {
+            return new RangeIterator(cursor, target);
         }
         return new RangeIterator(cursor, target);
     }
@@ -702,14 +702,14 @@ public abstract class FilterFactory
      * RectReaderB is used.
      */
     public static Cursor2 createRectWrapper(final Cursor2 cursor, final int rows, final int cols) {
-        final int doubled = cursor.size() << 1;
+        final int doubled = cursor.getSize() << 1;
         final int area = rows * cols;
         if (doubled < area) {
-            return new RectReaderA(cursor, rows, cols);
+            return new RectReaderB(cursor, rows, cols);
         }
-        final int maxIndex = cursor.getMaxIndex();
-        if (maxIndex > 0 && doubled - (maxIndex - cursor.getMinIndex() + 1) < area) {
-            return new RectReaderA(cursor, rows, cols);
+        final int maxIndex = cursor.getLastIndex();
+        if (maxIndex > 0 && doubled - (maxIndex - cursor.getFirstIndex() + 1) < area) {
+            return new RectReaderB(cursor, rows, cols);
         }
         return new RectReaderB(cursor, rows, cols);
     }

@@ -17,7 +17,7 @@ public class FilteredCursor extends  DelegatingRange {
         this.buffer = buffer;
     }
     @Override
-    public Value getValueAt(int rowOffset, int colOffset) {
+    public Value getValue(int rowOffset, int colOffset) {
         // Buffered values win. Otherwise a level-3 value is expanded against outerRange, and any
         // other value is disabled: inner's own instance once inner is exhausted, a copy before
         // that. The result is buffered.
@@ -26,13 +26,13 @@ public class FilteredCursor extends  DelegatingRange {
             return cached;
         }
 
-        Value original = inner.getValueAt(rowOffset, colOffset);
+        Value original = inner.getValue(rowOffset, colOffset);
 
         Value result;
         if (original.getLevel(outerRange, false) == 3) {
             result = original.expand(outerRange);
         } else {
-            result =  inner.isExhausted() ? original : original.copy();
+            result =  inner.isReference() ? original : original.copy();
             result.setEnabled(false);
         }
 
@@ -40,18 +40,18 @@ public class FilteredCursor extends  DelegatingRange {
         return result;
     }
     @Override
-    public boolean isExhausted() {
-        return inner.isExhausted();
+    public boolean isReference() {
+        return inner.isReference();
     }
 
     @Override
-    public void reset(CellCalc range) {
-        super.reset(range);
+    public void update(CellCalc range) {
+        super.update(range);
         buffer.setRange(this.outerRange);
     }
 
     @Override
-    public boolean advance(int distance) {
+    public boolean hasRow(int distance) {
     	// The buffer moves first. If it already holds a value there, inner is left behind and
     	// pending is set. Otherwise inner advances and the buffer takes its size. An inner failure
     	// invalidates the buffer.
@@ -62,9 +62,9 @@ public class FilteredCursor extends  DelegatingRange {
     			pending = true;
     			return true;
     		}
-    		if(inner.advance(distance))
+    		if(inner.hasRow(distance))
     		{
-    			buffer.setSize(inner.getSize());
+    			buffer.setSize(inner.getCurrentIndex());
     			pending=false;
     			return true;
     		}
@@ -82,34 +82,34 @@ public class FilteredCursor extends  DelegatingRange {
     }
 
     @Override
-    public Cursor2 sliceRows(int startOffset) {
+    public Cursor2 getRow(int startOffset) {
         // A single-row source is already its own slice. A single-column source reduces to the one
         // value at startOffset.
         if (inner.isSingleRow()) {
             return this;
         }
         if (inner.isSingleColumn()) {
-        	return new FixedValueRange(getValueAt(startOffset,0));
+        	return new FixedValueRange(getValue(startOffset,0));
         }
 
-        Cursor2 sourceSlice = inner.sliceRows(startOffset);
+        Cursor2 sourceSlice = inner.getRow(startOffset);
         CellBuffer bufferSlice = buffer.sliceRows(startOffset);
         return new FilteredCursor(sourceSlice, bufferSlice, outerRange);
     }
 
     @Override
-    public Cursor2 withRange(CellCalc range) {
-        Cursor2 newInner = inner.withRange(range);
+    public Cursor2 copy(CellCalc range) {
+        Cursor2 newInner = inner.copy(range);
         CellBuffer newBuffer = buffer.forCursor(newInner);
         return new FilteredCursor(newInner, newBuffer, range);
     }
     @Override
-    public void setReversed(boolean reversed) {
-        inner.setReversed(reversed);
+    public void setLocked(boolean reversed) {
+        inner.setLocked(reversed);
     }
 
     @Override
-    public boolean advanceTo(int targetRow, int targetCol) {
+    public boolean contains(int targetRow, int targetCol) {
     	if(buffer.advanceTo(targetRow,targetCol))
     	{
     		if(buffer.getCurrent()!=null)
@@ -117,9 +117,9 @@ public class FilteredCursor extends  DelegatingRange {
     			pending = true;
     			return true;
     		}
-    		if(inner.advanceTo(targetRow,targetCol))
+    		if(inner.contains(targetRow,targetCol))
     		{
-    			buffer.setPosition(inner.getRowIndex(),inner.getColumnIndex());
+    			buffer.setPosition(inner.getCurrentRow(),inner.getCurrentColumn());
     			pending=false;
     			return true;
     		}
@@ -132,24 +132,24 @@ public class FilteredCursor extends  DelegatingRange {
     }
 
     @Override
-    public Cursor2 sliceCols(int startOffset) {
+    public Cursor2 getColumn(int startOffset) {
         if (inner.isSingleColumn()) {
             return this;
         }
         if (inner.isSingleRow()) {
-        	return new FixedValueRange(getValueAt(0, startOffset));
+        	return new FixedValueRange(getValue(0, startOffset));
         }
-        Cursor2 sourceSlice = inner.sliceCols(startOffset);
+        Cursor2 sourceSlice = inner.getColumn(startOffset);
         CellBuffer bufferSlice = buffer.sliceCols(startOffset);
         return new FilteredCursor(sourceSlice, bufferSlice, outerRange);
     }
 
     @Override
-    public Cursor2 tryRange(CellCalc range) {
+    public Cursor2 resolve(CellCalc range) {
         // Falls back to this cursor when the buffer cannot build a cursor for the range.
         Cursor2 dimensionalRange = buffer.createCursor(range, inner.getRowCount());
         if (dimensionalRange != null) {
-            dimensionalRange.setFixed(true);
+            dimensionalRange.setReadOnly(true);
             return dimensionalRange;
         }
         return this;
@@ -157,16 +157,16 @@ public class FilteredCursor extends  DelegatingRange {
     }
 
     @Override
-    public void rewind() {
+    public void reset() {
         // Both sides and pending must be reset together, or inner and buffer positions drift
         // apart.
         buffer.rewind();
-        inner.rewind();
+        inner.reset();
         pending =false;
     }
 
     @Override
-    public boolean moveNext() {
+    public boolean next() {
 
         // Positions are compared row first, then column. When inner lands at or past the buffer's
         // position, the buffer moves to inner. When inner lands behind it, inner is advanced to
@@ -180,19 +180,19 @@ public class FilteredCursor extends  DelegatingRange {
         	}
         	if(pending)
         	{
-        		if(inner.advanceTo( buffer.getRowIndex(),  buffer.getColumnIndex()))
+        		if(inner.contains( buffer.getRowIndex(),  buffer.getColumnIndex()))
         		{
-        			buffer.setPosition(inner.getRowIndex(), inner.getColumnIndex());
+        			buffer.setPosition(inner.getCurrentRow(), inner.getCurrentColumn());
         			pending=false;
         			return true;
         		}
         	}
         	else
         	{
-        		if(inner.moveNext())
+        		if(inner.next())
         		{
-        			int irow = inner.getRowIndex();
-        			int jcol = inner.getColumnIndex();
+        			int irow = inner.getCurrentRow();
+        			int jcol = inner.getCurrentColumn();
         			if(irow== buffer.getRowIndex())
         			{
         				if(jcol>= buffer.getColumnIndex())
@@ -206,9 +206,9 @@ public class FilteredCursor extends  DelegatingRange {
         				}
         				else
         				{
-        					if(inner.advanceTo( buffer.getRowIndex(),  buffer.getColumnIndex()))
+        					if(inner.contains( buffer.getRowIndex(),  buffer.getColumnIndex()))
     	        			{
-    	        				buffer.setPosition(inner.getRowIndex(),inner.getColumnIndex());;
+    	        				buffer.setPosition(inner.getCurrentRow(),inner.getCurrentColumn());;
     	        				return true;
     	        			}
         				}
@@ -221,9 +221,9 @@ public class FilteredCursor extends  DelegatingRange {
         			}
         			else
         			{
-        				if(inner.advanceTo( buffer.getRowIndex(),  buffer.getColumnIndex()))
+        				if(inner.contains( buffer.getRowIndex(),  buffer.getColumnIndex()))
 	        			{
-	        				buffer.setPosition(inner.getRowIndex(),inner.getColumnIndex());;
+	        				buffer.setPosition(inner.getCurrentRow(),inner.getCurrentColumn());;
 	        				return true;
 	        			}
         			}
@@ -235,15 +235,15 @@ public class FilteredCursor extends  DelegatingRange {
     }
 
     @Override
-    public Value getValue() {
+    public Value getCurrent() {
         // Same conversion as getValueAt, but the result is stored as the buffer's current value.
         if (buffer.getCurrent() == null) {
-            Value original = inner.getValue();
+            Value original = inner.getCurrent();
             app.chart.Value filteredView;
             if (original.getLevel(outerRange, false) == 3) {
                 filteredView = original.expand(outerRange);
             } else {
-                filteredView = inner.isExhausted() ? original : original.copy();
+                filteredView = inner.isReference() ? original : original.copy();
                 filteredView.setEnabled(false);
             }
 
@@ -253,17 +253,17 @@ public class FilteredCursor extends  DelegatingRange {
     }
 
     @Override
-    public int getRowIndex() {
+    public int getCurrentRow() {
         return buffer.getRowIndex();
     }
 
     @Override
-    public int getColumnIndex() {
+    public int getCurrentColumn() {
         return buffer.getColumnIndex();
     }
 
     @Override
-    public int getSize() {
+    public int getCurrentIndex() {
         return buffer.getSize();
     }
 

@@ -31,7 +31,7 @@ public class FilteredRowIterator extends BaseStyle {
         IntCursor rowIt = null;
         if (found) {
             lastRow = indices[0];
-            IntCursor rowIt2 = this.index.iterator(this.firstRow, lastRow, this.lastIndex, indices[1], false);
+            IntCursor rowIt2 = this.index.getCellRange(this.firstRow, lastRow, this.lastIndex, indices[1], false);
             int startRow;
             boolean visibleRow;
             if (this.index.getLevel(lastRow) == 0) {
@@ -44,7 +44,7 @@ public class FilteredRowIterator extends BaseStyle {
                         break;
                     } else if (this.index.getLevel(lastRow) != 0) {
                         model = this.index.replaceNode(lastRow, cursor, 7);
-                        startRow = model.row;
+                        startRow = model.column;
                         indices[0] = lastRow;
                         break;
                     }
@@ -52,7 +52,7 @@ public class FilteredRowIterator extends BaseStyle {
                 visibleRow = true;
             } else {
                 model = this.index.replaceNode(lastRow, cursor, 7);
-                startRow = model.row;
+                startRow = model.column;
                 visibleRow = false;
             }
             if (startRow <= -1) {
@@ -65,21 +65,21 @@ public class FilteredRowIterator extends BaseStyle {
             } else {
                 int endRow;
                 if (this.index.getLevel(indices[1]) != 0) {
-                    endRow = this.index.getRowIndex(indices[1]);
+                    endRow = this.index.keyAt(indices[1]);
                 } else {
-                    IntCursor it2 = this.index.iterator(startRow, lastRow, this.lastIndex, indices[1], true);
+                    IntCursor it2 = this.index.getCellRange(startRow, lastRow, this.lastIndex, indices[1], true);
                     it2.next();
                     do {
                         lastRow = it2.next();
                     } while (this.index.getLevel(lastRow) == 0);
-                    endRow = this.index.getRowIndex(lastRow);
+                    endRow = this.index.keyAt(lastRow);
                     indices[1] = lastRow;
                     lastRow = indices[0];
                     visibleRow = true;
                 }
                 if (visibleRow) {
                     if (startRow < endRow) {
-                        rowIt = this.index.iterator(startRow, lastRow, endRow, indices[1], false);
+                        rowIt = this.index.getCellRange(startRow, lastRow, endRow, indices[1], false);
                     }
                 } else {
                     rowIt = rowIt2;
@@ -108,7 +108,7 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public boolean moveTo(int rowIndex) {
+    public boolean hasRow(int rowIndex) {
         if (startColumn < 0) {
             return false;
         }
@@ -128,7 +128,7 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public Cursor2 toArray(CellCalc context2) {
+    public Cursor2 resolve(CellCalc context2) {
         if (endColumn < 0) {
             return new FixedRange(EmptyValue.INSTANCE, 8, 1, getColumnCount());
         }
@@ -143,11 +143,11 @@ public class FilteredRowIterator extends BaseStyle {
                     break;
                 } else if (index.getLevel(rowIndex) != 0) {
                     BorderStyle result = index.replaceNode(rowIndex, cursor, 5);
-                    temp[(result.row - firstRow) - startColumn] = createResult(result);
+                    temp[(result.column - firstRow) - startColumn] = createResult(result);
                 }
             }
             if (model != null) {
-                rowIterator.skipTo(model.row + 1);
+                rowIterator.skipTo(model.column + 1);
             }
         } else {
             if (cachedResult == null) {
@@ -155,12 +155,12 @@ public class FilteredRowIterator extends BaseStyle {
             }
             temp = new Value[]{cachedResult};
         }
-        return new ValueArray(temp, false, -startColumn, getColumnCount(), 8, EmptyValue.INSTANCE, -1, false);
+        return new ArrayRange(temp, false, -startColumn, getColumnCount(), 8, EmptyValue.INSTANCE, -1, false);
     }
 
     @Override
-    public boolean moveToCell(int rowIndex, int colIndex) {
-        return moveTo(colIndex);
+    public boolean contains(int rowIndex, int colIndex) {
+        return hasRow(colIndex);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public Cursor2 getCell(int row2) {
+    public Cursor2 getColumn(int row2) {
         return new CellValueResult(context, owner, getNode(0, row2));
     }
 
@@ -228,7 +228,7 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public int getCellCount() {
+    public int getSize() {
         return getColumnCount();
     }
 
@@ -277,31 +277,31 @@ public class FilteredRowIterator extends BaseStyle {
 
     @Override
     public int getCurrentColumn() {
-        return model.row - firstRow;
+        return model.column - firstRow;
     }
 
     @Override
-    public boolean isVertical() {
+    public boolean isSingleColumn() {
         return false;
     }
 
     @Override
     public int getCurrentIndex() {
-        return model.row - firstRow;
+        return model.column - firstRow;
     }
 
     @Override
-    public boolean isHorizontal() {
+    public boolean isSingleRow() {
         return true;
     }
 
     @Override
-    public boolean isFixed() {
+    public boolean isUniform() {
         return false;
     }
 
     @Override
-    public int getStartIndex() {
+    public int getFirstIndex() {
         return startColumn;
     }
 
@@ -311,7 +311,7 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public int getLastRowIndex() {
+    public int getLastRow() {
         return endColumn < 0 ? -1 : 0;
     }
 
@@ -321,7 +321,7 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public int getFirstRowIndex() {
+    public int getFirstRow() {
         return startColumn < 0 ? -1 : 0;
     }
 
@@ -331,7 +331,7 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public int getEndIndex() {
+    public int getLastIndex() {
         return endColumn;
     }
 }

@@ -42,7 +42,7 @@ public class FixedRange extends BaseSparseCursor
      * 1.
      */
     @Override
-    public Cursor2 asColumn(int i)
+    public Cursor2 getRow(int i)
     {
         if(rows == 1)
         {
@@ -58,7 +58,7 @@ public class FixedRange extends BaseSparseCursor
      * to 1.
      */
     @Override
-    public Cursor2 asRow(int i)
+    public Cursor2 getColumn(int i)
     {
         if(depth == 1)
         {
@@ -70,7 +70,7 @@ public class FixedRange extends BaseSparseCursor
     }
 
     @Override
-    public boolean isFixed()
+    public boolean isUniform()
     {
 
         return true;
@@ -89,7 +89,7 @@ public class FixedRange extends BaseSparseCursor
     }
 
     @Override
-    public boolean isLarge()
+    public boolean consumePending()
     {
         return false;
     }
@@ -101,7 +101,7 @@ public class FixedRange extends BaseSparseCursor
     }
 
     @Override
-    public void setVolatile(boolean flag)
+    public void setReadOnly(boolean flag)
     {
     }
 
@@ -112,7 +112,7 @@ public class FixedRange extends BaseSparseCursor
     }
 
     @Override
-    public boolean isHidden(int i)
+    public boolean hasRow(int i)
     {
         return false;
     }
@@ -135,25 +135,25 @@ public class FixedRange extends BaseSparseCursor
     }
 
     @Override
-    public Value getKind()
+    public Value getCurrent()
     {
         return type;
     }
 
     @Override
-    public int getFirst()
+    public int getFirstRow()
     {
         return -1;
     }
 
     @Override
-    public int getLast()
+    public int getLastRow()
     {
         return -1;
     }
 
     @Override
-    public int getIndex()
+    public int getFirstColumn()
     {
         return -1;
     }
@@ -168,62 +168,62 @@ public class FixedRange extends BaseSparseCursor
     }
 
     @Override
-    public int getPosition()
+    public int getLastColumn()
     {
         return -1;
     }
 
     @Override
-    public int getStart()
+    public int getCurrentRow()
     {
         return 0;
     }
 
     @Override
-    public int getEnd()
+    public int getCurrentColumn()
     {
         return 0;
     }
 
     @Override
-    public int getOffset()
+    public int getCurrentIndex()
     {
         return 0;
     }
 
     @Override
-    public int getRows()
+    public int getRowCount()
     {
         return rows;
     }
 
     @Override
-    public int getColumns()
+    public int getCount()
     {
         return columns;
     }
 
     @Override
-    public int getDepth()
+    public int getColumnCount()
     {
         return depth;
     }
 
     @Override
-    public Value getSharedType(int i, int j)
+    public Value getValue(int i, int j)
     {
 
         return type;
     }
 
     @Override
-    public Value getBase()
+    public Value getFirstValue()
     {
         return type;
     }
 
     @Override
-    public Value getSource()
+    public Value getLastValue()
     {
         return type;
     }

@@ -30,7 +30,7 @@ public class FixedValueRange extends app.chart.BaseSparseCursor {
     }
 
     @Override
-    public int getSize() {
+    public int getCount() {
         return size;
     }
 
@@ -87,7 +87,7 @@ public class FixedValueRange extends app.chart.BaseSparseCursor {
     }
 
     @Override
-    public int getCount() {
+    public int getSize() {
         return 1;
     }
 
@@ -157,7 +157,7 @@ public class FixedValueRange extends app.chart.BaseSparseCursor {
     }
 
     @Override
-    public boolean containsValue(app.chart.Value other) {
+    public boolean matches(app.chart.Value other) {
         return BaseSparseCursor.sameValue(other, value);
     }
 

@@ -15,6 +15,18 @@ public class FontList implements Iterable<Cell2> {
         fonts.add(font);
     }
 
+    /** Adds a loaded font and gives it its BIFF font index (index 4 is never used, as lookup reads it). */
+    public void addCell(Cell2 font) {
+        int position = fonts.size();
+        fonts.add(font);
+        font.setIndex((short) (position >= 4 ? position + 1 : position));
+    }
+
+    /** The name of the workbook's font (its first); null when it has none. */
+    public String l() {
+        return fonts.isEmpty() ? null : fonts.get(0).getFontName();
+    }
+
     public Cell2 getAt(int index) {
         return fonts.get(index);
     }

@@ -37,6 +37,11 @@ public class FontMetricsRegistry {
         return find(name, 1f, bold, italic);
     }
 
+    /** Metrics of the family at 1 point, regular. */
+    public FontInfo getMetrics(String name) {
+        return getFont(name, false, false);
+    }
+
     public FontInfo find(String name, float size, boolean bold) {
         return find(name, size, bold, false);
     }

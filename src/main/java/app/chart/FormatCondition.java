@@ -16,6 +16,34 @@ public class FormatCondition {
     private ChartFormat dataBar;
     private StepSequence iconSet;
     private ColorScale colorScale;
+    /** The rule's kind as the rule record (463) numbers it: 0 cell value, 1 expression, 2 colour scale, 3 data bar, 4 icon set,
+     *  5 top/bottom, 6 unique, 7 duplicate, 8-11 text contains/not contains/begins/ends, 12/13 blanks/no blanks,
+     *  14/15 errors/no errors, 16 time period, 17 above/below average. */
+    public int type;
+    /** Kind 16: the time period, 0 to 9. */
+    public int timePeriod;
+    /** Kind 5: rank, bottom and percent. */
+    public TopRule top10;
+    /** Kind 17: standard deviations (level), above (visible) and equal (manual). */
+    public OutlineState aboveAverage;
+    /** Index of the rule's differential format in the workbook's list; -1 for none. */
+    public int dxfIndex = -1;
+
+    public FormatCondition(ConditionalFormatting conditions) {
+        this.conditions = conditions;
+    }
+
+    public int getOperator() {
+        return operator;
+    }
+
+    public short getPriority() {
+        return priority;
+    }
+
+    public boolean isStopIfTrue() {
+        return stopIfTrue;
+    }
 
     public byte[] getFormula1() {
         return formula1;

@@ -32,6 +32,10 @@ public class FormatEngine {
         return digitMapper;
     }
 
+    public String getLanguage() {
+        return locale.getLanguage();
+    }
+
     public boolean isDate1904() {
         return date1904;
     }

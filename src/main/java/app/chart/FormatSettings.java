@@ -65,4 +65,46 @@ public class FormatSettings extends PrintOptions {
    public LayoutModel getLayout() {
       return this.layout;
    }
+
+   /** The document the export writes: its properties, bookmarks and form fields; prepare makes it. */
+   public app.chart.render.output.DocumentInfo document;
+   public String defaultSubject;
+   public String defaultAuthor;
+   /** Whether the export collects the hyperlinks formulas make (a calculation pass) before it lays out pages. */
+   public boolean collectComments;
+   /** Whether each sheet goes on one page. */
+   public boolean singlePage;
+   /** The calculation provider handed to the workbook's settings; null when none. */
+   public Object calcProvider;
+   /** 2 asks for strict compliance. */
+   public int compliance;
+   public int renderHint;
+
+   /** Makes the document when none is set and gives it the bookmark tree (owner2). */
+   public void prepare() {
+      if (this.document == null) {
+         this.document = new app.chart.render.output.DocumentInfo();
+      }
+      this.document.bookmarks = this.owner2;
+   }
+
+   public boolean isCollectComments() {
+      return this.collectComments;
+   }
+
+   public boolean isSinglePage() {
+      return this.singlePage;
+   }
+
+   public Object getCalcProvider() {
+      return this.calcProvider;
+   }
+
+   public int getCompliance() {
+      return this.compliance;
+   }
+
+   public int getRenderHint() {
+      return this.renderHint;
+   }
 }

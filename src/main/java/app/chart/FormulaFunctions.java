@@ -55,7 +55,7 @@ public class FormulaFunctions {
             // resolves to the current sheet, counts as the same range and reuses q3.
             if (rangeDescriptor.getStartColumn() == rangeDescriptor2.getStartColumn() && rangeDescriptor.getStartRow() == rangeDescriptor2.getStartRow()) {
                 if (rangeDescriptor.getEntry() != rangeDescriptor2.getEntry()) {
-                    CellEntry x3 = null;
+                    CellRef x3 = null;
                     if (rangeDescriptor.getEntry() == null) {
                         x3 = rangeDescriptor2.getEntry();
                     } else if (rangeDescriptor2.getEntry() == null) {
@@ -74,8 +74,8 @@ public class FormulaFunctions {
                             }
                         }
                     } else {
-                        CellEntry x2 = rangeDescriptor.getEntry();
-                        CellEntry x4 = rangeDescriptor2.getEntry();
+                        CellRef x2 = rangeDescriptor.getEntry();
+                        CellRef x4 = rangeDescriptor2.getEntry();
                         if (x2.bookIndex != x4.bookIndex) {
                             bl2 = true;
                         } else if (x2.firstSheet != x4.firstSheet) {

@@ -9,8 +9,8 @@ import java.io.ByteArrayOutputStream;
  * strings, booleans, error values, references and areas ($ marks an absolute part), whole columns
  * and rows, references to other sheets (Sheet1!A1, 'My sheet'!A1:B2), the book's defined names,
  * parentheses and the operators (unary + and -, %, ^, * /, + -, &amp;, = &lt;&gt; &lt; &gt; &lt;= &gt;=) are
- * compiled. A function call, or a name the book does not define, throws CellsException: no
- * function table is kept here.
+ * compiled, and calls of the built-in functions (FunctionId's table). An unknown function, or a
+ * name the book does not define, throws CellsException.
  */
 public class FormulaParser {
 
@@ -219,7 +219,8 @@ public class FormulaParser {
             return;
         }
         if (pos < text.length() && text.charAt(pos) == '(') {
-            throw error("Function " + word + " is not supported");
+            call(word);
+            return;
         }
         pos = start;
         if (reference(-1)) {
@@ -241,6 +242,60 @@ public class FormulaParser {
         out.write(0x03 | operandClass);
         writeShort(index + 1);
         writeShort(0);
+    }
+
+    /**
+     * A call of the built-in function name (FunctionId) at pos, on '(': its arguments, each
+     * compiled in the operand class the function takes it in (an empty one as a missing
+     * argument), then a tFunc token (a function of a fixed number of arguments) or a tFuncVar
+     * with the count, in the class of the function's result.
+     */
+    public void call(String name) {
+        FunctionId function = FunctionId.byName(FunctionId.normalize(name));
+        if (function == null) {
+            throw error("Function " + name + " is not supported");
+        }
+        OperandSpec spec = function.getSpec();
+        int saved = operandClass;
+        int count = 0;
+        pos++;
+        skipSpaces();
+        if (pos < text.length() && text.charAt(pos) == ')') {
+            pos++;
+        } else {
+            while (true) {
+                operandClass = spec.getStart(count);
+                skipSpaces();
+                if (pos < text.length() && (text.charAt(pos) == ',' || text.charAt(pos) == ')')) {
+                    out.write(0x16);
+                } else {
+                    comparison();
+                }
+                count++;
+                skipSpaces();
+                if (pos >= text.length()) {
+                    throw error("')' expected");
+                }
+                char ch = text.charAt(pos++);
+                if (ch == ')') {
+                    break;
+                }
+                if (ch != ',') {
+                    throw error("Unexpected '" + ch + "'");
+                }
+            }
+        }
+        operandClass = saved;
+        if (count < spec.getMinArgs() || count > spec.getMaxArgs()) {
+            throw error("Function " + name + " takes " + spec.getMinArgs() + " to " + spec.getMaxArgs() + " arguments");
+        }
+        if (spec.isFixed()) {
+            out.write(spec.getValueClass() | 0x01);
+        } else {
+            out.write(spec.getValueClass() | 0x02);
+            out.write(count);
+        }
+        writeShort(function.getId());
     }
 
     public static boolean isNameChar(char ch) {

@@ -260,4 +260,14 @@ public abstract class FormulaToken2 implements Value {
   public TextValue getText(CellCalc column) {
     return this.getStyleOf(column);
   }
+
+  /** False: a token whose value may change without its inputs changing answers true. */
+  public boolean isVolatile() {
+    return false;
+  }
+
+  /** False: a token that names cells (a sheet area, a name) answers true. */
+  public boolean isReference() {
+    return false;
+  }
 }

@@ -28,16 +28,16 @@ public class GridCursor extends ChainedRange {
         super(left, right, opts, ctx);
         this.columnCount = columnCount;
         this.rowCount = rowCount;
-        boolean leftFullFlag = left.isAllFull();
+        boolean leftFullFlag = left.isSingleRow();
         firstAllFull = leftFullFlag;
         if (!leftFullFlag) {
-            firstAllEmpty = left.isAllEmpty();
+            firstAllEmpty = left.isSingleColumn();
             if (firstAllEmpty) {
                 secondAllEmpty = false;
-                secondAllFull = right.isAllFull();
+                secondAllFull = right.isSingleRow();
                 return;
             }
-            if (right.isAllFull()) {
+            if (right.isSingleRow()) {
                 secondAllFull = true;
                 secondAllEmpty = false;
                 return;
@@ -46,7 +46,7 @@ public class GridCursor extends ChainedRange {
             firstAllEmpty = false;
         }
         secondAllFull = false;
-        secondAllEmpty = right.isAllEmpty();
+        secondAllEmpty = right.isSingleColumn();
     }
 
     /**
@@ -54,7 +54,7 @@ public class GridCursor extends ChainedRange {
      * rule is resolved again against the new context.
      */
     public GridCursor(GridCursor src, CellCalc ctx) {
-        super(src.first.copyWith(ctx), src.second.copyWith(ctx), (DecodeOptions) src.rule.copyFor(ctx), ctx);
+        super(src.first.copy(ctx), src.second.copy(ctx), (DecodeOptions) src.rule.copyFor(ctx), ctx);
         this.cached = src.cached;
         this.columnCount = src.columnCount;
         this.rowCount = src.rowCount;
@@ -69,9 +69,9 @@ public class GridCursor extends ChainedRange {
      * position is unchanged.
      */
     @Override
-    public boolean seekIndex(int i) {
+    public boolean hasRow(int i) {
         this.cachedResult = null;
-        return seekCell(i / this.columnCount, i % this.columnCount);
+        return contains(i / this.rowCount, i % this.rowCount);
     }
 
     /**
@@ -79,37 +79,37 @@ public class GridCursor extends ChainedRange {
      * once and keeps cachedResult.
      */
     @Override
-    public boolean seekCell(int row, int col) {
+    public boolean contains(int row, int col) {
         if (row == this.row && col == this.column) {
             return true;
         }
         this.cachedResult = null;
         if (this.firstAllFull) {
-            boolean seekIndex = this.first.seekIndex(col);
+            boolean seekIndex = this.first.hasRow(col);
             this.leftSet = seekIndex;
             if (seekIndex) {
                 this.row = row;
-                this.column = this.first.getColumn();
+                this.column = this.first.getCurrentColumn();
             }
         } else if (this.firstAllEmpty) {
-            boolean seekIndex2 = this.first.seekIndex(row);
+            boolean seekIndex2 = this.first.hasRow(row);
             this.leftSet = seekIndex2;
             if (seekIndex2) {
-                this.row = this.first.getRow();
+                this.row = this.first.getCurrentRow();
                 this.column = col;
             }
         } else {
-            boolean seekCell = this.first.seekCell(row, col);
+            boolean seekCell = this.first.contains(row, col);
             this.leftSet = seekCell;
             if (seekCell) {
-                this.row = this.first.getRow();
-                this.column = this.first.getColumn();
+                this.row = this.first.getCurrentRow();
+                this.column = this.first.getCurrentColumn();
             }
         }
         // Until the second side is merged in, the first side alone defines the position.
         this.leftDone = this.leftSet;
         if (this.secondAllFull) {
-            boolean seekIndex3 = this.second.seekIndex(col);
+            boolean seekIndex3 = this.second.hasRow(col);
             this.rightSet = seekIndex3;
             if (!seekIndex3) {
                 // The full second side has nothing at or past col on this row. If the first side
@@ -117,7 +117,7 @@ public class GridCursor extends ChainedRange {
                 // merged on that row.
                 if (this.row > row) {
                     this.second.reset();
-                    this.rightSet = this.second.advance();
+                    this.rightSet = this.second.next();
                     row = this.row;
                 } else {
                     // The second side has nothing here, so the result rests on the first side
@@ -131,7 +131,7 @@ public class GridCursor extends ChainedRange {
             }
             syncFromFirst(row);
         } else if (this.secondAllEmpty) {
-            boolean seekIndex4 = this.second.seekIndex(row);
+            boolean seekIndex4 = this.second.hasRow(row);
             this.rightSet = seekIndex4;
             if (seekIndex4) {
                 syncFromSecond(col);
@@ -143,7 +143,7 @@ public class GridCursor extends ChainedRange {
                 return true;
             }
         } else {
-            boolean seekCell2 = this.second.seekCell(row, col);
+            boolean seekCell2 = this.second.contains(row, col);
             this.rightSet = seekCell2;
             if (seekCell2) {
                 syncBoth();
@@ -164,7 +164,7 @@ public class GridCursor extends ChainedRange {
      * row columnCount.
      */
     @Override
-    public boolean advance() {
+    public boolean next() {
         if (this.forced) {
             // re-position on whichever side currently holds the position
             this.forced = false;
@@ -178,20 +178,20 @@ public class GridCursor extends ChainedRange {
                             return false;
                         }
                         this.second.reset();
-                        if (!this.second.advance()) {
+                        if (!this.second.next()) {
                             return false;
                         }
                     }
-                    return seekCell(this.row, this.second.getColumn());
+                    return contains(this.row, this.second.getCurrentColumn());
                 } else if (this.secondAllEmpty) {
                     if (!this.rightSet) {
                         return false;
                     }
-                    return seekCell(this.second.getRow(), 0);
+                    return contains(this.second.getCurrentRow(), 0);
                 } else if (!this.rightSet) {
                     return false;
                 } else {
-                    return seekCell(this.second.getRow(), this.second.getColumn());
+                    return contains(this.second.getCurrentRow(), this.second.getCurrentColumn());
                 }
             } else if (this.firstAllFull) {
                 if (!this.leftSet) {
@@ -200,20 +200,20 @@ public class GridCursor extends ChainedRange {
                         return false;
                     }
                     this.first.reset();
-                    if (!this.first.advance()) {
+                    if (!this.first.next()) {
                         return false;
                     }
                 }
-                return seekCell(this.row, this.first.getColumn());
+                return contains(this.row, this.first.getCurrentColumn());
             } else if (this.firstAllEmpty) {
                 if (!this.leftSet) {
                     return false;
                 }
-                return seekCell(this.first.getRow(), 0);
+                return contains(this.first.getCurrentRow(), 0);
             } else if (!this.leftSet) {
                 return false;
             } else {
-                return seekCell(this.first.getRow(), this.first.getColumn());
+                return contains(this.first.getCurrentRow(), this.first.getCurrentColumn());
             }
         } else {
             this.cachedResult = null;
@@ -230,38 +230,38 @@ public class GridCursor extends ChainedRange {
                 // nextRow.
                 if (this.firstAllFull) {
                     this.first.reset();
-                    this.leftSet = this.first.advance();
+                    this.leftSet = this.first.next();
                     this.leftDone = false;
                     if (this.secondAllEmpty) {
                         if (this.rightDone) {
-                            this.rightSet = this.second.advance();
-                            this.rightDone = this.rightSet ? this.second.getRow() == nextRow : false;
+                            this.rightSet = this.second.next();
+                            this.rightDone = this.rightSet ? this.second.getCurrentRow() == nextRow : false;
                         } else if (this.rightSet) {
-                            this.rightDone = this.second.getRow() == nextRow;
+                            this.rightDone = this.second.getCurrentRow() == nextRow;
                         }
                     }
                 } else if (this.firstAllEmpty) {
                     if (this.leftDone) {
-                        this.leftSet = this.first.advance();
-                        this.leftDone = this.leftSet ? this.first.getRow() == nextRow : false;
+                        this.leftSet = this.first.next();
+                        this.leftDone = this.leftSet ? this.first.getCurrentRow() == nextRow : false;
                     } else if (this.leftSet) {
-                        this.leftDone = this.first.getRow() == nextRow;
+                        this.leftDone = this.first.getCurrentRow() == nextRow;
                     }
                     if (this.secondAllFull) {
                         this.second.reset();
-                        this.rightSet = this.second.advance();
+                        this.rightSet = this.second.next();
                         this.rightDone = false;
                     }
                 } else if (this.secondAllEmpty) {
                     if (this.rightDone) {
-                        this.rightSet = this.second.advance();
-                        this.rightDone = this.rightSet ? this.second.getRow() == nextRow : false;
+                        this.rightSet = this.second.next();
+                        this.rightDone = this.rightSet ? this.second.getCurrentRow() == nextRow : false;
                     } else if (this.rightSet) {
-                        this.rightDone = this.second.getRow() == nextRow;
+                        this.rightDone = this.second.getCurrentRow() == nextRow;
                     }
                 } else if (this.secondAllFull) {
                     this.second.reset();
-                    this.rightSet = this.second.advance();
+                    this.rightSet = this.second.next();
                     this.rightDone = false;
                 }
             } else {
@@ -273,10 +273,10 @@ public class GridCursor extends ChainedRange {
             this.column = this.rowCount;
             if (this.leftDone) {
                 if (this.firstAllFull) {
-                    if (this.first.advance()) {
+                    if (this.first.next()) {
                         this.leftDone = true;
                         this.row = nextRow;
-                        this.column = this.first.getColumn();
+                        this.column = this.first.getCurrentColumn();
                     } else if (!this.rightSet) {
                         return false;
                     } else {
@@ -285,14 +285,14 @@ public class GridCursor extends ChainedRange {
                         // side, which joins only if its first column is 0.
                         if (this.secondAllEmpty && !this.rightDone) {
                             this.rightDone = true;
-                            this.row = this.second.getRow();
+                            this.row = this.second.getCurrentRow();
                             this.column = 0;
                             this.first.reset();
-                            boolean advance = this.first.advance();
+                            boolean advance = this.first.next();
                             this.leftSet = advance;
                             boolean z = false;
                             if (advance) {
-                                if (this.first.getColumn() == 0) {
+                                if (this.first.getCurrentColumn() == 0) {
                                     z = true;
                                 }
                             }
@@ -304,11 +304,11 @@ public class GridCursor extends ChainedRange {
                 } else if (this.firstAllEmpty) {
                     this.row = nextRow;
                     this.column = nextCol;
-                } else if (this.first.advance()) {
+                } else if (this.first.next()) {
                     this.leftSet = true;
                     this.leftDone = true;
-                    this.row = this.first.getRow();
-                    this.column = this.first.getColumn();
+                    this.row = this.first.getCurrentRow();
+                    this.column = this.first.getCurrentColumn();
                 } else if (!this.rightSet) {
                     return false;
                 } else {
@@ -319,23 +319,23 @@ public class GridCursor extends ChainedRange {
                 this.leftDone = true;
                 if (this.firstAllFull) {
                     this.row = nextRow;
-                    this.column = this.first.getColumn();
+                    this.column = this.first.getCurrentColumn();
                 } else if (this.firstAllEmpty) {
-                    this.row = this.first.getRow();
+                    this.row = this.first.getCurrentRow();
                     this.column = 0;
                 } else {
-                    this.row = this.first.getRow();
-                    this.column = this.first.getColumn();
+                    this.row = this.first.getCurrentRow();
+                    this.column = this.first.getCurrentColumn();
                 }
             }
             if (this.rightDone) {
                 if (this.secondAllFull) {
-                    if (!this.second.advance()) {
+                    if (!this.second.next()) {
                         // The second full side is done for this row. If the first side already
                         // sits on a later row, restart the second for that row.
                         if (this.row > nextRow) {
                             this.second.reset();
-                            if (!this.second.advance()) {
+                            if (!this.second.next()) {
                                 if (this.leftSet) {
                                     this.rightSet = false;
                                     this.rightDone = false;
@@ -370,7 +370,7 @@ public class GridCursor extends ChainedRange {
                         this.row = nextRow;
                     }
                     this.column = nextCol;
-                } else if (!this.second.advance()) {
+                } else if (!this.second.next()) {
                     if (this.leftSet) {
                         this.rightSet = false;
                         this.rightDone = false;
@@ -399,12 +399,12 @@ public class GridCursor extends ChainedRange {
     }
 
     @Override
-    public int getRow() {
+    public int getCurrentRow() {
         return this.row;
     }
 
     @Override
-    public int getColumn() {
+    public int getCurrentColumn() {
         return this.column;
     }
 
@@ -412,32 +412,32 @@ public class GridCursor extends ChainedRange {
      * Row-major offset with rowCount as the row width: row 2, column 3 with rowCount 5 gives 13.
      */
     @Override
-    public int getLinearIndex() {
+    public int getCurrentIndex() {
         return (this.row * this.rowCount) + this.column;
     }
 
     @Override
-    public boolean isAllFull() {
+    public boolean isSingleRow() {
         return this.firstAllFull && this.secondAllFull;
     }
 
     @Override
-    public boolean isAllEmpty() {
+    public boolean isSingleColumn() {
         return this.firstAllEmpty && this.secondAllEmpty;
     }
 
     @Override
-    public int size() {
+    public int getSize() {
         return this.columnCount * this.rowCount;
     }
 
     @Override
-    public int getRowCount() {
+    public int getColumnCount() {
         return this.rowCount;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRowCount() {
         return this.columnCount;
     }
 
@@ -446,28 +446,28 @@ public class GridCursor extends ChainedRange {
      * Otherwise both sides are split at index and recombined.
      */
     @Override
-    public Cursor2 startAt(int index) {
-        if (this.first.isAllEmpty() || this.second.isAllEmpty()) {
+    public Cursor2 getRow(int index) {
+        if (this.first.isSingleColumn() || this.second.isSingleColumn()) {
             return new IndexedCursor(this, this.bounds, index);
         }
-        return new ArrayIterator(this.first.startAt(index), this.second.startAt(index), this.rule, this.bounds);
+        return new ArrayIterator(this.first.getRow(index), this.second.getRow(index), this.rule, this.bounds);
     }
 
     @Override
-    public Cursor2 endAt(int index) {
-        if (this.first.isAllFull() || this.second.isAllFull()) {
-            return new BaseSparseCursor(this, this.bounds, index);
+    public Cursor2 getColumn(int index) {
+        if (this.first.isSingleRow() || this.second.isSingleRow()) {
+            return new ColumnView(this, this.bounds, index);
         }
-        return new ArrayIterator(this.first.endAt(index), this.second.endAt(index), this.rule, this.bounds);
+        return new ArrayIterator(this.first.getColumn(index), this.second.getColumn(index), this.rule, this.bounds);
     }
 
     @Override
-    public Cursor2 copyWithTracking(CellCalc ctx) {
-        return new FilteredCursor(new GridCursor(this, ctx), new GridCursor4(this, this.cached, minColumnIndex(), minRowIndex(), maxRowSpan(), maxColumnSpan(), this.columnCount, this.rowCount), ctx);
+    public Cursor2 resolve(CellCalc ctx) {
+        return new FilteredCursor(new GridCursor(this, ctx), new GridCursor4(this, this.cached, getFirstColumn(), getFirstRow(), getLastRow(), getLastColumn(), this.columnCount, this.rowCount), ctx);
     }
 
     @Override
-    public Cursor2 copyWith(CellCalc ctx) {
+    public Cursor2 copy(CellCalc ctx) {
         return new GridCursor(this, ctx);
     }
 
@@ -476,15 +476,15 @@ public class GridCursor extends ChainedRange {
      * wins.
      */
     @Override
-    public int minRowIndex() {
+    public int getFirstRow() {
         if (this.firstAllEmpty || this.secondAllEmpty) {
             return 0;
         }
-        int left = this.first.minRowIndex();
+        int left = this.first.getFirstRow();
         if (left < 0) {
-            return this.second.minRowIndex();
+            return this.second.getFirstRow();
         }
-        int right = this.second.minRowIndex();
+        int right = this.second.getFirstRow();
         if (right <= -1 || right >= left) {
             return left;
         }
@@ -492,15 +492,15 @@ public class GridCursor extends ChainedRange {
     }
 
     @Override
-    public int minColumnIndex() {
+    public int getFirstColumn() {
         if (this.firstAllFull || this.secondAllFull) {
             return 0;
         }
-        int left = this.first.minColumnIndex();
+        int left = this.first.getFirstColumn();
         if (left < 0) {
-            return this.second.minColumnIndex();
+            return this.second.getFirstColumn();
         }
-        int right = this.second.minColumnIndex();
+        int right = this.second.getFirstColumn();
         if (right <= -1 || right >= left) {
             return left;
         }
@@ -512,56 +512,56 @@ public class GridCursor extends ChainedRange {
      * example, columnCount 4, rowCount 5 and span 2 give 3*5+2 = 17.
      */
     @Override
-    public int maxIndex() {
+    public int getLastIndex() {
         if (this.firstAllFull) {
             if (this.secondAllEmpty) {
                 return 0;
             }
-            return ((this.columnCount - 1) * this.rowCount) + Math.max(this.first.maxColumnSpan(), this.second.maxColumnSpan());
+            return ((this.columnCount - 1) * this.rowCount) + Math.max(this.first.getLastColumn(), this.second.getLastColumn());
         } else if (this.secondAllFull) {
             if (this.firstAllEmpty) {
                 return 0;
             }
-            return ((this.columnCount - 1) * this.rowCount) + Math.max(this.first.maxColumnSpan(), this.second.maxColumnSpan());
+            return ((this.columnCount - 1) * this.rowCount) + Math.max(this.first.getLastColumn(), this.second.getLastColumn());
         } else if (this.firstAllEmpty || this.secondAllEmpty) {
-            return (this.rowCount * Math.max(this.first.maxRowSpan(), this.second.maxRowSpan())) + (this.rowCount - 1);
+            return (this.rowCount * Math.max(this.first.getLastRow(), this.second.getLastRow())) + (this.rowCount - 1);
         } else {
-            return Math.max(this.first.maxIndex(), this.second.maxIndex());
+            return Math.max(this.first.getLastIndex(), this.second.getLastIndex());
         }
     }
 
     @Override
-    public int maxRowSpan() {
+    public int getLastRow() {
         if (this.firstAllFull || this.secondAllFull) {
             return this.columnCount - 1;
         }
-        return Math.min(this.first.maxRowSpan(), this.second.maxRowSpan());
+        return Math.min(this.first.getLastRow(), this.second.getLastRow());
     }
 
     @Override
-    public int maxColumnSpan() {
+    public int getLastColumn() {
         if (this.firstAllEmpty || this.secondAllEmpty) {
             return this.rowCount - 1;
         }
-        return Math.max(this.first.maxColumnSpan(), this.second.maxColumnSpan());
+        return Math.max(this.first.getLastColumn(), this.second.getLastColumn());
     }
 
     @Override
-    public boolean hasNoElements() {
-        return this.first.hasNoElements() && this.second.hasNoElements();
+    public boolean isEmpty() {
+        return this.first.isEmpty() && this.second.isEmpty();
     }
 
     @Override
-    public int minLinearIndex() {
+    public int getFirstIndex() {
         if (this.firstAllFull) {
             if (this.secondAllEmpty) {
                 return 0;
             }
-            int left = this.first.minRowIndex();
+            int left = this.first.getFirstRow();
             if (left < 0) {
-                return this.second.minRowIndex();
+                return this.second.getFirstRow();
             }
-            int right = this.second.minRowIndex();
+            int right = this.second.getFirstRow();
             if (right <= -1 || right >= left) {
                 return left;
             }
@@ -570,31 +570,31 @@ public class GridCursor extends ChainedRange {
             if (this.firstAllEmpty) {
                 return 0;
             }
-            int left2 = this.first.minRowIndex();
+            int left2 = this.first.getFirstRow();
             if (left2 < 0) {
-                return this.second.minRowIndex();
+                return this.second.getFirstRow();
             }
-            int right2 = this.second.minRowIndex();
+            int right2 = this.second.getFirstRow();
             if (right2 <= -1 || right2 >= left2) {
                 return left2;
             }
             return right2;
         } else if (this.firstAllEmpty || this.secondAllEmpty) {
-            int left3 = this.first.minColumnIndex();
+            int left3 = this.first.getFirstColumn();
             if (left3 < 0) {
-                return this.second.minColumnIndex() * this.rowCount;
+                return this.second.getFirstColumn() * this.rowCount;
             }
-            int right3 = this.second.minColumnIndex();
+            int right3 = this.second.getFirstColumn();
             if (right3 <= -1 || right3 >= left3) {
                 return left3 * this.rowCount;
             }
             return right3 * this.rowCount;
         } else {
-            int left4 = this.first.minLinearIndex();
+            int left4 = this.first.getFirstIndex();
             if (left4 < 0) {
-                return this.second.minLinearIndex();
+                return this.second.getFirstIndex();
             }
-            int right4 = this.second.minLinearIndex();
+            int right4 = this.second.getFirstIndex();
             if (right4 <= -1 || right4 >= left4) {
                 return left4;
             }
@@ -612,25 +612,25 @@ public class GridCursor extends ChainedRange {
                 this.leftDone = false;
                 this.row = row;
                 this.rightDone = true;
-                this.column = this.second.getColumn();
+                this.column = this.second.getCurrentColumn();
                 return;
-            } else if (this.second.getColumn() == this.column) {
+            } else if (this.second.getCurrentColumn() == this.column) {
                 this.rightDone = true;
                 return;
             } else {
-                if (this.second.getColumn() >= this.column) {
+                if (this.second.getCurrentColumn() >= this.column) {
                     this.rightDone = false;
                     return;
                 }
                 this.leftDone = false;
                 this.rightDone = true;
-                this.column = this.second.getColumn();
+                this.column = this.second.getCurrentColumn();
                 return;
             }
         }
         this.rightDone = true;
         this.row = row;
-        this.column = this.second.getColumn();
+        this.column = this.second.getCurrentColumn();
     }
 
     // merges the second cursor's row into the current position for the given column
@@ -639,24 +639,24 @@ public class GridCursor extends ChainedRange {
         // second is also on the position, and col replaces the column only when the first's column
         // is past it.
         if (this.leftDone) {
-            if (this.second.getRow() == this.row) {
+            if (this.second.getCurrentRow() == this.row) {
                 this.rightDone = true;
                 if (this.column > col) {
                     this.leftDone = false;
                 } else {
                     return;
                 }
-            } else if (this.second.getRow() < this.row) {
+            } else if (this.second.getCurrentRow() < this.row) {
                 this.leftDone = false;
                 this.rightDone = true;
-                this.row = this.second.getRow();
+                this.row = this.second.getCurrentRow();
             } else {
                 this.rightDone = false;
                 return;
             }
         } else {
             this.rightDone = true;
-            this.row = this.second.getRow();
+            this.row = this.second.getCurrentRow();
         }
         this.column = col;
     }
@@ -666,33 +666,33 @@ public class GridCursor extends ChainedRange {
         // The second side is earlier when its row is smaller, or when its column is smaller on the
         // same row. Equal positions mark both sides done.
         if (this.leftDone) {
-            if (this.second.getRow() == this.row) {
-                if (this.second.getColumn() == this.column) {
+            if (this.second.getCurrentRow() == this.row) {
+                if (this.second.getCurrentColumn() == this.column) {
                     this.rightDone = true;
                     return;
-                } else if (this.second.getColumn() >= this.column) {
+                } else if (this.second.getCurrentColumn() >= this.column) {
                     this.rightDone = false;
                     return;
                 } else {
                     this.rightDone = true;
                     this.leftDone = false;
-                    this.column = this.second.getColumn();
+                    this.column = this.second.getCurrentColumn();
                     return;
                 }
-            } else if (this.second.getRow() >= this.row) {
+            } else if (this.second.getCurrentRow() >= this.row) {
                 this.rightDone = false;
                 return;
             } else {
                 this.leftDone = false;
                 this.rightDone = true;
-                this.row = this.second.getRow();
-                this.column = this.second.getColumn();
+                this.row = this.second.getCurrentRow();
+                this.column = this.second.getCurrentColumn();
                 return;
             }
         }
         this.rightDone = true;
-        this.row = this.second.getRow();
-        this.column = this.second.getColumn();
+        this.row = this.second.getCurrentRow();
+        this.column = this.second.getCurrentColumn();
     }
 
     /**

@@ -179,7 +179,7 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public Value cellAt(int row, int col) {
+    public Value getValue(int row, int col) {
         if (this.singleRow) {
             return this.current;
         } else if (this.done) {
@@ -227,12 +227,12 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public boolean seekPos(int loc) {
-        return this.seek(loc, 0);
+    public boolean hasRow(int loc) {
+        return this.contains(loc, 0);
     }
 
     @Override
-    public boolean getRange(CellCalc eval, int[] out) {
+    public boolean getBounds(CellCalc eval, int[] out) {
         int cols;
         if (!this.flagged && !this.active) {
             if (!this.atEnd) {
@@ -261,8 +261,8 @@ public class GridCursor2 extends AbstractToken {
 
             int c;
             if (this.active) {
-                c = this.startCol + eval.area.firstCol - this.offset;
-                cols = eval.area.getColCount();
+                c = this.startCol + eval.area.firstColumn - this.offset;
+                cols = eval.area.getColumnCount();
             } else {
                 c = this.startCol;
                 cols = 1;
@@ -273,7 +273,7 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public boolean seek(int row, int col) {
+    public boolean contains(int row, int col) {
         if (!this.singleRow && !this.done) {
             int r = row + this.startRow;
             if (r <= this.minRow) {
@@ -309,7 +309,7 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public int getLastPos() {
+    public int getLastIndex() {
         if (!this.atEnd) {
             this.locateFirst();
         }
@@ -369,22 +369,22 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public Cursor2 transposeSlice(int col) {
+    public Cursor2 getColumn(int col) {
         return this;
     }
 
     @Override
-    public boolean matchesCell(Value value) {
+    public boolean matches(Value value) {
         return BaseSparseCursor.sameValue(value, this.singleRow ? this.current : this.value);
     }
 
     @Override
-    public Cursor2 sliceAt(int row) {
+    public Cursor2 getRow(int row) {
         if (this.singleRow) {
             return new FixedValueRange(this.current);
         }
 
-        return new FixedValueRange(this.cellAt(row, 0));
+        return new FixedValueRange(this.getValue(row, 0));
     }
 
     @Override
@@ -393,22 +393,22 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public int getRowPos() {
+    public int getCurrentRow() {
         return this.curRow - this.startRow;
     }
 
     @Override
-    public int getSpanW() {
+    public int getColumnCount() {
         return 1;
     }
 
     @Override
-    public boolean isVertical() {
+    public boolean isSingleColumn() {
         return true;
     }
 
     @Override
-    public int getLeadPos() {
+    public int getFirstRow() {
         if (!this.atEnd) {
             this.locateFirst();
         }
@@ -417,11 +417,11 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public Value resolveCell() {
-        if (this.current.getType() == 11) {
+    public Value getCurrent() {
+        if (this.current.getCount() == 11) {
             SheetReference ref = (SheetReference) this.current;
             if (ref.getArea().getState() == 2) {
-                this.current = ref.getArea().getResult();
+                this.current = ref.getArea().getValue();
                 this.grid[this.curRow][this.curCol] = this.current;
             }
         }
@@ -430,17 +430,17 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public int getPos() {
+    public int getCurrentIndex() {
         return this.curRow - this.startRow;
     }
 
     @Override
-    public int getColPos() {
+    public int getCurrentColumn() {
         return 0;
     }
 
     @Override
-    public int getStartOffset() {
+    public int getFirstIndex() {
         if (!this.atEnd) {
             this.locateFirst();
         }
@@ -449,12 +449,12 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public boolean isAtEnd() {
+    public boolean isValid() {
         return this.atEnd;
     }
 
     @Override
-    public int getEndRow() {
+    public int getLastRow() {
         if (!this.atEnd) {
             this.locateFirst();
         }
@@ -463,12 +463,12 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public int getSpanH() {
+    public int getRowCount() {
         return this.step;
     }
 
     @Override
-    public int getStartPos() {
+    public int getFirstColumn() {
         if (!this.atEnd) {
             this.locateFirst();
         }
@@ -477,7 +477,7 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public int getEndOffset() {
+    public int getLastColumn() {
         if (!this.atEnd) {
             this.locateFirst();
         }
@@ -491,17 +491,17 @@ public class GridCursor2 extends AbstractToken {
     }
 
     @Override
-    public boolean isSingleLayer() {
+    public boolean isSingleValue() {
         return this.singleRow;
     }
 
     @Override
-    public boolean isRowMajor() {
+    public boolean isSingleRow() {
         return this.singleRow;
     }
 
     @Override
-    public boolean getScaledRange(CellCalc eval, int[] out) {
+    public boolean getIndexes(CellCalc eval, int[] out) {
         if (!this.flagged && !this.active) {
             if (!this.atEnd) {
                 this.locateFirst();
@@ -529,8 +529,8 @@ public class GridCursor2 extends AbstractToken {
             int c;
             int cols;
             if (this.active) {
-                c = this.startCol + eval.area.firstCol - this.offset;
-                cols = eval.area.getColCount();
+                c = this.startCol + eval.area.firstColumn - this.offset;
+                cols = eval.area.getColumnCount();
             } else {
                 c = this.startCol;
                 cols = 1;

@@ -54,13 +54,13 @@ public class GridCursor3 implements CellBuffer {
     }
 
     @Override
-    public CellBuffer withSource(Cursor2 source) {
+    public CellBuffer forCursor(Cursor2 source) {
         return new GridCursor3(this.grid, source, this.fill, this.rowOffset, this.colOffset,
                 this.rowSpan, this.colSpan, this.baseRow, this.baseCol, this.trackRows, this.trackCols, this.tail);
     }
 
     @Override
-    public Cursor2 createRun(CellCalc ctx, int span) {
+    public Cursor2 createCursor(CellCalc ctx, int span) {
         // Once the usage counter is exhausted, building the run is handed to
         // GridCursor4.buildNode.
         if (this.tail.isExhausted()) {
@@ -93,7 +93,7 @@ public class GridCursor3 implements CellBuffer {
                         values[(values.length - 1)] = this.grid[k][this.column];
                         for (int j = k - 1; j > i; j--)
                             values[(j - i)] = this.grid[j][this.column];
-                        return new PatternRun(values, true, this.rowOffset - i, this.rowSpan, span, this.fill, this.baseRow, this.trackRows);
+                        return new ArrayRange(values, true, this.rowOffset - i, this.rowSpan, span, this.fill, this.baseRow, this.trackRows);
                     }
                 }
             }
@@ -104,19 +104,19 @@ public class GridCursor3 implements CellBuffer {
     }
 
     @Override
-    public void resetCursor() {
+    public void rewind() {
         this.last = (this.start - 1);
     }
 
     @Override
-    public void setCell(int srcRow, int srcCol, Value value) {
+    public void put(int srcRow, int srcCol, Value value) {
         // srcCol is ignored. Only the row is offset, and the stored value is the one recordHit
         // returns.
         this.grid[(srcRow + this.rowOffset)][this.column] = this.tail.recordHit(value);
     }
 
     @Override
-    public void syncWithEvent(CellCalc ctx) {
+    public void setRange(CellCalc ctx) {
         if (this.trackRows) {
             int row = (ctx.row);
             if (row != this.baseRow) {
@@ -128,7 +128,7 @@ public class GridCursor3 implements CellBuffer {
             }
         }
         if (this.trackCols) {
-            short col = ctx.col;
+            int col = ctx.column;
             if (col != this.baseCol) {
                 this.colOffset += (col - this.baseCol);
                 if ((this.colOffset < 0) || (this.colOffset >= this.colSpan)) {
@@ -139,13 +139,13 @@ public class GridCursor3 implements CellBuffer {
     }
 
     @Override
-    public void writeCell(Value value) {
+    public void setCurrent(Value value) {
         this.current = this.tail.recordHit(value);
         this.grid[this.last][this.column] = this.current;
     }
 
     @Override
-    public boolean seekTo(int cp) {
+    public boolean advance(int cp) {
         cp += this.rowOffset;
         // Targets past end park the cursor at end. A target equal to end falls through, and
         // advance then reports false.
@@ -163,28 +163,28 @@ public class GridCursor3 implements CellBuffer {
             // Parks one row before the target so advance lands on it, or on the next non-fill row.
             this.last = (cp - 1);
         }
-        return advance();
+        return moveNext();
     }
 
     @Override
-    public boolean seekToPair(int keyHi, int keyLo) {
-        return seekTo(keyHi);
+    public boolean advanceTo(int keyHi, int keyLo) {
+        return advance(keyHi);
     }
 
     @Override
-    public CellBuffer subCursor(int idx) {
+    public CellBuffer sliceRows(int idx) {
         idx += this.rowOffset;
         if ((idx < this.start) || (idx >= this.end)) {
             // Rows outside the live range get a 1x1 constant cursor of the fill.
-            return new ConstantCursor(this.fill, 1, 1);
+            return new UniformCellBuffer(this.fill, 1, 1);
         }
         return new CellValueIterator(this.grid[idx], this.source, this.fill,
                 this.colOffset, 1, this.baseCol, false, this.trackCols, this.tail);
     }
 
     @Override
-    public void skip(int i, int j) {
-        skipTo(i);
+    public void setPosition(int i, int j) {
+        setSize(i);
     }
 
     public final void setFillValue(Value value) {
@@ -193,7 +193,7 @@ public class GridCursor3 implements CellBuffer {
     }
 
     @Override
-    public boolean advance() {
+    public boolean moveNext() {
         this.last += 1;
         if (this.last >= this.end)
             return false;
@@ -229,7 +229,7 @@ public class GridCursor3 implements CellBuffer {
     }
 
     @Override
-    public CellBuffer view(int count) {
+    public CellBuffer sliceCols(int count) {
         // Returns this cursor itself and ignores count.
         return this;
     }
@@ -240,23 +240,23 @@ public class GridCursor3 implements CellBuffer {
     }
 
     @Override
-    public Value getAt(int index, int flags) {
+    public Value get(int index, int flags) {
         return peekAt(index);
     }
 
     @Override
-    public int getIndex() {
+    public int getRowIndex() {
         return this.last - this.rowOffset;
     }
 
     @Override
-    public void skipTo(int cp) {
+    public void setSize(int cp) {
         cp += this.rowOffset;
         // Never moves backwards. last must point at an allocated row, because its cell is
         // overwritten with fill before stepping.
         if (cp <= this.last) return;
         if (this.fillPending) {
-            setFillValue(this.source.getValue());
+            setFillValue(this.source.getFirstValue());
         }
         this.grid[this.last][this.column] = this.fill;
         this.tail.advance();
@@ -277,7 +277,7 @@ public class GridCursor3 implements CellBuffer {
     }
 
     @Override
-    public int getStart() {
+    public int getColumnIndex() {
         // Always 0. getIndex and getPosition report positions relative to rowOffset.
         return 0;
     }
@@ -297,23 +297,23 @@ public class GridCursor3 implements CellBuffer {
             return this.grid[offset][this.column];
         }
         if (this.fillPending) {
-            setFillValue(this.source.getValue());
+            setFillValue(this.source.getFirstValue());
         }
         return this.fill;
     }
 
     @Override
-    public int getPosition() {
+    public int getSize() {
         return this.last - this.rowOffset;
     }
 
     @Override
-    public void fillRest() {
+    public void invalidate() {
         // Like skipTo but runs to end. It writes fill into the current row, then only into empty
         // cells.
         if (this.last >= this.end) return;
         if (this.fillPending) {
-            setFillValue(this.source.getValue());
+            setFillValue(this.source.getFirstValue());
         }
         this.grid[this.last][this.column] = this.fill;
         this.tail.advance();

@@ -101,14 +101,14 @@ public class GridCursor4 implements CellBuffer
      * The copy writes into the same grid arrays but counts values in a fresh cache.
      */
     @Override
-    public CellBuffer copyWithSource(final Cursor2 valueResult) {
+    public CellBuffer forCursor(final Cursor2 valueResult) {
         return new GridCursor4(this.grid, valueResult, this.defaultValue, this.colCount, this.blockRows, this.blockCols, this.rowOffset, this.colOffset, this.lastRowPos, this.lastColPos, this.trackRows, this.trackCols);
     }
     
     @Override
-    public Cursor2 resolveNodeAt(final CellCalc evalContext, final int index) {
+    public Cursor2 createCursor(final CellCalc evalContext, final int index) {
         // A disabled cache gives no counts to choose from, so no node is built.
-        if (!this.cache.isEnabled()) {
+        if (!this.cache.isExhausted()) {
             return null;
         }
         int cellCount;
@@ -116,12 +116,12 @@ public class GridCursor4 implements CellBuffer
         // relative rows with a 3-row calculation count as 12.
         if (evalContext.spread) {
             final int rows = this.source.getRowCount();
-            final int cols = this.source.getColCount();
-            cellCount = (this.source.isRowRelative() && !evalContext.calcType.isRowFixed() ? rows + (evalContext.calcType.getRowCount() - 1) : rows)
-                    * (this.source.isColRelative() && !evalContext.calcType.isColFixed() ? cols + (evalContext.calcType.getColCount() - 1) : cols);
+            final int cols = this.source.getColumnCount();
+            cellCount = (this.source.isRowRelative() && !evalContext.calcType.hasFixedRows() ? rows + (evalContext.calcType.getRowCount() - 1) : rows)
+                    * (this.source.isColumnRelative() && !evalContext.calcType.hasFixedColumns() ? cols + (evalContext.calcType.getColumnCount() - 1) : cols);
         }
         else {
-            cellCount = this.source.getCellCount();
+            cellCount = this.source.getSize();
         }
         int defaultCount;
         Value value;
@@ -129,7 +129,7 @@ public class GridCursor4 implements CellBuffer
         // 150 cells and 30 counted defaults give 150 - 100 + 30 = 80. The default is fetched from
         // the source if unset; without one there is no node.
         if (cellCount > this.cache.getLimit()) {
-            if (this.defaultValue == null && (this.defaultValue = this.source.computeDefaultValue()) == null) {
+            if (this.defaultValue == null && (this.defaultValue = this.source.getLastValue()) == null) {
                 return null;
             }
             value = this.defaultValue;
@@ -203,7 +203,7 @@ public class GridCursor4 implements CellBuffer
                     }
                 }
                 if (lastRowIdx == i) {
-                    return new SingleRowCursor(trimmedRows[0], false, colOffset - firstNonDefault, blockCols, i - rowOffset, blockRows, index, value, lastRowPos, lastColPos, trackRows, trackCols);
+                    return new TileCursor(trimmedRows[0], false, colOffset - firstNonDefault, blockCols, i - rowOffset, blockRows, index, value, lastRowPos, lastColPos, trackRows, trackCols);
                 }
                 // Trailing background rows are cut off, and rowOffsets is cut to match.
                 if (lastRowIdx < rows.length - 1) {
@@ -274,7 +274,7 @@ public class GridCursor4 implements CellBuffer
      * Stored through the cache so the value counts toward the form chosen in resolveNodeAt.
      */
     @Override
-    public void setCell(final int row, final int col, final Value value) {
+    public void put(final int row, final int col, final Value value) {
         this.grid[row + this.rowOffset][col + this.colOffset] = this.cache.recordHit(value);
     }
     
@@ -283,7 +283,7 @@ public class GridCursor4 implements CellBuffer
      * and the bounds are recomputed.
      */
     @Override
-    public void syncPosition(final CellCalc evalContext) {
+    public void setRange(final CellCalc evalContext) {
         if (this.trackRows) {
             final int row = evalContext.row;
             if (row != this.lastRowPos) {
@@ -294,7 +294,7 @@ public class GridCursor4 implements CellBuffer
             }
         }
         if (this.trackCols) {
-            final short column = evalContext.column;
+            final int column = evalContext.column;
             if (column != this.lastColPos) {
                 this.colOffset += column - this.lastColPos;
                 this.lastColPos = column;
@@ -309,17 +309,17 @@ public class GridCursor4 implements CellBuffer
     }
     
     @Override
-    public void setValue(final Value value) {
+    public void setCurrent(final Value value) {
         this.currentRowCells[this.currentCol] = (this.currentValue = this.cache.recordHit(value));
     }
     
     /**
      * Advances to the next cell that still needs a value. That is a cell that differs from the
      * default by reference, including null cells when the default is non-null, or the first cell
-     * of a row allocated here. startRow must run first so a row array is current.
+     * of a row allocated here. rewind must run first so a row array is current.
      */
     @Override
-    public boolean nextCell() {
+    public boolean moveNext() {
         if (this.nextInRow()) {
             return true;
         }
@@ -334,7 +334,7 @@ public class GridCursor4 implements CellBuffer
             this.currentValue = cells[this.currentCol];
             // The default is resolved lazily from the source on first comparison.
             if (this.needsDefault) {
-                this.setDefaultValue(this.source.getDefaultValue());
+                this.setDefaultValue(this.source.getFirstValue());
             }
             if (this.currentValue != this.defaultValue) {
                 return true;
@@ -374,7 +374,7 @@ public class GridCursor4 implements CellBuffer
      * start.
      */
     @Override
-    public boolean moveToCell(final int row, final int col) {
+    public boolean advanceTo(final int row, final int col) {
         int targetRow = row + this.rowOffset;
         if (targetRow >= this.endRow) {
             this.currentCol = this.endCol;
@@ -413,18 +413,18 @@ public class GridCursor4 implements CellBuffer
         }
         this.currentValue = this.currentRowCells[this.currentCol];
         if (this.needsDefault) {
-            this.setDefaultValue(this.source.getDefaultValue());
+            this.setDefaultValue(this.source.getFirstValue());
         }
         // A default cell is skipped by advancing to the next cell that needs a value.
-        return this.currentValue != this.defaultValue || this.nextCell();
+        return this.currentValue != this.defaultValue || this.moveNext();
     }
     
     /**
      * Indexes are row-major over the block: with blockCols 4, index 9 is row 2, column 1.
      */
     @Override
-    public boolean moveToIndex(final int index) {
-        return this.moveToCell(index / this.blockCols, index % this.blockCols);
+    public boolean advance(final int index) {
+        return this.advanceTo(index / this.blockCols, index % this.blockCols);
     }
     
     /**
@@ -432,7 +432,7 @@ public class GridCursor4 implements CellBuffer
      * the view shares this grid and cache.
      */
     @Override
-    public CellBuffer columnView(final int col) {
+    public CellBuffer sliceCols(final int col) {
         final int gridCol = col + this.colOffset;
         CellBuffer cellBuffer;
         if (gridCol < this.firstCol || gridCol >= this.endCol) {
@@ -448,7 +448,7 @@ public class GridCursor4 implements CellBuffer
      * As columnView, but for one row; the row view never tracks row movement.
      */
     @Override
-    public CellBuffer rowView(final int row) {
+    public CellBuffer sliceRows(final int row) {
         final int gridRow = row + this.rowOffset;
         CellBuffer cellBuffer;
         if (gridRow < this.firstRow || gridRow >= this.endRow) {
@@ -470,7 +470,7 @@ public class GridCursor4 implements CellBuffer
         }
         this.currentValue = this.currentRowCells[this.currentCol];
         if (this.needsDefault) {
-            this.setDefaultValue(this.source.getDefaultValue());
+            this.setDefaultValue(this.source.getFirstValue());
         }
         if (this.currentValue != this.defaultValue) {
             return true;
@@ -495,7 +495,7 @@ public class GridCursor4 implements CellBuffer
     }
     
     @Override
-    public Value getCurrentValue() {
+    public Value getCurrent() {
         return this.currentValue;
     }
     
@@ -504,11 +504,11 @@ public class GridCursor4 implements CellBuffer
      * returned for its cell.
      */
     @Override
-    public Value valueAt(final int row, final int col) {
+    public Value get(final int row, final int col) {
         Value value;
         if (row + this.rowOffset < 0 || row + this.rowOffset >= this.endRow || col + this.colOffset < this.firstCol || col + this.colOffset > this.endCol) {
             if (this.needsDefault) {
-                this.setDefaultValue(this.source.getDefaultValue());
+                this.setDefaultValue(this.source.getFirstValue());
             }
             value = this.defaultValue;
         }
@@ -528,10 +528,10 @@ public class GridCursor4 implements CellBuffer
      * by window width: firstCol 1, endCol 4 adds 3.
      */
     @Override
-    public void putRemainingRows() {
+    public void invalidate() {
         if (this.currentCol < this.endCol) {
             if (this.needsDefault) {
-                this.setDefaultValue(this.source.getDefaultValue());
+                this.setDefaultValue(this.source.getFirstValue());
             }
             do {
                 if (this.currentRowCells[this.currentCol] == null) {
@@ -544,7 +544,7 @@ public class GridCursor4 implements CellBuffer
         this.currentCol = this.firstCol;
         if (this.currentRow < this.endRow) {
             if (this.needsDefault) {
-                this.setDefaultValue(this.source.getDefaultValue());
+                this.setDefaultValue(this.source.getFirstValue());
             }
             do {
                 if ((this.currentRowCells = this.grid[this.currentRow]) == null) {
@@ -571,11 +571,11 @@ public class GridCursor4 implements CellBuffer
      * loading a row.
      */
     @Override
-    public void ensureCell(final int row, final int col) {
+    public void setPosition(final int row, final int col) {
         final int targetRow = row + this.rowOffset;
         if (targetRow > this.currentRow) {
             if (this.needsDefault) {
-                this.setDefaultValue(this.source.getDefaultValue());
+                this.setDefaultValue(this.source.getFirstValue());
             }
             this.currentRowCells[this.currentCol] = this.defaultValue;
             ++this.currentCol;
@@ -618,7 +618,7 @@ public class GridCursor4 implements CellBuffer
         final int targetCol = col + this.colOffset;
         if (this.currentCol < targetCol) {
             if (this.needsDefault) {
-                this.setDefaultValue(this.source.getDefaultValue());
+                this.setDefaultValue(this.source.getFirstValue());
             }
             do {
                 if (this.currentRowCells[this.currentCol] == null) {
@@ -639,7 +639,7 @@ public class GridCursor4 implements CellBuffer
      * row range it parks at endCol.
      */
     @Override
-    public void startRow() {
+    public void rewind() {
         this.currentRow = this.firstRow;
         this.currentCol = ((this.currentRow >= this.endRow) ? this.endCol : (this.firstCol - 1));
         if (this.currentRow < this.endRow && (this.currentRowCells = this.grid[this.currentRow]) == null) {
@@ -648,12 +648,12 @@ public class GridCursor4 implements CellBuffer
     }
     
     @Override
-    public int getCol() {
+    public int getColumnIndex() {
         return this.currentCol - this.colOffset;
     }
     
     @Override
-    public int getRow() {
+    public int getRowIndex() {
         return this.currentRow - this.rowOffset;
     }
     
@@ -661,7 +661,7 @@ public class GridCursor4 implements CellBuffer
      * Inverse of moveToIndex: row 2, column 1 with blockCols 4 gives 9.
      */
     @Override
-    public int getIndex() {
+    public int getSize() {
         return (this.currentRow - this.rowOffset) * this.blockCols + this.currentCol - this.colOffset;
     }
     
@@ -669,7 +669,7 @@ public class GridCursor4 implements CellBuffer
      * Same row-major split as moveToIndex, but skipped cells are filled.
      */
     @Override
-    public void seekIndex(final int index) {
-        this.ensureCell(index / this.blockCols, index % this.blockCols);
+    public void setSize(final int index) {
+        this.setPosition(index / this.blockCols, index % this.blockCols);
     }
 }

@@ -53,7 +53,7 @@ public class HeaderRecord6 extends SubRecord
     // bit as it was.
     this.data[24] = (byte)(this.data[24] & -2);
     // color packed as 0x00BBGGRR
-    byte[] arrayOfByte1 = ByteUtil.toBytes(65536 * (255 & ColorChecks.getBlue(paramRecordSink2.getColor())) + 256 * (255 & ColorChecks.getGreen(paramRecordSink2.getColor())) + (255 & ColorChecks.getRed(paramRecordSink2.getColor())));
+    byte[] arrayOfByte1 = ByteUtil.toBytes(65536 * (255 & ColorChecks.getBlue(paramRecordSink2.getColorInfo())) + 256 * (255 & ColorChecks.getGreen(paramRecordSink2.getColorInfo())) + (255 & ColorChecks.getRed(paramRecordSink2.getColorInfo())));
     // Each channel is masked to one byte so it cannot spill into its neighbour; red 0x12, green
     // 0x34, blue 0x56 give 0x563412, written as four bytes at offset 4.
     System.arraycopy(arrayOfByte1, 0, this.data, 4, 4);

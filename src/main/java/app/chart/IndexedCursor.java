@@ -13,38 +13,38 @@ public class IndexedCursor extends DelegatingRange {
     }
 
     @Override
-    public boolean hasIndex(int i) {
-        return this.source.test(this.index, i) && this.source.getMinIndex() == this.index;
+    public boolean hasRow(int i) {
+        return this.inner.contains(this.index, i) && this.inner.getCurrentRow() == this.index;
     }
 
     @Override
-    public int getDepth() {
+    public int getRowCount() {
         return 1;
     }
 
     @Override
-    public int getMinIndex() {
+    public int getCurrentRow() {
         return 0;
     }
 
     @Override
-    public int getIndex() {
-        return this.source.size();
+    public int getSize() {
+        return this.inner.getColumnCount();
     }
 
     @Override
-    public int getStart() {
+    public int getFirstRow() {
         return 0;
     }
 
     @Override
-    public Value currentValue() {
-        return this.source.currentValue();
+    public Value getCurrent() {
+        return this.inner.getCurrent();
     }
 
     @Override
-    public int size() {
-        return this.source.size();
+    public int getColumnCount() {
+        return this.inner.getColumnCount();
     }
 
     /**
@@ -52,44 +52,44 @@ public class IndexedCursor extends DelegatingRange {
      * its minimum index stays at this.index.
      */
     @Override
-    public boolean advance() {
+    public boolean next() {
         if (this.advanced) {
-            if (this.source.advance()) {
-                return this.source.getMinIndex() == this.index;
+            if (this.inner.next()) {
+                return this.inner.getCurrentRow() == this.index;
             }
             return false;
         }
         this.advanced = true;
-        return this.source.test(this.index, 0) && this.source.getMinIndex() == this.index;
+        return this.inner.contains(this.index, 0) && this.inner.getCurrentRow() == this.index;
     }
 
     @Override
-    public Value valueAt(int i, int i2) {
-        return this.source.valueAt(this.index, i2);
+    public Value getValue(int i, int i2) {
+        return this.inner.getValue(this.index, i2);
     }
 
     @Override
-    public Cursor2 withKey(CellCalc evalContext) {
-        return new IndexedCursor(this.source.withKey(evalContext), evalContext, this.index);
+    public Cursor2 copy(CellCalc evalContext) {
+        return new IndexedCursor(this.inner.copy(evalContext), evalContext, this.index);
     }
 
     @Override
-    public boolean test(int i, int i2) {
-        return hasIndex(i2);
+    public boolean contains(int i, int i2) {
+        return hasRow(i2);
     }
 
     @Override
-    public int getPosition() {
-        return this.source.getCurrentPosition();
+    public int getCurrentIndex() {
+        return this.inner.getCurrentColumn();
     }
 
     @Override
-    public int getLimit() {
-        return this.source.getLimit();
+    public int getLastColumn() {
+        return this.inner.getLastColumn();
     }
 
     @Override
-    public int getOffset() {
+    public int getLastRow() {
         return 0;
     }
 
@@ -97,31 +97,31 @@ public class IndexedCursor extends DelegatingRange {
     public void reset() {
         // Clearing advanced makes the next advance retest position 0.
         this.advanced = false;
-        this.source.reset();
+        this.inner.reset();
     }
 
     @Override
-    public Cursor2 cursorAt(int i) {
-        return new FixedValueRange(this.source.valueAt(this.index, i), this.source.getLength());
+    public Cursor2 getColumn(int i) {
+        return new FixedValueRange(this.inner.getValue(this.index, i), this.inner.getCount());
     }
 
     @Override
-    public Cursor2 slice(int i) {
+    public Cursor2 getRow(int i) {
         return this;
     }
 
     @Override
-    public int getLength() {
-        return this.source.getLength();
+    public int getCount() {
+        return this.inner.getCount();
     }
 
     @Override
-    public int getMaxIndex() {
-        return this.source.getLimit();
+    public int getLastIndex() {
+        return this.inner.getLastColumn();
     }
 
     @Override
-    public int getEnd() {
-        return this.source.getLast();
+    public int getFirstIndex() {
+        return this.inner.getFirstColumn();
     }
 }

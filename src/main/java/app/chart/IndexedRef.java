@@ -5,7 +5,7 @@ package app.chart;
  */
 public class IndexedRef
 {
-    public CellReference cell;
+    public RangeValue cell;
 
     public int index;
 }

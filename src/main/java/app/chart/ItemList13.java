@@ -164,6 +164,10 @@ public class ItemList13 {
   public int size() {
     return this.items.size();
   }
+
+  public int getCount() {
+    return this.items.size();
+  }
   
   public int getLimit() {
     return this.limit;

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.core.chart.ChartContext;
 import app.biff.util.io.ByteStream;
 
 public class ItemWriter extends ArchiveEntry
@@ -27,7 +26,7 @@ public class ItemWriter extends ArchiveEntry
         int count = items.getCount();
         for(int i = 0; i < count; i++)
         {
-            ChartItem chartItem = items.get(i);
+            ChartLayout3 chartItem = items.get(i);
 
             ChartItemRecord record = new ChartItemRecord(chartItem);
             record.writeTo(bytestream);

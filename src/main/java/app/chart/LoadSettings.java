@@ -28,6 +28,8 @@ public class LoadSettings {
     public RenderFilter filter;
     public boolean flagN;
     public boolean flagO;
+    /** The option code the settings hand to the workbook when it is loaded (Workbook.a(int)). */
+    public int workbookOption;
 
     public int getLoadFormat() {
         return loadFormat;
@@ -87,5 +89,9 @@ public class LoadSettings {
 
     public boolean isFlagO() {
         return flagO;
+    }
+
+    public int getWorkbookOption() {
+        return workbookOption;
     }
 }

@@ -923,7 +923,7 @@ public class MatrixOps {
                 }
                 out[i] = new NumberValue(value);
             }
-            return new VectorValue(out, false, 0, columns, 0, 1, EmptyValue.EMPTY);
+            return new ArrayVector(out, false, 0, columns, 0, 1, EmptyValue.EMPTY);
         }
 
         Value[] out = new Value[rows];
@@ -941,7 +941,7 @@ public class MatrixOps {
             }
             out[i] = new NumberValue(value);
         }
-        return new VectorValue(out, true, 0, rows, 0, 1, EmptyValue.EMPTY);
+        return new ArrayVector(out, true, 0, rows, 0, 1, EmptyValue.EMPTY);
     }
 
     /**

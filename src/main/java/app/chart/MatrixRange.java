@@ -27,13 +27,13 @@ public abstract class MatrixRange extends CellCursor
     @Override
     public Cursor2 getColumn(final int x)
     {
-        return FilterFactory.chooseLayout(this.base.getColumn(x), this.rowStride);
+        return FilterFactory.chooseLayout(this.source.getColumn(x), this.rowStride);
     }
 
     @Override
     public Cursor2 getRow(final int y)
     {
-        return FilterFactory.chooseLayout(this.base.getRow(y), this.colStride);
+        return FilterFactory.chooseLayout(this.source.getRow(y), this.colStride);
     }
 
     @Override
@@ -43,13 +43,13 @@ public abstract class MatrixRange extends CellCursor
     }
 
     @Override
-    public boolean hasValueAt(final int index)
+    public boolean hasRow(final int index)
     {
         return this.hasValue(index / this.colStride, index % this.colStride);
     }
 
     @Override
-    public int getCellCount()
+    public int getSize()
     {
         return this.rowStride * this.colStride;
     }
@@ -67,6 +67,6 @@ public abstract class MatrixRange extends CellCursor
         {
             return ErrorValue.OUT_OF_RANGE;
         }
-        return this.base.getValue(x, y);
+        return this.source.getValue(x, y);
     }
 }

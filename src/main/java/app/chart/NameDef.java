@@ -133,4 +133,42 @@ public class NameDef {
     public String getSheetText() {
         return sheetText;
     }
+
+    /** The workbook the name belongs to (set by whoever reads the name); getAreas finds its sheets through it. */
+    public Workbook4 book;
+
+    /**
+     * The cell areas the name refers to: each 3-D reference or area of its tokens on a sheet of its
+     * workbook (the sheet reference, then the rows and columns, laid out as ByteData reads them). Null
+     * when the name has no workbook or no tokens.
+     */
+    public CellArea[] getAreas() {
+        if (book == null || formulaBytes == null) {
+            return null;
+        }
+        ByteData tokens = new ByteData(-1, -1, formulaBytes);
+        int r = tokens.head;
+        java.util.ArrayList<CellArea> areas = new java.util.ArrayList<CellArea>();
+        for (int at = r, end = tokens.tokensEnd(), size; at < end; at += size) {
+            int code = formulaBytes[at] & 0xFF;
+            int base = code < 0x20 ? code : code & 0x1F | 0x20;
+            if (base == 0x3A || base == 0x3B) {
+                CellRef ref = book.getRanges().getRange(app.biff.util.ByteUtil.readUShort(formulaBytes, at + 1));
+                int p = at + 3;
+                if (ref != null && (ref.sheet & 0xFFFF) == book.getIndex()) {
+                    int firstRow = tokens.read(p, r, true);
+                    int lastRow = base == 0x3A ? firstRow : tokens.read(p + r, r, true);
+                    int firstColumn = tokens.read(base == 0x3A ? p + r : p + 2 * r, 2, false);
+                    int lastColumn = base == 0x3A ? firstColumn : tokens.read(p + 2 * r + 2, 2, false);
+                    for (int sheet = ref.start & 0xFFFF; sheet <= (ref.end & 0xFFFF) && sheet < book.getCount(); sheet++) {
+                        areas.add(new CellArea(firstRow, firstColumn, lastRow - firstRow + 1, lastColumn - firstColumn + 1, book.get(sheet).getCells()));
+                    }
+                }
+            }
+            if ((size = tokens.tokenSize(at, r)) <= 0) {
+                break;
+            }
+        }
+        return areas.toArray(new CellArea[0]);
+    }
 }

@@ -1,10 +1,9 @@
 package app.chart;
 
-/** An external name entry: its name, its index and, once known, its formula text. */
+/** A number format entry (record 44 of the styles part): its format code (name) and its id (index; the readers call it formulaSize). */
 public class NameRecord3 {
     public String name;
     public int index;
-    public String formula;
 
     public void setNameAndIndex(String name, int index) {
         this.name = name;
@@ -19,7 +18,8 @@ public class NameRecord3 {
         return name;
     }
 
-    public String getFormula() {
-        return formula;
+    /** The id, as the styles writer names it. */
+    public int getFormula() {
+        return index;
     }
 }

@@ -65,7 +65,7 @@ public class NameResolver2 {
     /**
      * Appends the scanned tokens as formula text (no leading '='): constants, cell and area
      * references (with '$' where absolute, qualified by sheet for 3d ones), operators, parentheses
-     * and SUM of one argument. Functions and names have no name table here and raise CellsException.
+     * and function calls (named by FunctionId). Names have no name table here and raise CellsException.
      */
     public void render(StringBuilder sb) {
         ByteScanner s = scanner;
@@ -126,6 +126,23 @@ public class NameResolver2 {
                 case 0x1F:
                     stack.add(app.biff.util.NumberFormatter.format(app.biff.util.ByteUtil.readDouble(d, at + 1)));
                     break;
+                case 0x21:
+                case 0x22: {
+                    FunctionId function = FunctionId.fromCode(app.biff.util.ByteUtil.readUShort(d, at + (base == 0x21 ? 1 : 2)) & 0x7FFF);
+                    int count = base == 0x21 ? function.getSpec().getMinArgs() : d[at + 1] & 0x7F;
+                    if (function.getName() == null) {
+                        throw new com.aspose.cells.CellsException(5, "Function " + function.getId() + " has no name here");
+                    }
+                    StringBuilder call = new StringBuilder(function.getName()).append('(');
+                    for (int i = n - count; i < n; i++) {
+                        call.append(i > n - count ? "," : "").append(stack.get(i));
+                    }
+                    for (int i = 0; i < count; i++) {
+                        stack.remove(stack.size() - 1);
+                    }
+                    stack.add(call.append(')').toString());
+                    break;
+                }
                 case 0x24:
                     stack.add(cell(d, at + 1, at + 3));
                     break;

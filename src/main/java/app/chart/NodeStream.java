@@ -139,6 +139,27 @@ public abstract class NodeStream extends RowCells
         return getSize();
     }
 
+    /** The row's height in twips (getMark). */
+    public int getItem()
+    {
+        return getMark();
+    }
+
+    /** One past the column of the row's last cell; 0 for a row without cells. */
+    public int getColumnLimit()
+    {
+        int n = getCount();
+        return n == 0 ? 0 : read(n - 1, new BorderStyle(), 1).column + 1;
+    }
+
+    /** Marks the row (the header's marked flag), as rows changed by fitting are. */
+    public void markChanged()
+    {
+        CellValue header = setBits(new CellValue(), 1);
+        header.setMarked(true);
+        putBits(header, 1);
+    }
+
     public int getStyleAt(int position)
     {
         return styleAt(position);

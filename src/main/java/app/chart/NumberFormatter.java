@@ -6,6 +6,22 @@ import java.util.ArrayList;
 public class NumberFormatter {
     private final ArrayList<CellFormat3> formats = new ArrayList<>();
 
+    /**
+     * The top and bottom border bits of a format, as row fitting keeps them: 8 top set, 4 top
+     * strong, 2 bottom set, 1 bottom strong (a strong line sets both bits of its side).
+     */
+    public static int borderModeOf(CellFormat3 format) {
+        if (format == null || format.getBorderData() == null) {
+            return 0;
+        }
+        BorderSet borders = format.getBorders();
+        return sideBits(borders.getBorder(4).getStyleCode()) << 2 | sideBits(borders.getBorder(8).getStyleCode());
+    }
+
+    private static int sideBits(int lineStyle) {
+        return CellValue.isStrongBorder(lineStyle) ? 3 : CellValue.isWeakBorder(lineStyle) ? 2 : 0;
+    }
+
     public int getCount() {
         return formats.size();
     }

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.core.chart.ChartContext;
 import app.biff.util.ByteUtil;
 import com.aspose.cells.Workbook;
 

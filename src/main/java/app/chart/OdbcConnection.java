@@ -13,8 +13,21 @@ public class OdbcConnection extends ChartItem3 {
     public ConnectionProperties properties;
     public EntryList2 entries;
 
+    /** The expression strings of the BIFF8 query record (220), joined. */
+    public String expression;
+    /** The function code of the BIFF8 record 2051 (0-5). */
+    public int function;
+
     public OdbcConnection(ConnectionCollection owner) {
         super(owner);
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setFunction(int function) {
+        this.function = function;
     }
 
     public void setStyle(int style) {

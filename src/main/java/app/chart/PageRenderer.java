@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.engine.graphics.RenderDevice;
+import app.chart.render.output.GraphicsPageRenderer;
 import app.biff.util.io.SeekableInput;
 import com.aspose.cells.Workbook;
 
@@ -17,14 +17,14 @@ public class PageRenderer {
       this.sheetAndNumberFormat = sheetName.getOwnerWorkbook();
       this.sheetOptions = sheetName;
       this.printOptions = allFormulaFlag;
-      if (this.printOptions.getImageFormat() == ImageKind.getDefault()) {
-         this.printOptions.setImageFormat(139273);
+      if (this.printOptions.getImageKind() == ImageKind.getDefault()) {
+         this.printOptions.setPixelFormat(139273);
       }
 
       this.pageRenderer = new ReportExporter(this.sheetAndNumberFormat);
-      DeviceSettings clientSettings = new DeviceSettings(allFormulaFlag.usePrinterSettings() ? this.sheetAndNumberFormat.i0().t().l() : null, allFormulaFlag.getDeviceOptions());
-      this.pageRenderer.printer = new RenderDevice(clientSettings);
-      this.pageRenderer.prepare(sheetName, this.printOptions);
+      FontSettings clientSettings = new FontSettings(allFormulaFlag.isUseWorkbookFont() ? this.sheetAndNumberFormat.i0().t().l() : null, allFormulaFlag.getDefaultFont());
+      this.pageRenderer.printer = new GraphicsPageRenderer(clientSettings);
+      this.pageRenderer.buildSheetPages(sheetName, this.printOptions);
       if (this.pageRenderer.pages != null) {
          this.renderedPageCount = this.pageRenderer.pages.size();
       }
@@ -37,8 +37,8 @@ public class PageRenderer {
    }
 
    public final void checkPageIndex(int pageIndex) {
-      if (pageIndex < this.printOptions.getPageIndex()) {
-         throw new IllegalArgumentException("Index of to be rendered page must be not less than page index set in ImageOrPrintOptions: " + this.printOptions.getPageIndex());
+      if (pageIndex < this.printOptions.getStartPage()) {
+         throw new IllegalArgumentException("Index of to be rendered page must be not less than page index set in ImageOrPrintOptions: " + this.printOptions.getStartPage());
       }
    }
 
@@ -48,10 +48,10 @@ public class PageRenderer {
    }
 
    public double getZoom() {
-      if (this.pageRenderer.chartData.containsKey(this.sheetOptions.getSheetIndex())) {
-         return ((ZoomInfo)this.pageRenderer.chartData.get(this.sheetOptions.getSheetIndex())).getZoom();
+      if (this.pageRenderer.sheetLayouts.containsKey(this.sheetOptions.getSheetIndex())) {
+         return ((SheetLayoutInfo)this.pageRenderer.sheetLayouts.get(this.sheetOptions.getSheetIndex())).getZoom();
       } else {
-         PageSetupData displaySettings = this.sheetOptions.getPageSetup();
+         DialogSheet displaySettings = this.sheetOptions.getPageSetup();
          if (displaySettings.isPercentScale() || displaySettings.getFitToPagesWide() == 0 && displaySettings.getFitToPagesTall() == 0) {
             return (double)((float)displaySettings.getZoom() / 100.0F);
          } else {

@@ -11,6 +11,11 @@ public class PageSetupRecord {
     public int width;
     public byte scale;
 
+    /** The frozen rows and columns: left columns (the pane's horizontal split) by right rows (its vertical split). */
+    public CellRange2 getFrozenRange() {
+        return new CellRange2(0, 0, right - 1, left - 1);
+    }
+
     public void setLeft(int left) { this.left = left; }
     public void setRight(int right) { this.right = right; }
     public void setHeight(int height) { this.height = height; }

@@ -11,6 +11,7 @@ public class QueryTable extends ChartItem3 {
     public TextBreaks positions;
     /** The flags word of record 0x021A as read. */
     public int rawFlags;
+    /** The code page as the record gives it (its index, see fromCodePage). */
     public int codePage;
     public char customDelimiter;
     public int startRow;
@@ -75,6 +76,19 @@ public class QueryTable extends ChartItem3 {
 
     public boolean isCustomDelimited() {
         return customDelimited;
+    }
+
+    /** Whether the record's delimiter character is read: only for a custom delimiter, as the BIFF8 reader does. */
+    public boolean hasCharCode() {
+        return customDelimited;
+    }
+
+    /**
+     * The code page of the import from its index in the record (0x021A, 2053). The code holds no table of these
+     * indexes and nothing reads codePage by value, so the index is kept as the file gives it.
+     */
+    public static int fromCodePage(int index) {
+        return index;
     }
 
     public void setConsecutiveAsOne(boolean consecutiveAsOne) {

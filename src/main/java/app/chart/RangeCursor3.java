@@ -90,7 +90,7 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public Value cellAt(int row, int col) {
+    public Value getValue(int row, int col) {
         if (this.count < 1) {
             return this.emptyCell;
         } else {
@@ -107,7 +107,7 @@ public class RangeCursor3 extends BaseSparseCursor {
     @Override
     public void update(CellCalc eval) {
         if (this.ranged) {
-            int n = this.vertical ? eval.row : eval.col;
+            int n = this.vertical ? eval.row : eval.column;
             if (n != this.lastPos) {
                 this.offset += this.lastPos - n;
                 this.lastPos = n;
@@ -118,7 +118,7 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public boolean seekPos(int pos) {
+    public boolean hasRow(int pos) {
         if (this.count < 1) {
             return false;
         } else if (pos == this.pos) {
@@ -242,55 +242,55 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public Cursor2 sliceAt(int pos) {
+    public Cursor2 getRow(int pos) {
         if (this.vertical) {
-            return new FixedValueRange(this.cellAt(pos, 0));
+            return new FixedValueRange(this.getValue(pos, 0));
         } else {
             return this;
         }
     }
 
     @Override
-    public int getStartPos() {
+    public int getFirstColumn() {
         return this.count > 0 ? (this.vertical ? 0 : this.minPos) : -1;
     }
 
     @Override
-    public Cursor2 transposeSlice(int pos) {
+    public Cursor2 getColumn(int pos) {
         if (this.vertical) {
             return this;
         } else {
-            return new FixedValueRange(this.cellAt(0, pos));
+            return new FixedValueRange(this.getValue(0, pos));
         }
     }
 
     @Override
-    public int getPos() {
+    public int getCurrentIndex() {
         return this.pos;
     }
 
     @Override
-    public int getRowPos() {
+    public int getCurrentRow() {
         return this.vertical ? this.pos : 0;
     }
 
     @Override
-    public Value getPreferredCell() {
+    public Value getLastValue() {
         return this.size == 1 && this.count > 0 ? this.hitCell : this.emptyCell;
     }
 
     @Override
-    public int getColPos() {
+    public int getCurrentColumn() {
         return this.vertical ? 0 : this.pos;
     }
 
     @Override
-    public int getEndOffset() {
+    public int getLastColumn() {
         return this.count > 0 ? (this.vertical ? 0 : this.maxPos) : -1;
     }
 
     @Override
-    public int getEndRow() {
+    public int getLastRow() {
         return this.count > 0 ? (this.vertical ? this.maxPos : 0) : -1;
     }
 
@@ -300,17 +300,17 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public int getStartOffset() {
+    public int getFirstIndex() {
         return this.count > 0 ? this.minPos : -1;
     }
 
     @Override
-    public boolean seek(int row, int col) {
-        return this.seekPos(this.vertical ? row : col);
+    public boolean contains(int row, int col) {
+        return this.hasRow(this.vertical ? row : col);
     }
 
     @Override
-    public int getSpanW() { return this.vertical ? 1 : this.size; }
+    public int getColumnCount() { return this.vertical ? 1 : this.size; }
 
     @Override
     public int getSize() {
@@ -318,7 +318,7 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public int getSpanH() {
+    public int getRowCount() {
         return this.vertical ? this.size : 1;
     }
 
@@ -358,57 +358,57 @@ public class RangeCursor3 extends BaseSparseCursor {
     }
 
     @Override
-    public boolean isSingleLayer() {
+    public boolean isSingleValue() {
         return this.size == 1;
     }
 
     @Override
-    public int getLastPos() {
+    public int getLastIndex() {
         return this.count > 0 ? this.maxPos : -1;
     }
 
     @Override
-    public int getLeadPos() {
+    public int getFirstRow() {
         return this.count > 0 ? (this.vertical ? this.minPos : 0) : -1;
     }
 
     @Override
-    public int getLayer() {
+    public int getCount() {
         return this.layer;
     }
 
     @Override
-    public Value getDefaultCell() {
+    public Value getFirstValue() {
         return this.size == 1 && this.count > 0 ? this.hitCell : this.emptyCell;
     }
 
     @Override
-    public boolean isRowMajor() {
+    public boolean isSingleRow() {
         return !this.vertical;
     }
 
     @Override
-    public boolean isAtEnd() {
+    public boolean isValid() {
         return true;
     }
 
     @Override
-    public boolean isVerticalRanged() {
+    public boolean isRowRelative() {
         return this.ranged && this.vertical;
     }
 
     @Override
-    public boolean isRangedHorizontal() {
+    public boolean isColumnRelative() {
         return this.ranged && !this.vertical;
     }
 
     @Override
-    public boolean isVertical() {
+    public boolean isSingleColumn() {
         return this.vertical;
     }
 
     @Override
-    public Value resolveCell() {
+    public Value getCurrent() {
         return this.hitCell;
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class RangeFinder {
 
-    public static CellArea resolveEntry(Workbook4 workbook, ArrayDef arrayDef, int sheetIndex) {
+    public static CellArea resolveEntry(Workbook4 workbook, RangeDescriptor arrayDef, int sheetIndex) {
         if (arrayDef.getSheetRef() != null) {
             if ((arrayDef.getSheetRef().bookIndex & 0xffff) != workbook.getBookIndex()) {
                 return null;
@@ -49,7 +49,7 @@ public class RangeFinder {
         // Type code 8 marks a range result
         if (result.getCount() == 8) {
             RangeValue rangeValue = (RangeValue) result;
-            ArrayDef arrayDef = rangeValue.getReference();
+            RangeDescriptor arrayDef = rangeValue.getReference();
             resolvedValue = arrayDef;
             if (resolveValue && arrayDef != null) {
                 resolvedValue = arrayDef.getValue(cellCalc);
@@ -66,7 +66,7 @@ public class RangeFinder {
         return LegacyPacketBuilder.buildPacket(workbook, matchType, range);
     }
 
-    public static ArrayDef[] queryAll(int functionId, Object matchValue, boolean stopAtFirst, byte[] formulaTokens, int tokenOffset, int tokenSize, int matchType, int searchType, Workbook4 workbook, int sheetIndex) {
+    public static RangeDescriptor[] queryAll(int functionId, Object matchValue, boolean stopAtFirst, byte[] formulaTokens, int tokenOffset, int tokenSize, int matchType, int searchType, Workbook4 workbook, int sheetIndex) {
         CellCalc cellCalc = createQuery(functionId, matchValue, workbook, sheetIndex, matchType, searchType);
         Value result;
         try {
@@ -78,10 +78,10 @@ public class RangeFinder {
         cellCalc.dispose();
         // Type code 8 marks a single range, 4 a composite value whose kind 16 is an array
         if (workbookView.getCount() == 8) {
-            return new ArrayDef[] { ((RangeValue) workbookView).getReference() };
+            return new RangeDescriptor[] { ((RangeValue) workbookView).getReference() };
         }
         if (workbookView.getCount() == 4) {
-            ValueToken valueToken = (OperandValue) workbookView;
+            Value valueToken = workbookView;
             if (valueToken.getKind() == 16) {
                 Value[] values = ArgumentEvaluator.getElements((ArrayValue) valueToken);
                 ArrayList matches = new ArrayList(values.length);
@@ -91,9 +91,9 @@ public class RangeFinder {
                     }
                 }
                 if (matches.size() > 0) {
-                    ArrayDef[] results = new ArrayDef[matches.size()];
+                    RangeDescriptor[] results = new RangeDescriptor[matches.size()];
                     for (int i = 0; i < results.length; i++) {
-                        results[i] = (ArrayDef) matches.get(i);
+                        results[i] = (RangeDescriptor) matches.get(i);
                     }
                     return results;
                 }
@@ -105,7 +105,7 @@ public class RangeFinder {
     }
 
     public static CellArea queryFirst(int functionId, Object matchValue, boolean stopAtFirst, byte[] formulaTokens, int tokenOffset, int tokenSize, int matchType, int searchType, Workbook4 workbook, int sheetIndex) {
-        ArrayDef[] matches = queryAll(functionId, matchValue, stopAtFirst, formulaTokens, tokenOffset, tokenSize, matchType, searchType, workbook, sheetIndex);
+        RangeDescriptor[] matches = queryAll(functionId, matchValue, stopAtFirst, formulaTokens, tokenOffset, tokenSize, matchType, searchType, workbook, sheetIndex);
         if (matches == null) {
             return null;
         }
@@ -113,7 +113,7 @@ public class RangeFinder {
     }
 
     public static CellArea[] queryList(int functionId, Object matchValue, boolean stopAtFirst, byte[] formulaTokens, int tokenOffset, int tokenSize, int matchType, int searchType, Workbook4 workbook, int sheetIndex) {
-        ArrayDef[] arrayDef = queryAll(functionId, matchValue, stopAtFirst, formulaTokens, tokenOffset, tokenSize, matchType, searchType, workbook, sheetIndex);
+        RangeDescriptor[] arrayDef = queryAll(functionId, matchValue, stopAtFirst, formulaTokens, tokenOffset, tokenSize, matchType, searchType, workbook, sheetIndex);
         if (arrayDef == null || arrayDef.length == 0) {
             return null;
         }

@@ -38,11 +38,11 @@ public abstract class RangeView extends RangeBase {
         this.span = data;
         // Orientation comes from the underlying source, and both branches give limit the same
         // value.
-        this.vertical = source.isVertical();
+        this.vertical = source.isSingleColumn();
         if (vertical) {
-            limit = range.getSpan();
+            limit = range.getSize();
         } else {
-            limit = range.getSpan();
+            limit = range.getSize();
         }
     }
 
@@ -53,12 +53,12 @@ public abstract class RangeView extends RangeBase {
      * @param column the column whose cell is to be retrieved
      */
     @Override
-    public Value cellAt(int row, int column) {
+    public Value getValue(int row, int column) {
         // Only the index along the range's direction is checked, and negative values pass. The
         // other index is replaced by 0. With vertical and limit 5, cellAt(2, 9) reads source cell
         // (2, 0), and cellAt(7, 0) gives OUT_OF_RANGE.
         if (vertical ? row < limit : column < limit) {
-            return source.cellAt(vertical ? row : 0, vertical ? 0 : column);
+            return source.getValue(vertical ? row : 0, vertical ? 0 : column);
         } else {
             return ErrorValue.OUT_OF_RANGE;
         }
@@ -70,10 +70,10 @@ public abstract class RangeView extends RangeBase {
      * @param index the index of the row
      */
     @Override
-    public Cursor2 subRange(int index) {
+    public Cursor2 getRow(int index) {
         if (vertical) {
             // An index at or past limit yields a range holding OUT_OF_RANGE, not an exception.
-            return new FixedValueRange(cellAt(index, 0));
+            return new FixedValueRange(getValue(index, 0));
         } else {
             return this;
         }
@@ -93,7 +93,7 @@ public abstract class RangeView extends RangeBase {
      * @return count
      */
     @Override
-    public int count() {
+    public int getRowCount() {
         // count and size split span by orientation: a vertical range has span rows of size 1, and
         // a horizontal one has 1 row of size span.
         return vertical ? span : 1;
@@ -107,11 +107,11 @@ public abstract class RangeView extends RangeBase {
      * @return Cursor2
      */
     @Override
-    public Cursor2 subRangeOf(int index) {
+    public Cursor2 getColumn(int index) {
         if (vertical) {
             return this;
         } else {
-            return new FixedValueRange(cellAt(0, index));
+            return new FixedValueRange(getValue(0, index));
         }
     }
 
@@ -119,12 +119,12 @@ public abstract class RangeView extends RangeBase {
      * Returns the length of this range.
      */
     @Override
-    public int size() {
+    public int getColumnCount() {
         return vertical ? 1 : span;
     }
 
     @Override
-    public int getSpan() {
+    public int getSize() {
         return span;
     }
 
@@ -135,7 +135,7 @@ public abstract class RangeView extends RangeBase {
     @Override
     public void reset() {
         source.reset();
-        // -1 means no cell is current, so getFirst or getLast return -1 along the range's
+        // -1 means no cell is current, so getCurrentRow or getCurrentColumn return -1 along the range's
         // direction until cursor moves.
         cursor = -1;
         hidden = true;
@@ -146,7 +146,7 @@ public abstract class RangeView extends RangeBase {
      * Returns the current row index, or 0 for a horizontal range.
      */
     @Override
-    public int getFirst() {
+    public int getCurrentRow() {
         return vertical ? cursor : 0;
     }
 
@@ -154,7 +154,7 @@ public abstract class RangeView extends RangeBase {
      * Returns the current column index, or 0 for a vertical range.
      */
     @Override
-    public int getLast() {
+    public int getCurrentColumn() {
         return vertical ? 0 : cursor;
     }
 
@@ -162,12 +162,12 @@ public abstract class RangeView extends RangeBase {
      * Always returns false.
      */
     @Override
-    public boolean isFull() {
+    public boolean isScalar() {
         return false;
     }
 
     @Override
-    public int getCurrent() {
+    public int getCurrentIndex() {
         return cursor;
     }
 
@@ -176,7 +176,7 @@ public abstract class RangeView extends RangeBase {
      * @return boolean
      */
     @Override
-    public boolean isHorizontal() {
+    public boolean isSingleRow() {
         return !vertical;
     }
 
@@ -185,7 +185,7 @@ public abstract class RangeView extends RangeBase {
      * @return boolean
      */
     @Override
-    public boolean isVertical() {
+    public boolean isSingleColumn() {
         return vertical;
     }
 

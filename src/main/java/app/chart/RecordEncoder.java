@@ -323,10 +323,10 @@ public class RecordEncoder extends RecordWriter4
 
         // Bytes 16 to 19 hold the outline value. Byte 4 is chosen by the simple and solid flags
         // together.
-        System.arraycopy(ByteUtil.toBytes(outline.getValue()), 0, this.data, 16, 4);
+        System.arraycopy(ByteUtil.toBytes(outline.getLevel()), 0, this.data, 16, 4);
 
-        boolean simple = outline.isSimple();
-        boolean solid = outline.isSolid();
+        boolean simple = outline.isVisible();
+        boolean solid = outline.isManual();
 
         if (simple)
         {

@@ -17,4 +17,10 @@ public class RecordFactory {
                 return code;
         }
     }
+
+    /** A database connection's style from the low byte of record 0x00CB, and back: the style keeps the file's code (nothing
+     *  reads it by value). */
+    public static int toStyle(int code) {
+        return code;
+    }
 }

@@ -17,7 +17,7 @@ public abstract class ReferenceToken extends BaseSparseCursor {
     public ReferenceToken(CellCalc ref, boolean before) {
         this.ref = ref;
         this.tokenState = new BorderStyle();
-        this.defaultValue = before ? ErrorValue.DEFAULT : BaseArea.INSTANCE;
+        this.defaultValue = before ? ErrorValue.DEFAULT : EmptyValue.INSTANCE;
     }
 
     /**
@@ -25,12 +25,12 @@ public abstract class ReferenceToken extends BaseSparseCursor {
      * back by one, applied and evaluated. Otherwise the fallback value is returned.
      */
     public Value resolveValue(CellEntry ce, int gen) {
-        this.tokenState.index = (short) gen;
-        int ret = ce.scan(this.tokenState, -1, (short) -1, true, true);
-        if (this.tokenState.index == gen) {
+        this.tokenState.column = (short) gen;
+        int ret = ce.find(this.tokenState, -1, (short) -1, true, true);
+        if (this.tokenState.column == gen) {
             BorderStyle borderStyle = this.tokenState;
-            borderStyle.index = (short) (borderStyle.index - 1);
-            ce.apply(ret, this.tokenState);
+            borderStyle.column = (short) (borderStyle.column - 1);
+            ce.readEntry(ret, this.tokenState);
             return ArgumentEvaluator.evaluate(this.tokenState, this.ref);
         }
         return this.defaultValue;
@@ -44,27 +44,27 @@ public abstract class ReferenceToken extends BaseSparseCursor {
         if (token.type != 0) {
             return token.type == 3 && ((Byte) token.value).byteValue() == 23;
         }
-        return this.defaultValue.getTypeId() == 10;
+        return this.defaultValue.getCount() == 10;
     }
 
     @Override
-    public boolean isDefault(Value value) {
+    public boolean matches(Value value) {
         // Compares by identity, so only the exact default instance matches.
         return value == this.defaultValue;
     }
 
     @Override
-    public int getTypeId() {
+    public int getCount() {
         return 8;
     }
 
     @Override
-    public Value getDefaultValue() {
+    public Value getLastValue() {
         return this.defaultValue;
     }
 
     @Override
-    public Value getResultValue() {
+    public Value getFirstValue() {
         return this.defaultValue;
     }
 }

@@ -387,6 +387,28 @@ public class RenderSettings
 		flagU = u;
 	}
 
+	/** The calculation provider the export options hand to the workbook (ReportExporter); null when none. */
+	public Object q;
+
+	/** A mode an export turns off while it collects hyperlinks through a calculation pass, and puts back after it. */
+	public boolean qMode;
+
+	public boolean q()
+	{
+		return qMode;
+	}
+
+	public void g(boolean qMode)
+	{
+		this.qMode = qMode;
+	}
+
+	/** The format engine the pages of an export format cell values with. */
+	public FormatEngine u()
+	{
+		return renderState;
+	}
+
 	public boolean isFlagA0()
 	{
 		return workbook.i0().f();
@@ -518,7 +540,7 @@ public class RenderSettings
 				Iterator iter = workbook.i0().iterator();
 				while(iter.hasNext())
 				{
-					SheetData sh = (SheetData)iter.next();
+					Worksheet sh = (Worksheet)iter.next();
 					sh.getRenderInfo().layout.cache = null;
 				}
 			}

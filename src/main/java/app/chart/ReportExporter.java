@@ -6,14 +6,14 @@ import com.aspose.cells.Workbook;
 import app.chart.core.text.lookup.StringSwitch;
 import app.biff.util.AngleConverter;
 import app.biff.util.RenderRegistry;
-import app.chart.core.util.StringUtils;
+import app.biff.util.IdentifierCheck;
 import app.biff.util.Values;
 import app.util.collections.ListUtils;
 import app.biff.util.graphics.Bitmap2;
 import app.biff.util.graphics.BitmapReader;
-import app.chart.core.util.drawing.Canvas2D;
+import app.chart.platform.common.drawing.BitmapGraphics;
 import app.biff.util.geom.Point;
-import app.chart.core.util.io.PathUtils;
+import app.chart.files.FileNames;
 import app.biff.util.io.SeekableInput;
 import app.chart.util.ErrorLog;
 import app.chart.render.output.BlankPage;
@@ -31,6 +31,7 @@ import app.chart.render.output.PageRenderer;
 import app.chart.render.output.StreamPageWriter;
 import app.chart.render.output.TextField;
 import app.chart.render.output.VectorPageWriter;
+import app.chart.render.output.SheetItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class ReportExporter {
     /**
      * Cache of each sheet column handler.
      */
-    public ValueMatrix[] colHandlers;
+    public ColumnWidthTable[] colHandlers;
 
     /**
      * Cache of each sheet style accessor object.
@@ -180,7 +181,7 @@ public class ReportExporter {
         chartSeries = new HashMap();
         sheetStates = new CacheAccess[workbook.i0().getCount()];
         rowHandlers = new IndexMapper[sheetStates.length];
-        colHandlers = new ValueMatrix[sheetStates.length];
+        colHandlers = new ColumnWidthTable[sheetStates.length];
         styleBackups = new Interpolator[sheetStates.length];
         commentMaps = new HashMap[sheetStates.length];
         sheetLayouts = new HashMap();
@@ -252,13 +253,13 @@ public class ReportExporter {
                 }
             }
 
-            dpi[0] = bitmap.getDpi().getHorizontal();
-            dpi[1] = bitmap.getDpi().getVertical();
+            dpi[0] = (int) bitmap.getDpiX();
+            dpi[1] = (int) bitmap.getDpiY();
 
             //
             // render background
             //
-            Canvas2D canvas = Canvas2D.fromImage(bitmap);
+            BitmapGraphics canvas = BitmapGraphics.fromImage(bitmap);
             canvas.setSmoothingMode(2);
             canvas.clear(
                     list.isTransparent() ? Color.transparent() : Color
@@ -294,7 +295,7 @@ public class ReportExporter {
         }
         // Convert to grayscale when the page setup asks for black and white
         // and the options did not already render it that way.
-        if (!list.blackAndWhite && !p.blank && p.worksheet.getOutline().isBlackAndWhite())
+        if (!list.blackAndWhite && !p.blank && p.worksheet.getPageSetup().isBlackAndWhite())
         {
             // The colour bitmap is disposed and only the converted copy is returned.
             Bitmap2 gray = GrayscaleConverter.convert(bitmap);
@@ -316,7 +317,7 @@ public class ReportExporter {
             return list.getImageKind();
         }
 
-        String ext = PathUtils.getExtension(geometry);
+        String ext = FileNames.getExtension(geometry);
 
         // The case numbers are positions in IMAGE_EXTENSIONS, so reordering that list requires
         // renumbering these cases. Matching uses the lowercased extension, so ".PNG" picks png. An
@@ -370,8 +371,8 @@ public class ReportExporter {
                 // applySheetStates and restoreSheetStates then skip the style, column and row
                 // parts for them.
                 context = sheet.getCalcContext();
-                context.getCellStore().captureState(16);
-                sheetStates[i] = context.getCellStore().state;
+                context.getRowStore().rebuildRows(16);
+                sheetStates[i] = context.getRowStore().cache;
             }
         }
     }
@@ -449,7 +450,7 @@ public class ReportExporter {
                 if (null == sb)
                     return;
 
-                ImageDecoders.saveJpeg(sb, canvas,
+                sb.saveJpeg(canvas,
                         list.getQuality());
 
                 sb.dispose();
@@ -566,7 +567,7 @@ public class ReportExporter {
      * @param properties
      *            Must not be Null
      */
-    public void save(SeekableInput canvas, SaveSettings properties) throws Exception
+    public void save(SeekableInput canvas, PrintOptions properties) throws Exception
     {
 
         FormatSettings list = null;
@@ -587,7 +588,7 @@ public class ReportExporter {
      * This is a depth-first walk that records every node reachable from the root as a key of
      * hiddenNodes, with a null value. The map is handed to every page during export.
      */
-    public final void collectNodes(BookmarkNode config)
+    public final void collectNodes(app.chart.SheetItem config)
     {
         if (config == null)
             return;
@@ -596,12 +597,12 @@ public class ReportExporter {
 
         if (config != null)
         {
-            if (config.getChildren() == null || config.getChildren().size() <= 0)
+            if (config.getItems() == null || config.getItems().size() <= 0)
                 return;
-            Iterator it = config.getChildren().iterator();
+            Iterator it = config.getItems().iterator();
             while (it.hasNext())
             {
-                BookmarkNode config2 = (BookmarkNode) it.next();
+                app.chart.SheetItem config2 = (app.chart.SheetItem) it.next();
                 collectNodes(config2);
             }
         }
@@ -612,22 +613,22 @@ public class ReportExporter {
      * children at the node's own level. An untitled root at 0 therefore yields top-level children
      * at 0. A titled node without a destination is skipped along with all its descendants.
      */
-    public final void writeNodes(BookmarkNode tmpInfo, int level)
+    public final void writeNodes(app.chart.SheetItem tmpInfo, int level)
     {
         if (tmpInfo != null)
         {
-            if (StringUtils.isNullOrEmpty(tmpInfo.getText()))
+            if (IdentifierCheck.isNullOrEmpty(tmpInfo.getTitle()))
                 level--;
-            else if (!tmpInfo.hasDestination())
+            else if (!tmpInfo.hasIndex())
                 return;
             else
             {
                 DocumentWriter manager = ((DocumentPageRenderer) printer).getWriter();
                 Destination style = new Destination(
-                        tmpInfo.pageIndex, tmpInfo.position, manager.getContext());
-                if (StringUtils.isNullOrEmpty(tmpInfo.getDestinationName()))
+                        tmpInfo.index, tmpInfo.range, manager.getContext());
+                if (IdentifierCheck.isNullOrEmpty(tmpInfo.getName()))
                 {
-                    manager.getOutlines().add(tmpInfo.getText(), level, style, tmpInfo.isOpen());
+                    manager.getOutlines().add(tmpInfo.getTitle(), level, style, !tmpInfo.isHidden());
                 }
                 else
                 {
@@ -635,21 +636,21 @@ public class ReportExporter {
                     // the catalog maps the name to the explicit page and position. Without a name,
                     // the entry points at the position directly.
                     NamedDestination property = new NamedDestination(manager.getContext(),
-                            tmpInfo.getDestinationName());
-                    manager.getOutlines().add(tmpInfo.getText(), level, property,
-                            tmpInfo.isOpen());
+                            tmpInfo.getName());
+                    manager.getOutlines().add(tmpInfo.getTitle(), level, property,
+                            !tmpInfo.isHidden());
 
-                    manager.getCatalog().getNamedDestinations().add(tmpInfo.getDestinationName(), style);
+                    manager.getCatalog().getNamedDestinations().add(tmpInfo.getName(), style);
                 }
             }
 
-            if (tmpInfo.getChildren() == null || tmpInfo.getChildren().size() <= 0)
+            if (tmpInfo.getItems() == null || tmpInfo.getItems().size() <= 0)
                 return;
             level++;
-            Iterator it = tmpInfo.getChildren().iterator();
+            Iterator it = tmpInfo.getItems().iterator();
             while (it.hasNext())
             {
-                BookmarkNode tmpInfo2 = (BookmarkNode) it.next();
+                app.chart.SheetItem tmpInfo2 = (app.chart.SheetItem) it.next();
                 writeNodes(tmpInfo2, level);
             }
         }
@@ -732,13 +733,13 @@ public class ReportExporter {
                     .iterator();
             while (it.hasNext())
             {
-                ReportLink item = (ReportLink) it.next();
+                NameDef item = (NameDef) it.next();
                 document.definedNames.put(item.getName(), item.getTarget());
             }
         }
 
         pageBuffer = new PageBuffer();
-        AxisModel list = formatSettings.imageOptions;
+        AxisModel list = formatSettings.titleHolder;
         list.setSinglePage(formatSettings.isSinglePage());
         if (formatSettings.getCalcProvider() != null)
             workbook.h0().q = formatSettings.getCalcProvider();
@@ -879,10 +880,10 @@ public class ReportExporter {
             // followed by a sheet fixed at 10 give 10, 11.
             if (mapping.sheetIndex != currentSheet
                     && !sheet
-                            .getOutline().isAutoFirstPageNumber())
+                            .getPageSetup().isAutoFirstPageNumber())
             {
                 pageCount = sheet
-                        .getOutline().getFirstPageNumber();
+                        .getPageSetup().getFirstPageNumber();
             }
 
             // sheetLayouts needs an entry for each sheet index that has mappings; a missing one
@@ -904,7 +905,7 @@ public class ReportExporter {
 
             // This reads as the sheet setting OR (list non-null AND the options flag), so either
             // one forces black and white.
-            printer.setBlackAndWhite(sheet.getOutline()
+            printer.setBlackAndWhite(sheet.getPageSetup()
                     .isBlackAndWhite()
                     || list != null
                     && list.blackAndWhite);
@@ -957,7 +958,7 @@ public class ReportExporter {
     {
         // Flags are saved by position under the sheet index, and then every shape is set to 2.
         // restoreFlags relies on the shape order staying the same until it runs.
-        ShapeList collection = sheet.getShapes();
+        ShapeCollection collection = sheet.getShapes();
         if (collection != null)
         {
             int[] flags = new int[collection.getCount()];
@@ -982,20 +983,20 @@ public class ReportExporter {
         backupFlags(sheet);
 
         CalcContext context = sheet.getCalcContext();
-        context.getCellStore().captureState(17);
-        sheetStates[i] = context.getCellStore().state;
+        context.getRowStore().rebuildRows(17);
+        sheetStates[i] = context.getRowStore().cache;
 
-        context.getCellStore().captureStyleState(2, true);
-        styleBackups[sheet.getIndex()] = context.getCellStore().styleState;
+        context.getRowStore().setInterpolation(2, true);
+        styleBackups[sheet.getIndex()] = context.getRowStore().interpolator;
 
         // The column and row handlers are installed on the context here, and restoreSheetStates
         // resets both.
-        colHandlers[i] = new ColumnValueMatrix(context,
+        colHandlers[i] = new ScaledWidthTable(context,
                 16383);
-        context.columnMatrix = colHandlers[i];
-        rowHandlers[i] = new RowIndexMapper(context,
+        context.rowSizes = colHandlers[i];
+        rowHandlers[i] = new LevelColors(context,
                 16383);
-        context.rowMapper = rowHandlers[i];
+        context.sizeTable = rowHandlers[i];
 
         MergeAreaList mergeAreas = sheet.getMergeAreas();
         if (mergeAreas != null && mergeAreas.getCount() > 0)
@@ -1040,8 +1041,8 @@ public class ReportExporter {
             {
                 sheet2 = workbook.i0().get(i);
                 context2 = sheet2.getCalcContext();
-                context2.getCellStore().captureState(16);
-                sheetStates[i] = context2.getCellStore().state;
+                context2.getRowStore().rebuildRows(16);
+                sheetStates[i] = context2.getRowStore().cache;
             }
 
         }
@@ -1072,8 +1073,8 @@ public class ReportExporter {
             PageMapping mapping = (PageMapping) marker.mappings.get(j);
             sheet2 = workbook.i0().get(mapping.sheetIndex);
 
-            if (sheet2.getIndex() != currentSheet && !sheet2.getOutline().isAutoFirstPageNumber())
-                pageCount = sheet2.getOutline().getFirstPageNumber();
+            if (sheet2.getIndex() != currentSheet && !sheet2.getPageSetup().isAutoFirstPageNumber())
+                pageCount = sheet2.getPageSetup().getFirstPageNumber();
 
             udelta.setLayoutInfo(((SheetLayoutInfo) sheetLayouts.get(Integer.valueOf(
                             mapping.sheetIndex))).getLayout());
@@ -1152,8 +1153,8 @@ public class ReportExporter {
             PageMapping mapping = (PageMapping) marker.mappings.get(j);
             sheet = workbook.i0().get(mapping.sheetIndex);
 
-            if (sheet.getIndex() != currentSheet && !sheet.getOutline().isAutoFirstPageNumber())
-                pageCount = sheet.getOutline().getFirstPageNumber();
+            if (sheet.getIndex() != currentSheet && !sheet.getPageSetup().isAutoFirstPageNumber())
+                pageCount = sheet.getPageSetup().getFirstPageNumber();
 
             udelta.setLayoutInfo(((SheetLayoutInfo) sheetLayouts.get(Integer.valueOf(
                             mapping.sheetIndex))).getLayout());
@@ -1209,7 +1210,7 @@ public class ReportExporter {
 
         if (dotIndex > 0)
         {
-            complexName = StringUtils.split(name, '!');
+            complexName = IdentifierCheck.split(name, '!');
 
             sheetName = complexName[0];
             name = name.substring(dotIndex + 1);
@@ -1242,7 +1243,7 @@ public class ReportExporter {
                         {
                             try
                             {
-                                complexName[1] = StringUtils.replace(
+                                complexName[1] = IdentifierCheck.replace(
                                         complexName[1], "$", "");
                                 int[] row =
                                 { 0 };
@@ -1259,7 +1260,7 @@ public class ReportExporter {
                                 // Register the cells of the link's own area with the text
                                 if (key != null)
                                 {
-                                    RowCollection data = key.getCalcContext().getCellStore();
+                                    RowCollection data = key.getCalcContext().getRowStore();
                                     Rectangle area = text.getArea();
                                     int iz = area.lastRow;
                                     int ri = area.firstColumn;
@@ -1394,7 +1395,7 @@ public class ReportExporter {
                         double height = 841.8897637795276;
                         if (workbook != null && workbook.i0().getCount() > 0)
                         {
-                            Outline o = workbook.i0().get(0).getOutline();
+                            DialogSheet o = workbook.i0().get(0).getPageSetup();
                             double[] paperWidth = { 595.2755905511812 };
                             double[] paperHeight = { 841.8897637795276 };
                             PaperSizes.getPaperSize(o, paperWidth, paperHeight);
@@ -1538,7 +1539,7 @@ public class ReportExporter {
 
         if (workbook != null && workbook.i0().getCount() > 0)
         {
-            Outline o = workbook.i0().get(0).getOutline();
+            DialogSheet o = workbook.i0().get(0).getPageSetup();
 
             PaperSizes.getPaperSize(o, width, height);
         }
@@ -1567,7 +1568,7 @@ public class ReportExporter {
                         // AngleConverter.parse into the destination's first argument, and the
                         // other two become the point. "3_72.5_400" splits into "3", 72.5 and
                         // 400.0. A string with fewer than three parts throws.
-                        String[] two = StringUtils.split(titleStr,
+                        String[] two = IdentifierCheck.split(titleStr,
                                 '_');
                         int fontSize = AngleConverter.parse(two[0]);
                         float aligh = Float.parseFloat(two[1]);
@@ -1583,7 +1584,7 @@ public class ReportExporter {
                         {
                             // Every widget that shares the field name receives the value.
                             FieldWidget pf = (FieldWidget) pit.next();
-                            if (StringUtils.areEqual(pf.getName(),
+                            if (IdentifierCheck.areEqual(pf.getName(),
                                     chart.getName()))
                             {
                                 pf
@@ -1656,12 +1657,12 @@ public class ReportExporter {
             context = sheet.getCalcContext();
             // Every sheet gets its state back, but style, column and row handlers are restored
             // only where a full backup exists.
-            context.getCellStore().state = sheetStates[i];
+            context.getRowStore().cache = sheetStates[i];
             if (styleBackups[i] != null)
             {
-                context.getCellStore().styleState = styleBackups[i];
-                context.columnMatrix = colHandlers[i];
-                context.rowMapper = rowHandlers[i];
+                context.getRowStore().interpolator = styleBackups[i];
+                context.rowSizes = colHandlers[i];
+                context.sizeTable = rowHandlers[i];
             }
 
             MergeAreaList mergeAreas = sheet.getMergeAreas();
@@ -1701,7 +1702,7 @@ public class ReportExporter {
             for (i = 0; i < flags.length; i++)
             {
                 // Shapes are matched to saved flags by position in getDrawingShapes.
-                SheetShape p = s.getDrawingShapes().get(i);
+                SheetShape p = s.getShapes().get(i);
 
                 p.setFlags(flags[i]);
             }
@@ -1726,12 +1727,12 @@ public class ReportExporter {
 
             // restoreState runs on every sheet. The style, column and row parts run only for
             // sheets with a full backup, and flags are then restored on every sheet.
-            context.getCellStore().restoreState();
+            context.getRowStore().initRows();
             if (styleBackups[i] != null)
             {
-                context.getCellStore().restoreStyleState();
-                context.resetColumnMatrix();
-                context.resetRowMapper();
+                context.getRowStore().initInterpolator();
+                context.initRowSizes();
+                context.initColumnSizes();
             }
         }
 
@@ -1792,7 +1793,7 @@ public class ReportExporter {
                     // texts linked from shapes
                     if (sheet.getShapes() != null)
                     {
-                        Iterator shs = sheet.getDrawingShapes().iterator();
+                        Iterator shs = sheet.getShapes().iterator();
                         while (shs.hasNext())
                         {
                             SheetShape shape = (SheetShape) shs.next();

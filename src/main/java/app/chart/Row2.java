@@ -97,6 +97,17 @@ public class Row2 implements Iterable {
         return CellValue.hasCustomFormatFlag(value);
     }
 
+    /**
+     * Keeps the height fitting gave the row: a row of a sheet whose rows fit themselves (autoHeight)
+     * stays without a height of its own, any other row keeps the fitted height as its own.
+     */
+    public static void commit(NodeStream rowData, boolean autoHeight) {
+        writeCustomHeight(rowData, !autoHeight);
+        if (rowData instanceof CellRow) {
+            ((CellRow) rowData).commit();
+        }
+    }
+
     public static void writeCustomHeight(NodeStream rowData, boolean hasCustomHeight) {
         byte value = rowData.getByte(0);
         rowData.setByte(0, CellValue.applyCustomHeightFlag(value, hasCustomHeight));

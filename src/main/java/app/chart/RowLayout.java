@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.chart.util.arrays.ArrayFill;
+import app.util.collections.ListUtils;
 
 public class RowLayout
 {
@@ -467,7 +468,7 @@ public class RowLayout
 				rangeIndex.remove(rowIndex - 1);
 			}
 
-			int rowStyle = values.hasStyle() ? values.styleIdx : -1;
+			int rowStyle = values.hasStyle() ? values.depth : -1;
 			int colSpan;
 			boolean default_width = false;
 			// colSpan collects the row height in pixels. Volatile formats are not cached and are
@@ -591,7 +592,7 @@ public class RowLayout
 					}
 					else
 					{
-						int mergeExtent = cells.getColumnWidth(col);
+						int mergeExtent = cells.rowSizes.widthOf(col);
 						if(range != null)
 						{
 							mergeExtent += cells.rowSizes.sumWidths(col + 1, range.lastColumn);
@@ -645,7 +646,7 @@ public class RowLayout
 								}
 								nextFormat = cells.getCellsSettings().getFormat(Cell.styleIndexOf(cells, rowStyle, crNext));
 								borderFlags = resolveBorderFlags(nextFormat, borderFlags);
-								if(crNext.valueLength != 0 || nextFormat.getSpanMode() != 2)
+								if(!crNext.isBlank() || nextFormat.getSpanMode() != 2)
 								{
 									datadriven = false;
 									break;
@@ -714,7 +715,7 @@ public class RowLayout
 											}
 											nextFormat = cells.getCellsSettings().getFormat(Cell.styleIndexOf(cells, rowStyle, crNext));
 											borderFlags = resolveBorderFlags(nextFormat, borderFlags);
-											if(crNext.valueLength != 0 || nextFormat.getSpanMode() != 2)
+											if(!crNext.isBlank() || nextFormat.getSpanMode() != 2)
 											{
 												break;
 											}
@@ -812,7 +813,7 @@ public class RowLayout
 						Cell cellData = new Cell(tc, cellOffset, nextCell, nextCell == crTemp);
 
 						int cellRow = cellData.getRowIndex();
-						short cellColumn = nextCell.column;
+						short cellColumn = (short) nextCell.column;
 
 						boolean defaultCellstyle = false;
 
@@ -1026,7 +1027,7 @@ public class RowLayout
 					if(r == null)
 					{
 						// A missing row is created at the default height plus its share.
-						cells.setRowHeight(range.firstRow + i, cells.getDefaultRowHeight() + UnitConverter.pixelsToPoints(share, AddressParser.getResolution()));
+						cells.setRowHeightPoints(range.firstRow + i, cells.getDefaultRowHeightPoints() + UnitConverter.pixelsToPoints(share, AddressParser.getResolution()));
 					}
 					else
 					{
@@ -1049,7 +1050,7 @@ public class RowLayout
 			Row2 r = data[addrow];
 			if(r == null)
 			{
-				cells.setRowHeight(range.firstRow + addrow, cells.getDefaultRowHeight() + UnitConverter.pixelsToPoints(height_diff, AddressParser.getResolution()));
+				cells.setRowHeightPoints(range.firstRow + addrow, cells.getDefaultRowHeightPoints() + UnitConverter.pixelsToPoints(height_diff, AddressParser.getResolution()));
 				continue;
 			}
 			r.setHeight(r.getHeight() + UnitConverter.pixelsToPoints(height_diff, AddressParser.getResolution()));

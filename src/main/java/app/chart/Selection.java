@@ -60,6 +60,63 @@ public class Selection {
         return type != 0;
     }
 
+    /**
+     * The areas a reference names, one per comma-separated part ("Sheet1!$A$1:$A$5", or
+     * "(Sheet1!A1:A3,Sheet1!B1:B3)"): a part naming a sheet of the chart's book refers to that
+     * sheet, a part without a sheet to the chart's own sheet (no sheet reference). null for a
+     * constant array, or when a part is no cell area or names a sheet the book lacks.
+     */
+    public RangeDescriptor[] getAreas() {
+        if (type != 1 || text == null) {
+            return null;
+        }
+        String s = text.trim();
+        if (s.startsWith("=")) {
+            s = s.substring(1).trim();
+        }
+        if (s.startsWith("(") && s.endsWith(")")) {
+            s = s.substring(1, s.length() - 1);
+        }
+        ArrayList<String> parts = new ArrayList<String>();
+        boolean quoted = false;
+        int start = 0;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (c == ',' && !quoted) {
+                parts.add(s.substring(start, i));
+                start = i + 1;
+            }
+        }
+        parts.add(s.substring(start));
+        RangeDescriptor[] areas = new RangeDescriptor[parts.size()];
+        for (int i = 0; i < areas.length; i++) {
+            String part = parts.get(i).trim();
+            int bang = part.lastIndexOf('!');
+            CellRef sheetRef = null;
+            if (bang >= 0) {
+                String name = part.substring(0, bang).trim();
+                if (name.length() > 1 && name.startsWith("'") && name.endsWith("'")) {
+                    name = name.substring(1, name.length() - 1).replace("''", "'");
+                }
+                Workbook4 book = container == null ? null : container.getWorkbook();
+                Worksheet sheet = book == null ? null : book.e(name);
+                if (sheet == null) {
+                    return null;
+                }
+                int index = book.sheets.indexOf(sheet);
+                sheetRef = new CellRef(book.getBookIndex(), index, index);
+            }
+            CellRange2 area = CellRange2.parse(bang < 0 ? part : part.substring(bang + 1));
+            if (area == null) {
+                return null;
+            }
+            areas[i] = RangeDescriptor.ofSheetArea(sheetRef, area.firstColumn, area.firstRow, area.lastColumn, area.lastRow);
+        }
+        return areas;
+    }
+
     /** The number of points: the constants of an array, or the cells along the referenced area. */
     public int getCount() {
         if (values != null) {

@@ -10,20 +10,20 @@ public class SequenceIterator extends RangeView {
     }
 
     @Override
-    public int lastIndex() {
+    public int getLastIndex() {
         return this.limit - 1;
     }
 
     @Override
-    public boolean moveTo(int index) {
+    public boolean hasRow(int index) {
         // The cursor moves even when index is out of range. Any index below limit succeeds whether
         // or not the source has a value there. hidden then records whether a value is pending at
         // rowIndex.
         this.cursor = index;
         if (index < this.limit) {
-            if (this.source.moveTo(index)) {
+            if (this.source.hasRow(index)) {
                 this.hidden = true;
-                this.rowIndex = this.source.position();
+                this.rowIndex = this.source.getCurrentIndex();
             } else {
                 this.hidden = false;
             }
@@ -33,12 +33,12 @@ public class SequenceIterator extends RangeView {
     }
 
     @Override
-    public Cursor2 rebase(CellCalc context) {
-        return new SequenceIterator(this.source.rebase(context), this.span);
+    public Cursor2 copy(CellCalc context) {
+        return new SequenceIterator(this.source.copy(context), this.span);
     }
 
     @Override
-    public boolean advance() {
+    public boolean next() {
         int i = this.cursor + 1;
         this.cursor = i;
         if (i >= this.limit) {
@@ -47,8 +47,8 @@ public class SequenceIterator extends RangeView {
         // The source moves on only once the cursor passes its current row, so positions between
         // rows yield empty values.
         if (this.hidden && i > this.rowIndex) {
-            if (this.source.advance()) {
-                this.rowIndex = this.source.position();
+            if (this.source.next()) {
+                this.rowIndex = this.source.getCurrentIndex();
             } else {
                 this.hidden = false;
             }
@@ -57,20 +57,20 @@ public class SequenceIterator extends RangeView {
     }
 
     @Override
-    public Value current() {
+    public Value getCurrent() {
         if (this.hidden && this.cursor == this.rowIndex) {
-            return this.source.current();
+            return this.source.getCurrent();
         }
-        return this.source.emptyValue();
+        return this.source.getLastValue();
     }
 
     @Override
-    public Value defaultValue() {
+    public Value getFirstValue() {
         return ErrorValue.DEFAULT;
     }
 
     @Override
-    public int firstIndex() {
+    public int getFirstIndex() {
         return 0;
     }
 
@@ -80,28 +80,28 @@ public class SequenceIterator extends RangeView {
     }
 
     @Override
-    public int startPos() {
+    public int getLastRow() {
         // Vertical views run from the last position down to 0.
         return this.vertical ? this.limit - 1 : 0;
     }
 
     @Override
-    public int endPos() {
+    public int getLastColumn() {
         return this.vertical ? 0 : this.limit - 1;
     }
 
     @Override
-    public Value emptyValue() {
+    public Value getLastValue() {
         return ErrorValue.DEFAULT;
     }
 
     @Override
-    public int minIndex() {
+    public int getFirstRow() {
         return 0;
     }
 
     @Override
-    public int maxIndex() {
+    public int getFirstColumn() {
         return 0;
     }
 }

@@ -46,7 +46,7 @@ public class SeriesCollection extends ItemList11 implements FormatHost
         // Type 1 is a range selection. Several areas, or none, make a single series from the raw
         // text.
         case 1:
-            ArrayDef aarraydef[] = selection.getAreas();
+            RangeDescriptor aarraydef[] = selection.getAreas();
             if (aarraydef == null || aarraydef.length > 1)
             {
                 chart = new Chart(getCellStore(), this, getCount());
@@ -55,7 +55,7 @@ public class SeriesCollection extends ItemList11 implements FormatHost
                 appendSeries(chart);
             } else
             {
-                CellArea cellarea = RangeFinder.findArea(workbook.getCellStore(), aarraydef[0], workbook.getSheet().index);
+                CellArea cellarea = RangeFinder.resolveEntry(workbook.getCellStore(), aarraydef[0], workbook.getSheet().index);
                 // A single column read by columns, or a single row read by rows, is kept whole as
                 // one series. Any larger block is split by addRangeSeries.
                 if (cellarea == null || flag && cellarea.getColumnCount() == 1 || !flag && cellarea.getRowCount() == 1)

@@ -23,6 +23,10 @@ public class ShapeProperties2 {
     public boolean hiddenFlag = false;
     public boolean lockedFlag = false;
     public Object owner;
+    /** The item index and the row and column offsets of the BIFF8 record 2054. */
+    public int itemIndex;
+    public int rowOffset;
+    public int columnOffset;
 
     /**
      * The constructor ORs five switches onto the initial flags value.

@@ -784,4 +784,76 @@ public class SheetObject2 {
    public void setInner(boolean inner) {
       this.inner = inner;
    }
+
+   /**
+    * Text frame: alignments (0 bottom, 1 centre, 3 distributed, 6 justify, 7 left, 8 right, 9 top),
+    * reading order (0 context, 1 left to right, 2 right to left), stacked letters, own text, and
+    * whether the frame is deleted or shows automatic text; the chart text record (HeaderRecord6)
+    * writes them. anchor is the frame's manual position and size when it has one.
+    */
+   public int horizontalAlignment = 1;
+   public int verticalAlignment = 1;
+   public int readingOrder;
+   public boolean stacked;
+   public boolean deleted;
+   public boolean autoText;
+   public String text;
+   public Rect anchor;
+
+   public int getHorizontalAlignment() {
+      return this.horizontalAlignment;
+   }
+
+   public int getVerticalAlignment() {
+      return this.verticalAlignment;
+   }
+
+   public int getReadingOrder() {
+      return this.readingOrder;
+   }
+
+   public boolean isStacked() {
+      return this.stacked;
+   }
+
+   public boolean isDeleted() {
+      return this.deleted;
+   }
+
+   public boolean isAutoText() {
+      return this.autoText;
+   }
+
+   public String getText() {
+      return this.text;
+   }
+
+   public Rect getAnchor() {
+      return this.anchor;
+   }
+
+   public boolean isAutoWidth() {
+      return this.autoWidth;
+   }
+
+   public boolean isAutoHeight() {
+      return this.autoHeight;
+   }
+
+   /** The frame's position and size from its edges. */
+   public int getX() {
+      return this.left;
+   }
+
+   public int getY() {
+      return this.top;
+   }
+
+   public int getWidth() {
+      return this.right - this.left;
+   }
+
+   public int getHeight() {
+      return this.bottom - this.top;
+   }
 }

@@ -16,30 +16,30 @@ public class SheetReference extends FormulaToken2 {
     }
 
     @Override
-    public byte kind() {
+    public byte getKind() {
         return -1;
     }
 
     @Override
-    public ValueRange evaluateValue(CellCalc calc, boolean inArray) {
-        return new FixedValueRange(resolve(calc));
+    public Cursor2 lookupFormat(CellCalc calc, boolean inArray) {
+        return new FixedValueRange(select(calc));
     }
 
     @Override
-    public Value evaluateIndexed(int[] bounds, CellCalc calc, boolean inArray) {
+    public Value withIndexesAndFlag(int[] bounds, CellCalc calc, boolean inArray) {
         // A sheet reference always reports its extent as 1 by 1.
         bounds[0] = 1;
         bounds[1] = 1;
-        return resolve(calc);
+        return select(calc);
     }
 
     @Override
-    public NumberValue evaluateNumber(CellCalc calc, int index) {
-        return resolve(calc).evaluateNumber(calc, index);
+    public NumberValue getAt(CellCalc calc, int index) {
+        return select(calc).getAt(calc, index);
     }
 
     @Override
-    public void appendTo(StringBuilder sb, NameResolver2 context3d) {
+    public void appendDescription(StringBuilder sb, NameResolver2 context3d) {
         // Without a rendering context there are no sheet names, so a placeholder with the encoded
         // index is written. Only the top-left cell of the area is appended.
         if (context3d != null) {
@@ -51,31 +51,31 @@ public class SheetReference extends FormulaToken2 {
             sb.append("]!");
         }
 
-        AddressParser.append(sb, area.topRow, area.leftColumn);
+        AddressParser.appendAddress(sb, area.row, area.column);
     }
 
     @Override
-    public int typeCode() {
+    public int getCount() {
         return 11;
     }
 
     @Override
     public Object getValue(CellCalc calc) {
-        return resolve(calc).getValue(calc);
+        return select(calc).getValue(calc);
     }
 
     @Override
-    public Value resolveValue(CellCalc calc) {
-        return resolve(calc);
+    public Value expand(CellCalc calc) {
+        return select(calc);
     }
 
     @Override
-    public Object getRef() {
+    public Object getTag() {
         return area;
     }
 
     @Override
-    public boolean isEmptyRef(CellCalc calc, boolean c) {
+    public boolean checkFlag(CellCalc calc, boolean c) {
         // Both arguments are ignored; only the area's size decides emptiness.
         return (area.size() == 0);
     }
@@ -90,15 +90,15 @@ public class SheetReference extends FormulaToken2 {
     }
 
     @Override
-    public int getSize() {
+    public int getBitSize() {
         return 32;
     }
 
     @Override
-    public Value resolve(CellCalc calc) {
+    public Value select(CellCalc calc) {
         // Recalculation happens only in iterative mode and only when the area is dirty for this
         // sheet. Otherwise the cached value is returned as is.
-        if (calc.state.options.iterative && area.isDirtyFor(calc, sheetIndex)) {
+        if (calc.state.iterative && area.isDirtyFor(calc, sheetIndex)) {
             // A copy is used so that retargeting the cell does not change the caller's calc.
             CellCalc copy = new CellCalc(calc);
             
@@ -117,13 +117,13 @@ public class SheetReference extends FormulaToken2 {
     }
 
     @Override
-    public BoolResult evaluateBoolean(CellCalc calc) {
-        return resolve(calc).evaluateBoolean(calc);
+    public BoolResult getLink(CellCalc calc) {
+        return select(calc).evaluateBool(calc);
     }
 
     @Override
-    public TextValue evaluateText(CellCalc calc) {
-        return resolve(calc).evaluateText(calc);
+    public TextValue getStyleOf(CellCalc calc) {
+        return select(calc).getText(calc);
     }
 
     @Override

@@ -42,7 +42,8 @@ public class SheetShape {
     protected int heightPixels;
 
     protected String text;
-    protected String linkedText;
+    /** The shape's hyperlink (its address, text and cells), null when it has none. */
+    protected CommentText linkedText;
 
     public byte[] drawingData;
     public byte[] imageBytes;
@@ -302,7 +303,7 @@ public class SheetShape {
         return text;
     }
 
-    public String getLinkedText() {
+    public CommentText getLinkedText() {
         return linkedText;
     }
 
@@ -412,6 +413,14 @@ public class SheetShape {
     /** Left of the shape in pixels. */
     public int getLeftOffsetPixels() {
         return leftPixels;
+    }
+
+    public int getLeft() {
+        return leftPixels;
+    }
+
+    public int getTop() {
+        return topPixels;
     }
 
     /** The shape's width in pixels (as getWidthPixels). */

@@ -67,13 +67,13 @@ public class SparseRangeCursor extends BaseSparseCursor {
    }
 
    @Override
-   public Value valueAt(int row, int column) {
+   public Value getValue(int row, int column) {
       // Reversed cursors vary by row and others by column.
       return Arrays.binarySearch(this.offsets, this.startIdx, this.startIdx + this.count, (this.reversed ? row : column) + this.base) > -1 ? this.matchValue : this.defaultValue;
    }
 
    @Override
-   public void adjust(CellCalc context) {
+   public void update(CellCalc context) {
       if (this.hasBounds) {
          if (this.reversed) {
             // Nothing changes while the tracked coordinate equals lastPos.
@@ -104,7 +104,7 @@ public class SparseRangeCursor extends BaseSparseCursor {
    }
 
    @Override
-   public boolean seek(int offset) {
+   public boolean hasRow(int offset) {
       // current holds the last relative offset returned, so asking again costs nothing.
       if (offset == this.current) {
          return true;
@@ -159,35 +159,35 @@ public class SparseRangeCursor extends BaseSparseCursor {
    }
 
    @Override
-   public boolean advance(int row, int column) {
-      return this.seek(this.reversed ? row : column);
+   public boolean contains(int row, int column) {
+      return this.hasRow(this.reversed ? row : column);
    }
 
    @Override
-   public Cursor2 spanAt(int offset) {
+   public Cursor2 getRow(int offset) {
       // Reversed cursors give a fixed value per offset here and act as the cursor themselves;
       // non-reversed cursors swap the two roles.
       return this.reversed ? new FixedValueRange(Arrays.binarySearch(this.offsets, this.startIdx, this.startIdx + this.count, offset + this.base) > -1 ? this.matchValue : this.defaultValue, this.cost) : this;
    }
 
    @Override
-   public Cursor2 cursorAt(int offset) {
+   public Cursor2 getColumn(int offset) {
       return this.reversed ? this : new FixedValueRange(Arrays.binarySearch(this.offsets, this.startIdx, this.startIdx + this.count, offset + this.base) > -1 ? this.matchValue : this.defaultValue, this.cost);
    }
 
    @Override
-   public int spanCount() {
+   public int getRowCount() {
       return this.reversed ? this.span : 1;
    }
 
    @Override
-   public Cursor2 copyWith(CellCalc context) {
+   public Cursor2 copy(CellCalc context) {
       // The context is ignored, and the offsets array is shared with the source.
       return new SparseRangeCursor(this);
    }
 
    @Override
-   public void rewind() {
+   public void reset() {
       // One before the window, so next() reads startIdx first.
       this.cursor = this.startIdx - 1;
       this.current = -1;
@@ -205,28 +205,28 @@ public class SparseRangeCursor extends BaseSparseCursor {
    }
 
    @Override
-   public int getLastEnd() {
+   public int getLastRow() {
       // These bound getters return -1 for an empty window.
       return this.count > 0 ? (this.reversed ? this.offsets[this.endIdx - 1] - this.base : 0) : -1;
    }
 
    @Override
-   public int getStart() {
+   public int getCurrentRow() {
       return this.reversed ? this.current : 0;
    }
 
    @Override
-   public int getPadding() {
+   public int getCurrentColumn() {
       return this.reversed ? 0 : this.current;
    }
 
    @Override
-   public boolean isSingle() {
+   public boolean isSingleValue() {
       return this.span == 1;
    }
 
    @Override
-   public int getCurrentStart() {
+   public int getCurrentIndex() {
       return this.current;
    }
 
@@ -237,78 +237,78 @@ public class SparseRangeCursor extends BaseSparseCursor {
    }
 
    @Override
-   public Value getDefaultValue() {
+   public Value getFirstValue() {
       return this.span == 1 && this.count > 0 ? this.matchValue : this.defaultValue;
    }
 
    @Override
-   public int getMinOffset() {
+   public int getFirstColumn() {
       return this.count > 0 ? (this.reversed ? 0 : this.offsets[this.startIdx] - this.base) : -1;
    }
 
    @Override
-   public boolean isInitialized() {
+   public boolean isValid() {
       return true;
    }
 
    @Override
-   public int getMaxOffset() {
+   public int getLastColumn() {
       return this.count > 0 ? (this.reversed ? 0 : this.offsets[this.endIdx - 1] - this.base) : -1;
    }
 
    @Override
-   public int getEndOffset() {
+   public int getLastIndex() {
       return this.count > 0 ? this.offsets[this.endIdx - 1] - this.base : -1;
    }
 
    @Override
-   public boolean isBounded() {
+   public boolean isRowRelative() {
       return this.hasBounds && this.reversed;
    }
 
    @Override
-   public boolean isOpen() {
+   public boolean isSingleRow() {
       return !this.reversed;
    }
 
    @Override
-   public int getCount() {
+   public int getSize() {
       return this.span;
    }
 
    @Override
-   public int getFirstOffset() {
+   public int getFirstRow() {
       return this.count > 0 ? (this.reversed ? this.offsets[this.startIdx] - this.base : 0) : -1;
    }
 
    @Override
-   public Value current() {
+   public Value getCurrent() {
       // Iteration only visits stored positions, so the current value is always matchValue.
       return this.matchValue;
    }
 
    @Override
-   public boolean isReversed() {
+   public boolean isSingleColumn() {
       return this.reversed;
    }
 
    @Override
-   public boolean isOpenStart() {
+   public boolean isColumnRelative() {
       return this.hasBounds && !this.reversed;
    }
 
    @Override
-   public int getCost() {
+   public int getCount() {
       return this.cost;
    }
 
    @Override
-   public int getStep() {
+   public int getColumnCount() {
       return this.reversed ? 1 : this.span;
    }
 
    @Override
-   public int getFirstStart() {
+   public int getFirstIndex() {
       return this.count > 0 ? this.offsets[this.startIdx] - this.base : -1;
    }
 }

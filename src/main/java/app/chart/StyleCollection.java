@@ -3,7 +3,7 @@ package app.chart;
 import java.util.ArrayList;
 
 /** The workbook's cell formats by index (a view of Workbook4.formats). */
-public class StyleCollection {
+public class StyleCollection implements CalcChain {
     public ArrayList<CellFormat3> formats;
 
     public Workbook4 workbook;
@@ -34,6 +34,22 @@ public class StyleCollection {
 
     public int indexOf(CellFormat3 format) {
         return formats.indexOf(format);
+    }
+
+    /** Puts the format at index; positions below it that no format holds yet stay empty (null). */
+    public void insertAt(int index, CellFormat3 format) {
+        while (formats.size() < index) {
+            formats.add(null);
+        }
+        formats.add(index, format);
+    }
+
+    public int append(CellFormat3 format) {
+        return add(format);
+    }
+
+    public int appendAndGet(CellFormat3 format) {
+        return add(format);
     }
 
     /** The font of the default format (index 0, the Normal style); a new default font when there is none. */

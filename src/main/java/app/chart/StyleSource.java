@@ -28,6 +28,11 @@ public interface StyleSource {
         return null;
     }
 
+    /** Whether the source is shown; a source that cannot be hidden always is. */
+    default boolean isVisible() {
+        return true;
+    }
+
     default CellRef2 getLine() {
         return null;
     }

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.core.chart.ChartContext;
 import app.util.collections.ListUtils;
 import app.util.collections.SortedArrayMap;
 import java.util.ArrayList;

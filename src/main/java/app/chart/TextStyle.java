@@ -22,6 +22,23 @@ public class TextStyle implements LabelStyle {
     public TextStyle() {
     }
 
+    /** The separators of formula text: between arguments, between the rows and between the items of an array. */
+    public char listSeparator = ',';
+    public char rowSeparator = ';';
+    public char arraySeparator = ',';
+
+    public char getListSeparator() {
+        return listSeparator;
+    }
+
+    public char getRowSeparator() {
+        return rowSeparator;
+    }
+
+    public char getArraySeparator() {
+        return arraySeparator;
+    }
+
     /**
      * Only color, weight and italic are compared. Font size, line spacing and underline are
      * ignored.

@@ -105,7 +105,7 @@ public class TileCursor extends AbstractToken {
     } else {
       this.done = true;
       this.current = this.tiles[this.index];
-      if (ValueUtils.equal(this.current, this.value)) {
+      if (sameValue(this.current, this.value)) {
         markEnd();
       } else {
         this.first = this.index;
@@ -115,7 +115,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public Value valueAt(int r, int c) {
+  public Value getValue(int r, int c) {
     if (this.single)
       return this.current; 
     if (this.exhausted)
@@ -137,7 +137,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public void adjust(CellCalc ctx) {
+  public void update(CellCalc ctx) {
     if (!this.flagged && !this.active)
       return; 
     if (this.vertical) {
@@ -170,7 +170,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public boolean seekTo(int n) {
+  public boolean hasRow(int n) {
     if (!this.single && !this.exhausted) {
       int colSpan;
       if (this.vertical) {
@@ -180,7 +180,7 @@ public class TileCursor extends AbstractToken {
       } 
       int x = n % colSpan;
       n /= colSpan;
-      return advanceTo(n, x);
+      return contains(n, x);
     } 
     return false;
   }
@@ -216,7 +216,7 @@ public class TileCursor extends AbstractToken {
       int j = Math.min(this.tiles.length, this.offset2 + ctx.area.lastRow - this.start + this.rowSpan);
       if (i >= j)
         return false; 
-      while (ValueUtils.equal(this.tiles[i], this.value)) {
+      while (sameValue(this.tiles[i], this.value)) {
         if (++i != j)
           continue; 
         if (!this.done) {
@@ -228,7 +228,7 @@ public class TileCursor extends AbstractToken {
       bounds[0] = i - this.offset2;
       if (i < --j)
         do {
-          if (!ValueUtils.equal(this.tiles[j], this.value)) {
+          if (!sameValue(this.tiles[j], this.value)) {
             bounds[2] = j - this.offset2;
             return true;
           } 
@@ -259,7 +259,7 @@ public class TileCursor extends AbstractToken {
       int j = Math.min(this.tiles.length, this.offset2 + ctx.area.lastColumn - this.offset + this.rowSpan);
       if (i >= j)
         return false; 
-      while (ValueUtils.equal(this.tiles[i], this.value)) {
+      while (sameValue(this.tiles[i], this.value)) {
         if (++i != j)
           continue; 
         if (!this.done) {
@@ -271,7 +271,7 @@ public class TileCursor extends AbstractToken {
       bounds[1] = i - this.offset2;
       if (i < --j)
         do {
-          if (!ValueUtils.equal(this.tiles[j], this.value)) {
+          if (!sameValue(this.tiles[j], this.value)) {
             bounds[3] = j - this.offset2;
             return true;
           } 
@@ -283,13 +283,13 @@ public class TileCursor extends AbstractToken {
   
   @Override
   public boolean matches(Value val) {
-    if (ValueUtils.equal(val, this.single ? this.current : this.value))
+    if (sameValue(val, this.single ? this.current : this.value))
       return true; 
     return false;
   }
   
   @Override
-  public boolean advanceTo(int row, int col) {
+  public boolean contains(int row, int col) {
     if (this.single || this.exhausted)
       return false; 
     if (this.vertical) {
@@ -341,7 +341,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public Cursor2 sliceRow(int r) {
+  public Cursor2 getColumn(int r) {
     if (this.vertical) {
       // The cursor's own line, or the only line, is returned as is; any other line holds only the
       // default.
@@ -359,17 +359,17 @@ public class TileCursor extends AbstractToken {
       } 
       return new FixedValueRange(val, this.kind);
     } 
-    if (r >= this.first && r <= this.last && !ValueUtils.equal(this.tiles[r], this.value))
+    if (r >= this.first && r <= this.last && !sameValue(this.tiles[r], this.value))
       return new SingleRunReader(this.tiles[r], this.value, this.kind, this.colSpan, 1, this.line, 0, -1, -1, this.flagged, this.active); 
     return new FixedRange(this.value, this.kind, 1, this.colSpan);
   }
   
   @Override
-  public Cursor2 sliceColumn(int column) {
+  public Cursor2 getRow(int column) {
     if (this.vertical) {
       column += this.offset2;
       if (this.colSpan > 1) {
-        if (column >= this.first && column <= this.last && !ValueUtils.equal(this.tiles[column], this.value))
+        if (column >= this.first && column <= this.last && !sameValue(this.tiles[column], this.value))
           return new SingleRunReader(this.tiles[column], this.value, this.kind, 1, this.colSpan, 0, this.line, -1, -1, this.flagged, this.active); 
         return new FixedRange(this.value, this.kind, 1, this.colSpan);
       } 
@@ -392,12 +392,12 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public boolean isSingle() {
+  public boolean isSingleValue() {
     return this.single;
   }
   
   @Override
-  public int count() {
+  public int getSize() {
     if (this.single)
       return 1; 
     if (this.rowSpan == 1)
@@ -418,7 +418,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public int getPosition() {
+  public int getFirstRow() {
     if (!this.done)
       skipEmpty(); 
     if (this.exhausted)
@@ -427,7 +427,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public int getFirst() {
+  public int getFirstColumn() {
     if (!this.done)
       skipEmpty(); 
     if (this.exhausted)
@@ -436,7 +436,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public int getLast() {
+  public int getLastRow() {
     if (!this.done)
       skipEmpty(); 
     if (this.exhausted)
@@ -445,7 +445,7 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public int getLastRow() {
+  public int getLastColumn() {
     if (!this.done)
       skipEmpty(); 
     if (this.exhausted)
@@ -454,40 +454,40 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public boolean isDone() {
+  public boolean isValid() {
     return this.done;
   }
   
   // Narrows first/last past leading and trailing default values.
   public final void skipEmpty() {
     this.done = true;
-    while (ValueUtils.equal(this.tiles[this.first], this.value)) {
+    while (sameValue(this.tiles[this.first], this.value)) {
       if (++this.first > this.last) {
         markEnd();
         return;
       } 
     } 
     if (this.first < this.last) {
-      while (ValueUtils.equal(this.tiles[this.last], this.value)) {
+      while (sameValue(this.tiles[this.last], this.value)) {
         this.last--;
-        if (this.first == this.last && ValueUtils.equal(this.current = this.tiles[this.first], this.value))
+        if (this.first == this.last && sameValue(this.current = this.tiles[this.first], this.value))
           markEnd(); 
       } 
     } 
   }
   
   @Override
-  public int getRow() {
+  public int getCurrentRow() {
     return this.vertical ? (this.index - this.offset2) : this.line;
   }
   
   @Override
-  public int getColumn() {
+  public int getCurrentColumn() {
     return this.vertical ? this.line : (this.index - this.offset2);
   }
   
   @Override
-  public int getIndex() {
+  public int getCurrentIndex() {
     if (this.vertical)
       return (this.index - this.offset2) * this.colSpan + this.line; 
     return this.line * this.rowSpan + this.index - this.offset2;
@@ -514,17 +514,17 @@ public class TileCursor extends AbstractToken {
   }
   
   @Override
-  public int getSpan() {
+  public int getColumnCount() {
     return this.vertical ? this.colSpan : this.rowSpan;
   }
   
   @Override
-  public int getStep() {
+  public int getRowCount() {
     return this.vertical ? this.rowSpan : this.colSpan;
   }
   
   @Override
-  public void rewind() {
+  public void reset() {
     if (this.single || this.exhausted)
       return; 
     this.index = this.first - 1;
@@ -537,12 +537,12 @@ public class TileCursor extends AbstractToken {
     if (++this.index > this.last)
       return false; 
     this.current = this.tiles[this.index];
-    if (ValueUtils.equal(this.current, this.value))
+    if (sameValue(this.current, this.value))
       while (true) {
         if (++this.index > this.last)
           return false; 
         this.current = this.tiles[this.index];
-        if (!ValueUtils.equal(this.current, this.value))
+        if (!sameValue(this.current, this.value))
           break; 
       }  
     return true;
@@ -553,7 +553,7 @@ public class TileCursor extends AbstractToken {
     // a sheet reference of type 11 is resolved once and cached in the tile array
     if (this.current.getCount() == 11) {
       SheetReference ref = (SheetReference)this.current;
-      if (ref.getArea().getType() == 2) {
+      if (ref.getArea().getState() == 2) {
         this.current = ref.getArea().getValue();
         this.tiles[this.index] = this.current;
       } 

@@ -76,7 +76,7 @@ public class TileRunIterator extends AbstractToken
         isSingle = rowSpan < 2 && colSpan < 2;
         this.rowOffset = rowOffset;
         this.colOffset = colOffset;
-        reset();
+        refresh();
     }
 
     // Finds the bounds of the cells that differ from blank; result holds first row, first column, last row and last column.
@@ -107,14 +107,14 @@ public class TileRunIterator extends AbstractToken
             if(col <= end){
                 scanRow:
                 do{
-                    if(!Values.isSame(cells[col], blank)){
+                    if(!sameValue(cells[col], blank)){
                         result[0] = row - rowOffset;
                         first = col - base;
                         // After the first non-blank cell, the row is scanned from the right for
                         // the last one.
                         if(end > col){
                             do{
-                                if(!Values.isSame(cells[end], blank)){
+                                if(!sameValue(cells[end], blank)){
                                     last = end - base;
                                     break scanRow;
                                 }
@@ -159,7 +159,7 @@ public class TileRunIterator extends AbstractToken
                 if(tailCol <= tailEnd){
                     scanTail:
                     do{
-                        if(!Values.isSame(tail[tailCol], blank)){
+                        if(!sameValue(tail[tailCol], blank)){
                             result[2] = lastRow - rowOffset;
                             int maxCol = colSpan - 1;
                             // Once the bounds cover every column 0..colSpan-1, no other row can
@@ -191,7 +191,7 @@ public class TileRunIterator extends AbstractToken
                             int stop = Math.max(tailCol, last + base);
                             if(tailEnd > stop){
                                 do{
-                                    if(!Values.isSame(tail[tailEnd], blank)){
+                                    if(!sameValue(tail[tailEnd], blank)){
                                         last = tailEnd - base;
                                         if(first == 0 && last == maxCol){
                                             result[1] = 0;
@@ -225,7 +225,7 @@ public class TileRunIterator extends AbstractToken
                                         int firstLimit = base + first;
                                         if(middleCol < firstLimit){
                                             do{
-                                                if(!Values.isSame(middle[middleCol], blank)){
+                                                if(!sameValue(middle[middleCol], blank)){
                                                     first = middleCol - base;
                                                     if(first == 0 && last == maxCol){
                                                         result[1] = 0;
@@ -239,7 +239,7 @@ public class TileRunIterator extends AbstractToken
                                         int lastLimit = base + last;
                                         if(middleEnd > lastLimit){
                                             do{
-                                                if(!Values.isSame(middle[middleEnd], blank)){
+                                                if(!sameValue(middle[middleEnd], blank)){
                                                     last = middleEnd - base;
                                                     if(first == 0 && last == maxCol){
                                                         result[1] = 0;
@@ -287,7 +287,7 @@ public class TileRunIterator extends AbstractToken
                 return false;
             }
             currentTile = currentColumn[i];
-        } while(Values.isSame(currentTile, value));
+        } while(sameValue(currentTile, value));
         return true;
     }
 
@@ -298,7 +298,7 @@ public class TileRunIterator extends AbstractToken
     public final void updateRun(){
         isStale = true;
         if(startRow == endRow){
-            while(Values.isSame(currentColumn[startCol], value)){
+            while(sameValue(currentColumn[startCol], value)){
                 runStart++;
                 if(runStart > runEnd){
                     markExhausted();
@@ -310,7 +310,7 @@ public class TileRunIterator extends AbstractToken
             runEnd = runStart;
             if(i < --endCol){
                 do{
-                    if(!Values.isSame(currentColumn[endCol], value)){
+                    if(!sameValue(currentColumn[endCol], value)){
                         runEnd = endCol - baseCol;
                         break;
                     }
@@ -338,7 +338,7 @@ public class TileRunIterator extends AbstractToken
         runStart = runEnd = endRow = startRow = -1;
     }
 
-    public final void reset(){
+    public final void refresh(){
         baseCol = colOffset;
         currentRow = rowOffset - 1;
         currentCol = limit;
@@ -461,7 +461,7 @@ public class TileRunIterator extends AbstractToken
             }
         }
         currentTile = currentColumn[currentCol];
-        if(!Values.isSame(currentTile, value)){
+        if(!sameValue(currentTile, value)){
             return true;
         } else{
             return advanceInRow();
@@ -469,7 +469,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public Value tileAt(int i, int j){
+    public Value getValue(int i, int j){
         if(isSingle){
             return currentTile;
         }
@@ -500,28 +500,28 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public void onResize(CellCalc env){
+    public void update(CellCalc env){
         if(flagged && env.row != start){
             rowOffset += env.row - start;
             start = env.row;
             if(!active || env.column == offset){
-                reset();
+                refresh();
                 return;
             }
             colOffset += env.column - offset;
             offset = env.column;
-            reset();
+            refresh();
             return;
         }
         if(active && env.column != offset){
             colOffset += env.column - offset;
             offset = env.column;
-            reset();
+            refresh();
         }
     }
 
     @Override
-    public boolean moveBy(int i){
+    public boolean hasRow(int i){
         while(isSingle || exhausted){
             return false;
         }
@@ -530,21 +530,21 @@ public class TileRunIterator extends AbstractToken
             if(i == currentCol && currentCol < endCol){
                 return true;
             }
-            // Setting currentCol one before the target lets advance() land on that cell or on the
+            // Setting currentCol one before the target lets next() land on that cell or on the
             // next non-blank one.
             currentCol = Math.max(i, startCol) - 1;
-            return advance();
+            return next();
         }
         if(colSpan < 2){
-            return moveTo(i, 0);
+            return contains(i, 0);
         } else{
-            return moveTo(i % colSpan, i / colSpan);
+            return contains(i / colSpan, i % colSpan);
         }
     }
 
     @Override
     public boolean matches(Value other){
-        return Values.isSame(other, isSingle ? currentTile : value);
+        return sameValue(other, isSingle ? currentTile : value);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public boolean moveTo(int i, int j){
+    public boolean contains(int i, int j){
         if(isSingle || exhausted){
             return false;
         }
@@ -576,7 +576,7 @@ public class TileRunIterator extends AbstractToken
             return true;
         }
         currentCol = Math.max(j, startCol) - 1;
-        return advance();
+        return next();
     }
 
     @Override
@@ -585,7 +585,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public Cursor2 subCol(int i){
+    public Cursor2 getColumn(int i){
         if(exhausted){
             // Once exhausted, a constant range of the blank value stands in.
             return new FixedRange(value, 1, colSpan);
@@ -597,7 +597,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public int getColCount(){
+    public int getColumnCount(){
         return colSpan;
     }
 
@@ -608,7 +608,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public void retreat(){
+    public void reset(){
         if(!isSingle && !exhausted){
             int i;
             if(endRow == startRow){
@@ -627,7 +627,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public boolean advance(){
+    public boolean next(){
         if(!isSingle && !exhausted){
             int i;
             if(startRow == endRow){
@@ -635,7 +635,7 @@ public class TileRunIterator extends AbstractToken
                 currentCol = i;
                 if(i < endCol){
                     currentTile = currentColumn[currentCol];
-                    if(!Values.isSame(currentTile, value)){
+                    if(!sameValue(currentTile, value)){
                         return true;
                     } else{
                         return advanceInRow();
@@ -647,7 +647,7 @@ public class TileRunIterator extends AbstractToken
                 currentCol = i;
                 if(i < endCol){
                     currentTile = currentColumn[currentCol];
-                    if(!Values.isSame(currentTile, value)){
+                    if(!sameValue(currentTile, value)){
                         return true;
                     }
                     if(advanceInRow()){
@@ -666,7 +666,7 @@ public class TileRunIterator extends AbstractToken
         // replaces the tile in the shared grid, which every copy of this iterator sees.
         if(currentTile.getCount() == 11){
             SheetReference cellarea = (SheetReference)currentTile;
-            if(cellarea.getArea().getStatus() == 2){
+            if(cellarea.getArea().getState() == 2){
                 currentTile = cellarea.getArea().getValue();
                 grid[currentRow][currentCol] = currentTile;
             }
@@ -675,22 +675,22 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public int getRowIndex(){
+    public int getCurrentRow(){
         return isSingle ? 0 : currentRow - rowOffset;
     }
 
     @Override
-    public int getColIndex(){
+    public int getCurrentColumn(){
         return isSingle ? 0 : currentCol - baseCol;
     }
 
     @Override
-    public boolean isSingleCell(){
+    public boolean isSingleValue(){
         return isSingle;
     }
 
     @Override
-    public int getPosition(){
+    public int getCurrentIndex(){
         if(isSingle){
             return 0;
         } else if(rowSpan < 2){
@@ -714,7 +714,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public Cursor2 sliceFrom(int i){
+    public Cursor2 getRow(int i){
         if(exhausted){
             return new FixedRange(value, 1, colSpan);
         }
@@ -733,12 +733,12 @@ public class TileRunIterator extends AbstractToken
         if(j >= grid[i].length || j <= -colSpan){
             return new FixedRange(value, kind, 1, colSpan);
         } else{
-            return new RowCursor(grid[i], false, j, colSpan, kind, value, offset, active);
+            return new TileCursor(grid[i], false, j, colSpan, 0, 1, kind, value, 0, offset, false, active);
         }
     }
 
     @Override
-    public int getRunStart(){
+    public int getFirstColumn(){
         if(!isStale){
             updateRun();
         }
@@ -746,12 +746,12 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public boolean isDone(){
+    public boolean isValid(){
         return isStale;
     }
 
     @Override
-    public int getEndRow(){
+    public int getLastRow(){
         if(!isStale){
             updateRun();
         }
@@ -759,7 +759,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public int getRunEnd(){
+    public int getLastColumn(){
         if(!isStale){
             updateRun();
         }
@@ -767,7 +767,7 @@ public class TileRunIterator extends AbstractToken
     }
 
     @Override
-    public int getStartRow(){
+    public int getFirstRow(){
         if(!isStale){
             updateRun();
         }

@@ -58,17 +58,17 @@ public class TiledRaster extends BaseSparseCursor {
     for (int b = 0; b < paramArrayOfCursor2.length; b++) {
       this.current = paramArrayOfCursor2[b];
       if (this.current != null) {
-        int i1 = this.current.getLastColumn();
+        int i1 = this.current.getLastRow();
         if (i1 > -1) {
           i = i1 + b * paramInt1;
           if (j < 0)
-            j = this.current.getFirstColumn() + b * paramInt1; 
+            j = this.current.getFirstRow() + b * paramInt1; 
           // Scanning stops updating the first row once it reaches 0, and stops updating the last
           // row once it reaches height-1.
           if (k > 0)
-            k = Math.min(this.current.getFirstRow(), k); 
+            k = Math.min(this.current.getFirstColumn(), k); 
           if (m < n)
-            m = Math.max(this.current.getLastRow(), m); 
+            m = Math.max(this.current.getLastColumn(), m); 
         } else {
           // Tiles without content are dropped.
           paramArrayOfCursor2[b] = null;
@@ -89,7 +89,7 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public int getFirstRow() {
+  public int getFirstColumn() {
     return this.startY;
   }
   
@@ -103,7 +103,7 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public int getLastRow() {
+  public int getLastColumn() {
     return this.endY;
   }
   
@@ -111,16 +111,16 @@ public class TiledRaster extends BaseSparseCursor {
   public int getCurrentIndex() {
     // The index is column-major: global column times height plus row. With width 10, height 5,
     // tile 1, column 2 and row 3, this gives 12*5+3=63.
-    return (this.width * this.index + this.current.getCurrentColumn()) * this.height + this.current.getCurrentRow();
+    return (this.width * this.index + this.current.getCurrentRow()) * this.height + this.current.getCurrentColumn();
   }
   
   @Override
-  public Value getCurrentCell() {
-    return this.current.getCurrentCell();
+  public Value getCurrent() {
+    return this.current.getCurrent();
   }
   
   @Override
-  public int getLastColumn() {
+  public int getLastRow() {
     return this.endX;
   }
   
@@ -142,33 +142,33 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public Cursor2 getColumn(int paramInt) {
+  public Cursor2 getRow(int paramInt) {
     // A missing tile yields a blank range of height rows, whereas getCell returns null in the same
     // case.
     Cursor2 cursor2 = this.tiles[paramInt / this.width];
     if (cursor2 == null)
       return new FixedRange(null, 8, 1, this.height); 
-    return cursor2.getColumn(paramInt % this.width);
+    return cursor2.getRow(paramInt % this.width);
   }
   
   @Override
-  public int getCurrentRow() {
-    return this.current.getCurrentRow();
+  public int getCurrentColumn() {
+    return this.current.getCurrentColumn();
   }
   
   @Override
-  public Cursor2 getRowSlice(int paramInt) {
+  public Cursor2 getColumn(int paramInt) {
     Cursor2[] arrayOfCursor2 = new Cursor2[this.tiles.length];
     for (int b = 0; b < arrayOfCursor2.length; b++) {
       if (this.tiles[b] != null)
-        arrayOfCursor2[b] = this.tiles[b].getRowSlice(paramInt); 
+        arrayOfCursor2[b] = this.tiles[b].getColumn(paramInt); 
     } 
     // The slice keeps the tile width and has height 1.
     return new TiledRaster(arrayOfCursor2, this.width, 1);
   }
   
   @Override
-  public int getType() {
+  public int getCount() {
     return 8;
   }
   
@@ -187,7 +187,7 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public int getRowCount() {
+  public int getColumnCount() {
     return this.height;
   }
   
@@ -248,30 +248,30 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public boolean isSingleRow() {
+  public boolean isSingleColumn() {
     return (this.height < 2);
   }
   
   @Override
-  public Value getCell(int paramInt1, int paramInt2) {
+  public Value getValue(int paramInt1, int paramInt2) {
     Cursor2 cursor2 = this.tiles[paramInt1 / this.width];
     if (cursor2 == null)
       return null; 
-    return cursor2.getCell(paramInt1 % this.width, paramInt2);
+    return cursor2.getValue(paramInt1 % this.width, paramInt2);
   }
   
   @Override
-  public int getCurrentColumn() {
-    return this.width * this.index + this.current.getCurrentColumn();
+  public int getCurrentRow() {
+    return this.width * this.index + this.current.getCurrentRow();
   }
   
   @Override
-  public int getFirstColumn() {
+  public int getFirstRow() {
     return this.startX;
   }
   
   @Override
-  public int getColumnCount() {
+  public int getRowCount() {
     return this.width * this.tiles.length;
   }
   
@@ -293,32 +293,32 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public boolean isComplete() {
+  public boolean isValid() {
     for (int b = 0; b < this.tiles.length; b++) {
-      if (this.tiles[b] != null && !this.tiles[b].isComplete())
+      if (this.tiles[b] != null && !this.tiles[b].isValid())
         return false; 
     } 
     return true;
   }
   
   @Override
-  public int getCellCount() {
-    return getColumnCount() * this.height;
+  public int getSize() {
+    return getRowCount() * this.height;
   }
   
   @Override
-  public boolean seekIndex(int paramInt) {
+  public boolean hasRow(int paramInt) {
     // With height 5, index 63 gives column 12, row 3.
-    return seek(paramInt / this.height, paramInt % this.height);
+    return contains(paramInt / this.height, paramInt % this.height);
   }
   
   @Override
-  public boolean seek(int paramInt1, int paramInt2) {
+  public boolean contains(int paramInt1, int paramInt2) {
     // If the target tile is missing or its seek fails, iteration resumes at the start of a later
     // tile, past the requested position.
     this.index = paramInt1 / this.width;
     this.current = this.tiles[this.index];
-    if (this.current != null && this.current.seek(paramInt1 % this.width, paramInt2))
+    if (this.current != null && this.current.contains(paramInt1 % this.width, paramInt2))
       return true; 
     return advanceTile();
   }

@@ -9,8 +9,7 @@ public class TypeArg implements CalcVisitor {
   public void visit(CellCalc context, CellFormula formula) {
     // the result's kind becomes the formula's type, its plain value the formula's value
     Value result = context.evaluate(value);
-    formula.type = formula.resultCode = result.getKind();
-    formula.value = result.getValue(context);
+    formula.setResult(result, context);
   }
 
   @Override

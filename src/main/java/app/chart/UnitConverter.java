@@ -69,6 +69,12 @@ public class UnitConverter
      * @param resolution the resolution for this printer or logical screen
      * @return the number of pixels or viewport units
      */
+    /** Converts pixels at resolution to points (72 points = 1 inch). */
+    public static double pixelsToPoints(double pixels, double resolution)
+    {
+        return pixels * 72 / resolution;
+    }
+
     public static int pointsToPixels(double points, double resolution)
     {
         // At 96 dpi, 10 pt gives 13.33, then 13.83 after adding 0.5, then 13.

@@ -80,4 +80,17 @@ public interface Value extends Evaluable{
     BoolResult getLink(CellCalc part);
 
     boolean isReadOnly();
+
+    /** sameAs, merge and appendDescription under the names the array values call them by. */
+    default boolean equalsValue(Value other) {
+        return sameAs(other);
+    }
+
+    default Value findMatch(Value other) {
+        return merge(other);
+    }
+
+    default void appendString(StringBuilder sb, NameResolver2 renderer) {
+        appendDescription(sb, renderer);
+    }
 }

@@ -136,9 +136,9 @@ public class ValueHolder3
     {
         CellRecord record = new CellRecord();
         // A number that load did not finish is converted from its Segment with flag false.
-        if(!record.load(obj, false) && record.valueType == 1)
+        if(!record.load(obj, false) && record.type == 1)
             record.value = NumberUtil.convert((Segment)record.value, false);
-        assign(comparison, record.valueType, record.value);
+        assign(comparison, record.type, record.value);
     }
 
     /**
@@ -159,14 +159,14 @@ public class ValueHolder3
             return type.setValue(0, null);
         // The cell is fetched first, because blankness is only known once it has been looked up.
         record = row.replaceNode(i, record, 7);
-        if(record.valueType == 0)
+        if(record.type == 0)
             return type.setValue(0, null);
         // Null-safe comparisons test the formatted display text, while the others test the
         // resolved value.
         if(type.getRecord().isNullSafe())
             return type.setValue(4, Cell.formatText(context, row, record));
         record = record.resolve();
-        return type.setValue(record.valueType, record.value);
+        return type.setValue(record.type, record.value);
     }
 
     public boolean matches(Object obj, boolean flag)
@@ -180,9 +180,9 @@ public class ValueHolder3
             return type.setValue(4, Values.formatValue(obj));
         CellRecord record = new CellRecord();
         // Here the caller's flag, not false, controls the Segment conversion.
-        if(!record.load(obj, false) && record.valueType == 1)
+        if(!record.load(obj, false) && record.type == 1)
             record.value = NumberUtil.convert((Segment)record.value, flag);
-        return type.setValue(record.valueType, record.value);
+        return type.setValue(record.type, record.value);
     }
 
     public Object getValue()

@@ -38,6 +38,20 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public boolean modified;
 
+    /** A flag the render settings report (RenderSettings.isFlagA0); false until set. */
+    public boolean flagA0;
+
+    public boolean f() {
+        return flagA0;
+    }
+
+    /** The cache mode the render settings set when they turn caching on (RenderSettings.setUseCache). */
+    public byte cacheMode;
+
+    public void a(byte cacheMode) {
+        this.cacheMode = cacheMode;
+    }
+
     /** The load mask the loader sets for the file's format (65535 when everything is loaded). */
     public int loadMask = 65535;
 
@@ -87,6 +101,11 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return fonts;
     }
 
+    /** The font table, as the export options reach the workbook's font (t().l()). */
+    public FontList t() {
+        return fonts;
+    }
+
     /** The workbook's default font: the first of its fonts; null when it has none. */
     public Cell2 getDefaultFontRecord() {
         return fonts.getByIndex(0);
@@ -97,6 +116,28 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public DrawingGroup getDrawingGroup() {
         return drawingGroup;
+    }
+
+    /** The slicer styles (custom ones; built-in ones are made by index); made on first use. */
+    public TableStyleList slicerStyles;
+
+    public TableStyleList getStyleSets() {
+        if (slicerStyles == null) {
+            slicerStyles = new TableStyleList(this);
+        }
+        return slicerStyles;
+    }
+
+    /** The palette, as the styles writer names it. */
+    public ColorMap e0() {
+        return colorMap;
+    }
+
+    /** The number formats (NameRecord3: code and id), as the styles part lists them. */
+    public ArrayList numberFormats = new ArrayList();
+
+    public ArrayList q0() {
+        return numberFormats;
     }
 
     /** The colour palette (the same map as getColorMap). */
@@ -299,10 +340,35 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return defaultStyle;
     }
 
+    /** The format at index; the default style for an index outside the list. */
+    public CellFormat3 getFormat(int index) {
+        return index >= 0 && index < formats.size() ? formats.get(index) : defaultStyle;
+    }
+
+    /** The font of the default format. */
+    public Cell2 getDefaultFont() {
+        return styles.getDefaultFont();
+    }
+
+    /** The font of text runs that have none: the default font. */
+    public Cell2 getDefaultRunFont() {
+        return getDefaultFont();
+    }
+
+    /** The workbook keeps its style sheet (the formats and the default style) itself. */
+    public Workbook4 getStyleSheet() {
+        return this;
+    }
+
     /** Adds a format and returns its index. */
     public int appendFormat(CellFormat3 format) {
         formats.add(format);
         return formats.size() - 1;
+    }
+
+    /** appendFormat under the name WorkbookStyleCache's chain calls it by (wb.i0().b(format)). */
+    public int b(CellFormat3 format) {
+        return appendFormat(format);
     }
 
     /** Makes format the default cell format. */
@@ -341,6 +407,15 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return getSettings();
     }
 
+    /** The workbook this model belongs to. */
+    public com.aspose.cells.Workbook getParent() {
+        return workbook;
+    }
+
+    public boolean isDate1904() {
+        return getSettings().getDateOptions().isDate1904();
+    }
+
     /** The layout of the workbook's formula bytes. */
     public FileFormat fileFormat = new FileFormat(this);
 
@@ -375,6 +450,10 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     public CompoundDocument q;
 
     /** Keeps the compound document the workbook was loaded from (q). */
+    public CompoundDocument q() {
+        return q;
+    }
+
     public void a(CompoundDocument document) {
         this.q = document;
     }
@@ -414,6 +493,11 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return names;
     }
 
+    /** The defined names, as the export copies them into the document (name and target of each). */
+    public LookupIndex Q() {
+        return names;
+    }
+
     public LookupIndex S() {
         return names;
     }
@@ -428,6 +512,54 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public int getNameCount() {
         return nameCount;
+    }
+
+    /** The workbook's code name (the string of the workbook properties record, as a sheet's is of its own); null when none. */
+    public String codeName;
+
+    public String Y() {
+        return codeName;
+    }
+
+    /** Raises the highest number format id read (nameCount) to id, as the binary styles reader does. */
+    public void growNames(int id) {
+        nameCount = id;
+    }
+
+    /** The code of the number format with the id (numberFormats); null for a built-in id. */
+    public String getFormatCode(int id) {
+        for (Object o : numberFormats) {
+            NameRecord3 format = (NameRecord3) o;
+            if (format.index == id) {
+                return format.name;
+            }
+        }
+        return null;
+    }
+
+    /** The cell formats, as the loaders fill them by position (CalcChain). */
+    public StyleCollection getCalcChain() {
+        return styles;
+    }
+
+    /**
+     * Measures charWidth again from the default font (font 0): the widest digit in whole pixels at 96 dpi.
+     * Without a default font or a measurable width it stays as it is.
+     */
+    public void resetMetrics() {
+        Cell2 font = fonts.getByIndex(0);
+        if (font == null || font.getName() == null) {
+            return;
+        }
+        app.chart.drawing.FontFace face = app.chart.convert.PathConverter.findFont(font.getName(), font.getStyle());
+        float pixels = (float) (font.getSize() * 96 / 72);
+        double widest = 0;
+        for (char c = '0'; c <= '9'; c++) {
+            widest = Math.max(widest, app.chart.convert.PathConverter.charWidth(c, face, pixels, true));
+        }
+        if (widest > 0) {
+            charWidth = (int) widest;
+        }
     }
 
     public int getSheetCount() {

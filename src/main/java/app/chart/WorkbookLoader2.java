@@ -165,7 +165,7 @@ public class WorkbookLoader2 {
 				block.format.foreground = bg;
 				flag[0] = flag[0];
 
-				block.format.markDirty(34);
+				block.format.setApplied(34);
 				break;
 			}
 			case 2: {
@@ -173,7 +173,7 @@ public class WorkbookLoader2 {
 				CellColor bg = processNumberRec(data, baseOffset + 4, flag);
 				block.format.background = bg;
 				flag[0] = flag[0];
-				block.format.markDirty(35);
+				block.format.setApplied(35);
 				break;
 			}
 			case 3: {
@@ -188,7 +188,7 @@ public class WorkbookLoader2 {
 				ser.top = ByteUtil.readDouble(data, baseOffset + 24);
 				ser.right = ByteUtil.readDouble(data, baseOffset + 32);
 				ser.bottom = ByteUtil.readDouble(data, baseOffset + 40);
-				block.format.markDirty(35);
+				block.format.setApplied(35);
 				break;
 			}
 			case 4: {
@@ -204,9 +204,9 @@ public class WorkbookLoader2 {
 			case 5: {
 				flag[0] = false;
 				CellColor s = processNumberRec(data, baseOffset + 4, flag);
-				block.getCell().setValue(s);
+				block.getCell().setColor(s);
 				flag[0] = flag[0];
-				block.format.markDirty(16);
+				block.format.setApplied(16);
 				break;
 			}
 			case 6: {
@@ -332,7 +332,7 @@ public class WorkbookLoader2 {
 				block.format.setFormatCode(BinaryRecords.readShortString(data, baseOffset + 4));
 				break;
 			case 41:
-				block.format.setFontIndex(ByteUtil.readShort(data, baseOffset + 4));
+				block.format.setNumberFormatIndex(ByteUtil.readShort(data, baseOffset + 4));
 				break;
 			case 43:
 				block.format.setLocked(data[baseOffset + 4] != 0);
@@ -360,7 +360,7 @@ public class WorkbookLoader2 {
 		this.output.setIndexMap(new HashMap());
 		for (int i = 0; i < this.styles.size(); ++i) {
 			final Cell2 cell = (Cell2) this.styles.get(i);
-			this.book.getCells().addCell(cell);
+			this.book.getFonts().addCell(cell);
 			this.output.getIndexMap().put(i, cell.getIndex());
 		}
 		CalcChain chain = (CalcChain) this.book.getCalcChain();
@@ -492,12 +492,12 @@ public class WorkbookLoader2 {
 		format.setApplyFill(rec.applyFill);
 		if (fil || rec.applyFont) {
 			final Cell2 style = (Cell2) this.styles.get(rec.cellIndex);
-			format.getCellSink().attach(style, null);
+			format.getCellSink().copyFrom(style, null);
 		}
 		format.setApplyFont(rec.applyFont);
 		if (fil || rec.applyNumberFormat) {
-			format.setFont(this.workbook.i0().getFontAt(rec.fontIndex));
-			format.setFontIndex(rec.fontIndex);
+			format.setFormatCode(this.workbook.i0().getFormatCode(rec.fontIndex));
+			format.setNumberFormatIndex(rec.fontIndex);
 		}
 		format.setApplyNumberFormat(rec.applyNumberFormat);
 		if (fil || rec.applyProtection) {
@@ -534,7 +534,7 @@ public class WorkbookLoader2 {
 			case 507: {
 				this.recordData = stream.readRecord();
 				FormatBlock block = readFormatBlock(recordData, 0, book);
-				book.getSink().writeFormat(block.format);
+				book.R().add(block.format);
 				continue;
 			}
 			case 626: {
@@ -729,7 +729,7 @@ public class WorkbookLoader2 {
 		boolean[] flag = { false };
 		CellColor xv = readRkValue(this.recordData, 12, flag);
 		boolean changed = flag[0];
-		style.setValue(xv);
+		style.setColor(xv);
 		int level = BitUtils.decodeLevel(this.recordData[20]);
 		int[] head = { 21 };
 		style.setFormula(BinaryRecords.readStringAt(this.recordData, head), true, level);
@@ -747,7 +747,7 @@ public class WorkbookLoader2 {
 		if ((this.book.getNameCount() & 0xFFFF) < (formulaSize & 0xFFFF)) {
 			this.book.growNames(formulaSize);
 		}
-		ListUtils.addAndIndex(this.book.getNames(), info);
+		ListUtils.addAndIndex(this.book.q0(), info);
 	}
 
 	public void skipPreamble() {
@@ -777,15 +777,15 @@ public class WorkbookLoader2 {
 		Workbook4 book = this.workbook.i0();
 		book.resetMetrics();
 		int g = 8;
-		int h = g * book.getSheetCount();
-		h += Utils.offset;
+		int h = g * book.getCharWidth();
+		h += ScaleUtil.offset;
 		h /= g;
 		h += 1;
 		h *= g;
-		h -= Utils.offset;
-		double w = (double) (h) / ((double) book.getSheetCount());
+		h -= ScaleUtil.offset;
+		double w = (double) (h) / ((double) book.getCharWidth());
 		for (int i = 0; i < book.getCount(); ++i) {
-			book.get(i).getPageSetup().getColumnWidths().baseWidth = w;
+			book.get(i).getCalcContext().getColumns().setDefaultWidth(w);
 		}
 	}
 

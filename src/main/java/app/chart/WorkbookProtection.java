@@ -5,7 +5,7 @@ import com.aspose.cells.Workbook;
 
 public class WorkbookProtection extends RecordWriter4 {
     public WorkbookProtection() {
-        _recordNumber = 153;
+        rowIndex = 153;
     }
 
     public void write(Workbook wb) throws Exception {
@@ -26,15 +26,15 @@ public class WorkbookProtection extends RecordWriter4 {
         data = new byte[wb.i0().Y() == null ? 12 : wb.i0().Y().length() * 2 + 4 + 8];
         data[0] = 0x20;
         
-        if (wb.h0().s()) {
+        if (wb.h0().isFlagS()) {
             data[0] |= 0x01;
         }
-        if (wb.h0().K()) {
+        if (wb.h0().flagK) {
             data[0] |= 0x08;
         }
 
         
-        if (wb.h0().v()) {
+        if (wb.h0().isFlagV()) {
             data[1] |= 0x04;           
         }
 
@@ -44,7 +44,7 @@ public class WorkbookProtection extends RecordWriter4 {
         
         // Cases 1 and 2 replace data[1] whole, so the 0x04 and 0x08 bits set above do not survive
         // there.
-        switch (wb.h0().R()) {
+        switch (wb.h0().getFlagMode()) {
         	case 1:
         		data[1] = 1;
         		break;

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.io.SeekableInput;
-import app.chart.output.drawing.DrawingHandle;
+import app.chart.render.output.GraphicsPageRenderer;
 import com.aspose.cells.CellsException;
 import com.aspose.cells.Workbook;
 
@@ -17,10 +17,10 @@ public class WorkbookRenderer {
         this.options = options;
         this.renderer = new ReportExporter(this.workbook);
         // The workbook-derived source is passed only when the options ask for it; otherwise null.
-        TextSource textDrawer = new TextSource(options.hasWorkbookSource() ? this.workbook.i0().t().l() : null, options.getSourceOption());
-        this.renderer.printer = new DrawingHandle(textDrawer);
+        FontSettings textDrawer = new FontSettings(options.isUseWorkbookFont() ? this.workbook.i0().t().l() : null, options.getDefaultFont());
+        this.renderer.printer = new GraphicsPageRenderer(textDrawer);
         // Pages are laid out once, here, using the options as they are at construction.
-        this.renderer.paginate(this.options);
+        this.renderer.buildPages(this.options);
         ArrayList arrayList = this.renderer.pages;
         if (arrayList != null) {
             arrayList.size();
@@ -45,6 +45,6 @@ public class WorkbookRenderer {
         if (seekableInput == null) {
             return;
         }
-        this.renderer.exportWithLayout(seekableInput, this.options);
+        this.renderer.exportAllPages(seekableInput, this.options);
     }
 }

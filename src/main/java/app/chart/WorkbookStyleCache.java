@@ -96,7 +96,7 @@ public class WorkbookStyleCache
 				// Colour is applied whether or not a dash was set.
 				if (spec.hasColor)
 				{
-					ossStyle.state.setProperty(2, spec.getColor().toArgb());
+					ossStyle.state.setColorInfo(2, spec.getColor().toArgb());
 				}
 			}
 		}
@@ -108,7 +108,7 @@ public class WorkbookStyleCache
 	 */
 	public CellFormat3 lookupEntryFont(String key, String kind)
 	{
-		CellEntry localCellEntry = (CellEntry) cellEntries
+		StyleEntry localCellEntry = (StyleEntry) cellEntries
 				.get(key);
 
 		if (localCellEntry == null)
@@ -123,7 +123,7 @@ public class WorkbookStyleCache
 		this.styleDefs.put(key, styleDef);
 	}
 
-	public void putEntry(String key, CellEntry cellEntry)
+	public void putEntry(String key, StyleEntry cellEntry)
 	{
 		this.cellEntries.put(key, cellEntry);
 	}
@@ -136,7 +136,7 @@ public class WorkbookStyleCache
 	public int getFormatIndex(String key, String kind)
 	{
 		int i = -1;
-		CellEntry localCellEntry = (CellEntry) cellEntries
+		StyleEntry localCellEntry = (StyleEntry) cellEntries
 				.get(key);
 
 		if (localCellEntry == null)

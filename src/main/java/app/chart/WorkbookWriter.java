@@ -151,7 +151,7 @@ public class WorkbookWriter extends ArchiveEntry {
       new RecordWriter4(565).writeTo(this.stream);
 
       for(int i = 0; i < 64; ++i) {
-         PaletteColor color = this.workbook.i0().e0().d(i);
+         Color color = this.workbook.i0().e0().colorAt(i);
          PaletteEntry entry = new PaletteEntry(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha());
          entry.writeTo(this.stream);
       }

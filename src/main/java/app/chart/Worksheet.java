@@ -118,6 +118,15 @@ public class Worksheet {
         return pane;
     }
 
+    public PageSetupRecord getFreezePane() {
+        return pane;
+    }
+
+    /** The file layout of the workbook (how many rows and columns a sheet can have). */
+    public FileFormat getVersionInfo() {
+        return getWorkbook().getFileFormat();
+    }
+
     public java.util.ArrayList<Token> getTokens() {
         return tokens;
     }
@@ -414,6 +423,26 @@ public class Worksheet {
     /** The sheet's tables, as the sheet-addition reader names them (made when first asked for). */
     public MergeAreaList getNamedRanges() {
         return getMergedAreas();
+    }
+
+    /** The sheet's hyperlinks (address, text, cell area); made on first use. */
+    public CommentTextList commentTexts;
+
+    public CommentTextList getCommentTexts() {
+        if (commentTexts == null) {
+            commentTexts = new CommentTextList(this);
+        }
+        return commentTexts;
+    }
+
+    /** How the sheet was laid out into pages; made on first use. */
+    public SheetLayoutInfo renderInfo;
+
+    public SheetLayoutInfo getRenderInfo() {
+        if (renderInfo == null) {
+            renderInfo = new SheetLayoutInfo();
+        }
+        return renderInfo;
     }
 
     public MergeAreaList getMergeAreas() {

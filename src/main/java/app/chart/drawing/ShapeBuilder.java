@@ -10,8 +10,10 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.Rect;
 import app.biff.util.geom.Size;
 import app.biff.util.graphics.images.RawImage;
-import app.biff.util.graphics.paint.GradientFill;
-import app.biff.util.graphics.paint.GradientSpec;
+import app.chart.platform.common.drawing.drawing2d.ColorBlend;
+import app.chart.platform.common.drawing.drawing2d.LinearGradientPaint;
+import app.chart.model.drawing.PathGradientPaint;
+import app.chart.drawing.content.ImageElement;
 import app.biff.util.geom.graphics.Matrix;
 import app.biff.util.io.ByteStream;
 import app.biff.util.io.SeekableInput;
@@ -47,14 +49,14 @@ public class ShapeBuilder {
      * center. Fewer than two colors yields an empty group, and positions must have at least as
      * many entries as colors.
      */
-    public static ContentElement crossHatch(GradientSpec content) {
+    public static ContentElement crossHatch(LinearGradientPaint content) {
         ContentElement group = new ContentElement();
 
-        GradientFill gradient = content.getGradient();
+        ColorBlend gradient = content.getInterpolationColors();
         if (gradient != null) {
             Bounds bounds = content.getBounds();
             Bounds snapped = new Bounds((float) RoundingUtils.round(bounds.getX()), (float) RoundingUtils.round(bounds.getY()), (float) RoundingUtils.round(bounds.getWidth()), (float) RoundingUtils.round(bounds.getHeight()));
-            double angle = content.getAngle().doubleValue();
+            double angle = content.getAngle();
             DoublePoint center = new DoublePoint(snapped.getX() + snapped.getWidth() / 2, snapped.getY() + snapped.getHeight() / 2);
 
             // Width and height of the rectangle's bounding box after rotating it by angle degrees;
@@ -113,9 +115,9 @@ public class ShapeBuilder {
                 Contour cell = Contour.fromPoints(new Point[]{
                         points[0], points[1], points[2], points[3]
                 }, true);
-                cell.setFill(new ColorGradient(points[4], points[5], shades[idx - 1], shades[idx], 1.0f));
+                cell.setFill(new LinearGradientPaint(points[4], points[5], shades[idx - 1], shades[idx], 1.0f));
 
-                group.add((DrawingElement) cell);
+                group.add((ContentElement) cell);
 
                 stripX += (double) (area.getWidth() * (ratios[idx] - ratios[idx - 1]));
             }
@@ -130,7 +132,7 @@ public class ShapeBuilder {
      * rings keep moving outward across stop segments. Any exception is logged and the rings built
      * so far are returned.
      */
-    public static ContentElement archGradient(Point origin, float span, float[] ratios, Color[] colors, RecordListener fallback) {
+    public static ContentElement archGradient(Point origin, float span, float[] ratios, Color[] colors, PathGradientPaint fallback) {
         ContentElement parent = new ContentElement();
 
         try {
@@ -178,9 +180,9 @@ public class ShapeBuilder {
 
                         Contour ring = fallback.createContour();
                         ring.setStroke(stroke);
-                        ringGroup.add((DrawingElement) ring);
+                        ringGroup.add((ContentElement) ring);
 
-                        parent.add((DrawingElement) ringGroup);
+                        parent.add((ContentElement) ringGroup);
                     }
 
                     radialOffset += ringStep;
@@ -194,7 +196,7 @@ public class ShapeBuilder {
         return parent;
     }
 
-    public static ContentElement build(RecordListener owner) {
+    public static ContentElement build(PathGradientPaint owner) {
         return crossHatchOrTile(owner);
     }
 
@@ -240,7 +242,7 @@ public class ShapeBuilder {
             try {
                 bmp.write(buffer, ImageKind.getDefault());
                 bmp.close();
-                CellData cell = CellData.create(new Point(snapped.getX(), snapped.getY()), new Size(snapped.getWidth(), snapped.getHeight()), buffer);
+                ImageElement cell = ImageElement.create(new Point(snapped.getX(), snapped.getY()), new Size(snapped.getWidth(), snapped.getHeight()), buffer);
                 buffer.close();
 
                 group.add(cell);
@@ -257,7 +259,7 @@ public class ShapeBuilder {
                         Size size = new Size(source.getWidth(), source.getHeight());
                         // Every tile keeps the image's own size, so the last row and column can
                         // reach past the snapped bounds.
-                        group.add(new CellData(position, size, source.data));
+                        group.add(new ImageElement(position, size, source.data));
                         startY += source.getHeight();
                     }
                     startX += source.getWidth();
@@ -265,7 +267,7 @@ public class ShapeBuilder {
             } else {
                 Point pt1 = new Point(snapped.getX(), snapped.getY());
                 Size size = new Size(snapped.getWidth(), snapped.getHeight());
-                group.add(new CellData(pt1, size, source.data));
+                group.add(new ImageElement(pt1, size, source.data));
             }
         }
 
@@ -282,9 +284,9 @@ public class ShapeBuilder {
      * colors A, B, C becomes [0, 0.7, 1] with C, B, A. The last original stop therefore sits at
      * the center and the rings run outward toward the first.
      */
-    public static ContentElement crossHatchOrTile(RecordListener source) {
+    public static ContentElement crossHatchOrTile(PathGradientPaint source) {
         ContentElement root = new ContentElement();
-        GradientFill gradient = source.getGradient();
+        ColorBlend gradient = source.getInterpolationColors();
         if (gradient != null) {
             Bounds bounds = source.getBounds();
             Bounds snapped = new Bounds((float) RoundingUtils.round(bounds.getX()), (float) RoundingUtils.round(bounds.getY()), (float) RoundingUtils.round(bounds.getWidth()), (float) RoundingUtils.round(bounds.getHeight()));
@@ -298,7 +300,7 @@ public class ShapeBuilder {
             Point center = new Point(snapped.getX() + snapped.getWidth() / 2, snapped.getY() + snapped.getHeight() / 2);
 
             float size = (float) ((double) (snapped.getWidth() < snapped.getHeight() ? snapped.getHeight() : snapped.getWidth()) / 2.0d);
-            root.add((DrawingElement) archGradient(center, size, hitRegion, colors, source));
+            root.add((ContentElement) archGradient(center, size, hitRegion, colors, source));
         }
 
         return root;

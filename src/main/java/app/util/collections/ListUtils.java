@@ -17,6 +17,16 @@ public class ListUtils {
         return list.size() - 1;
     }
 
+    /** Gives each text run of runs that has no font the font. */
+    public static void fillWith(ArrayList runs, app.chart.Cell2 font) {
+        for (Object each : runs) {
+            app.chart.RichTextRun2 run = (app.chart.RichTextRun2) each;
+            if (run.font == null) {
+                run.font = font;
+            }
+        }
+    }
+
     public static void add(ArrayList list, Object obj) {
         list.add(obj);
     }

@@ -132,6 +132,10 @@ public class BitmapReader {
         }
     }
 
+    public void write(SeekableInput out, ImageKind kind) {
+        save(out, kind);
+    }
+
     public void saveJpeg(SeekableInput out, int quality) {
         write(out, Bitmap.CompressFormat.JPEG, quality);
     }

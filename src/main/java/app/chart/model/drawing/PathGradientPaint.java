@@ -1,6 +1,9 @@
 package app.chart.model.drawing;
 
+import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
+import app.chart.PathBuilder;
+import app.chart.drawing.Contour;
 import app.biff.util.geom.path.Path;
 import app.chart.platform.common.drawing.drawing2d.ColorBlend;
 
@@ -22,6 +25,16 @@ public class PathGradientPaint extends FillShape {
 
     public int getKind() {
         return kind;
+    }
+
+    /** The box of the path. */
+    public Bounds getBounds() {
+        return path.getBoundingBox();
+    }
+
+    /** The path's outline as drawn content. */
+    public Contour createContour() {
+        return PathBuilder.buildPath(path);
     }
 
     public ColorBlend getInterpolationColors() {

@@ -1,5 +1,6 @@
 package app.chart.style.color;
 
+import app.chart.CellColor;
 import app.chart.Color;
 
 /** Channel and state checks on engine colours (channels as signed bytes, as the records store them). */
@@ -62,5 +63,22 @@ public final class ColorChecks {
 
     public static byte getBlue(Color color) {
         return blue(color);
+    }
+
+    /** A colour value (CellColor) of type 0 or 1 is automatic; the channels are those of its RGB value (type 2). */
+    public static boolean isAutomatic(CellColor color) {
+        return color == null || color.getColorType() < 2;
+    }
+
+    public static byte getRed(CellColor color) {
+        return getRed(color.getValue());
+    }
+
+    public static byte getGreen(CellColor color) {
+        return getGreen(color.getValue());
+    }
+
+    public static byte getBlue(CellColor color) {
+        return getBlue(color.getValue());
     }
 }

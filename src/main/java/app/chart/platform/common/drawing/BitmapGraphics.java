@@ -25,12 +25,35 @@ public class BitmapGraphics {
             return;
         }
         Color color = ((SolidPaint) paint).getColor();
-        int x0 = Math.max(0, (int) Math.floor(bounds.getLeft()));
-        int y0 = Math.max(0, (int) Math.floor(bounds.getTop()));
-        int x1 = Math.min(image.getWidth(), (int) Math.ceil(bounds.getRight()));
-        int y1 = Math.min(image.getHeight(), (int) Math.ceil(bounds.getBottom()));
+        int x0 = Math.max(0, (int) Math.floor(bounds.getLeft() * scaleX));
+        int y0 = Math.max(0, (int) Math.floor(bounds.getTop() * scaleY));
+        int x1 = Math.min(image.getWidth(), (int) Math.ceil(bounds.getRight() * scaleX));
+        int y1 = Math.min(image.getHeight(), (int) Math.ceil(bounds.getBottom() * scaleY));
         for (int x = x0; x < x1; x++) {
             for (int y = y0; y < y1; y++) {
+                image.setPixel(x, y, color);
+            }
+        }
+    }
+
+    /** The scale drawing coordinates are multiplied by (scaleTransform), and the smoothing mode asked for. */
+    private float scaleX = 1f;
+    private float scaleY = 1f;
+    private int smoothingMode;
+
+    public void setSmoothingMode(int smoothingMode) {
+        this.smoothingMode = smoothingMode;
+    }
+
+    public void scaleTransform(float sx, float sy) {
+        scaleX *= sx;
+        scaleY *= sy;
+    }
+
+    /** Sets every pixel to the colour. */
+    public void clear(Color color) {
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
                 image.setPixel(x, y, color);
             }
         }

@@ -2,6 +2,7 @@ package app.chart.platform.common.drawing.drawing2d;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
+import app.biff.util.geom.Point;
 import app.chart.Color;
 import app.chart.GradientStops;
 
@@ -20,6 +21,19 @@ public class LinearGradientPaint extends FillShape {
         this.endColor = endColor;
         this.angle = angle;
     }
+
+    /**
+     * Shades from start to end: the bounds span the two points and the angle is the direction from
+     * start to end, in degrees. weight is kept as given (ShapeBuilder's strips pass 1).
+     */
+    public LinearGradientPaint(Point start, Point end, Color startColor, Color endColor, float weight) {
+        this(new Bounds(Math.min(start.getX(), end.getX()), Math.min(start.getY(), end.getY()),
+                Math.abs(end.getX() - start.getX()), Math.abs(end.getY() - start.getY())), startColor, endColor,
+                (float) Math.toDegrees(Math.atan2(end.getY() - start.getY(), end.getX() - start.getX())));
+        this.weight = weight;
+    }
+
+    public float weight = 1f;
 
     public Bounds getBounds() {
         return bounds;

@@ -1,0 +1,147 @@
+package app.chart;
+
+/**
+ * The cells a reference names: the sheet reference (null for the sheet being calculated) and the
+ * first and last column and row of the area, as given (not ordered).
+ */
+public class RangeDescriptor {
+
+  public CellRef sheetRef;
+  public int startColumn;
+  public int startRow;
+  public int endColumn;
+  public int endRow;
+
+  public RangeDescriptor(CellRef sheetRef, int startColumn, int startRow, int endColumn, int endRow) {
+    this.sheetRef = sheetRef;
+    this.startColumn = startColumn;
+    this.startRow = startRow;
+    this.endColumn = endColumn;
+    this.endRow = endRow;
+  }
+
+  public static RangeDescriptor ofCell(int column, int row) {
+    return new RangeDescriptor(null, column, row, column, row);
+  }
+
+  public static RangeDescriptor ofSheetCell(CellRef sheetRef, int column, int row) {
+    return new RangeDescriptor(sheetRef, column, row, column, row);
+  }
+
+  public static RangeDescriptor ofArea(int startColumn, int startRow, int endColumn, int endRow) {
+    return new RangeDescriptor(null, startColumn, startRow, endColumn, endRow);
+  }
+
+  public static RangeDescriptor ofSheetArea(CellRef sheetRef, int startColumn, int startRow, int endColumn, int endRow) {
+    return new RangeDescriptor(sheetRef, startColumn, startRow, endColumn, endRow);
+  }
+
+  /** The area between the given corners on the same sheet. */
+  public RangeDescriptor subRange(int startColumn, int startRow, int endColumn, int endRow) {
+    return new RangeDescriptor(sheetRef, startColumn, startRow, endColumn, endRow);
+  }
+
+  public CellRef getSheetRef() {
+    return sheetRef;
+  }
+
+  /** The sheet reference, under the name the criteria functions use. */
+  public CellRef getEntry() {
+    return sheetRef;
+  }
+
+  public int getStartColumn() {
+    return startColumn;
+  }
+
+  public int getStartRow() {
+    return startRow;
+  }
+
+  public int getEndColumn() {
+    return endColumn;
+  }
+
+  public int getEndRow() {
+    return endRow;
+  }
+
+  public int getRowCount() {
+    return Math.abs(endRow - startRow) + 1;
+  }
+
+  public int getColumnCount() {
+    return Math.abs(endColumn - startColumn) + 1;
+  }
+
+  /** The top row of the area, whatever order the corners are given in. */
+  public int getFirstRow() {
+    return Math.min(startRow, endRow);
+  }
+
+  public int getFirstColumn() {
+    return Math.min(startColumn, endColumn);
+  }
+
+  public int getLastRow() {
+    return Math.max(startRow, endRow);
+  }
+
+  public int getLastColumn() {
+    return Math.max(startColumn, endColumn);
+  }
+
+  /**
+   * The value of the cells named, read from the sheet the reference names (the calculating sheet
+   * when it names none): the cell's value for one cell, rows of values for an area; null when the
+   * sheet is in another workbook or not there.
+   */
+  public Object getValue(CellCalc calc) {
+    Workbook4 book = calc.state.workbook;
+    int sheet = calc.index;
+    if (sheetRef != null) {
+      if ((sheetRef.bookIndex & 0xFFFF) != book.getBookIndex()) {
+        return null;
+      }
+      sheet = sheetRef.firstSheet & 0xFFFF;
+    }
+    if (sheet < 0 || sheet >= book.getCount()) {
+      return null;
+    }
+    CalcContext cells = book.get(sheet).getCells();
+    if (isSingleCell()) {
+      Cell cell = cells.getCell(startRow, startColumn);
+      return cell == null ? null : cell.getValue();
+    }
+    Object[][] values = new Object[getRowCount()][getColumnCount()];
+    for (int r = 0; r < values.length; r++) {
+      for (int c = 0; c < values[r].length; c++) {
+        Cell cell = cells.getCell(getFirstRow() + r, getFirstColumn() + c);
+        values[r][c] = cell == null ? null : cell.getValue();
+      }
+    }
+    return values;
+  }
+
+  public boolean isSingleCell() {
+    return startRow == endRow && startColumn == endColumn;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (!(other instanceof RangeDescriptor)) {
+      return false;
+    }
+    RangeDescriptor d = (RangeDescriptor) other;
+    boolean sameSheet = sheetRef == null ? d.sheetRef == null
+        : d.sheetRef != null && sheetRef.bookIndex == d.sheetRef.bookIndex
+            && sheetRef.firstSheet == d.sheetRef.firstSheet && sheetRef.lastSheet == d.sheetRef.lastSheet;
+    return sameSheet && startColumn == d.startColumn && startRow == d.startRow
+        && endColumn == d.endColumn && endRow == d.endRow;
+  }
+
+  @Override
+  public int hashCode() {
+    return ((startRow * 31 + startColumn) * 31 + endRow) * 31 + endColumn;
+  }
+}

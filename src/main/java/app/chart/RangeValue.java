@@ -1,0 +1,71 @@
+package app.chart;
+
+/**
+ * A reference as a formula value (value type 8): the operand class it was written with (32
+ * reference, 64 value, 96 array) and the cells it names.
+ */
+public class RangeValue extends FormulaToken2 {
+
+  public int kind;
+  public RangeDescriptor range;
+
+  public RangeValue(int kind, RangeDescriptor range) {
+    this.kind = kind;
+    this.range = range;
+  }
+
+  /** The cells the reference names. */
+  public RangeDescriptor getRange() {
+    return range;
+  }
+
+  public RangeDescriptor getDescriptor() {
+    return range;
+  }
+
+  public RangeDescriptor getReference() {
+    return range;
+  }
+
+  /** The operand class, as the constructor takes it. */
+  public int getSheet() {
+    return kind;
+  }
+
+  @Override
+  public byte getKind() {
+    return (byte) kind;
+  }
+
+  @Override
+  public int getCount() {
+    return 8;
+  }
+
+  @Override
+  public Object getTag() {
+    return range;
+  }
+
+  @Override
+  public int getBitSize() {
+    return kind;
+  }
+
+  /** Sheet!A1 or Sheet!A1:B2; the sheet only when the reference names one and the resolver knows it. */
+  @Override
+  public void appendDescription(StringBuilder dst, NameResolver2 resolver) {
+    CellRef ref = range.getSheetRef();
+    if (ref != null && resolver != null) {
+      int sheet = ref.firstSheet & 0xFFFF;
+      if (sheet < resolver.sheets.size()) {
+        dst.append(resolver.sheets.get(sheet).getName()).append('!');
+      }
+    }
+    AddressParser.appendAddress(dst, range.getStartRow(), range.getStartColumn());
+    if (!range.isSingleCell()) {
+      dst.append(':');
+      AddressParser.appendAddress(dst, range.getEndRow(), range.getEndColumn());
+    }
+  }
+}
