@@ -231,6 +231,11 @@ public class Workbook {
     /** The file the workbook was loaded from or is saved to, as the engine last set it. */
     private String filePath;
 
+    /** The sheet a formula that belongs to no sheet is read against: the active sheet's index. */
+    public int e0() {
+        return i0().getActiveIndex();
+    }
+
     public app.chart.Workbook4 i0() {
         if (worksheets == null) {
             worksheets = new app.chart.Workbook4(this);

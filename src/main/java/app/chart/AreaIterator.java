@@ -116,7 +116,7 @@ public class AreaIterator extends BaseSparseCursor {
     public Cursor2 getRow(int qt) {
         CellRef ref;
         // A single-column area is its own slice. Otherwise qt selects one column, wrapping into
-        // later sheets as in cellAt.
+        // later sheets as in getValue.
         if (this.minCol == this.maxCol) {
             return this;
         }

@@ -61,6 +61,157 @@ public final class ArgumentEvaluator {
         }
     }
 
+    /** A row record's kind and value as a formula value (create), under FormulaEvaluator's name. */
+    public static Value read(int type, Object value) {
+        return create(type, value);
+    }
+
+    /** An argument evaluated in the context (evaluate), under the names the function libraries use. */
+    public static Value evaluateArg(Value argument, CellCalc context) {
+        return context.evaluate(argument);
+    }
+
+    public static Value evaluateArgument(Value argument, CellCalc context) {
+        return context.evaluate(argument);
+    }
+
+    /** ArgumentReader's readers under the names the function libraries call them by. */
+    public static ErrorValue readArgs(Value[] args, CellCalc context, int start, double[] out, int mode) {
+        return ArgumentReader.read(args, context, start, out, mode);
+    }
+
+    public static ErrorValue evaluateNumbers(Value[] args, CellCalc context, int start, double[] out, int mode) {
+        return ArgumentReader.read(args, context, start, out, mode);
+    }
+
+    public static ErrorValue readFlags(Value[] args, CellCalc context, int start, boolean[] out) {
+        return ArgumentReader.read(args, context, start, out);
+    }
+
+    public static ErrorValue evaluateStrings(Value[] args, CellCalc context, int start, String[] out) {
+        return ArgumentReader.read(args, context, start, out);
+    }
+
+    public static Value readNumbers(Cursor2 cells, double[] out, CellCalc context, int mode) {
+        return ArgumentReader.read(cells, out, context, mode);
+    }
+
+    public static ErrorValue readMatrix(Cursor2 cells, double[][] out, CellCalc context, int mode) {
+        return ArgumentReader.read(cells, out, context, mode);
+    }
+
+    /** The numbers as values, row by row; one that is not finite gives #NUM!. */
+    public static Value[][] toValueMatrix(double[][] numbers) {
+        Value[][] out = new Value[numbers.length][];
+        for (int i = 0; i < numbers.length; i++) {
+            out[i] = new Value[numbers[i].length];
+            for (int j = 0; j < numbers[i].length; j++) {
+                out[i][j] = of(numbers[i][j]);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The criterion of COUNTIF, SUMIF and the like from its argument: a number, logical value or
+     * error equals itself (a blank cell reads as 0); text may start with an operator (=, <>, <,
+     * <=, >, >=) followed by a number, TRUE/FALSE, an error or text (with * and ? wildcards);
+     * "=" or "<>" alone test for blank cells. The flag is false at every caller.
+     */
+    public static CellValue4 createCriteria(Value criterion, CellCalc context, boolean flag) {
+        Value v = context.evaluate(criterion).expand(context);
+        if (v.getCount() == 8 || v.getCount() == 5) {
+            v = v.lookupFormat(context, false).getValue(0, 0).expand(context);
+        }
+        switch (v.getCount()) {
+            case 3:
+                return new NumberCondition(Comparison.equal(), ((NumberValue) v).getValue());
+            case 1:
+                return new BooleanMatcher(Comparison.equal(), ((BoolResult) v).getValue());
+            case 0:
+                return new ErrorCondition(Comparison.equal(), (ErrorValue) v);
+            case 2:
+                break;
+            default:
+                return new NumberCondition(Comparison.equal(), 0);
+        }
+        String text = ((TextValue) v).getString();
+        Comparison comparison = Comparison.equal();
+        String[] operators = {"<=", ">=", "<>", "<", ">", "="};
+        for (String op : operators) {
+            if (text.startsWith(op)) {
+                comparison = op.equals("<=") ? Comparison.lessOrEqual() : op.equals(">=") ? Comparison.greaterOrEqual()
+                        : op.equals("<>") ? Comparison.notEqual() : op.equals("<") ? Comparison.lessThan()
+                        : op.equals(">") ? Comparison.greaterThan() : Comparison.equal();
+                text = text.substring(op.length());
+                break;
+            }
+        }
+        if (text.isEmpty() && (comparison.getType() == 11 || comparison.getType() == 14)) {
+            return new BlankCondition(comparison);
+        }
+        try {
+            return new NumberCondition(comparison, Double.parseDouble(text.trim()));
+        } catch (NumberFormatException e) {
+            // not a number
+        }
+        if (text.equalsIgnoreCase("TRUE") || text.equalsIgnoreCase("FALSE")) {
+            return new BooleanMatcher(comparison, text.equalsIgnoreCase("TRUE"));
+        }
+        ErrorValue error = ErrorValue.parse(text);
+        if (error != null) {
+            return new ErrorCondition(comparison, error);
+        }
+        return new StringCondition(comparison, text, true);
+    }
+
+    public static CellValue4 createCriterion(Value criterion, CellCalc context, boolean flag) {
+        return createCriteria(criterion, context, flag);
+    }
+
+    /**
+     * The cursors of the arguments from start on, one for each place of out (an omitted argument
+     * leaves its place null). An error argument is returned; with notRange given, so is that error
+     * for an argument that is neither a reference nor an array. Null when all were read.
+     */
+    public static ErrorValue collectRanges(Value[] args, CellCalc context, int start, Cursor2[] out, ErrorValue notRange) {
+        for (int i = 0; i < out.length && start + i < args.length; i++) {
+            if (args[start + i] == EmptyValue.INSTANCE) {
+                continue;
+            }
+            Value v = context.evaluate(args[start + i]);
+            if (v.getCount() == 0) {
+                return (ErrorValue) v;
+            }
+            if (notRange != null && v.getCount() != 8 && v.getCount() != 5) {
+                return notRange;
+            }
+            out[i] = v.lookupFormat(context, false);
+        }
+        return null;
+    }
+
+    /**
+     * The numbers of each argument from start on (its cells, row by row; other cells passed over)
+     * into out, one array for each place of out. An error is returned. (fill, 0 at the one caller,
+     * doesn't change what is read.)
+     */
+    public static ErrorValue readMatrixArgs(Value[] args, CellCalc context, int start, double[][] out, int mode, double fill) {
+        for (int i = 0; i < out.length; i++) {
+            NumericCollector numbers = new NumericCollector(mode, false, false, false);
+            if (start + i < args.length) {
+                Cursor2 cells = context.evaluate(args[start + i]).lookupFormat(context, false);
+                Value error = FilterFactory.findMatch(cells, numbers, context, true, true);
+                cells.release(true);
+                if (error != null && error.getCount() == 0) {
+                    return (ErrorValue) error;
+                }
+            }
+            out[i] = java.util.Arrays.copyOf(numbers.getValues(), numbers.getCount());
+        }
+        return null;
+    }
+
     /** True when both rows hold equal values (sameAs) at every index; a null only equals a null. */
     public static boolean arraysEqual(Value[] a, Value[] b) {
         if (a == null || b == null) {
@@ -102,5 +253,10 @@ public final class ArgumentEvaluator {
         Value[] values = new Value[array.rows * array.cols];
         java.util.Arrays.fill(values, array.element);
         return values;
+    }
+
+    /** (p8range, NameRef) The value a name's reference result stands for in the context (its expand). */
+    public static Value expand(Value value, CellCalc context) {
+        return value.expand(context);
     }
 }

@@ -29,6 +29,35 @@ public final class ArgumentReader {
     }
   }
 
+  /**
+   * The matcher of a lookup key (MATCH, LOOKUP, VLOOKUP): equal to the key, text ignoring case and,
+   * with wildcards, with * and ? in the key; matches/findIndex order other values against it.
+   */
+  public static CellValue4 createMatcher(Value key, CellCalc context, boolean wildcards) {
+    key = context.evaluate(key).expand(context);
+    switch (key.getCount()) {
+      case 1:
+        return new BooleanMatcher(Comparison.equal(), ((BoolResult) key).getValue());
+      case 2:
+        return new StringCondition(Comparison.equal(), ((TextValue) key).getString(), wildcards);
+      case 0:
+        return new ErrorCondition(Comparison.equal(), (ErrorValue) key);
+      case 3:
+        return new NumberCondition(Comparison.equal(), ((NumberValue) key).getValue());
+      default:
+        return new BlankCondition(Comparison.equal());
+    }
+  }
+
+  /** The readers above under the name the lookup functions use for their later arguments. */
+  public static ErrorValue readOptional(Value[] args, CellCalc context, int start, double[] out, int mode) {
+    return read(args, context, start, out, mode);
+  }
+
+  public static ErrorValue readOptional(Value[] args, CellCalc context, int start, boolean[] out) {
+    return read(args, context, start, out);
+  }
+
   /** The number as a value; a number that is not finite gives #NUM!. */
   public static Value fromDouble(double d) {
     return ArgumentEvaluator.of(d);

@@ -31,6 +31,37 @@ public class BarValueResolver {
         return true;
     }
 
+    /**
+     * As resolvePaint, for a leader line in a line style: the shapes are the pie's slice paths (a
+     * point inside a figure's outline, even-odd) or its slices (a point inside the slice's ellipse).
+     */
+    public static boolean fitsInGroup(Canvas3 canvas, List linePoints, StyleState style, List shapes, List paints) {
+        if (paints.isEmpty()) {
+            paints.add(LineRenderer.buildStyle(style));
+        }
+        for (Object item : linePoints) {
+            Point p = (Point) item;
+            for (Object shape : shapes) {
+                if (shape instanceof app.biff.util.geom.path.Path ? insidePolygon(((app.biff.util.geom.path.Path) shape).getPoints(), p)
+                        : shape instanceof PieSlice && insideEllipse(((PieSlice) shape).getBounds(), p)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static boolean insidePolygon(Point[] poly, Point p) {
+        boolean inside = false;
+        for (int i = 0, j = poly.length - 1; i < poly.length; j = i++) {
+            if ((poly[i].getY() > p.getY()) != (poly[j].getY() > p.getY())
+                    && p.getX() < (poly[j].getX() - poly[i].getX()) * (p.getY() - poly[i].getY()) / (poly[j].getY() - poly[i].getY()) + poly[i].getX()) {
+                inside = !inside;
+            }
+        }
+        return inside;
+    }
+
     private static boolean insideEllipse(Bounds b, Point p) {
         float rx = b.getWidth() / 2.0F;
         float ry = b.getHeight() / 2.0F;

@@ -113,12 +113,16 @@ public abstract class BaseSparseCursor implements Cursor2 {
   /** The cells of one column, as a cursor of one column. */
   public abstract Cursor2 getColumn(int column);
 
+  /**
+   * The value the cursor stands for as a whole: its one value when it has one cell, else the value
+   * of the cells it does not visit (the empty value here).
+   */
   public Value getFirstValue() {
-    return getValue(0, 0);
+    return getSize() == 1 ? getValue(0, 0) : EmptyValue.INSTANCE;
   }
 
   public Value getLastValue() {
-    return getValue(getRowCount() - 1, getColumnCount() - 1);
+    return getFirstValue();
   }
 
   /** True when a cell holds the same value. */
@@ -236,15 +240,17 @@ public abstract class BaseSparseCursor implements Cursor2 {
     position = -1;
   }
 
+  /**
+   * The walk under the callers' other names: hasNext moves to the next cell (as next; the callers
+   * read currentRow/currentColumn after it), current gives the value there (as getCurrent).
+   */
   @Override
   public boolean hasNext() {
-    return position + 1 < getSize();
+    return next();
   }
 
-  /** Moves to the next cell, row by row, and gives its value. */
   @Override
   public Value current() {
-    next();
     return getCurrent();
   }
 

@@ -29,7 +29,7 @@ public class BiffSheetReader2
         this.context = context;
         this.workbook = context.workbook;
         this.sharedStrings = context.readerContext;
-        this.styleSet = this.workbook.i0().h;
+        this.styleSet = this.workbook.i0().sharedStrings;
     }
     
     public static void readRecordBlock(final StyleTable2 style2, final RecordStream recordStream) throws Exception {
@@ -608,7 +608,7 @@ public class BiffSheetReader2
             recordReader.stream = stream;
         }
         this.sheet = sheet;
-        this.styles = (this.book = sheet.worksheet).getWorksheetCells();
+        this.styles = (this.book = sheet.sheet).getWorksheetCells();
         this.stream = stream;
         while (true) {
             switch (this.recordType = this.stream.nextId()) {
@@ -1087,56 +1087,56 @@ public class BiffSheetReader2
         }
         // eight colors follow, 8 bytes each
         final boolean[] seriesMissing = { false };
-        final CellColor seriesColor = RecordReader.readColor(this.buffer, offset, seriesMissing);
+        final CellColor seriesColor = WorkbookLoader2.processNumberRec(this.buffer, offset, seriesMissing);
         final boolean noSeries = seriesMissing[0];
         offset += 8;
         if (!noSeries) {
             group.setSeriesColor(new ColorValue(this.sheet.formatContext.palette, seriesColor));
         }
         final boolean[] negativeMissing = { false };
-        final CellColor negativeColor = RecordReader.readColor(this.buffer, offset, negativeMissing);
+        final CellColor negativeColor = WorkbookLoader2.processNumberRec(this.buffer, offset, negativeMissing);
         final boolean noNegative = negativeMissing[0];
         offset += 8;
         if (!noNegative) {
             group.setNegativeColor(new ColorValue(this.sheet.formatContext.palette, negativeColor));
         }
         final boolean[] axisMissing = { false };
-        final CellColor axisColor = RecordReader.readColor(this.buffer, offset, axisMissing);
+        final CellColor axisColor = WorkbookLoader2.processNumberRec(this.buffer, offset, axisMissing);
         final boolean noAxis = axisMissing[0];
         offset += 8;
         if (!noAxis) {
             group.setAxisColor(new ColorValue(this.sheet.formatContext.palette, axisColor));
         }
         final boolean[] markersMissing = { false };
-        final CellColor markersColor = RecordReader.readColor(this.buffer, offset, markersMissing);
+        final CellColor markersColor = WorkbookLoader2.processNumberRec(this.buffer, offset, markersMissing);
         final boolean noMarkers = markersMissing[0];
         offset += 8;
         if (!noMarkers) {
             group.setMarkersColor(new ColorValue(this.sheet.formatContext.palette, markersColor));
         }
         final boolean[] firstMissing = { false };
-        final CellColor firstColor = RecordReader.readColor(this.buffer, offset, firstMissing);
+        final CellColor firstColor = WorkbookLoader2.processNumberRec(this.buffer, offset, firstMissing);
         final boolean noFirst = firstMissing[0];
         offset += 8;
         if (!noFirst) {
             group.setFirstColor(new ColorValue(this.sheet.formatContext.palette, firstColor));
         }
         final boolean[] lastMissing = { false };
-        final CellColor lastColor = RecordReader.readColor(this.buffer, offset, lastMissing);
+        final CellColor lastColor = WorkbookLoader2.processNumberRec(this.buffer, offset, lastMissing);
         final boolean noLast = lastMissing[0];
         offset += 8;
         if (!noLast) {
             group.setLastColor(new ColorValue(this.sheet.formatContext.palette, lastColor));
         }
         final boolean[] highMissing = { false };
-        final CellColor highColor = RecordReader.readColor(this.buffer, offset, highMissing);
+        final CellColor highColor = WorkbookLoader2.processNumberRec(this.buffer, offset, highMissing);
         final boolean noHigh = highMissing[0];
         offset += 8;
         if (!noHigh) {
             group.setHighColor(new ColorValue(this.sheet.formatContext.palette, highColor));
         }
         final boolean[] lowMissing = { false };
-        final CellColor lowColor = RecordReader.readColor(this.buffer, offset, lowMissing);
+        final CellColor lowColor = WorkbookLoader2.processNumberRec(this.buffer, offset, lowMissing);
         final boolean noLow = lowMissing[0];
         offset += 8;
         if (!noLow) {
@@ -1233,7 +1233,7 @@ public class BiffSheetReader2
                 }
                 final byte[] payload = this.buffer = this.stream.readPayload();
                 final boolean[] missing = { false };
-                dataBar.setColor(RecordReader.readColor(payload, 0, missing));
+                dataBar.setColor(WorkbookLoader2.processNumberRec(payload, 0, missing));
                 final boolean noColor = missing[0];
                 continue;
             }
@@ -1318,7 +1318,7 @@ public class BiffSheetReader2
                 }
                 final byte[] payload = this.buffer = this.stream.readPayload();
                 final boolean[] missing = { false };
-                final CellColor color = RecordReader.readColor(payload, 4, missing);
+                final CellColor color = WorkbookLoader2.processNumberRec(payload, 4, missing);
                 final boolean noColor = missing[0];
                 if (colorIndex < list.size()) {
                     ((CellColor) list.get(colorIndex)).copyFrom(color);
@@ -1359,7 +1359,7 @@ public class BiffSheetReader2
                 }
                 final byte[] payload = this.buffer = this.stream.readPayload();
                 final boolean[] missing = { false };
-                final CellColor color = RecordReader.readColor(payload, 0, missing);
+                final CellColor color = WorkbookLoader2.processNumberRec(payload, 0, missing);
                 final boolean noColor = missing[0];
                 ListUtils.addAndIndex(colors, color);
                 continue;
@@ -1564,7 +1564,7 @@ public class BiffSheetReader2
                 }
                 final byte[] payload = this.buffer = this.stream.readPayload();
                 final boolean[] missing = { false };
-                final CellColor color = RecordReader.readColor(payload, 4, missing);
+                final CellColor color = WorkbookLoader2.processNumberRec(payload, 4, missing);
                 final boolean noColor = missing[0];
                 ListUtils.addAndIndex(colors, color);
                 continue;

@@ -16,6 +16,10 @@ public class BorderStyle {
 	public BorderStyle() {
 	}
 
+	public BorderStyle(int column) {
+		this.column = column;
+	}
+
 	public BorderStyle(BorderStyle source) {
 		copyFrom(source,7);
 	}

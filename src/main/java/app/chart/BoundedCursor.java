@@ -10,9 +10,9 @@ public abstract class BoundedCursor extends BaseCursor {
     }
 
     @Override
-    public Value valueAt(int row, int column) {
+    public Value getValue(int row, int column) {
         if (row < this.sourceRows) {
-            return this.source.valueAt(row, column);
+            return this.source.getValue(row, column);
         }
         return ErrorValue.NA;
     }
@@ -21,22 +21,22 @@ public abstract class BoundedCursor extends BaseCursor {
      * Uses the source's getRowCount as the row width when splitting i.
      */
     @Override
-    public boolean seekIndex(int i) {
+    public boolean hasRow(int i) {
         int columns = this.source.getRowCount();
-        return seekCell(i / columns, i % columns);
+        return contains(i / columns, i % columns);
     }
 
     @Override
-    public Cursor2 startAt(int index) {
+    public Cursor2 getRow(int index) {
         if (index < this.sourceRows) {
-            return this.source.startAt(index);
+            return this.source.getRow(index);
         }
-        return new FixedRange(ErrorValue.NA, this.source.getColumns(), 1, this.source.getRowCount());
+        return new FixedRange(ErrorValue.NA, this.source.getCount(), 1, this.source.getRowCount());
     }
 
     @Override
-    public Cursor2 endAt(int index) {
-        return FilterFactory.chooseLayout(this.source.endAt(index), this.columnCount);
+    public Cursor2 getColumn(int index) {
+        return FilterFactory.chooseLayout(this.source.getColumn(index), this.columnCount);
     }
 
     @Override
@@ -50,7 +50,7 @@ public abstract class BoundedCursor extends BaseCursor {
     }
 
     @Override
-    public int getLinearIndex() {
+    public int getCurrentIndex() {
         return (this.row * this.rowCount) + this.column;
     }
 }

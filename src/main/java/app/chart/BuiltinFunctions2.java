@@ -71,7 +71,7 @@ public abstract class BuiltinFunctions2 {
         if (result != null && result.getCount() == 0) return result;
         continue;
       }
-      int opcode = arg.getOpcode();
+      int opcode = arg.getBitSize();
       // Opcode 32 is replaced by the argument's countOf before the checks below, so that value
       // decides both direct and the route taken.
       if (opcode == 32)
@@ -272,7 +272,7 @@ public abstract class BuiltinFunctions2 {
           // A first cell that isn't a number is accepted only when the first argument's opcode is
           // 96. The second cell then decides: a count-0 value is returned, a number or a type-5
           // cursor gives ZERO, and anything else gives VALUE.
-          if (args[0].getOpcode() != 96) return ErrorValue.VALUE;
+          if (args[0].getBitSize() != 96) return ErrorValue.VALUE;
           workbookView = referenceList2.valueAt(0, 0).expand(derive);
           if (workbookView.getCount() == 0) {
             return workbookView;
@@ -995,7 +995,7 @@ public abstract class BuiltinFunctions2 {
         // its opcode is 64, and is selected first otherwise. In the other case, a scalar cursor is
         // replaced by the cursor of its own value.
         if (!cellCalc.cyclic && !source.hasEntry(cellCalc)) {
-          if (source.getOpcode() == 64) {
+          if (source.getBitSize() == 64) {
             sourceRef = source.lookupFormat(cellCalc.derive(), false);
           } else {
             Value link = source.select(cellCalc);
@@ -1076,7 +1076,7 @@ public abstract class BuiltinFunctions2 {
         Value source = args[2];
         Cursor2 sourceRef;
         if (!cellCalc.cyclic && !source.hasEntry(cellCalc)) {
-          if (source.getOpcode() == 64) {
+          if (source.getBitSize() == 64) {
             sourceRef = source.lookupFormat(cellCalc.derive(), false);
           } else {
             Value link = source.select(cellCalc);
@@ -1150,7 +1150,7 @@ public abstract class BuiltinFunctions2 {
         Value source = args[2];
         Cursor2 arrayReference;
         if (!cellCalc.cyclic && !source.hasEntry(cellCalc)) {
-          if (source.getOpcode() == 64) {
+          if (source.getBitSize() == 64) {
             arrayReference = source.lookupFormat(cellCalc.derive(), false);
           } else {
             Value link = source.select(cellCalc);
@@ -1215,7 +1215,7 @@ public abstract class BuiltinFunctions2 {
         // p, so 5 values with p 0.3 give rank 1.2.
         if (count < 1 || percentile < 0.0D || percentile > 1.0D) return ErrorValue.NUM;
         Arrays.sort(typeArray, 0, count + 0);
-        percentile = StatMath.percentileOf(typeArray, (count - 1) * percentile);
+        percentile = StatMath.percentile(typeArray, (count - 1) * percentile);
         return new NumberValue(percentile);
       }
       case 17: {
@@ -1223,7 +1223,7 @@ public abstract class BuiltinFunctions2 {
         Value workbookView = args[2];
         Cursor2 dataArray;
         if (!cellCalc.cyclic && !workbookView.hasEntry(cellCalc)) {
-          if (workbookView.getOpcode() == 64) {
+          if (workbookView.getBitSize() == 64) {
             dataArray = workbookView.lookupFormat(cellCalc.derive(), false);
           } else {
             Value link = workbookView.select(cellCalc);
@@ -1293,13 +1293,13 @@ public abstract class BuiltinFunctions2 {
           case 0:
             return new NumberValue(typeArray[0]);
           case 1:
-            percentile = StatMath.percentileOf(typeArray, (count - 1) * 0.25D);
+            percentile = StatMath.percentile(typeArray, (count - 1) * 0.25D);
             return new NumberValue(percentile);
           case 2:
-            percentile = StatMath.percentileOf(typeArray, (count - 1) * 0.5D);
+            percentile = StatMath.percentile(typeArray, (count - 1) * 0.5D);
             return new NumberValue(percentile);
           case 3:
-            percentile = StatMath.percentileOf(typeArray, (count - 1) * 0.75D);
+            percentile = StatMath.percentile(typeArray, (count - 1) * 0.75D);
             return new NumberValue(percentile);
           case 4:
             return new NumberValue(typeArray[count - 1]);
@@ -1311,7 +1311,7 @@ public abstract class BuiltinFunctions2 {
         Value source2 = args[2];
         Cursor2 inclusiveReference;
         if (!cellCalc.cyclic && !source2.hasEntry(cellCalc)) {
-          if (source2.getOpcode() == 64) {
+          if (source2.getBitSize() == 64) {
             inclusiveReference = source2.lookupFormat(cellCalc.derive(), false);
           } else {
             Value link = source2.select(cellCalc);
@@ -1380,7 +1380,7 @@ public abstract class BuiltinFunctions2 {
         double adjustedRank = q * (double) (count + 1) - 1.0D;
         if (adjustedRank < 0.0D || adjustedRank > (double) count - 1.0D) return ErrorValue.NUM;
         Arrays.sort(typeArray, 0, count + 0);
-        double centralValue = StatMath.percentileOf(typeArray, adjustedRank);
+        double centralValue = StatMath.percentile(typeArray, adjustedRank);
         return new NumberValue(centralValue);
       }
       case 19: {
@@ -1388,7 +1388,7 @@ public abstract class BuiltinFunctions2 {
         Value source3 = args[2];
         Cursor2 valueArray;
         if (!cellCalc.cyclic && !source3.hasEntry(cellCalc)) {
-          if (source3.getOpcode() == 64) {
+          if (source3.getBitSize() == 64) {
             valueArray = source3.lookupFormat(cellCalc.derive(), false);
           } else {
             Value link = source3.select(cellCalc);
@@ -1457,16 +1457,16 @@ public abstract class BuiltinFunctions2 {
           case 1:
             if (range < 3) return ErrorValue.NUM;
             else {
-              double source = StatMath.percentileOf(typeArray, (range + 1) * 0.25D - 1);
+              double source = StatMath.percentile(typeArray, (range + 1) * 0.25D - 1);
               return new NumberValue(source);
             }
           case 2:
-            double source = StatMath.percentileOf(typeArray, (range + 1) * 0.5D - 1);
+            double source = StatMath.percentile(typeArray, (range + 1) * 0.5D - 1);
             return new NumberValue(source);
           case 3:
             if (range < 3) return ErrorValue.NUM;
             else {
-              source = StatMath.percentileOf(typeArray, (range + 1) * 0.75D - 1);
+              source = StatMath.percentile(typeArray, (range + 1) * 0.75D - 1);
               return new NumberValue(source);
             }
         }

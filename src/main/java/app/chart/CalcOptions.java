@@ -16,6 +16,8 @@ public class CalcOptions {
   public boolean recalculate = true;
   /** Whether each function call is shown to the visitor (set with it; ReportExporter collects hyperlinks so). */
   public boolean visitFunctions;
+  /** Shown each function call while visitFunctions is set. */
+  public RecordVisitor2 visitor;
 
   public void setEnabled(boolean enabled) {
     this.enabled = enabled;

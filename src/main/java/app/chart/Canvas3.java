@@ -8,6 +8,7 @@ import app.biff.util.geom.Size;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.graphics.Matrix;
 import app.biff.util.geom.path.Path;
+import app.biff.util.graphics.AnchorType;
 import app.biff.util.graphics.Font;
 import app.biff.util.graphics.SolidPaint;
 
@@ -158,4 +159,10 @@ public interface Canvas3 extends Canvas2 {
     Size measure(String text, Font font);
 
     void drawText(String text, Font font, SolidPaint paint, Bounds bounds);
+
+    /** Draws the text from origin, in the size it takes laid out with the format. */
+    default void drawText(String text, Font font, SolidPaint paint, Point origin, AnchorType format) {
+        Size size = measureText(text, font, origin, format);
+        drawString(text, font, paint, new Bounds(origin.getX(), origin.getY(), size.getWidth(), size.getHeight()), format);
+    }
 }

@@ -428,6 +428,54 @@ public class Cell2 {
         return underline;
     }
 
+    /** The header/footer codes' setters (HeaderFooterCodeParser): superscript and subscript exclude each other. */
+    public void setUnderline(int underline) {
+        setCellType(underline);
+    }
+
+    public void setStrikeout(boolean strikeout) {
+        flags = strikeout ? flags | STRIKEOUT : flags & ~STRIKEOUT;
+        onPropertyChanged(20);
+    }
+
+    public void setSuperscript(boolean superscript) {
+        flags = superscript ? (flags | SUPERSCRIPT) & ~SUBSCRIPT : flags & ~SUPERSCRIPT;
+        onPropertyChanged(23);
+    }
+
+    public void setSubscript(boolean subscript) {
+        flags = subscript ? (flags | SUBSCRIPT) & ~SUPERSCRIPT : flags & ~SUBSCRIPT;
+        onPropertyChanged(23);
+    }
+
+    /** An RGB colour (type 2). */
+    public void setColor(Color color) {
+        setColor(new CellColor(false, 2, color.toArgb() & 0xFFFFFF));
+    }
+
+    public void setFontSize(int size) {
+        setSize(size);
+    }
+
+    /** The weight (400 normal, 700 bold), as font records hold it. */
+    public void setWeight(int weight) {
+        this.weight = weight;
+        flags = weight >= 700 ? flags | BOLD : flags & ~BOLD;
+        onPropertyChanged(17);
+    }
+
+    /** The character set, a byte of the font record. */
+    public void setCharset(int charSet) {
+        this.charSet = charSet & 0xFF;
+        onPropertyChanged(15);
+    }
+
+    /** The font family, a byte of the font record. */
+    public void setFamily(int family) {
+        this.fontFamily = family & 0xFF;
+        onPropertyChanged(14);
+    }
+
     /** The underline (0 none, 1 single, 2 double, 3 and 4 accounting), as the binary styles reader sets it. */
     public void setCellType(int underline) {
         this.underline = underline;

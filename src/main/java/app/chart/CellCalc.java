@@ -79,6 +79,11 @@ public class CellCalc extends EvaluationContext {
     return 3;
   }
   
+  /** The reference to one sheet of the calculation's workbook (getRef), as a name scoped to it binds. */
+  public CellRef sheetAt(int sheet) {
+    return getRef(state.workbook.getBookIndex(), sheet, sheet);
+  }
+
   public CellRef getRef(int sheet, int first, int last) {
     SheetTable ranges = state.workbook.getRanges();
     // A range already registered in the workbook takes precedence over the cache, so callers get
@@ -205,7 +210,7 @@ public class CellCalc extends EvaluationContext {
   public void applyRecord(CellFormula formula) {
     super.applyRecord(formula);
     cyclic = formula.isCyclic();
-    cell = cellData.getCell(row, column, true);
+    cell = cellData == null ? null : cellData.getCell(row, column, true);
   }
 
   public void calcWith(CellFormula formula, CalcPolicy policy) {
@@ -655,6 +660,11 @@ public class CellCalc extends EvaluationContext {
     return copy;
   }
   
+  /** The context a range argument is read in (derive), under the name the lookup functions call it by. */
+  public CellCalc getState() {
+    return derive();
+  }
+
   public void updateCalcState() {
     if (state.tracking) {
       calcState = 0;

@@ -24,11 +24,6 @@ public class CellCollection {
         this.workbook = workbook;
     }
 
-    /** A colour stored as 0x00BBGGRR. */
-    public Color getColor(int bgr) {
-        return ColorMap.fromRgb(bgr);
-    }
-
     public HashMap getIndex() {
         return index;
     }

@@ -23,6 +23,20 @@ public class CellIterator implements Iterator {
     return source.getValue();
   }
 
+  /**
+   * Advances to the first item at or past the position (for items that are cells, by their
+   * column); false when none is left.
+   */
+  public boolean advanceTo(int position) {
+    while (advance()) {
+      Object item = current();
+      if (!(item instanceof BorderStyle) || ((BorderStyle) item).column >= position) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   public void rewind() {
     ready = false;
     source.reset();

@@ -252,7 +252,7 @@ public class CellRangeIterator extends BaseStyle
     @Override
     public boolean next()
     {
-        // Relies on a prior moveFirst or moveTo to have set up the row and cell cursors.
+        // Relies on a prior reset or contains to have set up the row and cell cursors.
         if (this.boundsComputed && this.minRow < 0)
         {
             return false;
@@ -299,7 +299,7 @@ public class CellRangeIterator extends BaseStyle
         int row = this.currentRow.getSize() - this.startRow;
         int col = this.model.column - this.startCol;
         // Uses the full width, so the index agrees with getFirstIndex, getLastIndex and
-        // moveToIndex.
+        // hasRow.
         return row * (this.endCol - this.startCol + 1) + col;
     }
 

@@ -208,7 +208,7 @@ public class CellValueIterator implements CellBuffer
 	@Override
 	public void rewind()
 	{
-		// One before offset, so advance lands on offset; never below -1.
+		// One before offset, so moveNext lands on offset; never below -1.
 		this.prevIndex = Math.max(this.offset - 1, -1);
 	}
 
@@ -278,7 +278,7 @@ public class CellValueIterator implements CellBuffer
 				return false;
 			}
 
-			// advance may skip pad cells, so the cursor can end past the requested position.
+			// moveNext may skip pad cells, so the cursor can end past the requested position.
 			this.prevIndex = position - 1;
 		}
 		return moveNext();
@@ -372,7 +372,7 @@ public class CellValueIterator implements CellBuffer
 	@Override
 	public int getRowIndex()
 	{
-		// Meaningful only in wrapping mode; countRemaining is the counterpart for the other mode.
+		// Meaningful only in wrapping mode; getColumnIndex is the counterpart for the other mode.
 		return this.wrapping ? this.prevIndex - this.offset : 0;
 	}
 

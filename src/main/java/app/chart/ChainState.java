@@ -25,4 +25,9 @@ public class ChainState {
     public void lockAll() {
         locked = true;
     }
+
+    /** Drops the cached value after the value it came from changed at row r, column c. */
+    public void clearAndUpdate(CellCalc context, int r, int c, boolean head) {
+        value = null;
+    }
 }

@@ -925,7 +925,7 @@ public class ChartWriter
         if (this.chart.getSeriesGroups().getCount() <= 1) {
             return false;
         }
-        if (this.chart.seriesList.hasMarked()) {
+        if (this.chart.groups.hasMarked()) {
             return true;
         }
         if (this.chart.getSideGroupAlt().hasData()) {
@@ -945,8 +945,8 @@ public class ChartWriter
         // The first series found decides which axis records follow; with no series the chart's own
         // type is used.
         int chartType = this.chart.getChartType();
-        if (this.chart.seriesList.getCount() != 0) {
-            chartType = this.chart.seriesList.findSeries(false).getType();
+        if (this.chart.groups.getCount() != 0) {
+            chartType = this.chart.groups.findSeries(false).getType();
         }
         if (ChartTypeUtil.hasAxes(chartType)) {
             if (ChartTypeUtil.hasValueXAxis(chartType)) {
@@ -971,14 +971,14 @@ public class ChartWriter
             this.out.writeInt(4149);
             this.writeTextElement(this.chart.getPlotArea(), false);
         }
-        for (int i = 0; i < this.chart.seriesList.getCount(); ++i) {
-            if (!this.chart.seriesList.getSeriesAt(i).isHidden()) {
+        for (int i = 0; i < this.chart.groups.getCount(); ++i) {
+            if (!this.chart.groups.getSeriesAt(i).isHidden()) {
                 // The first pass writes only non-hidden series and writeSecondChart writes only
                 // hidden ones, so each series lands in exactly one pass. The flag is true for
                 // series 0 only when it falls in this pass, so the legend is written at most once.
                 // i == 0 is tested first, so hasFirstSeriesValue, which reads series 0, runs only
                 // on a non-empty list.
-                this.writeChartType(this.chart.seriesList.getSeriesAt(i), i == 0 && !this.hasFirstSeriesValue());
+                this.writeChartType(this.chart.groups.getSeriesAt(i), i == 0 && !this.hasFirstSeriesValue());
             }
         }
         if (this.headerWritten) {
@@ -1007,7 +1007,7 @@ public class ChartWriter
         this.out.writeInt(4147);
         new ShapeAnchorRecord(false).write(this.out);
         int chartType = this.chart.getChartType();
-        final ChartKind series = this.chart.seriesList.findSeries(true);
+        final ChartKind series = this.chart.groups.findSeries(true);
         if (series != null) {
             chartType = series.getType();
         }
@@ -1022,11 +1022,11 @@ public class ChartWriter
         }
         this.writeSeriesInfo(this.chart.getMainGroupAlt());
         this.writeSeriesInfo(this.chart.getSideGroupAlt());
-        for (int i = 0; i < this.chart.seriesList.getCount(); ++i) {
-            if (this.chart.seriesList.getSeriesAt(i).isHidden()) {
+        for (int i = 0; i < this.chart.groups.getCount(); ++i) {
+            if (this.chart.groups.getSeriesAt(i).isHidden()) {
                 // Mirror of writeSheetHeader: here series 0 takes the legend only when it is
                 // hidden.
-                this.writeChartType(this.chart.seriesList.getSeriesAt(i), i == 0 && this.hasFirstSeriesValue());
+                this.writeChartType(this.chart.groups.getSeriesAt(i), i == 0 && this.hasFirstSeriesValue());
             }
         }
         if (this.headerWritten) {
@@ -1171,7 +1171,7 @@ public class ChartWriter
      * Reads series 0, so the series list must not be empty.
      */
     public final boolean hasFirstSeriesValue() {
-        return this.chart.seriesList.getSeriesAt(0).isHidden();
+        return this.chart.groups.getSeriesAt(0).isHidden();
     }
     
     /**

@@ -13,7 +13,7 @@ public class CompositeCellIterator extends CompositeRange {
    * Bounds are copied only if already computed; otherwise they are computed lazily on first use.
    */
   public CompositeCellIterator(CompositeCellIterator source, CellCalc newContext) {
-    super(source.splitParts(newContext),
+    super(source.copyParts(newContext),
             (PathTracker)source.combiner.copyFor(newContext), newContext);
     lastResult = source.lastResult;
     rows = source.rows;
@@ -34,40 +34,40 @@ public class CompositeCellIterator extends CompositeRange {
    */
   public CompositeCellIterator(Cursor2[] _parts, PathTracker refCombiner, CellCalc context) {
     super(_parts, refCombiner, context);
-    rows = _parts[0].getRows();
-    cols = _parts[0].getCols();
+    rows = _parts[0].getRowCount();
+    cols = _parts[0].getColumnCount();
     boundsReady = false;
   }
 
   @Override
-  public boolean moveToIndex(int index) {
+  public boolean hasRow(int index) {
     // Row-major order: with 4 columns, index 9 is row 2, column 1. Zero columns throws.
     int i = index / cols;
     int j = index % cols;
-    return moveTo(i, j);
+    return contains(i, j);
   }
 
   @Override
-  public Cursor2 getSubCursor(int index) {
+  public Cursor2 getColumn(int index) {
     Cursor2[] temp = new Cursor2[parts.length];
     for (int i = 0; i < parts.length; i++) {
-      temp[i] = parts[i].getSubCursor(index);
+      temp[i] = parts[i].getColumn(index);
     }
     return new CompositeResult(temp, combiner, context, lastResult);
   }
 
   @Override
-  public Cursor2 cloneFor(CellCalc newContext) {
+  public Cursor2 copy(CellCalc newContext) {
     return new CompositeCellIterator(this, newContext);
   }
 
   @Override
-  public boolean moveTo(int row, int col) {
+  public boolean contains(int row, int col) {
     // Fast path: if the part at partCount already sits at the target, nothing is repositioned.
     int activeOffset = partCount;
     if (activeOffset < parts.length) {
       Cursor2 firstRef = parts[activeOffset];
-      if ((row == firstRef.getRow()) && (col == firstRef.getColumn()))
+      if ((row == firstRef.getCurrentRow()) && (col == firstRef.getCurrentColumn()))
       {
         return true;
       }
@@ -78,11 +78,11 @@ public class CompositeCellIterator extends CompositeRange {
     partCount = 0;
     for (int i = 0; i < parts.length; i++) {
       Cursor2 part = parts[i];
-      if (part.moveTo(row, col)) {
+      if (part.contains(row, col)) {
         partsStarted[i] = true;
-        int diff = part.getRow() - row0;
+        int diff = part.getCurrentRow() - row0;
         if (diff == 0) {
-          diff = part.getColumn() - col0;
+          diff = part.getCurrentColumn() - col0;
         }
         if (diff > 0) {
           partsDone[i] = false;
@@ -112,26 +112,26 @@ public class CompositeCellIterator extends CompositeRange {
   }
 
   @Override
-  public int getRows() {
+  public int getRowCount() {
     return rows;
   }
 
   @Override
-  public Cursor2 getRowCursor(int row) {
+  public Cursor2 getRow(int row) {
     Cursor2[] temp = new Cursor2[parts.length];
     for (int i = 0; i < parts.length; i++) {
-      temp[i] = parts[i].getRowCursor(row);
+      temp[i] = parts[i].getRow(row);
     }
     return new CompositeResult(temp, combiner, context, lastResult);
   }
 
   @Override
-  public int getCols() {
+  public int getColumnCount() {
     return cols;
   }
 
   @Override
-  public Cursor2 createValueCursor(CellCalc newContext) {
+  public Cursor2 resolve(CellCalc newContext) {
     // Bounds must exist before the value cursor copies them.
     if (!boundsReady) {
       computeBounds();
@@ -149,7 +149,7 @@ public class CompositeCellIterator extends CompositeRange {
   }
 
   @Override
-  public boolean moveNext() {
+  public boolean next() {
     // A pending activeIndex is consumed once: all parts are repositioned to that part's cell, or
     // false is returned if it never started.
     if (activeIndex > -1) {
@@ -157,7 +157,7 @@ public class CompositeCellIterator extends CompositeRange {
       boolean started = partsStarted[activeIndex];
       activeIndex = -1;
       if (started) {
-        return moveTo(part.getRow(), part.getColumn());
+        return contains(part.getCurrentRow(), part.getCurrentColumn());
       }
       return false;
     }
@@ -169,10 +169,10 @@ public class CompositeCellIterator extends CompositeRange {
       Cursor2 part = parts[i];
       // Only parts flagged done are advanced; the others are rechecked where they stand.
       if (partsDone[i]) {
-        if (part.moveNext()) {
-          int diff = part.getRow() - row0;
+        if (part.next()) {
+          int diff = part.getCurrentRow() - row0;
           if (diff == 0) {
-            diff = part.getColumn() - col0;
+            diff = part.getCurrentColumn() - col0;
           }
           if (diff > 0) {
             partsDone[i] = false;
@@ -186,9 +186,9 @@ public class CompositeCellIterator extends CompositeRange {
           partsDone[i] = false;
         }
       } else {
-        int diff = part.getRow() - row0;
+        int diff = part.getCurrentRow() - row0;
         if (diff == 0) {
-          diff = part.getColumn() - col0;
+          diff = part.getCurrentColumn() - col0;
         }
         if (diff == 0) {
           partsDone[i] = true;
@@ -207,12 +207,12 @@ public class CompositeCellIterator extends CompositeRange {
   }
 
   @Override
-  public boolean isWholeRow() {
+  public boolean isSingleRow() {
     return false;
   }
 
   @Override
-  public boolean isWholeColumn() {
+  public boolean isSingleColumn() {
     return false;
   }
 
@@ -225,7 +225,7 @@ public class CompositeCellIterator extends CompositeRange {
   }
 
   @Override
-  public boolean isBoundsComputed() {
+  public boolean isValid() {
     return boundsReady;
   }
 

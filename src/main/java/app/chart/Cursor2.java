@@ -17,8 +17,10 @@ public interface Cursor2 {
     /** Moves back before the first value. */
     void reset();
 
+    /** Moves to the next cell (as next). */
     boolean hasNext();
 
+    /** The value of the current cell (as getCurrent). */
     Value current();
 
     /** Gives the cursor up; with keep, it may be used again after reset. */
@@ -109,6 +111,112 @@ public interface Cursor2 {
 
     default void setClosed(boolean keep) {
         release(keep);
+    }
+
+    /** (p8func) The slots under the names MatrixOps calls them by. */
+    default int getColumns() {
+        return getColumnCount();
+    }
+
+    default int getRows() {
+        return getRowCount();
+    }
+
+    default Value elementAt(int row, int column) {
+        return getValue(row, column);
+    }
+
+    default int getKind() {
+        return getCount();
+    }
+
+    default boolean isHorizontal() {
+        return isSingleRow();
+    }
+
+    default boolean isVertical() {
+        return isSingleColumn();
+    }
+
+    /** The value of the cells a sparse cursor does not hold. */
+    default Value first() {
+        return getFirstValue();
+    }
+
+    /** (p8func) The walk's position and moves under the names FormulaFunctions calls them by. */
+    default int currentRow() {
+        return getCurrentRow();
+    }
+
+    default int currentColumn() {
+        return getCurrentColumn();
+    }
+
+    default int currentIndex() {
+        return getCurrentIndex();
+    }
+
+    default boolean advanceTo(int row, int column) {
+        return contains(row, column);
+    }
+
+    default int getLength() {
+        return getSize();
+    }
+
+    default Value firstValue() {
+        return getFirstValue();
+    }
+
+    /** Moves a sparse walk to its next held cell: its linear index, or the cell count past the last. */
+    default int sparseIndex() {
+        return next() ? getCurrentIndex() : getSize();
+    }
+
+    /** (p8cur) The slots under the names FormulaFunctions2 and BuiltinFunctions2 call them by. */
+    default Value currentValue() {
+        return getCurrent();
+    }
+
+    default boolean moveNext() {
+        return next();
+    }
+
+    default int length() {
+        return getSize();
+    }
+
+    default int columns() {
+        return getColumnCount();
+    }
+
+    default int rows() {
+        return getRowCount();
+    }
+
+    default Cursor2 column(int column) {
+        return getColumn(column);
+    }
+
+    default Cursor2 row(int row) {
+        return getRow(row);
+    }
+
+    default boolean isRow() {
+        return isSingleRow();
+    }
+
+    default boolean isColumn() {
+        return isSingleColumn();
+    }
+
+    default boolean seekTo(int index) {
+        return hasRow(index);
+    }
+
+    /** The kind code (as getCount). */
+    default int getType() {
+        return getCount();
     }
 
     boolean getBounds(CellCalc context, int[] bounds);

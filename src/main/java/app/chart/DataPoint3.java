@@ -45,6 +45,8 @@ public class DataPoint3 implements app.core.chart.PointSource {
     public float x;
     public float y;
     public float markerWidth;
+    /** Moved out of the first pie into the second pie (or bar) of a pie-of-pie chart. */
+    public boolean collapsed;
 
     public DataPoint3() {
         this.line = new StyleState(null);
@@ -108,7 +110,12 @@ public class DataPoint3 implements app.core.chart.PointSource {
     public boolean isInvalid() { return invalid || Double.isNaN(value) || Double.isInfinite(value); }
     public boolean isSkipped() { return skipped; }
     public boolean isEmpty() { return blank || invalid; }
-    public LabelStyle getLabelStyle() { return labelStyle; }
+    /** The point's data label, made on first use (it shows nothing until its flags are set). */
+    public LabelStyle getLabelStyle() {
+        if (labelStyle == null)
+            labelStyle = new LabelStyle(model, series == null ? null : series.getStyle(), 12);
+        return labelStyle;
+    }
     public String getNumberFormat() { return numberFormat; }
     public String getCustomFormat() { return numberFormat; }
     public boolean isLinkedFormat() { return linkedFormat; }

@@ -15,6 +15,8 @@ public class ElementState
     public short state;
 
     public Worksheet owner;
+    /** The relationship id of the view's printer settings part, as the sheet reader (BiffSheetReader2) reads it. */
+    public String printerSettingsRelId;
 
     public int spacing;
     public int alignment;

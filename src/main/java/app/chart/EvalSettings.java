@@ -162,4 +162,28 @@ public class EvalSettings {
     policyArg = new ProtocolHandler();
     typeArg = new TypeArg();
   }
+
+  /** Names resolve to references without expanding them first (NameRef stores only settled values). */
+  public boolean deferExpansion;
+
+  /**
+   * The settings for calculating in the book that extern sheet ixti (an entry of the reference
+   * table) points to: this book's own when the linked book is not loaded.
+   */
+  /** The last row index of the workbook's sheets: 65535 in the BIFF8 layout, else 1048575. */
+  public int right() {
+    return workbook.getFileFormat().isBiff8() ? 65535 : 1048575;
+  }
+
+  public EvalSettings linkedState(int ixti) {
+    CellRef ref = workbook.getExternSheets().itemAt(ixti);
+    if (ref == null) {
+      return this;
+    }
+    RecordReader3 link = workbook.getBooks().itemAt(ref.bookIndex & 0xFFFF);
+    if (link == null || link.workbook == null) {
+      return this;
+    }
+    return new EvalSettings(link.workbook, ref.firstSheet & 0xFFFF, context);
+  }
 }

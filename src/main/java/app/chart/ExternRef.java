@@ -7,7 +7,8 @@ public class ExternRef {
     public ExternalBook link;
     public String name;
     public byte[] data;
-    public Object record;
+    /** The shared record that formula tokens naming this entry resolve through (NameRef). */
+    public StyleRecord2 record;
 
     public ExternRef(ExternalBook link) {
         this.link = link;
@@ -27,5 +28,16 @@ public class ExternRef {
 
     public byte[] getData() {
         return data;
+    }
+
+    /**
+     * The value of an external name's formula tokens, read in the context of the calculation (as
+     * a local name's formula is); book is the linked book the name belongs to. No tokens give #REF!.
+     */
+    public static Value evaluate(byte[] data, CellCalc context, int book) {
+        if (data == null) {
+            return ErrorValue.REF;
+        }
+        return new CalcPolicy(context, data, 0, -1, false).parse();
     }
 }

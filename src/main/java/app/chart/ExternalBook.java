@@ -82,4 +82,9 @@ public class ExternalBook {
         return other != null && type == other.type && (source == null ? other.source == null : source.equalsIgnoreCase(other.source))
                 && Arrays.equals(nameParts, other.nameParts);
     }
+
+    /** 0 for this workbook's own entries; nonzero for a linked file, whose names wait for it to be loaded. */
+    public int getStatus() {
+        return isInternal() ? 0 : 1;
+    }
 }

@@ -127,7 +127,7 @@ public class ExternalRefToken extends FormulaToken2
     @Override
 	public boolean sameAs(Value token)
     {
-        // 9 is what getTypeId returns for this class, which is what lets the cast below succeed.
+        // 9 is what getCount returns for this class, which is what lets the cast below succeed.
         if (token.getCount() != 9)
         {
             return false;

@@ -275,4 +275,16 @@ public class FillFormat2 {
     public void setVisible(final boolean visible) {
         this.visible = visible;
     }
+
+    /** The fill's colour: its first stop's, or the empty colour when it has no stop. */
+    public Color getColor() {
+        return this.stops.getCount() > 0 ? this.stops.getStop(0).getSource() : Color.empty();
+    }
+
+    /** Makes the fill one visible colour: a single stop of it. */
+    public void setColor(final Color color) {
+        this.stops.clear();
+        this.stops.addStop(color, 0.0f);
+        this.visible = true;
+    }
 }

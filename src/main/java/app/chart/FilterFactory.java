@@ -12,7 +12,8 @@ public abstract class FilterFactory
     /**
      * Stretches a cursor to length cells. SequenceIterator is chosen when the cursor holds fewer
      * than half the target cells (size 3 and length 10: 6 < 10). It is also chosen when the
-     * populated index span plus length exceeds twice the size. Otherwise LongRowReader is used.
+     * populated index span plus length exceeds twice the size. Otherwise too (LongRowReader is
+     * SequenceIterator).
      */
     public static Cursor2 chooseLayout(Cursor2 cursor, int length) {
         int doubled = cursor.getSize() << 1;
@@ -28,7 +29,7 @@ public abstract class FilterFactory
     }
     
     /**
-     * Wraps a cursor for evaluation under cellCalc. When fillBounds or fillArea reports a
+     * Wraps a cursor for evaluation under cellCalc. When getIndexes or getBounds reports a
      * sub-range, only that part is wrapped in a FilteredCursor. Otherwise the result is a
      * FixedRange of the base value with the cursor's shape: 1×columns, rows×1 or rows×columns.
      */
@@ -273,7 +274,7 @@ public abstract class FilterFactory
     
     /**
      * Resolves the view's format cursor. A single-cell result whose count is 4, 6 or 7 is locked
-     * and resolved again through its only cell, unless getFlags() and countOf are both 64.
+     * and resolved again through its only cell, unless getBitSize() and countOf are both 64.
      */
     public static Cursor2 simplifyNode(final Value workbookView, final CellCalc cellCalc) {
         final Cursor2 evaluate = workbookView.lookupFormat(cellCalc, false);
@@ -282,7 +283,7 @@ public abstract class FilterFactory
                 case 4:
                 case 6:
                 case 7: {
-                    if (workbookView.getFlags() == 64 && workbookView.countOf(cellCalc) == 64) {
+                    if (workbookView.getBitSize() == 64 && workbookView.countOf(cellCalc) == 64) {
                         return evaluate;
                     }
                     evaluate.setLocked(true);
@@ -667,7 +668,7 @@ public abstract class FilterFactory
     /**
      * Widens to target columns. LeftWidenRaster is chosen when the cursor has fewer than half as
      * many columns as target (3 columns to 7: 6 < 7). It is also chosen when rowCount*(2*columns -
-     * target) is below the populated index span. Otherwise RowIterator is used.
+     * target) is below the populated index span. Otherwise too (LeftWidenRaster is RowIterator).
      */
     public static Cursor2 widenRows(final Cursor2 cursor, final int target) {
         final int doubled = cursor.getColumnCount() << 1;
@@ -682,7 +683,7 @@ public abstract class FilterFactory
     }
     
     /**
-     * The same test along rows, choosing between TopWidenRaster and RangeIterator.
+     * The same test along rows (TopWidenRaster is RangeIterator).
      */
     public static Cursor2 widenColumns(final Cursor2 cursor, final int target) {
         final int doubled = cursor.getRowCount() << 1;
@@ -699,7 +700,7 @@ public abstract class FilterFactory
     /**
      * Stretches to rows×cols. Under half the area picks RectReaderA (size 5 for 3×4: 10 < 12). So
      * does a span large enough that twice the size minus the span falls below the area. Otherwise
-     * RectReaderB is used.
+     * too (RectReaderA is RectReaderB).
      */
     public static Cursor2 createRectWrapper(final Cursor2 cursor, final int rows, final int cols) {
         final int doubled = cursor.getSize() << 1;

@@ -7,7 +7,7 @@ public class FilteredCursor extends  DelegatingRange {
 
     /**
      * True when the buffer supplied the current value and inner has not yet been moved there.
-     * moveNext then catches inner up with advanceTo instead of moveNext.
+     * next then catches inner up with contains instead of next.
      */
     public boolean pending;
     public CellBuffer buffer;
@@ -236,7 +236,7 @@ public class FilteredCursor extends  DelegatingRange {
 
     @Override
     public Value getCurrent() {
-        // Same conversion as getValueAt, but the result is stored as the buffer's current value.
+        // Same conversion as getValue(row, column), but the result is stored as the buffer's current value.
         if (buffer.getCurrent() == null) {
             Value original = inner.getCurrent();
             app.chart.Value filteredView;

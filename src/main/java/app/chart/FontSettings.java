@@ -8,12 +8,8 @@ public class FontSettings {
     public String workbookFont;
     public String defaultFont;
 
-    public FontSettings() {
-    }
-
     public FontSettings(String workbookFont, String defaultFont) {
         this.workbookFont = workbookFont;
         this.defaultFont = defaultFont;
     }
-
 }

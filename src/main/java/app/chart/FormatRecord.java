@@ -11,22 +11,22 @@ public class FormatRecord extends RecordWriter4 {
       // 33 bytes.
       this.data = new byte[name != null ? 23 + name.length() * 2 : 23];
       int options = sheet.getSheetType() == 5 ? 25 : 9;
-      if (sheet.getTabFlags().selected) {
+      if (sheet.getOutline().summaryRowBelow) {
          options |= 64;
       }
 
-      if (sheet.getTabFlags().active) {
+      if (sheet.getOutline().summaryColumnRight) {
          options |= 128;
       }
 
       this.data[0] = (byte)options;
-      int state = sheet.getWindow().isVisible() ? 0 : 1;
-      if (sheet.isProtected()) {
+      int state = sheet.fitToPage ? 1 : 0;
+      if (sheet.showOutlineSymbols) {
          state |= 4;
       }
 
       this.data[1] = (byte)state;
-      writeCellValue(this.data, 3, sheet.tabColor, 64, sheet.getOwner());
+      writeCellValue(this.data, 3, sheet.tabColor, 64, sheet.getOwnerWorkbook());
 
       // Bytes 11 to 18 are filled with 0xFF.
       for(int i = 11; i <= 18; ++i) {

@@ -69,6 +69,18 @@ public class FormulaContext {
     /** The messages reported while compiling, in order. */
     public ArrayList<String> errors = new ArrayList<String>();
 
+    /** The format options a formula's text is read with (FormulaUtils.copyWithFlags keeps them on the copy). */
+    public BaseFormatOptions options;
+
+    /** A context for a formula with the given sheet and name flags, read for contextFlag with options. */
+    public FormulaContext(com.aspose.cells.Workbook workbook, boolean sheetFlag, boolean nameFlag, int contextFlag,
+            BaseFormatOptions options) {
+        this(workbook, contextFlag, false);
+        this.sheetFlag = sheetFlag;
+        this.nameFlag = nameFlag;
+        this.options = options;
+    }
+
     public FormulaContext(com.aspose.cells.Workbook workbook, int contextFlag, boolean legacyVersion) {
         this.workbook = workbook;
         this.defaultSource = workbook;

@@ -583,7 +583,7 @@ public class FormulaFunctions {
             }
             // A single value with code 64 is read directly. If it cannot be read as a number the
             // result is NA.
-            if (q2.isScalar() && workbookView.getCode() == 64) {
+            if (q2.isScalar() && workbookView.getBitSize() == 64) {
                 NumberValue a2 = workbookView.getAt(q, n);
                 if (a2 == null) {
                     return ErrorValue.NA;
@@ -697,7 +697,7 @@ public class FormulaFunctions {
                 // Trims (int)(n7 * d) / 2 values from each end of the sorted data. Example: 10
                 // values with d = 0.25 gives 2 / 2 = 1, so the smallest and largest are dropped.
                 int n17 = (int) ((double) n7 * d) / 2;
-                double d16 = Statistics.mean(dArray2, n17, n7 - n17);
+                double d16 = Combinatorics.mean(dArray2, n17, n7 - n17);
                 return new NumberValue(d16);
             }
             case 324:
@@ -1173,7 +1173,7 @@ public class FormulaFunctions {
         Cursor2 q3 = cursor2Array[0];
         Cursor2 q4 = n > 1 ? cursor2Array[1] : null;
         Cursor2 q5 = n > 2 ? cursor2Array[2] : null;
-        workbookView = MatrixOps.linearFitOrWeighted(q3, q4, q5, q, bl3, bl, bl2);
+        workbookView = MatrixOps.predict(q3, q4, q5, q, bl3, bl, bl2);
         for (int i = 0; i < n; ++i) {
             if (cursor2Array[i] == null) continue;
             cursor2Array[i].release(true);

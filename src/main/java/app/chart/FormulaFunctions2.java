@@ -112,30 +112,30 @@ public abstract class FormulaFunctions2
    * and 5 tall gives two 3-cell rows. A single cell, or a range one row tall, is returned as is
    * and emptyRet is left untouched.
    */
-  public static CellReference splitRange(CellReference subRef, Value[] emptyRet) {
-    CellRange range = subRef.getRange();
+  public static RangeValue splitRange(RangeValue subRef, Value[] emptyRet) {
+    RangeDescriptor range = subRef.getRange();
     if (range.width() <= range.height()) {
       if (range.isSingle()) return subRef;
       if (range.isSingle()) return subRef;
       int top = range.top();
-      CellRange rangeA = range.withBounds(range.left(), top, range.right(), top);
-      CellReference result = new CellReference(subRef.getKind(), rangeA);
+      RangeDescriptor rangeA = range.withBounds(range.left(), top, range.right(), top);
+      RangeValue result = new RangeValue(subRef.getKind(), rangeA);
       if (emptyRet != null) {
         int bottom = range.bottom();
-        CellRange rangeB = range.withBounds(range.left(), bottom, range.right(), bottom);
-        emptyRet[0] = new CellReference(subRef.getKind(), rangeB);
+        RangeDescriptor rangeB = range.withBounds(range.left(), bottom, range.right(), bottom);
+        emptyRet[0] = new RangeValue(subRef.getKind(), rangeB);
       }
       return result;
     }
     else {
       if (range.height() == 1) return subRef;
       int left = range.left();
-      CellRange rangeA = range.withBounds(left, range.top(), left, range.bottom());
-      CellReference result = new CellReference(subRef.getKind(), rangeA);
+      RangeDescriptor rangeA = range.withBounds(left, range.top(), left, range.bottom());
+      RangeValue result = new RangeValue(subRef.getKind(), rangeA);
       if (emptyRet != null) {
         int right = range.right();
-        CellRange rangeB = range.withBounds(right, range.top(), right, range.bottom());
-        emptyRet[0] = new CellReference(subRef.getKind(), rangeB);
+        RangeDescriptor rangeB = range.withBounds(right, range.top(), right, range.bottom());
+        emptyRet[0] = new RangeValue(subRef.getKind(), rangeB);
       }
       return result;
     }
@@ -168,7 +168,7 @@ public abstract class FormulaFunctions2
     switch (tableId) {
     case 7: value = value.select(context);
       return resolveValue(value, ref, context);
-    case 8: value = splitRange((CellReference)value, ref);
+    case 8: value = splitRange((RangeValue)value, ref);
       break;
     case 6: funcCall = (FunctionCall)value;
       if ((!context.cyclic) && (funcCall.getFunction().getType().getId() == 32)) {
@@ -209,7 +209,7 @@ public abstract class FormulaFunctions2
     }
     
     Cursor2 range = rangeValue.lookupFormat(context.getState(), false);
-    if (range.size() == 0) { return range.valueAt(0, 0);
+    if (range.getCount() == 0) { return range.valueAt(0, 0);
     }
     
     int columnCount = range.columns();
@@ -235,7 +235,7 @@ public abstract class FormulaFunctions2
       Value arrayEntry;
       // A reference result more than one tall must be one wide, or the lookup gives VALUE.
       if ((offsetValue.countOf(context) == 32) && ((arrayEntry = offsetValue.select(context)).getCount() == 8)) {
-        CellRange bounds = ((CellReference)arrayEntry).getRange();
+        RangeDescriptor bounds = ((RangeValue)arrayEntry).getRange();
         side = bounds.height();
         if (side > 1) {
           if (bounds.width() > 1) {
@@ -246,9 +246,9 @@ public abstract class FormulaFunctions2
           // a result range shorter than the searched range is extended to its size
           if (side < (possibleMatch ? columnCount : rowCount)) {
             side = possibleMatch ? columnCount : rowCount;
-            CellRange rangeCell = bounds.withBounds(bounds.left(), bounds.top(), bounds
+            RangeDescriptor rangeCell = bounds.withBounds(bounds.left(), bounds.top(), bounds
               .left() + side - 1, bounds.bottom());
-            arrayEntry = new CellReference(arrayEntry.getKind(), rangeCell);
+            arrayEntry = new RangeValue(arrayEntry.getKind(), rangeCell);
           }
           
           searchAxis = 1;
@@ -256,9 +256,9 @@ public abstract class FormulaFunctions2
           side = bounds.width();
           if (bounds.width() < (possibleMatch ? columnCount : rowCount)) {
             side = possibleMatch ? columnCount : rowCount;
-            CellRange rangeCell = bounds.withBounds(bounds.left(), bounds.top(), bounds
+            RangeDescriptor rangeCell = bounds.withBounds(bounds.left(), bounds.top(), bounds
               .right(), Math.min(context.state.right(), bounds.top() + side - 1));
-            arrayEntry = new CellReference(arrayEntry.getKind(), rangeCell);
+            arrayEntry = new RangeValue(arrayEntry.getKind(), rangeCell);
           }
           searchAxis = 0;
         }
@@ -331,7 +331,7 @@ public abstract class FormulaFunctions2
     }
     Cursor2 range = value.lookupFormat(context, false);
     if (range.isValid()) {
-      if (range.size() == 0) {
+      if (range.getCount() == 0) {
         range.release(true);
         return range.valueAt(0, 0);
       }
@@ -457,7 +457,7 @@ public abstract class FormulaFunctions2
     }
     Cursor2 range = value.lookupFormat(context, false);
     if (range.isValid()) {
-      if (range.size() == 0) {
+      if (range.getCount() == 0) {
         range.release(true);
         return range.valueAt(0, 0);
       }

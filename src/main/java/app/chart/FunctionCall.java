@@ -112,6 +112,16 @@ public class FunctionCall extends FormulaToken2 {
 
     @Override
     public Value evaluate(CellCalc context) {
+        // While the options show calls to a visitor (ReportExporter's hyperlink pass), a result the
+        // visitor sets replaces the call's.
+        CalcOptions options = context.state == null ? null : context.state.context;
+        if (options != null && options.visitFunctions && options.visitor != null) {
+            ExecutionState execution = new ExecutionState(context, this);
+            options.visitor.visit(execution);
+            if (execution.hasResult) {
+                return valueOf(execution.result);
+            }
+        }
         Value result = null;
         int id = function.getId();
         switch (id) {
@@ -150,6 +160,25 @@ public class FunctionCall extends FormulaToken2 {
     @Override
     public Value select(CellCalc context) {
         return evaluate(context);
+    }
+
+    /** A plain result as a value: a number, logical value, text (an error's text is that error) or blank. */
+    public static Value valueOf(Object result) {
+        if (result instanceof Value) {
+            return (Value) result;
+        }
+        if (result instanceof Number) {
+            return new NumberValue(((Number) result).doubleValue());
+        }
+        if (result instanceof Boolean) {
+            return BoolResult.of((Boolean) result);
+        }
+        if (result == null) {
+            return EmptyValue.INSTANCE;
+        }
+        String text = result.toString();
+        ErrorValue error = ErrorValue.parse(text);
+        return error != null ? error : new TextValue(text);
     }
 
     /** The call's value, under the name the colour-scale nodes call it by. */

@@ -9,7 +9,8 @@ import org.apache.poi.ss.formula.function.FunctionMetadataRegistry;
  * A function of the formula language: its BIFF function number (the id that tFunc and tFuncVar
  * tokens carry and the evaluator switches on), its name and its operand specification. The
  * built-in table (numbers 0 to 367 with their names, argument counts and operand classes) is
- * Apache POI's function metadata; POI's classes 0, 32, 64 are the engine's 32, 64, 96. A function
+ * Apache POI's function metadata; POI's classes 0, 32, 64 are the engine's 32, 64, 96. IFERROR
+ * (480) is the one later number the code names (FormulaFunction.IfErrorFunction). A function
  * known only by its name (an add-in or a newer function) has number 255 and takes any arguments.
  */
 public final class FunctionId {
@@ -52,7 +53,10 @@ public final class FunctionId {
             FunctionId f = BY_ID.get(id);
             if (f == null) {
                 FunctionMetadata m = id >= 0 && id < 368 ? FunctionMetadataRegistry.getFunctionByIndex(id) : null;
-                f = m == null ? new FunctionId(id, null, new OperandSpec(0, 255, 64, new int[0])) : of(m);
+                f = m != null ? of(m) : id == 480
+                        // IFERROR, as FormulaFunction.IfErrorFunction writes it: a fixed call of two values
+                        ? new FunctionId(480, "IFERROR", new OperandSpec(2, 2, 64, new int[] {64, 64}))
+                        : new FunctionId(id, null, new OperandSpec(0, 255, 64, new int[0]));
                 BY_ID.put(id, f);
             }
             return f;
@@ -65,7 +69,11 @@ public final class FunctionId {
 
     /** The built-in function of the name (any case), or null when there is none. */
     public static FunctionId byName(String name) {
-        FunctionMetadata m = FunctionMetadataRegistry.getFunctionByName(name.toUpperCase(Locale.ROOT));
+        String upper = name.toUpperCase(Locale.ROOT);
+        if (upper.equals("IFERROR")) {
+            return fromCode(480);
+        }
+        FunctionMetadata m = FunctionMetadataRegistry.getFunctionByName(upper);
         return m == null ? null : fromCode(m.getIndex());
     }
 

@@ -20,7 +20,7 @@ public class GridCursor extends ChainedRange {
 
     /**
      * Each side gets at most one of the full/empty flags. The second side is never flagged full
-     * when the first is, nor empty when the first is empty, so isAllFull and isAllEmpty are false
+     * when the first is, nor empty when the first is empty, so isSingleRow and isSingleColumn are false
      * as constructed.
      */
     public GridCursor(Cursor2 left, Cursor2 right, DecodeOptions opts, CellCalc ctx,
@@ -50,7 +50,7 @@ public class GridCursor extends ChainedRange {
     }
 
     /**
-     * The copy shares the cached value with src. Each side is copied through copyWith, and the
+     * The copy shares the cached value with src. Each side is copied through copy, and the
      * rule is resolved again against the new context.
      */
     public GridCursor(GridCursor src, CellCalc ctx) {
@@ -65,7 +65,7 @@ public class GridCursor extends ChainedRange {
     }
 
     /**
-     * Clears the cached result first, because seekCell returns early without clearing it when the
+     * Clears the cached result first, because contains returns early without clearing it when the
      * position is unchanged.
      */
     @Override
@@ -696,7 +696,7 @@ public class GridCursor extends ChainedRange {
     }
 
     /**
-     * With column at rowCount and row at -1, the next advance rolls over to row 0, column 0.
+     * With column at rowCount and row at -1, the next call to next rolls over to row 0, column 0.
      */
     @Override
     public void reset() {

@@ -148,7 +148,7 @@ public class GridCursor3 implements CellBuffer {
     public boolean advance(int cp) {
         cp += this.rowOffset;
         // Targets past end park the cursor at end. A target equal to end falls through, and
-        // advance then reports false.
+        // moveNext then reports false.
         if (cp > this.end) {
             this.last = this.end;
             return false;
@@ -160,7 +160,7 @@ public class GridCursor3 implements CellBuffer {
             if (cp == this.last) {
                 return this.last < this.end;
             }
-            // Parks one row before the target so advance lands on it, or on the next non-fill row.
+            // Parks one row before the target so moveNext lands on it, or on the next non-fill row.
             this.last = (cp - 1);
         }
         return moveNext();
@@ -278,7 +278,7 @@ public class GridCursor3 implements CellBuffer {
 
     @Override
     public int getColumnIndex() {
-        // Always 0. getIndex and getPosition report positions relative to rowOffset.
+        // Always 0. getRowIndex and getSize report positions relative to rowOffset.
         return 0;
     }
 
@@ -309,7 +309,7 @@ public class GridCursor3 implements CellBuffer {
 
     @Override
     public void invalidate() {
-        // Like skipTo but runs to end. It writes fill into the current row, then only into empty
+        // Like setSize but runs to end. It writes fill into the current row, then only into empty
         // cells.
         if (this.last >= this.end) return;
         if (this.fillPending) {

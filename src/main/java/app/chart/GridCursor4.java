@@ -271,7 +271,7 @@ public class GridCursor4 implements CellBuffer
     }
     
     /**
-     * Stored through the cache so the value counts toward the form chosen in resolveNodeAt.
+     * Stored through the cache so the value counts toward the form chosen in createCursor.
      */
     @Override
     public void put(final int row, final int col, final Value value) {
@@ -445,7 +445,7 @@ public class GridCursor4 implements CellBuffer
     }
     
     /**
-     * As columnView, but for one row; the row view never tracks row movement.
+     * As sliceCols, but for one row; the row view never tracks row movement.
      */
     @Override
     public CellBuffer sliceRows(final int row) {
@@ -658,7 +658,7 @@ public class GridCursor4 implements CellBuffer
     }
     
     /**
-     * Inverse of moveToIndex: row 2, column 1 with blockCols 4 gives 9.
+     * Inverse of advance(index): row 2, column 1 with blockCols 4 gives 9.
      */
     @Override
     public int getSize() {
@@ -666,7 +666,7 @@ public class GridCursor4 implements CellBuffer
     }
     
     /**
-     * Same row-major split as moveToIndex, but skipped cells are filled.
+     * Same row-major split as advance(index), but skipped cells are filled.
      */
     @Override
     public void setSize(final int index) {

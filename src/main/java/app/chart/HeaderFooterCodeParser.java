@@ -8,67 +8,67 @@ import com.aspose.cells.CellsException;
  * the consumed characters in place. charAt(1) is the code letter; charAt(0) is never examined
  * here.
  */
-public class HeaderFooterCodeParser extends CodeParser {
+public class HeaderFooterCodeParser extends ParseState {
 
 	public HeaderFooterCodeParser(TextLayouter layouter) {
 		this.layouter = layouter;		
 	}
 	
 	@Override
-	public int parseCode(String[] line) {
+	public int process(String[] line) {
 		// m is the index of the last consumed character. The shared tail removes m + 1 characters,
 		// so the default of 1 drops the two-character code used by the style toggles.
 		int m = 1;
 	        switch (line[0].charAt(1)) {
 	            case 'B':
-	                if (layouter.activeRun.isBold()) {
-	                    layouter.activeRun.setBold(false);
+	                if (layouter.currentFont.isBold()) {
+	                    layouter.currentFont.setBold(false);
 	                } else {
-	                    layouter.activeRun.setBold(true);
+	                    layouter.currentFont.setBold(true);
 	                }
 	                break;
 	            case 'I':
-	                if (layouter.activeRun.isItalic()) {
-	                    layouter.activeRun.setItalic(false);
+	                if (layouter.currentFont.isItalic()) {
+	                    layouter.currentFont.setItalic(false);
 	                } else {
-	                    layouter.activeRun.setItalic(true);
+	                    layouter.currentFont.setItalic(true);
 	                }
 	                break;
 	            // U and E share one underline field with values 1 and 2. Each toggles only its own
 	            // value off, so E on a U-underlined run switches it to 2 instead of clearing it.
 	            case 'U':
-	                if (layouter.activeRun.getUnderline() != 1) {
-	                    layouter.activeRun.setUnderline(1);
+	                if (layouter.currentFont.getUnderline() != 1) {
+	                    layouter.currentFont.setUnderline(1);
 	                } else {
-	                    layouter.activeRun.setUnderline(0);
+	                    layouter.currentFont.setUnderline(0);
 	                }
 	                break;
 	            case 'Y':
-	                if (layouter.activeRun.isSubscript()) {
-	                    layouter.activeRun.setSubscript(false);
+	                if (layouter.currentFont.isSubscript()) {
+	                    layouter.currentFont.setSubscript(false);
 	                } else {
-	                    layouter.activeRun.setSubscript(true);
+	                    layouter.currentFont.setSubscript(true);
 	                }
 	                break;
 	            case 'X':
-	                if (layouter.activeRun.isSuperscript()) {
-	                    layouter.activeRun.setSuperscript(false);
+	                if (layouter.currentFont.isSuperscript()) {
+	                    layouter.currentFont.setSuperscript(false);
 	                } else {
-	                    layouter.activeRun.setSuperscript(true);
+	                    layouter.currentFont.setSuperscript(true);
 	                }
 	                break;
 	            case 'E':
-	                if (layouter.activeRun.getUnderline() != 2) {
-	                    layouter.activeRun.setUnderline(2);
+	                if (layouter.currentFont.getUnderline() != 2) {
+	                    layouter.currentFont.setUnderline(2);
 	                } else {
-	                    layouter.activeRun.setUnderline(0);
+	                    layouter.currentFont.setUnderline(0);
 	                }
 	                break;
 	            case 'S':
-	                if (layouter.activeRun.isStrikeout()) {
-	                    layouter.activeRun.setStrikeout(false);
+	                if (layouter.currentFont.isStrikeout()) {
+	                    layouter.currentFont.setStrikeout(false);
 	                } else {
-	                    layouter.activeRun.setStrikeout(true);
+	                    layouter.currentFont.setStrikeout(true);
 	                }
 	                break;
 	            case 'K':
@@ -94,18 +94,18 @@ public class HeaderFooterCodeParser extends CodeParser {
 	                        cc.setColorInfo(4, colorIdx);
 	                        
 	                        cc.setTransparency(tintValue);
-	                        layouter.activeRun.setColor(cc);
+	                        layouter.currentFont.setColor(cc);
 	                    }
 	                    else {
 	                    	int r = AngleConverter.parseValue(line[0].substring(2, 4),515);
 	                        int g = AngleConverter.parseValue(line[0].substring(4, 6),515);
 	                        int b = AngleConverter.parseValue(line[0].substring(6, 8),515);
-	                        layouter.activeRun.setColor(Color.fromRgb(r, g, b));
+	                        layouter.currentFont.setColor(Color.fromRgb(r, g, b));
 	                    }
 	                } catch (Exception ex) {
 	                    // Any parse failure, including a bad substring, leaves the run black
 	                    // instead of aborting the header.
-	                    layouter.activeRun.setColor(Color.fromRgb(0, 0, 0));
+	                    layouter.currentFont.setColor(Color.fromRgb(0, 0, 0));
 	                }
 	                break;
 	            case '"':
@@ -141,7 +141,7 @@ public class HeaderFooterCodeParser extends CodeParser {
 	                // With no digits m stays 1, so an unknown code is skipped as two characters.
 	                if (m > 1) {
 	                	int fontSize =  AngleConverter.parseValue(line[0].substring(1, 1 + (m - 1)));
-	                    layouter.activeRun.setFontSize(fontSize);
+	                    layouter.currentFont.setFontSize(fontSize);
 	                    m = m - 1;
 	                }
 	                break;
@@ -149,7 +149,7 @@ public class HeaderFooterCodeParser extends CodeParser {
 	        m = m + 1;
 	        line[0] = line[0].substring(m);
 	        // Every code returns control to the idle state, and the method always reports 1.
-	        layouter.currentState = layouter.idleState;
+	        layouter.state = layouter.plainTextState;
 	        return 1;
 	}
 

@@ -95,7 +95,7 @@ public class IndexedCursor extends DelegatingRange {
 
     @Override
     public void reset() {
-        // Clearing advanced makes the next advance retest position 0.
+        // Clearing advanced makes the next call to next retest position 0.
         this.advanced = false;
         this.inner.reset();
     }

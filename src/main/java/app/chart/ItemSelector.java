@@ -5,6 +5,9 @@ public class ItemSelector {
   public byte state;
   public int index;
   public PropertyFlags props;
+  /** The value record 303 writes after the format index, and the area the format applies to. */
+  public int value;
+  public OperandTypeMap body;
 
   /**
    * Index -1 means no format is selected.

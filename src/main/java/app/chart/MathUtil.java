@@ -306,6 +306,11 @@ public final class MathUtil {
         return new Bounds(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
 
+    /** A font sized in another unit than points (unit 3), whose measured height is converted. */
+    public static boolean needsScaling(Font font) {
+        return font.getUnit() != 3;
+    }
+
     public static boolean isEmpty(Rect r) {
         return r.getWidth() == 0 && r.getHeight() == 0;
     }

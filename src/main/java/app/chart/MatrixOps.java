@@ -1274,7 +1274,7 @@ public class MatrixOps {
         // With a constant, ssReg is the sum of (fitted - mean)². Without one it is Σy² - ssResid.
         // E.g. y = {1, 2, 3} fitted exactly gives ssReg = 2, ssResid = 0 and r² = 1.
         if (withConstant) {
-            double mean = Statistics.mean(y, 0, y.length);
+            double mean = Combinatorics.mean(y, 0, y.length);
             ssResid = 0.0;
             ssReg = 0.0;
             for (int i3 = 0; i3 < n; i3++) {

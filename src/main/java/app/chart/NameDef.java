@@ -171,4 +171,7 @@ public class NameDef {
         }
         return areas.toArray(new CellArea[0]);
     }
+
+    /** The shared record that the formula tokens naming this name resolve through (NameRef); none until one is made. */
+    public StyleRecord2 record;
 }

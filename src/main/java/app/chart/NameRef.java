@@ -70,7 +70,7 @@ public class NameRef extends FormulaToken2
     }
 
     @Override
-    public byte typeCode()
+    public byte getKind()
     {
         // Sheet-bound and external tokens share one code; only local names return 35.
         if(sheetIndex != 0)
@@ -83,16 +83,16 @@ public class NameRef extends FormulaToken2
     * Gets the size of the value the reference resolves to.
     */
     @Override
-    public int evaluateSize(CellCalc ctx)
+    public int countOf(CellCalc ctx)
     {
         // A resolution stored on the name record takes precedence; resolveChain runs only when
         // none is stored yet.
         Value value = reference.reference;
         if(value != null)
-            return value.evaluateSize(ctx);
+            return value.countOf(ctx);
 
         // resolve the reference and get the size
-        return resolveChain(ctx).evaluateSize(ctx);
+        return resolveChain(ctx).countOf(ctx);
     }
 
 
@@ -101,29 +101,29 @@ public class NameRef extends FormulaToken2
     * carries this token's position.
     */
     @Override
-    public Cursor2 evaluateRef(CellCalc ctx, boolean eval)
+    public Cursor2 lookupFormat(CellCalc ctx, boolean eval)
     {
         // The target is evaluated in a context that carries this token's position and an array
         // range.
         ctx = forkContext(ctx);
-        return resolveTarget(ctx).evaluateRef(ctx, eval);
+        return select(ctx).lookupFormat(ctx, eval);
     }
 
     @Override
-    public Value indexValue(int indexData[], CellCalc ctx)
+    public Value withIndexes(int indexData[], CellCalc ctx)
     {
-        return resolveTarget(ctx).indexValue(indexData, ctx);
+        return select(ctx).withIndexes(indexData, ctx);
 	}
 
     @Override
-    public Value indexValueChecked(int indexData[], CellCalc ctx, boolean eval)
+    public Value withIndexesAndFlag(int indexData[], CellCalc ctx, boolean eval)
     {
-        return resolveTarget(ctx).indexValueChecked(indexData, ctx, eval);
+        return select(ctx).withIndexesAndFlag(indexData, ctx, eval);
     }
 
     /** Sets the cache of the dereferenced value. */
     @Override
-    public void setCache(ChainState filter)
+    public void setFrame(ChainState filter)
     {
         this.cache = filter;
 	}
@@ -143,16 +143,16 @@ public class NameRef extends FormulaToken2
         {
             // The stored instance is copied, so selectAt below works on the copy and never on the
             // value shared by the name.
-            obj = obj.copyToken();
+            obj = obj.copy();
         }
         else
         {
-            obj = new NameRef(refClass, n, -1).resolveTarget(child);
+            obj = new NameRef(refClass, n, -1).select(child);
 
             // never hand out the instance stored on the name itself
             if(obj == n.record.reference)
             {
-                obj = obj.copyToken();
+                obj = obj.copy();
             }
         }
 
@@ -167,16 +167,16 @@ public class NameRef extends FormulaToken2
     {
 		// Only area results of local names whose record index is above zero are rebound. The index
 		// is one past the sheet, hence sheetAt(reference.index - 1).
-		if(obj.getTypeId() == 8 && !isExternal() && reference.index > 0)
+		if(obj.getCount() == 8 && !isExternal() && reference.index > 0)
         {
-            ArrayDefsMaker area = ((ArrayDefsArray)obj).getArea();
-            CellRef ref = area.getRef();
+            RangeDescriptor area = ((RangeValue)obj).getRange();
+            CellRef ref = area.getSheetRef();
             // Rebinding happens only when both sheet fields hold 65534 in their low 16 bits and
             // the book has kind 5.
             if(ref != null && (ref.firstSheet & 0xffff) == 65534 && (ref.lastSheet & 0xffff) == 65534
                 && ctx.state.book.getBooks().itemAt(ref.bookIndex & 0xffff).getKind() == 5)
             {
-                obj = new ArrayDefsArray(getRefClass(), area.withSheet(ctx.sheetAt(reference.index - 1)));
+                obj = new RangeValue(getBitSize(), area.withSheet(ctx.sheetAt(reference.index - 1)));
             }
         }
 
@@ -185,7 +185,7 @@ public class NameRef extends FormulaToken2
 
     /** Sets the reference class to 96. */
     @Override
-    public void setVolatile()
+    public void clearAll()
     {
         // This replaces any reference class bits the token had.
         refClass = 96;
@@ -196,7 +196,7 @@ public class NameRef extends FormulaToken2
     * dereferences the name and caches the result.
 	*/
     @Override
-    public Value dereferenceValue(CellCalc ctx)
+    public Value expand(CellCalc ctx)
     {
         // A cache whose value is null counts as empty and falls through to a full evaluation.
         if(cache != null)
@@ -205,7 +205,7 @@ public class NameRef extends FormulaToken2
             if(value != null)
                 return value;
         }
-        Value filter = resolveTarget(ctx);
+        Value filter = select(ctx);
         // A name that resolves to this token itself is returned (and cached) unchanged.
         if (filter != this)
         {
@@ -220,24 +220,24 @@ public class NameRef extends FormulaToken2
             {
                 // The name stays on the state's name stack only while its target is resolved.
                 ctx.state.pushName(ref);
-                data = data.resolveTarget(ctx);
+                data = data.select(ctx);
                 ctx.state.popName();
 
                 // On a full recalculation, the cache of the value stored on the name is reset
                 // after it has been read.
                 if(ctx.state.fullRecalc)
                 {
-                    filter = data.dereferenceValue(ctx);
-                    ref.reference.getCache().reset();
+                    filter = data.expand(ctx);
+                    ref.reference.getFrame().reset();
                 }
                 else
                 {
-                    filter = data.dereferenceValue(ctx);
+                    filter = data.expand(ctx);
                 }
             }
             else
             {
-                filter = data.dereferenceValue(ctx);
+                filter = data.expand(ctx);
             }
         }
 		// The result is cached even when it is an error value.
@@ -250,13 +250,13 @@ public class NameRef extends FormulaToken2
 
     /** Returns the cache, if present. */
     @Override
-    public ChainState getCache()
+    public ChainState getFrame()
     {
         return cache;
     }
 
     @Override
-    public int probeType(CellCalc ctx, boolean head)
+    public int getLevel(CellCalc ctx, boolean head)
     {
 		StyleRecord2 ref = this.reference;
 		// The third flag short-circuits to 0 without resolving the name.
@@ -268,16 +268,16 @@ public class NameRef extends FormulaToken2
         Value obj = ref.reference;
         if(obj != null)
         {
-            return obj.probeType(ctx, head);
+            return obj.getLevel(ctx, head);
         }
-        return resolveChain(ctx).probeType(ctx, head);
+        return resolveChain(ctx).getLevel(ctx, head);
     }
 
    	/**
 	* Appends the name of the token.
 	*/
     @Override
-	public void appendName(StringBuilder buff, NameResolver2 res)
+	public void appendDescription(StringBuilder buff, NameResolver2 res)
 	{
         String nm;
         if(res == null)
@@ -312,7 +312,7 @@ public class NameRef extends FormulaToken2
     * Allocates a cache if none exists.
     */
     @Override
-    public void ensureCache(boolean filters)
+    public void setEnabled(boolean filters)
     {
         if(cache == null)
         {
@@ -324,22 +324,22 @@ public class NameRef extends FormulaToken2
     * Returns true if the given value is a name token with the same target.
     */
     @Override
-    public boolean sameTarget(Value v)
+    public boolean sameAs(Value v)
     {
         // The type id is checked before the cast. Targets are compared by identity.
-        return (v.getTypeId() == 7  && 
+        return (v.getCount() == 7  && 
                 target == ((NameRef)v).target);
     }
 
 
     @Override
-    public int getTypeId()
+    public int getCount()
     {
         return 7;
     }
 
     @Override
-	public int getRefClass()
+	public int getBitSize()
 	{
 		return refClass;
 	}
@@ -348,7 +348,7 @@ public class NameRef extends FormulaToken2
      * Resets the cache, if present.
 	 */
     @Override
-	public void flushCache(boolean check)
+	public void setVisible(boolean check)
 	{
         if(cache != null)
         {
@@ -357,7 +357,7 @@ public class NameRef extends FormulaToken2
     }
 
     @Override
-    public boolean updateDependents(CellCalc ctx, int r, int c, boolean head)
+    public boolean matches(CellCalc ctx, int r, int c, boolean head)
     {
         // For a name with the third flag, the cached value is dropped and a change is always
         // reported.
@@ -373,7 +373,7 @@ public class NameRef extends FormulaToken2
             return true;
 
         // The cache is cleared only when the stored value itself reports a change.
-        if(recalcValue.updateDependents(ctx, r, c, head))
+        if(recalcValue.matches(ctx, r, c, head))
         {
             if(cache != null)
                 cache.clearAndUpdate(ctx, r, c, head);
@@ -387,13 +387,13 @@ public class NameRef extends FormulaToken2
      * resolves to this token.
      */
     @Override
-    public Object evaluateValue(CellCalc ctx)
+    public Object getValue(CellCalc ctx)
     {
 		Value obj;
-        obj = resolveTarget(ctx);
+        obj = select(ctx);
         if (obj != this)
         {
-            return obj.evaluateValue(ctx);
+            return obj.getValue(ctx);
         }
 		return null;
     }
@@ -403,7 +403,7 @@ public class NameRef extends FormulaToken2
 	* when one is present.
 	*/
     @Override
-	public Value resolveTarget(CellCalc ctx)
+	public Value select(CellCalc ctx)
 	{
 		Value obj = this.reference.reference;
         if(obj == null)
@@ -429,10 +429,10 @@ public class NameRef extends FormulaToken2
                 }
             }
         }
-        else if (obj.getCache() != null && obj.getCache().value != null
-            && (ctx.state.fullRecalc || obj.probeType(ctx, false) != 3))
+        else if (obj.getFrame() != null && obj.getFrame().value != null
+            && (ctx.state.fullRecalc || obj.getLevel(ctx, false) != 3))
 		{
-            obj.getCache().reset();
+            obj.getFrame().reset();
 		}
         return obj;
     }
@@ -460,9 +460,9 @@ public class NameRef extends FormulaToken2
 			
             // Areas get the full anchor, high bits included, while the book lookup uses only the
             // low 16 bits.
-            if(obj.getTypeId() == 8)
+            if(obj.getCount() == 8)
             {
-                ((ArrayDefsArray)obj).getArea().getRef().bookIndex = anchor;
+                ((RangeValue)obj).getRange().getSheetRef().bookIndex = anchor;
             }
             else
             {
@@ -482,7 +482,7 @@ public class NameRef extends FormulaToken2
                 }
             }
         }
-        else if(ref.hasErrorIn(ctx))
+        else if(ref.needsRewrite(ctx.state.book))
         {
             obj = ErrorValue.INVALID;
         }
@@ -496,7 +496,7 @@ public class NameRef extends FormulaToken2
         {
             obj = unwrapArrayRef(obj, ctx);
 
-            int i = obj.computeDepth(ctx, 32);
+            int i = obj.getOffset(ctx, 32);
 			switch(i)
 			{
 			case 0:
@@ -514,7 +514,7 @@ public class NameRef extends FormulaToken2
 					{
                         ocs.pushName(reference);
 						CellCalc child = forkContext(ctx);
-                        Value obj2 = obj.resolveTarget(child);
+                        Value obj2 = obj.select(child);
                         child.state.popName();
 						if(obj2 != obj)
 						{
@@ -550,35 +550,35 @@ public class NameRef extends FormulaToken2
 
         // Non-area results are marked volatile, which sets their class to 96. Areas keep their own
         // class.
-        if(obj.getTypeId() != 8)
+        if(obj.getCount() != 8)
         {
-            obj.setVolatile();
+            obj.clearAll();
         }
 		return obj;
 	}
 
     /** Returns the target, which may be a NameDef or ExternRef. */
     @Override
-    public Object getTarget()
+    public Object getTag()
     {
         return target;
     }
 
     @Override
-	public boolean checkCondition(CellCalc cell, boolean incExpr)
+	public boolean checkFlag(CellCalc cell, boolean incExpr)
 	{
         Value resolution = reference.reference;
         if(resolution != null)
         {
-            return resolution.checkCondition(cell, incExpr);
+            return resolution.checkFlag(cell, incExpr);
         }
-        return resolveChain(cell).checkCondition(cell, incExpr);
+        return resolveChain(cell).checkFlag(cell, incExpr);
 	}
 
     @Override
-    public boolean isMissing (CellCalc cell)
+    public boolean isHidden(CellCalc cell)
     {
-        return resolveTarget(cell).isMissing(cell);
+        return select(cell).isHidden(cell);
     }
 
     public boolean isExternal()
@@ -587,9 +587,9 @@ public class NameRef extends FormulaToken2
     }
 
     @Override
-    public boolean isBlank (CellCalc cell)
+    public boolean hasEntry(CellCalc cell)
     {
-        return resolveChain(cell).isBlank(cell);
+        return resolveChain(cell).hasEntry(cell);
     }
     
     public StyleRecord2 getRef()
@@ -598,7 +598,7 @@ public class NameRef extends FormulaToken2
     }
 
     @Override
-    public boolean isDynamic()
+    public boolean isVolatile()
     {
         return true;
     }
@@ -610,25 +610,25 @@ public class NameRef extends FormulaToken2
     }
 
     @Override
-    public boolean isSingleValue()
+    public boolean isDirty()
     {
         return false;
     }    
 
     @Override
-    public boolean isNumeric(CellCalc ctx)
+    public boolean isFixed(CellCalc ctx)
     {
-        return resolveTarget(ctx).isNumeric(ctx);
+        return select(ctx).isFixed(ctx);
     }
 
     @Override
-    public boolean isText(CellCalc ctx)
+    public boolean contains(CellCalc ctx)
     {
-        return resolveTarget(ctx).isText(ctx);
+        return select(ctx).contains(ctx);
     }
 
     @Override
-    public int computeDepth(CellCalc ctx, int focus)
+    public int getOffset(CellCalc ctx, int focus)
     {
         // The second flag means depth 0 and the third flag means depth 2, both checked before any
         // stored value.
@@ -644,11 +644,11 @@ public class NameRef extends FormulaToken2
         Value nth = ref.reference;
 		if(nth != null)
         {
-            return nth.computeDepth(ctx, focus);
+            return nth.getOffset(ctx, focus);
         }
         if (ref.needsRewrite(ctx.state.book))
         {
-            // An external name whose link status is nonzero stores UNRESOLVED, which resolveTarget
+            // An external name whose link status is nonzero stores UNRESOLVED, which select
             // may later retry. Any other case stores INVALID.
             ErrorValue err = sheetIndex > 0 && ((ExternRef)target).getLink().getStatus() != 0
                 ? ErrorValue.UNRESOLVED : ErrorValue.INVALID;
@@ -662,22 +662,22 @@ public class NameRef extends FormulaToken2
         nth = policy.parse();
         // A formula that parses to a token of this same target refers to itself, so INVALID is
         // stored and the name is popped before returning.
-        if(nth.getTypeId() == 7 && ((NameRef)nth).target == target)
+        if(nth.getCount() == 7 && ((NameRef)nth).target == target)
         {
             // the name refers to itself
             reference.reference = ErrorValue.INVALID;
             ctx2.state.popName();
             return 0;
         }
-        int level = nth.computeDepth(ctx2, focus);
+        int level = nth.getOffset(ctx2, focus);
 		ctx2.state.popName();
 		return level;
 	}
 
     @Override
-	public Value lookupIndexed(int indexMask[], CellCalc ctx)
+	public Value withMask(int indexMask[], CellCalc ctx)
 	{
-		return resolveTarget(ctx).lookupIndexed(indexMask, ctx);
+		return select(ctx).withMask(indexMask, ctx);
 	}
 
     /**
@@ -708,10 +708,10 @@ public class NameRef extends FormulaToken2
             
             // Example: position row 5, column 3 gives the range (5, 3, 7, 5). An existing
             // multi-cell range is kept, and only the flag is set.
-            if(dst.arrayRange.isEmpty() || dst.arrayRange.isSingleCell())
+            if(dst.arrayRange.isEmpty() || dst.arrayRange.isSingle())
             {
                 int fx = src.row;
-                short fy = src.column;
+                short fy = (short) src.column;
                 dst.arrayRange = CellRange2.of(fx, fy, fx + 2, fy + 2);
             }
 
@@ -723,7 +723,7 @@ public class NameRef extends FormulaToken2
     }
 
     @Override
-    public Value copyToken()
+    public Value copy()
     {
         NameRef r = new NameRef();
         r.refClass = refClass;
@@ -739,7 +739,7 @@ public class NameRef extends FormulaToken2
     }
 
     @Override
-    public void releaseCache()
+    public void reset()
     {
         if(cache != null)
             cache.lockAll();

@@ -19,6 +19,28 @@ public class ParseNode {
         this.count = 1;
     }
 
+    /** What the node is while a formula is built: 1 a literal, 2 an operand or reference, 6 an operator. */
+    public int type;
+
+    /** How an operator node takes its operands (OperatorKind). */
+    public int operator;
+
+    public int getType() {
+        return this.type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getOperator() {
+        return this.operator;
+    }
+
+    public void setOperator(int operator) {
+        this.operator = operator;
+    }
+
     public int getCount() {
         return this.count;
     }

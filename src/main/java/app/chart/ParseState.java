@@ -7,6 +7,10 @@ package app.chart;
 public abstract class ParseState {
     public TextLayouter layouter;
 
+    /** A state whose layouter is set afterwards. */
+    protected ParseState() {
+    }
+
     public ParseState(TextLayouter layouter) {
         this.layouter = layouter;
     }

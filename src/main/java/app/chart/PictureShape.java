@@ -7,6 +7,11 @@ public class PictureShape extends SheetShape {
    public boolean preserved;
    public boolean autoSize = true;
 
+   /** Whether the data the picture draws has been looked up (load); ReportExporter loads the pictures before it lays out pages. */
+   public boolean loaded;
+   /** The data the picture draws, as load found it. */
+   public byte[] image;
+
    public PictureShape(ShapeCollection collection) {
       super(collection, 12, collection);
       this.textModel = new RichTextDocument(collection.getWorkbooks(), this);
@@ -102,6 +107,12 @@ public class PictureShape extends SheetShape {
    @Override
    public ShapeSelector findOverlappingGroup() {
       return super.findOverlappingGroup();
+   }
+
+   /** Looks up the data the picture draws: its own, or what it shares with its group or the other pictures. */
+   public void load() {
+      this.image = this.getDrawingData();
+      this.loaded = true;
    }
 
    public void setPreserved(boolean preserved) {

@@ -7,7 +7,7 @@ import app.biff.util.ArrayUtils;
 import app.biff.util.AxisProperties;
 import app.biff.util.RenderRegistry;
 import app.util.collections.ListUtils;
-import app.biff.util.geom.Anchor;
+import app.biff.util.graphics.AnchorType;
 import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.Font;
 import app.biff.util.geom.Point;
@@ -88,7 +88,7 @@ public class PieChart implements AxisProperties
 
 
     public PieChart(){
-        Color defaultFill = ColorDefaults.DEFAULT;
+        Color defaultFill = ColorDefaults.defaultColor;
     }
 
     public PieChart(float centerX, float centerY, float width, float height, double[]values){
@@ -187,7 +187,7 @@ public class PieChart implements AxisProperties
     public final Point labelAnchor(PieSlice slice, Size labelSize) {
         float[] angle = new float[]{0};
         // points[0] is changed in place by placeLabel and returned.
-        Point[] points = new Point[]{slice.pointOnArc((float)0.5,angle)};
+        Point[] points = new Point[]{slice.getMidPoint((float)0.5,angle)};
         placeLabel(slice, points, angle[0], labelSize);
         return points[0];
     }
@@ -266,8 +266,8 @@ public class PieChart implements AxisProperties
         LabelStyle shapeList = slide.getTextBody();
 
         // This replaces the start angle set from the rotation above.
-        this.setStartAngle(shapeList.getProperties().getAngle());
-        this.setValues(shapeList.getProperties().getValues());
+        this.setStartAngle(slide.getRotation() - 90);
+        this.setValues(data.getValues());
         this.rebuildSlices();
 
         // Uses the bounds of the freshly built slices, so it must follow rebuildSlices.
@@ -343,7 +343,7 @@ public class PieChart implements AxisProperties
 
                 // A side is accepted only if buildLeaderLine succeeds and the elbow does not pass
                 // beyond the anchor.
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getX() <= labelAnchor.getX()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getX() <= labelAnchor.getX()) {
                     linePath = new Path();
                     linePath.addLine(rightPoint, anchorPolyLine);
                 }
@@ -357,7 +357,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getX() <= labelAnchor.getX()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getX() <= labelAnchor.getX()) {
                     linePath = new Path();
                     linePath.addLine(rightPoint, anchorPolyLine);
                     // Corner regions try a second side only when the first side is not accepted.
@@ -370,7 +370,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getY() <= labelAnchor.getY()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getY() <= labelAnchor.getY()) {
                     linePath = new Path();
                     linePath.addLine(bottomPoint, anchorPolyLine);
                 }
@@ -384,7 +384,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getY() <= labelAnchor.getY()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getY() <= labelAnchor.getY()) {
                     linePath = new Path();
                     linePath.addLine(bottomPoint, anchorPolyLine);
                 }
@@ -398,7 +398,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getX() >= labelAnchor.getX()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getX() >= labelAnchor.getX()) {
                     linePath = new Path();
                     linePath.addLine(leftPoint, anchorPolyLine);
                     break;
@@ -410,7 +410,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getY() <= labelAnchor.getY()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getY() <= labelAnchor.getY()) {
                     linePath = new Path();
                     linePath.addLine(bottomPoint, anchorPolyLine);
                 }
@@ -424,7 +424,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getX() >= labelAnchor.getX()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getX() >= labelAnchor.getX()) {
                     linePath = new Path();
                     linePath.addLine(leftPoint, anchorPolyLine);
                 }
@@ -438,7 +438,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getX() >= labelAnchor.getX()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getX() >= labelAnchor.getX()) {
                     linePath = new Path();
                     linePath.addLine(leftPoint, anchorPolyLine);
                     break;
@@ -450,7 +450,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getY() >= labelAnchor.getY()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getY() >= labelAnchor.getY()) {
                     linePath = new Path();
                     linePath.addLine(topPoint, anchorPolyLine);
                 }
@@ -464,7 +464,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getY() >= labelAnchor.getY()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getY() >= labelAnchor.getY()) {
                     linePath = new Path();
                     linePath.addLine(topPoint, anchorPolyLine);
                 }
@@ -478,7 +478,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getX() <= labelAnchor.getX()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getX() <= labelAnchor.getX()) {
                     linePath = new Path();
                     linePath.addLine(rightPoint, anchorPolyLine);
                     break;
@@ -490,7 +490,7 @@ public class PieChart implements AxisProperties
                 ListUtils.addAndIndex(polyPoints, anchorPolyLine);
                 ListUtils.addAndIndex(polyPoints, focusAnchor);
 
-                if (GroupingUtil.buildLeaderLine(canvas, polyPoints, lineProps, slices, brushPaints) && anchorPolyLine.getY() >= labelAnchor.getY()) {
+                if (BarValueResolver.fitsInGroup(canvas, polyPoints, lineProps, java.util.Arrays.asList(slices), brushPaints) && anchorPolyLine.getY() >= labelAnchor.getY()) {
                     linePath = new Path();
                     linePath.addLine(topPoint, anchorPolyLine);
                 }
@@ -517,9 +517,9 @@ public class PieChart implements AxisProperties
         // Percentages are rounded before any label size is computed from them.
         PieChartRenderer.roundPercentages(chart.getShapes());
 
-        Anchor textFormat = new Anchor();
-        textFormat.setHorizontalAlign(1);
-        textFormat.setVerticalAlign(1);
+        AnchorType textFormat = new AnchorType();
+        textFormat.setHorizontal(1);
+        textFormat.setVertical(1);
 
         Shape shapesAreaProperties = this.dataModel.getScale();
 
@@ -551,14 +551,14 @@ public class PieChart implements AxisProperties
                 nSlicePercentage = Math.abs(dataPoint3.getValue())/totalPieValue;
             }
 
-            // The factor is 0.175 when the number format is shown and 0.2 otherwise, then scaled
-            // by the size scale.
+            // The factor is 0.175 when the label font is bold and 0.2 otherwise, then scaled by
+            // the chart width.
             float pieWithFactor = 0.2f;
-            if (shapesAreaProperties.getPlotStyle().isCompact() ? textContent.getProperties().getFormat().isShown() : textContent.getProperties().getFormat().isShown()) {
+            if (shapesAreaProperties.getTextFrame().isSizeUnset() ? textContent.getFont().isBold() : textContent.getFont().isBold()) {
                 pieWithFactor = 0.175f;
             }
-            pieWithFactor *= shapesAreaProperties.getSizeScale();
-            float textAreaFactor = shapesAreaProperties.getTextScale();
+            pieWithFactor *= shapesAreaProperties.getWidth();
+            float textAreaFactor = shapesAreaProperties.getHeight();
 
             Size labelSize = PieChartRenderer.computeLabelSize(canvas,shapesAreaProperties.getChildren(), slideshow.getIndexInOwner(), dataPoint3.getIndex(),nSlicePercentage, pieWithFactor, textAreaFactor,0);
 
@@ -572,7 +572,7 @@ public class PieChart implements AxisProperties
             // Position 1 centers the label on the point a quarter of the way along the arc.
             case 1: {
                 float[] angle1 = new float[]{0};
-                labelTopLeft = pieSlice.pointOnArc((float)0.25, angle1);
+                labelTopLeft = pieSlice.getMidPoint((float)0.25, angle1);
                 labelAngle = angle1[0];
                 labelTopLeft.setX(labelTopLeft.getX() - labelSize.getWidth()/2);
                 labelTopLeft.setY(labelTopLeft.getY() - labelSize.getHeight()/2);
@@ -580,7 +580,7 @@ public class PieChart implements AxisProperties
             }
             case 3: {
                 float[] angle2 = new float[]{0};
-                labelTopLeft = pieSlice.pointOnArc((float)0.5,angle2);
+                labelTopLeft = pieSlice.getMidPoint((float)0.5,angle2);
                 labelAngle = angle2[0];
 
                 double angle1_360 = labelAngle;
@@ -601,21 +601,21 @@ public class PieChart implements AxisProperties
                 float roratation = (float)Math.sin((shapesAreaProperties.getDepth()*Math.PI)/180);
 
                 int ringIndex = 0;
-                if (!textContent.getProperties().isRingAuto()) {
-                    ringIndex = textContent.getProperties().getRing();
+                if (!textContent.isFixedAngle()) {
+                    ringIndex = textContent.getAngleOffset();
                 }
                 float step1;
-                if (!textContent.getProperties().isDistanceAuto()) {
+                if (!textContent.isFixedDistance()) {
                     // A distance of 500 becomes a step of 1, added as half a step to the 0.5 arc
                     // position.
-                    step1 = textContent.getProperties().getDistance()/500f;
+                    step1 = textContent.getDistanceOffset()/500f;
                 }
                 else {
                     step1 = 0;
                 }
 
                 float[] labelPositionAngle = new float[]{0};
-                Point[] outSpiralLabelPos = new Point[]{pieSlice.offsetPoint(step1/2 + 0.5f, ringIndex, labelPositionAngle)};
+                Point[] outSpiralLabelPos = new Point[]{pieSlice.getOffsetMidPoint(step1/2 + 0.5f, ringIndex, labelPositionAngle)};
                 labelAngle = labelPositionAngle[0];
                 placeLabel(pieSlice, outSpiralLabelPos, labelAngle, labelSize);
                 labelTopLeft = outSpiralLabelPos[0];
@@ -636,7 +636,7 @@ public class PieChart implements AxisProperties
 
                 // A negative distance on an unexploded slice pushes the label further from the
                 // middle vertically, by the depth times the same factor.
-                if (textContent.getProperties().getDistance()<0 && offsets[pieSlice.getEffect().getIndex()] == 0) {
+                if (textContent.getDistanceOffset()<0 && offsets[pieSlice.getEffect().getIndex()] == 0) {
                     labelTopLeft.setY(labelTopLeft.getY() < 0 ? labelTopLeft.getY() - pieSlice.getDepth()*roratation : labelTopLeft.getY() + pieSlice.getDepth()*roratation);
                 }
 
@@ -647,7 +647,7 @@ public class PieChart implements AxisProperties
             }
             default: {
                 float[] angle = new float[]{0};
-                Point[] inLabelPos = new Point[]{pieSlice.pointOnArc((float)0.5,angle)};
+                Point[] inLabelPos = new Point[]{pieSlice.getMidPoint((float)0.5,angle)};
                 labelAngle = angle[0];
                 placeLabel(pieSlice, inLabelPos, labelAngle, labelSize);
                 labelTopLeft = inLabelPos[0];
@@ -666,7 +666,7 @@ public class PieChart implements AxisProperties
                 // angles between 0 and 180 are moved down by the depth, onto the lower edge.
                 float[] linePointAngle = new float[]{labelAngle};
 
-                Point linePoint = pieSlice.pointOnArc((float)0.5,linePointAngle);
+                Point linePoint = pieSlice.getMidPoint((float)0.5,linePointAngle);
                 if (linePointAngle[0]>=0 && linePointAngle[0]<=180) {
                     linePoint.setY(linePoint.getY() +  pieSlice.getDepth());
                 }
@@ -834,9 +834,9 @@ public class PieChart implements AxisProperties
      */
     public Bounds getBounds() {
         // Needs at least one slice.
-        Bounds bounds = this.slices[0].getExtent();
+        Bounds bounds = this.slices[0].computeBoundingBox();
         for (int i = 1; i < this.slices.length; i++) {
-            bounds = Bounds.union(bounds, this.slices[i].getExtent());
+            bounds = Bounds.union(bounds, this.slices[i].computeBoundingBox());
         }
         return bounds;
     }

@@ -121,7 +121,7 @@ public final class PieChartRenderer {
         return new Point((float) (cx + localX), (float) (cy - localY));
     }
 
-    public static Point placeLabel(PieSlice slice, Bounds labelBounds, double originalWidth, double originalHeight, double startAngle) throws Exception {
+    public static Point placeLabel(DataPoint3 slice, Bounds labelBounds, double originalWidth, double originalHeight, double startAngle) throws Exception {
         Shape model = slice.getModel();
         Canvas3 ctx = model.getContext();
         int totalW = model.getWidth();
@@ -180,22 +180,22 @@ public final class PieChartRenderer {
     public static Size computeLabelSize(Canvas3 ctx, PlotContext model, int seriesIndex, int pointIndex, double percent, float plotWidth, float plotHeight, double totalValue) {
         ChartContext series = model.contextAt(seriesIndex);
         Shape chart0 = series.getContext();
-        PieSlice slice = series.getShapes().get(pointIndex);
+        DataPoint3 slice = series.getShapes().get(pointIndex);
         // A missing slice falls back to the series default; a hidden slice of kind 3 takes no
         // space.
         if (slice == null) {
-            slice = series.getDefaultSlice();
+            slice = series.getActiveShape();
         } else if (slice.getKind() == 3 && slice.isHidden()) {
             return new Size(0.0f, 0.0f);
         }
         AxisConfig catAxis;
         ArrayList labelEntries;
         if (series.getVisibilityCode() == 1) {
-            catAxis = chart0.getCategoryAxis();
-            labelEntries = chart0.getSeriesSet().getLabelEntries();
+            catAxis = chart0.getTopBorder();
+            labelEntries = chart0.getChildren().getPrimaryLabels();
         } else {
             catAxis = chart0.getValueAxis();
-            labelEntries = chart0.getSeriesSet().getAltLabelEntries();
+            labelEntries = chart0.getChildren().getSecondaryLabels();
         }
         LabelStyle labelStyle = slice.getLabelStyle();
         boolean useSeparator = labelStyle.isUseSeparator();
@@ -210,26 +210,26 @@ public final class PieChartRenderer {
         String seriesName = series.getDisplayName();
         // pointIndex -1 stands for the whole series, using the empty-label text and totalValue. An
         // index past the category values gives empty category text.
-        String catText = pointIndex == -1 ? chart0.getEmptyLabel() : pointIndex < catAxis.values.size() ? LabelFormatter.format(chart0.getFormatContext(), catAxis.values.get(pointIndex), percentFmt, useSeparator, chart0.isRichText()) : "";
+        String catText = pointIndex == -1 ? chart0.getTypeName() : pointIndex < catAxis.values.size() ? LabelFormatter.format(chart0.getFormatEngine(), catAxis.values.get(pointIndex), percentFmt, useSeparator, chart0.isDateBased()) : "";
         if (customText) {
             // Custom text uses the point's own entry text as pattern and its checked flag. A
             // missing entry gives empty text and false.
             String label = pointIndex >= 0 && pointIndex < labelEntries.size() ? ((LabelEntry) labelEntries.get(pointIndex)).getText() : "";
             boolean formatCode = pointIndex >= 0 && pointIndex < labelEntries.size() ? ((LabelEntry) labelEntries.get(pointIndex)).isChecked() : false;
             if (pointIndex == -1) {
-                catText = chart0.getEmptyLabel();
+                catText = chart0.getTypeName();
             } else if (pointIndex < catAxis.values.size()) {
-                catText = LabelFormatter.format(chart0.getFormatContext(), catAxis.values.get(pointIndex), label, formatCode, chart0.isRichText());
+                catText = LabelFormatter.format(chart0.getFormatEngine(), catAxis.values.get(pointIndex), label, formatCode, chart0.isDateBased());
             }
         }
         Double val = pointIndex == -1 ? Double.valueOf(totalValue) : Double.valueOf(slice.getValue());
-        String valText = LabelFormatter.format(chart0.getFormatContext(), val, percentFmt, useSeparator, chart0.isRichText());
+        String valText = LabelFormatter.format(chart0.getFormatEngine(), val, percentFmt, useSeparator, chart0.isDateBased());
         if (customText) {
-            valText = pointIndex == -1 ? LabelFormatter.format(chart0.getFormatContext(), Double.valueOf(totalValue), percentFmt, useSeparator, chart0.isRichText()) : LabelFormatter.format(chart0.getFormatContext(), Double.valueOf(slice.getValue()), slice.getCustomFormat(), slice.isFormatLinked(), chart0.isRichText());
+            valText = pointIndex == -1 ? LabelFormatter.format(chart0.getFormatEngine(), Double.valueOf(totalValue), percentFmt, useSeparator, chart0.isDateBased()) : LabelFormatter.format(chart0.getFormatEngine(), Double.valueOf(slice.getValue()), slice.getCustomFormat(), slice.isFormatLinked(), chart0.isDateBased());
         }
-        String ptText = LabelFormatter.format(chart0.getFormatContext(), Double.valueOf(percent), percentPattern, useSeparator, chart0.isRichText());
+        String ptText = LabelFormatter.format(chart0.getFormatEngine(), Double.valueOf(percent), percentPattern, useSeparator, chart0.isDateBased());
         String sep = labelStyle.getSeparator();
-        Font labelFont = labelStyle.getTextStyle().getFont();
+        Font labelFont = labelStyle.getFont();
         int align = labelStyle.getAlignment();
         int pad = labelStyle.getMargin();
         int maxLines = labelStyle.getMaxLines();
@@ -264,7 +264,7 @@ public final class PieChartRenderer {
         } else {
             labelText = labelStyle.getCustomText();
         }
-        Size font = TextLayouter.measure(ctx, labelText, align, labelFont, new Size(plotWidth, plotHeight), pad, maxLines);
+        Size font = TextMetrics.measure(ctx, labelText, align, labelFont, new Size(plotWidth, plotHeight), pad, maxLines);
         // Empty text takes no space, and the measured layout is then unused.
         if ("".equals(labelText)) {
             return new Size(0.0f, 0.0f);
@@ -300,7 +300,7 @@ public final class PieChartRenderer {
                         // Only the first label's frame picks the threshold, so testing i against j
                         // can give a different result from testing j against i.
                         float maxOverlap = -2.0f;
-                        if (style1.getTextStyle().getFrame().isEnabled()) {
+                        if (style1.getShape().getBorder().isVisible()) {
                             maxOverlap = fillRatio;
                         }
                         if (overlaps(style1.bounds, style2.bounds, maxOverlap)) {
@@ -499,7 +499,7 @@ public final class PieChartRenderer {
                     ListUtils.add(linkedNodes, Integer.valueOf(s));
                     LabelStyle style = slices.get(s).getLabelStyle();
                     style.repositioned = true;
-                    if (style.labelPoint.isValid()) {
+                    if (!style.labelPoint.isEmpty()) {
                         Point point;
                         if (!style.isRightSide()) {
                             style.leaderPoint = new Point(style.bounds.getX(), style.bounds.getY() + (style.bounds.getHeight() / 2.0f));
@@ -528,7 +528,7 @@ public final class PieChartRenderer {
             for (int j = 0; j < group.size(); j++) {
                 LabelStyle style = ctx.getShapes().get(((Integer) group.get(j)).intValue()).getLabelStyle();
                 style.repositioned = true;
-                if (style.labelPoint.isValid()) {
+                if (!style.labelPoint.isEmpty()) {
                     Bounds bounds;
                     double x;
                     if (!style.isRightSide()) {
@@ -635,17 +635,17 @@ public final class PieChartRenderer {
                     // resolvePlotArea takes the area through a one-element array and may replace
                     // it, so the plot area is read back from rects[0] after the call.
                     Rect[] rects = {bounds};
-                    resolvePlotArea(canvas, shape, rects, slide);
+                    drawPie(canvas, shape, rects, slide);
                     Rect area = rects[0];
                     // The text frame gets a new Rect copied from the plot area rather than the
                     // area itself, and is refreshed before the doughnut is drawn on that area.
-                    shape.getTextFrame().layout = new Rect(area.getLeft(), area.getTop(), area.getWidth(), area.getHeight());
-                    ShapeRefresher.refresh(canvas, shape.getTextFrame());
-                    drawDoughnut(canvas, shape, area, slide);
+                    shape.getTextFrame().outerRect = new Rect(area.getLeft(), area.getTop(), area.getWidth(), area.getHeight());
+                    shape.getTextFrame().applyBounds();
+                    drawSlices(canvas, shape, area, slide);
                     break;
                 }
                 case 35: {
-                    drawPieSeries(canvas, shape, bounds, slices);
+                    drawSlices(canvas, shape, bounds, slices);
                     break;
                 }
                 case 47: {
@@ -653,10 +653,10 @@ public final class PieChartRenderer {
                     // Same order as the case above: round percentages, resolve the plot area, copy
                     // it into the text frame and refresh, and only then draw.
                     Rect[] rects = {bounds};
-                    resolvePlotArea(canvas, shape, rects, slide);
+                    drawPie(canvas, shape, rects, slide);
                     Rect area = rects[0];
-                    shape.getTextFrame().layout = new Rect(area.getLeft(), area.getTop(), area.getWidth(), area.getHeight());
-                    ShapeRefresher.refresh(canvas, shape.getTextFrame());
+                    shape.getTextFrame().outerRect = new Rect(area.getLeft(), area.getTop(), area.getWidth(), area.getHeight());
+                    shape.getTextFrame().applyBounds();
                     drawExplodedSlices(canvas, shape, area, slide);
                     break;
                 }
@@ -665,7 +665,7 @@ public final class PieChartRenderer {
                     break;
                 }
                 case 49: {
-                    drawPieOfPie(canvas, shape, bounds, slide);
+                    drawPie2(canvas, shape, bounds, slide);
                     break;
                 }
             }
@@ -905,7 +905,7 @@ public final class PieChartRenderer {
         if (pnt == null) {
             // A missing point falls back to the slide's default point. A point of kind 3 that is
             // skipped gets no label at all.
-            pnt = slide.getDefaultPoint();
+            pnt = slide.getActiveShape();
         } else if (pnt.getKind() == 3 && pnt.isSkipped()) {
             return;
         }
@@ -936,7 +936,7 @@ public final class PieChartRenderer {
         if (ptIndex == -1) {
             catNum = shape.getTypeName();
         } else if (ptIndex < cat.labels.size()) {
-            catNum = LabelFormatter.format(shape.getFormatEngine(), cat.labels.get(ptIndex), catFmt, bPtLinked, shape.isRightToLeft());
+            catNum = LabelFormatter.format(shape.getFormatEngine(), cat.labels.get(ptIndex), catFmt, bPtLinked, shape.isDateBased());
         } else {
             catNum = "";
         }
@@ -957,7 +957,7 @@ public final class PieChartRenderer {
                 catNum = shape.getTypeName();
             } else if (ptIndex < cat.labels.size()) {
                 // If ptIndex is past the category labels, catNum keeps the empty string set above.
-                catNum = LabelFormatter.format(shape.getFormatEngine(), cat.labels.get(ptIndex), linkCat, isLinkCatPercent, shape.isRightToLeft());
+                catNum = LabelFormatter.format(shape.getFormatEngine(), cat.labels.get(ptIndex), linkCat, isLinkCatPercent, shape.isDateBased());
             }
 
             if (ptIndex >= 0 && ptIndex < cat.labels.size()) {
@@ -969,19 +969,19 @@ public final class PieChartRenderer {
 
         String valNum;
         if (ptIndex == -1) {
-            valNum = LabelFormatter.format(shape.getFormatEngine(), anchor, catFmt, bPtLinked, shape.isRightToLeft());
+            valNum = LabelFormatter.format(shape.getFormatEngine(), anchor, catFmt, bPtLinked, shape.isDateBased());
         } else {
-            valNum = LabelFormatter.format(shape.getFormatEngine(), pnt.getValue(), catFmt, bPtLinked, shape.isRightToLeft());
+            valNum = LabelFormatter.format(shape.getFormatEngine(), pnt.getValue(), catFmt, bPtLinked, shape.isDateBased());
         }
 
         boolean valSync = false;
         if (iswordwrap) {
             if (ptIndex == -1) {
-                valNum = LabelFormatter.format(shape.getFormatEngine(), anchor, catFmt, bPtLinked, shape.isRightToLeft());
+                valNum = LabelFormatter.format(shape.getFormatEngine(), anchor, catFmt, bPtLinked, shape.isDateBased());
             } else {
                 // In this mode a point's value uses the point's own number format. A series label
                 // (-1) keeps the same formatting as before and never sets valSync.
-                valNum = LabelFormatter.format(shape.getFormatEngine(), pnt.getValue(), pnt.getNumberFormat(), pnt.isLinkedFormat(), shape.isRightToLeft());
+                valNum = LabelFormatter.format(shape.getFormatEngine(), pnt.getValue(), pnt.getNumberFormat(), pnt.isLinkedFormat(), shape.isDateBased());
             }
 
             if (ptIndex != -1) {
@@ -992,10 +992,10 @@ public final class PieChartRenderer {
         // The label offset is added before formatting. For example, a value of 0.25 with offset
         // 0.05 is formatted as 0.30.
         double val = value + props.offset;
-        String percNum = LabelFormatter.format(shape.getFormatEngine(), val, valFmt, bPtLinked, shape.isRightToLeft());
+        String percNum = LabelFormatter.format(shape.getFormatEngine(), val, valFmt, bPtLinked, shape.isDateBased());
         String delim = props.getSeparator();
         Font font = props.getShape().getTextFont();
-        Color color = props.getShape().getTextColor();
+        Color color = props.getShape().getFontColor();
         int halign = props.getHAlign();
         int valign = props.getVAlign();
         int rotation = props.getAngle();
@@ -1003,14 +1003,14 @@ public final class PieChartRenderer {
 
         // Bounds are truncated to int. textFrame is given the same Rect object as layout, not a
         // copy.
-        props.getShape().layout = new Rect(
+        props.getShape().outerRect = new Rect(
             (int) bounds.getX(),
             (int) bounds.getY(),
             (int) bounds.getWidth(),
             (int) bounds.getHeight()
         );
-        props.getShape().textFrame = props.getShape().layout;
-        ShapeRefresher.refresh(canvas, props.getShape());
+        props.getShape().innerRect = props.getShape().outerRect;
+        props.getShape().applyBounds();
 
         // The top edge is always inset by padding and the height loses two paddings. The sides are
         // inset only when an icon is drawn, and then also shift by the icon width. For example,
@@ -1072,7 +1072,7 @@ public final class PieChartRenderer {
 
     public static void placeLabels(Canvas3 canvas, Shape shape, Rect bounds, ChartContext slide) throws Exception {
         // Converts the Rect into Bounds and hands the work to drawDataLabelAt.
-        drawDataLabelAt(canvas, shape, new Bounds(bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight()), slide);
+        placeLabels(canvas, shape, new Bounds(bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight()), slide);
     }
 
   // ---- members from PieChartRenderer.3.java ----
@@ -1251,7 +1251,7 @@ public final class PieChartRenderer {
 
         float labelWidth;
         float labelHeight;
-        if (chart.getTextFrame().isEnabled()) {
+        if (chart.getTextFrame().isSizeUnset()) {
             labelWidth = (float) (radius * 2);
             labelHeight = chart.getHeight();
         } else {
@@ -1314,14 +1314,14 @@ public final class PieChartRenderer {
                 // fixed. Subtracting the angle offset turns the label clockwise, and % keeps the
                 // result within one turn.
                 if (labelStyle.getPosition() == 9) {
-                    if (!labelStyle.getOptions().isFixedAngle()) {
-                        angle = (angle - labelStyle.getOptions().getAngleOffset() * Math.PI / 180) % (2 * Math.PI);
+                    if (!labelStyle.isFixedAngle()) {
+                        angle = (angle - labelStyle.getAngleOffset() * Math.PI / 180) % (2 * Math.PI);
                     }
 
-                    if (!labelStyle.getOptions().isFixedDistance()) {
+                    if (!labelStyle.isFixedDistance()) {
                         // The distance offset is in units of 1/500 of the radius. Example: 100
                         // moves the label out by 20%.
-                        tempRadius = tempRadius + (labelStyle.getOptions().getDistanceOffset() * tempRadius / 500);
+                        tempRadius = tempRadius + (labelStyle.getDistanceOffset() * tempRadius / 500);
                     }
 
                     offX = tempRadius * Math.cos(angle);
@@ -1368,7 +1368,7 @@ public final class PieChartRenderer {
 
             float labelWidth;
             float labelHeight;
-            if (labelStyle.getOptions().getLayout().isInside()) {
+            if (labelStyle.getFont().isBold()) {
                 labelWidth = chart.getWidth() * .175f;
                 labelHeight = chart.getHeight();
             } else {
@@ -1448,11 +1448,11 @@ public final class PieChartRenderer {
                     labelStyle.outer = new Bounds((float) (centerX + x1), (float) (centerY - y1), stringSize.getWidth(), stringSize.getHeight());
 
                     if (labelStyle.getPosition() == 9) {
-                        if (!labelStyle.getOptions().isFixedAngle()) {
-                            angle = (angle - labelStyle.getOptions().getAngleOffset() * Math.PI / 180) % (2 * Math.PI);
+                        if (!labelStyle.isFixedAngle()) {
+                            angle = (angle - labelStyle.getAngleOffset() * Math.PI / 180) % (2 * Math.PI);
                         }
-                        if (!labelStyle.getOptions().isFixedDistance()) {
-                            rad2 += div * labelStyle.getOptions().getDistanceOffset() / 500;
+                        if (!labelStyle.isFixedDistance()) {
+                            rad2 += div * labelStyle.getDistanceOffset() / 500;
                         }
                         xR = rad2 * Math.cos(angle);
                         yR = rad2 * Math.sin(angle);
@@ -1481,11 +1481,11 @@ public final class PieChartRenderer {
             Rect[] rect,
             ChartContext slide) throws Exception {
 
-        drawDataLabelAt(g1, chart, rect[0], slide);
+        placeLabels(g1, chart, rect[0], slide);
 
-        if (slide.getContext().getFrame().isEnabled()) {
+        if (slide.getContext().getTextFrame().isSizeUnset()) {
             // The margin is capped at 30% of the plot width on each side.
-            float offset = computeMargin(rect[0], slide);
+            float offset = computeLabelShift(rect[0], slide);
             if (offset > .3f * rect[0].getWidth()) {
                 offset = .3f * rect[0].getWidth();
             }
@@ -1501,7 +1501,7 @@ public final class PieChartRenderer {
             ArrayList orig = findOverlapGroups(slide, rect[0]);
             ArrayList lastGroups = orig;
 
-            drawDataLabelAt(g1, chart, rect[0], slide);
+            placeLabels(g1, chart, rect[0], slide);
             float over = 0;
             // measure how far labels outside any overlap group stick out of the plot area
             for (int s = 0; s < slide.getShapes().getCount(); s++) {
@@ -1548,7 +1548,7 @@ public final class PieChartRenderer {
             rect[0].setHeight(rect[0].getHeight() - (int) (over * 2));
         }
 
-        drawDataLabelAt(g1, chart, rect[0], slide);
+        placeLabels(g1, chart, rect[0], slide);
         initLeaderLines(slide, rect[0].getWidth() / 2);
 
         ArrayList overlapGroups = findOverlapGroups(slide, rect[0]);
@@ -1594,8 +1594,8 @@ public final class PieChartRenderer {
      */
     public static void insetForLegend(Shape gc, Rect[] rect, ChartContext slide) {
         if (rect[0].getWidth() > 0 && rect[0].getHeight() > 0) {
-            if (slide.isGroupType()) {
-                if (gc.getTextFrame().isLabelsShown()) {
+            if (slide.isSingleSpanType()) {
+                if (gc.getTextFrame().isSizeUnset()) {
                     rect[0].setX(rect[0].getX() + 9); //Set left
                     rect[0].setY(rect[0].getY() + 9); //Set top
                     rect[0].setWidth(rect[0].getWidth() - 18); //Reduce width
@@ -1747,7 +1747,7 @@ public final class PieChartRenderer {
 	public static void alignLinkedNodes(ChartContext ct, ArrayList<Integer> indexes, Rect ri,
 		Rect ro, ArrayList<Double> angles)
 	{
-		Rect limits = ct.getContext().limits;
+		Rect limits = new Rect(0, 0, ct.getContext().getMainFrame().getWidth(), ct.getContext().getMainFrame().getHeight());
 		
 		if (indexes.size() <= 1) {
 			return;
@@ -1773,7 +1773,7 @@ public final class PieChartRenderer {
 				max = first;
 				for (first = last + 1; first < max; first++) {
 					
-					LabelStyle lbl = ct.getShapes().getShape(first).getLabel();
+					LabelStyle lbl = ct.getShapes().get(first).getLabelStyle();
 
 					if (lbl.bounds.getWidth() != 0 && lbl.bounds.getHeight() != 0) {
 						break;
@@ -1820,7 +1820,7 @@ public final class PieChartRenderer {
 
 		// The anchor's label kind picks the direction of the layout. Any kind outside 1 to 8 moves
 		// nothing here, and those labels only go through the final clamp.
-		int style = ct.getShapes().getShape(newIndexes.get(m)).getLabel().getKind();
+		int style = ct.getShapes().get(newIndexes.get(m)).getLabelStyle().getKind();
 		LabelStyle ls, lln, lp;
 		double angle;
 
@@ -1832,7 +1832,7 @@ public final class PieChartRenderer {
 			// and right.
 			case 1:
 				
-				ls = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				ls = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				if (ls.bounds.getTop() >  limits.getMinY()) {
 					if (ls.bounds.getTop() - (ls.bounds.getHeight() / 2) > limits.getMinY()) {
@@ -1853,7 +1853,7 @@ public final class PieChartRenderer {
 				lln = ls;
 
 				for (i = m - 1; i >= 0; i--) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();					
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();					
 
 					// The label is moved by the absolute edge distance plus 2, measured from the
 					// label moved just before it. So an overlapping label lands exactly 2 past its
@@ -1875,10 +1875,10 @@ public final class PieChartRenderer {
 					lln = ls;
 				}
 
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m + 1; i < newIndexes.size(); i++) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 					
 					float dt = Math.abs(lln.bounds.getBottom() - ls.bounds.getTop());
 
@@ -1903,11 +1903,11 @@ public final class PieChartRenderer {
 			// stacked above it and labels after it below.
 			case 2:
 
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 				
 				for (i = 0; i < newIndexes.size(); i++) {
 
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 
 					if (ls.bounds.getRight() < limits.getMaxRight()) {
 						if (ls.bounds.getRight() + (ls.bounds.getWidth() / 2) < limits.getMaxRight()) {
@@ -1918,10 +1918,10 @@ public final class PieChartRenderer {
 					}	
 				}			
 
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m - 1; i >= 0; i--) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();					
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();					
 
 					float dt = Math.abs(lln.bounds.getTop() - ls.bounds.getBottom());
 					ls.bounds.setTop(ls.bounds.getTop() - (dt + 2));					
@@ -1929,10 +1929,10 @@ public final class PieChartRenderer {
 					lln = ls;
 				}
 
-				lln =  ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln =  ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m + 1; i < newIndexes.size(); i++) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 					
 					float dl = Math.abs(lln.bounds.getBottom() - ls.bounds.getTop());
 					ls.bounds.setTop(ls.bounds.getTop() + (dl + 2));
@@ -1947,7 +1947,7 @@ public final class PieChartRenderer {
 			// right, and later labels go down.
 			case 3: {
 
-				ls = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				ls = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				if (ls.bounds.getBottom() < limits.getMaxBottom()) {
 					if (ls.bounds.getBottom() + (ls.bounds.getHeight() / 2) < limits.getMaxBottom()) {
@@ -1965,10 +1965,10 @@ public final class PieChartRenderer {
 					}
 				}
 
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m - 1; i >= 0; i--) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();					
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();					
 
 					float dt = Math.abs(lln.bounds.getTop() - ls.bounds.getBottom());
 					ls.bounds.setTop(ls.bounds.getTop() - (dt + 2));					
@@ -1984,10 +1984,10 @@ public final class PieChartRenderer {
 					lln = ls;
 				}
 				
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m + 1; i < newIndexes.size(); i++) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 					
 					float dl = Math.abs(lln.bounds.getBottom() - ls.bounds.getTop());
 					ls.bounds.setTop(ls.bounds.getTop() + (dl + 2));
@@ -2003,7 +2003,7 @@ public final class PieChartRenderer {
 			case 4: {
 
 				/* adjust top and left */
-				ls = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				ls = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				if (ls.bounds.getBottom() < limits.getMaxBottom()) {
 					if (ls.bounds.getBottom() + (ls.bounds.getHeight()) < (limits.getMaxBottom())) {
@@ -2022,7 +2022,7 @@ public final class PieChartRenderer {
 				lln = ls;
 
 				for (i = m - 1; i >= 0; i--) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();					
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();					
 
 					float dt = Math.abs(lln.bounds.getRight() - ls.bounds.getLeft());
 					ls.bounds.setLeft(ls.bounds.getLeft() + (dt + 2));					
@@ -2040,12 +2040,12 @@ public final class PieChartRenderer {
 					int u;					
 					float dt, difh;
 
-					lln2 = ct.getShapes().getShape(newIndexes.get(newIndexes.size() - 1)).getLabel();
-					difh = (limits.getMaxBottom() - ct.getShapes().getShape(newIndexes.get(m - 1)).getLabel().bounds.getBottom()) / (m - 1);				
-					lln = ct.getShapes().getShape(newIndexes.get(0)).getLabel();
+					lln2 = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
+					difh = (limits.getMaxBottom() - ct.getShapes().get(newIndexes.get(m - 1)).getLabelStyle().bounds.getBottom()) / (m - 1);				
+					lln = ct.getShapes().get(newIndexes.get(0)).getLabelStyle();
 									
 					for (u = 1; u < m; u++) {
-						ls = ct.getShapes().getShape(newIndexes.get(u)).getLabel();					
+						ls = ct.getShapes().get(newIndexes.get(u)).getLabelStyle();					
 						dt = Math.abs(lln.bounds.getBottom() - ls.bounds.getTop());
 
 						if (dt < difh) {						
@@ -2060,10 +2060,10 @@ public final class PieChartRenderer {
 					}
 				}
 
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m + 1; i < newIndexes.size(); i++) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 					
 					float dl = Math.abs(lln.bounds.getLeft() - ls.bounds.getRight());
 					ls.bounds.setLeft(ls.bounds.getLeft() - (dl + 2));	
@@ -2077,8 +2077,8 @@ public final class PieChartRenderer {
 					float dt, difh;
 
 					
-					lni2 = ct.getShapes().getShape(newIndexes.get(newIndexes.size() - 1)).getLabel();
-					lln = ct.getShapes().getShape(newIndexes.get(m + 1)).getLabel();
+					lni2 = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
+					lln = ct.getShapes().get(newIndexes.get(m + 1)).getLabelStyle();
 					difh = (limits.getMaxBottom() - lln.bounds.getBottom()) / (m - 1);				
 	
 
@@ -2086,7 +2086,7 @@ public final class PieChartRenderer {
 					// label is spaced against the last label, or against the one moved just before
 					// it.
 					for (u = newIndexes.size() - 2; u > m; u--) {
-						ls = ct.getShapes().getShape(newIndexes.get(u)).getLabel();					
+						ls = ct.getShapes().get(newIndexes.get(u)).getLabelStyle();					
 						dt = Math.abs(lni2.bounds.getBottom() - ls.bounds.getTop());
 
 						if (dt < difh) {						
@@ -2109,7 +2109,7 @@ public final class PieChartRenderer {
 			// labels go right and down, and later labels go up and left.
 			case 5:
 			
-				ls = ct.getShapes().getShape(newIndexes.get(m)).getLabel();	
+				ls = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();	
 
 				if (ls.bounds.getBottom() < limits.getMaxBottom()) {
 					if (ls.bounds.getBottom() + (ls.bounds.getHeight() / 2) < limits.getMaxBottom()) {
@@ -2127,10 +2127,10 @@ public final class PieChartRenderer {
 					}
 				}
 
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m - 1; i >= 0; i--) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();					
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();					
 
 					float dt = Math.abs(lln.bounds.getRight() - ls.bounds.getLeft());
 					ls.bounds.setLeft(ls.bounds.getLeft() + (dt + 2));					
@@ -2147,10 +2147,10 @@ public final class PieChartRenderer {
 				}
 
 
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m + 1; i < newIndexes.size(); i++) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 
 					float dl = Math.abs(lln.bounds.getTop() - ls.bounds.getBottom());
 					ls.bounds.setTop(ls.bounds.getTop() - (dl + 2));
@@ -2173,10 +2173,10 @@ public final class PieChartRenderer {
 			// stacked above it and labels before it below.
 			case 6:
 				
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = 0; i < newIndexes.size(); i++) {
-					ls= ct.getShapes().getShape(newIndexes.get(i)).getLabel();	
+					ls= ct.getShapes().get(newIndexes.get(i)).getLabelStyle();	
 
 					if (ls.bounds.getLeft() >  limits.getMinX()) {
 						if (ls.bounds.getLeft() + ( ls.bounds.getWidth() / 2) > limits.getMinX()) {
@@ -2187,10 +2187,10 @@ public final class PieChartRenderer {
 					}	
 				}
 
-				lln =  ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln =  ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m + 1; i < newIndexes.size(); i++) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();					
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();					
 				
 					float dl = Math.abs(lln.bounds.getTop() - ls.bounds.getBottom());
 					ls.bounds.setTop(ls.bounds.getTop() - (dl + 2));					
@@ -2198,10 +2198,10 @@ public final class PieChartRenderer {
 					lln = ls;
 				}
 
-				lln =  ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln =  ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m - 1; i >= 0; i--) {
-					lp = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+					lp = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 					
 					float dl = Math.abs(lln.bounds.getBottom() - lp.bounds.getTop());
 					lp.bounds.setTop(lp.bounds.getTop() + (dl + 2));	
@@ -2216,7 +2216,7 @@ public final class PieChartRenderer {
 			case 8:
 
 				
-				ls = ct.getShapes().getShape(newIndexes.get(m)).getLabel();	
+				ls = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();	
 				lln = ls;
 
 				if (ls.bounds.getTop() >  limits.getMinY()) {
@@ -2236,7 +2236,7 @@ public final class PieChartRenderer {
 
 				for (i = m - 1; i >= 0; i--) {
 					
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();					
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();					
 
 					float dt = Math.abs(lln.bounds.getLeft() - ls.bounds.getRight());
 					ls.bounds.setLeft(ls.bounds.getLeft() - (dt + 2));	
@@ -2250,13 +2250,13 @@ public final class PieChartRenderer {
 					int u;					
 					float dt, difh;
 
-					lln2 = ct.getShapes().getShape(newIndexes.get(newIndexes.size() - 1)).getLabel();
+					lln2 = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
 					// The upward spread uses the room above label m-1, divided over m-1 steps.
-					difh = (ct.getShapes().getShape(newIndexes.get(m - 1)).getLabel().bounds.getTop() - limits.getMinY()) / (m - 1);			
-					lln = ct.getShapes().getShape(newIndexes.get(0)).getLabel();
+					difh = (ct.getShapes().get(newIndexes.get(m - 1)).getLabelStyle().bounds.getTop() - limits.getMinY()) / (m - 1);			
+					lln = ct.getShapes().get(newIndexes.get(0)).getLabelStyle();
 					
 					for (u = 1; u < m; u++) {
-						ls = ct.getShapes().getShape(newIndexes.get(u)).getLabel();					
+						ls = ct.getShapes().get(newIndexes.get(u)).getLabelStyle();					
 						dt = Math.abs(lln.bounds.getTop() - ls.bounds.getBottom());
 
 						if (dt < difh) {						
@@ -2271,10 +2271,10 @@ public final class PieChartRenderer {
 					}
 				}
 
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m + 1; i < newIndexes.size(); i++) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 					
 					float dl = Math.abs(lln.bounds.getRight() - ls.bounds.getLeft());
 					ls.bounds.setLeft(ls.bounds.getLeft() + (dl + 2));	
@@ -2289,11 +2289,11 @@ public final class PieChartRenderer {
 					int u;					
 					float dt, difh;
 					
-					lni2 = ct.getShapes().getShape(newIndexes.get(newIndexes.size() - 1)).getLabel();
-					difh = (ct.getShapes().getShape(newIndexes.get(m + 1)).getLabel().bounds.getTop() - limits.getMinY()) / (m - 1);			
+					lni2 = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
+					difh = (ct.getShapes().get(newIndexes.get(m + 1)).getLabelStyle().bounds.getTop() - limits.getMinY()) / (m - 1);			
 
 					for (u = newIndexes.size() - 2; u > m; u--) {
-						ls = ct.getShapes().getShape(newIndexes.get(u)).getLabel();					
+						ls = ct.getShapes().get(newIndexes.get(u)).getLabelStyle();					
 						dt = Math.abs(lni2.bounds.getTop() - ls.bounds.getBottom());
 
 						if (dt < difh) {						
@@ -2316,7 +2316,7 @@ public final class PieChartRenderer {
 			// left, and later labels go right and up.
 			case 7: {
 
-				ls = ct.getShapes().getShape(newIndexes.get(m)).getLabel();				
+				ls = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();				
 
 				if (ls.bounds.getTop() > limits.getMinY()) {
 					if (ls.bounds.getTop() - ls.bounds.getHeight() / 2 > limits.getMinY()) { 
@@ -2338,7 +2338,7 @@ public final class PieChartRenderer {
 				lln = ls;
 			
 				for (i = m - 1; i >= 0; i--) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();	
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();	
 			
 				
 					float dt = Math.abs(lln.bounds.getBottom() - ls.bounds.getTop());
@@ -2355,10 +2355,10 @@ public final class PieChartRenderer {
 					lln = ls;		
 				}
 
-				lln = ct.getShapes().getShape(newIndexes.get(m)).getLabel();
+				lln = ct.getShapes().get(newIndexes.get(m)).getLabelStyle();
 
 				for (i = m + 1; i < newIndexes.size(); i++) {
-					ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+					ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 					
 					float dt = Math.abs(lln.bounds.getRight() - ls.bounds.getLeft());
 					ls.bounds.setLeft(ls.bounds.getLeft() +(dt + 2));	
@@ -2387,7 +2387,7 @@ public final class PieChartRenderer {
 			// The right and bottom checks run after the left and top checks, so the right and
 			// bottom edges win. A label 120 wide within limits 0 to 100 ends with its left edge at
 			// -20.
-			ls = ct.getShapes().getShape(newIndexes.get(i)).getLabel();
+			ls = ct.getShapes().get(newIndexes.get(i)).getLabelStyle();
 
 			if (ls.bounds.getLeft() < limits.getMinX()) {
 				ls.bounds.setLeft(limits.getMinX());	
@@ -2550,7 +2550,7 @@ public final class PieChartRenderer {
             // The centre dot is drawn at most once, for the first visible slice that is not
             // exploded. The 0.5 offsets centre the 1x1 dot on the pie centre.
             if (firstPoint == 0 && pView.getLineStyle().isVisible() && pView.getExplosion() <= 0.0F) {
-                g.drawSolidDot(new SolidPaint(pView.getLineStyle().getColor()), center.getX() - 0.5F, center.getY() - 0.5F, 1.0F, 1.0F, 0.0F, 360.0F);
+                g.drawSolidDot(new SolidPaint(pView.getLineStyle().getStyle()), center.getX() - 0.5F, center.getY() - 0.5F, 1.0F, 1.0F, 0.0F, 360.0F);
                 firstPoint = 1;
             }
 
@@ -2592,7 +2592,7 @@ public final class PieChartRenderer {
                 Bounds labelBounds = style.bounds;
                 drawDataLabel(g, model, seriesIndex, i, share, labelBounds, 0.0D);
 
-                if (context.isPrintable() && !style.leftLine.isHidden() && !style.rightLine.isHidden()) {
+                if (context.isPrintable() && (style.getType() == 9 || style.getType() == 0)) {
                     placeLabelCandidates(g, shapeBounds, points, context.getGuides(), labelBounds, style.position, gapSize);
                 }
 
@@ -2752,8 +2752,8 @@ public final class PieChartRenderer {
         double labelCenterY = area.getY() + area.getHeight() / 2.0D;
         // A wide text frame lets labels span the ring diameter. Otherwise they are limited to 20%
         // of the spacing.
-        float labelExtent = model.getTextFrame().isWide() ? (float) (innerRadius * 2.0D) : model.getSpacing() * 0.2F;
-        float minimumSpacing = model.getMargin();
+        float labelExtent = model.getTextFrame().isSizeUnset() ? (float) (innerRadius * 2.0D) : model.getWidth() * 0.2F;
+        float minimumSpacing = model.getHeight();
 
         for (int r = 0; r < list.size(); ++r) {
             ChartContext currentContext = (ChartContext) list.get(r);
@@ -2775,7 +2775,7 @@ public final class PieChartRenderer {
                 } else {
                     labelSizeAngle = Math.abs(currentpiePoint.getValue()) / total;
                 }
-                Size labelSize = placeLabelCandidatesSize(g, model.getChildren(), seriesIndex, i, labelSizeAngle, labelExtent, minimumSpacing, 0.0D);
+                Size labelSize = computeLabelSize(g, model.getChildren(), seriesIndex, i, labelSizeAngle, labelExtent, minimumSpacing, 0.0D);
                 double sliceDeg = sectorAngle(currentSeries.getPoint(i).getValue(), total);
                 // The label centre follows the same explosion offset as the outermost ring's
                 // slices.
@@ -2797,13 +2797,13 @@ public final class PieChartRenderer {
                 // and a fixed offset scales the radius by offset/500. Offset 100 multiplies rc1 by
                 // 1.2.
                 if (currentlabelStyle.getType() == 9) {
-                    if (!currentlabelStyle.getFormat().isAutoAngle()) {
-                        double labelAngle = currentlabelStyle.getFormat().getAngle();
+                    if (!currentlabelStyle.isFixedAngle()) {
+                        double labelAngle = currentlabelStyle.getAngleOffset();
                         mid = (mid - labelAngle * 3.141592653589793D / 180.0D) % 6.283185307179586D;
                     }
 
-                    if (!currentlabelStyle.getFormat().isAutoOffset()) {
-                        double offset = currentlabelStyle.getFormat().getOffset();
+                    if (!currentlabelStyle.isFixedDistance()) {
+                        double offset = currentlabelStyle.getDistanceOffset();
                         rc1 += offset * rc1 / 500.0D;
                     }
 
@@ -2982,7 +2982,7 @@ public final class PieChartRenderer {
         int xCoordinate1 = chart.getFontSize();
         chart.getOpacity();
 
-        PieSlice selectedSlice = state.getCurrentShape();
+        DataPoint3 selectedSlice = state.getActiveShape();
 
         int pie1CenterX = (plotArea.getX() + startAngle);
         int pie1CenterY = (plotArea.getY() + (plotArea.getHeight() / 2));
@@ -3003,14 +3003,14 @@ public final class PieChartRenderer {
         // total sums absolute values, so negative points count by magnitude in the label fractions
         // and in the revision 3 share test.
         for (int i = 0; i < seriesCount; i++) {
-            total += Math.abs(entries.getPoint(i).getOpacity());
+            total += Math.abs(entries.getPoint(i).getValue());
         }
 
         ArrayList<Double> firstSlices = new ArrayList<Double>();
         ArrayList<Double> secondSlices = new ArrayList<Double>();
 
-        ArrayList<PieSlice> firstEntries = new ArrayList<PieSlice>();
-        ArrayList<PieSlice> secondEntries = new ArrayList<PieSlice>();
+        ArrayList<DataPoint3> firstEntries = new ArrayList<DataPoint3>();
+        ArrayList<DataPoint3> secondEntries = new ArrayList<DataPoint3>();
 
         double firstTotal = 0;
         double secondTotal = 0;
@@ -3029,15 +3029,15 @@ public final class PieChartRenderer {
                         // split branch.
                         entries.findPoint(i).collapsed = true;
                         ListUtils.addAndIndex(secondEntries, entries.getPoint(i));
-                        ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                        secondTotal += Math.abs(entries.getPoint(i).getOpacity());
+                        ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getValue()));
+                        secondTotal += Math.abs(entries.getPoint(i).getValue());
                         break;
                     }
                 }
                 if ((state.getTags() == null) || (state.getTags().length == 0) || (j == state.getTags().length)) {
                     ListUtils.addAndIndex(firstEntries, entries.getPoint(i));
-                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                    firstTotal += Math.abs(entries.getPoint(i).getOpacity());
+                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getValue()));
+                    firstTotal += Math.abs(entries.getPoint(i).getValue());
                 }
             }
         } else if (state.getRevision() == 3) {
@@ -3045,30 +3045,30 @@ public final class PieChartRenderer {
             // total reaches getWeight(). Values 50, 30, 15 and 5 with weight 10 send only the 5
             // across.
             for (int i = 0; i < seriesCount; i++) {
-                if (((entries.getPoint(i).getOpacity() / total) * 100) >= state.getWeight()) {
+                if (((entries.getPoint(i).getValue() / total) * 100) >= state.getWeight()) {
                     ListUtils.addAndIndex(firstEntries, entries.getPoint(i));
-                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                    firstTotal += Math.abs(entries.getPoint(i).getOpacity());
+                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getValue()));
+                    firstTotal += Math.abs(entries.getPoint(i).getValue());
                 } else {
                     entries.findPoint(i).collapsed = true;
                     ListUtils.addAndIndex(secondEntries, entries.getPoint(i));
-                    ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                    secondTotal += Math.abs(entries.getPoint(i).getOpacity());
+                    ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getValue()));
+                    secondTotal += Math.abs(entries.getPoint(i).getValue());
                 }
             }
         } else if (state.getRevision() == 2) {
             // Revision 2 compares the raw signed value with getWeight(), and smaller values go to
             // the second pie.
             for (int i = 0; i < seriesCount; i++) {
-                if ((entries.getPoint(i).getOpacity()) >= state.getWeight()) {
+                if ((entries.getPoint(i).getValue()) >= state.getWeight()) {
                     ListUtils.addAndIndex(firstEntries, entries.getPoint(i));
-                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                    firstTotal += Math.abs(entries.getPoint(i).getOpacity());
+                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getValue()));
+                    firstTotal += Math.abs(entries.getPoint(i).getValue());
                 } else {
                     entries.findPoint(i).collapsed = true;
                     ListUtils.addAndIndex(secondEntries, entries.getPoint(i));
-                    ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                    secondTotal += Math.abs(entries.getPoint(i).getOpacity());
+                    ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getValue()));
+                    secondTotal += Math.abs(entries.getPoint(i).getValue());
                 }
             }
         } else if (state.getRevision() == 1) {
@@ -3083,13 +3083,13 @@ public final class PieChartRenderer {
             for (int i = 0; i < seriesCount; i++) {
                 if (i < (seriesCount - secondcount)) {
                     ListUtils.addAndIndex(firstEntries, entries.getPoint(i));
-                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                    firstTotal += Math.abs(entries.getPoint(i).getOpacity());
+                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getValue()));
+                    firstTotal += Math.abs(entries.getPoint(i).getValue());
                 } else {
                     entries.findPoint(i).collapsed = true;
                     ListUtils.addAndIndex(secondEntries, entries.getPoint(i));
-                    ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                    secondTotal += Math.abs(entries.getPoint(i).getOpacity());
+                    ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getValue()));
+                    secondTotal += Math.abs(entries.getPoint(i).getValue());
                 }
             }
         } else {
@@ -3099,13 +3099,13 @@ public final class PieChartRenderer {
             for (int i = 0; i < seriesCount; i++) {
                 if (i < (seriesCount - secondcount)) {
                     ListUtils.addAndIndex(firstEntries, entries.getPoint(i));
-                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                    firstTotal += Math.abs(entries.getPoint(i).getOpacity());
+                    ListUtils.addAndIndex(firstSlices, Math.abs(entries.getPoint(i).getValue()));
+                    firstTotal += Math.abs(entries.getPoint(i).getValue());
                 } else {
                     entries.findPoint(i).collapsed = true;
                     ListUtils.addAndIndex(secondEntries, entries.getPoint(i));
-                    ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getOpacity()));
-                    secondTotal += Math.abs(entries.getPoint(i).getOpacity());
+                    ListUtils.addAndIndex(secondSlices, Math.abs(entries.getPoint(i).getValue()));
+                    secondTotal += Math.abs(entries.getPoint(i).getValue());
                 }
             }
         }
@@ -3158,14 +3158,14 @@ public final class PieChartRenderer {
             // point index. It is written into selectedSlice's shape before that slice's fill shape
             // is built.
             if (i == 0) {
-                Color color = chart.getCells(state.isLazyLoad()).getColor(seriesCount);
+                Color color = chart.getCells(state.isLazyLoad()).colorAt(seriesCount);
 
                 if (selectedSlice != null) {
-                    selectedSlice.getShape().setColor(color);
+                    selectedSlice.getFill().setColor(color);
                 }
             }
 
-            PieSlice pointSlice = firstEntries.get(i);
+            DataPoint3 pointSlice = firstEntries.get(i);
 
             double sectorAngle = sectorAngle(firstSlices.get(i), firstTotal);
 
@@ -3193,7 +3193,7 @@ public final class PieChartRenderer {
 
             Bounds fillCircle1 = measureLabelBounds(circle1, (float) startAngle1, (float) sectorAngle);
 
-            FillShape intersect = ShapeFactory.create(pointSlice.getShape(), fillCircle1);
+            FillShape intersect = ShapeFactory.create(pointSlice.getFill(), fillCircle1);
             ctx.fillPath(intersect, path);
 
             if (intersect != null)
@@ -3239,7 +3239,7 @@ public final class PieChartRenderer {
             if (firstSlices.get(i) == 0)
                 continue;
 
-            PieSlice pointSlice = firstEntries.get(i);
+            DataPoint3 pointSlice = firstEntries.get(i);
 
             BrushPaint line = LineRenderer.buildStyle(pointSlice.getStyleParams());
 
@@ -3302,7 +3302,7 @@ public final class PieChartRenderer {
                 (float) (r22 * 2));
 
         for (int i = 0; i < secondSlices.size(); i++) {
-            PieSlice pointSlice = secondEntries.get(i);
+            DataPoint3 pointSlice = secondEntries.get(i);
 
             if (secondSlices.get(i) == 0)
                 continue;
@@ -3330,7 +3330,7 @@ public final class PieChartRenderer {
 
             Bounds fillCircle2 = measureLabelBounds(circle2, (float) startAngle2, (float) sectorAngle);
 
-            FillShape intersect = ShapeFactory.create(pointSlice.getShape(), fillCircle2);
+            FillShape intersect = ShapeFactory.create(pointSlice.getFill(), fillCircle2);
             // The fill shape is released in finally, so it is freed even if fillPath throws. The
             // line style below is handled the same way.
             try {
@@ -3376,7 +3376,7 @@ public final class PieChartRenderer {
         double[] data_angle_a = new double[secondSlices.size()];
 
         for (int i = 0; i < secondSlices.size(); i++) {
-            PieSlice pointSlice = secondEntries.get(i);
+            DataPoint3 pointSlice = secondEntries.get(i);
 
             if (secondSlices.get(i) == 0)
                 continue;
@@ -3588,7 +3588,7 @@ public final class PieChartRenderer {
         }
 
         // draw label
-        TextStyle tp = state.getTextBody();
+        LabelStyle tp = state.getTextBody();
 
         // Label angles run opposite to the drawing angles. kaku starts at half the combined slice,
         // each label sits at kaku minus half its sweep, and kaku then drops by that sweep. With a
@@ -3602,10 +3602,10 @@ public final class PieChartRenderer {
         if (firstSlices.size() == 1)
             kaku = 0;
 
-        float sp = chart.getSpacing();
+        float sp = chart.getHeight();
 
         for (int i = 0; i < (firstSlices.size() + secondSlices.size()); i++) {
-            PieSlice pointSlice;
+            DataPoint3 pointSlice;
 
             if (i < firstSlices.size()) {
                 pointSlice = firstEntries.get(i);
@@ -3626,12 +3626,12 @@ public final class PieChartRenderer {
             }
 
             float fontSize;
-            // Label font size is 17.5% of the base size for a compact font and 20% otherwise. A
-            // base of 40 gives 7 or 8.
-            if (tp.getFormat().getFont().isCompact())
-                fontSize = chart.getBaseSize() * 0.175f;
+            // The label may be 17.5% of the chart width wide for a bold font and 20% otherwise. A
+            // width of 40 gives 7 or 8.
+            if (tp.getFont().isBold())
+                fontSize = chart.getWidth() * 0.175f;
             else
-                fontSize = chart.getBaseSize() * 0.2f;
+                fontSize = chart.getWidth() * 0.2f;
 
             double ds;
             double radius;
@@ -3708,15 +3708,15 @@ public final class PieChartRenderer {
                         labelY = yOut[0];
 
                         if (tp.getPosition() == 9) {
-                            if (!tp.getFormat().isRotationFixed()) {
-                                sectorAngle = sectorAngle - ((tp.getFormat().getRotation() * Math.PI) / 180);
+                            if (!tp.isFixedAngle()) {
+                                sectorAngle = sectorAngle - ((tp.getAngleOffset() * Math.PI) / 180);
                                 sectorAngle = sectorAngle % (2 * Math.PI);
                             }
 
-                            if (!tp.getFormat().isOffsetFixed()) {
+                            if (!tp.isFixedDistance()) {
                                 // The offset adds offset/500 of the radius, so an offset of 50
                                 // adds 0.1 radius.
-                                outerRadius = outerRadius + pieRadius * tp.getFormat().getOffset() / 500;
+                                outerRadius = outerRadius + pieRadius * tp.getDistanceOffset() / 500;
                             }
 
                             double[] xAdjusted2 = {Math.cos(sectorAngle) * outerRadius};
@@ -3778,7 +3778,7 @@ public final class PieChartRenderer {
 
 		shape.getOpacity();
 
-		DataPoint3 layoutArgs = layout.getCurrentShape();
+		DataPoint3 layoutArgs = layout.getActiveShape();
 
 		int centerX = r.getX() + radius;
 		int centerY = r.getY() + r.getHeight() / 2;
@@ -3816,7 +3816,7 @@ public final class PieChartRenderer {
 				int j = 0;
 				while (layout.getTags() != null && j < layout.getTags().length) {
 					if (i == layout.getTags()[j]) {
-						points.findPoint(i).exploded = true;
+						points.findPoint(i).collapsed = true;
 						ListUtils.addAndIndex(pointsArray2, points.getPoint(i));
 						ListUtils.addAndIndex(values2, Math.abs(points.getPoint(i)
 						    .getValue()));
@@ -3848,7 +3848,7 @@ public final class PieChartRenderer {
 					    .getValue()));
 					sum += Math.abs(points.getPoint(i).getValue());
 				} else {
-					points.findPoint(i).exploded = true;
+					points.findPoint(i).collapsed = true;
 					ListUtils.addAndIndex(pointsArray2, points.getPoint(i));
 					ListUtils.addAndIndex(values2, Math.abs(points.getPoint(i)
 					    .getValue()));
@@ -3864,7 +3864,7 @@ public final class PieChartRenderer {
 					    .getValue()));
 					sum += Math.abs(points.getPoint(i).getValue());
 				} else {
-					points.findPoint(i).exploded = true;
+					points.findPoint(i).collapsed = true;
 					ListUtils.addAndIndex(pointsArray2, points.getPoint(i));
 					ListUtils.addAndIndex(values2, Math.abs(points.getPoint(i)
 					    .getValue()));
@@ -3893,7 +3893,7 @@ public final class PieChartRenderer {
 					sum += Math.abs(points.getPoint(i).getValue());
 				} else {
 
-					points.findPoint(i).exploded = true;
+					points.findPoint(i).collapsed = true;
 					ListUtils.addAndIndex(pointsArray2, points.getPoint(i));
 					ListUtils.addAndIndex(values2, Math.abs(points.getPoint(i)
 					    .getValue()));
@@ -3936,8 +3936,8 @@ public final class PieChartRenderer {
 
 			if (((Double) values.get(j)) != 0.0f) {
 				if (j == 0) {
-					Color color = shape.getCells(layout.getLazyLoad())
-					    .paletteColor(count);
+					Color color = shape.getCells(layout.isLazyLoad())
+					    .colorAt(count);
 					if (layoutArgs != null) {
 						layoutArgs.getFillPaint().setColor(color);
 					}
@@ -3971,11 +3971,11 @@ public final class PieChartRenderer {
 					path.setArc(bound.getX(),  bound.getY(), bound.getWidth(), 
 							bound.getHeight(), (float)startAngle, (float)sweepAngle);
 
-				clipArc(bound, (float)startAngle, (float)sweepAngle);
+				measureLabelBounds(bound, (float)startAngle, (float)sweepAngle);
 
 				
 				
-				FillShape shape2 = ShapeFactory.createShape(tmpPoint.getFillPaint(), PathConverter.toShape(path) );
+				FillShape shape2 = ShapeFactory.createShape(tmpPoint.getFillPaint(), PathConverter.fromPath(path) );
 				g.fill(shape2, path );
 
 				if (shape2 != null ){
@@ -4014,7 +4014,7 @@ public final class PieChartRenderer {
 				if (j == 0) {
 					Color color = Color.defaultColor();
 					if (layoutArgs != null) {
-						layoutArgs.getOutlinePaint().setColor(color);
+						layoutArgs.getOutlinePaint().setStyle(color);
 					}
 				}
 				tmpPoint = (DataPoint3) pointsArray.get(j);
@@ -4225,7 +4225,7 @@ public final class PieChartRenderer {
 
 		double x2;
 		double y;
-		float lineHeight = shape.getLineHeight();
+		float lineHeight = shape.getHeight();
 
 		
 		int styleValue;
@@ -4252,15 +4252,15 @@ public final class PieChartRenderer {
 			}
 			float fontH;
 			// Bold text uses a smaller height factor.
-			if (labelStyle.getTextStyle().getFont().isBold()) {
-				fontH = shape.getFontHeight() * 0.175f;
+			if (labelStyle.getFont().isBold()) {
+				fontH = shape.getWidth() * 0.175f;
 			} else {
-				fontH = shape.getFontHeight() * 0.2f;
+				fontH = shape.getWidth() * 0.2f;
 			}
 
 			prc = totalValue == 0 ? 0 : ((Double) values.get(j)) / totalValue;
 
-			size = measureDataLabel(g, shape.getChildren(), indexInOwner,
+			size = computeLabelSize(g, shape.getChildren(), indexInOwner,
 			    styleValue, prc, fontH, lineHeight, (Double) values
 			        .get(0));
 
@@ -4302,12 +4302,12 @@ public final class PieChartRenderer {
 		    x2 = xs[0];
 		    y = ys[0];
 		    if (labelStyle.getPosition() == 9) {
-		      if (!labelStyle.getTextStyle().isFixed()) {
-		        double offset3 = labelStyle.getTextStyle().getAngle();
+		      if (!labelStyle.isFixedAngle()) {
+		        double offset3 = labelStyle.getAngleOffset();
 		        angle = (angle - offset3 * Math.PI / 180.0) % (2 * Math.PI);
 		      }
-		      if (!labelStyle.getTextStyle().isOffsetFixed()) {
-		        double offset3 = labelStyle.getTextStyle().getOffset();
+		      if (!labelStyle.isFixedDistance()) {
+		        double offset3 = labelStyle.getDistanceOffset();
 		        r3 += offset3 * r1 / 500.0;
 		      }
 		      xs = new double[] { Math.cos(angle) * r3 };
@@ -4344,10 +4344,10 @@ public final class PieChartRenderer {
 			}
 
 			float fontH = 0;
-			if (labelStyle.getTextStyle().getFont().isBold()) {
-				fontH = shape.getFontHeight() * 0.175f;
+			if (labelStyle.getFont().isBold()) {
+				fontH = shape.getWidth() * 0.175f;
 			} else {
-				fontH = shape.getFontHeight() * 0.2f;
+				fontH = shape.getWidth() * 0.2f;
 
 			}
 
@@ -4358,7 +4358,7 @@ public final class PieChartRenderer {
 			double nextY = startY + h;
 			prc = totalValue == 0 ? 0 : ((Double) values2.get(k))
 			    / totalValue;
-			size = measureDataLabel(g, shape.getChildren(), indexInOwner, j,
+			size = computeLabelSize(g, shape.getChildren(), indexInOwner, j,
 			    prc, fontH, lineHeight, (Double) values
 			        .get(0));
 

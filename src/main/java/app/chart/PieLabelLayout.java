@@ -34,7 +34,7 @@ public final class PieLabelLayout
 
 		// Labels must be positioned first, because measureLabelExtent reads the labelBounds that
 		// computeLabelPositions stores on each label style.
-		if (slide.getContext().getTextFrame().isLabelFit()) {
+		if (slide.getContext().getTextFrame().isSizeUnset()) {
 
 			// trim width and height down to the area needed for data labels
             Size labelExtent = measureLabelExtent( bounds, slide );
@@ -122,7 +122,7 @@ public final class PieLabelLayout
 
 		ArrayList unitModel = shape.getChildren().getEntries();
 
-        AxisConfig axis = shape.getAxisConfig();
+        AxisConfig axis = shape.getTopBorder();
 
         LabelStyle settings = pt.getLabelStyle();
 
@@ -155,7 +155,7 @@ public final class PieLabelLayout
 
 		// Points beyond the category labels get an empty category name.
 		if (pointIdx < axis.categoryLabels.size())
-			categoryName = LabelFormatter.format( shape.getFontSize(), axis.categoryLabels.get(pointIdx), numberFmt, autoFmt, shape.getLocale() );
+			categoryName = LabelFormatter.format( shape.getFontSize(), axis.categoryLabels.get(pointIdx), numberFmt, autoFmt, shape.isDateBased() );
 
 		// Custom labels take their format and auto flag from the child entry at the same index. An
 		// index outside either list leaves the format or the name empty.
@@ -171,20 +171,20 @@ public final class PieLabelLayout
 
 			categoryName = "";
 			if (pointIdx >= 0 && pointIdx < axis.categoryLabels.size() )
-				categoryName = LabelFormatter.format( shape.getFontSize(), axis.categoryLabels.get(pointIdx), customStr, b, shape.getLocale() );
+				categoryName = LabelFormatter.format( shape.getFontSize(), axis.categoryLabels.get(pointIdx), customStr, b, shape.isDateBased() );
 		}
 
 		// get the value
-		String value = LabelFormatter.format( shape.getFontSize(), pt.getValue(), numberFmt, autoFmt, shape.getLocale() );
+		String value = LabelFormatter.format( shape.getFontSize(), pt.getValue(), numberFmt, autoFmt, shape.isDateBased() );
 
 		// Custom labels use the point's custom text as the format, replacing the value formatted
 		// above.
 		if (labelStyleCustom) {
-			value = LabelFormatter.format( shape.getFontSize(), pt.getValue(), pt.getCustomText(), pt.hasCustomText(), shape.getLocale() );
+			value = LabelFormatter.format( shape.getFontSize(), pt.getValue(), pt.getCustomText(), pt.hasCustomText(), shape.isDateBased() );
 		}
 
 		// get percent
-		String val = LabelFormatter.format( shape.getFontSize(), pctValue, percentFmt, autoFmt, shape.getLocale() );
+		String val = LabelFormatter.format( shape.getFontSize(), pctValue, percentFmt, autoFmt, shape.isDateBased() );
 
 
 		// get separator
@@ -194,7 +194,7 @@ public final class PieLabelLayout
 		// series "S", category "A" and value "10" with ", " give "S, A, 10".
 		String separator = settings.getSeparator();
 
-		settings.getFontInfo().refresh();
+		settings.getFont();
 		settings.prepare();
 		settings.finish();
 		settings.refreshStyle();
@@ -232,7 +232,7 @@ public final class PieLabelLayout
 		pt.setX( 1 );
 		pt.setY( 1 );
 
-		Shape shape = pieChart.getDataModel().getShape();
+		Shape shape = pieChart.getDataModel().getScale();
 		double[]     vals        = pieChart.getValues();
 		PieSlice[]   slices      = pieChart.getSlices();
 
@@ -250,7 +250,7 @@ public final class PieLabelLayout
 
 			// Missing or empty slices are skipped, so the returned list can be shorter than slices
 			// and holds no entry for them.
-			if (s == null || s.getX().length() < 1) continue;
+			if (s == null || s.getLabel().length() < 1) continue;
 
 			DataPoint3 pt2 = s.getEffect();
 			ChartContext slide = pt2.getSeries().getSlide();
@@ -261,10 +261,10 @@ public final class PieLabelLayout
 			double pctValue = ( pieTotal == 0.0 ) ? 0 : ( Math.abs( pt2.getValue() ) ) / ( pieTotal ) ;
             // Bold labels may take 17.5% of the chart width and others 20%: for a 400 px chart, 70
             // or 80.
-            float maxLabelWidth = ( ( shape.getTextFrame().isLabelFit() ) ? labelSettings.getFontInfo().getFontStyle().isBold() : labelSettings.getFontInfo().getFontStyle().isBold() ) ? (shape.getChartWidth() * 0.175f) : (shape.getChartWidth() * .2f);
-            float maxLabelHeight = shape.getChartHeight();
+            float maxLabelWidth = ( ( shape.getTextFrame().isSizeUnset() ) ? labelSettings.getFont().isBold() : labelSettings.getFont().isBold() ) ? (shape.getWidth() * 0.175f) : (shape.getWidth() * .2f);
+            float maxLabelHeight = shape.getHeight();
 
-			Size labelSize = PieChartRenderer.computeLabelSize( canvas, shape.getChildren(), slide.getIndexInOwner(), pt2.getFormatter(), pctValue, maxLabelWidth, maxLabelHeight, 0 );
+			Size labelSize = PieChartRenderer.computeLabelSize( canvas, shape.getChildren(), slide.getIndexInOwner(), pt2.getIndex(), pctValue, maxLabelWidth, maxLabelHeight, 0 );
 
 			Bounds.reset();
 			Point labelStart;
@@ -280,7 +280,7 @@ public final class PieLabelLayout
 					float[] rotationArr = new float[]{ 0 };
 					// Position 1 centers the label on the point a quarter of the way along the
 					// arc.
-					labelStart = s.pointOnArc(0.25f, rotationArr );
+					labelStart = s.getMidPoint(0.25f, rotationArr );
 					float rotation = rotationArr[0];
 
 					labelStart.setX( labelStart.getX() - labelSize.getWidth() / 2 );
@@ -294,7 +294,7 @@ public final class PieLabelLayout
 					// Rotation is in degrees. Between 67.5 and 112.5 the left shift grows from 0
 					// to the full width (half at 90). From 112.5 to 247.5 it is the full width,
 					// and up to 292.5 it shrinks back to 0.
-					labelStart = s.pointOnArc(0.5f, rotationArr2 ); // toEdge
+					labelStart = s.getMidPoint(0.5f, rotationArr2 ); // toEdge
 					rotation = rotationArr2[0];
 
 					// shift left depending on the angle
@@ -324,7 +324,7 @@ public final class PieLabelLayout
 				case 3 :
 
 					float[] rotationArr3 = new float[]{ 0 };
-					labelStart = s.pointOnArc(0.5f, rotationArr3 ); // toEdge
+					labelStart = s.getMidPoint(0.5f, rotationArr3 ); // toEdge
 					rotation = rotationArr3[0];
 
 					// Position 3 works in radians. Below 90 or above 270, X is reduced by width
@@ -407,7 +407,7 @@ public final class PieLabelLayout
 			if ( slide.isReadOnly() ) {
 				pt.getFill().setColor( shape.getCells( slide.isLazyLoad() ).colorAt( i ) );
 			} else {
-				pt.getFill().setColor( slide.getFrame().getColor() );
+				pt.getFill().setColor( slide.getFrame().getFill().getStyle() );
 			}
 			 colors[i] = pt.getFill().getColor();
 		 }
@@ -429,7 +429,7 @@ public final class PieLabelLayout
 			 catLabels[i] = formatLabelText( slide, i, Math.abs( series.findPoint( i ).getValue() ) / categoryTotal );
 
          // get visible bounds
-		 Rect bounds = shape.getTextFrame().layoutBounds;
+		 Rect bounds = shape.getTextFrame().outerRect;
 
 		// shape type 48: shift down slightly
 		if (shape.getShapeType() == 48
@@ -443,8 +443,8 @@ public final class PieLabelLayout
 		 bounds = layoutWithLabels( canvas, slide, bounds, values, colors, catLabels );
 
 		// The text frame gets a copy of the fitted bounds before LayoutHelper runs.
-		shape.getTextFrame().layoutBounds = new Rect( bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight() );
-		LayoutHelper.apply( canvas, shape.getTextFrame() );
+		shape.getTextFrame().outerRect = new Rect( bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight() );
+		shape.getTextFrame().applyBounds();
 
 	    // The chart is rebuilt with the fitted bounds. It must come after layoutWithLabels, whose
 	    // adjustPieBounds call sets the alpha read from the shape here.
@@ -471,9 +471,9 @@ public final class PieLabelLayout
 			return;
 
 		// smaller of the chart dimensions
-		int mostCommonDimension = shape.getChartWidth();
-		if (shape.getChartHeight() < mostCommonDimension )
-			mostCommonDimension = shape.getChartHeight();
+		int mostCommonDimension = shape.getWidth();
+		if (shape.getHeight() < mostCommonDimension )
+			mostCommonDimension = shape.getHeight();
 
 		// The margin is 14/230 of (smaller chart side minus 70), rounded, plus 6. A 300 px side
 		// gives 14 + 6 = 20; sides under 70 make it less than 6.
@@ -484,7 +484,7 @@ public final class PieLabelLayout
 
 		// When a label margin is set, the bounds are inset here, and adjustPieBounds insets by the
 		// same margin again if the width decides.
-		if ( shape.getTextFrame().hasLabelMargin() ) {
+		if ( shape.getTextFrame().isSizeUnset() ) {
 
 			layoutBounds[0].setLeft( layoutBounds[0].getLeft() + labelMargin );
 			layoutBounds[0].setTop( layoutBounds[0].getTop() + labelMargin );

@@ -50,7 +50,7 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public boolean isBlank() {
+    public boolean isScalar() {
         return false;
     }
     
@@ -60,43 +60,43 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public int getCount() {
+    public int getSize() {
         // Bounds are inclusive: startOffset 10 and endOffset 14 give 5.
         return this.endOffset - this.startOffset + 1;
     }
     
     @Override
-    public int getSize() {
-        return this.getCount();
+    public int getColumnCount() {
+        return this.getSize();
     }
     
     @Override
-    public int getSpan() {
+    public int getRowCount() {
         return 1;
     }
     
     @Override
-    public int getMatchOffset() {
+    public int getCurrentIndex() {
         return this.matchIndex;
     }
     
     @Override
-    public boolean hasRange() {
+    public boolean isUniform() {
         return false;
     }
     
     @Override
-    public int getOrder() {
+    public int getCurrentRow() {
         return 0;
     }
     
     @Override
-    public Cursor2 rowView(final int n) {
+    public Cursor2 getRow(final int n) {
         return this;
     }
     
     @Override
-    public Cursor2 copyWith(final CellCalc ey) {
+    public Cursor2 copy(final CellCalc ey) {
         return new RangeCursor(ey, this);
     }
     
@@ -105,7 +105,7 @@ public class RangeCursor extends ReferenceToken
      * use.
      */
     @Override
-    public int getMinStateCode() {
+    public int getFirstRow() {
         if (!this.computed) {
             this.computeBounds();
         }
@@ -113,15 +113,15 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public boolean seekColumn(final int n, final int n2) {
-        return this.seek(n2);
+    public boolean contains(final int n, final int n2) {
+        return this.hasRow(n2);
     }
     
     /**
      * n is ignored; n2 is relative to startOffset.
      */
     @Override
-    public Value get(final int n, final int n2) {
+    public Value getValue(final int n, final int n2) {
         // Once bounds are known, indexes outside them return defaultValue without reading the
         // source. A single-entry range returns cachedValue.
         if (this.computed) {
@@ -141,7 +141,7 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public boolean seek(final int n) {
+    public boolean hasRow(final int n) {
         if (this.computed) {
             final int minPos = this.minPos;
             if (minPos < 0) {
@@ -149,14 +149,14 @@ public class RangeCursor extends ReferenceToken
             }
             if (n <= minPos) {
                 if (minPos >= this.maxPos) {
-                    // Re-arms the single-entry flag read by moveNext.
-                    this.tokenState.position = 0;
+                    // Re-arms the single-entry flag read by next.
+                    this.tokenState.column = 0;
                     return true;
                 }
                 // A target at or before the first entry restarts the cursor and moves to that
                 // first entry.
                 this.cursor.rewind();
-                return this.moveNext();
+                return this.next();
             }
             else {
                 if (n > this.maxPos) {
@@ -169,18 +169,18 @@ public class RangeCursor extends ReferenceToken
                 if (!this.cursor.advanceTo(n2)) {
                     return false;
                 }
-                this.matchState = this.cursor.current();
+                this.matchState = (BorderStyle) this.cursor.current();
                 // Null tokens are skipped forward. Each hit records a relative matchIndex and
                 // drops cachedValue, so getValue evaluates the new match.
                 if (!this.isNullToken(this.matchState)) {
-                    this.matchIndex = this.matchState.position - this.startOffset;
+                    this.matchIndex = this.matchState.column - this.startOffset;
                     this.cachedValue = null;
                     return true;
                 }
                 while (this.cursor.advance()) {
-                    this.matchState = this.cursor.current();
+                    this.matchState = (BorderStyle) this.cursor.current();
                     if (!this.isNullToken(this.matchState)) {
-                        this.matchIndex = this.matchState.position - this.startOffset;
+                        this.matchIndex = this.matchState.column - this.startOffset;
                         this.cachedValue = null;
                         return true;
                     }
@@ -193,7 +193,7 @@ public class RangeCursor extends ReferenceToken
             // past endOffset fail.
             if (n <= 0) {
                 this.cursor.rewind();
-                return this.moveNext();
+                return this.next();
             }
             final int n3 = n + this.startOffset;
             if (n3 > this.endOffset) {
@@ -205,15 +205,15 @@ public class RangeCursor extends ReferenceToken
             if (!this.cursor.advanceTo(n3)) {
                 return false;
             }
-            if (!this.isNullToken(this.matchState = this.cursor.current())) {
-                this.matchIndex = this.matchState.position - this.startOffset;
+            if (!this.isNullToken(this.matchState = (BorderStyle) this.cursor.current())) {
+                this.matchIndex = this.matchState.column - this.startOffset;
                 this.cachedValue = null;
                 return true;
             }
             while (this.cursor.advance()) {
-                this.matchState = this.cursor.current();
+                this.matchState = (BorderStyle) this.cursor.current();
                 if (!this.isNullToken(this.matchState)) {
-                    this.matchIndex = this.matchState.position - this.startOffset;
+                    this.matchIndex = this.matchState.column - this.startOffset;
                     this.cachedValue = null;
                     return true;
                 }
@@ -223,7 +223,7 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public Cursor2 cellAt(final int n) {
+    public Cursor2 getColumn(final int n) {
         // The value is resolved at the absolute offset and wrapped on its own.
         return new FixedValueRange(this.resolveValue(this.source, n + this.startOffset));
     }
@@ -236,7 +236,7 @@ public class RangeCursor extends ReferenceToken
             final int minPos = this.minPos;
             if (minPos >= this.maxPos) {
                 if (minPos > -1) {
-                    this.tokenState.position = 0;
+                    this.tokenState.column = 0;
                 }
                 return;
             }
@@ -245,33 +245,33 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public boolean moveNext() {
+    public boolean next() {
         if (this.computed) {
             final int minPos = this.minPos;
             if (minPos < 0) {
                 return false;
             }
-            // With a single entry, tokenState.position is a one-shot flag. At 0 the entry is still
+            // With a single entry, tokenState.column is a one-shot flag. At 0 the entry is still
             // due, and after it is returned the flag is set to -1.
             if (minPos == this.maxPos) {
-                if (this.tokenState.position < 0) {
+                if (this.tokenState.column < 0) {
                     return false;
                 }
-                this.tokenState.position = -1;
+                this.tokenState.column = -1;
                 return true;
             }
         }
         if (this.cursor.advance()) {
-            this.matchState = this.cursor.current();
+            this.matchState = (BorderStyle) this.cursor.current();
             if (!this.isNullToken(this.matchState)) {
-                this.matchIndex = this.matchState.position - this.startOffset;
+                this.matchIndex = this.matchState.column - this.startOffset;
                 this.cachedValue = null;
                 return true;
             }
             while (this.cursor.advance()) {
-                this.matchState = this.cursor.current();
+                this.matchState = (BorderStyle) this.cursor.current();
                 if (!this.isNullToken(this.matchState)) {
-                    this.matchIndex = this.matchState.position - this.startOffset;
+                    this.matchIndex = this.matchState.column - this.startOffset;
                     this.cachedValue = null;
                     return true;
                 }
@@ -281,7 +281,7 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public Value getValue() {
+    public Value getCurrent() {
         // Evaluated lazily from matchState and kept until a move clears it.
         if (this.cachedValue == null) {
             this.cachedValue = ArgumentEvaluator.evaluate(this.matchState, this.ref);
@@ -290,7 +290,7 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public int getMinState() {
+    public int getLastRow() {
         if (!this.computed) {
             this.computeBounds();
         }
@@ -301,7 +301,7 @@ public class RangeCursor extends ReferenceToken
      * Relative to startOffset; -1 for an empty range.
      */
     @Override
-    public int getMaxPos() {
+    public int getLastColumn() {
         if (!this.computed) {
             this.computeBounds();
         }
@@ -309,7 +309,7 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public int getMaxIndex() {
+    public int getLastIndex() {
         if (!this.computed) {
             this.computeBounds();
         }
@@ -317,7 +317,7 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public int getMinIndex() {
+    public int getFirstIndex() {
         if (!this.computed) {
             this.computeBounds();
         }
@@ -325,7 +325,7 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public int getMinPos() {
+    public int getFirstColumn() {
         if (!this.computed) {
             this.computeBounds();
         }
@@ -333,21 +333,21 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public int getMatchIndex() {
+    public int getCurrentColumn() {
         return this.matchIndex;
     }
     
     @Override
-    public boolean isComputed() {
+    public boolean isCached() {
         return this.computed;
     }
     
     // Finds the first and last stored entries of the range and keeps them relative to startOffset.
     public final void computeBounds() {
         this.computed = true;
-        // tokenState.position is both where each find starts and where the found absolute position
+        // tokenState.column is both where each find starts and where the found absolute position
         // comes back.
-        this.tokenState.position = this.startOffset;
+        this.tokenState.column = this.startOffset;
         final int first = this.source.find(this.tokenState, -1, (short)(-1), true, false);
         // A negative result means the range has no stored entry, so both bounds become -1.
         if (first < 0) {
@@ -356,8 +356,8 @@ public class RangeCursor extends ReferenceToken
             this.maxPos = n;
             return;
         }
-        this.minPos = this.tokenState.position;
-        this.tokenState.position = this.endOffset;
+        this.minPos = this.tokenState.column;
+        this.tokenState.column = this.endOffset;
         final int last = this.source.find(this.tokenState, first, (short)this.minPos, true, true);
         if (this.minPos == this.maxPos) {
             this.matchState = new BorderStyle();
@@ -366,7 +366,7 @@ public class RangeCursor extends ReferenceToken
         }
         // find returns absolute positions, and subtracting startOffset makes them relative. For
         // example, startOffset 10 with entries at 12 and 15 gives 2 and 5.
-        this.maxPos = this.tokenState.position - this.startOffset;
+        this.maxPos = this.tokenState.column - this.startOffset;
         this.minPos -= this.startOffset;
     }
 }

@@ -36,6 +36,11 @@ public class RangeDescriptor {
     return new RangeDescriptor(sheetRef, startColumn, startRow, endColumn, endRow);
   }
 
+  /** The same area on the sheet that ref names. */
+  public RangeDescriptor withSheet(CellRef ref) {
+    return new RangeDescriptor(ref, startColumn, startRow, endColumn, endRow);
+  }
+
   /** The area between the given corners on the same sheet. */
   public RangeDescriptor subRange(int startColumn, int startRow, int endColumn, int endRow) {
     return new RangeDescriptor(sheetRef, startColumn, startRow, endColumn, endRow);
@@ -48,6 +53,24 @@ public class RangeDescriptor {
   /** The sheet reference, under the name the criteria functions use. */
   public CellRef getEntry() {
     return sheetRef;
+  }
+
+  /** The sheet reference under the name the evaluator uses. */
+  public CellRef getCellRef() {
+    return sheetRef;
+  }
+
+  /** The first row and column as given (the cell of a one-cell reference). */
+  public int getRow() {
+    return startRow;
+  }
+
+  public int getColumn() {
+    return startColumn;
+  }
+
+  public int getCol() {
+    return startColumn;
   }
 
   public int getStartColumn() {
@@ -121,6 +144,39 @@ public class RangeDescriptor {
       }
     }
     return values;
+  }
+
+  /** (p8func) The bounds and the sub-area under the names FormulaFunctions2 reads them by. */
+  public int width() {
+    return getColumnCount();
+  }
+
+  public int height() {
+    return getRowCount();
+  }
+
+  public int top() {
+    return startRow;
+  }
+
+  public int left() {
+    return startColumn;
+  }
+
+  public int right() {
+    return endColumn;
+  }
+
+  public int bottom() {
+    return endRow;
+  }
+
+  public boolean isSingle() {
+    return isSingleCell();
+  }
+
+  public RangeDescriptor withBounds(int startColumn, int startRow, int endColumn, int endRow) {
+    return subRange(startColumn, startRow, endColumn, endRow);
   }
 
   public boolean isSingleCell() {

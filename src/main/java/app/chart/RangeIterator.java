@@ -12,19 +12,19 @@ public class RangeIterator extends BoundedCursor {
     }
 
     @Override
-    public Cursor2 subCursor(CellCalc offset) {
-        return new RangeIterator(this.source.subCursor(offset), this.rowCount);
+    public Cursor2 copy(CellCalc offset) {
+        return new RangeIterator(this.source.copy(offset), this.rowCount);
     }
 
     @Override
-    public boolean moveTo(int targetRow, int targetCol) {
+    public boolean contains(int targetRow, int targetCol) {
         // Rows before startRow are delegated to the wrapped cursor. If it cannot reach them,
         // position falls to startRow, column 0. Always returns true.
         if (targetRow < this.startRow) {
-            if (this.source.moveTo(targetRow, targetCol)) {
+            if (this.source.contains(targetRow, targetCol)) {
                 this.inSource = true;
-                this.row = this.source.getRow();
-                this.column = this.source.getColumn();
+                this.row = this.source.getCurrentRow();
+                this.column = this.source.getCurrentColumn();
             } else {
                 this.inSource = false;
                 this.row = this.startRow;
@@ -42,8 +42,8 @@ public class RangeIterator extends BoundedCursor {
     public boolean next() {
         if (this.inSource) {
             if (this.source.next()) {
-                this.row = this.source.getRow();
-                this.column = this.source.getColumn();
+                this.row = this.source.getCurrentRow();
+                this.column = this.source.getCurrentColumn();
                 return true;
             }
             // Once the wrapped cursor runs out, iteration continues in the padded area at
@@ -67,44 +67,44 @@ public class RangeIterator extends BoundedCursor {
     }
 
     @Override
-    public Value getValue() {
+    public Value getCurrent() {
         // Cells outside the wrapped cursor read as ErrorValue.DEFAULT.
-        return this.inSource ? this.source.getValue() : ErrorValue.DEFAULT;
+        return this.inSource ? this.source.getCurrent() : ErrorValue.DEFAULT;
     }
 
     @Override
-    public Value getCurrentValue() {
-        return this.source.getCurrentValue();
+    public Value getFirstValue() {
+        return this.source.getFirstValue();
     }
 
     @Override
-    public int getBaseRow() {
+    public int getFirstColumn() {
         return 0;
     }
 
     @Override
-    public boolean hasNext() {
-        return this.source.hasNext();
+    public boolean isValid() {
+        return this.source.isValid();
     }
 
     @Override
-    public int getMaxRow() {
+    public int getLastRow() {
         return this.rowCount - 1;
     }
 
     @Override
-    public int getMaxColumn() {
+    public int getLastColumn() {
         return this.columnCount - 1;
     }
 
     @Override
-    public Value getRawValue() {
-        return this.source.getRawValue();
+    public Value getLastValue() {
+        return this.source.getLastValue();
     }
 
     @Override
-    public int getRowPosition() {
-        int rp = this.source.getRowPosition();
+    public int getFirstRow() {
+        int rp = this.source.getFirstRow();
         // A negative position means the wrapped cursor is not positioned, so the start of the
         // padded area is reported.
         if (rp < 0) {
@@ -114,8 +114,8 @@ public class RangeIterator extends BoundedCursor {
     }
 
     @Override
-    public int getLinearPosition() {
-        int lp = this.source.getLinearPosition();
+    public int getFirstIndex() {
+        int lp = this.source.getFirstIndex();
         if (lp < 0) {
             // For example, startRow 5 with 3 columns gives 15.
             return this.startRow * this.columnCount;

@@ -27,6 +27,10 @@ public class RangeValue extends FormulaToken2 {
     return range;
   }
 
+  public RangeDescriptor getArrayDef() {
+    return range;
+  }
+
   /** The operand class, as the constructor takes it. */
   public int getSheet() {
     return kind;
@@ -50,6 +54,40 @@ public class RangeValue extends FormulaToken2 {
   @Override
   public int getBitSize() {
     return kind;
+  }
+
+  /** A walk over the cells named, giving a reference to each cell (expand reads its value). */
+  @Override
+  public Cursor2 lookupFormat(CellCalc context, boolean clip) {
+    return new AreaIterator(range);
+  }
+
+  /**
+   * For one cell, the value it holds (a formula's result, calculated first when it is not yet);
+   * an area stays this reference. A cell of another workbook, or of a sheet that isn't there,
+   * gives #REF!.
+   */
+  @Override
+  public Value expand(CellCalc context) {
+    if (!range.isSingleCell()) {
+      return this;
+    }
+    Worksheet sheet = context.worksheet;
+    CellRef ref = range.getSheetRef();
+    if (ref != null) {
+      Workbook4 book = context.state.workbook;
+      int index = ref.firstSheet & 0xFFFF;
+      if ((ref.bookIndex & 0xFFFF) != book.getBookIndex() || index >= book.getCount()) {
+        return ErrorValue.REF;
+      }
+      sheet = book.get(index);
+    }
+    if (sheet == null) {
+      return ErrorValue.REF;
+    }
+    Cell cell = sheet.getCells().getCell(range.getStartRow(), range.getStartColumn());
+    return cell == null || cell.record == null ? EmptyValue.INSTANCE
+        : ArgumentEvaluator.evaluate(sheet, cell.record, false, context);
   }
 
   /** Sheet!A1 or Sheet!A1:B2; the sheet only when the reference names one and the resolver knows it. */

@@ -55,8 +55,8 @@ public abstract class RangeView extends RangeBase {
     @Override
     public Value getValue(int row, int column) {
         // Only the index along the range's direction is checked, and negative values pass. The
-        // other index is replaced by 0. With vertical and limit 5, cellAt(2, 9) reads source cell
-        // (2, 0), and cellAt(7, 0) gives OUT_OF_RANGE.
+        // other index is replaced by 0. With vertical and limit 5, getValue(2, 9) reads source cell
+        // (2, 0), and getValue(7, 0) gives OUT_OF_RANGE.
         if (vertical ? row < limit : column < limit) {
             return source.getValue(vertical ? row : 0, vertical ? 0 : column);
         } else {

@@ -66,4 +66,11 @@ public class RecordReader3 {
             location[0] = strings[1];
         }
     }
+
+    /** The loaded workbook of a linked book; null while it is not loaded. */
+    public com.aspose.cells.Workbook workbook;
+
+    public int getKind() {
+        return kind;
+    }
 }

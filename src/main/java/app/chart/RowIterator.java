@@ -4,7 +4,7 @@ package app.chart;
  * Walks every cell of a rowCount by columnCount grid row by row. It yields the source's value on
  * cells the source holds and EMPTY elsewhere.
  */
-public class RowIterator extends GridCursor {
+public class RowIterator extends ColumnFillCursor {
     public RowIterator(Cursor2 source, int columnCount) {
         super(source, columnCount);
     }
@@ -16,19 +16,19 @@ public class RowIterator extends GridCursor {
     }
 
     @Override
-    public Cursor2 copyFor(CellCalc _ctx) {
-        return new RowIterator(source.copyFor(_ctx), columnCount);
+    public Cursor2 copy(CellCalc _ctx) {
+        return new RowIterator(source.copy(_ctx), columnCount);
     }
 
     @Override
-    public boolean moveTo(int targetRow, int targetColumn) {
+    public boolean contains(int targetRow, int targetColumn) {
         // Columns before fillStart are looked up in the source. If the source's next cell is on a
         // later row, that cell becomes pending and the cursor starts at fillStart.
         if (targetColumn < fillStart) {
-            if (source.moveTo(targetRow, targetColumn)) {
+            if (source.contains(targetRow, targetColumn)) {
                 hasPending = true;
-                sourceRow = source.getRow();
-                sourceColumn = source.getColumn();
+                sourceRow = source.getCurrentRow();
+                sourceColumn = source.getCurrentColumn();
                 if (sourceRow == targetRow) {
                     row = sourceRow;
                     column = sourceColumn;
@@ -49,29 +49,29 @@ public class RowIterator extends GridCursor {
             column = targetColumn;
             onSource = false;
             // Look ahead for the next source cell on the following row.
-            if (++targetRow < rowCount && source.moveTo(targetRow, 0)) {
+            if (++targetRow < rowCount && source.contains(targetRow, 0)) {
                 hasPending = true;
-                sourceRow = source.getRow();
-                sourceColumn = source.getColumn();
+                sourceRow = source.getCurrentRow();
+                sourceColumn = source.getCurrentColumn();
             } else {
                 hasPending = false;
             }
         }
-        // moveTo always reports success, even when the source has no cell there.
+        // contains always reports success, even when the source has no cell there.
         return true;
     }
 
     @Override
-    public boolean advance() {
+    public boolean next() {
         int col;
         // When the source leaves the current row, its cell stays pending and filling continues
         // from fillStart.
         if (onSource) {
-            if (source.advance()) {
-                sourceRow = source.getRow();
-                sourceColumn = source.getColumn();
+            if (source.next()) {
+                sourceRow = source.getCurrentRow();
+                sourceColumn = source.getCurrentColumn();
                 if (sourceRow == row) {
-                    col = source.getColumn();
+                    col = source.getCurrentColumn();
                 } else {
                     onSource = false;
                     col = fillStart;
@@ -103,52 +103,52 @@ public class RowIterator extends GridCursor {
     }
 
     @Override
-    public Value getValue() {
-        return onSource ? source.getValue() : ValueConstants.EMPTY;
+    public Value getCurrent() {
+        return onSource ? source.getCurrent() : EmptyValue.INSTANCE;
     }
 
     @Override
-    public Value getStart() {
-        return source.getStart();
+    public Value getFirstValue() {
+        return source.getFirstValue();
     }
 
     /**
      * A negative row from the source falls back to fillStart.
      */
     @Override
-    public int getFirstRow() {
-        int n = source.getFirstRow();
+    public int getFirstColumn() {
+        int n = source.getFirstColumn();
         return n < 0 ? fillStart : n;
     }
 
     @Override
-    public boolean isLast() {
-        return source.isLast();
-    }
-
-    @Override
-    public int getRowMax() {
-        return rowCount - 1;
-    }
-
-    @Override
-    public int getColMax() {
-        return columnCount - 1;
-    }
-
-    @Override
-    public Value getEnd() {
-        return source.getEnd();
-    }
-
-    @Override
-    public int getMin() {
-        return 0;
+    public boolean isValid() {
+        return source.isValid();
     }
 
     @Override
     public int getLastRow() {
-        int n = source.getLastRow();
+        return rowCount - 1;
+    }
+
+    @Override
+    public int getLastColumn() {
+        return columnCount - 1;
+    }
+
+    @Override
+    public Value getLastValue() {
+        return source.getLastValue();
+    }
+
+    @Override
+    public int getFirstRow() {
+        return 0;
+    }
+
+    @Override
+    public int getFirstIndex() {
+        int n = source.getFirstIndex();
         return n < 0 ? fillStart : n;
     }
 }

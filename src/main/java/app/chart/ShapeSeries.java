@@ -72,6 +72,15 @@ public class ShapeSeries extends ItemList11 implements PointCollection, app.core
 				: null;
 	}
 
+	/** The values of the points, in series order. */
+	public double[] getValues()
+	{
+		double[] values = new double[this.items.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = get(i).getValue();
+		return values;
+	}
+
 	public List getPoints()
 	{
 		// Returns the backing list itself, so changes made through it alter the series.

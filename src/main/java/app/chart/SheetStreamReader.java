@@ -106,7 +106,7 @@ public class SheetStreamReader {
         }
         pos += 4;
         boolean[] flag = {false};
-        cell.setValue(WorkbookLoader2.readRkValue(recordData, pos, flag));
+        cell.setColor(WorkbookLoader2.readRkValue(recordData, pos, flag));
         pos += 8;
         return pos;
     }
@@ -388,7 +388,7 @@ public class SheetStreamReader {
                     if (alignIndex < 2) {
                         BorderStyle al = new BorderStyle(ByteUtil.readInt(recordData, 0));
                         aligns[alignIndex++] = al;
-                        al.color = context.getColor(ByteUtil.readInt(recordData, 4) & 0xffffff);
+                        al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
                     }
                     break;
                 case 2:
@@ -396,8 +396,8 @@ public class SheetStreamReader {
                     if (alignIndex < 2) {
                         BorderStyle al = new BorderStyle(ByteUtil.readInt(recordData, 0));
                         aligns[alignIndex++] = al;
-                        al.color = context.getColor(ByteUtil.readInt(recordData, 4) & 0xffffff);
-                        al.style = 6;
+                        al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
+                        al.type = 6;
                         al.value = ByteUtil.readInt(recordData, 8);
                     }
                     break;
@@ -406,8 +406,8 @@ public class SheetStreamReader {
                     if (alignIndex < 2) {
                         BorderStyle al = new BorderStyle(ByteUtil.readInt(recordData, 0));
                         aligns[alignIndex++] = al;
-                        al.color = context.getColor(ByteUtil.readInt(recordData, 4) & 0xffffff);
-                        al.style = 3;
+                        al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
+                        al.type = 3;
                         al.value = (int) (recordData[8] & 0xFF);
                     }
                     break;
@@ -416,8 +416,8 @@ public class SheetStreamReader {
                     if (alignIndex < 2) {
                         BorderStyle al = new BorderStyle(ByteUtil.readInt(recordData, 0));
                         aligns[alignIndex++] = al;
-                        al.color = context.getColor(ByteUtil.readInt(recordData, 4) & 0xffffff);
-                        al.style = 2;
+                        al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
+                        al.type = 2;
                         al.value = recordData[8] != 0 ? Config.TRUE : Config.FALSE;
                     }
                     break;
@@ -426,8 +426,8 @@ public class SheetStreamReader {
                     if (alignIndex < 2) {
                         BorderStyle al = new BorderStyle(ByteUtil.readInt(recordData, 0));
                         aligns[alignIndex++] = al;
-                        al.color = context.getColor(ByteUtil.readInt(recordData, 4) & 0xffffff);
-                        al.style = 1;
+                        al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
+                        al.type = 1;
                         al.value = ByteUtil.readDouble(recordData, 8);
                     }
                     break;
@@ -436,8 +436,8 @@ public class SheetStreamReader {
                     if (alignIndex < 2) {
                         BorderStyle al = new BorderStyle(ByteUtil.readInt(recordData, 0));
                         aligns[alignIndex++] = al;
-                        al.color = context.getColor(ByteUtil.readInt(recordData, 4) & 0xffffff);
-                        al.style = 4;
+                        al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
+                        al.type = 4;
                         al.value = BinaryRecords.readUnicodeString(recordData, 8);
                     }
                     break;
@@ -449,12 +449,12 @@ public class SheetStreamReader {
                     if (alignIndex < 2) {
                         BorderStyle al = new BorderStyle(ByteUtil.readInt(recordData, 0));
                         aligns[alignIndex++] = al;
-                        al.color = context.getColor(ByteUtil.readInt(recordData, 4) & 0xffffff);
-                        al.style = 5;
+                        al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
+                        al.type = 5;
                         int len = recordData.length - 14 - text.length() * 2;
                         byte[] buf = new byte[len];
                         System.arraycopy(recordData, off, buf, 0, len);
-                        ByteData bd = new ByteData(result.row, al.row, buf);
+                        ByteData bd = new ByteData(result.row, al.column, buf);
                         al.value = bd;
                         bd.type = 4;
                         bd.value = text;
@@ -465,11 +465,11 @@ public class SheetStreamReader {
                     if (alignIndex < 2) {
                         BorderStyle al = new BorderStyle(ByteUtil.readInt(recordData, 0));
                         aligns[alignIndex++] = al;
-                        al.color = context.getColor(ByteUtil.readInt(recordData, 4) & 0xffffff);
-                        al.style = 5;
+                        al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
+                        al.type = 5;
                         byte[] buf = new byte[recordData.length - 14 - 4];
                         System.arraycopy(recordData, 14 + 4, buf, 0, buf.length);
-                        ByteData bd = new ByteData(result.row, al.row, buf);
+                        ByteData bd = new ByteData(result.row, al.column, buf);
                         al.value = bd;
                         bd.type = 1;
                         bd.value = ByteUtil.readDouble(recordData, 8);
@@ -481,8 +481,8 @@ public class SheetStreamReader {
                     if (alignIndex < 2) {
                         BorderStyle al = new BorderStyle(ByteUtil.readInt(recordData, 0));
                         aligns[alignIndex++] = al;
-                        al.color = context.getColor(ByteUtil.readInt(recordData, 4) & 0xffffff);
-                        al.style = 4;
+                        al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
+                        al.type = 4;
                         al.value = v;
                     }
                     break;
@@ -576,8 +576,8 @@ public class SheetStreamReader {
                     od = new ObjectData();
                     recordData = stream.readData();
                     FormatBlock block = WorkbookLoader2.readFormatBlock(recordData, 0, workbook.i0());
-                    od.second = block.second;
-                    od.first = block.first;
+                    od.relative = block.hidden;
+                    od.format = block.format;
                     break;
                 }
                 default: {

@@ -543,4 +543,10 @@ public class SheetTable extends ItemList11
     {
         return getRange(index);
     }
+
+    /** The reference at index (getRange). */
+    public CellRef itemAt(int index)
+    {
+        return getRange(index);
+    }
 }

@@ -110,7 +110,7 @@ public class SparseRangeCursor extends BaseSparseCursor {
          return true;
       } else {
          int target = offset + this.base;
-         // The cursor advances even on the fast path, so seek is meant for ascending targets.
+         // The cursor advances even on the fast path, so hasRow is meant for ascending targets.
          if (++this.cursor < this.endIdx) {
             if (this.offsets[this.cursor] > target) {
                // When the slot before is also past the target, a search back finds the first

@@ -55,7 +55,7 @@ public class TableFilter {
 		
 		int r;
 		
-		CalcContext cells = range.getOwner().getCellData().getCells();
+		CalcContext cells = range.getOwner().getSheet().getCells();
 		r = range.getStartRow() + index - 1;
 		int c = range.getStartColumnValue();
 		
@@ -162,7 +162,7 @@ public class TableFilter {
 						cmap.put(c, 3);
 					}
 				}
-				range.getOwner().getCellData().getCells();
+				range.getOwner().getSheet().getCells();
 				// Every column after the start column ends with a state. fillRows relies on this
 				// when it unboxes cmap.get(c).
 				for (int c=range.getStartColumnValue()+1;c<=range.getEndColumnValue();c++) {
@@ -380,7 +380,7 @@ public class TableFilter {
 				continue;
 			}			
 				
-			ShapeParent shape = sheetShape.getParent().getChild(getSortKey());
+			ShapeParent shape = sheetShape.getShapeList().findByName(getSortKey());
 			
 			if (shape != null) {
 				return shape.getSheetRef();
@@ -446,7 +446,7 @@ public class TableFilter {
 	public void fillRows() {
 		Row range = ValueCodec.findRange(getDocument(), tableIndex);
 		HashMap out = buildIndexMap(range);
-		range.getOwner().getCellData().getCells();
+		range.getOwner().getSheet().getCells();
 
 		range.getStartRow();
 		HashMap cmap = (HashMap) out.get(columnIndex);

@@ -43,7 +43,7 @@ public class TextColumnLayout
 	 * Uses the graphics field, which only layoutText sets.
 	 */
 	public final float measureFontSize(Font font) {
-		return PaintUtil.toFloat((double)graphics.getContext().measure(font));
+		return PaintUtil.toFloat((double)graphics.getMetrics().measure(font));
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class TextColumnLayout
 					if (fitsInBox(chItem))
 					{
 						if (ta!=0) {pt.setX(pt.getX()-center.getX());pt.setY(pt.getY()-center.getY()); }
-						graphics.drawText(chItem.getText(), chItem.getFont(),new SolidPaint(chItem.getStyle()), pt, anchor);
+						graphics.drawText(chItem.getText(), chItem.getFont(),new SolidPaint(chItem.getStyle().getColor()), pt, anchor);
 					}
 				}
 			}

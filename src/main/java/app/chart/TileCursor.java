@@ -79,9 +79,9 @@ public class TileCursor extends AbstractToken {
     this.index = this.offset2 - 1;
     this.done = false;
     this.exhausted = false;
-    // The line must lie in [0, colSpan), and offset2 in (-rowSpan, rowSpan). Otherwise the cursor
+    // The line must lie in [0, colSpan), and offset2 in (-rowSpan, tiles.length). Otherwise the cursor
     // starts out empty.
-    if (this.line < 0 || this.line >= this.colSpan || this.offset2 >= this.rowSpan || this.offset2 <= -this.rowSpan) {
+    if (this.line < 0 || this.line >= this.colSpan || this.offset2 >= this.tiles.length || this.offset2 <= -this.rowSpan) {
       this.done = true;
     } else {
       noRange = false;

@@ -334,7 +334,7 @@ public class TileRunIterator extends AbstractToken
 
     public final void markExhausted(){
         exhausted = true;
-        // Uses -1 bounds; getStartRow and getEndRow report -1 in this state.
+        // Uses -1 bounds; getFirstRow and getLastRow report -1 in this state.
         runStart = runEnd = endRow = startRow = -1;
     }
 

@@ -24,7 +24,7 @@ public class TiledRaster extends BaseSparseCursor {
   public Cursor2 current;
   
   /**
-   * Each tile is copied on its own. index and current stay at 0 and null, so reset or seek must
+   * Each tile is copied on its own. index and current stay at 0 and null, so reset or contains must
    * run before iterating.
    */
   public TiledRaster(TiledRaster paramTiledRaster, CellCalc paramCellCalc) {
@@ -84,7 +84,7 @@ public class TiledRaster extends BaseSparseCursor {
       this.endY = m;
       this.startY = k;
     } 
-    // index starts equal to the tile count, so next returns false until reset or seek is called.
+    // index starts equal to the tile count, so next returns false until reset or contains is called.
     this.index = paramArrayOfCursor2.length;
   }
   
@@ -143,7 +143,7 @@ public class TiledRaster extends BaseSparseCursor {
   
   @Override
   public Cursor2 getRow(int paramInt) {
-    // A missing tile yields a blank range of height rows, whereas getCell returns null in the same
+    // A missing tile yields a blank range of height rows, whereas getValue returns null in the same
     // case.
     Cursor2 cursor2 = this.tiles[paramInt / this.width];
     if (cursor2 == null)
@@ -314,7 +314,7 @@ public class TiledRaster extends BaseSparseCursor {
   
   @Override
   public boolean contains(int paramInt1, int paramInt2) {
-    // If the target tile is missing or its seek fails, iteration resumes at the start of a later
+    // If the target tile is missing or its contains fails, iteration resumes at the start of a later
     // tile, past the requested position.
     this.index = paramInt1 / this.width;
     this.current = this.tiles[this.index];

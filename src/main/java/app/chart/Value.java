@@ -90,7 +90,22 @@ public interface Value extends Evaluable{
         return merge(other);
     }
 
+    /** lookupFormat (a cursor over the cells) under the name the colour-scale nodes call it by. */
+    default Cursor2 createCursor(CellCalc part, boolean arrow) {
+        return lookupFormat(part, arrow);
+    }
+
+    /** getAt under the name MatrixOps and BuiltinFunctions2 call it by. */
+    default NumberValue toNumber(CellCalc part, int mode) {
+        return getAt(part, mode);
+    }
+
     default void appendString(StringBuilder sb, NameResolver2 renderer) {
         appendDescription(sb, renderer);
+    }
+
+    /** True for a value that names cells (a sheet area, a name); false here. */
+    default boolean isReference() {
+        return false;
     }
 }

@@ -11,6 +11,22 @@ public class ValueCodec {
         return type;
     }
 
+    /** The table (list object) with the id, over all sheets: Row.rowNumber, the id other records refer to a table by; null when none. */
+    public static Row findRange(Workbook4 book, int id) {
+        for (Worksheet sheet : book) {
+            MergeAreaList tables = sheet.getListObjects();
+            if (tables == null) {
+                continue;
+            }
+            for (Row table : tables) {
+                if (table.getRowNumber() == id) {
+                    return table;
+                }
+            }
+        }
+        return null;
+    }
+
     public static int decode(int type) {
         return type;
     }

@@ -8,4 +8,9 @@ public interface ValueMatcher {
    Value matchCount(Value value, CellCalc context, boolean fromReference, int times);
 
    boolean isTerminal(Value value, boolean fromReference);
+
+   /** createValue under the name the function libraries read the matcher's result by. */
+   default Value getResult() {
+      return createValue();
+   }
 }

@@ -28,8 +28,8 @@ public abstract class ValueNode {
         this.settings = settings.worksheet;
 
         if (initialValue != null) {
-            this.value = ArgumentEvaluator.create(initialValue.content,
-                        initialValue.scope);
+            this.value = ArgumentEvaluator.create(initialValue.type,
+                        initialValue.value);
         }
 
         this.arguments = args;
@@ -41,10 +41,10 @@ public abstract class ValueNode {
      */
     public static Value toValue(CellRange2 ref) {
         if (ref.isSingle()) {
-            return new CellReference(32, Definitions.single(ref.row1, ref.col1));
+            return new RangeValue(32, RangeDescriptor.ofCell(ref.col1, ref.row1));
         } else {
-            return new CellReference(32,
-                Definitions.range(ref.row1, ref.col1, ref.row2, ref.col2));
+            return new RangeValue(32,
+                RangeDescriptor.ofArea(ref.col1, ref.row1, ref.col2, ref.row2));
         }
     }
 
@@ -209,7 +209,7 @@ public abstract class ValueNode {
         if (range == null) {
             value = EmptyValue.INSTANCE;
         } else {
-            value = ArgumentEvaluator.create(range.content, range.scope);
+            value = ArgumentEvaluator.create(range.type, range.value);
         }
     }
 

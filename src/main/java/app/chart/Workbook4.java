@@ -72,6 +72,14 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     /** The shared workbook's revision log; null when the workbook is not shared. */
     public ChangeTrackingList z0;
 
+    /** The revision log, made when the workbook has none (a reader of the log fills it). */
+    public ChangeTrackingList getSection() {
+        if (z0 == null) {
+            z0 = new ChangeTrackingList(workbook);
+        }
+        return z0;
+    }
+
     public ColumnTracker getColumnTracker() {
         return columnTracker;
     }
@@ -210,6 +218,21 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return sheets.get(index);
     }
 
+    /** The sheets (this workbook is their collection). */
+    public Workbook4 getSheets() {
+        return this;
+    }
+
+    /** The sheet with the id (Worksheet.sheetId); null when none has it. */
+    public Worksheet getSheet(int sheetId) {
+        for (Worksheet sheet : sheets) {
+            if (sheet.sheetId == sheetId) {
+                return sheet;
+            }
+        }
+        return null;
+    }
+
     /** The sheet of this name (case ignored); null when there is none. */
     public Worksheet e(String name) {
         for (Worksheet sheet : sheets) {
@@ -277,6 +300,16 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public CellCounter getCounters() {
         return books;
+    }
+
+    /** The linked books (this one included), as formula names reach them. */
+    public CellCounter getBooks() {
+        return books;
+    }
+
+    /** The reference table (book, first and last sheet of each entry), as extern sheets. */
+    public SheetTable getExternSheets() {
+        return ranges;
     }
 
     public CellCounter getSheetRecords() {
@@ -552,6 +585,9 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
             return;
         }
         app.chart.drawing.FontFace face = app.chart.convert.PathConverter.findFont(font.getName(), font.getStyle());
+        if (face == null) {
+            return;
+        }
         float pixels = (float) (font.getSize() * 96 / 72);
         double widest = 0;
         for (char c = '0'; c <= '9'; c++) {

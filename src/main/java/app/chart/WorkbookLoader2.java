@@ -289,11 +289,11 @@ public class WorkbookLoader2 {
 				block.format.setShrinkToFit(data[baseOffset + 4] != 0);
 				break;
 			case 24: {
-				block.getCell().setFormula(BinaryRecords.readShortString(data, baseOffset + 4), true, 0);
+				block.getCell().setFontName(BinaryRecords.readShortString(data, baseOffset + 4), true, 0);
 				break;
 			}
 			case 25:
-				block.getCell().setColumn(ByteUtil.readShort(data, baseOffset + 4));
+				block.getCell().setWeight(ByteUtil.readShort(data, baseOffset + 4));
 				break;
 			case 26:
 				block.getCell().setCellType(BitUtils.decodeCellType(ByteUtil.readShort(data, baseOffset + 4)));
@@ -302,31 +302,31 @@ public class WorkbookLoader2 {
 				byte value = data[baseOffset + 4];
 				switch (value) {
 				case 2:
-					block.getCell().setText(true);
+					block.getCell().setSubscript(true);
 					break;
 				case 1:
-					block.getCell().setNumeric(true);
+					block.getCell().setSuperscript(true);
 
 				}
 				break;
 			}
 			case 28:
-				block.getCell().setHidden(data[baseOffset + 4] != 0);
+				block.getCell().setItalic(data[baseOffset + 4] != 0);
 				break;
 			case 29:
-				block.getCell().setLocked(data[baseOffset + 4] != 0);
+				block.getCell().setStrikeout(data[baseOffset + 4] != 0);
 				break;
 			case 34:
-				block.getCell().setIndent(data[baseOffset + 4]);
+				block.getCell().setCharset(data[baseOffset + 4]);
 				break;
 			case 35:
-				block.getCell().setStyleIndex(data[baseOffset + 4]);
+				block.getCell().setFamily(data[baseOffset + 4]);
 				break;
 			case 36:
-				block.getCell().setRow(ByteUtil.readShort(data, baseOffset + 4));
+				block.getCell().setSize(ByteUtil.readShort(data, baseOffset + 4) / 20.0);
 				break;
 			case 37:
-				block.getCell().setType(BitUtils.decodeDataType(data[baseOffset + 4]));
+				block.getCell().applyFormat(BitUtils.decodeDataType(data[baseOffset + 4]));
 				break;
 			case 38:
 				block.format.setFormatCode(BinaryRecords.readShortString(data, baseOffset + 4));
@@ -709,30 +709,30 @@ public class WorkbookLoader2 {
 		this.recordData = this.stream.readRecord();
 		Cell2 style = new Cell2(this.book, null, false);
 		ListUtils.addAndIndex(this.styles, style);
-		style.setRow(ByteUtil.readShort(this.recordData, 0));
-		style.setHidden((this.recordData[2] & 0xFF & 0x2) != 0);
-		style.setLocked((this.recordData[2] & 0xFF & 0x8) != 0);
-		style.setColumn(ByteUtil.readShort(this.recordData, 4));
+		style.setSize(ByteUtil.readShort(this.recordData, 0) / 20.0);
+		style.setItalic((this.recordData[2] & 0xFF & 0x2) != 0);
+		style.setStrikeout((this.recordData[2] & 0xFF & 0x8) != 0);
+		style.setWeight(ByteUtil.readShort(this.recordData, 4));
 		switch (this.recordData[6]) {
 		case 1: {
-			style.setNumeric(true);
+			style.setSuperscript(true);
 			break;
 		}
 		case 2: {
-			style.setText(true);
+			style.setSubscript(true);
 			break;
 		}
 		}
 		style.setCellType(BitUtils.decodeCellType(this.recordData[8] & 0xFF));
-		style.setStyleIndex((byte) this.recordData[9]);
-		style.setIndent((byte) this.recordData[10]);
+		style.setFamily((byte) this.recordData[9]);
+		style.setCharset((byte) this.recordData[10]);
 		boolean[] flag = { false };
 		CellColor xv = readRkValue(this.recordData, 12, flag);
 		boolean changed = flag[0];
 		style.setColor(xv);
 		int level = BitUtils.decodeLevel(this.recordData[20]);
 		int[] head = { 21 };
-		style.setFormula(BinaryRecords.readStringAt(this.recordData, head), true, level);
+		style.setFontName(BinaryRecords.readStringAt(this.recordData, head), true, level);
 		int offset = head[0];
 	}
 

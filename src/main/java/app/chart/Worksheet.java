@@ -64,6 +64,19 @@ public class Worksheet {
 
     public boolean showOutlineSymbols = true;
 
+    /** Summary rows and columns of the outline (sheet properties record 147, byte 0 bits 0x40 and 0x80). */
+    public SheetOutline outline = new SheetOutline();
+
+    public SheetOutline getOutline() {
+        return outline;
+    }
+
+    /** Printed fitted to pages (record 147, byte 1 bit 0x01). */
+    public boolean fitToPage;
+
+    /** The colour of the sheet tab (record 147). */
+    public CellColor tabColor = new CellColor(false);
+
     public boolean showFormulas;
 
     public boolean showGridlines = true;
@@ -443,6 +456,20 @@ public class Worksheet {
             renderInfo = new SheetLayoutInfo();
         }
         return renderInfo;
+    }
+
+    /** The sheet's pictures (its picture shapes), in shape order; null before the sheet has shapes. */
+    public ColorModifierList<PictureShape> getPictures() {
+        if (shapes == null) {
+            return null;
+        }
+        ColorModifierList<PictureShape> pictures = new ColorModifierList<PictureShape>();
+        for (SheetShape shape : shapes) {
+            if (shape instanceof PictureShape) {
+                pictures.items.add((PictureShape) shape);
+            }
+        }
+        return pictures;
     }
 
     public MergeAreaList getMergeAreas() {

@@ -838,6 +838,17 @@ implements Drawable3 {
         return this.activeShape;
     }
 
+    /** The largest explosion of the series' points, in percent of the radius: the pie shrinks by it. */
+    public int getFontSize() {
+        int max = 0;
+        for (int i = 0; i < this.shapes.getCount(); i++) {
+            DataPoint3 point = this.shapes.get(i);
+            if (point != null && point.getExplosion() > max)
+                max = point.getExplosion();
+        }
+        return max;
+    }
+
     public boolean isSimpleType() {
         // The listed types fall through to the shared return true below.
         switch (this.getType()) {

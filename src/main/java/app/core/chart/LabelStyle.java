@@ -34,8 +34,8 @@ public class LabelStyle implements StyleSource, NodeModel {
     public String numberFormat = "";
     public String customText;
     public String separator = ", ";
+    /** The label position (0, 4 outside, 9 manual and others, as the pie layout reads them). */
     public int placement;
-    public int labelType;
     public int hAlign;
     public int vAlign;
     public int rotation;
@@ -70,7 +70,7 @@ public class LabelStyle implements StyleSource, NodeModel {
         this.type = type;
     }
 
-    public int getType() { return type; }
+    public int getType() { return placement; }
     public int size() { return entries.size(); }
     public Object get(int index) { return entries.get(index); }
 
@@ -97,7 +97,7 @@ public class LabelStyle implements StyleSource, NodeModel {
     public String getFormat() { return numberFormat; }
     public String getSeparator() { return separator; }
     public int getPosition() { return placement; }
-    public int getLabelType() { return labelType; }
+    public int getLabelType() { return placement; }
     public int getHAlign() { return hAlign; }
     public int getVAlign() { return vAlign; }
     public int getAngle() { return rotation; }
@@ -146,6 +146,49 @@ public class LabelStyle implements StyleSource, NodeModel {
             if (format != null)
                 numberFormat = format;
         }
+    }
+
+    /**
+     * Manual placement of a pie label at position 9: unless the angle (or distance) is fixed at
+     * its automatic place, the label is turned by angleOffset degrees and moved out by
+     * distanceOffset/500 of the radius.
+     */
+    public boolean fixedAngle = true;
+    public int angleOffset;
+    public boolean fixedDistance = true;
+    public int distanceOffset;
+    public boolean isFixedAngle() { return fixedAngle; }
+    public int getAngleOffset() { return angleOffset; }
+    public boolean isFixedDistance() { return fixedDistance; }
+    public int getDistanceOffset() { return distanceOffset; }
+
+    /** The label's own frame (mode 12): its text font and colour and its laid-out box. */
+    public app.chart.FrameLayout2 frame;
+
+    public app.chart.FrameLayout2 getShape() {
+        if (frame == null)
+            frame = new app.chart.FrameLayout2(shape, owner, 12);
+        return frame;
+    }
+
+    public app.biff.util.graphics.Font getFont() {
+        return getShape().getTextFont();
+    }
+
+    /**
+     * Where the anchor lies from the label box, coded as the pie layout codes regions: 0 inside
+     * or no anchor, 1 right, 2 right below, 3 below, 4 left below, 5 left, 6 left above, 7
+     * above, 8 right above.
+     */
+    public int getKind() {
+        if (anchor == null)
+            return 0;
+        boolean below = bounds.getBottom() < anchor.getY(), above = bounds.getTop() > anchor.getY();
+        if (bounds.getRight() < anchor.getX())
+            return below ? 2 : above ? 8 : 1;
+        if (bounds.getLeft() > anchor.getX())
+            return below ? 4 : above ? 6 : 5;
+        return below ? 3 : above ? 7 : 0;
     }
 
     public void dispose() {

@@ -144,6 +144,16 @@ public class Bounds {
         return new Size(width, height);
     }
 
+    public void setPosition(Point location) {
+        x = location.getX();
+        y = location.getY();
+    }
+
+    public void setSize(Size size) {
+        width = size.getWidth();
+        height = size.getHeight();
+    }
+
     public int getCount() {
         return count;
     }

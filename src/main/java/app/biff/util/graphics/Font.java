@@ -51,6 +51,10 @@ public class Font {
         return style;
     }
 
+    public boolean isBold() {
+        return (style & BOLD) != 0;
+    }
+
     public int getUnit() {
         return unit;
     }
@@ -113,6 +117,10 @@ public class Font {
         }
 
         public int getLeftBearing(int code) {
+            return getAdvance(code) / 16;
+        }
+
+        public int getRightBearing(int code) {
             return getAdvance(code) / 16;
         }
 

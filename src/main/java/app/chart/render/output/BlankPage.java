@@ -9,12 +9,4 @@ public class BlankPage implements PageDescriptor {
         this.width = width;
         this.height = height;
     }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getHeight() {
-        return height;
-    }
 }

@@ -53,10 +53,6 @@ public class DocumentWriter {
         public void add(String name, Destination destination) {
             map.put(name, destination);
         }
-
-        public Destination get(String name) {
-            return map.get(name);
-        }
     }
 
     public static class Catalog {

@@ -9,8 +9,4 @@ public class NamedDestination {
         this.document = document;
         this.name = name;
     }
-
-    public Destination resolve() {
-        return document.getCatalog().getNamedDestinations().get(name);
-    }
 }
