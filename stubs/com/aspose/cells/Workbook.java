@@ -246,6 +246,11 @@ public class Workbook {
         return worksheets;
     }
 
+    /** The engine's sheets and names (i0()), as the formula compiler reaches them. */
+    public app.chart.Workbook4 getSheets() {
+        return i0();
+    }
+
     /** The workbook's theme (colours and fonts). */
     public app.chart.Theme getTheme() {
         return i0().getTheme();

@@ -125,16 +125,12 @@ public abstract class BaseSparseCursor implements Cursor2 {
     return getFirstValue();
   }
 
-  /** True when a cell holds the same value. */
+  /**
+   * True when the value is the one the cursor stands for as a whole (getFirstValue): a combination
+   * of cursors may then keep one result for all such cells.
+   */
   public boolean matches(Value value) {
-    for (int r = 0; r < getRowCount(); r++) {
-      for (int c = 0; c < getColumnCount(); c++) {
-        if (sameValue(value, getValue(r, c))) {
-          return true;
-        }
-      }
-    }
-    return false;
+    return sameValue(value, getFirstValue());
   }
 
   public boolean isSingleRow() {

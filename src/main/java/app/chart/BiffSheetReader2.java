@@ -580,13 +580,13 @@ public class BiffSheetReader2
         final StepSequence iconSet = new StepSequence(condition);
         iconSet.setIconSetType(BitUtils.toIconSetType(ByteUtil.readInt(this.buffer = this.stream.readPayload(), 0)));
         if ((this.buffer[4] & 0xFF & 0x2) == 0x0) {
-            iconSet.setShowValue(true);
+            iconSet.setEnabled(true);
         }
         else {
-            iconSet.setShowValue(false);
+            iconSet.setEnabled(false);
         }
         if ((this.buffer[4] & 0xFF & 0x4) != 0x0) {
-            iconSet.reverse = true;
+            iconSet.dirty = true;
         }
         condition.setIconSet(iconSet);
         int nextId;
@@ -605,7 +605,7 @@ public class BiffSheetReader2
     public void read(final ParseContext2 sheet, final RecordStream stream) throws Exception {
         final RecordReader recordReader = this.context.recordReader;
         if (recordReader != null) {
-            recordReader.stream = stream;
+            recordReader.input = stream;
         }
         this.sheet = sheet;
         this.styles = (this.book = sheet.sheet).getWorksheetCells();
@@ -641,11 +641,11 @@ public class BiffSheetReader2
                     continue;
                 }
                 case 392: {
-                    this.readRowRecords(this.book.getRowBreaks());
+                    this.readRowRecords(this.styles.getTableRanges());
                     continue;
                 }
                 case 394: {
-                    this.readColumnBreaks(this.book.getColumnBreaks());
+                    this.readColumnBreaks(this.styles.getRowBreaks());
                     continue;
                 }
                 case 422: {
@@ -865,8 +865,8 @@ public class BiffSheetReader2
                         }
                         elementState.setVisible((int1 & 0x20000000) != 0x0);
                         final CellRange2 rect = BinaryRecords.readRect(this.buffer, 32);
-                        elementState.setTopRow(rect.firstRow);
-                        elementState.setLeftColumn(rect.firstColumn);
+                        elementState.setAlignment(rect.firstRow);
+                        elementState.setSpacing(rect.firstColumn);
                         continue;
                     }
                     case 424: {
@@ -898,13 +898,13 @@ public class BiffSheetReader2
         final int iconOnly = this.buffer[8] & 0xFF & 0x2;
         int iconIndex = 0;
         if (iconOnly == 0) {
-            iconSet.setShowValue(true);
+            iconSet.setEnabled(true);
         }
         else {
-            iconSet.setShowValue(false);
+            iconSet.setEnabled(false);
         }
         if ((this.buffer[8] & 0xFF & 0x4) != 0x0) {
-            iconSet.reverse = true;
+            iconSet.dirty = true;
         }
         condition.setIconSet(iconSet);
         while (true) {
@@ -955,7 +955,7 @@ public class BiffSheetReader2
     
     public void readMergeCells() {
         final int count = ByteUtil.readInt(this.buffer = this.stream.readPayload(), 0);
-        final MergedCellList mergedCells = this.book.getWorksheetCells().mergedCells;
+        final MergedCells mergedCells = this.book.getWorksheetCells().mergedCells;
         for (int i = 0; i < count; i++) {
             final int nextId = this.stream.nextId();
             this.recordType = nextId;
@@ -1091,56 +1091,56 @@ public class BiffSheetReader2
         final boolean noSeries = seriesMissing[0];
         offset += 8;
         if (!noSeries) {
-            group.setSeriesColor(new ColorValue(this.sheet.formatContext.palette, seriesColor));
+            group.setSeriesColor(new ColorValue(this.sheet.formatContext.getPalette(), seriesColor));
         }
         final boolean[] negativeMissing = { false };
         final CellColor negativeColor = WorkbookLoader2.processNumberRec(this.buffer, offset, negativeMissing);
         final boolean noNegative = negativeMissing[0];
         offset += 8;
         if (!noNegative) {
-            group.setNegativeColor(new ColorValue(this.sheet.formatContext.palette, negativeColor));
+            group.setNegativeColor(new ColorValue(this.sheet.formatContext.getPalette(), negativeColor));
         }
         final boolean[] axisMissing = { false };
         final CellColor axisColor = WorkbookLoader2.processNumberRec(this.buffer, offset, axisMissing);
         final boolean noAxis = axisMissing[0];
         offset += 8;
         if (!noAxis) {
-            group.setAxisColor(new ColorValue(this.sheet.formatContext.palette, axisColor));
+            group.setAxisColor(new ColorValue(this.sheet.formatContext.getPalette(), axisColor));
         }
         final boolean[] markersMissing = { false };
         final CellColor markersColor = WorkbookLoader2.processNumberRec(this.buffer, offset, markersMissing);
         final boolean noMarkers = markersMissing[0];
         offset += 8;
         if (!noMarkers) {
-            group.setMarkersColor(new ColorValue(this.sheet.formatContext.palette, markersColor));
+            group.setMarkersColor(new ColorValue(this.sheet.formatContext.getPalette(), markersColor));
         }
         final boolean[] firstMissing = { false };
         final CellColor firstColor = WorkbookLoader2.processNumberRec(this.buffer, offset, firstMissing);
         final boolean noFirst = firstMissing[0];
         offset += 8;
         if (!noFirst) {
-            group.setFirstColor(new ColorValue(this.sheet.formatContext.palette, firstColor));
+            group.setFirstColor(new ColorValue(this.sheet.formatContext.getPalette(), firstColor));
         }
         final boolean[] lastMissing = { false };
         final CellColor lastColor = WorkbookLoader2.processNumberRec(this.buffer, offset, lastMissing);
         final boolean noLast = lastMissing[0];
         offset += 8;
         if (!noLast) {
-            group.setLastColor(new ColorValue(this.sheet.formatContext.palette, lastColor));
+            group.setLastColor(new ColorValue(this.sheet.formatContext.getPalette(), lastColor));
         }
         final boolean[] highMissing = { false };
         final CellColor highColor = WorkbookLoader2.processNumberRec(this.buffer, offset, highMissing);
         final boolean noHigh = highMissing[0];
         offset += 8;
         if (!noHigh) {
-            group.setHighColor(new ColorValue(this.sheet.formatContext.palette, highColor));
+            group.setHighColor(new ColorValue(this.sheet.formatContext.getPalette(), highColor));
         }
         final boolean[] lowMissing = { false };
         final CellColor lowColor = WorkbookLoader2.processNumberRec(this.buffer, offset, lowMissing);
         final boolean noLow = lowMissing[0];
         offset += 8;
         if (!noLow) {
-            group.setLowColor(new ColorValue(this.sheet.formatContext.palette, lowColor));
+            group.setLowColor(new ColorValue(this.sheet.formatContext.getPalette(), lowColor));
         }
         if (group.getMinAxisType() == 2) {
             group.customMinValue = ByteUtil.readDouble(this.buffer, offset);
@@ -1988,10 +1988,10 @@ public class BiffSheetReader2
                     case 4: {
                         cell = this.readCellFormat(this.buffer = this.stream.readPayload(), 0, row);
                         if (this.buffer[8] != 0) {
-                            cell.setValue(2, BooleanValue.TRUE);
+                            cell.setValue(2, Boolean.TRUE);
                             continue;
                         }
-                        cell.setValue(2, BooleanValue.FALSE);
+                        cell.setValue(2, Boolean.FALSE);
                         continue;
                     }
                     case 5: {
@@ -2040,10 +2040,10 @@ public class BiffSheetReader2
                         System.arraycopy(this.buffer, 11, formula, 0, this.buffer.length - 11);
                         cell.setFormula(formula);
                         if (this.buffer[8] == 1) {
-                            cell.setValue(2, BooleanValue.TRUE);
+                            cell.setValue(2, Boolean.TRUE);
                             continue;
                         }
-                        cell.setValue(2, BooleanValue.FALSE);
+                        cell.setValue(2, Boolean.FALSE);
                         continue;
                     }
                     case 11: {
@@ -2071,10 +2071,10 @@ public class BiffSheetReader2
                     case 15: {
                         cell = this.readFormulaRef(this.buffer = this.stream.readPayload(), 0, cell);
                         if (this.buffer[4] != 0) {
-                            cell.setValue(2, BooleanValue.TRUE);
+                            cell.setValue(2, Boolean.TRUE);
                             continue;
                         }
-                        cell.setValue(2, BooleanValue.FALSE);
+                        cell.setValue(2, Boolean.FALSE);
                         continue;
                     }
                     case 16: {
@@ -2164,7 +2164,7 @@ public class BiffSheetReader2
                 column = columns.get(first);
             }
             column.setStyleIndex(styleIndex);
-            final int padding = ColumnWidthUtil.getPadding(this.workbook.i0());
+            final int padding = ScaleUtil.offset;
             final int limit = padding + 256;
             if (width < limit) {
                 column.setWidth((double) width / (double) limit);
@@ -2258,20 +2258,20 @@ public class BiffSheetReader2
             final int chars = ByteUtil.readUnsignedShort(this.buffer, 4);
             final int charWidth = this.workbook.i0().u();
             final int baseChars = chars & 0xFFFF;
-            final int padding = ColumnWidthUtil.padding;
+            final int padding = ScaleUtil.offset;
             final double pixels = ((charWidth * baseChars + padding) / baseChars + 1) * baseChars - padding;
             final double divisor = this.workbook.i0().u();
             defaultWidth = pixels / divisor;
         }
         else {
             double computed;
-            if (ColumnWidthUtil.getPadding(this.workbook.i0()) + 256 > width) {
+            if (ScaleUtil.offset + 256 > width) {
                 final double value = width;
-                final double padding = ColumnWidthUtil.getPadding(this.workbook.i0());
+                final double padding = ScaleUtil.offset;
                 computed = value / (padding + 256.0);
             }
             else {
-                final double value = width - ColumnWidthUtil.getPadding(this.workbook.i0());
+                final double value = width - ScaleUtil.offset;
                 computed = value / 256.0;
             }
             if (!(computed < 0.0)) {

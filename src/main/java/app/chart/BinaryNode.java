@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.biff.util.Values;
-import app.chart.io.bytes.ByteUtils;
+import app.chart.ByteEncoder;
 
 /**
  * Binary operator node. Each subclass supplies the type code written by emit, the symbol used for
@@ -25,7 +25,7 @@ public abstract class BinaryNode implements Node4 {
       int nodeType = node.typeCode() ;
       switch (nodeType) {
       case -10:
-        switch (((TokenNode) node).tokenCode()) {
+        switch (((ByteSpan) node).firstByte()) {
         case 33:
         case 34:
         case 35:
@@ -106,13 +106,13 @@ public abstract class BinaryNode implements Node4 {
       // A type-28 operand is never emitted. It becomes byte 42 followed by 4 (wide) or 6 skipped
       // bytes.
       if (left.typeCode() == 28) {
-        buffer.bytes[buffer.offset++] = 42 ;
+        buffer.buffer[buffer.offset++] = 42 ;
         buffer.offset += (ctx.wide ? 4 : 6) ;
         if (right.typeCode() != 28) {
           right = right.emit(input, ctx, buffer) ;
         }
         else {
-          buffer.bytes[buffer.offset++] = 42 ;
+          buffer.buffer[buffer.offset++] = 42 ;
           buffer.offset += (ctx.wide ? 4 : 6) ;
         }
       }
@@ -135,7 +135,7 @@ public abstract class BinaryNode implements Node4 {
             // For example, a header at 10 with 5 operand bytes leaves offset 18, so 18-10-2 = 6 is
             // stored.
             int exp = buffer.offset ;
-            buffer.bytes[exp] = (byte) (mt | 9) ;
+            buffer.buffer[exp] = (byte) (mt | 9) ;
             buffer.offset = exp + 3 ;
             ctx.inReference = true ;
             left = left.emit(input, ctx, buffer) ;
@@ -144,8 +144,8 @@ public abstract class BinaryNode implements Node4 {
             if (right == null) return null ;
             ctx.inReference = false ;
             // the size of the operands is known only after they are written
-            ByteUtils.putShort(
-                buffer.bytes, exp + 1, (short) (buffer.offset - exp - 2)) ;
+            ByteEncoder.putShort(
+                buffer.buffer, exp + 1, (short) (buffer.offset - exp - 2)) ;
           }
           else {
             // Other classes use a 7-byte header with the length patched at exp+5. That value again
@@ -153,7 +153,7 @@ public abstract class BinaryNode implements Node4 {
             // also sets byte exp+1 to 23. Class 6 reserves 20 bytes of the separate data area,
             // whose first byte is set to 1.
             int exp = buffer.offset ;
-            final byte[] bytes = buffer.bytes ;
+            final byte[] bytes = buffer.buffer ;
             bytes[exp] = (byte) (nodeType & 0xFF | mt) ;
             if (nodeType == 7) bytes[exp + 1] = 23 ;
             else if (nodeType == 6) {
@@ -168,18 +168,18 @@ public abstract class BinaryNode implements Node4 {
             right = right.emit(input, ctx, buffer) ;
             if (right == null) return null ;
             ctx.inReference = false ;
-            ByteUtils.putShort(
-                buffer.bytes, exp + 5, (short) (buffer.offset - exp - 6)) ;
+            ByteEncoder.putShort(
+                buffer.buffer, exp + 5, (short) (buffer.offset - exp - 6)) ;
           }
         }
       }
       else {
         left = left.emit(input, ctx, buffer) ;
-        buffer.bytes[buffer.offset++] = 42 ;
+        buffer.buffer[buffer.offset++] = 42 ;
         buffer.offset += (ctx.wide ? 4 : 6) ;
       }
       ctx.mode = mt ;
-      buffer.bytes[buffer.offset++] = typeCode() ;
+      buffer.buffer[buffer.offset++] = typeCode() ;
       return this ;
     }
 
@@ -378,7 +378,7 @@ public abstract class BinaryNode implements Node4 {
     public Node4 resolve(char[] input, FormulaContext ctx) {
       // The left side is read as a sheet reference. If that fails and the left is a range, the '!'
       // is pushed into it, so (a:b)!c is resolved as a : (b!c).
-      ParsedRef ref = parseReference(left, input, ctx) ;
+      CellRef ref = parseReference(left, input, ctx) ;
       if (ref == null) {
         if (left.typeCode() == 17) {
           BinaryNode expr = (BinaryNode) left ;
@@ -1422,7 +1422,7 @@ public abstract class BinaryNode implements Node4 {
     // Postfix order: the operand bytes come first, then the one-byte type code.
     int oldOff00 = buffer.offset ;
     buffer.offset = oldOff00 + 1 ;
-    buffer.bytes[oldOff00] = typeCode() ;
+    buffer.buffer[oldOff00] = typeCode() ;
     return this ;
   }
 
@@ -1504,10 +1504,10 @@ public abstract class BinaryNode implements Node4 {
   public static BinaryNode createReference() { return new ReferenceOperator() ; }
 
   /**
-   * Builds the ParsedRef for the part before '!' from its text. The int passed to parseSheetRef is
+   * Builds the CellRef for the part before '!' from its text. The int passed to parseSheetRef is
    * the position of the ':' that splits the text, or -1 when there is none.
    */
-  public static ParsedRef  parseReference(Node4 left, 
+  public static CellRef  parseReference(Node4 left, 
       char[] input, FormulaContext ctx) {
     int type = left.typeCode() ;
     if (type == -1) {
@@ -1517,7 +1517,7 @@ public abstract class BinaryNode implements Node4 {
       // tried before the text is split.
       if (sheet != null) return ctx.parseName(sheet, false) ;
       String text = nm.text(input) ;
-      ParsedRef ref = ctx.lookupName(text) ;
+      CellRef ref = ctx.lookupName(text) ;
       if (ref != null) return ref ;
       int pos0 = text.lastIndexOf(']') ;
       // With a ']' that has at least two characters after it, the ':' is searched only from two

@@ -29,6 +29,12 @@ public class BoolResult extends FormulaToken2 {
         return value;
     }
 
+    /** 1 or 0 when the read mode lets logical values convert (flag 2), else null. */
+    @Override
+    public NumberValue getAt(CellCalc context, int mode) {
+        return (mode & 2) == 0 ? null : new NumberValue(value ? 1 : 0);
+    }
+
     public boolean getValue() {
         return value;
     }

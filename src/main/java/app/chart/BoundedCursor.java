@@ -18,11 +18,11 @@ public abstract class BoundedCursor extends BaseCursor {
     }
 
     /**
-     * Uses the source's getRowCount as the row width when splitting i.
+     * Uses the source's column count as the row width when splitting i.
      */
     @Override
     public boolean hasRow(int i) {
-        int columns = this.source.getRowCount();
+        int columns = this.source.getColumnCount();
         return contains(i / columns, i % columns);
     }
 
@@ -51,6 +51,6 @@ public abstract class BoundedCursor extends BaseCursor {
 
     @Override
     public int getCurrentIndex() {
-        return (this.row * this.rowCount) + this.column;
+        return (this.row * this.columnCount) + this.column;
     }
 }

@@ -37,7 +37,7 @@ public abstract class BuiltinFunctions2 {
       cells = cellCalc.cellData;
     }
     if (cells != null) {
-      ArrayDef arrayDefinition = rangeValue.getDescriptor();
+      RangeDescriptor arrayDefinition = rangeValue.getDescriptor();
       // The filter is prepared with this store's layout on every call, so evaluateSubtotal can
       // reuse one filter across ranges on different sheets.
       filter.prepare(cells.getLayout());
@@ -799,7 +799,7 @@ public abstract class BuiltinFunctions2 {
 
     switch (referenceList.getCount()) {
       case 8:
-        ArrayDef arrayDefinition = ((RangeValue) referenceList).getDescriptor();
+        RangeDescriptor arrayDefinition = ((RangeValue) referenceList).getDescriptor();
         Worksheet worksheet = cellCalc.worksheet;
         if (arrayDefinition.getCellRef() != null) {
           CellRef cellRef = arrayDefinition.getCellRef();

@@ -511,7 +511,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
 	/** The cell if it exists (null if not); none is created. */
 	public Cell getCell(int rowIndex, int colIndex) {
-		return getCell(rowIndex, colIndex, false);
+		return getCell(rowIndex, colIndex, true);
 	}
 
 	/** The block of this sheet's cells from the first to the last row and column. */

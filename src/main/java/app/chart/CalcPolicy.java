@@ -8,8 +8,9 @@ import java.util.ArrayList;
 /**
  * Turns the parsed tokens of a formula into the value tree that a context evaluates. The tokens are
  * walked with the context's tracker; a size of -1 means the tokens carry their length in two bytes
- * before them. Constants, the arithmetic, joining and unary operators and function calls are built; a
- * token whose value node the engine lacks (a reference, name, array or comparison) raises CellsException 5.
+ * before them. Constants, cell and area references, the arithmetic, joining, comparison and unary
+ * operators and function calls are built; a token whose value node the engine lacks (a name, array or
+ * relative shared reference) raises CellsException 5.
  */
 public class CalcPolicy {
 
@@ -77,17 +78,26 @@ public class CalcPolicy {
         case 0x1F:
           stack.add(new NumberValue(ByteUtil.readDouble(data, at + 1)));
           break;
-        case 0x03: // + - * / ^ &
+        case 0x03: // + - * / ^ &, then the comparisons < <= = >= > <>
         case 0x04:
         case 0x05:
         case 0x06:
         case 0x07:
-        case 0x08: {
+        case 0x08:
+        case 0x09:
+        case 0x0A:
+        case 0x0B:
+        case 0x0C:
+        case 0x0D:
+        case 0x0E: {
           int n = stack.size();
           if (n < 2) {
             throw unsupported(code);
           }
           Expression operator = code == 0x08 ? Expression.createConcat()
+              : code == 0x09 ? Comparison.lessThan() : code == 0x0A ? Comparison.lessOrEqual()
+              : code == 0x0B ? Comparison.equal() : code == 0x0C ? Comparison.greaterOrEqual()
+              : code == 0x0D ? Comparison.greaterThan() : code == 0x0E ? Comparison.notEqual()
               : new Expression.Arithmetic((byte) code, "+-*/^".substring(code - 3, code - 2));
           operator.setSecondOperand(stack.remove(n - 1));
           operator.setFirstOperand(stack.remove(n - 2));
@@ -126,8 +136,51 @@ public class CalcPolicy {
           stack.add(new FunctionCall(code & 0x60, function, args));
           break;
         }
+        case 0x24: // cell and area references, on the formula's sheet or through the book's sheet table
+        case 0x44:
+        case 0x64:
+        case 0x25:
+        case 0x45:
+        case 0x65:
+        case 0x3A:
+        case 0x5A:
+        case 0x7A:
+        case 0x3B:
+        case 0x5B:
+        case 0x7B: {
+          boolean sheet3d = (code & 0x1F) >= 0x1A;
+          boolean area = (code & 0x1F) == 0x05 || (code & 0x1F) == 0x1B;
+          int r = s.rowSize;
+          int p = at + 1;
+          CellRef sheetRef = null;
+          if (sheet3d) {
+            sheetRef = context.state.workbook.getRanges().getRange(ByteUtil.readUShort(data, p));
+            p += 2;
+          }
+          int row1 = readRow(data, p, r);
+          int row2 = area ? readRow(data, p + r, r) : row1;
+          p += area ? 2 * r : r;
+          int col1 = ByteUtil.readUShort(data, p) & 0x3FFF;
+          int col2 = area ? ByteUtil.readUShort(data, p + 2) & 0x3FFF : col1;
+          stack.add(new RangeValue(code & 0x60, new RangeDescriptor(sheetRef, col1, row1, col2, row2)));
+          break;
+        }
+        case 0x2A: // references made invalid (#REF!)
+        case 0x4A:
+        case 0x6A:
+        case 0x2B:
+        case 0x4B:
+        case 0x6B:
+        case 0x3C:
+        case 0x5C:
+        case 0x7C:
+        case 0x3D:
+        case 0x5D:
+        case 0x7D:
+          stack.add(ErrorValue.REF);
+          break;
         default:
-          // arrays, references, names and other operators have no value node here
+          // arrays, names, relative (shared) references and other operators have no value node here
           throw unsupported(code);
       }
       if (!s.next()) {
@@ -138,6 +191,11 @@ public class CalcPolicy {
       throw new CellsException(5, context.formatMessage("Formula tokens leave " + stack.size() + " values"));
     }
     return stack.get(0);
+  }
+
+  /** A row number of a reference token: two bytes in the BIFF8 layout, four in the large one. */
+  public static int readRow(byte[] data, int offset, int size) {
+    return size == 4 ? ByteUtil.readInt(data, offset) : ByteUtil.readUShort(data, offset);
   }
 
   /** a + b, a - b, a * b, a / b or a ^ b; #DIV/0! for a / 0 and 0 ^ negative, #NUM! for 0 ^ 0 and results that are no number. */

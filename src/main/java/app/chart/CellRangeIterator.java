@@ -435,7 +435,7 @@ public class CellRangeIterator extends BaseStyle
         while (rowIter.hasNext())
         {
             CellRow row = rowIter.next();
-            if (row.getSize() > 0 && row.findBounds(this.startCol, this.endCol, rowBounds))
+            if (row.getCount() > 0 && row.findBounds(this.startCol, this.endCol, rowBounds))
             {
                 int pos;
                 // While minCol can still move left, each row is scanned from its start for the

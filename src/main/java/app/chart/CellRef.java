@@ -3,7 +3,7 @@ package app.chart;
 /**
  * A sheet reference: the index of the book it points into and its first and last sheets. The
  * constructor sets each of the equally named fields that callers read: bookIndex (also sheet,
- * index, sheetIndex), firstSheet (also start, first) and lastSheet (also end, last, endIndex).
+ * sheetIndex), firstSheet (also start, first, index) and lastSheet (also end, last, endIndex).
  */
 public class CellRef {
 
@@ -22,8 +22,8 @@ public class CellRef {
     public int endIndex;
 
     public CellRef(int bookIndex, int firstSheet, int lastSheet) {
-        this.bookIndex = this.sheet = this.index = this.sheetIndex = bookIndex;
-        this.firstSheet = this.start = this.first = firstSheet;
+        this.bookIndex = this.sheet = this.sheetIndex = bookIndex;
+        this.firstSheet = this.start = this.first = this.index = firstSheet;
         this.lastSheet = this.end = this.last = this.endIndex = lastSheet;
     }
 }

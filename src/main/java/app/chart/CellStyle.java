@@ -24,6 +24,8 @@ public class CellStyle extends SheetObject2 {
     public boolean showLegendKey;
     /** The labels take their position from their series' labels. */
     public boolean positionInherited;
+    /** The source the label text is linked to (its formula goes into the label's BRAI record); null when none. */
+    public Selection selection;
 
     /** The labels of a point (owner a DrawingNode) or a series (owner a Chart), in styles' workbook. */
     public CellStyle(Object owner, StyleCollection styles) {

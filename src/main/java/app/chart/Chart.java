@@ -40,6 +40,9 @@ public class Chart implements FormatHost {
     public boolean smooth;
     /** The series' item list; null when it has none. */
     public ItemList14 items;
+    /** The series' X and Y error bars; null when it has none. */
+    public ErrorBar errorBarX;
+    public ErrorBar errorBarY;
 
     public Chart(Workbook4 book, FormatHost parent, int index) {
         this.book = book;
@@ -178,6 +181,14 @@ public class Chart implements FormatHost {
 
     public ItemList14 getItems() {
         return items;
+    }
+
+    public ErrorBar getErrorBarX() {
+        return errorBarX;
+    }
+
+    public ErrorBar getErrorBarY() {
+        return errorBarY;
     }
 
     public boolean isSmoothed() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The conditional format rules that share a set of cell ranges: the ranges (Rectangle), the
- * rectangles of its extension block (areas), its id, flags and rules.
+ * rectangles of its extension block (areas), its id, flags and rules (items, FormatCondition).
  */
 public class Chunk {
     public ArrayList ranges = new ArrayList();
@@ -26,8 +26,8 @@ public class Chunk {
         return items.size();
     }
 
-    public Object getItem(int index) {
-        return items.get(index);
+    public FormatCondition getItem(int index) {
+        return (FormatCondition) items.get(index);
     }
 
     /** Whether there is nothing to write: no ranges, or, for the extension block, no areas. */

@@ -88,6 +88,10 @@ public class CompositeCellIterator extends CompositeRange {
           partsDone[i] = false;
         } else {
           partsDone[i] = true;
+          if (diff < 0) {
+            row0 = part.getCurrentRow();
+            col0 = part.getCurrentColumn();
+          }
           if ((diff < 0) && (partCount < i)) {
             do {
               partsDone[partCount] = false;
@@ -174,6 +178,10 @@ public class CompositeCellIterator extends CompositeRange {
           if (diff == 0) {
             diff = part.getCurrentColumn() - col0;
           }
+          if (diff < 0) {
+            row0 = part.getCurrentRow();
+            col0 = part.getCurrentColumn();
+          }
           if (diff > 0) {
             partsDone[i] = false;
           } else if ((diff < 0) && (partCount < i)) {
@@ -184,6 +192,14 @@ public class CompositeCellIterator extends CompositeRange {
         } else {
           partsStarted[i] = false;
           partsDone[i] = false;
+          if (partCount == i) {
+            partCount += 1;
+          }
+        }
+      } else if (!partsStarted[i]) {
+        // A part that ran out is passed over, as in contains.
+        if (partCount == i) {
+          partCount += 1;
         }
       } else {
         int diff = part.getCurrentRow() - row0;
@@ -192,11 +208,15 @@ public class CompositeCellIterator extends CompositeRange {
         }
         if (diff == 0) {
           partsDone[i] = true;
-        } else if ((diff < 0) && (partCount < i)) {
+        } else if (diff < 0) {
           partsDone[i] = true;
-          do {
-            partsDone[partCount] = false;
-          } while (++partCount != i);
+          row0 = part.getCurrentRow();
+          col0 = part.getCurrentColumn();
+          if (partCount < i) {
+            do {
+              partsDone[partCount] = false;
+            } while (++partCount != i);
+          }
         }
       }
     }

@@ -10,7 +10,7 @@ public class DigestRecord extends RecordWriter4 {
         // With no chunk or an empty one, bytes 4..19 stay zero.
         if (chunk != null && chunk.getCount() > 0) {
             // Takes exactly 16 bytes; a shorter body makes arraycopy throw.
-            System.arraycopy(chunk.getItem(0).getBody().getBytes(), 0, this.data, 4, 16);
+            System.arraycopy(chunk.getItem(0).getId().toBytes(), 0, this.data, 4, 16);
         }
         // The three ints fill 20..31, ending at the 32-byte length.
         System.arraycopy(ByteUtil.intToBytes(BitUtils.encodeType(descriptor.type)), 0, this.data, 20, 4);

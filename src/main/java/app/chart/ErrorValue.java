@@ -68,6 +68,11 @@ public class ErrorValue extends FormulaToken2 {
         return code;
     }
 
+    /** The error's text (#NAME? ...), as a compile error message shows it. */
+    public String getText() {
+        return text;
+    }
+
     @Override
     public byte getKind() {
         return 0;

@@ -199,6 +199,95 @@ public abstract class Expression extends FormulaToken2 implements PrefixOperator
     }
   }
 
+  /** The reference operators: ' ' intersection (15), ',' union (16), ':' range (17). */
+  public static Expression createIntersection() {
+    return new AreaOperator((byte) 15, " ");
+  }
+
+  public static Expression createUnion() {
+    return new AreaOperator((byte) 16, ",");
+  }
+
+  public static Expression createRange() {
+    return new AreaOperator((byte) 17, ":");
+  }
+
+  /**
+   * A reference operator over two references of the same sheets: ':' gives the area spanning both,
+   * ' ' their common cells (#NULL! when they have none), ',' the one area that holds both when one
+   * contains the other (a union of separate areas is no single reference: #VALUE!). An error
+   * operand is the result; other operands, or references to other sheets, give #VALUE!.
+   */
+  public static class AreaOperator extends Expression {
+    public byte code;
+    public String symbol;
+
+    public AreaOperator(byte code, String symbol) {
+      this.code = code;
+      this.symbol = symbol;
+    }
+
+    @Override
+    public byte getTypeId() {
+      return code;
+    }
+
+    @Override
+    public String getSymbol() {
+      return symbol;
+    }
+
+    @Override
+    public Expression copy() {
+      return new AreaOperator(code, symbol);
+    }
+
+    @Override
+    public Value evaluate(CellCalc context) {
+      Value left = context.evaluate(leftOperand);
+      if (left.getCount() == 0) {
+        return left;
+      }
+      Value right = context.evaluate(rightOperand);
+      if (right.getCount() == 0) {
+        return right;
+      }
+      if (!(left instanceof RangeValue) || !(right instanceof RangeValue)) {
+        return ErrorValue.VALUE;
+      }
+      RangeDescriptor a = ((RangeValue) left).range;
+      RangeDescriptor b = ((RangeValue) right).range;
+      CellRef sa = a.sheetRef;
+      CellRef sb = b.sheetRef;
+      if (sa != sb && (sa == null || sb == null || sa.bookIndex != sb.bookIndex
+          || sa.firstSheet != sb.firstSheet || sa.lastSheet != sb.lastSheet)) {
+        return ErrorValue.VALUE;
+      }
+      int top = Math.max(a.getFirstRow(), b.getFirstRow());
+      int leftColumn = Math.max(a.getFirstColumn(), b.getFirstColumn());
+      int bottom = Math.min(a.getLastRow(), b.getLastRow());
+      int rightColumn = Math.min(a.getLastColumn(), b.getLastColumn());
+      switch (code) {
+        case 15:
+          if (top > bottom || leftColumn > rightColumn) {
+            return ErrorValue.NULL;
+          }
+          return new RangeValue(32, RangeDescriptor.ofSheetArea(sa, leftColumn, top, rightColumn, bottom));
+        case 16:
+          if (top == a.getFirstRow() && bottom == a.getLastRow() && leftColumn == a.getFirstColumn() && rightColumn == a.getLastColumn()) {
+            return right;
+          }
+          if (top == b.getFirstRow() && bottom == b.getLastRow() && leftColumn == b.getFirstColumn() && rightColumn == b.getLastColumn()) {
+            return left;
+          }
+          return ErrorValue.VALUE;
+        default:
+          return new RangeValue(32, RangeDescriptor.ofSheetArea(sa, Math.min(a.getFirstColumn(), b.getFirstColumn()),
+              Math.min(a.getFirstRow(), b.getFirstRow()), Math.max(a.getLastColumn(), b.getLastColumn()), Math.max(a.getLastRow(), b.getLastRow())));
+      }
+    }
+  }
+
   /** + - * / ^ of the operands' numbers; an error operand is the result. */
   public static class Arithmetic extends Expression {
     public byte code;

@@ -32,6 +32,22 @@ public class FormatEngine {
         return digitMapper;
     }
 
+    /** The locale facts of the engine: itself. */
+    public FormatEngine getLocaleInfo() {
+        return this;
+    }
+
+    /** The locale's own time format shows an AM/PM marker. */
+    public boolean isTwelveHourClock() {
+        java.text.DateFormat time = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, locale);
+        return time instanceof java.text.SimpleDateFormat && ((java.text.SimpleDateFormat) time).toPattern().indexOf('a') >= 0;
+    }
+
+    /** The value formatted by the built-in number format id. */
+    public FormatResult formatBuiltin(int id, Object value) {
+        return format(getBuiltinPattern(id), value, false);
+    }
+
     public String getLanguage() {
         return locale.getLanguage();
     }

@@ -5,7 +5,7 @@ package app.chart;
  * the literal text before it (prefix) and after it (suffix), and the format settings of its
  * section (format: the culture and the digits the part is written in).
  */
-public abstract class FormatToken {
+public abstract class FormatToken extends RangeTerm {
 
     public Domain domain;
     public FormatEngine format;
@@ -13,6 +13,7 @@ public abstract class FormatToken {
     public String suffix;
 
     public FormatToken(Domain domain, String prefix, String suffix) {
+        super(domain);
         this.domain = domain;
         this.format = domain == null ? null : domain.getSettings();
         this.prefix = prefix;
@@ -25,6 +26,28 @@ public abstract class FormatToken {
 
     public void setSuffix(String suffix) {
         this.suffix = suffix;
+    }
+
+    /** The part as a date's text (3): the prefix, the part of the date (appendText) and the suffix. */
+    @Override
+    public FormatResult formatWithOffset(Context2 context, Segment value, double number, boolean rounded) {
+        StringBuilder out = new StringBuilder();
+        if (prefix != null) {
+            out.append(prefix);
+        }
+        appendText(context, value, number, out);
+        if (suffix != null) {
+            out.append(suffix);
+        }
+        resultList.reset();
+        resultList.put(3, out.toString());
+        return resultList;
+    }
+
+    /** The locale of a part whose names are in localeCode (0: the domain's). */
+    public java.util.Locale localeOf(int localeCode) {
+        return localeCode != 0 ? app.chart.locale.data.LocaleTable.forId(localeCode).locale
+                : format != null ? format.locale : java.util.Locale.getDefault();
     }
 
     /** Writes the part for date; a part written from the date alone overrides appendValue instead. */

@@ -69,12 +69,15 @@ public class FormulaContext {
     /** The messages reported while compiling, in order. */
     public ArrayList<String> errors = new ArrayList<String>();
 
-    /** The format options a formula's text is read with (FormulaUtils.copyWithFlags keeps them on the copy). */
-    public BaseFormatOptions options;
+    /**
+     * The format options a formula's text is read with (a BaseFormatOptions; FormulaUtils.copyWithFlags
+     * keeps them on the copy). Held as their base type so this context doesn't depend on the options class.
+     */
+    public AnchorData options;
 
     /** A context for a formula with the given sheet and name flags, read for contextFlag with options. */
     public FormulaContext(com.aspose.cells.Workbook workbook, boolean sheetFlag, boolean nameFlag, int contextFlag,
-            BaseFormatOptions options) {
+            AnchorData options) {
         this(workbook, contextFlag, false);
         this.sheetFlag = sheetFlag;
         this.nameFlag = nameFlag;
@@ -135,6 +138,74 @@ public class FormulaContext {
 
     public void error(String message) {
         errors.add(message);
+    }
+
+    /** The name nodes made for names used as functions, by upper-cased name (findNameRef/addNameRef). */
+    public java.util.HashMap<String, Node4> nameRefs = new java.util.HashMap<String, Node4>();
+
+    public Node4 findNameRef(String name) {
+        return nameRefs.get(name);
+    }
+
+    public void addNameRef(String name, Node4 node) {
+        nameRefs.put(name, node);
+    }
+
+    /** The text without its quotes: 'My ''x''' is My 'x'. */
+    public static String unquote(String text) {
+        if (text.length() > 1 && text.charAt(0) == '\'' && text.charAt(text.length() - 1) == '\'') {
+            return text.substring(1, text.length() - 1).replace("''", "'");
+        }
+        return text;
+    }
+
+    /** True when the text (quoted or not) is the name of a sheet of the book. */
+    public boolean isKnownName(String text) {
+        return workbook.i0().e(unquote(text)) != null;
+    }
+
+    /**
+     * The sheets a prefix before '!' names: one sheet, or first:last when colon is the position of
+     * the ':' between them; "#REF!" is a deleted sheet (0xFFFF). An unknown sheet is reported (unless
+     * quiet) and gives null.
+     */
+    public CellRef parseSheetRef(String text, int colon, boolean quiet) {
+        Workbook4 book = workbook.i0();
+        if ("#REF!".equals(text)) {
+            return new CellRef(book.getIndex(), 0xFFFF, 0xFFFF);
+        }
+        boolean split = colon > 0 && colon < text.length() - 1;
+        Worksheet first = book.e(unquote(split ? text.substring(0, colon) : text));
+        Worksheet last = split ? book.e(unquote(text.substring(colon + 1))) : first;
+        if (first == null || last == null) {
+            if (!quiet) {
+                reportError("Unknown sheet: " + text);
+            }
+            return null;
+        }
+        return new CellRef(book.getIndex(), first.getIndex(), last.getIndex());
+    }
+
+    /** The sheets of a quoted sheet name ('a b' or 'a:b'). */
+    public CellRef parseName(String sheet, boolean quiet) {
+        return parseSheetRef(sheet, sheet.indexOf(':'), quiet);
+    }
+
+    /** The whole text as the name of one sheet, before it is split at a ':'; null when no sheet has it. */
+    public CellRef lookupName(String text) {
+        Worksheet sheet = workbook.i0().e(unquote(text));
+        return sheet == null ? null : new CellRef(workbook.i0().getIndex(), sheet.getIndex(), sheet.getIndex());
+    }
+
+    /** "!A1", nothing before the '!': the sheet the formula is compiled on. */
+    public CellRef parseMissing(boolean quiet) {
+        if (contextFlag < 0) {
+            if (!quiet) {
+                reportError("Absent sheet before '!'");
+            }
+            return null;
+        }
+        return new CellRef(workbook.i0().getIndex(), contextFlag, contextFlag);
     }
 
     /** Parses and writes from now on for the context's cell. */

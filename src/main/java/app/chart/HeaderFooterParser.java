@@ -3,7 +3,7 @@ package app.chart;
 import app.biff.util.AngleConverter;
 import app.office.chart.biff.util.io.PathUtil;
 
-public class HeaderFooterParser extends FormatCodeHandler
+public class HeaderFooterParser extends ParseState
 {
 
     public HeaderFooterParser(TextLayouter dest)
@@ -16,7 +16,7 @@ public class HeaderFooterParser extends FormatCodeHandler
      * returns 1.
      */
     @Override
-    public int parse(String keys[])
+    public int process(String keys[])
         throws Exception
     {
         // Fewer than two characters cannot hold a code, so the rest of the input is discarded.
@@ -31,22 +31,22 @@ public class HeaderFooterParser extends FormatCodeHandler
         switch(keys[0].charAt(1))
         {
         case 38: // '&'
-            layouter.text = layouter.text + "&";
+            layouter.pending = layouter.pending + "&";
             break;
 
         case 65: // 'A'
-            layouter.text = layouter.text + layouter.sheet.getName();
+            layouter.pending = layouter.pending + layouter.context.getName();
             break;
 
         case 68: // 'D'
             Segment formatedTxt = Segment.create();
-            layouter.text = layouter.text + layouter.sheet.getWorkbook().getFormatSettings().getFormatEngine().formatBuiltin(14, formatedTxt).getText();
+            layouter.pending = layouter.pending + layouter.context.getWorkbook().getFormatSettings().getFormatEngine().formatBuiltin(14, formatedTxt).getText();
             break;
 
         // The builtin time pattern is cut at its last colon, dropping the final field, e.g.
         // "h:mm:ss" becomes "h:mm"; twelve-hour locales get an AM/PM marker.
         case 84: // 'T'
-            FormatEngine formatEngine_1 = layouter.sheet.getWorkbook().getFormatSettings().getFormatEngine();
+            FormatEngine formatEngine_1 = layouter.context.getWorkbook().getFormatSettings().getFormatEngine();
             String s = formatEngine_1.getBuiltinPattern(21);
             int lastindex = s.lastIndexOf(":");
             s = s.substring(0, 0 + lastindex);
@@ -55,7 +55,7 @@ public class HeaderFooterParser extends FormatCodeHandler
                 s = s + " AM/PM";
             }
             Segment segment_3_ = Segment.create();
-            layouter.text = layouter.text + formatEngine_1.format(s, segment_3_, true).getText();
+            layouter.pending = layouter.pending + formatEngine_1.format(s, segment_3_, true).getText();
             break;
 
         // keys[0] is left whole for the picture state.
@@ -66,7 +66,7 @@ public class HeaderFooterParser extends FormatCodeHandler
         case 70: // 'F'
             try
             {
-                layouter.text = layouter.text + PathUtil.getFileName(layouter.sheet.getWorkbook().getFilePath());
+                layouter.pending = layouter.pending + PathUtil.getFileName(layouter.context.getWorkbook().getFilePath());
             }
             // the code is skipped when the file name is not available
             catch(Exception exception) { }
@@ -75,7 +75,7 @@ public class HeaderFooterParser extends FormatCodeHandler
         case 90: // 'Z'
             try
             {
-                layouter.text = layouter.text + layouter.sheet.getWorkbook().getFolderPath();
+                layouter.pending = layouter.pending + layouter.context.getWorkbook().getFolderPath();
             }
             // the code is skipped when the path is not available
             catch(Exception exception_0_) { }
@@ -101,9 +101,9 @@ public class HeaderFooterParser extends FormatCodeHandler
         // Pending text is flushed before the format state takes over, and keys[0] is left whole
         // for that state.
         default:
-            if(layouter.text != null && layouter.text.length() > 0)
+            if(layouter.pending != null && layouter.pending.length() > 0)
             {
-                layouter.flushText();
+                layouter.flushPending();
             }
             layouter.state = layouter.formatState;
             return 1;
@@ -118,9 +118,9 @@ public class HeaderFooterParser extends FormatCodeHandler
             // four characters are consumed.
             if(keys[0].length() > 3 && (keys[0].charAt(2) == '+' && keys[0].charAt(3) == '+' || keys[0].charAt(2) == '-' && keys[0].charAt(3) == '-'))
             {
-                layouter.text = layouter.text + i;
-                layouter.text = layouter.text + keys[0].charAt(2);
-                layouter.state = layouter.textState;
+                layouter.pending = layouter.pending + i;
+                layouter.pending = layouter.pending + keys[0].charAt(2);
+                layouter.state = layouter.plainTextState;
                 keys[0] = keys[0].substring(4);
                 return 1;
             }
@@ -147,12 +147,12 @@ public class HeaderFooterParser extends FormatCodeHandler
                 mod = 0;
                 off = 2;
             }
-            layouter.text = layouter.text + (i + mod);
-            layouter.state = layouter.textState;
+            layouter.pending = layouter.pending + (i + mod);
+            layouter.state = layouter.plainTextState;
             keys[0] = keys[0].substring(off);
             return 1;
         }
-        layouter.state = layouter.textState;
+        layouter.state = layouter.plainTextState;
         keys[0] = keys[0].substring(2);
         return 1;
     }

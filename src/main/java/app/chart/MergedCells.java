@@ -22,6 +22,11 @@ public class MergedCells {
         return new Bounds(areas.get(i));
     }
 
+    /** Adds a merged area as read from a file. */
+    public void add(CellRange2 area) {
+        areas.add(area);
+    }
+
     /** Merges rowCount rows by columnCount columns from (row, column); cells is the sheet's cell store. */
     public void add(Object cells, int row, int column, int rowCount, int columnCount) {
         areas.add(new CellRange2(row, column, row + rowCount - 1, column + columnCount - 1));

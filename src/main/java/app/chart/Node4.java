@@ -9,6 +9,11 @@ public interface Node4 {
   /** The kind of node, as the parser tells nodes apart. */
   byte typeCode();
 
+  /** typeCode under the name the function nodes read it by. */
+  default byte getType() {
+    return typeCode();
+  }
+
   Node4 resolve(char[] input, FormulaContext ctx);
 
   Node4 emit(char[] input, FormulaContext ctx, RecordBuffer buffer);

@@ -15,4 +15,11 @@ public class ObjectTypeRecord extends SubRecord {
     public void setShapeType(byte kind) {
         this.data[0] = kind;
     }
+
+    /** The kind, then the two two-byte values: the series and the point index of a data label. */
+    public void set(byte kind, int series, int point) {
+        setShapeType(kind);
+        System.arraycopy(app.biff.util.ByteUtil.toBytes((short) series), 0, this.data, 2, 2);
+        System.arraycopy(app.biff.util.ByteUtil.toBytes((short) point), 0, this.data, 4, 2);
+    }
 }

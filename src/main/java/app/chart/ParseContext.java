@@ -15,6 +15,8 @@ public class ParseContext {
 
     /** The chart reading context the record readers take over (none until a chart reader sets it). */
     public ReaderContext options;
+    /** The reader of the sheets' drawing and frame records, handed each sheet's stream (BiffSheetReader2.read). */
+    public RecordReader recordReader;
 
     public ParseContext(Workbook workbook) {
         this.workbook = workbook;

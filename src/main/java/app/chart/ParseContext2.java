@@ -17,8 +17,12 @@ public class ParseContext2 {
     public String backgroundRelId;
     public String printerSettingsRelId;
 
+    /** The book whose formats and palette the part's records refer to. */
+    public Workbook4 formatContext;
+
     public ParseContext2(Worksheet worksheet) {
         this.sheet = worksheet;
+        this.formatContext = worksheet == null ? null : worksheet.getWorkbook();
     }
 
     public Relationship getRelationship(String id) {

@@ -34,17 +34,17 @@ public class PdfPageWriter {
 			return null;
 		
 		GelFrameRecord segment = null;
-		if(src.getFill().hasPattern())
+		if(src.getCell().isFormatted())
 		{
-			FillPattern pattern = src.getFill().getPattern();
+			FillPattern pattern = src.getCell().getPattern();
 			segment = new GelFrameRecord();
 			segment.setPattern(pattern);
 			// Fill data replaces the segment's own data only when shading applies and the data is
 			// longer than the segment. Shorter or equal data is ignored.
-			if(globalShading && src.getFill().data != null && src.getFill().data.length > segment.length())
+			if(globalShading && src.getCell().data != null && src.getCell().data.length > segment.length())
 			{
-				byte[] newContents = new byte[src.getFill().data.length];
-				System.arraycopy(src.getFill().data, 0, newContents, 0, src.getFill().data.length);
+				byte[] newContents = new byte[src.getCell().data.length];
+				System.arraycopy(src.getCell().data, 0, newContents, 0, src.getCell().data.length);
 				segment.setData(newContents);
 			}
 			segment.write(out);
@@ -62,10 +62,10 @@ public class PdfPageWriter {
 		}
 		else
 		{
-			if(src.hasFill())
+			if(src.isTransparent())
 			{
 				segment = new GelFrameRecord();
-				segment.setFill(src.getFill());
+				segment.setFill(src.getCell());
 				segment.write(out);
 			}
 		}
@@ -139,13 +139,13 @@ public class PdfPageWriter {
 	 */
 	public void writeItemContent(CellStyle src, int number, int numChartsInDocument) throws Exception
 	{
-		TextRecord shapeMatrix = new TextRecord();
-		int[] anchorBits = shapeMatrix.setLabel(src);
+		HeaderRecord6 shapeMatrix = new HeaderRecord6();
+		int[] anchorBits = shapeMatrix.toValues(src);
 		shapeMatrix.write(out);
 
 		out.writeEmptyRecord(4147);
 		ShapeAnchorRecord shapeAnchor = new ShapeAnchorRecord(false);
-		shapeAnchor.setLabel(src);
+		shapeAnchor.writeShapeBounds(src);
 		shapeAnchor.write(out);
 
 		boolean moveCaption = src.getRuns() != null &&
@@ -155,11 +155,11 @@ public class PdfPageWriter {
 				!src.isLinked();
 
 		if(moveCaption)
-			writeRotation(src.getFont(), src.getFontIndex(), src.getText().length(), src.getRuns());
-		else writeRotation(src.getFont(), src.getFontIndex(), 0, null);
+			writeRotation(src.getGeometry(), src.getLinkedIndex(), src.getText().length(), src.getRuns());
+		else writeRotation(src.getGeometry(), src.getLinkedIndex(), 0, null);
 
 		DataLabelRecord datalabel = new DataLabelRecord();
-		datalabel.setLabel(src, this.resources, src.selection!=null?src.selection.data:null);
+		datalabel.setTextData(src, this.resources, src.selection!=null?src.selection.formula:null);
 		datalabel.write(out);
 		
 		if(!src.isAutoText())
@@ -175,14 +175,14 @@ public class PdfPageWriter {
 		if((!supportValue && src.hasFrame()) || src.getShapeData() != null)
 			hasTrendlines = writeLabelFrame(src);
 		boolean supportText = src.hasLayout();
-		boolean hasRotation = src.layoutData != null;
+		boolean hasRotation = src.auxData1 != null;
 		boolean moveLegend = 	supportText ||
 								hasRotation ||
-								src.getRichData() != null ||
+								src.auxData2 != null ||
 								hasTrendlines;
 		
 		int lnk = 4;
-		ObjectLinkRecord link = new ObjectLinkRecord();
+		ObjectTypeRecord link = new ObjectTypeRecord();
 		link.set((byte)lnk, number, numChartsInDocument);
 		link.write(out);
 
@@ -198,10 +198,10 @@ public class PdfPageWriter {
 		{
 			// Store the layout flags at offset 12 of the layout data
 			System.arraycopy(ByteUtil.toBytes(!src.isDefaultLayout() ? src.getLayoutFlags() ^ src.getLayoutMode() ^ 1 : 0),
-					0, src.layoutData, 12, 4);
+					0, src.auxData1, 12, 4);
 
 			// Record header: id, then the data length
-			int dataSize = src.layoutData.length;
+			int dataSize = src.auxData1.length;
 			// The raw record holds two id bytes, two length bytes, then the data. Only two bytes
 			// of the length are copied, so the data must fit a 16-bit length.
 			byte[] rec = new byte[dataSize + 4];
@@ -209,11 +209,11 @@ public class PdfPageWriter {
 			rec[1] = 8;
 			System.arraycopy(ByteUtil.toBytes(dataSize), 0,
 					rec, 2, 2);
-			System.arraycopy(src.layoutData, 0, rec, 4, dataSize);
+			System.arraycopy(src.auxData1, 0, rec, 4, dataSize);
 			out.writeBytes(rec);
 		}
 		Cell2 otx = src.getAnchorFont();
-		if(src.getRichData() != null && otx != null)
+		if(src.auxData2 != null && otx != null)
 		{
 			// Write anchor information
 			AnchorWriter pdfAnchor = new AnchorWriter();
@@ -223,7 +223,7 @@ public class PdfPageWriter {
 							anchorBits[1], anchorBits[2],
 							anchorBits[3], anchorBits[4]));
 
-			int dataSize = src.getRichData().length;
+			int dataSize = src.auxData2.length;
 			byte[] rec = new byte[dataSize + 4];
 			// This uses the same raw layout as the layout data record, with a different first id
 			// byte.
@@ -231,7 +231,7 @@ public class PdfPageWriter {
 			rec[1] = 8;
 			System.arraycopy(ByteUtil.toBytes(dataSize), 0,
 					rec, 2, 2);
-			System.arraycopy(src.getRichData(), 0, rec, 4, dataSize);
+			System.arraycopy(src.auxData2, 0, rec, 4, dataSize);
 			out.writeBytes(rec);
 		}
 		if(supportText)
@@ -240,15 +240,15 @@ public class PdfPageWriter {
 			matrix.setLabel(src);
 			matrix.write(out);
 		}
-		if(src.extData != null)
+		if(src.auxData3 != null)
 		{
-			int dataSize = src.extData.length;
+			int dataSize = src.auxData3.length;
 			byte[] rec = new byte[dataSize + 4];
 			rec[0] = -98;
 			rec[1] = 8;
 			System.arraycopy(ByteUtil.toBytes(dataSize), 0,
 					rec, 2, 2);
-			System.arraycopy(src.extData, 0, rec, 4, dataSize);
+			System.arraycopy(src.auxData3, 0, rec, 4, dataSize);
 			out.writeBytes(rec);
 		}
 		// Closes the type 2 block, whether it was opened just above or inside writeLabelFrame.
@@ -264,7 +264,7 @@ public class PdfPageWriter {
 	public final void writeLinkTargets(Chart container) throws Exception
 	{
 		BorderRecord collClassRec = new BorderRecord();
-		collClassRec.setChart(container, container.getChartType());
+		collClassRec.writeCellRange(container.getSeriesRecord(), container.getChartType());
 		collClassRec.write(out);
 	}
 
@@ -278,7 +278,7 @@ public class PdfPageWriter {
 		out.writeEmptyRecord(4147);
 
 		DataLabelRecord skipOut = new DataLabelRecord();
-		skipOut.writeSeriesLabels(document, container, resources, level, out);
+		skipOut.write(document, container, resources, level, out);
 
 		writeEntryPrefix(container, idx, container.getOrder(), container.getChartType());
 	}
@@ -296,24 +296,24 @@ public class PdfPageWriter {
 			writeStateOp(ann.row, i, i, ann.getDataFormat().customFormat);
 			out.writeEmptyRecord(4147);
 
-			BarShapeRecord imageClassRec = new BarShapeRecord();
-			imageClassRec.setBarShape(container.getBarShape());
+			AxisCodeRecord imageClassRec = new AxisCodeRecord();
+			imageClassRec.setCode(container.getType());
 			imageClassRec.write(out);
 
-			LineFormatRecord frameAnchor = new LineFormatRecord(resources.getColorMap());
-			frameAnchor.setFormat(ann.getLine(), false);
+			FormatWriter frameAnchor = new FormatWriter(resources.getColorMap());
+			frameAnchor.write(ann.getFill(), false);
 			frameAnchor.write(out);
 
 			boolean hasText = ann.getShapeProperties() != null && ann.getShapeProperties().data != null;
-			writeSimpleItem(ann.getArea(), hasText);
+			writeSimpleItem(ann.getLine(), hasText);
 			
-			PieFormatRecord shapeAnchor = new PieFormatRecord();
+			ImageRecord shapeAnchor = new ImageRecord();
 			if(ann.getPieFormat() != null)
-				shapeAnchor.setFormat(ann.getPieFormat());
+				shapeAnchor.setData(ann.getPieFormat());
 			shapeAnchor.write(out);
 			// Shape format content
 			ObjRecord seriesTmplt = new ObjRecord(resources.getColorMap());
-			seriesTmplt.setMarker(ann.getMarker(), i);
+			seriesTmplt.writeLineFormat(ann.getShapeFormat(), i);
 			seriesTmplt.write(out);
 			
 			if(hasText)
@@ -324,7 +324,7 @@ public class PdfPageWriter {
 				align.set(14, 0, annotation, 0);
 				align.write(out);
 				
-				ShapePropsRecord textStyle = new ShapePropsRecord();
+				DataRecord textStyle = new DataRecord();
 				textStyle.setData(ann.getShapeProperties().data);
 				textStyle.write(out);
 
@@ -358,11 +358,11 @@ public class PdfPageWriter {
 
 		out.writeEmptyRecord(4147);
 
-		BarShapeRecord imageClassRec = new BarShapeRecord();
+		AxisCodeRecord imageClassRec = new AxisCodeRecord();
 
 		if(ChartTypes.isBar(container.getChartType()))
 		{
-			imageClassRec.setShape(container.getShape());
+			imageClassRec.setCode(container.getType());
 		}
 
 		imageClassRec.write(out);
@@ -376,7 +376,7 @@ public class PdfPageWriter {
 			hasAutoText |= container.getMarker() != null;
 		}
 		
-		ChartElementFormat seen = container.getLine();
+		ChartElementFormat seen = container.getFill();
 		if(seen == null && hasAutoText)
 		{
 			seen = container.getDefaults().getLine();
@@ -385,15 +385,15 @@ public class PdfPageWriter {
 		if(seen != null || hasAutoText)
 		{
 			// Frame options
-			LineFormatRecord frame = new LineFormatRecord(resources.getColorMap());
+			FormatWriter frame = new FormatWriter(resources.getColorMap());
 
 			if(seen != null)
-				frame.setLine(seen, woodwind);
+				frame.write(seen, false);
 
 			frame.write(out);
 		}
 
-		CellRef2 target = container.getArea();
+		CellRef2 target = container.getLine();
 		if(target == null && hasAutoText)
 		{
 			target = container.getDefaults().getArea();
@@ -404,21 +404,21 @@ public class PdfPageWriter {
 		CellStyleRecord itemState = target!=null || hasAutoText?new CellStyleRecord(resources.getColorMap()):null;
 		
 		if(target != null)
-			itemState.setArea(target);
+			itemState.setCell(target);
 
 		if(itemState != null)
 			itemState.write(out);
 
-		PieFormatRecord chartPlotArea = new PieFormatRecord();
+		ImageRecord chartPlotArea = new ImageRecord();
 		if(container.getDefaults().getPieFormat() != null)
-			chartPlotArea.setFormat(container.getDefaults().getPieFormat());
+			chartPlotArea.setData(container.getDefaults().getPieFormat());
 		chartPlotArea.write(out);
 		
 		if((	container.isSmoothed() ||
 		        container.hasShadow() ||
 				container.isBubble3D()))
 		{
-			SeriesFormatRecord formatting = new SeriesFormatRecord(
+			TableFlagRecord formatting = new TableFlagRecord(
 					container.isSmoothed(), container.isBubble3D(), container.hasShadow());
 			formatting.write(out);
 		}
@@ -440,7 +440,7 @@ public class PdfPageWriter {
 			// Shape format content
 			ObjRecord seriesTmplt = new ObjRecord(resources.getColorMap());
 			if(seen2 != null)
-				seriesTmplt.setMarker(seen2, woodwind);
+				seriesTmplt.writeLineFormat(seen2, woodwind);
 			seriesTmplt.write(out);
 		}
 
@@ -477,14 +477,14 @@ public class PdfPageWriter {
 			color.set(14, woodwind, 65535, 0);
 			color.write(out);
 			
-			ShapePropsRecord textStyle = new ShapePropsRecord();
+			DataRecord textStyle = new DataRecord();
 			textStyle.setData(titleText.data);
 			textStyle.write(out);
 
 			if(titleText.continuations != null)
 				for(int line = 0; line < titleText.continuations.size(); line++)
 				{
-					ContinueRecord lineRec = new ContinueRecord();
+					DataRecord lineRec = new DataRecord();
 					lineRec.setData((byte[])titleText.continuations.get(line));
 					lineRec.write(out);
 				}
@@ -521,18 +521,18 @@ public class PdfPageWriter {
 				{
 					for(PageSlot2 slot : (Iterable<PageSlot2>) list)
 					{
-						writeLink(slot, slot.getId());
+						writeLink(slot, slot.getSpan());
 					}
 				}
 			}
 			else
 			{
 				// One slot per chart
-				PageSlot2 slot = list.getSlot(woodwind);
+				PageSlot2 slot = list.findByIndex(woodwind);
 
 				if(slot != null)
 				{
-                    if(slot.isDeleted() || slot.getFont()!=null)
+                    if(slot.isDeleted() || slot.getPicture()!=null)
                         writeLink(slot, 0xffff);
 				}
 			}
@@ -591,11 +591,11 @@ public class PdfPageWriter {
 				for(int node = 0; node < chart.getDrawingNodeList().size(); node++)
 				{
 					DrawingNode ann = chart.getDrawingNodeList().getAt(node);
-					if(ann.getStyleOrNull() != null && (ann.getStyleOrNull().showsValue() || ann.getStyleOrNull().showsLabel()))
+					if(ann.getStyleOrNull() != null && (ann.getStyleOrNull().isShowValue() || ann.getStyleOrNull().isShowCategoryName()))
 						writeItemContent(ann.getStyleOrNull(), i, ann.row);
 				}
 			}
-			if(chart.getLabel() != null && chart.getLabel().showsValue())
+			if(chart.getLabel() != null && chart.getLabel().isShowValue())
 				writeItemContent(chart.getLabel(), i, 65535);
 		}
 		// List items are numbered after the charts
@@ -624,7 +624,7 @@ public class PdfPageWriter {
 			return;
 		
 		CellStyleRecord fillStyle = new CellStyleRecord(resources.getColorMap());
-		fillStyle.setArea(pattern);
+		fillStyle.setCell(pattern);
 		fillStyle.write(out);
 		
 		encodeSegment(fillStyle, globalShading);
@@ -644,22 +644,22 @@ public class PdfPageWriter {
 		if(content!=null)
 			axisId = content.getIndex();
 
-		PlotContainer rot;
+		SubRecord rot;
 
 		if(captionPlacement!=null && captionPlacement.size()>0)
 		{
-			RunFormatRecord m = new RunFormatRecord();
+			SeriesIndexLookup m = new SeriesIndexLookup();
 			rot = m;
-			int refc = m.addRuns(timeSeriesLength, axisId, captionPlacement);
+			int refc = m.findIndex(timeSeriesLength, axisId, captionPlacement);
 			// A result of -1 writes the plain font index first and the run record last. Any other
 			// result drops the run record and writes only a font index holding that result.
 			if(refc == -1)
-				new FontIndexRecord(axisId).write(out);
+				new CategoryRecord(axisId).write(out);
 			else
-				rot = new FontIndexRecord(refc);
+				rot = new CategoryRecord(refc);
 		}
 		else
-			rot = new FontIndexRecord(axisId);
+			rot = new CategoryRecord(axisId);
 
 		rot.write(out);
 	}
@@ -667,61 +667,61 @@ public class PdfPageWriter {
 	public void writeRecursive(ErrorBar collection, int depth, ArrayList slots) throws Exception
 	{
 		// Bar type 2 writes nothing.
-		if(collection==null || collection.getBarType() == 2)
+		if(collection==null || collection.getLineWeight() == 2)
             return;
 
-		int sourceType = collection.getSourceType();
+		int sourceType = collection.getFillMode();
 		boolean immediate = false;
 		if(sourceType != 0)
 		{
 			// Type 0 is split into a type 3 page and a type 1 page, each with its own slot. The
 			// model is shared, so the type is set back to 0 afterwards.
-			if(collection.getBarType() == 0)
+			if(collection.getLineWeight() == 0)
 			{
 				// Both directions: one slot for each
-				collection.setBarType(3);
+				collection.setLineWeight(3);
 				// The index is taken from slots.size() before addRecord appends, so the index
 				// written into the page equals the queue position the entry then gets.
 				writeRecordPage(collection, resources.getColorMap(), depth, null, slots.size());
 				addRecord(collection, (byte)2, true, slots);
-				collection.setBarType(1);
+				collection.setLineWeight(1);
 				writeRecordPage(collection, resources.getColorMap(), depth, null, slots.size());
 				addRecord(collection, (byte)2, false, slots);
-				collection.setBarType(0);
+				collection.setLineWeight(0);
 			}
 			else
 			{
 				writeRecordPage(collection, resources.getColorMap(), depth, null, slots.size());
-				addRecord(collection, (byte)2, collection.getBarType() == 3 ? true : immediate, slots);
+				addRecord(collection, (byte)2, collection.getLineWeight() == 3 ? true : immediate, slots);
 			}
 		}
 		else
 		{
 			// The bar type is switched for each page and restored at the end. Plus and minus pages
 			// are written only for the values present.
-			int usedLnk = collection.getBarType();
+			int usedLnk = collection.getLineWeight();
 			// "positive" slot
 			if(collection.getPlusValues() != null)
 			{
-				collection.setBarType(3);
+				collection.setLineWeight(3);
 				writeRecordPage(collection, resources.getColorMap(), depth, collection.getPlusValues(), slots.size());
 				addRecord(collection, (byte)2, true, slots);
 			}
 			// "negative" slot
 			if(collection.getMinusValues() != null)
 			{
-				collection.setBarType(1);
+				collection.setLineWeight(1);
 				writeRecordPage(collection, resources.getColorMap(), depth, collection.getMinusValues(), slots.size());
 				addRecord(collection, (byte)2, false, slots);
 			}
-			collection.setBarType(usedLnk);
+			collection.setLineWeight(usedLnk);
 		}
 	}
 	
 	public void writeRecordPage(ErrorBar model, ColorMap source, int chartIndex, Selection attachRef, int queueSize) throws Exception
 	{
 		BorderRecord cc = new BorderRecord();
-		cc.setSource(model);
+		cc.writeShapeRange(model);
 		cc.write(out);
 		out.writeEmptyRecord(4147);
 
@@ -731,35 +731,35 @@ public class PdfPageWriter {
 			// Link type 1 carries the custom values when they are given; types 0, 2 and 3 are
 			// always plain.
 			if(i == 1 && attachRef!=null)
-				wrinkle.writeLinked((byte)i, attachRef, level, out, 0);
+				wrinkle.writeSeries((byte)i, attachRef, level, out, 0);
 			else
 			{
-				wrinkle.setLinkType(i);
+				wrinkle.setKind(i);
 				wrinkle.write(out);
 			}
 		}
 
 		ChartRecord seriesData = new ChartRecord();
-		seriesData.setIndex(queueSize);
+		seriesData.setCode(queueSize);
 		seriesData.write(out);
 
 		out.writeEmptyRecord(4147);
 
-		BarShapeRecord text = new BarShapeRecord();
+		AxisCodeRecord text = new AxisCodeRecord();
 		text.write(out);
 
 		// Frame options
-		LineFormatRecord frame = new LineFormatRecord(source);
+		FormatWriter frame = new FormatWriter(source);
 
 		if(!model.hasDefaultLine())
-			frame.setFormat(model, false);
+			frame.write(model, false);
 
 		frame.write(out);
 
 		// Shape format content
 		CellStyleRecord fill = new CellStyleRecord(source);
 		fill.write(out);
-		PieFormatRecord anchor4 = new PieFormatRecord();
+		ImageRecord anchor4 = new ImageRecord();
 		anchor4.write(out);
 		ObjRecord seriesTmplt = new ObjRecord(source);
 		seriesTmplt.write(out);
@@ -768,7 +768,7 @@ public class PdfPageWriter {
 
 		ChunkHeader push = new ChunkHeader();
 		// The parent is the chart index plus one; for example, chart 0 gives 1.
-		push.setParent(chartIndex + 1);
+		push.setLength(chartIndex + 1);
 		push.write(out);
 		ErrorBarRecord fullDef = new ErrorBarRecord();
 		fullDef.setErrorBar(model);
@@ -798,10 +798,10 @@ public class PdfPageWriter {
 		ShapeAnchorRecord shapeAnchor = new ShapeAnchorRecord(false);
 		shapeAnchor.write(out);
 		
-		writeRotation(slot.getFont(), slot.getFontIndex(), 0, null);
+		writeRotation(slot.getPicture(), slot.getPictureIndex(), 0, null);
 
 		DataLabelRecord d = new DataLabelRecord();
-		d.setDefault();
+		d.reset();
 		d.write(out);
 
 		out.writeEmptyRecord(4148);
@@ -832,7 +832,7 @@ public class PdfPageWriter {
 			c.getChartType();
 
 			BorderRecord cc = new BorderRecord();
-			cc.setSource(asset);
+			cc.writeChartRange(asset);
 			cc.write(out);
 
 			out.writeEmptyRecord(4147);
@@ -840,7 +840,7 @@ public class PdfPageWriter {
 			for(int type = 0; type < 4; type++)
 			{
 				DataLabelRecord wrinkle = new DataLabelRecord();
-				wrinkle.setLinkType(type);
+				wrinkle.setKind(type);
 				wrinkle.write(out);
 				// A custom title follows the type 0 link record directly.
 				if(type == 0 && !asset.isAutoTitle())
@@ -854,26 +854,26 @@ public class PdfPageWriter {
 			// chart data
 			ChartRecord seriesData = new ChartRecord();
 			// The queue position is the index written, so list items start at the chart count.
-			seriesData.setIndices(index, item.itemIndex);
+			seriesData.setRange(index, item.itemIndex);
 			seriesData.write(out);
 
 			out.writeEmptyRecord(4147);
 
-			BarShapeRecord text = new BarShapeRecord();
+			AxisCodeRecord text = new AxisCodeRecord();
 			text.write(out);
 
 			// Frame options
-			LineFormatRecord frame = new LineFormatRecord(resources.getColorMap());
+			FormatWriter frame = new FormatWriter(resources.getColorMap());
 
 			if(!asset.hasDefaultLine())
-				frame.setFormat(asset, false);
+				frame.write(asset, false);
 
 			frame.write(out);
 
 			// Shape format content
 			CellStyleRecord fill = new CellStyleRecord(resources.getColorMap());
 			fill.write(out);
-			PieFormatRecord anchor4 = new PieFormatRecord();
+			ImageRecord anchor4 = new ImageRecord();
 			anchor4.write(out);
 			ObjRecord seriesTmplt = new ObjRecord(resources.getColorMap());
 			seriesTmplt.write(out);
@@ -890,7 +890,7 @@ public class PdfPageWriter {
 				PageMarginsRecord color = new PageMarginsRecord();
 				color.set(14, 1, 65535, 0);
 				color.write(out);
-				ShapePropsRecord textStyle = new ShapePropsRecord();
+				DataRecord textStyle = new DataRecord();
 				textStyle.setData(asset.getShapeProperties().data);
 				textStyle.write(out);
 				EndObjectRecord endObjectDefinition = new EndObjectRecord();
@@ -901,7 +901,7 @@ public class PdfPageWriter {
 			out.writeEmptyRecord(4148);
 
 			ChunkHeader push = new ChunkHeader();
-			push.setParent(item.chartIndex+1);
+			push.setLength(item.chartIndex+1);
 			push.write(out);
 
 			ItemRecord fullDef = new ItemRecord();
@@ -916,11 +916,11 @@ public class PdfPageWriter {
 						(document.getCharts().getCount() != 1 || !c.isVaryColors()))
 				{
 					// The slot is looked up by the item's own index offset by the chart count.
-					PageSlot2 slot = list.getSlot(asset.getIndex() + firstIndex);
+					PageSlot2 slot = list.findByIndex(asset.getIndex() + firstIndex);
 	
 					if(slot != null)
 					{
-	                    if(slot.isDeleted() || slot.getFont()!=null)
+	                    if(slot.isDeleted() || slot.getPicture()!=null)
 	                        writeLink(slot, 0xffff);
 					}
 				}
@@ -942,15 +942,15 @@ public class PdfPageWriter {
 	 * Writes the text record and frame of a label; returns whether its
 	 * shape properties were written.
 	 */
-	public boolean writeLabelFrame(CellStyleBase model) throws Exception
+	public boolean writeLabelFrame(SheetObject2 model) throws Exception
 	{
-		ChartTextRecord xchg;
+		TextHeaderRecord xchg;
 		// Data labels use text type 3; other labels use type 2.
-		if(model.isDataLabel())
-			xchg = new ChartTextRecord((byte)3);
-		else xchg = new ChartTextRecord((byte)2);
+		if(model.isSelectable())
+			xchg = new TextHeaderRecord((byte)3);
+		else xchg = new TextHeaderRecord((byte)2);
 
-		xchg.setStyle(model);
+		xchg.setFrame(model);
 		xchg.write(out);
 
 		out.writeEmptyRecord(4147);
@@ -958,14 +958,14 @@ public class PdfPageWriter {
 		boolean isDecimal = false;
 
 		// Frame options
-		LineFormatRecord frame = new LineFormatRecord(resources.getColorMap());
+		FormatWriter frame = new FormatWriter(resources.getColorMap());
 
-		frame.setFormat(model.getLine(), false);
+		frame.write(model.ensureTextFormat(), false);
 
 		frame.write(out);
 
-		boolean hasText = model.getShapeData() != null;
-		writeSimpleItem(model.getArea(), hasText);
+		boolean hasText = model.getRawData() != null;
+		writeSimpleItem(model.ensureFillFormat(), hasText);
 		
 		// The type 2 push is left open for writeItemContent to close; only the type 7 block is
 		// closed here.
@@ -978,8 +978,8 @@ public class PdfPageWriter {
 			PageMarginsRecord boxType = new PageMarginsRecord();
 			boxType.set(7, 0, 0, 0);
 			boxType.write(out);
-			ShapePropsRecord textStyle = new ShapePropsRecord();
-			textStyle.setData(model.getShapeData());
+			DataRecord textStyle = new DataRecord();
+			textStyle.setData(model.getRawData());
 			textStyle.write(out);
 			EndObjectRecord endObjectDefinition = new EndObjectRecord();
 			endObjectDefinition.set(7, 0, 0, 0);

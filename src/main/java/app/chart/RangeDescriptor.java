@@ -55,6 +55,18 @@ public class RangeDescriptor {
     return sheetRef;
   }
 
+  /**
+   * The sheet reference the cells are read through; null when they are on the calculating sheet:
+   * no sheet reference, or the one whose first and last sheet are 65534 (CellCalc.findErrorRef's,
+   * the reference a context keeps for its own sheet).
+   */
+  public CellRef resolveCellRef(CellCalc calc) {
+    if (sheetRef == null || ((sheetRef.firstSheet & 0xFFFF) == 0xFFFE && (sheetRef.lastSheet & 0xFFFF) == 0xFFFE)) {
+      return null;
+    }
+    return sheetRef;
+  }
+
   /** The sheet reference under the name the evaluator uses. */
   public CellRef getCellRef() {
     return sheetRef;
@@ -122,11 +134,12 @@ public class RangeDescriptor {
   public Object getValue(CellCalc calc) {
     Workbook4 book = calc.state.workbook;
     int sheet = calc.index;
-    if (sheetRef != null) {
-      if ((sheetRef.bookIndex & 0xFFFF) != book.getBookIndex()) {
+    CellRef ref = resolveCellRef(calc);
+    if (ref != null) {
+      if ((ref.bookIndex & 0xFFFF) != book.getBookIndex()) {
         return null;
       }
-      sheet = sheetRef.firstSheet & 0xFFFF;
+      sheet = ref.firstSheet & 0xFFFF;
     }
     if (sheet < 0 || sheet >= book.getCount()) {
       return null;

@@ -27,6 +27,18 @@ public class RangeValue extends FormulaToken2 {
     return range;
   }
 
+  /**
+   * True when ref points into the calculating workbook at a sheet it doesn't have (its cells give
+   * #REF!). References into other books are read through a cursor and are not checked here.
+   */
+  public boolean isInvalidReference(CellRef ref, CellCalc calc) {
+    Workbook4 book = calc.state.workbook;
+    if ((ref.bookIndex & 0xFFFF) != book.getBookIndex()) {
+      return false;
+    }
+    return (ref.firstSheet & 0xFFFF) >= book.getCount() || (ref.lastSheet & 0xFFFF) >= book.getCount();
+  }
+
   public RangeDescriptor getArrayDef() {
     return range;
   }
@@ -73,7 +85,7 @@ public class RangeValue extends FormulaToken2 {
       return this;
     }
     Worksheet sheet = context.worksheet;
-    CellRef ref = range.getSheetRef();
+    CellRef ref = range.resolveCellRef(context);
     if (ref != null) {
       Workbook4 book = context.state.workbook;
       int index = ref.firstSheet & 0xFFFF;
@@ -88,6 +100,16 @@ public class RangeValue extends FormulaToken2 {
     Cell cell = sheet.getCells().getCell(range.getStartRow(), range.getStartColumn());
     return cell == null || cell.record == null ? EmptyValue.INSTANCE
         : ArgumentEvaluator.evaluate(sheet, cell.record, false, context);
+  }
+
+  /**
+   * (p8func) A reference written in the value class (64, as a formula's operands and value
+   * arguments are) evaluates to what it holds (expand); in the reference and array classes it
+   * stays the reference.
+   */
+  @Override
+  public Value evaluate(CellCalc context) {
+    return kind == 64 ? expand(context) : this;
   }
 
   /** Sheet!A1 or Sheet!A1:B2; the sheet only when the reference names one and the resolver knows it. */

@@ -31,10 +31,9 @@ public class Segment extends CalendarDate {
         return now();
     }
 
-    /** Today at midnight. */
+    /** Now (header and footer codes print its date, &D, and its time, &T). */
     public static Segment create() {
-        Segment now = now();
-        return new Segment(now.getYear(), now.getMonth(), now.getDay());
+        return now();
     }
 
     @Override
@@ -42,8 +41,9 @@ public class Segment extends CalendarDate {
         return of(super.addDays(days));
     }
 
-    public Segment plus(double days) {
-        return addDays(days);
+    /** The date millis milliseconds later (a date format rounds to its last shown unit so). */
+    public Segment plus(double millis) {
+        return new Segment(getTime() + Math.round(millis));
     }
 
     @Override

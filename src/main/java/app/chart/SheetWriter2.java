@@ -470,12 +470,12 @@ public class SheetWriter2 extends ArchiveEntry {
      * 178 closer. prepare calls this only for a non-null, non-empty list.
      */
     public final void writeSortState(Worksheet worksheet) throws Exception {
-        MergedCellList s = worksheet.getCells().mergedCells;
+        MergedCells s = worksheet.getCells().mergedCells;
         RecordWriter4 headerRecord = new RecordWriter4(177, s.getCount());
         headerRecord.writeTo(stream);
 
         for (int i = 0; i < s.getCount(); i++) {
-            Bounds mergedCell = s.getArea(i);
+            Bounds mergedCell = s.getRange(i);
             MergedCellRecord mergedCellRecord = new MergedCellRecord(mergedCell);
             mergedCellRecord.writeTo(stream);
         }
@@ -540,7 +540,7 @@ public class SheetWriter2 extends ArchiveEntry {
         if (state.messages != null && state.messages.size() > 0)
             writeMessages();
         // This is the sheet-level call. Sheet elements reuse writeRowData with their own values.
-        writeRowData(worksheet.getDialogSheet(), state.name, worksheet.getTableRangeList(), worksheet.getColumnBreaks());
+        writeRowData(worksheet.getPageSetup(), state.name, worksheet.getWorksheetCells().getTableRanges(), worksheet.getWorksheetCells().getRowBreaks());
 
         if (state.drawingRef.target != null) {
             DrawingRefRecord drawingRefRecord = new DrawingRefRecord(state.drawingRef.target);

@@ -28,6 +28,10 @@ public class TextLayouter {
     public ParseState fieldState = new FieldState(this);
     public ParseState colorState = new ColorState(this);
     public ParseState quoteState = new QuotedState(this);
+    /** The formatting codes (&B, &I, &K, a font or size), as HeaderFooterParser hands them over. */
+    public ParseState formatState = new HeaderFooterCodeParser(this);
+    /** The picture code (&G), as HeaderFooterParser hands it over. */
+    public ParseState pictureState = new PictureState(this);
     public String pending;
     public boolean firstPass;
     public float fontSize;

@@ -19,6 +19,19 @@ public class TextValue extends FormulaToken2 {
         return text;
     }
 
+    /** The number the text reads as when the read mode lets text convert (flag 2), else null. */
+    @Override
+    public NumberValue getAt(CellCalc context, int mode) {
+        if ((mode & 2) == 0) {
+            return null;
+        }
+        try {
+            return new NumberValue(Double.parseDouble(text.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public String getString() {
         return text;
     }

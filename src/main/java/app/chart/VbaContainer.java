@@ -170,10 +170,10 @@ public class VbaContainer
     public SeekableInput openStream(String s)
         throws Exception
     {
-        LoadContext loadcontext = workbook.b;
+        ProjectContainer loadcontext = workbook.b;
         if (loadcontext != null)
         {
-            CompoundFile compoundfile = loadcontext.file;
+            TableStore compoundfile = loadcontext.store;
             if (compoundfile != null)
             {
                 byte abyte0[] = StreamLookup.readStream(compoundfile.table, s);

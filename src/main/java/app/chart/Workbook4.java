@@ -440,6 +440,21 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return getSettings();
     }
 
+    /** The number and date settings of the workbook's values. */
+    public WorkbookSettings getFormatSettings() {
+        return getSettings();
+    }
+
+    /** The path of the file the workbook was read from. */
+    public String getFilePath() {
+        return workbook.f0();
+    }
+
+    /** The folder of that file, with a closing separator; it throws when the workbook has no file. */
+    public String getFolderPath() {
+        return new java.io.File(getFilePath()).getAbsoluteFile().getParent() + java.io.File.separator;
+    }
+
     /** The workbook this model belongs to. */
     public com.aspose.cells.Workbook getParent() {
         return workbook;
@@ -533,6 +548,14 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public LookupIndex S() {
         return names;
+    }
+
+    /**
+     * The position of the defined name of a scope (a sheet index, -1 the whole book) among the
+     * names, or -1: a name a formula calls as a function (FormulaFunction).
+     */
+    public int findSheetIndex(String name, int scope, boolean ignoreCase) {
+        return names.indexOf(name, scope, ignoreCase);
     }
 
     public DefinedNameList getDefinedNames() {

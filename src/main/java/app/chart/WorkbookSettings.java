@@ -49,6 +49,10 @@ public class WorkbookSettings {
         return dateOptions;
     }
 
+    public FormatEngine getFormatEngine() {
+        return dateOptions;
+    }
+
     /** Compares text the way the workbook's locale orders it. */
     public Comparator getComparer() {
         return Collator.getInstance();

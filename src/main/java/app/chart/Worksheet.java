@@ -114,6 +114,13 @@ public class Worksheet {
         return allowEditRanges;
     }
 
+    /** What the sheet's protection allows, with its password hash, as the sheet reader (BiffSheetReader2) reads it. */
+    public SheetProtection protection = new SheetProtection();
+
+    public SheetProtection getProtection() {
+        return protection;
+    }
+
     /** The selections of the sheet's views (the last added is the active one) and its pane. */
     public java.util.ArrayList<TableRecordList> selections = new java.util.ArrayList<>();
 
