@@ -52,8 +52,8 @@ public abstract class DelegatingRange extends BaseSparseCursor {
     }
 
     @Override
-    public boolean hasNext() {
-        return this.inner.hasNext();
+    public boolean next() {
+        return this.inner.next();
     }
 
     @Override

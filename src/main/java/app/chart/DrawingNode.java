@@ -54,6 +54,11 @@ public class DrawingNode {
     ensureFormat().setVisible(visible);
   }
 
+  /** Hidden once setVisible(false) was called on this point's own format. */
+  public boolean isHidden() {
+    return format != null && !format.isVisible();
+  }
+
   public void setKind(int kind) {
     // The kind is stored only for line and scatter charts. For any other chart it is ignored.
     if ((ChartChecks.isLineType(getChartIndex()) || ChartChecks.isScatterType(getChartIndex()))) {

@@ -71,6 +71,12 @@ public class ErrorBar extends ChartElementFormat
         this.visible = visible;
     }
 
+    /** No line kind, width, colour or pattern was set: the writer keeps its automatic line. */
+    public boolean hasDefaultLine()
+    {
+        return (this.flagBits & 0xF00) == 0;
+    }
+
     public boolean isShowCap() 
     {
     	return this.showCap;

@@ -208,6 +208,33 @@ public class FormulaContext {
         return new CellRef(workbook.i0().getIndex(), contextFlag, contextFlag);
     }
 
+    /**
+     * The tokens of a parsed formula: the node is measured, the buffer sized (RecordBuffer.
+     * prepareBuffer: a length header unless raw) and the node written. input is the formula's text
+     * the node's words point into (null for a node built without text). Null, with the errors on
+     * this context, when a part can't be written.
+     */
+    public byte[] compileNode(Node4 node, char[] input, boolean raw) {
+        RecordBuffer buffer = new RecordBuffer();
+        boolean inRef = inReference;
+        if (node == null || (node = node.measure(input, this, buffer)) == null) {
+            return null;
+        }
+        inReference = inRef;
+        buffer.prepareBuffer(this, raw);
+        return node.emit(input, this, buffer) == null ? null : buffer.buffer;
+    }
+
+    /**
+     * The tokens of a formula's text (the leading '=' optional), their length in two bytes first,
+     * as the book's FormulaParser compiles them for this context's sheet and cell, in the value
+     * class of the context (64 when none is set).
+     */
+    public byte[] compile(String text) {
+        return workbook.i0().formulaParser.parse(this, text, row, column, 0, valueClass == 0 ? 64 : valueClass,
+                false, false, false);
+    }
+
     /** Parses and writes from now on for the context's cell. */
     public void bind(EvaluationContext context) {
         row = context.row;

@@ -519,6 +519,31 @@ public class FormulaParser {
         throw error("Unknown error value");
     }
 
+    /**
+     * A validation list written as text (its items parted by '\0'): one string constant, the
+     * string token as string() writes it, for the formula compiler's nodes (FormulaContext.compileNode).
+     */
+    public static Node4 parse(String text) {
+        if (text.length() > 255) {
+            throw new CellsException(5, "Invalid formula \"" + text + "\": String longer than 255 characters");
+        }
+        boolean wide = false;
+        for (int i = 0; i < text.length(); i++) {
+            wide |= text.charAt(i) > 0xFF;
+        }
+        byte[] data = new byte[3 + text.length() * (wide ? 2 : 1)];
+        data[0] = 0x17;
+        data[1] = (byte) text.length();
+        data[2] = (byte) (wide ? 1 : 0);
+        for (int i = 0, at = 3; i < text.length(); i++) {
+            data[at++] = (byte) text.charAt(i);
+            if (wide) {
+                data[at++] = (byte) (text.charAt(i) >>> 8);
+            }
+        }
+        return ByteSpan.of(data, 0, data.length);
+    }
+
     public void writeShort(int value) {
         out.write(value);
         out.write(value >>> 8);

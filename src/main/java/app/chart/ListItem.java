@@ -1,7 +1,7 @@
 package app.chart;
 
 /** An item of a chart's item list: its type, identifier and item id, bound to its chart. */
-public class ListItem {
+public class ListItem extends ChartElementFormat {
     public Chart chart;
     public int itemType;
     public int identifier;
@@ -10,8 +10,12 @@ public class ListItem {
     public int kind;
     public boolean autoTitle = true;
     public boolean defaultLine = true;
+    /** The item's own name, written when it is not automatic. */
+    public String title;
 
+    /** The item is a line of its chart (its LINEFORMAT is written from it, as an ErrorBar's). */
     public ListItem(Chart chart, int itemType) {
+        super(chart == null ? null : chart.getOwner(), chart);
         this.chart = chart;
         this.itemType = itemType;
     }
@@ -49,6 +53,10 @@ public class ListItem {
         return autoTitle;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public boolean hasDefaultLine() {
         return defaultLine;
     }
@@ -58,6 +66,7 @@ public class ListItem {
         index = other.index;
         kind = other.kind;
         autoTitle = other.autoTitle;
+        title = other.title;
         defaultLine = other.defaultLine;
     }
 }

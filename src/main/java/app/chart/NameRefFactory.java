@@ -304,10 +304,8 @@ public final class NameRefFactory {
         @Override
         public Node4 emit(char[] input, FormulaContext ctx, RecordBuffer buffer) {
             boolean area = isArea();
-            int code = deleted ? (area ? 0x0B : 0x0A) : (area ? 0x05 : 0x04);
-            if (sheetRef != null) {
-                code += 0x10;
-            }
+            int code = sheetRef == null ? (deleted ? (area ? 0x0B : 0x0A) : (area ? 0x05 : 0x04))
+                    : (deleted ? (area ? 0x1D : 0x1C) : (area ? 0x1B : 0x1A));
             byte[] out = buffer.buffer;
             out[buffer.offset++] = (byte) (code | operandClass(ctx));
             if (sheetRef != null) {

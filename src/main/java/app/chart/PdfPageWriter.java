@@ -112,11 +112,11 @@ public class PdfPageWriter {
 			writeRecursive(item.getErrorBarY(),  i, slots);
 		}
 
-		ChartEndRecord chunker = new ChartEndRecord(document);
+		PendingRecord chunker = new PendingRecord(document);
 		// Remember the current stream position
-		chunker.position = out.position();
+		chunker.offset = out.position();
 		chunker.write(out);
-		document.setEndRecord(chunker);
+		document.setPending(chunker);
 
 		return slots;
 	}
@@ -172,7 +172,7 @@ public class PdfPageWriter {
 		}
 		boolean supportValue = src.isAutoPosition();
 		boolean hasTrendlines = false;
-		if((!supportValue && src.hasFrame()) || src.getShapeData() != null)
+		if((!supportValue && src.hasFrame()) || src.getRawData() != null)
 			hasTrendlines = writeLabelFrame(src);
 		boolean supportText = src.hasLayout();
 		boolean hasRotation = src.auxData1 != null;
@@ -371,7 +371,7 @@ public class PdfPageWriter {
 		// record is written even when nothing is set.
 		boolean hasAutoText = container.getShapeProperties() != null && !container.getDataFormat().isAutomatic();
 		hasAutoText |= container.getLabel()!=null;
-		if(container.getDefaults().getDataFormat()!=null && !container.getDefaults().getDataFormat().isAutomatic() && !hasAutoText)
+		if(container.getContainer().getFormat().getDataFormat()!=null && !container.getContainer().getFormat().getDataFormat().isAutomatic() && !hasAutoText)
 		{
 			hasAutoText |= container.getMarker() != null;
 		}
@@ -379,7 +379,7 @@ public class PdfPageWriter {
 		ChartElementFormat seen = container.getFill();
 		if(seen == null && hasAutoText)
 		{
-			seen = container.getDefaults().getLine();
+			seen = container.getContainer().getFormat().getElementFormat();
 		}
 
 		if(seen != null || hasAutoText)
@@ -396,7 +396,7 @@ public class PdfPageWriter {
 		CellRef2 target = container.getLine();
 		if(target == null && hasAutoText)
 		{
-			target = container.getDefaults().getArea();
+			target = container.getContainer().getFormat().getArea();
 		}
 
 		// The style record is written when there is an area or auto text, but a fill segment is
@@ -410,8 +410,8 @@ public class PdfPageWriter {
 			itemState.write(out);
 
 		ImageRecord chartPlotArea = new ImageRecord();
-		if(container.getDefaults().getPieFormat() != null)
-			chartPlotArea.setData(container.getDefaults().getPieFormat());
+		if(container.getContainer().getFormat().getPieFormat() != null)
+			chartPlotArea.setData(container.getContainer().getFormat().getPieFormat());
 		chartPlotArea.write(out);
 		
 		if((	container.isSmoothed() ||
@@ -433,7 +433,7 @@ public class PdfPageWriter {
 		ShapeFormat2 seen2 = container.getMarker();
 		if(seen2 == null && hasAutoText)
 		{
-			seen2 = container.getDefaults().getMarker();
+			seen2 = container.getContainer().getFormat().getShapeFormatOrNull();
 		}
 		if(seen2 != null || hasAutoText)
 		{
@@ -506,9 +506,9 @@ public class PdfPageWriter {
 		out.writeUShort(2);
 		out.writeInt16((short)container.getGroupIndex());
 		
-		if(document.getDataTable() != null && document.getDataTable().getRange() != null && document.getWorksheet().getSlots().getCount() != 0)
+		if(document.getLegend() != null && document.getLegend().getPivotCache() != null && document.getLegend().getPivotCache().getCount() != 0)
 		{	// Only when slots exist
-			IndexedEntryList2 list = document.getWorksheet().getSlots();
+			IndexedEntryList2 list = document.getLegend().getPivotCache();
 			
 			// These chart types, and a lone vary-colors chart, attach every slot to chart 0 and
 			// link each slot by its own id. Other charts link only their own slot, and only when
@@ -788,7 +788,7 @@ public class PdfPageWriter {
 		// Two nested blocks are opened here and both are closed at the end.
 		out.writeEmptyRecord(4147);
 
-		TextRecord shapeMatrix = new TextRecord();
+		HeaderRecord6 shapeMatrix = new HeaderRecord6();
         shapeMatrix.setPosition(slot.getPosition());
         shapeMatrix.setRotation(slot.getRotation());
         shapeMatrix.write(out);
@@ -908,9 +908,9 @@ public class PdfPageWriter {
 			fullDef.setItem(asset);
 			fullDef.write(out);
 
-			if(document.getDataTable() != null && document.getDataTable().getRange() != null && document.getWorksheet().getSlots().getCount() != 0)
+			if(document.getLegend() != null && document.getLegend().getPivotCache() != null && document.getLegend().getPivotCache().getCount() != 0)
 			{	// Only when slots exist
-				IndexedEntryList2 list = document.getWorksheet().getSlots();
+				IndexedEntryList2 list = document.getLegend().getPivotCache();
 				
 				if(!ChartTypes.isPie(c.getChartType()) && !ChartTypes.isDoughnut(c.getChartType()) && !ChartTypes.isSurface(c.getChartType()) &&
 						(document.getCharts().getCount() != 1 || !c.isVaryColors()))

@@ -14,7 +14,7 @@ public class PlainTextState extends ParseState {
         String s = parts[0];
         char c = s.charAt(0);
         if (c == '&') {
-            parts[0] = s.substring(1);
+            // the command state reads the code after the '&' (HeaderFooterParser: charAt(1))
             layouter.state = layouter.commandState;
             return 1;
         }

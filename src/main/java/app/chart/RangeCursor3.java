@@ -109,7 +109,7 @@ public class RangeCursor3 extends BaseSparseCursor {
         if (this.ranged) {
             int n = this.vertical ? eval.row : eval.column;
             if (n != this.lastPos) {
-                this.offset += this.lastPos - n;
+                this.offset += n - this.lastPos;
                 this.lastPos = n;
                 this.locate();
             }

@@ -70,6 +70,10 @@ public abstract class RangeTerm extends ParserBase {
             char c = pattern[pos];
             char lower = Character.toLowerCase(c);
             if (c == '"' || c == '\\' || c == '_' || c == '*' || c == '[') {
+                // an elapsed-time token ([h], [mm], [ss]) counts as the code it holds
+                if (c == '[' && pos + 1 < end && "hms".indexOf(Character.toLowerCase(pattern[pos + 1])) >= 0) {
+                    lastCode = Character.toLowerCase(pattern[pos + 1]);
+                }
                 pos = copyToken(pattern, pos, end, text);
             } else if (lower == 'a' && markerEnd(pattern, pos, end) > pos) {
                 int after = markerEnd(pattern, pos, end);

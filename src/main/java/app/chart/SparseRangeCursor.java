@@ -84,9 +84,9 @@ public class SparseRangeCursor extends BaseSparseCursor {
             return;
          }
 
-         // Shifts the window by the move. For example, base 4, lastPos 10 and a new row 12 give
-         // base 2.
-         this.base += this.lastPos - (this.reversed ? context.row : context.column);
+         // Shifts the window with the move. For example, base 4, lastPos 10 and a new row 12 give
+         // base 6.
+         this.base += (this.reversed ? context.row : context.column) - this.lastPos;
          this.lastPos = this.reversed ? context.row : context.column;
          this.startIdx = Arrays.binarySearch(this.offsets, 0, 0 + this.offsets.length, this.base);
          if (this.startIdx < 0) {

@@ -23,7 +23,7 @@ public class TextLayouter {
     public DialogSheet settings;
     public Worksheet context;
     public ParseState plainTextState = new PlainTextState(this);
-    public ParseState commandState = new CommandState(this);
+    public ParseState commandState = new HeaderFooterParser(this);
     public ParseState fontSizeState = new FontSizeState(this);
     public ParseState fieldState = new FieldState(this);
     public ParseState colorState = new ColorState(this);

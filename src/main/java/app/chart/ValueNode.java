@@ -68,7 +68,7 @@ public abstract class ValueNode {
         Expression innerMost = null;
         Expression outerMost = null;
 
-        innerMost = Expression.create();
+        innerMost = Expression.createUnion();
         innerMost.setLeft(toValue((CellRange2) refs.get(index)));
         index--;
 
@@ -80,7 +80,7 @@ public abstract class ValueNode {
                 break;
             }
 
-            outerMost = Expression.create();
+            outerMost = Expression.createUnion();
             outerMost.setLeft(innerMost);
             innerMost = outerMost;
         }

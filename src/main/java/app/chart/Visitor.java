@@ -29,6 +29,10 @@ public class Visitor {
     public ItemList13 headers = new ItemList13(this, 0);
     public ItemList13 shapeList = new ItemList13(this, 0);
     public ItemList13 filters = new ItemList13(this, 0);
+    /** The sheet's pivot tables this one belongs to. */
+    public LayerList host;
+    /** The formats of the pivot table (records 305/303/304/306). */
+    public Workbook3 hyperlinks;
 
     public int getKind() { return kind; }
 
@@ -51,6 +55,9 @@ public class Visitor {
     public ItemList13 getRecords() { return records; }
 
     public ItemList13 getHeaders() { return headers; }
+
+    /** The page fields (headers: each with its selected item, or 32765 for all) that the location record lays out in pages of getPageSize(). */
+    public ItemList13 getItems() { return headers; }
 
     public ItemList13 getShapeList() { return shapeList; }
 

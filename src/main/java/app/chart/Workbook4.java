@@ -566,6 +566,9 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return styles;
     }
 
+    /** The pivot cache document (ProtectionRecord2, ClassFileWriter); null when none. */
+    public DocumentBase document;
+
     public int getNameCount() {
         return nameCount;
     }

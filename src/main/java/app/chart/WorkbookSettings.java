@@ -53,6 +53,13 @@ public class WorkbookSettings {
         return dateOptions;
     }
 
+    /**
+     * Called by PivotCacheReader before it reads a cache. The settings hold no state that the code
+     * shows a cache parse changing, so nothing is reset.
+     */
+    public void reset() {
+    }
+
     /** Compares text the way the workbook's locale orders it. */
     public Comparator getComparer() {
         return Collator.getInstance();

@@ -67,6 +67,16 @@ public class Worksheet {
     /** Summary rows and columns of the outline (sheet properties record 147, byte 0 bits 0x40 and 0x80). */
     public SheetOutline outline = new SheetOutline();
 
+    /** The sheet's pivot tables, made on first use. */
+    public LayerList layers;
+
+    public LayerList getLayers() {
+        if (layers == null) {
+            layers = new LayerList(this);
+        }
+        return layers;
+    }
+
     public SheetOutline getOutline() {
         return outline;
     }
