@@ -246,9 +246,9 @@ public class Workbook {
         return worksheets;
     }
 
-    /** The engine's sheets and names (i0()), as the formula compiler reaches them. */
-    public app.chart.Workbook4 getSheets() {
-        return i0();
+    /** The book's defined names (i0().getNames()), as the formula compiler looks up a called name. */
+    public app.chart.LookupIndex getSheets() {
+        return i0().getNames();
     }
 
     /** The workbook's theme (colours and fonts). */

@@ -173,7 +173,7 @@ public class AreaReferencePtg extends ExternalRefToken
 		{
 			return ErrorValue.INVALID;
 		}
-		Block collection = wc.state.workbook.get(ref.firstSheet&0xFFFF).getBlock();
+		MergeAreaList collection = wc.state.workbook.get(ref.firstSheet&0xFFFF).getBlock();
 		// The 4-byte id at offset 6 picks the defined range on that sheet. An unknown id yields
 		// INVALID.
 		Row definedRange = collection.findById(ByteUtil.readInt(data, offset+6));

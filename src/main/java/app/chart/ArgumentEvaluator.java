@@ -259,4 +259,14 @@ public final class ArgumentEvaluator {
     public static Value expand(Value value, CellCalc context) {
         return value.expand(context);
     }
+
+    /**
+     * (p7book, ExternalRefToken) The value of the cell at row, column of cells (the context's
+     * sheet cells), read as evaluate reads a stored cell; a cell that isn't there is blank.
+     */
+    public static Value create(CalcContext cells, int row, int column, boolean locked, CellCalc context) {
+        Cell cell = cells == null ? null : cells.getCell(row, column);
+        return cell == null || cell.record == null ? EmptyValue.INSTANCE
+                : evaluate(context.worksheet, cell.record, locked, context);
+    }
 }

@@ -51,7 +51,7 @@ public abstract class BaseStyle extends BaseSparseCursor {
     * refresh it, and copyFrom shares the cached value.
     */
    @Override
-   public Value getFirstValue() {
+   public Value getCurrent() {
       if(this.cachedResult == null) {
          this.cachedResult = this.createDefaultResult();
       }

@@ -1,30 +1,26 @@
 package app.chart;
 
-import java.util.ArrayList;
-
 /**
- * The workbook's linked-book records (RecordReader3), one per book that formulas point into.
+ * The workbook's linked books (ExternalBook, read as RecordReader3 records), one per book that
+ * formulas point into: the book list (RecordReaderList) under the names the workbook's readers
+ * and writers use.
  */
-public class CellCounter {
-
-    public ArrayList<RecordReader3> items = new ArrayList<RecordReader3>();
+public class CellCounter extends RecordReaderList {
 
     /** The next id handed to a new chart list item. */
     public int nextItemId;
 
-    public int getCount() {
-        return items.size();
-    }
-
-    public RecordReader3 itemAt(int index) {
-        return items.get(index);
-    }
-
+    @Override
     public RecordReader3 get(int index) {
-        return items.get(index);
+        return itemAt(index);
     }
 
     public RecordReader3 getRecord(int index) {
-        return items.get(index);
+        return itemAt(index);
+    }
+
+    /** (p7book) The book at index, as the link table names it. */
+    public ExternalBook getBook(int index) {
+        return itemAt(index);
     }
 }

@@ -202,4 +202,16 @@ public class CellFormula {
         this.state = source.state;
         this.locked = source.locked;
     }
+
+    /** The data table whose cells this formula calculates (the executors' input); null when none is set. */
+    public CellRange table;
+
+    public CellRange getRange() {
+        return table;
+    }
+
+    /** The value tree of the formula's tokens in calc (not calculated; calc.evaluate calculates it). */
+    public Value evaluate(CellCalc calc, boolean cellFormula) {
+        return new CalcPolicy(calc, bytes, 0, -1, cellFormula).compile();
+    }
 }

@@ -53,6 +53,10 @@ public class CellRange2 {
         this.height = lastRow - firstRow + 1;
     }
 
+    public static CellRange2 copyOf(CellRange2 r) {
+        return new CellRange2(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
+    }
+
     public static CellRange2 create(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         return new CellRange2(firstRow, firstColumn, lastRow, lastColumn);
     }

@@ -155,6 +155,11 @@ public class CellRangeIterator extends BaseStyle
             // through loadRowCells.
             this.cellIterator = this.currentRow.getCells(colIndex + this.startCol, this.boundsComputed ? this.maxCol + this.startCol : this.endCol, false);
         }
+        else if (this.cellIterator != null)
+        {
+            // On the target row already: the cell cursor skips to the target column.
+            this.cellIterator.skipTo(colIndex + this.startCol);
+        }
 
         if (this.cellIterator != null && this.advanceCell())
         {

@@ -13,7 +13,7 @@ public class CellValueResult extends BaseStyle {
 
     @Override
     public Value getValue(int row, int column) {
-        return model == null ? EmptyValue.INSTANCE : getFirstValue();
+        return model == null ? EmptyValue.INSTANCE : getCurrent();
     }
 
     @Override

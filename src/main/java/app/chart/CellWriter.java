@@ -9,13 +9,13 @@ import com.aspose.cells.CellsException;
 public class CellWriter
 {
     public Workbook4 workbook;
-    public FormulaCompiler formulaParser;
+    public FormulaParser formulaParser;
     public WorkbookRecordWriter2 cellEncoder;
 
     public CellWriter(Workbook4 wb)
     {
         this.workbook = wb;
-        this.formulaParser = new FormulaCompiler(this.workbook);
+        this.formulaParser = new FormulaParser(this.workbook);
         this.cellEncoder = new WorkbookRecordWriter2(this.workbook);
         new WorkbookHelper(this.workbook);
         new WorkbookSupport(this.workbook);

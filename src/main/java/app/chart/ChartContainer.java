@@ -146,6 +146,17 @@ public class ChartContainer implements DocumentElement {
         return legend;
     }
 
+    /** The record written after the series, whose stream offset is kept so it is written again once the plot area is known. */
+    public PendingRecord pending;
+
+    public PendingRecord getPendingRecord() {
+        return pending;
+    }
+
+    public void setPending(PendingRecord pending) {
+        this.pending = pending;
+    }
+
     public SheetObject2 getDefaults() {
         return chartArea;
     }

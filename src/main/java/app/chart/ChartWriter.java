@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.core.chart.ChartContext;
 import app.biff.util.ByteUtil;
 import app.cells.core.drawing.shape.DrawingDataWriter;
 import app.chart.biff.ChartTypeRecord;
@@ -29,11 +28,11 @@ public class ChartWriter
      */
     public boolean detailWritten = false;
     public ChartContainer chart;
-    public ChartContext context;
+    public ChartWriteState context;
     public RecordOutput out;
     public Workbook4 host;
     
-    public ChartWriter(final Workbook4 host, final int n, final ChartContainer chart, final ChartContext context, final RecordOutput out) {
+    public ChartWriter(final Workbook4 host, final int n, final ChartContainer chart, final ChartWriteState context, final RecordOutput out) {
         this.chart = chart;
         this.context = context;
         this.out = out;
@@ -42,7 +41,7 @@ public class ChartWriter
     
     /**
      * Folds a record's two offsets, its position in pixels and three booleans into one int by XOR.
-     * The result is written over bytes 12 to 15 of customBytes. A null position adds 0 for both
+     * The result is written over bytes 12 to 15 of auxData1. A null position adds 0 for both
      * pixel terms. Example at 96 dpi: position {72, 36} gives 96 and 48. With offsets 5 and 3 and
      * all booleans false, the result is 48 ^ 96 ^ 5 ^ 3 = 86.
      */
@@ -150,12 +149,12 @@ public class ChartWriter
      * Writes nothing when there is neither a reference nor an axis id. A reference overrides the
      * id passed in. With a list, a found index replaces the id in a single CategoryRecord.
      */
-    public final void writeAxisReference(final ChartAxisRef chartAxisRef, int axisId, final int n, final ArrayList list) throws Exception {
+    public final void writeAxisReference(final Cell2 chartAxisRef, int axisId, final int n, final ArrayList list) throws Exception {
         if (chartAxisRef == null && axisId == -1) {
             return;
         }
         if (chartAxisRef != null) {
-            axisId = chartAxisRef.getAxisId();
+            axisId = chartAxisRef.getIndex();
         }
         SubRecord subRecord;
         if (list != null) {
@@ -755,7 +754,7 @@ public class ChartWriter
             shapeAnchorRecord.write(this.out);
         }
         // The count passed is the text length, or 0 when there is no text.
-        this.writeAxisReference(objectAnchor.getAxisRef(), objectAnchor.getAxisIndex(), b ? objectAnchor.getTextString().length() : 0, objectAnchor.getSeriesList());
+        this.writeAxisReference(objectAnchor.getGeometry(), objectAnchor.getLinkedIndex(), b ? objectAnchor.getTextString().length() : 0, objectAnchor.getSeriesList());
         final DataLabelRecord chartBeginRecord = new DataLabelRecord();
         chartBeginRecord.reset();
         chartBeginRecord.write(this.out);
@@ -764,9 +763,9 @@ public class ChartWriter
         }
         // Short-circuit: the text element is written only when a text format exists. Its result
         // says whether the 2 block is already open.
-        final boolean textWritten = objectAnchor.hasTextFormat() && this.writeTextElement(objectAnchor, true);
-        final boolean b3 = objectAnchor.customBytes != null;
-        final boolean b2 = b3 || objectAnchor.getRawBytes() != null || textWritten;
+        final boolean textWritten = objectAnchor.hasFrame() && this.writeTextElement(objectAnchor, true);
+        final boolean b3 = objectAnchor.auxData1 != null;
+        final boolean b2 = b3 || objectAnchor.auxData2 != null || textWritten;
         final ObjectTypeRecord objectTypeRecord = new ObjectTypeRecord();
         // Placement indexes outside 0 to 2 leave the record's default shape type.
         switch (source.getPlacementIndex()) {
@@ -793,38 +792,38 @@ public class ChartWriter
             pageMarginsRecord.write(this.out);
         }
         if (b3) {
-            // Patches bytes 12 to 15 of customBytes in place, so the array must hold at least 16
+            // Patches bytes 12 to 15 of auxData1 in place, so the array must hold at least 16
             // bytes, and the stored bytes keep the new value. Example: kind 4, subKind 1, not
             // hidden gives 4 ^ 1 ^ 1 = 4; hidden always gives 0.
-            System.arraycopy(ByteUtil.toLittleEndian(objectAnchor.isHidden() ? 0 : (objectAnchor.getKindCode() ^ objectAnchor.getSubKind() ^ 0x1)), 0, objectAnchor.customBytes, 12, 4);
-            final int length = objectAnchor.customBytes.length;
+            System.arraycopy(ByteUtil.toLittleEndian(objectAnchor.isHidden() ? 0 : (objectAnchor.getKindCode() ^ objectAnchor.getSubKind() ^ 0x1)), 0, objectAnchor.auxData1, 12, 4);
+            final int length = objectAnchor.auxData1.length;
             final byte[] array = new byte[length + 4];
             // Four-byte header: two fixed bytes, then the first two bytes of
             // ByteUtil.toLittleEndian(length), then the payload.
             array[0] = -99;
             array[1] = 8;
             System.arraycopy(ByteUtil.toLittleEndian(length), 0, array, 2, 2);
-            System.arraycopy(objectAnchor.customBytes, 0, array, 4, length);
+            System.arraycopy(objectAnchor.auxData1, 0, array, 4, length);
             this.out.writeBytes(array);
         }
-        final ChartAxisRef axisRef = objectAnchor.getAxisRef();
-        if (objectAnchor.getRawBytes() != null && axisRef != null) {
-            new DrawingDataWriter().write(ChartContext.computeBounds(axisRef, computeLayout[0], computeLayout[1], computeLayout[2], computeLayout[3], computeLayout[4]));
-            final int length2 = objectAnchor.getRawBytes().length;
+        final Cell2 axisRef = objectAnchor.getGeometry();
+        if (objectAnchor.auxData2 != null && axisRef != null) {
+            new DrawingDataWriter().write(ChartWriteState.createAnchor(axisRef, computeLayout[0], computeLayout[1], computeLayout[2], computeLayout[3], computeLayout[4]));
+            final int length2 = objectAnchor.auxData2.length;
             final byte[] array2 = new byte[length2 + 4];
             array2[0] = -91;
             array2[1] = 8;
             System.arraycopy(ByteUtil.toLittleEndian(length2), 0, array2, 2, 2);
-            System.arraycopy(objectAnchor.getRawBytes(), 0, array2, 4, length2);
+            System.arraycopy(objectAnchor.auxData2, 0, array2, 4, length2);
             this.out.writeBytes(array2);
         }
-        if (objectAnchor.trailer != null) {
-            final int length3 = objectAnchor.trailer.length;
+        if (objectAnchor.auxData3 != null) {
+            final int length3 = objectAnchor.auxData3.length;
             final byte[] array3 = new byte[length3 + 4];
             array3[0] = -98;
             array3[1] = 8;
             System.arraycopy(ByteUtil.toLittleEndian(length3), 0, array3, 2, 2);
-            System.arraycopy(objectAnchor.trailer, 0, array3, 4, length3);
+            System.arraycopy(objectAnchor.auxData3, 0, array3, 4, length3);
             this.out.writeBytes(array3);
         }
         if (b2) {
@@ -1238,8 +1237,8 @@ public class ChartWriter
         layoutRecord.write(this.out);
         this.out.writeInt(4147);
         new ShapeAnchorRecord(false).write(this.out);
-        final ChartAxisRef axisRef = this.chart.getLegend().getAxisRef();
-        this.writeAxisReference(axisRef, this.chart.getLegend().getAxisIndex(), 0, null);
+        final Cell2 axisRef = this.chart.getLegend().getGeometry();
+        this.writeAxisReference(axisRef, this.chart.getLegend().getLinkedIndex(), 0, null);
         final DataLabelRecord chartBeginRecord = new DataLabelRecord();
         chartBeginRecord.reset();
         chartBeginRecord.write(this.out);
@@ -1303,7 +1302,7 @@ public class ChartWriter
             written = false;
         }
         final SheetRecord legend = this.chart.getLegend();
-        if (legend.customBytes != null || legend.getRawBytes() != null || legend.trailer != null) {
+        if (legend.auxData1 != null || legend.auxData2 != null || legend.auxData3 != null) {
             // Setting headerWritten makes the enclosing chart pass close the 0 block with a
             // FlagRecord.
             this.headerWritten = true;
@@ -1325,36 +1324,36 @@ public class ChartWriter
                 closeOuter = true;
                 written = true;
             }
-            if (legend.customBytes != null) {
+            if (legend.auxData1 != null) {
                 // Same in-place patch for the legend. position is null when the legend text is
                 // hidden and selectable, so only offsets and flags count then.
-                System.arraycopy(ByteUtil.toLittleEndian(this.encodeFlags(legend, position)), 0, legend.customBytes, 12, 4);
-                final int length = legend.customBytes.length;
+                System.arraycopy(ByteUtil.toLittleEndian(this.encodeFlags(legend, position)), 0, legend.auxData1, 12, 4);
+                final int length = legend.auxData1.length;
                 final byte[] array = new byte[length + 4];
                 array[0] = -99;
                 array[1] = 8;
                 System.arraycopy(ByteUtil.toLittleEndian(length), 0, array, 2, 2);
-                System.arraycopy(legend.customBytes, 0, array, 4, length);
+                System.arraycopy(legend.auxData1, 0, array, 4, length);
                 this.out.writeBytes(array);
             }
-            if (legend.getRawBytes() != null && axisRef != null) {
-                new DrawingDataWriter().write(ChartContext.computeBounds(axisRef, layout[0], layout[1], layout[2], layout[3], layout[4]));
-                final int length2 = legend.getRawBytes().length;
+            if (legend.auxData2 != null && axisRef != null) {
+                new DrawingDataWriter().write(ChartWriteState.createAnchor(axisRef, layout[0], layout[1], layout[2], layout[3], layout[4]));
+                final int length2 = legend.auxData2.length;
                 final byte[] array2 = new byte[length2 + 4];
                 array2[0] = -91;
                 array2[1] = 8;
                 System.arraycopy(ByteUtil.toLittleEndian(length2), 0, array2, 2, 2);
-                System.arraycopy(legend.getRawBytes(), 0, array2, 4, length2);
+                System.arraycopy(legend.auxData2, 0, array2, 4, length2);
                 this.out.writeBytes(array2);
             }
-            final byte[] trailer = legend.trailer;
+            final byte[] trailer = legend.auxData3;
             if (trailer != null) {
                 final int length3 = trailer.length;
                 final byte[] array3 = new byte[length3 + 4];
                 array3[0] = -98;
                 array3[1] = 8;
                 System.arraycopy(ByteUtil.toLittleEndian(length3), 0, array3, 2, 2);
-                System.arraycopy(legend.trailer, 0, array3, 4, length3);
+                System.arraycopy(legend.auxData3, 0, array3, 4, length3);
                 this.out.writeBytes(array3);
             }
         }

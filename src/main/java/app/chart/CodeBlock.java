@@ -45,9 +45,9 @@ byte[]	row = (byte[]) instructions.get(k);
 				// Name indexes are stored 1-based.
 				pos = (ByteUtil.readShort(row, pos + 1) & 0xFFFF);
 				pos = pos - 1;
-				if (pos >= p.getSheets().getCount())
+				if (pos >= p.getNames().getCount())
 					return null;
-				return "[0]!" + (p.getSheets().get(pos)).getName();
+				return "[0]!" + (p.getNames().get(pos)).getName();
 			}	else
 			if (op == 0x19)
 			{	int	xtp = ByteUtil.readShort(row, pos + 1) & 0xFFFF;
@@ -57,9 +57,9 @@ byte[]	row = (byte[]) instructions.get(k);
 				pos = pos - 1;
 				if (xti == p.getCurrentSheetIndex())
 				{
-					if (pos >= p.getSheets().getCount())
+					if (pos >= p.getNames().getCount())
 						return null;
-					return "[0]!" + (p.getSheets().get(pos)).getName();
+					return "[0]!" + (p.getNames().get(pos)).getName();
 				}
 
 				ExternRef	xt = (ExternRef) (p.getLinkTable().getBook(xti).getNames()).get(pos);
@@ -180,8 +180,8 @@ String	book = target.substring(0, 0 + b);
 int	si;
 	if (cRow == p.getCurrentSheetIndex())
 	{
-		si = p.getSheets().addName(eRow, target);
-		NameDef w = p.getSheets().get(si);
+		si = p.getNames().addName(eRow, target);
+		NameDef w = p.getNames().get(si);
 		w.setFlags(0x1);
 		w.setUsed(true);
 	} else

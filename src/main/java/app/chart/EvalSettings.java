@@ -163,6 +163,15 @@ public class EvalSettings {
     typeArg = new TypeArg();
   }
 
+  /** Keeps value aside for the cell of key (an executor's input cell, Cell.pack) in valueMap. */
+  public void setCellValue(long key, Value value) {
+    if (valueMap == null) {
+      valueMap = new HashMap();
+    }
+    valueMap.put(key, value);
+    mapPending = true;
+  }
+
   /** Names resolve to references without expanding them first (NameRef stores only settled values). */
   public boolean deferExpansion;
 

@@ -210,12 +210,12 @@ public class ExternalRefToken extends FormulaToken2
                     int rref = ByteUtil.readShort(
                                                   data,
                                                   offset + 2) & 0xffff;
-                    // When rref is not below context.count, control falls through to default and
+                    // When rref is not below context.row, control falls through to default and
                     // the token evaluates to EmptyValue.
-                    if (rref < context.count)
+                    if (rref < context.row)
                     {
                         valueCache.value = ArgumentEvaluator.create(
-                                                                     context.cellData, context.count, data[offset + 4] & 0xff & 0xff, false, context);
+                                                                     context.cellData, context.row, data[offset + 4] & 0xff & 0xff, false, context);
                         return valueCache.value;
                     }
 

@@ -26,4 +26,15 @@ public class FileFormat {
         WorkbookSettings settings = workbook.getSettings();
         return settings == null || !settings.isLargeFormat();
     }
+
+    /** (p7book) The name of the file the workbook was read from; null when it was not read from one. */
+    public String getFileName() {
+        String path = workbook.workbook == null ? null : workbook.getFilePath();
+        return path == null ? null : new java.io.File(path).getName();
+    }
+
+    /** (p7book) True when the workbook is kept in an Open XML format (isOpenXml). */
+    public boolean isXlsx() {
+        return isOpenXml();
+    }
 }

@@ -98,7 +98,7 @@ public class FormulaEvaluator extends BaseExecutor {
 
         int type = _record.type;
         // Only type 0x05 records are formulas. Anything else is read once into a constant node.
-        if (type != 0x05) return new ConstantNode(ArgumentEvaluator.read(type, _record.data));
+        if (type != 0x05) return new ConstantNode(ArgumentEvaluator.read(type, _record.value));
 
         CellCalc original = context;
         // The formula is applied and evaluated in a copy, so applyRecord never changes the
@@ -109,7 +109,7 @@ public class FormulaEvaluator extends BaseExecutor {
         long[] first = null;
         long[] second = null;        
                 
-        ByteData formula = (ByteData) _record.data;
+        ByteData formula = (ByteData) _record.value;
 
         context.applyRecord(formula);
 
@@ -153,13 +153,13 @@ public class FormulaEvaluator extends BaseExecutor {
         // never recalculated.
         if (matches.size() < 1) {
             
-            return new ConstantNode(value.getValue(context));
+            return new ConstantNode(context.evaluate(value));
         
         } else {
             
             // The key combines the restored context's index, the row given by the caller and the
             // record's column. Computed nodes store their result under it.
-            long key = Cell.makeKey(context.index, _row, _record.column);
+            long key = Cell.pack(context.index, _row, _record.column);
             int size = matches.size();
             Value[] model = new Value[size];
             for (int i=0; i < size; i++) {
@@ -205,7 +205,7 @@ public class FormulaEvaluator extends BaseExecutor {
      */
     public final void resolveCell(long _key, HashMap _cells) {
 
-        ByteData cellLine = context.state.sheets.get(ByteData.sheetOf(_key)).getCells().cells.get(ByteData.cellOf(_key));
+        ByteData cellLine = context.state.sheets.get(ByteData.sheetOf(_key)).getCells().drawings.itemAt(ByteData.cellOf(_key));
         // Only the first visit stores a snapshot. On a rebuild, execute refreshes existing
         // snapshots instead of replacing them.
         if (!cache.containsKey(_key)) {
@@ -214,7 +214,7 @@ public class FormulaEvaluator extends BaseExecutor {
 
         }
 
-        cellLine.setFlags((byte) 3);
+        cellLine.setState((byte) 3);
 
         Object obj = _cells.get(_key);
         // Cells with no reference list, whether not found or still pending, end the walk here.
@@ -240,7 +240,7 @@ public class FormulaEvaluator extends BaseExecutor {
 
     public final void loadRange(CellRow _record) {
 
-        int index = _record.findIndex(col);
+        int index = _record.findFirst(col);
         if (index > -1) {
 
             CellRecord tmp = _record.replaceNode(index, new CellRecord(), 0x05);
@@ -274,23 +274,23 @@ public class FormulaEvaluator extends BaseExecutor {
      * Overrides present before the call are restored afterwards.
      */
     @Override
-    public void execute(ByteData line) {
+    public void execute(CellFormula line) {
 
         Object[] keys = null;
         Object[] values = null; 
         
         // Overrides are copied before evaluating because the evaluation can change them. They are
         // restored at the end.
-        if (context.state.hasOverrides) {
+        if (context.state.mapPending) {
             
-            keys = new Object[context.state.overrides.size()];
-            values = new Object[context.state.overrides.size()];
+            keys = new Object[context.state.valueMap.size()];
+            values = new Object[context.state.valueMap.size()];
             int count = 0;
-            Iterator keysIterator = context.state.overrides.keySet().iterator();
+            Iterator keysIterator = context.state.valueMap.keySet().iterator();
             while(keysIterator.hasNext()) {
 
                 keys[count] = keysIterator.next();
-                values[count] = context.state.overrides.get(keys[count]);
+                values[count] = context.state.valueMap.get(keys[count]);
                 count++;
 
             }
@@ -323,7 +323,7 @@ public class FormulaEvaluator extends BaseExecutor {
                 
             } else {
                 
-                evaluateStep(line);
+                evaluateStep((ByteData) line);
                 counter--;
                 
             }
@@ -347,7 +347,7 @@ public class FormulaEvaluator extends BaseExecutor {
             while(iterator.hasNext()) {
 
                 long key = ((Long)iterator.next()).longValue();
-                ByteData tmp = context.state.sheets.get(ByteData.sheetOf(key)).getCells().cells.get(ByteData.cellOf(key));
+                ByteData tmp = context.state.sheets.get(ByteData.sheetOf(key)).getCells().drawings.itemAt(ByteData.cellOf(key));
                 ((SlotArray)cache.get(key)).update(tmp);
 
             }
@@ -356,7 +356,7 @@ public class FormulaEvaluator extends BaseExecutor {
 
             // The flag sends any nested execute call into the first branch while this step runs.
             evaluating = true;
-            evaluateStep(line);
+            evaluateStep((ByteData) line);
             evaluating = false;
             counter--;
 
@@ -364,19 +364,19 @@ public class FormulaEvaluator extends BaseExecutor {
         
         // Overrides set during the call are dropped and the saved pairs are put back. If there
         // were none before, hasOverrides is reset.
-        if (context.state.hasOverrides) {
+        if (context.state.mapPending) {
 
-            context.state.overrides.clear();
+            context.state.valueMap.clear();
             
             if (keys == null) {
                 
-                context.state.hasOverrides = false;
+                context.state.mapPending = false;
                 
             } else {
 
                 for (int i=0; i < keys.length; i++) {
 
-                    context.state.overrides.put(keys[i], values[i]);
+                    context.state.valueMap.put(keys[i], values[i]);
 
                 }
 
@@ -474,7 +474,7 @@ public class FormulaEvaluator extends BaseExecutor {
 
             }
             case 8: {
-                ArrayDef def = ((RangeValue)_value).getDescriptor();
+                RangeDescriptor def = ((RangeValue)_value).getDescriptor();
                 CellRef ref = def.getCellRef();
                 // A single-cell reference to the tracked cell, with no cell ref or the context's
                 // own, only gets the marks as its frame and is not collected.
@@ -550,13 +550,13 @@ public class FormulaEvaluator extends BaseExecutor {
         // Cells marked NOT_FOUND are skipped. Pending cells are still evaluated.
         if (_cells.get(_key) == RangeTracker.NOT_FOUND) return;
         Worksheet worksheet = context.state.sheets.get(ByteData.sheetOf(_key));
-        ByteData line = worksheet.getCells().cells.get(ByteData.cellOf((_key)));
+        ByteData line = worksheet.getCells().drawings.itemAt(ByteData.cellOf((_key)));
         // Each cell is evaluated in its own copy of the context, switched to the cell's worksheet
         // when needed, so the shared context keeps its cell.
         CellCalc calc = new CellCalc(context);
         
         if (calc.worksheet != worksheet) calc.setCell(worksheet);    
-        line.evaluateIn(calc);
+        line.calculate(calc);
     }
 
     public final void evaluateStep(ByteData _formula) {
@@ -564,7 +564,7 @@ public class FormulaEvaluator extends BaseExecutor {
         // a new row needs the node of its tracked column loaded first
         if (listener.lastType != _formula.row) {
 
-            loadRange(context.cellData.getRowStore().rows.get(_formula.row));
+            loadRange(context.cellData.getRowStore().cache.getRow(_formula.row));
 
         } else {
 
@@ -600,12 +600,12 @@ public class FormulaEvaluator extends BaseExecutor {
 
         } else {
 
-            context.col = _record.col;
+            context.column = _record.col;
             tmp = nodes[_record.col - this.col];
 
         }
 
-        _record.applyValue(tmp.evaluate(this), context);
+        _record.setResult(tmp.evaluate(this), context);
 
         counter--;
     }   
@@ -690,7 +690,7 @@ public class FormulaEvaluator extends BaseExecutor {
             }
 
             prepare(_formula);
-            Value out = value.getValue(_formula.context);
+            Value out = _formula.context.evaluate(value);
             // The result is also written to the state under the node's key.
             _formula.context.state.setCellValue(key, out);
             return out;
@@ -915,8 +915,8 @@ public class FormulaEvaluator extends BaseExecutor {
                 if (record.type == 5) {
 
                     Node2 formula = owner.nodes[0];
-                    ByteData tree = (ByteData)record.data;
-                    tree.storeValue(formula.evaluate(owner), owner.context);
+                    ByteData tree = (ByteData)record.value;
+                    tree.setResult(formula.evaluate(owner), owner.context);
 
                 }
 
@@ -984,7 +984,7 @@ public class FormulaEvaluator extends BaseExecutor {
             // Formulas outside the tracked column get their value from the nodes. The tracked
             // column's own cell is skipped.
             if (record.type == 0x05 && lastIndex != owner.col) {
-                owner.applyResult((ByteData) record.data);
+                owner.applyResult((ByteData) record.value);
             }
 
             return false;

@@ -544,6 +544,85 @@ public class FormulaParser {
         return ByteSpan.of(data, 0, data.length);
     }
 
+    /**
+     * The formula text from start as a parse tree for the token encoders (TokenEncoder): the
+     * tokens parse(-1, ...) compiles, in the value class, each a node holding its bytes, with its
+     * operands as children (an operator its one or two, a function its arguments), so writing the
+     * children before each node gives the tokens back.
+     */
+    public ParseNode a(String formula, int start) {
+        byte[] data = parse(-1, formula.substring(start), 0, 0, 0, 64, false, false, false);
+        java.util.ArrayList<ParseNode> stack = new java.util.ArrayList<ParseNode>();
+        int at = 2;
+        while (at < data.length) {
+            int code = data[at] & 0xFF;
+            int base = code >= 0x20 ? code & 0x1F : code;
+            int length;
+            int operands = 0;
+            String name = null;
+            if (code >= 0x20) {
+                switch (base) {
+                    case 0x01: {
+                        FunctionId function = FunctionId.fromCode((data[at + 1] & 0xFF) | (data[at + 2] & 0xFF) << 8);
+                        name = function.getName();
+                        operands = function.getSpec().getMinArgs();
+                        length = 3;
+                        break;
+                    }
+                    case 0x02: {
+                        FunctionId function = FunctionId.fromCode((data[at + 2] & 0xFF) | (data[at + 3] & 0xFF) << 8);
+                        name = function.getName();
+                        operands = data[at + 1] & 0xFF;
+                        length = 4;
+                        break;
+                    }
+                    case 0x05:
+                        length = 9;
+                        break;
+                    case 0x1A:
+                        length = 7;
+                        break;
+                    case 0x1B:
+                        length = 11;
+                        break;
+                    default: // 0x03 name, 0x04 reference
+                        length = 5;
+                }
+            } else if (code <= 0x11) {
+                length = 1;
+                operands = 2;
+            } else if (code <= 0x15) {
+                length = 1;
+                operands = 1;
+            } else if (code == 0x17) {
+                length = 3 + (data[at + 1] & 0xFF) * ((data[at + 2] & 1) != 0 ? 2 : 1);
+            } else if (code == 0x1E) {
+                length = 3;
+            } else if (code == 0x1F) {
+                length = 9;
+            } else {
+                length = code == 0x16 ? 1 : 2;
+            }
+            ParseNode node = new ParseNode();
+            node.setData(java.util.Arrays.copyOfRange(data, at, at + length));
+            node.setName(name);
+            node.children = new java.util.ArrayList();
+            if (operands > stack.size()) {
+                throw error("Operand missing");
+            }
+            for (int i = stack.size() - operands; i < stack.size(); i++) {
+                node.addChild(stack.get(i));
+            }
+            stack.subList(stack.size() - operands, stack.size()).clear();
+            stack.add(node);
+            at += length;
+        }
+        if (stack.size() != 1) {
+            throw error("Operand missing");
+        }
+        return stack.get(0);
+    }
+
     public void writeShort(int value) {
         out.write(value);
         out.write(value >>> 8);

@@ -35,6 +35,7 @@ public class GridCursor3 implements CellBuffer {
         this.source = source;
         this.rowOffset = rowOffset;
         this.colOffset = colOffset;
+        this.column = colOffset;
         this.rowSpan = rowSpan;
         this.colSpan = colSpan;
         this.baseRow = baseRow;
@@ -131,6 +132,7 @@ public class GridCursor3 implements CellBuffer {
             int col = ctx.column;
             if (col != this.baseCol) {
                 this.colOffset += (col - this.baseCol);
+                this.column = this.colOffset;
                 if ((this.colOffset < 0) || (this.colOffset >= this.colSpan)) {
                     this.end = this.start;
                 }

@@ -439,7 +439,7 @@ public class GridCursor4 implements CellBuffer
             cellBuffer = new UniformCellBuffer(this.defaultValue, this.blockRows, 1);
         }
         else {
-            cellBuffer = new GridCursor3(this.grid, this.source, this.defaultValue, this.rowOffset, this.colOffset, this.blockRows, this.colCount, this.lastRowPos, this.lastColPos, this.trackRows, this.trackCols, this.cache);
+            cellBuffer = new GridCursor3(this.grid, this.source, this.defaultValue, this.rowOffset, gridCol, this.blockRows, this.colCount, this.lastRowPos, this.lastColPos, this.trackRows, this.trackCols, this.cache);
         }
         return cellBuffer;
     }

@@ -25,6 +25,11 @@ public class LookupIndex extends ItemList11<NameDef> {
         return -1;
     }
 
+    /** indexOf under the name FormulaFunction calls it by (a function call of a defined name). */
+    public int findSheetIndex(String name, int sheetIndex, boolean ignoreCase) {
+        return indexOf(name, sheetIndex, ignoreCase);
+    }
+
     public int a(String name, int sheetIndex, boolean ignoreCase) {
         return indexOf(name, sheetIndex, ignoreCase);
     }
@@ -54,5 +59,21 @@ public class LookupIndex extends ItemList11<NameDef> {
             // a name's references all carry their sheet, so none is local
             new ByteData(-1, -1, n.getFormulaBytes()).shiftTokens(rows, index, count, sheet, false);
         }
+    }
+
+    /**
+     * (p7book, CodeBlock) The position of the name scoped by sheetIndex (-1: the whole book), case
+     * ignored; a new name is added at the end when there is none.
+     */
+    public int addName(int sheetIndex, String name) {
+        int i = indexOf(name, sheetIndex, true);
+        if (i > -1) {
+            return i;
+        }
+        NameDef def = new NameDef();
+        def.name = name;
+        def.index = sheetIndex;
+        items.add(def);
+        return items.size() - 1;
     }
 }

@@ -84,4 +84,14 @@ public class MergeAreaList extends ItemList11<Row> {
             items.addAll(saved);
         }
     }
+
+    /** (p7book, AreaReferencePtg) The table with this id (its row number); null when none has it. */
+    public Row findById(int id) {
+        for (Row table : items) {
+            if (table.getRowNumber() == id) {
+                return table;
+            }
+        }
+        return null;
+    }
 }

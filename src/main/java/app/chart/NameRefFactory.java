@@ -150,6 +150,31 @@ public final class NameRefFactory {
         return digits;
     }
 
+    /**
+     * An R1C1 reading (scanFlags with options) made absolute for the cell (row, column): a
+     * relative part holds an offset (a negative one in 16 bits), which becomes the cell's row or
+     * column plus it; the part stays marked relative.
+     */
+    public static long atCell(long value, int row, int column) {
+        if ((value & NO_REFERENCE) == NO_REFERENCE) {
+            return value;
+        }
+        long r = (value & NO_ROW) != 0 ? -1 : value & 0xFFFFFFFFL;
+        long c = (value & NO_COLUMN) != 0 ? -1 : (value >>> 32) & 0xFFFF;
+        boolean absRow = (value & (1L << 48)) != 0;
+        boolean absColumn = (value & (1L << 49)) != 0;
+        if (r >= 0 && !absRow) {
+            r = row + (short) r;
+        }
+        if (c >= 0 && !absColumn) {
+            c = column + (short) c;
+        }
+        if ((value & NO_ROW) == 0 && r < 0 || (value & NO_COLUMN) == 0 && c < 0) {
+            return NO_REFERENCE;
+        }
+        return pack(r, c, absRow, absColumn);
+    }
+
     /** A whole row (row true) or whole column (row false) of the index, packed. */
     public static long fromIndex(int index, boolean row) {
         return row ? pack(index, -1, false, false) : pack(-1, index, false, false);
@@ -348,11 +373,17 @@ public final class NameRefFactory {
                 Workbook4 book = ctx.workbook == null ? null : ctx.workbook.i0();
                 if (book != null && sheetRef.bookIndex == book.getIndex() && sheetRef.firstSheet >= 0
                         && sheetRef.lastSheet < book.getCount()) {
-                    builder.append(book.get(sheetRef.firstSheet).getName());
+                    String sheets = book.get(sheetRef.firstSheet).getName();
                     if (sheetRef.lastSheet != sheetRef.firstSheet) {
-                        builder.append(':').append(book.get(sheetRef.lastSheet).getName());
+                        sheets += ":" + book.get(sheetRef.lastSheet).getName();
                     }
-                    builder.append('!');
+                    boolean plain = !sheets.isEmpty() && !Character.isDigit(sheets.charAt(0));
+                    for (int i = 0; i < sheets.length(); i++) {
+                        char c = sheets.charAt(i);
+                        plain &= Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == ':';
+                    }
+                    // a name with other characters is quoted, its quotes doubled
+                    builder.append(plain ? sheets : "'" + sheets.replace("'", "''") + "'").append('!');
                     appendCells(builder);
                     return;
                 }

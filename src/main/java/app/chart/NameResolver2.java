@@ -206,4 +206,10 @@ public class NameResolver2 {
         row = context.row;
         column = context.column;
     }
+
+    /** (p7book, AreaReferencePtg) Appends the tokens from start to end of data as formula text (scan, render). */
+    public void appendExpression(byte[] data, int start, int end, StringBuilder out) {
+        scan(data, start, end);
+        render(out);
+    }
 }

@@ -43,7 +43,7 @@ public class NameToken implements Node4 {
     /**
      * The text read as a reference, packed as NameRefFactory.pack does: A1 on the sheet size of the
      * context (65536 x 256 when wide, else 1048576 x 16384), else R1C1 with the context's format
-     * options; NameRefFactory.NO_REFERENCE for a name or a quoted text.
+     * options (offsets from the context's cell); NameRefFactory.NO_REFERENCE for a name or a quoted text.
      */
     public long encodedValue(char[] input, FormulaContext ctx) {
         if (isQuoted(input)) {
@@ -51,7 +51,8 @@ public class NameToken implements Node4 {
         }
         long v = NameRefFactory.scanFlags(input, start, end, ctx.wide ? 1 << 16 : 1 << 20, ctx.wide ? 1 << 8 : 1 << 14);
         if (v == NameRefFactory.NO_REFERENCE && ctx.options instanceof BaseFormatOptions) {
-            v = NameRefFactory.scanFlags((BaseFormatOptions) ctx.options, input, start, end);
+            v = NameRefFactory.atCell(NameRefFactory.scanFlags((BaseFormatOptions) ctx.options, input, start, end),
+                    ctx.row, ctx.column);
         }
         return v;
     }

@@ -88,6 +88,6 @@ public class ObjectRecordReader
 			currentRecord.setValue(BinaryRecords.readStringAt(payload, offset));
 		}
 		// Layouts are registered under their sheetName.
-		sheet.layoutsByName.put(this.currentRecord.sheetName, this.currentRecord.entry);
+		sheet.layoutsByName.put(this.currentRecord.sheetName, this.currentRecord.layout);
 	}
 }

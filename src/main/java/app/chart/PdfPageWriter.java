@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.biff.util.ByteUtil;
 import app.util.collections.ListUtils;
-import app.chart.pdf.anchor.AnchorWriter;
+import app.cells.core.drawing.shape.DrawingDataWriter;
 
 /**
  * Empty records 4147 and 4148 are written in matched pairs around nested content. Only
@@ -212,14 +212,14 @@ public class PdfPageWriter {
 			System.arraycopy(src.auxData1, 0, rec, 4, dataSize);
 			out.writeBytes(rec);
 		}
-		Cell2 otx = src.getAnchorFont();
+		Cell2 otx = src.getGeometry();
 		if(src.auxData2 != null && otx != null)
 		{
 			// Write anchor information
-			AnchorWriter pdfAnchor = new AnchorWriter();
+			DrawingDataWriter pdfAnchor = new DrawingDataWriter();
 			// anchorBits comes from the TextRecord written at the start of this method and must
 			// hold at least five values.
-			pdfAnchor.apply(ChartWriteState.createAnchor(otx, anchorBits[0],
+			pdfAnchor.write(ChartWriteState.createAnchor(otx, anchorBits[0],
 							anchorBits[1], anchorBits[2],
 							anchorBits[3], anchorBits[4]));
 
@@ -371,7 +371,7 @@ public class PdfPageWriter {
 		// record is written even when nothing is set.
 		boolean hasAutoText = container.getShapeProperties() != null && !container.getDataFormat().isAutomatic();
 		hasAutoText |= container.getLabel()!=null;
-		if(container.getContainer().getFormat().getDataFormat()!=null && !container.getContainer().getFormat().getDataFormat().isAutomatic() && !hasAutoText)
+		if(container.getKind().getDataTable().getDataFormat()!=null && !container.getKind().getDataTable().getDataFormat().isAutomatic() && !hasAutoText)
 		{
 			hasAutoText |= container.getMarker() != null;
 		}
@@ -379,7 +379,7 @@ public class PdfPageWriter {
 		ChartElementFormat seen = container.getFill();
 		if(seen == null && hasAutoText)
 		{
-			seen = container.getContainer().getFormat().getElementFormat();
+			seen = container.getKind().getDataTable().getFontFormat();
 		}
 
 		if(seen != null || hasAutoText)
@@ -396,7 +396,7 @@ public class PdfPageWriter {
 		CellRef2 target = container.getLine();
 		if(target == null && hasAutoText)
 		{
-			target = container.getContainer().getFormat().getArea();
+			target = container.getKind().getDataTable().getLineFormat();
 		}
 
 		// The style record is written when there is an area or auto text, but a fill segment is
@@ -410,8 +410,8 @@ public class PdfPageWriter {
 			itemState.write(out);
 
 		ImageRecord chartPlotArea = new ImageRecord();
-		if(container.getContainer().getFormat().getPieFormat() != null)
-			chartPlotArea.setData(container.getContainer().getFormat().getPieFormat());
+		if(container.getKind().getDataTable().getShapeFormat() != null)
+			chartPlotArea.setData(container.getKind().getDataTable().getShapeFormat());
 		chartPlotArea.write(out);
 		
 		if((	container.isSmoothed() ||
@@ -433,7 +433,7 @@ public class PdfPageWriter {
 		ShapeFormat2 seen2 = container.getMarker();
 		if(seen2 == null && hasAutoText)
 		{
-			seen2 = container.getContainer().getFormat().getShapeFormatOrNull();
+			seen2 = container.getKind().getDataTable().getExtraFormat();
 		}
 		if(seen2 != null || hasAutoText)
 		{
@@ -460,7 +460,7 @@ public class PdfPageWriter {
 			boolean plotConfigA = document.getPlotArea().getLayout()==null && fill != null && document.getCharts().getCount() > 1 && woodwind == 0;
 			if(plotConfigA)
 			{
-				this.context.groupedLabels = true;
+				this.context.blockStarted = true;
 				
 				PageMarginsRecord align = new PageMarginsRecord();
 				align.set(13, 0, woodwind, 0);

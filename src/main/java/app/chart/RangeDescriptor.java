@@ -213,4 +213,17 @@ public class RangeDescriptor {
   public int hashCode() {
     return ((startRow * 31 + startColumn) * 31 + endRow) * 31 + endColumn;
   }
+
+  /**
+   * (p7book, AreaReferencePtg) A column word as the BIFF8 area tokens keep it: the column in the
+   * low 14 bits, bit 14 set when the row is relative, bit 15 when the column is.
+   */
+  public static int encodeIndex(int column, boolean rowRelative, boolean columnRelative) {
+    return column & 0x3FFF | (rowRelative ? 0x4000 : 0) | (columnRelative ? 0x8000 : 0);
+  }
+
+  /** (p7book) The area of sheetRef from the first to the last row, with column words as encodeIndex makes them. */
+  public static RangeDescriptor create(CellRef sheetRef, int firstRow, int firstColumnWord, int lastRow, int lastColumnWord) {
+    return ofSheetArea(sheetRef, firstColumnWord & 0x3FFF, firstRow, lastColumnWord & 0x3FFF, lastRow);
+  }
 }

@@ -3,9 +3,10 @@ package app.chart;
 import java.util.ArrayList;
 
 /**
- * A linked-book record: its kind (0 this book, 2 a named link, 3 a path and sheet pair, others
- * a target and location), its name, the sheet names it lists (items), the references made through
- * it, and the strings read with it.
+ * A linked-book record: its kind (0 an external file, 1 this workbook, 2 an add-in, 3 a DDE link
+ * (a path and sheet pair), 4 an OLE link (a target and location), 5 the same-sheet book), its
+ * name, the sheet names it lists (items), the references made through it, and the strings read
+ * with it. The books a workbook keeps are ExternalBooks (the book list makes them).
  */
 public class RecordReader3 {
 
@@ -72,5 +73,10 @@ public class RecordReader3 {
 
     public int getKind() {
         return kind;
+    }
+
+    /** (p7book) References into this book resolve here: it is this workbook (kind 1, or 5, the same-sheet book). */
+    public boolean isResolvable() {
+        return kind == 1 || kind == 5;
     }
 }

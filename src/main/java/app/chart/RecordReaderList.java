@@ -6,12 +6,12 @@ import app.util.collections.ListUtils;
 import java.util.ArrayList;
 
 public class RecordReaderList
-extends ItemList {
+extends ItemList11 {
     /**
      * Resolves "book!sheet" to {ref table index, 1-based sheet index}, adding the book or sheet
      * when absent.
      */
-    public static int[] resolveItem(Workbook workbook, String reference) {
+    public static int[] resolveItem(Workbook4 workbook, String reference) {
         String[] parts = IdentifierCheck.split(reference, '!');
         String bookPart = parts[0];
         String sheetName = parts[1];
@@ -98,7 +98,7 @@ extends ItemList {
      * Appends a new copy of book and returns its 0-based position. An internal book is rebuilt
      * from source's file name and sheet names.
      */
-    public int addCacheItem(Workbook target, Workbook source, ExternalBook book) {
+    public int addCacheItem(Workbook4 target, Workbook4 source, ExternalBook book) {
         int size;
         if (book.isInternal()) {
             ExternalBook copy = new ExternalBook();
@@ -146,7 +146,7 @@ extends ItemList {
      * Finds the first type-5 book, appending one if none exists. Returns {resolved ref, book
      * index, 65534, 65534}.
      */
-    public int[] findOrAddBlank(Workbook workbook) {
+    public int[] findOrAddBlank(Workbook4 workbook) {
         int n = -1;
         for (int i = 0; i < this.getCount(); ++i) {
             if (this.itemAt(i).getType() == 5) {

@@ -1738,4 +1738,9 @@ public class Row {
       return ret;
     }
   }
+
+  /** (p7book, AreaReferencePtg) The totals row is shown (isPinned). */
+  public boolean isEndShown() {
+    return isPinned();
+  }
 }

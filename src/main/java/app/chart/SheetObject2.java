@@ -546,6 +546,11 @@ public class SheetObject2 {
       return this.textFormat;
    }
 
+   /** A border line or a fill has been made: the frame (FRAME, LINEFORMAT, AREAFORMAT) is written from them. */
+   public boolean hasFrame() {
+      return this.textFormat != null || this.fillFormat != null;
+   }
+
    public void setExtent(int endOrder) {
       this.endOrder = endOrder;
    }

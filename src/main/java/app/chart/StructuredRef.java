@@ -43,7 +43,8 @@ public class StructuredRef implements Node4 {
         StringBuilder builder = new StringBuilder();
         appendTo(input, ctx, builder);
         char[] text = builder.toString().toCharArray();
-        return NameRefFactory.scanFlags((BaseFormatOptions) ctx.options, text, 0, text.length);
+        return NameRefFactory.atCell(NameRefFactory.scanFlags((BaseFormatOptions) ctx.options, text, 0, text.length),
+                ctx.row, ctx.column);
     }
 
     /** The reference on the sheets of ref; null, reported, when the text is no reference. */

@@ -316,6 +316,31 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return books;
     }
 
+    /** (p7book) The linked books, as the table-reference and name tokens reach them. */
+    public CellCounter getBookList() {
+        return books;
+    }
+
+    /** (p7book) The linked books, as the book list's own resolveItem reaches them. */
+    public RecordReaderList getExternalBooks() {
+        return books;
+    }
+
+    /** (p7book) The linked books, as CodeBlock names them. */
+    public CellCounter getLinkTable() {
+        return books;
+    }
+
+    /** (p7book) The reference table (book, first and last sheet of each entry), as the book list names it. */
+    public SheetTable getRefTable() {
+        return ranges;
+    }
+
+    /** (p7book) The file's name and format, as the book list reads them. */
+    public FileFormat getFileInfo() {
+        return fileFormat;
+    }
+
     public int getIndex() {
         return bookIndex;
     }
@@ -333,8 +358,9 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return getCurrentSheetIndex();
     }
 
+    /** This book's index among the books (bookIndex), as the name and table tokens compare book indexes with it. */
     public int getCurrentSheetIndex() {
-        return activeIndex;
+        return bookIndex;
     }
 
     /**
@@ -550,14 +576,6 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return names;
     }
 
-    /**
-     * The position of the defined name of a scope (a sheet index, -1 the whole book) among the
-     * names, or -1: a name a formula calls as a function (FormulaFunction).
-     */
-    public int findSheetIndex(String name, int scope, boolean ignoreCase) {
-        return names.indexOf(name, scope, ignoreCase);
-    }
-
     public DefinedNameList getDefinedNames() {
         return definedNames;
     }
@@ -656,5 +674,13 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     public void setModified(boolean modified) {
         this.modified = modified;
+    }
+
+    /**
+     * (p7book) The cell at row, column of the active sheet (the sheet a workbook-level formula is
+     * read against, as in the facade's e0()); null when there is no such sheet or cell.
+     */
+    public Cell getCell(int row, int column) {
+        return activeIndex < 0 || activeIndex >= sheets.size() ? null : sheets.get(activeIndex).getCells().getCell(row, column);
     }
 }

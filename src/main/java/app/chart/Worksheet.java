@@ -232,6 +232,26 @@ public class Worksheet {
         return chartObjects;
     }
 
+    /** The shapes a slicer's layout (ChartLayoutModel) is placed among. */
+    public ShapeCollection getLayoutSource() {
+        return getShapes();
+    }
+
+    /** The slicers on this sheet; made on first use. */
+    public ChartContext slicers;
+
+    public ChartContext getChartContext() {
+        if (slicers == null) {
+            slicers = new ChartContext(this);
+        }
+        return slicers;
+    }
+
+    /** The slicers, as a slicer cache reaches them when it drops its slicers. */
+    public ChartContext getDirtyRecords() {
+        return getChartContext();
+    }
+
     public Workbook4 getWorkbook() {
         return workbook;
     }
@@ -441,6 +461,16 @@ public class Worksheet {
 
     public MergeAreaList getListObjects() {
         return listObjects;
+    }
+
+    /** (p7book) The sheet's name (getName), as the book list copies it. */
+    public String getSheetName() {
+        return getName();
+    }
+
+    /** (p7book) The sheet's tables, as the table-reference token reaches them. */
+    public MergeAreaList getBlock() {
+        return getMergedAreas();
     }
 
     public MergeAreaList getMergedAreas() {

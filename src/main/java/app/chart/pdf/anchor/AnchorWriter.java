@@ -1,4 +1,0 @@
-package app.chart.pdf.anchor;
-
-public class AnchorWriter {
-}
