@@ -82,6 +82,13 @@ public class Workbook {
         return settings;
     }
 
+    private final app.chart.ParseBuffer parseBuffer = new app.chart.ParseBuffer();
+
+    /** The walker over formula tokens the engine reuses (reset before each use). */
+    public app.chart.ParseBuffer getParseBuffer() {
+        return parseBuffer;
+    }
+
     /** Saves in the given format; only 13 (PDF) is written. */
     public void save(String fileName, int saveFormat) {
         write(fileName, saveFormat, null);
@@ -319,6 +326,40 @@ public class Workbook {
         for (app.chart.Worksheet sheet : i0()) {
             for (Object cell : sheet.getCalcContext()) {
                 ((app.chart.Cell) cell).calculate(options);
+            }
+        }
+    }
+
+    /** (p7book) A walk over formula tokens in the workbook's layout (2-byte rows in BIFF8, else 4-byte) that reads their extra data too. */
+    public app.chart.ByteScanner i() {
+        app.chart.ByteScanner scanner = new app.chart.FullTracker();
+        scanner.rowSize = i0().getFileFormat().isBiff8() ? 2 : 4;
+        return scanner;
+    }
+
+    /**
+     * (p7book) Hands the formula tokens of every formula cell and defined name to the walker (a cell
+     * formula it rewrites keeps the new tokens); stops when the walker does.
+     */
+    public void a(app.chart.ShapeWalker walker) {
+        for (app.chart.Worksheet sheet : i0()) {
+            for (Object each : sheet.getCalcContext()) {
+                app.chart.Cell cell = (app.chart.Cell) each;
+                if (cell.record != null && cell.record.value instanceof app.chart.CellFormula) {
+                    ((app.chart.CellFormula) cell.record.value).accept(walker);
+                    if (walker.isStopped()) {
+                        return;
+                    }
+                }
+            }
+        }
+        for (app.chart.NameDef name : i0().getNames()) {
+            byte[] tokens = name.getFormulaBytes();
+            if (tokens != null && tokens.length >= 2) {
+                walker.visit(name, tokens, 0, -1);
+                if (walker.isStopped()) {
+                    return;
+                }
             }
         }
     }

@@ -36,6 +36,9 @@ public abstract class BaseExecutor {
      */
     public BaseExecutor(CellFormula input, CellCalc calc) {
         context = calc;
+        if (calc.state.trace == null) {
+            calc.state.trace = new EvalSettings.Trace();
+        }
         CellRange table = input.getRange();
         if (table != null) {
             trackRows = trackPending = useCacheA = table.hasStartRef();

@@ -233,21 +233,21 @@ public class BiffSheetReader2
     public final Cell readCellFormat(final byte[] array, final int n, final int n2) {
         final int int1 = ByteUtil.readInt(array, n);
         final int a = this.sharedStrings.getStyleIndex(ByteUtil.readInt(array, n + 4) & 0xFFFFFF);
-        final Cell withFlags = this.styles.getCells().createCellWithFlags(n2, int1, false, false, false);
+        final Cell withFlags = this.styles.ensureCell(n2, int1, false);
         withFlags.setStyleIndex(a);
         return withFlags;
     }
     
     public final Cell readFormulaRef(final byte[] array, final int n, final Cell cell) {
         final int a = this.sharedStrings.getStyleIndex(ByteUtil.readInt(array, n) & 0xFFFFFF);
-        final Cell withFlags = this.styles.getCells().createCellWithFlags(cell.getRow(), cell.getColumn() + 1, false, false, false);
+        final Cell withFlags = this.styles.ensureCell(cell.getRow(), cell.getColumn() + 1, false);
         withFlags.setStyleIndex(a);
         return withFlags;
     }
     
     public void readRecordStream() throws Exception {
         this.buffer = this.stream.readPayload();
-        final WorkbookSettings recordSettings = this.book.getRecordSettings();
+        final ChartGroupList recordSettings = this.book.slicerCaches;
         recordSettings.current = ByteUtil.readShort(this.buffer, 0);
         recordSettings.shown = ByteUtil.readShort(this.buffer, 2);
         recordSettings.ranges = BinaryRecords.readRectList(this.buffer, 4);
@@ -268,7 +268,7 @@ public class BiffSheetReader2
                     }
                     case 504: {
                         this.buffer = this.stream.readPayload();
-                        final ExternalRef externalRef = new ExternalRef();
+                        final SlicerItem externalRef = new SlicerItem();
                         externalNameEntry.getInputCells().add(externalRef);
                         externalRef.row = ByteUtil.readInt(this.buffer, 0);
                         externalRef.column = ByteUtil.readInt(this.buffer, 4);
@@ -363,10 +363,10 @@ public class BiffSheetReader2
             dataValidation.setShowError(false);
         }
         if ((int)(this.buffer[n + 1] & 0xFF & 0x2L) == 0x0) {
-            dataValidation.setFlagQ(true);
+            dataValidation.setEmulateFlag(true);
         }
         else {
-            dataValidation.setFlagQ(false);
+            dataValidation.setEmulateFlag(false);
         }
         switch (((this.buffer[n + 2] & 0xFF & 0x3) << 6) + ((this.buffer[n + 1] & 0xFF & 0xFC) >> 2)) {
             case 1: {
@@ -1719,7 +1719,7 @@ public class BiffSheetReader2
             }
             final int flags1 = this.buffer[1] & 0xFF;
             validation.setShowError((flags1 & 0x1) != 0x0);
-            validation.setFlagQ((flags1 & 0x2) == 0x0);
+            validation.setEmulateFlag((flags1 & 0x2) == 0x0);
             switch (((this.buffer[2] & 0xFF & 0x3) << 6) + ((this.buffer[1] & 0xFF & 0xFC) >> 2)) {
                 case 1: {
                     validation.setRank(1);
@@ -1792,10 +1792,10 @@ public class BiffSheetReader2
                 offset += 16;
             }
             final int[] position = { offset };
-            validation.setErrorTitle(BinaryRecords.readStringAt(this.buffer, position));
-            validation.setError(BinaryRecords.readStringAt(this.buffer, position));
-            validation.setPromptTitle(BinaryRecords.readStringAt(this.buffer, position));
-            validation.setPrompt(BinaryRecords.readStringAt(this.buffer, position));
+            validation.setSecondTitle(BinaryRecords.readStringAt(this.buffer, position));
+            validation.setSecondText(BinaryRecords.readStringAt(this.buffer, position));
+            validation.setFirstTitle(BinaryRecords.readStringAt(this.buffer, position));
+            validation.setFirstText(BinaryRecords.readStringAt(this.buffer, position));
             int next = position[0];
             int formula1Length = ByteUtil.readInt(this.buffer, next);
             if (formula1Length > 0) {
@@ -2122,13 +2122,13 @@ public class BiffSheetReader2
     
     public final int readRow() {
         final int row = ByteUtil.readInt(this.buffer = this.stream.readPayload(), 0);
-        final RowRecord rowRecord = this.styles.getCells().createRowWithFlags(row, false, false, false);
+        final Row2 rowRecord = this.styles.getRowStore().fetchRow(row, true);
         rowRecord.setHeight(ByteUtil.readUnsignedShort(this.buffer, 8));
-        rowRecord.setOutlineLevel((byte) (this.buffer[11] & 0xFF & 0x7));
+        rowRecord.setLevel((byte) (this.buffer[11] & 0xFF & 0x7));
         rowRecord.setCollapsed((this.buffer[11] & 0xFF & 0x8) != 0x0);
         rowRecord.setHidden((this.buffer[11] & 0xFF & 0x10) != 0x0);
         rowRecord.setAutoHeight((this.buffer[11] & 0xFF & 0x20) >> 5 != 1);
-        rowRecord.setCustomFormat((this.buffer[11] & 0xFF & 0x40) != 0x0);
+        rowRecord.setCustomFlag((this.buffer[11] & 0xFF & 0x40) != 0x0);
         if (rowRecord.isCustomFormat()) {
             rowRecord.setStyleIndex(this.sharedStrings.getStyleIndex(ByteUtil.readInt(this.buffer, 4)));
         }
@@ -2152,18 +2152,18 @@ public class BiffSheetReader2
             collapsed = true;
         }
         final int outlineLevel = this.buffer[17] & 0xFF & 0x7;
-        final ColumnCollection columns = this.book.getWorksheetCells().getColumns();
+        final SegmentedValues columns = this.book.getWorksheetCells().getColumns();
         for (; first <= last; first++) {
-            Column column;
+            Cell4 column;
             // a range reaching the last column is stored once instead of per column
             if (last >= 16383) {
-                column = columns.createColumn();
+                column = columns.getHead();
                 column.setIndex(first);
             }
             else {
                 column = columns.get(first);
             }
-            column.setStyleIndex(styleIndex);
+            column.setFormatIndex(styleIndex);
             final int padding = ScaleUtil.offset;
             final int limit = padding + 256;
             if (width < limit) {
@@ -2175,8 +2175,8 @@ public class BiffSheetReader2
             if (hidden != 0) {
                 column.setHidden(true);
             }
-            column.setOutlineLevel((byte) outlineLevel);
-            column.setCollapsed(collapsed);
+            column.setLevel((byte) outlineLevel);
+            column.setExtended(collapsed);
             if (last >= 16383) {
                 break;
             }
@@ -2188,6 +2188,7 @@ public class BiffSheetReader2
         this.book.getOutline().summaryRowBelow = (this.buffer[0] & 0xFF & 0x40) != 0x0;
         this.book.getOutline().summaryColumnRight = (this.buffer[0] & 0xFF & 0x80) != 0x0;
         this.compatFlag = (this.buffer[1] & 0xFF & 0x1) != 0x0;
+        this.book.fitToPage = this.compatFlag;
         this.book.setShowOutlineSymbols((this.buffer[1] & 0xFF & 0x4) != 0x0);
         final int flag = this.buffer[2] & 0xFF & 0x1;
         final boolean[] missing = { false };

@@ -209,4 +209,35 @@ public class ByteScanner {
     }
     return p;
   }
+
+  /**
+   * (p7book) The area of the 3-D area token at the cursor (code, extern sheet index, first and
+   * last row of rowSize bytes, first and last column words), moving past it.
+   */
+  public RangeDescriptor readArea(AnchorData place) {
+    int at = pos + 3;
+    int r1 = readRow(at);
+    int r2 = readRow(at + rowSize);
+    int c1 = readWord(at + 2 * rowSize) & 0x3FFF;
+    int c2 = readWord(at + 2 * rowSize + 2) & 0x3FFF;
+    pos += 7 + 2 * rowSize;
+    return RangeDescriptor.ofArea(c1, r1, c2, r2);
+  }
+
+  /** (p7book) The cell of the 3-D reference token at the cursor (row of rowSize bytes, column word), moving past it. */
+  public RangeDescriptor readRange(AnchorData place) {
+    int at = pos + 3;
+    int r = readRow(at);
+    int c = readWord(at + rowSize) & 0x3FFF;
+    pos += 5 + rowSize;
+    return RangeDescriptor.ofCell(c, r);
+  }
+
+  private int readWord(int offset) {
+    return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8;
+  }
+
+  private int readRow(int offset) {
+    return rowSize == 4 ? readWord(offset) | readWord(offset + 2) << 16 : readWord(offset);
+  }
 }

@@ -132,6 +132,13 @@ public class ChartContainer implements DocumentElement {
     /** The chart area: the frame of the whole chart, whose settings new frames start from; null until read. */
     public SheetObject2 chartArea;
 
+    /** The chart's series. */
+    public SeriesCollection charts = new SeriesCollection(this);
+
+    public SeriesCollection getCharts() {
+        return charts;
+    }
+
     /** The chart's chart-type groups. */
     public SegmentList groups = new SegmentList(this);
 

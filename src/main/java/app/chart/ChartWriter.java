@@ -709,8 +709,8 @@ public class ChartWriter
         if (this.chart.getPlotArea().getWidthRaw() + this.chart.getPlotArea().getHeightRaw() == 0) {
             this.chart.getPlotArea().setAutoX(false);
             this.chart.getPlotArea().setAutoY(false);
-            this.chart.getPlotArea().setAutoW(false);
-            this.chart.getPlotArea().setAutoH(false);
+            this.chart.getPlotArea().setAutoWidth(false);
+            this.chart.getPlotArea().setAutoHeight(false);
             this.chart.getPlotArea().setAutoZ(false);
             if (this.chart.getPendingRecord() != null) {
                 final long position = this.out.getPosition();
@@ -742,8 +742,8 @@ public class ChartWriter
         if (!b && !objectAnchor.hasPicture()) {
             return;
         }
-        final LayoutRecord layoutRecord = new LayoutRecord();
-        final int[] computeLayout = layoutRecord.computeLayout(objectAnchor);
+        final HeaderRecord6 layoutRecord = new HeaderRecord6();
+        final int[] computeLayout = layoutRecord.toValues(objectAnchor);
         layoutRecord.write(this.out);
         this.out.writeInt(4147);
         // A position record is needed for a non-zero kind or subkind. It is also needed for an
@@ -966,7 +966,7 @@ public class ChartWriter
         }
         // The plot area frame, marked by 4149, is written only for a fill kind other than 1 or a
         // text format that is not none.
-        if (this.chart.getPlotArea().ensureFillFormat().getKind() != 1 || this.chart.getPlotArea().ensureTextFormat().isNotNone()) {
+        if (this.chart.getPlotArea().ensureFillFormat().getFillType() != 1 || this.chart.getPlotArea().ensureTextFormat().isNotNone()) {
             this.out.writeInt(4149);
             this.writeTextElement(this.chart.getPlotArea(), false);
         }
@@ -1080,7 +1080,7 @@ public class ChartWriter
         seriesRecord.write(this.out);
         seriesRecord.setAnchor(anchorInfo);
         seriesRecord.write(this.out);
-        if (seriesRecord.setFont(anchorInfo.getAxisRef(), anchorInfo.getAxisIndex())) {
+        if (seriesRecord.setFont(anchorInfo.getGeometry(), anchorInfo.getLinkedIndex())) {
             seriesRecord.write(this.out);
         }
         seriesRecord.setRotation(anchorInfo.getRotationValue());
@@ -1232,8 +1232,8 @@ public class ChartWriter
             position = shapeAnchorRecord.writePosition(this.chart.getLegend());
             shapeAnchorRecord.write(this.out);
         }
-        final LayoutRecord layoutRecord = new LayoutRecord();
-        final int[] layout = layoutRecord.computeLegendLayout(this.chart.getLegend());
+        final HeaderRecord6 layoutRecord = new HeaderRecord6();
+        final int[] layout = layoutRecord.toValues2(this.chart.getLegend());
         layoutRecord.write(this.out);
         this.out.writeInt(4147);
         new ShapeAnchorRecord(false).write(this.out);

@@ -6,7 +6,6 @@ import app.biff.util.geom.Bounds;
 import app.biff.util.graphics.SolidPaint;
 import app.chart.drawing.ContentElement;
 import app.chart.drawing.Contour;
-import app.chart.office.drawing.DrawingItem;
 
 /**
  * Shades a cell with one solid colour picked from the rule's colour scale: the cell value is
@@ -213,7 +212,7 @@ public class ColorRampShading extends ValueNode {
 			ContentElement res = new ContentElement();
 			Contour trc = new Contour(bb);
 			trc.setPaint(new SolidPaint(c));
-			res.add((DrawingItem) trc);
+			res.add(trc);
 
 			return res;
 		}
@@ -295,7 +294,7 @@ public class ColorRampShading extends ValueNode {
 			ContentElement res = new ContentElement();
 			Contour trc = new Contour(bb);
 			trc.setPaint(new SolidPaint(r3));
-			res.add((DrawingItem) trc);
+			res.add(trc);
 
 			return res;
 		}
@@ -333,9 +332,9 @@ public class ColorRampShading extends ValueNode {
 		}
 	}
 
-	public ColorScaleRule gradient;
+	public ColorScale gradient;
 	
-    public ColorRampShading(ColorScaleRule gradient, CellCalc ctx,
+    public ColorRampShading(ColorScale gradient, CellCalc ctx,
   		  CellRecord thiz, ArrayList c)
     {
     	super(ctx, thiz, c);

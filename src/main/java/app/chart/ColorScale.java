@@ -32,4 +32,33 @@ public class ColorScale {
     public void setMaxColor(CellColor color) {
         this.maxColor = color;
     }
+
+    public CellValue2 getMinValue() {
+        return minValue;
+    }
+
+    public CellValue2 getMidValue() {
+        return midValue;
+    }
+
+    public CellValue2 getMaxValue() {
+        return maxValue;
+    }
+
+    public Color getMinColor() {
+        return Color.fromArgb(minColor.getArgb(workbook));
+    }
+
+    public Color getMidColor() {
+        return Color.fromArgb(midColor.getArgb(workbook));
+    }
+
+    public Color getMaxColor() {
+        return Color.fromArgb(maxColor.getArgb(workbook));
+    }
+
+    /** A three-colour scale (its midpoint value is read with the others). */
+    public boolean hasMidpoint() {
+        return midValue != null;
+    }
 }

@@ -9,6 +9,10 @@ public class ConditionalFormatting {
     public ArrayList ranges;
     public ArrayList<FormatCondition> conditions = new ArrayList<FormatCondition>();
 
+    public ConditionalFormatting(ConditionalFormattingCollection formattings) {
+        this.sheet = formattings.sheet;
+    }
+
     public void addCondition(FormatCondition condition) {
         condition.conditions = this;
         conditions.add(condition);

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.biff.util.geom.Cell;
 import app.biff.util.geom.Point;
 import app.chart.drawing.Contour;
 import app.chart.drawing.Edge;

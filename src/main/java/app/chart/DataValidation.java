@@ -207,7 +207,7 @@ public class DataValidation
      */
     public String toText ()
     {
-    	ParseBuffer pbuf = this.ctx.getWorkbook().getApplication().getParseBuffer();
+    	ParseBuffer pbuf = this.ctx.getWorkbook().getParent().getParseBuffer();
     	pbuf.reset(formula1Bytes, 0,-1);
         if (!pbuf.hasMore())
         {
@@ -250,7 +250,7 @@ public class DataValidation
             {
                 char thousandsSeparator =
                             context.localeSeparators
-                                ? context.application.getSettings().getNumberSymbols().getGroupingSeparator()
+                                ? context.workbook.getSettings().getNumberSymbols().getGroupingSeparator()
                                 : ',';
                 fmlaStr = fmlaStr.replace(thousandsSeparator, '\0');
             }
@@ -262,13 +262,13 @@ public class DataValidation
             if(this.mode==4 || this.mode==5)
             {
                 Object val = this.ctx.getWorkbook()
-                .getApplication().getSettings().getFormatter()
+                .getParent().getSettings().getFormatEngine()
                 .getDateParser().parse(data, data[0]=='='?1:0, data.length);
 
                 if(val!=null && val instanceof CalendarDate)
                 {
                     CalendarDate d = (CalendarDate)val;
-                    double dd = AddressParser.toSerialDate(d,  context.application.getSettings().getDateSystem());
+                    double dd = AddressParser.toSerialDate(d,  context.workbook.getSettings().getDateSystem());
                     // The int cast truncates, so 45123.625 becomes 0.625.
                     if(this.mode==5)
                     {
@@ -304,23 +304,23 @@ public class DataValidation
      * No ranges give 0,0. Otherwise the range with the smallest firstRow wins, the earlier one on
      * a tie, and its firstCol is taken even when another range starts further left.
      */
-    public void computeTopLeft(AnchorData adata)
+    public void computeTopLeft(FormulaContext adata)
     {
     	int rc = this.ranges.size ();
     	if(rc==0)
     	{
-    		adata.anchorRow = 0;
+    		adata.row = 0;
     		
-    		adata.anchorCol = 0;
+    		adata.column = 0;
     		
     		return;
     	}
     	CellRange2 rng = (CellRange2)this.ranges.get (0);
     	if(rc==1)
     	{
-    		adata.anchorRow =rng.firstRow;
+    		adata.row =rng.firstRow;
     		
-    		adata.anchorCol =(short)rng.firstCol;
+    		adata.column =(short)rng.firstCol;
     		return;
     	}
     	int topRow = rng.firstRow;
@@ -336,9 +336,9 @@ public class DataValidation
     		}
     	}
     	
-    	adata.anchorRow = topRow;
+    	adata.row = topRow;
     	
-    	adata.anchorCol = (short)leftCol;
+    	adata.column = (short)leftCol;
 	}
 
     /**

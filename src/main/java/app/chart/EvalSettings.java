@@ -163,6 +163,44 @@ public class EvalSettings {
     typeArg = new TypeArg();
   }
 
+  /** The state the data-table executors share, under both names they read it by. */
+  public ExecState exec = new ExecState(), execState = exec;
+  /** The snapshots of the formulas a running table calculates, per sheet (SlotArray). */
+  public SlotArray[][] pageSlots, cellTable;
+  /** The running table's count of rows calculated (a short that wraps). */
+  public short depth, tickValue;
+  /** Stack marks the executors read; no calculation sets them. */
+  public int nextSlot, slotLimit, usedSize, maxSize;
+
+  /**
+   * The cell a calculation traces (format's index, row and column; none by default) and how much is
+   * kept: read by the data-table executors, which create it (BaseExecutor).
+   */
+  public Trace trace;
+
+  public static class Trace {
+    public FormatContext format = new FormatContext();
+    public int traceLevel;
+  }
+
+  /** Pushes the key of formula on sheet (pushFormula, under an executor's name). */
+  public void markCell(int sheet, CellFormula formula) {
+    pushFormula(sheet, formula);
+  }
+
+  /** The frame of the cell that went past the stack's room is pushed, as a circular retry expects. */
+  public void recordCycle(long key) {
+    push(key);
+  }
+
+  public void setValue(long key, Value value) {
+    setCellValue(key, value);
+  }
+
+  public void putValue(long key, Value value) {
+    setCellValue(key, value);
+  }
+
   /** Keeps value aside for the cell of key (an executor's input cell, Cell.pack) in valueMap. */
   public void setCellValue(long key, Value value) {
     if (valueMap == null) {

@@ -13,7 +13,7 @@ public abstract class Expression extends FormulaToken2 implements PrefixOperator
   public Value leftOperand;
   public Value rightOperand;
 
-  /** The operator's token code: + 3, - 4, * 5, / 6, ^ 7, & 8, the comparisons 9 to 14. */
+  /** The operator's token code: + 3, - 4, * 5, / 6, ^ 7, & 8, the comparisons 9 to 14, ' ' 15, ',' 16, ':' 17. */
   public abstract byte getTypeId();
 
   public abstract String getSymbol();

@@ -40,4 +40,13 @@ public class ExternRef {
         }
         return new CalcPolicy(context, data, 0, -1, false).parse();
     }
+
+    /**
+     * (p7book) The value of this entry's formula tokens read in world's workbook (a reference
+     * value for an area); book is the linked book the entry belongs to.
+     */
+    public Value resolveTo(RefTracker world, int book) {
+        Workbook4 workbook = world.getBook();
+        return evaluate(data, new CellCalc(workbook.getWorkbook(), workbook.getActiveIndex(), new CalcOptions()), book);
+    }
 }

@@ -2,14 +2,14 @@ package app.chart;
 
 import java.util.ArrayList;
 
-/** A scenario of a sheet: its name, comment and user, whether it is locked or hidden, and its input cells (ExternalRef). */
+/** A scenario of a sheet: its name, comment and user, whether it is locked or hidden, and its input cells (SlicerItem). */
 public class ExternalNameEntry {
     public boolean locked;
     public boolean hidden;
     public String name;
     public String comment;
     public String user;
-    public ArrayList<ExternalRef> inputCells = new ArrayList<>();
+    public ArrayList<SlicerItem> inputCells = new ArrayList<>();
 
     public String getComment() {
         return comment;
@@ -19,7 +19,7 @@ public class ExternalNameEntry {
         return user;
     }
 
-    public ArrayList<ExternalRef> getInputCells() {
+    public ArrayList<SlicerItem> getInputCells() {
         return inputCells;
     }
 }

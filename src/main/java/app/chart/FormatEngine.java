@@ -56,6 +56,11 @@ public class FormatEngine {
         return date1904;
     }
 
+    /** Reads dates typed in the culture's formats. */
+    public DateParser getDateParser() {
+        return new DateParser(locale);
+    }
+
     /** The date system mode: true for 1904. */
     public boolean getMode() {
         return date1904;

@@ -54,6 +54,16 @@ public class FormulaContext {
 
     public boolean numericDisabled;
 
+    /** Number text is read with the culture's grouping separator (else ','). */
+    public boolean localeSeparators;
+
+    /** The data validation (a DataValidation) whose formulas are compiled now, anchored at its top-left cell. */
+    public Object validation;
+
+    public void setValidation(Object validation) {
+        this.validation = validation;
+    }
+
     /** The formula being compiled calls a volatile function: its tokens start with a volatile mark. */
     public boolean isVolatile;
 

@@ -1116,9 +1116,9 @@ public class FormulaFunctions {
         // or columns reduced to 3 by 3 at the current cell. Both fields are put back afterwards.
         if (!q.cyclic) {
             q.cyclic = true;
-            CellRange2 cellRange2 = q.calcType;
+            Rectangle cellRange2 = q.calcType;
             if (q.calcType.isMultiRow() || q.calcType.isMultiColumn()) {
-                q.calcType = CellRange2.of(q.row, q.column, q.row + 2, q.column + 2);
+                q.calcType = Rectangle.of(q.row, q.column, q.row + 2, q.column + 2);
             }
             cv2 = ArgumentEvaluator.collectRanges(workbookViewArray, q, 0, cursor2Array, null);
             q.cyclic = false;
@@ -1187,9 +1187,9 @@ public class FormulaFunctions {
         Cursor2[] cursor2Array = new Cursor2[n4];
         if (!q.cyclic) {
             q.cyclic = true;
-            CellRange2 cellRange2 = q.calcType;
+            Rectangle cellRange2 = q.calcType;
             if (q.calcType.isMultiRow() || q.calcType.isMultiColumn()) {
-                q.calcType = CellRange2.of(q.row, q.column, q.row + 2, q.column + 2);
+                q.calcType = Rectangle.of(q.row, q.column, q.row + 2, q.column + 2);
             }
             cell = ArgumentEvaluator.collectRanges(workbookViewArray, q, n2, cursor2Array, null);
             q.cyclic = false;

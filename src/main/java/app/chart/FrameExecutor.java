@@ -27,7 +27,7 @@ public class FrameExecutor extends BaseExecutor {
         super(formula, ctx);
         depth = 0;
         // One column frame for each column up to the range's last, all initially empty.
-        frames = new Value[formula.getRange().bounds.getLastColumn() + 1];
+        frames = new Value[formula.getRange().bounds.lastColumn + 1];
         ArrayFill.fill(frames, 0, frames.length, EmptyValue.INSTANCE);
         currentFrame = EmptyValue.INSTANCE;
         tracker = new ChildListener(this);
@@ -70,14 +70,14 @@ public class FrameExecutor extends BaseExecutor {
         Value value;
         int type = slot.type;
         if (type != 5) {
-            return ArgumentReader.toValue(type, slot.payload);
+            return ArgumentEvaluator.read(type, slot.value);
         }
         // Formula cells (type 5) are computed in a new child context, which becomes this.context.
         // All other types are converted directly.
         this.context = new CellCalc(this.context);
-        this.context.bind((CellFormula)slot.payload);
-        CellFormula cellFormula = (CellFormula)slot.payload;
-        value = cellFormula.compute(this.context, true);
+        this.context.applyRecord((CellFormula)slot.value);
+        CellFormula cellFormula = (CellFormula)slot.value;
+        value = cellFormula.evaluate(this.context, true);
         return value;
     }
 
@@ -203,7 +203,7 @@ public class FrameExecutor extends BaseExecutor {
                 Rectangle range = Rectangle.copyOf(this.rect);
                 int bottom = --range.bottom;
                 int top = --range.top;
-                this.context.cellData.scan(range, top, bottom, this.tracker, false, false);
+                this.context.cellData.findCellInArea(range, top, bottom, this.tracker, false, false);
             } else if (this.expanding) {
                 // A nested call saves the context and currentFrame and restores them afterwards,
                 // because resolveCell replaces this.context.
@@ -215,7 +215,7 @@ public class FrameExecutor extends BaseExecutor {
                     this.currentRow = this.tracker.lastNode;
                     this.currentCol = this.tracker.lastSlot;
                     this.tracker = new ChildListener(this.tracker);
-                    this.context.cellData.scan(this.rect, this.rect.left, this.rect.right, this.tracker, true, true);
+                    this.context.cellData.findCellInArea(this.rect, this.rect.left, this.rect.right, this.tracker, true, true);
                 } else {
                     evaluateInRow(cellFormula);
                     this.pending -= 1;
@@ -236,7 +236,7 @@ public class FrameExecutor extends BaseExecutor {
     }
 
     public final boolean loadRowFrame(CellRow cellRow, boolean value) {
-        int size = cellRow.findColumn(this.baseCol);
+        int size = cellRow.findFirst(this.baseCol);
         if (size > -1) {
             CellRecord slot = new CellRecord();
             CellRecord slot2 = cellRow.replaceNode(size, slot, 5);
@@ -272,7 +272,7 @@ public class FrameExecutor extends BaseExecutor {
         // A different row means the row frame must be loaded. On the same row the current frame is
         // reused and published under keyB again.
         if (this.tracker.lastNode != cellFormula.row) {
-            this.loadRowFrame(this.context.cellData.getSheet().rows.getRow(cellFormula.row), false);
+            this.loadRowFrame(this.context.cellData.getRowStore().cache.getRow(cellFormula.row), false);
         } else {
             this.currentFrame.setVisible(true);
             this.context.state.putValue(this.keyB, this.context.evaluate(this.currentFrame));
@@ -324,13 +324,13 @@ public class FrameExecutor extends BaseExecutor {
             this.checkStack(cellFormula);
             value = this.context.evaluate(this.currentFrame);
         } else {
-            this.context.col = cellFormula.column;
+            this.context.column = cellFormula.column;
             loop = this.frames[cellFormula.column - this.baseCol];
             loop.setVisible(true);
             this.checkStack(cellFormula);
             value = this.context.evaluate(loop);
         }
-        cellFormula.applyResult(value, this.context);
+        cellFormula.setResult(value, this.context);
         if (this.context.state.trace.format.isTotalRow() && this.context.state.trace.format.isFooterRow()) {
             this.context.state.trace.format.setFooterRow(false);
             this.context.state.trace.format.setHeaderRow(false);
@@ -438,8 +438,8 @@ public class FrameExecutor extends BaseExecutor {
             // its own formula is not evaluated.
             if (this.owner.stopped) {
                 if (subrecord.type == 5) {
-                    CellFormula cellFormula2 = (CellFormula)subrecord.payload;
-                    cellFormula2.assignResult(this.owner.context.evaluate(FrameExecutor.getPendingFrame(this.owner)), this.owner.context);
+                    CellFormula cellFormula2 = (CellFormula)subrecord.value;
+                    cellFormula2.setResult(this.owner.context.evaluate(FrameExecutor.getPendingFrame(this.owner)), this.owner.context);
                 }
                 return false;
             }
@@ -493,7 +493,7 @@ public class FrameExecutor extends BaseExecutor {
             if (isFrame) {
                 FrameExecutor.accessBumpDepth(this.owner);
             }
-            FrameExecutor.accessEvaluateCell(this.owner, (CellFormula)subrecord.payload);
+            FrameExecutor.accessEvaluateCell(this.owner, (CellFormula)subrecord.value);
             return false;
         }
     }
@@ -581,7 +581,7 @@ public class FrameExecutor extends BaseExecutor {
                         }
                         // Reads the cell named by keyA from its sheet, row and column so
                         // evaluation starts from its stored content. mapPending ends true here.
-                        Value slotvalue = ArgumentReader.readCell(state.sheets.get(Cell.sheetOf(frame.keyA)).getContent(), Cell.rowOf(frame.keyA), Cell.columnOf(frame.keyA), false, frame.context);
+                        Value slotvalue = ArgumentEvaluator.create(state.sheets.get(Cell.sheetOf(frame.keyA)).getCells(), Cell.rowOf(frame.keyA), Cell.columnOf(frame.keyA), false, frame.context);
                         state.valueMap.put(frame.keyA, slotvalue);
                         state.mapPending = true;
                     }
@@ -591,7 +591,7 @@ public class FrameExecutor extends BaseExecutor {
                         } else if (state.valueMap == null) {
                             state.valueMap = new HashMap<>();
                         }
-                        Value slotvalue = ArgumentReader.readCell(state.sheets.get(Cell.sheetOf(frame.keyB)).getContent(), Cell.rowOf(frame.keyB), Cell.columnOf(frame.keyB), false, frame.context);
+                        Value slotvalue = ArgumentEvaluator.create(state.sheets.get(Cell.sheetOf(frame.keyB)).getCells(), Cell.rowOf(frame.keyB), Cell.columnOf(frame.keyB), false, frame.context);
                         state.valueMap.put(frame.keyB, slotvalue);
                         state.mapPending = true;
                     }
@@ -621,12 +621,12 @@ public class FrameExecutor extends BaseExecutor {
                 int sh = 0;
                 while (sh < FrameExecutor.getPageSlots(this.owner).length) {
                     if (FrameExecutor.getPageSlots(this.owner)[sh] != null) {
-                        DrawingList entries = state.sheets.get(sh).getContent().drawings;
+                        DrawingList entries = state.sheets.get(sh).getCells().drawings;
                         SlotArray[] tes = FrameExecutor.getPageSlots(this.owner)[sh];
                         int ix = 0;
                         while (ix < tes.length) {
                             if (tes[ix] != null) {
-                                tes[ix].restore(entries.entryAt(ix));
+                                tes[ix].restore(entries.itemAt(ix));
                             }
                             ix += 1;
                         }

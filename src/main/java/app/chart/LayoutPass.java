@@ -18,9 +18,9 @@ public class LayoutPass extends BaseExecutor {
    public NodeVisitor visitor;
    public Value defaultValue;
    public HashMap pendingMap;
-   public DependencyTracker pendingTracker;
+   public RangeTracker pendingTracker;
    public HashMap savedMap;
-   public DependencyTracker savedTracker;
+   public RangeTracker savedTracker;
 
    public LayoutPass(CellFormula var1, CellCalc var2) {
       super(var1, var2);
@@ -36,7 +36,7 @@ public class LayoutPass extends BaseExecutor {
       // that flag first.
       if(this.trackPending) {
          this.pendingMap = new HashMap();
-         this.pendingTracker = new DependencyTracker(var2.index, var4.startColumn, var4.startRow, this.context, this.pendingMap);
+         this.pendingTracker = new RangeTracker(var2.index, var4.startColumn, var4.startRow, this.context, this.pendingMap);
       } else {
          this.pendingMap = null;
          this.pendingTracker = null;
@@ -44,7 +44,7 @@ public class LayoutPass extends BaseExecutor {
 
       if(this.trackSaved) {
          this.savedMap = new HashMap();
-         this.savedTracker = new DependencyTracker(var2.index, var4.endColumn, var4.endRow, this.context, this.savedMap);
+         this.savedTracker = new RangeTracker(var2.index, var4.endColumn, var4.endRow, this.context, this.savedMap);
       } else {
          this.savedMap = null;
          this.savedTracker = null;
@@ -58,9 +58,9 @@ public class LayoutPass extends BaseExecutor {
       // A missing key or NOT_CHANGED counts as unchanged, and CHANGED always counts as changed.
       if(var11 == null) {
          return false;
-      } else if(var11 == DependencyTracker.NOT_CHANGED) {
+      } else if(var11 == RangeTracker.NOT_FOUND) {
          return false;
-      } else if(var11 == DependencyTracker.CHANGED) {
+      } else if(var11 == RangeTracker.PENDING) {
          return true;
       } else {
          // Any other value is a long array with the stamp at index 0. With var4 true a differing
@@ -84,34 +84,34 @@ public class LayoutPass extends BaseExecutor {
     * Records of any kind but 5 are read directly; kind 5 carries a CellFormula that is evaluated.
     */
    public final Value resolveRecord(int var1, CellRecord var2) {
-      if(var2.kind != 5) {
-         return ArgumentReader.read(var2.kind, var2.data);
+      if(var2.type != 5) {
+         return ArgumentEvaluator.read(var2.type, var2.value);
       } else {
          CellCalc var3 = this.context;
          // The record is applied to a child of the current context, so the caller's context is
          // left as it was. It is put back before returning.
          CellCalc var4 = new CellCalc(var3);
          this.context = var4;
-         CellFormula var5 = (CellFormula)var2.data;
+         CellFormula var5 = (CellFormula)var2.value;
          var4.applyRecord(var5);
          Value var6 = var5.evaluate(this.context, true);
          if(this.trackPending) {
             // Each tracker is reset and bound to the child context, flushed only when the result
             // depends on its anchor, then bound back to the caller's context.
-            this.pendingTracker.reset();
+            this.pendingTracker.clear();
             this.pendingTracker.bind(this.context);
             if(this.markDependents(var6, this.pendingTracker)) {
-               this.pendingTracker.flush();
+               this.pendingTracker.takeResults();
             }
 
             this.pendingTracker.bind(var3);
          }
 
          if(this.trackSaved) {
-            this.savedTracker.reset();
+            this.savedTracker.clear();
             this.savedTracker.bind(this.context);
             if(this.markDependents(var6, this.savedTracker)) {
-               this.savedTracker.flush();
+               this.savedTracker.takeResults();
             }
 
             this.savedTracker.bind(var3);
@@ -123,7 +123,7 @@ public class LayoutPass extends BaseExecutor {
    }
 
    @Override
-   public void visitNode(CellFormula var1) {
+   public void execute(CellFormula var1) {
       VisitScope var4 = new VisitScope(this);
       CellCalc var5 = this.context;
       Value var6 = this.currentValue;
@@ -134,9 +134,9 @@ public class LayoutPass extends BaseExecutor {
          if(this.cyclic) {
             // A copy is shifted back one row and one column, so cycleRect itself stays unchanged.
             Rectangle var26 = Rectangle.copyOf(this.cycleRect);
-            --var26.row;
-            --var26.column;
-            this.context.cellData.scan(var26, var26.column, var26.row, this.visitor, false, false);
+            --var26.top;
+            --var26.left;
+            this.context.cellData.findCellInArea(var26, var26.left, var26.top, this.visitor, false, false);
          } else {
             // On the outermost entry, evaluating is set for the nested calls and cleared once the
             // leaf is done.
@@ -156,7 +156,7 @@ public class LayoutPass extends BaseExecutor {
                this.formulaSheet = this.visitor.sheet;
                this.formulaSlot = this.visitor.slot;
                this.visitor = new NodeVisitor(this.visitor);
-               this.context.cellData.scan(this.cycleRect, this.cycleRect.top, this.cycleRect.bottom, this.visitor, true, true);
+               this.context.cellData.findCellInArea(this.cycleRect, this.cycleRect.top, this.cycleRect.bottom, this.visitor, true, true);
             } else {
                this.visitLeaf(var1);
                --this.depth;
@@ -178,7 +178,7 @@ public class LayoutPass extends BaseExecutor {
     * true advances at most once.
     */
    public final boolean loadRow(CellRow var1, boolean var2) {
-      int var3 = var1.findSlot(this.startSlot);
+      int var3 = var1.findFirst(this.startSlot);
       if(var3 > -1) {
          CellRecord var5 = var1.replaceNode(var3, new CellRecord(), 5);
          this.currentValue = this.resolveRecord(var1.getSize(), var5);
@@ -207,22 +207,22 @@ public class LayoutPass extends BaseExecutor {
     * True when the value refers to the checker's anchor cell or to a range it covers, directly or
     * through operands or arguments. Count 4 is an operator value, 6 a function and 8 a reference.
     */
-   public final boolean markDependents(Value var1, DependencyCheck var2) {
+   public final boolean markDependents(Value var1, RangeMatcher var2) {
       int var3 = var1.getCount();
       boolean var5;
       if(var3 != 4) {
          if(var3 != 6) {
             if(var3 == 8) {
-               RangeDescriptor var7 = ((CellReference)var1).getDescriptor();
+               RangeDescriptor var7 = ((RangeValue)var1).getDescriptor();
                CellRef var8 = var7.getSheetRef();
                // Matches a single-cell reference on the current sheet, or one with no sheet, at
                // the checker's column and row, or any range the checker covers.
-               if(var7.isSingleCell() && (var8 == null || var8 == this.context.cellRef) && var7.getColumn() == var2.getColumn() && var7.getRow() == var2.getRow() || var2.covers(var7)) {
+               if(var7.isSingleCell() && (var8 == null || var8 == this.context.cellRef) && var7.getColumn() == var2.getCol() && var7.getRow() == var2.getRow() || var2.matches(var7)) {
                   return true;
                }
             }
          } else {
-            FunctionValue var4 = (FunctionValue)var1;
+            FunctionCall var4 = (FunctionCall)var1;
             Value[] var9 = var4.getArguments();
             if(var9 != null) {
                int var10 = var9.length;
@@ -279,7 +279,7 @@ public class LayoutPass extends BaseExecutor {
     */
    public final void visitLeaf(CellFormula var1) {
       if(this.visitor.sheet != var1.sheet) {
-         this.loadRow(this.context.cellData.getGrid().rows.getRow(var1.sheet), false);
+         this.loadRow(this.context.cellData.getRowStore().cache.getRow(var1.sheet), false);
       } else {
          this.currentValue.setVisible(true);
          CellCalc var2 = this.context;
@@ -304,12 +304,12 @@ public class LayoutPass extends BaseExecutor {
          var2 = this.context.evaluate(this.defaultValue);
       } else if(!this.trackPending) {
          short var6 = var1.slot;
-         this.context.currentSlot = var6;
+         this.context.column = var6;
          this.slots[var6 - this.startSlot].setVisible(true);
          this.checkStack(var1);
          var2 = this.context.evaluate(this.slots[var1.slot - this.startSlot]);
       } else {
-         this.context.currentSheet = var1.sheet;
+         this.context.row = var1.sheet;
          this.slots[var1.slot - this.startSlot].setVisible(true);
          CellCalc var3 = this.context;
          var3.state.setValue(this.cellSlot, var3.evaluate(this.slots[var1.slot - this.startSlot]));
@@ -331,7 +331,7 @@ public class LayoutPass extends BaseExecutor {
       // Throws when one more frame plus four reserve entries would exceed maxSize. With maxSize
       // 100, usedSize 95 passes (1+95+4=100) and 96 throws.
       if(1 + var3.usedSize + 4 > var3.maxSize) {
-         var3.recordError(CellFormula.describe(var2.index, var1.ref));
+         var3.recordCycle(CellFormula.keyOf(var2.index, var1.address));
          throw new CircularException();
       }
    }
@@ -369,9 +369,9 @@ public class LayoutPass extends BaseExecutor {
          // returns false.
          CellRecord var4 = var1.replaceNode(var2, this.record, 5);
          int var5 = var1.getSize();
-         this.slot = var4.slot;
+         this.slot = var4.column;
          LayoutPass var6 = this.owner;
-         if(var5 == var6.formulaSheet && var4.slot == var6.formulaSlot) {
+         if(var5 == var6.formulaSheet && var4.column == var6.formulaSlot) {
             return true;
          } else {
             // For the first record, a sheet other than startSheet or a slot other than startSlot
@@ -408,9 +408,9 @@ public class LayoutPass extends BaseExecutor {
 
             // While a refresh is needed, formula records only receive the evaluated default value.
             if(this.owner.needsRefresh) {
-               if(var4.kind == 5) {
+               if(var4.type == 5) {
                   LayoutPass var10 = this.owner;
-                  ((CellFormula)var4.data).setDefaultResult(var10.context.evaluate(var10.defaultValue), this.owner.context);
+                  ((CellFormula)var4.value).setResult(var10.context.evaluate(var10.defaultValue), this.owner.context);
                }
 
                return false;
@@ -471,14 +471,14 @@ public class LayoutPass extends BaseExecutor {
                } else {
                   // Depth drops once for every record whose slot is not startSlot.
                   --var6.depth;
-                  if(var4.kind != 5) {
+                  if(var4.type != 5) {
                      return false;
                   } else {
                      if(var8) {
                         this.owner.advanceTick();
                      }
 
-                     this.owner.emitNode((CellFormula)var4.data);
+                     this.owner.emitNode((CellFormula)var4.value);
                      return false;
                   }
                }
@@ -573,12 +573,12 @@ public class LayoutPass extends BaseExecutor {
          if(this.owner.depth < 1) {
             for(int var6 = 0; var6 < this.owner.cells.length; ++var6) {
                if(this.owner.cells[var6] != null) {
-                  CellArray var10 = var1.cellList.get(var6).getSheetData().entries;
+                  DrawingList var10 = var1.cellList.get(var6).getCells().drawings;
                   SlotArray[] var11 = this.owner.cells[var6];
 
                   for(int var12 = 0; var12 < var11.length; ++var12) {
                      if(var11[var12] != null) {
-                        var11[var12].restore(var10.getSlot(var12));
+                        var11[var12].restore(var10.itemAt(var12));
                      }
                   }
                }

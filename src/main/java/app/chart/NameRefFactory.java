@@ -393,7 +393,10 @@ public final class NameRefFactory {
 
         @Override
         public void appendTo(StringBuilder builder) {
-            if (sheetRef != null) {
+            if (sheetRef != null && sheetRef.firstSheet == 0xFFFF) {
+                // a deleted sheet
+                builder.append("#REF!");
+            } else if (sheetRef != null) {
                 builder.append('[').append(sheetRef.bookIndex).append(']').append(sheetRef.firstSheet);
                 if (sheetRef.lastSheet != sheetRef.firstSheet) {
                     builder.append(':').append(sheetRef.lastSheet);

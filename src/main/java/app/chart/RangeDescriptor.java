@@ -226,4 +226,14 @@ public class RangeDescriptor {
   public static RangeDescriptor create(CellRef sheetRef, int firstRow, int firstColumnWord, int lastRow, int lastColumnWord) {
     return ofSheetArea(sheetRef, firstColumnWord & 0x3FFF, firstRow, lastColumnWord & 0x3FFF, lastRow);
   }
+
+  /** (p7book) The area as a cell range (rows and columns from the first to the last). */
+  public CellRange2 getRectangle() {
+    return new CellRange2(getFirstRow(), getFirstColumn(), getLastRow(), getLastColumn());
+  }
+
+  /** (p7book) getRectangle, as the token scanner's readers name it. */
+  public CellRange2 toCellRange() {
+    return getRectangle();
+  }
 }

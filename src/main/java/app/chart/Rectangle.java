@@ -19,6 +19,10 @@ public class Rectangle extends CellRange2 {
         return new Rectangle(firstRow, firstColumn, lastRow, lastColumn);
     }
 
+    public static Rectangle copyOf(CellRange2 r) {
+        return new Rectangle(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
+    }
+
     public static Rectangle create(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         return new Rectangle(firstRow, firstColumn, lastRow, lastColumn);
     }

@@ -250,6 +250,11 @@ public class Row2 implements Iterable {
         writeStyleIndex(this.rowData, styleIndex);
     }
 
+    /** The row fits its height to its cells (no height of its own), as commit keeps it. */
+    public void setAutoHeight(boolean autoHeight) {
+        writeCustomHeight(this.rowData, !autoHeight);
+    }
+
     public void setHiddenFlag(boolean value) {
         NodeStream data = this.rowData;
         data.setByte(0, CellValue.applyZeroHeightFlag(data.getByte(0), value));

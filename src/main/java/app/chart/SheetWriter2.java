@@ -744,11 +744,11 @@ public class SheetWriter2 extends ArchiveEntry {
 
         Iterator iterator = slicerCaches.iterator();
         while (iterator.hasNext()) {
-            SlicerCache slicerCache = (SlicerCache) iterator.next();
+            ExternalNameEntry slicerCache = (ExternalNameEntry) iterator.next();
             SlicerCacheRecord cacheRecord = new SlicerCacheRecord(slicerCache);
             cacheRecord.writeTo(stream);
 
-            Iterator i = slicerCache.getItems().iterator();
+            Iterator i = slicerCache.getInputCells().iterator();
             while (i.hasNext()) {
                 SlicerItem bookmark = (SlicerItem) i.next();
                 SlicerItemRecord itemRecord = new SlicerItemRecord(bookmark);

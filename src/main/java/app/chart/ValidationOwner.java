@@ -1,4 +1,6 @@
 package app.chart;
 
-public class ValidationOwner {
+/** What holds a sheet's data validations: the book their formulas belong to. */
+public interface ValidationOwner {
+    Workbook4 getWorkbook();
 }

@@ -203,8 +203,8 @@ public abstract class ValueNode {
      * With no matching entry for the target cell, value becomes EmptyValue rather than null.
      */
     public void refreshValue(CellCalc target) {
-        BorderStyle range = target.cellData.getModel().ranges.find(target.sheetIndex,
-                new BorderStyle(target.cellRef), 0x4);
+        Cell cell = target.cellData.getCell(target.row, target.column);
+        BorderStyle range = cell == null ? null : cell.record;
 
         if (range == null) {
             value = EmptyValue.INSTANCE;

@@ -326,6 +326,16 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return books;
     }
 
+    /** (p7book) The linked books, as the external-reference gatherer names them. */
+    public CellCounter l0() {
+        return books;
+    }
+
+    /** (p7book) The reference table, as the external-reference gatherer names it. */
+    public SheetTable getSheetTable() {
+        return ranges;
+    }
+
     /** (p7book) The linked books, as CodeBlock names them. */
     public CellCounter getLinkTable() {
         return books;
@@ -482,6 +492,13 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     }
 
     /** The workbook this model belongs to. */
+    /**
+     * Called on both books before a validation's formulas are copied between them; nothing the code
+     * shows needs preparing, so it does nothing.
+     */
+    public void prepare() {
+    }
+
     public com.aspose.cells.Workbook getParent() {
         return workbook;
     }

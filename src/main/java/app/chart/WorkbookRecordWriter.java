@@ -156,14 +156,14 @@ public class WorkbookRecordWriter extends ArchiveEntry {
                     new RecordWriter4(357).writeTo(this.stream);
                 } else if (type == 2) {
                     new RecordWriter4(667).writeTo(this.stream);
-                    ArrayList items2 = finv.getItems();
+                    ArrayList items2 = finv.getRefs();
                     if (items2.size() != 0) {
                         writeItems(items2);
                     }
                 } else if (type != 4) {
                     if (type == 5) {
                         new RecordWriter4(358).writeTo(this.stream);
-                        items = finv.getItems();
+                        items = finv.getRefs();
                         if (items.size() > 0) {
                             writeItems(items);
                         }
@@ -173,7 +173,7 @@ public class WorkbookRecordWriter extends ArchiveEntry {
                 }
             } else if (finv.getFormula() == null && "\u0000".equals(finv.getName())) {
                 new RecordWriter4(358).writeTo(this.stream);
-                items = finv.getItems();
+                items = finv.getRefs();
                 if (items.size() > 0) {
                     writeItems(items);
                 }

@@ -53,6 +53,16 @@ public class WorkbookSettings {
         return dateOptions;
     }
 
+    /** The number symbols (grouping separator) of the settings' culture. */
+    public java.text.DecimalFormatSymbols getNumberSymbols() {
+        return dateOptions.getSymbols();
+    }
+
+    /** The date system: true for 1904. */
+    public boolean getDateSystem() {
+        return dateOptions.isDate1904();
+    }
+
     /**
      * Called by PivotCacheReader before it reads a cache. The settings hold no state that the code
      * shows a cache parse changing, so nothing is reset.

@@ -237,6 +237,9 @@ public class Worksheet {
         return getShapes();
     }
 
+    /** The sheet's scenarios (BiffSheetReader2 reads them, SheetWriter2 writes them). */
+    public ChartGroupList slicerCaches = new ChartGroupList();
+
     /** The slicers on this sheet; made on first use. */
     public ChartContext slicers;
 
@@ -408,9 +411,9 @@ public class Worksheet {
 
     public CommentList comments = new CommentList(this);
 
-    public MergedCells conditionalFormats = new MergedCells();
+    public ConditionalFormattingCollection conditionalFormats = new ConditionalFormattingCollection(this);
 
-    public DataValidationCollection dataValidations = new DataValidationCollection();
+    public DataValidationCollection dataValidations = new DataValidationCollection(this);
 
     public PageBreakList pageBreaks = new PageBreakList();
 
@@ -552,7 +555,11 @@ public class Worksheet {
         return comments;
     }
 
-    public MergedCells getConditionalFormats() {
+    public ConditionalFormattingCollection getConditionalFormats() {
+        return conditionalFormats;
+    }
+
+    public ConditionalFormattingCollection getConditionalFormattings() {
         return conditionalFormats;
     }
 

@@ -1,4 +1,5 @@
 package app.chart.drawing;
 
-public class ArcParams {
+/** The parameters of an arc record, read by RecordInterpreter and handed to the page. */
+public class ArcParams implements PdfObject {
 }

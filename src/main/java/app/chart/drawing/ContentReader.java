@@ -173,4 +173,57 @@ public class ContentReader extends StreamReader {
 
         return new Matrix(a, b, c, d, e, f);
     }
+
+    public SeekableInput getStream() {
+        return this.stream;
+    }
+
+    /** A 32-bit value read as unsigned. */
+    public long readUInt32() throws Exception {
+        return super.readInt() & 0xFFFFFFFFL;
+    }
+
+    /** A little-endian 16-bit value. */
+    public short readShort() throws Exception {
+        byte[] b = super.readBytes(2);
+        return (short) ((b[0] & 0xFF) | (b[1] & 0xFF) << 8);
+    }
+
+    public void skip(int count) throws Exception {
+        super.readBytes(count);
+    }
+
+    /** length points of two 16-bit values each, x then y. */
+    public Point[] readShortPointArray(int length) throws Exception {
+        Point[] array = new Point[length];
+
+        for (int i = 0; i < length; i++) {
+            int x = this.readShort();
+            array[i] = new Point(x, this.readShort());
+        }
+
+        return array;
+    }
+
+    /** As readPointArray, with 16-bit points. */
+    public Point[] readShortPoints() throws Exception {
+        return this.readShortPointArray(super.readInt());
+    }
+
+    /** As readPointMatrix, with 16-bit points. */
+    public Point[][] readShortPolyPoints() throws Exception {
+        int length = super.readInt();
+
+        super.readInt();
+
+        Point[][] matrix = new Point[length][];
+
+        int[] items = this.readIntArray(length);
+
+        for (int i = 0; i < length; i++) {
+            matrix[i] = this.readShortPointArray(items[i]);
+        }
+
+        return matrix;
+    }
 }

@@ -301,4 +301,32 @@ public class ImageDecoders {
     public static void writeCompressed(BitmapReader image, ByteStream out, long quality) {
         image.saveJpeg(out, (int) quality);
     }
+
+    /**
+     * A device-independent bitmap stored in a record (its info header at bmiOffset, its bits at
+     * bitsOffset) made a BMP file: the 14-byte file header, the info header, then the bits, which
+     * end the file. The reader's position is kept.
+     */
+    public static byte[] readBitmap(ContentReader reader, long bmiOffset, long bmiSize, long bitsOffset, long bitsSize) throws Exception {
+        app.biff.util.io.SeekableInput stream = reader.getStream();
+        long position = stream.getPosition();
+        byte[] out = new byte[(int) (14 + bmiSize + bitsSize)];
+        out[0] = 'B';
+        out[1] = 'M';
+        putLe32(out, 2, out.length);
+        putLe32(out, 10, (int) (14 + bmiSize));
+        stream.setPosition(bmiOffset);
+        System.arraycopy(reader.readBytes((int) bmiSize), 0, out, 14, (int) bmiSize);
+        stream.setPosition(bitsOffset);
+        System.arraycopy(reader.readBytes((int) bitsSize), 0, out, (int) (14 + bmiSize), (int) bitsSize);
+        stream.setPosition(position);
+        return out;
+    }
+
+    private static void putLe32(byte[] b, int i, int value) {
+        b[i] = (byte) value;
+        b[i + 1] = (byte) (value >> 8);
+        b[i + 2] = (byte) (value >> 16);
+        b[i + 3] = (byte) (value >> 24);
+    }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class RecordInterpreter extends AbstractContentWriter {
   
-  public RecordInterpreter(InputSource2 reader, OutputSink contentReceiver) {
+  public RecordInterpreter(PageContext reader, OutputSink contentReceiver) {
     super(reader, contentReceiver);
   }
   
@@ -32,7 +32,7 @@ public class RecordInterpreter extends AbstractContentWriter {
     int len = getReader().readInt();
     int options = getReader().readInt();
     int mode = getReader().readInt();
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     if (mode == 2) {      
       SolidPaint brush = new SolidPaint(Color.fromArgb(
         0xff,
@@ -50,7 +50,7 @@ public class RecordInterpreter extends AbstractContentWriter {
     if (len < 0) {
       throw new Exception("Invalid string length.");
     }
-    String unicodeString = getReader().readUnicodeString(len);
+    String unicodeString = getReader().readString(len);
     if (len == 0) {
       return;
     }
@@ -58,7 +58,7 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void applyScaleAndReset() throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     int options = getReader().readInt();
     float xScale = getReader().readFloat();
     float yScale = getReader().readFloat();
@@ -76,7 +76,7 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void drawTextBatch() throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     int nRecs = getReader().readInt();
     float xScale = getReader().readFloat();
     float yScale = getReader().readFloat();
@@ -87,12 +87,12 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
   
   public final void fillRect() throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     getResources().drawRectangle(bounds);
   }
   
   public final void fillRectWithSize() throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     Size size = getReader().readSize();
     getResources().drawRoundRectangle(bounds, size);
   }
@@ -115,7 +115,7 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
   
   public final void drawNormalizedRect() throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     Bounds bounds1 = new Bounds(
       bounds.getX(), 
       bounds.getY(), 
@@ -126,14 +126,14 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void fillArcBetween() throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     Point start = getReader().readPoint();
     Point end = getReader().readPoint();
     getResources().drawChord(bounds, start, end);
   }
 
   public final void strokeArcBetween() throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     Point start = getReader().readPoint();
     Point end = getReader().readPoint();
     getResources().drawPieSlice(bounds, start, end);
@@ -188,7 +188,7 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void readPathOperations() throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     int nPathItems = getReader().readInt();
     int nPathOps = getReader().readInt();
     int pathOpType = getReader().readInt();
@@ -257,7 +257,7 @@ public class RecordInterpreter extends AbstractContentWriter {
     int len = getReader().readInt();
     getReader().readInt();
     int mode = getReader().readInt();
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     // byte position reached within the record so far
     int position = offset + 8 + 4 + 4 + 4 + 16;
     if (mode == 2) {
@@ -278,7 +278,7 @@ public class RecordInterpreter extends AbstractContentWriter {
     if (len < 0) {
       throw new Exception("Invalid string length.");
     }
-    String unicodeString = getReader().readUnicodeString(len);
+    String unicodeString = getReader().readString(len);
     int stringEnd = position + len * 2;
     if (len == 0) {
       return;
@@ -299,7 +299,7 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   @Override
-  public void processRecord(MetafileRecord record) throws Exception {
+  public void writeElement(PageElement record) throws Exception {
     // dispatch on the record type
     switch (record.getType()) {
       case 2:
@@ -546,7 +546,7 @@ public class RecordInterpreter extends AbstractContentWriter {
   public final void readBitmapRecord() throws Exception {
     long startOffset = getReader().getStream().getPosition() - 8l;
 
-    Bounds rclBounds = getReader().readBounds();
+    Bounds rclBounds = getReader().readRect();
     int xDest = getReader().readInt();
     int yDest = getReader().readInt();
     int xSrc = getReader().readInt();
@@ -588,13 +588,13 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void drawPolygonPoints(int hiWord) throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     Point points[];
     if (isPrimaryFlag(hiWord)) {
       points = getReader().readShortPoints();
     } 
     else {
-      points = getReader().readPoints();
+      points = getReader().readPointArray();
     }
     if (points.length < 1) {
       return;
@@ -612,7 +612,7 @@ public class RecordInterpreter extends AbstractContentWriter {
   public final void drawDibRecord() throws Exception {
     long startOffset = getReader().getStream().getPosition() - 8l;
 
-    Bounds rclBounds = getReader().readBounds();
+    Bounds rclBounds = getReader().readRect();
     int xDest = getReader().readInt();
     int yDest = getReader().readInt();
     int cxDest = getReader().readInt();
@@ -648,13 +648,13 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void drawPolylinePoints(int hiWord) throws Exception {
-    getResources().currentBounds = getReader().readBounds();
+    getResources().currentBounds = getReader().readRect();
     Point points[];
     if (isPrimaryFlag(hiWord)) {
       points = getReader().readShortPoints();
     } 
     else {
-      points = getReader().readPoints();
+      points = getReader().readPointArray();
     }
     if (points.length < 1) {
       return;
@@ -674,19 +674,19 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void fillPathPoints(int hiWord) throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     if (isPrimaryFlag(hiWord)) {
       getResources().drawPolyPolyline(getReader().readShortPolyPoints());
     } 
     else {
-      getResources().drawPolyPolyline(getReader().readPolyPoints());
+      getResources().drawPolyPolyline(getReader().readPointMatrix());
     }
   }
 
   public final void drawDibBitsRecord() throws Exception {
     long startOffset = getReader().getStream().getPosition() - 8l;
 
-    Bounds rclBounds = getReader().readBounds();
+    Bounds rclBounds = getReader().readRect();
     int xDest = getReader().readInt();
     int yDest = getReader().readInt();
     int cxDest = getReader().readInt();
@@ -767,12 +767,12 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void fillPolygon16(int hiWord) throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     if (isPrimaryFlag(hiWord)) {
       getResources().drawPolygon(getReader().readShortPoints());
     } 
     else {
-      getResources().drawPolygon(getReader().readPoints());
+      getResources().drawPolygon(getReader().readPointArray());
     }
   }
 
@@ -781,12 +781,12 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void strokePathPoints(int hiWord) throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     if (isPrimaryFlag(hiWord)) {
       getResources().drawPolyPolygon(getReader().readShortPolyPoints());
     } 
     else {
-      getResources().drawPolyPolygon(getReader().readPolyPoints());
+      getResources().drawPolyPolygon(getReader().readPointMatrix());
     }
   }
   
@@ -798,7 +798,7 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void drawPathFigures(int hiWord) throws Exception {
-    Bounds requiredBounds = getReader().readBounds();
+    Bounds requiredBounds = getReader().readRect();
     int numberOfPoints = getReader().readInt();
     Point points[];
     int pointTypes[];
@@ -806,9 +806,9 @@ public class RecordInterpreter extends AbstractContentWriter {
       points = getReader().readShortPointArray(numberOfPoints);
     } 
     else {
-      points = getReader().readPointArray(numberOfPoints);
+      points = getReader().readPoints(numberOfPoints);
     }
-    pointTypes = getReader().readPointTypes(numberOfPoints);
+    pointTypes = getReader().readUnsignedBytes(numberOfPoints);
 
     int i = 0;
     do {
@@ -849,7 +849,7 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
 
   public final void drawArcRecord(int flags) throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     Point start = getReader().readPoint();
     Point end = getReader().readPoint();
     getResources().strokeArc(bounds, start, end);
@@ -989,11 +989,11 @@ public class RecordInterpreter extends AbstractContentWriter {
   }
   
   public final void drawRectangleFromPoints() throws Exception {
-    Bounds bounds = getReader().readBounds();
+    Bounds bounds = getReader().readRect();
     Point corners[] = {bounds.getLocation(), bounds.getLocation()};
     corners[1].setX(corners[1].getX() + bounds.getWidth());
     corners[1].setY(corners[1].getY() + bounds.getHeight());
-    getState().getTransform().transformPoints(corners);
+    getState().getTransform().transform(corners);
     Bounds bounds2 = new Bounds(corners[0], new Size(corners[1].getX() - corners[0].getX(), corners[1].getY() - corners[0].getY()));
     getResources().intersectClip(bounds2);
   }

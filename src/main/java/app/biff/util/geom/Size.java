@@ -42,6 +42,11 @@ public class Size {
         this.height = height;
     }
 
+    public void set(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
     public boolean isEmpty() {
         return width == 0 && height == 0;
     }
