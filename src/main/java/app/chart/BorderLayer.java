@@ -44,19 +44,6 @@ public class BorderLayer implements TextEffect {
 
     @Override
     public boolean measure(Canvas3 canvas, TextFont font, int start, int end, String text, Offset offset, AnchorType anchor, float[] outX, float[] outY) {
-        Path path = new Path();
-        path.setText(text, font, start, end, offset, anchor);
-        outX[0] = offset.getX();
-        outY[0] = offset.getY();
-        if (!TextBounds.measurePath(canvas, path, outX, outY)) {
-            return false;
-        }
-        float[] extentX = {0.0F};
-        float[] extentY = {0.0F};
-        if (TextBounds.measureDepth(canvas, width, 0.0F, extentX, extentY)) {
-            outX[0] += extentX[0];
-            outY[0] += extentY[0];
-        }
-        return true;
+        return TextBounds.measureText(canvas, font, start, end, text, offset, anchor, outX, outY, width);
     }
 }

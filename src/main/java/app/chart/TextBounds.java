@@ -1,8 +1,11 @@
 package app.chart;
 
 import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Offset;
 import app.biff.util.geom.path.Path;
+import app.biff.util.graphics.AnchorType;
 import app.chart.convert.PathConverter;
+import app.chart.drawing.TextFont;
 
 /** Extents of drawn text effects. */
 public class TextBounds {
@@ -28,6 +31,27 @@ public class TextBounds {
             return false;
         extentX[0] = base + count;
         extentY[0] = base + count;
+        return true;
+    }
+
+    /**
+     * The text's glyph extent from its origin, grown by count outline passes; false when the
+     * glyphs have no area.
+     */
+    public static boolean measureText(Canvas3 canvas, TextFont font, int start, int end, String text, Offset offset, AnchorType anchor, float[] outX, float[] outY, int count) {
+        Path path = new Path();
+        path.setText(text, font, start, end, offset, anchor);
+        outX[0] = offset.getX();
+        outY[0] = offset.getY();
+        if (!measurePath(canvas, path, outX, outY)) {
+            return false;
+        }
+        float[] extentX = {0.0F};
+        float[] extentY = {0.0F};
+        if (measureDepth(canvas, count, 0.0F, extentX, extentY)) {
+            outX[0] += extentX[0];
+            outY[0] += extentY[0];
+        }
         return true;
     }
 }
