@@ -1,30 +1,30 @@
 package app.chart;
 
 public class TransitionState
-extends ParserState {
+extends ParseState {
     public TransitionState(TextLayouter textLayouter) {
         this.layouter = textLayouter;
     }
 
     @Override
-    public int nextState(String[] sArray) {
-        ParserState next;
+    public int process(String[] sArray) {
+        ParseState next;
         TextLayouter textLayouter;
         if (sArray[0].length() == 0) {
             return -1;
         }
         char c = sArray[0].charAt(0);
         if (c == '\n' || c == '\r') {
-            next = this.layouter.numberState;
+            next = this.layouter.plainTextState;
             textLayouter = this.layouter;
         } else if (c == '&') {
-            next = this.layouter.rangeState;
+            next = this.layouter.commandState;
             textLayouter = this.layouter;
         } else {
             next = this.layouter.quoteState;
             textLayouter = this.layouter;
         }
-        textLayouter.currentState = next;
+        textLayouter.state = next;
         return 1;
     }
 }
