@@ -76,7 +76,10 @@ public class HandyGridView extends GridView {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragged == null) return true;
+                // The dragged cell, moved under the finger, is hidden from the lookup so the cell beneath is found.
+                dragged.setVisibility(INVISIBLE);
                 int target = pointToPosition(x, y);
+                dragged.setVisibility(VISIBLE);
                 if (target != INVALID_POSITION && target != dragPosition && !mover().a(target)) {
                     mover().a(dragPosition, target);
                     release();

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.pdf.PdfCopy;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -284,12 +286,18 @@ public class PdfPasswordDialog  {
      * the activity stays open. Returns false on any IO or document error.
      */
     private boolean decryptWithPassword(String path, OnDoneListener listener,String[] passwords){
+        String fileName = path.replace(activity.getResources().getString(R.string.pdf_ext), activity.getString(R.string.decrypted_file));
+        String decryptedFileName = fileHelper.getUniqueFilePath(fileName);
         try {
             PdfReader reader = new PdfReader(path, passwords[0].getBytes());
-            String fileName = path.replace(activity.getResources().getString(R.string.pdf_ext), activity.getString(R.string.decrypted_file));
-            String decryptedFileName = fileHelper.getUniqueFilePath(fileName);
-            PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(decryptedFileName));
-            stamper.close();
+            // A reader opened with the user password is copied only with unethicalreading on;
+            // PdfCopy, unlike PdfStamper, then writes the pages without the source's encryption.
+            PdfReader.unethicalreading = true;
+            Document document = new Document();
+            PdfCopy copy = new PdfCopy(document, new FileOutputStream(decryptedFileName));
+            document.open();
+            copy.addDocument(reader);
+            document.close();
             reader.close();
             if (listener!= null){
                 listener.onDone();
@@ -302,6 +310,9 @@ public class PdfPasswordDialog  {
             return true;
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
+            new File(decryptedFileName).delete();
+        } finally {
+            PdfReader.unethicalreading = false;
         }
         return  false;
     }

@@ -26,6 +26,7 @@ import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.lorvirel.pdfcreator.R;
 import com.lorvirel.pdfcreator.filter.FilterPrompt;
 
@@ -113,6 +114,20 @@ public class PdfPasswordTest {
         assertNotNull(find(sheet.getWindow().getDecorView(), sheet.getString(R.string.not_encrypted)));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertArrayEquals(new String[]{"memo_encrypted.pdf", "plain_encrypted.pdf"}, sorted(dir.list()));
+    }
+
+    @Test
+    public void theUserPasswordOfAFileLockedByAnotherProgramGivesACopyWithoutAPassword() throws Exception {
+        File locked = new File(dir, "memo_encrypted.pdf");
+        PdfStamper stamper = new PdfStamper(new PdfReader(pdf("memo.pdf").getPath()), new FileOutputStream(locked));
+        stamper.setEncryption("right".getBytes(), "another program".getBytes(), PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128);
+        stamper.close();
+        ActivityController<PasswordPageActivity> page = openPage();
+
+        typeAndOk(passwordDialog(openSheet(page, "memo_encrypted.pdf")), "right");
+        PdfReader copy = new PdfReader(new File(dir, "memo_encrypted_decrypted.pdf").getPath());
+        assertFalse(copy.isEncrypted());
+        assertEquals("made for the test", PdfTextExtractor.getTextFromPage(copy, 1));
     }
 
     private static String[] sorted(String[] names) {

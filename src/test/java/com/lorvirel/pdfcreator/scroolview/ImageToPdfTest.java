@@ -83,9 +83,11 @@ public class ImageToPdfTest {
         idle();
         assertEquals(3, grid.getCount());
 
-        // Long press, then drag the first cell onto the third: wide, tall, square -> tall, square, wide.
+        // Long press, then drag the first cell onto the third: wide, tall, square -> tall, square, wide;
+        // then back, the third onto the second: -> tall, wide, square.
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         drag(grid, grid.getChildAt(0), grid.getChildAt(2));
+        drag(grid, grid.getChildAt(2), grid.getChildAt(1));
 
         screen.findViewById(R.id.create_pdf).performClick();
         ShadowActivity.IntentForResult prompt = shadowOf(screen).getNextStartedActivityForResult();
@@ -105,8 +107,8 @@ public class ImageToPdfTest {
         PdfReader reader = new PdfReader(pdf.getPath());
         assertEquals(3, reader.getNumberOfPages());
         assertEquals("200x400", imageSize(reader, 1));
-        assertEquals("250x250", imageSize(reader, 2));
-        assertEquals("300x200", imageSize(reader, 3));
+        assertEquals("300x200", imageSize(reader, 2));
+        assertEquals("250x250", imageSize(reader, 3));
         assertEquals("Page 2 of 3", PdfTextExtractor.getTextFromPage(reader, 2));
         assertEquals(screen.getString(R.string.snackbar_pdfCreated), ShadowToast.getTextOfLatestToast());
     }
@@ -163,7 +165,10 @@ public class ImageToPdfTest {
         float[] a = {from.getLeft() + from.getWidth() / 2f, from.getTop() + from.getHeight() / 2f};
         float[] b = {to.getLeft() + to.getWidth() / 2f, to.getTop() + to.getHeight() / 2f};
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, b[0], b[1], 0));
+        // The finger moves in steps, the cell following it, as on a screen.
+        for (int i = 1; i <= 4; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * i / 4, a[1] + (b[1] - a[1]) * i / 4, 0));
+        }
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, b[0], b[1], 0));
         idle();
     }
