@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.util.collections.ListUtils;
+import app.util.collections.MapEntry;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class CellEntryList {
         if (records != null && records.getCount() != 0) {
             entries = new ArrayList();
             for (Visitor item : (Iterable<Visitor>) source.records) {
-                CellEntry e = new CellEntry(item, "0");
+                MapEntry e = new MapEntry(item, "0");
                 ListUtils.addAndIndex(entries, e);
             }
         }
