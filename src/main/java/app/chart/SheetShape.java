@@ -246,8 +246,13 @@ public class SheetShape {
         return parent != null && parent.shapes != null && parent.shapes.getCount() > 0 && parent.shapes.get(0) == this;
     }
 
-    /** The group whose box overlaps this shape; none unless a subclass looks for one. */
+    /** The first type-19 shape of the list whose box holds this shape (ShapeSelector.getOverlappingShapes), or null. */
     public ShapeSelector findOverlappingGroup() {
+        for (SheetShape shape : shapes) {
+            if (shape instanceof ShapeSelector && ((ShapeSelector) shape).getOverlappingShapes().contains(this)) {
+                return (ShapeSelector) shape;
+            }
+        }
         return null;
     }
 
