@@ -380,6 +380,12 @@ public class ChartSeries implements Drawable3
     public int getTypeCode() {
         return this.typeCode;
     }
+
+    /** The series type code, as AxisSet's lookups read it. */
+    @Override
+    public int getType() {
+        return this.typeCode;
+    }
     
     /**
      * Only the same instance is ever equal. Any other ChartSeries fails the identity test first,

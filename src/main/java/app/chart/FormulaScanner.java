@@ -1,13 +1,13 @@
 package app.chart;
 
 /**
- * Walks the formulas held by the change log's records for one formula context. The mode is the
- * context's compile mode for the walk; the scanner reads the token runs and rewrites none.
+ * Stand-in: the walker of the formulas held by the change log's records for one formula context
+ * (ChangeTrackingList.notifyAll, which nothing calls, is its one user). No file shows what the walk
+ * does with a run's tokens, so it sets the context's compile mode and leaves every run as it is.
  */
 public class FormulaScanner extends ShapeWalker {
     public FormulaContext context;
     public int mode;
-    public int runs;
 
     public FormulaScanner(FormulaContext context) {
         this.context = context;
@@ -20,7 +20,6 @@ public class FormulaScanner extends ShapeWalker {
 
     @Override
     public boolean parseTokens(byte[] data, int offset, int end) {
-        runs++;
         return false;
     }
 
