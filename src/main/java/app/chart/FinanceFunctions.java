@@ -55,7 +55,7 @@ public class FinanceFunctions {
     /**
      * The first coupon falls first periods before anchor and pays for the time from issue, split
      * into the quasi-coupon periods counted further back from anchor (one when the period is
-     * short); coupons regular coupons follow it. Each quasi-period adds its days after issue
+     * short); then the given number of regular coupons follows. Each quasi-period adds its days after issue
      * (DC) and its days accrued by settlement (A) over its normal length (NL). Cash flows are
      * discounted over the periods from settlement: DSC/E, the rest of the one holding it, and
      * the whole ones after.
