@@ -100,8 +100,9 @@ public class AppOpenManager {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // appOpenAd stays set here, so isAdAvailable remains true and the next
-                            // show call uses the same ad.
+                            // Clear the reference so isAdAvailable() returns false and a fresh ad
+                            // can be loaded.
+                            AppOpenManager.this.appOpenAd = null;
                             listener.onAdFailed(AdError2.FULL_OPEN_ADS_ADMOB, adError.getMessage());
                         }
 
