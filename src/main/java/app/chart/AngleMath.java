@@ -291,7 +291,7 @@ public final class AngleMath {
 			isStack = chartContext.getItems().valueStacked;
 		}
 		boolean hasClusteredSeries = clusteredCategories != null && clusteredCategories.length > 0;
-		int available_width = computeSpanWidth(axisConfig, zeroPosition);
+		int available_width = 0;
 		ChartStyle labels_style = axisConfig.getLabelStyle();
 		// Number format and date flag come from the first data series only.
 		String format_code = series.getChildren().get(0).getTag();
@@ -1897,14 +1897,14 @@ public final class AngleMath {
 				int previous = i - 1;
 				if (previous > 0) {
 					if (Math.abs(MathUtil.subtract(range, Math.abs(MathUtil.subtract(labelValue,
-							DataUtil.toDouble(labels.get(previous)))))) / range > 1E10) {
+							DataUtil.toDouble(labels.get(previous)))))) / range > epsilon) {
 						continue;
 					}
 				} else {
 					int next = i + 1;
 					if (next < labels.size()
 							&& Math.abs(MathUtil.subtract(range, Math.abs(MathUtil.subtract(labelValue,
-									DataUtil.toDouble(labels.get(next)))))) / 1e-10 > 1E10) {
+									DataUtil.toDouble(labels.get(next)))))) / range > epsilon) {
 						continue;
 					}
 				}
@@ -2706,11 +2706,11 @@ public final class AngleMath {
           // From index 2 on, a tick is checked against its predecessor. Indices 0 and 1 are
           // checked against the next tick. A one-element list is never skipped. epsilon is the
           // threshold for the ratio.
-          if (Math.abs(MathUtil.max(span, Math.abs(MathUtil.max(DataUtil.toDouble(u.get(gridLine)), DataUtil.toDouble(u.get(gridLine - 1)))))) / span > epsilon) {
+          if (Math.abs(MathUtil.subtract(span, Math.abs(MathUtil.subtract(DataUtil.toDouble(u.get(gridLine)), DataUtil.toDouble(u.get(gridLine - 1)))))) / span > epsilon) {
             continue;
           }
         } else if (gridLine + 1 < u.size()) {
-          if (Math.abs(MathUtil.max(span, Math.abs(MathUtil.max(DataUtil.toDouble(u.get(gridLine)), DataUtil.toDouble(u.get(gridLine + 1)))))) / span > epsilon) {
+          if (Math.abs(MathUtil.subtract(span, Math.abs(MathUtil.subtract(DataUtil.toDouble(u.get(gridLine)), DataUtil.toDouble(u.get(gridLine + 1)))))) / span > epsilon) {
             continue;
           }
         }
@@ -5990,7 +5990,7 @@ public final class AngleMath {
         } else {
             axisStart = axisConfig.getMaximum();
         }
-        double minValue = axisConfig.getMin();
+        double minValue = axisConfig.getMajorUnit();
         if (axisConfig.isLogScale()) {
             minValue = axisConfig.scaleValue(minValue);
         }
@@ -6013,7 +6013,7 @@ public final class AngleMath {
             }
             // Position along the axis. With a range of 0 to 50 and an axis length of 300, a value
             // of 10 is 60 px from the start, measured from the right end when reversed.
-            double fraction = (rawValue - axisStart) / (axisEnd - axisStart);
+            double fraction = (rawValue - axisEnd) / (axisStart - axisEnd);
             double axisLength = context.getTopEdgeRef().getHeight();
             float offsetWithinRange = (float) (fraction * axisLength);
             float segStartX = !axisConfig.isReversed() ? segment[0].getX() + offsetWithinRange : segment[1].getX() - offsetWithinRange;
@@ -6173,9 +6173,9 @@ public final class AngleMath {
             boolean labelsOnSeries = renderer.hasLinkedFormat() && firstPoint != null;
             boolean logScale = axisConfig.isLogScale();
             double logStep = axisConfig.getMinorUnit();
-            // The log-scaled tolerance, rounded, sets the number of decimals used to format the
-            // end labels.
-            int decimals = MathUtil.roundToInt(logScale ? axisConfig.scaleValue(logStep) : logStep);
+            // The decimal precision of the minor unit, log-scaled when needed, sets the number of
+            // decimals used to format the end labels.
+            int decimals = MathUtil.precisionOf(logScale ? axisConfig.scaleValue(logStep) : logStep);
             int trailingHalf = 0;
             int leadingHalf = 0;
             // Half the size of the first and last labels
@@ -6436,7 +6436,7 @@ public final class AngleMath {
         // prevVal starts at the bottom edge and moves up, or at the top edge and moves down when
         // reversed.
         for (int i = 0; i < ticks.size(); i++) {
-            int valType = DataUtil.typeOf(ro.tickLabels.get(i));
+            int valType = DataUtil.toInt(ro.tickLabels.get(i));
 
             int shift = shiftDate(ro.getBaseUnit(), ro.getMajorUnitType(), (int) ro.getMajorUnit(), valType, ro.getContext().isDate1904());
             int diff = diffDates(numLines, shift, valType, ro.getContext().isDate1904());
