@@ -105,11 +105,10 @@ public class AnnotationPainter implements AxisProperties {
                         m = rotateAbout(element.getRotation());
                     }
                 } else {
-                    // This writes back to the model. Each painter built for the same unreversed
-                    // element adds another 180 to its stored rotation, so 270 becomes 450, and
-                    // nothing here wraps it.
-                    element.setRotation(element.getRotation() + 180);
-                    m = rotateAbout(element.getRotation());
+                    // The extra half turn is kept on the painter, so the model's stored rotation
+                    // stays as it was.
+                    angle = 180;
+                    m = rotateAbout(element.getRotation() + 180);
                 }
                 break;
             case 54:
@@ -120,8 +119,8 @@ public class AnnotationPainter implements AxisProperties {
                 } else {
                     // This is the mirror of case 53: the extra half turn applies when the element
                     // is reversed.
-                    element.setRotation(element.getRotation() + 180);
-                    m = rotateAbout(element.getRotation());
+                    angle = 180;
+                    m = rotateAbout(element.getRotation() + 180);
                 }
                 break;
             case 33:
@@ -377,7 +376,7 @@ public class AnnotationPainter implements AxisProperties {
             // caller's matrix is left as passed in.
             out_transform[0] = new Matrix(flipX, 0, 0, flipY, 0, 0);
         } else {
-            out_angle[0] = element.getRotation();
+            out_angle[0] = element.getRotation() + angle;
         }
     }
 
