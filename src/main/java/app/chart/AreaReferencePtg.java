@@ -158,8 +158,8 @@ public class AreaReferencePtg extends ExternalRefToken
 		}
 		SheetTable sl = wc.state.workbook.getRangeList();
 		int ind = ByteUtil.readShort(data, offset+2)&0xFFFF;
-		// The unsigned range-list index from bytes 2-3 must not exceed the list count.
-		if(ind>sl.getCount())
+		// The unsigned range-list index from bytes 2-3 must be below the list count.
+		if(ind>=sl.getCount())
 		{
 			return ErrorValue.INVALID;
 		}
