@@ -21,7 +21,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
 
     /**
      * Two passes run in this order, each on its own condition. First the face fills, when the
-     * style reports not filled. Then the brush pass over the outline of all faces, which also sets
+     * style reports filled. Then the brush pass over the outline of all faces, which also sets
      * the bounds given to drawElement.
      */
     @Override
@@ -65,7 +65,7 @@ public class ArrowCalloutShape extends ShapeRenderer4
         }
 
 
-        if (!shape.getStyle().isFilled())
+        if (shape.getStyle().isFilled())
         {
             // This is an exact float compare, so only an adjustment of 0 or a zero height lands
             // here.
