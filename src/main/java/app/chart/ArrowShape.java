@@ -34,9 +34,9 @@ BrushPaint fill = PaintUtil.createBrush(element.getFill());
 Path	path = new Path();
 	path.addRect(rect);
 FillShape	ln = PaintUtil.createShape(element.getLine(), path);
-	if (!element.getLine().isVisible())
+	if (element.getLine().isVisible())
 		canvas.fillShape(ln, rect);
-	if (!element.getFill().isVisible())
+	if (element.getFill().isVisible())
 	{
 		canvas.drawEllipse(fill, x, y, w, h);
 		// two diagonals crossing at the centre of the ellipse
