@@ -241,7 +241,10 @@ public class AxisSet
     }
     Collections.sort(counts);
     // Counts is sorted ascending, so the last entry is the largest. With no rows, counts is empty
-    // and get(-1) throws IndexOutOfBoundsException.
+    // and the result is zero.
+    if (counts.isEmpty()) {
+      return 0;
+    }
     return ((Integer)counts.get(counts.size() - 1)).intValue();
   }
 
