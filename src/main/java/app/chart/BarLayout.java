@@ -214,7 +214,8 @@ public final class BarLayout {
 
                 }
 
-                errorStart.applyOffset(sliceOrigin, errorStartPlus, errorStartMinus);
+                if (errorStart != null)
+                    errorStart.applyOffset(sliceOrigin, errorStartPlus, errorStartMinus);
                 float errorEndPlus = 0.0F;
                 float errorEndMinus = 0.0F;
 
@@ -249,7 +250,8 @@ public final class BarLayout {
                     errorEndMinus = (float) errorEndMinusVal / (float) valueRange * areaBounds.getHeight();
                 }
 
-                errorEnd.applyOffset(sliceOrigin, errorEndPlus, errorEndMinus);
+                if (errorEnd != null)
+                    errorEnd.applyOffset(sliceOrigin, errorEndPlus, errorEndMinus);
 
                 if (!valueAxis.isReversed()) {
                     sliceY -= valueOffset;
@@ -441,10 +443,10 @@ public final class BarLayout {
                 // still re-measured.
                 if (ticks.size() >= 2) {
                     if (extendValueEnd) {
-                        valueAxis.setMin(((Double) ticks.get(0)).doubleValue());
+                        valueAxis.setMax(((Double) ticks.get(0)).doubleValue());
                     }
                     if (extendValueStart) {
-                        valueAxis.setMax(((Double) ticks.get(ticks.size() - 1))
+                        valueAxis.setMin(((Double) ticks.get(ticks.size() - 1))
                                 .doubleValue());
                     }
                     if (valueMajorAuto) {
@@ -551,10 +553,10 @@ public final class BarLayout {
             if (changed) {
                 if (ticks.size() >= 2) {
                     if (extendCategoryEnd) {
-                        categoryAxis.setMin(((Double) ticks.get(0)).doubleValue());
+                        categoryAxis.setMax(((Double) ticks.get(0)).doubleValue());
                     }
                     if (extendCategoryStart) {
-                        categoryAxis.setMax(((Double) ticks.get(ticks.size() - 1))
+                        categoryAxis.setMin(((Double) ticks.get(ticks.size() - 1))
                                 .doubleValue());
                     }
                     if (categoryMajorAuto) {
