@@ -502,8 +502,8 @@ public class BiffRecordReader
 
 	/**
 	 * If currentItem is not a text connection, this builds a QueryTable copied from it and appends
-	 * that to workbook.c0(), after removing the last entry. currentItem itself is
-	 * not reassigned.
+	 * that to workbook.c0(), after removing the last entry. currentItem is then
+	 * set to that table.
 	 */
 	public final QueryTable getOrCreateStyle()
 	{
@@ -515,6 +515,7 @@ public class BiffRecordReader
 			workbook.c0().removeAt(workbook.c0().getCount() - 1);
 			detail.copyFrom(currentItem);
 			workbook.c0().addConnection(detail);
+			currentItem = detail;
 		}
 		return detail;
 	}
