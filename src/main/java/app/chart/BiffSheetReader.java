@@ -810,8 +810,8 @@ public class BiffSheetReader
 
     public final String readString(int offset)
     {
-        short length = ByteUtil.readShort(this.data, offset);
-        return length == 65535 ? "" : ByteEncoder.getUnicode().getString(this.data, offset, length << 1);
+        int length = ByteUtil.readUShort(this.data, offset);
+        return length == 65535 ? "" : ByteEncoder.getUnicode().getString(this.data, offset + 2, length << 1);
     }
 
     public static int normalizeCode(int code)
