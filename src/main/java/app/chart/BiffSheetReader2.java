@@ -53,6 +53,7 @@ public class BiffSheetReader2
         while ((nextId = recordStream.nextId()) != 173) {
             switch (nextId) {
                 default: {
+                    recordStream.skip(recordStream.payloadSize());
                     continue;
                 }
                 case 174: {
@@ -1602,15 +1603,14 @@ public class BiffSheetReader2
                     final int formula2Length = ByteUtil.readInt(this.buffer, 34);
                     ByteUtil.readInt(this.buffer, 38);
                     condition.setText(BinaryRecords.readUnicodeString(this.buffer, 42));
-                    if (condition.getText() != null) {
-                        condition.getText().length();
-                        continue;
-                    }
                     int offset = 46;
+                    if (condition.getText() != null) {
+                        offset += condition.getText().length() * 2;
+                    }
                     if (formula1Length != 0) {
-                        condition.setFormula1(new byte[ByteUtil.readInt(this.buffer, 46) + 8]);
-                        System.arraycopy(this.buffer, 46, condition.getFormula1(), 0, condition.getFormula1().length);
-                        offset = 46 + condition.getFormula1().length;
+                        condition.setFormula1(new byte[ByteUtil.readInt(this.buffer, offset) + 8]);
+                        System.arraycopy(this.buffer, offset, condition.getFormula1(), 0, condition.getFormula1().length);
+                        offset += condition.getFormula1().length;
                     }
                     if (formula2Length != 0) {
                         condition.setFormula2(new byte[ByteUtil.readInt(this.buffer, offset) + 8]);
