@@ -18,11 +18,11 @@ public abstract class BoundedCursor extends BaseCursor {
     }
 
     /**
-     * Uses the source's column count as the row width when splitting i.
+     * Uses this cursor's column count as the row width when splitting i.
      */
     @Override
     public boolean hasRow(int i) {
-        int columns = this.source.getColumnCount();
+        int columns = this.columnCount;
         return contains(i / columns, i % columns);
     }
 
