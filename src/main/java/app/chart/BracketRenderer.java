@@ -27,7 +27,7 @@ public class BracketRenderer extends ShapeRenderer4
       float startX = left + width * 0.15F;
       float endX = left + width * 0.85F;
       shape.addLine(startX, top, endX, top);
-      shape.addArc(endX, top, width * 0.3F, height, 270.0F, -180.0F);
+      shape.addArc(endX - width * 0.15F, top, width * 0.3F, height, 270.0F, -180.0F);
       shape.addLine(endX, top + height, startX, top + height);
     } else if ((shapeId == 3) || (shapeId == 4)) {
       float endX = left + width * 0.15F;
