@@ -34,8 +34,8 @@ public class BracketShape extends ShapeRenderer4
         shape.getAdjustments().values.size() > 0)
     {
       a = DataUtil.parseValue(shape.getAdjustments().values.get(0)) / 100000.0F * x;
-      b = DataUtil.parseValue(shape.getAdjustments().values.get(1)) * x / 100000.0F;
-      c = x * DataUtil.parseValue(shape.getAdjustments().values.get(2)) / 100000.0F;
+      b = shape.getAdjustments().values.size() > 1 ? DataUtil.parseValue(shape.getAdjustments().values.get(1)) * x / 100000.0F : x * 0.25F;
+      c = shape.getAdjustments().values.size() > 2 ? x * DataUtil.parseValue(shape.getAdjustments().values.get(2)) / 100000.0F : x * 0.25F;
     }
     else
     {
