@@ -85,7 +85,7 @@ public abstract class BuiltinFunctions2 {
         Value result;
         // A scalar cursor whose type isn't 8 is read with false, whatever direct is. Every other
         // cursor is read with true when direct is set or the calc is cyclic.
-        if (direct && argReference.isScalar()
+        if (argReference.isScalar()
             && argReference.getType() != 8)
           result =
               FilterFactory.findMatch(argReference, new VisibilityForcer(valueMatcher),
@@ -153,6 +153,7 @@ public abstract class BuiltinFunctions2 {
             ranges[i].release(true);
           return result;
         }
+        ranges[i].release(true);
         continue;
       }
       Value workbookViews = ranges[i].valueAt(row, col).expand(
@@ -181,6 +182,7 @@ public abstract class BuiltinFunctions2 {
           return result;
         }
       }
+      ranges[i].release(true);
     }
     if (skip) return NumberValue.ZERO;
     else return new NumberValue(decimal);
@@ -437,7 +439,7 @@ public abstract class BuiltinFunctions2 {
         int colEndIndex1 = referenceList.getLastColumn();
 
         if (rowStartIndex1 <= 0 && colStartIndex1 <= 0
-            && rowEndIndex1 >= prevReferenceRows - 1 && rowEndIndex1 >= prevReferenceCols - 1)
+            && rowEndIndex1 >= prevReferenceRows - 1 && colEndIndex1 >= prevReferenceCols - 1)
           continue;
         Value firstCell = referenceList.getFirstValue();
         if (firstCell.getCount() == 0) {
@@ -470,10 +472,11 @@ public abstract class BuiltinFunctions2 {
             // Any cell that is neither a number nor from a type-5 cursor gives VALUE. Otherwise
             // the result is ZERO.
             if (workbookView.getCount() != 3 && prevReferenceInRows[i].getType() != 5) {
-              for (int j = i + 1; j < prevReferenceInRows.length; j++)
+              for (int j = i; j < prevReferenceInRows.length; j++)
                 prevReferenceInRows[j].release(true);
               return ErrorValue.VALUE;
             }
+            prevReferenceInRows[i].release(true);
           }
           return NumberValue.ZERO;
         }
