@@ -114,13 +114,16 @@ public class ByteSpan implements Node4 {
         } else {
             fc2 = new CellCalc(fc.defaultSource, 3, fcc);
         }
-        ByteScanner fd = fc2.createTracker();
-        fd.setRange(m, start, start + length);
-        configure(fd);
-        CalcPolicy ff = new CalcPolicy(fc2, fd, false);
-        Value n = ff.evaluate();
-        fc2.dispose();
-        return n;
+        try {
+            ByteScanner fd = fc2.createTracker();
+            fd.setRange(m, start, start + length);
+            configure(fd);
+            CalcPolicy ff = new CalcPolicy(fc2, fd, false);
+            Value n = ff.evaluate();
+            return n;
+        } finally {
+            fc2.dispose();
+        }
     }
 
     @Override
