@@ -110,7 +110,7 @@ public class CalloutRenderer2  extends AnnotationPainter
         {
             // Tip right of the body and above mid-height: 360 minus the atan lands in the
             // top-right range.
-            tailAngle = 360 - (float)((Math.atan((offsetY+bounds.getHeight()/2)/(offsetX-bounds.getWidth()/2)) * 180 / Math.PI));
+            tailAngle = 360 - (float)((Math.atan((bounds.getHeight()/2-offsetY)/(offsetX-bounds.getWidth()/2)) * 180 / Math.PI));
         } 
         else 
         {
@@ -479,7 +479,7 @@ public class CalloutRenderer2  extends AnnotationPainter
         } 
         else if (offsetX > this.element.getWidth() && offsetY < this.element.getHeight()/2)        
         {
-            tailAngle = 360 - (float)((Math.atan((offsetY+this.element.getHeight()/2)/(offsetX-this.element.getWidth()/2)) * 180 / Math.PI));
+            tailAngle = 360 - (float)((Math.atan((this.element.getHeight()/2-offsetY)/(offsetX-this.element.getWidth()/2)) * 180 / Math.PI));
         } 
         else 
         {
