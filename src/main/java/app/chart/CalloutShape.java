@@ -42,19 +42,19 @@ public class CalloutShape extends ShapeRenderer4
 	   // the fourth with the width: width 200, height 100 and adjustment 25000 give 25.
 	   float scaleFactor = Math.min(width, height);
 	   
-	   // When any adjustments exist, at least four are required.
+	   // Adjustments that are not given keep their default values.
 	   if (shape.getAdjustments() != null && shape.getAdjustments().items.size() > 0)
 	   {
 		   adj1 = DataUtil.toFloat(
 				   shape.getAdjustments().items.get(0)) / 100000 * scaleFactor;
 		  
-		   adj2 = scaleFactor * DataUtil.toFloat(
+		   adj2 = shape.getAdjustments().items.size() < 2 ? 0.25f * scaleFactor : scaleFactor * DataUtil.toFloat(
 				   shape.getAdjustments().items.get(1)) / 100000;  
 
-		   adj3 = scaleFactor * DataUtil.toFloat(
+		   adj3 = shape.getAdjustments().items.size() < 3 ? 0.25f * scaleFactor : scaleFactor * DataUtil.toFloat(
 				   shape.getAdjustments().items.get(2)) / 100000;
 
-		   adj4 = width * DataUtil.toFloat(
+		   adj4 = shape.getAdjustments().items.size() < 4 ? width * 0.64616f : width * DataUtil.toFloat(
 				   shape.getAdjustments().items.get(3)) / 100000;
 	   }
 	   else
