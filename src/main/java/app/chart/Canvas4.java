@@ -105,7 +105,7 @@ public class Canvas4 implements CanvasModel, LineSettings {
 
     /** A pen for the path: the line's colour at its width times its zoom. */
     public app.chart.drawing.BrushPaint createRenderer(Path path) {
-        return new app.chart.drawing.BrushPaint(getColor(), (float) (getWidth() * this.format.getScale()));
+        return new app.chart.drawing.BrushPaint(getColor(), (float) (this.width > 0 ? this.width * this.format.getScale() : getWidth()));
     }
 
     public void drawPath(Path path) {
