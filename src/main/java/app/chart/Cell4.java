@@ -153,7 +153,7 @@ public class Cell4 {
     }
 
     public void setLocked(boolean locked) {
-        flags = (byte) (locked ? flags | 128 : flags & 63);
+        flags = (byte) (locked ? flags | 128 : flags & 127);
     }
 
     public boolean hasFormat() {
