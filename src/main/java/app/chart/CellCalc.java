@@ -93,7 +93,7 @@ public class CellCalc extends EvaluationContext {
       return ranges.getRange(found);
   
     // sheet in the high word, then last and first
-    long coordinate = ((long) sheet) << 32 | (last << 16) | first;
+    long coordinate = ((long) sheet) << 32 | (((long) last) << 16) | first;
 
     EvalSettings p = state;
     HashMap cache = p.coordCache;
@@ -148,10 +148,11 @@ public class CellCalc extends EvaluationContext {
     } catch (CycleException cycle) {
       state.context.setEnabled(false);
 
-      Value result = value.evaluate(this);
-      state.context.setEnabled(true);
-
-      return result;
+      try {
+        return value.evaluate(this);
+      } finally {
+        state.context.setEnabled(true);
+      }
     }
   }
 
