@@ -344,7 +344,7 @@ public class CellColor
         }
         else
         {
-            return resolveColor(wb);
+            return toColorResolved(wb, null);
         }
     }
 
