@@ -181,6 +181,8 @@ public class CellCursorFactory extends ShapeSource {
       }
 
       this.cursor.reset();
+      this.exhausted = false;
+      this.styles = null;
       this.seek(false);
     }
 
