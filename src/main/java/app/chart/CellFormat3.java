@@ -126,14 +126,20 @@ public class CellFormat3 {
         this.alignmentType = source.alignmentType;
         this.borderStyle = source.borderStyle;
         this.kind = source.kind;
+        this.changeKind = source.changeKind;
         this.category = source.category;
         this.wrapText = source.wrapText;
         this.shrinkToFit = source.shrinkToFit;
         this.multiline = source.multiline;
         this.locked = source.locked;
         this.hidden = source.hidden;
+        this.customized = source.customized;
         this.cellXf = source.cellXf;
         this.gradient = source.gradient;
+        this.gradientColor1 = source.gradientColor1;
+        this.gradientColor2 = source.gradientColor2;
+        this.gradientMode = source.gradientMode;
+        this.gradientVariant = source.gradientVariant;
         this.enabled = source.enabled;
         this.volatileValue = source.volatileValue;
         this.booleanValue = source.booleanValue;
@@ -145,6 +151,12 @@ public class CellFormat3 {
         this.fontApplied = source.fontApplied;
         this.borderApplied = source.borderApplied;
         this.protectionApplied = source.protectionApplied;
+        this.fillApplied = source.fillApplied;
+        this.quotePrefix = source.quotePrefix;
+        this.borders = null;
+        if (source.borders != null) {
+            getBorders().copyFrom(source.borders, null);
+        }
     }
 
     public void copyFrom(CellFormat3 source) {
