@@ -152,10 +152,10 @@ public class CellFormatFlags {
     }
 
     /**
-     * The index is masked to 10 bits and ORed in, which keeps the hidden bit.
+     * The index is masked to 10 bits and replaces the old index, which keeps the hidden bit.
      */
     public void setXfIndex(int xf) {
-        this.indexBits = xf & 0xFFFF & 1023 | this.indexBits;
+        this.indexBits = xf & 0xFFFF & 1023 | (this.indexBits & ~1023);
     }
 
     public boolean isHidden() {
