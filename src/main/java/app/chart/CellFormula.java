@@ -120,7 +120,7 @@ public class CellFormula {
 
     /** Moves the row references in the formula's tokens, as ByteData.shiftRows does. */
     public void shift(int index, int count, Worksheet sheet, boolean local) {
-        new ByteData(row, column, data).shiftRows(index, count, sheet, local);
+        new ByteData(row, column, bytes).shiftRows(index, count, sheet, local);
     }
 
     public boolean isTextNode() {
