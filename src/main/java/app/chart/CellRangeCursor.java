@@ -162,7 +162,7 @@ public class CellRangeCursor extends ReferenceToken {
    @Override
    public void reset() {
       // An empty range has startIndex -1, so this falls back to 0.
-      this.currentPos = this.startIndex > -1 ? this.startIndex - 1 : 0;
+      this.currentPos = this.startIndex > -1 ? (this.startOffset == this.endOffset ? this.startIndex : this.startIndex - 1) : 0;
    }
 
    @Override
