@@ -433,6 +433,10 @@ public class CellRangeIterator extends BaseStyle
         this.boundsComputed = true;
         int[] rowBounds = new int[]{-1, -1};
         RowCursor rowIter = this.sheet.getRows(this.startRow, this.endRow, false);
+        if (rowIter == null)
+        {
+            return;
+        }
         // minCol starts past endCol so that the first live cell lowers it. If it never does, the
         // range is empty.
         this.minCol = this.endCol + 1;
