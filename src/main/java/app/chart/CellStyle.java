@@ -88,6 +88,8 @@ public class CellStyle extends SheetObject2 {
         this.showBubbleSize = source.showBubbleSize;
         this.showLegendKey = source.showLegendKey;
         this.positionInherited = source.positionInherited;
+        this.numberFormatLinked = source.numberFormatLinked;
+        this.numberFormatIndex = source.numberFormatIndex;
         this.modified = true;
     }
 
