@@ -2,6 +2,7 @@ package app.chart;
 
 import com.aspose.cells.CellsException;
 import com.aspose.cells.Workbook;
+import java.util.Arrays;
 import app.chart.MathUtil;
 
 /**
@@ -119,7 +120,7 @@ public class CellStyle2 extends BaseRecord
   {
     // Bytes are compared only when both styles hold a record; otherwise only index, transparency
     // and content decide.
-    if ((this.recordId != -1) && (other.recordId != -1) && (getBytes() != other.getBytes()))
+    if ((this.recordId != -1) && (other.recordId != -1) && !Arrays.equals(getBytes(), other.getBytes()))
       return false;
     if (this.formatIndex != other.formatIndex)
       return false;
@@ -130,6 +131,8 @@ public class CellStyle2 extends BaseRecord
       return true;
     if ((other.content != null) && (this.content != null))
     {
+      if ((other.content instanceof AxisScaleSettings) != (this.content instanceof AxisScaleSettings))
+        return false;
       if ((other.content instanceof AxisScaleSettings))
         return ((AxisScaleSettings)this.content).isSameAs(other.getRichContent());
       return ((PlainContent)this.content).isSameAs(other.getPlainContent());
@@ -274,8 +277,8 @@ public class CellStyle2 extends BaseRecord
   }
 
   public double getOpacity() {
-    // 75000 millis gives 75 percent, so (100 - 75) / 100 = 0.25.
-    return MathUtil.round((100 - getTransparencyPercent()) / 100.0D, 2);
+    // 75000 millis gives 75 percent, so 75 / 100 = 0.75.
+    return MathUtil.round(getTransparencyPercent() / 100.0D, 2);
   }
 
   public byte[] getBytes()
