@@ -182,7 +182,7 @@ public class CellStyle3 {
 	    // This must run before getFont(), because once getFont() has created the font,
 	    // ensureDefaults no longer sets its index.
 	    ensureDefaults();
-	    getFont().setColorIndex(UnitConverter.inchesToScaled(nValue));
+	    getFont().setSize(UnitConverter.inchesToScaled(nValue));
 	}
 	
 	  /**
@@ -228,7 +228,7 @@ public class CellStyle3 {
 	  @Override
 	  public boolean equals(Object obj)
 	  {
-	    if (obj == null) {
+	    if (!(obj instanceof CellStyle3)) {
 	      return false;
 	    }
 	    CellStyle3 other = (CellStyle3)obj;

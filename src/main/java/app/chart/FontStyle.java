@@ -13,6 +13,11 @@ public class FontStyle {
         return size;
     }
 
+    public void setSize(double size) {
+        this.size = size;
+        flags |= 4;
+    }
+
     public int getColorIndex() {
         return colorIndex;
     }
