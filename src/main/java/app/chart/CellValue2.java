@@ -61,6 +61,7 @@ public class CellValue2 {
 
     public void setNumber(double d) {
         this.value = Double.valueOf(d);
+        this.rawData = null;
     }
 
     /**
