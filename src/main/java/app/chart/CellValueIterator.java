@@ -124,9 +124,10 @@ public class CellValueIterator implements CellBuffer
 		{
 			if (padValue == null)
 			{
-				padValue = this.source.getLastValue();
-				if (padValue == null)
+				Value lastValue = this.source.getLastValue();
+				if (lastValue == null)
 					return null;
+				setPadValue(lastValue);
 			}
 
 			fillValue = padValue;
