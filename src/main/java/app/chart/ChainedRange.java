@@ -147,7 +147,7 @@ public abstract class ChainedRange extends BaseSparseCursor {
                 forced = true;
             }
             ret = rule.decidedValue();
-        } else if (rule.decidesOnSecond(second.getCurrent())) {
+        } else if (rule.decidesOnSecond(rightDone ? second.getCurrent() : second.getLastValue())) {
             ret = rule.decidedValue();
         } else {
             ret = rule.undecidedValue();
