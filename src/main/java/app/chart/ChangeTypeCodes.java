@@ -12,7 +12,7 @@ public abstract class ChangeTypeCodes {
         "areaError",
         "computedArea",
         "ref",
-        "refrefError",
+        "refError",
         "add",
         "delete",
         "deleteCol",
