@@ -104,8 +104,8 @@ public class ChartAxis implements AxisProperties, ScaleAware, StyleSource {
         this.locked = false;
         this.baseIndex = 3;
         this.baseOffset = 0;
-        // setLogBase checks the value already stored here, so this default must stay within 2 to
-        // 1000.
+        // setLogBase accepts only bases from 2 to 1000, and this default lies within that
+        // range.
         this.logBase = 10.0d;
         this.title = "";
         Point.empty();
@@ -345,7 +345,7 @@ public class ChartAxis implements AxisProperties, ScaleAware, StyleSource {
 
     @Override
     public void setLogBase(double base) {
-        double current = this.logBase;
+        double current = base;
         if (current < 2.0d || current > 1000.0d) {
             throw new IllegalArgumentException("Logarithmic Scale Base must between 2 to 1000");
         }
