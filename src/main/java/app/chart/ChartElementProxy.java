@@ -23,13 +23,15 @@ public class ChartElementProxy extends NodeBase implements VectorFilter {
 		owner.setValue(EmptyValue.INSTANCE);
 		source = exp_.getValue();
 		cachedValue = cellValue_.expand(context_);
-		owner.setCache(cellValue_);
+		owner.setCache(cachedValue);
 	}
 
 	@Override
 	public Drawable2 copyFor(CellCalc context_) {
 		// A null context falls back to this element's context.
-		return new ChartElementProxy(context_ == null ? context : context_, owner, row, column, cachedValue);
+		ChartElementProxy copy_ = new ChartElementProxy(context_ == null ? context : context_, owner, row, column, cachedValue);
+		copy_.source = source;
+		return copy_;
 	}
 
 	/**
