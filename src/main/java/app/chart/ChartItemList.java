@@ -185,10 +185,12 @@ public class ChartItemList extends ItemList11<SeriesItem> implements ItemList3 {
 			}
 			if (result < 0) {
 				seed.remove(i + 1);
-				seed.add(j, srsItem);
+				seed.add(j + 1, srsItem);
 				return;
 			}
 		}
+		seed.remove(i + 1);
+		seed.add(0, srsItem);
 	}
 
 	/**
