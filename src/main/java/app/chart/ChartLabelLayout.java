@@ -128,8 +128,8 @@ public class ChartLabelLayout extends AnnotationPainter{
 	      Integer.MIN_VALUE, Integer.MIN_VALUE, arcPoints);
 	    
 
-	    // A visible fill is reset to the default color before its color is handed to the renderer.
-	    if(element.getFill().isVisible())
+	    // A visible fill with no color of its own gets the default color before its color is handed to the renderer.
+	    if(element.getFill().isVisible() && element.getFill().getColor() == null)
 	    	element.getFill().setColor(Color.defaultColor());
 	    ChartRenderer renderer = new ChartRenderer(47, x, y, width, height, 
 	        element.getLineFormat().getOpacity(), element.getLineFormat().getWidth(), element.getFill().getColor(), path);
