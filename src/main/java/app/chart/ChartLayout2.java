@@ -164,7 +164,7 @@ public final class ChartLayout2 {
         }
         double y = zeroY;
         double raxisv = hqPoint.getPosition();
-        double scaleIt = raxisv - zero;
+        double scaleIt = (crossAxis.isLogScale() ? crossAxis.toLogScale(raxisv) : raxisv) - zero;
         double crossrangeV = hMax - hMin;
         // The cross offset is a fraction of the area height; half the cross range above zero is
         // half the height.
@@ -328,9 +328,9 @@ public final class ChartLayout2 {
     double _max = hqAxis.getMaximum();
     double _ticks = hqAxis.getMajorUnit();
     double _range = _max - _min;
-    double _origin = _range / 2.0D;
+    double _origin = _min + _range / 2.0D;
     double range = max - min;
-    double origin = range / 2.0D;
+    double origin = min + range / 2.0D;
     // The extremes start at the axis midpoint; they stay there only when no point qualifies.
     double[] _hMax = {_origin};
     double[] _hMin = {_origin};
