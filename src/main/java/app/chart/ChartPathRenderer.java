@@ -57,9 +57,10 @@ public class ChartPathRenderer extends AnnotationPainter {
 
         PathEntry[] paths = computePaths(bounds);
 
-        // Both early returns come after canvas.save and skip restore.
+        // Both early returns come after canvas.save and restore the saved state first.
         if(paths == null) 
         {
+            canvas.restore(oldState);
             return;
         }
         
@@ -67,22 +68,23 @@ public class ChartPathRenderer extends AnnotationPainter {
         
         if (length == 0) 
         {
+            canvas.restore(oldState);
             return;
         }
 
         for (int i = 0; i < length; i++) 
         {
             // Only closed sub-paths are outlined and only filled ones are filled. Each path is
-            // stroked before it is filled, so the fill is painted over the outline.
+            // filled before it is stroked, so the outline is painted over the fill.
+            if (!this.element.getFill().isEmpty() && paths[i].filled) 
+            {
+                canvas.fill(brush, paths[i].path);
+            }
+
             if (!this.element.getLine().isEmpty() && paths[i].closed) 
             {
                 FillShape style = PaintUtil.createLine(this.element.getLine(), paths[i].path);
                 canvas.stroke(style, paths[i].path);
-            }
-
-            if (!this.element.getFill().isEmpty() && paths[i].filled) 
-            {
-                canvas.fill(brush, paths[i].path);
             }
         }
 
