@@ -2,6 +2,8 @@ package app.chart;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
+import app.biff.util.geom.Rect;
+import app.biff.util.geom.draw.GraphicsState;
 import app.chart.drawing.BrushPaint;
 import app.core.chart.ChartContext;
 import java.util.ArrayList;
@@ -13,6 +15,8 @@ public class ChartPointsBuilder {
      * missing point leaves a gap; lines are clipped to nothing outside the plot bounds.
      */
     public static void drawLines(Canvas3 canvas, ChartContext series, ArrayList points, ArrayList indexes, BrushPaint pen, Bounds bounds) {
+        GraphicsState state = canvas.saveState();
+        canvas.setClip(Rect.fromBounds(bounds));
         for (int i = 1; i < points.size(); i++) {
             int previous = ((Integer) indexes.get(i - 1)).intValue();
             int current = ((Integer) indexes.get(i)).intValue();
@@ -21,6 +25,7 @@ public class ChartPointsBuilder {
             Point a = (Point) points.get(i - 1), b = (Point) points.get(i);
             canvas.drawLine(pen, a.getX(), a.getY(), b.getX(), b.getY());
         }
+        canvas.restoreState(state);
     }
 
     /** Draws the series' marker at every point inside the plot bounds. */
