@@ -1281,7 +1281,7 @@ public class ChartSeries implements Drawable3
         // 60, for example, gets fill mode 0 and then these.
         final int n2 = this.getTypeCode();
         // Any code outside that set returns here.
-        if (n2 != 37 && n2 != 38 && n2 != 39 && n2 != 62 && n2 != 41 && n2 != 42 && n2 != 57) {
+        if (n2 != 37 && n2 != 38 && n2 != 39 && n2 != 62 && n2 != 60 && n2 != 41 && n2 != 42 && n2 != 57) {
             if (n2 != 58 && n2 != 61 && n2 != 40 && n2 != 63) {
                 if (n2 != 64) {
                     return;
