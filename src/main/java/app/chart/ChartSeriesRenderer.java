@@ -431,7 +431,7 @@ public class ChartSeriesRenderer implements AxisProperties
                     val = 1;
                 }
 
-                if (val < 0)
+                if (val < -1)
                 {
                     val = -1;
                 }
@@ -709,7 +709,14 @@ public class ChartSeriesRenderer implements AxisProperties
 
         if (nativeMode)
         {
-            canvas.fillRectangle(paint, bounds);
+            try
+            {
+                canvas.fillRectangle(paint, bounds);
+            }
+            finally
+            {
+                paint.release();
+            }
         }
         else
         {
