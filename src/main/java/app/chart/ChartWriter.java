@@ -1218,13 +1218,13 @@ public class ChartWriter
         }
         final LegendRecord legendRecord = new LegendRecord();
         if (legendText != null) {
-            legendRecord.setFrame(this.chart.getLegendText());
+            legendRecord.setFrame(legendText);
         }
         legendRecord.setPosition((byte)this.chart.getLegend().getPositionCode());
         legendRecord.write(this.out);
         this.out.writeInt(4147);
         int[] position;
-        if (this.chart.getLegendText().isHidden() && this.chart.getLegendText().isSelectable()) {
+        if (legendText.isHidden() && legendText.isSelectable()) {
             position = null;
         }
         else {
@@ -1248,7 +1248,7 @@ public class ChartWriter
         boolean closeInner;
         boolean closeOuter;
         boolean written;
-        if (!this.chart.getLegendText().isDeleted()) {
+        if (!legendText.isDeleted()) {
             TextHeaderRecord textHeaderRecord;
             if (legendText.isSelectable()) {
                 textHeaderRecord = new TextHeaderRecord((byte)3);
@@ -1303,16 +1303,16 @@ public class ChartWriter
         }
         final SheetRecord legend = this.chart.getLegend();
         if (legend.auxData1 != null || legend.auxData2 != null || legend.auxData3 != null) {
-            // Setting headerWritten makes the enclosing chart pass close the 0 block with a
-            // FlagRecord.
-            this.headerWritten = true;
             // Extra legend bytes need the 5 and 9 blocks. They are opened here only if the raw
             // text path above did not already open them.
             if (!closeInner && !closeOuter) {
-                if (!this.context.blockStarted) {
+                if (!this.headerWritten) {
                     final PageMarginsRecord pageMarginsRecord = new PageMarginsRecord();
                     pageMarginsRecord.setMargins(0, 0, 0, 0);
                     pageMarginsRecord.write(this.out);
+                    // Setting headerWritten makes the enclosing chart pass close the 0 block with a
+                    // FlagRecord.
+                    this.headerWritten = true;
                 }
                 final PageMarginsRecord pageMarginsRecord2 = new PageMarginsRecord();
                 pageMarginsRecord2.setMargins(5, 0, 0, 0);
