@@ -239,15 +239,13 @@ public class ClassFileWriter extends ArchiveEntry {
         new RecordWriter4(209, dimensions.strings.length).writeTo(memStream);
         for (int i = 0; i < dimensions.strings.length; i++) {
             String row[] = dimensions.strings[i];
-            if (row.length != 0) {
-                new RecordWriter4(211, row.length).writeTo(memStream);
-                for (int j = 0; j < row.length; j++) {
-                    new StringRecord(row[j]).writeTo(memStream);
-                    new RecordWriter4(214).writeTo(memStream);
-                }
-
-                new RecordWriter4(212).writeTo(memStream);
+            new RecordWriter4(211, row.length).writeTo(memStream);
+            for (int j = 0; j < row.length; j++) {
+                new StringRecord(row[j]).writeTo(memStream);
+                new RecordWriter4(214).writeTo(memStream);
             }
+
+            new RecordWriter4(212).writeTo(memStream);
         }
 
         new RecordWriter4(210).writeTo(memStream);
