@@ -66,14 +66,14 @@ public class CloudShape extends ShapeRenderer4 {
         final float notchY = halfArm / (float)Math.cos(radians);
         final float notchX = halfArm / (float)Math.sin(radians);
         // Points run clockwise from the top-left arm end, with the notches at 1, 4, 7 and 10. Arm
-        // ends sit at 0.24 and 0.74 of the width and at 0.24 and 0.76 of the height.
+        // ends sit at 0.24 and 0.76 of the width and at 0.24 and 0.76 of the height.
         points[0] = new Point(this.originX + armDx + insetX, this.originY + insetY - armDy);
         points[1] = new Point(this.originX + bounds.getWidth() / 2.0f, this.originY + bounds.getHeight() / 2.0f - notchY);
-        points[2] = new Point(this.originX + bounds.getWidth() / 2.0f + insetX - armDx, this.originY + insetY - armDy);
-        points[3] = new Point(this.originX + bounds.getWidth() / 2.0f + insetX + armDx, this.originY + insetY + armDy);
+        points[2] = new Point(this.originX + bounds.getWidth() - insetX - armDx, this.originY + insetY - armDy);
+        points[3] = new Point(this.originX + bounds.getWidth() - insetX + armDx, this.originY + insetY + armDy);
         points[4] = new Point(this.originX + bounds.getWidth() / 2.0f + notchX, this.originY + bounds.getHeight() / 2.0f);
-        points[5] = new Point(this.originX + bounds.getWidth() / 2.0f + insetX + armDx, this.originY + bounds.getHeight() - (insetY + armDy));
-        points[6] = new Point(this.originX + bounds.getWidth() / 2.0f + insetX - armDx, this.originY + bounds.getHeight() - (insetY - armDy));
+        points[5] = new Point(this.originX + bounds.getWidth() - insetX + armDx, this.originY + bounds.getHeight() - (insetY + armDy));
+        points[6] = new Point(this.originX + bounds.getWidth() - insetX - armDx, this.originY + bounds.getHeight() - (insetY - armDy));
         points[7] = new Point(this.originX + bounds.getWidth() / 2.0f, this.originY + bounds.getHeight() / 2.0f + notchY);
         points[8] = new Point(this.originX + insetX + armDx, this.originY + bounds.getHeight() - (insetY - armDy));
         points[9] = new Point(this.originX + insetX - armDx, this.originY + bounds.getHeight() - (insetY + armDy));
