@@ -565,7 +565,6 @@ public class CodeParser {
         record.wrap = ((lengthField & 0x1) != 0);
         short strikeLength = ByteUtil.readShort(this.data, 24);
         value = this.data[26] & 255 & 0x1;
-        record.bold = ((this.data[26] & 255 & 0x2) != 0);
         record.italic = ((this.data[26] & 255 & 0x2) != 0);
         record.setLevel((byte) ((this.data[26] & 255) >> 2));
         record.setStyle(this.data[27]);
