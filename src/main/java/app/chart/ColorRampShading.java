@@ -207,7 +207,7 @@ public class ColorRampShading extends ValueNode {
 		   	int b = (fc.blue() & 0xff) - (tc.blue() & 0xff);
 		   	b = (int) (b * p + (tc.blue() & 0xff));
 	    	
-			Color c = Color.fromArgb(255, r, g, b);
+			Color c = Color.fromArgb(255, clampByte(r), clampByte(g), clampByte(b));
 	    	
 			ContentElement res = new ContentElement();
 			Contour trc = new Contour(bb);
