@@ -144,7 +144,7 @@ public class Combinatorics
             sumSquare += y * y * y;
         }
         // For example, values 1, 2, 3 give z-scores -1, 0, 1, so the result is 0.
-        return new NumberValue((sumSquare*count)/((count-1)*(count-2)));
+        return new NumberValue((sumSquare*count)/(((double)count-1)*((double)count-2)));
     }
 
 
