@@ -64,7 +64,7 @@ public abstract class CompositeRange extends BaseSparseCursor
                 return false;
             }
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -182,6 +182,7 @@ public abstract class CompositeRange extends BaseSparseCursor
             this.partsStarted[i] = true;
         }
         this.activeIndex = -1;
+        this.lastOuterResult = null;
         this.partCount = this.parts.length;
     }
 
@@ -279,10 +280,10 @@ public abstract class CompositeRange extends BaseSparseCursor
     public boolean getBounds(final CellCalc calc, final int[] bounds)
     {
         this.parts[0].getBounds(calc, bounds);
-        final int top = bounds[0];
-        final int left = bounds[1];
-        final int bottom = bounds[2];
-        final int right = bounds[3];
+        int top = bounds[0];
+        int left = bounds[1];
+        int bottom = bounds[2];
+        int right = bounds[3];
         for (int i = 1; i < this.parts.length; ++i)
         {
             final Cursor2 part = this.parts[i];
@@ -303,6 +304,10 @@ public abstract class CompositeRange extends BaseSparseCursor
             {
                 bounds[3] = right;
             }
+            top = bounds[0];
+            left = bounds[1];
+            bottom = bounds[2];
+            right = bounds[3];
         }
         return true;
     }
@@ -311,8 +316,8 @@ public abstract class CompositeRange extends BaseSparseCursor
     public boolean getIndexes(final CellCalc calc, final int[] bounds)
     {
         this.parts[0].getIndexes(calc, bounds);
-        final int top = bounds[0];
-        final int bottom = bounds[1];
+        int top = bounds[0];
+        int bottom = bounds[1];
         for (int i = 1; i < this.parts.length; ++i)
         {
             final Cursor2 part = this.parts[i];
@@ -325,6 +330,8 @@ public abstract class CompositeRange extends BaseSparseCursor
             {
                 bounds[1] = bottom;
             }
+            top = bounds[0];
+            bottom = bounds[1];
         }
         return true;
     }
