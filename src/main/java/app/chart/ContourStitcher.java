@@ -99,8 +99,9 @@ public class ContourStitcher {
 		// not the same contour?
 		else if (now.getKind() != first.getKind()
 				|| now.getLevel().getValue() != first.getLevel().getValue()) {
-			// A change of kind or level ends the run, and the current cell is not added.
+			// A change of kind or level ends the run, and the current cell starts a new one.
 			flush(ew);
+			visit(key, xy, min, max, ew);
 			return;
 		}
 
