@@ -79,7 +79,7 @@ public class CorrelationStatistic implements CellCombiner {
         if (this.kind != 314) {
             return EmptyValue.EMPTY;
         }
-        if (sumSquaresX == 0.0) {
+        if (sumSquaresY == 0.0) {
             return ErrorValue.NA;
         }
         // (sumSquaresX - sumProducts² / sumSquaresY) / (size - 2). The earlier size check keeps
