@@ -218,9 +218,10 @@ public class CumulativeSeries {
             }
 
             if (prev >= cumulative.length) {
-                // distance is positive here, so reaching this division means overflowTotal, and
-                // with it baseStep, is positive.
-                if (distance <= overflowTotal) {
+                // distance is positive here, so reaching this division means the gap width up to
+                // prev, and with it baseStep, is positive.
+                int gap = (prev - cumulative.length + 1) * baseStep;
+                if (distance <= gap) {
                     seg = (distance - 1) / baseStep;
                     distance -= seg * baseStep;
                     tolerances[0] = prev - seg;
@@ -228,7 +229,7 @@ public class CumulativeSeries {
                     tolerances[2] = distance;
                     return;
                 }
-                distance -= overflowTotal;
+                distance -= gap;
                 prev = cumulative.length - 1;
             } //gap view
 
@@ -238,8 +239,8 @@ public class CumulativeSeries {
             if (seg > 0) {
                 for (i = prev - 1; i > -1; i--) {
                     // The last boundary at or below the target picks the category, and an exact
-                    // match gives offset 0. If none is found, or the target is at or before zero,
-                    // the result is the start of category 0.
+                    // match gives offset 0. If none is found, the target lies in category 0, and a
+                    // target at or before zero gives the start of category 0.
                     if (cumulative[i] <= seg) {
                         tolerances[0] = 1 + i;
                         tolerances[2] = cumulative[tolerances[0]] - seg;
@@ -249,8 +250,9 @@ public class CumulativeSeries {
                 }
             }
 
-            tolerances[1] = tolerances[0] = 0;
-            tolerances[2] = cumulative[0];
+            tolerances[0] = 0;
+            tolerances[1] = seg > 0 ? seg : 0;
+            tolerances[2] = cumulative[0] - tolerances[1];
             return;
         }
                                 // moving forward
