@@ -35,7 +35,7 @@ public class DataValidation
     public void setEmulateFlag (boolean f)
     {
         this.emulateFlag = f;
-        if (!f)
+        if (f)
         {
         	this.isDefault = false;
         }
@@ -432,6 +432,11 @@ public class DataValidation
     		{
     			cr2.lastCol += h;
     			this.ranges.set (idx,cr2);
+    			if(cr2.firstRow<minRow)
+    			{
+    				minRow = cr2.firstRow;
+    				topIdx = cr2.firstCol;
+    			}
     			continue;
     		}
     		boolean [] dummyReturnData = new boolean[1];
