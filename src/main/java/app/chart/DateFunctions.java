@@ -131,9 +131,14 @@ public class DateFunctions {
 
             days += (13 - date1.getMonth()) * 30 - date1.getDay();
 
-            // A start on the 31st counts as the 30th.
+            // A start on the 31st counts as the 30th. Without the European method, a start on the
+            // last day of February is raised to day 30.
             if (date1.getDay() == 31) {
                 days++;
+            } else if (!isEuro && date1.getMonth() == 2
+                    && (date1.getDay() == 28 && date1.getYear() != 1900 && !Segment.isLeapYear(date1.getYear())
+                    || date1.getDay() == 29 && Segment.isLeapYear(date1.getYear()))) {
+                days -= 30 - date1.getDay();
             }
         } else {
             days += (calendar.getMonth() - date1.getMonth()) * 30 + calendar.getDay() - date1.getDay();
@@ -597,6 +602,17 @@ public class DateFunctions {
                         if (startWeekday > 4 && isoDate.getMonth() == 1 && isoDate.getDay() < 9 - startWeekday) {
                             yearStart = yearStart.addYears(-1);
                             startWeekday = yearStart.getDayOfWeek();
+                        }
+
+                        // Late December days on or after the next year's first week start are
+                        // counted from the next year's start.
+                        if (isoDate.getMonth() == 12) {
+                            Segment nextStart = new Segment(isoDate.getYear() + 1, 1, 1);
+                            int nextWeekday = nextStart.getDayOfWeek();
+                            if (nextWeekday < 5 && isoDate.getDay() > 32 - nextWeekday) {
+                                yearStart = nextStart;
+                                startWeekday = nextWeekday;
+                            }
                         }
                     }
 
