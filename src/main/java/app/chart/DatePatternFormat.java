@@ -172,8 +172,10 @@ public class DatePatternFormat extends RangeTerm {
                     // The fill or padding character after '*' or '_' is kept with it, as in "_)".
                     text.append(chars[pos]);
                     ++pos;
-                    text.append(chars[pos]);
-                    ++pos;
+                    if(pos < length) {
+                        text.append(chars[pos]);
+                        ++pos;
+                    }
                     inLiteral = true;
                     continue;
                 case '.': {
@@ -240,7 +242,7 @@ public class DatePatternFormat extends RangeTerm {
                                 WeekdayToken weekday;
                                 if(pos < length && (chars[pos] | 0x20) == 'a') {
                                     weekday = new WeekdayToken(this.context, null, null, true, this.localeCode);
-                                    while(++pos < length && (chars[pos] | 0x20) == 'd') {
+                                    while(++pos < length && (chars[pos] | 0x20) == 'a') {
                                     }
                                 } else {
                                     weekday = new WeekdayToken(this.context, null, null, false, this.localeCode);
@@ -434,7 +436,7 @@ public class DatePatternFormat extends RangeTerm {
                     // Matches the case character followed by amMarker[1], a slash, then both
                     // pmMarker characters. The pattern's own characters are used as the
                     // designators.
-                    if(after < chars.length && chars[pos + 1] == BooleanFlag.amMarker[1] && chars[pos + 2] == '/') {
+                    if(after <= chars.length && chars[pos + 1] == BooleanFlag.amMarker[1] && chars[pos + 2] == '/') {
                         int pmStart = pos + 3;
                         char[] pmMarker = BooleanFlag.pmMarker;
                         if(chars[pmStart] == pmMarker[0] && chars[pos + 4] == pmMarker[1]) {
