@@ -2,6 +2,7 @@ package app.chart;
 
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
+import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.path.Path;
 import app.biff.util.DataUtil;
 
@@ -81,7 +82,8 @@ public class DecorationPainter extends AnnotationPainter {
 
     @Override
     public void paintContent() throws Exception {
-        canvas.saveState();
+        final GraphicsState state = canvas.saveState();
+        try {
         final Bounds bounds = element.getBounds();
         if (!element.getOutline().isNone()) {
             // When an outline is drawn, the text bounds shift up and left by half its line width.
@@ -123,5 +125,9 @@ public class DecorationPainter extends AnnotationPainter {
         }
         PaintUtil.paintText(canvas, element, bounds, element.getText(), element.getTextStyle(),
             element.getImage(), element.isLocked(), element.getShapeType(), element.isLockedForEditing());
+        }
+        finally {
+            canvas.restoreState(state);
+        }
     }
 }
