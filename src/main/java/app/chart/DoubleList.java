@@ -27,9 +27,9 @@ public class DoubleList {
    public void add(double value) {
       if (this.size == this.values.length) {
          int increment = this.growth;
-         // A growth below 1 grows by the current size, doubling the array.
+         // A growth below 1 grows by the current size (at least 1), doubling the array.
          if (increment < 1) {
-            increment = this.size;
+            increment = Math.max(this.size, 1);
          }
 
          double[] grown = new double[this.size + increment];
