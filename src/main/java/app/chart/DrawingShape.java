@@ -43,6 +43,7 @@ public class DrawingShape extends BaseShape {
         // Throws ClassCastException when the source is not a DrawingShape.
         DrawingShape other = (DrawingShape)source;
         this.flags = other.flags;
+        this.alpha = other.alpha;
         this.hidden = other.hidden;
         this.scaleX = other.scaleX;
         this.scaleY = other.scaleY;
