@@ -66,6 +66,11 @@ public class EncryptedEntry {
 
         byte[] data = readEntry();
 
+        if (data == null) {
+
+            return null;
+        }
+
         // An empty accelerator configuration is stored as a fixed two-byte payload instead of being encoded.
         if ("Configurations2/accelerator/current.xml".equals(entryName) && data.length == 0) {
 
