@@ -215,7 +215,7 @@ public class ExternalRefToken extends FormulaToken2
                     if (rref < context.row)
                     {
                         valueCache.value = ArgumentEvaluator.create(
-                                                                     context.cellData, context.row, data[offset + 4] & 0xff & 0xff, false, context);
+                                                                     context.cellData, rref, data[offset + 4] & 0xff & 0xff, false, context);
                         return valueCache.value;
                     }
 
