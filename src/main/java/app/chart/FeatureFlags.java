@@ -113,7 +113,7 @@ public final class FeatureFlags {
 
     /** EMUs to pixels at the given dots per inch. */
     public static double fromUnits(int emu, int dpi) {
-        return emu * dpi / EMU_PER_INCH;
+        return (double) emu * dpi / EMU_PER_INCH;
     }
 
     /** Pixels at the given dots per inch to whole EMUs. */
