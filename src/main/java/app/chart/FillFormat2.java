@@ -169,7 +169,7 @@ public class FillFormat2 {
         }
         else if (this.getFillType() == 0) {
             // Fill type 0 is a linear gradient over the path's bounds.
-            final LinearGradientPaint linearFill = new LinearGradientPaint(pathBounds, Color.startColor(), Color.endColor(), this.getTransparency());
+            final LinearGradientPaint linearFill = new LinearGradientPaint(pathBounds, Color.startColor(), Color.endColor(), this.getAngle());
             if (gradient != null) {
                 linearFill.setInterpolationColors(gradient);
             }
