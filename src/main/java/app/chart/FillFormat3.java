@@ -330,7 +330,7 @@ public class FillFormat3 extends BaseRecord {
             }
 
             GradientFill gradient = (GradientFill) this.fill;
-            if (gradient.positionD == 50000 && gradient.positionB == 50000 && gradient.positionC == 50000 && gradient.positionD == 50000) {
+            if (gradient.positionD == 50000 && gradient.positionB == 50000 && gradient.positionC == 50000 && gradient.positionE == 50000) {
                 state.mode = 2;
                 state.variant = 1;
                 state.direction = (flag != 0) ? 3 : 2;
