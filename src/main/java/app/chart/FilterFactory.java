@@ -267,7 +267,7 @@ public abstract class FilterFactory
                     final Cursor2 widened = widenRows(right, columnCount4);
                     return new ArrayIterator(widenColumns(left, rowCount6), widened, decodeOptions, cellCalc);
                 }
-                return new ArrayIterator(createRectWrapper(left, rowCount5, columnCount4), right, decodeOptions, cellCalc);
+                return new ArrayIterator(createRectWrapper(left, right.getRowCount(), right.getColumnCount()), right, decodeOptions, cellCalc);
             }
         }
     }
