@@ -87,7 +87,8 @@ public class FormulaBuilder extends NodeList {
         node.position = 3;
         if (bnd.length() != 0) {
             addExpression(bnd);
-        } else if (getCount() == 0) {
+        }
+        if (getCount() == 0) {
             node.setType(6);
             if (flag2) {
                 node.setOperator(OperatorKind.PREFIX);
