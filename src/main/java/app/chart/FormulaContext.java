@@ -185,8 +185,9 @@ public class FormulaContext {
             return new CellRef(book.getIndex(), 0xFFFF, 0xFFFF);
         }
         boolean split = colon > 0 && colon < text.length() - 1;
-        Worksheet first = book.e(unquote(split ? text.substring(0, colon) : text));
-        Worksheet last = split ? book.e(unquote(text.substring(colon + 1))) : first;
+        String inner = split && (colon - text.substring(0, colon).replace("'", "").length()) % 2 == 1 ? "'" : "";
+        Worksheet first = book.e(unquote(split ? text.substring(0, colon) + inner : text));
+        Worksheet last = split ? book.e(unquote(inner + text.substring(colon + 1))) : first;
         if (first == null || last == null) {
             if (!quiet) {
                 reportError("Unknown sheet: " + text);
