@@ -324,7 +324,6 @@ public class FormulaEvaluator extends BaseExecutor {
             } else {
                 
                 evaluateStep((ByteData) line);
-                counter--;
                 
             }
             
@@ -335,11 +334,12 @@ public class FormulaEvaluator extends BaseExecutor {
 
             // Outside an evaluation the range is searched with its end row and end column each
             // reduced by one.
+            rebuild = false;
             CellRange2 region = CellRange2.copyOf(range);
             region.endRow--;
             region.endColumn--;
             
-            context.cellData.findCellInArea(region, region.endColumn, region.endRow, listener, false, false);
+            context.cellData.findCellInArea(region, region.endRow, region.endColumn, listener, false, false);
 
             // refresh the cached snapshots from the current cells
             Iterator iterator = cache.keySet().iterator();
@@ -358,7 +358,6 @@ public class FormulaEvaluator extends BaseExecutor {
             evaluating = true;
             evaluateStep((ByteData) line);
             evaluating = false;
-            counter--;
 
         }
         
