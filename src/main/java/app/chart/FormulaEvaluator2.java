@@ -81,8 +81,8 @@ public class FormulaEvaluator2
         if (!IdentifierCheck.isEmpty(workbook.f0()))
         {
             String maybeNewSheetName = FileNames.getBaseName(workbook.f0());
-            int sep = maybeNewSheetName.indexOf('.');
-            if (sep != -1)
+            int sep = maybeNewSheetName.length();
+            if (sep > 31)
             {
                 int maxLen = 0 + (sep < 32 ? sep : 31);
                 maybeNewSheetName = maybeNewSheetName.substring(0, maxLen);
@@ -140,7 +140,7 @@ public class FormulaEvaluator2
         String cellFormatString = null;
         BaseValue valueBuffer = null;
         ValueParser parser;
-        if (this.parsers != null && (parser = this.parsers[col < this.parsers.length ? col : this.parsers.length - 1]) != null && (value = parser.parse(cellStringValue)) != null) {
+        if (this.parsers != null && (parser = this.parsers[col - columnOffset < this.parsers.length ? col - columnOffset : this.parsers.length - 1]) != null && (value = parser.parse(cellStringValue)) != null) {
                this.resultBuffer.setKind(6);
             this.resultBuffer.setValue(value);
             this.resultBuffer.setFormat(parser.getFormat());
@@ -560,11 +560,11 @@ public class FormulaEvaluator2
                         if (!isTextCell && colIndex == 0) {
                             isTextCell = true;
                         }
-                        if (!isMultiChar && colIndex + formSep.length <= cellContent.length()) {
+                        if (!isMultiChar) {
                             // check if formSep starts here
                             boolean allFound = true;
                             for (int sepCharIndex = 1; sepCharIndex < formSep.length; sepCharIndex++) {
-                                if (cellContent.charAt(colIndex + sepCharIndex) == formSep[sepCharIndex])
+                                if (colIndex + sepCharIndex < cellContent.length() && cellContent.charAt(colIndex + sepCharIndex) == formSep[sepCharIndex])
                                     continue;
                                 allFound = false;
                                 break;
