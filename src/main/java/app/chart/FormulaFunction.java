@@ -722,8 +722,16 @@ public abstract class FormulaFunction implements Node4 {
 
 		@Override
 		public Node4 measure(char[] data, FormulaContext ctx, RecordBuffer out) {
-			arguments[0] = arguments[0].measure(data, ctx, out);
-			arguments[1] = arguments[1].measure(data, ctx, out);
+			Node4 argument = arguments[0].measure(data, ctx, out);
+			if (argument == null) {
+				return null;
+			}
+			arguments[0] = argument;
+			argument = arguments[1].measure(data, ctx, out);
+			if (argument == null) {
+				return null;
+			}
+			arguments[1] = argument;
 			if (ctx.legacyVersion) {
 				out.offset += 9;
 			} else {
@@ -832,10 +840,18 @@ public abstract class FormulaFunction implements Node4 {
 
 		@Override
 		public Node4 measure(char[] data, FormulaContext ctx, RecordBuffer out) {
-			arguments[0] = arguments[0].measure(data, ctx, out);
-			arguments[1] = arguments[1].measure(data, ctx, out);
+			Node4 argument = arguments[0].measure(data, ctx, out);
+			if (argument == null) {
+				return null;
+			}
+			arguments[0] = argument;
+			argument = arguments[1].measure(data, ctx, out);
+			if (argument == null) {
+				return null;
+			}
+			arguments[1] = argument;
 			if (arguments.length > 2) {
-				Node4 argument = arguments[2].measure(data, ctx, out);
+				argument = arguments[2].measure(data, ctx, out);
 				if (argument == null) {
 					return null;
 				}
@@ -1180,7 +1196,11 @@ public abstract class FormulaFunction implements Node4 {
 		@Override
 		public Node4 measure(char[] data, FormulaContext ctx, RecordBuffer out) {
 			out.offset += 3;
-			arguments[0] = arguments[0].measure(data, ctx, out);
+			Node4 argument = arguments[0].measure(data, ctx, out);
+			if (argument == null) {
+				return null;
+			}
+			arguments[0] = argument;
 			return this;
 		}
 
