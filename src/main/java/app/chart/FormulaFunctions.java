@@ -584,6 +584,7 @@ public class FormulaFunctions {
             // A single value with code 64 is read directly. If it cannot be read as a number the
             // result is NA.
             if (q2.isScalar() && workbookView.getBitSize() == 64) {
+                q2.release(true);
                 NumberValue a2 = workbookView.getAt(q, n);
                 if (a2 == null) {
                     return ErrorValue.NA;
@@ -1083,6 +1084,7 @@ public class FormulaFunctions {
             workbookView = workbookView.expand(q);
             int n2 = workbookView.getCount();
             if (n2 == 0) {
+                q2.release(true);
                 return workbookView;
             }
             if (n2 != 3) continue;
@@ -1204,7 +1206,8 @@ public class FormulaFunctions {
 			case 303: {
                 // Both ranges must hold the same number of cells, else VALUE.
                 if (cursor2Array[0].getSize() != cursor2Array[1].getSize()) {
-                    return ErrorValue.VALUE;
+                    cell = ErrorValue.VALUE;
+                    break;
                 }
                 CellCombiner b = new SumSquareDiff();
                 cell = MatrixOps.compareRanges(q, cursor2Array[0], cursor2Array[1], b);
@@ -1212,7 +1215,8 @@ public class FormulaFunctions {
             }
 			case 304: {
                 if (cursor2Array[0].getSize() != cursor2Array[1].getSize()) {
-                    return ErrorValue.VALUE;
+                    cell = ErrorValue.VALUE;
+                    break;
                 }
                 CellCombiner b = new SumProductDiff();
                 cell = MatrixOps.compareRanges(q, cursor2Array[0], cursor2Array[1], b);
@@ -1220,7 +1224,8 @@ public class FormulaFunctions {
             }
 			case 305: {
                 if (cursor2Array[0].getSize() != cursor2Array[1].getSize()) {
-                    return ErrorValue.VALUE;
+                    cell = ErrorValue.VALUE;
+                    break;
                 }
                 CellCombiner b = new SumSquaredSum();
                 cell = MatrixOps.compareRanges(q, cursor2Array[0], cursor2Array[1], b);
@@ -1233,7 +1238,8 @@ public class FormulaFunctions {
             }
 			case 312: {
                 if (cursor2Array[0].getSize() != cursor2Array[1].getSize()) {
-                    return ErrorValue.VALUE;
+                    cell = ErrorValue.VALUE;
+                    break;
                 }
                 CellCombiner b = new CorrelationCalculator();
                 cell = MatrixOps.compareRanges(q, cursor2Array[0], cursor2Array[1], b);
@@ -1241,7 +1247,8 @@ public class FormulaFunctions {
             }
 			case 313: {
                 if (cursor2Array[0].getSize() != cursor2Array[1].getSize()) {
-                    return ErrorValue.VALUE;
+                    cell = ErrorValue.VALUE;
+                    break;
                 }
                 Value y = MatrixOps.compareRanges(q, cursor2Array[0], cursor2Array[1], new CorrelationCalculator());
                 if (y.getCount() == 3) {
@@ -1261,7 +1268,8 @@ public class FormulaFunctions {
                 Cursor2 q2 = cursor2Array[0];
                 int n6 = q2.getSize();
                 if (n6 != cursor2Array[1].getSize()) {
-                    return ErrorValue.VALUE;
+                    cell = ErrorValue.VALUE;
+                    break;
                 }
                 CorrelationStatistic d = new CorrelationStatistic(n, n6);
                 cell = MatrixOps.compareRanges(q, q2, cursor2Array[1], d);
@@ -1272,7 +1280,8 @@ public class FormulaFunctions {
             case 311:
             case 315: {
                 if (cursor2Array[0].getSize() != cursor2Array[1].getSize()) {
-                    return ErrorValue.VALUE;
+                    cell = ErrorValue.VALUE;
+                    break;
                 }
                 CellCombiner b = new CriteriaStatistic(n, q, workbookViewArray[0]);
                 cell = MatrixOps.compareRanges(q, cursor2Array[0], cursor2Array[1], b);
@@ -1413,6 +1422,7 @@ public class FormulaFunctions {
             Value cv1 = q2.current();
             NumberValue a2 = cv1.getAt(q, 4);
             if (a2 == null) {
+                q2.release(true);
                 return ErrorValue.NA;
             }
             // The start value is multiplied by 1 + each rate. Example: 1000 with rates 0.1 and 0.2
@@ -1649,14 +1659,19 @@ public class FormulaFunctions {
         }
         Cursor2 q3 = workbookViewArray[1].lookupFormat(q, false);
         if (q3.getCount() == 0) {
+            q2.release(true);
 			return q3.valueAt(0, 0);
         }
         // The two ranges must have the same shape, else NUM. A single cell gives VALUE.
         if (q2.getRows() != q3.getRows() || q2.getColumns() != q3.getColumns()) {
+            q2.release(true);
+            q3.release(true);
             Value workbookView = ErrorValue.NUM;
 			return workbookView;
         }
         if (q2.isScalar()) {
+            q2.release(true);
+            q3.release(true);
             Value workbookView = ErrorValue.VALUE;
           	return workbookView;
 		}
