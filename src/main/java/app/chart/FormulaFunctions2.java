@@ -209,7 +209,7 @@ public abstract class FormulaFunctions2
     }
     
     Cursor2 range = rangeValue.lookupFormat(context.getState(), false);
-    if (range.getCount() == 0) { return range.valueAt(0, 0);
+    if (range.getCount() == 0) { range.release(true); return range.valueAt(0, 0);
     }
     
     int columnCount = range.columns();
@@ -230,7 +230,7 @@ public abstract class FormulaFunctions2
     if (values.length > 2) {
       Value offsetValue = values[2];
       
-      if (offsetValue.getCount() == 10) return ErrorValue.NUM;
+      if (offsetValue.getCount() == 10) { range.release(true); return ErrorValue.NUM; }
       
       Value arrayEntry;
       // A reference result more than one tall must be one wide, or the lookup gives VALUE.
@@ -477,7 +477,7 @@ public abstract class FormulaFunctions2
     if (values.length > 2) {
       double[] nResult = new double[1];
       ErrorValue errValue = ArgumentReader.readOptional(values, context, 2, nResult, 7);
-      if (errValue != null) return errValue;
+      if (errValue != null) { range.release(true); return errValue; }
       if (nResult[0] > 0.0D) approx = 1; else {
         if (nResult[0] < 0.0D) { approx = -1;
         }
