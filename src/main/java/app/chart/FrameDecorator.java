@@ -94,7 +94,7 @@ public class FrameDecorator {
     }
 
     /**
-     * Writes the larger extent into the output arrays. When enabled, the primary size is compared
+     * Writes the larger extent into the output arrays. When enabled and a secondary layer is set, the primary size is compared
      * with the secondary size plus the offset extent; if the primary is larger in either
      * dimension, its whole pair is used. For example, primary (10,4) against secondary (8,6) gives
      * (10,4). A failed primary or secondary measure returns false and leaves the outputs
@@ -112,7 +112,7 @@ public class FrameDecorator {
         if (!measure) {
             return false;
         }
-        if (this.enabled) {
+        if (this.enabled && this.secondaryLayer != null) {
             float[] fArr5 = {0.0f};
             float[] fArr6 = {0.0f};
             boolean measure2 = this.secondaryLayer.measure(canvas2, dimension, i, i2, str, offset, anchorType, fArr5, fArr6);
