@@ -226,8 +226,11 @@ public class FrameExecutor extends BaseExecutor {
                 // expanding is set around the first evaluation so that nested execute calls take
                 // the save-and-restore path.
                 this.expanding = true;
-                evaluateInRow(cellFormula);
-                this.expanding = false;
+                try {
+                    evaluateInRow(cellFormula);
+                } finally {
+                    this.expanding = false;
+                }
                 this.pending -= 1;
             }
         } finally {
@@ -506,6 +509,10 @@ public class FrameExecutor extends BaseExecutor {
         public int savedEnd;
         public long savedFlags;
         public long savedMarks;
+        private boolean prevRecordFirst;
+        private boolean prevRecordSecond;
+        private HashMap prevFirstRecords;
+        private HashMap prevSecondRecords;
         public FrameExecutor owner;
 
         public SavedState(FrameExecutor frame) {
@@ -518,6 +525,10 @@ public class FrameExecutor extends BaseExecutor {
             this.savedEnd = exec.markEnd;
             this.savedFlags = exec.keyA;
             this.savedMarks = exec.keyB;
+            this.prevRecordFirst = FrameExecutor.isRecordFirst(frame);
+            this.prevRecordSecond = FrameExecutor.isRecordSecond(frame);
+            this.prevFirstRecords = FrameExecutor.getFirstRecords(frame);
+            this.prevSecondRecords = FrameExecutor.getSecondRecords(frame);
             // Keeps the outer executor's record flags and maps in the owner's fields before
             // installing its own, so evaluateCell records into the caller's maps and dispose can
             // hand them back.
@@ -615,6 +626,10 @@ public class FrameExecutor extends BaseExecutor {
             exec.recordSecond = FrameExecutor.isRecordSecond(this.owner);
             exec.cacheA = FrameExecutor.getFirstRecords(this.owner);
             exec.cacheB = FrameExecutor.getSecondRecords(this.owner);
+            FrameExecutor.setRecordFirst(this.owner, this.prevRecordFirst);
+            FrameExecutor.setRecordSecond(this.owner, this.prevRecordSecond);
+            FrameExecutor.setFirstRecords(this.owner, this.prevFirstRecords);
+            FrameExecutor.setSecondRecords(this.owner, this.prevSecondRecords);
             // Drawings and the value map are put back only when no counted cells remain, so an
             // executor that still has pending cells leaves them as they are.
             if (this.owner.pending < 1) {
