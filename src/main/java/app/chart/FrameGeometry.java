@@ -28,10 +28,10 @@ public class FrameGeometry extends ShapeRenderer4 {
 			adj2 = adj3;
 		} else {
 			// Adjust values are in hundred-thousandths of the shorter side, so 50000 on a 200 by
-			// 100 box gives 50. Once any value exists, three are read.
+			// 100 box gives 50. Missing entries keep the quarter default.
 			adj1 = DataUtil.toNumber(shape.getAdjustValues().values.get(0)) / 100000.0F * min;
-			adj2 = DataUtil.toNumber(shape.getAdjustValues().values.get(1)) * min / 100000.0F;
-			adj3 = min * DataUtil.toNumber(shape.getAdjustValues().values.get(2)) / 100000.0F;
+			adj2 = shape.getAdjustValues().values.size() > 1 ? DataUtil.toNumber(shape.getAdjustValues().values.get(1)) * min / 100000.0F : min * 0.25f;
+			adj3 = shape.getAdjustValues().values.size() > 2 ? min * DataUtil.toNumber(shape.getAdjustValues().values.get(2)) / 100000.0F : min * 0.25f;
 		}
 		Path path = new Path();
 		// This offset centres the shaft, adj1 wide, under the head's tip at adj2. With adj1 = adj2
