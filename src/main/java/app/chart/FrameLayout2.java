@@ -649,6 +649,7 @@ public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding, Bou
             styleId = this.owner instanceof ChartContext ? ((ChartContext) this.owner).getStyleId() : ((DataPoint3) this.owner).getSeries().getContext().getStyleId();
         }
         // style 6 swaps the horizontal and vertical positions
+        int originalLeft = rect.getLeft();
         if (this.mode != 12 || styleId != 6) {
             rect.setLeft(MathUtil.round(4000.0 * rect.getLeft() / width));
         } else {
@@ -657,7 +658,7 @@ public class FrameLayout2 implements LayoutItem, app.core.chart.DataBinding, Bou
         if (this.mode != 12 || styleId != 6) {
             rect.setTop(MathUtil.round(4000.0 * rect.getTop() / height));
         } else {
-            rect.setTop(MathUtil.round(4000.0 * rect.getLeft() / width));
+            rect.setTop(MathUtil.round(4000.0 * originalLeft / width));
         }
         rect.setWidth(MathUtil.round(4000.0 * rect.getWidth() / width));
         rect.setHeight(MathUtil.round(4000.0 * rect.getHeight() / height));
