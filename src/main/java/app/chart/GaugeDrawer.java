@@ -141,7 +141,7 @@ public class GaugeDrawer extends AnnotationPainter {
 				startArcY + endArcHeight / 2f + engle - 2f * R + angle + element.getY(),
 				2f * R, 2f * R, 90f - alpha, 2f * alpha);
 		} else {
-			this.canvas.drawLine(brush, startArcX + angle,
+			this.canvas.drawLine(brush, startArcX + angle + element.getX(),
 				startArcY + endArcHeight / 2f + angle + element.getY(),
 				startArcX + endArcWidth + angle + element.getX(),
 				startArcY + endArcHeight / 2f + angle + element.getY());
