@@ -36,7 +36,10 @@ public class GlyphRenderer extends ShapeRenderer4
             // height of 120 gives 20.
             this.arcOffset = DataUtil.toFloat(this.shape.getAdjustments().items.get(0)) * this.shape.getHeight() / 100000.0F;
             halfWidth = this.shape.getWidth() / 2.0F;
-            adjust = DataUtil.toFloat(this.shape.getAdjustments().items.get(1));
+            if(this.shape.getAdjustments().items.size() > 1)
+            {
+                adjust = DataUtil.toFloat(this.shape.getAdjustments().items.get(1));
+            }
         }
         else
         {
