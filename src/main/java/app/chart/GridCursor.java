@@ -385,7 +385,7 @@ public class GridCursor extends ChainedRange {
                 if (this.secondAllFull) {
                     syncFromFirst(nextRow);
                 } else if (this.secondAllEmpty) {
-                    syncFromSecond(this.column);
+                    syncFromSecond(0);
                 } else {
                     syncBoth();
                 }
@@ -535,7 +535,7 @@ public class GridCursor extends ChainedRange {
         if (this.firstAllFull || this.secondAllFull) {
             return this.columnCount - 1;
         }
-        return Math.min(this.first.getLastRow(), this.second.getLastRow());
+        return Math.max(this.first.getLastRow(), this.second.getLastRow());
     }
 
     @Override
