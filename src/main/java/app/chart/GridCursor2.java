@@ -80,7 +80,7 @@ public class GridCursor2 extends AbstractToken {
                     this.curCol -= this.offsets[this.curRow];
                 }
 
-                if (this.curCol >= 0 && this.curCol < this.grid[this.curRow].length) {
+                if (this.curCol >= 0 && this.grid[this.curRow] != null && this.curCol < this.grid[this.curRow].length) {
                     if (this.singleRow) {
                         this.finish();
                         this.current = this.grid[this.curRow][this.curCol];
