@@ -126,6 +126,8 @@ public class GridCursor3 implements CellBuffer {
                 this.rowOffset += (row - this.baseRow);
                 this.start = Math.max(0, this.rowOffset);
                 this.end = Math.min(this.grid.length, this.rowOffset + this.rowSpan);
+                if ((this.colOffset < 0) || (this.colOffset >= this.colSpan))
+                    this.end = this.start;
             }
         }
         if (this.trackCols) {
