@@ -75,7 +75,7 @@ public class GridCursor4 implements CellBuffer
         this.needsDefault = true;
         this.source = source;
         this.grid = new Value[lastRowIndex - firstRowIndex + 1][];
-        this.cache = new UsageCounter(this.grid.length * this.colCount);
+        this.cache = new UsageCounter(this.grid.length * (lastColIndex - firstColIndex + 1));
         this.blockRows = blockRows;
         this.blockCols = blockCols;
         if (defaultValue != null) {
@@ -290,7 +290,7 @@ public class GridCursor4 implements CellBuffer
                 this.rowOffset += row - this.lastRowPos;
                 this.lastRowPos = row;
                 this.firstRow = Math.max(0, this.rowOffset);
-                this.endRow = Math.min(this.grid.length, this.rowOffset + this.blockRows);
+                this.endRow = ((this.firstCol >= this.endCol) ? this.firstRow : Math.min(this.grid.length, this.rowOffset + this.blockRows));
             }
         }
         if (this.trackCols) {
@@ -387,7 +387,10 @@ public class GridCursor4 implements CellBuffer
         }
         else if (col + this.colOffset >= this.endCol) {
             targetCol = this.colOffset;
-            ++targetRow;
+            if (++targetRow >= this.endRow) {
+                this.currentCol = this.endCol;
+                return false;
+            }
         }
         else {
             targetCol = col + this.colOffset;
@@ -400,7 +403,7 @@ public class GridCursor4 implements CellBuffer
             this.currentRowCells = this.grid[targetRow];
             this.currentCol = targetCol;
             if (this.currentRowCells == null) {
-                this.currentRowCells = new Value[this.colCount];
+                this.currentRowCells = (this.grid[targetRow] = new Value[this.colCount]);
                 this.currentValue = null;
                 return true;
             }
@@ -506,7 +509,7 @@ public class GridCursor4 implements CellBuffer
     @Override
     public Value get(final int row, final int col) {
         Value value;
-        if (row + this.rowOffset < 0 || row + this.rowOffset >= this.endRow || col + this.colOffset < this.firstCol || col + this.colOffset > this.endCol) {
+        if (row + this.rowOffset < 0 || row + this.rowOffset >= this.endRow || col + this.colOffset < this.firstCol || col + this.colOffset >= this.endCol) {
             if (this.needsDefault) {
                 this.setDefaultValue(this.source.getFirstValue());
             }
