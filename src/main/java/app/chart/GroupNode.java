@@ -86,7 +86,7 @@ public class GroupNode extends SheetShape
 
     public void clearChildren()
     {
-        this.children = null;
+        this.children = new ArrayList();
     }
 
     /** The group's box in pixels (left, top, right, bottom); its children's positions are relative to left and top. */
