@@ -124,7 +124,7 @@ public class HeaderFooterCodeParser extends ParseState {
 	                    layouter.appendText(txt);
 	                }
 	                // Pointing m at the closing quote makes the shared +1 drop that quote too.
-	                m = k;
+	                m = Math.min(k, line[0].length() - 1);
 	                break;
 	            default:
 	                // Any other code is read as a run of digits starting at index 1 and taken as a
