@@ -4,7 +4,6 @@ import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.FillShape;
 import app.biff.util.geom.Point;
-import app.biff.util.graphics.SolidPaint;
 import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.path.Path;
 import app.chart.drawing.BrushPaint;
@@ -49,9 +48,14 @@ public class HeadingMarker extends AnnotationPainter {
         //Fill the faces of the shape, each with its own shading
         if (!this.element.getFill().isNone()) {
             if (headingOffset == 0) {
-                // A zero offset leaves no bands, so the whole bounds get one solid paint of
-                // Color.defaultColor() instead of the element fill.
-                this.canvas.fillBounds(new SolidPaint(Color.defaultColor()), bounds);
+                // A zero offset leaves no bands, so the whole bounds get the plain element fill.
+                Path rect = new Path();
+                rect.addLine(new Point(x, y), new Point(x + w, y));
+                rect.addLine(new Point(x + w, y), new Point(x + w, y + h));
+                rect.addLine(new Point(x + w, y + h), new Point(x, y + h));
+                rect.addLine(new Point(x, y + h), new Point(x, y));
+                rect.close();
+                this.canvas.fillPath(PaintUtil.createFill(this.element.getFill(), rect), rect);
             } else {
                 // Only shapeType 1 to 4 are handled, so any other value with a nonzero offset
                 // fills nothing. Each value puts the front rectangle in a different corner, with
@@ -345,8 +349,8 @@ public class HeadingMarker extends AnnotationPainter {
     public void paintContent() throws Exception {
         this.canvas.reset();
         Bounds innerBounds = this.element.getBounds();
-        // Only the width loses the band here; the band's height is handled by shifting Y further
-        // down.
+        // The width loses the band here; the band's height is taken off below, where Y is shifted
+        // further down.
         innerBounds.setWidth(innerBounds.getWidth() - headingOffset);
         if(!this.element.getStroke().isNone()){
             // Each edge is pulled in by half the stroke width so text stays clear of the outline.
@@ -371,6 +375,7 @@ public class HeadingMarker extends AnnotationPainter {
         // bottom edges move by the same amounts.
         innerBounds.setX(innerBounds.getX() + (float) element.getMargins().getLeft());
         innerBounds.setY(innerBounds.getY() + (float) element.getMargins().getTop() + headingOffset);
+        innerBounds = new Bounds(innerBounds.getX(), innerBounds.getY(), innerBounds.getWidth(), innerBounds.getHeight() - headingOffset);
 
         int textHeight = this.element.getTextFormat().getLineHeight();
         // A box shorter than one line is grown to the line height around its old middle. A height
