@@ -21,8 +21,9 @@ public class HtmlWriter {
                 appendText(html, text, start, end);
                 continue;
             }
-            html.append("<span style=\"font-family:").append(font.getName())
-                .append(";font-size:").append(font.getSize()).append("pt");
+            html.append("<span style=\"font-family:");
+            appendAttr(html, String.valueOf(font.getName()));
+            html.append(";font-size:").append(font.getSize()).append("pt");
             if (font.isBold()) {
                 html.append(";font-weight:bold");
             }
@@ -47,6 +48,20 @@ public class HtmlWriter {
             html.append("</span>");
         }
         return html.toString();
+    }
+
+    private static void appendAttr(StringBuilder html, String value) {
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            switch (c) {
+                case '<': html.append("&lt;"); break;
+                case '>': html.append("&gt;"); break;
+                case '&': html.append("&amp;"); break;
+                case '"': html.append("&quot;"); break;
+                case '\'': html.append("&#39;"); break;
+                default: html.append(c);
+            }
+        }
     }
 
     private static void appendText(StringBuilder html, String text, int start, int end) {
