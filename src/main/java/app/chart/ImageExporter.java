@@ -77,10 +77,10 @@ public class ImageExporter {
                   String name = "image" + ExportUtil.pad(imageCount, 3) + ".pict";
                   ++imageCount;
                   this.owner.getImageNames().put(index, this.owner.resolveUrl(basePath) + name);
-                  // This break ends the whole loop, so no later image gets a name or a write
-                  // either.
+                  // This continue skips only the write for this image; later images still get a
+                  // name.
                   if (this.owner.getOptions().isSkipExport() && destination == null) {
-                     break;
+                     continue;
                   }
 
                   // With no destination the image goes to a file entry unless inline. With a
@@ -97,8 +97,11 @@ public class ImageExporter {
                         this.owner.getImageLinks().put(index, entry.description);
                      }
 
-                     entry.link.write(data.getData(), 0, data.getData().length);
-                     this.owner.entryStore.close(entry);
+                     try {
+                        entry.link.write(data.getData(), 0, data.getData().length);
+                     } finally {
+                        this.owner.entryStore.close(entry);
+                     }
                   } else {
                      if (!inline) {
                         continue;
@@ -149,8 +152,11 @@ public class ImageExporter {
                                  this.owner.getImageLinks().put(index, entry.description);
                               }
 
-                              entry.link.write(bytes, 0, bytes.length);
-                              this.owner.entryStore.close(entry);
+                              try {
+                                 entry.link.write(bytes, 0, bytes.length);
+                              } finally {
+                                 this.owner.entryStore.close(entry);
+                              }
                            }
                         } else if (inline) {
                            this.writeImage(destination, basePath, location + name, contentType, bytes, encoding);
