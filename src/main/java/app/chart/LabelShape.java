@@ -57,7 +57,7 @@ public class LabelShape extends ShapeRenderer4
     float dy4;
 
     if (shape.getAdjustments() != null &&
-        shape.getAdjustments().values.size() > 0)
+        shape.getAdjustments().values.size() > 7)
     {
       // Adjustments come in y,x pairs, so index 1 is the x of the first point. They are fractions
       // of 100000 of the shape size and may be negative: -8333 on width 120 gives about -10.
@@ -223,7 +223,7 @@ public class LabelShape extends ShapeRenderer4
     shape4.addLine(x3, y3, startX + dx4 + shiftX, dy4 + startY + shiftY);
     shape4.newSubpath();
 
-    shape4.addLine(x1, startY + startY + shiftY, x1, startY + height + shiftY);
+    shape4.addLine(x1, startY + shiftY, x1, startY + height + shiftY);
 
     return shape4;
   }
@@ -248,7 +248,8 @@ public class LabelShape extends ShapeRenderer4
     float dx4;
     float dy4;
 
-    if (shape.getAdjustments() != null)
+    if (shape.getAdjustments() != null &&
+        shape.getAdjustments().values.size() > 7)
     {
       dx1 = DataUtil.parseValue(shape.getAdjustments().values.get(1)) / 100000.0F * shape.getWidth();
       dy1 = DataUtil.parseValue(shape.getAdjustments().values.get(0)) / 100000.0F * shape.getHeight();
