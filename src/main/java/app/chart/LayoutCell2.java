@@ -171,7 +171,7 @@ public class LayoutCell2 {
      */
     public int computeSpanHeight(Worksheet sheet, int start, int limit, int count) {
         sheet.getCells().initRowSizes();
-        return CellSpanMeasure.rowsHeight(sheet.getCells(), start, Math.min(this.getWidth() + start - 1, limit));
+        return CellSpanMeasure.rowsHeight(sheet.getCells(), start, Math.min(count + start - 1, limit));
     }
 
     public void setPadding(float padding) {
