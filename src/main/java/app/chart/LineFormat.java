@@ -46,6 +46,7 @@ public class LineFormat {
         beginArrowType = source.beginArrowType;
         endArrowType = source.endArrowType;
         theme = source.theme;
+        gradient = source.gradient;
     }
 
     /** Whether source draws the same line. */
