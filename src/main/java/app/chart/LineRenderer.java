@@ -51,23 +51,26 @@ public final class LineRenderer {
 				}
 			} else if (style.getBorder().getDashType() == 8) {
 				// Pattern brushes use the default and background colours, not the style's colour.
-				// The brush built above is dropped without being disposed.
+				// The brush built above is disposed before the pattern brush is returned.
 				Color topLeftColor = Color.defaultColor();
 				Color bottomRightColor = Color.background();
 				PatternPaint patternPaint = new PatternPaint(14, topLeftColor,
 						bottomRightColor);
+				ret.dispose();
 				return new BrushPaint(patternPaint, w);
 			} else if (style.getBorder().getDashType() == 12) {
 				Color topLeftColor = Color.defaultColor();
 				Color bottomRightColor = Color.background();
 				PatternPaint patternPaint = new PatternPaint(12, topLeftColor,
 						bottomRightColor);
+				ret.dispose();
 				return new BrushPaint(patternPaint, w);
 			} else if (style.getBorder().getDashType() == 11) {
 				Color topLeftColor = Color.defaultColor();
 				Color bottomRightColor = Color.background();
 				PatternPaint patternPaint = new PatternPaint(9, topLeftColor,
 						bottomRightColor);
+				ret.dispose();
 				return new BrushPaint(patternPaint, w);
 
 			} else {
