@@ -188,12 +188,12 @@ public final class MathUtil {
 
     /** The largest multiple of step not above v. */
     public static double roundDown(double v, double step) {
-        return dec(step).multiply(BigDecimal.valueOf(Math.floor(v / step))).doubleValue();
+        return dec(step).multiply(dec(v).divide(dec(step), 0, RoundingMode.FLOOR)).doubleValue();
     }
 
     /** The smallest multiple of step not below v. */
     public static double roundUp(double v, double step) {
-        return dec(step).multiply(BigDecimal.valueOf(Math.ceil(v / step))).doubleValue();
+        return dec(step).multiply(dec(v).divide(dec(step), 0, RoundingMode.CEILING)).doubleValue();
     }
 
     public static int roundDown(float v) {
