@@ -1073,7 +1073,7 @@ public class MatrixOps {
         // More coefficient rows than observations: pivotOrder chooses n of them. indices records
         // which original rows survived so coefficients can be placed later.
         if (!horizontal && a.length > n) {
-            indices = Decomposition.pivotOrder(a, withConstant);
+            indices = java.util.Arrays.copyOf(Decomposition.pivotOrder(a, withConstant), n);
             double[][] b = new double[n][];
             for (int i = 0; i < n; i++) {
                 b[i] = a[indices[i]];
@@ -1097,7 +1097,7 @@ public class MatrixOps {
                     for (int i2 = 0; i2 < k; i2++) {
                         b[i2] = new double[n];
                         for (int i3 = 0; i3 < n; i3++) {
-                            b[i2][i3] = a[i3][i2];
+                            b[i2][i3] = a[i3][k - 1 - i2];
                         }
                     }
                 } else {
@@ -1127,7 +1127,7 @@ public class MatrixOps {
 
                         // Positions are counted from the end of the singular values, matching the
                         // reversed order above.
-                        iref.add(sv.length - j - 1);
+                        iref.add(sv.length - j - (withConstant ? 0 : 1));
                     }
                 }
 
@@ -1157,9 +1157,9 @@ public class MatrixOps {
                 int i3 = a.length - 1;
                 for (int i4 = iref.size() - 1; i4 > -1; i4--) {
                     int skipped = iref.get(i4);
-                    while (i2 > skipped) {
+                    while (i3 > skipped) {
                         indices[i2] = i3;
-                        i2 = i2 - 1 - 1;
+                        i2--;
                         i3--;
                     }
                     i3--;
@@ -1173,12 +1173,15 @@ public class MatrixOps {
                 int i3 = indices.length - 1;
                 for (int i4 = iref.size() - 1; i4 > -1; i4--) {
                     int skipped = iref.get(i4);
-                    while (i2 > skipped) {
-                        indices[i2] = indices[i3];
-                        i2 = i2 - 1 - 1;
+                    while (i3 > skipped) {
+                        kept[i2] = indices[i3];
+                        i2--;
                         i3--;
                     }
                     i3--;
+                }
+                for (; i2 >= 0; i2--) {
+                    kept[i2] = indices[i2];
                 }
                 indices = kept;
             }
@@ -1302,7 +1305,7 @@ public class MatrixOps {
 
         // Observations minus fitted coefficients. With a constant, a.length includes the ones row,
         // e.g. n = 10 and k = 2 gives 7.
-        double df = n - a.length;
+        double df = n - (horizontal ? a[0].length : a.length);
         // Without residual degrees of freedom, the remaining statistics are zero and F is NUM.
         if (df <= 0.0) {
             res[2][1] = NumberValue.ZERO;
