@@ -223,12 +223,13 @@ public class NameRef extends FormulaToken2
                 data = data.select(ctx);
                 ctx.state.popName();
 
-                // On a full recalculation, the cache of the value stored on the name is reset
-                // after it has been read.
+                // On a full recalculation, the cache of the value stored on the name, if any, is
+                // reset after it has been read.
                 if(ctx.state.fullRecalc)
                 {
                     filter = data.expand(ctx);
-                    ref.reference.getFrame().reset();
+                    if(ref.reference != null && ref.reference.getFrame() != null)
+                        ref.reference.getFrame().reset();
                 }
                 else
                 {
@@ -729,6 +730,7 @@ public class NameRef extends FormulaToken2
         r.refClass = refClass;
         r.target = target;
         r.reference = reference;
+        r.sheetIndex = sheetIndex;
 
         if (cache != null)
         {
