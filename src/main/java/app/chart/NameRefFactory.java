@@ -131,7 +131,7 @@ public final class NameRefFactory {
             if (digits == j || digits >= end || text[digits] != ']' || n >= max) {
                 return -1;
             }
-            out[0] = negative ? -n & 0xFFFF : n;
+            out[0] = negative ? -n & 0xFFFFFFFFL : n;
             out[1] = 0;
             return digits + 1;
         }
@@ -152,8 +152,8 @@ public final class NameRefFactory {
 
     /**
      * An R1C1 reading (scanFlags with options) made absolute for the cell (row, column): a
-     * relative part holds an offset (a negative one in 16 bits), which becomes the cell's row or
-     * column plus it; the part stays marked relative.
+     * relative part holds an offset (a negative row one in 32 bits, a negative column one in 16
+     * bits), which becomes the cell's row or column plus it; the part stays marked relative.
      */
     public static long atCell(long value, int row, int column) {
         if ((value & NO_REFERENCE) == NO_REFERENCE) {
@@ -164,7 +164,7 @@ public final class NameRefFactory {
         boolean absRow = (value & (1L << 48)) != 0;
         boolean absColumn = (value & (1L << 49)) != 0;
         if (r >= 0 && !absRow) {
-            r = row + (short) r;
+            r = row + (int) r;
         }
         if (c >= 0 && !absColumn) {
             c = column + (short) c;
@@ -319,9 +319,11 @@ public final class NameRefFactory {
             }
             if (b[0] > b[2]) {
                 int t = b[0]; b[0] = b[2]; b[2] = t;
+                b[4] = ((b[4] & 1) << 1) | ((b[4] >> 1) & 1);
             }
             if (b[1] > b[3]) {
                 int t = b[1]; b[1] = b[3]; b[3] = t;
+                b[5] = ((b[5] & 1) << 1) | ((b[5] >> 1) & 1);
             }
             return b;
         }
