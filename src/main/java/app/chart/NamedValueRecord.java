@@ -63,7 +63,7 @@ public class NamedValueRecord extends RecordWriter4 {
 				System.arraycopy(text, 0, data, iLabel, text.length);
 			}else{
 				if (value.getText() instanceof Boolean){
-					data[iLabel] = (byte)(((Boolean)value.getText()).booleanValue() == false ? 1:0);
+					data[iLabel] = (byte)(((Boolean)value.getText()).booleanValue() ? 1:0);
 				}else if(value.getText() instanceof Double){
 					System.arraycopy(ByteUtil.toBytes(((Double)value.getText()).doubleValue()), 0, data, iLabel, 8);
 				}else if(value.getText() instanceof Integer){
