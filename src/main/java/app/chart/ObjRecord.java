@@ -71,7 +71,7 @@ public class ObjRecord extends SubRecord {
 
     public void writeLineFormat(ShapeFormat2 f, int idx) {
         if (f.getMode() == 0) {
-            this.data[10] = (byte) (this.data[10] & 254);
+            this.data[10] = (byte) (this.data[10] | 1);
         } else
             this.data[10] = (byte) (this.data[10] & 254);
         switch (f.getFillType()) {
