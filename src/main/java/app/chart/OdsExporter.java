@@ -103,7 +103,7 @@ public class OdsExporter {
 
     try {
       processEncryption();
-      ManifestWriter w = new ManifestWriter(zip, workbook);
+      ManifestWriter w = new ManifestWriter(archive, workbook);
       w.write();
       writeContent();
       writeSettings(false);
