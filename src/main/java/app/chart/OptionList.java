@@ -34,7 +34,7 @@ public class OptionList  extends ColorModifierList
 		for (int i = 0; i < this.items.size(); i++)  
 		{  
 			byte[] opt = (byte[])this.items.get(i);  
-			if ((opt[0] == 0 && opt[1] == 2))  
+			if (opt[0] == 0)  
 			{  
 				if (opt[1] == 2)  
 				{  
