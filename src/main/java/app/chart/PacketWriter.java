@@ -251,7 +251,7 @@ public class PacketWriter {
         dispatchWrite(writer, 0, 2, visitor, (DocumentBase) null, (ShapeParent) null);
         dispatchWrite(writer, 0, 25, visitor, (DocumentBase) null, (ShapeParent) null);
         dispatchWrite(writer, 0, 30, visitor, (DocumentBase) null, (ShapeParent) null);
-        dispatchWrite(writer, 0, 255, visitor, (DocumentBase) null, (ShapeParent) null);
+        dispatchWrite(writer, 0, -1, visitor, (DocumentBase) null, (ShapeParent) null);
     }
 
     /**
@@ -260,6 +260,6 @@ public class PacketWriter {
     public static void writeMetadata(BinaryWriter binaryWriter, DocumentBase documentBase) throws Exception {
         dispatchWrite(binaryWriter, 3, 0, (Visitor) null, documentBase, (ShapeParent) null);
         dispatchWrite(binaryWriter, 3, 52, (Visitor) null, documentBase, (ShapeParent) null);
-        dispatchWrite(binaryWriter, 3, 255, (Visitor) null, documentBase, (ShapeParent) null);
+        dispatchWrite(binaryWriter, 3, -1, (Visitor) null, documentBase, (ShapeParent) null);
     }
 }
