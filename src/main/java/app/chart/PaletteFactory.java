@@ -18,7 +18,7 @@ public class PaletteFactory
             case 0x01 :
                 return colorFor(d_value);
             case 0x02 : // Literal color
-                return Color.fromArgb(p_color & 0x00FFFFFF);
+                return Color.fromArgb(0xFF000000 | (p_color & 0x00FFFFFF));
             case 0x80 :
                 return colorFor(d_value);
             case 0x00 :
