@@ -161,6 +161,8 @@ public class PathBuilder {
                segment.setClosed(true);
                currentX = moveX;
                currentY = moveY;
+               runX = moveX;
+               runY = moveY;
                count = 0;
             }
 
