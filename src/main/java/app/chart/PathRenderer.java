@@ -52,7 +52,7 @@ public class PathRenderer
     if (x2 < x1)
     {
       b.setWidth( Math.abs( b.getWidth() ) );
-      b.setX( x1 );
+      b.setX( x2 );
     }
 
     if (y2 < y1)
@@ -143,15 +143,15 @@ public class PathRenderer
 
         for (int i = 0; i < allPoints.length; i += 4)
         {
-          Point startCoord = allPoints[0];
+          Point startCoord = allPoints[i];
 
           if (i + 3 >= allPoints.length)
           {
             continue;
           }
-          Point p1 = allPoints[1];
-          Point startArc = allPoints[2];
-          Point endArc = allPoints[3];
+          Point p1 = allPoints[i + 1];
+          Point startArc = allPoints[i + 2];
+          Point endArc = allPoints[i + 3];
 
           Bounds b = createBox(startCoord, p1);
 
@@ -202,13 +202,13 @@ public class PathRenderer
 
         for (int i = 0; i < allPoints.length - 2; i += 3)
         {
-          Point centerPoint = allPoints[0];
+          Point centerPoint = allPoints[i];
           Point sizePoint = allPoints[(i + 1)];
           Point extentPoint = allPoints[(i + 2)];
 
-          float width = sizePoint.getX() * (float)Math.cos(extentPoint.getX() * 180.0F / 3.141592653589793D);
+          float width = sizePoint.getX() * (float)Math.cos(extentPoint.getX() * 3.141592653589793D / 180.0D);
 
-          float height = sizePoint.getY() * (float)Math.sin(extentPoint.getX());
+          float height = sizePoint.getY() * (float)Math.sin(extentPoint.getX() * 3.141592653589793D / 180.0D);
 
           Size subsize = new Size(width, height);
           float x = centerPoint.getX() + subsize.getWidth();
