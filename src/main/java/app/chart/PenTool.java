@@ -105,7 +105,7 @@ public class PenTool implements TextEffect
         float y = extentY[0];
         if(measured){
             outX[0] += x;
-            outY[0] += x;
+            outY[0] += y;
             return true;
         } else{
             return false;
