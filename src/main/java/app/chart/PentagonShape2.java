@@ -22,7 +22,7 @@ public class PentagonShape2 extends ShapeRenderer4 {
         float f7 = paramBounds.getWidth();
         float f8 = paramBounds.getHeight();
 
-        if (this.shape.getAdjustments() == null || this.shape.getAdjustments().values.size() <= 0) {
+        if (this.shape.getAdjustments() == null || this.shape.getAdjustments().values.size() <= 2) {
             // The star sits on an ellipse with vertical diameter f1 and horizontal diameter f2. A
             // star with circumradius R spans R(1 + sin 54°) top to bottom and 2R cos 18° across,
             // so these diameters make it fill the bounds. For a 100 × 100 box, f1 = 200 / 1.809 ≈
@@ -113,7 +113,7 @@ public class PentagonShape2 extends ShapeRenderer4 {
 
         // Same geometry as createShape. f7 and f8 are the outer vertical and horizontal diameters,
         // f6 becomes the inner vertical diameter and f5 the inner horizontal one.
-        if (this.shape.getAdjustments() == null || this.shape.getAdjustments().values.size() <= 0) {
+        if (this.shape.getAdjustments() == null || this.shape.getAdjustments().values.size() <= 2) {
             f7 = (float) (f4 * 2.0F / (Math.sin(AngleUtils.toRadians(54.0D)) + 1.0D));
             f8 = (float) (f3 / Math.cos(AngleUtils.toRadians(18.0D)));
             f6 = f7 * 19000.0F / 100000.0F;
@@ -128,6 +128,10 @@ public class PentagonShape2 extends ShapeRenderer4 {
 
         // Only the inner vertices are collected to bound the text area.
         switch (this.shape.orientation) {
+            // Orientations other than 1 to 4 draw nothing, so the bounds are left as given.
+            default:
+                return paramBounds;
+
             case 2:
             case 3:
                 for (int i = 0; i < 5; i++) {
