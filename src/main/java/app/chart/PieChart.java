@@ -746,7 +746,7 @@ public class PieChart implements AxisProperties
                 slices[0].getStartAngle()<90 && slices[0].getStartAngle()+slices[0].getSweepAngle() > 270) {
             PieSlice[] newSlices = ((PieSlice)filling.get(0)).split(360/2f);
             filling.set(0, newSlices[1]);
-            if (newSlices[1].getSweepAngle()>0) {
+            if (newSlices[0].getSweepAngle()>0) {
                 ListUtils.addAndIndex(filling, newSlices[0]);
             }
         }
@@ -942,8 +942,8 @@ public class PieChart implements AxisProperties
                         (float) nSweepAngle,this.fills[fillSelect],this.labelMode,
                         this.segments, this.scale, dataPoint3);
             }
-            // labels needs at least values.length entries, and fills needs at least one entry.
-            slice.setLabel(this.labels[i]);
+            // labels, when set, needs at least values.length entries, and fills needs at least one entry.
+            slice.setLabel(this.labels != null ? this.labels[i] : "");
 
             //the slice crossing 270 degrees and all slices after it go to the front, in order
             if (insertIndex <= -1 &&
