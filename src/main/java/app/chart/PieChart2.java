@@ -132,6 +132,8 @@ public class PieChart2 extends Object implements AxisProperties {
             break search;
           }
         }
+        offset = 0.0f;
+        placed = 0.0f;
         PieSlice2 forward = this.offsetSlice(slice, 0.0f);
         while (forward.getCenterAngle() < slice.getCenterAngle() + slice.getExtraAngle() / 2.0f) {
           forward = this.offsetSlice(forward, 0.5f);
@@ -160,6 +162,8 @@ public class PieChart2 extends Object implements AxisProperties {
             break search;
           }
         }
+        offset = 0.0f;
+        placed = 0.0f;
         PieSlice2 backward = this.offsetSlice(slice, 0.0f);
         while (backward.getCenterAngle() > slice.getCenterAngle() - slice.getExtraAngle() / 2.0f) {
           backward = this.offsetSlice(backward, -0.5f);
@@ -708,7 +712,7 @@ public class PieChart2 extends Object implements AxisProperties {
       // before it is appended at the end, so it is painted last.
       final PieSlice2[] split = list.get(0).split(180.0f);
       list.set(0, split[1]);
-      if (split[1].getSweepAngle() > 0.0f) {
+      if (split[0].getSweepAngle() > 0.0f) {
         ListUtils.addAndIndex(list, split[0]);
       }
     }
@@ -866,9 +870,9 @@ public class PieChart2 extends Object implements AxisProperties {
         }
         slice = this.createSliceWithLabel(offsetX + (this.originX + maxOffset.getWidth() / 2.0f), offsetY + (this.originY + maxOffset.getHeight() / 2.0f), pieSize.getWidth(), pieSize.getHeight(), this.getRadius(), (float) (angle % 360.0), (float) sweep, this.styles[styleIndex], this.mode, this.borderWidth, this.scale, node);
       }
-      // labels must hold an entry for every value. Constructors without a labels argument leave it
-      // null.
-      slice.setLabel(this.labels[index]);
+      // labels, when set, must hold an entry for every value. Constructors without a labels
+      // argument leave it null, and the slices then get no label.
+      slice.setLabel(this.labels != null ? this.labels[index] : "");
       // the first slice crossing 270 degrees and every slice after it go to the front, in order
       if (insertAt <= -1 && !(angle <= 270.0 && angle + sweep > 270.0) && !(angle >= 270.0 && angle + sweep > 630.0)) {
         ListUtils.addAndIndex(list, slice);
