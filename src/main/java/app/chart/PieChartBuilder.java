@@ -43,8 +43,8 @@ public final class PieChartBuilder {
             }
             boolean percent = (i < 0 || i >= caption.size()) ? false : ((CellState) caption.get(i)).isLinked();
             categoryText = (i < 0 || i >= axis.tickLabels.size()) ? context.getKind() : LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), sourceFormat, percent, context.isVisible());
-        } else if (i != -1) {
-            categoryText = LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), categoryFormat, borders.isShowCategoryName(), context.isVisible());
+        } else if (i >= 0 && i < axis.tickLabels.size()) {
+            categoryText = LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), categoryFormat, borders.isNumberFormatLocal(), context.isVisible());
         } else {
             categoryText = context.getKind();
         }
@@ -101,21 +101,17 @@ public final class PieChartBuilder {
             int j = 0;
             while (j < borders.getRuns().getCount()) {
                 RunPlain run2 = borders.getRuns().get(j);
-                String run;
+                String run = run2.getText();
                 if (run2.getText().indexOf("[SERIES NAME]") >= 0) {
                     run = IdentifierCheck.replace(run2.getText(), "[SERIES NAME]", text);
-                    run2.setText(run);
                 } else if (run2.getText().indexOf("[CATEGORY NAME]") >= 0) {
                     run = IdentifierCheck.replace(run2.getText(), "[CATEGORY NAME]", categoryText);
-                    run2.setText(run);
                 } else if (run2.getText().indexOf("[VALUE]") >= 0) {
                     run = IdentifierCheck.replace(run2.getText(), "[VALUE]", a);
-                    run2.setText(run);
                 } else if (run2.getText().indexOf("[PERCENTAGE]") >= 0) {
                     run = IdentifierCheck.replace(run2.getText(), "[PERCENTAGE]", a3);
-                    run2.setText(run);
                 }
-                text2 = text2 + run2.getText();
+                text2 = text2 + run;
                 j++;
             }
         } else {
@@ -268,6 +264,7 @@ public final class PieChartBuilder {
             Node2 part3 = points.getPoint(i6);
             if (part3.ensureRenderCache().isExploded() && part3.ensureRenderCache().getOffset().savedDistance != 0.0d) {
                 part3.ensureRenderCache().getOffset().setDistance(part3.ensureRenderCache().getOffset().savedDistance);
+                part3.ensureRenderCache().getOffset().savedDistance = 0.0d;
             }
         }
         g.restoreState(savedState);
