@@ -426,7 +426,7 @@ public final class PieLabelLayout
 		 for (int i=0; i < series.getCount(); i++)
 			 categoryTotal += Math.abs( series.getPoint( i ).getValue() );
 		 for (int i=0; i < series.getCount(); i++)
-			 catLabels[i] = formatLabelText( slide, i, Math.abs( series.findPoint( i ).getValue() ) / categoryTotal );
+			 catLabels[i] = formatLabelText( slide, i, ( categoryTotal == 0.0 ) ? 0 : Math.abs( series.findPoint( i ).getValue() ) / categoryTotal );
 
          // get visible bounds
 		 Rect bounds = shape.getTextFrame().outerRect;
