@@ -107,6 +107,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
         if (effect != null) {
             // With an effect, the outline pen comes from the effect's line and replaces the one
             // set up above, including its transparency.
+            this.paint.dispose();
             this.paint = LineRenderer.buildStyle(effect.getLine());
         }
     }
@@ -119,12 +120,21 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
     public Object copy() {
         // The copy shares the effect object. The label and pen transparency are not carried over,
         // and both side faces are rebuilt.
-        final PieSlice dsegment3 = new PieSlice(this.getBounds(), this.getDepth(), this.getStartAngle(), this.getSweepAngle(), this.color, this.style, this.variant);
+        final PieSlice dsegment3 = new PieSlice(this.getBounds(), this.getDepth(), this.angle, this.span, this.color, this.style, this.variant);
         dsegment3.setEffect(this.getEffect());
         return dsegment3;
     }
 
     public void updateLayout(final float left, final float top, final float rx, final float ry, final float depth) {
+        this.baseBrush.free();
+        this.edgeBrush.free();
+        if (this.style >= 0 && this.style <= 2) {
+            this.leftBrush.free();
+            this.rightBrush.free();
+            this.centerBrush.free();
+        }
+        this.leftSide.dispose();
+        this.rightSide.dispose();
         this.layout(left, top, rx, ry, depth);
     }
 
@@ -152,17 +162,21 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
      */
     public void paintEdge(final Canvas3 graphics3D, BrushPaint paint, FillShape baseBrush, final float s, final float e, final Point start, final Point end) throws Exception {
         final Path path = this.buildEdgePath(s, e, start, end);
+        FillShape customBrush = null;
         // A custom fill gets its own brush sized to this wall part's bounds, replacing the brush
         // passed in.
         if (effect != null && effect.getArea().hasCustomFill()) {
-            baseBrush = ShapeFactory.createBrush(this.effect.getArea(), PathConverter.getBounds(path), 0.5f);
+            baseBrush = customBrush = ShapeFactory.createBrush(this.effect.getArea(), PathConverter.getBounds(path), 0.5f);
         }
         // Fill type 0 skips filling. The outline is drawn only when the effect's line is visible.
-        if (this.effect.getArea().getFillType() != 0) {
+        if (this.effect == null || this.effect.getArea().getFillType() != 0) {
             graphics3D.fillPath(baseBrush, path);
         }
-        if (this.effect.getLine().isVisible()){
+        if (this.effect == null || this.effect.getLine().isVisible()){
             graphics3D.drawPath(paint, path);
+        }
+        if (customBrush != null) {
+            customBrush.free();
         }
     }
 
@@ -186,11 +200,11 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
     public Point getOffsetMidPoint(final float scale, final int angleOffset, final float[] angleOut) {
         Point.empty();
         // At 180° or more, the chord midpoint of the two rim points lies at or past the centre, so
-        // its direction is no longer the middle of the slice; half the sweep is added to the start
+        // its direction is no longer the middle of the slice; half the span is added to the angle
         // instead. Below 180°, the polar direction of the chord midpoint is turned back into a
         // parametric angle for pointAt.
         if (this.getSweepAngle() >= 180.0f) {
-            angleOut[0] = this.fromEllipseAngle(this.getStartAngle()) + this.getSweepAngle() / 2.0f;
+            angleOut[0] = this.angle + this.span / 2.0f;
         }
         else {
             final float midX = (this.outerStart.getX() + this.outerEnd.getX()) / 2.0f;
@@ -214,7 +228,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
         Point.empty();
         // Uses the same midpoint rule as getOffsetMidPoint, without an angle offset.
         if (this.getSweepAngle() >= 180.0f) {
-            angleOut[0] = this.fromEllipseAngle(this.getStartAngle()) + this.getSweepAngle() / 2.0f;
+            angleOut[0] = this.angle + this.span / 2.0f;
         }
         else {
             final float midX = (this.outerStart.getX() + this.outerEnd.getX()) / 2.0f;
@@ -333,10 +347,10 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
      * returns two halves that share this slice's box, depth, colour and effect.
      */
     public PieSlice[] split(final float splitAngle) {
-        if (this.getStartAngle() == splitAngle || this.getEndAngle() == splitAngle) {
+        final float splitEllipseAngle = this.toEllipseAngle(splitAngle);
+        if (this.getStartAngle() == splitEllipseAngle || this.getEndAngle() == splitEllipseAngle) {
             return new PieSlice[] { (PieSlice) this.copy() };
         }
-        final float splitEllipseAngle = this.toEllipseAngle(splitAngle);
         final float segmentAStart = this.fromEllipseAngle(this.getStartAngle());
         // The span wraps past 0: start 300 with split 20 gives 80.
         final float segmentASpan = (splitAngle - segmentAStart + 360.0f) % 360.0f;
@@ -491,6 +505,9 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
         }
         graphics3D.fillPath(fillShape, path);
         graphics3D.drawPath(brushPaint, path);
+        if (fillShape != this.baseBrush) {
+            fillShape.free();
+        }
     }
 
     @Override
@@ -525,6 +542,9 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
             finally {
                 brushPaint.close();
             }
+        }
+        if (fillShape != this.baseBrush) {
+            fillShape.free();
         }
     }
 
@@ -573,9 +593,11 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
 
     public void disposeBrushes() {
         this.baseBrush.free();
-        this.leftBrush.free();
-        this.rightBrush.free();
-        this.centerBrush.free();
+        if (this.style >= 0 && this.style <= 2) {
+            this.leftBrush.free();
+            this.rightBrush.free();
+            this.centerBrush.free();
+        }
         this.edgeBrush.free();
     }
 
