@@ -186,6 +186,7 @@ public class PieSlice2 implements AxisProperties {
         chart.getRenderCache().getZoom().setScale(0.5d);
       }
 
+      renderer.dispose();
       renderer = chart.getRenderCache().createRenderer(path);
       chart.getRenderCache().getZoom().setScale(zoomScale);
     }
@@ -324,6 +325,11 @@ public class PieSlice2 implements AxisProperties {
   }
 
   public void setGeometry(float xLeft, float yTop, float xWidth, float yHeight, float dp) {
+    if (baseFill != null) {
+      disposePaints();
+    }
+    leftShadow.dispose();
+    rightShadow.dispose();
     layout(xLeft, yTop, xWidth, yHeight, dp);
   }
 
@@ -391,13 +397,13 @@ public class PieSlice2 implements AxisProperties {
     PieSlice2[] slices = null;
 
     // Splitting at either end gives one piece, returned as a copy.
-    if (getStartAngle() == angle || getEndAngle() == angle) {
+    float polarAngle = polarAngleX(angle);
+    if (getStartAngle() == polarAngle || getEndAngle() == polarAngle) {
       slices = new PieSlice2[1];
       slices[0] = (PieSlice2)this.copy();
       return slices;
     }
 
-    polarAngleX(angle);
     float angle1 = polarAngleY(getStartAngle());
     // The modulo keeps the first sweep in [0, 360): start parameter 30 split at 10 gives 340.
     PieSlice2 p1 = new PieSlice2(getBounds(), getDepth(),
@@ -790,7 +796,9 @@ public class PieSlice2 implements AxisProperties {
       else if (brush != null) {
         BrushPaint textureRenderer = new BrushPaint(brush, 1f);
         textureRenderer.apply();
+        textureRenderer.dispose();
       }
+      rnd.dispose();
     }
   }
 
@@ -829,15 +837,21 @@ public class PieSlice2 implements AxisProperties {
   public void disposePaints() {
 
     baseFill.release();
-    leftShade.release();
-    rightShade.release();
-    centerShade.release();
+    if (leftShade != null) {
+      leftShade.release();
+    }
+    if (rightShade != null) {
+      rightShade.release();
+    }
+    if (centerShade != null) {
+      centerShade.release();
+    }
     glowFill.release();
   }
 
   public Object copy() {
     PieSlice2 p = new PieSlice2(getBounds(), getDepth(),
-        getStartAngle(), getSweepAngle(),
+        getBaseAngle(), getExtraAngle(),
         color,
         shadeMode,
         alpha,
@@ -857,7 +871,7 @@ public class PieSlice2 implements AxisProperties {
       // on the rim.
       labelAnchor = pointOnCircle(center.getX(), center.getY(), bounds.getWidth() * scale,
           bounds.getHeight() * scale,
-          properties[0] = polarAngleY(getStartAngle()) + getSweepAngle() / 2);
+          properties[0] = getCenterAngle());
     }
     else {
       float xx = (startPoint.getX() + endPoint.getX()) / 2;
