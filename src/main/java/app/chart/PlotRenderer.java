@@ -289,12 +289,12 @@ public final class PlotRenderer {
                     grid[5] = p[7];
                 }
                 else {
-                    grid[0] = p[4];
-                    grid[1] = p[0];
-                    grid[2] = p[7];
-                    grid[3] = p[3];
-                    grid[4] = p[6];
-                    grid[5] = p[2];
+                    grid[0] = p[5];
+                    grid[1] = p[1];
+                    grid[2] = p[6];
+                    grid[3] = p[2];
+                    grid[4] = p[7];
+                    grid[5] = p[3];
                 }
                 drawGridLines(g, chart.getTopPort(), grid);
                 if (!chart.getLeftPort().isReversed()) {
