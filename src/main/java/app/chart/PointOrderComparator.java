@@ -18,6 +18,10 @@ public class PointOrderComparator implements Comparator {
 				&& (value1.getStart() > value2.getStart())) {
 			return 1;
 		}
+		if ((value1.getValue() == value2.getValue())
+				&& (value1.getStart() == value2.getStart())) {
+			return 0;
+		}
 
 		return -1;
 	}
