@@ -44,6 +44,18 @@ public class PolygonShape4 extends ShapeRenderer4 {
             points[0] = new Point(originX, originY);
             points[1] = new Point(bounds.getWidth() + originX, originY);
             points[2] = new Point(originX, bounds.getHeight() + originY);
+            switch (shape.orientation)
+            {
+                case 2:
+                    points[1] = new Point(bounds.getWidth() + originX, bounds.getHeight() + originY);
+                    break;
+                case 3:
+                    points[0] = new Point(bounds.getWidth() + originX, bounds.getHeight() + originY);
+                    break;
+                case 4:
+                    points[2] = new Point(bounds.getWidth() + originX, bounds.getHeight() + originY);
+                    break;
+            }
 
             path.addLine(points[0], points[1]);
             path.addLine(points[1], points[2]);
