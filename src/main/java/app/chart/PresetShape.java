@@ -31,8 +31,8 @@ public class PresetShape extends ShapeRenderer4
         // Without adjustments both values default to 50000.
         if(shape.getAdjustments() != null)
         {
-            // A non-empty list must hold at least two values, since index 1 is read.
-            if(shape.getAdjustments().values.size() > 0)
+            // A list of fewer than two values, since index 1 is read, also gives the defaults.
+            if(shape.getAdjustments().values.size() > 1)
             {
                 // Example: a 100x200 box with 50000 and 50000 gives shaft width 50 and ratio 2.
                 // The head is then 50 long, so pathyoff, the shaft length, is 150.
@@ -168,7 +168,7 @@ public class PresetShape extends ShapeRenderer4
         float pathxoff;
         if(shape.getAdjustments() != null)
         {
-            if(shape.getAdjustments().values.size() > 0)
+            if(shape.getAdjustments().values.size() > 1)
             {
                 pathxoff = st.getWidth() * DataUtil.toFloat(shape.getAdjustments().values.get(0)) / 100000F;
                 float xyrat_1_ = 1.0F;
@@ -294,8 +294,8 @@ public class PresetShape extends ShapeRenderer4
         canvas.setRenderHint(4, true);
         if(!shape.getLine().isNone())
         {
-            // Passing true skips the outline when the arrow collapses to open strokes.
-            Path path = buildPath(shape, st, true);
+            // Passing false keeps the open strokes when the arrow collapses, so they are outlined.
+            Path path = buildPath(shape, st, false);
             if(path != null)
             {
                 boolean isEdited = !shape.getLine().isNone() && shape.getLine().getOutline().getCompoundType() == 0 && !shape.getLine().getOutline().getWidth().isAuto();
@@ -316,10 +316,13 @@ public class PresetShape extends ShapeRenderer4
         }
         if(!shape.getFill().isNone())
         {
-            // With false, a collapsed arrow still yields its open strokes, and those are filled.
-            Path path = buildPath(shape, st, false);
+            // With true, a collapsed arrow yields no path, so nothing is filled.
+            Path path = buildPath(shape, st, true);
             BrushPaint brushPaint = ShapeFactory2.createFillPaint(shape.getFill());
-            canvas.fillPath(brushPaint, path);
+            if(path != null)
+            {
+                canvas.fillPath(brushPaint, path);
+            }
         }
         drawBody();
         canvas.restoreState(gstate);
