@@ -118,8 +118,10 @@ public class PresetShapeRenderer extends ShapeRenderer4 {
 		Path[] paths = geometry.render(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 		int count = paths.length;
 		// No paths means neither the outline, the fill nor the body is drawn.
-		if (count == 0)
+		if (count == 0) {
+			canvas.restore(st);
 			return;
+		}
 		for (int i = 0; i < count; i++) {
 			// Each path is stroked before it is filled. An empty outline or fill skips that pass.
 			if (!shape.getOutline().isEmpty()) {
