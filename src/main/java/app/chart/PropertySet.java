@@ -186,8 +186,8 @@ public class PropertySet {
             }
         }
         // Each entry skips a 4-byte field, then reads two lengths and their bytes, stored as first
-        // length, first bytes, second length, second bytes. A second length of 0 leaves its slot
-        // as zeros.
+        // length, second length, first bytes, second bytes, as in stripHeader. A second length of 0
+        // leaves its slot as zeros.
         if ((b & 4) != 0) {
             int a4 = ByteUtil.readInt(bArr, i3);
             checkCount(bArr, i3 + 4, a4, 12);
@@ -202,12 +202,12 @@ public class PropertySet {
                 byte[] bArr2 = new byte[a5 + a6 + 8];
                 this.binaryParts[i9] = bArr2;
                 System.arraycopy(ByteUtil.toBytes(a5), 0, bArr2, 0, 4);
-                System.arraycopy(bArr, i10, bArr2, 4, a5);
+                System.arraycopy(ByteUtil.toBytes(a6), 0, bArr2, 4, 4);
+                System.arraycopy(bArr, i10, bArr2, 8, a5);
                 int i11 = i10 + a5;
-                int i12 = a5 + 4;
+                int i12 = a5 + 8;
                 if (a6 != 0) {
-                    System.arraycopy(ByteUtil.toBytes(a6), 0, bArr2, i12, 4);
-                    System.arraycopy(bArr, i11, bArr2, i12 + 4, a6);
+                    System.arraycopy(bArr, i11, bArr2, i12, a6);
                     i2 = i11 + a6;
                 } else {
                     i2 = i11;
@@ -295,10 +295,11 @@ public class PropertySet {
             while (i6 < this.tableArray.length) {
                 RectGroup rectGroup = this.tableArray[i6];
                 System.arraycopy(ByteUtil.toBytes(rectGroup.flag), 0, bArr, i5, 4);
-                System.arraycopy(ByteUtil.toBytes(rectGroup.rects.length), 0, bArr, i5 + 4, 4);
+                int rectCount = rectGroup.rects != null ? rectGroup.rects.length : 0;
+                System.arraycopy(ByteUtil.toBytes(rectCount), 0, bArr, i5 + 4, 4);
                 int i7 = i5 + 8;
                 int i8 = 0;
-                while (i8 < rectGroup.rects.length) {
+                while (i8 < rectCount) {
                     BinaryRecords.writeRect(rectGroup.rects[i8], bArr, i7);
                     i8++;
                     i7 += 16;
@@ -337,7 +338,7 @@ public class PropertySet {
         if (this.tableArray != null) {
             int i2 = i + 4;
             for (int i3 = 0; i3 < this.tableArray.length; i3++) {
-                i2 += (this.tableArray[i3].rects.length * 16) + 8;
+                i2 += (this.tableArray[i3].rects != null ? this.tableArray[i3].rects.length * 16 : 0) + 8;
             }
             i = i2;
         }
