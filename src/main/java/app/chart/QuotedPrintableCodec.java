@@ -18,12 +18,13 @@ public class QuotedPrintableCodec {
 		ByteStream memStream = new ByteStream();
     EncodingWriter lw = new EncodingWriter(memStream, byteEncoder);
     DecodingReader cr = new DecodingReader(inStream, byteEncoder);
-    char curChar = (char) cr.read();
+    int peek = cr.read();
+    char curChar = (char) peek;
     int iCount = 1;
 
-    while(cr.peek() != -1)
+    while(peek != -1)
     {
-      int peek = cr.read();
+      peek = cr.read();
       char nextChar = (char)peek;
       if (((curChar >= '!') && (curChar <= '~') && (curChar != '=')) ||
           (curChar == '\r') ||
@@ -167,7 +168,8 @@ public class QuotedPrintableCodec {
 
         while (true) {
           // The first character after the run is handed to decodeChar rather than dropped.
-          char cr1 = (char) cr.read();
+          int next = cr.read();
+          char cr1 = (char) next;
           if (cr1 != '=') {
             // Any character other than '=' ends the run of hex escapes
             if (!Values.formatValue(hex).equals("")) {
@@ -175,7 +177,9 @@ public class QuotedPrintableCodec {
               lw.write(decodeHex(Values.formatValue(hex), byteEncoder.getCharset()));
             }
             // Parse the current character
-            decodeChar(cr1, cr, lw, byteEncoder);
+            if (next != -1) {
+              decodeChar(cr1, cr, lw, byteEncoder);
+            }
             return false;
           }
           else {
@@ -236,8 +240,9 @@ public class QuotedPrintableCodec {
   public static void decodeChar(char curChar, DecodingReader cr, EncodingWriter lw, ByteEncoder byteEncoder) throws Exception {
     if (curChar == '\r')
     {
-      if ((char) cr.read() == '\n')
+      if (cr.peek() == '\n')
       {
+        cr.read();
         int peek = cr.read();
         if (peek == -1) {
           lw.write('\r');
