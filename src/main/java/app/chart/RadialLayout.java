@@ -80,10 +80,10 @@ public final class RadialLayout
                 ListUtils.addAndIndex(vertices, new Point((float)centerX, (float)centerY));
             } else
             {
-                // A value equal to axisMax gives distance 0, the center. A value equal to axisMin
-                // gives a magnitude equal to radius. If axisMin equals axisMax this divides by
+                // A value equal to axisMin gives distance 0, the center. A value equal to axisMax
+                // gives a distance equal to radius. If axisMin equals axisMax this divides by
                 // zero.
-                double distance = Math.abs(slice.getValue() - axisMax) * radius / (axisMin - axisMax);
+                double distance = Math.abs(slice.getValue() - axisMin) * radius / (axisMax - axisMin);
                 double x = centerX + Math.cos(angle) * distance;
                 // Screen y grows downward, so the sine is subtracted. Decreasing the angle then
                 // moves clockwise.
@@ -110,12 +110,12 @@ public final class RadialLayout
             if(i == pointCount - 1)
             {
                 PieSlice firstSlice = series.findPoint(0);
-                if(firstSlice == null || firstSlice.isEmpty())
+                if(firstSlice == null || firstSlice.isEmpty() || firstSlice.isHidden())
                 {
                     ListUtils.addAndIndex(outline, (Object)null);
                 } else
                 {
-                    double firstDistance = Math.abs(firstSlice.getValue() - axisMax) * radius / (axisMin - axisMax);
+                    double firstDistance = Math.abs(firstSlice.getValue() - axisMin) * radius / (axisMax - axisMin);
                     double firstX = centerX + Math.cos(1.5707963267948966D) * firstDistance;
                     double firstOffset = firstDistance * Math.sin(1.5707963267948966D);
                     ListUtils.addAndIndex(outline, new Point((float)firstX, (float)(centerY - firstOffset)));
@@ -197,5 +197,6 @@ public final class RadialLayout
         // The outline is stroked after the fill so it stays on top.
         BrushPaint brushPaint = LineRenderer.buildStyle(slide.getLayoutBox());
         canvas.strokePolyline(brushPaint, points);
+        brushPaint.dispose();
     }
 }
