@@ -163,7 +163,7 @@ public class RangeCursor extends ReferenceToken
                     return false;
                 }
                 final int n2 = n + this.startOffset;
-                if (this.matchIndex == n2) {
+                if (this.matchIndex == n) {
                     return true;
                 }
                 if (!this.cursor.advanceTo(n2)) {
@@ -199,7 +199,7 @@ public class RangeCursor extends ReferenceToken
             if (n3 > this.endOffset) {
                 return false;
             }
-            if (this.matchIndex == n3) {
+            if (this.matchIndex == n) {
                 return true;
             }
             if (!this.cursor.advanceTo(n3)) {
@@ -359,7 +359,7 @@ public class RangeCursor extends ReferenceToken
         this.minPos = this.tokenState.column;
         this.tokenState.column = this.endOffset;
         final int last = this.source.find(this.tokenState, first, (short)this.minPos, true, true);
-        if (this.minPos == this.maxPos) {
+        if (this.minPos == this.tokenState.column) {
             this.matchState = new BorderStyle();
             this.source.readEntry(last, this.matchState);
             this.cachedValue = ArgumentEvaluator.evaluate(this.matchState, this.ref);
