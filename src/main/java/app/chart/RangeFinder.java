@@ -43,20 +43,23 @@ public class RangeFinder {
         CellCalc cellCalc = new CellCalc(worksheet, 3, context);
         cellCalc.matchType = matchType;
         cellCalc.searchType = (short) searchType;
-        cellCalc.setTarget(functionId, matchValue);
-        Value result = ArgumentEvaluator.evaluateSingle(new CalcPolicy(cellCalc, formulaTokens, tokenOffset, tokenSize).parse(), cellCalc);
-        Object resolvedValue = null;
-        // Type code 8 marks a range result
-        if (result.getCount() == 8) {
-            RangeValue rangeValue = (RangeValue) result;
-            RangeDescriptor arrayDef = rangeValue.getReference();
-            resolvedValue = arrayDef;
-            if (resolveValue && arrayDef != null) {
-                resolvedValue = arrayDef.getValue(cellCalc);
+        try {
+            cellCalc.setTarget(functionId, matchValue);
+            Value result = ArgumentEvaluator.evaluateSingle(new CalcPolicy(cellCalc, formulaTokens, tokenOffset, tokenSize).parse(), cellCalc);
+            Object resolvedValue = null;
+            // Type code 8 marks a range result
+            if (result.getCount() == 8) {
+                RangeValue rangeValue = (RangeValue) result;
+                RangeDescriptor arrayDef = rangeValue.getReference();
+                resolvedValue = arrayDef;
+                if (resolveValue && arrayDef != null) {
+                    resolvedValue = arrayDef.getValue(cellCalc);
+                }
             }
+            return resolvedValue;
+        } finally {
+            cellCalc.dispose();
         }
-        cellCalc.dispose();
-        return resolvedValue;
     }
 
     public static byte[] encodeRecord(Workbook4 workbook, int matchType, CellRange2 range) {
@@ -72,10 +75,15 @@ public class RangeFinder {
         try {
             result = new CalcPolicy(cellCalc, formulaTokens, tokenOffset, tokenSize).parse();
         } catch (Exception e) {
+            cellCalc.dispose();
             return null;
         }
-        Value workbookView = ArgumentEvaluator.evaluate(result, cellCalc);
-        cellCalc.dispose();
+        Value workbookView;
+        try {
+            workbookView = ArgumentEvaluator.evaluate(result, cellCalc);
+        } finally {
+            cellCalc.dispose();
+        }
         // Type code 8 marks a single range, 4 a composite value whose kind 16 is an array
         if (workbookView.getCount() == 8) {
             return new RangeDescriptor[] { ((RangeValue) workbookView).getReference() };
