@@ -607,7 +607,9 @@ public class RecalcPass implements CellMatcher {
                         currentRow.setPair(columnIndex, sharedRef.styleIndex);
                     }
                     // These use counts are what compact later works from.
-                    formulaCounts[formulaDef.index]++;
+                    if (formulaDef.index < formulaCounts.length) {
+                        formulaCounts[formulaDef.index]++;
+                    }
                     return;
                 }
                 // On sheets with pending formulas, every other level is turned into an interned
