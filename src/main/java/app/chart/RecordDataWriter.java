@@ -25,6 +25,7 @@ public class RecordDataWriter extends ArchiveEntry {
         if (styleProps.isFlagged()) {
             data[14] = 9;
         }
+        stream.write(data);
         RecordWriter4.writeEmptyRecord(529, stream);
     }
 }
