@@ -53,7 +53,7 @@ public class RecordParser
                 final int txt = ByteUtil.readShort(data, off) & 0xFFFF;
                 final int nextTxt = off + 12;
                 String substring = null;
-                if (nextTxt < data.length)
+                if (nextTxt >= data.length)
                 {
                     substring = runText.substring(txt);
                 } else
