@@ -191,9 +191,9 @@ public class RecordWriter3 extends SubRecord {
         if (pos != 0) {
             writeTemplate(pos, i);
         } else {
-            // 42 + 48 is the template length. A buffer of at most that size is taken to already
+            // 42 + 48 is the template length. A buffer of exactly that size is taken to already
             // hold the template, so only the shape id is rewritten.
-            if (size > 42 + 48 || data == null) {
+            if (size != 42 + 48 || data == null) {
                 writeTemplate(0, i);
             } else {
                 // only the shape id needs refreshing
@@ -330,7 +330,7 @@ public class RecordWriter3 extends SubRecord {
         // Records hold at most 8224 data bytes. A larger body goes out as 8224 bytes under the
         // opcode, then continuation records. For example, 20000 bytes is sent as 8224 + 8224 +
         // 3552.
-        if (size < 8224) {
+        if (size <= 8224) {
             ctrl = ByteUtil.toBytes(size);
             System.arraycopy(ctrl, 0, tmp, 2, 2);
             mn.writeBytes(tmp);
@@ -347,7 +347,7 @@ public class RecordWriter3 extends SubRecord {
             // the rest goes out in 0x3C continuation records
             ctrl = ByteUtil.toBytes(60);
             System.arraycopy(ctrl, 0, tmp, 0, 2);
-            while (datSize >= 8224) {
+            while (datSize > 8224) {
                 mn.writeBytes(tmp);
                 mn.writeBytes(data, pos, 8224);
                 datSize -= 8224;
