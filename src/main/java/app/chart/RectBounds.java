@@ -92,7 +92,7 @@ public class RectBounds {
     }
 
     public void setHidden(boolean hidden) {
-        this.hidden = true;
+        this.hidden = hidden;
     }
 
     public void setVisible(boolean visible) {
