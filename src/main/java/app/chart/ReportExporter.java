@@ -196,7 +196,9 @@ public class ReportExporter {
     public Bitmap2 renderPage(int _page, AxisModel list)
             throws Exception
     {
-        Bitmap2 bitmap;
+        Bitmap2 bitmap = null;
+        BitmapGraphics canvas = null;
+        boolean done = false;
         SheetItem p;
         try
         {
@@ -259,7 +261,7 @@ public class ReportExporter {
             //
             // render background
             //
-            BitmapGraphics canvas = BitmapGraphics.fromImage(bitmap);
+            canvas = BitmapGraphics.fromImage(bitmap);
             canvas.setSmoothingMode(2);
             canvas.clear(
                     list.isTransparent() ? Color.transparent() : Color
@@ -276,6 +278,7 @@ public class ReportExporter {
             vn.finish();
 
             canvas.dispose();
+            done = true;
         }
         catch (CellsException ce)
         {
@@ -291,6 +294,13 @@ public class ReportExporter {
         }
         finally
         {
+            if (!done)
+            {
+                if (canvas != null)
+                    canvas.dispose();
+                if (bitmap != null)
+                    bitmap.dispose();
+            }
             restoreSheetStates();
         }
         // Convert to grayscale when the page setup asks for black and white
@@ -475,7 +485,7 @@ public class ReportExporter {
             else if (format == ImageKind.getTiff())
             {
                 exportTiff(page, list, canvas);
-                throw null;
+                return;
             }
 
         }
@@ -516,7 +526,7 @@ public class ReportExporter {
             else if (list.getSaveFormat() == 21)
             {
                 exportTiff(page, list, canvas);
-                throw null;
+                return;
             }
         }
     }
@@ -928,6 +938,8 @@ public class ReportExporter {
             // With no pages at all, export fails with code 6 unless a blank page was requested.
             if (list.isOutputBlankPage() == false)
             {
+                calcContext.dispose();
+                pageBuffer.close();
                 throw new CellsException(
                         6,
                         "There is nothing to output/print.");
@@ -1425,7 +1437,7 @@ public class ReportExporter {
             throw e;
         }
         if (tiff)
-            throw null;
+            written = true;
         restoreSheetStates();
         return written;
     }
@@ -1685,7 +1697,7 @@ public class ReportExporter {
     {
         TiffWriter tiffWriter = new TiffWriter();
         tiffWriter.writePage(canvas, list, page, this);
-        throw null;
+        return;
     }
 
     /**
