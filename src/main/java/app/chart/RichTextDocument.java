@@ -183,7 +183,7 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
                      // replaced there.
                      lines.remove(lines.size() - 1);
                      ListUtils.addAndIndex(lines, split);
-                     split = new CellFormat2(previous.getRowIndex() + previous.columnIndex, 1, shape.getWorkbook(), this);
+                     split = new CellFormat2(previous.getRowIndex() + previous.columnIndex - 1, 1, shape.getWorkbook(), this);
                      split.font = shape.contextCache.text;
                      ListUtils.addAndIndex(lines, split);
                   }
@@ -397,7 +397,7 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
                // range is cut to begin at this run.
                if (start != run.getRowIndex()) {
                   span = this.applyStyleSpan(span, style, flags, base);
-                  this.insertRun(index, start, run.getRowIndex() - start);
+                  this.insertRun(index, start, run.getRowIndex() - start).font = span;
                   ++index;
                   length -= run.getRowIndex() - start;
                   start = run.getRowIndex();
@@ -450,6 +450,7 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
       // Whatever lies past the last kind-0 run becomes a new run at the end.
       if (length != 0) {
          CellFormat2 tail = this.addRun(start, length);
+         span = this.applyStyleSpan(span, style, flags, base);
          if (span != null) {
             tail.font = span;
          }
@@ -710,12 +711,16 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
                if (this.text.charAt(run.rowIndex + pos) == '\n') {
                   ++start;
                   --length;
+               } else {
+                  break;
                }
             }
 
             for(pos = run.rowIndex + run.getColumnIndex() - 1; pos >= start; --pos) {
                if (this.text.charAt(pos) == '\n') {
                   --length;
+               } else {
+                  break;
                }
             }
 
