@@ -36,7 +36,7 @@ public static ArrayList parseRuns( RichTextRun run, Cell2 defaultFont, Workbook 
 		{
 			if(start > text.length())
 			{
-				RichTextRun2.addRun(runs, text, 0, text.length() - 1, fontIndex, workbook);
+				RichTextRun2.addStyledRun(runs, text, 0, text.length(), defaultFont, workbook);
 				return runs;
 			}
 			// This is reached only when start is within the text length, which addStyledRun needs
