@@ -122,7 +122,7 @@ public class RingBuffer {
                     return;
                 }
             }
-        } else {
+        } else if (this.head < this.buffer.length) {
             int oldTail;
             for (i = 0; i < this.tail; ++i) {
                 if (this.buffer[i] == item) {
