@@ -58,9 +58,9 @@ public class RotatedAxisLabel extends ShapeRenderer4
         float bounding_topLeftX, bounding_topLeftY;
         float bounding_bottomRightX, bounding_bottomRightY;
 
-        // Adjust values are in 1/100000 of the shape size, in the order y1, x1, y2, x2. A non-null
-        // list needs at least four items.
-        if (shape.getAdjustments() != null)
+        // Adjust values are in 1/100000 of the shape size, in the order y1, x1, y2, x2. A list of
+        // fewer than four items falls back to the defaults.
+        if (shape.getAdjustments() != null && shape.getAdjustments().items.size() > 3)
         {
             bounding_topLeftX =
                     DataUtil.toFloat(shape.getAdjustments().items.get(1)) /
@@ -145,8 +145,8 @@ public class RotatedAxisLabel extends ShapeRenderer4
         float bounding_BottomRightX = 0;
         float bounding_BottomRightY = 0;
 
-        // Unlike drawBody, this also falls back to the defaults for an empty list.
-        if (shape.getAdjustments() != null && shape.getAdjustments().items.size() > 0)
+        // Like drawBody, this also falls back to the defaults for a short list.
+        if (shape.getAdjustments() != null && shape.getAdjustments().items.size() > 3)
         {
             bounding_TopLeftX =
                     DataUtil.toFloat(shape.getAdjustments().items.get(1)) /
