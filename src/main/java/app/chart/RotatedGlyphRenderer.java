@@ -60,8 +60,8 @@ public class RotatedGlyphRenderer extends ShapeRenderer4
         float c2y;
         float c3y;
         // Adjustments are in 1/100000 of the shape size, with even indices for y and odd for x.
-        // Indices 0 to 7 must be present. With width 200, 50000 gives x = 100.
-        if (shape.getAdjustments() != null)
+        // Indices 0 to 7 are read, else the defaults. With width 200, 50000 gives x = 100.
+        if (shape.getAdjustments() != null && shape.getAdjustments().values.size() > 7)
         {
             // Scale adjustments to shape area.
             cx = DataUtil.toNumber(shape.getAdjustments().values.get(1)) / 100000.0F * shape.getWidth();
@@ -158,8 +158,8 @@ public class RotatedGlyphRenderer extends ShapeRenderer4
         float c1y;
         float c2y;
         float c3y;
-        // Unlike drawBody, an empty adjustment list also falls back to the defaults here.
-        if (shape.getAdjustments() != null && shape.getAdjustments().values.size() > 0)
+        // As in drawBody, a short adjustment list also falls back to the defaults here.
+        if (shape.getAdjustments() != null && shape.getAdjustments().values.size() > 7)
         {
             // Scale adjustments to shape area.
             cx = DataUtil.toNumber(shape.getAdjustments().values.get(1)) / 100000.0F * shape.getWidth();
