@@ -49,9 +49,9 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 				y2 = 0.0F;
 
 		// Values are in 1/100000 of element width or height, with indices 0 and 2 for y and 1 and
-		// 3 for x. For example, 50000 on a 120-wide element gives 60. A non-empty list needs at
-		// least four entries.
-		if(this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
+		// 3 for x. For example, 50000 on a 120-wide element gives 60. A list of fewer than
+		// four entries gives the defaults.
+		if(this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 3) {
 			x1 = DataUtil.toNumber(this.shape.getAdjustments().values.get(1)) / 100000.0F * this.shape.getWidth();
 			x2 = DataUtil.toNumber(this.shape.getAdjustments().values.get(3)) / 100000.0F * this.shape.getWidth();
 			y1 = DataUtil.toNumber(this.shape.getAdjustments().values.get(0)) / 100000.0F * this.shape.getHeight();
@@ -107,7 +107,7 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 		path.addRectangle(new Bounds(x + offsetX, y + offsetY, width, height));
 		path.addLine(x1 + x + offsetX, y1 + y + offsetY, x + x2 + offsetX, y2 + y + offsetY);
 		path.startFigure();
-		path.addLine(x1 + x + offsetX, y + y + offsetY, x1 + x + offsetX, y + height + offsetY);
+		path.addLine(x1 + x + offsetX, y + offsetY, x1 + x + offsetX, y + height + offsetY);
 		return path;
 	}
 
@@ -121,8 +121,8 @@ public class RotatedTextLayer extends ShapeRenderer4 {
 		float x2 = 0.0F;
 		float y1 = 0.0F;
 		float y2 = 0.0F;
-		// Any non-null list is read here, so it must hold at least four entries.
-		if(this.shape.getAdjustments() != null) {
+		// A list of four or more entries is read here, else the defaults.
+		if(this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 3) {
 			x1 = DataUtil.toNumber(this.shape.getAdjustments().values.get(1)) / 100000.0F * this.shape.getWidth();
 			x2 = DataUtil.toNumber(this.shape.getAdjustments().values.get(3)) / 100000.0F * this.shape.getWidth();
 			y1 = DataUtil.toNumber(this.shape.getAdjustments().values.get(0)) / 100000.0F * this.shape.getHeight();
