@@ -24,7 +24,7 @@ public class RoundedFrameShape extends ShapeRenderer4 {
         float sideLow = Math.min(w, h);
 
         if (shape.getAdjustments() != null &&
-                shape.getAdjustments().values.size() > 0) {
+                shape.getAdjustments().values.size() > 2) {
             dx = DataUtil.adjustmentValue(shape.getAdjustments().values.get(0)) / 100000f * sideLow;
             d2x = (DataUtil.adjustmentValue(shape.getAdjustments().values.get(1)) * sideLow) / 100000f;
             d2y = (sideLow * DataUtil.adjustmentValue(shape.getAdjustments().values.get(2))) / 100000f;
