@@ -50,9 +50,9 @@ public class RoundedTextLayout extends ShapeRenderer4 {
 		
 		float p1x, p1y, p2x, p2y, p3x, p3y;
 		
-		// A non-empty adjustment list is read at indices 0 to 5. Each value is in 1/100000 of the
+		// An adjustment list of six or more values is read at indices 0 to 5. Each value is in 1/100000 of the
 		// shape size, so 50000 on a width of 200 gives 100.
-		if ((shape.getAdjustments() != null) && (shape.getAdjustments().values.size() > 0))
+		if ((shape.getAdjustments() != null) && (shape.getAdjustments().values.size() > 5))
 		{
 			p3x = DataUtil.toNumber(shape.getAdjustments().values.get(5)) / 100000.0F * shape.getWidth();
 			p3y = DataUtil.toNumber(shape.getAdjustments().values.get(4)) / 100000.0F * shape.getHeight();
@@ -128,7 +128,7 @@ public class RoundedTextLayout extends ShapeRenderer4 {
 		
 		float p1x, p1y, p2x, p2y, p3x, p3y;
 		
-		if ((shape.getAdjustments() != null) && (shape.getAdjustments().values.size() > 0))
+		if ((shape.getAdjustments() != null) && (shape.getAdjustments().values.size() > 5))
 		{
 			p3x = DataUtil.toNumber(shape.getAdjustments().values.get(5)) / 100000.0F * shape.getWidth();
 			p3y = DataUtil.toNumber(shape.getAdjustments().values.get(4)) / 100000.0F * shape.getHeight();
