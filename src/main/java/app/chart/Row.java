@@ -342,7 +342,7 @@ public class Row {
     }
     if (!IdentifierCheck.areEqual(displayName, value)) {
       if (displayName != null) {
-        getWorkbook().rowsByName.remove(displayName);
+        getWorkbook().rowsByName.remove(displayName.toUpperCase());
       }
       if (value != null) {
         getWorkbook().rowsByName.put(value.toUpperCase(), this);
@@ -720,7 +720,7 @@ public class Row {
           flags.text = s;
           flags.colorIndex = maxIdx;
           flags.setBold(false);
-          props.getLeftSpec().insert(position, flags);
+          props.getLeftSpec().insert(position + loop, flags);
           props.externIndex++;
           cnt++;
         }
