@@ -3,8 +3,7 @@ package app.chart;
 import java.util.Comparator;
 
 /**
- * Orders by row, then by column, both ascending. It never returns 0: equal entries compare as -1
- * in both directions.
+ * Orders by row, then by column, both ascending. Entries with the same row and column compare as 0.
  */
 public class RowBreakComparator implements Comparator
 {
@@ -17,6 +16,8 @@ public class RowBreakComparator implements Comparator
       return 1;
     if ((localRowBreakEntry1.getRow() == localRowBreakEntry2.getRow()) && (localRowBreakEntry1.getColumn() > localRowBreakEntry2.getColumn()))
       return 1;
+    if ((localRowBreakEntry1.getRow() == localRowBreakEntry2.getRow()) && (localRowBreakEntry1.getColumn() == localRowBreakEntry2.getColumn()))
+      return 0;
     return -1;
   }
 }
