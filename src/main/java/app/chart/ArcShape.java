@@ -12,7 +12,7 @@ public class ArcShape extends ShapeRenderer4
     
     /**
      * Angles come from the first two adjustments, in 60000ths of a degree; for example, 16200000
-     * gives 270. A non-empty list must hold both values. With no adjustments the arc runs from 38
+     * gives 270. A missing second value keeps 270. With no adjustments the arc runs from 38
      * to 270 degrees.
      */
     @Override
@@ -26,7 +26,7 @@ public class ArcShape extends ShapeRenderer4
         float n2;
         if (this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
             n = DataUtil.parseValue(this.shape.getAdjustments().values.get(0)) / 60000.0f;
-            n2 = DataUtil.parseValue(this.shape.getAdjustments().values.get(1)) / 60000.0f;
+            n2 = this.shape.getAdjustments().values.size() > 1 ? DataUtil.parseValue(this.shape.getAdjustments().values.get(1)) / 60000.0f : 270.0f;
         }
         else {
             n = 38.0f;

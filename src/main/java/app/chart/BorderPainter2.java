@@ -20,15 +20,15 @@ public class BorderPainter2 extends ShapeRenderer4 {
         float barHeight;
         float gap;
         float dotRadius;
-        // Adjustments are parts of the shorter frame side over 100000. A non-empty list must hold
-        // at least three values, or get(1) or get(2) throws.
+        // Adjustments are parts of the shorter frame side over 100000. Values missing from a
+        // non-empty list keep their defaults.
         if (this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
             barHeight = Math.min(this.shape.getFrameWidth(), this.shape.getFrameHeight())
                     * NumberUtil.toFloat(this.shape.getAdjustments().values.get(0)) / 100000.0F;
             gap = Math.min(this.shape.getFrameWidth(), this.shape.getFrameHeight())
-                    * NumberUtil.toFloat(this.shape.getAdjustments().values.get(1)) / 100000.0F * 1.0F;
+                    * (this.shape.getAdjustments().values.size() > 1 ? NumberUtil.toFloat(this.shape.getAdjustments().values.get(1)) : 2930.0F) / 100000.0F * 1.0F;
             dotRadius = Math.min(this.shape.getFrameWidth(), this.shape.getFrameHeight())
-                    * NumberUtil.toFloat(this.shape.getAdjustments().values.get(2)) / 100000.0F;
+                    * (this.shape.getAdjustments().values.size() > 2 ? NumberUtil.toFloat(this.shape.getAdjustments().values.get(2)) : 11760.0F) / 100000.0F;
         } else {
             // With no adjustments and a 100-unit shorter side, the bar is 23.52 high, the gap 2.93
             // and the dot radius 11.76.

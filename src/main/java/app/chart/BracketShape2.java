@@ -36,12 +36,12 @@ public class BracketShape2 extends ShapeRenderer4 {
 
         EntryList3 rel = shape.getAdjustments();
 
-        // When adjustments are present, the list must hold at least two values, since the second
-        // is read unconditionally.
+        // When adjustments are present, a missing second value keeps the default adjust.
         if (rel != null && shape.getAdjustments().values.size() > 0) {
             offset = shape.getHeight() * DataUtil.parseValue(shape.getAdjustments().values.get(0)) / 100000;
             halfWidth = shape.getWidth() / 2;
-            adjust = DataUtil.parseValue(shape.getAdjustments().values.get(1));
+            if (shape.getAdjustments().values.size() > 1)
+                adjust = DataUtil.parseValue(shape.getAdjustments().values.get(1));
         } else {
             offset = shape.getHeight() * 16667 / 100000;
             halfWidth = shape.getWidth() / 2;

@@ -20,11 +20,15 @@ public class CurveShape extends ShapeRenderer4 {
       long var4 = -670584L;
       long var6 = 75000L;
       EntryList3 var8 = var0.getAdjustments();
-      // A non-empty adjustment list must hold at least three items, since indexes 0 to 2 are read.
+      // Indexes 0 to 2 are read from a non-empty adjustment list; missing items keep the defaults.
       if(var8 != null && var0.getAdjustments().items.size() > 0) {
          var2 = DataUtil.toLong(var0.getAdjustments().items.get(0));
-         var4 = DataUtil.toLong(var0.getAdjustments().items.get(1));
-         var6 = DataUtil.toLong(var0.getAdjustments().items.get(2));
+         if(var0.getAdjustments().items.size() > 1) {
+            var4 = DataUtil.toLong(var0.getAdjustments().items.get(1));
+         }
+         if(var0.getAdjustments().items.size() > 2) {
+            var6 = DataUtil.toLong(var0.getAdjustments().items.get(2));
+         }
       }
 
       ShapePoint[] var9 = new ShapePoint[]{new ShapePoint("adj1", var2), new ShapePoint("adj2", var4), new ShapePoint("adj3", var6)};

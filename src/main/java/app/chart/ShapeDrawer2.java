@@ -45,7 +45,7 @@ public class ShapeDrawer2 extends ShapeRenderer4
                 // and k is 200000, so an adjust of 50000 gives a head of 200 * 50000 / 200000 = 50
                 // and w = 150. For 100x200 bounds, k is 100000 and the head is again 50.
                 float k = ((bounds.getWidth() < bounds.getHeight())? 1 : ratio) * 100000;
-                w = bounds.getWidth() * (1 - (DataUtil.toFloat(shape.getAdjust().values.get(1))) / k);
+                w = bounds.getWidth() * (1 - (shape.getAdjust().values.size() > 1 ? DataUtil.toFloat(shape.getAdjust().values.get(1)) : 50000f) / k);
             }
             else
             {
@@ -190,7 +190,7 @@ public class ShapeDrawer2 extends ShapeRenderer4
 
                 h = clipbounds.getHeight() * DataUtil.toFloat(shape.getAdjust().values.get(0)) / 100000;
                 float k = ((clipbounds.getWidth() < clipbounds.getHeight())? 1 : ratio) * 100000;
-                w = clipbounds.getWidth() * (1 - (DataUtil.toFloat(shape.getAdjust().values.get(1))) / k);
+                w = clipbounds.getWidth() * (1 - (shape.getAdjust().values.size() > 1 ? DataUtil.toFloat(shape.getAdjust().values.get(1)) : 50000f) / k);
             }
             else
             {

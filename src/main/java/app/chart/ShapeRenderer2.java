@@ -19,10 +19,12 @@ public class ShapeRenderer2 extends ShapeRenderer4 {
         // gives 10) and the default horizontal shift is 0.
         float adj = height * 12500.0f / 100000.0f;
         float adj2 = width * 0.0f;
-        // Once any adjustment exists, two values are read, so the list needs at least two entries.
+        // Once any adjustment exists, up to two are read; a missing second keeps its default.
         if (!(shape.getAdjustments() == null || shape.getAdjustments().values.size() <= 0)) {
             adj = DataUtil.toNumber(shape.getAdjustments().values.get(0)) * height / 100000.0f;
-            adj2 = DataUtil.toNumber(shape.getAdjustments().values.get(1)) * width;
+            if (shape.getAdjustments().values.size() > 1) {
+                adj2 = DataUtil.toNumber(shape.getAdjustments().values.get(1)) * width;
+            }
         }
         float offset = adj2 / 100000.0f;
         // The curves span the width minus the shift on both sides. Example: width 100 and
@@ -58,7 +60,9 @@ public class ShapeRenderer2 extends ShapeRenderer4 {
         float adj2 = h * 0.0f / 100000.0f;
         if (!(shape.getAdjustments() == null || shape.getAdjustments().values.size() <= 0)) {
             adj = (DataUtil.toNumber(shape.getAdjustments().values.get(0)) * yOffset) / 100000.0f;
-            adj2 = (DataUtil.toNumber(shape.getAdjustments().values.get(1)) * h) / 100000.0f;
+            if (shape.getAdjustments().values.size() > 1) {
+                adj2 = (DataUtil.toNumber(shape.getAdjustments().values.get(1)) * h) / 100000.0f;
+            }
         }
         outDimension.setX(outDimension.getX() + (adj2 * 2.0f) + shape.getStroke().getWidth());
         outDimension.setWidth(outDimension.getWidth() - (adj2 * 4.0f) + (shape.getStroke().getWidth() * 2.0f));

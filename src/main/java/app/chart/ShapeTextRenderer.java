@@ -25,9 +25,9 @@ public class ShapeTextRenderer extends ShapeRenderer4
 
 		float x1, y1, x2, y2, x3, y3;
 
-		// Without adjustments the tail uses fixed fractions of the size; e.g. for width 300, x1 is
-		// about -140.
-		if(shape.getAdjustments() == null || shape.getAdjustments().values.size() <= 0)
+		// Without all six adjustments the tail uses fixed fractions of the size; e.g. for width
+		// 300, x1 is about -140.
+		if(shape.getAdjustments() == null || shape.getAdjustments().values.size() <= 5)
 		{
 			// Default adjustment values
 			x1 = -(0.46667f)*shape.getWidth();

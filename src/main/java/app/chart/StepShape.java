@@ -35,14 +35,14 @@ public class StepShape extends ShapeRenderer4
         float arcSize;
         float arcWidth;
         float stemLength;
-        // Once any adjust value exists, four are read, so the list needs at least four. The first
-        // three scale by the shorter side, the last by the width.
+        // Once any adjust value exists, up to four are read; missing ones keep their default. The
+        // first three scale by the shorter side, the last by the width.
         if(shape.getAdjustValues()!=null && shape.getAdjustValues().values.size()>0){
 
             arcSize= (DataUtil.toFloat(shape.getAdjustValues().values.get(0))) / 100000f * s;
-            arcWidth= ((DataUtil.toFloat(shape.getAdjustValues().values.get(1))) * (s)) / 100000f;
-            b            = ((s) * (DataUtil.toFloat(shape.getAdjustValues().values.get(2)))) / 100000f;
-            stemLength   = ((DataUtil.toFloat(shape.getAdjustValues().values.get(3))) * (width)) / 100000f;
+            arcWidth= shape.getAdjustValues().values.size()>1 ? ((DataUtil.toFloat(shape.getAdjustValues().values.get(1))) * (s)) / 100000f : .25f*s;
+            b            = shape.getAdjustValues().values.size()>2 ? ((s) * (DataUtil.toFloat(shape.getAdjustValues().values.get(2)))) / 100000f : .25f*s;
+            stemLength   = shape.getAdjustValues().values.size()>3 ? ((DataUtil.toFloat(shape.getAdjustValues().values.get(3))) * (width)) / 100000f : .64616f*width;
 
         }else{
             // For 200 by 100, the defaults give arcSize, b and arcWidth 25 and stemLength 129.232,

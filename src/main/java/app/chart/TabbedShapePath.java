@@ -40,7 +40,7 @@ public class TabbedShapePath extends ShapeRenderer4 {
                 }
                 shaftHeight = scale * min;
                 // The head length is the second adjustment over 100000 times the shorter side.
-                headLength = min * DataUtil.toFloat(this.shape.getAdjustments().items.get(1)) / 100000.0f;
+                headLength = this.shape.getAdjustments().items.size() > 1 ? min * DataUtil.toFloat(this.shape.getAdjustments().items.get(1)) / 100000.0f : min * 0.5f;
             } else {
                 // Without adjustment values, the shaft is half the height and the head is half the
                 // shorter side.

@@ -46,8 +46,8 @@ public class TextElement extends ShapeRenderer4 {
 
 		float textLeft, textTop, textRight, textBottom, textMidX, textMidY;
 
-		if (shape.getAdjustments() != null) {
-			// Adjustments are in 1/100000 of the shape size, so at least six values are needed.
+		if (shape.getAdjustments() != null && shape.getAdjustments().values.size() > 5) {
+			// Adjustments are in 1/100000 of the shape size; six values are read, else the defaults.
 			// Indices 5 and 4 are the left/top point, 1 and 0 the right/bottom point, and 3 and 2
 			// the middle point.
 			textLeft = DataUtil.toFloat((shape.getAdjustments().values.get(5))) / 100000.0f * shape.getWidth();
@@ -142,7 +142,7 @@ public class TextElement extends ShapeRenderer4 {
 		float left, top, right, bottom, midX, midY; // the adjustment points for the
 													// connector line
 
-		if (shape.getAdjustments() != null && shape.getAdjustments().values.size() > 0) {
+		if (shape.getAdjustments() != null && shape.getAdjustments().values.size() > 5) {
 			left = DataUtil.toFloat((shape.getAdjustments().values.get(5))) / 100000.0f * shape.getWidth();
 			top = DataUtil.toFloat((shape.getAdjustments().values.get(4))) / 100000.0f * shape.getHeight();
 			right = DataUtil.toFloat((shape.getAdjustments().values.get(1))) / 100000.0f * shape.getWidth();

@@ -35,12 +35,12 @@ public void drawAll() throws Exception
 	BrushPaint brush = ShapeFactory2.create(this.shape.getFillStyle());
 	float shaftThickness;
 	float headLength;
-	// Adjustments are in 100000ths of the shorter side; 50000 gives half. A non-empty list must
-	// hold at least two values.
+	// Adjustments are in 100000ths of the shorter side; 50000 gives half. A missing second value
+	// keeps the default head length, half the shorter side.
 	if(this.shape.getModifiers() != null && this.shape.getModifiers().items.size() > 0)
 	{
 		shaftThickness = DataUtil.toValue(this.shape.getModifiers().items.get(0)) / 100000f * min;
-		headLength = min * DataUtil.toValue(this.shape.getModifiers().items.get(1)) / 100000f;
+		headLength = this.shape.getModifiers().items.size() > 1 ? min * DataUtil.toValue(this.shape.getModifiers().items.get(1)) / 100000f : min * 0.5f;
 	}
 	else
 	{
