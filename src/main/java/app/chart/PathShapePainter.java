@@ -39,6 +39,7 @@ public class PathShapePainter extends ShapeRenderer4 {
         BrushPaint paint = ShapeFactory2.createPen(this.shape.getLine());
         Path[] paths = stage.render(b.getX(), b.getY(), b.getWidth(), b.getHeight());
         if (paths.length == 0) {
+            this.canvas.restore(state);
             return;
         }
 

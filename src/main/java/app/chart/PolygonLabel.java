@@ -3,6 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
+import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.path.Path;
 import java.util.ArrayList;
 
@@ -315,7 +316,8 @@ public class PolygonLabel extends AnnotationPainter {
     @Override
     public void paintContent() throws Exception {
 
-        canvas.save();
+        final GraphicsState state = canvas.save();
+        try {
         float w;
         float w2;
         ArrayList records = element.properties.entries;
@@ -437,6 +439,9 @@ public class PolygonLabel extends AnnotationPainter {
         }
 
         PaintUtil.drawText(this.canvas, this.element, bounds, this.element.getText(), this.element.getFont(), this.element.getTextFormat(), this.element.getHorizontalAlign(), this.element.getTextDirection(), this.element.getVerticalAlign());
+        } finally {
+            canvas.restore(state);
+        }
     }
 
 

@@ -3,6 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
+import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.path.Path;
 
 public class ShapeLabel extends AnnotationPainter {
@@ -55,7 +56,8 @@ public class ShapeLabel extends AnnotationPainter {
 
    @Override
    public void paintContent() throws Exception {
-      this.canvas.save();
+      final GraphicsState state = this.canvas.save();
+      try {
       Bounds innerBox = this.element.getBounds();
       // The text box shrinks by the inset and is shifted in by half of it, which keeps it centred.
       innerBox.setWidth(innerBox.getWidth() - this.inset);
@@ -89,5 +91,8 @@ public class ShapeLabel extends AnnotationPainter {
          PaintUtil.drawText(this.canvas, this.element, innerBox, this.element.getText(), this.element.getStyle(), this.element.getMetrics(), this.element.getAlignment(), this.element.getPosition(), this.element.getWrap());
       }
 
+      } finally {
+         this.canvas.restore(state);
+      }
    }
 }

@@ -69,8 +69,10 @@ public class ShapeLayout extends ShapeRenderer4
 
         BrushPaint linePaint = ShapeFactory2.createPen(this.shape.getLine());
         Path[] paths = stage.render(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
-        if (paths.length == 0)
+        if (paths.length == 0) {
+            this.canvas.restoreState(state);
             return;
+        }
         FillShape brush = ShapeFactory2.createBrush(this.shape.getFill(), paths[1]);
         if (!this.shape.getFill().isEmpty())
             this.canvas.fillPath(brush, paths[1]);

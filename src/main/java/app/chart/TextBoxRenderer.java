@@ -3,6 +3,7 @@ package app.chart;
 import app.biff.util.DataUtil;
 import app.biff.util.geom.Bounds;
 import app.biff.util.geom.Point;
+import app.biff.util.geom.draw.GraphicsState;
 import app.biff.util.geom.path.Path;
 
 /**
@@ -70,7 +71,8 @@ public class TextBoxRenderer extends AnnotationPainter {
 
 	@Override
 	public void paintContent() throws Exception {
-		this.canvas.save();
+		final GraphicsState state = this.canvas.save();
+		try {
 
 		Bounds box = this.element.getBounds();
 
@@ -115,5 +117,8 @@ public class TextBoxRenderer extends AnnotationPainter {
 				this.element.getTextFormat(), this.element.isWrapped(),
 				this.element.getAlignment(),
 				this.element.getVerticalAlignment());
+		} finally {
+			this.canvas.restore(state);
+		}
 	}
 }
