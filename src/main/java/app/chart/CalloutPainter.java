@@ -128,7 +128,7 @@ public class CalloutPainter extends AnnotationPainter {
         Path path5 = this.buildPath(x, y, width, height, type);
         FillShape outline5 = PaintUtil.createScaledFillShape(super.element.getOutline(), path5, 0.8F, 0.0F);
         // All five outlines are painted before any fill is painted.
-        if (!super.element.getOutline().isVisible()) {
+        if (super.element.getOutline().isVisible()) {
             super.canvas.paintShape(outline, path);
             super.canvas.paintShape(outline2, path2);
             super.canvas.paintShape(outline3, path3);
@@ -136,7 +136,7 @@ public class CalloutPainter extends AnnotationPainter {
             super.canvas.paintShape(outline5, path5);
         }
 
-        if (!super.element.getFill().isVisible()) {
+        if (super.element.getFill().isVisible()) {
             super.canvas.paintShape(brush, path);
             super.canvas.paintShape(brush, path2);
             super.canvas.paintShape(brush, path3);

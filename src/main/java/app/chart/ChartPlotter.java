@@ -197,9 +197,9 @@ public class ChartPlotter extends AnnotationPainter {
 		ChartModel model = new ChartModel(pointPairs, styleCodes, propertyRules, this.dataValues,
 				sizeLimits, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, altPointPairs);
 
-		// This writes none into the element's own fill info, so the renderer and any later reader
-		// of the element see no fill colour.
-		if (this.element.getFillInfo().isVisible()) {
+		// A fill that is not visible gets none written into the element's own fill info, so the
+		// renderer and any later reader of the element see no fill colour.
+		if (!this.element.getFillInfo().isVisible()) {
 			this.element.getFillInfo().setColor(Color.none());
 		}
 		ChartRenderer renderer = new ChartRenderer(99, x, y, width, height, this.element.getLine().getColor(),

@@ -69,7 +69,7 @@ public class MapBuilder extends AnnotationPainter {
             this.adjustValues = new int[]{adjust327, adjust328, adjust329, adjust330};
         }
         ChartModel chartModel = new ChartModel(vertices, segments, lineStyles, this.adjustValues, textRects, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, connectionPoints);
-        if (this.element.getStyle().isVisible()) {
+        if (!this.element.getStyle().isVisible()) {
             this.element.getStyle().setColor(Color.none());
         }
         ChartRenderer renderer = new ChartRenderer(179, x, y, width, height, this.element.getSize().getWidth(), this.element.getSize().getHeight(), this.element.getStyle().getLineWidth(), chartModel);

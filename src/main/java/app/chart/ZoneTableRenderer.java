@@ -62,7 +62,7 @@ public class ZoneTableRenderer extends AnnotationPainter {
             this.adjustValues = new int[] { id327, id328, id329, id330 };
         }
         final ChartModel m = new ChartModel(ZoneTableRenderer.vertices, ZoneTableRenderer.segments, ZoneTableRenderer.lineStyles, this.adjustValues, ZoneTableRenderer.textRects, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, ZoneTableRenderer.connectors);
-        if (this.element.getLegend().isVisible()) {
+        if (this.element.getLegend().isVisible() && this.element.getLegend().getColor() == null) {
             this.element.getLegend().setColor(Color.defaultColor());
         }
         final ChartRenderer r = new ChartRenderer(180, left, top, width, height, this.element.getLine().getColor(), this.element.getLine().getWidth(), this.element.getLegend().getPlacement(), m);
