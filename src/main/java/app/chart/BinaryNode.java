@@ -198,11 +198,13 @@ public abstract class BinaryNode implements Node4 {
         else {
           buffer.offset += (ctx.wide ? 5 : 7) ;
           right = right.measure(input, ctx, buffer) ;
+          if (right == null) return null ;
         }
         buffer.offset += 1 ;
       }
       else if (right.typeCode() == 28) {
         left = left.measure(input, ctx, buffer) ;
+        if (left == null) return null ;
         buffer.offset += (ctx.wide ? 6 : 8) ;
       }
       else {

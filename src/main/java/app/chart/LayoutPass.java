@@ -142,8 +142,11 @@ public class LayoutPass extends BaseExecutor {
             // leaf is done.
             if(!this.evaluating) {
                this.evaluating = true;
-               this.visitLeaf(var1);
-               this.evaluating = false;
+               try {
+                  this.visitLeaf(var1);
+               } finally {
+                  this.evaluating = false;
+               }
                --this.depth;
                return;
             }
