@@ -35,8 +35,9 @@ public class BorderPainter implements AxisProperties {
       return;
     }
     // A gradient fill replaces the given renderer with one built from this path's outline.
+    FillShape gradientRenderer = null;
     if (slice.getFill().isGradient()) {
-      shapeRenderer = ShapeFactory.create(slice.getFill(),
+      shapeRenderer = gradientRenderer = ShapeFactory.create(slice.getFill(),
               PathConverter.convert(borders), 0.5F);
     }
     if (slice.getFill().getFillType() != 0) {
@@ -51,6 +52,9 @@ public class BorderPainter implements AxisProperties {
         canvas.drawLine(brush, p[2], p[3]);
         canvas.drawLine(brush, p[3], p[0]);
       }
+    }
+    if (gradientRenderer != null) {
+      gradientRenderer.free();
     }
   }
 
