@@ -89,7 +89,7 @@ public class SizeTable implements IndexMapper2{
 					{
 						// Removes the default-sized entries between the table end and the start
 						// position, then continues in the explicit part.
-						offset -= (((idx - 1) - t) - index.length + 1) * defaultSize;
+						offset -= ((idx - 1) - index.length + 1) * defaultSize;
 					}
 					else
 					{
