@@ -22,7 +22,7 @@ public class UnicodeStringRecord2 extends SubRecord {
 
     @Override
     public void write(BinaryWriter writer) throws Exception {
-        if (this.dataSize >= 8224) {
+        if (this.dataSize > 8224) {
             // Data past the first 8224 bytes goes into continuation (1084) records.
             byte[] header = new byte[4];
             System.arraycopy(ByteUtil.toBytes(this.getType()), 0, header, 0, 2);
