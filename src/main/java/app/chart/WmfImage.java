@@ -230,10 +230,10 @@ public class WmfImage extends FilterSource {
          int boundsWidth = ByteUtil.readInt(data, offset + 8) - ByteUtil.readInt(data, offset);
          offset += 16;
          // EMU (914400 per inch) to pixels at the given resolution
-         double widthValue = ByteUtil.readInt(data, offset) * dpi / 914400;
+         double widthValue = (long) ByteUtil.readInt(data, offset) * dpi / 914400;
          // 952500 EMU at 96 dpi gives 100.
          this.width = (int)(widthValue + 0.5D);
-         double heightValue = ByteUtil.readInt(data, offset + 4) * dpi / 914400;
+         double heightValue = (long) ByteUtil.readInt(data, offset + 4) * dpi / 914400;
          this.height = (int)(heightValue + 0.5D);
          // This reverses the scaling in writeTo: bounds width 200 for width 100 gives dpi 192. The
          // width-zero check avoids dividing by zero.
