@@ -50,11 +50,7 @@ public class HeadingMarker extends AnnotationPainter {
             if (headingOffset == 0) {
                 // A zero offset leaves no bands, so the whole bounds get the plain element fill.
                 Path rect = new Path();
-                rect.addLine(new Point(x, y), new Point(x + w, y));
-                rect.addLine(new Point(x + w, y), new Point(x + w, y + h));
-                rect.addLine(new Point(x + w, y + h), new Point(x, y + h));
-                rect.addLine(new Point(x, y + h), new Point(x, y));
-                rect.close();
+                rect.addRect(bounds);
                 this.canvas.fillPath(PaintUtil.createFill(this.element.getFill(), rect), rect);
             } else {
                 // Only shapeType 1 to 4 are handled, so any other value with a nonzero offset

@@ -21,9 +21,8 @@ public class HtmlWriter {
                 appendText(html, text, start, end);
                 continue;
             }
-            html.append("<span style=\"font-family:");
-            appendAttr(html, String.valueOf(font.getName()));
-            html.append(";font-size:").append(font.getSize()).append("pt");
+            html.append("<span style=\"font-family:").append(XmlWriter.escape(String.valueOf(font.getName()), true))
+                .append(";font-size:").append(font.getSize()).append("pt");
             if (font.isBold()) {
                 html.append(";font-weight:bold");
             }
@@ -48,20 +47,6 @@ public class HtmlWriter {
             html.append("</span>");
         }
         return html.toString();
-    }
-
-    private static void appendAttr(StringBuilder html, String value) {
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            switch (c) {
-                case '<': html.append("&lt;"); break;
-                case '>': html.append("&gt;"); break;
-                case '&': html.append("&amp;"); break;
-                case '"': html.append("&quot;"); break;
-                case '\'': html.append("&#39;"); break;
-                default: html.append(c);
-            }
-        }
     }
 
     private static void appendText(StringBuilder html, String text, int start, int end) {

@@ -126,13 +126,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
     }
 
     public void updateLayout(final float left, final float top, final float rx, final float ry, final float depth) {
-        this.baseBrush.free();
-        this.edgeBrush.free();
-        if (this.style >= 0 && this.style <= 2) {
-            this.leftBrush.free();
-            this.rightBrush.free();
-            this.centerBrush.free();
-        }
+        this.disposeBrushes();
         this.leftSide.dispose();
         this.rightSide.dispose();
         this.layout(left, top, rx, ry, depth);
