@@ -224,7 +224,7 @@ public abstract class RowCells {
 			from = -from-1;
 		}
 		int to = last<0?getCount():findFirst(last);
-		to = to<0?-to-1:to+1;
+		to = last<0?to:(to<0?-to-1:to+1);
 		if(to>from) {
 			removeRange(from,to-from);
 		}
