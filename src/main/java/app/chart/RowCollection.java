@@ -572,6 +572,7 @@ public class RowCollection implements Iterable {
                     } else {
                         dest = fetchRow(pos, false);
                     }
+                    dest.removeCells(0, dest.cellCount());
                     dest.copyFrom(src);
                     src.refresh();
                     for (int n = 0; n < src.cellCount(); n++) {
