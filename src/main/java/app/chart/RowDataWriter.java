@@ -5,6 +5,7 @@ import app.biff.util.DataUtil;
 import app.util.collections.ListUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Writes each row as a header listing flagged-column cells, then a length-prefixed buffer holding
@@ -101,6 +102,7 @@ public class RowDataWriter {
         byte[] buffer = null;
         for (int row = 0; row < this.rows.size(); row++) {
             Object[] cells = (Object[]) this.rows.get(row);
+            Arrays.fill(header, 4, header.length, (byte) 0);
             // First pass sizes the buffer: null 4, Boolean 6, Integer/Double/date 12, String
             // biffLength + 6. Other types add nothing and are also skipped when writing.
             int size = 0;
