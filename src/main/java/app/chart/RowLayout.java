@@ -768,6 +768,7 @@ public class RowLayout
 														break;
 													}
 													mergeExtent += column.getWidth(true);
+													col = column.getIndex() + 1;
 												}
 											}
 										}
