@@ -125,13 +125,31 @@ public class Selection {
         if (text == null) {
             return 0;
         }
-        String address = text.startsWith("=") ? text.substring(1) : text;
-        int bang = address.lastIndexOf('!');
-        CellRange2 area = CellRange2.parse(bang < 0 ? address : address.substring(bang + 1));
-        if (area == null) {
-            return 0;
+        String address = text.trim();
+        if (address.startsWith("=")) {
+            address = address.substring(1).trim();
         }
-        return Math.max(area.lastRow - area.firstRow + 1, area.lastColumn - area.firstColumn + 1);
+        if (address.startsWith("(") && address.endsWith(")")) {
+            address = address.substring(1, address.length() - 1);
+        }
+        int count = 0;
+        boolean quoted = false;
+        int start = 0;
+        for (int i = 0; i <= address.length(); i++) {
+            if (i < address.length() && address.charAt(i) == '\'') {
+                quoted = !quoted;
+            } else if (i == address.length() || (address.charAt(i) == ',' && !quoted)) {
+                String part = address.substring(start, i).trim();
+                int bang = part.lastIndexOf('!');
+                CellRange2 area = CellRange2.parse(bang < 0 ? part : part.substring(bang + 1));
+                if (area == null) {
+                    return 0;
+                }
+                count += Math.max(area.lastRow - area.firstRow + 1, area.lastColumn - area.firstColumn + 1);
+                start = i + 1;
+            }
+        }
+        return count;
     }
 
     /**
