@@ -43,6 +43,8 @@ public class SelectionItem {
                     this.valueType = 1;
                 } else if (typeCode == 18) {
                     this.valueType = 5;
+                } else {
+                    this.valueType = 3;
                 }
             } else {
                 this.valueType = 0;
