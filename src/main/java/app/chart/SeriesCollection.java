@@ -67,7 +67,7 @@ public class SeriesCollection extends ItemList11 implements FormatHost
                 } else
                 {
                     CellRange2 cellrange2 = cellarea.getRange();
-                    addRangeSeries(flag, cellarea.getWorksheet(), cellrange2.startRow, cellrange2.startColumn, cellrange2.endRow, cellrange2.endColumn, false);
+                    addRangeSeries(flag, cellarea.getWorksheet(), cellrange2.startRow, cellrange2.startColumn, cellrange2.endRow, cellrange2.endColumn, flag1);
                 }
             }
             break;
@@ -233,9 +233,9 @@ public class SeriesCollection extends ItemList11 implements FormatHost
         if (flag)
         {
             String s1;
-            // The category range is built only when header rows exist (j1 > i). It spans the data
+            // The category range is built only when header columns exist (k1 > j). It spans the data
             // rows and the columns left of k1.
-            if (j1 > i)
+            if (k1 > j)
             {
                 s1 = (new StringBuilder()).append(s2).append(AddressParser.toRangeAddress(j1, j, k, k1 - 1)).toString();
             } else
