@@ -20,6 +20,7 @@ public class SeriesPoint {
     public Binding binding = null;
 
     public SeriesPoint(int level, int seriesIndex) {
+        this.level = level;
         index = seriesIndex;
     }
 
