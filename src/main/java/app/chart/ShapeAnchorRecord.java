@@ -65,7 +65,7 @@ public class ShapeAnchorRecord extends SubRecord {
    public void writeCellReference(Cell2 cell) {
       cell.getBottomEdge();
       cell.getRightEdge();
-      System.arraycopy(ByteUtil.toBytes(cell.getLeftEdge()), 0, this.data, 4, 2);
+      System.arraycopy(ByteUtil.toBytes(cell.getLeftEdge()), 0, this.data, 4, 4);
       System.arraycopy(ByteUtil.toBytes(cell.getTopEdge()), 0, this.data, 8, 4);
       System.arraycopy(ByteUtil.toBytes(cell.getBottomEdge()), 0, this.data, 12, 4);
       System.arraycopy(ByteUtil.toBytes(cell.getRightEdge()), 0, this.data, 16, 4);
