@@ -400,7 +400,10 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 				newShape = nlbl;
 				appendShape(newShape);
 				nlbl.copyFrom(lbl, options);						
-				this.workbooks.get(this.worksheet.getIndex()).getLabels().add(nlbl);
+				if (!isChartSheet())
+				{
+					this.workbooks.get(this.worksheet.getIndex()).getLabels().add(nlbl);
+				}
 				break;
 			}
 			case 12:
@@ -1319,6 +1322,13 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 			getWorksheet().getSheetStreams().clear();
 			getWorksheet().getLabels().clear();
 			getWorksheet().getChartObjects().removeAll();
+			for (SheetShape shape : this)
+			{
+				if (shape.getShapeType() == 24)
+				{
+					getWorksheet().getOleObjects().remove((OleShape) shape);
+				}
+			}
 		}
 		items.clear();
 	}
