@@ -185,12 +185,12 @@ public class ShapeGeometry2 {
         if (diffX > 0.0f) {
             int remaining = sheetCells.getColumnPixelWidth(relX) - getSource().getLeftColumnOffset();
             while (remaining < diffX) {
-                remaining += sheetCells.getColumnPixelWidth(relX);
                 relX++;
+                remaining += sheetCells.getColumnPixelWidth(relX);
             }
         } else if (diffX < 0.0f) {
             int remaining = -getSource().getLeftColumnOffset();
-            while (remaining > diffX && (--relX) >= 0) {
+            while (remaining > diffX && relX > 0 && (--relX) >= 0) {
                 remaining -= sheetCells.getColumnPixelWidth(relX);
             }
         }
@@ -198,12 +198,12 @@ public class ShapeGeometry2 {
         if (diffY > 0.0f) {
             int remaining = sheetCells.getRowHeight(relY) - getSource().getBottomPixel();
             while (remaining < diffY) {
-                remaining += sheetCells.getRowHeight(relY);
                 relY++;
+                remaining += sheetCells.getRowHeight(relY);
             }
         } else if (diffY < 0.0f) {
             int remaining = -getSource().getBottomPixel();
-            while (remaining > diffY && (--relY) >= 0 && relY <= 1048575) {
+            while (remaining > diffY && relY > 0 && (--relY) >= 0 && relY <= 1048575) {
                 remaining -= sheetCells.getRowHeight(relY);
             }
         }
