@@ -209,7 +209,7 @@ public class SheetObject {
 						.getTableRanges()
 						.getFormulaParser()
 						.parse(sheet.getFormulaContext(), formula,
-								row.getStartColumnValue() + 1, row.getStartRow(),
+								row.getStartColumnValue() + 1, this.getAbsoluteIndex(),
 								formulaFlag ? 1 : 0,
 								64, false, true, false);
 			}
@@ -218,7 +218,7 @@ public class SheetObject {
 						.getTableRanges()
 						.getFormulaParser()
 						.parse(sheet.getFormulaContext(), text,
-								row.getEndColumnValue(), row.getStartRow(),
+								row.getEndColumnValue(), this.getAbsoluteIndex(),
 								textFlag ? 1 : 0,
 								64, false, true, false);
 			}
