@@ -212,6 +212,7 @@ public class SheetObject2 {
          boolean copyGeometry = true;
          if (source.geometry == null && (options.isSameWorkbook() || options.isSameSheet())) {
             this.linkedIndex = source.linkedIndex;
+            this.geometry = null;
             copyGeometry = false;
          }
 
