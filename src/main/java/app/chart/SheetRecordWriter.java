@@ -89,12 +89,12 @@ public class SheetRecordWriter
     }
     
     /**
-     * Needs a non-null strings array and at least one range, because both are read without a
-     * check. Example: 3 strings with the flag set give a count field of 0x8003.
+     * Needs at least one range, because it is read without a check. A null strings array or null
+     * values count as 0. Example: 3 strings with the flag set give a count field of 0x8003.
      */
     public int writeDimensions(final byte[] array, int n, final DimensionData dimensionData) {
         // the flag is stored in the high bit of the string table count
-        final short n2 = (short)(dimensionData.strings.length | (dimensionData.flag ? -32768 : 0));
+        final short n2 = (short)(((dimensionData.strings == null) ? 0 : dimensionData.strings.length) | (dimensionData.flag ? -32768 : 0));
         // 4-byte header plus 6 payload bytes (range count, value count of the first range, string
         // count), 10 bytes in all.
         array[n++] = -48;
@@ -102,7 +102,7 @@ public class SheetRecordWriter
         array[n++] = 6;
         array[n++] = 0;
         System.arraycopy(ByteUtil.toBytes((short)dimensionData.ranges.length), 0, array, n, 2);
-        System.arraycopy(ByteUtil.toBytes((short)dimensionData.ranges[0].values.length), 0, array, n + 2, 2);
+        System.arraycopy(ByteUtil.toBytes((short)((dimensionData.ranges[0].values == null) ? 0 : dimensionData.ranges[0].values.length)), 0, array, n + 2, 2);
         System.arraycopy(ByteUtil.toBytes(n2), 0, array, n + 4, 2);
         return 10;
     }
