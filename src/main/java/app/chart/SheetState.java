@@ -103,7 +103,11 @@ public class SheetState {
                 Iterator it = value.getParentShape().getShapes().iterator();
                 while (it.hasNext()) {
                     SheetShape s = (SheetShape) it.next();
-                    s.getFormat().resolveCellData().setFontSize(cellData.getFontSize());
+                    if (s == value) {
+                        continue;
+                    }
+                    CellStyle3 data = s.isPlaceholder() ? s.getFormat().getCellData() : s.getFormat().resolveCellData();
+                    data.setFontSize(cellData.getFontSize());
                 }
             } else if (value.isChildShape()) {
                 // The parent's parts are taken only when all three are missing. Partly set data
