@@ -299,6 +299,10 @@ public class SheetStreamReader {
                 case 419:
                     result.getDetail().add(parseWindowRecord());
                     break;
+                default:
+                    recordPos = stream.readLength();
+                    stream.skip(recordPos);
+                    break;
             }
         } while (running);
         return result;
@@ -330,6 +334,10 @@ public class SheetStreamReader {
                     break;
                 case 419:
                     result.getChildren().add(parseWindowRecord());
+                    break;
+                default:
+                    recordPos = stream.readLength();
+                    stream.skip(recordPos);
                     break;
             }
         } while (running);
