@@ -159,7 +159,7 @@ public class SheetTable extends ItemList11
         for (int index = 0; index < this.getCount(); index++)
         {
             // cursor marks the end of the contiguous block built so far, starting at position 0.
-            // Entries move only when index - cursor is above 1. Removing then inserting at cursor
+            // Entries move only when index - cursor is above 0. Removing then inserting at cursor
             // shifts the entries between them one place right.
             CellRef cell = (CellRef)this.items.get(index);
 
@@ -169,8 +169,8 @@ public class SheetTable extends ItemList11
                 continue;
             }
 
-            // 当前项与插入位之间相差超过一个位置时才移动
-            if ((index - cursor) > 1)
+            // 当前项不在插入位时才移动
+            if ((index - cursor) > 0)
             {
                 // 删除旧位置
                 this.items.remove(index);
