@@ -270,6 +270,9 @@ public class SheetTarget
                 return (CellRef2)this.target;
             }
             case 5: {
+                if (this.isSupportedItem((DrawingNode)this.target)) {
+                    return null;
+                }
                 return ((DrawingNode)this.target).getOrCreateLine();
             }
             case 18: {
