@@ -484,7 +484,7 @@ public class SheetWriter extends ArchiveEntry
     public void writeHyperlinks(ByteStream out)
         throws Exception
     {
-        // The begin count includes entries without a body, but those entries are skipped entirely.
+        // The begin count covers only entries with a body; entries without one are skipped entirely.
         Workbook3 hyperlinks = sheet.hyperlinks;
 
         if(hyperlinks == null || hyperlinks.getCount() == 0)
@@ -493,7 +493,14 @@ public class SheetWriter extends ArchiveEntry
             return;
         }
 
-        RecordWriter4 beginRecord = new RecordWriter4(305, hyperlinks.getCount());
+        int withBody = 0;
+        for(int i = 0; i < hyperlinks.getCount(); i++)
+        {
+            if(hyperlinks.get(i).body != null)
+                withBody++;
+        }
+
+        RecordWriter4 beginRecord = new RecordWriter4(305, withBody);
         beginRecord.writeTo(out);
 
         for(int i = 0; i < hyperlinks.getCount(); i++)
