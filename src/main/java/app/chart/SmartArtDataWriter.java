@@ -29,6 +29,7 @@ public class SmartArtDataWriter {
         this.parser = new DefaultValueProvider();
         this.dataModel = dataModel;
         this.theme = theme;
+        this.relations = relations;
     }
 
     /**
