@@ -171,7 +171,10 @@ implements Comparator {
                 return this.ascending ? -1 : 1;
             }
         } else if (first == null) {
-            // A null first value sorts last when ascending, whatever the type of the second value.
+            if (second == null) {
+                return 0;
+            }
+            // A null first value sorts last when ascending, whatever the type of a non-null second value.
             return this.ascending ? 1 : -1;
         }
         // Every type pairing not handled above ends here.
