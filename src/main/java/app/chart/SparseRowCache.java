@@ -230,9 +230,12 @@ public class SparseRowCache implements CacheAccess, Seekable
 
         Cell cells = rows2.cellStore.cellAt(col, true, false);
 
-        // The row's interpolator state is saved under lastSearchIndex, the position set by the
-        // latest findEntry. getEntry hands it back through findRowIndex.
-        hints[lastSearchIndex] = rows2.cellStore.initInterpolator();
+        // The row's interpolator state is saved under the row's own cache position. getEntry
+        // hands it back through findRowIndex.
+        int ix = BinarySearch.search(this, row, lastSearchIndex);
+
+        if (ix > -1)
+            hints[ix] = rows2.cellStore.initInterpolator();
 
         return cells;
     }
@@ -482,7 +485,7 @@ public class SparseRowCache implements CacheAccess, Seekable
         lastSearchIndex = -r-1;
 
         // With every slot used, nothing more is copied. The position is pulled back to rowCount-1
-        // so it stays a valid index into hints, which getCursor writes.
+        // so it stays a valid cache position.
         if (rowCount == rows.length)
         {
             if (lastSearchIndex == rowCount)
@@ -518,6 +521,7 @@ public class SparseRowCache implements CacheAccess, Seekable
 			System.arraycopy(hints, index, hints, index + 1, rowCount - index);
         }
         rows[index] = (int[]) r.snapshot();
+        hints[index] = -1;
         rowCount++;
 
         return r;
