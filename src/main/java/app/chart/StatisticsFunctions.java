@@ -116,7 +116,7 @@ public class StatisticsFunctions {
     }
     // Population form sqrt((n·Σx² − (Σx)²)/n²). For example, [1,2,3] gives (3·14 − 36)/9 ≈ 0.667,
     // then its square root.
-    double result = Math.sqrt((count * sumSquares - sum * sum) / (count * count));
+    double result = Math.sqrt((count * sumSquares - sum * sum) / ((double) count * count));
     return new NumberValue(result);
   }
 
@@ -135,7 +135,7 @@ public class StatisticsFunctions {
       sum += value;
       sumSquares += value * value;
     }
-    double result = (count * sumSquares - sum * sum) / (count * count);
+    double result = (count * sumSquares - sum * sum) / ((double) count * count);
     return new NumberValue(result);
   }
 
