@@ -26,7 +26,7 @@ public class StringPool {
         buckets = new Entry[mask + 1];
         // Hash seed taken from the fractional part of the day value.
         double dayPart = AddressParser.toDayNumber(Segment.current(), false);
-        seed = (int) (dayPart - (long) dayPart) * 24 * 60 * 60 * 1000;
+        seed = (int) ((dayPart - (long) dayPart) * 24 * 60 * 60 * 1000);
     }
 
     public String intern(String str) {
