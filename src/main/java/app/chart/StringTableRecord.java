@@ -196,6 +196,7 @@ public class StringTableRecord extends BaseRecord {
     @Override
     public byte[] rewrite(final byte[] data) {
         this.blockDepth = -2;
+        this.blockOffsets = new int[data.length * 2];
         this.data = data;
         final ByteWriter byteWriter = new ByteWriter(data.length);
         // room for the length, patched at the end
@@ -422,7 +423,7 @@ public class StringTableRecord extends BaseRecord {
 
     public void writeBlockStart(final boolean longHeader, final ByteWriter byteWriter, final ByteWriter trailer) {
         byteWriter.write(this.data, this.offset, 1 + (longHeader ? 4 : 0));
-        this.offset += (longHeader ? 4 : 0);
+        this.offset += 1 + (longHeader ? 4 : 0);
         this.blockDepth += 2;
         this.blockOffsets[this.blockDepth] = ByteUtil.readShort(this.data, this.offset);
         this.blockOffsets[this.blockDepth + 1] = byteWriter.size();
