@@ -63,9 +63,9 @@ public class StripedArrowRenderer extends AnnotationPainter {
          shaftHeight = height - shaftInset * 2.0f;
       } else if (element.adjustments.items.size() == 1) {
 
-         // A single value of 327 is read as the head position. Any other single value sets
-         // shaftHeight from the width and keeps the default head length.
-         if (((DataPoint2) element.adjustments.items.get(0)).getValue() == 327) {
+         // A single value with id 327 is read as the head position. Any other single value is
+         // read as the shaft inset and keeps the default head length.
+         if (((DataPoint2) element.adjustments.items.get(0)).getId() == 327) {
 
             headLength = width - DataUtil.toFloat(Integer.valueOf(
                   ((DataPoint2) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
@@ -73,8 +73,8 @@ public class StripedArrowRenderer extends AnnotationPainter {
             shaftHeight = height - 0.27027777f * height * 2.0f;
          } else {
 
-            shaftHeight = width - DataUtil.toFloat(Integer.valueOf(
-                  ((DataPoint2) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
+            shaftHeight = height - DataUtil.toFloat(Integer.valueOf(
+                  ((DataPoint2) element.adjustments.items.get(0)).getValue())) * height / 21600.0f * 2.0f;
 
             headLength = width - 0.7558333f * width;
          }
@@ -128,16 +128,7 @@ public class StripedArrowRenderer extends AnnotationPainter {
 
       arrow.addPolygon(tries);
 
-      // Outlines are stroked before fills, and paintContent runs after both.
-      if (!element.getOutline().isNone()) {
-
-         canvas.strokeBounds(fillGeom, firstStripe);
-
-         canvas.strokeBounds(fillGeom, secondStripe);
-
-         canvas.strokePath(fillGeom, arrow);
-      }
-
+      // Fills are painted before outlines, and paintContent runs after both.
       if (!element.getFill().isNone()) {
 
          canvas.fillRect(brush, left, shaftTop, firstStripeWidth, stripeHeight);
@@ -145,6 +136,15 @@ public class StripedArrowRenderer extends AnnotationPainter {
          canvas.fillRect(brush, secondStripeX, shaftTop, secondStripeWidth, stripeHeight);
 
          canvas.fillPath(brush, arrow);
+      }
+
+      if (!element.getOutline().isNone()) {
+
+         canvas.strokeBounds(fillGeom, firstStripe);
+
+         canvas.strokeBounds(fillGeom, secondStripe);
+
+         canvas.strokePath(fillGeom, arrow);
       }
 
       super.paintContent();
