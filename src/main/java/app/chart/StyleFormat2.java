@@ -132,8 +132,8 @@ public class StyleFormat2 {
     }
 
     public double getBottomMarginInches() {
-        // Uses spacing, rounded to 3 decimals.
-        return MathUtil.round(UnitConverter.unitsToPercent(this.spacing), 3);
+        // Uses width, the field setBottomMarginInches writes.
+        return UnitConverter.unitsToScaled(getWidth());
     }
 
     public CellStyle3 getFill() {
