@@ -92,6 +92,6 @@ public class StyleTableAdapter implements StyleSource {
     }
 
     public int getNewStyleIndex() {
-        return lastIndex > count ? count : -1;
+        return lastIndex >= count ? count : -1;
     }
 }
