@@ -283,7 +283,7 @@ public class StyledTextCell extends Cell2
 			}
 			if (other.richState != null)
 			{
-				this.richState.copyFrom(other.richState, copyContext);
+				this.getRichState().copyFrom(other.richState, copyContext);
 			}
 			else
 			{
