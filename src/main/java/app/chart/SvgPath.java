@@ -135,7 +135,7 @@ public class SvgPath {
           pt1 = transformPoint(tpc.getPointA(), targetBounds);
           pt2 = transformPoint(tpc.getPointB(), targetBounds);
           pt3 = transformPoint(tpc.getPointC(), targetBounds);
-          path.addCurve(pt3, pt1, pt2, pt3);
+          path.addCurve(currentPoint, pt1, pt2, pt3);
           currentPoint = pt3;
         } else if (c instanceof LinesCommand) {
           Point[] points = ((LinesCommand) c).getPoints();
@@ -168,6 +168,7 @@ public class SvgPath {
       if (o.isClosed()) {
         path.closePath();
       }
+    }
 
       Bounds bz = PathConverter.boundsOf(path);
       m = new Matrix();
@@ -194,7 +195,6 @@ public class SvgPath {
         path.applyTransform(i);
       }
 
-    }
     return path;
   }
 
@@ -313,7 +313,7 @@ public class SvgPath {
       separator = CharUtil.isSeparator(c);
       prevSeparator = separator;
     }
-    if (start < pathDef.length()) {
+    if (start != -1) {
       String token = pathDef.substring(start);
       parseCommand(token);
     }
