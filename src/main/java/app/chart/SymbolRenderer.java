@@ -211,7 +211,7 @@ public final class SymbolRenderer {
 					value = AxisLabelLayout.shiftDate(base, axis.getEndValue(), (int) (axis.getInterval()), (int) (value),
 							axis.getModel().isDateBased());
 				} else {
-					value = value + axis.getInterval();
+					value = value + minorUnit;
 				}
 			}
 		}
