@@ -427,9 +427,8 @@ public class TableFilter {
 		}
 
 		for (Worksheet page : (Iterable<Worksheet>) getDocument()) {
-			for (;this.rowCache.getCount() > 0;) {
-				page.getDirtyRecords().remove(rowCache.get(0));
-				rowCache.remove(rowCache.get(0));
+			for (int i = 0; i < this.rowCache.getCount(); i++) {
+				page.getDirtyRecords().remove(rowCache.get(i));
 			}
 			
 		}
