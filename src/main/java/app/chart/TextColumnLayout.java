@@ -395,7 +395,7 @@ public class TextColumnLayout
         {
             String subWord = word.substring(0, i+0);
             Size sz = MathUtil.measureText(graphics, vertical, subWord, font);
-            if (sz.getWidth()>maxWidth)
+            if (sz.getWidth()*scaleX>maxWidth)
             {
                 return new String[]{ word.substring(0,i-1+0), word.substring(i-1) };
             }
@@ -704,7 +704,7 @@ public class TextColumnLayout
 					item.bounds.setPosition(currPos);
 					item.bounds.setSize(item.size);
 					if (lastHeight<item.size.getHeight()) lastHeight = (float)item.size.getHeight();
-					currPos.setX(currPos.getX()+item.size.getWidth());
+					currPos.setX(box.getLeft());
 					float tempLastHeight = lastHeight==-Float.MAX_VALUE?lineHeight:lastHeight;
 					currPos.setY(currPos.getY()+tempLastHeight);
 				}
