@@ -179,6 +179,9 @@ public class TextLayouter {
 
     public void emitGlyph() throws Exception {
         TextObject picture = this.resolveLayout();
+        if (picture == null) {
+            return;
+        }
         // Link indexes are 1-based while store entries are 0-based.
         ByteStream data = this.loadGlyph(picture.getLinkIndex() - 1);
         this.pageSpec.addShape(data, new Size((float) (picture.getWidth() * this.scales[0]), (float) (picture.getHeight() * this.scales[1])));
@@ -242,8 +245,7 @@ public class TextLayouter {
         boolean hasOffset = this.pageSpec.offset != 0;
         boolean firstPage = this.settings.isDifferentFirst() && this.pageNumber == 1;
         boolean evenPage = this.settings.isDifferentOddEven() && this.pageNumber % 2 == 0;
-        // Returns null when the page setup has no pictures, and emitGlyph then fails dereferencing
-        // it.
+        // Returns null when the page setup has no pictures, and emitGlyph then skips the picture.
         return pictures != null ? this.settings.getPicture(firstPage, evenPage, hasOffset, section) : null;
     }
 }
