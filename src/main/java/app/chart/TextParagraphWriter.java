@@ -64,6 +64,12 @@ public class TextParagraphWriter
           break;
         }
       }
+
+      // Text after the last run uses the paragraph font.
+      if (last + 1 < string.length())
+      {
+        writeTextLines(writer, string.substring(last + 1), paragraph.getFont().getIndex(), defaultP);
+      }
     }
 
     writer.endElement();
@@ -93,7 +99,10 @@ public class TextParagraphWriter
         writer.endElement();
 
         writer.startElement("text:p");
-        writer.writeAttribute("text", "style-name", null, defaultP);
+        if (defaultP != null && !"".equals(defaultP))
+        {
+          writer.writeAttribute("text", "style-name", null, defaultP);
+        }
       }
     }
   }
