@@ -209,7 +209,7 @@ public class TextStyle implements LabelStyle {
                 Size size = this.measureSize();
                 this.bounds.setWidth((int) size.getWidth());
                 this.bounds.setHeight((int) size.getHeight());
-                DataLabelConfig config = ((Node2) this.getData()).getBorders();
+                DataLabelConfig config = this.getData() instanceof DataLabelConfig ? (DataLabelConfig) this.getData() : ((Node2) this.getData()).getBorders();
                 config.size.setWidth(this.bounds.getLeft() == this.bounds.getLeft() ? this.bounds.getWidth() : 0);
                 config.size.setHeight(this.bounds.getHeight());
             }
@@ -300,6 +300,7 @@ public class TextStyle implements LabelStyle {
             fontSize = (data instanceof DataLabelConfig ? (DataLabelConfig) data : ((Node2) data).getOwner().getSegment()).getFontSize();
         }
 
+        int originalLeft = result.getLeft();
         // kind 12 with font size code 6 swaps the horizontal and vertical scaling of the position
         if (this.kind == 12 && fontSize == 6) {
             result.setLeft(MathUtil.round((double) this.getLimitSize() * (double) result.getTop() / (double) this.getBaseHeight()));
@@ -308,7 +309,7 @@ public class TextStyle implements LabelStyle {
         }
 
         if (this.kind == 12 && fontSize == 6) {
-            result.setTop(MathUtil.round((double) this.getLimitSize() * (double) result.getLeft() / (double) this.getBaseWidth()));
+            result.setTop(MathUtil.round((double) this.getLimitSize() * (double) originalLeft / (double) this.getBaseWidth()));
         } else {
             result.setTop(MathUtil.round((double) this.getLimitSize() * (double) result.getTop() / (double) this.getBaseHeight()));
         }
