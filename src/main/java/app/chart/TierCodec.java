@@ -6,7 +6,7 @@ import com.aspose.cells.Workbook;
 
 public class TierCodec {
     /**
-     * Layout: an unsigned 16-bit count at 0, the entry size at 4, then 8-byte entries from offset
+     * Layout: an unsigned 16-bit count at 0, the entry size n at 4, then n-byte entries from offset
      * 6. Each entry holds RGB in bytes 0-2, a fraction over 65536 in bytes 4-5 and the integer
      * part in byte 6. A bad header returns null before formula is touched; otherwise tiers are
      * added to formula and it is returned.
@@ -30,7 +30,7 @@ public class TierCodec {
             // gives 100.
             float p = (float)(ByteUtil.readShort(data, offset) & 0xFFFF) / 65536f + (float)(data[offset + 2] & 0xFF);
             tier.setValue(p * 100f);
-            offset += 4;
+            offset += format - 4;
 
             // Reverse mirrors each value (30 -> 70) and inserts at the front, so the order is
             // reversed as well.
