@@ -347,21 +347,21 @@ public class TileCursor extends AbstractToken {
       // default.
       if (r == this.line || this.colSpan == 1)
         return this; 
-      return new FixedRange(this.value, this.kind, 1, this.rowSpan);
+      return new FixedRange(this.value, this.kind, this.rowSpan, 1);
     } 
     r += this.offset2;
     if (this.colSpan <= 1) {
       Value val;
-      if (r >= this.first && r <= this.last) {
+      if (!this.exhausted && r >= this.first && r <= this.last) {
         val = this.tiles[r];
       } else {
         val = this.value;
       } 
       return new FixedValueRange(val, this.kind);
     } 
-    if (r >= this.first && r <= this.last && !sameValue(this.tiles[r], this.value))
+    if (!this.exhausted && r >= this.first && r <= this.last && !sameValue(this.tiles[r], this.value))
       return new SingleRunReader(this.tiles[r], this.value, this.kind, this.colSpan, 1, this.line, 0, -1, -1, this.flagged, this.active); 
-    return new FixedRange(this.value, this.kind, 1, this.colSpan);
+    return new FixedRange(this.value, this.kind, this.colSpan, 1);
   }
   
   @Override
@@ -369,12 +369,12 @@ public class TileCursor extends AbstractToken {
     if (this.vertical) {
       column += this.offset2;
       if (this.colSpan > 1) {
-        if (column >= this.first && column <= this.last && !sameValue(this.tiles[column], this.value))
+        if (!this.exhausted && column >= this.first && column <= this.last && !sameValue(this.tiles[column], this.value))
           return new SingleRunReader(this.tiles[column], this.value, this.kind, 1, this.colSpan, 0, this.line, -1, -1, this.flagged, this.active); 
         return new FixedRange(this.value, this.kind, 1, this.colSpan);
       } 
       Value val;
-      if (column >= this.first && column <= this.last) {
+      if (!this.exhausted && column >= this.first && column <= this.last) {
         val = this.tiles[column];
       } else {
         val = this.value;
