@@ -142,6 +142,7 @@ public class TileRunIterator extends AbstractToken
                 if(tail == null){
                     if(row == --lastRow){
                         result[1] = first;
+                        result[2] = result[0];
                         result[3] = last;
                         return true;
                     }
@@ -213,8 +214,8 @@ public class TileRunIterator extends AbstractToken
                                 Value middle[] = grid[lastRow];
                                 if(middle != null){
                                     if(colOffsets != null){
-                                        if(row < colOffsets.length){
-                                            base = colOffset - colOffsets[row];
+                                        if(lastRow < colOffsets.length){
+                                            base = colOffset - colOffsets[lastRow];
                                         } else{
                                             base = colOffset;
                                         }
@@ -299,6 +300,7 @@ public class TileRunIterator extends AbstractToken
         isStale = true;
         if(startRow == endRow){
             while(sameValue(currentColumn[startCol], value)){
+                startCol++;
                 runStart++;
                 if(runStart > runEnd){
                     markExhausted();
@@ -588,7 +590,7 @@ public class TileRunIterator extends AbstractToken
     public Cursor2 getColumn(int i){
         if(exhausted){
             // Once exhausted, a constant range of the blank value stands in.
-            return new FixedRange(value, 1, colSpan);
+            return new FixedRange(value, rowSpan, 1);
         } else{
             i += colOffset;
             // A column outside [0, limit) yields a column of blanks.
