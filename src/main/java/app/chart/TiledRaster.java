@@ -96,7 +96,7 @@ public class TiledRaster extends BaseSparseCursor {
   @Override
   public boolean isDirty() {
     for (int b = 0; b < this.tiles.length; b++) {
-      if (this.tiles[b] != null && !this.tiles[b].isDirty())
+      if (this.tiles[b] != null && this.tiles[b].isDirty())
         return true; 
     } 
     return false;
@@ -180,7 +180,7 @@ public class TiledRaster extends BaseSparseCursor {
   @Override
   public boolean isVolatile() {
     for (int b = 0; b < this.tiles.length; b++) {
-      if (this.tiles[b] != null && !this.tiles[b].isVolatile())
+      if (this.tiles[b] != null && this.tiles[b].isVolatile())
         return true; 
     } 
     return false;
