@@ -46,7 +46,7 @@ public abstract class TokenEncoder {
     public int computeEncodedSize(ParseNode node, int operandClass, int mode, boolean arrayClass, boolean skipGroup) {
         int childrenSize = 0;
         boolean grouped;
-        if (node.getData() == null) {
+        if (node.getData() != null) {
             int[] argTypes = this.getArgumentTypes(node, operandClass, mode);
             grouped = node.isGroupToken();
             // Operand classes here are 32, 64 and 96. A token already in class 96 is left as it
@@ -108,7 +108,7 @@ public abstract class TokenEncoder {
                 }
             }
         } else {
-            // A node that already has data passes class 96 or 64 down to its children and never
+            // A node without data passes class 96 or 64 down to its children and never
             // gets a group header itself.
             int childClass = arrayClass ? 96 : 64;
             childrenSize = 0;
@@ -117,7 +117,7 @@ public abstract class TokenEncoder {
             }
             grouped = false;
         }
-        int size = childrenSize + node.getData().length;
+        int size = childrenSize + (node.getData() == null ? 0 : node.getData().length);
         switch (node.getCount()) {
             case 2: {
                 // A grouped node adds a 3-byte header, plus 4 more unless its result type is 9.
