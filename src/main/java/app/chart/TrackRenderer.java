@@ -75,6 +75,8 @@ public class TrackRenderer extends AnnotationPainter {
             } else {
               if (element.getFill().getColor().getRgb() != Color.defaultColor().getRgb()) {
                 topFs = PaintUtil.createShadedBoundsFill(element.getFill(), trackTop, 0.8F, 80);
+              } else {
+                topFs = fillShape;
               }
             }
             // The ellipse is filled before the body, so the body's fill shows wherever they
