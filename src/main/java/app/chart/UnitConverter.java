@@ -323,9 +323,9 @@ public class UnitConverter
      */
     public static double unitsToPixels(int unit)
     {
-        // This converts units to inches, then multiplies by 96/72, so 1 inch's worth of units
-        // gives about 1.333.
-        return ((double) unit / UnitConstants.unitsPerInch) * 96.0 / 72.0;
+        // This converts units to inches, then multiplies by 96, so 1 inch's worth of units
+        // gives 96.
+        return ((double) unit / UnitConstants.unitsPerInch) * 96.0;
     }
 
     /**
