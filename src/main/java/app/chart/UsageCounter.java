@@ -40,6 +40,9 @@ public class UsageCounter {
                 }
             }
         }
+        if (currentCount == null && pending < 0) {
+            pending = 0;
+        }
         return n;
     }
 
