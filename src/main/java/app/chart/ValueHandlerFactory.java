@@ -2,7 +2,7 @@ package app.chart;
 
 public class ValueHandlerFactory extends RecordWriter4
 {
-	public static ValueHandlerFactory instance;
+	public static volatile ValueHandlerFactory instance;
 	public static Object lock = new Object();
 
 	public static ValueHandlerFactory getInstance()
