@@ -31,12 +31,19 @@ public class WildcardPattern {
                continue;
             case '*':
                // consecutive stars collapse into one
-               if (i != 0 && chars[i - 1] == '*') {
+               if (i != 0 && chars[i - 1] == '*' && (i < 2 || chars[i - 2] != '~')) {
                   continue;
                }
 
                // The star follows this dot below, giving .*, so "a**b" becomes "a.*b".
                pattern.append('.');
+               break;
+            case '~':
+               // A tilde right before * or ? makes that character literal.
+               if (i + 1 < chars.length && (chars[i + 1] == '*' || chars[i + 1] == '?')) {
+                  pattern.append('\\').append(chars[++i]);
+                  continue;
+               }
                break;
             case '$':
             case '.':
@@ -60,7 +67,7 @@ public class WildcardPattern {
             pattern.append(chars[i]);
          }
 
-         if (wholeMatch && chars[chars.length - 1] != '*') {
+         if (wholeMatch && (chars[chars.length - 1] != '*' || (chars.length > 1 && chars[chars.length - 2] == '~'))) {
             pattern.append('$');
          }
 
