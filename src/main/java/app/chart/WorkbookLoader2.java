@@ -600,7 +600,7 @@ public class WorkbookLoader2 {
 		rec.verticalAlign = BitUtils.decodeVerticalAlign((byte) (((this.recordData[12] & 0xFF & 0x38) >> 3) & 0xFF));
 		rec.wrapText = ((this.recordData[12] & 0xFF & 0x40) != 0);
 		rec.shrinkToFit = ((this.recordData[13] & 0xFF & 0x1) != 0);
-		byte direction = (byte) ((this.recordData[13] & 0xFF & 0xC0) >> 2);
+		byte direction = (byte) ((this.recordData[13] & 0xFF & 0x0C) >> 2);
 		switch (direction) {
 		case 2: {
 			rec.textDirection = 2;
@@ -615,8 +615,8 @@ public class WorkbookLoader2 {
 			break;
 		}
 		}
-		rec.hidden = ((this.recordData[13] & 0xFF & 0x10) != 0);
-		rec.locked = ((this.recordData[13] & 0xFF & 0x20) != 0);
+		rec.hidden = ((this.recordData[13] & 0xFF & 0x20) != 0);
+		rec.locked = ((this.recordData[13] & 0xFF & 0x10) != 0);
 		int options = this.recordData[13] & 0xFF & 0x40;
 		rec.quotePrefix = ((this.recordData[13] & 0xFF & 0x80) != 0);
 		if (override) {
