@@ -72,7 +72,7 @@ public class WorkbookSettings {
 
     /** Compares text the way the workbook's locale orders it. */
     public Comparator getComparer() {
-        return Collator.getInstance();
+        return Collator.getInstance(locale);
     }
 
     /** The workbook's default font (that of the Normal style), which chart text starts from. */
