@@ -53,8 +53,8 @@ public abstract class WrappedTextLayout extends BaseTextPainter {
 					runs.remove(0);
 				}
 				// A run left at the head with no text is dropped as well.
-				String firstText = ((RichTextRun2)runs.get(0)).text;
-				if ((firstText == null) || (firstText.length() == 0))
+				String firstText = runs.isEmpty() ? null : ((RichTextRun2)runs.get(0)).text;
+				if ((!runs.isEmpty()) && ((firstText == null) || (firstText.length() == 0)))
 					runs.remove(0);
 			}
 			else
