@@ -198,41 +198,42 @@ public class XirrSolver extends PowerSeries {
         for (int i = 1; i < n; i++) {
             g1 += g;
             double r = appRate + g1;
+            double res;
             found = s.findRoot(r, 1e-8, 100);
             if (found) {
-                // the step offset is reused to hold the residual
-                g1 = Math.abs(s.evaluate(s.root));
-                if (g1 < 1e-8) { // g1 is root
+                // the residual is kept apart from the step offset
+                res = Math.abs(s.evaluate(s.root));
+                if (res < 1e-8) { // res is root
                     return ArgumentEvaluator.of(s.root);
                 }
-                if (anpv < 0 || g1 < anpv) {
+                if (anpv < 0 || res < anpv) {
                     a = s.root;
-                    anpv = g1;
+                    anpv = res;
                 }
             }
             double r2 = appRate - g1;
             found = s.findRoot(r2, 1e-8, 100);
             if (found) {
-                g1 = Math.abs(s.evaluate(s.root));
-                if (g1 < 1e-8) { // g1 is root
+                res = Math.abs(s.evaluate(s.root));
+                if (res < 1e-8) { // res is root
                     return ArgumentEvaluator.of(s.root);
                 }
-                if (anpv < 0 || g1 < anpv) {
+                if (anpv < 0 || res < anpv) {
                     a = s.root;
-                    anpv = g1;
+                    anpv = res;
                 }
             }
 
             g2 += appRate;
             found = s.findRoot(g2, 1e-8, 100);
             if (found) {
-                g1 = Math.abs(s.evaluate(s.root));
-                if (g1 < 1e-8) { // g1 is root
+                res = Math.abs(s.evaluate(s.root));
+                if (res < 1e-8) { // res is root
                     return ArgumentEvaluator.of(s.root);
                 }
-                if (anpv < 0 || g1 < anpv) {
+                if (anpv < 0 || res < anpv) {
                     a = s.root;
-                    anpv = g1;
+                    anpv = res;
                 }
             }
         }
