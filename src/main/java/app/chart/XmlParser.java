@@ -17,7 +17,10 @@ public class XmlParser extends ValueKey {
     public void load(SeekableInput stream) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(false);
-        org.w3c.dom.Document document = factory.newDocumentBuilder().parse(stream.getStream());
+        javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+        // External entities and DTDs read as empty, so a part reaches no file or host.
+        builder.setEntityResolver((publicId, systemId) -> new org.xml.sax.InputSource(new java.io.StringReader("")));
+        org.w3c.dom.Document document = builder.parse(stream.getStream());
         children.clear();
         for (Node n = document.getFirstChild(); n != null; n = n.getNextSibling()) {
             ValueKey node = convert(n);
