@@ -30,7 +30,7 @@ public class XmlPartWriter extends XmlNode {
             if (IdentifierCheck.areEqual(xmlNode2.name, (String) arrayList.get(arrayList.size() - 1))) {
                 if (arrayList.size() >= 2) {
                     arrayList.remove(arrayList.size() - 1);
-                    return findChild(xmlNode, arrayList);
+                    return findChild(xmlNode2, arrayList);
                 }
                 return xmlNode2;
             }
@@ -106,12 +106,15 @@ public class XmlPartWriter extends XmlNode {
         }
         XmlText xmlText = new XmlText();
         SeekableInput openEntry = zipArchive.openEntry(findEntry);
-        parser.load(openEntry);
-        // The declaration is always utf-8 standalone, whatever the source declared.
-        xmlText.content = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>";
-        addChild(xmlText);
-        parseChildren(parser, xmlText);
-        openEntry.close();
+        try {
+            parser.load(openEntry);
+            // The declaration is always utf-8 standalone, whatever the source declared.
+            xmlText.content = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>";
+            addChild(xmlText);
+            parseChildren(parser, xmlText);
+        } finally {
+            openEntry.close();
+        }
     }
 
     @Override // app.chart.XmlNode
