@@ -100,7 +100,7 @@ public class XmlWriter {
 
     /** An attribute with an empty local name and no prefix is the default namespace declaration. */
     public void writeQualifiedAttribute(String prefix, String local, String namespace, Object value) {
-        writeAttribute(local == null || local.isEmpty() ? qualify("xmlns", prefix) : qualify(prefix, local), value);
+        writeAttribute(local == null || local.isEmpty() ? (prefix == null || prefix.isEmpty() ? "xmlns" : "xmlns:" + prefix) : qualify(prefix, local), value);
     }
 
     public void writeText(String text) {
