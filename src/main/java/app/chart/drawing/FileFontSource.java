@@ -79,12 +79,12 @@ public class FileFontSource extends FontSource {
         file.seek(table + 2);
         int count = file.readUnsignedShort();
         int strings = file.readUnsignedShort();
-        String mac = null;
+        String mac = null, other = null;
         for (int i = 0; i < count; i++) {
             file.seek(table + 6 + 12L * i);
             int platform = file.readUnsignedShort();
             file.readUnsignedShort();
-            file.readUnsignedShort();
+            int language = file.readUnsignedShort();
             int nameId = file.readUnsignedShort();
             int length = file.readUnsignedShort();
             int offset = file.readUnsignedShort();
@@ -93,12 +93,15 @@ public class FileFontSource extends FontSource {
             byte[] bytes = new byte[length];
             file.seek(table + strings + offset);
             file.readFully(bytes);
-            if (platform == 3 || platform == 0)
+            if (platform == 0 || (platform == 3 && language == 0x0409))
                 return new String(bytes, StandardCharsets.UTF_16BE);
-            if (mac == null)
+            if (platform == 3) {
+                if (other == null)
+                    other = new String(bytes, StandardCharsets.UTF_16BE);
+            } else if (mac == null)
                 mac = new String(bytes, StandardCharsets.ISO_8859_1);
         }
-        return mac;
+        return mac != null ? mac : other;
     }
 
     private static void readCmap(RandomAccessFile file, long table, GlyphTable glyphs) throws Exception {
