@@ -13,7 +13,7 @@ import app.chart.typography.GlyphTable;
 public class FontSourceManager implements FontLookup {
     public static FontSourceManager INSTANCE = new FontSourceManager();
 
-    public FontResolver cachedSource;
+    public volatile FontResolver cachedSource;
 
     public FontSource[] systemFonts;
     public FontSource[] configuredFonts;
@@ -187,15 +187,18 @@ public class FontSourceManager implements FontLookup {
      * makes the next call rebuild it.
      */
     public final FontResolver getSource() {
-        if (cachedSource == null) {
+        FontResolver source = cachedSource;
+        if (source == null) {
             synchronized (lock) {
-                if (cachedSource == null) {
-                    cachedSource = createSource();
+                source = cachedSource;
+                if (source == null) {
+                    source = createSource();
+                    cachedSource = source;
                 }
             }
         }
 
-        return cachedSource;
+        return source;
     }
 
     /**
