@@ -444,9 +444,14 @@ public class PageContentWriter
     try
     {
       BitmapReader reader = BitmapReader.open(stream);
-      style = reader.getStyle();
-      
-      reader.close();
+      try
+      {
+        style = reader.getStyle();
+      }
+      finally
+      {
+        reader.close();
+      }
     }
     finally
     {
