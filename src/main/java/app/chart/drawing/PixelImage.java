@@ -71,8 +71,8 @@ public class PixelImage extends PdfImage {
     @Override
     public ColorSpaces getColorSpace() {
         return isPlanar()
-                ? ColorSpaces.rgb()
-                : ColorSpaces.gray();
+                ? ColorSpaces.gray()
+                : ColorSpaces.rgb();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PixelImage extends PdfImage {
     }
 
     public boolean isPlanar() {
-        // Bit 0x10000 of the format chooses RGB over gray in getColorSpace.
+        // Bit 0x10000 of the format chooses gray over RGB in getColorSpace.
         return (this.pixelFormat & 0x10000) == 65536;
     }
 
@@ -215,6 +215,11 @@ public class PixelImage extends PdfImage {
                 }
 
                 i += 3;
+            }
+
+            if (str < 0) {
+                i -= this.width * 3 * 2;
+                a -= this.width * 1 * 2;
             }
         }
     }
