@@ -117,8 +117,8 @@ public class RecordInterpreter extends AbstractContentWriter {
   public final void drawNormalizedRect() throws Exception {
     Bounds bounds = getReader().readRect();
     Bounds bounds1 = new Bounds(
-      bounds.getX(), 
-      bounds.getY(), 
+      Math.min(bounds.getX(), bounds.getX() + bounds.getWidth()), 
+      Math.min(bounds.getY(), bounds.getY() + bounds.getHeight()), 
       Math.abs(bounds.getWidth()), 
       Math.abs(bounds.getHeight())
     );
@@ -283,6 +283,7 @@ public class RecordInterpreter extends AbstractContentWriter {
     if (len == 0) {
       return;
     }
+    getState().setGlyphSpacing((long[]) null);
     // optional per-character spacing values follow the string
     if (spacingOffset >= stringEnd && (mode & 0x2080) == 0) {
       try {
@@ -810,6 +811,9 @@ public class RecordInterpreter extends AbstractContentWriter {
     }
     pointTypes = getReader().readUnsignedBytes(numberOfPoints);
 
+    if (numberOfPoints < 1) {
+      return;
+    }
     int i = 0;
     do {
       if ((pointTypes[i] & 0x06) == 6) {
