@@ -14,6 +14,7 @@ public class ZipWriter extends SeekableInput {
     private final ZipOutputStream zip;
     private long written;
     private int method = 2;
+    private int level = -1;
 
     public ZipWriter(final SeekableInput target) {
         this.target = target;
@@ -37,6 +38,7 @@ public class ZipWriter extends SeekableInput {
 
     /** Deflate level 0-9, -1 for the default. */
     public void setLevel(int level) {
+        this.level = level;
         zip.setLevel(level);
     }
 
@@ -53,6 +55,8 @@ public class ZipWriter extends SeekableInput {
         }
         if (method == 0) {
             zip.setLevel(0);
+        } else {
+            zip.setLevel(level);
         }
         zip.putNextEntry(e);
         written = 0;
