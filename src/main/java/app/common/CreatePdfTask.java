@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes one page per image of options.getSelectedPaths(), in order, to folder + fileName + ".pdf".
@@ -48,8 +49,10 @@ public class CreatePdfTask extends AsyncTask<Void, Void, Boolean> {
         pageSize.setBackgroundColor(new BaseColor(options.getPageColor()));
         Document document = new Document(pageSize, options.getLeft(), options.getRight(), options.getTop(), options.getBottom());
         int quality = 100 - Integer.parseInt(options.getUserPassword());
+        FileOutputStream out = null;
         try {
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
             if (options.getPageNumberStyle() != null) {
                 PdfPageListener pageListener = new PdfPageListener();
                 pageListener.setSource(new PageSource(options.getPageNumberStyle(), options.getSelectedPaths().size()));
@@ -81,6 +84,13 @@ public class CreatePdfTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                new File(path).delete();
+            }
             return false;
         }
     }
