@@ -309,8 +309,9 @@ implements Drawable3 {
             if (this.owner != other.owner) {
                 return false;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     @Override
