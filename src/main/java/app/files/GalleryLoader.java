@@ -69,7 +69,7 @@ public class GalleryLoader extends AsyncTask<Void, Void, HashMap<Integer, List<M
 
         } catch (Exception e) {
             progressDialog.dismiss();
-            context = null;
+            context = new HashMap<>();
         }
         return context;
     }
