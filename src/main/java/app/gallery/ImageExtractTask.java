@@ -47,8 +47,9 @@ public class ImageExtractTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... chunk) {
         imagePaths = new ArrayList<>();
         totalImage = 0;
+        PdfReader reader = null;
         try {
-            PdfReader reader = new PdfReader(sourcePath);
+            reader = new PdfReader(sourcePath);
             PRStream stream;
             // PDF object numbers start at 1. Walking the whole xref table, not the pages, finds
             // every image stream in the file.
@@ -87,6 +88,10 @@ public class ImageExtractTask extends AsyncTask<Void, Void, Void> {
             String errorMessage = "Hello ExtractImages my gallery pos in story view adapte 006 " + e.getMessage();
 
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
         }
         return null;
     }
