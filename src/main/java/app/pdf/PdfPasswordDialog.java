@@ -155,13 +155,22 @@ public class PdfPasswordDialog  {
 
         String encryptedFilePath =  fileHelper.getUniqueFilePath(path.replace(activity.getString(R.string.pdf_ext), activity.getString(R.string.encrypted_file)));
         reader = new PdfReader(path);
-        outputStream = new FileOutputStream(encryptedFilePath);
-        stamper = new PdfStamper(reader, outputStream);
-        stamper.setEncryption(password.getBytes(), master_password.getBytes(), PdfWriter.ALLOW_PRINTING | PdfWriter.ALLOW_COPY, PdfWriter.ENCRYPTION_AES_128);
-        // The stamper is closed before the reader because closing the stamper writes the output
-        // from the reader.
-        stamper.close();
-        reader.close();
+        try {
+            outputStream = new FileOutputStream(encryptedFilePath);
+            try {
+                stamper = new PdfStamper(reader, outputStream);
+                stamper.setEncryption(password.getBytes(), master_password.getBytes(), PdfWriter.ALLOW_PRINTING | PdfWriter.ALLOW_COPY, PdfWriter.ENCRYPTION_AES_128);
+                // The stamper is closed before the reader because closing the stamper writes the output
+                // from the reader.
+                stamper.close();
+            } catch (IOException | DocumentException e) {
+                outputStream.close();
+                new File(encryptedFilePath).delete();
+                throw e;
+            }
+        } finally {
+            reader.close();
+        }
 
         HistoryRecorder recorder = new HistoryRecorder(activity);
         recorder.saveHistory(encryptedFilePath, activity.getString(R.string.encrypted));
@@ -183,7 +192,9 @@ public class PdfPasswordDialog  {
             // Could not open the file with the app name as password, so treat it as encrypted
             return true;
         }
-        if (!reader.isEncrypted()) {
+        boolean encrypted = reader.isEncrypted();
+        reader.close();
+        if (!encrypted) {
             UiHelper.getInstance().showMessage(activity, R.string.not_encrypted);
             return false;
         }
@@ -274,6 +285,7 @@ public class PdfPasswordDialog  {
                 activity.finish();
                 return true;
             }
+            reader.close();
         } catch (DocumentException | IOException ioException) {
             ioException.printStackTrace();
         }
@@ -288,13 +300,16 @@ public class PdfPasswordDialog  {
     private boolean decryptWithPassword(String path, OnDoneListener listener,String[] passwords){
         String fileName = path.replace(activity.getResources().getString(R.string.pdf_ext), activity.getString(R.string.decrypted_file));
         String decryptedFileName = fileHelper.getUniqueFilePath(fileName);
+        PdfReader reader = null;
+        FileOutputStream outputStream = null;
         try {
-            PdfReader reader = new PdfReader(path, passwords[0].getBytes());
+            reader = new PdfReader(path, passwords[0].getBytes());
             // A reader opened with the user password is copied only with unethicalreading on;
             // PdfCopy, unlike PdfStamper, then writes the pages without the source's encryption.
             PdfReader.unethicalreading = true;
             Document document = new Document();
-            PdfCopy copy = new PdfCopy(document, new FileOutputStream(decryptedFileName));
+            outputStream = new FileOutputStream(decryptedFileName);
+            PdfCopy copy = new PdfCopy(document, outputStream);
             document.open();
             copy.addDocument(reader);
             document.close();
@@ -310,6 +325,15 @@ public class PdfPasswordDialog  {
             return true;
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
+            if (reader != null) {
+                reader.close();
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             new File(decryptedFileName).delete();
         } finally {
             PdfReader.unethicalreading = false;
