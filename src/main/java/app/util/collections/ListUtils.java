@@ -54,6 +54,10 @@ public class ListUtils {
             c = Character.class;
         else if (c == boolean.class)
             c = Boolean.class;
+        else if (c == long.class)
+            c = Long.class;
+        else if (c == float.class)
+            c = Float.class;
         return list.toArray((Object[])Array.newInstance(c, list.size()));
     }
 
