@@ -44,10 +44,17 @@ public abstract class ApacheZipArchive extends AbstractArchive
           InputStream localInputStream = this.zipFile.getInputStream(localZipEntry);
           long l = 0L;
 
-          while (localInputStream.read() > -1)
+          try
           {
-            int i = 1024000;
-            l += 1L + localInputStream.skip(i);
+            while (localInputStream.read() > -1)
+            {
+              int i = 1024000;
+              l += 1L + localInputStream.skip(i);
+            }
+          }
+          finally
+          {
+            localInputStream.close();
           }
 
           localArrayList2.add(Long.valueOf(l));
