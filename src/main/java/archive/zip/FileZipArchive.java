@@ -74,8 +74,12 @@ public class FileZipArchive extends AbstractArchive
         if (localZipEntry.isDirectory()) continue;
         InputStream localInputStream = this.zipFile.getInputStream(localZipEntry);
         long l = 0L;
-        while (localInputStream.read() > -1)
-          l += 1L + localInputStream.skip(1024000L);
+        try {
+          while (localInputStream.read() > -1)
+            l += 1L + localInputStream.skip(1024000L);
+        } finally {
+          localInputStream.close();
+        }
         localArrayList2.add(Long.valueOf(l));
         String str = localZipEntry.getName();
         if (i < 0)
