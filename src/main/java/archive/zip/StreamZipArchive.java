@@ -138,7 +138,7 @@ public class StreamZipArchive extends AbstractArchive
                 localObject2[j] = (-1 - i2);
                 i4 = findBlock((int)l1, localObject4, localObject5, i - 1);
                 System.arraycopy(localObject5, i4, localObject5, i4 + 1, i - i4);
-                localObject5[i4] = i;
+                localObject5[i4] = i2;
               }
               else {
                 localObject2[j] = l1;
