@@ -20,7 +20,12 @@ public class TempFileZipArchive extends ApacheZipArchive
   {
     this.data = readAll(paramInputStream);
     writeTempFile();
-    readEntries();
+    try {
+      readEntries();
+    } catch (Exception localException) {
+      close();
+      throw localException;
+    }
   }
 
   public static byte[] readAll(InputStream paramInputStream) throws IOException
