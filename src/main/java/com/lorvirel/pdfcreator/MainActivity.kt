@@ -43,7 +43,8 @@ class MainActivity : BaseActivity(), AdDisplayListener {
         navController = findNavController(R.id.nav_host_fragment)
         bottomNav?.setupWithNavController(navController!!)
         // A null extra means a plain launch, and no screen is opened.
-        clickValue = intent.getStringExtra("click_value")
+        // On recreation the extra was already handled, so it is not read again.
+        clickValue = if (savedInstanceState == null) intent.getStringExtra("click_value") else null
         println("MainActivity.onCreate mapper value is here>>> "+clickValue)
         // Open the screen requested by the launching intent
         when {
@@ -93,7 +94,9 @@ class MainActivity : BaseActivity(), AdDisplayListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-
+        if (requestCode == 12345 && isPermissionGranted()) {
+            startActivity(Intent(this, DragAndDropActivity::class.java))
+        }
     }
 
 
