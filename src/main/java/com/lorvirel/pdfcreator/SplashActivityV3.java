@@ -81,6 +81,9 @@ public class SplashActivityV3 extends BaseActivity {
             public void onClick(View v) {
                 System.out.println("SplashActivityV3.onCacheFullAd11111.." + handler +
                         "   " + adController.isReady());
+                if (launched) {
+                    return;
+                }
                 // The next screen is started and this activity finished before the ad is
                 // displayed.
                 launchNextScreen();
@@ -127,6 +130,14 @@ public class SplashActivityV3 extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             return checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(launchRunnable);
+        }
+        super.onDestroy();
     }
 
     // Opens the next screen once the splash delay has passed
