@@ -6,7 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 public abstract class AppDatabase extends RoomDatabase {
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
 
     public static AppDatabase getInstance(final Context context) {
         // Builds the single Room database on first call; the application context keeps it from
