@@ -155,7 +155,7 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
             this.progressDialog.dismiss();
         }
         new StringBuilder().append("Hello onPDFCreated pint success  ").append(success);
-        Toast.makeText(this, "Successfully converted", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, success ? "Successfully converted" : "Conversion failed", Toast.LENGTH_LONG).show();
         finish();
     }
 
