@@ -177,7 +177,10 @@ public class promptActivity extends Activity implements View.OnClickListener {
         // Rename the file inside the PDFfiles folder from the old name to the new one
         File from = new File(sdcard, oldName);
         File to = new File(sdcard, newName);
-        from.renameTo(to);
+        if (!renameFile(from, to)) {
+            Toast.makeText(this, "Renamed Failed", Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(this, "Renamed Successfully", Toast.LENGTH_LONG).show();
         finish();
     }
