@@ -267,9 +267,16 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
         String uriMessage = "URI = " + chosenFileUri;
         if (chosenFileUri != null && "content".equals(chosenFileUri.getScheme())) {
             Cursor cursor = getContentResolver().query(chosenFileUri, new String[] { MediaStore.Files.FileColumns.DATA }, null, null, null);
-            cursor.moveToFirst();
-            ret = cursor.getString(0);
-            cursor.close();
+            if (cursor != null) {
+                try {
+                    int column = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+                    if (column != -1 && cursor.moveToFirst()) {
+                        ret = cursor.getString(column);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
         } else {
             ret = chosenFileUri.getPath();
         }
@@ -414,8 +421,8 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
                 new CreatePdfTask(pdfSettings, storageLocation, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             });
             dialog.a((materialDialog, which) -> {
-                // Runs createPdf again with the same name, which repeats the existence check.
-                createPdf(grayscale, paths, fileName);
+                // Reopens the name prompt so that another name can be chosen.
+                startActivityForResult(new Intent(this, PasswordpromptActivity.class).putExtra("ifFromClick", "_fromImg"), 19090);
             });
             dialog.d();
         }

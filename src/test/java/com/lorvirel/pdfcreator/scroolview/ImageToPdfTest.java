@@ -127,6 +127,9 @@ public class ImageToPdfTest {
         PopupDialog first = (PopupDialog) ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
         first.getActionButton(PopupDialog.DialogAction.NEGATIVE).performClick();
+        prompt = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PasswordpromptActivity.class.getName(), prompt.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent().putExtra("createname", "old"));
         PopupDialog again = (PopupDialog) ShadowDialog.getLatestDialog();
         assertNotSame(first, again);
         assertTrue(again.isShowing());
