@@ -180,6 +180,7 @@ public class MediaSearchTask extends AsyncTask<Integer, Integer, Void> {
 
         selection = MediaStore.Files.FileColumns.MIME_TYPE + "=?";
         selectionArgs = new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(textExtensions[1])};
+        cursor.close();
         cursor = cr.query(uri, MediaProjection.projection, selection, selectionArgs, null);
         documentCount += cursor.getCount();
         while (cursor.moveToNext()) {
@@ -190,6 +191,7 @@ public class MediaSearchTask extends AsyncTask<Integer, Integer, Void> {
 
         selection = MediaStore.Files.FileColumns.MIME_TYPE + "=?";
         selectionArgs = new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(textExtensions[2])};
+        cursor.close();
         cursor = cr.query(uri, MediaProjection.projection, selection, selectionArgs, null);
         int xmlCount = cursor.getCount();
         documentCount += xmlCount;
@@ -232,6 +234,7 @@ public class MediaSearchTask extends AsyncTask<Integer, Integer, Void> {
         System.out.println("<<<checking MainActivity.searchText()doc " + csvCount);
 
         selectionArgs = new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(spreadsheetExtensions[1])};
+        cursor.close();
         cursor = context.getContentResolver().query(uri, MediaProjection.projection, selection, selectionArgs, null);
         csvCount = cursor.getCount();
         while (cursor.moveToNext()) {
