@@ -206,8 +206,7 @@ public class ShapeLayer extends ShapeRenderer4 {
 			path.close();
 		}
 		// remember the bounds
-		this.bounds = new Bounds(points[0].getX(), points[0].getY(), points[5].getX() - points[0].getX(),
-				points[15].getY() - points[0].getY());
+		this.bounds = new Bounds(originX + x10, this.originY + y3, x11 - x10, y4 - y3);
 		return path;
 	}
 
