@@ -61,13 +61,13 @@ public class ShapeRenderer2 extends ShapeRenderer4 {
         if (!(shape.getAdjustments() == null || shape.getAdjustments().values.size() <= 0)) {
             adj = (DataUtil.toNumber(shape.getAdjustments().values.get(0)) * yOffset) / 100000.0f;
             if (shape.getAdjustments().values.size() > 1) {
-                adj2 = (DataUtil.toNumber(shape.getAdjustments().values.get(1)) * h) / 100000.0f;
+                adj2 = Math.abs(DataUtil.toNumber(shape.getAdjustments().values.get(1)) * h) / 100000.0f;
             }
         }
         outDimension.setX(outDimension.getX() + (adj2 * 2.0f) + shape.getStroke().getWidth());
-        outDimension.setWidth(outDimension.getWidth() - (adj2 * 4.0f) + (shape.getStroke().getWidth() * 2.0f));
+        outDimension.setWidth(outDimension.getWidth() - (adj2 * 4.0f) - (shape.getStroke().getWidth() * 2.0f));
         outDimension.setY(outDimension.getY() + (adj * 2.0f) + shape.getStroke().getWidth());
-        outDimension.setHeight(outDimension.getHeight() - (adj * 4.0f) + (shape.getStroke().getWidth() * 2.0f));
+        outDimension.setHeight(outDimension.getHeight() - (adj * 4.0f) - (shape.getStroke().getWidth() * 2.0f));
         return outDimension;
     }
 }
