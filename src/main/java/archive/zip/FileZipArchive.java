@@ -19,7 +19,12 @@ public class FileZipArchive extends AbstractArchive
   {
     this.file = new File(paramString);
     this.zipFile = new ZipFile(paramString);
-    readEntries();
+    try {
+      readEntries();
+    } catch (Exception localException) {
+      close();
+      throw localException;
+    }
   }
 
   @Override
