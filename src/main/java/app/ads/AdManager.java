@@ -21,7 +21,7 @@ import ads.listener.AdEventListener;
  */
 
 public class AdManager {
-    public static AdManager instance = null;
+    public static volatile AdManager instance = null;
 
     /**
      * Initializes the Mobile Ads SDK; use getInstance for the shared instance.

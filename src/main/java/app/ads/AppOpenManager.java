@@ -16,7 +16,7 @@ import ads.request.AdRequestFactory;
 import ads.listener.FullAdListener;
 
 public class AppOpenManager {
-    public static AppOpenManager instance = null;
+    public static volatile AppOpenManager instance = null;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public AppOpenAd appOpenAd = null;
 

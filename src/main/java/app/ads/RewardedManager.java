@@ -14,7 +14,7 @@ import ads.request.AdRequestFactory;
 import ads.listener.FullAdListener;
 
 public class RewardedManager {
-    public static RewardedManager instance = null;
+    public static volatile RewardedManager instance = null;
     public RewardedAd rewardedAd;
 
 
