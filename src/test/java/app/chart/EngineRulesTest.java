@@ -2,13 +2,27 @@ package app.chart;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import app.biff.util.geom.Bounds;
+import app.biff.util.geom.Point;
+import app.biff.util.graphics.Bitmap2;
 import app.biff.util.io.ByteStream;
 import app.biff.util.io.SeekableInput;
+import app.chart.drawing.ContentOutput;
+import app.chart.drawing.FileFontSource;
+import app.chart.drawing.NamedXObject;
+import app.chart.drawing.PixelImage;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Rules the engine's reading and date functions rest on. */
+/** Rules the engine's reading, writing, functions and drawing rest on. */
 public class EngineRulesTest {
 
     @Test
@@ -25,6 +39,93 @@ public class EngineRulesTest {
     @Test
     public void days360RaisesTheEndOfFebruaryAcrossAYear() {
         assertEquals(315, DateFunctions.days360(new Segment(2011, 2, 28), new Segment(2012, 1, 15), false));
+    }
+
+    @Test
+    public void seriesOfSeveralAreasCountsEveryArea() {
+        assertEquals(6, new Selection(null, "=(Sheet1!$A$1:$A$3,Sheet1!$C$1:$C$3)", null).getCount());
+    }
+
+    @Test
+    public void populationVarianceHoldsOverALongList() {
+        ArrayList values = new ArrayList();
+        for (int i = 0; i < 50000; i++) {
+            values.add(i % 2 == 0 ? 1.0 : 3.0);
+        }
+        assertEquals(1.0, ((NumberValue) StatisticsFunctions.varPop(values)).value, 0.0);
+    }
+
+    @Test
+    public void pathCurveStartsAtThePen() {
+        SvgPath svg = new SvgPath();
+        svg.bounds = new Bounds(0, 0, 10, 10);
+        svg.setPathString("M 0 0 C 0 10 10 10 10 0");
+        Point start = svg.buildPath(new Bounds(0, 0, 10, 10), false, false).getPoints()[0];
+        assertEquals(0f, start.getX(), 0f);
+        assertEquals(0f, start.getY(), 0f);
+    }
+
+    @Test
+    public void tileRunIteratorFindsTheNonBlankCells() {
+        Value one = new NumberValue(1.0);
+        Value blank = EmptyValue.INSTANCE;
+        assertEquals(1, new TileRunIterator(new Value[][] {{blank, one, one}}).getFirstColumn());
+        assertEquals(1, new TileRunIterator(new Value[][] {{blank}, {one}, null}).getLastRow());
+    }
+
+    @Test
+    public void binaryCellFormatReadsReadingOrderAndProtectionFromTheirOwnBits() throws Exception {
+        File csv = File.createTempFile("book", ".csv");
+        csv.deleteOnExit();
+        WorkbookLoader2 loader = new WorkbookLoader2(new ParseContext(new com.aspose.cells.Workbook(csv.getPath())));
+        byte[] record = new byte[17];
+        record[0] = 16; // the payload's length
+        record[14] = 0x10 | 0x4; // payload byte 13: locked, left-to-right
+        loader.stream = new RecordStream(record);
+        ArrayList formats = new ArrayList();
+        loader.readCellFormat(formats, true);
+        CellFormatRecord3 format = (CellFormatRecord3) formats.get(0);
+        assertEquals(1, format.textDirection);
+        assertTrue(format.locked);
+        assertFalse(format.hidden);
+    }
+
+    @Test
+    public void defaultNamespaceIsDeclaredAsXmlns() {
+        ByteStream out = new ByteStream();
+        XmlWriter writer = new XmlWriter(out, ByteEncoder.forName("UTF-8"));
+        writer.writeStartElement("Relationships");
+        writer.writeQualifiedAttribute(null, "", null, "urn:r");
+        writer.close();
+        assertEquals("<Relationships xmlns=\"urn:r\"/>", text(out));
+    }
+
+    @Test
+    public void aColourImageIsWrittenInRgb() throws Exception {
+        Bitmap2 bitmap = new Bitmap2(1, 1);
+        bitmap.setPixel(0, 0, Color.fromArgb(0xFF102030));
+        ContentOutput output = new ContentOutput();
+        NamedXObject.writeInline(output, new PixelImage(bitmap, false));
+        assertEquals("BI /W 1 /H 1 /CS /DeviceRGB /BPC 8 /F /AHx ID 102030> EI\n", output.toString());
+    }
+
+    @Test
+    public void aFontIsNamedByItsEnglishFamily() throws Exception {
+        // one 'name' table whose family is given in Chinese (0x0404) before US English (0x0409)
+        File font = File.createTempFile("font", ".ttf");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(font))) {
+            out.writeInt(0x00010000); out.writeShort(1); out.writeShort(0); out.writeInt(0);
+            out.writeInt(0x6E616D65); out.writeInt(0); out.writeInt(28); out.writeInt(38);
+            out.writeShort(0); out.writeShort(2); out.writeShort(30);
+            out.writeShort(3); out.writeShort(1); out.writeShort(0x0404); out.writeShort(1); out.writeShort(2); out.writeShort(0);
+            out.writeShort(3); out.writeShort(1); out.writeShort(0x0409); out.writeShort(1); out.writeShort(8); out.writeShort(2);
+            out.writeChars("\u5b8bSong");
+        }
+        try {
+            assertEquals("Song", new FileFontSource(font.getPath()).getFonts()[0].getFamily());
+        } finally {
+            font.delete();
+        }
     }
 
     private static String text(SeekableInput stream) {

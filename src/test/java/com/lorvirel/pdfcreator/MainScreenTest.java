@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvirel.pdfcreator.gallery.PasswordPageActivity;
+import com.lorvirel.pdfcreator.scroolview.DragAndDropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -65,6 +68,27 @@ public class MainScreenTest {
         MainActivity unknown = launch(clicked("SOMETHING_ELSE"));
         assertNull(next(unknown));
         assertEquals(R.id.navigation_dashboard, selectedTab(unknown));
+    }
+
+    @Test
+    public void aClickedScreenOpensOnceThoughTheMainScreenIsRecreated() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, clicked("ADD_PASSWORD")).setup();
+        assertEquals(PasswordPageActivity.class.getName(), next(main.get()).getComponent().getClassName());
+        main.recreate();
+        assertNull(next(main.get()));
+    }
+
+    @Test
+    public void imageToPdfClickOpensItsScreenOnceStorageIsAllowed() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, clicked("IMAGE_TO_PDF")).setup().get();
+        for (Intent asked = next(main); asked != null; asked = next(main)) {
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        main.onRequestPermissionsResult(12345, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(DragAndDropActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test
