@@ -19,7 +19,12 @@ public class FileZipArchive extends AbstractArchive
   {
     this.file = new File(paramString);
     this.zipFile = new ZipFile(paramString);
-    readEntries();
+    try {
+      readEntries();
+    } catch (Exception localException) {
+      close();
+      throw localException;
+    }
   }
 
   @Override
@@ -74,8 +79,12 @@ public class FileZipArchive extends AbstractArchive
         if (localZipEntry.isDirectory()) continue;
         InputStream localInputStream = this.zipFile.getInputStream(localZipEntry);
         long l = 0L;
-        while (localInputStream.read() > -1)
-          l += 1L + localInputStream.skip(1024000L);
+        try {
+          while (localInputStream.read() > -1)
+            l += 1L + localInputStream.skip(1024000L);
+        } finally {
+          localInputStream.close();
+        }
         localArrayList2.add(Long.valueOf(l));
         String str = localZipEntry.getName();
         if (i < 0)
