@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.widget.LinearLayout
 import androidx.navigation.NavController
-import c.t.findNavController
-import c.t.x.setupWithNavController
+import androidx.navigation.findNavController
+import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorvirel.pdfcreator.excel.DocumentFetchingActivity
 import com.lorvirel.pdfcreator.extract.ExtractPdfToImageActivity
