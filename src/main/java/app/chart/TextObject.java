@@ -2,7 +2,6 @@ package app.chart;
 
 import app.biff.util.io.ByteStream;
 import app.biff.util.io.SeekableInput;
-import g.e.a.yb.c.LinkedData;
 
 public class TextObject extends SheetShape {
     public double heightRatio = -1.0d;

@@ -1,4 +1,4 @@
-package g.e.a.yb.c;
+package app.chart;
 
 import app.biff.util.io.ByteStream;
 import app.biff.util.io.SeekableInput;
