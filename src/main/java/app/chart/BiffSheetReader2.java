@@ -1338,7 +1338,7 @@ public class BiffSheetReader2
     
     public final void readAutoFilter() throws Exception {
         final StyleTable2 autoFilter = this.book.getAutoFilter();
-        final DefinedName filterRange = this.workbook.i0().S().a("_FILTERDATABASE", this.book.getIndex());
+        final DefinedName filterRange = this.workbook.i0().getNames().a("_FILTERDATABASE", this.book.getIndex());
         if (filterRange != null) {
             autoFilter.setRange(filterRange);
         }
@@ -1487,8 +1487,8 @@ public class BiffSheetReader2
                         final int operator = ByteUtil.readInt(this.buffer, start + 16);
                         BitUtils.applyConditionType(this.buffer, type, subType, operator, condition);
                         condition.setOperator(BitUtils.toConditionOperator(operator));
-                        if (dxfIndex >= 0 && dxfIndex < this.workbook.i0().R().getCount()) {
-                            condition.getStyle().apply(this.workbook.i0().R().get(dxfIndex));
+                        if (dxfIndex >= 0 && dxfIndex < this.workbook.i0().getDifferentialFormats().getCount()) {
+                            condition.getStyle().apply(this.workbook.i0().getDifferentialFormats().get(dxfIndex));
                         }
                         condition.setStopIfTrue((this.buffer[start + 28] & 0xFF & 0x2) != 0x0);
                         ByteUtil.readInt(this.buffer, start + 30);
@@ -1594,8 +1594,8 @@ public class BiffSheetReader2
                     BitUtils.applyConditionType(this.buffer, type, subType, operator, condition);
                     condition.setOperator(BitUtils.toConditionOperator(ByteUtil.readInt(this.buffer, 16)));
                     final int dxfIndex = ByteUtil.readInt(this.buffer, 8);
-                    if (dxfIndex != -1 && dxfIndex < this.workbook.i0().R().getCount()) {
-                        condition.getStyle().apply(this.workbook.i0().R().get(dxfIndex));
+                    if (dxfIndex != -1 && dxfIndex < this.workbook.i0().getDifferentialFormats().getCount()) {
+                        condition.getStyle().apply(this.workbook.i0().getDifferentialFormats().get(dxfIndex));
                     }
                     condition.setStopIfTrue((this.buffer[28] & 0xFF & 0x2) != 0x0);
                     condition.setPriority(ByteUtil.readShort(this.buffer, 12));
@@ -2257,11 +2257,11 @@ public class BiffSheetReader2
         if (width == -1) {
             // width given in characters, converted through the workbook's character width
             final int chars = ByteUtil.readUnsignedShort(this.buffer, 4);
-            final int charWidth = this.workbook.i0().u();
+            final int charWidth = this.workbook.i0().getCharWidth();
             final int baseChars = chars & 0xFFFF;
             final int padding = ScaleUtil.offset;
             final double pixels = ((charWidth * baseChars + padding) / baseChars + 1) * baseChars - padding;
-            final double divisor = this.workbook.i0().u();
+            final double divisor = this.workbook.i0().getCharWidth();
             defaultWidth = pixels / divisor;
         }
         else {

@@ -18,7 +18,7 @@ public class BiffWriter {
 
 	public BiffWriter(Workbook workbook) {
 		this.workbook = workbook;
-		this.settings = workbook.i0().z0;
+		this.settings = workbook.i0().revisionLog;
 	}
 
 	public static int writeString(byte[] b, int pos, String s) {

@@ -44,7 +44,7 @@ public class CellWriter
      */
     public void readCellIndexes(byte[] record, int[] rowOut, int[] colOut)
     {
-        if (this.workbook.f0().h())
+        if (this.workbook.getCellsWorkbook().h())
         {
             rowOut[0] = ByteUtil.a(record, 5);
             colOut[0] = ByteReader.a(record, 9);
@@ -60,7 +60,7 @@ public class CellWriter
     {
         // The type check follows the same two layouts: tag 7 at offset 0 with the type at offset
         // 4, or tag 5 at offset 0 with the type at offset 2.
-        return this.workbook.f0().h() ? ByteUtil.a(record, 0) == 7 && record[4] == type : record[0] == 5 && record[2] == type;
+        return this.workbook.getCellsWorkbook().h() ? ByteUtil.a(record, 0) == 7 && record[4] == type : record[0] == 5 && record[2] == type;
     }
 
     public byte[] encodeFormulaCell(int index, int row, int column, String formula, byte options)

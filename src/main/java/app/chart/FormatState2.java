@@ -56,7 +56,7 @@ public class FormatState2
       // colors of type 3 or 4 from another workbook are copied as plain RGB values
       int crossWorkbook = (other.cell.getOwner().getWorkbook() != this.cell.getOwner().getWorkbook()) && ((other.state.getColorType() == 4) || (other.state.getColorType() == 3)) ? 1 : 0;
       if (crossWorkbook != 0)
-        this.state.setColorInfo(2, other.state.getRgbInt(other.cell.getOwner().getWorkbook().f0()));
+        this.state.setColorInfo(2, other.state.getRgbInt(other.cell.getOwner().getWorkbook().getCellsWorkbook()));
       else
         this.state.copyFrom(other.state);
     }
@@ -143,7 +143,7 @@ public class FormatState2
   {
     if (this.state.isAutomatic())
       return Color.getEmpty();
-    return this.state.resolveColor(this.cell.getOwner().getWorkbook().f0());
+    return this.state.resolveColor(this.cell.getOwner().getWorkbook().getCellsWorkbook());
   }
 
   public void updateRevision(int revision)

@@ -171,7 +171,7 @@ public class FormulaContext {
 
     /** True when the text (quoted or not) is the name of a sheet of the book. */
     public boolean isKnownName(String text) {
-        return workbook.i0().e(unquote(text)) != null;
+        return workbook.i0().getSheetByName(unquote(text)) != null;
     }
 
     /**
@@ -186,8 +186,8 @@ public class FormulaContext {
         }
         boolean split = colon > 0 && colon < text.length() - 1;
         String inner = split && (colon - text.substring(0, colon).replace("'", "").length()) % 2 == 1 ? "'" : "";
-        Worksheet first = book.e(unquote(split ? text.substring(0, colon) + inner : text));
-        Worksheet last = split ? book.e(unquote(inner + text.substring(colon + 1))) : first;
+        Worksheet first = book.getSheetByName(unquote(split ? text.substring(0, colon) + inner : text));
+        Worksheet last = split ? book.getSheetByName(unquote(inner + text.substring(colon + 1))) : first;
         if (first == null || last == null) {
             if (!quiet) {
                 reportError("Unknown sheet: " + text);
@@ -204,7 +204,7 @@ public class FormulaContext {
 
     /** The whole text as the name of one sheet, before it is split at a ':'; null when no sheet has it. */
     public CellRef lookupName(String text) {
-        Worksheet sheet = workbook.i0().e(unquote(text));
+        Worksheet sheet = workbook.i0().getSheetByName(unquote(text));
         return sheet == null ? null : new CellRef(workbook.i0().getIndex(), sheet.getIndex(), sheet.getIndex());
     }
 

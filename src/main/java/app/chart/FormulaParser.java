@@ -303,7 +303,7 @@ public class FormulaParser {
     }
 
     public int sheetIndex(String name) {
-        Worksheet target = book.e(name);
+        Worksheet target = book.getSheetByName(name);
         if (target == null) {
             throw error("Sheet " + name + " not found");
         }

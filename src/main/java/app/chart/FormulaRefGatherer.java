@@ -231,7 +231,7 @@ public class FormulaRefGatherer extends ShapeWalker {
 	 * @return the sparse set arrays, or {@code null} when there is nothing to gather
 	 */
 	public static ReferenceSet[][] gatherRefs(Workbook book) {
-		CellCounter tr_ = book.i0().l0();
+		CellCounter tr_ = book.i0().getBooks();
 		if (tr_ == null || tr_.getCount() < 1)
 			return null;
 		ReferenceSet[][] results_ = null;
@@ -273,7 +273,7 @@ public class FormulaRefGatherer extends ShapeWalker {
 		if (xrefCnts_ != null) {
 			// now resolve external refs
 			book.h();
-			CellCounter tr_ = book.i0().l0();
+			CellCounter tr_ = book.i0().getBooks();
 			for (int z = 0; z < xrefCnts_.length; ++z) {
 				int[] counts = xrefCnts_[z];
 				// Sheets that recorded no index are skipped.

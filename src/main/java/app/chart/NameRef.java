@@ -420,7 +420,7 @@ public class NameRef extends FormulaToken2
             Workbook wb = srv.itemAt(book).workbook;
             if(wb != null)
             {
-                LookupIndex en = wb.i0().S();
+                LookupIndex en = wb.i0().getNames();
                 StyleRecord2 ref = this.reference;
                 // The label is looked up with the record index minus one, as in resolveChain.
                 int i = en.indexOf(ref.label, ref.index - 1, true);
@@ -473,7 +473,7 @@ public class NameRef extends FormulaToken2
                 
                 if(wb != null)
                 {
-                    LookupIndex en = wb.i0().S();
+                    LookupIndex en = wb.i0().getNames();
                     StyleRecord2 ref2 = this.reference;
                     int i = en.indexOf(ref2.label, ref2.index - 1, true);
                     if(i > -1)

@@ -49,7 +49,7 @@ public final class RefParser {
         int sheet = -1;
         if (sheetName.length() > 0) {
             if (book == self) {
-                Worksheet found = workbook.e(sheetName);
+                Worksheet found = workbook.getSheetByName(sheetName);
                 if (found == null) {
                     return null;
                 }

@@ -213,12 +213,12 @@ public class RenderSettings
 	}
 
 	/**
-	 * True whenever z0 holds items; for a null or empty z0 the result is flagT2, set through
+	 * True whenever revisionLog holds items; for a null or empty revisionLog the result is flagT2, set through
 	 * setFlagT.
 	 */
 	public boolean hasTextData()
 	{
-		return workbook.i0().z0 == null || workbook.i0().z0.getCount() == 0 ? flagT2 : true;
+		return workbook.i0().revisionLog == null || workbook.i0().revisionLog.getCount() == 0 ? flagT2 : true;
 	}
 
 	public int getWidthLimit()
@@ -411,7 +411,7 @@ public class RenderSettings
 
 	public boolean isFlagA0()
 	{
-		return workbook.i0().f();
+		return workbook.i0().isFlagA0();
 	}
 
 	public RecordHeader2 getChartStyle()
@@ -547,7 +547,7 @@ public class RenderSettings
 
 			else
 			{
-				workbook.i0().a((byte)0);
+				workbook.i0().setCacheMode((byte)0);
 			}
 
 			flagC = useCache;

@@ -171,7 +171,7 @@ public class ReportExporter {
         // every loop over sheetStates assumes that count still holds.
         this.workbook = workbook;
         workbook.i0();
-        workbook.i0().q();
+        workbook.i0().getCompoundDocument();
         new HashMap();
         new ArrayList();
         pages = new ArrayList();
@@ -492,7 +492,7 @@ public class ReportExporter {
         else
         {
             FontSettings rs = new FontSettings(
-                    list.isUseWorkbookFont() ? workbook.i0().t()
+                    list.isUseWorkbookFont() ? workbook.i0().getFonts()
                             .l() : null, list.getDefaultFont());
             if (list.getSaveFormat() == 20)
             {
@@ -736,10 +736,10 @@ public class ReportExporter {
 
         // Defined names are copied only when definedNamesMode is non-zero. A later entry with an
         // equal name replaces the earlier one.
-        if (document.definedNamesMode != 0 && workbook.i0().Q() != null)
+        if (document.definedNamesMode != 0 && workbook.i0().getNames() != null)
         {
             document.definedNames = new HashMap();
-            Iterator it = ((Iterable) workbook.i0().Q())
+            Iterator it = ((Iterable) workbook.i0().getNames())
                     .iterator();
             while (it.hasNext())
             {
@@ -756,7 +756,7 @@ public class ReportExporter {
         // Only compliance value 2 turns strict compliance on.
         list.strictCompliance = formatSettings.getCompliance() == 2 ? true : false;
         FontSettings pageSet = new FontSettings(
-                list.isUseWorkbookFont() ? workbook.i0().t()
+                list.isUseWorkbookFont() ? workbook.i0().getFonts()
                         .l() : null, list.getDefaultFont());
         printer = new DocumentPageRenderer(pageSet, pageBuffer, document, list.getStartPage());
 
@@ -1236,7 +1236,7 @@ public class ReportExporter {
                         - 2 + 1);
             }
 
-            comment = workbook.i0().e(sheetName);
+            comment = workbook.i0().getSheetByName(sheetName);
 
             if (null != comment)
             {
@@ -1310,18 +1310,18 @@ public class ReportExporter {
 
         }
 
-        // Otherwise the name is looked up in S(), scoped by sheetIndex. That index stays -1 when
+        // Otherwise the name is looked up in getNames(), scoped by sheetIndex. That index stays -1 when
         // there was no sheet part or the sheet was not found. The first area's top-left cell
         // becomes the target, and an unknown name or a name with no areas leaves the text
         // unresolved.
-        sheetIndex = workbook.i0().S().a(name, sheetIndex, true);
+        sheetIndex = workbook.i0().getNames().a(name, sheetIndex, true);
 
         if (sheetIndex == -1)
         {
             return;
         }
 
-        CellArea[] ra = workbook.i0().S().get(sheetIndex)
+        CellArea[] ra = workbook.i0().getNames().get(sheetIndex)
                 .getAreas();
 
         if (ra == null || ra.length == 0)
@@ -1364,7 +1364,7 @@ public class ReportExporter {
                 if (list.getSaveFormat() == 20)
                 {
                     FontSettings rs = new FontSettings(
-                            list.isUseWorkbookFont() ? workbook.i0().t()
+                            list.isUseWorkbookFont() ? workbook.i0().getFonts()
                                     .l() : fontName, list.getDefaultFont());
                     StreamPageWriter ps = new StreamPageWriter(rs, canvas, list.getStartPage());
                     ps.renderHint = list.getRenderHint();
@@ -1767,7 +1767,7 @@ public class ReportExporter {
         Worksheet sheet;
         HashMap names = new HashMap();
 
-        Iterator it = ((Iterable) workbook.i0().S()).iterator();
+        Iterator it = ((Iterable) workbook.i0().getNames()).iterator();
         while (it.hasNext())
         {
             item = (NameDef) it.next();

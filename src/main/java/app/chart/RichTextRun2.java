@@ -80,10 +80,10 @@ public static void addRun(ArrayList list, String text, int start, int end, int f
 			// range fall back to entry 0.
 			if (fontIndex > 4)
 				fontIndex--;
-			if (fontIndex >= workbook.i0().p0().getCount())
-				style = workbook.i0().p0().a(0);
+			if (fontIndex >= workbook.i0().getFonts().getCount())
+				style = workbook.i0().getFonts().a(0);
 			else
-				style = workbook.i0().p0().a(fontIndex);
+				style = workbook.i0().getFonts().a(fontIndex);
 		}
 		run.font = style;
 		ListUtils.addAndIndex(list, run);

@@ -101,7 +101,7 @@ public class Selection {
                     name = name.substring(1, name.length() - 1).replace("''", "'");
                 }
                 Workbook4 book = container == null ? null : container.getWorkbook();
-                Worksheet sheet = book == null ? null : book.e(name);
+                Worksheet sheet = book == null ? null : book.getSheetByName(name);
                 if (sheet == null) {
                     return null;
                 }

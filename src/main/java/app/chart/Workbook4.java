@@ -41,14 +41,14 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     /** A flag the render settings report (RenderSettings.isFlagA0); false until set. */
     public boolean flagA0;
 
-    public boolean f() {
+    public boolean isFlagA0() {
         return flagA0;
     }
 
     /** The cache mode the render settings set when they turn caching on (RenderSettings.setUseCache). */
     public byte cacheMode;
 
-    public void a(byte cacheMode) {
+    public void setCacheMode(byte cacheMode) {
         this.cacheMode = cacheMode;
     }
 
@@ -70,14 +70,14 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     public ColumnTracker columnTracker = new ColumnTracker();
 
     /** The shared workbook's revision log; null when the workbook is not shared. */
-    public ChangeTrackingList z0;
+    public ChangeTrackingList revisionLog;
 
     /** The revision log, made when the workbook has none (a reader of the log fills it). */
     public ChangeTrackingList getSection() {
-        if (z0 == null) {
-            z0 = new ChangeTrackingList(workbook);
+        if (revisionLog == null) {
+            revisionLog = new ChangeTrackingList(workbook);
         }
-        return z0;
+        return revisionLog;
     }
 
     public ColumnTracker getColumnTracker() {
@@ -104,16 +104,6 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return fonts;
     }
 
-    /** The font table (records 611/612 when written). */
-    public FontList p0() {
-        return fonts;
-    }
-
-    /** The font table, as the export options reach the workbook's font (t().l()). */
-    public FontList t() {
-        return fonts;
-    }
-
     /** The workbook's default font: the first of its fonts; null when it has none. */
     public Cell2 getDefaultFontRecord() {
         return fonts.getByIndex(0);
@@ -136,15 +126,10 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return slicerStyles;
     }
 
-    /** The palette, as the styles writer names it. */
-    public ColorMap e0() {
-        return colorMap;
-    }
-
     /** The number formats (NameRecord3: code and id), as the styles part lists them. */
     public ArrayList numberFormats = new ArrayList();
 
-    public ArrayList q0() {
+    public ArrayList getNumberFormats() {
         return numberFormats;
     }
 
@@ -167,7 +152,7 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     /** The differential formats (dxfs) of the workbook; made on first use. */
     public SheetCollection2 dxfs;
 
-    public SheetCollection2 R() {
+    public SheetCollection2 getDifferentialFormats() {
         if (dxfs == null) {
             dxfs = new SheetCollection2();
         }
@@ -187,10 +172,6 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     /** Appends a sheet with this name and returns it. */
     /** The drawing group of the workbook, made on first use. */
     public BinaryPart binaryPart;
-
-    public BinaryPart l() {
-        return getBinaryPart();
-    }
 
     public BinaryPart getBinaryPart() {
         if (binaryPart == null) {
@@ -234,7 +215,7 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     }
 
     /** The sheet of this name (case ignored); null when there is none. */
-    public Worksheet e(String name) {
+    public Worksheet getSheetByName(String name) {
         for (Worksheet sheet : sheets) {
             if (sheet.getName() != null && sheet.getName().equalsIgnoreCase(name)) {
                 return sheet;
@@ -267,10 +248,6 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     }
 
     public com.aspose.cells.Workbook getCellsWorkbook() {
-        return workbook;
-    }
-
-    public com.aspose.cells.Workbook f0() {
         return workbook;
     }
 
@@ -323,11 +300,6 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
 
     /** (p7book) The linked books, as the book list's own resolveItem reaches them. */
     public RecordReaderList getExternalBooks() {
-        return books;
-    }
-
-    /** (p7book) The linked books, as the external-reference gatherer names them. */
-    public CellCounter l0() {
         return books;
     }
 
@@ -391,13 +363,8 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return charWidth;
     }
 
-    /** The character width, as the sheet readers name it. */
-    public int u() {
-        return charWidth;
-    }
-
     /** Sets the load mask for the file's format. */
-    public void d(int loadMask) {
+    public void setLoadMask(int loadMask) {
         this.loadMask = loadMask;
     }
 
@@ -433,11 +400,6 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     public int appendFormat(CellFormat3 format) {
         formats.add(format);
         return formats.size() - 1;
-    }
-
-    /** appendFormat under the name WorkbookStyleCache's chain calls it by (wb.i0().b(format)). */
-    public int b(CellFormat3 format) {
-        return appendFormat(format);
     }
 
     /** Makes format the default cell format. */
@@ -538,24 +500,19 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     }
 
     /** The compound document the workbook was loaded from, kept with the streams the loader left in it. */
-    public CompoundDocument q;
+    public CompoundDocument compoundDocument;
 
-    /** Keeps the compound document the workbook was loaded from (q). */
-    public CompoundDocument q() {
-        return q;
+    /** Keeps the compound document the workbook was loaded from (compoundDocument). */
+    public CompoundDocument getCompoundDocument() {
+        return compoundDocument;
     }
 
-    public void a(CompoundDocument document) {
-        this.q = document;
+    public void setCompoundDocument(CompoundDocument document) {
+        this.compoundDocument = document;
     }
 
     /** The table styles, as the loader names them. */
     public StyleTable getStyleTable() {
-        return getTableStyles();
-    }
-
-    /** The table styles, as the writer names them. */
-    public StyleTable z() {
         return getTableStyles();
     }
 
@@ -584,15 +541,6 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return names;
     }
 
-    /** The defined names, as the export copies them into the document (name and target of each). */
-    public LookupIndex Q() {
-        return names;
-    }
-
-    public LookupIndex S() {
-        return names;
-    }
-
     public DefinedNameList getDefinedNames() {
         return definedNames;
     }
@@ -611,7 +559,7 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     /** The workbook's code name (the string of the workbook properties record, as a sheet's is of its own); null when none. */
     public String codeName;
 
-    public String Y() {
+    public String getCodeName() {
         return codeName;
     }
 

@@ -119,7 +119,7 @@ public class WorkbookLoader
 
 	/**
 	 * Every load path calls this before reading, because it replaces the render settings and
-	 * theme. With loadWorkbook false, which is used for empty or short input, d(65535) is applied
+	 * theme. With loadWorkbook false, which is used for empty or short input, setLoadMask(65535) is applied
 	 * whatever the format.
 	 */
 	public final void configureForVersion(int formatId, boolean loadWorkbook) {
@@ -127,7 +127,7 @@ public class WorkbookLoader
 		this.workbook.a = new RenderSettings(this.workbook, this.loadOptions, this.loadOptions.getRenderConfig());
 		this.workbook.e = new Theme(true);
 		if (!loadWorkbook) {
-			this.workbook.i0().d(65535);
+			this.workbook.i0().setLoadMask(65535);
 			return;
 		}
 		switch (formatId) {
@@ -138,10 +138,10 @@ public class WorkbookLoader
 		case 8:
 		case 9:
 		case 10:
-			this.workbook.i0().d(17);
+			this.workbook.i0().setLoadMask(17);
 			return;
 		case 12:
-			this.workbook.i0().d(65535);
+			this.workbook.i0().setLoadMask(65535);
 			return;
 		case 13:
 		case 15:
@@ -150,17 +150,17 @@ public class WorkbookLoader
 			// Both branches apply 65535, so 13, 15, 17, 55 and any unlisted code all get the same
 			// value.
 			if (17 != formatId) {
-				this.workbook.i0().d(65535);
+				this.workbook.i0().setLoadMask(65535);
 				return;
 			}
-			this.workbook.i0().d(65535);
+			this.workbook.i0().setLoadMask(65535);
 			return;
 		case 14:
 		case 56:
-			this.workbook.i0().d(49);
+			this.workbook.i0().setLoadMask(49);
 			return;
 		case 16:
-			this.workbook.i0().d(17);
+			this.workbook.i0().setLoadMask(17);
 			return;
 		}
 	}
@@ -221,7 +221,7 @@ public class WorkbookLoader
 		this.loaded = true;
 		loadFromStream(StreamReader.readHeader(doc, this.loadOptions.getPassword()));
 		if (doc.getRoot().size2() > 0) {
-			this.workbook.i0().q = doc;
+			this.workbook.i0().compoundDocument = doc;
 		}
 	}
 
@@ -355,13 +355,13 @@ public class WorkbookLoader
 		configureForVersion(5, true);
 		if (loadOptions.isMetadataOnly()) {
 			SheetLoader.loadContainer(doc, this.workbook.i0());
-			this.workbook.i0().a(doc);
+			this.workbook.i0().setCompoundDocument(doc);
 		} else {
 			ByteStream stream = doc.getRoot().lookupNode(strBook);
 			doc.getRoot().remove2(strBook);
 			SheetLoader loader = new SheetLoader(this.workbook, this.loadOptions);		
 			loader.load(doc, stream);
-			this.workbook.i0().a(doc);
+			this.workbook.i0().setCompoundDocument(doc);
 			this.loaded = loader.hasChanges;
 		}
 	}

@@ -534,7 +534,7 @@ public class WorkbookLoader2 {
 			case 507: {
 				this.recordData = stream.readRecord();
 				FormatBlock block = readFormatBlock(recordData, 0, book);
-				book.R().add(block.format);
+				book.getDifferentialFormats().add(block.format);
 				continue;
 			}
 			case 626: {
@@ -747,7 +747,7 @@ public class WorkbookLoader2 {
 		if ((this.book.getNameCount() & 0xFFFF) < (formulaSize & 0xFFFF)) {
 			this.book.growNames(formulaSize);
 		}
-		ListUtils.addAndIndex(this.book.q0(), info);
+		ListUtils.addAndIndex(this.book.getNumberFormats(), info);
 	}
 
 	public void skipPreamble() {

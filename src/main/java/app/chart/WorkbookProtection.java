@@ -23,7 +23,7 @@ public class WorkbookProtection extends RecordWriter4 {
 
         // With no string the record is 12 bytes; otherwise it is 2 bytes per character plus 12, so
         // 5 characters give 22.
-        data = new byte[wb.i0().Y() == null ? 12 : wb.i0().Y().length() * 2 + 4 + 8];
+        data = new byte[wb.i0().getCodeName() == null ? 12 : wb.i0().getCodeName().length() * 2 + 4 + 8];
         data[0] = 0x20;
         
         if (wb.h0().isFlagS()) {
@@ -58,8 +58,8 @@ public class WorkbookProtection extends RecordWriter4 {
         data[2] = 0x01;
         // The locale id goes in 4 bytes at offset 4, and the string starts at offset 8.
         System.arraycopy(ByteUtil.getBytes(lcid), 0, data, 4, 4);       
-        if(wb.i0().Y()!=null)
-            BinaryRecords.writeString(data, 8, wb.i0().Y());
+        if(wb.i0().getCodeName()!=null)
+            BinaryRecords.writeString(data, 8, wb.i0().getCodeName());
     }
     
 }

@@ -61,7 +61,7 @@ public class WorkbookRecordWriter2 {
     }
 
     public WorkbookRecordWriter2(Workbook4 bookCtx) {
-        this.workbook = bookCtx.f0();
+        this.workbook = bookCtx.getCellsWorkbook();
         this.sharedWriter = new Biff8FormulaEncoder(bookCtx);
         this.boundWriter = new Biff12FormulaEncoder(bookCtx);
     }

@@ -153,7 +153,7 @@ public class WorkbookStyleCache
 				localCellEntry.format.setNumberFormat(localCellEntry.durationFormat != null ? localCellEntry.durationFormat
 						: "[h]\"h\" m\"m\" s\"s\"");
 
-				localCellEntry.durationIndex = this.workbook.i0().b(
+				localCellEntry.durationIndex = this.workbook.i0().appendFormat(
 						localCellEntry.format);
 
 				return localCellEntry.durationIndex;
@@ -164,7 +164,7 @@ public class WorkbookStyleCache
 				if (i != -1)
 					return i;
 				localCellEntry.format.setNumberFormat(localCellEntry.dateFormat);
-				localCellEntry.dateIndex = this.workbook.i0().b(
+				localCellEntry.dateIndex = this.workbook.i0().appendFormat(
 						localCellEntry.format);
 
 				return localCellEntry.dateIndex;
@@ -174,7 +174,7 @@ public class WorkbookStyleCache
 		if (i != -1)
 			return i;
 		localCellEntry.format.setNumberFormat(localCellEntry.defaultFormat);
-		localCellEntry.defaultIndex = this.workbook.i0().b(localCellEntry.format);
+		localCellEntry.defaultIndex = this.workbook.i0().appendFormat(localCellEntry.format);
 
 		return localCellEntry.defaultIndex;
 	}

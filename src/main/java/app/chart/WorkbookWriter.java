@@ -151,7 +151,7 @@ public class WorkbookWriter extends ArchiveEntry {
       new RecordWriter4(565).writeTo(this.stream);
 
       for(int i = 0; i < 64; ++i) {
-         Color color = this.workbook.i0().e0().colorAt(i);
+         Color color = this.workbook.i0().getColorMap().colorAt(i);
          PaletteEntry entry = new PaletteEntry(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha());
          entry.writeTo(this.stream);
       }
@@ -181,7 +181,7 @@ public class WorkbookWriter extends ArchiveEntry {
    }
 
    public final void writeExternalLinks() throws Exception {
-      StyleTable table = this.workbook.i0().z();
+      StyleTable table = this.workbook.i0().getTableStyles();
       // No table means no header and no 509 end record.
       if (table == null) {
          ;
@@ -203,7 +203,7 @@ public class WorkbookWriter extends ArchiveEntry {
    }
 
    public final void writeNamedRanges() throws Exception {
-      ArrayList list = this.workbook.i0().q0();
+      ArrayList list = this.workbook.i0().getNumberFormats();
       // Name and formula are taken from each record; an empty list writes no 615/616 pair.
       if (list.size() == 0) {
          ;
@@ -224,7 +224,7 @@ public class WorkbookWriter extends ArchiveEntry {
    }
 
    public final void writeTables() throws Exception {
-      FontList helper = this.workbook.i0().p0();
+      FontList helper = this.workbook.i0().getFonts();
       // Returns without writing when there are no items, so 611/612 appear only with at least one
       // entry.
       if (helper.getCount() == 0) {
@@ -247,7 +247,7 @@ public class WorkbookWriter extends ArchiveEntry {
    }
 
    public final void writeSheetsInfo() throws Exception {
-      SheetCollection2 sheets = this.workbook.i0().R();
+      SheetCollection2 sheets = this.workbook.i0().getDifferentialFormats();
       int count = sheets.getCount();
       if (count == 0) {
          ;
