@@ -42,7 +42,7 @@ public class RenderSettings
 	
 	public LayoutModel formatState;
 	/** Set while WorkbookSaver runs its reader or writer on the workbook. */
-	public boolean f;
+	public boolean saving;
 
 	/**
 	 * Builds the engine with default settings and clears the shared font metrics registry.
@@ -388,25 +388,19 @@ public class RenderSettings
 	}
 
 	/** The calculation provider the export options hand to the workbook (ReportExporter); null when none. */
-	public Object q;
+	public Object calcProvider;
 
 	/** A mode an export turns off while it collects hyperlinks through a calculation pass, and puts back after it. */
-	public boolean qMode;
+	public boolean calcPassMode;
 
-	public boolean q()
+	public boolean isCalcPassMode()
 	{
-		return qMode;
+		return calcPassMode;
 	}
 
-	public void g(boolean qMode)
+	public void setCalcPassMode(boolean calcPassMode)
 	{
-		this.qMode = qMode;
-	}
-
-	/** The format engine the pages of an export format cell values with. */
-	public FormatEngine u()
-	{
-		return renderState;
+		this.calcPassMode = calcPassMode;
 	}
 
 	public boolean isFlagA0()

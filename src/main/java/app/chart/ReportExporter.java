@@ -681,19 +681,19 @@ public class ReportExporter {
         formatSettings.prepare();
 
         // The comment pass recalculates the whole workbook with a visitor, and it must finish
-        // before collectLinks below reads comments. The value read from h0().q() is put back
-        // through g once the pass ends.
+        // before collectLinks below reads comments. The value read from h0().isCalcPassMode() is put
+        // back through setCalcPassMode once the pass ends.
         if (formatSettings.isCollectComments())
         {
             comments = new CommentTextList[sheetStates.length];
-            boolean qmode = workbook.h0().q();
-            workbook.h0().g(false);
+            boolean calcPassMode = workbook.h0().isCalcPassMode();
+            workbook.h0().setCalcPassMode(false);
 
             CalcOptions v = new CalcOptions();
             v.visitFunctions = true;
             v.visitor = new CommentVisitor(comments);
             workbook.a(v);
-            workbook.h0().g(qmode);
+            workbook.h0().setCalcPassMode(calcPassMode);
         }
 
         document = formatSettings.document;
@@ -752,7 +752,7 @@ public class ReportExporter {
         AxisModel list = formatSettings.titleHolder;
         list.setSinglePage(formatSettings.isSinglePage());
         if (formatSettings.getCalcProvider() != null)
-            workbook.h0().q = formatSettings.getCalcProvider();
+            workbook.h0().calcProvider = formatSettings.getCalcProvider();
         // Only compliance value 2 turns strict compliance on.
         list.strictCompliance = formatSettings.getCompliance() == 2 ? true : false;
         FontSettings pageSet = new FontSettings(
@@ -831,7 +831,7 @@ public class ReportExporter {
         final CellCalc calcContext = EvalContexts
                 .create(workbook);
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
-        gridlineColorCache.setSettings(workbook.h0().u());
+        gridlineColorCache.setSettings(workbook.h0().getRenderState());
 
         ColumnWidthCalculator s = new ColumnWidthCalculator(
                 workbook, true, true);
@@ -1067,7 +1067,7 @@ public class ReportExporter {
         final CellCalc calcContext = EvalContexts
                 .create(sheet);
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
-        gridlineColorCache.setSettings(workbook.h0().u());
+        gridlineColorCache.setSettings(workbook.h0().getRenderState());
 
         ColumnWidthCalculator udelta = new ColumnWidthCalculator(
                 workbook, true, true);
@@ -1146,7 +1146,7 @@ public class ReportExporter {
         final CellCalc calcContext = EvalContexts
                 .create(workbook);
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
-        gridlineColorCache.setSettings(workbook.h0().u());
+        gridlineColorCache.setSettings(workbook.h0().getRenderState());
 
         ColumnWidthCalculator udelta = new ColumnWidthCalculator(
                 workbook, true, true);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 public class WorkbookSaver {
     public static void save(Workbook workbook, LoadSettings options, boolean isApple) throws Exception {
         // The flag stays set only while the writer runs; the finally block clears it.
-        workbook.h0().f = true;
+        workbook.h0().saving = true;
         StorageReader writer = null;
         try {
             if (isApple) {
@@ -17,7 +17,7 @@ public class WorkbookSaver {
             }
             writer.process();
         } finally {
-            workbook.h0().f = false;
+            workbook.h0().saving = false;
             // runs after success and after failure alike
             HashMap lists = null;
             if (writer != null) {
