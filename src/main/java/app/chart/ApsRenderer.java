@@ -75,16 +75,6 @@ public class ApsRenderer extends Renderer implements Canvas3 {
     }
 
     @Override
-    public GraphicsState d() {
-        return new GraphicsState(++depth);
-    }
-
-    @Override
-    public void a(GraphicsState state) {
-        depth--;
-    }
-
-    @Override
     public void setFlag(int flag, boolean on) {
     }
 
@@ -115,10 +105,6 @@ public class ApsRenderer extends Renderer implements Canvas3 {
     @Override
     public void setTextMode(int mode, boolean on) {
         textMode = on ? textMode | mode : textMode & ~mode;
-    }
-
-    @Override
-    public void a(int hint, boolean on) {
     }
 
     @Override
@@ -234,10 +220,6 @@ public class ApsRenderer extends Renderer implements Canvas3 {
     }
 
     @Override
-    public void a(FillShape paint, Point[] polygon) {
-    }
-
-    @Override
     public Size measureString(String text, Font font) {
         return TextMetrics.stringSize(this, text, font);
     }
@@ -259,10 +241,6 @@ public class ApsRenderer extends Renderer implements Canvas3 {
     @Override
     public float getDpiX() {
         return 96.0F;
-    }
-
-    @Override
-    public void c() {
     }
 
     @Override

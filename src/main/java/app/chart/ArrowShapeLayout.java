@@ -37,8 +37,8 @@ public class ArrowShapeLayout extends ShapeRenderer4
         BrushPaint linePaint = ShapeFactory2.createPen(this.shape.getLine());
         // The corner size comes from the shorter side. For example, 0.17 on 200 by 100 gives 17.
         float cornerSize = adjust * (height > width ? width : height);
-        GraphicsState gfxState = this.canvas.d();
-        this.canvas.a(4, true);
+        GraphicsState gfxState = this.canvas.save();
+        this.canvas.setRenderingHint(4, true);
         Point[] vertices = new Point[5];
         Point[] arrowHead = new Point[3];
         // Rendering 1 cuts the bottom-right corner, 2 the top-right, 3 the top-left and 4 the
@@ -128,8 +128,8 @@ public class ArrowShapeLayout extends ShapeRenderer4
             // triangle is painted after the body, so it lies over it.
             fillPath.b(bounds);
             FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), fillPath);
-            this.canvas.a(fill, vertices);
-            this.canvas.a(fill, arrowHead);
+            this.canvas.fillPolygon(fill, vertices);
+            this.canvas.fillPolygon(fill, arrowHead);
         }
 
         if (!this.shape.getLine().isNone())
@@ -142,6 +142,6 @@ public class ArrowShapeLayout extends ShapeRenderer4
         // The body is drawn before the saved state is restored, so it shares the canvas setting
         // used for the shape.
         super.drawBody();
-        this.canvas.a(gfxState);
+        this.canvas.restore(gfxState);
     }
 }

@@ -23,10 +23,6 @@ public interface Canvas2 {
 
     void restoreState(GraphicsState state);
 
-    GraphicsState d();
-
-    void a(GraphicsState state);
-
     void setFlag(int flag, boolean on);
 
     void setOption(int option, boolean on);
@@ -42,8 +38,6 @@ public interface Canvas2 {
     void setSmoothingMode(int mode, boolean on);
 
     void setTextMode(int mode, boolean on);
-
-    void a(int hint, boolean on);
 
     int getTextMode();
 
@@ -98,8 +92,6 @@ public interface Canvas2 {
     void fillRect(FillShape paint, Path path);
 
     void fillRect(FillShape paint, float x, float y, float width, float height);
-
-    void a(FillShape paint, Point[] polygon);
 
     Size measureString(String text, Font font);
 

@@ -29,8 +29,6 @@ public interface Canvas3 extends Canvas2 {
         return new TextMetrics();
     }
 
-    void c();
-
     void reset();
 
     void prepare();

@@ -47,8 +47,8 @@ public class RotatedLabelShape extends AnnotationPainter
         Bounds bounds = new Bounds(x, y, width, height);
         // The state is saved before the canvas setting below and is restored only after
         // paintContent, so the text is drawn under the same setting as the shape.
-        GraphicsState savedState = this.canvas.d();
-        this.canvas.a(4, true);
+        GraphicsState savedState = this.canvas.save();
+        this.canvas.setRenderingHint(4, true);
         if (this.element.items.elements.size() > 0)
         {
             // The shape's first adjust value drives the outline, converted through DataUtil.toInt.
@@ -72,13 +72,13 @@ public class RotatedLabelShape extends AnnotationPainter
         renderer.setOptions(this.element.getOptions());
         renderer.render(this.canvas, this.element, bounds);
         this.paintContent();
-        this.canvas.a(savedState);
+        this.canvas.restore(savedState);
     }
 
     @Override
     public void paintContent() throws Exception
     {
-        this.canvas.c();
+        this.canvas.reset();
         Bounds bounds = this.element.getBounds();
         float shapeWidth = this.element.getBounds().getWidth();
         float shapeHeight = this.element.getBounds().getHeight();
