@@ -126,7 +126,7 @@ public class ArrowShapeLayout extends ShapeRenderer4
             Path fillPath = new Path();
             // The fill is built over the full bounds but painted only inside the polygons. The
             // triangle is painted after the body, so it lies over it.
-            fillPath.b(bounds);
+            fillPath.addRect(bounds);
             FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), fillPath);
             this.canvas.fillPolygon(fill, vertices);
             this.canvas.fillPolygon(fill, arrowHead);

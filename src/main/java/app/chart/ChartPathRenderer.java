@@ -184,8 +184,8 @@ public class ChartPathRenderer extends AnnotationPainter {
                         // Point x is scaled from the sub-path space into the bounds. With x 50,
                         // path width 100, bounds width 200 and left 10, the result is 50 / 100 *
                         // 200 + 10 = 110.
-                        float x = (point[1].a()) / (float)pathWidth * width + pathX;
-                        float y = (point[1].b()) / (float)pathHeight * height + pathY;
+                        float x = (point[1].getX()) / (float)pathWidth * width + pathX;
+                        float y = (point[1].getY()) / (float)pathHeight * height + pathY;
                         path2.lineTo(jump, cursor, x, y);
 
                         cursor = y;
@@ -197,12 +197,12 @@ public class ChartPathRenderer extends AnnotationPainter {
                     {
                         // The first control point is kept unscaled here and scaled inside the
                         // cubicTo call, the same way as the other points.
-                        float x1 = (point[1].a());
-                        float y1 = (point[1].b());
-                        float x2 = (point[2].a()) / (float)pathWidth * width + pathX;
-                        float y2 = (point[2].b()) / (float)pathHeight * height + pathY;
-                        float x3 = (point[3].a()) / (float)pathWidth * width + pathX;
-                        float y3 = (point[3].b()) / (float)pathHeight * height + pathY;
+                        float x1 = (point[1].getX());
+                        float y1 = (point[1].getY());
+                        float x2 = (point[2].getX()) / (float)pathWidth * width + pathX;
+                        float y2 = (point[2].getY()) / (float)pathHeight * height + pathY;
+                        float x3 = (point[3].getX()) / (float)pathWidth * width + pathX;
+                        float y3 = (point[3].getY()) / (float)pathHeight * height + pathY;
 
                         path2.cubicTo(jump,cursor,x1/pathWidth*width+pathX,y1/pathHeight*height+pathY,x2,y2,x3,y3);
                         
@@ -217,8 +217,8 @@ public class ChartPathRenderer extends AnnotationPainter {
                         // as the start passed to the next lineTo or cubicTo.
                         path2.moveTo();
 
-                        jump = (float) point[0].a() / pathWidth * width + pathX;
-                        cursor = (float) point[0].b() / pathHeight * height + pathY;
+                        jump = (float) point[0].getX() / pathWidth * width + pathX;
+                        cursor = (float) point[0].getY() / pathHeight * height + pathY;
                     }
                     break;
 

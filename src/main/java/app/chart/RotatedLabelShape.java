@@ -94,7 +94,7 @@ public class RotatedLabelShape extends AnnotationPainter
         {
             // Shifts the text box left by half of adjustSize plus the border width * 16, and up by
             // half of the border width * 16. This only happens when the border is not none.
-            bounds.a(-((adjustSize + this.element.getBorder().getWidth() * 16F) / 2F), -(this.element.getBorder().getWidth() * 16F / 2F));
+            bounds.translate(-((adjustSize + this.element.getBorder().getWidth() * 16F) / 2F), -(this.element.getBorder().getWidth() * 16F / 2F));
         }
 
         float lineInset = PaintUtil.measure(this.element.getMetrics().getHeight());
@@ -105,7 +105,7 @@ public class RotatedLabelShape extends AnnotationPainter
         {
             if ((int) this.element.getOffset().getLeft() == 0)
             {
-                bounds.a(bounds.e() + lineInset);
+                bounds.setX(bounds.getX() + lineInset);
             }
         }
         else if ((this.element.getPosition() == 0 || this.element.getPosition() == 8) && (int) this.element.getOffset().getRight() == 0)

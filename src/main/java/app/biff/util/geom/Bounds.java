@@ -162,26 +162,6 @@ public class Bounds {
         this.count = count;
     }
 
-    public float e() {
-        return x;
-    }
-
-    public void a(float x) {
-        this.x = x;
-    }
-
-    public float g() {
-        return y;
-    }
-
-    public void c(float y) {
-        this.y = y;
-    }
-
-    public void a(float dx, float dy) {
-        translate(dx, dy);
-    }
-
     /** True when the box has no area. */
     public boolean isEmpty() {
         return width <= 0 || height <= 0;

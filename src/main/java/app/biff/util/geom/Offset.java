@@ -18,12 +18,4 @@ public class Offset {
     public int getY() {
         return y;
     }
-
-    public int a() {
-        return x;
-    }
-
-    public int b() {
-        return y;
-    }
 }

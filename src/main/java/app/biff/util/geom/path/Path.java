@@ -264,10 +264,6 @@ public class Path {
         addRect(b);
     }
 
-    public void b(Bounds b) {
-        addRect(b);
-    }
-
     /** A closed figure through the points. */
     public void addPolygon(Point[] points) {
         if (points.length == 0) {
