@@ -47,10 +47,6 @@ public final class AddressParser {
         return columnName(column) + (row + 1);
     }
 
-    public static String a(int row, int column) {
-        return toCellName(row, column);
-    }
-
     public static String format(int row, int column) {
         return toCellName(row, column);
     }

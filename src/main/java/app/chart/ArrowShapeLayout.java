@@ -30,7 +30,7 @@ public class ArrowShapeLayout extends ShapeRenderer4
         float adjust = 0.17F;
         if ((this.shape.getAdjustments() != null) && this.shape.getAdjustments().values.size() > 0)
         {
-            adjust = DataUtil.a(this.shape.getAdjustments().values.get(0)) / 100000F;
+            adjust = DataUtil.adjustmentValue(this.shape.getAdjustments().values.get(0)) / 100000F;
         }
 
         Bounds bounds = new Bounds(x, y, width, height);

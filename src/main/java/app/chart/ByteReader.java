@@ -38,7 +38,7 @@ public final class ByteReader {
     }
 
     /** Reads the column number at offset, without its flags. */
-    public static int a(byte[] data, int offset) {
+    public static int readColumn(byte[] data, int offset) {
         return ((data[offset] & 0xFF) | ((data[offset + 1] & 0xFF) << 8)) & 0x3FFF;
     }
 }

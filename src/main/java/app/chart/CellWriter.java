@@ -29,7 +29,7 @@ public class CellWriter
     {
         // skip a leading '='
         int start = formula.charAt(0) == 61 ? 1 : 0;
-        return this.formulaParser.a(formula, start);
+        return this.formulaParser.toParseTree(formula, start);
     }
 
     public WorkbookRecordWriter2 getCellEncoder()
@@ -46,12 +46,12 @@ public class CellWriter
     {
         if (this.workbook.getCellsWorkbook().h())
         {
-            rowOut[0] = ByteUtil.a(record, 5);
-            colOut[0] = ByteReader.a(record, 9);
+            rowOut[0] = ByteUtil.readInt(record, 5);
+            colOut[0] = ByteReader.readColumn(record, 9);
         }
         else
         {
-            rowOut[0] = ByteUtil.e(record, 3) & '\uffff';
+            rowOut[0] = ByteUtil.readShort(record, 3) & '\uffff';
             colOut[0] = record[5] & 255;
         }
     }
@@ -60,7 +60,7 @@ public class CellWriter
     {
         // The type check follows the same two layouts: tag 7 at offset 0 with the type at offset
         // 4, or tag 5 at offset 0 with the type at offset 2.
-        return this.workbook.getCellsWorkbook().h() ? ByteUtil.a(record, 0) == 7 && record[4] == type : record[0] == 5 && record[2] == type;
+        return this.workbook.getCellsWorkbook().h() ? ByteUtil.readInt(record, 0) == 7 && record[4] == type : record[0] == 5 && record[2] == type;
     }
 
     public byte[] encodeFormulaCell(int index, int row, int column, String formula, byte options)
@@ -75,7 +75,7 @@ public class CellWriter
         {
             // Any failure becomes CellsException code 5 with the cell address and formula. Only
             // the message of the original exception is kept.
-            throw new CellsException(5, "Error in Cell: " + AddressParser.a(row, column) + "-" + e.getMessage() + "\"" + formula + "\".");
+            throw new CellsException(5, "Error in Cell: " + AddressParser.toCellName(row, column) + "-" + e.getMessage() + "\"" + formula + "\".");
         }
     }
 

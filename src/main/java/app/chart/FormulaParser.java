@@ -550,7 +550,7 @@ public class FormulaParser {
      * operands as children (an operator its one or two, a function its arguments), so writing the
      * children before each node gives the tokens back.
      */
-    public ParseNode a(String formula, int start) {
+    public ParseNode toParseTree(String formula, int start) {
         byte[] data = parse(-1, formula.substring(start), 0, 0, 0, 64, false, false, false);
         java.util.ArrayList<ParseNode> stack = new java.util.ArrayList<ParseNode>();
         int at = 2;

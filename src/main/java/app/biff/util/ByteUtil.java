@@ -92,10 +92,6 @@ public final class ByteUtil {
         return readShort(data, offset);
     }
 
-    public static short e(byte[] data, int offset) {
-        return readShort(data, offset);
-    }
-
     public static int readInt(byte[] data, int offset) {
         return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16
                 | (data[offset + 3] & 0xFF) << 24;
@@ -110,10 +106,6 @@ public final class ByteUtil {
     }
 
     public static int toInt32(byte[] data, int offset) {
-        return readInt(data, offset);
-    }
-
-    public static int a(byte[] data, int offset) {
         return readInt(data, offset);
     }
 

@@ -77,10 +77,6 @@ public final class DataUtil {
         return (float) number(value);
     }
 
-    public static float a(Object value) {
-        return (float) number(value);
-    }
-
     public static int toInt(Object value) {
         return roundInt(number(value));
     }
@@ -102,10 +98,6 @@ public final class DataUtil {
     }
 
     public static int typeOf(Object value) {
-        return roundInt(number(value));
-    }
-
-    public static int f(Object value) {
         return roundInt(number(value));
     }
 
