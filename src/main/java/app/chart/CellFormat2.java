@@ -204,7 +204,7 @@ public class CellFormat2
 								}
 							}
 							boolean isTheme = ("major".equals(theme.fontScheme));							
-							wb.e().f.a(wb.getSettings().getLocale(), isTheme);							
+							wb.e().themeFonts.defaultFont(wb.getSettings().getLocale(), isTheme);							
 							this.font.setFontName("Calibri", ((theme.fontScheme != null) ? true : false), clrScheme);							
 							
 							if (!attrs.isInherited()) 

@@ -47,11 +47,11 @@ public class ChartContainer implements DocumentElement {
     public boolean selectedOnly = true;
 
     /** The theme's fonts when the chart was made, or null. */
-    public ThemeFonts f;
+    public ThemeFonts themeFonts;
 
     public ChartContainer(Worksheet sheet) {
         this.sheet = sheet;
-        this.f = getTheme() == null ? null : getTheme().fonts;
+        this.themeFonts = getTheme() == null ? null : getTheme().fonts;
     }
 
     /** The sheet the chart is shown on, with its window settings. */

@@ -98,10 +98,6 @@ public class Color {
         return empty();
     }
 
-    public static Color E() {
-        return empty();
-    }
-
     public static Color transparent() {
         return new Color(0x00FFFFFF, false);
     }

@@ -34,8 +34,4 @@ public class DataPoint2 {
     public int getAngle() {
         return value;
     }
-
-    public int a() {
-        return value;
-    }
 }

@@ -7,7 +7,7 @@ public class DocumentProperties {
     public HashMap<String, DocumentProperty> properties = new HashMap<String, DocumentProperty>();
 
     /** The property of that name; null when the workbook has none. */
-    public DocumentProperty b(String name) {
+    public DocumentProperty get(String name) {
         return properties.get(name);
     }
 }

@@ -10,7 +10,7 @@ public class DocumentProperty {
     }
 
     /** The property's value. */
-    public Object k() {
+    public Object getValue() {
         return value;
     }
 }

@@ -23,15 +23,11 @@ public class FontList implements Iterable<Cell2> {
     }
 
     /** The name of the workbook's font (its first); null when it has none. */
-    public String l() {
+    public String getDefaultFontName() {
         return fonts.isEmpty() ? null : fonts.get(0).getFontName();
     }
 
     public Cell2 getAt(int index) {
-        return fonts.get(index);
-    }
-
-    public Cell2 a(int index) {
         return fonts.get(index);
     }
 

@@ -88,7 +88,7 @@ public class FormulaEvaluator2
                 maybeNewSheetName = maybeNewSheetName.substring(0, maxLen);
             }
             maybeNewSheetName = maybeNewSheetName.replace('[', '(').replace(']', ')');
-            workbook.i0().get(0).b(maybeNewSheetName);
+            workbook.i0().get(0).setName(maybeNewSheetName);
         }
     }
 

@@ -30,10 +30,6 @@ public class LookupIndex extends ItemList11<NameDef> {
         return indexOf(name, sheetIndex, ignoreCase);
     }
 
-    public int a(String name, int sheetIndex, boolean ignoreCase) {
-        return indexOf(name, sheetIndex, ignoreCase);
-    }
-
     /** The position of the name scoped by sheet (null: the whole book), ignoring case, or -1. */
     public int indexOf(String name, Worksheet sheet) {
         return indexOf(name, sheet == null ? -1 : sheet.getIndex(), true);

@@ -22,7 +22,7 @@ public class PageRenderer {
       }
 
       this.pageRenderer = new ReportExporter(this.sheetAndNumberFormat);
-      FontSettings clientSettings = new FontSettings(allFormulaFlag.isUseWorkbookFont() ? this.sheetAndNumberFormat.i0().getFonts().l() : null, allFormulaFlag.getDefaultFont());
+      FontSettings clientSettings = new FontSettings(allFormulaFlag.isUseWorkbookFont() ? this.sheetAndNumberFormat.i0().getFonts().getDefaultFontName() : null, allFormulaFlag.getDefaultFont());
       this.pageRenderer.printer = new GraphicsPageRenderer(clientSettings);
       this.pageRenderer.buildSheetPages(sheetName, this.printOptions);
       if (this.pageRenderer.pages != null) {

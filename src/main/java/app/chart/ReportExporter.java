@@ -493,7 +493,7 @@ public class ReportExporter {
         {
             FontSettings rs = new FontSettings(
                     list.isUseWorkbookFont() ? workbook.i0().getFonts()
-                            .l() : null, list.getDefaultFont());
+                            .getDefaultFontName() : null, list.getDefaultFont());
             if (list.getSaveFormat() == 20)
             {
                 // A fresh stream writer is made on each call. pages.get is not bounds-checked
@@ -706,25 +706,25 @@ public class ReportExporter {
         try
         {
             document.setAuthor((String) workbook.X()
-                    .b("Author").k());
+                    .get("Author").getValue());
             if (document.getAuthor() != null)
             {
                 document.setAuthor(document.getAuthor().trim());
             }
-            document.setTitle((String) workbook.X().b(
-                    "Title").k());
+            document.setTitle((String) workbook.X().get(
+                    "Title").getValue());
             if (document.getTitle() != null)
             {
                 document.setTitle(document.getTitle().trim());
             }
-            document.setSubject((String) workbook.X().b(
-                    "Subject").k());
+            document.setSubject((String) workbook.X().get(
+                    "Subject").getValue());
             if (document.getSubject() != null)
             {
                 document.setSubject(document.getSubject().trim());
             }
             document.setKeywords((String) workbook.X()
-                    .b("Keywords").k());
+                    .get("Keywords").getValue());
             if (document.getKeywords() != null)
             {
                 document.setKeywords(document.getKeywords().trim());
@@ -757,7 +757,7 @@ public class ReportExporter {
         list.strictCompliance = formatSettings.getCompliance() == 2 ? true : false;
         FontSettings pageSet = new FontSettings(
                 list.isUseWorkbookFont() ? workbook.i0().getFonts()
-                        .l() : null, list.getDefaultFont());
+                        .getDefaultFontName() : null, list.getDefaultFont());
         printer = new DocumentPageRenderer(pageSet, pageBuffer, document, list.getStartPage());
 
         printer.renderHint = formatSettings.getRenderHint();
@@ -1314,7 +1314,7 @@ public class ReportExporter {
         // there was no sheet part or the sheet was not found. The first area's top-left cell
         // becomes the target, and an unknown name or a name with no areas leaves the text
         // unresolved.
-        sheetIndex = workbook.i0().getNames().a(name, sheetIndex, true);
+        sheetIndex = workbook.i0().getNames().indexOf(name, sheetIndex, true);
 
         if (sheetIndex == -1)
         {
@@ -1365,7 +1365,7 @@ public class ReportExporter {
                 {
                     FontSettings rs = new FontSettings(
                             list.isUseWorkbookFont() ? workbook.i0().getFonts()
-                                    .l() : fontName, list.getDefaultFont());
+                                    .getDefaultFontName() : fontName, list.getDefaultFont());
                     StreamPageWriter ps = new StreamPageWriter(rs, canvas, list.getStartPage());
                     ps.renderHint = list.getRenderHint();
                     int lastSheet = -1;

@@ -81,9 +81,9 @@ public static void addRun(ArrayList list, String text, int start, int end, int f
 			if (fontIndex > 4)
 				fontIndex--;
 			if (fontIndex >= workbook.i0().getFonts().getCount())
-				style = workbook.i0().getFonts().a(0);
+				style = workbook.i0().getFonts().getAt(0);
 			else
-				style = workbook.i0().getFonts().a(fontIndex);
+				style = workbook.i0().getFonts().getAt(fontIndex);
 		}
 		run.font = style;
 		ListUtils.addAndIndex(list, run);

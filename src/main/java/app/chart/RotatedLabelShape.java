@@ -65,7 +65,7 @@ public class RotatedLabelShape extends AnnotationPainter
         ChartModel chartModel = new ChartModel(rangePairs, flagCodes, glyphInfos, this.languageCode, segmentGroups, 21600, 21600, -2147483648, -2147483648, pointPairs);
         if (!this.element.getStyle().isVisible())
         {
-            this.element.getStyle().setColor(Color.E());
+            this.element.getStyle().setColor(Color.empty());
         }
         // 186 is the preset shape number this class draws.
         ChartRenderer renderer = new ChartRenderer(186, x, y, width, height, this.element.getBorder().getColor(), this.element.getBorder().getWidth(), this.element.getStyle().getColor(), chartModel);

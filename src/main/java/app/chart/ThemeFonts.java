@@ -41,8 +41,4 @@ public class ThemeFonts {
         }
         return scheme.latin;
     }
-
-    public String a(Locale locale, boolean isMajor) {
-        return defaultFont(locale, isMajor);
-    }
 }

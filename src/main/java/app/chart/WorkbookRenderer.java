@@ -17,7 +17,7 @@ public class WorkbookRenderer {
         this.options = options;
         this.renderer = new ReportExporter(this.workbook);
         // The workbook-derived source is passed only when the options ask for it; otherwise null.
-        FontSettings textDrawer = new FontSettings(options.isUseWorkbookFont() ? this.workbook.i0().getFonts().l() : null, options.getDefaultFont());
+        FontSettings textDrawer = new FontSettings(options.isUseWorkbookFont() ? this.workbook.i0().getFonts().getDefaultFontName() : null, options.getDefaultFont());
         this.renderer.printer = new GraphicsPageRenderer(textDrawer);
         // Pages are laid out once, here, using the options as they are at construction.
         this.renderer.buildPages(this.options);

@@ -314,7 +314,7 @@ public class Worksheet {
     }
 
     /** Renames the sheet. */
-    public void b(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
