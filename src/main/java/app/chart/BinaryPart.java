@@ -35,16 +35,6 @@ public class BinaryPart {
         return result;
     }
 
-    /** Adds an image from its file bytes to the picture store; its 0-based index, or -1. */
-    public int a(byte[] data, String fileName) {
-        return addString(data, fileName);
-    }
-
-    /** The picture store. */
-    public FilterSourceList b() {
-        return getImages();
-    }
-
     public FilterSourceList getStringTable() {
         // Created on first use. getStringTable never returns null.
         if (stringTable == null) {

@@ -112,7 +112,7 @@ public class CellStyle2 extends BaseRecord
   {
     WmfImage image = new WmfImage();
     image.readFrom(data, UnitConverter.getScreenDpi());
-    this.recordId = this.book.i0().getBinaryPart().b().a(image, true);
+    this.recordId = this.book.i0().getBinaryPart().getImages().indexOf(image, true);
     this.formatIndex = indexOf(image);
   }
 
@@ -147,11 +147,11 @@ public class CellStyle2 extends BaseRecord
     if ((this.recordId == -1) && (this.formatIndex != 24)) {
       WmfImage image = new WmfImage();
       image.readFrom(TierCodec.getTierBytes(this.formatIndex), UnitConverter.getScreenDpi());
-      this.recordId = this.book.i0().getBinaryPart().b().a(image, true);
+      this.recordId = this.book.i0().getBinaryPart().getImages().indexOf(image, true);
     }
     if (this.recordId == -1)
       return null;
-    return this.book.i0().getBinaryPart().b().a(this.recordId);
+    return this.book.i0().getBinaryPart().getImages().itemAt(this.recordId);
   }
 
   public void setTransparencyMillis(int transparencyMillis) {
@@ -159,8 +159,8 @@ public class CellStyle2 extends BaseRecord
   }
 
   public void setFormatBytes(byte[] data) {
-    this.recordId = this.book.i0().getBinaryPart().a(data, null);
-    FilterSource record = this.book.i0().getBinaryPart().b().a(this.recordId);
+    this.recordId = this.book.i0().getBinaryPart().addString(data, null);
+    FilterSource record = this.book.i0().getBinaryPart().getImages().itemAt(this.recordId);
     byte[] keyBytes = record.getKeyBytes();
     // With no key bytes the index falls back to 24.
     this.formatIndex = (keyBytes != null ? ColorCodec.findIndex(keyBytes) : 24);
@@ -177,7 +177,7 @@ public class CellStyle2 extends BaseRecord
     }
     if (this.recordId == -1)
       return null;
-    return this.book.i0().getBinaryPart().b().a(this.recordId).getRawData();
+    return this.book.i0().getBinaryPart().getImages().itemAt(this.recordId).getRawData();
   }
 
   public int getTypeCode()
@@ -294,7 +294,7 @@ public class CellStyle2 extends BaseRecord
       return null;
     }
 
-    return this.book.i0().getBinaryPart().b().a(this.recordId).getData();
+    return this.book.i0().getBinaryPart().getImages().itemAt(this.recordId).getData();
   }
 
   public PlainContent getPlainContent() {

@@ -106,15 +106,6 @@ extends ColorModifierList {
         return this.addFromBytes(byArray, string);
     }
 
-    /** The 0-based index of an equal image, the image appended when there is none (see indexOf). */
-    public int a(FilterSource filterSource, boolean bl) {
-        return this.indexOf(filterSource, bl);
-    }
-
-    public FilterSource a(int n) {
-        return this.itemAt(n);
-    }
-
     public FilterSource itemAt(int n) {
         return (FilterSource)this.items.get(n);
     }
