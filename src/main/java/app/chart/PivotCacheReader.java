@@ -4,28 +4,28 @@ import app.biff.util.DataUtil;
 import app.util.collections.ListUtils;
 
 /**
- * Reads pivotCacheRecords XML into the rows of a RowDataWriter. c holds the number of values per
- * row.
+ * Reads pivotCacheRecords XML into the rows of a RowDataWriter. fieldCount holds the number of
+ * values per row.
  */
 public class PivotCacheReader {
-    public int c = 0;
-    public DocumentBase a;
-    public RowDataWriter b;
+    public int fieldCount = 0;
+    public DocumentBase document;
+    public RowDataWriter rowWriter;
 
     public PivotCacheReader(DocumentBase documentBase) {
-        this.a = documentBase;
+        this.document = documentBase;
         // The same writer is also installed as documentBase.properties.
-        this.b = documentBase.properties = new RowDataWriter(documentBase);
+        this.rowWriter = documentBase.properties = new RowDataWriter(documentBase);
     }
 
     /**
-     * Adds a row of c values before reading the children, so an empty r element still yields a row
+     * Adds a row of fieldCount values before reading the children, so an empty r element still yields a row
      * of nulls.
      */
-    public final void a(XmlReader reader) throws Exception {
-        int n = this.c;
+    public final void readRow(XmlReader reader) throws Exception {
+        int n = this.fieldCount;
         Object[] objectArray = new Object[n];
-        ListUtils.addAndIndex(this.b.rows, (Object)objectArray);
+        ListUtils.addAndIndex(this.rowWriter.rows, (Object)objectArray);
         if (reader.isEmptyElement()) {
             reader.skipElement();
             return;
@@ -33,7 +33,7 @@ public class PivotCacheReader {
         reader.enterElement();
         int n2 = 0;
         while (XmlReadUtil.nextChild(reader)) {
-            // Children beyond c are skipped. Slots with no matching child stay null.
+            // Children beyond fieldCount are skipped. Slots with no matching child stay null.
             if (n2 < n) {
                 String string = reader.getAttribute("v", null);
                 // Dispatches on the first letter of the child's name: b boolean, d date, s string,
@@ -80,16 +80,16 @@ public class PivotCacheReader {
      */
     public void parse(XmlReader reader, int n) throws Exception {
         int n2;
-        this.a.header.workbook.getSettings().reset();
-        this.c = n2 = this.a.getCount();
-        RowDataWriter writer = this.b;
+        this.document.header.workbook.getSettings().reset();
+        this.fieldCount = n2 = this.document.getCount();
+        RowDataWriter writer = this.rowWriter;
         if (writer != null) {
             writer.init(n, n2);
         }
         // Any exception, including a wrong root element, ends parsing silently and keeps the rows
         // already read.
         try {
-            this.b(reader);
+            this.readRoot(reader);
             if (reader.isEmptyElement()) {
                 return;
             }
@@ -99,7 +99,7 @@ public class PivotCacheReader {
             while (reader.getNodeType() != 4) {
                 reader.read();
                 if ("r".equals(reader.getName()) && reader.getNodeType() == 1) {
-                    this.a(reader);
+                    this.readRow(reader);
                     continue;
                 }
                 reader.skipElement();
@@ -113,7 +113,7 @@ public class PivotCacheReader {
      * The first node must be a pivotCacheRecords start element, otherwise IllegalStateException is
      * thrown.
      */
-    public final void b(XmlReader reader) throws Exception {
+    public final void readRoot(XmlReader reader) throws Exception {
         reader.read();
         if (reader.getNodeType() != 1 || !"pivotCacheRecords".equals(reader.getName())) {
             throw new IllegalStateException("pivotCacheRecords root element eror");
