@@ -38,7 +38,7 @@ public class CellWriter
     }
 
     /**
-     * The layout depends on f0().h(). With it, the row is at offset 5 and the column at offset 9.
+     * The layout depends on getCellsWorkbook().h(). With it, the row is at offset 5 and the column at offset 9.
      * Without it, the row is 16 bits at offset 3 and the column is one byte at offset 5, both
      * masked to stay unsigned.
      */

@@ -526,7 +526,7 @@ public class RenderSettings
 	public void setUseCache(boolean useCache)
 	{
 		// State is tracked in flagC, not in useCache. Nothing happens when the value is unchanged.
-		// Turning it off drops every sheet's layout cache; turning it on calls a((byte)0) on i0().
+		// Turning it off drops every sheet's layout cache; turning it on calls setCacheMode((byte)0) on i0().
 		if(flagC != useCache)
 		{
 			if(flagC)
