@@ -30,15 +30,15 @@ public class ArrowShapeLayout extends ShapeRenderer4
         float adjust = 0.17F;
         if ((this.shape.getAdjustments() != null) && this.shape.getAdjustments().values.size() > 0)
         {
-            adjust = DataUtil.a(this.shape.getAdjustments().values.get(0)) / 100000F;
+            adjust = DataUtil.adjustmentValue(this.shape.getAdjustments().values.get(0)) / 100000F;
         }
 
         Bounds bounds = new Bounds(x, y, width, height);
         BrushPaint linePaint = ShapeFactory2.createPen(this.shape.getLine());
         // The corner size comes from the shorter side. For example, 0.17 on 200 by 100 gives 17.
         float cornerSize = adjust * (height > width ? width : height);
-        GraphicsState gfxState = this.canvas.d();
-        this.canvas.a(4, true);
+        GraphicsState gfxState = this.canvas.save();
+        this.canvas.setRenderingHint(4, true);
         Point[] vertices = new Point[5];
         Point[] arrowHead = new Point[3];
         // Rendering 1 cuts the bottom-right corner, 2 the top-right, 3 the top-left and 4 the
@@ -126,10 +126,10 @@ public class ArrowShapeLayout extends ShapeRenderer4
             Path fillPath = new Path();
             // The fill is built over the full bounds but painted only inside the polygons. The
             // triangle is painted after the body, so it lies over it.
-            fillPath.b(bounds);
+            fillPath.addRect(bounds);
             FillShape fill = ShapeFactory2.createFill(this.shape.getFill(), fillPath);
-            this.canvas.a(fill, vertices);
-            this.canvas.a(fill, arrowHead);
+            this.canvas.fillPolygon(fill, vertices);
+            this.canvas.fillPolygon(fill, arrowHead);
         }
 
         if (!this.shape.getLine().isNone())
@@ -142,6 +142,6 @@ public class ArrowShapeLayout extends ShapeRenderer4
         // The body is drawn before the saved state is restored, so it shares the canvas setting
         // used for the shape.
         super.drawBody();
-        this.canvas.a(gfxState);
+        this.canvas.restore(gfxState);
     }
 }

@@ -42,7 +42,7 @@ public class RenderSettings
 	
 	public LayoutModel formatState;
 	/** Set while WorkbookSaver runs its reader or writer on the workbook. */
-	public boolean f;
+	public boolean saving;
 
 	/**
 	 * Builds the engine with default settings and clears the shared font metrics registry.
@@ -213,12 +213,12 @@ public class RenderSettings
 	}
 
 	/**
-	 * True whenever z0 holds items; for a null or empty z0 the result is flagT2, set through
+	 * True whenever revisionLog holds items; for a null or empty revisionLog the result is flagT2, set through
 	 * setFlagT.
 	 */
 	public boolean hasTextData()
 	{
-		return workbook.i0().z0 == null || workbook.i0().z0.getCount() == 0 ? flagT2 : true;
+		return workbook.i0().revisionLog == null || workbook.i0().revisionLog.getCount() == 0 ? flagT2 : true;
 	}
 
 	public int getWidthLimit()
@@ -388,30 +388,24 @@ public class RenderSettings
 	}
 
 	/** The calculation provider the export options hand to the workbook (ReportExporter); null when none. */
-	public Object q;
+	public Object calcProvider;
 
 	/** A mode an export turns off while it collects hyperlinks through a calculation pass, and puts back after it. */
-	public boolean qMode;
+	public boolean calcPassMode;
 
-	public boolean q()
+	public boolean isCalcPassMode()
 	{
-		return qMode;
+		return calcPassMode;
 	}
 
-	public void g(boolean qMode)
+	public void setCalcPassMode(boolean calcPassMode)
 	{
-		this.qMode = qMode;
-	}
-
-	/** The format engine the pages of an export format cell values with. */
-	public FormatEngine u()
-	{
-		return renderState;
+		this.calcPassMode = calcPassMode;
 	}
 
 	public boolean isFlagA0()
 	{
-		return workbook.i0().f();
+		return workbook.i0().isFlagA0();
 	}
 
 	public RecordHeader2 getChartStyle()
@@ -532,7 +526,7 @@ public class RenderSettings
 	public void setUseCache(boolean useCache)
 	{
 		// State is tracked in flagC, not in useCache. Nothing happens when the value is unchanged.
-		// Turning it off drops every sheet's layout cache; turning it on calls a((byte)0) on i0().
+		// Turning it off drops every sheet's layout cache; turning it on calls setCacheMode((byte)0) on i0().
 		if(flagC != useCache)
 		{
 			if(flagC)
@@ -547,7 +541,7 @@ public class RenderSettings
 
 			else
 			{
-				workbook.i0().a((byte)0);
+				workbook.i0().setCacheMode((byte)0);
 			}
 
 			flagC = useCache;

@@ -171,7 +171,7 @@ public class ReportExporter {
         // every loop over sheetStates assumes that count still holds.
         this.workbook = workbook;
         workbook.i0();
-        workbook.i0().q();
+        workbook.i0().getCompoundDocument();
         new HashMap();
         new ArrayList();
         pages = new ArrayList();
@@ -492,8 +492,8 @@ public class ReportExporter {
         else
         {
             FontSettings rs = new FontSettings(
-                    list.isUseWorkbookFont() ? workbook.i0().t()
-                            .l() : null, list.getDefaultFont());
+                    list.isUseWorkbookFont() ? workbook.i0().getFonts()
+                            .getDefaultFontName() : null, list.getDefaultFont());
             if (list.getSaveFormat() == 20)
             {
                 // A fresh stream writer is made on each call. pages.get is not bounds-checked
@@ -681,19 +681,19 @@ public class ReportExporter {
         formatSettings.prepare();
 
         // The comment pass recalculates the whole workbook with a visitor, and it must finish
-        // before collectLinks below reads comments. The value read from h0().q() is put back
-        // through g once the pass ends.
+        // before collectLinks below reads comments. The value read from h0().isCalcPassMode() is put
+        // back through setCalcPassMode once the pass ends.
         if (formatSettings.isCollectComments())
         {
             comments = new CommentTextList[sheetStates.length];
-            boolean qmode = workbook.h0().q();
-            workbook.h0().g(false);
+            boolean calcPassMode = workbook.h0().isCalcPassMode();
+            workbook.h0().setCalcPassMode(false);
 
             CalcOptions v = new CalcOptions();
             v.visitFunctions = true;
             v.visitor = new CommentVisitor(comments);
             workbook.a(v);
-            workbook.h0().g(qmode);
+            workbook.h0().setCalcPassMode(calcPassMode);
         }
 
         document = formatSettings.document;
@@ -706,25 +706,25 @@ public class ReportExporter {
         try
         {
             document.setAuthor((String) workbook.X()
-                    .b("Author").k());
+                    .get("Author").getValue());
             if (document.getAuthor() != null)
             {
                 document.setAuthor(document.getAuthor().trim());
             }
-            document.setTitle((String) workbook.X().b(
-                    "Title").k());
+            document.setTitle((String) workbook.X().get(
+                    "Title").getValue());
             if (document.getTitle() != null)
             {
                 document.setTitle(document.getTitle().trim());
             }
-            document.setSubject((String) workbook.X().b(
-                    "Subject").k());
+            document.setSubject((String) workbook.X().get(
+                    "Subject").getValue());
             if (document.getSubject() != null)
             {
                 document.setSubject(document.getSubject().trim());
             }
             document.setKeywords((String) workbook.X()
-                    .b("Keywords").k());
+                    .get("Keywords").getValue());
             if (document.getKeywords() != null)
             {
                 document.setKeywords(document.getKeywords().trim());
@@ -736,10 +736,10 @@ public class ReportExporter {
 
         // Defined names are copied only when definedNamesMode is non-zero. A later entry with an
         // equal name replaces the earlier one.
-        if (document.definedNamesMode != 0 && workbook.i0().Q() != null)
+        if (document.definedNamesMode != 0 && workbook.i0().getNames() != null)
         {
             document.definedNames = new HashMap();
-            Iterator it = ((Iterable) workbook.i0().Q())
+            Iterator it = ((Iterable) workbook.i0().getNames())
                     .iterator();
             while (it.hasNext())
             {
@@ -752,12 +752,12 @@ public class ReportExporter {
         AxisModel list = formatSettings.titleHolder;
         list.setSinglePage(formatSettings.isSinglePage());
         if (formatSettings.getCalcProvider() != null)
-            workbook.h0().q = formatSettings.getCalcProvider();
+            workbook.h0().calcProvider = formatSettings.getCalcProvider();
         // Only compliance value 2 turns strict compliance on.
         list.strictCompliance = formatSettings.getCompliance() == 2 ? true : false;
         FontSettings pageSet = new FontSettings(
-                list.isUseWorkbookFont() ? workbook.i0().t()
-                        .l() : null, list.getDefaultFont());
+                list.isUseWorkbookFont() ? workbook.i0().getFonts()
+                        .getDefaultFontName() : null, list.getDefaultFont());
         printer = new DocumentPageRenderer(pageSet, pageBuffer, document, list.getStartPage());
 
         printer.renderHint = formatSettings.getRenderHint();
@@ -831,7 +831,7 @@ public class ReportExporter {
         final CellCalc calcContext = EvalContexts
                 .create(workbook);
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
-        gridlineColorCache.setSettings(workbook.h0().u());
+        gridlineColorCache.setSettings(workbook.h0().getRenderState());
 
         ColumnWidthCalculator s = new ColumnWidthCalculator(
                 workbook, true, true);
@@ -1067,7 +1067,7 @@ public class ReportExporter {
         final CellCalc calcContext = EvalContexts
                 .create(sheet);
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
-        gridlineColorCache.setSettings(workbook.h0().u());
+        gridlineColorCache.setSettings(workbook.h0().getRenderState());
 
         ColumnWidthCalculator udelta = new ColumnWidthCalculator(
                 workbook, true, true);
@@ -1146,7 +1146,7 @@ public class ReportExporter {
         final CellCalc calcContext = EvalContexts
                 .create(workbook);
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
-        gridlineColorCache.setSettings(workbook.h0().u());
+        gridlineColorCache.setSettings(workbook.h0().getRenderState());
 
         ColumnWidthCalculator udelta = new ColumnWidthCalculator(
                 workbook, true, true);
@@ -1236,7 +1236,7 @@ public class ReportExporter {
                         - 2 + 1);
             }
 
-            comment = workbook.i0().e(sheetName);
+            comment = workbook.i0().getSheetByName(sheetName);
 
             if (null != comment)
             {
@@ -1310,18 +1310,18 @@ public class ReportExporter {
 
         }
 
-        // Otherwise the name is looked up in S(), scoped by sheetIndex. That index stays -1 when
+        // Otherwise the name is looked up in getNames(), scoped by sheetIndex. That index stays -1 when
         // there was no sheet part or the sheet was not found. The first area's top-left cell
         // becomes the target, and an unknown name or a name with no areas leaves the text
         // unresolved.
-        sheetIndex = workbook.i0().S().a(name, sheetIndex, true);
+        sheetIndex = workbook.i0().getNames().indexOf(name, sheetIndex, true);
 
         if (sheetIndex == -1)
         {
             return;
         }
 
-        CellArea[] ra = workbook.i0().S().get(sheetIndex)
+        CellArea[] ra = workbook.i0().getNames().get(sheetIndex)
                 .getAreas();
 
         if (ra == null || ra.length == 0)
@@ -1364,8 +1364,8 @@ public class ReportExporter {
                 if (list.getSaveFormat() == 20)
                 {
                     FontSettings rs = new FontSettings(
-                            list.isUseWorkbookFont() ? workbook.i0().t()
-                                    .l() : fontName, list.getDefaultFont());
+                            list.isUseWorkbookFont() ? workbook.i0().getFonts()
+                                    .getDefaultFontName() : fontName, list.getDefaultFont());
                     StreamPageWriter ps = new StreamPageWriter(rs, canvas, list.getStartPage());
                     ps.renderHint = list.getRenderHint();
                     int lastSheet = -1;
@@ -1767,7 +1767,7 @@ public class ReportExporter {
         Worksheet sheet;
         HashMap names = new HashMap();
 
-        Iterator it = ((Iterable) workbook.i0().S()).iterator();
+        Iterator it = ((Iterable) workbook.i0().getNames()).iterator();
         while (it.hasNext())
         {
             item = (NameDef) it.next();

@@ -47,8 +47,8 @@ public class RotatedLabelShape extends AnnotationPainter
         Bounds bounds = new Bounds(x, y, width, height);
         // The state is saved before the canvas setting below and is restored only after
         // paintContent, so the text is drawn under the same setting as the shape.
-        GraphicsState savedState = this.canvas.d();
-        this.canvas.a(4, true);
+        GraphicsState savedState = this.canvas.save();
+        this.canvas.setRenderingHint(4, true);
         if (this.element.items.elements.size() > 0)
         {
             // The shape's first adjust value drives the outline, converted through DataUtil.toInt.
@@ -65,26 +65,26 @@ public class RotatedLabelShape extends AnnotationPainter
         ChartModel chartModel = new ChartModel(rangePairs, flagCodes, glyphInfos, this.languageCode, segmentGroups, 21600, 21600, -2147483648, -2147483648, pointPairs);
         if (!this.element.getStyle().isVisible())
         {
-            this.element.getStyle().setColor(Color.E());
+            this.element.getStyle().setColor(Color.empty());
         }
         // 186 is the preset shape number this class draws.
         ChartRenderer renderer = new ChartRenderer(186, x, y, width, height, this.element.getBorder().getColor(), this.element.getBorder().getWidth(), this.element.getStyle().getColor(), chartModel);
         renderer.setOptions(this.element.getOptions());
         renderer.render(this.canvas, this.element, bounds);
         this.paintContent();
-        this.canvas.a(savedState);
+        this.canvas.restore(savedState);
     }
 
     @Override
     public void paintContent() throws Exception
     {
-        this.canvas.c();
+        this.canvas.reset();
         Bounds bounds = this.element.getBounds();
         float shapeWidth = this.element.getBounds().getWidth();
         float shapeHeight = this.element.getBounds().getHeight();
-        // This is the same first adjust value, here read through DataUtil.a, with 1736 used when
+        // This is the same first adjust value, here read through DataUtil.adjustmentValue, with 1736 used when
         // there is none.
-        float intraProps = this.element.items.elements.size() > 0 ? DataUtil.a(Integer.valueOf(((DataPoint2) this.element.items.elements.get(0)).getValue())) : 1736F;
+        float intraProps = this.element.items.elements.size() > 0 ? DataUtil.adjustmentValue(Integer.valueOf(((DataPoint2) this.element.items.elements.get(0)).getValue())) : 1736F;
 
         // Scales the adjust value from the 21600 grid to the shorter side. For example, 1736 on a
         // 200 by 100 shape gives 1736 * 100 / 21600 ≈ 8.04.
@@ -94,7 +94,7 @@ public class RotatedLabelShape extends AnnotationPainter
         {
             // Shifts the text box left by half of adjustSize plus the border width * 16, and up by
             // half of the border width * 16. This only happens when the border is not none.
-            bounds.a(-((adjustSize + this.element.getBorder().getWidth() * 16F) / 2F), -(this.element.getBorder().getWidth() * 16F / 2F));
+            bounds.translate(-((adjustSize + this.element.getBorder().getWidth() * 16F) / 2F), -(this.element.getBorder().getWidth() * 16F / 2F));
         }
 
         float lineInset = PaintUtil.measure(this.element.getMetrics().getHeight());
@@ -105,7 +105,7 @@ public class RotatedLabelShape extends AnnotationPainter
         {
             if ((int) this.element.getOffset().getLeft() == 0)
             {
-                bounds.a(bounds.e() + lineInset);
+                bounds.setX(bounds.getX() + lineInset);
             }
         }
         else if ((this.element.getPosition() == 0 || this.element.getPosition() == 8) && (int) this.element.getOffset().getRight() == 0)
