@@ -479,9 +479,9 @@ public class MatrixOps {
      * Returns null to mean "carry on", for a non-array, a kind-5 range or a numeric (0,0) element.
      * A count-0 element is returned as is; anything else gives VALUE.
      */
-    public static Value scalarOrNull(Cursor2 range, CellCalc arg2) {
+    public static Value scalarOrNull(Cursor2 range, CellCalc env) {
         if (range.isArray() && range.getKind() != 5) {
-            Value v = range.elementAt(0, 0).expand(arg2);
+            Value v = range.elementAt(0, 0).expand(env);
             if (v.getCount() == 3) {
                 return null;
             } else if (v.getCount() == 0) {
@@ -502,7 +502,7 @@ public class MatrixOps {
     public static Value evaluateCombined(
             Cursor2 vrang1,
             Cursor2 vrang2,
-            CellCalc arg2) {
+            CellCalc env) {
         if (vrang1.getSize() != vrang2.getSize()) {
             return ErrorValue.NA;
         } else {
@@ -518,11 +518,11 @@ public class MatrixOps {
                 count = vrang1.getColumns() - 1;
             } else {
                 Value v = scalarOrNull(vrang1,
-                        arg2);
+                        env);
                 if (v != null) {
                     return v;
                 } else {
-                    v = scalarOrNull(vrang2, arg2);
+                    v = scalarOrNull(vrang2, env);
                     if (v != null) {
                         return v;
                     } else {
@@ -531,7 +531,7 @@ public class MatrixOps {
                 }
             }
 
-            return compareRanges(arg2, vrang1, vrang2, new ChiSquareAccumulator(count));
+            return compareRanges(env, vrang1, vrang2, new ChiSquareAccumulator(count));
         }
     }
 
@@ -543,7 +543,7 @@ public class MatrixOps {
     public static Value linearFit(
             Cursor2 xRange,
             Cursor2 yRange,
-            CellCalc arg2,
+            CellCalc env,
             boolean withConstant, boolean withStats, boolean logarithmic) {
         double[] y;
         double[][] x;
@@ -562,14 +562,14 @@ public class MatrixOps {
                     // row of equal length.
                     y = new double[xRange.getRows() * xRange.getColumns()];
                     xRange.rewind();
-                    Value res = ArgumentReader.read(xRange, y, arg2, 12528);
+                    Value res = ArgumentReader.read(xRange, y, env, 12528);
                     if (res.getCount() == 0) {
                         return res;
                     }
                     x = new double[1][];
                     x[0] = new double[xRange.getRows() * xRange.getColumns()];
                     yRange.rewind();
-                    res = ArgumentReader.read(yRange, x[0], arg2, 12528);
+                    res = ArgumentReader.read(yRange, x[0], env, 12528);
                     if (res.getCount() == 0) {
                         return res;
                     }
@@ -579,7 +579,7 @@ public class MatrixOps {
                     // [observation][predictor].
                     y = new double[xRange.getRows()];
                     xRange.rewind();
-                    Value res = ArgumentReader.read(xRange, y, arg2, 12528);
+                    Value res = ArgumentReader.read(xRange, y, env, 12528);
                     if (res.getCount() == 0) {
                         return res;
                     }
@@ -591,7 +591,7 @@ public class MatrixOps {
                     yRange.rewind();
                     // This overload reports failure as a non-null ErrorValue. The Value overload
                     // above reports it through a count of 0.
-                    ErrorValue error = ArgumentReader.read(yRange, x, arg2, 12528);
+                    ErrorValue error = ArgumentReader.read(yRange, x, env, 12528);
                     if (error != null) {
                         return error;
                     }
@@ -602,7 +602,7 @@ public class MatrixOps {
                 // give x = {1, 2, 3, 4}.
                 y = new double[xRange.getSize()];
                 xRange.rewind();
-                Value res = ArgumentReader.read(xRange, y, arg2, 12528);
+                Value res = ArgumentReader.read(xRange, y, env, 12528);
                 if (res.getCount() == 0) {
                     return res;
                 }
@@ -622,7 +622,7 @@ public class MatrixOps {
                 // [predictor][observation] and horizontal stays false.
                 y = new double[xRange.getColumns()];
                 xRange.rewind();
-                Value res = ArgumentReader.read(xRange, y, arg2, 12528);
+                Value res = ArgumentReader.read(xRange, y, env, 12528);
                 if (res.getCount() == 0) {
                     return res;
                 }
@@ -632,14 +632,14 @@ public class MatrixOps {
                     x[i] = new double[y.length];
                 }
                 yRange.rewind();
-                ErrorValue error = ArgumentReader.read(yRange, x, arg2, 12528);
+                ErrorValue error = ArgumentReader.read(yRange, x, env, 12528);
                 if (error != null) {
                     return error;
                 }
             } else {
                 y = new double[xRange.getColumns()];
                 xRange.rewind();
-                Value res = ArgumentReader.read(xRange, y, arg2, 12528);
+                Value res = ArgumentReader.read(xRange, y, env, 12528);
                 if (res.getCount() == 0) {
                     return res;
                 }
@@ -1134,10 +1134,10 @@ public class MatrixOps {
                 if (horizontal) {
                     // Swaps rows end for end so b runs in the original predictor order again.
                     for (int i2 = b.length / 2 - 1; i2 > -1; i2--) {
-                        double[] sv2 = b[i2];
+                        double[] swapped = b[i2];
 
                         b[i2] = b[b.length - 1 - i2];
-                        b[b.length - 1 - i2] = sv2;
+                        b[b.length - 1 - i2] = swapped;
                     }
 
                     a = b;
@@ -1371,63 +1371,63 @@ public class MatrixOps {
      * Assumes a square matrix, and returns null when a pivot is exactly 0.
      */
     public static double[][] invert(double[][] array) {
-        double[][] column,
+        double[][] augmented,
                 result;
         double divisor,
                 maximum;
         int k = array.length,
                 cols;
-        column = new double[k][];
+        augmented = new double[k][];
 
         // Augment with the identity matrix, then run Gauss-Jordan elimination.
         for (int i = 0; i < k; i++) {
             // Each row is the original row followed by an identity row, e.g. a 2x2 input gives
             // rows of length 4.
-            column[i] = new double[array[0].length + array[0].length];
-            for (int j = 0; j < column[i].length; j++) {
+            augmented[i] = new double[array[0].length + array[0].length];
+            for (int j = 0; j < augmented[i].length; j++) {
                 if (j < array[0].length) {
-                    column[i][j] = array[i][j];
+                    augmented[i][j] = array[i][j];
                 } else if (j == array[0].length + i) {
-                    column[i][j] = 1.0;
+                    augmented[i][j] = 1.0;
                 }
             }
         }
 
-        cols = column[0].length;
+        cols = augmented[0].length;
 
         for (int i1 = 1; i1 <= k; i1++) {
-            maximum = Math.abs(column[i1 - 1][i1 - 1]);
+            maximum = Math.abs(augmented[i1 - 1][i1 - 1]);
             int m = i1 - 1;
 
             // The row with the largest absolute value in this column becomes the pivot, which
             // limits rounding growth.
             for (int i2 = i1 - 1; i2 < k; i2++) {
-                if (Math.abs(column[i2][i1 - 1]) > maximum) {
-                    maximum = Math.abs(column[i2][i1 - 1]);
+                if (Math.abs(augmented[i2][i1 - 1]) > maximum) {
+                    maximum = Math.abs(augmented[i2][i1 - 1]);
                     m = i2;
                 }
             }
 
             if (m != i1 - 1) {
                 for (int i2 = 0; i2 < cols; i2++) {
-                    double temp = column[i1 - 1][i2];
+                    double temp = augmented[i1 - 1][i2];
 
-                    column[i1 - 1][i2] = column[m][i2];
-                    column[m][i2] = temp;
+                    augmented[i1 - 1][i2] = augmented[m][i2];
+                    augmented[m][i2] = temp;
                 }
             }
 
             for (int i2 = i1; i2 < k; i2++) {
                 // After pivoting, a zero pivot means the whole column below is zero, so there is
                 // no inverse. The last column is only checked by the scaling pass.
-                if (column[i1 - 1][i1 - 1] == 0.0) {
+                if (augmented[i1 - 1][i1 - 1] == 0.0) {
                     return null;
                 }
 
-                divisor = column[i2][i1 - 1] / column[i1 - 1][i1 - 1];
+                divisor = augmented[i2][i1 - 1] / augmented[i1 - 1][i1 - 1];
 
                 for (int i3 = 0; i3 < cols; i3++) {
-                    column[i2][i3] -= column[i1 - 1][i3] * divisor;
+                    augmented[i2][i3] -= augmented[i1 - 1][i3] * divisor;
                 }
             }
         }
@@ -1435,14 +1435,14 @@ public class MatrixOps {
         // Back elimination clears the entries above the diagonal.
         for (int i2 = k - 2; i2 >= 0; i2--) {
             for (int i1 = i2; i1 >= 0; i1--) {
-                if (column[i2 + 1][i2 + 1] == 0.0) {
+                if (augmented[i2 + 1][i2 + 1] == 0.0) {
                     return null;
                 }
 
-                divisor = column[i1][i2 + 1] / column[i2 + 1][i2 + 1];
+                divisor = augmented[i1][i2 + 1] / augmented[i2 + 1][i2 + 1];
 
                 for (int i3 = 0; i3 < cols; i3++) {
-                    column[i1][i3] -= column[i2 + 1][i3] * divisor;
+                    augmented[i1][i3] -= augmented[i2 + 1][i3] * divisor;
                 }
             }
         }
@@ -1450,13 +1450,13 @@ public class MatrixOps {
         // Scaling each row turns the left half into the identity, leaving the inverse in the right
         // half.
         for (int i1 = 0; i1 < k; i1++) {
-            divisor = column[i1][i1];
+            divisor = augmented[i1][i1];
             if (divisor == 0.0) {
                 return null;
             }
 
             for (int i2 = 0; i2 < cols; i2++) {
-                column[i1][i2] /= divisor;
+                augmented[i1][i2] /= divisor;
             }
         }
 
@@ -1464,7 +1464,7 @@ public class MatrixOps {
         for (int i = 0; i < k; i++) {
             result[i] = new double[k];
             for (int j1 = 0; j1 < k; j1++) {
-                result[i][j1] = column[i][j1 + k];
+                result[i][j1] = augmented[i][j1 + k];
             }
         }
 
@@ -1477,7 +1477,7 @@ public class MatrixOps {
      * pivot.
      */
     public static double determinant(double[][] array) {
-        boolean invert = false;
+        boolean singular = false;
         int r, h,
                 cols = array[0].length;
 
@@ -1493,7 +1493,7 @@ public class MatrixOps {
                 }
 
                 if (r == -1) {
-                    invert = true;
+                    singular = true;
                     break;
                 } else {
                     // Subtracting a lower row instead of swapping leaves the determinant's sign
@@ -1517,7 +1517,7 @@ public class MatrixOps {
             }
         }
 
-        if (invert) {
+        if (singular) {
             return 0;
         } else {
             double result = 1.0;

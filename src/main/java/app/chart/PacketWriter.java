@@ -49,97 +49,97 @@ public class PacketWriter {
      * length, 6-7 are zero, 8 is type and 9 is subtype. Returns the bytes written. The length
      * field holds that total minus the four lead bytes, so a 16-byte element stores 12.
      */
-    public static int writeElement(byte[] ab, int offset, byte type, byte subtype, Object data, double d4) {
+    public static int writeElement(byte[] buffer, int offset, byte type, byte subtype, Object data, double d4) {
         int i = offset + 1;
-        ab[offset] = 100;
+        buffer[offset] = 100;
         int i2 = i + 1;
-        ab[i] = 8;
+        buffer[i] = 8;
         int i3 = i2 + 1 + 1;
         int i4 = i3 + 1;
-        ab[i3] = 100;
+        buffer[i3] = 100;
         int i5 = i4 + 1;
-        ab[i4] = 8;
+        buffer[i4] = 8;
         int i6 = i5 + 1;
-        ab[i5] = 0;
+        buffer[i5] = 0;
         int i7 = i6 + 1;
-        ab[i6] = 0;
+        buffer[i6] = 0;
         int i8 = i7 + 1;
-        ab[i7] = (byte) type;
-        int i9 = i8 + 1;
-        ab[i8] = (byte) subtype;
+        buffer[i7] = type;
+        int pos = i8 + 1;
+        buffer[i8] = subtype;
         if (type == 3) {
             if (subtype == -1) {
-                ab[i9] = 0;
-                i9 += 6;
+                buffer[pos] = 0;
+                pos += 6;
             } else if (subtype != 0) {
                 if (subtype == 52) {
-                    ab[i9] = 1;
-                    i9 += 6;
+                    buffer[pos] = 1;
+                    pos += 6;
                 }
             } else {
-                System.arraycopy(ByteUtil.toBytes(((Integer) data).intValue()), 0, ab, i9, 4);
-                i9 += 6;
+                System.arraycopy(ByteUtil.toBytes(((Integer) data).intValue()), 0, buffer, pos, 4);
+                pos += 6;
             }
         } else if (type != 0) {
             if (type == 23 && subtype == 25) {
                 if (data instanceof ShapeParent) {
                     ShapeParent shapeParent = (ShapeParent) data;
                     // Bit 5 is set when the shape is not visible, and bit 3 when it is hidden.
-                    ab[i9] = (byte) (((!shapeParent.isVisible() ? 1 : 0) << 5) | ((shapeParent.isHidden() ? 1 : 0) << 3));
-                    i9 += 6;
+                    buffer[pos] = (byte) (((!shapeParent.isVisible() ? 1 : 0) << 5) | ((shapeParent.isHidden() ? 1 : 0) << 3));
+                    pos += 6;
                 } else {
-                    i9 += 6;
+                    pos += 6;
                 }
             }
         } else if (subtype != 0) {
             if (subtype == 2) {
                 if (data instanceof Visitor) {
                     // The second body byte is 65 for a default visitor and 69 otherwise.
-                    int i10 = ((Visitor) data).isDefault() ? 0 : 1;
-                    int i11 = i9 + 1;
-                    ab[i9] = 2;
+                    int nonDefault = ((Visitor) data).isDefault() ? 0 : 1;
+                    int i11 = pos + 1;
+                    buffer[pos] = 2;
                     int i12 = i11 + 1;
-                    ab[i11] = (byte) ((i10 << 2) + 65);
-                    i9 = i12 + 1;
-                    ab[i12] = 64;
-                    i9 += 3;
+                    buffer[i11] = (byte) ((nonDefault << 2) + 65);
+                    pos = i12 + 1;
+                    buffer[i12] = 64;
+                    pos += 3;
                 }
             } else if (subtype == 25) {
-                int i13 = i9 + 1;
-                ab[i9] = -97;
+                int i13 = pos + 1;
+                buffer[pos] = -97;
                 int i14 = i13 + 1;
-                ab[i13] = 0;
-                ab[i14] = 64;
-                i9 = i14 + 1 + 3;
+                buffer[i13] = 0;
+                buffer[i14] = 64;
+                pos = i14 + 1 + 3;
             } else if (subtype == 30) {
                 // Body bytes 0-5 stay zero, the marker goes at body byte 6, and the length at body
                 // bytes 8-9, followed by the encoded text. With null data the length bytes stay
                 // zero in a fresh buffer.
-                i9 += 6;
-                ab[i9] = 50;
-                int i15 = i9 + 1 + 1;
+                pos += 6;
+                buffer[pos] = 50;
+                int i15 = pos + 1 + 1;
                 if (data != null) {
                     String str = (String) data;
-                    System.arraycopy(ByteUtil.toBytes((short) str.length()), 0, ab, i15, 2);
+                    System.arraycopy(ByteUtil.toBytes((short) str.length()), 0, buffer, i15, 2);
                     int i16 = i15 + 2;
-                    byte[] bytes4 = ByteEncoder.getInstance().encode(str);
-                    System.arraycopy(bytes4, 0, ab, i16, bytes4.length);
-                    i9 = i16 + bytes4.length;
+                    byte[] encoded = ByteEncoder.getInstance().encode(str);
+                    System.arraycopy(encoded, 0, buffer, i16, encoded.length);
+                    pos = i16 + encoded.length;
                 } else {
-                    i9 = i15 + 2;
+                    pos = i15 + 2;
                 }
             } else {
-                i9 += 6;
+                pos += 6;
             }
         } else if (data instanceof String) {
-            System.arraycopy(ByteUtil.toBytes((short) data.toString().length()), 0, ab, i9, 2);
-            System.arraycopy(ByteUtil.toBytes(0), 0, ab, i9 + 2, 4);
-            int i17 = i9 + 6;
-            System.arraycopy(ByteUtil.toBytes((short) data.toString().length()), 0, ab, i17, 2);
-            i9 = i17 + 2 + BiffStringUtil.writeOptionalString(ab, i17 + 2, data.toString());
+            System.arraycopy(ByteUtil.toBytes((short) data.toString().length()), 0, buffer, pos, 2);
+            System.arraycopy(ByteUtil.toBytes(0), 0, buffer, pos + 2, 4);
+            int i17 = pos + 6;
+            System.arraycopy(ByteUtil.toBytes((short) data.toString().length()), 0, buffer, i17, 2);
+            pos = i17 + 2 + BiffStringUtil.writeOptionalString(buffer, i17 + 2, data.toString());
         }
-        System.arraycopy(ByteUtil.toBytes((short) ((i9 - offset) - 4)), 0, ab, 2 + offset, 2);
-        return i9 - offset;
+        System.arraycopy(ByteUtil.toBytes((short) ((pos - offset) - 4)), 0, buffer, 2 + offset, 2);
+        return pos - offset;
     }
 
     public static void writeBlank(BinaryWriter binaryWriter) throws Exception {
@@ -182,15 +182,15 @@ public class PacketWriter {
      * Uses the same lead bytes as writeElement but no type or subtype. An n-byte payload becomes
      * n+8 bytes with n+4 in the length field, so 10 becomes 18 with 14 stored.
      */
-    public static void writeRaw(BinaryWriter binaryWriter, byte[] bArr) throws Exception {
-        byte[] bArr2 = new byte[(bArr.length + 8)];
-        bArr2[4] = 100;
-        bArr2[0] = 100;
-        bArr2[5] = 8;
-        bArr2[1] = 8;
-        System.arraycopy(ByteUtil.toBytes(bArr.length + 4), 0, bArr2, 2, 2);
-        System.arraycopy(bArr, 0, bArr2, 8, bArr.length);
-        binaryWriter.writeBytes(bArr2);
+    public static void writeRaw(BinaryWriter binaryWriter, byte[] payload) throws Exception {
+        byte[] packet = new byte[(payload.length + 8)];
+        packet[4] = 100;
+        packet[0] = 100;
+        packet[5] = 8;
+        packet[1] = 8;
+        System.arraycopy(ByteUtil.toBytes(payload.length + 4), 0, packet, 2, 2);
+        System.arraycopy(payload, 0, packet, 8, payload.length);
+        binaryWriter.writeBytes(packet);
     }
 
     public static void writeInt(BinaryWriter binaryWriter, int data) throws Exception {
@@ -247,19 +247,19 @@ public class PacketWriter {
      * visitor must be non-null, because subgroups 0 and 30 call its getters.
      */
     public static void writeAttributes(BinaryWriter writer, Visitor visitor) throws Exception {
-        dispatchWrite(writer, 0, 0, visitor, (DocumentBase) null, (ShapeParent) null);
-        dispatchWrite(writer, 0, 2, visitor, (DocumentBase) null, (ShapeParent) null);
-        dispatchWrite(writer, 0, 25, visitor, (DocumentBase) null, (ShapeParent) null);
-        dispatchWrite(writer, 0, 30, visitor, (DocumentBase) null, (ShapeParent) null);
-        dispatchWrite(writer, 0, -1, visitor, (DocumentBase) null, (ShapeParent) null);
+        dispatchWrite(writer, 0, 0, visitor, null, null);
+        dispatchWrite(writer, 0, 2, visitor, null, null);
+        dispatchWrite(writer, 0, 25, visitor, null, null);
+        dispatchWrite(writer, 0, 30, visitor, null, null);
+        dispatchWrite(writer, 0, -1, visitor, null, null);
     }
 
     /**
      * documentBase must be non-null, because subgroup 0 reads its sheetIndex.
      */
     public static void writeMetadata(BinaryWriter binaryWriter, DocumentBase documentBase) throws Exception {
-        dispatchWrite(binaryWriter, 3, 0, (Visitor) null, documentBase, (ShapeParent) null);
-        dispatchWrite(binaryWriter, 3, 52, (Visitor) null, documentBase, (ShapeParent) null);
-        dispatchWrite(binaryWriter, 3, -1, (Visitor) null, documentBase, (ShapeParent) null);
+        dispatchWrite(binaryWriter, 3, 0, null, documentBase, null);
+        dispatchWrite(binaryWriter, 3, 52, null, documentBase, null);
+        dispatchWrite(binaryWriter, 3, -1, null, documentBase, null);
     }
 }

@@ -103,9 +103,9 @@ public class StyleFormat2 {
         if (!hasIndent(64)) {
             return 2;
         }
-        int i2 = this.layoutBits & 3072;
-        if (i2 != 1024) {
-            return i2 != 2048 ? 2 : 1;
+        int styleBits = this.layoutBits & 3072;
+        if (styleBits != 1024) {
+            return styleBits != 2048 ? 2 : 1;
         }
         return 0;
     }
@@ -149,9 +149,9 @@ public class StyleFormat2 {
             this.formula = new Connector();
             this.formula.id = 202;
         }
-        String str = this.formula.name;
-        if (str != null) {
-            FormulaResolver.resolve(str, this.formula);
+        String name = this.formula.name;
+        if (name != null) {
+            FormulaResolver.resolve(name, this.formula);
         }
         return this.formula;
     }
@@ -171,18 +171,18 @@ public class StyleFormat2 {
         if (!hasIndent(32)) {
             return 2;
         }
-        int i2 = this.layoutBits & 12288;
-        return i2 != 4096 ? i2 != 8192 ? 2 : 1 : 0;
+        int orderBits = this.layoutBits & 12288;
+        return orderBits != 4096 ? orderBits != 8192 ? 2 : 1 : 0;
     }
 
     public int getHorizontalBorder() {
         // Field values 1-4 map to 0, 1, 6 and 3, and anything else maps to 9. setIndent writes
         // this field.
-        int i2 = (this.layoutBits & 56) >> 3;
-        if (i2 != 1) {
-            if (i2 != 2) {
-                if (i2 != 3) {
-                    return i2 != 4 ? 9 : 3;
+        int field = (this.layoutBits & 56) >> 3;
+        if (field != 1) {
+            if (field != 2) {
+                if (field != 3) {
+                    return field != 4 ? 9 : 3;
                 }
                 return 6;
             }
@@ -216,10 +216,10 @@ public class StyleFormat2 {
     }
 
     public int getVerticalBorder() {
-        int i2 = this.layoutBits & 7;
+        int field = this.layoutBits & 7;
         // Field values 1-4 map to 8, 1, 6 and 3, and anything else maps to 7. setVerticalAlignment
         // is the inverse.
-        return i2 != 1 ? i2 != 2 ? i2 != 3 ? i2 != 4 ? 7 : 3 : 6 : 1 : 8;
+        return field != 1 ? field != 2 ? field != 3 ? field != 4 ? 7 : 3 : 6 : 1 : 8;
     }
 
     public int getWidth() {
@@ -230,14 +230,14 @@ public class StyleFormat2 {
         return UnitConverter.unitsToScaled(getWidth());
     }
 
-    public boolean hasFlag(int i2, boolean z) {
-        // Falls back to z when the bit was never set in flagMask.
-        return hasIndent(i2) ? (i2 & this.flagValues) != 0 : z;
+    public boolean hasFlag(int flag, boolean defaultValue) {
+        // Falls back to defaultValue when the bit was never set in flagMask.
+        return hasIndent(flag) ? (flag & this.flagValues) != 0 : defaultValue;
     }
 
-    public boolean hasIndent(int i2) {
+    public boolean hasIndent(int flag) {
         // Tests flagMask only, so it reports whether the setting was ever set, not its value.
-        return (i2 & this.flagMask) != 0;
+        return (flag & this.flagMask) != 0;
     }
 
     public boolean isBorderVisible() {
@@ -269,92 +269,92 @@ public class StyleFormat2 {
         return hasFlag(128, false);
     }
 
-    public void setBorderStyle(int i2) {
+    public void setBorderStyle(int style) {
         // -3073 is ~3072, which clears both style bits. A value of 2 or anything else leaves them
         // clear, and getBorderStyle reads that back as 2.
-        int i3 = this.layoutBits & -3073;
-        if (i2 == 0) {
-            i3 |= 1024;
-        } else if (i2 == 1) {
-            i3 |= 2048;
+        int bits = this.layoutBits & -3073;
+        if (style == 0) {
+            bits |= 1024;
+        } else if (style == 1) {
+            bits |= 2048;
         }
-        this.layoutBits = i3;
+        this.layoutBits = bits;
         setFlagBits(64);
         this.document.onChanged();
     }
 
-    public void setBorderType(int i2) {
+    public void setBorderType(int type) {
         // Type 1 and unknown types store 0. For example, type 4 stores 4 << 6 = 256.
-        int i3 = 0;
-        if (i2 == 0) {
-            i3 = 3;
-        } else if (i2 == 2) {
-            i3 = 6;
-        } else if (i2 == 3) {
-            i3 = 5;
-        } else if (i2 == 4) {
-            i3 = 4;
-        } else if (i2 == 5) {
-            i3 = 1;
-        } else if (i2 == 6) {
-            i3 = 2;
+        int field = 0;
+        if (type == 0) {
+            field = 3;
+        } else if (type == 2) {
+            field = 6;
+        } else if (type == 3) {
+            field = 5;
+        } else if (type == 4) {
+            field = 4;
+        } else if (type == 5) {
+            field = 1;
+        } else if (type == 6) {
+            field = 2;
         }
-        this.layoutBits = (this.layoutBits & -961) | (i3 << 6);
+        this.layoutBits = (this.layoutBits & -961) | (field << 6);
         setFlagBits(16);
         this.document.onChanged();
     }
 
-    public void setBorderVisible(boolean z) {
-        setFlag(2, z);
+    public void setBorderVisible(boolean visible) {
+        setFlag(2, visible);
         this.document.onChanged();
     }
 
-    public void setBottomMarginInches(double d2) {
+    public void setBottomMarginInches(double inches) {
         // Stores the converted value in width.
-        setWidth(UnitConverter.inchesToUnits(d2));
+        setWidth(UnitConverter.inchesToUnits(inches));
     }
 
-    public void setFillVisible(boolean z) {
-        setLocked(!z);
+    public void setFillVisible(boolean visible) {
+        setLocked(!visible);
     }
 
-    public void setFilled(boolean z) {
-        setFlag(1024, z);
+    public void setFilled(boolean filled) {
+        setFlag(1024, filled);
         this.document.onChanged();
     }
 
-    public void setFlag(int i2, boolean z) {
+    public void setFlag(int flag, boolean on) {
         // The mask bit is set on both branches, so false also counts as explicitly set.
-        this.flagMask |= i2;
-        if (z) {
-            this.flagValues = i2 | this.flagValues;
+        this.flagMask |= flag;
+        if (on) {
+            this.flagValues = flag | this.flagValues;
         } else {
-            this.flagValues = (~i2) & this.flagValues;
+            this.flagValues = (~flag) & this.flagValues;
         }
     }
 
-    public void setFlagBits(int i2) {
-        this.flagMask = i2 | this.flagMask;
+    public void setFlagBits(int bits) {
+        this.flagMask = bits | this.flagMask;
     }
 
-    public void setHeight(int i2) {
+    public void setHeight(int height) {
         // The size and offset setters clear flag 1024 and notify through setFilled.
-        this.height = i2;
+        this.height = height;
         setFilled(false);
     }
 
-    public void setHidden(boolean z) {
-        setFlag(4096, z);
+    public void setHidden(boolean hidden) {
+        setFlag(4096, hidden);
         this.document.onChanged();
     }
 
-    public void setHorizontalAlignment(int i2) {
+    public void setHorizontalAlignment(int alignment) {
         // Writes the border-type field. Values 0, 1 and 2 become types 3, 4 and 1, and 3 becomes 5
         // unless the type is already 6. Other values change nothing.
-        if (i2 != 0) {
-            if (i2 != 1) {
-                if (i2 != 2) {
-                    if (i2 == 3 && getBorderType() != 6) {
+        if (alignment != 0) {
+            if (alignment != 1) {
+                if (alignment != 2) {
+                    if (alignment == 3 && getBorderType() != 6) {
                         setBorderType(5);
                         return;
                     }
@@ -369,114 +369,114 @@ public class StyleFormat2 {
         setBorderType(3);
     }
 
-    public void setIndent(int i2) {
-        int i3;
+    public void setIndent(int indent) {
+        int field;
         // Values 0, 1, 3 and 6 store 1, 2, 4 and 3. Other values store 0, which reads back as 9.
-        if (i2 == 0) {
-            i3 = 1;
-        } else if (i2 == 1) {
-            i3 = 2;
-        } else if (i2 != 3) {
-            i3 = i2 != 6 ? 0 : 3;
+        if (indent == 0) {
+            field = 1;
+        } else if (indent == 1) {
+            field = 2;
+        } else if (indent != 3) {
+            field = indent != 6 ? 0 : 3;
         } else {
-            i3 = 4;
+            field = 4;
         }
         setFlagBits(8);
-        this.layoutBits = (this.layoutBits & -57) | (i3 << 3);
+        this.layoutBits = (this.layoutBits & -57) | (field << 3);
         this.document.onChanged();
     }
 
-    public void setJustify(boolean z) {
+    public void setJustify(boolean justify) {
         this.document.onChanged();
-        setFlag(1, z);
+        setFlag(1, justify);
     }
 
-    public void setLeftMarginInches(double d2) {
-        setHeight(UnitConverter.inchesToUnits(d2));
+    public void setLeftMarginInches(double inches) {
+        setHeight(UnitConverter.inchesToUnits(inches));
     }
 
-    public void setLocked(boolean z) {
-        setFlag(512, z);
+    public void setLocked(boolean locked) {
+        setFlag(512, locked);
         this.document.onChanged();
     }
 
-    public void setOffsetX(int i2) {
-        this.offsetX = i2;
+    public void setOffsetX(int offsetX) {
+        this.offsetX = offsetX;
         setFilled(false);
     }
 
-    public void setOffsetY(int i2) {
-        this.offsetY = i2;
+    public void setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
         setFilled(false);
     }
 
-    public void setReadingOrder(int i2) {
+    public void setReadingOrder(int order) {
         // -12289 is ~12288, and values other than 0 and 1 leave both bits clear.
-        int i3 = this.layoutBits & -12289;
-        if (i2 == 0) {
-            i3 |= 4096;
-        } else if (i2 == 1) {
-            i3 |= 8192;
+        int bits = this.layoutBits & -12289;
+        if (order == 0) {
+            bits |= 4096;
+        } else if (order == 1) {
+            bits |= 8192;
         }
-        this.layoutBits = i3;
+        this.layoutBits = bits;
         setFlagBits(32);
         this.document.onChanged();
     }
 
-    public void setRightMarginInches(double d2) {
-        setOffsetX(UnitConverter.inchesToUnits(d2));
+    public void setRightMarginInches(double inches) {
+        setOffsetX(UnitConverter.inchesToUnits(inches));
     }
 
-    public void setRotation(int i2) {
+    public void setRotation(int rotation) {
         // Mask bit 2048 lives in flagMask and is separate from layout bit 2048.
         setFlagBits(2048);
-        this.rotation = i2;
+        this.rotation = rotation;
         this.document.onChanged();
     }
 
-    public void setShadow(boolean z) {
-        setFlag(256, z);
+    public void setShadow(boolean shadow) {
+        setFlag(256, shadow);
         this.document.onChanged();
     }
 
-    public void setShrink(boolean z) {
-        setFlag(128, z);
+    public void setShrink(boolean shrink) {
+        setFlag(128, shrink);
         this.document.onChanged();
     }
 
-    public void setTextDirection(int i2) {
+    public void setTextDirection(int direction) {
         // Only 2 acts, and other values leave the border type unchanged.
-        if (i2 == 2) {
+        if (direction == 2) {
             setBorderType(6);
         }
     }
 
-    public void setTopMarginInches(double d2) {
-        setOffsetY(UnitConverter.inchesToUnits(d2));
+    public void setTopMarginInches(double inches) {
+        setOffsetY(UnitConverter.inchesToUnits(inches));
     }
 
-    public void setVerticalAlignment(int i2) {
+    public void setVerticalAlignment(int alignment) {
         // Values 1, 3, 6 and 8 store 2, 4, 3 and 1. A value of 7 or any other stores 0, which
         // reads back as 7.
-        int i3 = 3;
-        if (i2 != 1) {
-            if (i2 != 3) {
-                if (i2 != 6) {
-                    i3 = (i2 != 7 && i2 == 8) ? 1 : 0;
+        int field = 3;
+        if (alignment != 1) {
+            if (alignment != 3) {
+                if (alignment != 6) {
+                    field = (alignment != 7 && alignment == 8) ? 1 : 0;
                 }
             } else {
-                i3 = 4;
+                field = 4;
             }
         } else {
-            i3 = 2;
+            field = 2;
         }
         setFlagBits(4);
-        this.layoutBits = (this.layoutBits & -8) | i3;
+        this.layoutBits = (this.layoutBits & -8) | field;
         this.document.onChanged();
     }
 
-    public void setWidth(int i2) {
-        this.width = i2;
+    public void setWidth(int width) {
+        this.width = width;
         setFilled(false);
     }
 

@@ -60,7 +60,7 @@ implements Drawable3 {
     public double weight;
     public boolean disposed;
 
-    public ChartContext(Shape context, PlotContext owner, int n) {
+    public ChartContext(Shape context, PlotContext owner, int type) {
         this.maxLength = 100;
         this.inverted = false;
         this.offset = 0;
@@ -89,7 +89,7 @@ implements Drawable3 {
         this.context = context;
         // The type is stored before any helper is built, but its defaults are applied only by
         // initType at the end.
-        this.setType(n);
+        this.setType(type);
         this.owner = owner;
         this.textBody = new LabelStyle(context, this, 12);
         this.leftBox = new StyleState(context);
@@ -113,8 +113,8 @@ implements Drawable3 {
     }
 
     @Override
-    public void setName(String string) {
-        this.name = string;
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override
@@ -123,13 +123,13 @@ implements Drawable3 {
     }
 
     @Override
-    public void setWeight(double d) {
-        this.weight = d;
+    public void setWeight(double weight) {
+        this.weight = weight;
     }
 
     @Override
-    public void setSizeOverride(float f) {
-        this.sizeOverride = f;
+    public void setSizeOverride(float sizeOverride) {
+        this.sizeOverride = sizeOverride;
         // An explicit size switches off the fixed default that getSizeOverride gives types 36, 47
         // and 48, even if the size passed is 0.
         this.useDefaultSize = false;
@@ -148,8 +148,8 @@ implements Drawable3 {
     }
 
     @Override
-    public void setIndex(int n) {
-        this.index = n;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     @Override
@@ -170,8 +170,8 @@ implements Drawable3 {
     }
 
     @Override
-    public void setLayer(int n) {
-        this.layer = n;
+    public void setLayer(int layer) {
+        this.layer = layer;
     }
 
     @Override
@@ -206,8 +206,8 @@ implements Drawable3 {
     }
 
     @Override
-    public void setType(int n) {
-        this.type = n;
+    public void setType(int type) {
+        this.type = type;
     }
 
     @Override
@@ -249,8 +249,8 @@ implements Drawable3 {
     }
 
     @Override
-    public void setRank(int n) {
-        this.rank = n;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
     @Override
@@ -282,10 +282,10 @@ implements Drawable3 {
     }
 
     @Override
-    public void setSkew(int n) {
+    public void setSkew(int skew) {
         // Values outside -100..100 are ignored rather than clamped, so the previous skew is kept.
-        if (n < -100 || n > 100) return;
-        this.bias = n;
+        if (skew < -100 || skew > 100) return;
+        this.bias = skew;
     }
 
     @Override
@@ -303,7 +303,7 @@ implements Drawable3 {
         }
         if (object instanceof ChartContext) {
             ChartContext other = (ChartContext)object;
-            if (this != (ChartContext)object) {
+            if (this != object) {
                 return false;
             }
             if (this.owner != other.owner) {
@@ -320,10 +320,10 @@ implements Drawable3 {
     }
 
     @Override
-    public void setScaleFactor(int n) {
+    public void setScaleFactor(int scale) {
         // Values outside 0..500 are ignored and the previous scale is kept.
-        if (n < 0 || n > 500) return;
-        this.scale = n;
+        if (scale < 0 || scale > 500) return;
+        this.scale = scale;
     }
 
     @Override
@@ -345,10 +345,10 @@ implements Drawable3 {
     }
 
     @Override
-    public void setRotation(int n) {
+    public void setRotation(int degrees) {
         // Java's remainder keeps the sign, so the result lies in -359..359. For example, 450
         // becomes 90, -450 becomes -90, and 360 becomes 0.
-        this.rotation = n % 360;
+        this.rotation = degrees % 360;
     }
 
     @Override
@@ -373,9 +373,9 @@ implements Drawable3 {
     }
 
     @Override
-    public void setScalePercent(int n) {
+    public void setScalePercent(int percent) {
         // Out-of-range values are clamped to 10..90
-        scalePercent = n >= 10 && n <= 90 ? n : (n < 10 ? 10 : 90);
+        scalePercent = percent >= 10 && percent <= 90 ? percent : (percent < 10 ? 10 : 90);
     }
 
     @Override
@@ -515,11 +515,11 @@ implements Drawable3 {
     }
 
     @Override
-    public void setZoomLevel(int n) {
+    public void setZoomLevel(int zoomLevel) {
         // Values below 5 or above 200 are ignored, not clamped.
-        if (n < 5) return;
-        if (n > 200) return;
-        this.zoomLevel = n;
+        if (zoomLevel < 5) return;
+        if (zoomLevel > 200) return;
+        this.zoomLevel = zoomLevel;
     }
 
     @Override
@@ -533,18 +533,18 @@ implements Drawable3 {
         // shape bound to the shape series, plus auto size. Types 37, 38, 39, 57 and 64 set the
         // timeline kind to 1. Type 60 sets the left box mode to 0. Type 61 is locked. Type 62 sets
         // timeline kind 1 and is locked. All other types are left unchanged.
-        int n = this.getType();
-        if (n != 7 && n != 8 && n != 10 && n != 11 && n != 15 && n != 16 && n != 19 && n != 20) {
-            if (n != 46 && n != 49) {
-                if (n != 57 && n != 64) {
-                    switch (n) {
+        int type = this.getType();
+        if (type != 7 && type != 8 && type != 10 && type != 11 && type != 15 && type != 16 && type != 19 && type != 20) {
+            if (type != 46 && type != 49) {
+                if (type != 57 && type != 64) {
+                    switch (type) {
                         case 37: 
                         case 38: 
                         case 39: {
                             break;
                         }
                         default: {
-                            switch (n) {
+                            switch (type) {
                                 case 60: {
                                     this.leftBox.setMode(0);
                                     return;
@@ -577,12 +577,12 @@ implements Drawable3 {
     }
 
     @Override
-    public void setMaxLength(int n) {
+    public void setMaxLength(int maxLength) {
         // Only an upper cap of 300 applies. Zero and negative values are stored unchanged.
-        if (n > 300) {
-            n = 300;
+        if (maxLength > 300) {
+            maxLength = 300;
         }
-        this.maxLength = n;
+        this.maxLength = maxLength;
     }
 
     @Override
@@ -605,8 +605,8 @@ implements Drawable3 {
     }
 
     @Override
-    public void setOffset(int n) {
-        this.offset = n;
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
     public boolean allShapesInState() {
@@ -634,8 +634,8 @@ implements Drawable3 {
     }
 
     @Override
-    public void setGap(int n) {
-        this.gap = n;
+    public void setGap(int gap) {
+        this.gap = gap;
     }
 
     @Override
@@ -652,8 +652,8 @@ implements Drawable3 {
     }
 
     @Override
-    public void setRevision(int n) {
-        this.revision = n;
+    public void setRevision(int revision) {
+        this.revision = revision;
     }
 
     public void releaseResources(boolean value) {
@@ -709,7 +709,7 @@ implements Drawable3 {
     }
 
     @Override
-    public void setLevel(int n) {
+    public void setLevel(int level) {
     }
 
     @Override
@@ -717,8 +717,8 @@ implements Drawable3 {
         return this.hints;
     }
 
-    public void setStyleId(int n) {
-        this.styleId = n;
+    public void setStyleId(int styleId) {
+        this.styleId = styleId;
     }
 
     public boolean allShapesAreThree() {
@@ -881,9 +881,9 @@ implements Drawable3 {
     }
 
     public boolean isFirstKind() {
-        int n = this.getType();
-        if (n == 1) return true;
-        if (n != 4) return false;
+        int type = this.getType();
+        if (type == 1) return true;
+        if (type != 4) return false;
         return true;
     }
 
@@ -894,9 +894,9 @@ implements Drawable3 {
     }
 
     public boolean isStartFlag() {
-        int n = this.getType();
-        if (n == 38) return true;
-        if (n != 41) return false;
+        int type = this.getType();
+        if (type == 38) return true;
+        if (type != 41) return false;
         return true;
     }
 
@@ -939,9 +939,9 @@ implements Drawable3 {
 
     public boolean isSingleSpanType() {
         // Types 35, 36 and 44 to 49 are the same set that getColumnSpan maps to 1.
-        int n = this.getType();
-        if (n != 35 && n != 36) {
-            switch (n) {
+        int type = this.getType();
+        if (type != 35 && type != 36) {
+            switch (type) {
                 case 44:
                 case 45:
                 case 46:
@@ -971,8 +971,8 @@ implements Drawable3 {
     }
 
     public boolean isType45Or48() {
-        int n = this.getType();
-        return n == 45 || n == 48;
+        int type = this.getType();
+        return type == 45 || type == 48;
     }
 
     public boolean isPrintable() {
@@ -980,8 +980,8 @@ implements Drawable3 {
     }
 
     public boolean isType12Or13() {
-        int n = this.getType();
-        return n == 12 || n == 13;
+        int type = this.getType();
+        return type == 12 || type == 13;
     }
 
     public Shape getContext() {
@@ -990,9 +990,9 @@ implements Drawable3 {
 
     public boolean isType12Or13Or60To64() {
         // Types 12, 13 and 60 to 64 qualify.
-        int n = this.getType();
-        if (n != 12 && n != 13) {
-            switch (n) {
+        int type = this.getType();
+        if (type != 12 && type != 13) {
+            switch (type) {
                 case 60:
                 case 61:
                 case 62:
@@ -1026,8 +1026,8 @@ implements Drawable3 {
     public float getSizeOverride() {
         // An explicit size from setSizeOverride clears useDefaultSize and skips this branch.
         if (this.useDefaultSize) {
-            int n = this.type;
-            if (n == 36 || n == 47 || n == 48) {
+            int type = this.type;
+            if (type == 36 || type == 47 || type == 48) {
                 return 25.0f;
             }
         }
@@ -1098,8 +1098,8 @@ implements Drawable3 {
     }
 
     public boolean isType2Or5() {
-        int n = this.getType();
-        return n == 2 || n == 5;
+        int type = this.getType();
+        return type == 2 || type == 5;
     }
 
     public boolean isReadOnly() {
