@@ -37,7 +37,7 @@ public class ChartRecordWriter extends RecordWriter4 {
         // The default value area of 16 bytes fits column, style and an 8-byte double. Branches
         // with smaller values override it, and the formula token offset depends on it.
         int valSize = 16;
-        byte[] value2 = null;
+        byte[] body = null;
         RecordWriter4 writer = null;
         if (type != 0) {
             if (type == 1) {
@@ -45,41 +45,41 @@ public class ChartRecordWriter extends RecordWriter4 {
                 // number 5/9, boolean 4/10, byte 3/11, string 62/8, blank 1/9. Type 6 always uses
                 // 2.
                 writer = new RecordWriter4(extraFormulaLen != 0 ? 9 : 5);
-                value2 = new byte[(extraFormulaLen + 16)];
-                ByteEncoder.write(value2, 0, record.column);
-                int i = record.styleIndex;
-                if (i < 0) {
-                    i = 0;
+                body = new byte[(extraFormulaLen + 16)];
+                ByteEncoder.write(body, 0, record.column);
+                int styleIndex = record.styleIndex;
+                if (styleIndex < 0) {
+                    styleIndex = 0;
                 }
-                ByteEncoder.write(value2, 4, i);
-                ByteEncoder.write(value2, 8, ((Double) value).doubleValue());
+                ByteEncoder.write(body, 4, styleIndex);
+                ByteEncoder.write(body, 8, ((Double) value).doubleValue());
             } else if (type == 2) {
                 writer = new RecordWriter4(extraFormulaLen == 0 ? 4 : 10);
                 valSize = 9;
-                value2 = new byte[(extraFormulaLen + 9)];
-                ByteEncoder.write(value2, 0, record.column);
-                int i2 = record.styleIndex;
-                if (i2 < 0) {
-                    i2 = 0;
+                body = new byte[(extraFormulaLen + 9)];
+                ByteEncoder.write(body, 0, record.column);
+                int styleIndex = record.styleIndex;
+                if (styleIndex < 0) {
+                    styleIndex = 0;
                 }
-                ByteEncoder.write(value2, 4, i2);
+                ByteEncoder.write(body, 4, styleIndex);
                 // False needs no write because the new array is already zero.
                 if (((Boolean) value).booleanValue()) {
-                    value2[8] = 1;
+                    body[8] = 1;
                 }
             } else if (type != 3) {
                 if (type != 4) {
                     if (type == 6) {
                         writer = new RecordWriter4(2);
                         valSize = 12;
-                        value2 = new byte[(12 + extraFormulaLen)];
-                        ByteEncoder.write(value2, 0, record.column);
-                        int i3 = record.styleIndex;
-                        if (i3 < 0) {
-                            i3 = 0;
+                        body = new byte[(12 + extraFormulaLen)];
+                        ByteEncoder.write(body, 0, record.column);
+                        int styleIndex = record.styleIndex;
+                        if (styleIndex < 0) {
+                            styleIndex = 0;
                         }
-                        ByteEncoder.write(value2, 4, i3);
-                        ByteEncoder.write(value2, 8, ((Integer) value).intValue());
+                        ByteEncoder.write(body, 4, styleIndex);
+                        ByteEncoder.write(body, 8, ((Integer) value).intValue());
                     }
                 } else {
                     writer = new RecordWriter4(extraFormulaLen == 0 ? 62 : 8);
@@ -98,26 +98,26 @@ public class ChartRecordWriter extends RecordWriter4 {
                     }
                     // The size is variable: 8 header bytes plus the encoded string length.
                     valSize = 8 + tmpXL.data.length;
-                    value2 = new byte[(valSize + extraFormulaLen)];
-                    ByteEncoder.write(value2, 0, record.column);
-                    int i4 = record.styleIndex;
-                    if (i4 < 0) {
-                        i4 = 0;
+                    body = new byte[(valSize + extraFormulaLen)];
+                    ByteEncoder.write(body, 0, record.column);
+                    int styleIndex = record.styleIndex;
+                    if (styleIndex < 0) {
+                        styleIndex = 0;
                     }
-                    ByteEncoder.write(value2, 4, i4);
-                    System.arraycopy(tmpXL.data, 0, value2, 8, tmpXL.data.length);
+                    ByteEncoder.write(body, 4, styleIndex);
+                    System.arraycopy(tmpXL.data, 0, body, 8, tmpXL.data.length);
                 }
             } else {
                 writer = new RecordWriter4(extraFormulaLen != 0 ? 11 : 3);
                 valSize = 9;
-                value2 = new byte[(9 + extraFormulaLen)];
-                ByteEncoder.write(value2, 0, record.column);
-                int i5 = record.styleIndex;
-                if (i5 < 0) {
-                    i5 = 0;
+                body = new byte[(9 + extraFormulaLen)];
+                ByteEncoder.write(body, 0, record.column);
+                int styleIndex = record.styleIndex;
+                if (styleIndex < 0) {
+                    styleIndex = 0;
                 }
-                ByteEncoder.write(value2, 4, i5);
-                value2[8] = ((Byte) value).byteValue();
+                ByteEncoder.write(body, 4, styleIndex);
+                body[8] = ((Byte) value).byteValue();
             }
         } else {
             // A blank cell without a formula takes 8 bytes. With a formula it keeps the 16-byte
@@ -126,25 +126,25 @@ public class ChartRecordWriter extends RecordWriter4 {
             if (extraFormulaLen == 0) {
                 writer = new RecordWriter4(1);
                 valSize = 8;
-                value2 = new byte[(extraFormulaLen + 8)];
+                body = new byte[(extraFormulaLen + 8)];
             } else {
                 writer = new RecordWriter4(9);
-                value2 = new byte[(16 + extraFormulaLen)];
+                body = new byte[(16 + extraFormulaLen)];
             }
-            ByteEncoder.write(value2, 0, record.column);
-            int i6 = record.styleIndex;
-            if (i6 < 0) {
-                i6 = 0;
+            ByteEncoder.write(body, 0, record.column);
+            int styleIndex = record.styleIndex;
+            if (styleIndex < 0) {
+                styleIndex = 0;
             }
-            ByteEncoder.write(value2, 4, i6);
+            ByteEncoder.write(body, 4, styleIndex);
         }
         // extraFormulaLen is nonzero only for type 5, so record.value is a CellFormula here.
-        if (!(value2 == null || extraFormulaLen == 0)) {
+        if (!(body == null || extraFormulaLen == 0)) {
             byte[] formulaBuffer = ((CellFormula) record.value).tokens;
-            System.arraycopy(formulaBuffer, 0, value2, valSize + 2, formulaBuffer.length);
+            System.arraycopy(formulaBuffer, 0, body, valSize + 2, formulaBuffer.length);
         }
         if (writer != null) {
-            writer.data = value2;
+            writer.data = body;
         }
         return writer;
     }
@@ -236,10 +236,10 @@ public class ChartRecordWriter extends RecordWriter4 {
         }
         this.data[dataType3] = (byte) flash;
         int offset4 = dataType3 + 1;
-        RecordWriter4 n = this.axisRecord;
+        RecordWriter4 yAxisRecord = this.axisRecord;
         // Stays zero when there is no y-axis record.
-        if (n != null) {
-            System.arraycopy(ByteUtil.toBytes(n.data.length), 0, this.data, offset4, 4);
+        if (yAxisRecord != null) {
+            System.arraycopy(ByteUtil.toBytes(yAxisRecord.data.length), 0, this.data, offset4, 4);
         }
         int offset5 = offset4 + 4;
         // The cells start 16 bytes after the serialized header: 4+4+2+1+1+4.

@@ -675,8 +675,8 @@ public class ChartSeries implements Drawable3
     }
     
     @Override
-    public void setName(final String s) {
-        this.name = s;
+    public void setName(final String name) {
+        this.name = name;
     }
     
     public String getDisplayName() {
@@ -741,8 +741,8 @@ public class ChartSeries implements Drawable3
     /**
      * Only 2 locks; every other value unlocks.
      */
-    public void setLockedFlag(final int n) {
-        this.setLocked(n == 2);
+    public void setLockedFlag(final int flag) {
+        this.setLocked(flag == 2);
     }
     
     public int getRotation() {
@@ -753,8 +753,8 @@ public class ChartSeries implements Drawable3
      * Java's remainder keeps the sign: 450 becomes 90, -90 stays -90, and -450 becomes -90.
      */
     @Override
-    public void setRotation(final int n) {
-        this.rotation = n % 360;
+    public void setRotation(final int degrees) {
+        this.rotation = degrees % 360;
     }
     
     @Override
@@ -765,9 +765,9 @@ public class ChartSeries implements Drawable3
      * Values outside 0 to 500 are dropped silently; the width starts at 150.
      */
     @Override
-    public void setWidth(final int n) {
-        if (n >= 0 && n <= 500) {
-            this.width = n;
+    public void setWidth(final int width) {
+        if (width >= 0 && width <= 500) {
+            this.width = width;
         }
     }
     
@@ -800,16 +800,16 @@ public class ChartSeries implements Drawable3
     }
     
     public boolean isTableKind() {
-        final int n = this.getTypeCode();
-        return n == 38 || n == 41;
+        final int typeCode = this.getTypeCode();
+        return typeCode == 38 || typeCode == 41;
     }
     
     /**
      * Covers 35, 36 and 44 to 49 only; 37 to 43 fall outside.
      */
     public boolean isKindFrom35To49() {
-        final int n = this.getTypeCode();
-        return (n >= 35 && n <= 36) || (n >= 44 && n <= 49);
+        final int typeCode = this.getTypeCode();
+        return (typeCode >= 35 && typeCode <= 36) || (typeCode >= 44 && typeCode <= 49);
     }
     
     @Override
@@ -830,13 +830,13 @@ public class ChartSeries implements Drawable3
     }
     
     public boolean isKind12Or13() {
-        final int n = this.getTypeCode();
-        return n == 12 || n == 13;
+        final int typeCode = this.getTypeCode();
+        return typeCode == 12 || typeCode == 13;
     }
     
     public boolean isKind12Or13Or60To64() {
-        final int n = this.getTypeCode();
-        return n == 12 || n == 13 || (n >= 60 && n <= 64);
+        final int typeCode = this.getTypeCode();
+        return typeCode == 12 || typeCode == 13 || (typeCode >= 60 && typeCode <= 64);
     }
     
     public boolean isConnectorKind() {
@@ -844,8 +844,8 @@ public class ChartSeries implements Drawable3
     }
     
     public boolean isKindFrom57To59() {
-        final int n = this.getTypeCode();
-        return n == 57 || n == 58 || n == 59;
+        final int typeCode = this.getTypeCode();
+        return typeCode == 57 || typeCode == 58 || typeCode == 59;
     }
     
     public boolean isPictureKind() {
@@ -873,13 +873,13 @@ public class ChartSeries implements Drawable3
     }
     
     public boolean isRectKind() {
-        final int n = this.getTypeCode();
-        return n == 1 || n == 4;
+        final int typeCode = this.getTypeCode();
+        return typeCode == 1 || typeCode == 4;
     }
     
     public boolean isOvalKind() {
-        final int n = this.getTypeCode();
-        return n == 2 || n == 5;
+        final int typeCode = this.getTypeCode();
+        return typeCode == 2 || typeCode == 5;
     }
     
     public boolean isLineKind() {
@@ -1009,12 +1009,12 @@ public class ChartSeries implements Drawable3
      * Clamps rather than ignores: 5 becomes 10 and 120 becomes 90.
      */
     @Override
-    public void setThreshold(final int n) {
-        if (n >= 10 && n <= 90) {
-            this.threshold = n;
+    public void setThreshold(final int threshold) {
+        if (threshold >= 10 && threshold <= 90) {
+            this.threshold = threshold;
         }
         else {
-            this.threshold = (n < 10) ? 10 : 90;
+            this.threshold = (threshold < 10) ? 10 : 90;
         }
     }
     
@@ -1140,9 +1140,9 @@ public class ChartSeries implements Drawable3
      * codes.
      */
     @Override
-    public void setSkewAngle(final int n) {
-        if (n >= -100 && n <= 100) {
-            this.skewAngle = n;
+    public void setSkewAngle(final int skewAngle) {
+        if (skewAngle >= -100 && skewAngle <= 100) {
+            this.skewAngle = skewAngle;
         }
     }
     
@@ -1234,18 +1234,18 @@ public class ChartSeries implements Drawable3
      * getSizeClass.
      */
     public final void initialize() {
-        final int n = this.getTypeCode();
-        if (n == 7 || n == 8 || n == 10 || n == 11 || n == 15 || n == 16 || n == 19 || n == 20) {
+        final int typeCode = this.getTypeCode();
+        if (typeCode == 7 || typeCode == 8 || typeCode == 10 || typeCode == 11 || typeCode == 15 || typeCode == 16 || typeCode == 19 || typeCode == 20) {
             this.setSkewAngle(100);
         }
-        else if (n == 46 || n == 49) {
+        else if (typeCode == 46 || typeCode == 49) {
             (this.textBody = new Node2(this.context)).setOwner(this.children);
             this.setShadowed(true);
         }
-        else if (n == 57 || n == 64) {
+        else if (typeCode == 57 || typeCode == 64) {
             this.getLineStyle().setMode(1);
         }
-        else if (n == 75 || n == 79) {
+        else if (typeCode == 75 || typeCode == 79) {
             this.primaryHandles.setColor(Color.lineDefault());
             this.primaryHandles.getStyle().setType(2);
             this.primaryHandles.getStyle().setVariant(1);
@@ -1254,7 +1254,7 @@ public class ChartSeries implements Drawable3
             this.secondaryHandles.getStyle().setVariant(1);
         }
         else {
-            switch (n) {
+            switch (typeCode) {
                 case 37:
                 case 38:
                 case 39: {
@@ -1279,11 +1279,11 @@ public class ChartSeries implements Drawable3
         // This second pass runs regardless of the branch above. Codes 37 to 42, 57, 58 and 60 to
         // 64, the isConnectorKind set, also get primary handles of size 3, type 2, variant 1. Code
         // 60, for example, gets fill mode 0 and then these.
-        final int n2 = this.getTypeCode();
+        final int code = this.getTypeCode();
         // Any code outside that set returns here.
-        if (n2 != 37 && n2 != 38 && n2 != 39 && n2 != 62 && n2 != 60 && n2 != 41 && n2 != 42 && n2 != 57) {
-            if (n2 != 58 && n2 != 61 && n2 != 40 && n2 != 63) {
-                if (n2 != 64) {
+        if (code != 37 && code != 38 && code != 39 && code != 62 && code != 60 && code != 41 && code != 42 && code != 57) {
+            if (code != 58 && code != 61 && code != 40 && code != 63) {
+                if (code != 64) {
                     return;
                 }
             }

@@ -9,29 +9,29 @@ extends ColorModifierList {
     /**
      * An index out of range gives 0 instead of throwing.
      */
-    public int valueAt(int n, int n2) {
-        if (n >= 0 && n < this.getCount()) {
-            return this.itemAt(n).update(n2);
+    public int valueAt(int index, int delta) {
+        if (index >= 0 && index < this.getCount()) {
+            return this.itemAt(index).update(delta);
         }
         return 0;
     }
 
     /**
-     * Returns a 1-based position, or 0 for null. With bl set, the method only calls update(1) and
-     * returns n unchanged, without searching.
+     * Returns a 1-based position, or 0 for null. With existing set, the method only calls update(1) and
+     * returns position unchanged, without searching.
      */
-    public int addOrFind(FilterSource filterSource, int n, boolean bl) {
+    public int addOrFind(FilterSource filterSource, int position, boolean existing) {
         if (filterSource == null) {
             return 0;
         }
-        if (bl) {
+        if (existing) {
             filterSource.update(1);
-            return n;
+            return position;
         }
-        int n2 = this.indexOf(filterSource, false);
-        if (n2 != -1) {
+        int index = this.indexOf(filterSource, false);
+        if (index != -1) {
             // indexOf is 0-based, so adding 1 keeps the result 1-based.
-            return n2 + 1;
+            return index + 1;
         }
         // A new WmfImage or BitmapImage is stored rather than filterSource itself. getCount() is
         // then its 1-based position.
@@ -40,31 +40,31 @@ extends ColorModifierList {
     }
 
     /**
-     * Returns the 0-based index of the first item whose digest matches. With bl set, a match has
+     * Returns the 0-based index of the first item whose digest matches. With addIfMissing set, a match has
      * its ref count raised, and a miss appends filterSource itself, so the result is never -1.
      */
-    public int indexOf(FilterSource filterSource, boolean bl) {
-        byte[] byArray = filterSource.getDigest();
+    public int indexOf(FilterSource filterSource, boolean addIfMissing) {
+        byte[] digest = filterSource.getDigest();
         for (int i = 0; i < this.getCount(); ++i) {
-            FilterSource filterSource2 = this.itemAt(i);
-            byte[] byArray2 = filterSource2.getDigest();
-            int n = 0;
-            int n2 = 1;
+            FilterSource item = this.itemAt(i);
+            byte[] itemDigest = item.getDigest();
+            int j = 0;
+            int matches = 1;
             // entries are equal when the first 16 digest bytes match
-            while (n < 16) {
-                if (byArray[n] != byArray2[n]) {
-                    n2 = 0;
+            while (j < 16) {
+                if (digest[j] != itemDigest[j]) {
+                    matches = 0;
                     break;
                 }
-                ++n;
+                ++j;
             }
-            if (n2 == 0) continue;
-            if (bl) {
-                filterSource2.setRefCount(filterSource2.getRefCount() + 1);
+            if (matches == 0) continue;
+            if (addIfMissing) {
+                item.setRefCount(item.getRefCount() + 1);
             }
             return i;
         }
-        if (bl) {
+        if (addIfMissing) {
             ListUtils.addAndIndex(this.items, filterSource);
             return this.items.size() - 1;
         }
@@ -74,16 +74,16 @@ extends ColorModifierList {
     /**
      * If loading throws, the exception is logged and -1 is returned.
      */
-    public int addFromBytes(byte[] byArray, String string) {
+    public int addFromBytes(byte[] data, String fileName) {
         try {
             FilterSource source;
-            if (ImageDecoders.isWmf(byArray)) {
+            if (ImageDecoders.isWmf(data)) {
                 source = new WmfImage();
             } else {
                 source = new BitmapImage();
             }
             // The image is loaded at screen DPI on both axes.
-            source.load(byArray, UnitConverter.getScreenDpi(), UnitConverter.getScreenDpi(), string);
+            source.load(data, UnitConverter.getScreenDpi(), UnitConverter.getScreenDpi(), fileName);
             return this.indexOf(source, true);
         }
         catch (Exception exception) {
@@ -92,31 +92,31 @@ extends ColorModifierList {
         }
     }
 
-    /** Changes the reference count of the item at index n by count. */
-    public void setUsage(int n, int count) {
-        this.itemAt(n).update(count);
+    /** Changes the reference count of the item at index by count. */
+    public void setUsage(int index, int count) {
+        this.itemAt(index).update(count);
     }
 
     /** Adds the image (or finds an equal one) as addOrFind does. */
-    public int addCopy(FilterSource filterSource, int n, boolean bl) {
-        return this.addOrFind(filterSource, n, bl);
+    public int addCopy(FilterSource filterSource, int position, boolean existing) {
+        return this.addOrFind(filterSource, position, existing);
     }
 
-    public int add(byte[] byArray, String string) {
-        return this.addFromBytes(byArray, string);
+    public int add(byte[] data, String fileName) {
+        return this.addFromBytes(data, fileName);
     }
 
     /** The 0-based index of an equal image, the image appended when there is none (see indexOf). */
-    public int a(FilterSource filterSource, boolean bl) {
-        return this.indexOf(filterSource, bl);
+    public int a(FilterSource filterSource, boolean addIfMissing) {
+        return this.indexOf(filterSource, addIfMissing);
     }
 
-    public FilterSource a(int n) {
-        return this.itemAt(n);
+    public FilterSource a(int index) {
+        return this.itemAt(index);
     }
 
-    public FilterSource itemAt(int n) {
-        return (FilterSource)this.items.get(n);
+    public FilterSource itemAt(int index) {
+        return (FilterSource)this.items.get(index);
     }
 
     public void addItem(FilterSource filterSource) {
@@ -138,7 +138,7 @@ extends ColorModifierList {
     }
 
     @Override
-    public FilterSource get(int n) {
-        return this.itemAt(n);
+    public FilterSource get(int index) {
+        return this.itemAt(index);
     }
 }

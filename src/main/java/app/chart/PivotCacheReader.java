@@ -23,68 +23,68 @@ public class PivotCacheReader {
      * of nulls.
      */
     public final void a(XmlReader reader) throws Exception {
-        int n = this.c;
-        Object[] objectArray = new Object[n];
-        ListUtils.addAndIndex(this.b.rows, (Object)objectArray);
+        int fieldCount = this.c;
+        Object[] values = new Object[fieldCount];
+        ListUtils.addAndIndex(this.b.rows, values);
         if (reader.isEmptyElement()) {
             reader.skipElement();
             return;
         }
         reader.enterElement();
-        int n2 = 0;
+        int column = 0;
         while (XmlReadUtil.nextChild(reader)) {
             // Children beyond c are skipped. Slots with no matching child stay null.
-            if (n2 < n) {
-                String string = reader.getAttribute("v", null);
+            if (column < fieldCount) {
+                String text = reader.getAttribute("v", null);
                 // Dispatches on the first letter of the child's name: b boolean, d date, s string,
                 // x index, m null, n number. Any other letter leaves the slot null.
-                char c = reader.getName().charAt(0);
-                if (c != 'b') {
-                    if (c != 'd') {
-                        if (c != 's') {
-                            if (c != 'x') {
-                                if (c != 'm') {
-                                    if (c == 'n') {
-                                        if (NumberUtil.isNumeric(string)) {
-                                            objectArray[n2] = FeatureFlags.parseNumber(string);
+                char kind = reader.getName().charAt(0);
+                if (kind != 'b') {
+                    if (kind != 'd') {
+                        if (kind != 's') {
+                            if (kind != 'x') {
+                                if (kind != 'm') {
+                                    if (kind == 'n') {
+                                        if (NumberUtil.isNumeric(text)) {
+                                            values[column] = FeatureFlags.parseNumber(text);
                                         } else {
                                             // A non-numeric n value stores Config.invalidNumber,
                                             // not null.
-                                            objectArray[n2] = Config.invalidNumber;
+                                            values[column] = Config.invalidNumber;
                                         }
                                     }
                                 } else {
-                                    objectArray[n2] = null;
+                                    values[column] = null;
                                 }
                             } else {
-                                objectArray[n2] = FeatureFlags.parseIndex(string);
+                                values[column] = FeatureFlags.parseIndex(text);
                             }
                         } else {
-                            objectArray[n2] = string;
+                            values[column] = text;
                         }
                     } else {
-                        objectArray[n2] = DataUtil.parseDate(string);
+                        values[column] = DataUtil.parseDate(text);
                     }
                 } else {
-                    objectArray[n2] = FeatureFlags.parseBoolean(string);
+                    values[column] = FeatureFlags.parseBoolean(text);
                 }
             }
-            ++n2;
+            ++column;
             reader.skipElement();
         }
     }
 
     /**
-     * Resets workbook settings, passes n and the field count to the writer, then reads every r
+     * Resets workbook settings, passes rowCount and the field count to the writer, then reads every r
      * element.
      */
-    public void parse(XmlReader reader, int n) throws Exception {
-        int n2;
+    public void parse(XmlReader reader, int rowCount) throws Exception {
+        int fieldCount;
         this.a.header.workbook.getSettings().reset();
-        this.c = n2 = this.a.getCount();
+        this.c = fieldCount = this.a.getCount();
         RowDataWriter writer = this.b;
         if (writer != null) {
-            writer.init(n, n2);
+            writer.init(rowCount, fieldCount);
         }
         // Any exception, including a wrong root element, ends parsing silently and keeps the rows
         // already read.

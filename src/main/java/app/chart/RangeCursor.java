@@ -16,24 +16,24 @@ public class RangeCursor extends ReferenceToken
     /**
      * Offsets are narrowed to short, so they must lie in -32768..32767; larger values wrap.
      */
-    public RangeCursor(final CellCalc ey, final CellEntry source, final int n, final int n2, final boolean b) {
-        super(ey, b);
+    public RangeCursor(final CellCalc ref, final CellEntry source, final int start, final int end, final boolean errorDefault) {
+        super(ref, errorDefault);
         this.matchIndex = -1;
         this.computed = false;
         this.minPos = -1;
         this.maxPos = -1;
         this.source = source;
-        this.startOffset = (short)n;
-        this.endOffset = (short)n2;
-        this.cursor = source.createCursor(n, n2);
+        this.startOffset = (short)start;
+        this.endOffset = (short)end;
+        this.cursor = source.createCursor(start, end);
     }
     
     /**
      * Shares the source but opens its own cursor over the same offsets. Bounds are copied only if
-     * already computed, matchIndex restarts at -1, and a null ey falls back to the source's ref.
+     * already computed, matchIndex restarts at -1, and a null ref falls back to the source's ref.
      */
-    public RangeCursor(final CellCalc ey, final RangeCursor rangeCursor) {
-        super((ey != null) ? ey : rangeCursor.ref, rangeCursor.defaultValue);
+    public RangeCursor(final CellCalc ref, final RangeCursor rangeCursor) {
+        super((ref != null) ? ref : rangeCursor.ref, rangeCursor.defaultValue);
         this.matchIndex = -1;
         this.computed = false;
         this.minPos = -1;
@@ -91,13 +91,13 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public Cursor2 getRow(final int n) {
+    public Cursor2 getRow(final int row) {
         return this;
     }
     
     @Override
-    public Cursor2 copy(final CellCalc ey) {
-        return new RangeCursor(ey, this);
+    public Cursor2 copy(final CellCalc ref) {
+        return new RangeCursor(ref, this);
     }
     
     /**
@@ -113,41 +113,41 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public boolean contains(final int n, final int n2) {
-        return this.hasRow(n2);
+    public boolean contains(final int row, final int column) {
+        return this.hasRow(column);
     }
     
     /**
-     * n is ignored; n2 is relative to startOffset.
+     * row is ignored; column is relative to startOffset.
      */
     @Override
-    public Value getValue(final int n, final int n2) {
+    public Value getValue(final int row, final int column) {
         // Once bounds are known, indexes outside them return defaultValue without reading the
         // source. A single-entry range returns cachedValue.
         if (this.computed) {
             final int minPos = this.minPos;
             final int maxPos = this.maxPos;
-            if (n2 < minPos) {
+            if (column < minPos) {
                 return this.defaultValue;
             }
-            if (n2 > maxPos) {
+            if (column > maxPos) {
                 return this.defaultValue;
             }
             if (minPos == maxPos) {
                 return this.cachedValue;
             }
         }
-        return this.resolveValue(this.source, n2 + this.startOffset);
+        return this.resolveValue(this.source, column + this.startOffset);
     }
     
     @Override
-    public boolean hasRow(final int n) {
+    public boolean hasRow(final int index) {
         if (this.computed) {
             final int minPos = this.minPos;
             if (minPos < 0) {
                 return false;
             }
-            if (n <= minPos) {
+            if (index <= minPos) {
                 if (minPos >= this.maxPos) {
                     // Re-arms the single-entry flag read by next.
                     this.tokenState.column = 0;
@@ -159,14 +159,14 @@ public class RangeCursor extends ReferenceToken
                 return this.next();
             }
             else {
-                if (n > this.maxPos) {
+                if (index > this.maxPos) {
                     return false;
                 }
-                final int n2 = n + this.startOffset;
-                if (this.matchIndex == n) {
+                final int position = index + this.startOffset;
+                if (this.matchIndex == index) {
                     return true;
                 }
-                if (!this.cursor.advanceTo(n2)) {
+                if (!this.cursor.advanceTo(position)) {
                     return false;
                 }
                 this.matchState = (BorderStyle) this.cursor.current();
@@ -189,20 +189,20 @@ public class RangeCursor extends ReferenceToken
             }
         }
         else {
-            // Without computed bounds, n at or below 0 restarts from the first entry, and targets
+            // Without computed bounds, an index at or below 0 restarts from the first entry, and targets
             // past endOffset fail.
-            if (n <= 0) {
+            if (index <= 0) {
                 this.cursor.rewind();
                 return this.next();
             }
-            final int n3 = n + this.startOffset;
-            if (n3 > this.endOffset) {
+            final int position = index + this.startOffset;
+            if (position > this.endOffset) {
                 return false;
             }
-            if (this.matchIndex == n) {
+            if (this.matchIndex == index) {
                 return true;
             }
-            if (!this.cursor.advanceTo(n3)) {
+            if (!this.cursor.advanceTo(position)) {
                 return false;
             }
             if (!this.isNullToken(this.matchState = (BorderStyle) this.cursor.current())) {
@@ -223,9 +223,9 @@ public class RangeCursor extends ReferenceToken
     }
     
     @Override
-    public Cursor2 getColumn(final int n) {
+    public Cursor2 getColumn(final int column) {
         // The value is resolved at the absolute offset and wrapped on its own.
-        return new FixedValueRange(this.resolveValue(this.source, n + this.startOffset));
+        return new FixedValueRange(this.resolveValue(this.source, column + this.startOffset));
     }
     
     @Override

@@ -833,15 +833,15 @@ public class ReportExporter {
         RenderStyleContext gridlineColorCache = new RenderStyleContext();
         gridlineColorCache.setSettings(workbook.h0().u());
 
-        ColumnWidthCalculator s = new ColumnWidthCalculator(
+        ColumnWidthCalculator widthCalculator = new ColumnWidthCalculator(
                 workbook, true, true);
 
-        gridlineColorCache.setColumnWidthCalculator(s);
+        gridlineColorCache.setColumnWidthCalculator(widthCalculator);
         int currentSheet = -1;
         PageMapping mapping;
         int pageCount = 1;
         int lastPage = -1;
-        SheetItem p;
+        SheetItem page;
 
         // Render the pages within the requested page range
         int k_;
@@ -898,20 +898,20 @@ public class ReportExporter {
 
             // sheetLayouts needs an entry for each sheet index that has mappings; a missing one
             // throws NullPointerException here.
-            s.setLayoutInfo(((SheetLayoutInfo) sheetLayouts.get(Integer.valueOf(
+            widthCalculator.setLayoutInfo(((SheetLayoutInfo) sheetLayouts.get(Integer.valueOf(
                             mapping.sheetIndex))).getLayout());
 
-            p = new SheetItem(sheet, mapping,
+            page = new SheetItem(sheet, mapping,
                     pageCount, marker.mappings.size(), marker.mappings,
                     list, this, k_, calcContext,
                     gridlineColorCache);
             pageCount = pageCount + 1;
 
-            p.linkedCells = pageNames;
-            p.hiddenNodes = hiddenNodes;
-            p.chartRefs = chartRefs;
-            p.chartTitles = chartTitles;
-            p.chartSeries = chartSeries;
+            page.linkedCells = pageNames;
+            page.hiddenNodes = hiddenNodes;
+            page.chartRefs = chartRefs;
+            page.chartTitles = chartTitles;
+            page.chartSeries = chartSeries;
 
             // This reads as the sheet setting OR (list non-null AND the options flag), so either
             // one forces black and white.
@@ -919,7 +919,7 @@ public class ReportExporter {
                     .isBlackAndWhite()
                     || list != null
                     && list.blackAndWhite);
-            printer.renderPage(p);
+            printer.renderPage(page);
 
             currentSheet = mapping.sheetIndex;
             lastPage = mapping.breakIndex;
@@ -944,8 +944,8 @@ public class ReportExporter {
                         6,
                         "There is nothing to output/print.");
             }
-            p = emptyPage();
-            printer.renderPage(p);
+            page = emptyPage();
+            printer.renderPage(page);
         }
 
         // Both calls cast printer to DocumentPageRenderer, so they must run before printer.finish
@@ -1198,7 +1198,7 @@ public class ReportExporter {
         int dotIndex, sheetIndex;
         String[] complexName;
         String sheetName;
-        Worksheet comment;
+        Worksheet linkSheet;
 
         // A text that is already resolved keeps its first cell. collectLinks visits sources in a
         // fixed order, so the earlier source wins.
@@ -1236,22 +1236,22 @@ public class ReportExporter {
                         - 2 + 1);
             }
 
-            comment = workbook.i0().e(sheetName);
+            linkSheet = workbook.i0().e(sheetName);
 
-            if (null != comment)
+            if (null != linkSheet)
             {
-                sheetIndex = comment.getIndex();
+                sheetIndex = linkSheet.getIndex();
             }
 
             // A direct single-cell reference is resolved here, with "$b$3" stripped to "b3". Any
             // exception in this path falls through to the name lookup below.
             if (null != complexName[1] && !"".equals(complexName[1]))
             {
-                if (complexName[1].indexOf(":") == -1 && comment != null)
+                if (complexName[1].indexOf(":") == -1 && linkSheet != null)
                 {
                     if (ShapeValidator.isCellName(complexName[1]))
                     {
-                        if (comment != null)
+                        if (linkSheet != null)
                         {
                             try
                             {
@@ -1265,7 +1265,7 @@ public class ReportExporter {
                                 int x = row[0];
                                 int y = col[0];
 
-                                Cell cell = comment.getCalcContext().getCell(x, y,
+                                Cell cell = linkSheet.getCalcContext().getCell(x, y,
                                         false);
                                 pageNames.put(text, cell);
 
@@ -1274,16 +1274,16 @@ public class ReportExporter {
                                 {
                                     RowCollection data = key.getCalcContext().getRowStore();
                                     Rectangle area = text.getArea();
-                                    int iz = area.lastRow;
-                                    int ri = area.firstColumn;
-                                    int rj = area.lastColumn;
+                                    int lastRow = area.lastRow;
+                                    int firstColumn = area.firstColumn;
+                                    int lastColumn = area.lastColumn;
 
-                                    for (int ax = area.firstRow; ax <= iz; ax++)
+                                    for (int ax = area.firstRow; ax <= lastRow; ax++)
                                     {
                                         Row2 field = data.getRow(ax, false,
                                                 true, false);
                                         Cell subFld;
-                                        for (int j = ri; j <= rj; j++)
+                                        for (int j = firstColumn; j <= lastColumn; j++)
                                         {
                                             subFld = field.getCell(j);
                                             // Cells of the text's own area are attached only for
@@ -1321,20 +1321,20 @@ public class ReportExporter {
             return;
         }
 
-        CellArea[] ra = workbook.i0().S().get(sheetIndex)
+        CellArea[] areas = workbook.i0().S().get(sheetIndex)
                 .getAreas();
 
-        if (ra == null || ra.length == 0)
+        if (areas == null || areas.length == 0)
             return;
 
-        CellArea range = ra[0];
+        CellArea range = areas[0];
 
         int sheetIdx_ = range.getWorksheet()
                 .getIndex();
 
-        comment = workbook.i0().get(sheetIdx_);
+        linkSheet = workbook.i0().get(sheetIdx_);
 
-        Cell item = comment.getCalcContext()
+        Cell item = linkSheet.getCalcContext()
                 .getCell(range.getFirstRow(), range.getFirstColumn(), false);
 
         // This re-checks so that an entry set earlier is never replaced.
@@ -1363,18 +1363,18 @@ public class ReportExporter {
             {
                 if (list.getSaveFormat() == 20)
                 {
-                    FontSettings rs = new FontSettings(
+                    FontSettings fontSettings = new FontSettings(
                             list.isUseWorkbookFont() ? workbook.i0().t()
                                     .l() : fontName, list.getDefaultFont());
-                    StreamPageWriter ps = new StreamPageWriter(rs, canvas, list.getStartPage());
-                    ps.renderHint = list.getRenderHint();
+                    StreamPageWriter pageWriter = new StreamPageWriter(fontSettings, canvas, list.getStartPage());
+                    pageWriter.renderHint = list.getRenderHint();
                     int lastSheet = -1;
                     for (int k_ = 0; k_ < pages.size()
                             && k_ - list.getStartPage() < list.getPageCount(); k_++)
                     {
-                        SheetItem p = (SheetItem) pages.get(k_);
-                        if (p.worksheet.getIndex() != lastSheet && lastSheet != -1)
-                            ps.beginSection(); // a new sheet starts
+                        SheetItem page = (SheetItem) pages.get(k_);
+                        if (page.worksheet.getIndex() != lastSheet && lastSheet != -1)
+                            pageWriter.beginSection(); // a new sheet starts
 
                         // A collection runs unconditionally every 50 pages here, unlike the
                         // memory-based check in exportWorkbook.
@@ -1388,13 +1388,13 @@ public class ReportExporter {
                         // still written.
                         try
                         {
-                            ps.writePage(p);
+                            pageWriter.writePage(page);
                         }
                         catch (Exception e)
                         {
                             ErrorLog.log(e);
                         }
-                        lastSheet = p.worksheet.getIndex();
+                        lastSheet = page.worksheet.getIndex();
                         workbook.j();
                     }
 
@@ -1407,18 +1407,18 @@ public class ReportExporter {
                         double height = 841.8897637795276;
                         if (workbook != null && workbook.i0().getCount() > 0)
                         {
-                            DialogSheet o = workbook.i0().get(0).getPageSetup();
+                            DialogSheet pageSetup = workbook.i0().get(0).getPageSetup();
                             double[] paperWidth = { 595.2755905511812 };
                             double[] paperHeight = { 841.8897637795276 };
-                            PaperSizes.getPaperSize(o, paperWidth, paperHeight);
+                            PaperSizes.getPaperSize(pageSetup, paperWidth, paperHeight);
                             // getPaperSize fills in inches, and multiplying by 72 converts them to
                             // points.
                             width = paperWidth[0] * 72.0;
                             height = paperHeight[0] * 72.0;
                         }
-                        ps.addPage((PageDescriptor) new BlankPage((float) width, (float) height));
+                        pageWriter.addPage((PageDescriptor) new BlankPage((float) width, (float) height));
                     }
-                    ps.finish();
+                    pageWriter.finish();
                     canvas.setPosition(0L);
                     written = true;
                 }
@@ -1449,10 +1449,10 @@ public class ReportExporter {
     {
         public CommentTextList[] comments;
 
-        public CommentVisitor(CommentTextList[] c)
+        public CommentVisitor(CommentTextList[] commentLists)
         {
             super();
-            comments = c;
+            comments = commentLists;
         }
 
         @Override
@@ -1551,9 +1551,9 @@ public class ReportExporter {
 
         if (workbook != null && workbook.i0().getCount() > 0)
         {
-            DialogSheet o = workbook.i0().get(0).getPageSetup();
+            DialogSheet pageSetup = workbook.i0().get(0).getPageSetup();
 
-            PaperSizes.getPaperSize(o, width, height);
+            PaperSizes.getPaperSize(pageSetup, width, height);
         }
         return SheetItem.createEmpty(width[0], height[0]);
     }
@@ -1703,9 +1703,9 @@ public class ReportExporter {
     /**
      * Restore the saved shape flags of the sheet.
      */
-    public final void restoreFlags(Worksheet s)
+    public final void restoreFlags(Worksheet worksheet)
     {
-        int[] flags = (int[]) savedFlags.get(s
+        int[] flags = (int[]) savedFlags.get(worksheet
                 .getIndex());
         if (flags != null)
         {
@@ -1714,14 +1714,14 @@ public class ReportExporter {
             for (i = 0; i < flags.length; i++)
             {
                 // Shapes are matched to saved flags by position in getDrawingShapes.
-                SheetShape p = s.getShapes().get(i);
+                SheetShape shape = worksheet.getShapes().get(i);
 
-                p.setFlags(flags[i]);
+                shape.setFlags(flags[i]);
             }
         }
         // The entry is cleared on every call, so a second restore without a new backup changes
         // nothing.
-        savedFlags.put(s.getIndex(), null);
+        savedFlags.put(worksheet.getIndex(), null);
     }
 
     /**
