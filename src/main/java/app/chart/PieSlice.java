@@ -154,8 +154,8 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
      * s and e are polar angles along the rim, and start and end are the rim points at those
      * angles.
      */
-    public void paintEdge(final Canvas3 graphics3D, BrushPaint paint, FillShape baseBrush, final float s, final float e, final Point start, final Point end) throws Exception {
-        final Path path = this.buildEdgePath(s, e, start, end);
+    public void paintEdge(final Canvas3 graphics3D, BrushPaint paint, FillShape baseBrush, final float fromAngle, final float toAngle, final Point start, final Point end) throws Exception {
+        final Path path = this.buildEdgePath(fromAngle, toAngle, start, end);
         FillShape customBrush = null;
         // A custom fill gets its own brush sized to this wall part's bounds, replacing the brush
         // passed in.
@@ -175,15 +175,15 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
     }
 
     /**
-     * Builds the closed outline of one wall part. It follows the top rim from s to e, goes down by
-     * depth at the end point, follows the lower rim back from e to s, then goes up at the start
+     * Builds the closed outline of one wall part. It follows the top rim from fromAngle to toAngle, goes down by
+     * depth at the end point, follows the lower rim back from toAngle to fromAngle, then goes up at the start
      * point.
      */
-    public final Path buildEdgePath(final float s, final float e, final Point start, final Point end) {
+    public final Path buildEdgePath(final float fromAngle, final float toAngle, final Point start, final Point end) {
         final Path path = new Path();
-        path.addArc(this.bounds, s, e - s);
+        path.addArc(this.bounds, fromAngle, toAngle - fromAngle);
         path.addLine(end.getX(), end.getY(), end.getX(), end.getY() + this.depth);
-        path.addArc(this.bounds.getX(), this.bounds.getY() + this.depth, this.bounds.getWidth(), this.bounds.getHeight(), e, s - e);
+        path.addArc(this.bounds.getX(), this.bounds.getY() + this.depth, this.bounds.getWidth(), this.bounds.getHeight(), toAngle, fromAngle - toAngle);
         path.addLine(start.getX(), start.getY() + this.depth, start.getX(), start.getY());
         path.closeFigure();
         return path;
@@ -550,34 +550,34 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
         if (this.startAngle == 0.0f || this.startAngle + this.sweepAngle >= 360.0f) {
             // The box goes in a one-element array so the helper can replace it, and the result is
             // read back from the array.
-            final Bounds[] array = { result };
-            BoundsUtils.includeX(array, this.bounds.getRight());
-            result = array[0];
+            final Bounds[] box = { result };
+            BoundsUtils.includeX(box, this.bounds.getRight());
+            result = box[0];
         }
         if ((this.startAngle <= 90.0f && this.startAngle + this.sweepAngle >= 90.0f) || this.startAngle + this.sweepAngle >= 450.0f) {
-            final Bounds[] array2 = { result };
-            BoundsUtils.includeY(array2, this.bounds.getBottom() + this.getDepth());
-            result = array2[0];
+            final Bounds[] box = { result };
+            BoundsUtils.includeY(box, this.bounds.getBottom() + this.getDepth());
+            result = box[0];
         }
         if ((this.startAngle <= 180.0f && this.startAngle + this.sweepAngle >= 180.0f) || this.startAngle + this.sweepAngle >= 540.0f) {
-            final Bounds[] array3 = { result };
-            BoundsUtils.includeX(array3, this.bounds.getLeft());
-            result = array3[0];
+            final Bounds[] box = { result };
+            BoundsUtils.includeX(box, this.bounds.getLeft());
+            result = box[0];
         }
         if ((this.startAngle <= 270.0f && this.startAngle + this.sweepAngle >= 270.0f) || this.startAngle + this.sweepAngle >= 630.0f) {
-            final Bounds[] array4 = { result };
-            BoundsUtils.includeY(array4, this.bounds.getTop());
-            result = array4[0];
+            final Bounds[] box = { result };
+            BoundsUtils.includeY(box, this.bounds.getTop());
+            result = box[0];
         }
-        final Bounds[] array5 = { result };
+        final Bounds[] box = { result };
         // The centres and rim points of both faces cover the side faces.
-        BoundsUtils.include(array5, this.center);
-        BoundsUtils.include(array5, this.centerLower);
-        BoundsUtils.include(array5, this.outerStart);
-        BoundsUtils.include(array5, this.outerStartLower);
-        BoundsUtils.include(array5, this.outerEnd);
-        BoundsUtils.include(array5, this.outerEndLower);
-        result = array5[0];
+        BoundsUtils.include(box, this.center);
+        BoundsUtils.include(box, this.centerLower);
+        BoundsUtils.include(box, this.outerStart);
+        BoundsUtils.include(box, this.outerStartLower);
+        BoundsUtils.include(box, this.outerEnd);
+        BoundsUtils.include(box, this.outerEndLower);
+        result = box[0];
         return result;
     }
 
@@ -624,13 +624,13 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
                 final Point sp = new Point(this.bounds.getRight(), this.center.getY());
                 final float ea = this.getEndAngle();
                 final Point ep = new Point(this.outerEnd.getX(), this.outerEnd.getY());
-                float ea2 = ea;
-                if (ea2 > 180.0f) {
+                float clippedEnd = ea;
+                if (clippedEnd > 180.0f) {
                     ep.setX(this.bounds.getLeft());
                     ep.setY(this.center.getY());
-                    ea2 = 180.0f;
+                    clippedEnd = 180.0f;
                 }
-                final Segment firstSegment = new Segment(sa, ea2, sp, ep);
+                final Segment firstSegment = new Segment(sa, clippedEnd, sp, ep);
                 ListUtils.addAndIndex(segments, firstSegment);
             }
         }

@@ -13,15 +13,15 @@ public final class PlotRenderer {
      */
     public static int scaledExtent(ChartAxis axis, boolean vertical) {
         ChartContext2 chart = axis.getContext();
-        double low = axis.isLogScale() ? axis.scaleValue(axis.getReference()) : axis.getReference();
-        double high = axis.isLogScale() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
-        double step = axis.isLogScale() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
-        double span = axis.isReversed() ? (high - low) : (low - step);
+        double crossing = axis.isLogScale() ? axis.scaleValue(axis.getReference()) : axis.getReference();
+        double max = axis.isLogScale() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
+        double min = axis.isLogScale() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
+        double span = axis.isReversed() ? (max - crossing) : (crossing - min);
         float fullSize = chart.getTopEdgeRef().getHeight();
         float size = vertical ? chart.getTopEdgeRef().getWidth() : fullSize;
         // When maximum equals minimum this divides by zero. The int cast then yields 0 for a NaN
         // ratio and Integer.MAX_VALUE for a positive infinite one.
-        double ratio = span / (high - step);
+        double ratio = span / (max - min);
         double sizeD = size;
         Double.isNaN(sizeD);
         // The cast truncates toward zero, so 99.9 becomes 99.
@@ -36,13 +36,13 @@ public final class PlotRenderer {
      */
     public static void drawGridLines(Canvas3 g, ChartAxis axis, Point[] edge) {
         ChartContext2 chart = axis.getContext();
-        int dateAxis = axis.getBaseUnit();
-        double to = axis.isLogScale() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
-        double itemAxis = axis.isLogScale() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
+        int baseUnit = axis.getBaseUnit();
+        double max = axis.isLogScale() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
+        double min = axis.isLogScale() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
         double majorStep = axis.isLogScale() ? axis.scaleValue(axis.getMajorUnit()) : axis.getMajorUnit();
         double minorStep = axis.isLogScale() ? axis.scaleValue(axis.getMinorUnit()) : axis.getMinorUnit();
         // date axes measure their span in date units instead of raw values
-        double span = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? (double) (AngleMath.diffDates(dateAxis, (int)to, (int)itemAxis, chart.isDate1904()) + 1) : (to - itemAxis);
+        double span = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? (double) (AngleMath.diffDates(baseUnit, (int)max, (int)min, chart.isDate1904()) + 1) : (max - min);
         double dx = edge[1].getX() - edge[0].getX();
         Double.isNaN(dx);
         // dxStep and dyStep are edge movement per axis unit. The +1 on date axes counts both end
@@ -57,15 +57,15 @@ public final class PlotRenderer {
         if (axis.getAuxAxis().isVisible() && majorStep > 0.0d) {
             // On date axes the first major line sits one major time step after the minimum, not on
             // it. Numeric axes start on the minimum itself.
-            double majorValue = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.shiftDate(axis.getBaseUnit(), axis.getMajorUnitType(), (int) majorStep, (int) itemAxis, chart.isDate1904()) : itemAxis;
+            double majorValue = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.shiftDate(axis.getBaseUnit(), axis.getMajorUnitType(), (int) majorStep, (int) min, chart.isDate1904()) : min;
             Point majorStart = MathUtil.copy(edge[0]);
             Point majorVert = MathUtil.copy(edge[2]);
             Point majorEnd = MathUtil.copy(edge[4]);
             // Loops while the value is at or below the maximum, so a value equal to the maximum is
             // still drawn.
             while (true) {
-                if ((majorValue <= to) || ((axis.getScaleMode() == 0) && (axis.getAxisType() == 2) && (majorValue <= to))) {
-                    double offset = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.diffDates(dateAxis, (int)majorValue, (int)itemAxis, chart.isDate1904()) : (majorValue - itemAxis);
+                if ((majorValue <= max) || ((axis.getScaleMode() == 0) && (axis.getAxisType() == 2) && (majorValue <= max))) {
+                    double offset = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.diffDates(baseUnit, (int)majorValue, (int)min, chart.isDate1904()) : (majorValue - min);
                     majorStart.setX(edge[0].getX() + (float)(dxStep * offset));
                     majorStart.setY(edge[0].getY() + (float)(dyStep * offset));
                     majorVert.setX(edge[2].getX() + (float)(dxStep * offset));
@@ -87,13 +87,13 @@ public final class PlotRenderer {
         if (axis.getOverlayAxis().isVisible() && minorStep > 0.0d) {
             // Minor lines start one step past the minimum, so no minor line is drawn on the
             // minimum edge.
-            double minorValue = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.shiftDate(axis.getBaseUnit(), axis.getMinorUnitType(), (int) minorStep, (int) itemAxis, chart.isDate1904()) : (itemAxis + minorStep);
+            double minorValue = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.shiftDate(axis.getBaseUnit(), axis.getMinorUnitType(), (int) minorStep, (int) min, chart.isDate1904()) : (min + minorStep);
             Point minorStart = MathUtil.copy(edge[0]);
             Point minorVert = MathUtil.copy(edge[2]);
             Point minorEnd = MathUtil.copy(edge[4]);
             while (true) {
-                if ((minorValue <= to) || ((axis.getScaleMode() == 0) && (axis.getAxisType() == 2) && (minorValue <= to))) {
-                    double offset = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.diffDates(dateAxis, (int)minorValue, (int)itemAxis, chart.isDate1904()) : (minorValue - itemAxis);
+                if ((minorValue <= max) || ((axis.getScaleMode() == 0) && (axis.getAxisType() == 2) && (minorValue <= max))) {
+                    double offset = (axis.getScaleMode() == 0 && axis.getAxisType() == 2) ? AngleMath.diffDates(baseUnit, (int)minorValue, (int)min, chart.isDate1904()) : (minorValue - min);
                     minorStart.setX(edge[0].getX() + (float)(dxStep * offset));
                     minorStart.setY(edge[0].getY() + (float)(dyStep * offset));
                     minorVert.setX(edge[2].getX() + (float)(dxStep * offset));
@@ -399,44 +399,44 @@ public final class PlotRenderer {
         final double is = chart.getFontSize();
         Double.isNaN(is);
         final double intSize = is / 100.0;
-        int itemAxis = chart.getItems().maxCount();
-        int valueAxis = chart.getItems().getCount();
+        int itemCount = chart.getItems().maxCount();
+        int seriesCount = chart.getItems().getCount();
         if (isVerticalAxisKind(chart.getShapeType())) {
-            valueAxis = 1;
+            seriesCount = 1;
         }
         if (chart.getLeftPort().getAxisType() == 2) {
             if (!isFlatLabelKind(chart.getShapeType()) || chart.getLeftPort().isBetweenTicks() || chart.isSuspended()) {
-                itemAxis = AngleMath.diffDates(chart.getLeftPort().getBaseUnit(), (int)chart.getLeftPort().getMaximum(), (int)chart.getLeftPort().getMinimum(), chart.isDate1904()) + 1;
+                itemCount = AngleMath.diffDates(chart.getLeftPort().getBaseUnit(), (int)chart.getLeftPort().getMaximum(), (int)chart.getLeftPort().getMinimum(), chart.isDate1904()) + 1;
             }
             else {
                 // Without the +1 this is a gap count. A zero is raised to 1 so itemTotal, which
                 // later divides sizes, never becomes zero.
-                itemAxis = AngleMath.diffDates(chart.getLeftPort().getBaseUnit(), (int)chart.getLeftPort().getMaximum(), (int)chart.getLeftPort().getMinimum(), chart.isDate1904());
-                if (itemAxis == 0) {
-                    itemAxis = 1;
+                itemCount = AngleMath.diffDates(chart.getLeftPort().getBaseUnit(), (int)chart.getLeftPort().getMaximum(), (int)chart.getLeftPort().getMinimum(), chart.isDate1904());
+                if (itemCount == 0) {
+                    itemCount = 1;
                 }
             }
         }
         else if (isFlatLabelKind(chart.getShapeType()) && !chart.getLeftPort().isBetweenTicks() && !chart.isSuspended()) {
             // Category axes get the same gap count: n categories on the ticks leave n - 1 gaps,
             // floored at 1.
-            if (--itemAxis == 0) {
-                itemAxis = 1;
+            if (--itemCount == 0) {
+                itemCount = 1;
             }
         }
         // Example, unrotated, with 4 items, 2 series, font 50, max size 100 and thickness 150: 4 *
         // 2.5 / (1 + 1.5) = 4.
         double itemTotal;
         if (!isRotatedAxis(chart)) {
-            final double n = itemAxis;
-            final double tv = valueAxis;
+            final double n = itemCount;
+            final double tv = seriesCount;
             Double.isNaN(tv);
             Double.isNaN(n);
             itemTotal = n * (tv + intSize) / (maxHeight + maxWidth * maxHeight);
         }
         else {
-            final double tv2 = itemAxis;
-            final double n2 = valueAxis;
+            final double tv2 = itemCount;
+            final double n2 = seriesCount;
             Double.isNaN(n2);
             Double.isNaN(tv2);
             itemTotal = tv2 / (n2 * maxHeight);
@@ -603,31 +603,31 @@ public final class PlotRenderer {
     /**
      * Shape types in this set count as a single series in layoutLabels.
      */
-    public static boolean isVerticalAxisKind(final int s) {
-        return s == 10 || s == 11 || s == 19 || s == 20 || s == 22 || s == 23 || s == 25 || s == 26 || s == 29 || s == 30 || s == 32 || s == 33 || s == 51 || s == 52 || s == 54 || s == 55;
+    public static boolean isVerticalAxisKind(final int shapeType) {
+        return shapeType == 10 || shapeType == 11 || shapeType == 19 || shapeType == 20 || shapeType == 22 || shapeType == 23 || shapeType == 25 || shapeType == 26 || shapeType == 29 || shapeType == 30 || shapeType == 32 || shapeType == 33 || shapeType == 51 || shapeType == 52 || shapeType == 54 || shapeType == 55;
     }
     
     /**
      * These shape types use the rotated itemTotal formula in layoutLabels.
      */
     public static boolean isRotatedAxis(final ChartContext2 chart) {
-        final int n = chart.getShapeType();
-        return n == 3 || n == 17 || n == 27 || n == 34 || n == 43 || n == 56;
+        final int shapeType = chart.getShapeType();
+        return shapeType == 3 || shapeType == 17 || shapeType == 27 || shapeType == 34 || shapeType == 43 || shapeType == 56;
     }
     
     /**
      * For these shape types the category count becomes a gap count, unless labels sit between
      * ticks or the chart is suspended.
      */
-    public static boolean isFlatLabelKind(final int n) {
-        return n == 3 || n == 4 || n == 5 || n == 43;
+    public static boolean isFlatLabelKind(final int shapeType) {
+        return shapeType == 3 || shapeType == 4 || shapeType == 5 || shapeType == 43;
     }
     
     /**
      * Shape types 45 and 48 skip plot box drawing and label layout.
      */
     public static boolean isHiddenAxis(final ChartContext2 chart) {
-        final int n = chart.getShapeType();
-        return n == 45 || n == 48;
+        final int shapeType = chart.getShapeType();
+        return shapeType == 45 || shapeType == 48;
     }
 }

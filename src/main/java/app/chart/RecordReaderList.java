@@ -138,8 +138,8 @@ extends ItemList11 {
         return this.getCount() - 1;
     }
 
-    public ExternalBook itemAt(int n) {
-        return (ExternalBook)this.items.get(n);
+    public ExternalBook itemAt(int index) {
+        return (ExternalBook)this.items.get(index);
     }
 
     /**
@@ -147,35 +147,35 @@ extends ItemList11 {
      * index, 65534, 65534}.
      */
     public int[] findOrAddBlank(Workbook4 workbook) {
-        int n = -1;
+        int bookIndex = -1;
         for (int i = 0; i < this.getCount(); ++i) {
             if (this.itemAt(i).getType() == 5) {
-                n = i;
+                bookIndex = i;
                 break;
             }
         }
-        if (n == -1) {
+        if (bookIndex == -1) {
             ExternalBook book = new ExternalBook(5);
             ListUtils.addAndIndex(this.items, book);
-            n = this.items.size() - 1;
+            bookIndex = this.items.size() - 1;
         }
-        return new int[]{workbook.getRefTable().resolve(n, 65534, 65534), n, 65534, 65534};
+        return new int[]{workbook.getRefTable().resolve(bookIndex, 65534, 65534), bookIndex, 65534, 65534};
     }
 
     /**
      * Matches with sameAs and returns -1 when nothing matches.
      */
     public int indexOfItem(ExternalBook book) {
-        for (int n = 0; n < this.getCount(); ++n) {
-            if (this.itemAt(n).sameAs(book)) {
-                return n;
+        for (int index = 0; index < this.getCount(); ++index) {
+            if (this.itemAt(index).sameAs(book)) {
+                return index;
             }
         }
         return -1;
     }
 
     @Override
-    public Object get(int n) {
-        return this.itemAt(n);
+    public Object get(int index) {
+        return this.itemAt(index);
     }
 }

@@ -16,42 +16,42 @@ public class ShapeList3 extends ItemList11 implements Store
     }
     
     @Override
-    public ShapeModel create(final Object o) {
+    public ShapeModel create(final Object value) {
         // Each new entry gets this list's owner, not the list itself, and is appended through
         // addAndIndex.
-        final LabelEntry labelEntry = new LabelEntry(this.owner, o);
+        final LabelEntry labelEntry = new LabelEntry(this.owner, value);
         ListUtils.addAndIndex(((ItemList11)this).items, labelEntry);
         return labelEntry;
     }
     
     @Override
-    public void removeAt(final int n) {
-        ((ItemList11)this).items.remove(n);
+    public void removeAt(final int index) {
+        ((ItemList11)this).items.remove(index);
     }
     
     @Override
-    public void removeRange(final int n, final int n2) {
-        ListUtils.removeRange(((ItemList11)this).items, n, n2);
+    public void removeRange(final int index, final int length) {
+        ListUtils.removeRange(((ItemList11)this).items, index, length);
     }
     
     @Override
-    public void insert(final int n, final ShapeModel shapeModel) {
-        ((ItemList11)this).items.add(n, shapeModel);
+    public void insert(final int index, final ShapeModel shapeModel) {
+        ((ItemList11)this).items.add(index, shapeModel);
     }
     
     @Override
-    public void insertAll(final int n, final Collection collection) {
-        ((ItemList11)this).items.addAll(n, collection);
+    public void insertAll(final int index, final Collection collection) {
+        ((ItemList11)this).items.addAll(index, collection);
     }
     
     @Override
-    public ShapeModel getModel(final int n) {
-        // n must be a valid position; get returns the same model.
-        return (ShapeModel) ((ItemList11)this).items.get(n);
+    public ShapeModel getModel(final int index) {
+        // index must be a valid position; get returns the same model.
+        return (ShapeModel) ((ItemList11)this).items.get(index);
     }
     
     @Override
-    public Object get(final int n) {
-        return this.getModel(n);
+    public Object get(final int index) {
+        return this.getModel(index);
     }
 }

@@ -25,17 +25,17 @@ public class UsageCounter {
     }
 
     // Selects the tally for the key; a generic number maps to NumberValue.GENERIC.
-    public Value select(Value n) {
+    public Value select(Value key) {
         // pending is set to -1 only when the key itself is in the map. For an unknown key that is
         // not a generic number, currentCount becomes null.
-        currentCount = (Tally) counts.get(n);
+        currentCount = (Tally) counts.get(key);
         if (currentCount != null) {
             pending = -1;
         } else {
             // The cast to NumberValue relies on a count of 3 marking a numeric value.
-            if (n.getCount() == 3) { // NumericValue
-                if (((NumberValue)n).isGeneric()) {
-                    n = NumberValue.GENERIC;
+            if (key.getCount() == 3) { // NumericValue
+                if (((NumberValue)key).isGeneric()) {
+                    key = NumberValue.GENERIC;
                     currentCount = defaultCount;
                 }
             }
@@ -43,7 +43,7 @@ public class UsageCounter {
         if (currentCount == null && pending < 0) {
             pending = 0;
         }
-        return n;
+        return key;
     }
 
     public void addWeight(int weight) {
