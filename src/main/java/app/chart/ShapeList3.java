@@ -20,34 +20,34 @@ public class ShapeList3 extends ItemList11 implements Store
         // Each new entry gets this list's owner, not the list itself, and is appended through
         // addAndIndex.
         final LabelEntry labelEntry = new LabelEntry(this.owner, value);
-        ListUtils.addAndIndex(((ItemList11)this).items, labelEntry);
+        ListUtils.addAndIndex(this.items, labelEntry);
         return labelEntry;
     }
     
     @Override
     public void removeAt(final int index) {
-        ((ItemList11)this).items.remove(index);
+        this.items.remove(index);
     }
     
     @Override
     public void removeRange(final int index, final int length) {
-        ListUtils.removeRange(((ItemList11)this).items, index, length);
+        ListUtils.removeRange(this.items, index, length);
     }
     
     @Override
     public void insert(final int index, final ShapeModel shapeModel) {
-        ((ItemList11)this).items.add(index, shapeModel);
+        this.items.add(index, shapeModel);
     }
     
     @Override
     public void insertAll(final int index, final Collection collection) {
-        ((ItemList11)this).items.addAll(index, collection);
+        this.items.addAll(index, collection);
     }
     
     @Override
     public ShapeModel getModel(final int index) {
         // index must be a valid position; get returns the same model.
-        return (ShapeModel) ((ItemList11)this).items.get(index);
+        return (ShapeModel) this.items.get(index);
     }
     
     @Override
