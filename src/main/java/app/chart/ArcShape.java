@@ -6,8 +6,8 @@ import app.biff.util.geom.path.Path;
 
 public class ArcShape extends ShapeRenderer4
 {
-    public ArcShape(final Canvas3 canvas3, final float n, final float n2, final ShapeStyle shapeStyle) throws Exception {
-        super(canvas3, n, n2, shapeStyle);
+    public ArcShape(final Canvas3 canvas, final float left, final float top, final ShapeStyle shape) throws Exception {
+        super(canvas, left, top, shape);
     }
     
     /**
@@ -19,21 +19,21 @@ public class ArcShape extends ShapeRenderer4
     public Path createShape(final Bounds bounds) {
         final float originX = this.originX;
         final float originY = this.originY;
-        final float g = bounds.getWidth();
-        final float h = bounds.getHeight();
+        final float width = bounds.getWidth();
+        final float height = bounds.getHeight();
         final Path path = new Path();
-        float n;
-        float n2;
+        float startAngle;
+        float endAngle;
         if (this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
-            n = DataUtil.parseValue(this.shape.getAdjustments().values.get(0)) / 60000.0f;
-            n2 = this.shape.getAdjustments().values.size() > 1 ? DataUtil.parseValue(this.shape.getAdjustments().values.get(1)) / 60000.0f : 270.0f;
+            startAngle = DataUtil.parseValue(this.shape.getAdjustments().values.get(0)) / 60000.0f;
+            endAngle = this.shape.getAdjustments().values.size() > 1 ? DataUtil.parseValue(this.shape.getAdjustments().values.get(1)) / 60000.0f : 270.0f;
         }
         else {
-            n = 38.0f;
-            n2 = 270.0f;
+            startAngle = 38.0f;
+            endAngle = 270.0f;
         }
         // The arc is placed at originX and originY, not at the x and y of bounds.
-        path.addArc(originX, originY, g, h, n, n2 - n);
+        path.addArc(originX, originY, width, height, startAngle, endAngle - startAngle);
         path.close();
         return path;
     }

@@ -18,30 +18,30 @@ public class ChiSquareAccumulator implements CellCombiner {
 	}
 
 	/**
-	 * Adds (d0 - d1)^2 / d1. count grows even when d1 is 0 and DIV_ZERO is returned.
+	 * Adds (observed - expected)^2 / expected. count grows even when expected is 0 and DIV_ZERO is returned.
 	 */
 	@Override
-	public Value combine(double d0, double d1) {
+	public Value combine(double observed, double expected) {
 		count++;
-		if (d1 == 0.0) {
+		if (expected == 0.0) {
 			return ErrorValue.DIV_ZERO;
 		}
 
-		double d = d0 - d1;
-		chiSquare += (d * d) / d1;
+		double difference = observed - expected;
+		chiSquare += (difference * difference) / expected;
 		return null;
 	}
 
 	@Override
-	public Value combineAt(double d0, double d1, int weight) {
-		// Here count grows by weight only when d1 is nonzero.
-		if (d1 == 0.0) {
+	public Value combineAt(double observed, double expected, int weight) {
+		// Here count grows by weight only when expected is nonzero.
+		if (expected == 0.0) {
 			return ErrorValue.DIV_ZERO;
 		}
 
 		count += weight;
-		double d = d0 - d1;
-		chiSquare += d * d / d1 * weight;
+		double difference = observed - expected;
+		chiSquare += difference * difference / expected * weight;
 		return null;
 	}
 

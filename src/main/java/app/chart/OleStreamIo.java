@@ -23,19 +23,19 @@ public class OleStreamIo {
     entryInfo.key = entries.size();
     // Offsets are held as int, so positions must stay within int range.
     entryInfo.offset = (int)out.position();
-    Object object = oleFile.getRoot().get2(name);
+    Object node = oleFile.getRoot().get2(name);
     // A sub-storage is written as a nested compound document and flagged as not a stream, so
     // readEntries can rebuild it as storage.
-    if (object instanceof ContextMap) {
+    if (node instanceof ContextMap) {
       ByteStream storageStream = new ByteStream();
-      (new CompoundDocument((ContextMap)object)).writeTo(storageStream);
+      (new CompoundDocument((ContextMap)node)).writeTo(storageStream);
       storageStream.seek(0L, 0);
-      object = storageStream;
+      node = storageStream;
       entryInfo.stream = false;
     } else {
       entryInfo.stream = true;
     } 
-    ByteStream source = (ByteStream) object;
+    ByteStream source = (ByteStream) node;
     byte[] data = StreamEncoder.encode(source, false);
     // Each body is encrypted with its own key before its size is recorded.
     encryptor.encrypt(data, entryInfo.key);
@@ -52,46 +52,46 @@ public class OleStreamIo {
     byte[] buffer = new byte[8];
     in.read(buffer, 0, 8);
     encryptor.encrypt(buffer, 0L);
-    int i = ByteUtil.readInt(buffer, 0);
-    int j = ByteUtil.readInt(buffer, 4);
+    int directoryOffset = ByteUtil.readInt(buffer, 0);
+    int directoryLength = ByteUtil.readInt(buffer, 4);
     // The directory must at least hold its 4-byte entry count.
-    if (i < 0 || j < 4)
+    if (directoryOffset < 0 || directoryLength < 4)
       throw new IOException("Invalid entry directory");
-    buffer = new byte[j];
-    in.seek(i, 0);
-    in.read(buffer, 0, j);
+    buffer = new byte[directoryLength];
+    in.seek(directoryOffset, 0);
+    in.read(buffer, 0, directoryLength);
     encryptor.encrypt(buffer, 0L);
-    int m = ByteUtil.readInt(buffer, 0);
+    int count = ByteUtil.readInt(buffer, 0);
     // Each entry takes at least 18 bytes: offset 4, size 4, key 2, name length 1, flag 1, 4
     // reserved, 2 trailing. A count above (length - 4) / 18 cannot fit.
-    if (m < 0 || m > (j - 4) / 18)
+    if (count < 0 || count > (directoryLength - 4) / 18)
       throw new IOException("Invalid entry directory");
-    EntryInfo[] entries = new EntryInfo[m];
-    int b = 4;
+    EntryInfo[] entries = new EntryInfo[count];
+    int pos = 4;
     int k;
     for (k = 0; k < entries.length; k++) {
       EntryInfo entryInfo = new EntryInfo();
-      if (j - b < 18)
+      if (directoryLength - pos < 18)
         throw new IOException("Invalid entry directory");
-      entryInfo.offset = ByteUtil.readInt(buffer, b);
-      entryInfo.size = ByteUtil.readInt(buffer, b + 4);
+      entryInfo.offset = ByteUtil.readInt(buffer, pos);
+      entryInfo.size = ByteUtil.readInt(buffer, pos + 4);
       if (entryInfo.offset < 0 || entryInfo.size < 0)
         throw new IOException("Invalid entry directory");
-      b += 8;
-      entryInfo.key = ByteUtil.readShort(buffer, b);
-      b += 2;
-      int i1 = buffer[b] & 0xFF;
-      b++;
+      pos += 8;
+      entryInfo.key = ByteUtil.readShort(buffer, pos);
+      pos += 2;
+      int nameLength = buffer[pos] & 0xFF;
+      pos++;
       // The remaining bytes must hold the flag, 4 reserved bytes, 2 bytes per name character and 2
       // trailing bytes, which is 7 + 2 × name length.
-      if (j - b < 7 + i1 * 2)
+      if (directoryLength - pos < 7 + nameLength * 2)
         throw new IOException("Invalid entry directory");
-      entryInfo.stream = ((buffer[b] & 0xFF & 0x1) != 0);
-      b++;
-      b += 4;
-      entryInfo.name = ByteCodec.getInstance().decode(buffer, b, i1 * 2);
-      b += i1 * 2;
-      b += 2;
+      entryInfo.stream = ((buffer[pos] & 0xFF & 0x1) != 0);
+      pos++;
+      pos += 4;
+      entryInfo.name = ByteCodec.getInstance().decode(buffer, pos, nameLength * 2);
+      pos += nameLength * 2;
+      pos += 2;
       entries[k] = entryInfo;
     } 
     for (k = 0; k < entries.length; k++) {
@@ -136,7 +136,7 @@ public class OleStreamIo {
     }
     // Summary information is appended last, and only when another entry was packed.
     writeEntry(out, oleFile, "\005SummaryInformation", entries, encryptor);
-    int i = (int)out.position();
+    int directoryOffset = (int)out.position();
     ByteStream directory = new ByteStream();
     directory.write(ByteUtil.toBytes(entries.size()), 0, 4);
     for (EntryInfo entryInfo : entries) {
@@ -154,12 +154,12 @@ public class OleStreamIo {
       directory.write(ByteCodec.getInstance().encode(entryInfo.name), 0, entryInfo.name.length() * 2);
       directory.write(header, 0, 2);
     } 
-    int j = (int)directory.size();
+    int directoryLength = (int)directory.size();
     byte[] directoryBytes = directory.toBytes();
     encryptor.encrypt(directoryBytes, 0L);
     out.write(directoryBytes, 0, directoryBytes.length);
-    System.arraycopy(ByteUtil.toBytes(i), 0, header, 0, 4);
-    System.arraycopy(ByteUtil.toBytes(j), 0, header, 4, 4);
+    System.arraycopy(ByteUtil.toBytes(directoryOffset), 0, header, 0, 4);
+    System.arraycopy(ByteUtil.toBytes(directoryLength), 0, header, 4, 4);
     encryptor.encrypt(header, 0L);
     out.seek(0L, 0);
     out.write(header, 0, 8);

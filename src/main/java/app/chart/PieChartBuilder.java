@@ -16,124 +16,124 @@ public final class PieChartBuilder {
     public static String buildLabelText(ChartSeries shape, int i, double totalPercentage) {
         ChartContext2 context = shape.getContext();
         Node2 chartPoint = shape.getChildren().getPoint(i);
-        ArrayList caption = context.getItems().getCategories();
+        ArrayList categories = context.getItems().getCategories();
         ChartAxis axis = context.getLeftPort();
         if (SeriesUtil.isHidden(chartPoint)) {
             return "";
         }
-        DataLabelConfig borders = chartPoint.getBorders();
-        String text = shape.getName();
-        boolean m = borders.isLinkedToSource();
-        boolean f = borders.isShowPercentage();
+        DataLabelConfig labelConfig = chartPoint.getBorders();
+        String seriesName = shape.getName();
+        boolean categoryLinked = labelConfig.isLinkedToSource();
+        boolean showPercentage = labelConfig.isShowPercentage();
         // Showing the percentage forces source-linked number formatting and blanks the custom
         // format.
-        if (f) {
-            m = true;
+        if (showPercentage) {
+            categoryLinked = true;
         }
-        String categoryFormat = borders.isShowPercentage() ? "" : borders.getNumberFormat();
+        String categoryFormat = labelConfig.isShowPercentage() ? "" : labelConfig.getNumberFormat();
         String categoryText;
-        if (m) {
+        if (categoryLinked) {
             String sourceFormat;
             // An index outside the categories falls back to an empty format and an unlinked flag.
             // An index outside the tick labels uses the context kind as the category text.
-            if (i < 0 || i >= caption.size()) {
+            if (i < 0 || i >= categories.size()) {
                 sourceFormat = "";
             } else {
-                sourceFormat = ((CellState) caption.get(i)).getFormat();
+                sourceFormat = ((CellState) categories.get(i)).getFormat();
             }
-            boolean percent = (i < 0 || i >= caption.size()) ? false : ((CellState) caption.get(i)).isLinked();
+            boolean percent = (i < 0 || i >= categories.size()) ? false : ((CellState) categories.get(i)).isLinked();
             categoryText = (i < 0 || i >= axis.tickLabels.size()) ? context.getKind() : LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), sourceFormat, percent, context.isVisible());
         } else if (i >= 0 && i < axis.tickLabels.size()) {
-            categoryText = LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), categoryFormat, borders.isNumberFormatLocal(), context.isVisible());
+            categoryText = LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), categoryFormat, labelConfig.isNumberFormatLocal(), context.isVisible());
         } else {
             categoryText = context.getKind();
         }
-        boolean z = borders.isLinkedToSource();
-        if (borders.isShowPercentage()) {
-            z = true;
+        boolean valueLinked = labelConfig.isLinkedToSource();
+        if (labelConfig.isShowPercentage()) {
+            valueLinked = true;
         }
-        String valueFormat = borders.isShowPercentage() ? "" : borders.getNumberFormat();
-        String a = z ? LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), chartPoint.getTag(), chartPoint.isReady(), context.isVisible()) : LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), valueFormat, borders.isNumberFormatLocal(), context.isVisible());
-        String a3;
+        String valueFormat = labelConfig.isShowPercentage() ? "" : labelConfig.getNumberFormat();
+        String valueText = valueLinked ? LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), chartPoint.getTag(), chartPoint.isReady(), context.isVisible()) : LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), valueFormat, labelConfig.isNumberFormatLocal(), context.isVisible());
+        String percentText;
         // The percentage uses "0%" when linked or when the format is empty or "General". Otherwise
         // the label's own format is used.
-        if (borders.isLinkedToSource() || "".equals(borders.getNumberFormat()) || "General".equals(borders.getNumberFormat())) {
-            a3 = LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), "0%", false, context.isVisible());
+        if (labelConfig.isLinkedToSource() || "".equals(labelConfig.getNumberFormat()) || "General".equals(labelConfig.getNumberFormat())) {
+            percentText = LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), "0%", false, context.isVisible());
         } else {
             String percentFormat;
-            if (!"".equals(borders.getNumberFormat())) {
-                percentFormat = borders.getNumberFormat();
+            if (!"".equals(labelConfig.getNumberFormat())) {
+                percentFormat = labelConfig.getNumberFormat();
             } else {
                 percentFormat = "0%";
             }
-            a3 = LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), percentFormat, borders.isNumberFormatLocal(), context.isVisible());
+            percentText = LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), percentFormat, labelConfig.isNumberFormatLocal(), context.isVisible());
         }
-        String separator = borders.getSeparator();
-        String text2 = "";
+        String separator = labelConfig.getSeparator();
+        String label = "";
         // Without custom text, the enabled parts are joined in the order series name, category,
         // value, percentage. A separator goes only between non-empty text, so an empty series name
         // adds no leading separator.
-        if (borders.getText() == null) {
-            if (borders.isShowSeriesName()) {
-                text2 = "" + text;
+        if (labelConfig.getText() == null) {
+            if (labelConfig.isShowSeriesName()) {
+                label = "" + seriesName;
             } else {
-                text2 = "";
+                label = "";
             }
-            if (borders.isShowCategoryName()) {
-                if (!"".equals(text2)) {
-                    text2 = text2 + separator;
+            if (labelConfig.isShowCategoryName()) {
+                if (!"".equals(label)) {
+                    label = label + separator;
                 }
-                text2 = text2 + categoryText;
+                label = label + categoryText;
             }
-            if (borders.isShowValue()) {
-                if (!"".equals(text2)) {
-                    text2 = text2 + separator;
+            if (labelConfig.isShowValue()) {
+                if (!"".equals(label)) {
+                    label = label + separator;
                 }
-                text2 = text2 + a;
+                label = label + valueText;
             }
-            if (borders.isShowPercentage()) {
-                if (!"".equals(text2)) {
-                    text2 = text2 + separator;
+            if (labelConfig.isShowPercentage()) {
+                if (!"".equals(label)) {
+                    label = label + separator;
                 }
-                text2 = text2 + a3;
+                label = label + percentText;
             }
-        } else if (borders.isRichText()) {
+        } else if (labelConfig.isRichText()) {
             int j = 0;
-            while (j < borders.getRuns().getCount()) {
-                RunPlain run2 = borders.getRuns().get(j);
-                String run = run2.getText();
-                if (run2.getText().indexOf("[SERIES NAME]") >= 0) {
-                    run = IdentifierCheck.replace(run2.getText(), "[SERIES NAME]", text);
-                } else if (run2.getText().indexOf("[CATEGORY NAME]") >= 0) {
-                    run = IdentifierCheck.replace(run2.getText(), "[CATEGORY NAME]", categoryText);
-                } else if (run2.getText().indexOf("[VALUE]") >= 0) {
-                    run = IdentifierCheck.replace(run2.getText(), "[VALUE]", a);
-                } else if (run2.getText().indexOf("[PERCENTAGE]") >= 0) {
-                    run = IdentifierCheck.replace(run2.getText(), "[PERCENTAGE]", a3);
+            while (j < labelConfig.getRuns().getCount()) {
+                RunPlain plainRun = labelConfig.getRuns().get(j);
+                String run = plainRun.getText();
+                if (plainRun.getText().indexOf("[SERIES NAME]") >= 0) {
+                    run = IdentifierCheck.replace(plainRun.getText(), "[SERIES NAME]", seriesName);
+                } else if (plainRun.getText().indexOf("[CATEGORY NAME]") >= 0) {
+                    run = IdentifierCheck.replace(plainRun.getText(), "[CATEGORY NAME]", categoryText);
+                } else if (plainRun.getText().indexOf("[VALUE]") >= 0) {
+                    run = IdentifierCheck.replace(plainRun.getText(), "[VALUE]", valueText);
+                } else if (plainRun.getText().indexOf("[PERCENTAGE]") >= 0) {
+                    run = IdentifierCheck.replace(plainRun.getText(), "[PERCENTAGE]", percentText);
                 }
-                text2 = text2 + run;
+                label = label + run;
                 j++;
             }
         } else {
             // Only the first placeholder kind found is substituted. [XVALUE] and [YVALUE] map to
             // the category and value texts. An empty custom text gives an empty label.
-            text2 = borders.getText();
-            if ("".equals(text2)) {
+            label = labelConfig.getText();
+            if ("".equals(label)) {
                 return "";
             }
-            if (text2.indexOf("[SERIES NAME]") >= 0) {
-                text2 = IdentifierCheck.replace(text2, "[SERIES NAME]", text);
-            } else if (text2.indexOf("[CATEGORY NAME]") >= 0) {
-                text2 = IdentifierCheck.replace(text2, "[CATEGORY NAME]", categoryText);
-            } else if (text2.indexOf("[VALUE]") >= 0) {
-                text2 = IdentifierCheck.replace(text2, "[VALUE]", a);
-            } else if (text2.indexOf("[XVALUE]") >= 0) {
-                text2 = IdentifierCheck.replace(text2, "[XVALUE]", categoryText);
-            } else if (text2.indexOf("[YVALUE]") >= 0) {
-                text2 = IdentifierCheck.replace(text2, "[YVALUE]", a);
+            if (label.indexOf("[SERIES NAME]") >= 0) {
+                label = IdentifierCheck.replace(label, "[SERIES NAME]", seriesName);
+            } else if (label.indexOf("[CATEGORY NAME]") >= 0) {
+                label = IdentifierCheck.replace(label, "[CATEGORY NAME]", categoryText);
+            } else if (label.indexOf("[VALUE]") >= 0) {
+                label = IdentifierCheck.replace(label, "[VALUE]", valueText);
+            } else if (label.indexOf("[XVALUE]") >= 0) {
+                label = IdentifierCheck.replace(label, "[XVALUE]", categoryText);
+            } else if (label.indexOf("[YVALUE]") >= 0) {
+                label = IdentifierCheck.replace(label, "[YVALUE]", valueText);
             }
         }
-        return text2;
+        return label;
     }
 
     /**
@@ -179,19 +179,19 @@ public final class PieChartBuilder {
             if (shape.getShapeType() != 45 && shape.getShapeType() != 48) {
                 return;
             }
-            TextStyle chart = shape.getBoundsLayer();
-            if (chart.hasBorder()) {
+            TextStyle boundsLayer = shape.getBoundsLayer();
+            if (boundsLayer.hasBorder()) {
                 bounds[0].setX(bounds[0].getX() + 4);
                 bounds[0].setY(bounds[0].getY() + 4);
                 bounds[0].setWidth(bounds[0].getWidth() - 8);
                 bounds[0].setHeight(bounds[0].getHeight() - 8);
                 if (drawing.anyChildHasFillFormat() && (drawing.getStyleGroup().getMode() == 4 || drawing.getStyleGroup().getMode() == 0)) {
-                    int h2 = MathUtil.round((double) ((((float) shape.getContentWidth()) / 100.0f) * 6.0f));
-                    int h = MathUtil.round((double) ((((float) shape.getContentHeight()) / 100.0f) * 6.0f));
-                    bounds[0].setX(bounds[0].getX() + h2);
-                    bounds[0].setY(bounds[0].getY() + h);
-                    bounds[0].setWidth(bounds[0].getWidth() - (h2 * 2));
-                    bounds[0].setHeight(bounds[0].getHeight() - (h * 2));
+                    int insetX = MathUtil.round((double) ((((float) shape.getContentWidth()) / 100.0f) * 6.0f));
+                    int insetY = MathUtil.round((double) ((((float) shape.getContentHeight()) / 100.0f) * 6.0f));
+                    bounds[0].setX(bounds[0].getX() + insetX);
+                    bounds[0].setY(bounds[0].getY() + insetY);
+                    bounds[0].setWidth(bounds[0].getWidth() - (insetX * 2));
+                    bounds[0].setHeight(bounds[0].getHeight() - (insetY * 2));
                 }
             }
         }
@@ -206,34 +206,34 @@ public final class PieChartBuilder {
         ChartSeries series = (ChartSeries) children.get(0);
         DataPoints points = series.getChildren();
         Color[] colors = new Color[points.getCount()];
-        Color[] randomColor = shape.getHandler().getTheme().getColors(shape.getType(), points.getCount());
+        Color[] themeColors = shape.getHandler().getTheme().getColors(shape.getType(), points.getCount());
         for (int i = 0; i < points.getCount(); i++) {
             Node2 part = points.getPoint(i);
             if (series.isVaryColors()) {
-                part.getGeometryCache().setColor(randomColor[i]);
+                part.getGeometryCache().setColor(themeColors[i]);
             } else {
                 part.getGeometryCache().setColor(series.getGeometry().getColor());
             }
             colors[i] = part.getGeometryCache().getColor();
         }
         double[] values = new double[points.getCount()];
-        for (int i2 = 0; i2 < points.getCount(); i2++) {
-            values[i2] = Math.abs(points.getPoint(i2).getPosition());
+        for (int i = 0; i < points.getCount(); i++) {
+            values[i] = Math.abs(points.getPoint(i).getPosition());
         }
         String[] tooltips = new String[points.getCount()];
         double sum = 0.0d;
-        for (int i3 = 0; i3 < points.getCount(); i3++) {
-            sum += Math.abs(points.get(i3).getPosition());
+        for (int i = 0; i < points.getCount(); i++) {
+            sum += Math.abs(points.get(i).getPosition());
         }
         // Values are taken as absolute. A zero total (including no points) returns before any
         // layout or explosion changes, which also avoids dividing by zero.
         if (sum == 0.0d) {
             return;
         }
-        for (int i4 = 0; i4 < points.getCount(); i4++) {
-            double position = Math.abs(points.getPoint(i4).getPosition());
+        for (int i = 0; i < points.getCount(); i++) {
+            double position = Math.abs(points.getPoint(i).getPosition());
             // Shares are fractions; values 1 and 3 give 0.25 and 0.75.
-            tooltips[i4] = buildLabelText(series, i4, sum != 0.0d ? position / sum : 0.0d);
+            tooltips[i] = buildLabelText(series, i, sum != 0.0d ? position / sum : 0.0d);
         }
         // The array holds the layer's own Rect, so layoutPieArea resizes the shape's bounds in
         // place.
@@ -241,11 +241,11 @@ public final class PieChartBuilder {
         layoutPieArea(bounds, shape);
         Rect bound = bounds[0];
         // Halve large explosion distances while drawing; the originals are restored afterwards.
-        for (int i5 = 0; i5 < points.getCount(); i5++) {
-            Node2 part2 = points.getPoint(i5);
-            if (part2.ensureRenderCache().isExploded() && part2.ensureRenderCache().getOffset().getDistance() > 1.0d) {
-                part2.ensureRenderCache().getOffset().savedDistance = part2.ensureRenderCache().getOffset().getDistance();
-                part2.ensureRenderCache().getOffset().setDistance(part2.ensureRenderCache().getOffset().getDistance() * 0.5d);
+        for (int i = 0; i < points.getCount(); i++) {
+            Node2 part = points.getPoint(i);
+            if (part.ensureRenderCache().isExploded() && part.ensureRenderCache().getOffset().getDistance() > 1.0d) {
+                part.ensureRenderCache().getOffset().savedDistance = part.ensureRenderCache().getOffset().getDistance();
+                part.ensureRenderCache().getOffset().setDistance(part.ensureRenderCache().getOffset().getDistance() * 0.5d);
             }
         }
         GraphicsState savedState = g.saveState();
@@ -260,11 +260,11 @@ public final class PieChartBuilder {
             chart.release();
         }
         // Puts back the distances halved above so the stored explosion settings stay as they were.
-        for (int i6 = 0; i6 < points.getCount(); i6++) {
-            Node2 part3 = points.getPoint(i6);
-            if (part3.ensureRenderCache().isExploded() && part3.ensureRenderCache().getOffset().savedDistance != 0.0d) {
-                part3.ensureRenderCache().getOffset().setDistance(part3.ensureRenderCache().getOffset().savedDistance);
-                part3.ensureRenderCache().getOffset().savedDistance = 0.0d;
+        for (int i = 0; i < points.getCount(); i++) {
+            Node2 part = points.getPoint(i);
+            if (part.ensureRenderCache().isExploded() && part.ensureRenderCache().getOffset().savedDistance != 0.0d) {
+                part.ensureRenderCache().getOffset().setDistance(part.ensureRenderCache().getOffset().savedDistance);
+                part.ensureRenderCache().getOffset().savedDistance = 0.0d;
             }
         }
         g.restoreState(savedState);

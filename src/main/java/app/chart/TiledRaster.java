@@ -27,18 +27,18 @@ public class TiledRaster extends BaseSparseCursor {
    * Each tile is copied on its own. index and current stay at 0 and null, so reset or contains must
    * run before iterating.
    */
-  public TiledRaster(TiledRaster paramTiledRaster, CellCalc paramCellCalc) {
-    this.tiles = new Cursor2[paramTiledRaster.tiles.length];
+  public TiledRaster(TiledRaster source, CellCalc context) {
+    this.tiles = new Cursor2[source.tiles.length];
     for (int b = 0; b < this.tiles.length; b++) {
-      if (paramTiledRaster.tiles[b] != null)
-        this.tiles[b] = paramTiledRaster.tiles[b].copy(paramCellCalc); 
+      if (source.tiles[b] != null)
+        this.tiles[b] = source.tiles[b].copy(context); 
     }
-    this.width = paramTiledRaster.width;
-    this.height = paramTiledRaster.height;
-    this.startX = paramTiledRaster.startX;
-    this.endX = paramTiledRaster.endX;
-    this.startY = paramTiledRaster.startY;
-    this.endY = paramTiledRaster.endY;
+    this.width = source.width;
+    this.height = source.height;
+    this.startX = source.startX;
+    this.endX = source.endX;
+    this.startY = source.startY;
+    this.endY = source.endY;
   }
   
   /**
@@ -46,46 +46,46 @@ public class TiledRaster extends BaseSparseCursor {
    * null. Columns become global by adding b*width: with width 10, tile 2 and last column 3, the
    * result is 23. Rows get no offset because all tiles share the same rows.
    */
-  public TiledRaster(Cursor2[] paramArrayOfCursor2, int paramInt1, int paramInt2) {
-    this.tiles = paramArrayOfCursor2;
-    this.width = paramInt1;
-    this.height = paramInt2;
-    int i = -1;
-    int j = -1;
-    int k = Integer.MAX_VALUE;
-    int m = -1;
-    int n = paramInt2 - 1;
-    for (int b = 0; b < paramArrayOfCursor2.length; b++) {
-      this.current = paramArrayOfCursor2[b];
+  public TiledRaster(Cursor2[] tiles, int width, int height) {
+    this.tiles = tiles;
+    this.width = width;
+    this.height = height;
+    int lastRow = -1;
+    int firstRow = -1;
+    int firstColumn = Integer.MAX_VALUE;
+    int lastColumn = -1;
+    int maxColumn = height - 1;
+    for (int b = 0; b < tiles.length; b++) {
+      this.current = tiles[b];
       if (this.current != null) {
-        int i1 = this.current.getLastRow();
-        if (i1 > -1) {
-          i = i1 + b * paramInt1;
-          if (j < 0)
-            j = this.current.getFirstRow() + b * paramInt1; 
+        int tileLastRow = this.current.getLastRow();
+        if (tileLastRow > -1) {
+          lastRow = tileLastRow + b * width;
+          if (firstRow < 0)
+            firstRow = this.current.getFirstRow() + b * width; 
           // Scanning stops updating the first row once it reaches 0, and stops updating the last
           // row once it reaches height-1.
-          if (k > 0)
-            k = Math.min(this.current.getFirstColumn(), k); 
-          if (m < n)
-            m = Math.max(this.current.getLastColumn(), m); 
+          if (firstColumn > 0)
+            firstColumn = Math.min(this.current.getFirstColumn(), firstColumn); 
+          if (lastColumn < maxColumn)
+            lastColumn = Math.max(this.current.getLastColumn(), lastColumn); 
         } else {
           // Tiles without content are dropped.
-          paramArrayOfCursor2[b] = null;
+          tiles[b] = null;
         } 
       } 
     } 
     // With no content, all bounds are -1 and reset leaves the cursor unpositioned.
-    if (i < 0) {
+    if (lastRow < 0) {
       this.endX = this.startX = this.endY = this.startY = -1;
     } else {
-      this.endX = i;
-      this.startX = j;
-      this.endY = m;
-      this.startY = k;
+      this.endX = lastRow;
+      this.startX = firstRow;
+      this.endY = lastColumn;
+      this.startY = firstColumn;
     } 
     // index starts equal to the tile count, so next returns false until reset or contains is called.
-    this.index = paramArrayOfCursor2.length;
+    this.index = tiles.length;
   }
   
   @Override
@@ -134,21 +134,21 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public void setReadOnly(boolean paramBoolean) {
+  public void setReadOnly(boolean readOnly) {
     for (int b = 0; b < this.tiles.length; b++) {
       if (this.tiles[b] != null)
-        this.tiles[b].setReadOnly(paramBoolean); 
+        this.tiles[b].setReadOnly(readOnly); 
     } 
   }
   
   @Override
-  public Cursor2 getRow(int paramInt) {
+  public Cursor2 getRow(int row) {
     // A missing tile yields a blank range of height rows, whereas getValue returns null in the same
     // case.
-    Cursor2 cursor2 = this.tiles[paramInt / this.width];
-    if (cursor2 == null)
+    Cursor2 tile = this.tiles[row / this.width];
+    if (tile == null)
       return new FixedRange(null, 8, 1, this.height); 
-    return cursor2.getRow(paramInt % this.width);
+    return tile.getRow(row % this.width);
   }
   
   @Override
@@ -157,14 +157,14 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public Cursor2 getColumn(int paramInt) {
-    Cursor2[] arrayOfCursor2 = new Cursor2[this.tiles.length];
-    for (int b = 0; b < arrayOfCursor2.length; b++) {
+  public Cursor2 getColumn(int column) {
+    Cursor2[] columnTiles = new Cursor2[this.tiles.length];
+    for (int b = 0; b < columnTiles.length; b++) {
       if (this.tiles[b] != null)
-        arrayOfCursor2[b] = this.tiles[b].getColumn(paramInt); 
+        columnTiles[b] = this.tiles[b].getColumn(column); 
     } 
     // The slice keeps the tile width and has height 1.
-    return new TiledRaster(arrayOfCursor2, this.width, 1);
+    return new TiledRaster(columnTiles, this.width, 1);
   }
   
   @Override
@@ -173,8 +173,8 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public Cursor2 copy(CellCalc paramCellCalc) {
-    return new TiledRaster(this, paramCellCalc);
+  public Cursor2 copy(CellCalc context) {
+    return new TiledRaster(this, context);
   }
   
   @Override
@@ -196,20 +196,20 @@ public class TiledRaster extends BaseSparseCursor {
    * from the remaining resolved tiles, which recomputes the bounds.
    */
   @Override
-  public Cursor2 resolve(CellCalc paramCellCalc) {
+  public Cursor2 resolve(CellCalc context) {
     for (int b = 0; b < this.tiles.length; b++) {
       if (this.tiles[b] != null) {
-        Cursor2 cursor2 = this.tiles[b].resolve(paramCellCalc);
-        if (cursor2 != this.tiles[b]) {
-          Cursor2[] arrayOfCursor2 = new Cursor2[this.tiles.length];
-          System.arraycopy(this.tiles, 0, arrayOfCursor2, 0, b);
-          arrayOfCursor2[b] = cursor2;
+        Cursor2 tile = this.tiles[b].resolve(context);
+        if (tile != this.tiles[b]) {
+          Cursor2[] resolvedTiles = new Cursor2[this.tiles.length];
+          System.arraycopy(this.tiles, 0, resolvedTiles, 0, b);
+          resolvedTiles[b] = tile;
           b++;
           for (; b < this.tiles.length; b++) {
             if (this.tiles[b] != null)
-              arrayOfCursor2[b] = this.tiles[b].resolve(paramCellCalc); 
+              resolvedTiles[b] = this.tiles[b].resolve(context); 
           } 
-          return new TiledRaster(arrayOfCursor2, this.width, this.height);
+          return new TiledRaster(resolvedTiles, this.width, this.height);
         } 
       } 
     } 
@@ -218,7 +218,7 @@ public class TiledRaster extends BaseSparseCursor {
   
   @Override
   public void reset() {
-    Cursor2 cursor2;
+    Cursor2 tile;
     if (this.endX < 0)
       return; 
     this.index = 0;
@@ -232,9 +232,9 @@ public class TiledRaster extends BaseSparseCursor {
       this.index++;
       if (this.index == this.tiles.length)
         return; 
-      this.current = cursor2 = this.tiles[this.index];
-    } while (cursor2 == null);
-    cursor2.reset();
+      this.current = tile = this.tiles[this.index];
+    } while (tile == null);
+    tile.reset();
   }
   
   @Override
@@ -253,11 +253,11 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public Value getValue(int paramInt1, int paramInt2) {
-    Cursor2 cursor2 = this.tiles[paramInt1 / this.width];
-    if (cursor2 == null)
+  public Value getValue(int row, int column) {
+    Cursor2 tile = this.tiles[row / this.width];
+    if (tile == null)
       return null; 
-    return cursor2.getValue(paramInt1 % this.width, paramInt2);
+    return tile.getValue(row % this.width, column);
   }
   
   @Override
@@ -307,18 +307,18 @@ public class TiledRaster extends BaseSparseCursor {
   }
   
   @Override
-  public boolean hasRow(int paramInt) {
+  public boolean hasRow(int index) {
     // With height 5, index 63 gives column 12, row 3.
-    return contains(paramInt / this.height, paramInt % this.height);
+    return contains(index / this.height, index % this.height);
   }
   
   @Override
-  public boolean contains(int paramInt1, int paramInt2) {
+  public boolean contains(int row, int column) {
     // If the target tile is missing or its contains fails, iteration resumes at the start of a later
     // tile, past the requested position.
-    this.index = paramInt1 / this.width;
+    this.index = row / this.width;
     this.current = this.tiles[this.index];
-    if (this.current != null && this.current.contains(paramInt1 % this.width, paramInt2))
+    if (this.current != null && this.current.contains(row % this.width, column))
       return true; 
     return advanceTile();
   }
