@@ -8,9 +8,9 @@ public class ComplexRecord2 extends RecordWriter4 {
         this.rowIndex = 19;
     }
 
-    public final int findIndex(int id, Workbook4 obj) {
-        for (int i = 0; i < obj.getWorksheets().getCount(); i++) {
-            if (id == obj.getWorksheets().get(i).getSheetId()) {
+    public final int findIndex(int id, Workbook4 workbook) {
+        for (int i = 0; i < workbook.getWorksheets().getCount(); i++) {
+            if (id == workbook.getWorksheets().get(i).getSheetId()) {
                 return i;
             }
         }
@@ -18,20 +18,20 @@ public class ComplexRecord2 extends RecordWriter4 {
     }
 
     public void encodeWorkbook(RichTextRun input, Workbook workbook) throws Exception {
-        byte[] data2 = input.getData();
-        int size = data2.length;
+        byte[] runData = input.getData();
+        int size = runData.length;
         this.data = new byte[((input.name.length() * 2) + 5 + 4 + size)];
         this.data[0] = 1;
         int off = BinaryRecords.writeString(this.data, 1, input.name);
-        System.arraycopy(ByteUtil.toBytes(data2.length / 4), 0, this.data, off, 4);
+        System.arraycopy(ByteUtil.toBytes(runData.length / 4), 0, this.data, off, 4);
         int off2 = off + 4;
         int i = 0;
         while (i < size) {
-            int n1 = FeatureFlags.readShort(data2, i);
-            int n2 = FeatureFlags.readShort(data2, i + 2);
-            int n3 = findIndex(n2, workbook.i0());
-            System.arraycopy(ByteUtil.toBytes(n1), 0, this.data, off2, 2);
-            System.arraycopy(ByteUtil.toBytes(n3), 0, this.data, off2 + 2, 2);
+            int runStart = FeatureFlags.readShort(runData, i);
+            int sheetId = FeatureFlags.readShort(runData, i + 2);
+            int sheetIndex = findIndex(sheetId, workbook.i0());
+            System.arraycopy(ByteUtil.toBytes(runStart), 0, this.data, off2, 2);
+            System.arraycopy(ByteUtil.toBytes(sheetIndex), 0, this.data, off2 + 2, 2);
             off2 += 2 + 2;
             i += 4;
         }

@@ -39,37 +39,37 @@ public class HeaderRecord6 extends SubRecord
    * Leaves the record unchanged for a null sink, an automatic color, or a color index that is
    * negative, 32767 or 32759.
    */
-  public void applySink(Cell2 paramRecordSink2)
+  public void applySink(Cell2 sink)
   {
-    if ((paramRecordSink2 == null) || (ColorChecks.isAutomatic(paramRecordSink2.getColor())))
+    if ((sink == null) || (ColorChecks.isAutomatic(sink.getColor())))
       return;
-    boolean[] arrayOfBoolean = new boolean[1];
-    arrayOfBoolean[0] = false;
-    int i = paramRecordSink2.getColorIndex(false, arrayOfBoolean);
-    boolean bool = arrayOfBoolean[0];
-    if ((i < 0) || (i == 32767) || (i == 32759))
+    boolean[] opaqueOut = new boolean[1];
+    opaqueOut[0] = false;
+    int colorIndex = sink.getColorIndex(false, opaqueOut);
+    boolean opaque = opaqueOut[0];
+    if ((colorIndex < 0) || (colorIndex == 32767) || (colorIndex == 32759))
       return;
     // Clears bit 0 of byte 24 only after the index checks pass, so a rejected color leaves that
     // bit as it was.
     this.data[24] = (byte)(this.data[24] & -2);
     // color packed as 0x00BBGGRR
-    byte[] arrayOfByte1 = ByteUtil.toBytes(65536 * (255 & ColorChecks.getBlue(paramRecordSink2.getColorInfo())) + 256 * (255 & ColorChecks.getGreen(paramRecordSink2.getColorInfo())) + (255 & ColorChecks.getRed(paramRecordSink2.getColorInfo())));
+    byte[] colorBytes = ByteUtil.toBytes(65536 * (255 & ColorChecks.getBlue(sink.getColorInfo())) + 256 * (255 & ColorChecks.getGreen(sink.getColorInfo())) + (255 & ColorChecks.getRed(sink.getColorInfo())));
     // Each channel is masked to one byte so it cannot spill into its neighbour; red 0x12, green
     // 0x34, blue 0x56 give 0x563412, written as four bytes at offset 4.
-    System.arraycopy(arrayOfByte1, 0, this.data, 4, 4);
-    byte[] arrayOfByte2 = ByteUtil.toBytes(i);
+    System.arraycopy(colorBytes, 0, this.data, 4, 4);
+    byte[] indexBytes = ByteUtil.toBytes(colorIndex);
     // Only the first two bytes of the index are copied, so just bytes 26-27 change.
-    System.arraycopy(arrayOfByte2, 0, this.data, 26, 2);
+    System.arraycopy(indexBytes, 0, this.data, 26, 2);
   }
 
   /**
    * Byte 24 is reset to 0x91 first, so flags left by earlier calls are dropped. An alignment code
    * not listed leaves byte 0 or byte 1 unchanged.
    */
-  public void setFlags(StyleSource paramStyleSource, ShapeAnchor paramShapeAnchor)
+  public void setFlags(StyleSource source, ShapeAnchor anchor)
   {
     this.data[24] = -111;
-    switch (paramShapeAnchor.getHorizontalAlignment())
+    switch (anchor.getHorizontalAlignment())
     {
     case 1:
       this.data[0] = 2;
@@ -87,7 +87,7 @@ public class HeaderRecord6 extends SubRecord
       this.data[0] = 3;
       break;
     }
-    switch (paramShapeAnchor.getVerticalAlignment())
+    switch (anchor.getVerticalAlignment())
     {
     case 0:
       this.data[1] = 3;
@@ -104,9 +104,9 @@ public class HeaderRecord6 extends SubRecord
     case 9:
       this.data[1] = 1;
     }
-    if (paramStyleSource.isVisible())
+    if (source.isVisible())
     {
-      if ((paramShapeAnchor.getText() != null) && (!"".equals(paramShapeAnchor.getText())))
+      if ((anchor.getText() != null) && (!"".equals(anchor.getText())))
         this.data[24] = (byte)(this.data[24] & 239);
     }
     else
@@ -115,21 +115,21 @@ public class HeaderRecord6 extends SubRecord
     }
     // Rotation and bytes 28-29 are set after this call, so their values replace anything it writes
     // there.
-    toValues(paramShapeAnchor);
-    if (paramShapeAnchor.isStacked())
+    toValues(anchor);
+    if (anchor.isStacked())
       this.data[30] = -1;
-    else if (paramShapeAnchor.getRotation() >= 0)
-      this.data[30] = (byte)paramShapeAnchor.getRotation();
+    else if (anchor.getRotation() >= 0)
+      this.data[30] = (byte)anchor.getRotation();
     else
-      this.data[30] = (byte)(90 - paramShapeAnchor.getRotation());
+      this.data[30] = (byte)(90 - anchor.getRotation());
     // Byte 28 starts at 0x30 and becomes 0x3A when either width or height is not automatic.
     this.data[28] = 48;
-    if ((!paramShapeAnchor.isAutoWidth()) || (!paramShapeAnchor.isAutoHeight()))
+    if ((!anchor.isAutoWidth()) || (!anchor.isAutoHeight()))
       this.data[28] = (byte)(this.data[28] | 0xA);
     // Byte 29 starts at 0x10; reading order 1 gives 0x50, order 2 gives 0x90, any other order
     // keeps 0x10.
     this.data[29] = 16;
-    switch (paramShapeAnchor.getReadingOrder())
+    switch (anchor.getReadingOrder())
     {
     case 1:
       this.data[29] = (byte)(this.data[29] | 0x40);
@@ -145,75 +145,75 @@ public class HeaderRecord6 extends SubRecord
    * and [3] are the alignment codes; [4] is the upper nibble of byte 29, e.g. 0x50 gives 5.
    * Masking with 255 reads a stacked rotation of 0xFF as 255, not -1.
    */
-  public int[] toValues(CellStyle paramCellStyle)
+  public int[] toValues(CellStyle style)
   {
-    applyFlags(paramCellStyle);
-    int[] arrayOfInt = new int[5];
+    applyFlags(style);
+    int[] values = new int[5];
     if (this.data[2] == 1)
-      arrayOfInt[0] = 525;
+      values[0] = 525;
     else
-      arrayOfInt[0] = 269;
-    arrayOfInt[1] = (255 & this.data[30]);
-    arrayOfInt[2] = (255 & this.data[0]);
-    arrayOfInt[3] = (255 & this.data[1]);
-    arrayOfInt[4] = ((this.data[29] & 0xFF & 0xF0) >> 4 & 0xFF & 0xFF);
-    return arrayOfInt;
+      values[0] = 269;
+    values[1] = (255 & this.data[30]);
+    values[2] = (255 & this.data[0]);
+    values[3] = (255 & this.data[1]);
+    values[4] = ((this.data[29] & 0xFF & 0xF0) >> 4 & 0xFF & 0xFF);
+    return values;
   }
 
   /**
    * Applies the geometry color and the sheet mode, then returns the same five values, except that
    * [4] keeps only bits 6-7 of byte 29: 0x50 gives 4, 0x90 gives 8.
    */
-  public int[] toValues(SheetObject2 paramSheetObject2)
+  public int[] toValues(SheetObject2 object)
   {
-    applySink(paramSheetObject2.getGeometry());
+    applySink(object.getGeometry());
     // Sheet index 1 switches byte 2 to 2, so [0] below becomes 269.
-    setMode(paramSheetObject2.getSheetIndex());
+    setMode(object.getSheetIndex());
 
-    int[] arrayOfInt = new int[5];
+    int[] values = new int[5];
     if (this.data[2] == 1)
-      arrayOfInt[0] = 525;
+      values[0] = 525;
     else
-      arrayOfInt[0] = 269;
+      values[0] = 269;
 
-    arrayOfInt[1] = (255 & this.data[30]);
-    arrayOfInt[2] = (255 & this.data[0]);
-    arrayOfInt[3] = (255 & this.data[1]);
-    arrayOfInt[4] = ((this.data[29] & 0xFF & 0xC0) >> 4 & 0xFF & 0xFF);
-    return arrayOfInt;
+    values[1] = (255 & this.data[30]);
+    values[2] = (255 & this.data[0]);
+    values[3] = (255 & this.data[1]);
+    values[4] = ((this.data[29] & 0xFF & 0xC0) >> 4 & 0xFF & 0xFF);
+    return values;
   }
 
   /**
    * An anchor, when present, takes priority over the object's own x, y, width and height; each is
    * written as four bytes at offsets 8, 12, 16 and 20.
    */
-  public int[] toValues(ObjectAnchor paramObjectAnchor)
+  public int[] toValues(ObjectAnchor anchor)
   {
     this.data[24] = -111;
-    Rect localPosition = paramObjectAnchor.getAnchor();
-    if (localPosition != null)
+    Rect position = anchor.getAnchor();
+    if (position != null)
     {
-      byte[] arrayOfByte1 = ByteUtil.toBytes(localPosition.x);
-      System.arraycopy(arrayOfByte1, 0, this.data, 8, 4);
-      arrayOfByte1 = ByteUtil.toBytes(localPosition.y);
-      System.arraycopy(arrayOfByte1, 0, this.data, 12, 4);
-      arrayOfByte1 = ByteUtil.toBytes(localPosition.width);
-      System.arraycopy(arrayOfByte1, 0, this.data, 16, 4);
-      arrayOfByte1 = ByteUtil.toBytes(localPosition.height);
-      System.arraycopy(arrayOfByte1, 0, this.data, 20, 4);
+      byte[] bytes = ByteUtil.toBytes(position.x);
+      System.arraycopy(bytes, 0, this.data, 8, 4);
+      bytes = ByteUtil.toBytes(position.y);
+      System.arraycopy(bytes, 0, this.data, 12, 4);
+      bytes = ByteUtil.toBytes(position.width);
+      System.arraycopy(bytes, 0, this.data, 16, 4);
+      bytes = ByteUtil.toBytes(position.height);
+      System.arraycopy(bytes, 0, this.data, 20, 4);
     }
     else
     {
-      byte[] arrayOfByte2 = ByteUtil.toBytes(paramObjectAnchor.getX());
-      System.arraycopy(arrayOfByte2, 0, this.data, 8, 4);
-      arrayOfByte2 = ByteUtil.toBytes(paramObjectAnchor.getY());
-      System.arraycopy(arrayOfByte2, 0, this.data, 12, 4);
-      arrayOfByte2 = ByteUtil.toBytes(paramObjectAnchor.getWidth());
-      System.arraycopy(arrayOfByte2, 0, this.data, 16, 4);
-      arrayOfByte2 = ByteUtil.toBytes(paramObjectAnchor.getHeight());
-      System.arraycopy(arrayOfByte2, 0, this.data, 20, 4);
+      byte[] bytes = ByteUtil.toBytes(anchor.getX());
+      System.arraycopy(bytes, 0, this.data, 8, 4);
+      bytes = ByteUtil.toBytes(anchor.getY());
+      System.arraycopy(bytes, 0, this.data, 12, 4);
+      bytes = ByteUtil.toBytes(anchor.getWidth());
+      System.arraycopy(bytes, 0, this.data, 16, 4);
+      bytes = ByteUtil.toBytes(anchor.getHeight());
+      System.arraycopy(bytes, 0, this.data, 20, 4);
     }
-    switch (paramObjectAnchor.getHorizontalAlignment())
+    switch (anchor.getHorizontalAlignment())
     {
     case 1:
       this.data[0] = 2;
@@ -231,7 +231,7 @@ public class HeaderRecord6 extends SubRecord
       this.data[0] = 3;
       break;
     }
-    switch (paramObjectAnchor.getVerticalAlignment())
+    switch (anchor.getVerticalAlignment())
     {
     case 0:
       this.data[1] = 3;
@@ -249,34 +249,34 @@ public class HeaderRecord6 extends SubRecord
       this.data[1] = 1;
     }
     // Runs after byte 24 is reset at the top, because the color step clears bit 0 of that byte.
-    toValues((SheetObject2)paramObjectAnchor);
+    toValues((SheetObject2)anchor);
     // Only the first matching case applies; non-empty text wins. 0x91 & 239 gives 0x81, which
     // clears the 0x10 bit.
-    if ((paramObjectAnchor.getText() != null) && (!"".equals(paramObjectAnchor.getText())))
+    if ((anchor.getText() != null) && (!"".equals(anchor.getText())))
     {
       this.data[24] = (byte)(this.data[24] & 239);
     }
-    else if (paramObjectAnchor.isDeleted())
+    else if (anchor.isDeleted())
     {
       this.data[24] = (byte)(this.data[24] | 0x40);
     }
-    else if (paramObjectAnchor.isAutoText())
+    else if (anchor.isAutoText())
     {
       this.data[24] = (byte)(this.data[24] | 0x10);
     }
     // Stacked text stores 0xFF. A non-negative rotation is stored as is, wrapping above 255 (300
     // gives 44). A negative rotation stores 90 minus it, so -45 gives 135.
-    if (paramObjectAnchor.isStacked())
+    if (anchor.isStacked())
       this.data[30] = -1;
-    else if (paramObjectAnchor.getRotation() >= 0)
-      this.data[30] = (byte)paramObjectAnchor.getRotation();
+    else if (anchor.getRotation() >= 0)
+      this.data[30] = (byte)anchor.getRotation();
     else
-      this.data[30] = (byte)(90 - paramObjectAnchor.getRotation());
+      this.data[30] = (byte)(90 - anchor.getRotation());
     this.data[28] = 48;
-    if ((!paramObjectAnchor.isAutoWidth()) || (!paramObjectAnchor.isAutoHeight()))
+    if ((!anchor.isAutoWidth()) || (!anchor.isAutoHeight()))
       this.data[28] = (byte)(this.data[28] | 0xA);
     this.data[29] = 16;
-    switch (paramObjectAnchor.getReadingOrder())
+    switch (anchor.getReadingOrder())
     {
     case 1:
       this.data[29] = (byte)(this.data[29] | 0x40);
@@ -284,161 +284,161 @@ public class HeaderRecord6 extends SubRecord
     case 2:
       this.data[29] = (byte)(this.data[29] | 0x80);
     }
-    int[] arrayOfInt = new int[5];
+    int[] values = new int[5];
     if (this.data[2] == 1)
-      arrayOfInt[0] = 525;
+      values[0] = 525;
     else
-      arrayOfInt[0] = 269;
-    arrayOfInt[1] = (255 & this.data[30]);
-    arrayOfInt[2] = (255 & this.data[0]);
-    arrayOfInt[3] = (255 & this.data[1]);
-    arrayOfInt[4] = ((this.data[29] & 0xFF & 0xF0) >> 4 & 0xFF & 0xFF);
-    return arrayOfInt;
+      values[0] = 269;
+    values[1] = (255 & this.data[30]);
+    values[2] = (255 & this.data[0]);
+    values[3] = (255 & this.data[1]);
+    values[4] = ((this.data[29] & 0xFF & 0xF0) >> 4 & 0xFF & 0xFF);
+    return values;
   }
 
   /**
    * fillHeader resets bytes 24, 28 and 29, so the option bits below are added on top of its
    * values.
    */
-  public void applyFlags(CellStyle paramCellStyle)
+  public void applyFlags(CellStyle style)
   {
-    byte[] arrayOfByte = this.data;
-    arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x80);
-    arrayOfByte = this.data;
-    arrayOfByte[29] = (byte)(arrayOfByte[29] | 0x3A);
-    fillHeader(paramCellStyle);
-    Object localObject = paramCellStyle.getOwner();
+    byte[] bytes = this.data;
+    bytes[28] = (byte)(bytes[28] | 0x80);
+    bytes = this.data;
+    bytes[29] = (byte)(bytes[29] | 0x3A);
+    fillHeader(style);
+    Object owner = style.getOwner();
     // A ListItem owner gets only 0x40 in byte 25 and its label position; none of the other options
     // apply.
-    if ((localObject instanceof ListItem))
+    if ((owner instanceof ListItem))
     {
       this.data[25] = 64;
-      setBits(paramCellStyle);
+      setBits(style);
       return;
     }
-    if ((localObject instanceof Chart))
+    if ((owner instanceof Chart))
       this.data[24] = (byte)(this.data[24] | 0x10);
     // Keeps only the low three bits of byte 25 before the option bits are ORed in.
     this.data[25] = (byte)(this.data[25] & 0x7);
-    if (paramCellStyle.isShowPercent())
+    if (style.isShowPercent())
       this.data[25] = (byte)(this.data[25] | 0x10);
-    if (paramCellStyle.isShowValue())
+    if (style.isShowValue())
       this.data[24] = (byte)(this.data[24] | 0x4);
     // Scatter charts use the X-value setting for the 0x40 bit; all other charts use the
     // category-name setting.
-    if (ChartTypes.isScatter(paramCellStyle.getChart().getChartType()))
+    if (ChartTypes.isScatter(style.getChart().getChartType()))
     {
-      if (paramCellStyle.isShowXValue())
+      if (style.isShowXValue())
       {
-        arrayOfByte = this.data;
-        arrayOfByte[25] = (byte)(arrayOfByte[25] | 0x40);
+        bytes = this.data;
+        bytes[25] = (byte)(bytes[25] | 0x40);
       }
     }
-    else if (paramCellStyle.isShowCategoryName())
+    else if (style.isShowCategoryName())
     {
-      arrayOfByte = this.data;
-      arrayOfByte[25] = (byte)(arrayOfByte[25] | 0x40);
+      bytes = this.data;
+      bytes[25] = (byte)(bytes[25] | 0x40);
     }
-    if (paramCellStyle.isShowBubbleSize())
+    if (style.isShowBubbleSize())
       this.data[25] = (byte)(this.data[25] | 0x20);
-    if ((paramCellStyle.isShowPercent()) && (paramCellStyle.isShowCategoryName()))
+    if ((style.isShowPercent()) && (style.isShowCategoryName()))
       this.data[25] = (byte)(this.data[25] | 0x8);
-    if (paramCellStyle.isPieChart())
+    if (style.isPieChart())
     {
-      if (paramCellStyle.isShowPercent())
+      if (style.isShowPercent())
       {
-        arrayOfByte = this.data;
+        bytes = this.data;
         // For a pie with percent shown, byte 25 keeps only the 0x13 bits, and the value bit 0x4 is
         // cleared from byte 24.
-        arrayOfByte[25] = (byte)(arrayOfByte[25] & 0x13);
-        arrayOfByte = this.data;
-        arrayOfByte[24] = (byte)(arrayOfByte[24] & 0xFFFFFFFB);
+        bytes[25] = (byte)(bytes[25] & 0x13);
+        bytes = this.data;
+        bytes[24] = (byte)(bytes[24] & 0xFFFFFFFB);
       }
-      else if (paramCellStyle.isShowBubbleSize())
+      else if (style.isShowBubbleSize())
       {
-        if (paramCellStyle.isShowValue())
+        if (style.isShowValue())
           this.data[25] = (byte)(this.data[25] & 0xF);
-        else if (paramCellStyle.isShowCategoryName())
+        else if (style.isShowCategoryName())
           this.data[25] = (byte)(this.data[25] & 0x4F);
         else
           this.data[25] = (byte)(this.data[25] & 0x2F);
       }
-      else if (paramCellStyle.isShowValue())
+      else if (style.isShowValue())
       {
         this.data[25] = (byte)(this.data[25] & 0xF);
       }
     }
-    if (paramCellStyle.isShowLegendKey())
+    if (style.isShowLegendKey())
       this.data[24] = (byte)(this.data[24] | 0x2);
-    CellStyle localCellStyle;
+    CellStyle ownerLabel;
     // Only a DrawingNode owner supplies a parent data label to inherit the position from.
-    if ((localObject instanceof DrawingNode))
+    if ((owner instanceof DrawingNode))
     {
-      localObject = (DrawingNode)localObject;
-      localCellStyle = ((DrawingNode)localObject).getChart().getLabel();
+      owner = (DrawingNode)owner;
+      ownerLabel = ((DrawingNode)owner).getChart().getLabel();
     }
     else
     {
-      localCellStyle = null;
+      ownerLabel = null;
     }
     // label position comes from this style, or from the owner's when inherited
-    if (!paramCellStyle.positionInherited)
-      setBits(paramCellStyle);
-    else if ((localCellStyle != null) && (!localCellStyle.positionInherited))
-      setBits(localCellStyle);
+    if (!style.positionInherited)
+      setBits(style);
+    else if ((ownerLabel != null) && (!ownerLabel.positionInherited))
+      setBits(ownerLabel);
   }
 
   /**
    * Writes the position first, then applies color and mode through the SheetObject2 overload; [4]
    * uses the same bits 6-7 rule as that overload.
    */
-  public int[] toValues2(SheetObject2 paramSheetObject2)
+  public int[] toValues2(SheetObject2 object)
   {
-    Rect localPosition = paramSheetObject2.getAnchor();
-    if (localPosition != null)
+    Rect position = object.getAnchor();
+    if (position != null)
     {
-      byte[] arrayOfByte1 = ByteUtil.toBytes(localPosition.x);
-      System.arraycopy(arrayOfByte1, 0, this.data, 8, 4);
-      arrayOfByte1 = ByteUtil.toBytes(localPosition.y);
-      System.arraycopy(arrayOfByte1, 0, this.data, 12, 4);
-      arrayOfByte1 = ByteUtil.toBytes(localPosition.width);
-      System.arraycopy(arrayOfByte1, 0, this.data, 16, 4);
-      arrayOfByte1 = ByteUtil.toBytes(localPosition.height);
-      System.arraycopy(arrayOfByte1, 0, this.data, 20, 4);
+      byte[] bytes = ByteUtil.toBytes(position.x);
+      System.arraycopy(bytes, 0, this.data, 8, 4);
+      bytes = ByteUtil.toBytes(position.y);
+      System.arraycopy(bytes, 0, this.data, 12, 4);
+      bytes = ByteUtil.toBytes(position.width);
+      System.arraycopy(bytes, 0, this.data, 16, 4);
+      bytes = ByteUtil.toBytes(position.height);
+      System.arraycopy(bytes, 0, this.data, 20, 4);
     }
     else
     {
-      byte[] arrayOfByte2 = ByteUtil.toBytes(paramSheetObject2.getX());
-      System.arraycopy(arrayOfByte2, 0, this.data, 8, 4);
-      arrayOfByte2 = ByteUtil.toBytes(paramSheetObject2.getY());
-      System.arraycopy(arrayOfByte2, 0, this.data, 12, 4);
-      arrayOfByte2 = ByteUtil.toBytes(paramSheetObject2.getWidth());
-      System.arraycopy(arrayOfByte2, 0, this.data, 16, 4);
-      arrayOfByte2 = ByteUtil.toBytes(paramSheetObject2.getHeight());
-      System.arraycopy(arrayOfByte2, 0, this.data, 20, 4);
+      byte[] bytes = ByteUtil.toBytes(object.getX());
+      System.arraycopy(bytes, 0, this.data, 8, 4);
+      bytes = ByteUtil.toBytes(object.getY());
+      System.arraycopy(bytes, 0, this.data, 12, 4);
+      bytes = ByteUtil.toBytes(object.getWidth());
+      System.arraycopy(bytes, 0, this.data, 16, 4);
+      bytes = ByteUtil.toBytes(object.getHeight());
+      System.arraycopy(bytes, 0, this.data, 20, 4);
     }
-    toValues(paramSheetObject2);
+    toValues(object);
  
-    int[] arrayOfInt = new int[5];
+    int[] values = new int[5];
     if (this.data[2] == 1)
-      arrayOfInt[0] = 525;
+      values[0] = 525;
     else
-      arrayOfInt[0] = 269;
+      values[0] = 269;
 
-    arrayOfInt[1] = (255 & this.data[30]);
-    arrayOfInt[2] = (255 & this.data[0]);
-    arrayOfInt[3] = (255 & this.data[1]);
-    arrayOfInt[4] = ((this.data[29] & 0xFF & 0xC0) >> 4 & 0xFF & 0xFF);
-    return arrayOfInt;
+    values[1] = (255 & this.data[30]);
+    values[2] = (255 & this.data[0]);
+    values[3] = (255 & this.data[1]);
+    values[4] = ((this.data[29] & 0xFF & 0xC0) >> 4 & 0xFF & 0xFF);
+    return values;
   }
 
   /**
    * Modes 1 and 2 clear bit 0x80 of byte 24, and only mode 1 also sets byte 2 to 2. Other values
    * change nothing, and nothing here sets byte 2 back to 1.
    */
-  public void setMode(int paramInt)
+  public void setMode(int mode)
   {
-    switch (paramInt)
+    switch (mode)
     {
     case 1:
       this.data[24] = (byte)(this.data[24] & 0x7F);
@@ -453,10 +453,10 @@ public class HeaderRecord6 extends SubRecord
    * Resets byte 24 to 0x91 and then sets the alignment, label-text bits, color, position, rotation
    * and reading order.
    */
-  public void fillHeader(CellStyle paramCellStyle)
+  public void fillHeader(CellStyle style)
   {
     this.data[24] = -111;
-    switch (paramCellStyle.getHorizontalAlignment())
+    switch (style.getHorizontalAlignment())
     {
     case 1:
       this.data[0] = 2;
@@ -474,7 +474,7 @@ public class HeaderRecord6 extends SubRecord
       this.data[0] = 3;
       break;
     }
-    switch (paramCellStyle.getVerticalAlignment())
+    switch (style.getVerticalAlignment())
     {
     case 0:
       this.data[1] = 3;
@@ -491,38 +491,38 @@ public class HeaderRecord6 extends SubRecord
     case 9:
       this.data[1] = 1;
     }
-    if ((paramCellStyle.getCustomText() != null) && (!"".equals(paramCellStyle.getCustomText())))
+    if ((style.getCustomText() != null) && (!"".equals(style.getCustomText())))
       this.data[24] = (byte)(this.data[24] & 239);
-    else if (paramCellStyle.isDeleted())
+    else if (style.isDeleted())
       this.data[24] = (byte)(this.data[24] | 0x40);
-    else if (paramCellStyle.isAutoText())
+    else if (style.isAutoText())
       this.data[24] = (byte)(this.data[24] | 0x10);
-    toValues((SheetObject2)paramCellStyle);
+    toValues((SheetObject2)style);
     // Without an anchor, the position bytes keep whatever values were already there.
-    Rect localPosition = paramCellStyle.getAnchor();
-    if (localPosition != null)
+    Rect position = style.getAnchor();
+    if (position != null)
     {
-      byte[] arrayOfByte = ByteUtil.toBytes(localPosition.x);
-      System.arraycopy(arrayOfByte, 0, this.data, 8, 4);
-      arrayOfByte = ByteUtil.toBytes(localPosition.y);
-      System.arraycopy(arrayOfByte, 0, this.data, 12, 4);
-      arrayOfByte = ByteUtil.toBytes(localPosition.width);
-      System.arraycopy(arrayOfByte, 0, this.data, 16, 4);
-      arrayOfByte = ByteUtil.toBytes(localPosition.height);
-      System.arraycopy(arrayOfByte, 0, this.data, 20, 4);
+      byte[] bytes = ByteUtil.toBytes(position.x);
+      System.arraycopy(bytes, 0, this.data, 8, 4);
+      bytes = ByteUtil.toBytes(position.y);
+      System.arraycopy(bytes, 0, this.data, 12, 4);
+      bytes = ByteUtil.toBytes(position.width);
+      System.arraycopy(bytes, 0, this.data, 16, 4);
+      bytes = ByteUtil.toBytes(position.height);
+      System.arraycopy(bytes, 0, this.data, 20, 4);
     }
-    if (paramCellStyle.isStacked())
+    if (style.isStacked())
       this.data[30] = -1;
-    else if (paramCellStyle.getRotation() >= 0)
-      this.data[30] = (byte)paramCellStyle.getRotation();
+    else if (style.getRotation() >= 0)
+      this.data[30] = (byte)style.getRotation();
     else
-      this.data[30] = (byte)(90 - paramCellStyle.getRotation());
+      this.data[30] = (byte)(90 - style.getRotation());
 
     // Zeroing bytes 28 and 29 drops all earlier bits, so setBits can OR its code into a clear low
     // nibble.
     this.data[28] = 0;
     this.data[29] = 0;
-    switch (paramCellStyle.getReadingOrder())
+    switch (style.getReadingOrder())
     {
     case 1:
       this.data[29] = (byte)(this.data[29] | 0x40);
@@ -536,49 +536,49 @@ public class HeaderRecord6 extends SubRecord
    * ORs the position code into byte 28 without clearing it first: 0→3, 1→4, 2→2, 3→1, and 4 to 9
    * map to 5 to 10. Any other position leaves the byte unchanged.
    */
-  public final void setBits(CellStyle paramCellStyle)
+  public final void setBits(CellStyle style)
   {
-    switch (paramCellStyle.getLabelPosition())
+    switch (style.getLabelPosition())
     {
     case 0:
-      byte[] arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x3);
+      byte[] bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0x3);
       break;
     case 1:
-      arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x4);
+      bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0x4);
       break;
     case 2:
-      arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x2);
+      bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0x2);
       break;
     case 3:
-      arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x1);
+      bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0x1);
       break;
     case 4:
-      arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x5);
+      bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0x5);
       break;
     case 5:
-      arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x6);
+      bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0x6);
       break;
     case 6:
-      arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x7);
+      bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0x7);
       break;
     case 7:
-      arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x8);
+      bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0x8);
       break;
     case 8:
-      arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0x9);
+      bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0x9);
       break;
     case 9:
-      arrayOfByte = this.data;
-      arrayOfByte[28] = (byte)(arrayOfByte[28] | 0xA);
+      bytes = this.data;
+      bytes[28] = (byte)(bytes[28] | 0xA);
     }
   }
 }
