@@ -99,10 +99,10 @@ public class ArrowShape3 extends AnnotationPainter {
                 points[2] = new Point(startX, bounds.getHeight() + startY);
                 break;
         }
-        float f1 = (points[2].getX() + points[0].getX()) / 2.0F;
-        float f2 = (points[2].getY() + points[0].getY()) / 2.0F;
-        float f3 = (points[1].getX() + points[0].getX()) / 2.0F - f1;
+        float left = (points[2].getX() + points[0].getX()) / 2.0F;
+        float top = (points[2].getY() + points[0].getY()) / 2.0F;
+        float width = (points[1].getX() + points[0].getX()) / 2.0F - left;
         f = bounds.getHeight() / 2.0F;
-        return new Bounds(f1, f2, f3, f);
+        return new Bounds(left, top, width, f);
     }
 }

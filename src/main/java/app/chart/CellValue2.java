@@ -29,15 +29,15 @@ public class CellValue2 {
         this(new ChartOwner(condition));
     }
 
-    public CellValue2(ChartOwner chartOwner, int i, Object obj) {
+    public CellValue2(ChartOwner chartOwner, int valueType, Object value) {
         this.minValue = -1.7976931348623157E308d;
         this.maxValue = Double.MAX_VALUE;
         this.value = null;
         this.workbook = null;
         this.shown = true;
         this.workbook = chartOwner;
-        setValueObject(obj);
-        this.valueType = i;
+        setValueObject(value);
+        this.valueType = valueType;
     }
 
     /**
@@ -80,20 +80,20 @@ public class CellValue2 {
         }
     }
 
-    public void copyFrom(CellValue2 cellValue2, Workbook4 workbook2, Workbook4 workbook22, CopyOptions copyOptions, int i, int i2) {
-        this.value = cellValue2.value;
-        this.shown = cellValue2.shown;
-        this.valueType = cellValue2.valueType;
-        if (cellValue2.rawData != null) {
-            this.rawData = ByteRangeCopier.copy(cellValue2.rawData, -1, i, i2, copyOptions);
+    public void copyFrom(CellValue2 source, Workbook4 workbook2, Workbook4 workbook22, CopyOptions copyOptions, int rowOffset, int columnOffset) {
+        this.value = source.value;
+        this.shown = source.shown;
+        this.valueType = source.valueType;
+        if (source.rawData != null) {
+            this.rawData = ByteRangeCopier.copy(source.rawData, -1, rowOffset, columnOffset, copyOptions);
         }
     }
 
     /**
      * Clearing rawData makes getRawData rebuild it from the new value.
      */
-    public void setValueObject(Object obj) {
-        this.value = obj;
+    public void setValueObject(Object value) {
+        this.value = value;
         this.rawData = null;
     }
 
@@ -101,42 +101,42 @@ public class CellValue2 {
      * The "=" prefix makes the parser treat the text as a formula. Without an anchor location, it
      * parses at position (0, 0).
      */
-    public void setFormula(String str) {
-        String str2 = "=" + str;
-        int[] d = this.workbook.anchor.getLocation();
-        if (d == null) {
-            d = new int[2];
+    public void setFormula(String text) {
+        String formula = "=" + text;
+        int[] location = this.workbook.anchor.getLocation();
+        if (location == null) {
+            location = new int[2];
         }
-        setRawData(this.workbook.getDocument().getFormulaParser().parse(-1, str2, d[0], d[1], 0, 64, true, true, false));
+        setRawData(this.workbook.getDocument().getFormulaParser().parse(-1, formula, location[0], location[1], 0, 64, true, true, false));
     }
 
-    public void setType(int i) {
-        setValueType(i);
+    public void setType(int type) {
+        setValueType(type);
     }
 
-    public void setValue(double d) {
-        setNumber(d);
+    public void setValue(double value) {
+        setNumber(value);
     }
 
     /** The value's one flag: whether the boundary itself belongs to the range (greater or equal). */
-    public void setGreaterOrEqual(boolean z) {
-        setShown(z);
+    public void setGreaterOrEqual(boolean greaterOrEqual) {
+        setShown(greaterOrEqual);
     }
 
     /** The formula as read (tokens); the value follows from it. */
-    public void setFormula(byte[] bArr) {
-        setRawData(bArr);
+    public void setFormula(byte[] data) {
+        setRawData(data);
     }
 
-    public void setShown(boolean z) {
-        this.shown = z;
+    public void setShown(boolean shown) {
+        this.shown = shown;
     }
 
     /**
      * The value is re-derived from the bytes, so the two stay in step.
      */
-    public void setRawData(byte[] bArr) {
-        this.rawData = bArr;
+    public void setRawData(byte[] data) {
+        this.rawData = data;
         this.value = FormatDispatcher.readObject(this.workbook.getDocument(), this.rawData, -1);
     }
 

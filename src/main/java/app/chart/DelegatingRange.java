@@ -11,9 +11,9 @@ public abstract class DelegatingRange extends BaseSparseCursor {
      * Both references are kept as given, not copied, so outerRange is shared with whoever passed
      * it in.
      */
-    public DelegatingRange(Cursor2 cursor2, CellCalc cellCalc) {
-        this.inner = cursor2;
-        this.outerRange = cellCalc;
+    public DelegatingRange(Cursor2 inner, CellCalc context) {
+        this.inner = inner;
+        this.outerRange = context;
     }
 
     /**
@@ -22,11 +22,11 @@ public abstract class DelegatingRange extends BaseSparseCursor {
      * state on that object is not passed on. outerRange is mutated in place on every move.
      */
     @Override
-    public void update(CellCalc cellCalc) {
-        CellCalc cellCalc2 = this.outerRange;
-        if (cellCalc2 != cellCalc) {
-            cellCalc2.row = cellCalc.row;
-            cellCalc2.column = cellCalc.column;
+    public void update(CellCalc context) {
+        CellCalc outer = this.outerRange;
+        if (outer != context) {
+            outer.row = context.row;
+            outer.column = context.column;
         }
         this.inner.update(this.outerRange);
     }
@@ -47,8 +47,8 @@ public abstract class DelegatingRange extends BaseSparseCursor {
     }
 
     @Override
-    public void setReadOnly(boolean z) {
-        this.inner.setReadOnly(z);
+    public void setReadOnly(boolean readOnly) {
+        this.inner.setReadOnly(readOnly);
     }
 
     @Override
@@ -122,13 +122,13 @@ public abstract class DelegatingRange extends BaseSparseCursor {
     }
 
     @Override
-    public boolean getBounds(CellCalc cellCalc, int[] iArr) {
-        return this.inner.getBounds(cellCalc, iArr);
+    public boolean getBounds(CellCalc context, int[] bounds) {
+        return this.inner.getBounds(context, bounds);
     }
 
     @Override
-    public boolean getIndexes(CellCalc cellCalc, int[] iArr) {
-        return this.inner.getIndexes(cellCalc, iArr);
+    public boolean getIndexes(CellCalc context, int[] indexes) {
+        return this.inner.getIndexes(context, indexes);
     }
 
     @Override

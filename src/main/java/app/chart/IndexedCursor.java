@@ -7,14 +7,14 @@ public class IndexedCursor extends DelegatingRange {
     public boolean advanced = false;
     public int index;
 
-    public IndexedCursor(Cursor2 vr, CellCalc ec, int i) {
-        super(vr, ec);
-        this.index = i;
+    public IndexedCursor(Cursor2 source, CellCalc context, int index) {
+        super(source, context);
+        this.index = index;
     }
 
     @Override
-    public boolean hasRow(int i) {
-        return this.inner.contains(this.index, i) && this.inner.getCurrentRow() == this.index;
+    public boolean hasRow(int column) {
+        return this.inner.contains(this.index, column) && this.inner.getCurrentRow() == this.index;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class IndexedCursor extends DelegatingRange {
     }
 
     @Override
-    public Value getValue(int i, int i2) {
-        return this.inner.getValue(this.index, i2);
+    public Value getValue(int row, int column) {
+        return this.inner.getValue(this.index, column);
     }
 
     @Override

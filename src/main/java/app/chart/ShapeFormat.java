@@ -27,14 +27,14 @@ public class ShapeFormat extends ShapeSettings implements AxisHandler {
     public int mode;
     public boolean hidden;
 
-    public ShapeFormat(ChartContext2 n, Object obj, int type) {
+    public ShapeFormat(ChartContext2 owner, Object source, int type) {
         // Starts dirty so the first resolveColor call derives the theme colour; mode 1 is the only
         // mode resolveColor acts on.
         this.themeDirty = true;
         this.hidden = false;
         this.disposed = false;
-        this.owner = n;
-        this.source = obj;
+        this.owner = owner;
+        this.source = source;
         this.type = type;
         this.color = Color.empty();
         this.altColor = Color.empty();
@@ -56,23 +56,23 @@ public class ShapeFormat extends ShapeSettings implements AxisHandler {
         drawPathScaled(p, 1.0f);
     }
 
-    public void drawPathScaled(Path p, float f) throws Exception {
-        drawPathTinted(p, f, p);
+    public void drawPathScaled(Path p, float shade) throws Exception {
+        drawPathTinted(p, shade, p);
     }
 
     /**
      * The fill is built from other but drawn on path. Mode 0, or a null for either path, returns
      * before anything is created.
      */
-    public void drawPathTinted(Path path, float f, Path other) throws Exception {
+    public void drawPathTinted(Path path, float shade, Path other) throws Exception {
         if (getMode() == 0 || path == null || other == null) {
             return;
         }
-        FillShape gr = createGraphicScaled(other, f);
-        this.owner.getCanvas().draw(gr, path);
+        FillShape paint = createGraphicScaled(other, shade);
+        this.owner.getCanvas().draw(paint, path);
         // Runs after the draw because emitGraphic either hands the graphic to the helper or
         // disposes it, so it must not be used afterwards.
-        emitGraphic(gr);
+        emitGraphic(paint);
     }
 
     /**
@@ -151,25 +151,25 @@ public class ShapeFormat extends ShapeSettings implements AxisHandler {
     /**
      * resolveColor runs first so a pending theme colour is applied before it is read.
      */
-    public FillShape createGraphicScaled(Path path, float f) throws Exception {
-        FillShape gr;
+    public FillShape createGraphicScaled(Path path, float shade) throws Exception {
+        FillShape paint;
         resolveColor();
         boolean displayed = isDisplayed();
         if (isEmbedded()) {
-            gr = this.fillHelper.createFill(path, displayed, f);
+            paint = this.fillHelper.createFill(path, displayed, shade);
         } else {
             // A displayed point paints with altColor instead of color.
             Color c = this.color;
             if (displayed) {
                 c = this.altColor;
             }
-            // Only RGB is scaled by f; alpha is kept. For example, f = 0.5 turns red 200 into 100.
-            gr = new SolidPaint(Color.fromArgb(c.getAlpha() & 255,
-                    (int) (((float) (c.getRed() & 255)) * f),
-                    (int) (((float) (c.getGreen() & 255)) * f),
-                    (int) (((float) (c.getBlue() & 255)) * f)));
+            // Only RGB is scaled by shade; alpha is kept. For example, shade = 0.5 turns red 200 into 100.
+            paint = new SolidPaint(Color.fromArgb(c.getAlpha() & 255,
+                    (int) (((float) (c.getRed() & 255)) * shade),
+                    (int) (((float) (c.getGreen() & 255)) * shade),
+                    (int) (((float) (c.getBlue() & 255)) * shade)));
         }
-        return gr;
+        return paint;
     }
 
     @Override
