@@ -45,8 +45,8 @@ public class ChangeTrackingList extends ItemList11<BlockGraph> {
     public long timestamp;
     public String author;
 
-    public ChangeTrackingList(Workbook workbook2) {
-        this.workbook = workbook2;
+    public ChangeTrackingList(Workbook workbook) {
+        this.workbook = workbook;
     }
 
     public int addEntry(BlockGraph block) {

@@ -154,15 +154,15 @@ public class FillFormat2 {
     }
     
     /**
-     * b is the reverse flag and n the brightness passed to buildGradientFill.
+     * reverse and brightness are passed on to buildGradientFill.
      */
-    public FillShape createFillShape(final Path path, final BrushPaint drawPaint, final boolean b, final float n) {
+    public FillShape createFillShape(final Path path, final BrushPaint drawPaint, final boolean reverse, final float brightness) {
         final Bounds pathBounds = PathConverter.getBounds(path);
         // A zero or negative extent skips the gradient and fills with the empty colour.
         if (pathBounds.getWidth() <= 0.0f || pathBounds.getHeight() <= 0.0f) {
             return new SolidPaint(Color.emptyColor());
         }
-        final ColorBlend gradient = this.buildGradientFill(n, b);
+        final ColorBlend gradient = this.buildGradientFill(brightness, reverse);
         FillShape fillShape;
         if (gradient == null) {
             fillShape = new SolidPaint(Color.defaultColor());
@@ -186,19 +186,19 @@ public class FillFormat2 {
             fillShape = shapeFill;
         }
         else if (this.getFillType() == 2) {
-            final Path geometry2 = this.buildGeometry(pathBounds);
-            final PathGradientPaint shapeFill2 = new PathGradientPaint(geometry2, 2);
+            final Path geometry = this.buildGeometry(pathBounds);
+            final PathGradientPaint shapeFill = new PathGradientPaint(geometry, 2);
             if (gradient != null) {
-                shapeFill2.setInterpolationColors(gradient);
+                shapeFill.setInterpolationColors(gradient);
             }
-            fillShape = shapeFill2;
+            fillShape = shapeFill;
         }
         else {
-            final PathGradientPaint shapeFill3 = new PathGradientPaint(path, 3);
+            final PathGradientPaint shapeFill = new PathGradientPaint(path, 3);
             if (gradient != null) {
-                shapeFill3.setInterpolationColors(gradient);
+                shapeFill.setInterpolationColors(gradient);
             }
-            fillShape = shapeFill3;
+            fillShape = shapeFill;
         }
         return fillShape;
     }

@@ -5,8 +5,8 @@ import app.biff.util.geom.path.Path;
 
 public class InsetPathShape extends AnnotationPainter
 {
-    public InsetPathShape(final Canvas3 canvas3, final float n, final float n2, final CalloutModel calloutModel) {
-        super(canvas3, n, n2, calloutModel);
+    public InsetPathShape(final Canvas3 canvas, final float left, final float top, final CalloutModel model) {
+        super(canvas, left, top, model);
     }
     
     /**
@@ -16,26 +16,26 @@ public class InsetPathShape extends AnnotationPainter
      */
     @Override
     public Path createClipTransform(final Bounds bounds) {
-        final float e = bounds.getX();
-        final float f = bounds.getY();
-        final float g = bounds.getWidth();
-        final float h = bounds.getHeight();
+        final float x = bounds.getX();
+        final float y = bounds.getY();
+        final float width = bounds.getWidth();
+        final float height = bounds.getHeight();
         final Path path = new Path();
         switch (this.element.orientation) {
             case 1:
             case 2: {
-                path.addArc(e, f, 0.3f * g, h, 90.0f, 180.0f);
-                path.addLine(e + 0.15f * g, f, e + 0.85f * g, f);
-                path.addArc(e + 0.85f * g, f, 0.3f * g, h, 270.0f, -180.0f);
-                path.addLine(e + 0.85f * g, f + h, e + 0.15f * g, f + h);
+                path.addArc(x, y, 0.3f * width, height, 90.0f, 180.0f);
+                path.addLine(x + 0.15f * width, y, x + 0.85f * width, y);
+                path.addArc(x + 0.85f * width, y, 0.3f * width, height, 270.0f, -180.0f);
+                path.addLine(x + 0.85f * width, y + height, x + 0.15f * width, y + height);
                 break;
             }
             case 3:
             case 4: {
-                path.addLine(e, f, e + 0.15f * g, f);
-                path.addArc(e + 0.7f * g, f, 0.3f * g, h, 270.0f, 180.0f);
-                path.addLine(e + 0.85f * g, f + h, e, f + h);
-                path.addArc(e - 0.15f * g, f, 0.3f * g, h, 90.0f, -180.0f);
+                path.addLine(x, y, x + 0.15f * width, y);
+                path.addArc(x + 0.7f * width, y, 0.3f * width, height, 270.0f, 180.0f);
+                path.addLine(x + 0.85f * width, y + height, x, y + height);
+                path.addArc(x - 0.15f * width, y, 0.3f * width, height, 90.0f, -180.0f);
                 break;
             }
         }

@@ -14,8 +14,8 @@ public class ShapeGeometry extends AnnotationPainter {
      */
     public static float insetRatio = 0.2f;
 
-    public ShapeGeometry(Canvas3 canvas, float startX, float startY, CalloutModel paramBase) {
-        super(canvas, startX, startY, paramBase);
+    public ShapeGeometry(Canvas3 canvas, float startX, float startY, CalloutModel model) {
+        super(canvas, startX, startY, model);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class ShapeGeometry extends AnnotationPainter {
     public final Bounds insetBounds(Bounds bounds) {
         // Width 100 becomes x + 20 and width 60. Y and height are unchanged.
         float inset = insetRatio * bounds.getWidth();
-        float f = bounds.getX() + inset;
-        float f2 = bounds.getY();
-        return new Bounds(f, f2, bounds.getWidth() - (inset * 2.0f), bounds.getHeight());
+        float x = bounds.getX() + inset;
+        float y = bounds.getY();
+        return new Bounds(x, y, bounds.getWidth() - (inset * 2.0f), bounds.getHeight());
     }
 }

@@ -11,14 +11,14 @@ public class WorkbookProtection extends RecordWriter4 {
     public void write(Workbook wb) throws Exception {
         // This default is used when there is no project container or its locale is null.
         int lcid = 124226;
-        boolean h2 = false;
+        boolean vbaEnabled = false;
         ProjectContainer stgVBA = wb.b;
         if (stgVBA != null) {
             ProjectInfo vbaCode = stgVBA.info;
             if (vbaCode.locale != null) {
                 lcid = FeatureFlags.toLcid(vbaCode.locale);
             }
-            h2 = vbaCode.enabled;
+            vbaEnabled = vbaCode.enabled;
         }
 
         // With no string the record is 12 bytes; otherwise it is 2 bytes per character plus 12, so
@@ -38,7 +38,7 @@ public class WorkbookProtection extends RecordWriter4 {
             data[1] |= 0x04;           
         }
 
-        if (h2) {
+        if (vbaEnabled) {
             data[1] |= 0x08;
         }
         
