@@ -37,17 +37,17 @@ public class BlockIndex {
         return new ShapeStream(sc, bp, this.count & 65535, this.getState().first - 1);
     }
 
-    public void setCount(int n) {
-        this.count = n;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     /**
-     * Appends k placeholder entries of length 0 for id n.
+     * Appends count placeholder entries of length 0 for id.
      */
-    public void addRecords(int n, int k) {
-        for (int i = 0; i < k; ++i) {
+    public void addRecords(int id, int count) {
+        for (int i = 0; i < count; ++i) {
             BlockEntry entry = new BlockEntry();
-            entry.id = n;
+            entry.id = id;
             entry.length = 0;
             ListUtils.addAndIndex(this.getRecords(), entry);
         }

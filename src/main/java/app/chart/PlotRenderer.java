@@ -509,14 +509,14 @@ public final class PlotRenderer {
             // unaffected when unrotated.
             chart.getTopEdgeRef().setHeight(chart.getTopEdgeRef().getHeight() * r);
             Scale topEdgeRef = chart.getTopEdgeRef();
-            double width2;
+            double axisLength;
             if (!rotate) {
-                width2 = chart.getTopEdgeRef().getWidth();
+                axisLength = chart.getTopEdgeRef().getWidth();
             }
             else {
-                width2 = chart.getTopEdgeRef().getHeight();
+                axisLength = chart.getTopEdgeRef().getHeight();
             }
-            final double t = width2;
+            final double t = axisLength;
             Double.isNaN(t);
             // Cell size is the axis length per category: width, or height when rotated, divided by
             // itemTotal.
@@ -585,14 +585,14 @@ public final class PlotRenderer {
                 chart.getTopEdgeRef().setHeight((float)tw4);
             }
             Scale topEdgeRef2 = chart.getTopEdgeRef();
-            double width4;
+            double axisLength;
             if (!rotate) {
-                width4 = chart.getTopEdgeRef().getWidth();
+                axisLength = chart.getTopEdgeRef().getWidth();
             }
             else {
-                width4 = chart.getTopEdgeRef().getHeight();
+                axisLength = chart.getTopEdgeRef().getHeight();
             }
-            final double t2 = width4;
+            final double t2 = axisLength;
             Double.isNaN(t2);
             topEdgeRef2.setCellSize((float)(t2 / itemTotal));
             chart.getTopEdgeRef().setLeft(norm.getLeft() + (norm.getWidth() - chart.getTopEdgeRef().getWidth()) / 2.0f);
