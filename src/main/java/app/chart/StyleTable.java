@@ -238,8 +238,7 @@ public class StyleTable extends ItemList11<SheetData>
         }
         if ( this.rawValue instanceof String)
         {
-            String p = (String)this.rawValue;
-            return p;
+            return (String)this.rawValue;
         }
         return TypeCodes.nameOf (((Integer) this.rawValue).intValue ());
     }
