@@ -12,9 +12,9 @@ public class ChartSeries3 {
     /**
      * rank keeps its default of 0. The label is "co" followed by the formatted series number.
      */
-    public ChartSeries3(CalcContext rr, int sn) {
-        value = rr.getDefaultWidthInches();
-        label = "co" + IndexText.format(sn);
+    public ChartSeries3(CalcContext context, int number) {
+        value = context.getDefaultWidthInches();
+        label = "co" + IndexText.format(number);
     }
 
     public ChartSeries3(Cell4 cr, double n) {
@@ -35,9 +35,9 @@ public class ChartSeries3 {
     }
 
     /**
-     * cr is not read. The test is exact double equality, so a NaN value never matches.
+     * cell is not read. The test is exact double equality, so a NaN value never matches.
      */
-    public boolean hasValue(Cell4 cr, double n) {
+    public boolean hasValue(Cell4 cell, double n) {
         return value == n;
     }
 

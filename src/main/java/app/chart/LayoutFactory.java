@@ -20,7 +20,7 @@ public class LayoutFactory {
     }
     
     public static Units 
-    createChartLayout(LayoutCell2 layoutCell,float x,float y,float width,double[] vertical,LayoutHint format1,boolean getMetrics) throws Exception 
+    createChartLayout(LayoutCell2 layoutCell,float x,float y,float width,double[] vertical,LayoutHint hint,boolean getMetrics) throws Exception 
     {
     	Units lineLayout;
         // getMetrics chooses the PdfTextWriter layout; otherwise LineLayout2 is used.
@@ -30,7 +30,7 @@ public class LayoutFactory {
         	lineLayout = new LineLayout2(layoutCell, x, y, width, vertical);
         }
         // The hint must be set before computeLayout, or the computation would not see it.
-        lineLayout.hint = format1;
+        lineLayout.hint = hint;
         lineLayout.computeLayout();
         return lineLayout;
     }    

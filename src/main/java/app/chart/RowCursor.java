@@ -22,8 +22,8 @@ public class RowCursor extends ValueProvider
         this.shared = true;
     }
     
-    public RowCursor(final int n, final CalcContext worksheetCells) {
-        this.initFrom(n, worksheetCells);
+    public RowCursor(final int formatIndex, final CalcContext worksheetCells) {
+        this.initFrom(formatIndex, worksheetCells);
     }
     
     public void detachShared() {
@@ -35,11 +35,11 @@ public class RowCursor extends ValueProvider
         }
     }
     
-    public void initFrom(final int n, final CalcContext worksheetCells) {
+    public void initFrom(final int formatIndex, final CalcContext worksheetCells) {
         this.shared = true;
         final StyleCollection formats = worksheetCells.getSettings().getFormats();
         // Indexes outside the format table fall back to format 15.
-        this.index = ((n >= 0 && n < formats.getCount()) ? n : 15);
+        this.index = ((formatIndex >= 0 && formatIndex < formats.getCount()) ? formatIndex : 15);
         this.data = formats.get(this.index);
         this.cache = null;
         this.owner = null;

@@ -29,9 +29,9 @@ public class SheetRecordParser
         this.sharedStrings = new ArrayList();
     }
     
-    public void parse(final ParseContext2 parseContext2, final RecordStream reader) throws Exception {
+    public void parse(final ParseContext2 context, final RecordStream reader) throws Exception {
         this.reader = reader;
-        this.owner = parseContext2.sheet;
+        this.owner = context.sheet;
         // Holds the link from the latest record 635. A record 637 arriving before any 635 throws a
         // NullPointerException.
         LinkItem link = null;

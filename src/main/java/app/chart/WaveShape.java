@@ -6,8 +6,8 @@ import app.biff.util.geom.Point;
 import app.biff.util.geom.path.Path;
 
 public class WaveShape extends ShapeRenderer4 {
-    public WaveShape(Canvas3 g2, float startX, float startY, ShapeStyle shapeBase) throws Exception {
-        super(g2, startX, startY, shapeBase);
+    public WaveShape(Canvas3 canvas, float startX, float startY, ShapeStyle shape) throws Exception {
+        super(canvas, startX, startY, shape);
     }
     
     @Override
