@@ -537,10 +537,10 @@ public class PieChart implements AxisProperties
                 continue;
             }
 
-            DataPoint3 dataPoint3 =  pieSlice.getEffect();
+            DataPoint3 dataPoint =  pieSlice.getEffect();
 
-            ChartContext slideshow =  dataPoint3.getOwner().getSlide();
-            LabelStyle textContent =  dataPoint3.getLabelStyle();
+            ChartContext slideshow =  dataPoint.getOwner().getSlide();
+            LabelStyle textContent =  dataPoint.getLabelStyle();
 
             //share of the slice in the whole pie
             double nSlicePercentage;
@@ -548,7 +548,7 @@ public class PieChart implements AxisProperties
                 nSlicePercentage =0;
             } else {
                 // The absolute value is used, so negative values still give a non-negative share.
-                nSlicePercentage = Math.abs(dataPoint3.getValue())/totalPieValue;
+                nSlicePercentage = Math.abs(dataPoint.getValue())/totalPieValue;
             }
 
             // The factor is 0.175 when the label font is bold and 0.2 otherwise, then scaled by
@@ -560,7 +560,7 @@ public class PieChart implements AxisProperties
             pieWithFactor *= shapesAreaProperties.getWidth();
             float textAreaFactor = shapesAreaProperties.getHeight();
 
-            Size labelSize = PieChartRenderer.computeLabelSize(canvas,shapesAreaProperties.getChildren(), slideshow.getIndexInOwner(), dataPoint3.getIndex(),nSlicePercentage, pieWithFactor, textAreaFactor,0);
+            Size labelSize = PieChartRenderer.computeLabelSize(canvas,shapesAreaProperties.getChildren(), slideshow.getIndexInOwner(), dataPoint.getIndex(),nSlicePercentage, pieWithFactor, textAreaFactor,0);
 
             Bounds.empty();
             Point labelTopLeft;
@@ -659,9 +659,9 @@ public class PieChart implements AxisProperties
 
             Bounds labelBounds = new Bounds(labelTopLeft, labelSize);
 
-            PieChartRenderer.drawDataLabel(canvas, shapesAreaProperties, slideshow.getIndexInOwner(), dataPoint3.getIndex(),nSlicePercentage,labelBounds,0);
+            PieChartRenderer.drawDataLabel(canvas, shapesAreaProperties, slideshow.getIndexInOwner(), dataPoint.getIndex(),nSlicePercentage,labelBounds,0);
             //leader lines
-            if (dataPoint3.getOwner().getSlide().isPrintable() && textContent.getPosition() == 9) {
+            if (dataPoint.getOwner().getSlide().isPrintable() && textContent.getPosition() == 9) {
                 // Leader lines are drawn only for position 9 on printable slides. Anchors with
                 // angles between 0 and 180 are moved down by the depth, onto the lower edge.
                 float[] linePointAngle = new float[]{labelAngle};
@@ -671,7 +671,7 @@ public class PieChart implements AxisProperties
                     linePoint.setY(linePoint.getY() +  pieSlice.getDepth());
                 }
 
-                drawSliceLabel(canvas, pieExtBounds, pieSlice, dataPoint3.getOwner().getSlide().getGuides(), labelBounds, linePoint);
+                drawSliceLabel(canvas, pieExtBounds, pieSlice, dataPoint.getOwner().getSlide().getGuides(), labelBounds, linePoint);
             }
 
 
@@ -711,7 +711,7 @@ public class PieChart implements AxisProperties
         return this.dataModel;
     }
 
-    public PieSlice createFilledSlice(float container, float code, float pieWidthFactor, float pieLengthFactor, float pieDepthFactor, float startAngle, float nSweepAngle, Color fillBase, int labelType, int segments, float scaleFactor, DataPoint3 dataPoint3) {
+    public PieSlice createFilledSlice(float container, float code, float pieWidthFactor, float pieLengthFactor, float pieDepthFactor, float startAngle, float nSweepAngle, Color fillBase, int labelType, int segments, float scaleFactor, DataPoint3 dataPoint) {
 
         // The fill passes through the selection effect before the slice is built. The data point
         // is attached afterwards.
@@ -719,7 +719,7 @@ public class PieChart implements AxisProperties
 
         PieSlice slice = new PieSlice(container, code, pieWidthFactor, pieLengthFactor, pieDepthFactor, startAngle%360, nSweepAngle,
                 colorCurrBack, labelType, segments, scaleFactor);
-        slice.setEffect(dataPoint3);
+        slice.setEffect(dataPoint);
         return slice;
     }
 
@@ -921,26 +921,26 @@ public class PieChart implements AxisProperties
 
             PieSlice slice;
             if (i==this.selectedIndex) {
-                DataPoint3 dataPoint3 = null;
+                DataPoint3 dataPoint = null;
                 if (this.dataModel!=null && i<this.dataModel.getCount()) {
-                    dataPoint3 =  this.dataModel.findPoint(i);
+                    dataPoint =  this.dataModel.findPoint(i);
                 }
                 // Every slice is moved by half the largest explosion, so exploded slices still fit
                 // in width x height.
                 slice = createFilledSlice(xOff+(this.centerX+maxSizeAdjust.getWidth()/2), yOff+(this.centerY+maxSizeAdjust.getHeight()/2),
                         pieWidthFactor, pieLengthFactor,
                         this.getRingStep(), (float)(startSliceAngle%360),
-                        (float) nSweepAngle, this.fills[fillSelect],this.labelMode,  this.segments, this.scale, dataPoint3);
+                        (float) nSweepAngle, this.fills[fillSelect],this.labelMode,  this.segments, this.scale, dataPoint);
             } else {
-                DataPoint3 dataPoint3 = null;
+                DataPoint3 dataPoint = null;
                 if (this.dataModel!=null && i<this.dataModel.getCount()) {
-                    dataPoint3 =  this.dataModel.findPoint(i);
+                    dataPoint =  this.dataModel.findPoint(i);
                 }
                 slice = createSlice(xOff+(this.centerX+maxSizeAdjust.getWidth()/2), yOff+(this.centerY+maxSizeAdjust.getHeight()/2),
                         pieWidthFactor, pieLengthFactor,
                         this.getRingStep(), (float)(startSliceAngle%360),
                         (float) nSweepAngle,this.fills[fillSelect],this.labelMode,
-                        this.segments, this.scale, dataPoint3);
+                        this.segments, this.scale, dataPoint);
             }
             // labels, when set, needs at least values.length entries, and fills needs at least one entry.
             slice.setLabel(this.labels != null ? this.labels[i] : "");

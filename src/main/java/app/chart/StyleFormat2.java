@@ -56,32 +56,32 @@ public class StyleFormat2 {
         return getBorderType() == 6 ? 2 : 1;
     }
 
-    public void copyFrom(StyleFormat2 styleFormat2, CopyOptions copyOptions) {
+    public void copyFrom(StyleFormat2 source, CopyOptions copyOptions) {
         // A source with a reference copies only that reference, and this object's other fields
         // keep their values.
-        this.reference = styleFormat2.reference;
+        this.reference = source.reference;
         if (this.reference == null) {
-            this.flagValues = styleFormat2.flagValues;
-            this.layoutBits = styleFormat2.layoutBits;
-            this.flagMask = styleFormat2.flagMask;
-            this.rotation = styleFormat2.rotation;
+            this.flagValues = source.flagValues;
+            this.layoutBits = source.layoutBits;
+            this.flagMask = source.flagMask;
+            this.rotation = source.rotation;
             // style and formula are deep-copied into new objects. A null in the source leaves this
             // object's own in place.
-            if (styleFormat2.style != null) {
+            if (source.style != null) {
                 this.style = new CellStyle3(this);
-                this.style.copyAll(styleFormat2.style, copyOptions);
+                this.style.copyAll(source.style, copyOptions);
             }
-            if (styleFormat2.formula != null) {
+            if (source.formula != null) {
                 this.formula = new Connector();
-                this.formula.copyFrom(styleFormat2.formula);
+                this.formula.copyFrom(source.formula);
             }
-            this.height = styleFormat2.height;
-            this.offsetX = styleFormat2.offsetX;
-            this.offsetY = styleFormat2.offsetY;
-            this.spacing = styleFormat2.spacing;
-            this.width = styleFormat2.width;
-            this.scale = styleFormat2.scale;
-            this.offset = styleFormat2.offset;
+            this.height = source.height;
+            this.offsetX = source.offsetX;
+            this.offsetY = source.offsetY;
+            this.spacing = source.spacing;
+            this.width = source.width;
+            this.scale = source.scale;
+            this.offset = source.offset;
         }
     }
 
