@@ -390,15 +390,15 @@ public final class PlotRenderer {
             return;
         }
         // These settings are percentages, so 150 becomes 1.5.
-        final double mh = chart.getMaxSize();
-        Double.isNaN(mh);
-        final double maxHeight = mh / 100.0;
-        final double mw = chart.getThickness();
-        Double.isNaN(mw);
-        final double maxWidth = mw / 100.0;
-        final double is = chart.getFontSize();
-        Double.isNaN(is);
-        final double intSize = is / 100.0;
+        final double maxSize = chart.getMaxSize();
+        Double.isNaN(maxSize);
+        final double maxHeight = maxSize / 100.0;
+        final double thickness = chart.getThickness();
+        Double.isNaN(thickness);
+        final double maxWidth = thickness / 100.0;
+        final double fontSize = chart.getFontSize();
+        Double.isNaN(fontSize);
+        final double intSize = fontSize / 100.0;
         int itemCount = chart.getItems().maxCount();
         int seriesCount = chart.getItems().getCount();
         if (isVerticalAxisKind(chart.getShapeType())) {
