@@ -54,14 +54,14 @@ public class ShapeRenderer2 extends ShapeRenderer4 {
 
     @Override
     public Bounds clampBounds(Bounds outDimension) {
-        float h = shape.getFrame().getWidth();
-        float yOffset = shape.getFrame().getHeight();
-        float adj = yOffset * 12500.0f / 100000.0f;
-        float adj2 = h * 0.0f / 100000.0f;
+        float width = shape.getFrame().getWidth();
+        float height = shape.getFrame().getHeight();
+        float adj = height * 12500.0f / 100000.0f;
+        float adj2 = width * 0.0f / 100000.0f;
         if (!(shape.getAdjustments() == null || shape.getAdjustments().values.size() <= 0)) {
-            adj = (DataUtil.toNumber(shape.getAdjustments().values.get(0)) * yOffset) / 100000.0f;
+            adj = (DataUtil.toNumber(shape.getAdjustments().values.get(0)) * height) / 100000.0f;
             if (shape.getAdjustments().values.size() > 1) {
-                adj2 = Math.abs(DataUtil.toNumber(shape.getAdjustments().values.get(1)) * h) / 100000.0f;
+                adj2 = Math.abs(DataUtil.toNumber(shape.getAdjustments().values.get(1)) * width) / 100000.0f;
             }
         }
         outDimension.setX(outDimension.getX() + (adj2 * 2.0f) + shape.getStroke().getWidth());
