@@ -212,7 +212,7 @@ public class PdfPasswordDialog  {
         final String[] passwords = new String[1];
         dialog.setTitle(R.string.enter_password);
         final View positiveAction = dialog.a(DialogAction.POSITIVE);
-        final EditText passwordInput = (EditText) dialog.d().findViewById(R.id.password);
+        final EditText passwordInput = dialog.d().findViewById(R.id.password);
         final ImageView imageHelp =dialog.d().findViewById(R.id.image_view_top);
         imageHelp.setBackground(activity.getResources().getDrawable(R.drawable.ic_remove_password_home));
         final TextView helpText =dialog.d().findViewById(R.id.enter_password);

@@ -92,8 +92,8 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.doc_fetching_layout);
-        this.listView = (ListView) findViewById(R.id.list_item);
-        adBanner = (LinearLayout) findViewById(R.id.adsbanner);
+        this.listView = findViewById(R.id.list_item);
+        adBanner = findViewById(R.id.adsbanner);
         adBanner.addView(getAdView());
         this.fileManager = new FileInfoUtils(this);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);

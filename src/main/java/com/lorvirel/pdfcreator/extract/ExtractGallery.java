@@ -29,8 +29,8 @@ public class ExtractGallery extends BaseActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle(getResources().getString(R.string.Extracted_Images));
-        this.gridView = (GridView) findViewById(R.id.gridview);
-        this.adBanner = (LinearLayout) findViewById(R.id.adsbanner);
+        this.gridView = findViewById(R.id.gridview);
+        this.adBanner = findViewById(R.id.adsbanner);
         this.store = new PreferenceStore(this);
         this.adBanner.addView(getAdView());
         this.folderName = getIntent().getStringExtra("foldername");

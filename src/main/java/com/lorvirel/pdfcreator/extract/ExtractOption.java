@@ -34,12 +34,12 @@ public class ExtractOption extends Activity implements View.OnClickListener {
         super.onCreate(bundle);
         setContentView(R.layout.extract_option_layout);
         this.store = new PreferenceStore(this);
-        this.openButton = (LinearLayout) findViewById(R.id.option_open);
-        this.deleteButton = (LinearLayout) findViewById(R.id.option_delete);
-        this.renameButton = (LinearLayout) findViewById(R.id.option_rename);
-        this.shareButton = (LinearLayout) findViewById(R.id.option_share);
-        this.detailsButton = (LinearLayout) findViewById(R.id.option_details);
-        this.filterText = (TextView) findViewById(R.id.fillter);
+        this.openButton = findViewById(R.id.option_open);
+        this.deleteButton = findViewById(R.id.option_delete);
+        this.renameButton = findViewById(R.id.option_rename);
+        this.shareButton = findViewById(R.id.option_share);
+        this.detailsButton = findViewById(R.id.option_details);
+        this.filterText = findViewById(R.id.fillter);
         this.openButton.setOnClickListener(this);
         this.deleteButton.setOnClickListener(this);
         this.renameButton.setOnClickListener(this);

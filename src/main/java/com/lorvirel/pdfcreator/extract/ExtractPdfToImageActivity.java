@@ -25,9 +25,9 @@ public class ExtractPdfToImageActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.password_payout);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_View);
-        this.noFileText = (TextView) findViewById(R.id.no_file_found);
-        this.adBanner = (LinearLayout) findViewById(R.id.adsbanner);
+        this.recyclerView = findViewById(R.id.recycler_View);
+        this.noFileText = findViewById(R.id.no_file_found);
+        this.adBanner = findViewById(R.id.adsbanner);
         this.adBanner.addView(getAdView());
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

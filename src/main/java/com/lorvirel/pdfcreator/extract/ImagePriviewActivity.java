@@ -60,14 +60,14 @@ public class ImagePriviewActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.editimageactivity);
-        this.editImage = (XuanImageView) findViewById(R.id.edit_image);
-        this.timeView = (TextView) findViewById(R.id.time_layout);
-        this.dateView = (TextView) findViewById(R.id.date_priview);
+        this.editImage = findViewById(R.id.edit_image);
+        this.timeView = findViewById(R.id.time_layout);
+        this.dateView = findViewById(R.id.date_priview);
         this.store = new PreferenceStore(this);
-        this.adBanner = (LinearLayout) findViewById(R.id.adsbanner);
+        this.adBanner = findViewById(R.id.adsbanner);
         this.adBanner.addView(getAdView());
-        this.backArrow = (ImageView) findViewById(R.id.back_arrow);
-        this.deleteButton = (LinearLayout) findViewById(R.id.delete_button);
+        this.backArrow = findViewById(R.id.back_arrow);
+        this.deleteButton = findViewById(R.id.delete_button);
         this.editImage.setDoubleTapScaleRunnableDelay(100);
         Intent intent = getIntent();
         this.dateMillis = intent.getStringExtra("isDate");
@@ -100,7 +100,7 @@ public class ImagePriviewActivity extends BaseActivity {
 
     public final void setupButtons() {
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.edit_page_button_anim);
-        this.shareButton = (LinearLayout) findViewById(R.id.share_button);
+        this.shareButton = findViewById(R.id.share_button);
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

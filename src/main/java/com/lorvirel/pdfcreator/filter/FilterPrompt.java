@@ -50,31 +50,31 @@ public class FilterPrompt extends Activity implements View.OnClickListener, OnDo
         setContentView(R.layout.filter_prompt);
         prefs = new PreferenceStore(this);
 
-        cancelView = (RelativeLayout) findViewById(R.id.cancel_view);
+        cancelView = findViewById(R.id.cancel_view);
 
-        selectionContainer = (LinearLayout) findViewById(R.id.container_selection);
+        selectionContainer = findViewById(R.id.container_selection);
 
-        addPasswordIcon = (ImageView) findViewById(R.id.ic_add_password);
-        removedPasswordIcon = (ImageView) findViewById(R.id.ic_removed_password);
+        addPasswordIcon = findViewById(R.id.ic_add_password);
+        removedPasswordIcon = findViewById(R.id.ic_removed_password);
 
-        addPasswordText = (TextView) findViewById(R.id.add_password_text);
-        optionView = (RelativeLayout) findViewById(R.id.option_view);
+        addPasswordText = findViewById(R.id.add_password_text);
+        optionView = findViewById(R.id.option_view);
 
-        topImage = (ImageView) findViewById(R.id.image_view_top);
-        openOption = (LinearLayout) findViewById(R.id.option_open);
-        deleteOption = (LinearLayout) findViewById(R.id.option_delete);
-        renameOption = (LinearLayout) findViewById(R.id.option_rename);
-        shareOption = (LinearLayout) findViewById(R.id.option_share);
-        addPasswordOption = (LinearLayout) findViewById(R.id.option_addpassword);
-        detailsOption = (LinearLayout) findViewById(R.id.option_details);
+        topImage = findViewById(R.id.image_view_top);
+        openOption = findViewById(R.id.option_open);
+        deleteOption = findViewById(R.id.option_delete);
+        renameOption = findViewById(R.id.option_rename);
+        shareOption = findViewById(R.id.option_share);
+        addPasswordOption = findViewById(R.id.option_addpassword);
+        detailsOption = findViewById(R.id.option_details);
 
-        cancelButton = (TextView) findViewById(R.id.cancel);
-        applyButton = (TextView) findViewById(R.id.button_apply);
-        allRadio = (RadioButton) findViewById(R.id.rd_all_pdf);
-        imageRadio = (RadioButton) findViewById(R.id.rd_image_pdf);
-        excelRadio = (RadioButton) findViewById(R.id.rd_excel_pdf);
-        textRadio = (RadioButton) findViewById(R.id.rd_text_pdf);
-        passwordRadio = (RadioButton) findViewById(R.id.rd_password_pdf);
+        cancelButton = findViewById(R.id.cancel);
+        applyButton = findViewById(R.id.button_apply);
+        allRadio = findViewById(R.id.rd_all_pdf);
+        imageRadio = findViewById(R.id.rd_image_pdf);
+        excelRadio = findViewById(R.id.rd_excel_pdf);
+        textRadio = findViewById(R.id.rd_text_pdf);
+        passwordRadio = findViewById(R.id.rd_password_pdf);
 
 
         cancelButton.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class FilterPrompt extends Activity implements View.OnClickListener, OnDo
         excelRadio.setOnClickListener(this);
         textRadio.setOnClickListener(this);
         passwordRadio.setOnClickListener(this);
-        titleText = (TextView) findViewById(R.id.fillter);
+        titleText = findViewById(R.id.fillter);
 
         openOption.setOnClickListener(this);
         deleteOption.setOnClickListener(this);

@@ -37,12 +37,12 @@ public class PasswordpromptActivity extends Activity implements View.OnClickList
         Intent intent = getIntent();
         fromClick = intent.getStringExtra("ifFromClick");
 
-        applyButton = (TextView) findViewById(R.id.button_apply);
-        titleText = (TextView) findViewById(R.id.fillter);
-        cancelButton = (TextView) findViewById(R.id.cancel);
-        enterPasswordText = (TextView) findViewById(R.id.enter_password_text);
-        passwordEdit = (EditText) findViewById(R.id.password_edit);
-        topImage = (ImageView) findViewById(R.id.image_view_top);
+        applyButton = findViewById(R.id.button_apply);
+        titleText = findViewById(R.id.fillter);
+        cancelButton = findViewById(R.id.cancel);
+        enterPasswordText = findViewById(R.id.enter_password_text);
+        passwordEdit = findViewById(R.id.password_edit);
+        topImage = findViewById(R.id.image_view_top);
 
         cancelButton.setOnClickListener(this);
         applyButton.setOnClickListener(this);

@@ -35,17 +35,17 @@ public class promptActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_prompt);
 
-        renameTitle = (TextView) findViewById(R.id.text_rename);
-        cancelButton = (TextView) findViewById(R.id.cancel);
-        applyButton = (TextView) findViewById(R.id.apply);
-        renameEdit = (EditText) findViewById(R.id.prompt_edit);
-        renameParent = (RelativeLayout) findViewById(R.id.rename_parent);
-        detailsParent = (RelativeLayout) findViewById(R.id.details_parent);
-        pathText = (TextView) findViewById(R.id.path);
-        nameText = (TextView) findViewById(R.id.name);
-        dateText = (TextView) findViewById(R.id.date);
-        sizeText = (TextView) findViewById(R.id.size);
-        okButton = (TextView) findViewById(R.id.ok_click);
+        renameTitle = findViewById(R.id.text_rename);
+        cancelButton = findViewById(R.id.cancel);
+        applyButton = findViewById(R.id.apply);
+        renameEdit = findViewById(R.id.prompt_edit);
+        renameParent = findViewById(R.id.rename_parent);
+        detailsParent = findViewById(R.id.details_parent);
+        pathText = findViewById(R.id.path);
+        nameText = findViewById(R.id.name);
+        dateText = findViewById(R.id.date);
+        sizeText = findViewById(R.id.size);
+        okButton = findViewById(R.id.ok_click);
         prefs = new PreferenceStore(this);
 
         cancelButton.setOnClickListener(this);

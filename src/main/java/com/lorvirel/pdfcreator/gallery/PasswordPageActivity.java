@@ -33,9 +33,9 @@ public class PasswordPageActivity extends BaseActivity
         // value keeps the layout's own title.
         mode = getIntent().getStringExtra("password_click");
         setContentView(R.layout.password_payout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_View);
-        noFileText = (TextView) findViewById(R.id.no_file_found);
-        adsBannerLayout = (LinearLayout) findViewById(R.id.adsbanner);
+        recyclerView = findViewById(R.id.recycler_View);
+        noFileText = findViewById(R.id.no_file_found);
+        adsBannerLayout = findViewById(R.id.adsbanner);
         adsBannerLayout.addView(getBannerView());
         prefs = new PreferenceStore(this);
         if (getSupportActionBar() != null)

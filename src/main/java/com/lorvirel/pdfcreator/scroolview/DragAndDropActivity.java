@@ -81,9 +81,9 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.draganddrop_layout);
-        createPdfButton = (TextView) findViewById(R.id.create_pdf);
-        addMoreButton = (TextView) findViewById(R.id.add_more);
-        adsBannerLayout = (LinearLayout) findViewById(R.id.adsbanner);
+        createPdfButton = findViewById(R.id.create_pdf);
+        addMoreButton = findViewById(R.id.add_more);
+        adsBannerLayout = findViewById(R.id.adsbanner);
         adsBannerLayout.addView(getBannerView());
         imageUris = new ArrayList<>();
         selectedPaths = new ArrayList<>();
@@ -159,8 +159,8 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void setupGridView() {
-        outLayout = (ViewGroup) findViewById(R.id.out_layout);
-        gridView = (HandyGridView) findViewById(R.id.grid_tips);
+        outLayout = findViewById(R.id.out_layout);
+        gridView = findViewById(R.id.grid_tips);
         adapter = new DragGridAdapter(this, imageUris, new OnUriListener() {
             @Override
             public void onUriPicked(Uri selectedUri, int removeStatus) {
