@@ -70,9 +70,9 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Any result code other than -1, or a missing intent, closes the screen, so cancelling the
+        // Any result code but RESULT_OK, or a missing intent, closes the screen, so cancelling the
         // prompt also leaves the list.
-        if (i2 != -1 || intent == null) {
+        if (i2 != RESULT_OK || intent == null) {
             finish();
             return;
         }
@@ -133,7 +133,7 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
