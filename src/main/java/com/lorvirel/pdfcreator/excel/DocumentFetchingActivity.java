@@ -46,12 +46,12 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
     public LinearLayout adBanner;
 
     @Override
-    public void onFilesFound(int i, List<FileItem> list, String str, List<FileItem> list2) {
-        new StringBuilder().append("Hello onUpdate chekked doc list  ").append(i).append(" ").append(list.size());
+    public void onFilesFound(int status, List<FileItem> fileItems, String message, List<FileItem> fileItem) {
+        new StringBuilder().append("Hello onUpdate chekked doc list  ").append(status).append(" ").append(fileItems.size());
         // Each search result replaces the whole adapter, so an earlier list is dropped.
-        this.listView.setAdapter(new FileListAdapter(this, list, new OnPathListener() {
+        this.listView.setAdapter(new FileListAdapter(this, fileItems, new OnPathListener() {
             @Override
-            public void onPath(String str) {
+            public void onPath(String path) {
                 String str2;
                 StringBuilder sb = new StringBuilder();
                 sb.append("Hello itemClicked hihihihih>>>  ");
@@ -59,7 +59,7 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
                 sb.append(str2);
                 // Stored before the prompt opens because createPdf reads it only after the result
                 // comes back.
-                DocumentFetchingActivity.this.sourcePath = str;
+                DocumentFetchingActivity.this.sourcePath = path;
                 // The request code must match the check in onActivityResult, or the returned name
                 // is ignored.
                 DocumentFetchingActivity.this.startActivityForResult(new Intent(DocumentFetchingActivity.this, PasswordpromptActivity.class).putExtra("ifFromClick", "_fromExcel"), 1456);
@@ -68,19 +68,19 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any result code but RESULT_OK, or a missing intent, closes the screen, so cancelling the
         // prompt also leaves the list.
-        if (i2 != RESULT_OK || intent == null) {
+        if (resultCode != RESULT_OK || data == null) {
             finish();
             return;
         }
-        if (i == 1456) {
+        if (requestCode == 1456) {
             // With name "report" and suffix "_fromExcel" this gives "report_fromExcel", and the
             // file checked is that plus pdf_ext. If that PDF already exists, nothing converts and
             // the screen stays open.
-            String baseName = intent.getStringExtra("createname") + fileSuffix;
+            String baseName = data.getStringExtra("createname") + fileSuffix;
             // Only convert when no PDF with this name exists yet
             if (!this.fileManager.fileExists(baseName + getString(R.string.pdf_ext))) {
                 createPdf(baseName);
@@ -139,10 +139,10 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public final void createPdf(String str) {
+    public final void createPdf(String baseName) {
         // No separator is inserted between location and name, so a stored "storage_location" must
         // end with one.
-        this.outputPath = this.preferences.getString("storage_location", UiHelper.getInstance().getPdfDirectory()) + str + getString(R.string.pdf_ext);
+        this.outputPath = this.preferences.getString("storage_location", UiHelper.getInstance().getPdfDirectory()) + baseName + getString(R.string.pdf_ext);
         new ExcelConvertTask(this.sourcePath, this.outputPath, this, this.removeOriginal, this.sourceTag).execute(new Void[0]);
     }
 
