@@ -52,11 +52,9 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
         this.listView.setAdapter(new FileListAdapter(this, fileItems, new OnPathListener() {
             @Override
             public void onPath(String path) {
-                String str2;
                 StringBuilder sb = new StringBuilder();
                 sb.append("Hello itemClicked hihihihih>>>  ");
-                str2 = DocumentFetchingActivity.this.fileSuffix;
-                sb.append(str2);
+                sb.append(DocumentFetchingActivity.this.fileSuffix);
                 // Stored before the prompt opens because createPdf reads it only after the result
                 // comes back.
                 DocumentFetchingActivity.this.sourcePath = path;
@@ -105,10 +103,9 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        String str = this.fromOption;
         // This branch returns early, so the text branch is not checked. When from_option is null
         // or matches neither value, no search starts and the list stays empty.
-        if (str != null && str.equalsIgnoreCase("floting_attach_document")) {
+        if (this.fromOption != null && this.fromOption.equalsIgnoreCase("floting_attach_document")) {
             this.fileSuffix = "_fromExcel";
             // The thread-pool executor lets this search run alongside other AsyncTasks instead of
             // queueing behind them on the default serial executor.
@@ -116,8 +113,7 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
             setTitle(getResources().getString(R.string.Excel_Files));
             return;
         }
-        String str2 = this.fromOption;
-        if (str2 != null && str2.equalsIgnoreCase("floting_attach_text")) {
+        if (this.fromOption != null && this.fromOption.equalsIgnoreCase("floting_attach_text")) {
             this.fileSuffix = "_fromText";
             new MediaSearchTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{6});
             setTitle(getResources().getString(R.string.Text_files));

@@ -34,9 +34,8 @@ public class ExtractGallery extends BaseActivity {
         this.store = new PreferenceStore(this);
         this.adBanner.addView(getAdView());
         this.folderName = getIntent().getStringExtra("foldername");
-        String str = this.folderName;
         // A null or single-space folder skips loading, while an empty string still loads.
-        if (str != null && !str.equalsIgnoreCase(" ")) {
+        if (this.folderName != null && !this.folderName.equalsIgnoreCase(" ")) {
             new MediaLoadTask(this, this.gridView, this.folderName).execute(new Void[0]);
         }
     }
@@ -52,17 +51,15 @@ public class ExtractGallery extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        PreferenceStore prefs = this.store;
         // The flags are set by ImagePriviewActivity after a delete. "delete_key_end" means the
         // last image went, so the gallery closes. "delete_key" stays set in that branch.
-        if (prefs != null && prefs.getBoolean("delete_key")) {
+        if (this.store != null && this.store.getBoolean("delete_key")) {
             if (this.store.getBoolean("delete_key_end")) {
                 this.store.setBoolean("delete_prompt", true);
                 this.store.setBoolean("delete_key_end", false);
                 finish();
             } else {
-                String str = this.folderName;
-                if (str != null && !str.equalsIgnoreCase(" ")) {
+                if (this.folderName != null && !this.folderName.equalsIgnoreCase(" ")) {
                     // Reloads so the deleted image leaves the grid.
                     new MediaLoadTask(this, this.gridView, this.folderName).execute(new Void[0]);
                 }

@@ -47,10 +47,9 @@ public class ExtractOption extends Activity implements View.OnClickListener {
         this.detailsButton.setOnClickListener(this);
         this.folderPath = getIntent().getStringExtra("foldername");
         new StringBuilder().append("Hello onCreate hhihihihi ").append(this.folderPath);
-        String str = this.folderPath;
         // The path is shown only when non-empty, so the filter text keeps its layout value
         // otherwise.
-        if (str != null && !str.equalsIgnoreCase("")) {
+        if (this.folderPath != null && !this.folderPath.equalsIgnoreCase("")) {
             this.filterText.setText(this.folderPath);
         }
     }
@@ -69,8 +68,7 @@ public class ExtractOption extends Activity implements View.OnClickListener {
                     }
                     finish();
                 } else {
-                    String str = this.folderPath;
-                    if (str != null && !str.equalsIgnoreCase("")) {
+                    if (this.folderPath != null && !this.folderPath.equalsIgnoreCase("")) {
                         // The rename prompt opens only for a non-empty path, but "delete_prompt"
                         // is set and the sheet closes either way.
                         startActivity(new Intent(this, promptActivity.class).putExtra("isFromExtract", this.folderPath));
@@ -79,8 +77,7 @@ public class ExtractOption extends Activity implements View.OnClickListener {
                     finish();
                 }
             } else {
-                String str2 = this.folderPath;
-                if (str2 != null && !str2.equalsIgnoreCase("")) {
+                if (this.folderPath != null && !this.folderPath.equalsIgnoreCase("")) {
                     // Opening the gallery and closing this sheet happen together, so back returns
                     // past the sheet.
                     startActivity(new Intent(this, ExtractGallery.class).putExtra("foldername", this.folderPath));

@@ -72,11 +72,10 @@ public class ImagePriviewActivity extends BaseActivity {
         Intent intent = getIntent();
         this.dateMillis = intent.getStringExtra("isDate");
         System.out.println("imageedit boolean auto " + this.dateMillis);
-        String str = this.dateMillis;
-        if (str != null) {
+        if (this.dateMillis != null) {
             // A non-numeric "isDate" throws NumberFormatException here. A null value leaves both
             // date and time views unset.
-            this.dateView.setText(formatDate(Long.parseLong(str)));
+            this.dateView.setText(formatDate(Long.parseLong(this.dateMillis)));
             this.timeView.setText(formatTime(this.dateMillis));
         }
         Bundle extras = intent.getExtras();

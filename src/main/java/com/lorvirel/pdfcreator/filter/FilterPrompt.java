@@ -282,8 +282,6 @@ public class FilterPrompt extends Activity implements View.OnClickListener, OnDo
         // The AppCompat AlertDialog has to be built on a context with an AppCompat theme, so
         // AppTheme is set first.
         context.setTheme(R.style.AppTheme);
-        final Context context1 = context;
-        final String paths = path;
         title = context.getString(R.string.delete);
         msg = context.getString(R.string.delete_alert_singular);
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -300,7 +298,7 @@ public class FilterPrompt extends Activity implements View.OnClickListener, OnDo
                                 // The media store entry is handled before the file itself is
                                 // deleted. Its result is only printed and does not stop the
                                 // delete.
-                                boolean deleted = ExcelFileUtils.deleteFromMediaStore(context1.getContentResolver(), new File(paths));
+                                boolean deleted = ExcelFileUtils.deleteFromMediaStore(context.getContentResolver(), new File(path));
                                 System.out.println("delete here on fun " + deleted);
                                 file1.delete();
                                 // These are the same two flags that promptActivity sets after a
