@@ -44,14 +44,14 @@ public class ImagePriviewActivity extends BaseActivity {
     public XuanImageView editImage;
 
     /**
-     * str is the file path, str2 the time in milliseconds as a decimal string, and i the number of
-     * images in the folder. The keys must match those read in onCreate.
+     * imagePath is the file path, dateMillis the time in milliseconds as a decimal string, and
+     * imageCount the number of images in the folder. The keys must match those read in onCreate.
      */
-    public static Intent createIntent(Context context, String str, String str2, int i) {
+    public static Intent createIntent(Context context, String imagePath, String dateMillis, int imageCount) {
         Intent intent = new Intent(context, ImagePriviewActivity.class);
-        intent.putExtra("edit_image", str);
-        intent.putExtra("isDate", str2);
-        intent.putExtra("totalSized", i);
+        intent.putExtra("edit_image", imagePath);
+        intent.putExtra("isDate", dateMillis);
+        intent.putExtra("totalSized", imageCount);
         return intent;
     }
 
@@ -121,26 +121,26 @@ public class ImagePriviewActivity extends BaseActivity {
         });
     }
 
-    public void confirmDelete(final Context context, final String str) {
-        String str2;
-        String str3;
+    public void confirmDelete(final Context context, final String imagePath) {
+        String title;
+        String message;
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         // Exactly one image left switches to the last-image title and message.
         if (this.totalImages == 1) {
-            str2 = context.getString(R.string.delete_last_image_header);
-            str3 = context.getString(R.string.delete_last_image_message);
+            title = context.getString(R.string.delete_last_image_header);
+            message = context.getString(R.string.delete_last_image_message);
         } else {
-            str2 = context.getString(R.string.delete);
-            str3 = context.getString(R.string.delete_alert_singular);
+            title = context.getString(R.string.delete);
+            message = context.getString(R.string.delete_alert_singular);
         }
-        builder.setTitle(str2);
-        builder.setMessage(str3).setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message).setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                File file = new File(str);
+                File file = new File(imagePath);
                 // The media-store row is removed first, then the file. Neither result changes what
                 // follows.
-                boolean deleteFromMediaStore = ExcelFileUtils.deleteFromMediaStore(context.getContentResolver(), new File(str));
+                boolean deleteFromMediaStore = ExcelFileUtils.deleteFromMediaStore(context.getContentResolver(), new File(imagePath));
                 System.out.println("delete here on fun " + deleteFromMediaStore);
                 file.delete();
                 new StringBuilder().append("Hello onClick total sizedd ").append(ImagePriviewActivity.this.totalImages);
@@ -160,13 +160,13 @@ public class ImagePriviewActivity extends BaseActivity {
         builder.create().show();
     }
 
-    public static String formatTime(String str) {
+    public static String formatTime(String millis) {
         // Takes milliseconds as a string and formats on a 24-hour clock, unlike the 12-hour
         // ExcelFileUtils.formatDateTime.
-        return DateFormat.format("HH:mm", Long.parseLong(str)).toString();
+        return DateFormat.format("HH:mm", Long.parseLong(millis)).toString();
     }
 
-    public String formatDate(long j) {
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(j));
+    public String formatDate(long millis) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(millis));
     }
 }
