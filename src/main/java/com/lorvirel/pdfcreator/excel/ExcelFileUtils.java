@@ -40,22 +40,22 @@ public class ExcelFileUtils {
      * exactly one row is removed.
      */
     public static boolean deleteFromMediaStore(ContentResolver contentResolver, File file) {
-        String str;
+        String path;
         try {
             // The canonical path is tried first. If it cannot be resolved, the absolute path is
             // used and the retry below is skipped because the two are equal.
-            str = file.getCanonicalPath();
+            path = file.getCanonicalPath();
         } catch (IOException unused) {
-            str = file.getAbsolutePath();
+            path = file.getAbsolutePath();
         }
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        int delete = contentResolver.delete(contentUri, "_data=?", new String[]{str});
-        if (delete == 0) {
+        int deleted = contentResolver.delete(contentUri, "_data=?", new String[]{path});
+        if (deleted == 0) {
             // Retry with the absolute path when it differs from the canonical one
             String absolutePath = file.getAbsolutePath();
-            if (!absolutePath.equals(str)) {
-                delete = contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
-                if (delete == 1) {
+            if (!absolutePath.equals(path)) {
+                deleted = contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
+                if (deleted == 1) {
                     return true;
                 }
             }
@@ -68,8 +68,8 @@ public class ExcelFileUtils {
     /**
      * Codes 11, 12 and 13 share one icon, and every other value falls back to the other icon.
      */
-    public static int getFileIcon(int i) {
-        switch (i) {
+    public static int getFileIcon(int type) {
+        switch (type) {
             case 11:
             case 12:
             case 13:
@@ -79,26 +79,26 @@ public class ExcelFileUtils {
         }
     }
 
-    public static String formatDateTime(long j) {
-        Calendar instance = Calendar.getInstance(Locale.ENGLISH);
-        instance.setTimeInMillis(j);
+    public static String formatDateTime(long millis) {
+        Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
+        calendar.setTimeInMillis(millis);
         // 12-hour clock with an am/pm marker, built from an English-locale calendar.
-        return DateFormat.format("dd/MM/yyyy hh:mm a", instance).toString();
+        return DateFormat.format("dd/MM/yyyy hh:mm a", calendar).toString();
     }
 
     /**
      * Each unit starts at 512 of the smaller one. For example, 511 gives "511 Bytes", 1536 gives
      * "1.50 Kb", and 600000 gives "0.57 MB". Negative values fall into the bytes branch.
      */
-    public static String formatFileSize(long j) {
-        if (j < 512) {
-            return String.format(Locale.ENGLISH, "%d Bytes", new Object[]{Long.valueOf(j)});
-        } else if (j < 524288) {
-            return String.format(Locale.ENGLISH, "%.2f Kb", new Object[]{Float.valueOf(((float) j) / 1024.0f)});
-        } else if (j < 536870912) {
-            return String.format(Locale.ENGLISH, "%.2f MB", new Object[]{Float.valueOf(((float) j) / 1048576.0f)});
+    public static String formatFileSize(long bytes) {
+        if (bytes < 512) {
+            return String.format(Locale.ENGLISH, "%d Bytes", new Object[]{Long.valueOf(bytes)});
+        } else if (bytes < 524288) {
+            return String.format(Locale.ENGLISH, "%.2f Kb", new Object[]{Float.valueOf(((float) bytes) / 1024.0f)});
+        } else if (bytes < 536870912) {
+            return String.format(Locale.ENGLISH, "%.2f MB", new Object[]{Float.valueOf(((float) bytes) / 1048576.0f)});
         } else {
-            return String.format(Locale.ENGLISH, "%.2f GB", new Object[]{Float.valueOf(((float) j) / 1.0737418E9f)});
+            return String.format(Locale.ENGLISH, "%.2f GB", new Object[]{Float.valueOf(((float) bytes) / 1.0737418E9f)});
         }
     }
 }
