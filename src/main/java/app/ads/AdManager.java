@@ -59,10 +59,8 @@ public class AdManager {
             return;
         }
         AdView adView = new AdView(activity);
-        final String adUnitId = adsId;
-        adView.setAdUnitId(adUnitId);
-        AdSize adSize = getAdSize(activity);
-        adView.setAdSize(adSize);
+        adView.setAdUnitId(adsId);
+        adView.setAdSize(getAdSize(activity));
         final AdRequest request = AdRequestFactory.create();
         try {
             // Any exception from attaching the listener or starting the load is passed to
@@ -89,7 +87,6 @@ public class AdManager {
         int adWidth = (int) (widthPixels / density);
 
         // Determine the ad size to use.
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 }

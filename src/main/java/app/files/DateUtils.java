@@ -13,10 +13,8 @@ public class DateUtils {
      * NumberFormatException. Days are compared in the device's default time zone.
      */
     public static boolean isSameDay(String firstTime, String secondtime) {
-        String time1 = firstTime;
-        String time2 = secondtime;
-        Date firstDate = new Date(Long.parseLong(time1));
-        Date scecondDate = new Date(Long.parseLong(time2));
+        Date firstDate = new Date(Long.parseLong(firstTime));
+        Date scecondDate = new Date(Long.parseLong(secondtime));
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
         sdf.format(firstDate);
         sdf.format(scecondDate);
@@ -35,14 +33,13 @@ public class DateUtils {
      */
     public static String formatDate(String text) {
         String date = null;
-        String myDate = text;
 
         String value = "";
         long timeStamp = System.currentTimeMillis();
-        if (isSameDay(Long.toString(timeStamp), myDate)) {
+        if (isSameDay(Long.toString(timeStamp), text)) {
             value = "Today";
         } else {
-            date = DateFormat.format("dd/MM/yyyy", Long.parseLong(myDate)).toString();
+            date = DateFormat.format("dd/MM/yyyy", Long.parseLong(text)).toString();
         }
         if (value != "Today") {
             // The date is "dd/MM/yyyy", so index 1 is the two-digit month and index 2 is the year.

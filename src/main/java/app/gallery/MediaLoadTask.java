@@ -47,8 +47,7 @@ public class MediaLoadTask extends AsyncTask<Void, Void, ArrayList<MediaData>> {
     public final ArrayList<MediaData> loadMedia() {
         System.out.println("here is the final size my gallery adap image " + UiHelper.getInstance().getPdfDirectory() + " " + folderPath);
         // folderPath is appended as-is, with no separator added between it and the PDF directory.
-        ArrayList<MediaData> items = FileScanner.scanImages(UiHelper.getInstance().getPdfDirectory() + folderPath);
-        return items;
+        return FileScanner.scanImages(UiHelper.getInstance().getPdfDirectory() + folderPath);
     }
 
 }

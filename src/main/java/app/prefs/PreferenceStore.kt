@@ -23,8 +23,7 @@ class PreferenceStore(private val context: Context?) {
 
     fun getString(KEY_NAME: String):String?{
         // A missing key returns "FILTER_ALL" rather than null.
-        val  scope = "FILTER_ALL";
-        return sharedPref.getString(KEY_NAME, scope)
+        return sharedPref.getString(KEY_NAME, "FILTER_ALL")
     }
 
     fun getInt(KEY_NAME: String):Int{

@@ -44,8 +44,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "Delete from History";
-        return _query;
+        return "Delete from History";
       }
     };
   }

@@ -92,8 +92,7 @@ class DashboardFragment : BaseFragment() ,View.OnClickListener {
                 // Only the image tile is gated on isPermissionGranted. Without permission it
                 // requests it and starts nothing.
                 if(isPermissionGranted()){
-                    val intent: Intent = Intent(activity, DragAndDropActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(activity, DragAndDropActivity::class.java))
 
             }else{
                     requestPermission()
