@@ -63,15 +63,15 @@ public class GalleryLoader extends AsyncTask<Void, Void, HashMap<Integer, List<M
     @SuppressLint("WrongThread")
     @Override
     public HashMap<Integer, List<MediaData>> doInBackground(Void... voids) {
-        HashMap<Integer, List<MediaData>> context;
+        HashMap<Integer, List<MediaData>> groups;
         try {
-                context = loadGroups(filter);
+                groups = loadGroups(filter);
 
         } catch (Exception e) {
             progressDialog.dismiss();
-            context = new HashMap<>();
+            groups = new HashMap<>();
         }
-        return context;
+        return groups;
     }
 
     /**
@@ -82,9 +82,9 @@ public class GalleryLoader extends AsyncTask<Void, Void, HashMap<Integer, List<M
         super.onPostExecute(fileBeans);
         progressDialog.dismiss();
         adapter= new GalleryAdapter(fileBeans, context, mode, this);
-        GridLayoutManager lLayout = new GridLayoutManager(context, 1);
-        recyclerView.setLayoutManager(lLayout);
-        adapter.setLayoutManager(lLayout);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter.setLayoutManager(layoutManager);
         adapter.setShowHeaders(false);
         adapter.setSelectable(true);
         recyclerView.setAdapter(adapter);
