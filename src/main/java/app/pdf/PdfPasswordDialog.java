@@ -268,8 +268,8 @@ public class PdfPasswordDialog  {
             String decryptedFileName = fileHelper.getUniqueFilePath(fileName);
             // computeUserPassword reads the user password from a file opened with its owner
             // password.
-            byte[] owner = reader.computeUserPassword();
-            if (Arrays.equals(passwords[0].getBytes(),owner)) {
+            byte[] userPassword = reader.computeUserPassword();
+            if (Arrays.equals(passwords[0].getBytes(),userPassword)) {
                 PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(decryptedFileName));
                 stamper.close();
                 reader.close();
@@ -286,8 +286,8 @@ public class PdfPasswordDialog  {
                 return true;
             }
             reader.close();
-        } catch (DocumentException | IOException ioException) {
-            ioException.printStackTrace();
+        } catch (DocumentException | IOException e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -344,9 +344,9 @@ public class PdfPasswordDialog  {
     /**
      * The MediaStore entry is removed before the file; the result of File.delete is ignored.
      */
-    public void deleteFile(Context activity,String path) {
+    public void deleteFile(Context context,String path) {
         final File sourceFile = new File(path);
-        ExcelFileUtils.deleteFromMediaStore(activity.getContentResolver(), new File(path));
+        ExcelFileUtils.deleteFromMediaStore(context.getContentResolver(), new File(path));
         System.out.println("delete here on fun "+sourceFile);
         sourceFile.delete();
         settings.setBoolean("delete_prompt",true);
