@@ -226,22 +226,22 @@ public class MediaSearchTask extends AsyncTask<Integer, Integer, Void> {
         String[] selectionArgs = new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(spreadsheetExtensions[0])};
 
         cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), MediaProjection.projection, selection, selectionArgs, null);
-        int csvCount = cursor.getCount();
+        int spreadsheetCount = cursor.getCount();
         while (cursor.moveToNext()) {
             FileItem fileItem = buildFileItem(11);
             wordFiles.add(fileItem);
         }
-        System.out.println("<<<checking MainActivity.searchText()doc " + csvCount);
+        System.out.println("<<<checking MainActivity.searchText()doc " + spreadsheetCount);
 
         selectionArgs = new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(spreadsheetExtensions[1])};
         cursor.close();
         cursor = context.getContentResolver().query(uri, MediaProjection.projection, selection, selectionArgs, null);
-        csvCount = cursor.getCount();
+        spreadsheetCount = cursor.getCount();
         while (cursor.moveToNext()) {
             FileItem fileItem = buildFileItem(11);
             wordFiles.add(fileItem);
         }
-        System.out.println("<<<checking MainActivity.searchText()docx " + csvCount);
+        System.out.println("<<<checking MainActivity.searchText()docx " + spreadsheetCount);
         return 5;
     }
 
