@@ -163,12 +163,12 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
         gridView = findViewById(R.id.grid_tips);
         adapter = new DragGridAdapter(this, imageUris, new OnUriListener() {
             @Override
-            public void onUriPicked(Uri selectedUri, int removeStatus) {
-                String message = "Hello onRemovedItemCallback removedddd " + selectedUri + " " + removeStatus;
+            public void onUriPicked(Uri removedUri, int count) {
+                String message = "Hello onRemovedItemCallback removedddd " + removedUri + " " + count;
                 // Keeps selectedPaths in step with the grid by removing the path resolved from the
-                // removed URI. A removeStatus of 1 closes the screen.
-                getSelectedPaths(DragAndDropActivity.this).remove(resolvePathOf(DragAndDropActivity.this, selectedUri));
-                if (removeStatus == 1)
+                // removed URI. A count of 1, the last image, closes the screen.
+                getSelectedPaths(DragAndDropActivity.this).remove(resolvePathOf(DragAndDropActivity.this, removedUri));
+                if (count == 1)
                     finish();
             }
         });
@@ -433,7 +433,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
      * contents are then replaced in place, so callers holding this list see the copies.
      */
     public final void applyGrayscale(List<String> pathList) {
-        List<String> processedBitmaps = new ArrayList<>();
+        List<String> grayscalePaths = new ArrayList<>();
         try {
             File root = Environment.getExternalStorageDirectory();
             File folder = new File(root.getAbsolutePath() + "/PDFfilter");
@@ -448,24 +448,24 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
                 String myPath = image.getAbsolutePath();
                 File f = new File(pathList.get(i));
                 FileInputStream fis = new FileInputStream(f);
-                Bitmap b = BitmapFactory.decodeStream(fis);
+                Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 fis.close();
-                b = GrayscaleFilter.getInstance().toGrayscale(b);
+                bitmap = GrayscaleFilter.getInstance().toGrayscale(bitmap);
                 File imageFile = new File(myPath);
                 imageFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(imageFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos, 8192);
                 // Quality 100 is used, the maximum for JPEG.
-                b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
                 fos.close();
-                processedBitmaps.add(myPath);
+                grayscalePaths.add(myPath);
             }
             // The list is replaced only after every image has been converted. On an IOException or
             // SecurityException the original paths stay untouched.
             pathList.clear();
-            pathList.addAll(processedBitmaps);
+            pathList.addAll(grayscalePaths);
         } catch (SecurityException | IOException e) {
             e.printStackTrace();
         }
