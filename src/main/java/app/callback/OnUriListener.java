@@ -6,5 +6,5 @@ import android.net.Uri;
  * DragGridAdapter passes the Uri being removed and the count taken before removal.
  */
 public interface OnUriListener {
-    void onUriPicked(Uri uri, int count);
+    void onUriRemoved(Uri uri, int count);
 }

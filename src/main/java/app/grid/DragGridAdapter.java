@@ -141,7 +141,7 @@ public class DragGridAdapter extends BaseAdapter implements g.f.a.d.b {
 
         if (listener!= null){
             // The count is read before removal, so with 3 items the listener gets 3.
-            listener.onUriPicked(uris.get(position),getCount());
+            listener.onUriRemoved(uris.get(position),getCount());
         }
 
         uris.remove(item);

@@ -163,7 +163,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
         gridView = findViewById(R.id.grid_tips);
         adapter = new DragGridAdapter(this, imageUris, new OnUriListener() {
             @Override
-            public void onUriPicked(Uri removedUri, int count) {
+            public void onUriRemoved(Uri removedUri, int count) {
                 String message = "Hello onRemovedItemCallback removedddd " + removedUri + " " + count;
                 // Keeps selectedPaths in step with the grid by removing the path resolved from the
                 // removed URI. A count of 1, the last image, closes the screen.
