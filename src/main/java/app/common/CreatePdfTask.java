@@ -21,7 +21,7 @@ import java.io.IOException;
 
 /**
  * Writes one page per image of options.getSelectedPaths(), in order, to folder + fileName + ".pdf".
- * The scale type is in fileName2 and the JPEG compression percentage in userPassword.
+ * The scale type is in scaleType and the JPEG compression percentage in compression.
  */
 public class CreatePdfTask extends AsyncTask<Void, Void, Boolean> {
     private final ExtractOptions options;
@@ -48,7 +48,7 @@ public class CreatePdfTask extends AsyncTask<Void, Void, Boolean> {
         Rectangle pageSize = new Rectangle(PageSize.getRectangle(options.getPageSize()));
         pageSize.setBackgroundColor(new BaseColor(options.getPageColor()));
         Document document = new Document(pageSize, options.getLeft(), options.getRight(), options.getTop(), options.getBottom());
-        int quality = 100 - Integer.parseInt(options.getUserPassword());
+        int quality = 100 - Integer.parseInt(options.getCompression());
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(path);
@@ -69,7 +69,7 @@ public class CreatePdfTask extends AsyncTask<Void, Void, Boolean> {
                 Image image = Image.getInstance(jpeg.toByteArray());
                 float width = pageSize.getWidth() - options.getLeft() - options.getRight();
                 float height = pageSize.getHeight() - options.getTop() - options.getBottom();
-                if ("maintain_aspect_ratio".equals(options.getFileName2())) image.scaleToFit(width, height);
+                if ("maintain_aspect_ratio".equals(options.getScaleType())) image.scaleToFit(width, height);
                 else image.scaleAbsolute(width, height);
                 image.setAbsolutePosition(options.getLeft() + (width - image.getScaledWidth()) / 2,
                         options.getBottom() + (height - image.getScaledHeight()) / 2);

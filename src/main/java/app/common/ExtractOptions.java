@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class ExtractOptions extends PdfSettings {
     /**
-     * Kept apart from the inherited fileName and outputPath; each pair is set and read separately.
+     * The image scale type (image_scale_type) and the PDF owner password (master_password).
      */
-    public String fileName2;
-    public String outputPath2;
+    public String scaleType;
+    public String masterPassword;
     public int left=0, top=0, right=0, bottom=0;
     public String title;
-    public String userPassword;
+    public String compression;
     public List<String> selectedPaths;
 
     public ExtractOptions(){
@@ -23,28 +23,28 @@ public class ExtractOptions extends PdfSettings {
         setQuality(0);
     }
 
-    public void setFileName2(String fileName2){
-        this.fileName2= fileName2;
+    public void setScaleType(String scaleType){
+        this.scaleType= scaleType;
     }
 
-    public void setOutputPath2(String path){
-        this.outputPath2 = path;
+    public void setMasterPassword(String password){
+        this.masterPassword = password;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setUserPassword(String userPassword) {
-        this.userPassword = userPassword;
+    public void setCompression(String compression) {
+        this.compression = compression;
     }
 
-    public String getFileName2(){
-        return fileName2;
+    public String getScaleType(){
+        return scaleType;
     }
 
-    public String getOutputPath2(){
-        return outputPath2;
+    public String getMasterPassword(){
+        return masterPassword;
     }
 
     public int getLeft() {
@@ -77,8 +77,8 @@ public class ExtractOptions extends PdfSettings {
         return title;
     }
 
-    public String getUserPassword() {
-        return userPassword;
+    public String getCompression() {
+        return compression;
     }
 
     /**

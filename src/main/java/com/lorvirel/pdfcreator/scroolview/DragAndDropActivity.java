@@ -243,7 +243,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
         // Border width defaults to 0. The scale type is stored on GrayscaleFilter, and createPdf
         // reads it back from there.
         pdfSettings.setBorderWidth(preferences.getInt("Image_border_text", 0));
-        pdfSettings.setUserPassword(Integer.toString(preferences.getInt("DefaultCompression", 30)));
+        pdfSettings.setCompression(Integer.toString(preferences.getInt("DefaultCompression", 30)));
         pdfSettings.setPageSize("A4");
         pdfSettings.setPasswordProtected(false);
         pdfSettings.setWatermarkAdded(false);
@@ -392,9 +392,9 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
     public final void createPdf(boolean grayscale, List<String>paths, String fileName) {
         pdfSettings.setSelectedPaths(paths);
         pdfSettings.setPageSize("A4");
-        pdfSettings.setFileName2(GrayscaleFilter.getInstance().tag);
+        pdfSettings.setScaleType(GrayscaleFilter.getInstance().tag);
         pdfSettings.setPageNumberStyle(pageNumberStyle);
-        pdfSettings.setOutputPath2(preferences.getString("master_password", "PDF Converter"));
+        pdfSettings.setMasterPassword(preferences.getString("master_password", "PDF Converter"));
         pdfSettings.setPageColor(pageColor);
         fileHelper.preparePaths(paths);
 
