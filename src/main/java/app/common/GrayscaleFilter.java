@@ -7,7 +7,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
 public class GrayscaleFilter {
-   public String tag;
+   public String scaleType;
 
     public GrayscaleFilter() {
     }

@@ -247,7 +247,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
         pdfSettings.setPageSize("A4");
         pdfSettings.setPasswordProtected(false);
         pdfSettings.setWatermarkAdded(false);
-        GrayscaleFilter.getInstance().tag = preferences.getString("image_scale_type", "maintain_aspect_ratio");
+        GrayscaleFilter.getInstance().scaleType = preferences.getString("image_scale_type", "maintain_aspect_ratio");
         pdfSettings.setMargins(0, 0, 0, 0);
         pageNumberStyle = preferences.getString("pref_page_number_style", null);
         pageColor = preferences.getInt("DefaultPageColorITP", Color.WHITE);
@@ -392,7 +392,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
     public final void createPdf(boolean grayscale, List<String>paths, String fileName) {
         pdfSettings.setSelectedPaths(paths);
         pdfSettings.setPageSize("A4");
-        pdfSettings.setScaleType(GrayscaleFilter.getInstance().tag);
+        pdfSettings.setScaleType(GrayscaleFilter.getInstance().scaleType);
         pdfSettings.setPageNumberStyle(pageNumberStyle);
         pdfSettings.setMasterPassword(preferences.getString("master_password", "PDF Converter"));
         pdfSettings.setPageColor(pageColor);
