@@ -72,7 +72,7 @@ public class FileListAdapter extends BaseAdapter {
             holder.setIcon(convertView.findViewById(R.id.img_category));
             holder.setNameView(convertView.findViewById(R.id.txt_medianame));
             holder.setParentLayout(convertView.findViewById(R.id.lin_parent));
-            holder.setPathView(convertView.findViewById(R.id.txt_mediapath));
+            holder.setDateView(convertView.findViewById(R.id.txt_mediapath));
             holder.setSizeView(convertView.findViewById(R.id.txt_mediasize));
             holder.checkBox = convertView.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
 
@@ -103,7 +103,7 @@ public class FileListAdapter extends BaseAdapter {
         holder.getNameView().setText(items.get(position).getDisplayName());
         // getDateAdded is in milliseconds, as formatDateTime receives it. The text is uppercased
         // in the default locale.
-        holder.getPathView().setText(ExcelFileUtils.formatDateTime(items.get(position).getDateAdded()).toUpperCase(Locale.getDefault()));
+        holder.getDateView().setText(ExcelFileUtils.formatDateTime(items.get(position).getDateAdded()).toUpperCase(Locale.getDefault()));
         holder.getSizeView().setText(ExcelFileUtils.formatFileSize(items.get(position).getSize()));
 
         // The listener is set again on every bind so a recycled row reports its current position,
@@ -127,7 +127,7 @@ public class FileListAdapter extends BaseAdapter {
         public TextView sizeView;
         public TextView nameView;
         public LinearLayout parentLayout;
-        public TextView pathView;
+        public TextView dateView;
         public FrameLayout checkBox;
 
         public ImageView getIcon() {
@@ -154,12 +154,12 @@ public class FileListAdapter extends BaseAdapter {
             this.parentLayout = parentLayout;
         }
 
-        public TextView getPathView() {
-            return pathView;
+        public TextView getDateView() {
+            return dateView;
         }
 
-        public void setPathView(TextView pathView) {
-            this.pathView = pathView;
+        public void setDateView(TextView dateView) {
+            this.dateView = dateView;
         }
 
         public TextView getSizeView() {
