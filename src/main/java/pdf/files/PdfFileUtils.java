@@ -114,25 +114,25 @@ public class PdfFileUtils {
      * key gives an empty string.
      */
     public static String getFilterLabel(String filterValue) {
-        String path = "";
+        String label = "";
         if((filterValue==null)||filterValue.equalsIgnoreCase(" ")){
 
         }
         else if(filterValue.equalsIgnoreCase("FILTER_ALL")){
-            path = "All Created PDFs";
+            label = "All Created PDFs";
         }
         else if(filterValue.equalsIgnoreCase("FILTER_EXCEL_TO_PDF")){
-            path = "Excel to pdf";
+            label = "Excel to pdf";
         }
         else if(filterValue.equalsIgnoreCase("FILTER_TEXT_TO_PDF")){
-            path = "Text to pdf";
+            label = "Text to pdf";
         }
         else if(filterValue.equalsIgnoreCase("FILTER_PASSWORD_PROTECTION")){
-            path = "Password Protected";
+            label = "Password Protected";
         }else if(filterValue.equalsIgnoreCase("FILTER_IMAGE_TO_PDF")){
-            path = "Image to pdf";
+            label = "Image to pdf";
         }
-        return path;
+        return label;
     }
 
     public static void shareFile(Context context, Uri imgPath) {
