@@ -129,7 +129,7 @@ public class FileInfoUtils {
     /**
      * The file's last-modified date.
      */
-    public static String getFilesText(File file) {
+    public static String getDateText(File file) {
         return new Date(file.lastModified()).toString();
     }
 }

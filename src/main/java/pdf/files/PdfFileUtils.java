@@ -67,28 +67,28 @@ public class PdfFileUtils {
     /**
      * Shows details of PDFfiles/<folderName>. The size covers every file beneath it.
      */
-    public static void showFileSizeInfo(String folderName, TextView fNameTxtView,TextView pathTxtView,TextView fSizeTxtView,TextView filesTxtView) {
+    public static void showFileSizeInfo(String folderName, TextView fNameTxtView,TextView pathTxtView,TextView fSizeTxtView,TextView dateTxtView) {
         File storage = new File(Environment.getExternalStorageDirectory().toString()+"/PDFfiles/"+folderName);
         String name = storage.getName();
         String path = storage.getAbsolutePath();
         long length = computeSize(storage);
-        String files = FileInfoUtils.getFilesText(storage);
+        String date = FileInfoUtils.getDateText(storage);
         fNameTxtView.setText(name);
         pathTxtView.setText(path);
         fSizeTxtView.setText(ExcelFileUtils.formatFileSize(length));
-        filesTxtView.setText(files);
+        dateTxtView.setText(date);
     }
 
-    public static void showFileInfo(String filePath, TextView fNameTxtView,TextView pathTxtView,TextView fSizeTxtView,TextView filesTxtView) {
+    public static void showFileInfo(String filePath, TextView fNameTxtView,TextView pathTxtView,TextView fSizeTxtView,TextView dateTxtView) {
         File storage = new File(filePath);
         String name = storage.getName();
         String path = storage.getPath();
         String length = FileInfoUtils.getSizeText(storage);
-        String files = FileInfoUtils.getFilesText(storage);
+        String date = FileInfoUtils.getDateText(storage);
         fNameTxtView.setText(name);
         pathTxtView.setText(path);
         fSizeTxtView.setText(length);
-        filesTxtView.setText(files);
+        dateTxtView.setText(date);
     }
 
     /**
