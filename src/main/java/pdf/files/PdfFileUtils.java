@@ -139,8 +139,8 @@ public class PdfFileUtils {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
-        String appname = context.getPackageName();
-        String shareBody = "Download this cool app from https://play.google.com/store/apps/details?id=" + appname;
+        String packageName = context.getPackageName();
+        String shareBody = "Download this cool app from https://play.google.com/store/apps/details?id=" + packageName;
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
         shareIntent.setType("image/*");
