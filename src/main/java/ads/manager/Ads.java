@@ -71,7 +71,7 @@ public class Ads {
     }
 
     /** Loads the full-screen ads ahead: app open (reported to the listener when show) and rewarded. */
-    public void showBannerTras(Activity activity, boolean show) {
+    public void loadFullScreenAds(Activity activity, boolean show) {
         AppOpenManager.getInstance(activity).loadAppOpenAd(activity, APP_OPEN_ID, FULL_AD_LISTENER, show);
         RewardedManager.getInstance(activity).loadRewardedAd(activity, REWARDED_ID, FULL_AD_LISTENER);
     }

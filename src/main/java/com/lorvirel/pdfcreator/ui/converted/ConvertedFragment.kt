@@ -25,7 +25,7 @@ class ConvertedFragment: androidx.fragment.app.Fragment() {
     private var filterStore: PreferenceStore? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View? {
-        Ads.getInstance().showBannerTras(activity,false)
+        Ads.getInstance().loadFullScreenAds(activity,false)
         ViewModelProviders.of(this).get(HomeViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_home, container, false)
 
