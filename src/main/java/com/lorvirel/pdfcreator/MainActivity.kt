@@ -26,7 +26,7 @@ class MainActivity : BaseActivity(), AdDisplayListener {
     private var clickValue:String? = null
 
     companion object {
-        private const val MY_REQUEST_CODE = 530
+        private const val UPDATE_REQUEST_CODE = 530
     }
 
 
@@ -71,7 +71,7 @@ class MainActivity : BaseActivity(), AdDisplayListener {
           }
           clickValue!!.contentEquals("TEXT_TO_PDF") -> {
               // Both document flows use request code 7676 and differ only in the from_option
-              // extra; onActivityResult below acts only on MY_REQUEST_CODE.
+              // extra; onActivityResult below acts only on UPDATE_REQUEST_CODE.
               startActivityForResult(Intent(this, DocumentFetchingActivity::class.java).putExtra("from_option","floting_attach_text"),7676)
           }
           clickValue!!.contentEquals("EXCEL_TO_PDF") -> {
@@ -142,7 +142,7 @@ class MainActivity : BaseActivity(), AdDisplayListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == MY_REQUEST_CODE) {
+        if (requestCode == UPDATE_REQUEST_CODE) {
             // Any result but RESULT_OK, including cancellation, drops the update and still loads
             // the banner.
             if (resultCode != RESULT_OK) {
