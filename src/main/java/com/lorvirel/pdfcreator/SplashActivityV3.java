@@ -103,9 +103,9 @@ public class SplashActivityV3 extends BaseActivity {
             System.out.println("SplashActivityV3.onCacheFullAd33333.." + handler +
                     "   " + adController.isReady());
             findViewById(R.id.imageView).setVisibility(View.GONE);
-            ImageView imageView1 = findViewById(R.id.Logo);
-            imageView1.setVisibility(View.VISIBLE);
-            imageView1.setAnimation(anim);
+            ImageView logoView = findViewById(R.id.Logo);
+            logoView.setVisibility(View.VISIBLE);
+            logoView.setAnimation(anim);
             startLayout.setVisibility(View.GONE);
 
             handler = new Handler();
