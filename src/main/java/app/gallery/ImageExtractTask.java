@@ -29,9 +29,9 @@ public class ImageExtractTask extends AsyncTask<Void, Void, Void> {
     public final OnSelectionListener callback;
     public String destDirectory;
 
-    public ImageExtractTask(String sourcePath, OnSelectionListener call) {
+    public ImageExtractTask(String sourcePath, OnSelectionListener callback) {
         this.sourcePath = sourcePath;
-        callback = call;
+        this.callback = callback;
         imagePaths = new ArrayList<>();
         String startMessage = "Hello ExtractImages my gallery pos in story view adapte09090 " + sourcePath;
         // The current time in millis makes the folder name differ per task, so runs do not mix
@@ -44,7 +44,7 @@ public class ImageExtractTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... chunk) {
+    public Void doInBackground(Void... voids) {
         imagePaths = new ArrayList<>();
         totalImage = 0;
         PdfReader reader = null;
@@ -59,19 +59,19 @@ public class ImageExtractTask extends AsyncTask<Void, Void, Void> {
                     continue;
                 }
                 stream = (PRStream) object;
-                PdfObject pdfsubtype = stream.get(PdfName.SUBTYPE);
+                PdfObject subtype = stream.get(PdfName.SUBTYPE);
                 // Only streams whose /Subtype is /Image are decoded. Other streams, such as fonts
                 // or page content, are skipped.
-                if (pdfsubtype != null && pdfsubtype.toString().equals(PdfName.IMAGE.toString())) {
+                if (subtype != null && subtype.toString().equals(PdfName.IMAGE.toString())) {
 
                     PdfImageObject pdfImageObject = new PdfImageObject(stream);
                     byte[] imageInBytes = pdfImageObject.getImageAsBytes();
                     Bitmap bmp = BitmapFactory.decodeByteArray(imageInBytes, 0, imageInBytes.length);
                     // Source file name plus a 1-based counter that advances only on a successful
                     // save. For example, after two saves the next image is named "<name>_3".
-                    String imagename = FileInfoUtils.getFileName(sourcePath) + "_" + (totalImage + 1);
-                    String nameMessage = "Hello ExtractImages my gallery pos in story view adapte 004 " + imagename;
-                    String path = FileInfoUtils.saveBitmap(destDirectory, imagename, bmp);
+                    String imageName = FileInfoUtils.getFileName(sourcePath) + "_" + (totalImage + 1);
+                    String nameMessage = "Hello ExtractImages my gallery pos in story view adapte 004 " + imageName;
+                    String path = FileInfoUtils.saveBitmap(destDirectory, imageName, bmp);
                     String pathMessage = "Hello ExtractImages my gallery pos in story view adapte 005 " + path;
                     // A failed save is neither listed nor counted, so totalImage always equals
                     // imagePaths.size().

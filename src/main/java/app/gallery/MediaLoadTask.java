@@ -29,7 +29,7 @@ public class MediaLoadTask extends AsyncTask<Void, Void, ArrayList<MediaData>> {
     }
 
     @Override
-    public ArrayList<MediaData> doInBackground(Void... chunk) {
+    public ArrayList<MediaData> doInBackground(Void... voids) {
         return loadMedia();
     }
 
