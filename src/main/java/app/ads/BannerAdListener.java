@@ -26,9 +26,9 @@ public class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // The SDK error code reaches the listener as its decimal string.
-        listener.onAdFailed(AdError2.ADS_ADMOB, String.valueOf(i));
+        listener.onAdFailed(AdError2.ADS_ADMOB, String.valueOf(errorCode));
     }
 
     @Override

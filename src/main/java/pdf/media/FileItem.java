@@ -77,19 +77,19 @@ public class FileItem {
         this.name = name;
     }
 
-    public void setDisplayName(String dispalyName) {
-        this.displayName = dispalyName;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public void setSize(long size) {
         this.size = size;
     }
 
-    public void setDateAdded(long dateTaken) {
-        this.dateAdded = dateTaken;
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
     }
 
-    public void setModified(long dateTaken) {
+    public void setModified(long modified) {
     }
 
 
