@@ -12,16 +12,16 @@ public class DateUtils {
      * Both arguments are epoch millis as decimal strings; anything else throws
      * NumberFormatException. Days are compared in the device's default time zone.
      */
-    public static boolean isSameDay(String firstTime, String secondtime) {
+    public static boolean isSameDay(String firstTime, String secondTime) {
         Date firstDate = new Date(Long.parseLong(firstTime));
-        Date scecondDate = new Date(Long.parseLong(secondtime));
+        Date secondDate = new Date(Long.parseLong(secondTime));
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
         sdf.format(firstDate);
-        sdf.format(scecondDate);
+        sdf.format(secondDate);
         Calendar calendar1 = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
         calendar1.setTime(firstDate);
-        calendar2.setTime(scecondDate);
+        calendar2.setTime(secondDate);
         // Same calendar day means same year and day of year. For example, 23:59 and 00:01 the next
         // morning count as different days.
         return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) && calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR);
@@ -45,33 +45,33 @@ public class DateUtils {
             // The date is "dd/MM/yyyy", so index 1 is the two-digit month and index 2 is the year.
             String splitDate[] = date.split("/");
             String dateFormatted;
-            String value1 = null;
+            String monthName = null;
             if (splitDate[1].equals("01")) {
-                value1 = "Jan";
+                monthName = "Jan";
             } else if (splitDate[1].equals("02")) {
-                value1 = "Feb";
+                monthName = "Feb";
             } else if (splitDate[1].equals("03")) {
-                value1 = "March";
+                monthName = "March";
             } else if (splitDate[1].equals("04")) {
-                value1 = "April";
+                monthName = "April";
             } else if (splitDate[1].equals("05")) {
-                value1 = "May";
+                monthName = "May";
             } else if (splitDate[1].equals("06")) {
-                value1 = "June";
+                monthName = "June";
             } else if (splitDate[1].equals("07")) {
-                value1 = "July";
+                monthName = "July";
             } else if (splitDate[1].equals("08")) {
-                value1 = "Aug";
+                monthName = "Aug";
             } else if (splitDate[1].equals("09")) {
-                value1 = "Sept";
+                monthName = "Sept";
             } else if (splitDate[1].equals("10")) {
-                value1 = "Oct";
+                monthName = "Oct";
             } else if (splitDate[1].equals("11")) {
-                value1 = "Nov";
+                monthName = "Nov";
             } else if (splitDate[1].equals("12")) {
-                value1 = "Dec";
+                monthName = "Dec";
             }
-            dateFormatted = splitDate[0] + " " + value1 + " " + splitDate[2];
+            dateFormatted = splitDate[0] + " " + monthName + " " + splitDate[2];
 
             value = dateFormatted;
         }
