@@ -34,9 +34,9 @@ public class PdfFileUtils {
         try {
             view.getContext().startActivity(target);
         } catch (ActivityNotFoundException e) {
-            String Hello = "Hello onClick execption 001 "+e.getMessage();
+            String message = "Hello onClick execption 001 "+e.getMessage();
         } catch (Exception e) {
-            String Hello = "Hello onClick execption 002 "+e.getMessage();
+            String message = "Hello onClick execption 002 "+e.getMessage();
         }
     }
 

@@ -48,7 +48,7 @@ public class ExcelConvertTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String Hello = "Hello doInBackground hihihi " + e.getMessage();
+            String message = "Hello doInBackground hihihi " + e.getMessage();
             success = false;
         }
         return null;

@@ -111,7 +111,7 @@ public class FileListAdapter extends BaseAdapter {
         holder.getParentLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String Hello = "Hello onClick on click doc list>>> " + items.get(position).getFilePath() + " " + items.get(position).getMimeType() + " ";
+                String message = "Hello onClick on click doc list>>> " + items.get(position).getFilePath() + " " + items.get(position).getMimeType() + " ";
                 // Only the path is passed on, not the MIME type.
                 clickListener.onPath(items.get(position).getFilePath());
             }

@@ -293,14 +293,14 @@ public class FilterPrompt extends Activity implements View.OnClickListener, OnDo
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                File file1 = new File(path);
+                                File file = new File(path);
 
                                 // The media store entry is handled before the file itself is
                                 // deleted. Its result is only printed and does not stop the
                                 // delete.
                                 boolean deleted = ExcelFileUtils.deleteFromMediaStore(context.getContentResolver(), new File(path));
                                 System.out.println("delete here on fun " + deleted);
-                                file1.delete();
+                                file.delete();
                                 // These are the same two flags that promptActivity sets after a
                                 // successful rename, marking that the stored files changed.
                                 getPrefs(FilterPrompt.this).setBoolean("delete_prompt", true);
