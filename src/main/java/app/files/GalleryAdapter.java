@@ -234,10 +234,10 @@ public class GalleryAdapter extends SectionedListAdapter<GalleryAdapter.GalleryV
         // -1 is an item row, -2 a section header, anything else a footer
         int layoutRes;
         switch (viewType) {
-            case -1:
+            case TYPE_ITEM:
                 layoutRes = R.layout.own_gallary_items;
                 break;
-            case -2:
+            case TYPE_HEADER:
                 layoutRes = R.layout.db_item_header;
                 break;
             default:
