@@ -109,7 +109,7 @@ public class PdfPasswordDialog  {
         positiveAction.setOnClickListener(v -> {
             try {
 
-                String snackbar_action = "Hello setPassword file path pdf createddd "+path+" "+password;
+                String message = "Hello setPassword file path pdf createddd "+path+" "+password;
 
                 String pdfPath = encryptPdf(path,password);
                 if (pdfPath == null || pdfPath.equalsIgnoreCase("")){
@@ -280,7 +280,7 @@ public class PdfPasswordDialog  {
                 recorder.saveHistory(decryptedFileName, activity.getString(R.string.decrypted));
                 UiHelper.getInstance().makeSnackbar(activity,R.string.snackbar_pdfCreated);
                 deleteFile(activity,path);
-                String snackbar_action = "Hello setPassword createdd testerrr 003 "+path;
+                String message = "Hello setPassword createdd testerrr 003 "+path;
                 settings.setBoolean("refresh_remove_password",true);
                 activity.finish();
                 return true;

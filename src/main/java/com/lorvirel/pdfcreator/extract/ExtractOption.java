@@ -88,7 +88,7 @@ public class ExtractOption extends Activity implements View.OnClickListener {
             setTheme(R.style.AppTheme);
             DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Clearing the folder and setting "delete_prompt" happen only for a non-empty
                     // path. The sheet closes in both cases.
                     if (ExtractOption.this.folderPath != null && !ExtractOption.this.folderPath.equalsIgnoreCase("")) {
@@ -100,7 +100,7 @@ public class ExtractOption extends Activity implements View.OnClickListener {
             };
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Cancelling keeps the sheet open.
                     dialogInterface.cancel();
                 }

@@ -136,7 +136,7 @@ public class ImagePriviewActivity extends BaseActivity {
         builder.setTitle(title);
         builder.setMessage(message).setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 File file = new File(imagePath);
                 // The media-store row is removed first, then the file. Neither result changes what
                 // follows.
@@ -153,7 +153,7 @@ public class ImagePriviewActivity extends BaseActivity {
             }
         }).setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });

@@ -263,7 +263,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
      * such as file, uses the URI's path part.
      */
     public final String getPathFromUri(Uri chosenFileUri) {
-        String ret = null;
+        String path = null;
         String uriMessage = "URI = " + chosenFileUri;
         if (chosenFileUri != null && "content".equals(chosenFileUri.getScheme())) {
             Cursor cursor = getContentResolver().query(chosenFileUri, new String[] { MediaStore.Files.FileColumns.DATA }, null, null, null);
@@ -271,17 +271,17 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
                 try {
                     int column = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
                     if (column != -1 && cursor.moveToFirst()) {
-                        ret = cursor.getString(column);
+                        path = cursor.getString(column);
                     }
                 } finally {
                     cursor.close();
                 }
             }
         } else {
-            ret = chosenFileUri.getPath();
+            path = chosenFileUri.getPath();
         }
-        String pathMessage = "Chosen path = " + ret;
-        return ret;
+        String pathMessage = "Chosen path = " + path;
+        return path;
     }
 
     public static HandyGridView getGridView(DragAndDropActivity activity)
