@@ -109,7 +109,7 @@ public class PdfPasswordDialog  {
         positiveAction.setOnClickListener(v -> {
             try {
 
-                String snackbar_action = "Hello setPassword file path pdf createddd "+path+" "+password;
+                String message = "Hello setPassword file path pdf createddd "+path+" "+password;
 
                 String pdfPath = encryptPdf(path,password);
                 if (pdfPath == null || pdfPath.equalsIgnoreCase("")){
@@ -212,7 +212,7 @@ public class PdfPasswordDialog  {
         final String[] passwords = new String[1];
         dialog.setTitle(R.string.enter_password);
         final View positiveAction = dialog.a(DialogAction.POSITIVE);
-        final EditText passwordInput = (EditText) dialog.d().findViewById(R.id.password);
+        final EditText passwordInput = dialog.d().findViewById(R.id.password);
         final ImageView imageHelp =dialog.d().findViewById(R.id.image_view_top);
         imageHelp.setBackground(activity.getResources().getDrawable(R.drawable.ic_remove_password_home));
         final TextView helpText =dialog.d().findViewById(R.id.enter_password);
@@ -268,8 +268,8 @@ public class PdfPasswordDialog  {
             String decryptedFileName = fileHelper.getUniqueFilePath(fileName);
             // computeUserPassword reads the user password from a file opened with its owner
             // password.
-            byte[] owner = reader.computeUserPassword();
-            if (Arrays.equals(passwords[0].getBytes(),owner)) {
+            byte[] userPassword = reader.computeUserPassword();
+            if (Arrays.equals(passwords[0].getBytes(),userPassword)) {
                 PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(decryptedFileName));
                 stamper.close();
                 reader.close();
@@ -280,14 +280,14 @@ public class PdfPasswordDialog  {
                 recorder.saveHistory(decryptedFileName, activity.getString(R.string.decrypted));
                 UiHelper.getInstance().makeSnackbar(activity,R.string.snackbar_pdfCreated);
                 deleteFile(activity,path);
-                String snackbar_action = "Hello setPassword createdd testerrr 003 "+path;
+                String message = "Hello setPassword createdd testerrr 003 "+path;
                 settings.setBoolean("refresh_remove_password",true);
                 activity.finish();
                 return true;
             }
             reader.close();
-        } catch (DocumentException | IOException ioException) {
-            ioException.printStackTrace();
+        } catch (DocumentException | IOException e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -344,9 +344,9 @@ public class PdfPasswordDialog  {
     /**
      * The MediaStore entry is removed before the file; the result of File.delete is ignored.
      */
-    public void deleteFile(Context activity,String path) {
+    public void deleteFile(Context context,String path) {
         final File sourceFile = new File(path);
-        ExcelFileUtils.deleteFromMediaStore(activity.getContentResolver(), new File(path));
+        ExcelFileUtils.deleteFromMediaStore(context.getContentResolver(), new File(path));
         System.out.println("delete here on fun "+sourceFile);
         sourceFile.delete();
         settings.setBoolean("delete_prompt",true);

@@ -34,9 +34,9 @@ public class PdfFileUtils {
         try {
             view.getContext().startActivity(target);
         } catch (ActivityNotFoundException e) {
-            String Hello = "Hello onClick execption 001 "+e.getMessage();
+            String message = "Hello onClick execption 001 "+e.getMessage();
         } catch (Exception e) {
-            String Hello = "Hello onClick execption 002 "+e.getMessage();
+            String message = "Hello onClick execption 002 "+e.getMessage();
         }
     }
 
@@ -67,28 +67,28 @@ public class PdfFileUtils {
     /**
      * Shows details of PDFfiles/<folderName>. The size covers every file beneath it.
      */
-    public static void showFileSizeInfo(String folderName, TextView fNameTxtView,TextView pathTxtView,TextView fSizeTxtView,TextView filesTxtView) {
+    public static void showFileSizeInfo(String folderName, TextView fNameTxtView,TextView pathTxtView,TextView fSizeTxtView,TextView dateTxtView) {
         File storage = new File(Environment.getExternalStorageDirectory().toString()+"/PDFfiles/"+folderName);
         String name = storage.getName();
         String path = storage.getAbsolutePath();
         long length = computeSize(storage);
-        String files = FileInfoUtils.getFilesText(storage);
+        String date = FileInfoUtils.getDateText(storage);
         fNameTxtView.setText(name);
         pathTxtView.setText(path);
         fSizeTxtView.setText(ExcelFileUtils.formatFileSize(length));
-        filesTxtView.setText(files);
+        dateTxtView.setText(date);
     }
 
-    public static void showFileInfo(String filePath, TextView fNameTxtView,TextView pathTxtView,TextView fSizeTxtView,TextView filesTxtView) {
+    public static void showFileInfo(String filePath, TextView fNameTxtView,TextView pathTxtView,TextView fSizeTxtView,TextView dateTxtView) {
         File storage = new File(filePath);
         String name = storage.getName();
         String path = storage.getPath();
         String length = FileInfoUtils.getSizeText(storage);
-        String files = FileInfoUtils.getFilesText(storage);
+        String date = FileInfoUtils.getDateText(storage);
         fNameTxtView.setText(name);
         pathTxtView.setText(path);
         fSizeTxtView.setText(length);
-        filesTxtView.setText(files);
+        dateTxtView.setText(date);
     }
 
     /**
@@ -114,33 +114,33 @@ public class PdfFileUtils {
      * key gives an empty string.
      */
     public static String getFilterLabel(String filterValue) {
-        String path = "";
+        String label = "";
         if((filterValue==null)||filterValue.equalsIgnoreCase(" ")){
 
         }
         else if(filterValue.equalsIgnoreCase("FILTER_ALL")){
-            path = "All Created PDFs";
+            label = "All Created PDFs";
         }
         else if(filterValue.equalsIgnoreCase("FILTER_EXCEL_TO_PDF")){
-            path = "Excel to pdf";
+            label = "Excel to pdf";
         }
         else if(filterValue.equalsIgnoreCase("FILTER_TEXT_TO_PDF")){
-            path = "Text to pdf";
+            label = "Text to pdf";
         }
         else if(filterValue.equalsIgnoreCase("FILTER_PASSWORD_PROTECTION")){
-            path = "Password Protected";
+            label = "Password Protected";
         }else if(filterValue.equalsIgnoreCase("FILTER_IMAGE_TO_PDF")){
-            path = "Image to pdf";
+            label = "Image to pdf";
         }
-        return path;
+        return label;
     }
 
     public static void shareFile(Context context, Uri imgPath) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
-        String appname = context.getPackageName();
-        String shareBody = "Download this cool app from https://play.google.com/store/apps/details?id=" + appname;
+        String packageName = context.getPackageName();
+        String shareBody = "Download this cool app from https://play.google.com/store/apps/details?id=" + packageName;
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
         shareIntent.setType("image/*");

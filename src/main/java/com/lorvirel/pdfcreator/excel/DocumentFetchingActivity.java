@@ -46,20 +46,18 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
     public LinearLayout adBanner;
 
     @Override
-    public void onFilesFound(int i, List<FileItem> list, String str, List<FileItem> list2) {
-        new StringBuilder().append("Hello onUpdate chekked doc list  ").append(i).append(" ").append(list.size());
+    public void onFilesFound(int status, List<FileItem> fileItems, String message, List<FileItem> fileItem) {
+        new StringBuilder().append("Hello onUpdate chekked doc list  ").append(status).append(" ").append(fileItems.size());
         // Each search result replaces the whole adapter, so an earlier list is dropped.
-        this.listView.setAdapter(new FileListAdapter(this, list, new OnPathListener() {
+        this.listView.setAdapter(new FileListAdapter(this, fileItems, new OnPathListener() {
             @Override
-            public void onPath(String str) {
-                String str2;
+            public void onPath(String path) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Hello itemClicked hihihihih>>>  ");
-                str2 = DocumentFetchingActivity.this.fileSuffix;
-                sb.append(str2);
+                sb.append(DocumentFetchingActivity.this.fileSuffix);
                 // Stored before the prompt opens because createPdf reads it only after the result
                 // comes back.
-                DocumentFetchingActivity.this.sourcePath = str;
+                DocumentFetchingActivity.this.sourcePath = path;
                 // The request code must match the check in onActivityResult, or the returned name
                 // is ignored.
                 DocumentFetchingActivity.this.startActivityForResult(new Intent(DocumentFetchingActivity.this, PasswordpromptActivity.class).putExtra("ifFromClick", "_fromExcel"), 1456);
@@ -68,19 +66,19 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Any result code other than -1, or a missing intent, closes the screen, so cancelling the
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result code but RESULT_OK, or a missing intent, closes the screen, so cancelling the
         // prompt also leaves the list.
-        if (i2 != -1 || intent == null) {
+        if (resultCode != RESULT_OK || data == null) {
             finish();
             return;
         }
-        if (i == 1456) {
+        if (requestCode == 1456) {
             // With name "report" and suffix "_fromExcel" this gives "report_fromExcel", and the
             // file checked is that plus pdf_ext. If that PDF already exists, nothing converts and
             // the screen stays open.
-            String baseName = intent.getStringExtra("createname") + fileSuffix;
+            String baseName = data.getStringExtra("createname") + fileSuffix;
             // Only convert when no PDF with this name exists yet
             if (!this.fileManager.fileExists(baseName + getString(R.string.pdf_ext))) {
                 createPdf(baseName);
@@ -92,8 +90,8 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.doc_fetching_layout);
-        this.listView = (ListView) findViewById(R.id.list_item);
-        adBanner = (LinearLayout) findViewById(R.id.adsbanner);
+        this.listView = findViewById(R.id.list_item);
+        adBanner = findViewById(R.id.adsbanner);
         adBanner.addView(getAdView());
         this.fileManager = new FileInfoUtils(this);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -105,10 +103,9 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        String str = this.fromOption;
         // This branch returns early, so the text branch is not checked. When from_option is null
         // or matches neither value, no search starts and the list stays empty.
-        if (str != null && str.equalsIgnoreCase("floting_attach_document")) {
+        if (this.fromOption != null && this.fromOption.equalsIgnoreCase("floting_attach_document")) {
             this.fileSuffix = "_fromExcel";
             // The thread-pool executor lets this search run alongside other AsyncTasks instead of
             // queueing behind them on the default serial executor.
@@ -116,8 +113,7 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
             setTitle(getResources().getString(R.string.Excel_Files));
             return;
         }
-        String str2 = this.fromOption;
-        if (str2 != null && str2.equalsIgnoreCase("floting_attach_text")) {
+        if (this.fromOption != null && this.fromOption.equalsIgnoreCase("floting_attach_text")) {
             this.fileSuffix = "_fromText";
             new MediaSearchTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{6});
             setTitle(getResources().getString(R.string.Text_files));
@@ -133,16 +129,16 @@ public class DocumentFetchingActivity extends BaseActivity implements MediaSearc
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public final void createPdf(String str) {
+    public final void createPdf(String baseName) {
         // No separator is inserted between location and name, so a stored "storage_location" must
         // end with one.
-        this.outputPath = this.preferences.getString("storage_location", UiHelper.getInstance().getPdfDirectory()) + str + getString(R.string.pdf_ext);
+        this.outputPath = this.preferences.getString("storage_location", UiHelper.getInstance().getPdfDirectory()) + baseName + getString(R.string.pdf_ext);
         new ExcelConvertTask(this.sourcePath, this.outputPath, this, this.removeOriginal, this.sourceTag).execute(new Void[0]);
     }
 

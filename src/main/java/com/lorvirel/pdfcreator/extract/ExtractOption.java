@@ -34,12 +34,12 @@ public class ExtractOption extends Activity implements View.OnClickListener {
         super.onCreate(bundle);
         setContentView(R.layout.extract_option_layout);
         this.store = new PreferenceStore(this);
-        this.openButton = (LinearLayout) findViewById(R.id.option_open);
-        this.deleteButton = (LinearLayout) findViewById(R.id.option_delete);
-        this.renameButton = (LinearLayout) findViewById(R.id.option_rename);
-        this.shareButton = (LinearLayout) findViewById(R.id.option_share);
-        this.detailsButton = (LinearLayout) findViewById(R.id.option_details);
-        this.filterText = (TextView) findViewById(R.id.fillter);
+        this.openButton = findViewById(R.id.option_open);
+        this.deleteButton = findViewById(R.id.option_delete);
+        this.renameButton = findViewById(R.id.option_rename);
+        this.shareButton = findViewById(R.id.option_share);
+        this.detailsButton = findViewById(R.id.option_details);
+        this.filterText = findViewById(R.id.fillter);
         this.openButton.setOnClickListener(this);
         this.deleteButton.setOnClickListener(this);
         this.renameButton.setOnClickListener(this);
@@ -47,10 +47,9 @@ public class ExtractOption extends Activity implements View.OnClickListener {
         this.detailsButton.setOnClickListener(this);
         this.folderPath = getIntent().getStringExtra("foldername");
         new StringBuilder().append("Hello onCreate hhihihihi ").append(this.folderPath);
-        String str = this.folderPath;
         // The path is shown only when non-empty, so the filter text keeps its layout value
         // otherwise.
-        if (str != null && !str.equalsIgnoreCase("")) {
+        if (this.folderPath != null && !this.folderPath.equalsIgnoreCase("")) {
             this.filterText.setText(this.folderPath);
         }
     }
@@ -69,8 +68,7 @@ public class ExtractOption extends Activity implements View.OnClickListener {
                     }
                     finish();
                 } else {
-                    String str = this.folderPath;
-                    if (str != null && !str.equalsIgnoreCase("")) {
+                    if (this.folderPath != null && !this.folderPath.equalsIgnoreCase("")) {
                         // The rename prompt opens only for a non-empty path, but "delete_prompt"
                         // is set and the sheet closes either way.
                         startActivity(new Intent(this, promptActivity.class).putExtra("isFromExtract", this.folderPath));
@@ -79,8 +77,7 @@ public class ExtractOption extends Activity implements View.OnClickListener {
                     finish();
                 }
             } else {
-                String str2 = this.folderPath;
-                if (str2 != null && !str2.equalsIgnoreCase("")) {
+                if (this.folderPath != null && !this.folderPath.equalsIgnoreCase("")) {
                     // Opening the gallery and closing this sheet happen together, so back returns
                     // past the sheet.
                     startActivity(new Intent(this, ExtractGallery.class).putExtra("foldername", this.folderPath));
@@ -91,7 +88,7 @@ public class ExtractOption extends Activity implements View.OnClickListener {
             setTheme(R.style.AppTheme);
             DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Clearing the folder and setting "delete_prompt" happen only for a non-empty
                     // path. The sheet closes in both cases.
                     if (ExtractOption.this.folderPath != null && !ExtractOption.this.folderPath.equalsIgnoreCase("")) {
@@ -103,7 +100,7 @@ public class ExtractOption extends Activity implements View.OnClickListener {
             };
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Cancelling keeps the sheet open.
                     dialogInterface.cancel();
                 }

@@ -44,14 +44,14 @@ public class ImagePriviewActivity extends BaseActivity {
     public XuanImageView editImage;
 
     /**
-     * str is the file path, str2 the time in milliseconds as a decimal string, and i the number of
-     * images in the folder. The keys must match those read in onCreate.
+     * imagePath is the file path, dateMillis the time in milliseconds as a decimal string, and
+     * imageCount the number of images in the folder. The keys must match those read in onCreate.
      */
-    public static Intent createIntent(Context context, String str, String str2, int i) {
+    public static Intent createIntent(Context context, String imagePath, String dateMillis, int imageCount) {
         Intent intent = new Intent(context, ImagePriviewActivity.class);
-        intent.putExtra("edit_image", str);
-        intent.putExtra("isDate", str2);
-        intent.putExtra("totalSized", i);
+        intent.putExtra("edit_image", imagePath);
+        intent.putExtra("isDate", dateMillis);
+        intent.putExtra("totalSized", imageCount);
         return intent;
     }
 
@@ -60,23 +60,22 @@ public class ImagePriviewActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.editimageactivity);
-        this.editImage = (XuanImageView) findViewById(R.id.edit_image);
-        this.timeView = (TextView) findViewById(R.id.time_layout);
-        this.dateView = (TextView) findViewById(R.id.date_priview);
+        this.editImage = findViewById(R.id.edit_image);
+        this.timeView = findViewById(R.id.time_layout);
+        this.dateView = findViewById(R.id.date_priview);
         this.store = new PreferenceStore(this);
-        this.adBanner = (LinearLayout) findViewById(R.id.adsbanner);
+        this.adBanner = findViewById(R.id.adsbanner);
         this.adBanner.addView(getAdView());
-        this.backArrow = (ImageView) findViewById(R.id.back_arrow);
-        this.deleteButton = (LinearLayout) findViewById(R.id.delete_button);
+        this.backArrow = findViewById(R.id.back_arrow);
+        this.deleteButton = findViewById(R.id.delete_button);
         this.editImage.setDoubleTapScaleRunnableDelay(100);
         Intent intent = getIntent();
         this.dateMillis = intent.getStringExtra("isDate");
         System.out.println("imageedit boolean auto " + this.dateMillis);
-        String str = this.dateMillis;
-        if (str != null) {
+        if (this.dateMillis != null) {
             // A non-numeric "isDate" throws NumberFormatException here. A null value leaves both
             // date and time views unset.
-            this.dateView.setText(formatDate(Long.parseLong(str)));
+            this.dateView.setText(formatDate(Long.parseLong(this.dateMillis)));
             this.timeView.setText(formatTime(this.dateMillis));
         }
         Bundle extras = intent.getExtras();
@@ -100,7 +99,7 @@ public class ImagePriviewActivity extends BaseActivity {
 
     public final void setupButtons() {
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.edit_page_button_anim);
-        this.shareButton = (LinearLayout) findViewById(R.id.share_button);
+        this.shareButton = findViewById(R.id.share_button);
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,26 +121,26 @@ public class ImagePriviewActivity extends BaseActivity {
         });
     }
 
-    public void confirmDelete(final Context context, final String str) {
-        String str2;
-        String str3;
+    public void confirmDelete(final Context context, final String imagePath) {
+        String title;
+        String message;
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         // Exactly one image left switches to the last-image title and message.
         if (this.totalImages == 1) {
-            str2 = context.getString(R.string.delete_last_image_header);
-            str3 = context.getString(R.string.delete_last_image_message);
+            title = context.getString(R.string.delete_last_image_header);
+            message = context.getString(R.string.delete_last_image_message);
         } else {
-            str2 = context.getString(R.string.delete);
-            str3 = context.getString(R.string.delete_alert_singular);
+            title = context.getString(R.string.delete);
+            message = context.getString(R.string.delete_alert_singular);
         }
-        builder.setTitle(str2);
-        builder.setMessage(str3).setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message).setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                File file = new File(str);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                File file = new File(imagePath);
                 // The media-store row is removed first, then the file. Neither result changes what
                 // follows.
-                boolean deleteFromMediaStore = ExcelFileUtils.deleteFromMediaStore(context.getContentResolver(), new File(str));
+                boolean deleteFromMediaStore = ExcelFileUtils.deleteFromMediaStore(context.getContentResolver(), new File(imagePath));
                 System.out.println("delete here on fun " + deleteFromMediaStore);
                 file.delete();
                 new StringBuilder().append("Hello onClick total sizedd ").append(ImagePriviewActivity.this.totalImages);
@@ -154,20 +153,20 @@ public class ImagePriviewActivity extends BaseActivity {
             }
         }).setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
         builder.create().show();
     }
 
-    public static String formatTime(String str) {
+    public static String formatTime(String millis) {
         // Takes milliseconds as a string and formats on a 24-hour clock, unlike the 12-hour
         // ExcelFileUtils.formatDateTime.
-        return DateFormat.format("HH:mm", Long.parseLong(str)).toString();
+        return DateFormat.format("HH:mm", Long.parseLong(millis)).toString();
     }
 
-    public String formatDate(long j) {
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(j));
+    public String formatDate(long millis) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -50,31 +50,31 @@ public class FilterPrompt extends Activity implements View.OnClickListener, OnDo
         setContentView(R.layout.filter_prompt);
         prefs = new PreferenceStore(this);
 
-        cancelView = (RelativeLayout) findViewById(R.id.cancel_view);
+        cancelView = findViewById(R.id.cancel_view);
 
-        selectionContainer = (LinearLayout) findViewById(R.id.container_selection);
+        selectionContainer = findViewById(R.id.container_selection);
 
-        addPasswordIcon = (ImageView) findViewById(R.id.ic_add_password);
-        removedPasswordIcon = (ImageView) findViewById(R.id.ic_removed_password);
+        addPasswordIcon = findViewById(R.id.ic_add_password);
+        removedPasswordIcon = findViewById(R.id.ic_removed_password);
 
-        addPasswordText = (TextView) findViewById(R.id.add_password_text);
-        optionView = (RelativeLayout) findViewById(R.id.option_view);
+        addPasswordText = findViewById(R.id.add_password_text);
+        optionView = findViewById(R.id.option_view);
 
-        topImage = (ImageView) findViewById(R.id.image_view_top);
-        openOption = (LinearLayout) findViewById(R.id.option_open);
-        deleteOption = (LinearLayout) findViewById(R.id.option_delete);
-        renameOption = (LinearLayout) findViewById(R.id.option_rename);
-        shareOption = (LinearLayout) findViewById(R.id.option_share);
-        addPasswordOption = (LinearLayout) findViewById(R.id.option_addpassword);
-        detailsOption = (LinearLayout) findViewById(R.id.option_details);
+        topImage = findViewById(R.id.image_view_top);
+        openOption = findViewById(R.id.option_open);
+        deleteOption = findViewById(R.id.option_delete);
+        renameOption = findViewById(R.id.option_rename);
+        shareOption = findViewById(R.id.option_share);
+        addPasswordOption = findViewById(R.id.option_addpassword);
+        detailsOption = findViewById(R.id.option_details);
 
-        cancelButton = (TextView) findViewById(R.id.cancel);
-        applyButton = (TextView) findViewById(R.id.button_apply);
-        allRadio = (RadioButton) findViewById(R.id.rd_all_pdf);
-        imageRadio = (RadioButton) findViewById(R.id.rd_image_pdf);
-        excelRadio = (RadioButton) findViewById(R.id.rd_excel_pdf);
-        textRadio = (RadioButton) findViewById(R.id.rd_text_pdf);
-        passwordRadio = (RadioButton) findViewById(R.id.rd_password_pdf);
+        cancelButton = findViewById(R.id.cancel);
+        applyButton = findViewById(R.id.button_apply);
+        allRadio = findViewById(R.id.rd_all_pdf);
+        imageRadio = findViewById(R.id.rd_image_pdf);
+        excelRadio = findViewById(R.id.rd_excel_pdf);
+        textRadio = findViewById(R.id.rd_text_pdf);
+        passwordRadio = findViewById(R.id.rd_password_pdf);
 
 
         cancelButton.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class FilterPrompt extends Activity implements View.OnClickListener, OnDo
         excelRadio.setOnClickListener(this);
         textRadio.setOnClickListener(this);
         passwordRadio.setOnClickListener(this);
-        titleText = (TextView) findViewById(R.id.fillter);
+        titleText = findViewById(R.id.fillter);
 
         openOption.setOnClickListener(this);
         deleteOption.setOnClickListener(this);
@@ -282,8 +282,6 @@ public class FilterPrompt extends Activity implements View.OnClickListener, OnDo
         // The AppCompat AlertDialog has to be built on a context with an AppCompat theme, so
         // AppTheme is set first.
         context.setTheme(R.style.AppTheme);
-        final Context context1 = context;
-        final String paths = path;
         title = context.getString(R.string.delete);
         msg = context.getString(R.string.delete_alert_singular);
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -295,14 +293,14 @@ public class FilterPrompt extends Activity implements View.OnClickListener, OnDo
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                File file1 = new File(path);
+                                File file = new File(path);
 
                                 // The media store entry is handled before the file itself is
                                 // deleted. Its result is only printed and does not stop the
                                 // delete.
-                                boolean deleted = ExcelFileUtils.deleteFromMediaStore(context1.getContentResolver(), new File(paths));
+                                boolean deleted = ExcelFileUtils.deleteFromMediaStore(context.getContentResolver(), new File(path));
                                 System.out.println("delete here on fun " + deleted);
-                                file1.delete();
+                                file.delete();
                                 // These are the same two flags that promptActivity sets after a
                                 // successful rename, marking that the stored files changed.
                                 getPrefs(FilterPrompt.this).setBoolean("delete_prompt", true);

@@ -81,9 +81,9 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.draganddrop_layout);
-        createPdfButton = (TextView) findViewById(R.id.create_pdf);
-        addMoreButton = (TextView) findViewById(R.id.add_more);
-        adsBannerLayout = (LinearLayout) findViewById(R.id.adsbanner);
+        createPdfButton = findViewById(R.id.create_pdf);
+        addMoreButton = findViewById(R.id.add_more);
+        adsBannerLayout = findViewById(R.id.adsbanner);
         adsBannerLayout.addView(getBannerView());
         imageUris = new ArrayList<>();
         selectedPaths = new ArrayList<>();
@@ -159,16 +159,16 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void setupGridView() {
-        outLayout = (ViewGroup) findViewById(R.id.out_layout);
-        gridView = (HandyGridView) findViewById(R.id.grid_tips);
+        outLayout = findViewById(R.id.out_layout);
+        gridView = findViewById(R.id.grid_tips);
         adapter = new DragGridAdapter(this, imageUris, new OnUriListener() {
             @Override
-            public void onUriPicked(Uri selectedUri, int removeStatus) {
-                String message = "Hello onRemovedItemCallback removedddd " + selectedUri + " " + removeStatus;
+            public void onUriRemoved(Uri removedUri, int count) {
+                String message = "Hello onRemovedItemCallback removedddd " + removedUri + " " + count;
                 // Keeps selectedPaths in step with the grid by removing the path resolved from the
-                // removed URI. A removeStatus of 1 closes the screen.
-                getSelectedPaths(DragAndDropActivity.this).remove(resolvePathOf(DragAndDropActivity.this, selectedUri));
-                if (removeStatus == 1)
+                // removed URI. A count of 1, the last image, closes the screen.
+                getSelectedPaths(DragAndDropActivity.this).remove(resolvePathOf(DragAndDropActivity.this, removedUri));
+                if (count == 1)
                     finish();
             }
         });
@@ -243,11 +243,11 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
         // Border width defaults to 0. The scale type is stored on GrayscaleFilter, and createPdf
         // reads it back from there.
         pdfSettings.setBorderWidth(preferences.getInt("Image_border_text", 0));
-        pdfSettings.setUserPassword(Integer.toString(preferences.getInt("DefaultCompression", 30)));
+        pdfSettings.setCompression(Integer.toString(preferences.getInt("DefaultCompression", 30)));
         pdfSettings.setPageSize("A4");
         pdfSettings.setPasswordProtected(false);
         pdfSettings.setWatermarkAdded(false);
-        GrayscaleFilter.getInstance().tag = preferences.getString("image_scale_type", "maintain_aspect_ratio");
+        GrayscaleFilter.getInstance().scaleType = preferences.getString("image_scale_type", "maintain_aspect_ratio");
         pdfSettings.setMargins(0, 0, 0, 0);
         pageNumberStyle = preferences.getString("pref_page_number_style", null);
         pageColor = preferences.getInt("DefaultPageColorITP", Color.WHITE);
@@ -263,7 +263,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
      * such as file, uses the URI's path part.
      */
     public final String getPathFromUri(Uri chosenFileUri) {
-        String ret = null;
+        String path = null;
         String uriMessage = "URI = " + chosenFileUri;
         if (chosenFileUri != null && "content".equals(chosenFileUri.getScheme())) {
             Cursor cursor = getContentResolver().query(chosenFileUri, new String[] { MediaStore.Files.FileColumns.DATA }, null, null, null);
@@ -271,17 +271,17 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
                 try {
                     int column = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
                     if (column != -1 && cursor.moveToFirst()) {
-                        ret = cursor.getString(column);
+                        path = cursor.getString(column);
                     }
                 } finally {
                     cursor.close();
                 }
             }
         } else {
-            ret = chosenFileUri.getPath();
+            path = chosenFileUri.getPath();
         }
-        String pathMessage = "Chosen path = " + ret;
-        return ret;
+        String pathMessage = "Chosen path = " + path;
+        return path;
     }
 
     public static HandyGridView getGridView(DragAndDropActivity activity)
@@ -392,9 +392,9 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
     public final void createPdf(boolean grayscale, List<String>paths, String fileName) {
         pdfSettings.setSelectedPaths(paths);
         pdfSettings.setPageSize("A4");
-        pdfSettings.setFileName2(GrayscaleFilter.getInstance().tag);
+        pdfSettings.setScaleType(GrayscaleFilter.getInstance().scaleType);
         pdfSettings.setPageNumberStyle(pageNumberStyle);
-        pdfSettings.setOutputPath2(preferences.getString("master_password", "PDF Converter"));
+        pdfSettings.setMasterPassword(preferences.getString("master_password", "PDF Converter"));
         pdfSettings.setPageColor(pageColor);
         fileHelper.preparePaths(paths);
 
@@ -433,7 +433,7 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
      * contents are then replaced in place, so callers holding this list see the copies.
      */
     public final void applyGrayscale(List<String> pathList) {
-        List<String> processedBitmaps = new ArrayList<>();
+        List<String> grayscalePaths = new ArrayList<>();
         try {
             File root = Environment.getExternalStorageDirectory();
             File folder = new File(root.getAbsolutePath() + "/PDFfilter");
@@ -448,24 +448,24 @@ public class DragAndDropActivity extends BaseActivity implements View.OnClickLis
                 String myPath = image.getAbsolutePath();
                 File f = new File(pathList.get(i));
                 FileInputStream fis = new FileInputStream(f);
-                Bitmap b = BitmapFactory.decodeStream(fis);
+                Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 fis.close();
-                b = GrayscaleFilter.getInstance().toGrayscale(b);
+                bitmap = GrayscaleFilter.getInstance().toGrayscale(bitmap);
                 File imageFile = new File(myPath);
                 imageFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(imageFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos, 8192);
                 // Quality 100 is used, the maximum for JPEG.
-                b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
                 fos.close();
-                processedBitmaps.add(myPath);
+                grayscalePaths.add(myPath);
             }
             // The list is replaced only after every image has been converted. On an IOException or
             // SecurityException the original paths stay untouched.
             pathList.clear();
-            pathList.addAll(processedBitmaps);
+            pathList.addAll(grayscalePaths);
         } catch (SecurityException | IOException e) {
             e.printStackTrace();
         }
