@@ -330,7 +330,7 @@ public class Workbook {
         }
     }
 
-    /** (p7book) A walk over formula tokens in the workbook's layout (2-byte rows in BIFF8, else 4-byte) that reads their extra data too. */
+    /** A walk over formula tokens in the workbook's layout (2-byte rows in BIFF8, else 4-byte) that reads their extra data too. */
     public app.chart.ByteScanner i() {
         app.chart.ByteScanner scanner = new app.chart.FullTracker();
         scanner.rowSize = i0().getFileFormat().isBiff8() ? 2 : 4;
@@ -338,7 +338,7 @@ public class Workbook {
     }
 
     /**
-     * (p7book) Hands the formula tokens of every formula cell and defined name to the walker (a cell
+     * Hands the formula tokens of every formula cell and defined name to the walker (a cell
      * formula it rewrites keeps the new tokens); stops when the walker does.
      */
     public void a(app.chart.ShapeWalker walker) {

@@ -69,18 +69,18 @@ public class AnchorData {
                 formulaFlag ? 1 : 0, 64, false, true, false);
     }
 
-    /** (p7book) The workbook the formula is in (getStyles). */
+    /** The workbook the formula is in (getStyles). */
     public Workbook4 getBook() {
         return getStyles();
     }
 
-    /** (p7book) Where a formula walk is: 10 once it has finished. */
+    /** Where a formula walk is: 10 once it has finished. */
     public int state;
 
-    /** (p7book) The owner of the formula bytes a walk is reading now (a cell formula, a name). */
+    /** The owner of the formula bytes a walk is reading now (a cell formula, a name). */
     public Object context;
 
-    /** (p7book) A formula walk starts, ends or is cut short; this place keeps no record of it. */
+    /** A formula walk starts, ends or is cut short; this place keeps no record of it. */
     public void begin() {
     }
 
@@ -90,11 +90,11 @@ public class AnchorData {
     public void abort() {
     }
 
-    /** (p7book) The walk is over (state 10 is set by the walker). */
+    /** The walk is over (state 10 is set by the walker). */
     public void finish() {
     }
 
-    /** (p7book) Appends where the formula is to a message about it (appendWrapped). */
+    /** Appends where the formula is to a message about it (appendWrapped). */
     public void report(StringBuilder sb) {
         appendWrapped(sb);
     }

@@ -238,7 +238,7 @@ public final class ArgumentEvaluator {
         return new NumberValue(count);
     }
 
-    /** (p8range, RangeFinder) A parsed formula's value in the context (CellCalc.evaluate); a reference stays one. */
+    /** (RangeFinder) A parsed formula's value in the context (CellCalc.evaluate); a reference stays one. */
     public static Value evaluate(Value value, CellCalc context) {
         return context.evaluate(value);
     }
@@ -255,13 +255,13 @@ public final class ArgumentEvaluator {
         return values;
     }
 
-    /** (p8range, NameRef) The value a name's reference result stands for in the context (its expand). */
+    /** (NameRef) The value a name's reference result stands for in the context (its expand). */
     public static Value expand(Value value, CellCalc context) {
         return value.expand(context);
     }
 
     /**
-     * (p7book, ExternalRefToken) The value of the cell at row, column of cells (the context's
+     * (ExternalRefToken) The value of the cell at row, column of cells (the context's
      * sheet cells), read as evaluate reads a stored cell; a cell that isn't there is blank.
      */
     public static Value create(CalcContext cells, int row, int column, boolean locked, CellCalc context) {

@@ -211,7 +211,7 @@ public class ByteScanner {
   }
 
   /**
-   * (p7book) The area of the 3-D area token at the cursor (code, extern sheet index, first and
+   * The area of the 3-D area token at the cursor (code, extern sheet index, first and
    * last row of rowSize bytes, first and last column words), moving past it.
    */
   public RangeDescriptor readArea(AnchorData place) {
@@ -224,7 +224,7 @@ public class ByteScanner {
     return RangeDescriptor.ofArea(c1, r1, c2, r2);
   }
 
-  /** (p7book) The cell of the 3-D reference token at the cursor (row of rowSize bytes, column word), moving past it. */
+  /** The cell of the 3-D reference token at the cursor (row of rowSize bytes, column word), moving past it. */
   public RangeDescriptor readRange(AnchorData place) {
     int at = pos + 3;
     int r = readRow(at);

@@ -19,7 +19,7 @@ public class CellCounter extends RecordReaderList {
         return itemAt(index);
     }
 
-    /** (p7book) The book at index, as the link table names it. */
+    /** The book at index, as the link table names it. */
     public ExternalBook getBook(int index) {
         return itemAt(index);
     }

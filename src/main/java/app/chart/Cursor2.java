@@ -113,7 +113,7 @@ public interface Cursor2 {
         release(keep);
     }
 
-    /** (p8func) The slots under the names MatrixOps calls them by. */
+    /** The slots under the names MatrixOps calls them by. */
     default int getColumns() {
         return getColumnCount();
     }
@@ -143,7 +143,7 @@ public interface Cursor2 {
         return getFirstValue();
     }
 
-    /** (p8func) The walk's position and moves under the names FormulaFunctions calls them by. */
+    /** The walk's position and moves under the names FormulaFunctions calls them by. */
     default int currentRow() {
         return getCurrentRow();
     }
@@ -173,7 +173,7 @@ public interface Cursor2 {
         return next() ? getCurrentIndex() : getSize();
     }
 
-    /** (p8cur) The slots under the names FormulaFunctions2 and BuiltinFunctions2 call them by. */
+    /** The slots under the names FormulaFunctions2 and BuiltinFunctions2 call them by. */
     default Value currentValue() {
         return getCurrent();
     }
@@ -223,7 +223,7 @@ public interface Cursor2 {
 
     boolean getIndexes(CellCalc context, int[] indexes);
 
-    /** (p8range) Slots of the chained and composite ranges: see BaseSparseCursor. */
+    /** Slots of the chained and composite ranges: see BaseSparseCursor. */
     boolean isEmpty();
 
     boolean isArray();

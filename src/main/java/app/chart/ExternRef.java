@@ -42,7 +42,7 @@ public class ExternRef {
     }
 
     /**
-     * (p7book) The value of this entry's formula tokens read in world's workbook (a reference
+     * The value of this entry's formula tokens read in world's workbook (a reference
      * value for an area); book is the linked book the entry belongs to.
      */
     public Value resolveTo(RefTracker world, int book) {

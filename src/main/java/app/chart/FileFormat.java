@@ -27,13 +27,13 @@ public class FileFormat {
         return settings == null || !settings.isLargeFormat();
     }
 
-    /** (p7book) The name of the file the workbook was read from; null when it was not read from one. */
+    /** The name of the file the workbook was read from; null when it was not read from one. */
     public String getFileName() {
         String path = workbook.workbook == null ? null : workbook.getFilePath();
         return path == null ? null : new java.io.File(path).getName();
     }
 
-    /** (p7book) True when the workbook is kept in an Open XML format (isOpenXml). */
+    /** True when the workbook is kept in an Open XML format (isOpenXml). */
     public boolean isXlsx() {
         return isOpenXml();
     }

@@ -58,7 +58,7 @@ public class LookupIndex extends ItemList11<NameDef> {
     }
 
     /**
-     * (p7book, CodeBlock) The position of the name scoped by sheetIndex (-1: the whole book), case
+     * (CodeBlock) The position of the name scoped by sheetIndex (-1: the whole book), case
      * ignored; a new name is added at the end when there is none.
      */
     public int addName(int sheetIndex, String name) {

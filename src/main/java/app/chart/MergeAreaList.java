@@ -85,7 +85,7 @@ public class MergeAreaList extends ItemList11<Row> {
         }
     }
 
-    /** (p7book, AreaReferencePtg) The table with this id (its row number); null when none has it. */
+    /** (AreaReferencePtg) The table with this id (its row number); null when none has it. */
     public Row findById(int id) {
         for (Row table : items) {
             if (table.getRowNumber() == id) {

@@ -207,7 +207,7 @@ public class NameResolver2 {
         column = context.column;
     }
 
-    /** (p7book, AreaReferencePtg) Appends the tokens from start to end of data as formula text (scan, render). */
+    /** (AreaReferencePtg) Appends the tokens from start to end of data as formula text (scan, render). */
     public void appendExpression(byte[] data, int start, int end, StringBuilder out) {
         scan(data, start, end);
         render(out);

@@ -159,7 +159,7 @@ public class RangeDescriptor {
     return values;
   }
 
-  /** (p8func) The bounds and the sub-area under the names FormulaFunctions2 reads them by. */
+  /** The bounds and the sub-area under the names FormulaFunctions2 reads them by. */
   public int width() {
     return getColumnCount();
   }
@@ -215,24 +215,24 @@ public class RangeDescriptor {
   }
 
   /**
-   * (p7book, AreaReferencePtg) A column word as the BIFF8 area tokens keep it: the column in the
+   * (AreaReferencePtg) A column word as the BIFF8 area tokens keep it: the column in the
    * low 14 bits, bit 14 set when the row is relative, bit 15 when the column is.
    */
   public static int encodeIndex(int column, boolean rowRelative, boolean columnRelative) {
     return column & 0x3FFF | (rowRelative ? 0x4000 : 0) | (columnRelative ? 0x8000 : 0);
   }
 
-  /** (p7book) The area of sheetRef from the first to the last row, with column words as encodeIndex makes them. */
+  /** The area of sheetRef from the first to the last row, with column words as encodeIndex makes them. */
   public static RangeDescriptor create(CellRef sheetRef, int firstRow, int firstColumnWord, int lastRow, int lastColumnWord) {
     return ofSheetArea(sheetRef, firstColumnWord & 0x3FFF, firstRow, lastColumnWord & 0x3FFF, lastRow);
   }
 
-  /** (p7book) The area as a cell range (rows and columns from the first to the last). */
+  /** The area as a cell range (rows and columns from the first to the last). */
   public CellRange2 getRectangle() {
     return new CellRange2(getFirstRow(), getFirstColumn(), getLastRow(), getLastColumn());
   }
 
-  /** (p7book) getRectangle, as the token scanner's readers name it. */
+  /** getRectangle, as the token scanner's readers name it. */
   public CellRange2 toCellRange() {
     return getRectangle();
   }

@@ -103,7 +103,7 @@ public class RangeValue extends FormulaToken2 {
   }
 
   /**
-   * (p8func) A reference written in the value class (64, as a formula's operands and value
+   * A reference written in the value class (64, as a formula's operands and value
    * arguments are) evaluates to what it holds (expand); in the reference and array classes it
    * stays the reference.
    */

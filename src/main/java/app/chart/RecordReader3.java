@@ -75,7 +75,7 @@ public class RecordReader3 {
         return kind;
     }
 
-    /** (p7book) References into this book resolve here: it is this workbook (kind 1, or 5, the same-sheet book). */
+    /** References into this book resolve here: it is this workbook (kind 1, or 5, the same-sheet book). */
     public boolean isResolvable() {
         return kind == 1 || kind == 5;
     }

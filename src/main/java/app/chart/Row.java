@@ -1739,7 +1739,7 @@ public class Row {
     }
   }
 
-  /** (p7book, AreaReferencePtg) The totals row is shown (isPinned). */
+  /** (AreaReferencePtg) The totals row is shown (isPinned). */
   public boolean isEndShown() {
     return isPinned();
   }

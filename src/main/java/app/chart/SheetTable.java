@@ -550,31 +550,31 @@ public class SheetTable extends ItemList11
         return getRange(index);
     }
 
-    /** (p7book) The reference to the sheets first..last of a book (indexOfOrAdd), added when missing. */
+    /** The reference to the sheets first..last of a book (indexOfOrAdd), added when missing. */
     public int lookup(int bookIndex, int firstSheet, int lastSheet)
     {
         return indexOfOrAdd(bookIndex, firstSheet, lastSheet);
     }
 
-    /** (p7book) lookup, as the book list names it for a book it has just found or made. */
+    /** lookup, as the book list names it for a book it has just found or made. */
     public int resolve(int bookIndex, int firstSheet, int lastSheet)
     {
         return indexOfOrAdd(bookIndex, firstSheet, lastSheet);
     }
 
-    /** (p7book) lookup, as CodeBlock names it. */
+    /** lookup, as CodeBlock names it. */
     public int getReferenceIndex(int bookIndex, int firstSheet, int lastSheet)
     {
         return indexOfOrAdd(bookIndex, firstSheet, lastSheet);
     }
 
-    /** (p7book) Adds the reference to the sheets first..last of a new book; returns its index. */
+    /** Adds the reference to the sheets first..last of a new book; returns its index. */
     public int append(int bookIndex, int firstSheet, int lastSheet)
     {
         return ListUtils.addAndIndex(items, new CellRef(bookIndex, firstSheet, lastSheet));
     }
 
-    /** (p7book) The book index of the reference at index (getSheet). */
+    /** The book index of the reference at index (getSheet). */
     public int getSheetIndex(int index)
     {
         return getSheet(index);

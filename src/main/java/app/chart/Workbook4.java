@@ -293,32 +293,32 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
         return books;
     }
 
-    /** (p7book) The linked books, as the table-reference and name tokens reach them. */
+    /** The linked books, as the table-reference and name tokens reach them. */
     public CellCounter getBookList() {
         return books;
     }
 
-    /** (p7book) The linked books, as the book list's own resolveItem reaches them. */
+    /** The linked books, as the book list's own resolveItem reaches them. */
     public RecordReaderList getExternalBooks() {
         return books;
     }
 
-    /** (p7book) The reference table, as the external-reference gatherer names it. */
+    /** The reference table, as the external-reference gatherer names it. */
     public SheetTable getSheetTable() {
         return ranges;
     }
 
-    /** (p7book) The linked books, as CodeBlock names them. */
+    /** The linked books, as CodeBlock names them. */
     public CellCounter getLinkTable() {
         return books;
     }
 
-    /** (p7book) The reference table (book, first and last sheet of each entry), as the book list names it. */
+    /** The reference table (book, first and last sheet of each entry), as the book list names it. */
     public SheetTable getRefTable() {
         return ranges;
     }
 
-    /** (p7book) The file's name and format, as the book list reads them. */
+    /** The file's name and format, as the book list reads them. */
     public FileFormat getFileInfo() {
         return fileFormat;
     }
@@ -642,7 +642,7 @@ public class Workbook4 implements Iterable<Worksheet>, DocumentElement {
     }
 
     /**
-     * (p7book) The cell at row, column of the active sheet (the sheet a workbook-level formula is
+     * The cell at row, column of the active sheet (the sheet a workbook-level formula is
      * read against, as in the facade's e0()); null when there is no such sheet or cell.
      */
     public Cell getCell(int row, int column) {

@@ -466,12 +466,12 @@ public class Worksheet {
         return listObjects;
     }
 
-    /** (p7book) The sheet's name (getName), as the book list copies it. */
+    /** The sheet's name (getName), as the book list copies it. */
     public String getSheetName() {
         return getName();
     }
 
-    /** (p7book) The sheet's tables, as the table-reference token reaches them. */
+    /** The sheet's tables, as the table-reference token reaches them. */
     public MergeAreaList getBlock() {
         return getMergedAreas();
     }
