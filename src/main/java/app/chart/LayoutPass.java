@@ -22,12 +22,12 @@ public class LayoutPass extends BaseExecutor {
    public HashMap savedMap;
    public RangeTracker savedTracker;
 
-   public LayoutPass(CellFormula var1, CellCalc var2) {
-      super(var1, var2);
-      CellRange var4 = var1.getRange();
+   public LayoutPass(CellFormula formula, CellCalc calc) {
+      super(formula, calc);
+      CellRange range = formula.getRange();
       // One entry per index up to the range's last index, so a last index of 3 gives 4 slots.
       // Every entry starts as the empty value, never null.
-      this.slots = new Value[1 + var4.bounds.getLastIndex()];
+      this.slots = new Value[1 + range.bounds.getLastIndex()];
       ArrayFill.fill(this.slots, 0, this.slots.length, EmptyValue.INSTANCE);
       this.currentValue = EmptyValue.INSTANCE;
       this.visitor = new NodeVisitor(this);
@@ -36,7 +36,7 @@ public class LayoutPass extends BaseExecutor {
       // that flag first.
       if(this.trackPending) {
          this.pendingMap = new HashMap();
-         this.pendingTracker = new RangeTracker(var2.index, var4.startColumn, var4.startRow, this.context, this.pendingMap);
+         this.pendingTracker = new RangeTracker(calc.index, range.startColumn, range.startRow, this.context, this.pendingMap);
       } else {
          this.pendingMap = null;
          this.pendingTracker = null;
@@ -44,7 +44,7 @@ public class LayoutPass extends BaseExecutor {
 
       if(this.trackSaved) {
          this.savedMap = new HashMap();
-         this.savedTracker = new RangeTracker(var2.index, var4.endColumn, var4.endRow, this.context, this.savedMap);
+         this.savedTracker = new RangeTracker(calc.index, range.endColumn, range.endRow, this.context, this.savedMap);
       } else {
          this.savedMap = null;
          this.savedTracker = null;
@@ -53,26 +53,26 @@ public class LayoutPass extends BaseExecutor {
    }
 
    // Tells whether the stamp stored for the key differs from the given one; optionally stores the new stamp.
-   public static boolean updateStamp(long var0, HashMap var2, int var3, boolean var4) {
-      Object var11 = var2.get(var0);
+   public static boolean updateStamp(long key, HashMap stamps, int stamp, boolean store) {
+      Object entry = stamps.get(key);
       // A missing key or NOT_CHANGED counts as unchanged, and CHANGED always counts as changed.
-      if(var11 == null) {
+      if(entry == null) {
          return false;
-      } else if(var11 == RangeTracker.NOT_FOUND) {
+      } else if(entry == RangeTracker.NOT_FOUND) {
          return false;
-      } else if(var11 == RangeTracker.PENDING) {
+      } else if(entry == RangeTracker.PENDING) {
          return true;
       } else {
-         // Any other value is a long array with the stamp at index 0. With var4 true a differing
+         // Any other value is a long array with the stamp at index 0. With store true a differing
          // stamp is overwritten, so a second call with stamp 7 after one with 7 returns false.
-         long[] var6 = (long[])var11;
-         long var7 = var6[0];
-         long var9 = (long)var3;
-         if(var7 == var9) {
+         long[] stored = (long[])entry;
+         long oldStamp = stored[0];
+         long newStamp = (long)stamp;
+         if(oldStamp == newStamp) {
             return false;
          } else {
-            if(var4) {
-               var6[0] = var9;
+            if(store) {
+               stored[0] = newStamp;
             }
 
             return true;
@@ -83,67 +83,66 @@ public class LayoutPass extends BaseExecutor {
    /**
     * Records of any kind but 5 are read directly; kind 5 carries a CellFormula that is evaluated.
     */
-   public final Value resolveRecord(int var1, CellRecord var2) {
-      if(var2.type != 5) {
-         return ArgumentEvaluator.read(var2.type, var2.value);
+   public final Value resolveRecord(int sheet, CellRecord record) {
+      if(record.type != 5) {
+         return ArgumentEvaluator.read(record.type, record.value);
       } else {
-         CellCalc var3 = this.context;
+         CellCalc outer = this.context;
          // The record is applied to a child of the current context, so the caller's context is
          // left as it was. It is put back before returning.
-         CellCalc var4 = new CellCalc(var3);
-         this.context = var4;
-         CellFormula var5 = (CellFormula)var2.value;
-         var4.applyRecord(var5);
-         Value var6 = var5.evaluate(this.context, true);
+         CellCalc child = new CellCalc(outer);
+         this.context = child;
+         CellFormula formula = (CellFormula)record.value;
+         child.applyRecord(formula);
+         Value result = formula.evaluate(this.context, true);
          if(this.trackPending) {
             // Each tracker is reset and bound to the child context, flushed only when the result
             // depends on its anchor, then bound back to the caller's context.
             this.pendingTracker.clear();
             this.pendingTracker.bind(this.context);
-            if(this.markDependents(var6, this.pendingTracker)) {
+            if(this.markDependents(result, this.pendingTracker)) {
                this.pendingTracker.takeResults();
             }
 
-            this.pendingTracker.bind(var3);
+            this.pendingTracker.bind(outer);
          }
 
          if(this.trackSaved) {
             this.savedTracker.clear();
             this.savedTracker.bind(this.context);
-            if(this.markDependents(var6, this.savedTracker)) {
+            if(this.markDependents(result, this.savedTracker)) {
                this.savedTracker.takeResults();
             }
 
-            this.savedTracker.bind(var3);
+            this.savedTracker.bind(outer);
          }
 
-         this.context = var3;
-         return var6;
+         this.context = outer;
+         return result;
       }
    }
 
    @Override
-   public void execute(CellFormula var1) {
-      VisitScope var4 = new VisitScope(this);
-      CellCalc var5 = this.context;
-      Value var6 = this.currentValue;
-      EvalSettings var7 = this.context.state;
-      var7.pushFormula(this.context.index, var1);
+   public void execute(CellFormula formula) {
+      VisitScope scope = new VisitScope(this);
+      CellCalc outer = this.context;
+      Value outerValue = this.currentValue;
+      this.context.state.pushFormula(this.context.index, formula);
 
       try {
          if(this.cyclic) {
             // A copy is shifted back one row and one column, so cycleRect itself stays unchanged.
-            Rectangle var26 = Rectangle.copyOf(this.cycleRect);
-            --var26.top;
-            --var26.left;
-            this.context.cellData.findCellInArea(var26, var26.left, var26.top, this.visitor, false, false);
+            Rectangle shifted = Rectangle.copyOf(this.cycleRect);
+            --shifted.top;
+            --shifted.left;
+            this.context.cellData.findCellInArea(shifted, shifted.left, shifted.top, this.visitor, false, false);
          } else {
             // On the outermost entry, evaluating is set for the nested calls and cleared once the
             // leaf is done.
             if(!this.evaluating) {
                this.evaluating = true;
                try {
-                  this.visitLeaf(var1);
+                  this.visitLeaf(formula);
                } finally {
                   this.evaluating = false;
                }
@@ -153,7 +152,7 @@ public class LayoutPass extends BaseExecutor {
 
             // A nested entry evaluates in a child context; the saved context and current value are
             // restored before returning.
-            this.context = new CellCalc(var5);
+            this.context = new CellCalc(outer);
             if(this.cyclic) {
                this.cyclic = false;
                this.formulaSheet = this.visitor.sheet;
@@ -161,16 +160,16 @@ public class LayoutPass extends BaseExecutor {
                this.visitor = new NodeVisitor(this.visitor);
                this.context.cellData.findCellInArea(this.cycleRect, this.cycleRect.top, this.cycleRect.bottom, this.visitor, true, true);
             } else {
-               this.visitLeaf(var1);
+               this.visitLeaf(formula);
                --this.depth;
             }
 
-            this.context = var5;
-            this.currentValue = var6;
+            this.context = outer;
+            this.currentValue = outerValue;
             return;
          }
       } finally {
-         var4.dispose();
+         scope.dispose();
       }
 
    }
@@ -180,161 +179,159 @@ public class LayoutPass extends BaseExecutor {
     * under valueSlot. The flag comes back false once a tick was advanced here, so a caller passing
     * true advances at most once.
     */
-   public final boolean loadRow(CellRow var1, boolean var2) {
-      int var3 = var1.findFirst(this.startSlot);
-      if(var3 > -1) {
-         CellRecord var5 = var1.replaceNode(var3, new CellRecord(), 5);
-         this.currentValue = this.resolveRecord(var1.getSize(), var5);
+   public final boolean loadRow(CellRow row, boolean advance) {
+      int index = row.findFirst(this.startSlot);
+      if(index > -1) {
+         CellRecord record = row.replaceNode(index, new CellRecord(), 5);
+         this.currentValue = this.resolveRecord(row.getSize(), record);
          if(this.useDefault || this.trackSaved) {
-            if(var2 && !this.currentValue.isDirty()) {
+            if(advance && !this.currentValue.isDirty()) {
                this.advanceTick();
-               var2 = false;
+               advance = false;
             }
 
-            CellCalc var6 = this.context;
-            var6.state.setValue(this.valueSlot, var6.evaluate(this.currentValue));
+            CellCalc calc = this.context;
+            calc.state.setValue(this.valueSlot, calc.evaluate(this.currentValue));
          }
       } else {
          // With no record at startSlot the current value becomes the empty value.
          this.currentValue = EmptyValue.INSTANCE;
          if(this.useDefault || this.trackSaved) {
-            CellCalc var4 = this.context;
-            var4.state.setValue(this.valueSlot, this.currentValue);
+            CellCalc calc = this.context;
+            calc.state.setValue(this.valueSlot, this.currentValue);
          }
       }
 
-      return var2;
+      return advance;
    }
 
    /**
     * True when the value refers to the checker's anchor cell or to a range it covers, directly or
     * through operands or arguments. Count 4 is an operator value, 6 a function and 8 a reference.
     */
-   public final boolean markDependents(Value var1, RangeMatcher var2) {
-      int var3 = var1.getCount();
-      boolean var5;
-      if(var3 != 4) {
-         if(var3 != 6) {
-            if(var3 == 8) {
-               RangeDescriptor var7 = ((RangeValue)var1).getDescriptor();
-               CellRef var8 = var7.getSheetRef();
+   public final boolean markDependents(Value value, RangeMatcher matcher) {
+      int count = value.getCount();
+      boolean leftMatched;
+      if(count != 4) {
+         if(count != 6) {
+            if(count == 8) {
+               RangeDescriptor descriptor = ((RangeValue)value).getDescriptor();
+               CellRef sheetRef = descriptor.getSheetRef();
                // Matches a single-cell reference on the current sheet, or one with no sheet, at
                // the checker's column and row, or any range the checker covers.
-               if(var7.isSingleCell() && (var8 == null || var8 == this.context.cellRef) && var7.getColumn() == var2.getCol() && var7.getRow() == var2.getRow() || var2.matches(var7)) {
+               if(descriptor.isSingleCell() && (sheetRef == null || sheetRef == this.context.cellRef) && descriptor.getColumn() == matcher.getCol() && descriptor.getRow() == matcher.getRow() || matcher.matches(descriptor)) {
                   return true;
                }
             }
          } else {
-            FunctionCall var4 = (FunctionCall)var1;
-            Value[] var9 = var4.getArguments();
-            if(var9 != null) {
-               int var10 = var9.length;
-               boolean var11 = false;
+            FunctionCall call = (FunctionCall)value;
+            Value[] args = call.getArguments();
+            if(args != null) {
+               int argCount = args.length;
+               boolean anyMatched = false;
 
                // Every argument is visited even after a hit, so each one that does not match is
                // still disabled.
-               for(int var12 = 0; var12 < var10; ++var12) {
-                  if(this.markDependents(var9[var12], var2)) {
-                     var11 = true;
+               for(int i = 0; i < argCount; ++i) {
+                  if(this.markDependents(args[i], matcher)) {
+                     anyMatched = true;
                   }
                }
 
-               if(var11) {
+               if(anyMatched) {
                   return true;
                }
             }
 
-            int var14 = var4.getFunction().getId();
+            int functionId = call.getFunction().getId();
             // Function ids 63, 74 and 464 count as dependent whatever their arguments.
-            if(var14 == 63 || var14 == 74 || var14 == 464) {
+            if(functionId == 63 || functionId == 74 || functionId == 464) {
                return true;
             }
          }
-      } else if(((PrefixOperator)var1).isPrefix()) {
-         if(this.markDependents(((Operator)var1).getOperand(), var2)) {
+      } else if(((PrefixOperator)value).isPrefix()) {
+         if(this.markDependents(((Operator)value).getOperand(), matcher)) {
             return true;
          }
       } else {
-         Expression var6 = (Expression)var1;
-         var5 = this.markDependents(var6.getLeft(), var2);
+         Expression expression = (Expression)value;
+         leftMatched = this.markDependents(expression.getLeft(), matcher);
          // The non-short-circuit | makes sure the right operand is still visited, and disabled if
          // unmatched, when the left one already matched.
-         if(this.markDependents(var6.getRight(), var2) | var5) {
+         if(this.markDependents(expression.getRight(), matcher) | leftMatched) {
             return true;
          }
       }
 
       // Only values with no match get here, and they are disabled.
-      var1.setEnabled(false);
+      value.setEnabled(false);
       return false;
    }
 
    public final void advanceTick() {
       // The tick wraps as a short: after 32767 comes -32768.
-      short var1 = (short)(1 + this.tickCounter);
-      this.tickCounter = var1;
-      this.context.state.tickValue = var1;
+      short tick = (short)(1 + this.tickCounter);
+      this.tickCounter = tick;
+      this.context.state.tickValue = tick;
    }
 
    /**
     * A formula on a sheet other than the visitor's reloads that row. Otherwise the cached current
     * value is stored again under valueSlot.
     */
-   public final void visitLeaf(CellFormula var1) {
-      if(this.visitor.sheet != var1.sheet) {
-         this.loadRow(this.context.cellData.getRowStore().cache.getRow(var1.sheet), false);
+   public final void visitLeaf(CellFormula formula) {
+      if(this.visitor.sheet != formula.sheet) {
+         this.loadRow(this.context.cellData.getRowStore().cache.getRow(formula.sheet), false);
       } else {
          this.currentValue.setVisible(true);
-         CellCalc var2 = this.context;
-         var2.state.setValue(this.valueSlot, var2.evaluate(this.currentValue));
+         CellCalc calc = this.context;
+         calc.state.setValue(this.valueSlot, calc.evaluate(this.currentValue));
       }
 
-      this.emitNode(var1);
+      this.emitNode(formula);
    }
 
    /**
     * Slots are indexed by formula slot minus startSlot. checkStack runs before the last evaluate,
     * so an overflow is raised before any result is set.
     */
-   public final void emitNode(CellFormula var1) {
-      Value var2;
+   public final void emitNode(CellFormula formula) {
+      Value result;
       if(this.useDefault) {
-         this.slots[var1.slot - this.startSlot].setVisible(true);
-         CellCalc var11 = this.context;
-         var11.state.setValue(this.cellSlot, var11.evaluate(this.slots[var1.slot - this.startSlot]));
+         this.slots[formula.slot - this.startSlot].setVisible(true);
+         CellCalc calc = this.context;
+         calc.state.setValue(this.cellSlot, calc.evaluate(this.slots[formula.slot - this.startSlot]));
          this.defaultValue.setVisible(true);
-         this.checkStack(var1);
-         var2 = this.context.evaluate(this.defaultValue);
+         this.checkStack(formula);
+         result = this.context.evaluate(this.defaultValue);
       } else if(!this.trackPending) {
-         short var6 = var1.slot;
-         this.context.column = var6;
-         this.slots[var6 - this.startSlot].setVisible(true);
-         this.checkStack(var1);
-         var2 = this.context.evaluate(this.slots[var1.slot - this.startSlot]);
+         short slot = formula.slot;
+         this.context.column = slot;
+         this.slots[slot - this.startSlot].setVisible(true);
+         this.checkStack(formula);
+         result = this.context.evaluate(this.slots[formula.slot - this.startSlot]);
       } else {
-         this.context.row = var1.sheet;
-         this.slots[var1.slot - this.startSlot].setVisible(true);
-         CellCalc var3 = this.context;
-         var3.state.setValue(this.cellSlot, var3.evaluate(this.slots[var1.slot - this.startSlot]));
+         this.context.row = formula.sheet;
+         this.slots[formula.slot - this.startSlot].setVisible(true);
+         CellCalc calc = this.context;
+         calc.state.setValue(this.cellSlot, calc.evaluate(this.slots[formula.slot - this.startSlot]));
          this.currentValue.setVisible(true);
-         this.checkStack(var1);
-         var2 = this.context.evaluate(this.currentValue);
+         this.checkStack(formula);
+         result = this.context.evaluate(this.currentValue);
       }
 
-      var1.setResult(var2, this.context);
-      CellCalc var4 = this.context;
-      CellCalc var5 = this.context;
+      formula.setResult(result, this.context);
       // The formula is pushed only after its result has been stored.
-      var4.state.pushFormula(var5.index, var1);
+      this.context.state.pushFormula(this.context.index, formula);
    }
 
-   public final void checkStack(CellFormula var1) {
-      CellCalc var2 = this.context;
-      EvalSettings var3 = var2.state;
+   public final void checkStack(CellFormula formula) {
+      CellCalc calc = this.context;
+      EvalSettings settings = calc.state;
       // Throws when one more frame plus four reserve entries would exceed maxSize. With maxSize
       // 100, usedSize 95 passes (1+95+4=100) and 96 throws.
-      if(1 + var3.usedSize + 4 > var3.maxSize) {
-         var3.recordCycle(CellFormula.keyOf(var2.index, var1.address));
+      if(1 + settings.usedSize + 4 > settings.maxSize) {
+         settings.recordCycle(CellFormula.keyOf(calc.index, formula.address));
          throw new CircularException();
       }
    }
@@ -354,43 +351,43 @@ public class LayoutPass extends BaseExecutor {
       /**
        * Copies the position and the flags; a fresh record is created.
        */
-      public NodeVisitor(NodeVisitor var2) {
-         this.sheet = var2.sheet;
-         this.slot = var2.slot;
-         this.matching = var2.matching;
-         this.fillingSlots = var2.fillingSlots;
+      public NodeVisitor(NodeVisitor other) {
+         this.sheet = other.sheet;
+         this.slot = other.slot;
+         this.matching = other.matching;
+         this.fillingSlots = other.fillingSlots;
       }
 
-      public NodeVisitor(LayoutPass var2) {
-         this.sheet = var2.startSheet;
-         this.owner = var2;
+      public NodeVisitor(LayoutPass pass) {
+         this.sheet = pass.startSheet;
+         this.owner = pass;
       }
 
       @Override
-      public boolean matches(CellRow var1, int var2) {
+      public boolean matches(CellRow row, int index) {
          // Returns true only for the record at formulaSheet and formulaSlot; every other path
          // returns false.
-         CellRecord var4 = var1.replaceNode(var2, this.record, 5);
-         int var5 = var1.getSize();
-         this.slot = var4.column;
-         LayoutPass var6 = this.owner;
-         if(var5 == var6.formulaSheet && var4.column == var6.formulaSlot) {
+         CellRecord record = row.replaceNode(index, this.record, 5);
+         int recordSheet = row.getSize();
+         this.slot = record.column;
+         LayoutPass pass = this.owner;
+         if(recordSheet == pass.formulaSheet && record.column == pass.formulaSlot) {
             return true;
          } else {
             // For the first record, a sheet other than startSheet or a slot other than startSlot
             // ends matching and, with useDefault, forces a refresh. Another sheet also stops slot
             // filling.
             if(this.matching) {
-               var6 = this.owner;
-               if(var5 != var6.startSheet) {
+               pass = this.owner;
+               if(recordSheet != pass.startSheet) {
                   this.matching = false;
                   this.fillingSlots = false;
-                  if(var6.useDefault) {
-                     var6.needsRefresh = true;
+                  if(pass.useDefault) {
+                     pass.needsRefresh = true;
                   }
-               } else if(this.slot != var6.startSlot) {
+               } else if(this.slot != pass.startSlot) {
                   this.matching = false;
-                  if(var6.useDefault) {
+                  if(pass.useDefault) {
                      this.owner.needsRefresh = true;
                   }
                }
@@ -399,8 +396,8 @@ public class LayoutPass extends BaseExecutor {
                // useDefault; a refresh is then needed only if that value is dirty.
                if(this.matching) {
                   if(this.owner.useDefault) {
-                     LayoutPass var7 = this.owner;
-                     var7.defaultValue = var7.resolveRecord(var5, var4);
+                     LayoutPass layout = this.owner;
+                     layout.defaultValue = layout.resolveRecord(recordSheet, record);
                      this.owner.needsRefresh = this.owner.defaultValue.isDirty();
                   }
 
@@ -411,9 +408,9 @@ public class LayoutPass extends BaseExecutor {
 
             // While a refresh is needed, formula records only receive the evaluated default value.
             if(this.owner.needsRefresh) {
-               if(var4.type == 5) {
-                  LayoutPass var10 = this.owner;
-                  ((CellFormula)var4.value).setResult(var10.context.evaluate(var10.defaultValue), this.owner.context);
+               if(record.type == 5) {
+                  LayoutPass layout = this.owner;
+                  ((CellFormula)record.value).setResult(layout.context.evaluate(layout.defaultValue), this.owner.context);
                }
 
                return false;
@@ -421,67 +418,67 @@ public class LayoutPass extends BaseExecutor {
                // Records on startSheet fill slots counted from startSlot. The first record on
                // another sheet ends filling for good.
                if(this.fillingSlots) {
-                  var6 = this.owner;
-                  if(var5 == var6.startSheet) {
-                     var6.slots[this.slot - this.owner.startSlot] = this.owner.resolveRecord(var5, var4);
+                  pass = this.owner;
+                  if(recordSheet == pass.startSheet) {
+                     pass.slots[this.slot - this.owner.startSlot] = this.owner.resolveRecord(recordSheet, record);
                      return false;
                   }
 
                   this.fillingSlots = false;
                }
 
-               boolean var8 = true;
+               boolean advance = true;
                // On a new sheet, its startSlot record becomes the current value. Otherwise the row
                // is loaded when a formula sheet is set, or the current value is cleared.
-               if(var5 != this.sheet) {
-                  this.sheet = var5;
-                  int var3 = this.slot;
-                  LayoutPass var9 = this.owner;
-                  if(var3 == var9.startSlot) {
-                     var9.currentValue = var9.resolveRecord(var5, var4);
-                     var9 = this.owner;
-                     if(var9.useDefault || var9.trackSaved) {
+               if(recordSheet != this.sheet) {
+                  this.sheet = recordSheet;
+                  int currentSlot = this.slot;
+                  LayoutPass layout = this.owner;
+                  if(currentSlot == layout.startSlot) {
+                     layout.currentValue = layout.resolveRecord(recordSheet, record);
+                     layout = this.owner;
+                     if(layout.useDefault || layout.trackSaved) {
                         if(!this.owner.currentValue.isDirty()) {
                            this.owner.advanceTick();
                         }
 
-                        CellCalc var11 = this.owner.context;
-                        var11.state.setValue(this.owner.valueSlot, var11.evaluate(this.owner.currentValue));
+                        CellCalc calc = this.owner.context;
+                        calc.state.setValue(this.owner.valueSlot, calc.evaluate(this.owner.currentValue));
                      }
 
                      return false;
                   }
 
-                  if(var9.formulaSheet > -1) {
+                  if(layout.formulaSheet > -1) {
                      // False when loadRow already advanced the tick, so the emission below does
                      // not advance it again.
-                     var8 = this.owner.loadRow(var1, true);
+                     advance = this.owner.loadRow(row, true);
                   } else {
-                     var9.currentValue = EmptyValue.INSTANCE;
-                     var9 = this.owner;
-                     if(var9.useDefault || var9.trackSaved) {
-                        var9 = this.owner;
-                        CellCalc var12 = var9.context;
-                        var12.state.setValue(var9.valueSlot, var9.currentValue);
+                     layout.currentValue = EmptyValue.INSTANCE;
+                     layout = this.owner;
+                     if(layout.useDefault || layout.trackSaved) {
+                        layout = this.owner;
+                        CellCalc calc = layout.context;
+                        calc.state.setValue(layout.valueSlot, layout.currentValue);
                      }
                   }
                }
 
-               int var13 = this.slot;
-               var6 = this.owner;
-               if(var13 == var6.startSlot) {
+               int currentSlot = this.slot;
+               pass = this.owner;
+               if(currentSlot == pass.startSlot) {
                   return false;
                } else {
                   // Depth drops once for every record whose slot is not startSlot.
-                  --var6.depth;
-                  if(var4.type != 5) {
+                  --pass.depth;
+                  if(record.type != 5) {
                      return false;
                   } else {
-                     if(var8) {
+                     if(advance) {
                         this.owner.advanceTick();
                      }
 
-                     this.owner.emitNode((CellFormula)var4.value);
+                     this.owner.emitNode((CellFormula)record.value);
                      return false;
                   }
                }
@@ -503,100 +500,100 @@ public class LayoutPass extends BaseExecutor {
       public HashMap savedPending;
       public HashMap savedSaved;
 
-      public VisitScope(LayoutPass var2) {
-         this.owner = var2;
-         EvalSettings var3 = var2.context.state;
-         ExecState var4 = var3.execState;
-         this.savedCells = var3.cellTable;
-         this.savedTick = var3.tickValue;
-         this.savedStampA = var4.stampA;
-         this.savedStampB = var4.stampB;
-         this.savedPending = var4.pendingMap;
-         this.savedSaved = var4.savedMap;
-         var4.hasPending = var2.trackPending;
-         var4.hasSaved = var2.trackSaved;
-         var4.stampA = (long)var2.cellSlot;
-         var4.stampB = (long)var2.valueSlot;
-         var4.pendingMap = var2.pendingMap;
-         var4.savedMap = var2.savedMap;
+      public VisitScope(LayoutPass pass) {
+         this.owner = pass;
+         EvalSettings settings = pass.context.state;
+         ExecState exec = settings.execState;
+         this.savedCells = settings.cellTable;
+         this.savedTick = settings.tickValue;
+         this.savedStampA = exec.stampA;
+         this.savedStampB = exec.stampB;
+         this.savedPending = exec.pendingMap;
+         this.savedSaved = exec.savedMap;
+         exec.hasPending = pass.trackPending;
+         exec.hasSaved = pass.trackSaved;
+         exec.stampA = (long)pass.cellSlot;
+         exec.stampB = (long)pass.valueSlot;
+         exec.pendingMap = pass.pendingMap;
+         exec.savedMap = pass.savedMap;
          // The pass's cell table is created once, sized to the cell list. Any value map present at
          // that moment is copied into parallel arrays and cleared.
-         if(this.savedCells == null || this.savedCells != var2.cells) {
-            if(var2.cells == null) {
-               var2.cells = new SlotArray[var3.cellList.getCount()][];
-               if(var3.mapPending) {
-                  var2.savedValues = new Object[var3.valueMap.size()];
+         if(this.savedCells == null || this.savedCells != pass.cells) {
+            if(pass.cells == null) {
+               pass.cells = new SlotArray[settings.cellList.getCount()][];
+               if(settings.mapPending) {
+                  pass.savedValues = new Object[settings.valueMap.size()];
                   // savedValues holds the keys and savedArgs the values at the same indexes.
-                  var2.savedArgs = new Object[var2.savedValues.length];
-                  int var5 = 0;
+                  pass.savedArgs = new Object[pass.savedValues.length];
+                  int index = 0;
 
-                  for(Object var9 : var3.valueMap.keySet()) {
-                     var2.savedValues[var5] = var9;
-                     var2.savedArgs[var5] = var3.valueMap.get(var9);
-                     ++var5;
+                  for(Object key : settings.valueMap.keySet()) {
+                     pass.savedValues[index] = key;
+                     pass.savedArgs[index] = settings.valueMap.get(key);
+                     ++index;
                   }
 
-                  var3.mapPending = false;
-                  var3.valueMap.clear();
+                  settings.mapPending = false;
+                  settings.valueMap.clear();
                }
             }
 
-            var3.cellTable = var2.cells;
+            settings.cellTable = pass.cells;
          }
       }
 
       @Override
       public void dispose() {
-         EvalSettings var1 = this.owner.context.state;
-         ExecState var2 = var1.execState;
-         var1.cellTable = this.savedCells;
-         var1.tickValue = this.savedTick;
-         var2.stampA = this.savedStampA;
-         var2.stampB = this.savedStampB;
-         boolean var4 = false;
-         boolean var5;
+         EvalSettings settings = this.owner.context.state;
+         ExecState exec = settings.execState;
+         settings.cellTable = this.savedCells;
+         settings.tickValue = this.savedTick;
+         exec.stampA = this.savedStampA;
+         exec.stampB = this.savedStampB;
+         boolean hasSaved = false;
+         boolean hasPending;
          // hasPending and hasSaved are derived from whether the saved maps are non-null, not from
          // the flags in place at creation.
          if(this.savedPending != null) {
-            var5 = true;
+            hasPending = true;
          } else {
-            var5 = false;
+            hasPending = false;
          }
 
-         var2.hasPending = var5;
+         exec.hasPending = hasPending;
          if(this.savedSaved != null) {
-            var4 = true;
+            hasSaved = true;
          }
 
-         var2.hasSaved = var4;
-         var2.pendingMap = this.savedPending;
-         var2.savedMap = this.savedSaved;
+         exec.hasSaved = hasSaved;
+         exec.pendingMap = this.savedPending;
+         exec.savedMap = this.savedSaved;
          // Only at depth below 1 are slot arrays restored into sheet data and the value map
          // rebuilt from the saved arrays. With no saved arrays the map is only marked absent.
          if(this.owner.depth < 1) {
-            for(int var6 = 0; var6 < this.owner.cells.length; ++var6) {
-               if(this.owner.cells[var6] != null) {
-                  DrawingList var10 = var1.cellList.get(var6).getCells().drawings;
-                  SlotArray[] var11 = this.owner.cells[var6];
+            for(int i = 0; i < this.owner.cells.length; ++i) {
+               if(this.owner.cells[i] != null) {
+                  DrawingList drawings = settings.cellList.get(i).getCells().drawings;
+                  SlotArray[] slotArrays = this.owner.cells[i];
 
-                  for(int var12 = 0; var12 < var11.length; ++var12) {
-                     if(var11[var12] != null) {
-                        var11[var12].restore(var10.itemAt(var12));
+                  for(int j = 0; j < slotArrays.length; ++j) {
+                     if(slotArrays[j] != null) {
+                        slotArrays[j].restore(drawings.itemAt(j));
                      }
                   }
                }
             }
 
-            if(var1.mapPending) {
-               var1.valueMap.clear();
+            if(settings.mapPending) {
+               settings.valueMap.clear();
                if(this.owner.savedValues == null) {
-                  var1.mapPending = false;
+                  settings.mapPending = false;
                } else {
-                  Object[] var7 = this.owner.savedValues;
-                  Object[] var8 = this.owner.savedArgs;
+                  Object[] keys = this.owner.savedValues;
+                  Object[] args = this.owner.savedArgs;
 
-                  for(int var9 = 0; var9 < var7.length; ++var9) {
-                     var1.valueMap.put(var7[var9], var8[var9]);
+                  for(int k = 0; k < keys.length; ++k) {
+                     settings.valueMap.put(keys[k], args[k]);
                   }
                }
             }
