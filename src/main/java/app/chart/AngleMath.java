@@ -2914,17 +2914,17 @@ public final class AngleMath {
     int max = ((int) chartAxis.getMaximum());
     int min = ((int) chartAxis.getMin());
 
-    final int n = chartAxis.getBaseUnit();
+    final int baseUnit = chartAxis.getBaseUnit();
 
     int intervalCount;
     {
       // With auto scale or a suspended chart, one extra interval is added. Otherwise a count of
       // zero is raised to 1, so k_x and k_y never divide by zero.
-      boolean isExperienceSurveyDelivery = (chartAxis.isCrossBetween() || chart.isSuspended());
-      if (isExperienceSurveyDelivery) {
-        intervalCount = diffDates(n, max, min, chartAxis.getContext().isDate1904()) + 1;
+      boolean extraInterval = (chartAxis.isCrossBetween() || chart.isSuspended());
+      if (extraInterval) {
+        intervalCount = diffDates(baseUnit, max, min, chartAxis.getContext().isDate1904()) + 1;
       } else {
-        intervalCount = diffDates(n, max, min, chartAxis.getContext().isDate1904());
+        intervalCount = diffDates(baseUnit, max, min, chartAxis.getContext().isDate1904());
         if (intervalCount == 0) {
           intervalCount = 1;
         }
@@ -3000,8 +3000,8 @@ public final class AngleMath {
 
           // x and y advance by the same multiple of k_x and k_y, so every tick stays on the line
           // between the end points.
-          x += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_x;
-          y += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
+          x += diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_x;
+          y += diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
         }
 
         final int minorTick = chartAxis.getMinorTickMark();
@@ -3037,8 +3037,8 @@ public final class AngleMath {
 
           // Minor steps use getOffset and getSpan where major steps use getTickSpacing and
           // getEndValue. Minor lengths use getMarkerCount.
-          minorX += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_x;
-          minorY += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
+          minorX += diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_x;
+          minorY += diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
         }
       } else {
 
@@ -3092,8 +3092,8 @@ public final class AngleMath {
             chartAxis.getPrimaryAxis().drawLine(x - chartAxis.getMarkerSize(), y, x, y);
           }
 
-          x += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_x;
-          y += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
+          x += diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_x;
+          y += diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMajorUnitType(), (int) chartAxis.getMajorUnit(), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()), (int) chartAxis.getMin(), chartAxis.getContext().isDate1904()) * k_y;
         }
 
         final int minorTick = chartAxis.getMinorTickMark();
@@ -3128,8 +3128,8 @@ public final class AngleMath {
           }
 
           boolean z = chartAxis.getContext().isDate1904();
-          minorX += diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), z), (int) chartAxis.getMin(), z) * k_x;
-          minorY += k_y * diffDates(n, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), z), (int) chartAxis.getMin(), z);
+          minorX += diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), z), (int) chartAxis.getMin(), z) * k_x;
+          minorY += k_y * diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), z), (int) chartAxis.getMin(), z);
         }
 
       }
@@ -4814,21 +4814,21 @@ public final class AngleMath {
 		double physStart=axis.powBase(aEnd);
 		double physEnd=axis.powBase(aStart);
 		double step=physEnd/axis.getDivisions();
-		double d1;
+		double pos;
 		
 		if (!axis.isReversed()) {
 			for (double i=step; i < physEnd-0.5*step; i+=step) {
 				double realValue=physStart +0.4*step;
 				if(i >realValue) {
-					d1=axis.scaleValue(i)-axis.getMinimum();
-					d1 *= (y2-y1);
-					d1 /= (axis.getMaximum() - axis.getMinimum());
+					pos=axis.scaleValue(i)-axis.getMinimum();
+					pos *= (y2-y1);
+					pos /= (axis.getMaximum() - axis.getMinimum());
 					// Unreversed positions are measured up from y2, reversed ones down from y1.
-					d1 = y2-d1;
+					pos = y2-pos;
 				} else {
 					continue;
 				}
-				float y=(float)d1;
+				float y=(float)pos;
 				
 			   if(inside) {
 				   axis.getPrimaryAxis().drawLine(x, y, x + axis.getMarkerCount(), y);
@@ -4841,14 +4841,14 @@ public final class AngleMath {
 			for (double i=step; i < physEnd-0.5*step; i+=step) {
 				double realValue=physStart +0.4*step;
 				if(i >realValue) {
-					d1=axis.scaleValue(i)-axis.getMinimum();
-					d1 *= (y2-y1);
-					d1 /= (axis.getMaximum() - axis.getMinimum());
-					d1 = y1+d1;
+					pos=axis.scaleValue(i)-axis.getMinimum();
+					pos *= (y2-y1);
+					pos /= (axis.getMaximum() - axis.getMinimum());
+					pos = y1+pos;
 				} else {
 					continue;
 				}
-				float y=(float)d1;
+				float y=(float)pos;
 				
 			   if(inside) {
 				   axis.getPrimaryAxis().drawLine(x, y, x + axis.getMarkerCount(), y);
@@ -5518,20 +5518,18 @@ public final class AngleMath {
                      renderer.getOverflowMode());
                Font font = renderer.getFont();
                float h = cellRect.getHeight();
-               float g1 = cellRect.getWidth();
+               float width = cellRect.getWidth();
                Size wrappedSize =
                   MathUtil.measureWrapped(
                      canvas,
                      formattedLabel,
                      font,
-                     new Size(h, g1));
+                     new Size(h, width));
                // In render mode 2, a zero-sized wrap measurement falls back to the measured height
                // by the font size.
                if (chartContext.getRenderMode() == 2
                   && (wrappedSize.getWidth() == 0.0F || wrappedSize.getHeight() == 0.0F)) {
-                  float var10000 = ts2.getHeight();
-                  float var10001 = renderer.getFont().getSize();
-                  wrappedSize = new Size(var10000, var10001);
+                  wrappedSize = new Size(ts2.getHeight(), renderer.getFont().getSize());
                }
 
                Bounds rotatedBounds =
@@ -6890,126 +6888,126 @@ public final class AngleMath {
 
     /**
      * Draws one horizontal row of labels, one per entry in tickLabels. The row is placed below,
-     * above or at the crossing point f2, depending on tickCount.
+     * above or at the crossing point crossAt, depending on tickCount.
      */
-    public static void drawLabelRow(Canvas3 canvas3, ChartAxis chartAxis, boolean bl, float f2, Rect rect) throws Exception {
-        ArrayList arrayList = chartAxis.tickLabels;
-        ChartContext2 shapeNode = chartAxis.getContext();
-        float n = chartAxis.getRenderer().getLabelOffset();
+    public static void drawLabelRow(Canvas3 canvas3, ChartAxis chartAxis, boolean inverted, float crossAt, Rect rect) throws Exception {
+        ArrayList labels = chartAxis.tickLabels;
+        ChartContext2 context = chartAxis.getContext();
+        float offset = chartAxis.getRenderer().getLabelOffset();
         // Labels move outward past the tick marks, but only when ticks are drawn.
         if (chartAxis.tickCount != 0) {
-            n += (float)chartAxis.getMarkerCount();
+            offset += (float)chartAxis.getMarkerCount();
         }
-        float f3 = 0.0f;
-        float f4 = 0.0f;
-        // f3 is the top of the label box used for 0 and ±90 rotation, and f4 is the anchor for
-        // other angles. When the row sits above the plot, f3 is raised by marginLeft so the box
+        float boxTop = 0.0f;
+        float anchorY = 0.0f;
+        // boxTop is the top of the label box used for 0 and ±90 rotation, and anchorY is the anchor for
+        // other angles. When the row sits above the plot, boxTop is raised by marginLeft so the box
         // ends at the offset.
         if (chartAxis.tickCount == 1) {
-            f3 = rect.getBottom() + n;
-            f4 = rect.getBottom() + n;
+            boxTop = rect.getBottom() + offset;
+            anchorY = rect.getBottom() + offset;
         } else if (chartAxis.tickCount == 2) {
-            f3 = rect.getTop() - n - chartAxis.marginLeft;
-            f4 = rect.getTop() - n;
+            boxTop = rect.getTop() - offset - chartAxis.marginLeft;
+            anchorY = rect.getTop() - offset;
         } else if (chartAxis.tickCount == 3) {
-            if (bl) {
-                f4 = f2 - n;
-                f3 = f4 - chartAxis.marginLeft;
+            if (inverted) {
+                anchorY = crossAt - offset;
+                boxTop = anchorY - chartAxis.marginLeft;
             } else {
-                f3 = f4 = f2 + n;
+                boxTop = anchorY = crossAt + offset;
             }
         }
         ChartStyle chartStyle = chartAxis.getRenderer();
-        ArrayList[] arrayListArray;
-        ArrayList arrayList2;
+        ArrayList[] levels;
+        ArrayList labelCells;
         if (chartAxis.getType() == 0) {
-            arrayList2 = shapeNode.getItems().getFirst();
-            arrayListArray = shapeNode.getItems().getBuckets();
+            labelCells = context.getItems().getFirst();
+            levels = context.getItems().getBuckets();
         } else {
-            arrayList2 = shapeNode.getItems().getSecond();
-            arrayListArray = shapeNode.getItems().getAltBuckets();
+            labelCells = context.getItems().getSecond();
+            levels = context.getItems().getAltBuckets();
         }
-        boolean bl2 = false;
+        boolean useCellText = false;
         // Either flag makes every label use the first label cell's text and source format instead
         // of the axis number format.
-        if (chartStyle.hasLinkedFormat() && arrayList2.size() > 0) {
-            bl2 = true;
+        if (chartStyle.hasLinkedFormat() && labelCells.size() > 0) {
+            useCellText = true;
         }
-        if (arrayListArray != null && arrayListArray.length > 0 && arrayList2.size() > 0) {
-            bl2 = true;
+        if (levels != null && levels.length > 0 && labelCells.size() > 0) {
+            useCellText = true;
         }
-        int n2 = (int)chartAxis.getMaximum();
-        int n3 = (int)chartAxis.getMinimum();
-        int n4 = chartAxis.getBaseUnit();
-        float f5;
-        // f5 is the number of slots across the width. One extra slot is added here. Otherwise a
+        int max = (int)chartAxis.getMaximum();
+        int min = (int)chartAxis.getMinimum();
+        int baseUnit = chartAxis.getBaseUnit();
+        float slotCount;
+        // slotCount is the number of slots across the width. One extra slot is added here. Otherwise a
         // zero span is forced to 1 so the division below stays finite, and minor ticks add half a
         // slot. Example: a span of 4 units gives 5 slots, so a width of 500 gives 100 per slot.
-        if (shapeNode.getLeftPort().isCrossBetween() || shapeNode.isSuspended()) {
-            f5 = AngleMath.diffDates(n4, n2, n3, chartAxis.getContext().isDate1904()) + 1;
+        if (context.getLeftPort().isCrossBetween() || context.isSuspended()) {
+            slotCount = AngleMath.diffDates(baseUnit, max, min, chartAxis.getContext().isDate1904()) + 1;
         } else {
-            f5 = AngleMath.diffDates(n4, n2, n3, chartAxis.getContext().isDate1904());
-            if (f5 == 0.0f) {
-                f5 = 1.0f;
+            slotCount = AngleMath.diffDates(baseUnit, max, min, chartAxis.getContext().isDate1904());
+            if (slotCount == 0.0f) {
+                slotCount = 1.0f;
             }
             if (chartAxis.minorTicks) {
-                f5 += 0.5f;
+                slotCount += 0.5f;
             }
         }
-        double d2 = rect.getWidth() / (double)f5;
-        Size size = new Size(chartAxis.labelWidth, chartAxis.marginLeft);
-        for (int k2 = 0; k2 < arrayList.size(); ++k2) {
-            double d3 = AngleMath.diffDates(n4, DataUtil.toInt(chartAxis.tickLabels.get(k2)), n3, chartAxis.getContext().isDate1904());
-            float f6 = (float)(d3 * d2);
+        double slotWidth = rect.getWidth() / (double)slotCount;
+        Size maxSize = new Size(chartAxis.labelWidth, chartAxis.marginLeft);
+        for (int k = 0; k < labels.size(); ++k) {
+            double slotsFromMin = AngleMath.diffDates(baseUnit, DataUtil.toInt(chartAxis.tickLabels.get(k)), min, chartAxis.getContext().isDate1904());
+            float x = (float)(slotsFromMin * slotWidth);
             // Shifts the label to the middle of its slot instead of the tick.
-            if (chartAxis.isBetweenTicks() || shapeNode.isSuspended()) {
-                f6 += (float)(d2 / 2.0);
+            if (chartAxis.isBetweenTicks() || context.isSuspended()) {
+                x += (float)(slotWidth / 2.0);
             }
             // Reversed axes measure the position from the right edge.
-            f6 = chartAxis.isReversed() ? rect.getLeft() + rect.getWidth() - f6 : rect.getLeft() + f6;
+            x = chartAxis.isReversed() ? rect.getLeft() + rect.getWidth() - x : rect.getLeft() + x;
             // getLabelInterval() must be nonzero, because k % 0 throws. Only every interval-th
             // label is drawn.
-            if (chartAxis.tickCount == 0 || k2 % chartAxis.getTickStep() != 0) continue;
+            if (chartAxis.tickCount == 0 || k % chartAxis.getTickStep() != 0) continue;
             Color color = chartStyle.getColor();
-            String string;
-            if (!bl2) {
-                string = AngleMath.formatCellText(chartAxis, arrayList.get(k2));
-                color = LabelFormatter.resolveColor(arrayList.get(k2), chartStyle.getNumberFormat(), color);
+            String label;
+            if (!useCellText) {
+                label = AngleMath.formatCellText(chartAxis, labels.get(k));
+                color = LabelFormatter.resolveColor(labels.get(k), chartStyle.getNumberFormat(), color);
             } else {
-                String text = ((Cell)arrayList2.get(0)).getText();
-                boolean sourceFormat = ((Cell)arrayList2.get(0)).hasSourceFormat();
-                string = LabelFormatter.formatLabel(shapeNode.getStyle(), arrayList.get(k2), text, sourceFormat, shapeNode.isVisible());
-                color = LabelFormatter.resolveColor(arrayList.get(k2), text, color);
+                String text = ((Cell)labelCells.get(0)).getText();
+                boolean sourceFormat = ((Cell)labelCells.get(0)).hasSourceFormat();
+                label = LabelFormatter.formatLabel(context.getStyle(), labels.get(k), text, sourceFormat, context.isVisible());
+                color = LabelFormatter.resolveColor(labels.get(k), text, color);
             }
-            float f7 = chartAxis.marginLeft;
+            float boxHeight = chartAxis.marginLeft;
             if (chartStyle.getRotation() == 0) {
-                Size defaultStyle = LabelDrawer.measureText(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getWrapMode());
+                Size measured = LabelDrawer.measureText(canvas3, label, chartStyle.getRotation(), chartStyle.getFont(), maxSize, 1, 1, chartStyle.getWrapMode());
                 // The box shrinks to the measured text height but never grows past marginLeft.
-                if (defaultStyle.getHeight() < chartAxis.marginLeft) {
-                    f7 = defaultStyle.getHeight();
+                if (measured.getHeight() < chartAxis.marginLeft) {
+                    boxHeight = measured.getHeight();
                 }
-                Bounds bounds = new Bounds(f6 - chartAxis.labelWidth / 2.0f, f3, chartAxis.labelWidth, f7);
-                app.office.chart.AngleMath.placeLabelInRect(chartAxis, string, bounds);
-                AngleMath.drawTextInBox(canvas3, Rect.fromBounds(bounds), string, chartStyle.getRotation(), chartStyle.getFont(), color, 1, 1);
+                Bounds bounds = new Bounds(x - chartAxis.labelWidth / 2.0f, boxTop, chartAxis.labelWidth, boxHeight);
+                app.office.chart.AngleMath.placeLabelInRect(chartAxis, label, bounds);
+                AngleMath.drawTextInBox(canvas3, Rect.fromBounds(bounds), label, chartStyle.getRotation(), chartStyle.getFont(), color, 1, 1);
                 continue;
             }
             if (chartStyle.getRotation() == 90 || chartStyle.getRotation() == -90) {
-                Size defaultStyle = LabelDrawer.measureText(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getWrapMode());
-                Size defaultStyle2 = LabelDrawer.measureText(canvas3, string, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, 0);
-                if (defaultStyle2.getHeight() < chartAxis.marginLeft) {
+                Size measured = LabelDrawer.measureText(canvas3, label, chartStyle.getRotation(), chartStyle.getFont(), maxSize, 1, 1, chartStyle.getWrapMode());
+                Size measuredLine = LabelDrawer.measureText(canvas3, label, chartStyle.getRotation(), chartStyle.getFont(), maxSize, 1, 1, 0);
+                if (measuredLine.getHeight() < chartAxis.marginLeft) {
                     // Takes the larger of the wrapped and single-line heights, but only when the
                     // single-line height fits inside marginLeft.
-                    f7 = defaultStyle2.getHeight() > defaultStyle.getHeight() ? defaultStyle2.getHeight() : defaultStyle.getHeight();
+                    boxHeight = measuredLine.getHeight() > measured.getHeight() ? measuredLine.getHeight() : measured.getHeight();
                 }
-                Bounds bounds = new Bounds(f6 - chartAxis.labelWidth / 2.0f, f3, chartAxis.labelWidth, f7);
-                app.office.chart.AngleMath.placeLabelInRect(chartAxis, string, bounds);
-                AngleMath.drawTextInRect(canvas3, bounds, string, chartStyle.getRotation(), chartStyle.getFont(), color, 1, 1);
+                Bounds bounds = new Bounds(x - chartAxis.labelWidth / 2.0f, boxTop, chartAxis.labelWidth, boxHeight);
+                app.office.chart.AngleMath.placeLabelInRect(chartAxis, label, bounds);
+                AngleMath.drawTextInRect(canvas3, bounds, label, chartStyle.getRotation(), chartStyle.getFont(), color, 1, 1);
                 continue;
             }
             // Rotations other than 0 and ±90 are drawn at a point instead of in a box.
-            Point point = new Point(f6, f4);
-            Size size2 = new Size(chartAxis.labelWidth, f7);
-            app.biff.chart.AngleMath.drawRotatedText(canvas3, string, point, size2, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex());
+            Point point = new Point(x, anchorY);
+            Size boxSize = new Size(chartAxis.labelWidth, boxHeight);
+            app.biff.chart.AngleMath.drawRotatedText(canvas3, label, point, boxSize, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex());
         }
     }
 
@@ -7017,241 +7015,241 @@ public final class AngleMath {
      * Draws labels for a vertical axis with n positions. Value axes, where getAxisKind() is 2, go
      * through drawValueAxisLabels instead.
      */
-    public static void drawAxisLabels(Canvas3 canvas3, ChartAxis chartAxis, boolean bl, float f2, Rect rect, int n) throws Exception {
+    public static void drawAxisLabels(Canvas3 canvas3, ChartAxis chartAxis, boolean inverted, float crossAt, Rect rect, int n) throws Exception {
         if (MathUtil.isEmpty(rect)) {
             return;
         }
         if (chartAxis.getCategoryType() == 2) {
-            app.office.chart.AngleMath.drawAxisLabels(canvas3, chartAxis, bl, f2, rect);
+            app.office.chart.AngleMath.drawAxisLabels(canvas3, chartAxis, inverted, crossAt, rect);
             return;
         }
-        ChartContext2 shapeNode = chartAxis.getContext();
-        float f5 = 0.0f;
-        float f6 = 0.0f;
+        ChartContext2 context = chartAxis.getContext();
+        float boxLeft = 0.0f;
+        float anchorX = 0.0f;
         // Half the label height, so each box is centred vertically on its tick.
-        float f7 = chartAxis.labelHeight / 2.0f;
-        float f8 = chartAxis.getMarkerSize() + chartAxis.getMarkerCount() + chartAxis.getRenderer().getLabelOffset();
-        // n1 is the alignment argument for drawTextInBox. It is 1 when the label's extent exceeds
+        float halfHeight = chartAxis.labelHeight / 2.0f;
+        float offset = chartAxis.getMarkerSize() + chartAxis.getMarkerCount() + chartAxis.getRenderer().getLabelOffset();
+        // alignment is the argument for drawTextInBox. It is 1 when the label's extent exceeds
         // 1.5 times the font size, 7 when the labels sit right of the axis, and 8 otherwise.
-        float f9 = chartAxis.getRenderer().getRotation() == 0 ? chartAxis.labelHeight : (Math.abs(chartAxis.getRenderer().getRotation()) == 90 ? chartAxis.labelWidth : 0.0f);
-        int n1 = 8;
-        if (f9 > chartAxis.getRenderer().getFont().getSize() * 1.5f) {
-            n1 = 1;
+        float extent = chartAxis.getRenderer().getRotation() == 0 ? chartAxis.labelHeight : (Math.abs(chartAxis.getRenderer().getRotation()) == 90 ? chartAxis.labelWidth : 0.0f);
+        int alignment = 8;
+        if (extent > chartAxis.getRenderer().getFont().getSize() * 1.5f) {
+            alignment = 1;
         }
         if (chartAxis.tickCount == 1) {
-            f5 = rect.getLeft() - chartAxis.marginTop - f8;
-            f6 = rect.getLeft() - f8;
+            boxLeft = rect.getLeft() - chartAxis.marginTop - offset;
+            anchorX = rect.getLeft() - offset;
         } else if (chartAxis.tickCount == 2) {
-            f5 = rect.getRight() + f8;
-            f6 = rect.getRight() + f8;
-            n1 = 7;
+            boxLeft = rect.getRight() + offset;
+            anchorX = rect.getRight() + offset;
+            alignment = 7;
         } else if (chartAxis.tickCount == 3) {
-            if (!bl) {
-                f6 = f2 - f8;
-                f5 = f6 - chartAxis.marginTop;
+            if (!inverted) {
+                anchorX = crossAt - offset;
+                boxLeft = anchorX - chartAxis.marginTop;
             } else {
-                f6 = f2 + f8;
-                f5 = f6;
-                n1 = 7;
+                anchorX = crossAt + offset;
+                boxLeft = anchorX;
+                alignment = 7;
             }
         }
-        int n2;
+        int gaps;
         // On-tick labels span n - 1 gaps, clamped to at least 1. Between-tick labels use n slots.
         // Example: 5 labels on a height of 400 are placed 100 apart.
-        if (!chartAxis.isBetweenTicks() && !shapeNode.isSuspended()) {
-            n2 = n - 1;
-            if (n2 == 0) {
-                n2 = 1;
+        if (!chartAxis.isBetweenTicks() && !context.isSuspended()) {
+            gaps = n - 1;
+            if (gaps == 0) {
+                gaps = 1;
             }
         } else {
-            n2 = n;
+            gaps = n;
         }
-        double d2 = rect.getHeight() / (double)n2;
+        double slotHeight = rect.getHeight() / (double)gaps;
         ChartStyle chartStyle = chartAxis.getRenderer();
-        ArrayList arrayList;
-        ArrayList[] arrayListArray;
+        ArrayList labelCells;
+        ArrayList[] levels;
         if (chartAxis.getType() == 0) {
-            arrayList = shapeNode.getItems().getFirst();
-            arrayListArray = shapeNode.getItems().getBuckets();
+            labelCells = context.getItems().getFirst();
+            levels = context.getItems().getBuckets();
         } else {
-            arrayList = shapeNode.getItems().getSecond();
-            arrayListArray = shapeNode.getItems().getAltBuckets();
+            labelCells = context.getItems().getSecond();
+            levels = context.getItems().getAltBuckets();
         }
-        boolean bl3 = false;
-        if (chartStyle.hasLinkedFormat() && arrayList.size() > 0) {
-            bl3 = true;
+        boolean useCellText = false;
+        if (chartStyle.hasLinkedFormat() && labelCells.size() > 0) {
+            useCellText = true;
         }
         for (int k = 0; k < n; ++k) {
-            String string;
-            // After subtracting d2 below, label k sits k slots from the bottom, or from the top
-            // when reversed. Example: top 0, height 400, d2 100, k 1 gives y = 300.
-            double d4 = (double)(k + 1) * d2;
+            String label;
+            // After subtracting slotHeight below, label k sits k slots from the bottom, or from the top
+            // when reversed. Example: top 0, height 400, slotHeight 100, k 1 gives y = 300.
+            double distance = (double)(k + 1) * slotHeight;
             if (chartAxis.isBetweenTicks() || chartAxis.getContext().isSuspended()) {
-                d4 += d2 / 2.0;
+                distance += slotHeight / 2.0;
             }
-            float f11;
-            double d5;
+            float y;
+            double exactY;
             if (chartAxis.isReversed()) {
-                f11 = (float)((double)rect.getTop() + d4 - d2);
-                d5 = (double)rect.getTop() + d4 - d2;
+                y = (float)((double)rect.getTop() + distance - slotHeight);
+                exactY = (double)rect.getTop() + distance - slotHeight;
             } else {
-                f11 = (float)((double)(rect.getTop() + rect.getHeight()) - d4 + d2);
-                d5 = (double)(rect.getTop() + rect.getHeight()) - d4 + d2;
+                y = (float)((double)(rect.getTop() + rect.getHeight()) - distance + slotHeight);
+                exactY = (double)(rect.getTop() + rect.getHeight()) - distance + slotHeight;
             }
-            float f12 = (float)d5;
+            float anchorY = (float)exactY;
             // Skips positions beyond the available tick labels, so n may exceed tickLabels.size().
             if (chartAxis.tickCount == 0 || k % chartAxis.getTickStep() != 0 || k >= chartAxis.tickLabels.size()) continue;
             Color color = chartStyle.getColor();
-            if (!bl3) {
-                string = AngleMath.formatCellText(chartAxis, chartAxis.tickLabels.get(k));
+            if (!useCellText) {
+                label = AngleMath.formatCellText(chartAxis, chartAxis.tickLabels.get(k));
                 color = LabelFormatter.resolveColor(chartAxis.tickLabels.get(k), chartStyle.getNumberFormat(), color);
             } else {
                 // A position with no matching cell gets empty text and no source format.
                 String text = "";
-                if (k < arrayList.size()) {
-                    text = ((Cell)arrayList.get(k)).getText();
+                if (k < labelCells.size()) {
+                    text = ((Cell)labelCells.get(k)).getText();
                 }
                 boolean sourceFormat = false;
-                if (k < arrayList.size()) {
-                    sourceFormat = ((Cell)arrayList.get(k)).hasSourceFormat();
+                if (k < labelCells.size()) {
+                    sourceFormat = ((Cell)labelCells.get(k)).hasSourceFormat();
                 }
-                string = LabelFormatter.formatLabel(shapeNode.getStyle(), chartAxis.tickLabels.get(k), text, sourceFormat, shapeNode.isVisible());
+                label = LabelFormatter.formatLabel(context.getStyle(), chartAxis.tickLabels.get(k), text, sourceFormat, context.isVisible());
                 color = LabelFormatter.resolveColor(chartAxis.tickLabels.get(k), text, color);
             }
-            Bounds bounds = new Bounds(f5, f11 - f7, chartAxis.marginTop, chartAxis.marginLeft);
-            boolean bl6 = MathUtil.isRichText(string);
-            ArrayList arrayList2 = MathUtil.splitLines(string, chartStyle.getWrapMode(), chartStyle.getWritingMode(), false);
-            if (arrayList2.size() > 0 && (Math.abs(chartStyle.getRotation()) == 90 || chartStyle.getRotation() == 0)) {
+            Bounds bounds = new Bounds(boxLeft, y - halfHeight, chartAxis.marginTop, chartAxis.marginLeft);
+            boolean richText = MathUtil.isRichText(label);
+            ArrayList lines = MathUtil.splitLines(label, chartStyle.getWrapMode(), chartStyle.getWritingMode(), false);
+            if (lines.size() > 0 && (Math.abs(chartStyle.getRotation()) == 90 || chartStyle.getRotation() == 0)) {
                 // The state is saved and restored so that the translate and rotate below do not
                 // carry over to the next label.
                 GraphicsState graphicsState = canvas3.saveState();
                 if (chartStyle.getRotation() != 0) {
                     // rotate around the centre of the label box
-                    float f13 = bounds.getX() + bounds.getWidth() / 2.0f;
-                    float f14 = bounds.getY() + bounds.getHeight() / 2.0f;
+                    float centerX = bounds.getX() + bounds.getWidth() / 2.0f;
+                    float centerY = bounds.getY() + bounds.getHeight() / 2.0f;
                     // Width and height are swapped and the box is centred on the origin, so that
                     // after translating to the old centre the rotation turns it in place.
                     bounds = new Bounds(-bounds.getHeight() / 2.0f, -bounds.getWidth() / 2.0f, bounds.getHeight(), bounds.getWidth());
-                    canvas3.translate(f13, f14);
+                    canvas3.translate(centerX, centerY);
                     canvas3.rotate(-chartStyle.getRotation());
                 }
                 LabelList labelList = new LabelList();
-                MathUtil.fillLabels(arrayList2, labelList, chartStyle.getFont(), chartStyle.getColor(), new LabelCallback());
+                MathUtil.fillLabels(lines, labelList, chartStyle.getFont(), chartStyle.getColor(), new LabelCallback());
                 CellPosition cellPosition = new CellPosition();
                 cellPosition.setRow(LabelDrawer.toAlignment(1));
                 cellPosition.setColumn(LabelDrawer.toAlignment(1));
-                TextBox textBox = new TextBox(bounds, cellPosition, labelList, chartStyle.getFont(), bl6);
-                textBox.draw(canvas3, shapeNode.getHandler());
+                TextBox textBox = new TextBox(bounds, cellPosition, labelList, chartStyle.getFont(), richText);
+                textBox.draw(canvas3, context.getHandler());
                 canvas3.restoreState(graphicsState);
                 continue;
             }
-            // Other angles are anchored at the axis-side x position f6, using the wrapping variant
+            // Other angles are anchored at the axis-side x position anchorX, using the wrapping variant
             // when lines were produced.
             if (chartStyle.getRotation() != 0 && chartStyle.getRotation() != 90 && chartStyle.getRotation() != -90) {
-                if (arrayList2.size() == 0) {
-                    Point point = new Point(f6, f12);
+                if (lines.size() == 0) {
+                    Point point = new Point(anchorX, anchorY);
                     Size size = new Size(chartAxis.marginTop, chartAxis.marginLeft);
-                    app.biff.chart.AngleMath.drawRotatedText(canvas3, string, point, size, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex());
+                    app.biff.chart.AngleMath.drawRotatedText(canvas3, label, point, size, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex());
                     continue;
                 }
-                Point point = new Point(f6, f12);
+                Point point = new Point(anchorX, anchorY);
                 Size size = new Size(chartAxis.marginTop, chartAxis.marginLeft);
-                app.biff.chart.AngleMath.drawRotatedRichText(canvas3, string, point, size, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex(), chartStyle);
+                app.biff.chart.AngleMath.drawRotatedRichText(canvas3, label, point, size, chartStyle.getRotation(), chartStyle.getFont(), color, chartAxis.getSelectedIndex(), chartStyle);
                 continue;
             }
             // Reached at 0 or ±90 degrees when splitLines returned no lines.
-            app.office.chart.AngleMath.placeLabelInRect(chartAxis, string, bounds);
-            AngleMath.drawTextInBox(canvas3, Rect.fromBounds(bounds), string, chartStyle.getRotation(), chartStyle.getFont(), color, n1, 1);
+            app.office.chart.AngleMath.placeLabelInRect(chartAxis, label, bounds);
+            AngleMath.drawTextInBox(canvas3, Rect.fromBounds(bounds), label, chartStyle.getRotation(), chartStyle.getFont(), color, alignment, 1);
         }
         // Group labels sit outside the tick labels. Their offset grows with the number of group
-        // levels. Example: 2 levels with f8 = 10 gives 30.
-        if (arrayListArray != null && arrayListArray.length > 0 && arrayList.size() > 0 && chartAxis.tickCount != 0) {
-            float f15 = (float)(arrayListArray.length + 1) * f8;
-            float f16 = rect.getLeft();
-            boolean bl7;
+        // levels. Example: 2 levels with offset = 10 gives 30.
+        if (levels != null && levels.length > 0 && labelCells.size() > 0 && chartAxis.tickCount != 0) {
+            float groupOffset = (float)(levels.length + 1) * offset;
+            float left = rect.getLeft();
+            boolean rightward;
             if (chartAxis.tickCount == 1) {
-                f5 = rect.getLeft() - chartAxis.labelWidth - f15;
-                f2 = rect.getLeft();
-                bl7 = true;
+                boxLeft = rect.getLeft() - chartAxis.labelWidth - groupOffset;
+                crossAt = rect.getLeft();
+                rightward = true;
             } else if (chartAxis.tickCount == 2) {
-                f5 = rect.getRight() + f15 + chartAxis.labelWidth;
-                f2 = rect.getRight();
-                bl7 = false;
+                boxLeft = rect.getRight() + groupOffset + chartAxis.labelWidth;
+                crossAt = rect.getRight();
+                rightward = false;
             } else if (chartAxis.tickCount == 3) {
-                if (bl) {
-                    f5 = f2 + f15 + chartAxis.labelWidth;
-                    bl7 = false;
+                if (inverted) {
+                    boxLeft = crossAt + groupOffset + chartAxis.labelWidth;
+                    rightward = false;
                 } else {
-                    f5 = f2 - f15 - chartAxis.labelWidth;
-                    bl7 = true;
+                    boxLeft = crossAt - groupOffset - chartAxis.labelWidth;
+                    rightward = true;
                 }
             } else {
-                f2 = f16;
-                bl7 = false;
+                crossAt = left;
+                rightward = false;
             }
             // Groups are laid out from the bottom edge, or from the top when the axis is reversed.
-            float f17 = !chartAxis.isReversed() ? rect.getBottom() : rect.getTop();
-            app.biff.chart.AngleMath.drawVerticalMultiLevelLabels(canvas3, arrayListArray, bl7, chartAxis, chartStyle, d2, rect, f8, f2, f5, f17);
+            float startY = !chartAxis.isReversed() ? rect.getBottom() : rect.getTop();
+            app.biff.chart.AngleMath.drawVerticalMultiLevelLabels(canvas3, levels, rightward, chartAxis, chartStyle, slotHeight, rect, offset, crossAt, boxLeft, startY);
         }
     }
 
     /**
-     * Draws the axis line at x = f2, plus a tick for each label whose spacing matches the major
+     * Draws the axis line at x = axisX, plus a tick for each label whose spacing matches the major
      * unit.
      */
-    public static void drawGridLines(Canvas3 canvas3, ChartAxis chartAxis, boolean bl, float f2, Rect rect, ChartSeries drawingElement) {
+    public static void drawGridLines(Canvas3 canvas3, ChartAxis chartAxis, boolean inverted, float axisX, Rect rect, ChartSeries drawingElement) {
         if (MathUtil.isEmpty(rect)) {
             return;
         }
-        chartAxis.getPrimaryAxis().drawLine(f2, rect.getTop(), f2, rect.getBottom());
-        ArrayList arrayList = chartAxis.tickLabels;
+        chartAxis.getPrimaryAxis().drawLine(axisX, rect.getTop(), axisX, rect.getBottom());
+        ArrayList labels = chartAxis.tickLabels;
         // On a log scale the bounds and unit are converted first, so the linear interpolation
         // below works in log space.
-        double d7 = chartAxis.isLogScale() ? chartAxis.toLogScale(chartAxis.getMaximum()) : chartAxis.getMaximum();
-        double d6 = chartAxis.isLogScale() ? chartAxis.toLogScale(chartAxis.getMinimum()) : chartAxis.getMinimum();
-        double d3 = chartAxis.isLogScale() ? chartAxis.toLogScale(chartAxis.getMajorUnit()) : chartAxis.getMajorUnit();
-        int n = MathUtil.precisionOf(d3);
+        double max = chartAxis.isLogScale() ? chartAxis.toLogScale(chartAxis.getMaximum()) : chartAxis.getMaximum();
+        double min = chartAxis.isLogScale() ? chartAxis.toLogScale(chartAxis.getMinimum()) : chartAxis.getMinimum();
+        double unit = chartAxis.isLogScale() ? chartAxis.toLogScale(chartAxis.getMajorUnit()) : chartAxis.getMajorUnit();
+        int precision = MathUtil.precisionOf(unit);
         if (!chartAxis.isReversed()) {
-            for (int k = arrayList.size() - 1; k >= 0; --k) {
+            for (int k = labels.size() - 1; k >= 0; --k) {
                 // The value is derived from the index rather than read from the label. The last
                 // index maps to the minimum, which lands on the bottom edge.
-                double d9 = d6 + (double)(arrayList.size() - 1 - k) * d3;
+                double value = min + (double)(labels.size() - 1 - k) * unit;
                 // skip ticks whose spacing to the neighbour differs from the major unit
-                if (n < 15) {
+                if (precision < 15) {
                     if (k - 1 > 0) {
-                        if (Math.abs(MathUtil.subtract(d3, Math.abs(MathUtil.subtract(DataUtil.toDouble(arrayList.get(k)), DataUtil.toDouble(arrayList.get(k - 1)))))) / d3 > epsilon) continue;
-                    } else if (k + 1 < arrayList.size() && Math.abs(MathUtil.subtract(d3, Math.abs(MathUtil.subtract(DataUtil.toDouble(arrayList.get(k)), DataUtil.toDouble(arrayList.get(k + 1)))))) / d3 > epsilon) continue;
+                        if (Math.abs(MathUtil.subtract(unit, Math.abs(MathUtil.subtract(DataUtil.toDouble(labels.get(k)), DataUtil.toDouble(labels.get(k - 1)))))) / unit > epsilon) continue;
+                    } else if (k + 1 < labels.size() && Math.abs(MathUtil.subtract(unit, Math.abs(MathUtil.subtract(DataUtil.toDouble(labels.get(k)), DataUtil.toDouble(labels.get(k + 1)))))) / unit > epsilon) continue;
                 }
                 // The maximum maps to the top edge. Example: min 0, max 100, value 25, top 10,
                 // height 200 gives y = 160. Maximum and minimum must differ for this ratio to be
                 // finite.
-                float f3 = (float)((double)rect.getTop() + (d7 - d9) / (d7 - d6) * (double)rect.getHeight());
+                float y = (float)((double)rect.getTop() + (max - value) / (max - min) * (double)rect.getHeight());
                 if (chartAxis.isLogScale() && k > 0) {
-                    AngleMath.drawGridLines(canvas3, chartAxis, bl, f2, rect.getTop(), rect.getBottom(), DataUtil.toDouble(arrayList.get(k - 1)), DataUtil.toDouble(arrayList.get(k)));
+                    AngleMath.drawGridLines(canvas3, chartAxis, inverted, axisX, rect.getTop(), rect.getBottom(), DataUtil.toDouble(labels.get(k - 1)), DataUtil.toDouble(labels.get(k)));
                 }
-                AngleMath.drawHorizontalTicks(canvas3, chartAxis, bl, f2, f3);
+                AngleMath.drawHorizontalTicks(canvas3, chartAxis, inverted, axisX, y);
             }
         } else {
-            for (int k = 0; k < arrayList.size(); ++k) {
-                double d10 = DataUtil.toDouble(arrayList.get(k));
+            for (int k = 0; k < labels.size(); ++k) {
+                double value = DataUtil.toDouble(labels.get(k));
                 if (chartAxis.isLogScale()) {
-                    chartAxis.powBase(d10);
+                    chartAxis.powBase(value);
                 }
                 if (k - 1 > 0) {
-                    if (Math.abs(MathUtil.subtract(d3, Math.abs(MathUtil.subtract(d10, DataUtil.toDouble(arrayList.get(k - 1)))))) / d3 > epsilon) continue;
-                } else if (k + 1 < arrayList.size() && Math.abs(MathUtil.subtract(d3, Math.abs(MathUtil.subtract(d10, DataUtil.toDouble(arrayList.get(k + 1)))))) / d3 > epsilon) continue;
+                    if (Math.abs(MathUtil.subtract(unit, Math.abs(MathUtil.subtract(value, DataUtil.toDouble(labels.get(k - 1)))))) / unit > epsilon) continue;
+                } else if (k + 1 < labels.size() && Math.abs(MathUtil.subtract(unit, Math.abs(MathUtil.subtract(value, DataUtil.toDouble(labels.get(k + 1)))))) / unit > epsilon) continue;
                 // Reversed axes measure from the minimum at the top edge.
-                float f3 = (float)((double)rect.getTop() + (d10 - d6) / (d7 - d6) * (double)rect.getHeight());
-                if (chartAxis.isLogScale() && k < arrayList.size() - 1) {
-                    AngleMath.drawGridLines(canvas3, chartAxis, bl, f2, rect.getTop(), rect.getBottom(), DataUtil.toDouble(arrayList.get(k)), DataUtil.toDouble(arrayList.get(k + 1)));
+                float y = (float)((double)rect.getTop() + (value - min) / (max - min) * (double)rect.getHeight());
+                if (chartAxis.isLogScale() && k < labels.size() - 1) {
+                    AngleMath.drawGridLines(canvas3, chartAxis, inverted, axisX, rect.getTop(), rect.getBottom(), DataUtil.toDouble(labels.get(k)), DataUtil.toDouble(labels.get(k + 1)));
                 }
-                AngleMath.drawHorizontalTicks(canvas3, chartAxis, bl, f2, f3);
+                AngleMath.drawHorizontalTicks(canvas3, chartAxis, inverted, axisX, y);
             }
         }
         // Log axes get their grid per interval from drawLogGridLines, so the uniform grid is drawn
         // only for linear axes.
         if (!chartAxis.isLogScale()) {
-            AngleMath.drawHorizontalGrid(canvas3, chartAxis, bl, f2, rect.getTop(), rect.getBottom());
+            AngleMath.drawHorizontalGrid(canvas3, chartAxis, inverted, axisX, rect.getTop(), rect.getBottom());
         }
     }
 
