@@ -38,25 +38,25 @@ public class PropertySet {
             }
             i = 0;
             while (i < this.binaryParts.length) {
-                byte[] bArr = this.binaryParts[i];
-                byte[] bArr2 = new byte[bArr.length];
-                int a = ByteUtil.readInt(bArr, 0);
-                int a2 = ByteUtil.readInt(bArr, 4 + a);
-                System.arraycopy(bArr, 0, bArr2, 0, 4);
-                System.arraycopy(bArr, 4 + a, bArr2, 4, 4);
-                System.arraycopy(bArr, 4, bArr2, 8, a);
-                System.arraycopy(bArr, 8 + a, bArr2, a + 8, a2);
-                this.binaryParts[i] = bArr2;
+                byte[] part = this.binaryParts[i];
+                byte[] reordered = new byte[part.length];
+                int firstLength = ByteUtil.readInt(part, 0);
+                int secondLength = ByteUtil.readInt(part, 4 + firstLength);
+                System.arraycopy(part, 0, reordered, 0, 4);
+                System.arraycopy(part, 4 + firstLength, reordered, 4, 4);
+                System.arraycopy(part, 4, reordered, 8, firstLength);
+                System.arraycopy(part, 8 + firstLength, reordered, firstLength + 8, secondLength);
+                this.binaryParts[i] = reordered;
                 i++;
             }
         }
     }
 
     public PropertySet(ChartSettings chartSettings) {
-        byte[] bArr = chartSettings.formulaData;
-        if (bArr != null) {
+        byte[] data = chartSettings.formulaData;
+        if (data != null) {
             this.binaryParts = new byte[1][];
-            this.binaryParts[0] = stripHeader(bArr);
+            this.binaryParts[0] = stripHeader(data);
         }
     }
 
@@ -75,10 +75,10 @@ public class PropertySet {
         rectangle.firstColumn = cellSource.getColumn();
         rectangle.lastColumn = rectangle.firstColumn;
         rectGroup.rects[0] = rectangle;
-        byte[] bArr = cellSource.formulaData;
-        if (bArr != null) {
+        byte[] data = cellSource.formulaData;
+        if (data != null) {
             this.binaryParts = new byte[1][];
-            this.binaryParts[0] = stripHeader(bArr);
+            this.binaryParts[0] = stripHeader(data);
         }
     }
 
@@ -89,14 +89,14 @@ public class PropertySet {
         if (cellValue2.isFormulaOnly() && cellValue2.getRawData() != null) {
             this.binaryParts = new byte[1][];
             byte[] rawData = cellValue2.getRawData();
-            byte[] bArr = new byte[rawData.length];
-            int a = ByteUtil.readInt(rawData, 0);
-            int a2 = ByteUtil.readInt(rawData, 4 + a);
-            System.arraycopy(rawData, 0, bArr, 0, 4);
-            System.arraycopy(rawData, 4 + a, bArr, 4, 4);
-            System.arraycopy(rawData, 4, bArr, 8, a);
-            System.arraycopy(rawData, 8 + a, bArr, a + 8, a2);
-            this.binaryParts[0] = bArr;
+            byte[] reordered = new byte[rawData.length];
+            int firstLength = ByteUtil.readInt(rawData, 0);
+            int secondLength = ByteUtil.readInt(rawData, 4 + firstLength);
+            System.arraycopy(rawData, 0, reordered, 0, 4);
+            System.arraycopy(rawData, 4 + firstLength, reordered, 4, 4);
+            System.arraycopy(rawData, 4, reordered, 8, firstLength);
+            System.arraycopy(rawData, 8 + firstLength, reordered, firstLength + 8, secondLength);
+            this.binaryParts[0] = reordered;
         }
     }
 
@@ -119,17 +119,17 @@ public class PropertySet {
      * counts. For example, with a=3 and b=2 in 13 bytes, the counts go to offsets 0 and 4 and the
      * blocks to 8..10 and 11..12. A second count of 0 copies nothing.
      */
-    public static byte[] stripHeader(byte[] bArr) {
-        byte[] bArr2 = new byte[bArr.length];
-        int a = ByteUtil.readInt(bArr, 0);
-        int a2 = ByteUtil.readInt(bArr, 4 + a);
-        System.arraycopy(bArr, 0, bArr2, 0, 4);
-        System.arraycopy(bArr, 4 + a, bArr2, 4, 4);
-        System.arraycopy(bArr, 4, bArr2, 8, a);
-        if (a2 != 0) {
-            System.arraycopy(bArr, 8 + a, bArr2, a + 8, a2);
+    public static byte[] stripHeader(byte[] data) {
+        byte[] reordered = new byte[data.length];
+        int firstLength = ByteUtil.readInt(data, 0);
+        int secondLength = ByteUtil.readInt(data, 4 + firstLength);
+        System.arraycopy(data, 0, reordered, 0, 4);
+        System.arraycopy(data, 4 + firstLength, reordered, 4, 4);
+        System.arraycopy(data, 4, reordered, 8, firstLength);
+        if (secondLength != 0) {
+            System.arraycopy(data, 8 + firstLength, reordered, firstLength + 8, secondLength);
         }
-        return bArr2;
+        return reordered;
     }
 
     /**
@@ -137,98 +137,98 @@ public class PropertySet {
      * returns the offset just past the data. Each count is checked against the remaining bytes
      * before allocating, so a bad count throws instead of allocating a huge array.
      */
-    public int readFrom(byte[] bArr, int i) throws Exception {
-        int i2;
-        byte b = bArr[i];
-        int i3 = i + 4;
-        if ((b & 1) != 0) {
-            int a = ByteUtil.readInt(bArr, i3);
-            i3 += 4;
-            checkCount(bArr, i3, a, 20);
-            this.sectionArray = new RangeEntry[a];
-            for (int i4 = 0; i4 < a; i4++) {
+    public int readFrom(byte[] data, int offset) throws Exception {
+        int next;
+        byte flags = data[offset];
+        int pos = offset + 4;
+        if ((flags & 1) != 0) {
+            int sectionCount = ByteUtil.readInt(data, pos);
+            pos += 4;
+            checkCount(data, pos, sectionCount, 20);
+            this.sectionArray = new RangeEntry[sectionCount];
+            for (int j = 0; j < sectionCount; j++) {
                 RangeEntry rangeEntry = new RangeEntry();
-                rangeEntry.id = ByteUtil.readInt(bArr, i3);
-                i3 += 4;
-                rangeEntry.rect = BinaryRecords.readRect(bArr, i3);
-                i3 += 16;
-                this.sectionArray[i4] = rangeEntry;
+                rangeEntry.id = ByteUtil.readInt(data, pos);
+                pos += 4;
+                rangeEntry.rect = BinaryRecords.readRect(data, pos);
+                pos += 16;
+                this.sectionArray[j] = rangeEntry;
             }
         }
         // Each group has 8 bytes of flag and count, then 16 bytes per rectangle. A count of 0 or
         // less leaves rects null.
-        if ((b & 2) != 0) {
-            int a2 = ByteUtil.readInt(bArr, i3);
-            checkCount(bArr, i3 + 4, a2, 8);
-            this.tableArray = new RectGroup[a2];
-            i3 += 4;
-            for (int i5 = 0; i5 < a2; i5++) {
+        if ((flags & 2) != 0) {
+            int groupCount = ByteUtil.readInt(data, pos);
+            checkCount(data, pos + 4, groupCount, 8);
+            this.tableArray = new RectGroup[groupCount];
+            pos += 4;
+            for (int j = 0; j < groupCount; j++) {
                 RectGroup rectGroup = new RectGroup();
-                this.tableArray[i5] = rectGroup;
-                rectGroup.flag = ByteUtil.readInt(bArr, i3);
-                int i6 = i3 + 4;
-                int a3 = ByteUtil.readInt(bArr, i6);
-                int i7 = i6 + 4;
-                if (a3 > 0) {
-                    checkCount(bArr, i7, a3, 16);
-                    rectGroup.rects = new Rectangle[a3];
-                    for (int i8 = 0; i8 < a3; i8++) {
+                this.tableArray[j] = rectGroup;
+                rectGroup.flag = ByteUtil.readInt(data, pos);
+                int countPos = pos + 4;
+                int rectCount = ByteUtil.readInt(data, countPos);
+                int rectPos = countPos + 4;
+                if (rectCount > 0) {
+                    checkCount(data, rectPos, rectCount, 16);
+                    rectGroup.rects = new Rectangle[rectCount];
+                    for (int k = 0; k < rectCount; k++) {
                         Rectangle rectangle = new Rectangle();
-                        rectangle.firstRow = ByteUtil.readInt(bArr, i7);
-                        rectangle.lastRow = ByteUtil.readInt(bArr, i7 + 4);
-                        rectangle.firstColumn = ByteUtil.readInt(bArr, i7 + 8);
-                        rectangle.lastColumn = ByteUtil.readInt(bArr, i7 + 12);
-                        rectGroup.rects[i8] = rectangle;
-                        i7 += 16;
+                        rectangle.firstRow = ByteUtil.readInt(data, rectPos);
+                        rectangle.lastRow = ByteUtil.readInt(data, rectPos + 4);
+                        rectangle.firstColumn = ByteUtil.readInt(data, rectPos + 8);
+                        rectangle.lastColumn = ByteUtil.readInt(data, rectPos + 12);
+                        rectGroup.rects[k] = rectangle;
+                        rectPos += 16;
                     }
                 }
-                i3 = i7;
+                pos = rectPos;
             }
         }
-        // Each entry skips a 4-byte field, then reads two lengths and their bytes, stored as first
+        // Each entry skips sectionCount 4-byte field, then reads two lengths and their bytes, stored as first
         // length, second length, first bytes, second bytes, as in stripHeader. A second length of 0
         // leaves its slot as zeros.
-        if ((b & 4) != 0) {
-            int a4 = ByteUtil.readInt(bArr, i3);
-            checkCount(bArr, i3 + 4, a4, 12);
-            this.binaryParts = new byte[a4][];
-            i3 += 4;
-            for (int i9 = 0; i9 < a4; i9++) {
-                int a5 = ByteUtil.readInt(bArr, i3 + 4);
-                int a6 = ByteUtil.readInt(bArr, i3 + 8);
-                int i10 = i3 + 12;
-                checkCount(bArr, i10, a5, 1);
-                checkCount(bArr, i10 + a5, a6, 1);
-                byte[] bArr2 = new byte[a5 + a6 + 8];
-                this.binaryParts[i9] = bArr2;
-                System.arraycopy(ByteUtil.toBytes(a5), 0, bArr2, 0, 4);
-                System.arraycopy(ByteUtil.toBytes(a6), 0, bArr2, 4, 4);
-                System.arraycopy(bArr, i10, bArr2, 8, a5);
-                int i11 = i10 + a5;
-                int i12 = a5 + 8;
-                if (a6 != 0) {
-                    System.arraycopy(bArr, i11, bArr2, i12, a6);
-                    i2 = i11 + a6;
+        if ((flags & 4) != 0) {
+            int partCount = ByteUtil.readInt(data, pos);
+            checkCount(data, pos + 4, partCount, 12);
+            this.binaryParts = new byte[partCount][];
+            pos += 4;
+            for (int j = 0; j < partCount; j++) {
+                int firstLength = ByteUtil.readInt(data, pos + 4);
+                int secondLength = ByteUtil.readInt(data, pos + 8);
+                int firstPos = pos + 12;
+                checkCount(data, firstPos, firstLength, 1);
+                checkCount(data, firstPos + firstLength, secondLength, 1);
+                byte[] bArr2 = new byte[firstLength + secondLength + 8];
+                this.binaryParts[j] = bArr2;
+                System.arraycopy(ByteUtil.toBytes(firstLength), 0, bArr2, 0, 4);
+                System.arraycopy(ByteUtil.toBytes(secondLength), 0, bArr2, 4, 4);
+                System.arraycopy(data, firstPos, bArr2, 8, firstLength);
+                int secondPos = firstPos + firstLength;
+                int secondTarget = firstLength + 8;
+                if (secondLength != 0) {
+                    System.arraycopy(data, secondPos, bArr2, secondTarget, secondLength);
+                    next = secondPos + secondLength;
                 } else {
-                    i2 = i11;
+                    next = secondPos;
                 }
-                i3 = i2;
+                pos = next;
             }
         }
         // The string uses two bytes per character plus two more bytes.
-        if ((b & 8) != 0) {
-            this.codePage = BinaryRecords.readUnicodeString(bArr, i3);
-            i3 += (this.codePage.length() * 2) + 2;
+        if ((flags & 8) != 0) {
+            this.codePage = BinaryRecords.readUnicodeString(data, pos);
+            pos += (this.codePage.length() * 2) + 2;
         }
-        return i3;
+        return pos;
     }
 
     /**
      * Rejects negative counts or offsets, and counts whose units do not fit after the offset.
      * Dividing the remaining space avoids int overflow from count*unitSize.
      */
-    private static void checkCount(byte[] bArr, int offset, int count, int unitSize) throws Exception {
-        if (count < 0 || offset < 0 || offset > bArr.length || count > (bArr.length - offset) / unitSize) {
+    private static void checkCount(byte[] data, int offset, int count, int unitSize) throws Exception {
+        if (count < 0 || offset < 0 || offset > data.length || count > (data.length - offset) / unitSize) {
             throw new Exception("Invalid record data");
         }
     }
@@ -238,92 +238,92 @@ public class PropertySet {
      * null when there are no groups.
      */
     public ArrayList collectEntries() {
-        ArrayList arrayList;
+        ArrayList result;
         if (this.tableArray == null) {
-            arrayList = null;
+            result = null;
         } else {
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList entries = new ArrayList();
             int i = 0;
             while (i < this.tableArray.length) {
                 RectGroup rectGroup = this.tableArray[i];
                 if (rectGroup.rects != null) {
-                    for (int i2 = 0; i2 < rectGroup.rects.length; i2++) {
-                        ListUtils.addAndIndex(arrayList2, rectGroup.rects[i2]);
+                    for (int j = 0; j < rectGroup.rects.length; j++) {
+                        ListUtils.addAndIndex(entries, rectGroup.rects[j]);
                     }
                 }
                 i++;
             }
-            arrayList = arrayList2;
+            result = entries;
         }
-        return arrayList;
+        return result;
     }
 
     public byte flagByte() {
-        byte b = this.sectionArray != null ? (byte) 1 : 0;
+        byte flags = this.sectionArray != null ? (byte) 1 : 0;
         if (this.tableArray != null) {
-            b |= 2;
+            flags |= 2;
         }
         if (this.binaryParts != null) {
-            b |= 4;
+            flags |= 4;
         }
-        return this.codePage != null ? (byte) (b | 8) : b;
+        return this.codePage != null ? (byte) (flags | 8) : flags;
     }
 
     /**
      * The layout must match readFrom and sizeInBytes, and the buffer must hold at least
      * sizeInBytes. Each binary part gets a 4-byte prefix whose first byte is 2.
      */
-    public int writeTo(byte[] bArr, int i) throws Exception {
-        bArr[i] = flagByte();
-        int i2 = i + 4;
+    public int writeTo(byte[] buffer, int offset) throws Exception {
+        buffer[offset] = flagByte();
+        int pos = offset + 4;
         if (this.sectionArray != null) {
-            System.arraycopy(ByteUtil.toBytes(this.sectionArray.length), 0, bArr, i2, 4);
-            int i3 = i2 + 4;
-            for (int i4 = 0; i4 < this.sectionArray.length; i4++) {
-                RangeEntry rangeEntry = this.sectionArray[i4];
-                System.arraycopy(ByteUtil.toBytes(rangeEntry.id), 0, bArr, i3, 4);
-                i3 += 4;
-                BinaryRecords.writeRect(rangeEntry.rect, bArr, i3);
-                i3 += 16;
+            System.arraycopy(ByteUtil.toBytes(this.sectionArray.length), 0, buffer, pos, 4);
+            int sectionPos = pos + 4;
+            for (int j = 0; j < this.sectionArray.length; j++) {
+                RangeEntry rangeEntry = this.sectionArray[j];
+                System.arraycopy(ByteUtil.toBytes(rangeEntry.id), 0, buffer, sectionPos, 4);
+                sectionPos += 4;
+                BinaryRecords.writeRect(rangeEntry.rect, buffer, sectionPos);
+                sectionPos += 16;
             }
-            i2 = i3;
+            pos = sectionPos;
         }
         if (this.tableArray != null) {
-            System.arraycopy(ByteUtil.toBytes(this.tableArray.length), 0, bArr, i2, 4);
-            int i5 = i2 + 4;
-            int i6 = 0;
-            while (i6 < this.tableArray.length) {
-                RectGroup rectGroup = this.tableArray[i6];
-                System.arraycopy(ByteUtil.toBytes(rectGroup.flag), 0, bArr, i5, 4);
+            System.arraycopy(ByteUtil.toBytes(this.tableArray.length), 0, buffer, pos, 4);
+            int groupPos = pos + 4;
+            int j = 0;
+            while (j < this.tableArray.length) {
+                RectGroup rectGroup = this.tableArray[j];
+                System.arraycopy(ByteUtil.toBytes(rectGroup.flag), 0, buffer, groupPos, 4);
                 int rectCount = rectGroup.rects != null ? rectGroup.rects.length : 0;
-                System.arraycopy(ByteUtil.toBytes(rectCount), 0, bArr, i5 + 4, 4);
-                int i7 = i5 + 8;
-                int i8 = 0;
-                while (i8 < rectCount) {
-                    BinaryRecords.writeRect(rectGroup.rects[i8], bArr, i7);
-                    i8++;
-                    i7 += 16;
+                System.arraycopy(ByteUtil.toBytes(rectCount), 0, buffer, groupPos + 4, 4);
+                int rectPos = groupPos + 8;
+                int k = 0;
+                while (k < rectCount) {
+                    BinaryRecords.writeRect(rectGroup.rects[k], buffer, rectPos);
+                    k++;
+                    rectPos += 16;
                 }
-                i6++;
-                i5 = i7;
+                j++;
+                groupPos = rectPos;
             }
-            i2 = i5;
+            pos = groupPos;
         }
         if (this.binaryParts != null) {
-            System.arraycopy(ByteUtil.toBytes(this.binaryParts.length), 0, bArr, i2, 4);
-            int i9 = i2 + 4;
-            int i10 = 0;
-            while (i10 < this.binaryParts.length) {
-                bArr[i9] = 2;
-                int i11 = i9 + 4;
-                System.arraycopy(this.binaryParts[i10], 0, bArr, i11, this.binaryParts[i10].length);
-                int length = i11 + this.binaryParts[i10].length;
-                i10++;
-                i9 = length;
+            System.arraycopy(ByteUtil.toBytes(this.binaryParts.length), 0, buffer, pos, 4);
+            int partPos = pos + 4;
+            int j = 0;
+            while (j < this.binaryParts.length) {
+                buffer[partPos] = 2;
+                int dataPos = partPos + 4;
+                System.arraycopy(this.binaryParts[j], 0, buffer, dataPos, this.binaryParts[j].length);
+                int end = dataPos + this.binaryParts[j].length;
+                j++;
+                partPos = end;
             }
-            i2 = i9;
+            pos = partPos;
         }
-        return this.codePage != null ? BinaryRecords.writeString(bArr, i2, this.codePage) : i2;
+        return this.codePage != null ? BinaryRecords.writeString(buffer, pos, this.codePage) : pos;
     }
 
     /**
@@ -331,23 +331,23 @@ public class PropertySet {
      * + 8 + 32 = 72.
      */
     public int sizeInBytes() {
-        int i = 4;
+        int size = 4;
         if (this.sectionArray != null) {
-            i = (this.sectionArray.length * 20) + 4 + 4;
+            size = (this.sectionArray.length * 20) + 4 + 4;
         }
         if (this.tableArray != null) {
-            int i2 = i + 4;
-            for (int i3 = 0; i3 < this.tableArray.length; i3++) {
-                i2 += (this.tableArray[i3].rects != null ? this.tableArray[i3].rects.length * 16 : 0) + 8;
+            int groupsSize = size + 4;
+            for (int j = 0; j < this.tableArray.length; j++) {
+                groupsSize += (this.tableArray[j].rects != null ? this.tableArray[j].rects.length * 16 : 0) + 8;
             }
-            i = i2;
+            size = groupsSize;
         }
         if (this.binaryParts != null) {
-            i += 4;
-            for (int i4 = 0; i4 < this.binaryParts.length; i4++) {
-                i += this.binaryParts[i4].length + 4;
+            size += 4;
+            for (int j = 0; j < this.binaryParts.length; j++) {
+                size += this.binaryParts[j].length + 4;
             }
         }
-        return this.codePage != null ? i + (this.codePage.length() * 2) + 2 : i;
+        return this.codePage != null ? size + (this.codePage.length() * 2) + 2 : size;
     }
 }
