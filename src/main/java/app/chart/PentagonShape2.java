@@ -10,48 +10,48 @@ import app.biff.util.geom.path.Path;
  * three values scaled by 100000.
  */
 public class PentagonShape2 extends ShapeRenderer4 {
-    public PentagonShape2(Canvas3 paramCanvas2, float paramFloat1, float paramFloat2, ShapeStyle paramShapeStyle) throws Exception {
-        super(paramCanvas2, paramFloat1, paramFloat2, paramShapeStyle);
+    public PentagonShape2(Canvas3 canvas, float left, float top, ShapeStyle shape) throws Exception {
+        super(canvas, left, top, shape);
     }
 
     @Override
-    public Path createShape(Bounds paramBounds) {
-        // f5 to f8 hold the bounds' x, y, width and height. f5 is shifted left further down.
-        float f2, f1, f4, f3, f5 = paramBounds.getX();
-        float f6 = paramBounds.getY();
-        float f7 = paramBounds.getWidth();
-        float f8 = paramBounds.getHeight();
+    public Path createShape(Bounds bounds) {
+        // x, y, width and height hold the bounds' values. x is shifted left further down.
+        float outerWidth, outerHeight, innerWidth, innerHeight, x = bounds.getX();
+        float y = bounds.getY();
+        float width = bounds.getWidth();
+        float height = bounds.getHeight();
 
         if (this.shape.getAdjustments() == null || this.shape.getAdjustments().values.size() <= 2) {
-            // The star sits on an ellipse with vertical diameter f1 and horizontal diameter f2. A
+            // The star sits on an ellipse with vertical diameter outerHeight and horizontal diameter outerWidth. A
             // star with circumradius R spans R(1 + sin 54°) top to bottom and 2R cos 18° across,
-            // so these diameters make it fill the bounds. For a 100 × 100 box, f1 = 200 / 1.809 ≈
-            // 110.6 and f2 = 100 / 0.951 ≈ 105.1.
-            f1 = (float) (f8 * 2.0F / (Math.sin(AngleUtils.toRadians(54.0D)) + 1.0D));
-            f2 = (float) (f7 / Math.cos(AngleUtils.toRadians(18.0D)));
+            // so these diameters make it fill the bounds. For a 100 × 100 box, outerHeight = 200 / 1.809 ≈
+            // 110.6 and outerWidth = 100 / 0.951 ≈ 105.1.
+            outerHeight = (float) (height * 2.0F / (Math.sin(AngleUtils.toRadians(54.0D)) + 1.0D));
+            outerWidth = (float) (width / Math.cos(AngleUtils.toRadians(18.0D)));
             // Default inner-to-outer ratio in units of 1/100000, which is 0.19.
-            f3 = 19000.0F;
+            innerHeight = 19000.0F;
         } else {
             // Adjustment 2 scales the vertical diameter, 1 the horizontal one, and 0 is the inner
             // ratio, all in 1/100000 units. A non-empty list therefore needs at least three
             // values.
-            f1 = f8 * DataUtil.numericValue(this.shape.getAdjustments().values.get(2)) / 100000.0F;
-            f2 = f7 * DataUtil.numericValue(this.shape.getAdjustments().values.get(1)) / 100000.0F;
-            f3 = DataUtil.numericValue(this.shape.getAdjustments().values.get(0));
+            outerHeight = height * DataUtil.numericValue(this.shape.getAdjustments().values.get(2)) / 100000.0F;
+            outerWidth = width * DataUtil.numericValue(this.shape.getAdjustments().values.get(1)) / 100000.0F;
+            innerHeight = DataUtil.numericValue(this.shape.getAdjustments().values.get(0));
         }
-        // This is the inner vertical radius. It is then doubled into f3, and f4 gets the matching
+        // This is the inner vertical radius. It is then doubled into innerHeight, and innerWidth gets the matching
         // horizontal diameter so the inner ellipse keeps the outer aspect ratio. In the 100 × 100
-        // example: f4 ≈ 21.0, f3 ≈ 42.0, then f4 ≈ 39.9.
-        f4 = f3 * f1 / 100000.0F;
+        // example: innerWidth ≈ 21.0, innerHeight ≈ 42.0, then innerWidth ≈ 39.9.
+        innerWidth = innerHeight * outerHeight / 100000.0F;
         // The ellipse is wider than the star by a factor of 1/cos 18°. Shifting left by half the
         // excess, about 2.6 in the example, puts the outermost points on the left and right edges
         // of the bounds.
-        f5 = (float) (f5 - f2 * (1.0D - Math.cos(AngleUtils.toRadians(18.0D))) / 2.0D);
-        f3 = f4 * 2.0F;
-        f4 = f3 * f2 / f1;
+        x = (float) (x - outerWidth * (1.0D - Math.cos(AngleUtils.toRadians(18.0D))) / 2.0D);
+        innerHeight = innerWidth * 2.0F;
+        innerWidth = innerHeight * outerWidth / outerHeight;
         Path path = new Path();
         // Reused on each pass for outer point i, inner point i and outer point i + 1.
-        Point[] arrayOfPoint = new Point[3];
+        Point[] points = new Point[3];
 
         // Outer vertices sit at 18 + 72 * i degrees, inner vertices at 54 + 72 * i degrees.
         switch (this.shape.orientation) {
@@ -59,21 +59,21 @@ public class PentagonShape2 extends ShapeRenderer4 {
             default:
                 return path;
 
-            // Orientations 2 and 3 mirror the star about the line y = f6 + f1 / 2, so the point at
+            // Orientations 2 and 3 mirror the star about the line at y + outerHeight / 2, so the point at
             // 90° ends up at the bottom. These coordinates are truncated to int.
             case 2:
             case 3:
                 // Each pass adds two edges. At j = 4 the last outer angle is 378°, the same as
                 // 18°, so the outline returns to its first point.
                 for (int j = 0; j < 5; j++) {
-                    arrayOfPoint[0] = new Point((int) (f5 + f2 / 2.0F + f2 / 2.0D * Math.cos(AngleUtils.toRadians((72 * j + 18)))), (int) (f6 + f1 - (f1 / 2.0F - f1 / 2.0D * Math.sin(AngleUtils.toRadians((72 * j + 18))))));
+                    points[0] = new Point((int) (x + outerWidth / 2.0F + outerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * j + 18)))), (int) (y + outerHeight - (outerHeight / 2.0F - outerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * j + 18))))));
 
-                    arrayOfPoint[1] = new Point((int) (f5 + f2 / 2.0F + f4 / 2.0D * Math.cos(AngleUtils.toRadians((72 * j + 54)))), (int) (f6 + f1 - (f1 / 2.0F - f3 / 2.0D * Math.sin(AngleUtils.toRadians((72 * j + 54))))));
+                    points[1] = new Point((int) (x + outerWidth / 2.0F + innerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * j + 54)))), (int) (y + outerHeight - (outerHeight / 2.0F - innerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * j + 54))))));
 
-                    arrayOfPoint[2] = new Point((int) (f5 + f2 / 2.0F + f2 / 2.0D * Math.cos(AngleUtils.toRadians((72 * (j + 1) + 18)))), (int) (f6 + f1 - (f1 / 2.0F - f1 / 2.0D * Math.sin(AngleUtils.toRadians((72 * (j + 1) + 18))))));
+                    points[2] = new Point((int) (x + outerWidth / 2.0F + outerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * (j + 1) + 18)))), (int) (y + outerHeight - (outerHeight / 2.0F - outerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * (j + 1) + 18))))));
 
-                    path.addLine(arrayOfPoint[0], arrayOfPoint[1]);
-                    path.addLine(arrayOfPoint[1], arrayOfPoint[2]);
+                    path.addLine(points[0], points[1]);
+                    path.addLine(points[1], points[2]);
                 }
 
                 return path;
@@ -84,65 +84,65 @@ public class PentagonShape2 extends ShapeRenderer4 {
             case 4:
                 break;
         }
-        // In the upright form y falls as the sine grows, so the 90° point is the top edge at f6.
+        // In the upright form y falls as the sine grows, so the 90° point is the top edge at y.
         for (int i = 0; i < 5; i++) {
-            arrayOfPoint[0] = new Point((float) (f5 + f2 / 2.0F + f2 / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 18)))), (float) (f6 + f1 / 2.0F - f1 / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 18)))));
+            points[0] = new Point((float) (x + outerWidth / 2.0F + outerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 18)))), (float) (y + outerHeight / 2.0F - outerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 18)))));
 
-            arrayOfPoint[1] = new Point((float) (f5 + f2 / 2.0F + f4 / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 54)))), (float) (f6 + f1 / 2.0F - f3 / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 54)))));
+            points[1] = new Point((float) (x + outerWidth / 2.0F + innerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 54)))), (float) (y + outerHeight / 2.0F - innerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 54)))));
 
-            arrayOfPoint[2] = new Point((float) (f5 + f2 / 2.0F + f2 / 2.0D * Math.cos(AngleUtils.toRadians((72 * (i + 1) + 18)))), (float) (f6 + f1 / 2.0F - f1 / 2.0D * Math.sin(AngleUtils.toRadians((72 * (i + 1) + 18)))));
+            points[2] = new Point((float) (x + outerWidth / 2.0F + outerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * (i + 1) + 18)))), (float) (y + outerHeight / 2.0F - outerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * (i + 1) + 18)))));
 
-            path.addLine(arrayOfPoint[0], arrayOfPoint[1]);
-            path.addLine(arrayOfPoint[1], arrayOfPoint[2]);
+            path.addLine(points[0], points[1]);
+            path.addLine(points[1], points[2]);
         }
 
         return path;
     }
 
     @Override
-    public Bounds clampBounds(Bounds paramBounds) {
-        Point[] arrayOfPoint = new Point[3];
-        Bounds localBounds = new Bounds(this.left, this.top, this.shape.getFrame().getWidth(), this.shape.getFrame().getHeight());
+    public Bounds clampBounds(Bounds bounds) {
+        Point[] points = new Point[3];
+        Bounds frame = new Bounds(this.left, this.top, this.shape.getFrame().getWidth(), this.shape.getFrame().getHeight());
 
-        float f1 = localBounds.getX();
-        float f2 = localBounds.getY();
-        float f3 = localBounds.getWidth();
-        float f4 = localBounds.getHeight();
-        float f8, f7, f6, f5;
-        Point[] arrayOfPoint1 = new Point[5];
+        float x = frame.getX();
+        float y = frame.getY();
+        float width = frame.getWidth();
+        float height = frame.getHeight();
+        float outerWidth, outerHeight, innerHeight, innerWidth;
+        Point[] innerPoints = new Point[5];
 
-        // Same geometry as createShape. f7 and f8 are the outer vertical and horizontal diameters,
-        // f6 becomes the inner vertical diameter and f5 the inner horizontal one.
+        // Same geometry as createShape. outerHeight and outerWidth are the outer vertical and horizontal diameters,
+        // innerHeight becomes the inner vertical diameter and innerWidth the inner horizontal one.
         if (this.shape.getAdjustments() == null || this.shape.getAdjustments().values.size() <= 2) {
-            f7 = (float) (f4 * 2.0F / (Math.sin(AngleUtils.toRadians(54.0D)) + 1.0D));
-            f8 = (float) (f3 / Math.cos(AngleUtils.toRadians(18.0D)));
-            f6 = f7 * 19000.0F / 100000.0F;
+            outerHeight = (float) (height * 2.0F / (Math.sin(AngleUtils.toRadians(54.0D)) + 1.0D));
+            outerWidth = (float) (width / Math.cos(AngleUtils.toRadians(18.0D)));
+            innerHeight = outerHeight * 19000.0F / 100000.0F;
         } else {
-            f7 = f4 * DataUtil.numericValue(this.shape.getAdjustments().values.get(2)) / 100000.0F;
-            f8 = f3 * DataUtil.numericValue(this.shape.getAdjustments().values.get(1)) / 100000.0F;
-            f6 = DataUtil.numericValue(this.shape.getAdjustments().values.get(0)) * f7 / 100000.0F;
+            outerHeight = height * DataUtil.numericValue(this.shape.getAdjustments().values.get(2)) / 100000.0F;
+            outerWidth = width * DataUtil.numericValue(this.shape.getAdjustments().values.get(1)) / 100000.0F;
+            innerHeight = DataUtil.numericValue(this.shape.getAdjustments().values.get(0)) * outerHeight / 100000.0F;
         }
-        f6 *= 2.0F;
-        f5 = f6 * f8 / f7;
-        f1 = (float) (f1 - f8 * (1.0D - Math.cos(AngleUtils.toRadians(18.0D))) / 2.0D);
+        innerHeight *= 2.0F;
+        innerWidth = innerHeight * outerWidth / outerHeight;
+        x = (float) (x - outerWidth * (1.0D - Math.cos(AngleUtils.toRadians(18.0D))) / 2.0D);
 
         // Only the inner vertices are collected to bound the text area.
         switch (this.shape.orientation) {
             // Orientations other than 1 to 4 draw nothing, so the bounds are left as given.
             default:
-                return paramBounds;
+                return bounds;
 
             case 2:
             case 3:
                 for (int i = 0; i < 5; i++) {
 
-                    arrayOfPoint[0] = new Point((int) (f1 + f8 / 2.0F + f8 / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 18)))), (int) (f2 + f7 - (f7 / 2.0F - f7 / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 18))))));
+                    points[0] = new Point((int) (x + outerWidth / 2.0F + outerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 18)))), (int) (y + outerHeight - (outerHeight / 2.0F - outerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 18))))));
 
-                    arrayOfPoint[1] = new Point((int) (f1 + f8 / 2.0F + f5 / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 54)))), (int) (f2 + f7 - (f7 / 2.0F - f6 / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 54))))));
+                    points[1] = new Point((int) (x + outerWidth / 2.0F + innerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 54)))), (int) (y + outerHeight - (outerHeight / 2.0F - innerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 54))))));
 
-                    arrayOfPoint[2] = new Point((int) (f1 + f8 / 2.0F + f8 / 2.0D * Math.cos(AngleUtils.toRadians((72 * (i + 1) + 18)))), (int) (f2 + f7 - (f7 / 2.0F - f7 / 2.0D * Math.sin(AngleUtils.toRadians((72 * (i + 1) + 18))))));
+                    points[2] = new Point((int) (x + outerWidth / 2.0F + outerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * (i + 1) + 18)))), (int) (y + outerHeight - (outerHeight / 2.0F - outerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * (i + 1) + 18))))));
 
-                    arrayOfPoint1[i] = arrayOfPoint[1];
+                    innerPoints[i] = points[1];
                 }
 
                 break;
@@ -150,49 +150,48 @@ public class PentagonShape2 extends ShapeRenderer4 {
             case 1:
             case 4:
                 for (int i = 0; i < 5; i++) {
-                    arrayOfPoint[0] = new Point((int) (f1 + f8 / 2.0F + f8 / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 18)))), (int) (f2 + f7 / 2.0F - f7 / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 18)))));
+                    points[0] = new Point((int) (x + outerWidth / 2.0F + outerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 18)))), (int) (y + outerHeight / 2.0F - outerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 18)))));
 
-                    arrayOfPoint[1] = new Point((int) (f1 + f8 / 2.0F + f5 / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 54)))), (int) (f2 + f7 / 2.0F - f6 / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 54)))));
+                    points[1] = new Point((int) (x + outerWidth / 2.0F + innerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * i + 54)))), (int) (y + outerHeight / 2.0F - innerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * i + 54)))));
 
-                    arrayOfPoint[2] = new Point((int) (f1 + f8 / 2.0F + f8 / 2.0D * Math.cos(AngleUtils.toRadians((72 * (i + 1) + 18)))), (int) (f2 + f7 / 2.0F - f7 / 2.0D * Math.sin(AngleUtils.toRadians((72 * (i + 1) + 18)))));
+                    points[2] = new Point((int) (x + outerWidth / 2.0F + outerWidth / 2.0D * Math.cos(AngleUtils.toRadians((72 * (i + 1) + 18)))), (int) (y + outerHeight / 2.0F - outerHeight / 2.0D * Math.sin(AngleUtils.toRadians((72 * (i + 1) + 18)))));
 
-                    arrayOfPoint1[i] = arrayOfPoint[1];
+                    innerPoints[i] = points[1];
                 }
 
                 break;
         }
 
-        // Point 0 seeds the extremes and the loop compares the other four. f10/f9 are the minimum
-        // x/y, and f11/f13 the maximum x/y.
-        float f10 = arrayOfPoint1[0].getX();
-        float f9 = arrayOfPoint1[0].getY();
-        float f12 = arrayOfPoint1[0].getX();
-        float f13 = arrayOfPoint1[0].getY();
-        float f11 = f12;
+        // Point 0 seeds the extremes and the loop compares the other four. minX/minY are the minimum
+        // x/y, and maxX/maxY the maximum x/y.
+        float minX = innerPoints[0].getX();
+        float minY = innerPoints[0].getY();
+        float maxX = innerPoints[0].getX();
+        float maxY = innerPoints[0].getY();
 
         for (int j = 1; j < 5; j++) {
-            if (arrayOfPoint1[j].getX() < f10) {
-                f10 = arrayOfPoint1[j].getX();
+            if (innerPoints[j].getX() < minX) {
+                minX = innerPoints[j].getX();
             }
 
-            if (arrayOfPoint1[j].getY() < f9) {
-                f9 = arrayOfPoint1[j].getY();
+            if (innerPoints[j].getY() < minY) {
+                minY = innerPoints[j].getY();
             }
 
-            if (arrayOfPoint1[j].getX() > f11) {
-                f11 = arrayOfPoint1[j].getX();
+            if (innerPoints[j].getX() > maxX) {
+                maxX = innerPoints[j].getX();
             }
 
-            if (arrayOfPoint1[j].getY() > f13) {
-                f13 = arrayOfPoint1[j].getY();
+            if (innerPoints[j].getY() > maxY) {
+                maxY = innerPoints[j].getY();
             }
         }
-        paramBounds.setX(f10);
-        paramBounds.setY(f9);
-        paramBounds.setWidth(f11
-                - f10);
-        paramBounds.setHeight(f13
-                - f9);
-        return paramBounds;
+        bounds.setX(minX);
+        bounds.setY(minY);
+        bounds.setWidth(maxX
+                - minX);
+        bounds.setHeight(maxY
+                - minY);
+        return bounds;
     }
 }
