@@ -20,214 +20,214 @@ public class StreamZipArchive extends AbstractArchive
 
   // Without seekable offsets, entries of up to 1 MB are cached in memory (16 MB in total);
   // a negative size then stands for the cached block -(size + 1).
-  public StreamZipArchive(SeekableInput paramEntryStream)
+  public StreamZipArchive(SeekableInput input)
     throws Exception
   {
-    this.source = paramEntryStream;
-    this.stream = paramEntryStream.getStream();
-    String[] localObject1 = new String[50];
-    long[] localObject2 = new long[50];
-    long[] localObject3 = new long[50];
-    byte[][] localObject4 = new byte[20][];
-    int[] localObject5 = new int[20];
-    int[] localObject6 = new int[20];
+    this.source = input;
+    this.stream = input.getStream();
+    String[] entryNames = new String[50];
+    long[] entrySizes = new long[50];
+    long[] entryOffsets = new long[50];
+    byte[][] cachedBlocks = new byte[20][];
+    int[] blockOrder = new int[20];
+    int[] blockEntries = new int[20];
 
     this.zipStream = new ZipStreamReader();
 
-    int i = -1;
-    int j = -1;
+    int lastBlock = -1;
+    int lastEntry = -1;
 
-    long k = -1L;
-    int l = 0;
-    byte[] arrayOfByte = new byte[1048576];
+    long entryOffset = -1L;
+    int cachedBytes = 0;
+    byte[] buffer = new byte[1048576];
 
     while (true)
     {
       if (ZipStreamReader.isPushback(this.zipStream)) {
-        k = this.zipStream.getPosition();
+        entryOffset = this.zipStream.getPosition();
       }
-      ZipEntry localZipEntry = this.zipStream.getNextEntry();
-      if (localZipEntry == null)
+      ZipEntry entry = this.zipStream.getNextEntry();
+      if (entry == null)
       {
-        j++;
-        if (j == localObject1.length) {
-          this.names = localObject1;
-          this.sizes = localObject2;
+        lastEntry++;
+        if (lastEntry == entryNames.length) {
+          this.names = entryNames;
+          this.sizes = entrySizes;
           if (ZipStreamReader.isPushback(this.zipStream)) {
-            this.offsets = localObject3;
+            this.offsets = entryOffsets;
           }
         }
         else {
-          this.names = new String[j];
-          System.arraycopy(localObject1, 0, this.names, 0, j);
-          this.sizes = new long[j];
-          System.arraycopy(localObject2, 0, this.sizes, 0, j);
+          this.names = new String[lastEntry];
+          System.arraycopy(entryNames, 0, this.names, 0, lastEntry);
+          this.sizes = new long[lastEntry];
+          System.arraycopy(entrySizes, 0, this.sizes, 0, lastEntry);
           if (ZipStreamReader.isPushback(this.zipStream)) {
-            this.offsets = new long[j];
-            System.arraycopy(localObject3, 0, this.offsets, 0, j);
+            this.offsets = new long[lastEntry];
+            System.arraycopy(entryOffsets, 0, this.offsets, 0, lastEntry);
           }
         }
         if (!ZipStreamReader.isPushback(this.zipStream)) {
           this.zipStream = null;
-          i++;
-          if (i == localObject4.length) {
-            this.blocks = localObject4;
+          lastBlock++;
+          if (lastBlock == cachedBlocks.length) {
+            this.blocks = cachedBlocks;
           }
           else {
-            this.blocks = new byte[i][];
-            System.arraycopy(localObject4, 0, this.blocks, 0, i);
+            this.blocks = new byte[lastBlock][];
+            System.arraycopy(cachedBlocks, 0, this.blocks, 0, lastBlock);
           }
         }
         return;
       }
-      if (localZipEntry.isDirectory()) {
+      if (entry.isDirectory()) {
         this.zipStream.closeEntry();
       }
       else
       {
-        j++;
-        if (j == localObject1.length) {
-          int i1 = j << 1;
-          String[] localObject7 = new String[i1];
-          long[] arrayOfLong1 = new long[i1];
-          System.arraycopy(localObject1, 0, localObject7, 0, j);
-          System.arraycopy(localObject2, 0, arrayOfLong1, 0, j);
-          localObject1 = localObject7;
-          localObject2 = arrayOfLong1;
+        lastEntry++;
+        if (lastEntry == entryNames.length) {
+          int newLength = lastEntry << 1;
+          String[] grownNames = new String[newLength];
+          long[] grownLongs = new long[newLength];
+          System.arraycopy(entryNames, 0, grownNames, 0, lastEntry);
+          System.arraycopy(entrySizes, 0, grownLongs, 0, lastEntry);
+          entryNames = grownNames;
+          entrySizes = grownLongs;
           if (ZipStreamReader.isPushback(this.zipStream)) {
-            arrayOfLong1 = new long[i1];
-            System.arraycopy(localObject3, 0, arrayOfLong1, 0, j);
-            localObject3 = arrayOfLong1;
+            grownLongs = new long[newLength];
+            System.arraycopy(entryOffsets, 0, grownLongs, 0, lastEntry);
+            entryOffsets = grownLongs;
           }
         }
 
-        String str = localZipEntry.getName().replace('\\', '/');
-        if (str.charAt(0) == '/')
-          str = str.substring(1);
-        localObject1[j] = str;
-        int i2;
+        String name = entry.getName().replace('\\', '/');
+        if (name.charAt(0) == '/')
+          name = name.substring(1);
+        entryNames[lastEntry] = name;
+        int largest;
         if (!ZipStreamReader.isPushback(this.zipStream))
         {
-          long l1 = 0L;
-          int i3 = 0;
-          while ((l1 < 1048576L) && 
-            ((i3 = this.zipStream.read(arrayOfByte, (int)l1, (int)(1048576L - l1))) >= 1))
+          long length = 0L;
+          int read = 0;
+          while ((length < 1048576L) && 
+            ((read = this.zipStream.read(buffer, (int)length, (int)(1048576L - length))) >= 1))
           {
-            l1 += i3;
+            length += read;
           }
-          if (i3 > -1) {
+          if (read > -1) {
             while (this.zipStream.read() > -1)
-              l1 += 1L + this.zipStream.skip(1048576L);
+              length += 1L + this.zipStream.skip(1048576L);
           }
-          if (l1 > 1048576L) {
-            localObject2[j] = l1;
+          if (length > 1048576L) {
+            entrySizes[lastEntry] = length;
           }
-          else if (l1 > 0L)
+          else if (length > 0L)
           {
-            if (l + l1 >= 16777216L) {
+            if (cachedBytes + length >= 16777216L) {
               // Cache full: replace the largest cached block if this entry is smaller.
-              i2 = localObject5[i];
-              int i4;
-              if (l1 < localObject4[i2].length) {
-                localObject2[localObject6[i2]] = localObject4[i2].length;
-                l = l - localObject4[i2].length + (int)l1;
-                byte[] arrayOfByte2 = new byte[(int)l1];
-                System.arraycopy(arrayOfByte, 0, arrayOfByte2, 0, (int)l1);
-                localObject4[i2] = arrayOfByte2;
-                localObject6[i2] = j;
-                localObject2[j] = (-1 - i2);
-                i4 = findBlock((int)l1, localObject4, localObject5, i - 1);
-                System.arraycopy(localObject5, i4, localObject5, i4 + 1, i - i4);
-                localObject5[i4] = i2;
+              largest = blockOrder[lastBlock];
+              int slot;
+              if (length < cachedBlocks[largest].length) {
+                entrySizes[blockEntries[largest]] = cachedBlocks[largest].length;
+                cachedBytes = cachedBytes - cachedBlocks[largest].length + (int)length;
+                byte[] block = new byte[(int)length];
+                System.arraycopy(buffer, 0, block, 0, (int)length);
+                cachedBlocks[largest] = block;
+                blockEntries[largest] = lastEntry;
+                entrySizes[lastEntry] = (-1 - largest);
+                slot = findBlock((int)length, cachedBlocks, blockOrder, lastBlock - 1);
+                System.arraycopy(blockOrder, slot, blockOrder, slot + 1, lastBlock - slot);
+                blockOrder[slot] = largest;
               }
               else {
-                localObject2[j] = l1;
+                entrySizes[lastEntry] = length;
               }
             }
             else {
-              i++;
-              if (i == localObject4.length) {
-                int i5 = i << 1;
+              lastBlock++;
+              if (lastBlock == cachedBlocks.length) {
+                int newLength = lastBlock << 1;
 
-                byte[][] arrayOfByte1 = new byte[i5][];
-                System.arraycopy(localObject4, 0, arrayOfByte1, 0, i);
+                byte[][] grownBlocks = new byte[newLength][];
+                System.arraycopy(cachedBlocks, 0, grownBlocks, 0, lastBlock);
 
-                int[] arrayOfInt = new int[i5];
-                System.arraycopy(localObject6, 0, arrayOfInt, 0, i);
+                int[] grownInts = new int[newLength];
+                System.arraycopy(blockEntries, 0, grownInts, 0, lastBlock);
 
-                localObject6 = arrayOfInt;
+                blockEntries = grownInts;
 
-                arrayOfInt = new int[i5];
-                System.arraycopy(localObject5, 0, arrayOfInt, 0, i);
+                grownInts = new int[newLength];
+                System.arraycopy(blockOrder, 0, grownInts, 0, lastBlock);
 
-                localObject5 = arrayOfInt;
-                localObject4 = arrayOfByte1;
+                blockOrder = grownInts;
+                cachedBlocks = grownBlocks;
               }
 
-              l += (int)l1;
-              byte[] arrayOfByte3 = new byte[(int)l1];
-              System.arraycopy(arrayOfByte, 0, arrayOfByte3, 0, (int)l1);
-              localObject4[i] = arrayOfByte3;
-              localObject6[i] = j;
-              localObject2[j] = (-1 - i);
-              int i6 = findBlock((int)l1, localObject4, localObject5, i - 1);
-              System.arraycopy(localObject5, i6, localObject5, i6 + 1, i - i6);
-              localObject5[i6] = i;
+              cachedBytes += (int)length;
+              byte[] block = new byte[(int)length];
+              System.arraycopy(buffer, 0, block, 0, (int)length);
+              cachedBlocks[lastBlock] = block;
+              blockEntries[lastBlock] = lastEntry;
+              entrySizes[lastEntry] = (-1 - lastBlock);
+              int slot = findBlock((int)length, cachedBlocks, blockOrder, lastBlock - 1);
+              System.arraycopy(blockOrder, slot, blockOrder, slot + 1, lastBlock - slot);
+              blockOrder[slot] = lastBlock;
             }
           }
           else {
-            localObject2[j] = l1;
+            entrySizes[lastEntry] = length;
           }
 
         }
         else
         {
-          localObject3[j] = k;
-          long l2 = 0L;
+          entryOffsets[lastEntry] = entryOffset;
+          long length = 0L;
           while (this.zipStream.read() > -1)
-            l2 += 1L + this.zipStream.skip(1048576L);
-          localObject2[j] = l2;
+            length += 1L + this.zipStream.skip(1048576L);
+          entrySizes[lastEntry] = length;
         }
         this.zipStream.closeEntry();
       }
     }
   }
 
-  public static SeekableInput source(StreamZipArchive paramStreamZipArchive) {
-    return paramStreamZipArchive.source;
+  public static SeekableInput source(StreamZipArchive archive) {
+    return archive.source;
   }
 
-  public static InputStream stream(StreamZipArchive paramStreamZipArchive) {
-    return paramStreamZipArchive.stream;
+  public static InputStream stream(StreamZipArchive archive) {
+    return archive.stream;
   }
 
   // Position in the size-ordered block list at which a block of the given length belongs.
-  public final int findBlock(int paramInt1, byte[][] paramArrayOfByte, int[] paramArrayOfInt, int paramInt2)
+  public final int findBlock(int length, byte[][] cached, int[] order, int index)
   {
-    while ((paramInt2 > -1) && (paramArrayOfByte[paramArrayOfInt[paramInt2]].length > paramInt1)) {
-      paramInt2--;
+    while ((index > -1) && (cached[order[index]].length > length)) {
+      index--;
     }
-    return paramInt2 + 1;
+    return index + 1;
   }
 
   @Override
-  public long getSizeAt(int paramInt) {
-    long l = this.sizes[paramInt];
-    return l < 0L ? this.blocks[(int)(-l - 1L)].length : l;
+  public long getSizeAt(int index) {
+    long size = this.sizes[index];
+    return size < 0L ? this.blocks[(int)(-size - 1L)].length : size;
   }
 
   @Override
-  public InputStream openStream(String paramString)
+  public InputStream openStream(String name)
     throws Exception
   {
-    int i = indexOf(paramString);
-    if (i < 0) {
+    int index = indexOf(name);
+    if (index < 0) {
       return null;
     }
-    if (this.sizes[i] < 0L) {
-      return new ByteArrayInputStream(this.blocks[(int)(-this.sizes[i] - 1L)]);
+    if (this.sizes[index] < 0L) {
+      return new ByteArrayInputStream(this.blocks[(int)(-this.sizes[index] - 1L)]);
     }
-    if (this.sizes[i] == 0L) {
+    if (this.sizes[index] == 0L) {
       return new ByteArrayInputStream(new byte[0]);
     }
 
@@ -244,17 +244,17 @@ public class StreamZipArchive extends AbstractArchive
           this.stream = this.source.getStream();
           this.zipStream = new ZipStreamReader();
         }
-        this.zipStream.seek(this.offsets[i]);
+        this.zipStream.seek(this.offsets[index]);
 
         if (this.zipStream.getNextEntry() == null) {
-          throw new IOException("Invalid stream settings, cannot get entry [" + paramString + "]");
+          throw new IOException("Invalid stream settings, cannot get entry [" + name + "]");
         }
         this.zipStream.markOpen();
         return this.zipStream;
       }
 
       // The stream only moves forward; restart from the beginning when the entry was already passed.
-      if (!this.zipStream.advanceTo(i)) {
+      if (!this.zipStream.advanceTo(index)) {
         if (!this.zipStream.finishEntry()) {
           this.source = this.source.reopen();
           this.stream = this.source.getStream();
@@ -264,10 +264,10 @@ public class StreamZipArchive extends AbstractArchive
       }
     }
 
-    ZipEntry localZipEntry;
-    while ((localZipEntry = this.zipStream.getNextEntry()) != null)
+    ZipEntry entry;
+    while ((entry = this.zipStream.getNextEntry()) != null)
     {
-      if ((!localZipEntry.isDirectory()) && (this.zipStream.getEntryIndex() == i))
+      if ((!entry.isDirectory()) && (this.zipStream.getEntryIndex() == index))
       {
         this.zipStream.markOpen();
         return this.zipStream;
@@ -321,9 +321,9 @@ public class StreamZipArchive extends AbstractArchive
       this.entryOpen = true;
     }
 
-    public static boolean isPushback(StreamZipArchive.ZipStreamReader paramZipStreamReader)
+    public static boolean isPushback(StreamZipArchive.ZipStreamReader reader)
     {
-      return paramZipStreamReader.pushback;
+      return reader.pushback;
     }
 
     // Source position minus the bytes still held in the pushback buffer.
@@ -333,16 +333,16 @@ public class StreamZipArchive extends AbstractArchive
       return StreamZipArchive.source(StreamZipArchive.this).getPosition() - ((PushbackBuffer)this.in).remaining();
     }
 
-    public void seek(long paramLong)
+    public void seek(long position)
       throws Exception
     {
       ((PushbackBuffer)this.in).drainBuffer();
-      StreamZipArchive.source(StreamZipArchive.this).setPosition(paramLong);
+      StreamZipArchive.source(StreamZipArchive.this).setPosition(position);
     }
 
-    public boolean advanceTo(int paramInt) throws IOException
+    public boolean advanceTo(int index) throws IOException
     {
-      if (this.entryIndex >= paramInt) {
+      if (this.entryIndex >= index) {
         return false;
       }
       return finishEntry();
@@ -393,21 +393,21 @@ public class StreamZipArchive extends AbstractArchive
     public ZipEntry getNextEntry()
       throws IOException
     {
-      ZipEntry localZipEntry = super.getNextEntry();
-      if (localZipEntry == null) {
+      ZipEntry entry = super.getNextEntry();
+      if (entry == null) {
         return null;
       }
-      if (!localZipEntry.isDirectory()) {
+      if (!entry.isDirectory()) {
         this.entryIndex += 1;
       }
       this.entryDone = false;
 
-      return localZipEntry;
+      return entry;
     }
     public class PushbackBuffer extends PushbackInputStream {
 
-      public PushbackBuffer(InputStream paramInputStream, int paramInt) {
-        super(paramInputStream, paramInt);
+      public PushbackBuffer(InputStream in, int size) {
+        super(in, size);
       }
 
       public long remaining() throws Exception
