@@ -191,14 +191,14 @@ public class PieChart2 extends Object implements AxisProperties {
   public final Bounds labelRect(final PieSlice2 pieSlice2, final Size size) {
     final float[] angle = {0.0f};
     final Point point = pieSlice2.computeLabelAnchor(0.485f, angle);
-    final float n = angle[0];
+    final float degrees = angle[0];
 
     // In [0, 90] or [270, 360] the box extends left of the point, and in [0, 180] it extends above
     // it. Boundary angles such as 90 get both shifts.
-    if (n <= 90.0f || n >= 270.0f) {
+    if (degrees <= 90.0f || degrees >= 270.0f) {
       point.setX(point.getX() - size.getWidth());
     }
-    if (n >= 0.0f && n <= 180.0f) {
+    if (degrees >= 0.0f && degrees <= 180.0f) {
       point.setY(point.getY() - size.getHeight());
     }
     return new Bounds(point, size);
@@ -214,8 +214,8 @@ public class PieChart2 extends Object implements AxisProperties {
     return new PieSlice2(x, y, width, height, depth, startAngle % 360.0f, sweepAngle, color, mode, borderWidth, scale, node);
   }
 
-  public final PieSlice2 offsetSlice(final PieSlice2 pieSlice2, final float n) {
-    return pieSlice2.rotated(n);
+  public final PieSlice2 offsetSlice(final PieSlice2 pieSlice2, final float degrees) {
+    return pieSlice2.rotated(degrees);
   }
 
   public void release() {
@@ -250,12 +250,12 @@ public class PieChart2 extends Object implements AxisProperties {
     final DataPoints points = drawingElement.getDataPoints();
     // A first-slice angle of 0 gives a start angle of 270.
     this.setStartAngle(drawingElement.getPlotFormat().getFirstSliceAngle() - 90);
-    final float[] array = new float[points.getCount()];
+    final float[] explosions = new float[points.getCount()];
     for (int i = 0; i < points.getCount(); ++i) {
       // Explosion is a percentage, so 25 becomes 0.25 of the pie.
-      array[i] = points.getPoint(i).getExplosion() / 100.0f;
+      explosions[i] = points.getPoint(i).getExplosion() / 100.0f;
     }
-    this.setExplode(array);
+    this.setExplode(explosions);
     final DataLabelConfig labelConfig = drawingElement.getStyleGroup();
     labelConfig.getData().refresh();
     this.setValues(labelConfig.getData().getValues());
@@ -625,31 +625,31 @@ public class PieChart2 extends Object implements AxisProperties {
     }
   }
 
-  public final void placeLabelAtAngle(final PieSlice2 pieSlice2, final Point[] array, final float n, final Size size) {
-    if (n > 67.5 && n < 112.5) {
+  public final void placeLabelAtAngle(final PieSlice2 pieSlice2, final Point[] points, final float angle, final Size size) {
+    if (angle > 67.5 && angle < 112.5) {
       // Between 67.5 and 112.5 the left shift grows from 0 to the full width, so at 90 degrees a
       // 40-wide label moves 20 left. It falls back from full width to 0 between 247.5 and 292.5.
-      array[0].setX((float) (array[0].getX() - (n - 67.5) * size.getWidth() / 45.0));
+      points[0].setX((float) (points[0].getX() - (angle - 67.5) * size.getWidth() / 45.0));
     }
-    else if (n >= 112.5 && n <= 247.5) {
-      array[0].setX(array[0].getX() - size.getWidth());
+    else if (angle >= 112.5 && angle <= 247.5) {
+      points[0].setX(points[0].getX() - size.getWidth());
     }
-    else if (n > 247.5 && n < 292.5) {
-      array[0].setX((float) (array[0].getX() - size.getWidth() + (n - 247.5) * size.getWidth() / 45.0));
+    else if (angle > 247.5 && angle < 292.5) {
+      points[0].setX((float) (points[0].getX() - size.getWidth() + (angle - 247.5) * size.getWidth() / 45.0));
     }
     // In [0, 180] the label moves down by the slice depth. Between 180 and 225 it moves up by h/2
     // to h, in [225, 315] by the full height, and after 315 by h back down to h/2.
-    if (n >= 0.0f && n <= 180.0f) {
-      array[0].setY(array[0].getY() + pieSlice2.getDepth());
+    if (angle >= 0.0f && angle <= 180.0f) {
+      points[0].setY(points[0].getY() + pieSlice2.getDepth());
     }
-    else if (n < 225.0f && n > 180.0f) {
-      array[0].setY(array[0].getY() - (n - 135.0f) * size.getHeight() / 90.0f);
+    else if (angle < 225.0f && angle > 180.0f) {
+      points[0].setY(points[0].getY() - (angle - 135.0f) * size.getHeight() / 90.0f);
     }
-    else if (n >= 225.0f && n <= 315.0f) {
-      array[0].setY(array[0].getY() - size.getHeight());
+    else if (angle >= 225.0f && angle <= 315.0f) {
+      points[0].setY(points[0].getY() - size.getHeight());
     }
-    else if (n > 315.0f && n <= 360.0f) {
-      array[0].setY(array[0].getY() - size.getHeight() + (n - 315.0f) * size.getHeight() / 90.0f);
+    else if (angle > 315.0f && angle <= 360.0f) {
+      points[0].setY(points[0].getY() - size.getHeight() + (angle - 315.0f) * size.getHeight() / 90.0f);
     }
   }
 
@@ -749,33 +749,33 @@ public class PieChart2 extends Object implements AxisProperties {
     list.get(last).paint(canvas);
   }
 
-  public final void placeLabelVertical(final PieSlice2 pieSlice2, final Point[] array, final float n, final Size size) {
-    if (n > 67.5 && n < 112.5) {
+  public final void placeLabelVertical(final PieSlice2 pieSlice2, final Point[] points, final float angle, final Size size) {
+    if (angle > 67.5 && angle < 112.5) {
       // Shift runs from the full width at 67.5 to 0 at 112.5, for example half the width at 90.
       // Between 247.5 and 292.5 it grows from 0 to the full width. No x shift applies in [112.5,
       // 247.5].
-      array[0].setX((float) (array[0].getX() - (112.5 - n) * size.getWidth() / 45.0));
+      points[0].setX((float) (points[0].getX() - (112.5 - angle) * size.getWidth() / 45.0));
     }
-    else if (n > 247.5 && n < 292.5) {
-      array[0].setX((float) (array[0].getX() - (n - 247.5) * size.getWidth() / 45.0));
+    else if (angle > 247.5 && angle < 292.5) {
+      points[0].setX((float) (points[0].getX() - (angle - 247.5) * size.getWidth() / 45.0));
     }
-    else if (n <= 67.5 || n >= 292.5) {
-      array[0].setX(array[0].getX() - size.getWidth());
+    else if (angle <= 67.5 || angle >= 292.5) {
+      points[0].setX(points[0].getX() - size.getWidth());
     }
     // Near 0 degrees the label rises from half to full height. Near 360 it goes from 0 at 337.5 to
     // half height at 360. Between 157.5 and 202.5 it goes from full height to 0. Angles in (202.5,
     // 337.5] keep y.
-    if (n < 22.5) {
-      array[0].setY(array[0].getY() - size.getHeight() / 2.0f - n * size.getHeight() / 45.0f);
+    if (angle < 22.5) {
+      points[0].setY(points[0].getY() - size.getHeight() / 2.0f - angle * size.getHeight() / 45.0f);
     }
-    else if (n > 337.5) {
-      array[0].setY(array[0].getY() - size.getHeight() / 2.0f + (360.0f - n) * size.getHeight() / 45.0f);
+    else if (angle > 337.5) {
+      points[0].setY(points[0].getY() - size.getHeight() / 2.0f + (360.0f - angle) * size.getHeight() / 45.0f);
     }
-    else if (n > 157.5 && n < 202.5) {
-      array[0].setY((float) (array[0].getY() - (202.5 - n) * size.getHeight() / 45.0));
+    else if (angle > 157.5 && angle < 202.5) {
+      points[0].setY((float) (points[0].getY() - (202.5 - angle) * size.getHeight() / 45.0));
     }
-    else if (n <= 157.5 && n >= 22.5) {
-      array[0].setY(array[0].getY() - size.getHeight());
+    else if (angle <= 157.5 && angle >= 22.5) {
+      points[0].setY(points[0].getY() - size.getHeight());
     }
   }
 
@@ -787,10 +787,10 @@ public class PieChart2 extends Object implements AxisProperties {
   }
   
   public Size getPieSize() {
-    final float n = this.maxExplode() + 1.0f;
+    final float scale = this.maxExplode() + 1.0f;
     // The pie shrinks so the largest explosion still fits, and the depth comes out of the height.
     // For example, width 200, height 100, max explode 0.25 and innerRatio 0.2 give 160 by 64.
-    return new Size(this.width / n, this.height / n * (1.0f - this.innerRatio));
+    return new Size(this.width / scale, this.height / scale * (1.0f - this.innerRatio));
   }
   
   public void renderLabels(final Canvas3 canvas) throws Exception {
@@ -814,10 +814,10 @@ public class PieChart2 extends Object implements AxisProperties {
   }
   
   public float getRadius() {
-    final float n = this.maxExplode() + 1.0f;
+    final float scale = this.maxExplode() + 1.0f;
     // Used as the slice depth. With the numbers above, 100 / 1.25 * 0.2 = 16, so 64 + 16 = 80
     // fills the shrunk height.
-    return this.height / n * this.innerRatio;
+    return this.height / scale * this.innerRatio;
   }
   
   @Override
@@ -924,15 +924,15 @@ public class PieChart2 extends Object implements AxisProperties {
   }
 
   public float maxExplode() {
-    float n = 0.0f;
+    float max = 0.0f;
     // Offsets past the number of values are ignored. With no offsets or no values the result is 0,
     // so pie size divides by 1.
     for (int i = 0; i < this.explodeOffsets.length && i < this.values.length; ++i) {
-      if (this.explodeOffsets[i] > n) {
-        n = this.explodeOffsets[i];
+      if (this.explodeOffsets[i] > max) {
+        max = this.explodeOffsets[i];
       }
     }
-    return n;
+    return max;
   }
 
   public Size polarOffset(final float angle, final float explode) {
