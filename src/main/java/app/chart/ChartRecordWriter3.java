@@ -36,9 +36,9 @@ public class ChartRecordWriter3 extends RecordWriter4
             if (style.isSet(16)) 
             {
                 // getColorIndex returns a second result through this one-element array.
-                final boolean[] array = { false };
-                final int colorIndex = font.getColorIndex(false, array);
-                final boolean flag = array[0];
+                final boolean[] extra = { false };
+                final int colorIndex = font.getColorIndex(false, extra);
+                final boolean flag = extra[0];
                 ListUtils.addAndIndex(this.records, this.makeTextRecord(5, font.getColor(), colorIndex, false, workbook));
             }
             if (style.isSet(13) && font.getName() != null) 
@@ -188,26 +188,26 @@ public class ChartRecordWriter3 extends RecordWriter4
             ListUtils.addAndIndex(this.records, this.makeIntRecord(44, style.getHidden()));
         }
         // 6-byte header plus the sum of the record lengths.
-        int n = 6;
+        int size = 6;
         final Iterator iterator = this.records.iterator();
         while (iterator.hasNext()) 
         {
-            n += ((byte[])iterator.next()).length;
+            size += ((byte[])iterator.next()).length;
         }
         // Assigned only after every record is built, because makeAxisRecord and makeTextRecord use
         // this.data as scratch space.
-        this.data = new byte[n];
+        this.data = new byte[size];
         if (flagged) 
         {
             this.data[1] = -128;
         }
         // the number of property records goes at offset 4
         System.arraycopy(ByteUtil.toBytes(this.records.size()), 0, this.data, 4, 2);
-        int n2 = 6;
-        for (final byte[] array2 : (ArrayList<byte[]>) this.records) 
+        int offset = 6;
+        for (final byte[] record : (ArrayList<byte[]>) this.records) 
         {
-            System.arraycopy(array2, 0, this.data, n2, array2.length);
-            n2 += array2.length;
+            System.arraycopy(record, 0, this.data, offset, record.length);
+            offset += record.length;
         }
     }
     
@@ -215,48 +215,48 @@ public class ChartRecordWriter3 extends RecordWriter4
      * In every record, bytes 0 to 1 hold the id and byte 2 holds the total size including the
      * header. Here that is 5 bytes, with the value at byte 4.
      */
-    public final byte[] makeByteRecord(final int n, final byte b) 
+    public final byte[] makeByteRecord(final int id, final byte value) 
     {
-        final byte[] array = new byte[5];
-        System.arraycopy(ByteUtil.toBytes(n), 0, array, 0, 2);
-        array[2] = 5;
-        array[4] = b;
-        return array;
+        final byte[] record = new byte[5];
+        System.arraycopy(ByteUtil.toBytes(id), 0, record, 0, 2);
+        record[2] = 5;
+        record[4] = value;
+        return record;
     }
     
     /**
      * 22 bytes: the stop position as a double at offset 6 and the colour from offset 14.
      */
-    public final byte[] makeDoubleRecord(final int n, final double value, final CellColor color,
+    public final byte[] makeDoubleRecord(final int id, final double value, final CellColor color,
             final Workbook workbook) {
-        final byte[] array = new byte[22];
-        System.arraycopy(ByteUtil.toBytes(n), 0, array, 0, 2);
-        array[2] = 22;
-        System.arraycopy(ByteUtil.toBytes(value), 0, array, 6, 8);
-        RecordWriter4.writeCellValue(array, 14, color, 64, workbook);
-        return array;
+        final byte[] record = new byte[22];
+        System.arraycopy(ByteUtil.toBytes(id), 0, record, 0, 2);
+        record[2] = 22;
+        System.arraycopy(ByteUtil.toBytes(value), 0, record, 6, 8);
+        RecordWriter4.writeCellValue(record, 14, color, 64, workbook);
+        return record;
     }
     
-    public final byte[] makeIntRecord(final int n, final int n2) 
+    public final byte[] makeIntRecord(final int id, final int value) 
     {
-        final byte[] array = new byte[6];
-        System.arraycopy(ByteUtil.toBytes(n), 0, array, 0, 2);
-        array[2] = 6;
-        System.arraycopy(ByteUtil.toBytes(n2), 0, array, 4, 2);
-        return array;
+        final byte[] record = new byte[6];
+        System.arraycopy(ByteUtil.toBytes(id), 0, record, 0, 2);
+        record[2] = 6;
+        System.arraycopy(ByteUtil.toBytes(value), 0, record, 4, 2);
+        return record;
     }
     
     /**
      * 14 bytes, built in this.data and returned as is. The colour goes at offset 4 (or just 4 when
-     * b is set) and the border style code at offset 12.
+     * auto is set) and the border style code at offset 12.
      */
-    public final byte[] makeAxisRecord(final int n, final int n2, final FormatState2 state,
-            final CellFormat3 cellFormat, final boolean b, final Workbook workbook) 
+    public final byte[] makeAxisRecord(final int id, final int side, final FormatState2 state,
+            final CellFormat3 cellFormat, final boolean auto, final Workbook workbook) 
     {
         this.data = new byte[14];
-        System.arraycopy(ByteUtil.toBytes(n), 0, this.data, 0, 2);
+        System.arraycopy(ByteUtil.toBytes(id), 0, this.data, 0, 2);
         this.data[2] = 14;
-        if (b) 
+        if (auto) 
         {
             this.data[4] = 4;
         }
@@ -272,34 +272,34 @@ public class ChartRecordWriter3 extends RecordWriter4
      * 48 bytes. A 4-byte type field holds 1 for "path" and 0 otherwise, followed by angle, left,
      * top, right and bottom as doubles from offset 8.
      */
-    public final byte[] makePathRecord(final int n, final ChartSeries gradient) 
+    public final byte[] makePathRecord(final int id, final ChartSeries gradient) 
     {
-        final byte[] array = new byte[48];
-        System.arraycopy(ByteUtil.toBytes(n), 0, array, 0, 2);
-        array[2] = 48;
+        final byte[] record = new byte[48];
+        System.arraycopy(ByteUtil.toBytes(id), 0, record, 0, 2);
+        record[2] = 48;
         if ("path".equals(gradient.type)) 
         {
-            System.arraycopy(ByteUtil.toBytes(1), 0, array, 4, 4);
+            System.arraycopy(ByteUtil.toBytes(1), 0, record, 4, 4);
         }
-        System.arraycopy(ByteUtil.toBytes((double)gradient.angle), 0, array, 8, 8);
-        System.arraycopy(ByteUtil.toBytes(gradient.left), 0, array, 16, 8);
-        System.arraycopy(ByteUtil.toBytes(gradient.top), 0, array, 24, 8);
-        System.arraycopy(ByteUtil.toBytes(gradient.right), 0, array, 32, 8);
-        System.arraycopy(ByteUtil.toBytes(gradient.bottom), 0, array, 40, 8);
-        return array;
+        System.arraycopy(ByteUtil.toBytes((double)gradient.angle), 0, record, 8, 8);
+        System.arraycopy(ByteUtil.toBytes(gradient.left), 0, record, 16, 8);
+        System.arraycopy(ByteUtil.toBytes(gradient.top), 0, record, 24, 8);
+        System.arraycopy(ByteUtil.toBytes(gradient.right), 0, record, 32, 8);
+        System.arraycopy(ByteUtil.toBytes(gradient.bottom), 0, record, 40, 8);
+        return record;
     }
     
     /**
      * 12 bytes in this.data. For colour type 2 the low bit of byte 4 is set and byte 5 is set to
      * -1.
      */
-    public final byte[] makeTextRecord(final int n, final CellColor color, final int n2,
-            final boolean b, final Workbook workbook) 
+    public final byte[] makeTextRecord(final int id, final CellColor color, final int index,
+            final boolean auto, final Workbook workbook) 
     {
         this.data = new byte[12];
-        System.arraycopy(ByteUtil.toBytes(n), 0, this.data, 0, 2);
+        System.arraycopy(ByteUtil.toBytes(id), 0, this.data, 0, 2);
         this.data[2] = 12;
-        if (b) 
+        if (auto) 
         {
             this.data[4] = 4;
         }
@@ -308,9 +308,7 @@ public class ChartRecordWriter3 extends RecordWriter4
             RecordWriter4.writeCellValue(this.data, 4, color, 64, workbook);
             if (color.getColorType() == 2) 
             {
-                final byte[] data = this.data;
-                final int n3 = 4;
-                data[n3] |= 0x1;
+                this.data[4] |= 0x1;
                 this.data[5] = -1;
             }
         }
@@ -321,32 +319,32 @@ public class ChartRecordWriter3 extends RecordWriter4
      * Room for exactly two bytes per char; for "Arial" that is 6 + 10 = 16. A longer encoding
      * would make the copy throw IndexOutOfBoundsException.
      */
-    public final byte[] makeStringRecord(final int n, final String str) 
+    public final byte[] makeStringRecord(final int id, final String str) 
     {
-        final int n2 = 6 + str.length() * 2;
-        final byte[] array = new byte[n2];
-        System.arraycopy(ByteUtil.toBytes(n), 0, array, 0, 2);
-        System.arraycopy(ByteUtil.toBytes(n2), 0, array, 2, 2);
-        System.arraycopy(ByteUtil.toBytes(str.length()), 0, array, 4, 2);
+        final int size = 6 + str.length() * 2;
+        final byte[] record = new byte[size];
+        System.arraycopy(ByteUtil.toBytes(id), 0, record, 0, 2);
+        System.arraycopy(ByteUtil.toBytes(size), 0, record, 2, 2);
+        System.arraycopy(ByteUtil.toBytes(str.length()), 0, record, 4, 2);
         final byte[] encoded = ByteEncoder.getInstance().encode(str);
-        System.arraycopy(encoded, 0, array, 6, encoded.length);
-        return array;
+        System.arraycopy(encoded, 0, record, 6, encoded.length);
+        return record;
     }
     
-    public final byte[] makeBoolRecord(final int n, final boolean b) 
+    public final byte[] makeBoolRecord(final int id, final boolean value) 
     {
-        return this.makeByteRecord(n, (byte)(b ? 1 : 0));
+        return this.makeByteRecord(id, (byte)(value ? 1 : 0));
     }
     
     /**
      * 8 bytes, with the value as a full 4-byte int at offset 4.
      */
-    public final byte[] makeIntPairRecord(final int n, final int value) 
+    public final byte[] makeIntPairRecord(final int id, final int value) 
     {
-        final byte[] array = new byte[8];
-        System.arraycopy(ByteUtil.toBytes(n), 0, array, 0, 2);
-        array[2] = 8;
-        System.arraycopy(ByteUtil.toBytes(value), 0, array, 4, 4);
-        return array;
+        final byte[] record = new byte[8];
+        System.arraycopy(ByteUtil.toBytes(id), 0, record, 0, 2);
+        record[2] = 8;
+        System.arraycopy(ByteUtil.toBytes(value), 0, record, 4, 4);
+        return record;
     }
 }
