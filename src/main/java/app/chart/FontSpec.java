@@ -16,10 +16,10 @@ public class FontSpec {
     public boolean lazy;
     public FontFace font;
 
-    public FontSpec(String string, int n, int n2, FontFace fontFace) {
-        this.name = string;
-        this.size = n;
-        this.style = n2;
+    public FontSpec(String name, int size, int style, FontFace fontFace) {
+        this.name = name;
+        this.size = size;
+        this.style = style;
         this.lazy = false;
         this.font = fontFace;
     }
@@ -28,12 +28,12 @@ public class FontSpec {
      * Reuses fontSpec's face only when name and style match. Size may differ because size is
      * passed in at each measure call. Otherwise font stays null.
      */
-    public FontSpec(String string, int n, int n2, boolean bl, FontSpec fontSpec) {
-        this.name = string;
-        this.size = n;
-        this.style = n2;
-        this.lazy = bl;
-        if (fontSpec != null && IdentifierCheck.namesEqual(string, fontSpec.name) && n2 == fontSpec.style) {
+    public FontSpec(String name, int size, int style, boolean lazy, FontSpec fontSpec) {
+        this.name = name;
+        this.size = size;
+        this.style = style;
+        this.lazy = lazy;
+        if (fontSpec != null && IdentifierCheck.namesEqual(name, fontSpec.name) && style == fontSpec.style) {
             this.font = fontSpec.font;
         }
     }
@@ -43,17 +43,17 @@ public class FontSpec {
     }
 
     /**
-     * With bl set, the size is scaled by d. Without it, d is ignored.
+     * With scaled set, the size is scaled by scale. Without it, scale is ignored.
      */
-    public double measure(char c, boolean bl, double d) {
-        float f;
-        if (bl) {
-            f = SizeScaler.scale(this.size, (float)d);
+    public double measure(char c, boolean scaled, double scale) {
+        float fontSize;
+        if (scaled) {
+            fontSize = SizeScaler.scale(this.size, (float)scale);
         } else {
-            f = this.size;
+            fontSize = this.size;
         }
         if (this.font != null) {
-            return PathConverter.charWidth(c, this.font, f, bl);
+            return PathConverter.charWidth(c, this.font, fontSize, scaled);
         }
         // A lazy spec caches the face it finds. On failure, it returns 1.0 and font stays null, so
         // the lookup is tried again on the next call.
@@ -65,26 +65,26 @@ public class FontSpec {
                 }
                 return 1.0;
             }
-            return PathConverter.charWidth(c, this.font, f, bl);
+            return PathConverter.charWidth(c, this.font, fontSize, scaled);
         }
         // A non-lazy spec without a face looks it up on every call and never caches it.
         FontFace fontFace = PathConverter.findFont(this.name, this.style);
-        return PathConverter.charWidth(c, fontFace, f, bl);
+        return PathConverter.charWidth(c, fontFace, fontSize, scaled);
     }
 
     public double measure(String string) {
         return this.measure(string, false, 1.0);
     }
 
-    public double measure(String string, boolean bl, double d) {
-        float f;
-        if (bl) {
-            f = SizeScaler.scale(this.size, (float)d);
+    public double measure(String text, boolean scaled, double scale) {
+        float fontSize;
+        if (scaled) {
+            fontSize = SizeScaler.scale(this.size, (float)scale);
         } else {
-            f = (float)this.size;
+            fontSize = (float)this.size;
         }
         if (this.font != null) {
-            return PathConverter.textWidth(string, this.font, f, bl);
+            return PathConverter.textWidth(text, this.font, fontSize, scaled);
         }
         if (this.lazy) {
             this.font = PathConverter.findFont(this.name, this.style);
@@ -93,19 +93,19 @@ public class FontSpec {
                     ErrorLog.logMessage("Cannot find font: " + this.name);
                 }
                 // Fallback width is one unit per character: "abc" measures 3.0.
-                return string.length();
+                return text.length();
             }
-            return PathConverter.textWidth(string, this.font, f, bl);
+            return PathConverter.textWidth(text, this.font, fontSize, scaled);
         }
         FontFace fontFace = PathConverter.findFont(this.name, this.style);
-        return PathConverter.textWidth(string, fontFace, f, bl);
+        return PathConverter.textWidth(text, fontFace, fontSize, scaled);
     }
 
     /**
      * Average digit width: the width of the ten digits divided by 10.
      */
-    public double measureDigits(boolean bl, double d) {
-        return this.measure("0123456789", bl, d) / 10.0;
+    public double measureDigits(boolean scaled, double scale) {
+        return this.measure("0123456789", scaled, scale) / 10.0;
     }
 
     public String getName() {
@@ -118,12 +118,12 @@ public class FontSpec {
         return this == fontSpec || this.size == fontSpec.size && this.style == fontSpec.style && IdentifierCheck.namesEqual(this.name, fontSpec.name);
     }
 
-    public boolean matches(String string, int n) {
-        return n == this.style && IdentifierCheck.namesEqual(string, this.name);
+    public boolean matches(String name, int style) {
+        return style == this.style && IdentifierCheck.namesEqual(name, this.name);
     }
 
-    public boolean matches(String string, int n, int n2) {
-        return n == this.size && n2 == this.style && IdentifierCheck.namesEqual(string, this.name);
+    public boolean matches(String name, int size, int style) {
+        return size == this.size && style == this.style && IdentifierCheck.namesEqual(name, this.name);
     }
 
     public int getSize() {
