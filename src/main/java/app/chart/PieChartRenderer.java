@@ -4142,12 +4142,12 @@ public final class PieChartRenderer {
 				// the slice edges.
 				if (Math.abs((Double) values.get(0)) / sum * 2.0 * Math.PI > Math.PI) {
 					
-					double f1;
+					double halfSweep;
 					if (sum == 0) {
-						 f1 = 0;
+						 halfSweep = 0;
 					 } else {
-						 // f1 is half the combined sweep in radians; e.g. 30 of 120 gives pi / 4.
-						 f1 = Math.abs((Double) values.get(0)) / sum * Math.PI;
+						 // halfSweep is half the combined sweep in radians; e.g. 30 of 120 gives pi / 4.
+						 halfSweep = Math.abs((Double) values.get(0)) / sum * Math.PI;
 					 }
 					
 					double diff;
@@ -4178,20 +4178,20 @@ public final class PieChartRenderer {
 					
 					
 				} else {
-					 double f1;
+					 double halfSweep;
 					 if (sum == 0) {
-						 f1 = 0;
+						 halfSweep = 0;
 					 } else {
-						 f1 = Math.abs((Double) values.get(0)) / sum * Math.PI;
+						 halfSweep = Math.abs((Double) values.get(0)) / sum * Math.PI;
 					 }
 
-					 double x2 = centerX + r1 * Math.cos(f1);
-					 double y = centerY - r1 * Math.sin(f1);
+					 double x2 = centerX + r1 * Math.cos(halfSweep);
+					 double y = centerY - r1 * Math.sin(halfSweep);
 					 Point p3 = new Point((float)x2, (float)y);
 
-					 f1 = -f1;
-					 x2 = centerX + r1 * Math.cos(f1);
-					 y = centerY - r1 * Math.sin(f1);
+					 halfSweep = -halfSweep;
+					 x2 = centerX + r1 * Math.cos(halfSweep);
+					 y = centerY - r1 * Math.sin(halfSweep);
 
 					 Point p4 = new Point((float)x2,  (float)y);
 
