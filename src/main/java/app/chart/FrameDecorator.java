@@ -32,12 +32,12 @@ public class FrameDecorator {
     /**
      * The primary fill layer and the top pen layer share the same target, color and int argument.
      */
-    public void setupPrimary(FillShape fillShape, Color color, int i) {
+    public void setupPrimary(FillShape fillShape, Color color, int count) {
         FillLayer fillLayer = new FillLayer();
-        fillLayer.initWithTarget(fillShape, color, i);
+        fillLayer.initWithTarget(fillShape, color, count);
         this.primaryLayer = fillLayer;
         PenTool penTool = new PenTool();
-        penTool.initWithTarget(fillShape, color, i);
+        penTool.initWithTarget(fillShape, color, count);
         this.topLayer = penTool;
     }
 
@@ -45,9 +45,9 @@ public class FrameDecorator {
      * Only the first border layer is stored as the secondary layer. The offset is kept so render
      * and measure can shift by it.
      */
-    public void setupSecondary(Color color, int i, Offset offset) {
+    public void setupSecondary(Color color, int width, Offset offset) {
         BorderLayer borderLayer = new BorderLayer();
-        borderLayer.initBorder(Color.argb(0, 0, 0, 0), color, i, offset.getX(), offset.getY());
+        borderLayer.initBorder(Color.argb(0, 0, 0, 0), color, width, offset.getX(), offset.getY());
         BorderLayer borderLayer2 = new BorderLayer();
         int alpha = color.getAlpha() & 0xff;
         borderLayer2.initBorder(Color.rgb((int) alpha, 255, 255), Color.argb(0, 0, 0, 0), 0, offset.getX(), offset.getY());
@@ -55,17 +55,17 @@ public class FrameDecorator {
         this.secondaryLayer = borderLayer;
     }
 
-    public void setupPrimary(Color color, Color color2, int i) {
+    public void setupPrimary(Color color, Color outline, int count) {
         FillLayer fillLayer = new FillLayer();
-        fillLayer.initWithSource(color, color2, i);
+        fillLayer.initWithSource(color, outline, count);
         this.primaryLayer = fillLayer;
         PenTool penTool = new PenTool();
-        penTool.initWithSource(color, color2, i);
+        penTool.initWithSource(color, outline, count);
         this.topLayer = penTool;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
@@ -74,21 +74,21 @@ public class FrameDecorator {
      * The primary layer draws at the unshifted offset, and its result is returned; with no primary
      * layer this returns false.
      */
-    public boolean render(Canvas3 canvas2, TextFont dimension, int i, int i2, String str, Offset offset, AnchorType anchorType) {
-        Offset offset2;
+    public boolean render(Canvas3 canvas, TextFont dimension, int start, int end, String text, Offset offset, AnchorType anchorType) {
+        Offset shifted;
         if (this.enabled && this.secondaryLayer != null) {
             TextEffect chartLayer = this.secondaryLayer;
-            offset2 = new Offset(offset.getX() + this.offset.getX(), offset.getY() + this.offset.getY());
-            chartLayer.renderSymbols(canvas2, dimension, i, i2, str, offset2, anchorType);
+            shifted = new Offset(offset.getX() + this.offset.getX(), offset.getY() + this.offset.getY());
+            chartLayer.renderSymbols(canvas, dimension, start, end, text, shifted, anchorType);
         }
         if (this.visible) {
             TextEffect chartLayer2 = this.topLayer;
-            offset2 = new Offset(offset.getX() + this.offset.getX(), offset.getY() + this.offset.getY());
-            chartLayer2.renderSymbols(canvas2, dimension, i, i2, str, offset2, anchorType);
+            shifted = new Offset(offset.getX() + this.offset.getX(), offset.getY() + this.offset.getY());
+            chartLayer2.renderSymbols(canvas, dimension, start, end, text, shifted, anchorType);
         }
         TextEffect chartLayer3 = this.primaryLayer;
         if (chartLayer3 != null) {
-            return chartLayer3.renderSymbols(canvas2, dimension, i, i2, str, offset, anchorType);
+            return chartLayer3.renderSymbols(canvas, dimension, start, end, text, offset, anchorType);
         }
         return false;
     }
@@ -100,47 +100,47 @@ public class FrameDecorator {
      * (10,4). A failed primary or secondary measure returns false and leaves the outputs
      * untouched.
      */
-    public boolean measure(Canvas3 canvas2, TextFont dimension, int i, int i2, String str, Offset offset, AnchorType anchorType, float[] fArr, float[] fArr2) {
-        float f;
-        float f2;
-        float[] fArr3 = new float[1];
-        fArr3[0] = 0.0f;
-        float[] fArr4 = {0.0f};
-        boolean measure = this.primaryLayer.measure(canvas2, dimension, i, i2, str, offset, anchorType, fArr3, fArr4);
-        float f3 = fArr3[0];
-        float f4 = fArr4[0];
-        if (!measure) {
+    public boolean measure(Canvas3 canvas, TextFont dimension, int start, int end, String text, Offset offset, AnchorType anchorType, float[] outX, float[] outY) {
+        float secondaryX;
+        float secondaryY;
+        float[] primaryOutX = new float[1];
+        primaryOutX[0] = 0.0f;
+        float[] primaryOutY = {0.0f};
+        boolean primaryMeasured = this.primaryLayer.measure(canvas, dimension, start, end, text, offset, anchorType, primaryOutX, primaryOutY);
+        float primaryX = primaryOutX[0];
+        float primaryY = primaryOutY[0];
+        if (!primaryMeasured) {
             return false;
         }
         if (this.enabled && this.secondaryLayer != null) {
-            float[] fArr5 = {0.0f};
-            float[] fArr6 = {0.0f};
-            boolean measure2 = this.secondaryLayer.measure(canvas2, dimension, i, i2, str, offset, anchorType, fArr5, fArr6);
-            f = fArr5[0];
-            f2 = fArr6[0];
-            if (!measure2) {
+            float[] secondaryOutX = {0.0f};
+            float[] secondaryOutY = {0.0f};
+            boolean secondaryMeasured = this.secondaryLayer.measure(canvas, dimension, start, end, text, offset, anchorType, secondaryOutX, secondaryOutY);
+            secondaryX = secondaryOutX[0];
+            secondaryY = secondaryOutY[0];
+            if (!secondaryMeasured) {
                 return false;
             }
-            float[] fArr7 = {0.0f};
-            float[] fArr8 = {0.0f};
+            float[] offsetOutX = {0.0f};
+            float[] offsetOutY = {0.0f};
             // The offset extent is added only when ShapeMeasurer succeeds.
-            boolean measure3 = ShapeMeasurer.measure(canvas2, this.offset.getX(), this.offset.getY(), fArr7, fArr8);
-            float f5 = fArr7[0];
-            float f6 = fArr8[0];
-            if (measure3) {
-                f += f5;
-                f2 += f6;
+            boolean offsetMeasured = ShapeMeasurer.measure(canvas, this.offset.getX(), this.offset.getY(), offsetOutX, offsetOutY);
+            float offsetX = offsetOutX[0];
+            float offsetY = offsetOutY[0];
+            if (offsetMeasured) {
+                secondaryX += offsetX;
+                secondaryY += offsetY;
             }
         } else {
-            f = 0.0f;
-            f2 = 0.0f;
+            secondaryX = 0.0f;
+            secondaryY = 0.0f;
         }
-        if (f3 > f || f4 > f2) {
-            fArr[0] = f3;
-            fArr2[0] = f4;
+        if (primaryX > secondaryX || primaryY > secondaryY) {
+            outX[0] = primaryX;
+            outY[0] = primaryY;
         } else {
-            fArr[0] = f;
-            fArr2[0] = f2;
+            outX[0] = secondaryX;
+            outY[0] = secondaryY;
         }
         return true;
     }

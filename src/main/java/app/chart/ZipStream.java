@@ -28,81 +28,81 @@ public final class ZipStream {
         if (this.blockStage == null) {
             return -2;
         }
-        int b = this.blockStage.end(this);
+        int result = this.blockStage.end(this);
         this.blockStage = null;
-        return b;
+        return result;
     }
 
-    public int processBlockStage(int i) {
+    public int processBlockStage(int flush) {
         if (this.blockStage == null) {
             return -2;
         }
-        return this.blockStage.process(this, i);
+        return this.blockStage.process(this, flush);
     }
 
     /**
-     * When z is set the window is passed to init negated.
+     * When noWrap is set the window is passed to init negated.
      */
-    public int startFastStage(int i, int i2, boolean z) {
+    public int startFastStage(int level, int bits, boolean noWrap) {
         this.fastStage = new FastStage();
-        if (z) {
-            i2 = -i2;
+        if (noWrap) {
+            bits = -bits;
         }
-        return this.fastStage.init(this, i, i2);
+        return this.fastStage.init(this, level, bits);
     }
 
-    public int startBlockStage(int i, boolean z) {
+    public int startBlockStage(int bits, boolean noWrap) {
         this.blockStage = new BlockStage();
-        if (z) {
-            i = -i;
+        if (noWrap) {
+            bits = -bits;
         }
-        return this.blockStage.init(this, i);
+        return this.blockStage.init(this, bits);
     }
 
-    public int start(boolean z) {
-        return startBlockStage(15, z);
+    public int start(boolean noWrap) {
+        return startBlockStage(15, noWrap);
     }
 
     /**
      * Copies from the input buffer, at most inputAvail bytes, and returns the count (0 when none).
      * The checksum covers the copied range only when rawMode is 0.
      */
-    public int readOutput(byte[] bytes, int i, int i2) {
-        int i3 = this.inputAvail;
-        if (i3 <= i2) {
-            i2 = i3;
+    public int readOutput(byte[] bytes, int offset, int length) {
+        int avail = this.inputAvail;
+        if (avail <= length) {
+            length = avail;
         }
-        if (i2 == 0) {
+        if (length == 0) {
             return 0;
         }
-        this.inputAvail -= i2;
+        this.inputAvail -= length;
         if (this.fastStage.rawMode == 0) {
-            this.checksum = this.crc.update(this.checksum, this.inputBuffer, this.inputPos, i2);
+            this.checksum = this.crc.update(this.checksum, this.inputBuffer, this.inputPos, length);
         }
-        System.arraycopy(this.inputBuffer, this.inputPos, bytes, i, i2);
-        this.inputPos += i2;
-        this.totalIn += (long) i2;
-        return i2;
+        System.arraycopy(this.inputBuffer, this.inputPos, bytes, offset, length);
+        this.inputPos += length;
+        this.totalIn += (long) length;
+        return length;
     }
 
     public int finishFastStage() {
         if (this.fastStage == null) {
             return -2;
         }
-        int j = this.fastStage.end();
+        int result = this.fastStage.end();
         this.fastStage = null;
-        return j;
+        return result;
     }
 
-    public int processFastStage(int i) {
+    public int processFastStage(int flush) {
         if (this.fastStage == null) {
             return -2;
         }
-        return this.fastStage.process(this, i);
+        return this.fastStage.process(this, flush);
     }
 
-    public int startWithWindow(int i, boolean z) {
-        return startFastStage(i, 15, z);
+    public int startWithWindow(int level, boolean noWrap) {
+        return startFastStage(level, 15, noWrap);
     }
 
     /**
@@ -110,30 +110,30 @@ public final class ZipStream {
      * the stage buffer refills from its start.
      */
     public void flushOutput() {
-        int i = this.fastStage.bufferCount;
-        int i2 = this.outputAvail;
-        if (i > i2) {
-            i = i2;
+        int count = this.fastStage.bufferCount;
+        int avail = this.outputAvail;
+        if (count > avail) {
+            count = avail;
         }
-        if (i != 0) {
+        if (count != 0) {
             FastStage stage = this.fastStage;
             byte[] pending = stage.buffer;
             if (pending.length > stage.bufferPos) {
                 byte[] output = this.outputBuffer;
-                if (output.length > this.outputPos && stage.buffer.length >= stage.bufferPos + i) {
+                if (output.length > this.outputPos && stage.buffer.length >= stage.bufferPos + count) {
                     int length = output.length;
                 }
             }
             FastStage copyStage = this.fastStage;
-            System.arraycopy(copyStage.buffer, copyStage.bufferPos, this.outputBuffer, this.outputPos, i);
-            this.outputPos += i;
+            System.arraycopy(copyStage.buffer, copyStage.bufferPos, this.outputBuffer, this.outputPos, count);
+            this.outputPos += count;
             FastStage doneStage = this.fastStage;
-            doneStage.bufferPos += i;
-            this.totalOut += (long) i;
-            this.outputAvail -= i;
-            int i3 = doneStage.bufferCount - i;
-            doneStage.bufferCount = i3;
-            if (i3 == 0) {
+            doneStage.bufferPos += count;
+            this.totalOut += (long) count;
+            this.outputAvail -= count;
+            int remaining = doneStage.bufferCount - count;
+            doneStage.bufferCount = remaining;
+            if (remaining == 0) {
                 doneStage.bufferPos = 0;
             }
         }
