@@ -6,44 +6,44 @@ public class CharEscapeMapper implements FormatCharMapper {
      * decoded as a code. Each handled char consumes one position.
      */
     @Override
-    public int encodeChar(char[] chars, int i, int i2, StringBuilder builder, TypeTag tag) {
-        int i3;
-        char c = chars[i];
+    public int encodeChar(char[] chars, int index, int end, StringBuilder builder, TypeTag tag) {
+        int flags;
+        char c = chars[index];
         if (c == 'H' || c == 'h') {
             builder.append('t');
-            i3 = 25;
+            flags = 25;
         } else if (c == 'Y' || c == 'y') {
             builder.append('\u00e5');
-            i3 = 17;
+            flags = 17;
         } else if (c == 't' || c == '\u00e5') {
             builder.append('\\');
-            builder.append(chars[i]);
-            i3 = 48;
+            builder.append(chars[index]);
+            flags = 48;
         } else {
-            return ParserBase.copyToken(chars, i, i2, builder);
+            return ParserBase.copyToken(chars, index, end, builder);
         }
-        tag.flags = (byte) i3;
-        return i + 1;
+        tag.flags = (byte) flags;
+        return index + 1;
     }
 
     @Override
-    public int decodeChar(char[] chars, int i, int i2, StringBuilder builder, TypeTag tag) {
-        int i3;
-        char c = chars[i];
+    public int decodeChar(char[] chars, int index, int end, StringBuilder builder, TypeTag tag) {
+        int flags;
+        char c = chars[index];
         if (c == 'H' || c == 'Y' || c == 'h' || c == 'y') {
             builder.append('\\');
-            builder.append(chars[i]);
-            i3 = 48;
+            builder.append(chars[index]);
+            flags = 48;
         } else if (c == 't') {
             builder.append('h');
-            i3 = 25;
+            flags = 25;
         } else if (c == '\u00e5') {
             builder.append('y');
-            i3 = 17;
+            flags = 17;
         } else {
-            return ParserBase.copyToken(chars, i, i2, builder);
+            return ParserBase.copyToken(chars, index, end, builder);
         }
-        tag.flags = (byte) i3;
-        return i + 1;
+        tag.flags = (byte) flags;
+        return index + 1;
     }
 }

@@ -7,8 +7,8 @@ package app.chart;
 public class CharEscaper implements CharConverter
 {
     @Override
-    public int encodeChar(final char[] array, final int n, final int n2, final StringBuilder sb, final TypeTag typeTag) {
-        switch (array[n]) {
+    public int encodeChar(final char[] chars, final int index, final int end, final StringBuilder sb, final TypeTag typeTag) {
+        switch (chars[index]) {
             // y becomes a and d becomes j, while a and j are escaped behind a backslash. flags is
             // 17 for a result of a, 19 for j and 48 for an escaped letter.
             case 'y': {
@@ -23,13 +23,13 @@ public class CharEscaper implements CharConverter
             }
             case 'j': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(chars[index]);
                 typeTag.flags = 48;
                 break;
             }
             case 'J': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(chars[index]);
                 typeTag.flags = 48;
                 break;
             }
@@ -45,37 +45,37 @@ public class CharEscaper implements CharConverter
             }
             case 'a': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(chars[index]);
                 typeTag.flags = 48;
                 break;
             }
             case 'A': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(chars[index]);
                 typeTag.flags = 48;
                 break;
             }
             default: {
-                return ParserBase.copyToken(array, n, n2, sb);
+                return ParserBase.copyToken(chars, index, end, sb);
             }
         }
-        return n + 1;
+        return index + 1;
     }
     
     @Override
-    public int decodeChar(final char[] array, final int n, final int n2, final StringBuilder sb, final TypeTag typeTag) {
+    public int decodeChar(final char[] chars, final int index, final int end, final StringBuilder sb, final TypeTag typeTag) {
         // This is the inverse mapping: a gives y, j gives d, and y and d are escaped with a
         // backslash instead.
-        switch (array[n]) {
+        switch (chars[index]) {
             case 'y': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(chars[index]);
                 typeTag.flags = 48;
                 break;
             }
             case 'Y': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(chars[index]);
                 typeTag.flags = 48;
                 break;
             }
@@ -91,13 +91,13 @@ public class CharEscaper implements CharConverter
             }
             case 'd': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(chars[index]);
                 typeTag.flags = 48;
                 break;
             }
             case 'D': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(chars[index]);
                 typeTag.flags = 48;
                 break;
             }
@@ -112,9 +112,9 @@ public class CharEscaper implements CharConverter
                 break;
             }
             default: {
-                return ParserBase.copyToken(array, n, n2, sb);
+                return ParserBase.copyToken(chars, index, end, sb);
             }
         }
-        return n + 1;
+        return index + 1;
     }
 }

@@ -11,30 +11,30 @@ public class RecordWithEntries extends SubRecord
     public RecordWithEntries(final RangeList rangeList) {
         this.setType(174);
         this.setLength(8);
-        int n;
+        int rangeCount;
         // A null or empty range list writes a range count of 0 and no entries.
         if (rangeList.ranges != null && rangeList.ranges.size() > 0) {
-            n = rangeList.ranges.size();
-            this.setLength(this.getLength() + (short)(n * 8));
+            rangeCount = rangeList.ranges.size();
+            this.setLength(this.getLength() + (short)(rangeCount * 8));
         }
         else {
-            n = 0;
+            rangeCount = 0;
         }
         this.data = new byte[this.getLength()];
         System.arraycopy(ByteUtil.toBytes(rangeList.getCount()), 0, this.data, 0, 2);
         System.arraycopy(ByteUtil.toBytes(rangeList.firstId), 0, this.data, 2, 2);
         System.arraycopy(ByteUtil.toBytes(rangeList.secondId), 0, this.data, 4, 2);
-        System.arraycopy(ByteUtil.toBytes(n), 0, this.data, 6, 2);
-        if (n != 0) {
-            int n2 = 8;
-            for (int i = 0; i < n; ++i) {
+        System.arraycopy(ByteUtil.toBytes(rangeCount), 0, this.data, 6, 2);
+        if (rangeCount != 0) {
+            int offset = 8;
+            for (int i = 0; i < rangeCount; ++i) {
                 final Rectangle rectangle = (Rectangle)rangeList.ranges.get(i);
                 // Each range is written as left, top, right and bottom, two bytes apiece.
-                System.arraycopy(ByteUtil.toBytes(rectangle.left), 0, this.data, n2 + 0, 2);
-                System.arraycopy(ByteUtil.toBytes(rectangle.top), 0, this.data, n2 + 2, 2);
-                System.arraycopy(ByteUtil.toBytes(rectangle.right), 0, this.data, n2 + 4, 2);
-                System.arraycopy(ByteUtil.toBytes(rectangle.bottom), 0, this.data, n2 + 6, 2);
-                n2 += 8;
+                System.arraycopy(ByteUtil.toBytes(rectangle.left), 0, this.data, offset + 0, 2);
+                System.arraycopy(ByteUtil.toBytes(rectangle.top), 0, this.data, offset + 2, 2);
+                System.arraycopy(ByteUtil.toBytes(rectangle.right), 0, this.data, offset + 4, 2);
+                System.arraycopy(ByteUtil.toBytes(rectangle.bottom), 0, this.data, offset + 6, 2);
+                offset += 8;
             }
         }
     }
