@@ -44,17 +44,17 @@ public class FormulaBuilder extends NodeList {
      * Only the innermost pending operator may merge with the literal. Pending "-" "-" followed by
      * "5" gives an outer minus holding the literal "-5".
      */
-    public void addString(String string1) {
-        boolean flag = true;
+    public void addString(String text) {
+        boolean innermost = true;
         ParseNode node = new ParseNode();
-        node.setName(string1);
+        node.setName(text);
         node.setType(1);
         if (getCount() != 0) {
             for (int i = getCount() - 1; i >= 0; i--) {
                 ParseNode previous = items.get(i);
                 if (previous.getType() != 6 || previous.position != 3)
                     break;
-                if (flag) {
+                if (innermost) {
                     // A pending unary minus before a number becomes a negative literal
                     if ("-".equals(previous.getName()) && NumberUtil.isNumeric(node.getName())) {
                         previous.setType(1);
@@ -63,7 +63,7 @@ public class FormulaBuilder extends NodeList {
                     } else {
                         previous.addChild(node);
                     }
-                    flag = false;
+                    innermost = false;
                 } else {
                     previous.addChild(node);
                 }
@@ -77,20 +77,20 @@ public class FormulaBuilder extends NodeList {
 
     /**
      * A prefix form is chosen at the start, after a pending operator, or after a type 2 node.
-     * Otherwise the infix form is chosen. flag2 picks between the two variants of each. A
+     * Otherwise the infix form is chosen. firstVariant picks between the two variants of each. A
      * non-empty buffer is flushed as an operand first.
      */
-    public void addText(StringBuilder bnd, String s, boolean flag2) {
+    public void addText(StringBuilder buffer, String symbol, boolean firstVariant) {
         ParseNode node = new ParseNode();
         node.setType(2);
-        node.setName(s);
+        node.setName(symbol);
         node.position = 3;
-        if (bnd.length() != 0) {
-            addExpression(bnd);
+        if (buffer.length() != 0) {
+            addExpression(buffer);
         }
         if (getCount() == 0) {
             node.setType(6);
-            if (flag2) {
+            if (firstVariant) {
                 node.setOperator(OperatorKind.PREFIX);
             } else {
                 node.setOperator(OperatorKind.PREFIX_ALT);
@@ -101,12 +101,12 @@ public class FormulaBuilder extends NodeList {
                 case 6:
                     if (last.position == 3) {
                         node.setType(6);
-                        if (flag2) {
+                        if (firstVariant) {
                             node.setOperator(OperatorKind.PREFIX);
                         } else {
                             node.setOperator(OperatorKind.PREFIX_ALT);
                         }
-                    } else if (flag2) {
+                    } else if (firstVariant) {
                         node.setOperator(OperatorKind.INFIX);
                     } else {
                         node.setOperator(OperatorKind.INFIX_ALT);
@@ -114,14 +114,14 @@ public class FormulaBuilder extends NodeList {
                     break;
                 case 2:
                     node.setType(6);
-                    if (flag2) {
+                    if (firstVariant) {
                         node.setOperator(OperatorKind.PREFIX);
                     } else {
                         node.setOperator(OperatorKind.PREFIX_ALT);
                     }
                     break;
                 default:
-                    if (flag2) {
+                    if (firstVariant) {
                         node.setOperator(OperatorKind.INFIX);
                     } else {
                         node.setOperator(OperatorKind.INFIX_ALT);
@@ -133,13 +133,13 @@ public class FormulaBuilder extends NodeList {
     }
 
     /**
-     * Anything already buffered in s is added first. A reference may not start the list, follow a
+     * Anything already buffered is added first. A reference may not start the list, follow a
      * type 2 node, or follow a pending operator. It returns true or throws.
      */
-    public boolean addReference(String s, String string2, int i1,
-                                                                   byte[] abyte0) {
-        if (s.length() != 0) {
-            addString(s);
+    public boolean addReference(String buffered, String name, int position,
+                                                                   byte[] data) {
+        if (buffered.length() != 0) {
+            addString(buffered);
         } else if (getCount() == 0)
             throw new CellsException(5, "Invalid formula.");
         ParseNode last = items.get(getCount() - 1);
@@ -156,10 +156,10 @@ public class FormulaBuilder extends NodeList {
 
         }
         ParseNode node = new ParseNode();
-        node.setName(string2);
-        node.setData(abyte0);
+        node.setName(name);
+        node.setData(data);
         node.setType(2);
-        node.position = i1;
+        node.position = position;
         ListUtils.addAndIndex(items, node);
         return true;
     }
@@ -168,9 +168,9 @@ public class FormulaBuilder extends NodeList {
      * Wraps the last node as the operand of a postfix percent. An empty list with nothing
      * buffered, or a type 2 last node, is rejected.
      */
-    public boolean addPercent(StringBuilder n) {
-        if (n.length() != 0) {
-            addExpression(n);
+    public boolean addPercent(StringBuilder buffer) {
+        if (buffer.length() != 0) {
+            addExpression(buffer);
         } else if (getCount() == 0)
             throw new CellsException(5, "Invalid formula.");
         ParseNode last = items.get(getCount() - 1);
@@ -191,10 +191,10 @@ public class FormulaBuilder extends NodeList {
      * Same rules as addReference, but the buffer is flushed through addExpression, so its text is
      * formatted by Values.formatValue.
      */
-    public boolean addReferenceText(StringBuilder k, String string2,
-                                                    int i1, byte[] abyte0) {
-        if (k.length() != 0) {
-            addExpression(k);
+    public boolean addReferenceText(StringBuilder buffer, String name,
+                                                    int position, byte[] data) {
+        if (buffer.length() != 0) {
+            addExpression(buffer);
         } else if (getCount() == 0)
             throw new CellsException(5, "Invalid formula.");
         ParseNode last = items.get(getCount() - 1);
@@ -211,10 +211,10 @@ public class FormulaBuilder extends NodeList {
 
         }
         ParseNode node = new ParseNode();
-        node.setName(string2);
-        node.setData(abyte0);
+        node.setName(name);
+        node.setData(data);
         node.setType(2);
-        node.position = i1;
+        node.position = position;
         ListUtils.addAndIndex(items, node);
         return true;
     }
@@ -223,19 +223,19 @@ public class FormulaBuilder extends NodeList {
      * Turns the buffered text into a literal and folds it into pending operators the same way
      * addString does.
      */
-    public void addExpression(StringBuilder n) {
-        boolean flag2 = true;
+    public void addExpression(StringBuilder buffer) {
+        boolean innermost = true;
         ParseNode node = new ParseNode();
-        node.setName(Values.formatValue(n));
+        node.setName(Values.formatValue(buffer));
         // The buffer is cleared so the next operator or reference does not add it a second time.
-        n.delete(0, n.length() + 0);
+        buffer.delete(0, buffer.length() + 0);
         node.setType(1);
         if (getCount() != 0) {
             for (int i = getCount() - 1; i >= 0; i--) {
                 ParseNode previous = items.get(i);
                 if (previous.getType() != 6 || previous.position != 3)
                     break;
-                if (flag2) {
+                if (innermost) {
                     // A pending unary minus before a number becomes a negative literal
                     if ("-".equals(previous.getName()) && NumberUtil.isNumeric(node.getName())) {
                         previous.setType(1);
@@ -244,7 +244,7 @@ public class FormulaBuilder extends NodeList {
                     } else {
                         previous.addChild(node);
                     }
-                    flag2 = false;
+                    innermost = false;
                 } else {
                     previous.addChild(node);
                 }
