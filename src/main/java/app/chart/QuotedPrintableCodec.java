@@ -117,7 +117,7 @@ public class QuotedPrintableCodec {
       charvalue += "20";
     }
     byte[] hexArray = new byte[charvalue.length() / 2];
-    int d = 0;
+    int value = 0;
     for (int i = 0; i < hexArray.length; i++)
     {
       int start = (i * 2);
@@ -125,13 +125,13 @@ public class QuotedPrintableCodec {
       try {
         // Two hex digits parse to 0..255, and the byte cast wraps values above 127, so "ff" is
         // stored as -1.
-        d = Short.parseShort(charvalue.substring(start, end), 16);
+        value = Short.parseShort(charvalue.substring(start, end), 16);
       } catch (Exception ex) {
           // A pair that is not valid hex is reported as IllegalArgumentException, not
           // NumberFormatException.
           throw new IllegalArgumentException("hex is not a valid hex number!\\r\\nParameter name: \"hex");
         }
-      hexArray[i] = (byte) d;
+      hexArray[i] = (byte) value;
     }
     ByteEncoder byteEncoder = ByteEncoder.forName(charset);
     return byteEncoder.decode(hexArray);
@@ -149,28 +149,28 @@ public class QuotedPrintableCodec {
    * hex and were written back literally. The caller then skips its flush.
    */
   public static boolean decodeEscape(char curChar, DecodingReader cr, EncodingWriter lw, ByteEncoder byteEncoder) throws Exception {
-    char cc1 = (char) cr.read();
-    char cc2 = (char) cr.read();
+    char first = (char) cr.read();
+    char second = (char) cr.read();
     
     // Check for soft breaks
-    if ((cc1 == '\r') && (cc2 == '\n')) {
+    if ((first == '\r') && (second == '\n')) {
       // do nothing
     }
-    else if (isHexDigit(cc1) && isHexDigit(cc2))
+    else if (isHexDigit(first) && isHexDigit(second))
     {
       // Consecutive =XX escapes, including ones split by soft breaks, are collected and decoded
       // together, so a multi-byte character spread over several escapes decodes as one byte
       // sequence.
       StringBuilder hex = new StringBuilder();
       while (true) {
-        hex.append(cc1);
-        hex.append(cc2);
+        hex.append(first);
+        hex.append(second);
 
         while (true) {
           // The first character after the run is handed to decodeChar rather than dropped.
           int next = cr.read();
-          char cr1 = (char) next;
-          if (cr1 != '=') {
+          char nextChar = (char) next;
+          if (nextChar != '=') {
             // Any character other than '=' ends the run of hex escapes
             if (!Values.formatValue(hex).equals("")) {
               // Decode the bytes we've read
@@ -178,14 +178,14 @@ public class QuotedPrintableCodec {
             }
             // Parse the current character
             if (next != -1) {
-              decodeChar(cr1, cr, lw, byteEncoder);
+              decodeChar(nextChar, cr, lw, byteEncoder);
             }
             return false;
           }
           else {
-            cc1 = (char) cr.read();
-            cc2 = (char) cr.read();
-            if ((cc1 == '\r') && (cc2 == '\n')) {
+            first = (char) cr.read();
+            second = (char) cr.read();
+            if ((first == '\r') && (second == '\n')) {
               // A soft break inside a run keeps collecting into the same buffer.
               continue;
             }
@@ -198,8 +198,8 @@ public class QuotedPrintableCodec {
     // Add read junk to the stream
     else {
       lw.write(curChar);
-      lw.write(cc1);
-      lw.write(cc2);
+      lw.write(first);
+      lw.write(second);
       return true;
     }
 
@@ -253,8 +253,8 @@ public class QuotedPrintableCodec {
         {
           if (peek == ' ')
           {
-            int peek1 = cr.read();
-            if ((peek1 != -1) && (peek1 == ' '))
+            int afterSpace = cr.read();
+            if ((afterSpace != -1) && (afterSpace == ' '))
             {
               // A line break followed by two spaces becomes a single space
               lw.write(' ');
@@ -266,7 +266,7 @@ public class QuotedPrintableCodec {
               lw.write('\n');
             }
             // The character after the single space becomes the next character to write.
-            peek = peek1;
+            peek = afterSpace;
           }
           else
           {

@@ -24,16 +24,16 @@ public class StepSequence {
         return this.cache;
     }
 
-    public void setDivision(final int n) {
-        this.division = n;
+    public void setDivision(final int division) {
+        this.division = division;
     }
 
-    public void copyFrom(final StepSequence stepSequence, final CopyOptions copyOptions, final int n, final int n2) {
+    public void copyFrom(final StepSequence stepSequence, final CopyOptions copyOptions, final int rowOffset, final int columnOffset) {
         this.enabled = stepSequence.enabled;
         this.visible = stepSequence.visible;
         this.dirty = stepSequence.dirty;
         this.division = stepSequence.division;
-        this.steps.copyFrom(stepSequence.steps, copyOptions, n, n2);
+        this.steps.copyFrom(stepSequence.steps, copyOptions, rowOffset, columnOffset);
         // A null or empty source cache leaves this object's own cache unchanged.
         if (stepSequence.cache != null && stepSequence.cache.getCount() > 0) {
             this.cache = new IconSetList();
@@ -58,8 +58,8 @@ public class StepSequence {
     }
 
     /** The icon set type (division), as read. */
-    public void setIconSetType(final int n) {
-        setDivision(n);
+    public void setIconSetType(final int type) {
+        setDivision(type);
     }
 
     public CfvoList getValueObjects() {
@@ -88,21 +88,21 @@ public class StepSequence {
 
     /**
      * Appends type 4 thresholds that split 0..100 evenly and are rounded, so 3 gives 0, 33, 67.
-     * Any n other than 3, 4 or 5 adds nothing, and steps is never cleared here.
+     * Any count other than 3, 4 or 5 adds nothing, and steps is never cleared here.
      */
-    public final void fillSteps(final int n) {
-        if (n == 3) {
+    public final void fillSteps(final int count) {
+        if (count == 3) {
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(0)));
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(33)));
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(67)));
         }
-        else if (n == 4) {
+        else if (count == 4) {
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(0)));
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(25)));
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(50)));
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(75)));
         }
-        else if (n == 5) {
+        else if (count == 5) {
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(0)));
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(20)));
             this.steps.add(new CellValue2(this.context, 4, Integer.valueOf(40)));
