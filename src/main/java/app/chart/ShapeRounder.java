@@ -11,63 +11,63 @@ public class ShapeRounder extends ShapeRenderer4
    */
   public static float cornerRatio = 0.2F;
 
-  public ShapeRounder(Canvas3 paramCanvas2, float paramFloat1, float paramFloat2, ShapeStyle paramShapeStyle)
+  public ShapeRounder(Canvas3 canvas, float left, float top, ShapeStyle shape)
     throws Exception
   {
-    super(paramCanvas2, paramFloat1, paramFloat2, paramShapeStyle);
+    super(canvas, left, top, shape);
   }
 
   @Override
-  public Path createShape(Bounds paramBounds)
+  public Path createShape(Bounds bounds)
   {
-    paramBounds.getX();
-    paramBounds.getY();
-    paramBounds.getWidth();
-    paramBounds.getHeight();
-    Point[] arrayOfPoint = new Point[4];
+    bounds.getX();
+    bounds.getY();
+    bounds.getWidth();
+    bounds.getHeight();
+    Point[] points = new Point[4];
     // Width 100 gives a corner offset of 20. Points are placed from originX/originY, not from the
     // bounds' x and y.
-    float f3 = cornerRatio * paramBounds.getWidth();
+    float corner = cornerRatio * bounds.getWidth();
     switch (this.shape.variant)
     {
     // Variants 1 and 3 inset the top-left and bottom-right corners: (20,0), (100,0), (80,h),
     // (0,h). Variants 2 and 4 mirror this. Any other variant leaves every point null.
     case 1:
     case 3:
-      arrayOfPoint[0] = new Point(f3 + this.originX, this.originY);
-      arrayOfPoint[1] = new Point(paramBounds.getWidth() + this.originX, this.originY);
-      arrayOfPoint[2] = new Point(paramBounds.getWidth() - f3 + this.originX, paramBounds.getHeight() + this.originY);
-      arrayOfPoint[3] = new Point(this.originX, paramBounds.getHeight() + this.originY);
+      points[0] = new Point(corner + this.originX, this.originY);
+      points[1] = new Point(bounds.getWidth() + this.originX, this.originY);
+      points[2] = new Point(bounds.getWidth() - corner + this.originX, bounds.getHeight() + this.originY);
+      points[3] = new Point(this.originX, bounds.getHeight() + this.originY);
       break;
     case 2:
     case 4:
-      arrayOfPoint[0] = new Point(this.originX, this.originY);
-      arrayOfPoint[1] = new Point(paramBounds.getWidth() - f3 + this.originX, this.originY);
-      arrayOfPoint[2] = new Point(paramBounds.getWidth() + this.originX, paramBounds.getHeight() + this.originY);
-      arrayOfPoint[3] = new Point(f3 + this.originX, paramBounds.getHeight() + this.originY);
+      points[0] = new Point(this.originX, this.originY);
+      points[1] = new Point(bounds.getWidth() - corner + this.originX, this.originY);
+      points[2] = new Point(bounds.getWidth() + this.originX, bounds.getHeight() + this.originY);
+      points[3] = new Point(corner + this.originX, bounds.getHeight() + this.originY);
     }
-    Path localPath = new Path();
-    localPath.setPoints(arrayOfPoint);
-    return localPath;
+    Path path = new Path();
+    path.setPoints(points);
+    return path;
   }
 
   @Override
-  public void drawElement(Bounds paramBounds)
+  public void drawElement(Bounds bounds)
     throws Exception
   {
-    super.drawElement(inset(paramBounds));
+    super.drawElement(inset(bounds));
   }
 
   /**
    * Narrows the box by the corner offset on each side: x 10, width 100 becomes x 30, width 60. y
    * and height are unchanged.
    */
-  public final Bounds inset(Bounds paramBounds) {
-    float f1 = cornerRatio * paramBounds.getWidth();
-    float f2 = paramBounds.getX() + f1;
-    float f3 = paramBounds.getY();
-    float f4 = paramBounds.getWidth() - 2.0F * f1;
-    float f5 = paramBounds.getHeight();
-    return new Bounds(f2, f3, f4, f5);
+  public final Bounds inset(Bounds bounds) {
+    float corner = cornerRatio * bounds.getWidth();
+    float x = bounds.getX() + corner;
+    float y = bounds.getY();
+    float width = bounds.getWidth() - 2.0F * corner;
+    float height = bounds.getHeight();
+    return new Bounds(x, y, width, height);
   }
 }
