@@ -36,8 +36,8 @@ public class ChartFormat {
      * Defaults are an empty data colour format of type 0, a border colour set with setColor(2, 0),
      * index 2, count 1 and level 0. Both lines start null and are created on first get.
      */
-    public ChartFormat(Workbook workbook, ChartOwner object) {
-        this.owner = object;
+    public ChartFormat(Workbook workbook, ChartOwner owner) {
+        this.owner = owner;
         this.workbook = workbook;
         this.areaFormat = new CellColor(false);
         this.borderFormat = new CellColor(false);

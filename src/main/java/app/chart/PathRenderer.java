@@ -236,7 +236,7 @@ public class PathRenderer
       case 'Y':
       {
         // Quadrants alternate between the x and y direction, starting with x for 'X'.
-        int n = command == 'X' ? 1 : 0;
+        int xFirst = command == 'X' ? 1 : 0;
         for (int i = 0; i < allPoints.length; i++)
         {
           p = allPoints[i];
@@ -244,9 +244,9 @@ public class PathRenderer
           float deltaX = p.getX() - lastPoint.getX();
           float deltaY = p.getY() - lastPoint.getY();
 
-          int arcRotation = -(n != 0 ? deltaY > 0.0F ? 90 : 270 : deltaX < 0.0F ? 0 : 180);
+          int arcRotation = -(xFirst != 0 ? deltaY > 0.0F ? 90 : 270 : deltaX < 0.0F ? 0 : 180);
 
-          int startRotationAngle = n != 0 ? deltaX * deltaY < 0.0F ? 90 : -90 : deltaX * deltaY > 0.0F ? 90 : -90;
+          int startRotationAngle = xFirst != 0 ? deltaX * deltaY < 0.0F ? 90 : -90 : deltaX * deltaY > 0.0F ? 90 : -90;
 
           startRotationAngle *= -1;
 
@@ -294,7 +294,7 @@ public class PathRenderer
           lastPoint = p;
 
           // Alternates the next quarter between the x and y direction.
-          n ^= 1;
+          xFirst ^= 1;
         }
         break;
       }

@@ -6,8 +6,8 @@ import app.biff.util.geom.path.Path;
 
 public class TenSidedShape extends ShapeRenderer4
 {
-    public TenSidedShape(final Canvas3 canvas3, final float n, final float n2, final ShapeStyle shapeStyle) throws Exception {
-        super(canvas3, n, n2, shapeStyle);
+    public TenSidedShape(final Canvas3 canvas3, final float left, final float top, final ShapeStyle shapeStyle) throws Exception {
+        super(canvas3, left, top, shapeStyle);
     }
     
     /**
@@ -21,7 +21,7 @@ public class TenSidedShape extends ShapeRenderer4
         final float originY = this.originY;
         final float width = bounds.getWidth();
         final float height = bounds.getHeight();
-        final Point[] array = {
+        final Point[] points = {
             new Point(originX + 0.34f * width, originY),
             new Point(originX + 0.66f * width, originY),
             new Point(originX + 0.9f * width, originY + 0.19f * height),
@@ -33,16 +33,16 @@ public class TenSidedShape extends ShapeRenderer4
             new Point(originX, originY + 0.5f * height),
             new Point(originX + 0.1f * width, originY + 0.19f * height)
         };
-        path.addLine(array[0], array[1]);
-        path.addLine(array[1], array[2]);
-        path.addLine(array[2], array[3]);
-        path.addLine(array[3], array[4]);
-        path.addLine(array[4], array[5]);
-        path.addLine(array[5], array[6]);
-        path.addLine(array[6], array[7]);
-        path.addLine(array[7], array[8]);
-        path.addLine(array[8], array[9]);
-        path.addLine(array[9], array[0]);
+        path.addLine(points[0], points[1]);
+        path.addLine(points[1], points[2]);
+        path.addLine(points[2], points[3]);
+        path.addLine(points[3], points[4]);
+        path.addLine(points[4], points[5]);
+        path.addLine(points[5], points[6]);
+        path.addLine(points[6], points[7]);
+        path.addLine(points[7], points[8]);
+        path.addLine(points[8], points[9]);
+        path.addLine(points[9], points[0]);
         path.close();
         return path;
     }
@@ -53,14 +53,14 @@ public class TenSidedShape extends ShapeRenderer4
      */
     @Override
     public Bounds clampBounds(final Bounds bounds) {
-        final float g = bounds.getWidth();
-        final float h = bounds.getHeight();
-        final float n = g * 0.1f;
-        final float n2 = h * 0.19f;
-        bounds.setX(bounds.getX() + n);
-        bounds.setY(bounds.getY() + n2);
-        bounds.setWidth(bounds.getWidth() - 2.0f * n);
-        bounds.setHeight(bounds.getHeight() - 2.0f * n2);
+        final float width = bounds.getWidth();
+        final float height = bounds.getHeight();
+        final float insetX = width * 0.1f;
+        final float insetY = height * 0.19f;
+        bounds.setX(bounds.getX() + insetX);
+        bounds.setY(bounds.getY() + insetY);
+        bounds.setWidth(bounds.getWidth() - 2.0f * insetX);
+        bounds.setHeight(bounds.getHeight() - 2.0f * insetY);
         return super.clampBounds(bounds);
     }
 }

@@ -19,9 +19,9 @@ public class ResourceCollection {
     /**
      * Exceptions from adding are dropped, so this call never throws.
      */
-    public void addEntry(ResourceEntry object) {
+    public void addEntry(ResourceEntry entry) {
         try {
-            ListUtils.addAndIndex(this.entries, object);
+            ListUtils.addAndIndex(this.entries, entry);
         }
         catch (Exception e) {
         }
@@ -45,17 +45,17 @@ public class ResourceCollection {
         // After all entries, every named object that is a DeferredWriter is written, in map order.
         // Other named objects are not written here.
         for (Object o : this.namedObjects.keySet()) {
-            DeferredWriter object = TypeUtils.cast(this.namedObjects.get(o), DeferredWriter.class);
+            DeferredWriter deferred = TypeUtils.cast(this.namedObjects.get(o), DeferredWriter.class);
 
-            if (object != null) {
-                object.write(writer);
+            if (deferred != null) {
+                deferred.write(writer);
             }
         }
     }
 
-    public void putObject(String key, PdfValue object) {
+    public void putObject(String key, PdfValue value) {
         try {
-            this.namedObjects.put(key, object);
+            this.namedObjects.put(key, value);
         }
         catch (Exception e) {}
     }
