@@ -46,10 +46,10 @@ public class ShapeSelector extends SheetShape
         final int leftCell = this.getLeftCell();
         final int topY = this.getTopY();
         this.setPlacement(placement);
-        int widthPixels = -1;
-        int heightPixels = -1;
-        int heightPixels2 = -1;
-        int widthPixels2 = -1;
+        int ownEnd = -1;
+        int ownStart = -1;
+        int ownOffsetStart = -1;
+        int ownOffsetEnd = -1;
         final Iterator iterator = this.getShapes().iterator();
         while (iterator.hasNext()) 
         {
@@ -57,40 +57,40 @@ public class ShapeSelector extends SheetShape
             // Skips this shape itself and any child shapes. Shapes with a placement other than 0,
             // 1 or 2 are never matched.
             if (shape != this && !shape.isChildShape()) {
-                boolean b = false;
+                boolean inside = false;
                 switch (shape.getPlacement()) {
                     case 0: {
                         // own bounds are computed once, on the first shape that needs them
-                        if (heightPixels == -1) 
+                        if (ownStart == -1) 
                         {
                             // Each start is paired with its extent. For example, a start of 10
                             // with an extent of 50 spans 10 to 60.
-                            heightPixels = this.getLeftPixel();
-                            heightPixels2 = this.getLeftOffsetPixels();
-                            widthPixels2 = heightPixels2 + this.getWidthPixels();
-                            widthPixels = heightPixels + this.getHeightPixels();
+                            ownStart = this.getLeftPixel();
+                            ownOffsetStart = this.getLeftOffsetPixels();
+                            ownOffsetEnd = ownOffsetStart + this.getWidthPixels();
+                            ownEnd = ownStart + this.getHeightPixels();
                         }
                         final int leftPixel = shape.getLeftPixel();
                         final int leftOffsetPixels = shape.getLeftOffsetPixels();
-                        final int n2 = leftOffsetPixels + shape.getWidthPixels();
-                        final int n3 = leftPixel + shape.getHeightPixels();
-                        if (leftPixel >= heightPixels && n3 <= widthPixels && leftOffsetPixels >= heightPixels2 && n2 <= widthPixels2) 
+                        final int offsetEnd = leftOffsetPixels + shape.getWidthPixels();
+                        final int end = leftPixel + shape.getHeightPixels();
+                        if (leftPixel >= ownStart && end <= ownEnd && leftOffsetPixels >= ownOffsetStart && offsetEnd <= ownOffsetEnd) 
                         {
-                            b = true;
+                            inside = true;
                             break;
                         }
                         break;
                     }
                     case 1:
                     case 2: {
-                        final int n4 = shape.getTopRow();
+                        final int shapeTopRow = shape.getTopRow();
                         final int bottomPixel2 = shape.getBottomPixel();
-                        final int n5 = shape.getLeftColumn();
-                        final int n6 = shape.getLeftColumnOffset();
+                        final int shapeLeftColumn = shape.getLeftColumn();
+                        final int shapeLeftColumnOffset = shape.getLeftColumnOffset();
                         // The start corner must be at or after this shape's start. When rows tie,
                         // the offset decides.
-                        if ((n4 > topRow || (n4 == topRow && bottomPixel2 >= bottomPixel)) 
-                                && (n5 > leftColumn || (n5 == leftColumn && n6 >= leftColumnOffset))) 
+                        if ((shapeTopRow > topRow || (shapeTopRow == topRow && bottomPixel2 >= bottomPixel)) 
+                                && (shapeLeftColumn > leftColumn || (shapeLeftColumn == leftColumn && shapeLeftColumnOffset >= leftColumnOffset))) 
                         {
                             final int placement2 = shape.getPlacement();
                             // The end corner is read under placement 2, then the shape's own
@@ -103,14 +103,14 @@ public class ShapeSelector extends SheetShape
                             if ((topCell2 < topCell || (topCell2 == topCell && bottomY2 <= bottomY)) 
                                     && (leftCell2 < leftCell || (leftCell2 == leftCell && topY2 <= topY))) 
                             {
-                                b = true;
+                                inside = true;
                             }
                             shape.setPlacement(placement2);
                         }
                         break;
                     }
                 }
-                if (b) {
+                if (inside) {
                     ListUtils.addAndIndex(list, shape);
                     if (shape.isPlaceholder()) {
                         // Placeholders are treated as GroupNode here.
