@@ -108,14 +108,14 @@ public class WorkbookStyleCache
 	 */
 	public CellFormat3 lookupEntryFont(String key, String kind)
 	{
-		StyleEntry localCellEntry = (StyleEntry) cellEntries
+		StyleEntry entry = (StyleEntry) cellEntries
 				.get(key);
 
-		if (localCellEntry == null)
+		if (entry == null)
 		{
 			return null;
 		}
-		return localCellEntry.format;
+		return entry.format;
 	}
 
 	public void putStyleDef(String key, StyleDef styleDef)
@@ -135,47 +135,47 @@ public class WorkbookStyleCache
 	 */
 	public int getFormatIndex(String key, String kind)
 	{
-		int i = -1;
-		StyleEntry localCellEntry = (StyleEntry) cellEntries
+		int index = -1;
+		StyleEntry entry = (StyleEntry) cellEntries
 				.get(key);
 
-		if (localCellEntry == null)
+		if (entry == null)
 			return -1;
 		// A null or unrecognised kind falls through to the default format.
 		if (kind != null)
 		{
-			int i2 = PATTERN_KEYS.indexOf(kind);
-			if (i2 == 1)
+			int kindIndex = PATTERN_KEYS.indexOf(kind);
+			if (kindIndex == 1)
 			{
-				i = localCellEntry.durationIndex;
-				if (i != -1)
-					return i;
-				localCellEntry.format.setNumberFormat(localCellEntry.durationFormat != null ? localCellEntry.durationFormat
+				index = entry.durationIndex;
+				if (index != -1)
+					return index;
+				entry.format.setNumberFormat(entry.durationFormat != null ? entry.durationFormat
 						: "[h]\"h\" m\"m\" s\"s\"");
 
-				localCellEntry.durationIndex = this.workbook.i0().b(
-						localCellEntry.format);
+				entry.durationIndex = this.workbook.i0().b(
+						entry.format);
 
-				return localCellEntry.durationIndex;
+				return entry.durationIndex;
 			}
-			if (i2 == 2)
+			if (kindIndex == 2)
 			{
-				i = localCellEntry.dateIndex;
-				if (i != -1)
-					return i;
-				localCellEntry.format.setNumberFormat(localCellEntry.dateFormat);
-				localCellEntry.dateIndex = this.workbook.i0().b(
-						localCellEntry.format);
+				index = entry.dateIndex;
+				if (index != -1)
+					return index;
+				entry.format.setNumberFormat(entry.dateFormat);
+				entry.dateIndex = this.workbook.i0().b(
+						entry.format);
 
-				return localCellEntry.dateIndex;
+				return entry.dateIndex;
 			}
 		}
-		i = localCellEntry.defaultIndex;
-		if (i != -1)
-			return i;
-		localCellEntry.format.setNumberFormat(localCellEntry.defaultFormat);
-		localCellEntry.defaultIndex = this.workbook.i0().b(localCellEntry.format);
+		index = entry.defaultIndex;
+		if (index != -1)
+			return index;
+		entry.format.setNumberFormat(entry.defaultFormat);
+		entry.defaultIndex = this.workbook.i0().b(entry.format);
 
-		return localCellEntry.defaultIndex;
+		return entry.defaultIndex;
 	}
 }
