@@ -27,11 +27,11 @@ public class AxisScaleSettings
         return this.level;
     }
     
-    public void setStartValue(final double n) {
+    public void setStartValue(final double value) {
         // Adding 0.5 before the cast rounds non-negative values to the nearest int. Negative
         // values are truncated toward zero after the shift. Out-of-range values clamp to the int
         // limits.
-        this.startValue = (int)(n * Config.scaleFactor + 0.5);
+        this.startValue = (int)(value * Config.scaleFactor + 0.5);
     }
     
     public void setLevel(final int level) {
@@ -51,8 +51,8 @@ public class AxisScaleSettings
         return this.mode;
     }
     
-    public void setEndValue(final double n) {
-        this.endValue = (int)(n * Config.scaleFactor + 0.5);
+    public void setEndValue(final double value) {
+        this.endValue = (int)(value * Config.scaleFactor + 0.5);
     }
     
     public void setMode(final int mode) {
@@ -67,17 +67,17 @@ public class AxisScaleSettings
         return (double)this.startValue / Config.scaleFactor;
     }
     
-    public void setMinLimit(final double n) {
+    public void setMinLimit(final double value) {
         // Example: 2.5 stores 2500, while 0.0004 stores 0 and reads back as 0.0.
-        this.minLimit = (int)(n * 1000.0 + 0.5);
+        this.minLimit = (int)(value * 1000.0 + 0.5);
     }
     
     public double getEndValue() {
         return (double)this.endValue / Config.scaleFactor;
     }
     
-    public void setMaxLimit(final double n) {
-        this.maxLimit = (int)(n * 1000.0 + 0.5);
+    public void setMaxLimit(final double value) {
+        this.maxLimit = (int)(value * 1000.0 + 0.5);
     }
     
     public double getMinLimit() {

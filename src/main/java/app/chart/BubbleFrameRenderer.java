@@ -34,18 +34,18 @@ public class BubbleFrameRenderer extends ShapeRenderer4 {
             if (tailWidth == 0.0f) {
                 tailWidth = 0.1f;
             }
-            final float n = this.shape.getAdjustments().items.size() > 1 ? DataUtil.toFloat(this.shape.getAdjustments().items.get(1)) * maxY / 100000.0f : 3.0f * maxY / 6.0f;
+            final float secondAdjust = this.shape.getAdjustments().items.size() > 1 ? DataUtil.toFloat(this.shape.getAdjustments().items.get(1)) * maxY / 100000.0f : 3.0f * maxY / 6.0f;
             if (DataUtil.toFloat(this.shape.getAdjustments().items.get(0)) >= 100000.0f) {
                 tailWidth = maxY / 35.0f;
                 tailHeight = tailWidth;
-                tailWidth = n;
+                tailWidth = secondAdjust;
             }
-            else if (tailWidth > n) {
-                tailHeight = n;
+            else if (tailWidth > secondAdjust) {
+                tailHeight = secondAdjust;
             }
             else {
                 tailHeight = tailWidth;
-                tailWidth = n;
+                tailWidth = secondAdjust;
             }
         }
         else {

@@ -40,9 +40,9 @@ public class DefinedNameList extends ItemList11
 	{
 		for (int i = 0; i < getCount(); i++)
 		{
-			DefinedName n = get(i);
-			if (n.formula != null)
-				n.formula = shiftReferences(n.formula, sheet.getName(), true, index, count, within);
+			DefinedName name = get(i);
+			if (name.formula != null)
+				name.formula = shiftReferences(name.formula, sheet.getName(), true, index, count, within);
 		}
 	}
 
@@ -50,9 +50,9 @@ public class DefinedNameList extends ItemList11
 	{
 		for (int i = 0; i < getCount(); i++)
 		{
-			DefinedName n = get(i);
-			if (n.formula != null)
-				n.formula = shiftReferences(n.formula, sheet.getName(), false, index, count, null);
+			DefinedName name = get(i);
+			if (name.formula != null)
+				name.formula = shiftReferences(name.formula, sheet.getName(), false, index, count, null);
 		}
 	}
 

@@ -87,8 +87,8 @@ public class SheetTarget
      * Primary and secondary groups count except for type 43. The special group and types 57 and 58
      * always count.
      */
-    public final boolean isSupportedType(final int n) {
-        return ((ChartTypeGroups.isPrimaryGroup(n) || ChartTypeGroups.isSecondaryGroup(n)) && n != 43) || ChartTypeGroups.isSpecialGroup(n) || n == 57 || n == 58;
+    public final boolean isSupportedType(final int type) {
+        return ((ChartTypeGroups.isPrimaryGroup(type) || ChartTypeGroups.isSecondaryGroup(type)) && type != 43) || ChartTypeGroups.isSpecialGroup(type) || type == 57 || type == 58;
     }
     
     public final boolean isSupportedElement(final Chart chart) {

@@ -33,12 +33,9 @@ extends BooleanCoercer {
     }
 
     @Override
-    public Value fromNumberAt(double d, int n) {
-        // Adds a weighted square: d squared times n. For example, d=3 and n=2 add 18.
-        double d2 = this.sumSquares;
-        double d3 = n;
-        Double.isNaN(d3);
-        this.sumSquares = d2 + d * d * d3;
+    public Value fromNumberAt(double value, int count) {
+        // Adds a weighted square: value squared times count. For example, value=3 and count=2 add 18.
+        this.sumSquares = this.sumSquares + value * value * count;
         return null;
     }
 
