@@ -11,11 +11,9 @@ public class PacketHeader extends SubRecord {
 
     public void writeHeader(int endIndex, boolean flag) {
         byte[] data1 = this.data;
-        byte var2 = 86;
-        byte var3 = 8;
         // Bytes 0 and 1 hold 2134 little-endian (0x56, 0x08), the record type.
-        data1[0] = var2;
-        data1[1] = var3;
+        data1[0] = 86;
+        data1[1] = 8;
         System.arraycopy(ByteUtil.toBytes(endIndex), 0, this.data, 4, 2);
         byte[] data = this.data;
         data[6] = 2;
