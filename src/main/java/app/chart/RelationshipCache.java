@@ -14,14 +14,14 @@ public class RelationshipCache extends ItemList11<Relationship> {
      * Returns one shared Relationship per key such as "true_300_0". A new one is added first, so
      * its id is "ro" plus the new list size ("ro1", "ro2", ...).
      */
-    public Relationship getOrCreate(boolean z, int i, int i2) {
-        String stringBuilder = z + "_" + i + "_" + i2;
-        Object relationship = this.cache.get(stringBuilder);
+    public Relationship getOrCreate(boolean autoHeight, int height, int extra) {
+        String key = autoHeight + "_" + height + "_" + extra;
+        Object relationship = this.cache.get(key);
         if (relationship == null) {
-            Relationship created = new Relationship(z, i, i2);
+            Relationship created = new Relationship(autoHeight, height, extra);
             ListUtils.addAndIndex(this.items, created);
             created.setId("ro" + this.items.size());
-            this.cache.put(stringBuilder, created);
+            this.cache.put(key, created);
             return created;
         }
         return (Relationship) relationship;

@@ -563,9 +563,9 @@ public class Shape implements SeriesEntry {
      * shapes, and child shapes recurse. Once called with false, a later dispose no longer releases
      * those parts.
      */
-    public void releaseResources(boolean z) {
+    public void releaseResources(boolean disposing) {
         if (!disposed) {
-            if (z) {
+            if (disposing) {
                 if (effects != null)
                     effects.dispose();
                 if (textFrame != null)

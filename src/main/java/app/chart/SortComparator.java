@@ -17,9 +17,9 @@ implements Comparator {
      */
     public HashMap order;
 
-    public SortComparator(boolean bl, HashMap hashMap) {
-        this.ascending = bl;
-        this.order = hashMap;
+    public SortComparator(boolean ascending, HashMap order) {
+        this.ascending = ascending;
+        this.order = order;
     }
 
     /**

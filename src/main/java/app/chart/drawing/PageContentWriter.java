@@ -89,27 +89,27 @@ public class PageContentWriter
   public static float[] createDashArray(StrokeStyle style, boolean solid)
     throws Exception
   {
-    float[] array;
+    float[] pattern;
     // Any dashStyle outside 0–5 throws.
     switch (style.dashStyle)
     {
     case 0: 
-      array = emptyDash;
+      pattern = emptyDash;
       break;
     case 1: 
-      array = dash31;
+      pattern = dash31;
       break;
     case 2: 
-      array = dash11;
+      pattern = dash11;
       break;
     case 3: 
-      array = dash3111;
+      pattern = dash3111;
       break;
     case 4: 
-      array = dash311111;
+      pattern = dash311111;
       break;
     case 5: 
-      array = style.getDashArray();
+      pattern = style.getDashArray();
       
       break;
     default: 
@@ -119,7 +119,7 @@ public class PageContentWriter
 
     // scaleDashArray writes into its argument, so it runs on the converted result rather than on
     // the shared static patterns or the style's own array.
-    Object encoded = Serializer.serialize(array);
+    Object encoded = Serializer.serialize(pattern);
     float[] dashArray = TypeUtils.cast(encoded, float[].class);
     
     scaleDashArray(style, dashArray, solid);
