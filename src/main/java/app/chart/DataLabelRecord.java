@@ -26,17 +26,17 @@ public class DataLabelRecord extends BiffRecord {
      * Null gives the same payload as reset(). Otherwise the length is formula length + 6; for
      * example, an 11-byte formula gives 17 bytes, with the formula starting at offset 6.
      */
-    public void setData(byte[] bArr) {
-        if (bArr == null) {
+    public void setData(byte[] formula) {
+        if (formula == null) {
             setLength(8);
             this.data = new byte[8];
             this.data[1] = 1;
             return;
         }
-        setLength((short) (bArr.length + 6));
+        setLength((short) (formula.length + 6));
         this.data = new byte[getLength()];
         this.data[1] = 2;
-        System.arraycopy(bArr, 0, this.data, 6, bArr.length);
+        System.arraycopy(formula, 0, this.data, 6, formula.length);
     }
 
     /**
@@ -73,26 +73,26 @@ public class DataLabelRecord extends BiffRecord {
         } else if (nameSource instanceof byte[]) {
             // A byte[] name is a formula: the header carries it at offset 6, and the cell text it
             // points to follows as a text record.
-            byte[] bArr = (byte[]) nameSource;
-            setLength((short) (bArr.length + 6));
+            byte[] formula = (byte[]) nameSource;
+            setLength((short) (formula.length + 6));
             this.data = new byte[getLength()];
             this.data[1] = 2;
-            System.arraycopy(bArr, 0, this.data, 6, bArr.length);
+            System.arraycopy(formula, 0, this.data, 6, formula.length);
             writeTo(binaryWriter);
             // resolve the sheet and cell the formula points to
-            int externSheetIndex = ByteUtil.readShort(bArr, 3) & 65535;
+            int externSheetIndex = ByteUtil.readShort(formula, 3) & 65535;
             int sheetIndex = workbook.getReferenceTable().getStartForSheet(externSheetIndex, workbook.getBookIndex());
             // If the extern sheet does not resolve to a sheet in this workbook, the cached name is
             // written instead. When that is null, no text record follows the header.
             if (sheetIndex < 0 || sheetIndex >= workbook.getCount()) {
-                String str = chart.cachedName;
-                if (str != null) {
-                    writeText(str, binaryWriter);
+                String name = chart.cachedName;
+                if (name != null) {
+                    writeText(name, binaryWriter);
                 }
             } else {
                 // Reads the row as an unsigned 16-bit value at offset 5 and the column as an
                 // unsigned byte at offset 7, so the formula must be at least 8 bytes long.
-                Cell cell = workbook.get(sheetIndex).getCells().getCellAt(ByteUtil.readShort(bArr, 5) & 65535, bArr[7] & 255);
+                Cell cell = workbook.get(sheetIndex).getCells().getCellAt(ByteUtil.readShort(formula, 5) & 65535, formula[7] & 255);
                 // A missing cell still writes an empty text record, so a text record always
                 // follows the header here.
                 writeText(cell != null ? cell.getStringValue() : "", binaryWriter);
@@ -100,8 +100,8 @@ public class DataLabelRecord extends BiffRecord {
         }
     }
 
-    public final void writeText(String str, BinaryWriter binaryWriter) throws Exception {
-        new StringRecord3(str).writeTo(binaryWriter);
+    public final void writeText(String text, BinaryWriter binaryWriter) throws Exception {
+        new StringRecord3(text).writeTo(binaryWriter);
     }
 
     /**
@@ -109,13 +109,13 @@ public class DataLabelRecord extends BiffRecord {
      * or source type 2 gives an 8-byte body with no formula. Source type 1 writes its formula, and
      * any other source type throws.
      */
-    public void writeSeries(byte b, Selection selection, int i, BinaryWriter binaryWriter, int i2) throws Exception {
+    public void writeSeries(byte type, Selection selection, int i, BinaryWriter binaryWriter, int formatIndex) throws Exception {
         binaryWriter.writeTruncatedShort(4177);
         if (selection == null) {
             binaryWriter.writeTruncatedShort(8);
-            binaryWriter.writeByte(b);
+            binaryWriter.writeByte(type);
             // With no selection, x values (type 2) get flag 0 while values and bubble sizes get 1.
-            if (b != 2) {
+            if (type != 2) {
                 binaryWriter.writeByte((byte) 1);
             } else {
                 binaryWriter.writeByte((byte) 0);
@@ -130,27 +130,27 @@ public class DataLabelRecord extends BiffRecord {
                 throw new Exception("Invalid ASeries values/xvalues/bubble sizes.");
             }
             binaryWriter.writeTruncatedShort(8);
-            binaryWriter.writeByte(b);
+            binaryWriter.writeByte(type);
             binaryWriter.writeByte((byte) 1);
             binaryWriter.writeTruncatedShort(0);
             binaryWriter.writeInt(0);
             return;
         }
-        byte[] bArr = selection.formula;
+        byte[] formula = selection.formula;
         // The 6 bytes are the type, the flag and 4 bytes of format or zeros. For example, a
         // 15-byte formula gives length 21.
-        binaryWriter.writeShort((short) (bArr.length + 6));
-        binaryWriter.writeByte(b);
+        binaryWriter.writeShort((short) (formula.length + 6));
+        binaryWriter.writeByte(type);
         binaryWriter.writeByte((byte) 2);
         // Only the values series (type 1) carries the number format index, in the 2 bytes after
         // two zero bytes. The other types get 4 zero bytes.
-        if (b == 1) {
+        if (type == 1) {
             binaryWriter.writeTruncatedShort(0);
-            binaryWriter.writeShort((short) i2);
+            binaryWriter.writeShort((short) formatIndex);
         } else {
             binaryWriter.writeInt(0);
         }
-        binaryWriter.writeBytes(bArr);
+        binaryWriter.writeBytes(formula);
     }
 
     /**
@@ -158,12 +158,12 @@ public class DataLabelRecord extends BiffRecord {
      * hold a text index. This is set only when text is not taken from the cell or the shadow flag
      * is on.
      */
-    public void setTextData(CellStyle cellStyle, Workbook4 workbook, byte[] bArr) {
+    public void setTextData(CellStyle cellStyle, Workbook4 workbook, byte[] formula) {
         setLength(6);
-        if (bArr == null || bArr.length == 0) {
+        if (formula == null || formula.length == 0) {
             setLength(getLength() + 2);
         } else {
-            setLength((short) (getLength() + bArr.length));
+            setLength((short) (getLength() + formula.length));
         }
         this.data = new byte[getLength()];
         this.data[1] = 1;
@@ -180,19 +180,17 @@ public class DataLabelRecord extends BiffRecord {
                 System.arraycopy(ByteUtil.toBytes(cellStyle.getTextIndexValue()), 0, this.data, 4, 2);
             }
             if (cellStyle.isShadowFlag()) {
-                byte[] bArr2 = this.data;
                 // The shadow flag with no index yet still forces byte 2 = 1, with byte 4 set to 9.
-                if (bArr2[2] != 1) {
-                    bArr2[2] = 1;
-                    bArr2[4] = 9;
+                if (this.data[2] != 1) {
+                    this.data[2] = 1;
+                    this.data[4] = 9;
                 }
             }
         }
-        if (bArr != null && bArr.length != 0) {
+        if (formula != null && formula.length != 0) {
             // The formula starts at offset 6, so the index in bytes 2-5 is kept alongside it.
             this.data[1] = 2;
-            byte[] bArr3 = this.data;
-            System.arraycopy(bArr, 0, bArr3, 6, bArr.length);
+            System.arraycopy(formula, 0, this.data, 6, formula.length);
         }
     }
 
