@@ -16,8 +16,8 @@ public class ChartElementProxy extends NodeBase implements VectorFilter {
 	/**
 	 * Creates new proxy, given passed args &amp; source data from {@code exp_}.
 	 */
-	public ChartElementProxy(CellCalc context_, Expression exp_, int z0, int zo1, Value cellValue_) {
-		super(context_, z0, zo1);
+	public ChartElementProxy(CellCalc context_, Expression exp_, int row, int column, Value cellValue_) {
+		super(context_, row, column);
 		// transform and transformWith set values on this copy, so exp_ itself is not changed here.
 		owner = exp_.copy();
 		owner.setValue(EmptyValue.INSTANCE);

@@ -147,9 +147,9 @@ public class ChartPathRenderer extends AnnotationPainter {
             
             Path path2 = new Path();
 
-            ArrayList array = (ArrayList) ((SubPath) f.getSubPaths().get(i)).getGroups();
+            ArrayList groups = (ArrayList) ((SubPath) f.getSubPaths().get(i)).getGroups();
             
-            for (Iterator it = array.iterator(); it.hasNext();) 
+            for (Iterator it = groups.iterator(); it.hasNext();) 
             {
                 ItemGroup collection = (ItemGroup) it.next();
 

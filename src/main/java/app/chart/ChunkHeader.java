@@ -9,8 +9,8 @@ public class ChunkHeader extends SubRecord {
       this.data = new byte[2];
    }
 
-   public void setLength(int var1) {
+   public void setLength(int length) {
       // Only the first two bytes returned by ByteUtil.toBytes are copied, so wider values are cut.
-      System.arraycopy(ByteUtil.toBytes(var1), 0, this.data, 0, 2);
+      System.arraycopy(ByteUtil.toBytes(length), 0, this.data, 0, 2);
    }
 }

@@ -17,7 +17,7 @@ public class TextParagraphWriter
       return;
     }
 
-    String string = paragraph.getText();
+    String text = paragraph.getText();
 
     writer.startElement("text:p");
 
@@ -30,7 +30,7 @@ public class TextParagraphWriter
 
     if (runs.size() == 0)
     {
-      writeTextLines(writer, string, paragraph.getFont().getIndex(), defaultP);
+      writeTextLines(writer, text, paragraph.getFont().getIndex(), defaultP);
     }
     else
     {
@@ -42,7 +42,7 @@ public class TextParagraphWriter
 
         // Runs are taken in order. The first run starting at or past the end ends the loop, along
         // with all later runs.
-        if (format.getRowIndex() >= string.length())
+        if (format.getRowIndex() >= text.length())
         {
           break;
         }
@@ -50,25 +50,25 @@ public class TextParagraphWriter
         // Text between the previous run and this one uses the paragraph font.
         if (format.getRowIndex() - last != 1)
         {
-          writeTextLines(writer, string.substring(last + 1, format.getRowIndex()), paragraph.getFont().getIndex(), defaultP);
+          writeTextLines(writer, text.substring(last + 1, format.getRowIndex()), paragraph.getFont().getIndex(), defaultP);
         }
 
         // A run reaching past the end is cut at the end of the text. Without a font reference,
         // font index 0 is used.
-        writeTextLines(writer, format.getRowIndex() + format.getColumnIndex() >= string.length() ? string.substring(format.getRowIndex()) : string.substring(format.getRowIndex(), format.getRowIndex() + format.getColumnIndex()), format.getFontObject() == null ? 0 : format.getFontObject().getIndex(), defaultP);
+        writeTextLines(writer, format.getRowIndex() + format.getColumnIndex() >= text.length() ? text.substring(format.getRowIndex()) : text.substring(format.getRowIndex(), format.getRowIndex() + format.getColumnIndex()), format.getFontObject() == null ? 0 : format.getFontObject().getIndex(), defaultP);
 
         last = format.getRowIndex() + format.getColumnIndex() - 1;
 
-        if (last >= string.length())
+        if (last >= text.length())
         {
           break;
         }
       }
 
       // Text after the last run uses the paragraph font.
-      if (last + 1 < string.length())
+      if (last + 1 < text.length())
       {
-        writeTextLines(writer, string.substring(last + 1), paragraph.getFont().getIndex(), defaultP);
+        writeTextLines(writer, text.substring(last + 1), paragraph.getFont().getIndex(), defaultP);
       }
     }
 
