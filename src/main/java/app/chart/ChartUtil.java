@@ -32,10 +32,10 @@ public final class ChartUtil {
 
         for (int n = 0; n < ser.errorPoints.size(); n++) {
             Point pos = ((ErrorBarPoint) ser.errorPoints.get(n)).point;
-            float top = ((ErrorBarPoint) ser.errorPoints.get(n)).plus;
-            float bottom = ((ErrorBarPoint) ser.errorPoints.get(n)).minus;
+            float plus = ((ErrorBarPoint) ser.errorPoints.get(n)).plus;
+            float minus = ((ErrorBarPoint) ser.errorPoints.get(n)).minus;
             // A NaN delta or an empty position skips the point entirely.
-            if (Float.isNaN(top) || Float.isNaN(bottom) || pos.isEmpty() || ser.getDirection() == 2) {
+            if (Float.isNaN(plus) || Float.isNaN(minus) || pos.isEmpty() || ser.getDirection() == 2) {
                 continue;
             }
 
@@ -59,36 +59,36 @@ public final class ChartUtil {
                 if (y < bounds.getTop()) y = bounds.getTop();
                 if (y > bounds.getBottom()) y = bounds.getBottom();
                 if (ser.getDirection() == 0 || ser.getDirection() == 3) {
-                    float dx = pos.getX();
-                    float dy = pos.getY() - bottom;
-                    if (dy < bounds.getTop()) {
-                        dy = bounds.getTop();
+                    float endX = pos.getX();
+                    float endY = pos.getY() - minus;
+                    if (endY < bounds.getTop()) {
+                        endY = bounds.getTop();
                     }
-                    if (dy > bounds.getBottom()) {
-                        dy = bounds.getBottom();
+                    if (endY > bounds.getBottom()) {
+                        endY = bounds.getBottom();
                     }
                     // A zero delta draws no whisker, but the end cap below can still be drawn.
-                    if (bottom != 0) {
-                        LineRenderer.drawLine(canvas, x, y, dx, dy, ser.getPen());
+                    if (minus != 0) {
+                        LineRenderer.drawLine(canvas, x, y, endX, endY, ser.getPen());
                     }
 
                     // The cap is tested against the unclamped end, so a whisker cut off at an edge
                     // gets no cap. Caps are 6 units wide and centred on the end.
-                    if (ser.hasEndCaps() && pos.getY() - bottom >= bounds.getTop() && pos.getY() - bottom <= bounds.getBottom()) {
-                        LineRenderer.drawLine(canvas, pos.getX() - 3, pos.getY() - bottom, pos.getX() + 3, pos.getY() - bottom, ser.getPen());
+                    if (ser.hasEndCaps() && pos.getY() - minus >= bounds.getTop() && pos.getY() - minus <= bounds.getBottom()) {
+                        LineRenderer.drawLine(canvas, pos.getX() - 3, pos.getY() - minus, pos.getX() + 3, pos.getY() - minus, ser.getPen());
                     }
                 }
                 if (ser.getDirection() == 0 || ser.getDirection() == 1) {
-                    float dx = pos.getX();
-                    float dy = pos.getY() + top;
-                    if (dy < bounds.getTop()) dy = bounds.getTop();
-                    if (dy > bounds.getBottom()) dy = bounds.getBottom();
-                    if (top != 0) {
-                        LineRenderer.drawLine(canvas, x, y, dx, dy, ser.getPen());
+                    float endX = pos.getX();
+                    float endY = pos.getY() + plus;
+                    if (endY < bounds.getTop()) endY = bounds.getTop();
+                    if (endY > bounds.getBottom()) endY = bounds.getBottom();
+                    if (plus != 0) {
+                        LineRenderer.drawLine(canvas, x, y, endX, endY, ser.getPen());
                     }
 
-                    if (ser.hasEndCaps() && pos.getY() + top >= bounds.getTop() && pos.getY() + top <= bounds.getBottom()) {
-                        LineRenderer.drawLine(canvas, pos.getX() - 3, pos.getY() + top, pos.getX() + 3, pos.getY() + top, ser.getPen());
+                    if (ser.hasEndCaps() && pos.getY() + plus >= bounds.getTop() && pos.getY() + plus <= bounds.getBottom()) {
+                        LineRenderer.drawLine(canvas, pos.getX() - 3, pos.getY() + plus, pos.getX() + 3, pos.getY() + plus, ser.getPen());
                     }
                 }
             } else {
@@ -103,30 +103,30 @@ public final class ChartUtil {
                     continue;
                 }
                 if (ser.getDirection() == 0 || ser.getDirection() == 3) {
-                    float dx = pos.getX() + bottom;
-                    float dy = pos.getY();
-                    if (dx < bounds.getLeft()) dx = bounds.getLeft();
-                    if (dx > bounds.getRight()) dx = bounds.getRight();
-                    if (bottom != 0) {
-                        LineRenderer.drawLine(canvas, x, y, dx, dy, ser.getPen());
+                    float endX = pos.getX() + minus;
+                    float endY = pos.getY();
+                    if (endX < bounds.getLeft()) endX = bounds.getLeft();
+                    if (endX > bounds.getRight()) endX = bounds.getRight();
+                    if (minus != 0) {
+                        LineRenderer.drawLine(canvas, x, y, endX, endY, ser.getPen());
                     }
 
-                    if (ser.hasEndCaps() && pos.getX() + bottom >= bounds.getLeft() && pos.getX() + bottom <= bounds.getRight()) {
-                        LineRenderer.drawLine(canvas, pos.getX() + bottom, pos.getY() - 3, pos.getX() + bottom, pos.getY() + 3, ser.getPen());
+                    if (ser.hasEndCaps() && pos.getX() + minus >= bounds.getLeft() && pos.getX() + minus <= bounds.getRight()) {
+                        LineRenderer.drawLine(canvas, pos.getX() + minus, pos.getY() - 3, pos.getX() + minus, pos.getY() + 3, ser.getPen());
                     }
                 }
                 if (ser.getDirection() == 0 || ser.getDirection() == 1) {
-                    float dx = pos.getX() - top;
-                    float dy = pos.getY();
-                    if (dx < bounds.getLeft()) dx = bounds.getLeft();
-                    if (dx > bounds.getRight()) dx = bounds.getRight();
-                    if (top != 0) {
-                        LineRenderer.drawLine(canvas, x, y, dx, dy, ser.getPen());
+                    float endX = pos.getX() - plus;
+                    float endY = pos.getY();
+                    if (endX < bounds.getLeft()) endX = bounds.getLeft();
+                    if (endX > bounds.getRight()) endX = bounds.getRight();
+                    if (plus != 0) {
+                        LineRenderer.drawLine(canvas, x, y, endX, endY, ser.getPen());
                     }
 
                     // This cap needs its end at least half a unit inside the left and right edges.
-                    if (ser.hasEndCaps() && pos.getX() - top >= bounds.getLeft() + 0.5F && pos.getX() - top <= bounds.getRight() - 0.5F) {
-                        LineRenderer.drawLine(canvas, pos.getX() - top, pos.getY() - 3, pos.getX() - top, pos.getY() + 3, ser.getPen());
+                    if (ser.hasEndCaps() && pos.getX() - plus >= bounds.getLeft() + 0.5F && pos.getX() - plus <= bounds.getRight() - 0.5F) {
+                        LineRenderer.drawLine(canvas, pos.getX() - plus, pos.getY() - 3, pos.getX() - plus, pos.getY() + 3, ser.getPen());
                     }
                 }
             }
