@@ -1077,7 +1077,7 @@ public final class PieChartRenderer {
 
   // ---- members from PieChartRenderer.3.java ----
 
-    public static void drawSlices(Canvas3 g1, Shape chart, Rect rect, List slideList) throws Exception {
+    public static void drawSlices(Canvas3 canvas, Shape chart, Rect rect, List slideList) throws Exception {
 
         // Rotation and hole size come from the first slide only. An empty list throws here.
         ChartContext slide1 = (ChartContext) slideList.get(0);
@@ -1213,7 +1213,7 @@ public final class PieChartRenderer {
                 // The fill shape and the stroke brush are disposed even when drawing throws.
                 try {
                     fillShape = ShapeFactory.createShape(dp.getFillStyle(), bounds3);
-                    g1.fill(fillShape, p);
+                    canvas.fill(fillShape, p);
                 } finally {
                     if (fillShape != null) {
                         fillShape.dispose();
@@ -1223,7 +1223,7 @@ public final class PieChartRenderer {
                 BrushPaint style = null;
                 try {
                     style = LineRenderer.buildStyle(dp.getLineStyle());
-                    g1.stroke(style, p);
+                    canvas.stroke(style, p);
                 } finally {
                     if (style != null) {
                         style.dispose();
@@ -1289,7 +1289,7 @@ public final class PieChartRenderer {
                     percent = Math.abs(dp.getValue()) / max;
                 }
 
-                Size stringSize = computeLabelSize(g1, chart.getChildren(), dp1, point, percent, labelWidth, labelHeight, 0.0);
+                Size stringSize = computeLabelSize(canvas, chart.getChildren(), dp1, point, percent, labelWidth, labelHeight, 0.0);
 
                 double arcAngle = sectorAngle(points.getPoint(point).getValue(), max);
 
@@ -1336,14 +1336,14 @@ public final class PieChartRenderer {
                 double halfY = (double) stringSize.getHeight() / 2;
                 // The label box is centred on the computed point.
                 Bounds labelBounds = new Bounds((float) (x1 - halfX), (float) (y1 - halfY), stringSize.getWidth(), stringSize.getHeight());
-                drawDataLabel(g1, chart, dp1, point, percent, labelBounds, 0.0);
+                drawDataLabel(canvas, chart, dp1, point, percent, labelBounds, 0.0);
 
                 currentAngle = currentAngle + arcAngle;
             }
         }
     }
 
-    public static void placeLabels(Canvas3 g1, Shape chart, Bounds bounds, ChartContext slide) throws Exception {
+    public static void placeLabels(Canvas3 canvas, Shape chart, Bounds bounds, ChartContext slide) throws Exception {
         int dp1 = slide.getIndexInOwner();
 
         ShapeSeries points = slide.getShapes();
@@ -1383,7 +1383,7 @@ public final class PieChartRenderer {
                 percent = Math.abs(points.getPoint(point).getValue()) / max;
             }
 
-            Size stringSize = computeLabelSize(g1, chart.getChildren(), dp1, point, percent, labelWidth, labelHeight, 0.0);
+            Size stringSize = computeLabelSize(canvas, chart.getChildren(), dp1, point, percent, labelWidth, labelHeight, 0.0);
 
             double arcAngle = sectorAngle(points.getPoint(point).getValue(), max);
 
@@ -1476,12 +1476,12 @@ public final class PieChartRenderer {
         }
     }
 
-    public static void drawPie(Canvas3 g1,
+    public static void drawPie(Canvas3 canvas,
             Shape chart,
             Rect[] rect,
             ChartContext slide) throws Exception {
 
-        placeLabels(g1, chart, rect[0], slide);
+        placeLabels(canvas, chart, rect[0], slide);
 
         if (slide.getContext().getTextFrame().isSizeUnset()) {
             // The margin is capped at 30% of the plot width on each side.
@@ -1495,13 +1495,13 @@ public final class PieChartRenderer {
             bounds.setWidth(rect[0].getWidth() - offset * 2);
             bounds.setY(rect[0].getY() + offset);
             bounds.setHeight(rect[0].getHeight() - offset * 2);
-            placeLabels(g1, chart, bounds, slide);
+            placeLabels(canvas, chart, bounds, slide);
 
             // Overflow is measured only for labels that are not in an overlap group.
             ArrayList orig = findOverlapGroups(slide, rect[0]);
             ArrayList lastGroups = orig;
 
-            placeLabels(g1, chart, rect[0], slide);
+            placeLabels(canvas, chart, rect[0], slide);
             float over = 0;
             // measure how far labels outside any overlap group stick out of the plot area
             for (int s = 0; s < slide.getShapes().getCount(); s++) {
@@ -1548,7 +1548,7 @@ public final class PieChartRenderer {
             rect[0].setHeight(rect[0].getHeight() - (int) (over * 2));
         }
 
-        placeLabels(g1, chart, rect[0], slide);
+        placeLabels(canvas, chart, rect[0], slide);
         initLeaderLines(slide, rect[0].getWidth() / 2);
 
         ArrayList overlapGroups = findOverlapGroups(slide, rect[0]);
