@@ -177,10 +177,10 @@ public class WorkbookLoader2 {
 				break;
 			}
 			case 3: {
-				int c2 = ByteUtil.readInt(data, baseOffset + 4);
-				if (c2 == 0) {
+				int gradientType = ByteUtil.readInt(data, baseOffset + 4);
+				if (gradientType == 0) {
 					ser.type = "linear";
-				} else if (c2 == 1) {
+				} else if (gradientType == 1) {
 					ser.type = "path";
 				}
 				ser.angle = (int) ByteUtil.readDouble(data, baseOffset + 8);
@@ -210,43 +210,43 @@ public class WorkbookLoader2 {
 				break;
 			}
 			case 6: {
-				FormatState2 s2 = block.format.getBorders().getSide(4);
-				readPosition(s2, data, baseOffset + 4);
+				FormatState2 side = block.format.getBorders().getSide(4);
+				readPosition(side, data, baseOffset + 4);
 				break;
 			}
 			case 7: {
-				FormatState2 s2 = block.format.getBorders().getSide(8);
-				readPosition(s2, data, baseOffset + 4);
+				FormatState2 side = block.format.getBorders().getSide(8);
+				readPosition(side, data, baseOffset + 4);
 				break;
 			}
 			case 8: {
-				FormatState2 s3 = block.format.getBorders().getSide(1);
-				readPosition(s3, data, baseOffset + 4);
+				FormatState2 side = block.format.getBorders().getSide(1);
+				readPosition(side, data, baseOffset + 4);
 				break;
 			}
 			case 9: {
-				FormatState2 s3 = block.format.getBorders().getSide(2);
-				readPosition(s3, data, baseOffset + 4);
+				FormatState2 side = block.format.getBorders().getSide(2);
+				readPosition(side, data, baseOffset + 4);
 				break;
 			}
 			case 10: {
 				if (ref) {
-					FormatState2 s2 = block.format.getBorders().getSide(32);
-					readPosition(s2, data, baseOffset + 4);
+					FormatState2 side = block.format.getBorders().getSide(32);
+					readPosition(side, data, baseOffset + 4);
 				} else if (ref2) {
-					FormatState2 s3 = block.format.getBorders().getSide(16);
-					readPosition(s3, data, baseOffset + 4);
+					FormatState2 side = block.format.getBorders().getSide(16);
+					readPosition(side, data, baseOffset + 4);
 				}
 				break;
 			}
 			case 11: {
-				FormatState2 s2 = block.format.getBorders().getSide(64);
-				readPosition(s2, data, baseOffset + 4);
+				FormatState2 side = block.format.getBorders().getSide(64);
+				readPosition(side, data, baseOffset + 4);
 				break;
 			}
 			case 12: {
-				FormatState2 s3 = block.format.getBorders().getSide(128);
-				readPosition(s3, data, baseOffset + 4);
+				FormatState2 side = block.format.getBorders().getSide(128);
+				readPosition(side, data, baseOffset + 4);
 				break;
 			}
 			case 13:
@@ -650,16 +650,16 @@ public class WorkbookLoader2 {
 
 	public void readBorder() {
 		this.recordData = this.stream.readRecord();
-		BorderRecord2 borders2 = new BorderRecord2();
-		borders2.diagonalUp = ((this.recordData[0] & 0xFF & 0x1) != 0);
-		borders2.diagonalDown = ((this.recordData[0] & 0xFF & 0x2) != 0);
-		borders2.left = readLabel(recordData, 1);
-		borders2.right = readLabel(recordData, 11);
-		borders2.top = readLabel(recordData, 21);
-		borders2.bottom = readLabel(recordData, 31);
-		if (borders2.diagonalDown || borders2.diagonalUp)
-			borders2.diagonal = readLabel(recordData, 41);
-		ListUtils.addAndIndex(this.borders, borders2);
+		BorderRecord2 border = new BorderRecord2();
+		border.diagonalUp = ((this.recordData[0] & 0xFF & 0x1) != 0);
+		border.diagonalDown = ((this.recordData[0] & 0xFF & 0x2) != 0);
+		border.left = readLabel(recordData, 1);
+		border.right = readLabel(recordData, 11);
+		border.top = readLabel(recordData, 21);
+		border.bottom = readLabel(recordData, 31);
+		if (border.diagonalDown || border.diagonalUp)
+			border.diagonal = readLabel(recordData, 41);
+		ListUtils.addAndIndex(this.borders, border);
 	}
 
 	public void readFrame() {
@@ -675,10 +675,10 @@ public class WorkbookLoader2 {
 		if (this.recordData[0] == 0x28) {
 			int j = 0;
 			ChartSeries ser = new ChartSeries();
-			int c2 = ByteUtil.readInt(this.recordData, 20);
-			if (c2 == 0) {
+			int gradientType = ByteUtil.readInt(this.recordData, 20);
+			if (gradientType == 0) {
 				ser.type = "linear";
-			} else if (c2 == 1) {
+			} else if (gradientType == 1) {
 				ser.type = "path";
 			}
 			ser.angle = (int) ByteUtil.readDouble(this.recordData, 24);
