@@ -88,10 +88,10 @@ public class ChartElementFormat {
         return 2;
     }
 
-    public void setWidth(double d) {
+    public void setWidth(double points) {
         // Points are converted to width units and rounded half up by adding 0.5 before truncation;
         // negative input truncates toward zero instead.
-        this.lineWidth = (int) ((d * Config.emuPerPoint) + 0.5d);
+        this.lineWidth = (int) ((points * Config.emuPerPoint) + 0.5d);
         refreshChart();
         this.flagBits |= 512;
     }
@@ -171,79 +171,79 @@ public class ChartElementFormat {
         // These getters go through ensureFormat, so merely reading creates an empty map and makes
         // getFormat() non-null. getPatternColor reads without creating one. Defaults when unset
         // are border style 6, and line style, color index, marker size and shape 1.
-        Object obj = ensureFormat().get3(2);
-        return obj != null ? ((Integer) obj).intValue() : resolveType();
+        Object value = ensureFormat().get3(2);
+        return value != null ? ((Integer) value).intValue() : resolveType();
     }
 
     public int getFontSize() {
-        Object obj = ensureFormat().get3(7);
-        if (obj != null) {
-            return ((Integer) obj).intValue();
+        Object value = ensureFormat().get3(7);
+        if (value != null) {
+            return ((Integer) value).intValue();
         }
         return 0;
     }
 
     public int getMarkerSize() {
-        Object obj = ensureFormat().get3(8);
-        if (obj != null) {
-            return ((Integer) obj).intValue();
+        Object value = ensureFormat().get3(8);
+        if (value != null) {
+            return ((Integer) value).intValue();
         }
         return 1;
     }
 
     public int getPatternColor() {
-        Object obj;
+        Object value;
         IntObjectMap intObjectMap = this.seriesFormat;
-        if (intObjectMap == null || (obj = intObjectMap.get3(0)) == null) {
+        if (intObjectMap == null || (value = intObjectMap.get3(0)) == null) {
             return 0;
         }
-        return ((Integer) obj).intValue();
+        return ((Integer) value).intValue();
     }
 
     public int getInnerColor() {
-        Object obj = ensureFormat().get3(3);
-        if (obj != null) {
-            return ((Integer) obj).intValue();
+        Object value = ensureFormat().get3(3);
+        if (value != null) {
+            return ((Integer) value).intValue();
         }
         return 0;
     }
 
     public int getBorderStyle() {
-        Object obj = ensureFormat().get3(1);
-        if (obj != null) {
-            return ((Integer) obj).intValue();
+        Object value = ensureFormat().get3(1);
+        if (value != null) {
+            return ((Integer) value).intValue();
         }
         return 6;
     }
 
     public int getLineStyle() {
-        Object obj = ensureFormat().get3(5);
-        if (obj != null) {
-            return ((Integer) obj).intValue();
+        Object value = ensureFormat().get3(5);
+        if (value != null) {
+            return ((Integer) value).intValue();
         }
         return 1;
     }
 
     public int getColorIndex() {
-        Object obj = ensureFormat().get3(6);
-        if (obj != null) {
-            return ((Integer) obj).intValue();
+        Object value = ensureFormat().get3(6);
+        if (value != null) {
+            return ((Integer) value).intValue();
         }
         return 1;
     }
 
     public int getWeight() {
-        Object obj = ensureFormat().get3(4);
-        if (obj != null) {
-            return ((Integer) obj).intValue();
+        Object value = ensureFormat().get3(4);
+        if (value != null) {
+            return ((Integer) value).intValue();
         }
         return 0;
     }
 
     public int getShapeType() {
-        Object obj = ensureFormat().get3(9);
-        if (obj != null) {
-            return ((Integer) obj).intValue();
+        Object value = ensureFormat().get3(9);
+        if (value != null) {
+            return ((Integer) value).intValue();
         }
         return 1;
     }
@@ -314,28 +314,21 @@ public class ChartElementFormat {
     }
 
     public double getTransparencyPercent() {
-        // Converts alpha percent to transparency in two decimals; an alpha of 75 gives 0.25. The
-        // isNaN calls discard their result.
-        double legendPosition = (double) (100 - getLegendPosition());
-        Double.isNaN(legendPosition);
-        return MathUtil.round(legendPosition / 100.0d, 2);
+        // Converts alpha percent to transparency in two decimals; an alpha of 75 gives 0.25.
+        double transparency = (double) (100 - getLegendPosition());
+        return MathUtil.round(transparency / 100.0d, 2);
     }
 
     public double getPoints() {
-        double d = (double) this.lineWidth;
-        double d2 = Config.emuPerPoint;
-        Double.isNaN(d);
-        return d / d2;
+        return (double) this.lineWidth / Config.emuPerPoint;
     }
 
     public double getHeightPoints() {
         // Falls back to 96 dpi without a workbook. The result is rounded half up to a whole
         // number; for example, 1.5 points at 96 dpi gives 2.0.
-        int i = this.workbook != null ? UnitConverter.getScreenDpi() : 96;
+        int dpi = this.workbook != null ? UnitConverter.getScreenDpi() : 96;
         double points = getPoints();
-        double d = (double) i;
-        Double.isNaN(d);
-        return (int) ((((points * d) / 72.0d) + 0.5d));
+        return (int) ((((points * dpi) / 72.0d) + 0.5d));
     }
 
     /**
@@ -383,28 +376,28 @@ public class ChartElementFormat {
         }
     }
 
-    public void setAutoFlag(boolean z) {
-        this.flagBits = z ? this.flagBits | 1024 : this.flagBits & -1025;
+    public void setAutoFlag(boolean auto) {
+        this.flagBits = auto ? this.flagBits | 1024 : this.flagBits & -1025;
     }
 
     /**
-     * Sets d as the border width of each of the first visibleCount points. This runs only when the
+     * Sets width as the border width of each of the first visibleCount points. This runs only when the
      * target holds a Chart directly, not through a DrawingNode as in resolveType.
      */
-    public final void applyTransparency(double d) {
+    public final void applyTransparency(double width) {
         Chart dataLinkedCell = getDataLinkedCell();
         if (dataLinkedCell != null && dataLinkedCell.getPointList() != null) {
             IndexedEntryList points = dataLinkedCell.getPointList();
             int visibleCount = points.visibleCount();
             for (int i = 0; i < visibleCount; i++) {
-                points.fetchAndMark(i).getBorder().setWidth(d);
+                points.fetchAndMark(i).getBorder().setWidth(width);
             }
         }
     }
 
-    public void setWidthAndTransparency(double d) {
-        setWidth(d);
-        applyTransparency(d);
+    public void setWidthAndTransparency(double points) {
+        setWidth(points);
+        applyTransparency(points);
     }
 
     public void setPattern(int i) {
@@ -448,17 +441,17 @@ public class ChartElementFormat {
         this.flagBits |= 2048;
     }
 
-    public void setLineEnabled(boolean z) {
+    public void setLineEnabled(boolean enabled) {
         // Does not refresh: true stores kind 0, false stores kind 1.
-        setLineKindBits(!z ? 1 : 0);
+        setLineKindBits(!enabled ? 1 : 0);
     }
 
     /**
      * true stores kind 0, but the refresh that follows turns it into 1. false stores kind 2, which
      * the refresh keeps.
      */
-    public void setLineVisible(boolean z) {
-        setLineKindBits(z ? 0 : 2);
+    public void setLineVisible(boolean visible) {
+        setLineKindBits(visible ? 0 : 2);
         refreshChart();
     }
 
