@@ -19,7 +19,7 @@ public class FrameDecorator {
 
     public FrameDecorator() {
         this.secondaryLayer = null;
-        Color.rgb((int) 0, (int) 0, (int) 0);
+        Color.rgb(0, 0, 0);
         this.topLayer = null;
         this.visible = false;
         this.enabled = false;
@@ -50,7 +50,7 @@ public class FrameDecorator {
         borderLayer.initBorder(Color.argb(0, 0, 0, 0), color, width, offset.getX(), offset.getY());
         BorderLayer borderLayer2 = new BorderLayer();
         int alpha = color.getAlpha() & 0xff;
-        borderLayer2.initBorder(Color.rgb((int) alpha, 255, 255), Color.argb(0, 0, 0, 0), 0, offset.getX(), offset.getY());
+        borderLayer2.initBorder(Color.rgb(alpha, 255, 255), Color.argb(0, 0, 0, 0), 0, offset.getX(), offset.getY());
         this.offset = offset;
         this.secondaryLayer = borderLayer;
     }
