@@ -126,8 +126,8 @@ public class CellFormatRecord2 extends CellFormat2 {
         this.markChanged(8192);
     }
 
-    public void setBorder(boolean b) {
-        this.setFlag(8, b);
+    public void setBorder(boolean value) {
+        this.setFlag(8, value);
     }
 
     public void setPattern(int value) {
@@ -136,8 +136,8 @@ public class CellFormatRecord2 extends CellFormat2 {
         this.markChanged(512);
     }
 
-    public void setWrapText(boolean b) {
-        this.setFlag(32, b);
+    public void setWrapText(boolean value) {
+        this.setFlag(32, value);
     }
 
     public void setPadding(int value) {
@@ -145,8 +145,8 @@ public class CellFormatRecord2 extends CellFormat2 {
         this.markChanged(2048);
     }
 
-    public void setShrinkToFit(boolean b) {
-        this.setFlag(64, b);
+    public void setShrinkToFit(boolean value) {
+        this.setFlag(64, value);
     }
 
     public void setLocked(boolean value) {

@@ -31,7 +31,7 @@ public class DrawingNode {
     this.row = index;
   }
 
-  public void setRotation(float n) {
+  public void setRotation(float rotation) {
   }
 
   public void setLevel(int value) {
@@ -46,8 +46,8 @@ public class DrawingNode {
   public void setPosition(float x, float y) {
   }
 
-  public void setTag(Object obj) {
-    this.tag = obj;
+  public void setTag(Object tag) {
+    this.tag = tag;
   }
 
   public void setVisible(boolean visible) {
@@ -301,8 +301,8 @@ public class DrawingNode {
     return ensureFormat().getShapeFormat();
   }
 
-  public void setSource(Object obj) {
-    this.source = obj;
+  public void setSource(Object source) {
+    this.source = source;
   }
 
   /**

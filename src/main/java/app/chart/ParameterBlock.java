@@ -5,10 +5,10 @@ public class ParameterBlock extends PrintOptions {
     public boolean locked2 = false;
 
     /**
-     * Takes n as the level even when it is 0.
+     * Takes level as it is, even when it is 0.
      */
-    public ParameterBlock(int n, PrintOptions options) {
-        this.level = n;
+    public ParameterBlock(int level, PrintOptions options) {
+        this.level = level;
         copyFrom(options);
     }
 

@@ -117,8 +117,8 @@ public class RowIterator extends ColumnFillCursor {
      */
     @Override
     public int getFirstColumn() {
-        int n = source.getFirstColumn();
-        return n < 0 ? fillStart : n;
+        int column = source.getFirstColumn();
+        return column < 0 ? fillStart : column;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class RowIterator extends ColumnFillCursor {
 
     @Override
     public int getFirstIndex() {
-        int n = source.getFirstIndex();
-        return n < 0 ? fillStart : n;
+        int index = source.getFirstIndex();
+        return index < 0 ? fillStart : index;
     }
 }
