@@ -121,27 +121,27 @@ public final class AngleMath {
 
   // Derives a label interval from the runs of empty cells around the filled ones.
   public static int labelInterval(ChartAxis axis, int count) {
-    ChartContext2 shapeNode = axis.getContext();
-    ArrayList arrayList = null;
+    ChartContext2 context = axis.getContext();
+    ArrayList labelCells = null;
     if (axis.getType() == 0) {
-      arrayList = shapeNode.getItems().getFirst();
-      shapeNode.getItems().getItemList();
-      if (!shapeNode.getItems().ready)
+      labelCells = context.getItems().getFirst();
+      context.getItems().getItemList();
+      if (!context.getItems().ready)
         return 1; 
     } else {
-      arrayList = shapeNode.getItems().getSecond();
-      shapeNode.getItems().getItemList();
-      if (!shapeNode.getItems().ready)
+      labelCells = context.getItems().getSecond();
+      context.getItems().getItemList();
+      if (!context.getItems().ready)
         return 1; 
     } 
-    if (arrayList.size() == 1)
+    if (labelCells.size() == 1)
       return count; 
     int minInterval = Integer.MAX_VALUE;
     boolean first = true;
     float margin = 0.0F;
     float gap = 0.0F;
-    for (int index = 0; index < arrayList.size(); index++) {
-      CellState cellState = (CellState)arrayList.get(index);
+    for (int index = 0; index < labelCells.size(); index++) {
+      CellState cellState = (CellState)labelCells.get(index);
       if (cellState.getText() == null || cellState.getText().equals("")) {
         if (first) {
           margin++;
@@ -159,7 +159,7 @@ public final class AngleMath {
         } 
         return 1;
       } 
-      if (index == arrayList.size())
+      if (index == labelCells.size())
         gap = 100.0F; 
       // The margin is capped at half the gap. The interval is 1 plus twice the margin, so a margin
       // of 3 gives 7.
@@ -178,33 +178,33 @@ public final class AngleMath {
 
   // Measures the largest tick label; hidden or empty labels measure 0 x 0.
   public static IntSize measureTickLabels(Canvas3 canvas, ChartAxis axis, Rect bounds) {
-    ArrayList arrayList = axis.tickLabels;
-    if (axis.getLabelPosition() == 3 || arrayList.size() == 0 || axis.getContext().getShapeType() < 0)
+    ArrayList labels = axis.tickLabels;
+    if (axis.getLabelPosition() == 3 || labels.size() == 0 || axis.getContext().getShapeType() < 0)
       return new IntSize(0, 0); 
     ChartStyle chartStyle = axis.getLabelStyle();
     IntSize sampleSize = MathUtil.toIntSize(LabelDrawer.measureText(axis.getContext().getCanvas(), "a", chartStyle.getRotation(), chartStyle.getFont(), bounds.getSize(), 1, 1, chartStyle.getAlignment()));
     // Spacing is the sample width times the percent over 250, so width 10 at 100 percent gives 4.
     axis.getLabelStyle().setPadding((float)(sampleSize.getWidth() * axis.getLabelStyle().getLabelOffset() / 250));
     Size size = new Size(0.0F, 0.0F);
-    ChartContext2 shapeNode = axis.getContext();
-    int count = arrayList.size();
-    Point[] endpoints = AxisBounds.getEndpoints(shapeNode);
+    ChartContext2 context = axis.getContext();
+    int count = labels.size();
+    Point[] endpoints = AxisBounds.getEndpoints(context);
     float step = 0.0F;
     // On a horizontal axis each label gets an equal share of the axis length, at least 40 for
     // chart type 0.
     if (endpoints[0].getY() == endpoints[1].getY()) {
       size.setWidth(Math.abs((endpoints[1].getX() - endpoints[0].getX()) / count));
-      if (shapeNode.getShapeType() == 0 && size.getWidth() < 40.0F)
+      if (context.getShapeType() == 0 && size.getWidth() < 40.0F)
         size.setWidth(40.0F); 
       size.setHeight(0.5F * bounds.getHeight());
     } else {
-      step = Math.abs(endpoints[1].getY() - endpoints[0].getY()) / arrayList.size();
+      step = Math.abs(endpoints[1].getY() - endpoints[0].getY()) / labels.size();
       size.setWidth(bounds.getWidth() * 0.5F);
       size.setHeight(axis.getTickStep() * step);
       // Raises the label step until one slot fits the sample text height, stopping once the step
       // reaches the label count.
       if (axis.isAutoScale())
-        while (size.getHeight() < sampleSize.getHeight() && axis.isAutoScale() && axis.getTickStep() < arrayList.size()) {
+        while (size.getHeight() < sampleSize.getHeight() && axis.isAutoScale() && axis.getTickStep() < labels.size()) {
           axis.setTickStep(axis.getTickStep() + 1);
           size.setHeight(axis.getTickStep() * step);
         }  
@@ -218,9 +218,9 @@ public final class AngleMath {
     } 
     int maxWidth = 0;
     int maxHeight = 0;
-    for (int index = 0; index < arrayList.size(); index++) {
-      String str = formatCellText(axis, axis.tickLabels.get(index));
-      IntSize labelSize = MathUtil.toIntSize(LabelDrawer.measureText(canvas, str, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getAlignment()));
+    for (int index = 0; index < labels.size(); index++) {
+      String label = formatCellText(axis, axis.tickLabels.get(index));
+      IntSize labelSize = MathUtil.toIntSize(LabelDrawer.measureText(canvas, label, chartStyle.getRotation(), chartStyle.getFont(), size, 1, 1, chartStyle.getAlignment()));
       if (labelSize.getWidth() > maxWidth)
         maxWidth = labelSize.getWidth(); 
       if (labelSize.getHeight() > maxHeight)
