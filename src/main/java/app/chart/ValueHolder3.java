@@ -43,9 +43,9 @@ public class ValueHolder3
     /**
      * Indices from 0 to 5 map to comparisons, and any other index returns null.
      */
-    public final Comparison createValue(int i)
+    public final Comparison createValue(int index)
     {
-        switch(i)
+        switch(index)
         {
         case 0:
             return Comparison.lessOrEqual();
@@ -68,24 +68,24 @@ public class ValueHolder3
         return null;
     }
 
-    public void setValue(int i, int j, Object obj)
+    public void setValue(int comparisonIndex, int kind, Object value)
     {
         // Index 6 clears the condition instead of building one.
-        if(i == 6)
+        if(comparisonIndex == 6)
             type = null;
         else
         {
-            assign(createValue(i), j, obj);
+            assign(createValue(comparisonIndex), kind, value);
         }
     }
 
-    public void setValue(int i, Object obj)
+    public void setValue(int comparisonIndex, Object value)
     {
-        if(i == 6)
+        if(comparisonIndex == 6)
             type = null;
         else
         {
-            assign(createValue(i), obj);
+            assign(createValue(comparisonIndex), value);
         }
     }
 
@@ -93,10 +93,10 @@ public class ValueHolder3
      * The value kinds are 0 blank, 1 Double, 2 Boolean, 3 Byte error code and 4 String. Any other
      * kind leaves the current condition unchanged.
      */
-    public void assign(Comparison comparison, int i, Object obj)
+    public void assign(Comparison comparison, int kind, Object value)
     {
         CellValue4 condition = null;
-        switch(i)
+        switch(kind)
         {
         case 0:
             condition = new BlankCondition(comparison);
@@ -106,24 +106,24 @@ public class ValueHolder3
             // Null-safe comparisons test numbers and booleans as text. Booleans become "TRUE" or
             // "FALSE".
             if(comparison.isNullSafe())
-                condition = new StringCondition(comparison, Values.formatValue(obj), false);
+                condition = new StringCondition(comparison, Values.formatValue(value), false);
             else
-                condition = new NumberCondition(comparison, ((Double)obj).doubleValue());
+                condition = new NumberCondition(comparison, ((Double)value).doubleValue());
             break;
 
         case 2:
             if(comparison.isNullSafe())
-                condition = new StringCondition(comparison, ((Boolean)obj).booleanValue() ? "TRUE" : "FALSE", false);
+                condition = new StringCondition(comparison, ((Boolean)value).booleanValue() ? "TRUE" : "FALSE", false);
             else
-                condition = new BooleanMatcher(comparison, ((Boolean)obj).booleanValue());
+                condition = new BooleanMatcher(comparison, ((Boolean)value).booleanValue());
             break;
 
         case 3:
-            condition = new ErrorCondition(comparison, ErrorValue.fromCode(((Byte)obj).byteValue()));
+            condition = new ErrorCondition(comparison, ErrorValue.fromCode(((Byte)value).byteValue()));
             break;
 
         case 4:
-            condition = new StringCondition(comparison, (String)obj, true);
+            condition = new StringCondition(comparison, (String)value, true);
             break;
 
         default:
@@ -132,11 +132,11 @@ public class ValueHolder3
         type = condition;
     }
 
-    public void assign(Comparison comparison, Object obj)
+    public void assign(Comparison comparison, Object value)
     {
         CellRecord record = new CellRecord();
         // A number that load did not finish is converted from its Segment with flag false.
-        if(!record.load(obj, false) && record.type == 1)
+        if(!record.load(value, false) && record.type == 1)
             record.value = NumberUtil.convert((Segment)record.value, false);
         assign(comparison, record.type, record.value);
     }
@@ -169,18 +169,18 @@ public class ValueHolder3
         return type.setValue(record.type, record.value);
     }
 
-    public boolean matches(Object obj, boolean flag)
+    public boolean matches(Object value, boolean flag)
     {
         if(type == null)
             return true;
         // A null value is tested as blank.
-        if(obj == null)
+        if(value == null)
             return type.setValue(0, null);
         if(type.getRecord().isNullSafe())
-            return type.setValue(4, Values.formatValue(obj));
+            return type.setValue(4, Values.formatValue(value));
         CellRecord record = new CellRecord();
         // Here the caller's flag, not false, controls the Segment conversion.
-        if(!record.load(obj, false) && record.type == 1)
+        if(!record.load(value, false) && record.type == 1)
             record.value = NumberUtil.convert((Segment)record.value, flag);
         return type.setValue(record.type, record.value);
     }
@@ -190,17 +190,17 @@ public class ValueHolder3
         return type != null ? type.getCurrent().getValue(null) : null;
     }
 
-    public void setConverted(int i, Object obj)
+    public void setConverted(int i, Object value)
     {
         // The converted kind and value are used when ConvertedValue gives them. Otherwise the
         // arguments pass through unchanged.
-        ConvertedValue converted = ConvertedValue.convert(i, obj);
+        ConvertedValue converted = ConvertedValue.convert(i, value);
         if(converted != null)
         {
             i = converted.type;
-            obj = converted.value;
+            value = converted.value;
         }
-        setValue(i, obj);
+        setValue(i, value);
     }
 
     public CellValue4 type;
