@@ -160,22 +160,22 @@ public class SeriesCollection extends ItemList11 implements FormatHost
     }
 
     /**
-     * i, j, k, l are the start row, start column, end row and end column. When flag1 is set,
+     * The range runs from startRow, startColumn to endRow, endColumn. When withHeaders is set,
      * leading rows become series names and leading columns become categories. Example: rows 0-9,
      * columns 0-3, first data row 1, first data column 1, by columns. The result is three series
      * on columns 1-3 with values in rows 1-9, names from row 0, and categories from rows 1-9 of
      * column 0.
      */
-    public final void addRangeSeries(boolean flag, Worksheet worksheet, int i, int j, int k, int l, boolean flag1)
+    public final void addRangeSeries(boolean byColumns, Worksheet worksheet, int startRow, int startColumn, int endRow, int endColumn, boolean withHeaders)
     {
-        String s = worksheet.getName();
+        String sheetName = worksheet.getName();
         // The worksheet is dereferenced here, so it must not be null. Names that need quoting are
         // wrapped in single quotes before the "!".
-        String s2 = (ShapeValidator.needsQuoting(s) ? (new StringBuilder()).append("'").append(s).append("'").toString() : s);
-        s2 = (new StringBuilder()).append(s2).append("!").toString();
-        int j1;
-        int k1;
-        if (worksheet != null && flag1)
+        String prefix = (ShapeValidator.needsQuoting(sheetName) ? (new StringBuilder()).append("'").append(sheetName).append("'").toString() : sheetName);
+        prefix = (new StringBuilder()).append(prefix).append("!").toString();
+        int dataRow;
+        int dataColumn;
+        if (worksheet != null && withHeaders)
         {
             CalcContext cells = worksheet.getCells();
             CalcOptions calccontext = new CalcOptions();
@@ -183,43 +183,43 @@ public class SeriesCollection extends ItemList11 implements FormatHost
             // context.
             calccontext.setEnabled(false);
             // first row that holds a data cell
-            j1 = i;
-            boolean flag2 = false;
-            // If no cell qualifies, j1 stays at i, so no row is treated as a name row.
-            for (int i2 = i; i2 <= k; i2++)
+            dataRow = startRow;
+            boolean foundRow = false;
+            // If no cell qualifies, dataRow stays at startRow, so no row is treated as a name row.
+            for (int row = startRow; row <= endRow; row++)
             {
-                for (int l2 = j; l2 <= l; l2++)
+                for (int column = startColumn; column <= endColumn; column++)
                 {
-                    if (isValidSeries(cells.getOrCreateCell(i2, l2), calccontext))
+                    if (isValidSeries(cells.getOrCreateCell(row, column), calccontext))
                     {
-                        j1 = i2;
-                        flag2 = true;
+                        dataRow = row;
+                        foundRow = true;
                         break;
                     }
                 }
 
-                if (flag2)
+                if (foundRow)
                 {
                     break;
                 }
             }
 
             // first column that holds a data cell
-            k1 = j;
-            boolean flag3 = false;
-            for (int l2 = j; l2 <= l; l2++)
+            dataColumn = startColumn;
+            boolean foundColumn = false;
+            for (int column = startColumn; column <= endColumn; column++)
             {
-                for (int k2 = i; k2 <= k; k2++)
+                for (int row = startRow; row <= endRow; row++)
                 {
-                    if (isValidSeries(cells.getOrCreateCell(k2, l2), calccontext))
+                    if (isValidSeries(cells.getOrCreateCell(row, column), calccontext))
                     {
-                        k1 = l2;
-                        flag3 = true;
+                        dataColumn = column;
+                        foundColumn = true;
                         break;
                     }
                 }
 
-                if (flag3)
+                if (foundColumn)
                 {
                     break;
                 }
@@ -227,33 +227,33 @@ public class SeriesCollection extends ItemList11 implements FormatHost
 
         } else
         {
-            j1 = i;
-            k1 = j;
+            dataRow = startRow;
+            dataColumn = startColumn;
         }
-        if (flag)
+        if (byColumns)
         {
-            String s1;
-            // The category range is built only when header columns exist (k1 > j). It spans the data
-            // rows and the columns left of k1.
-            if (k1 > j)
+            String categories;
+            // The category range is built only when header columns exist (dataColumn > startColumn). It spans the data
+            // rows and the columns left of dataColumn.
+            if (dataColumn > startColumn)
             {
-                s1 = (new StringBuilder()).append(s2).append(AddressParser.toRangeAddress(j1, j, k, k1 - 1)).toString();
+                categories = (new StringBuilder()).append(prefix).append(AddressParser.toRangeAddress(dataRow, startColumn, endRow, dataColumn - 1)).toString();
             } else
             {
-                s1 = "";
+                categories = "";
             }
-            // By columns: one series per column from k1 to l, with values from row j1 to k.
-            for (; k1 <= l; k1++)
+            // By columns: one series per column from dataColumn to endColumn, with values from row dataRow to endRow.
+            for (; dataColumn <= endColumn; dataColumn++)
             {
                 Chart chart = new Chart(getCellStore(), this, getCount());
-                chart.setValues(s2 + AddressParser.toRangeAddress(j1, k1, k, k1));
-                if (j1 > i)
+                chart.setValues(prefix + AddressParser.toRangeAddress(dataRow, dataColumn, endRow, dataColumn));
+                if (dataRow > startRow)
                 {
-                    chart.setName("=" + s2 + AddressParser.toRangeAddress(i, k1, j1 - 1, k1));
+                    chart.setName("=" + prefix + AddressParser.toRangeAddress(startRow, dataColumn, dataRow - 1, dataColumn));
                 }
-                if (!"".equals(s1))
+                if (!"".equals(categories))
                 {
-                    chart.setCategoryData(s1);
+                    chart.setCategoryData(categories);
                 }
                 chart.setChartType(workbook.getChartType());
                 // Series beyond 65535 are dropped without an error.
@@ -265,32 +265,32 @@ public class SeriesCollection extends ItemList11 implements FormatHost
 
         } else
         {
-            String s3;
-            if (j1 > i)
+            String categories;
+            if (dataRow > startRow)
             {
-                s3 = (new StringBuilder()).append(s2).append(AddressParser.toRangeAddress(i, k1, j1 - 1, l)).toString();
+                categories = (new StringBuilder()).append(prefix).append(AddressParser.toRangeAddress(startRow, dataColumn, dataRow - 1, endColumn)).toString();
             } else
             {
-                s3 = "";
+                categories = "";
             }
-            // By rows: one series per row from j1 to k, with values from column k1 to l. Names
-            // come from the columns left of k1.
-            for (; j1 <= k; j1++)
+            // By rows: one series per row from dataRow to endRow, with values from column dataColumn to endColumn. Names
+            // come from the columns left of dataColumn.
+            for (; dataRow <= endRow; dataRow++)
             {
-                Chart chart1 = new Chart(getCellStore(), this, getCount());
-                chart1.setValues(s2 + AddressParser.toRangeAddress(j1, k1, j1, l));
-                if (k1 > j)
+                Chart chart = new Chart(getCellStore(), this, getCount());
+                chart.setValues(prefix + AddressParser.toRangeAddress(dataRow, dataColumn, dataRow, endColumn));
+                if (dataColumn > startColumn)
                 {
-                    chart1.setName("=" + s2 + AddressParser.toRangeAddress(j1, j, j1, k1 - 1));
+                    chart.setName("=" + prefix + AddressParser.toRangeAddress(dataRow, startColumn, dataRow, dataColumn - 1));
                 }
-                if (!"".equals(s3))
+                if (!"".equals(categories))
                 {
-                    chart1.setCategoryData(s3);
+                    chart.setCategoryData(categories);
                 }
-                chart1.setChartType(workbook.getChartType());
+                chart.setChartType(workbook.getChartType());
                 if (getCount() < 65535)
                 {
-                    appendSeries(chart1);
+                    appendSeries(chart);
                 }
             }
 
