@@ -103,7 +103,7 @@ public class ChartItemList extends ItemList11<SeriesItem> implements ItemList3 {
 
 		// This is true when there are no series or the first series is not locked. In that case
 		// the left lists come first, otherwise the right lists do.
-		boolean flag4 = (seriesList.size() > 0)
+		boolean leftFirst = (seriesList.size() > 0)
 				&& (((ChartSeries) seriesList.get(0)).isLocked()) ? false
 				: true;
 
@@ -138,7 +138,7 @@ public class ChartItemList extends ItemList11<SeriesItem> implements ItemList3 {
 		}
 
 		ArrayList ordered = new ArrayList();
-		if (flag4) {
+		if (leftFirst) {
 			ListUtils.addAllCollection(ordered, leftUnlocked);
 			ListUtils.addAllCollection(ordered, rightUnlocked);
 			sortItems(ordered);

@@ -138,15 +138,15 @@ public abstract class WrappedTextLayout extends BaseTextPainter {
 	public final boolean needsWrap(Cell2 fontSpec, float top, ArrayList runs, boolean wrap, boolean[] breakFlags, float limitWidth, int[] indexOut) throws Exception
 	{
 		indexOut[0] = -1;
-		float rapper = 0.0F;
-		FontInfo ossFont = null;
-		Cell2 fmtFont = null;
+		float advance = 0.0F;
+		FontInfo fontInfo = null;
+		Cell2 metricsFont = null;
 		float curX = 0.0F;
 		// index of the run where the current stretch of spaces began, or -1
 		int spaceStart = -1;
-		for (int i4 = 0; i4 < runs.size(); i4++)
+		for (int runIndex = 0; runIndex < runs.size(); runIndex++)
 		{
-			RichTextRun2 run = (RichTextRun2)runs.get(i4);
+			RichTextRun2 run = (RichTextRun2)runs.get(runIndex);
 			// Reset for each run, so it is true only when a break run ended the scan.
 			breakFlags[0] = false;
 			indexOut[0] += 1;
@@ -154,12 +154,12 @@ public abstract class WrappedTextLayout extends BaseTextPainter {
 				run.font = fontSpec;
 			// Fonts are compared by identity, so metrics are fetched again only when the font
 			// object changes.
-			if ((ossFont == null) || (fmtFont == null) || (run.font != fmtFont))
+			if ((fontInfo == null) || (metricsFont == null) || (run.font != metricsFont))
 			{
-				ossFont = FontMetricsRegistry.getInstance().getFont(run.font.getName(), run.font.isBold(), false);
+				fontInfo = FontMetricsRegistry.getInstance().getFont(run.font.getName(), run.font.isBold(), false);
 				// Every character advances by this line height rather than by its own glyph width.
-				rapper = getFontHeight(ossFont, run) * (float) lineSpacing[1];
-				fmtFont = run.font;
+				advance = getFontHeight(fontInfo, run) * (float) lineSpacing[1];
+				metricsFont = run.font;
 			}
 			// A run whose fontSize is 16 ends the scan as a break.
 			if (run.fontSize == 16)
@@ -187,7 +187,7 @@ public abstract class WrappedTextLayout extends BaseTextPainter {
 				else {
 					spaceStart = -1;
 				}
-				curX += rapper;
+				curX += advance;
 				// The small tolerance keeps a width equal to the limit from wrapping through float
 				// rounding.
 				if (curX - 0.0001F > limitWidth)
