@@ -15,8 +15,8 @@ public class ShapeFormat2 {
     public int markerSize = 5;
     public boolean autoSize = true;
 
-    public ShapeFormat2(Object obj, FormatHost host) {
-        this.owner = obj;
+    public ShapeFormat2(Object owner, FormatHost host) {
+        this.owner = owner;
         this.sheet = host;
         ChartContainer container = host.getChartContainer();
         this.parentFormat = container;

@@ -97,9 +97,9 @@ public class SheetObject {
 			return;
 		// Example: a start column value of 3 and a visibility state of 1 give 4, so a startRow of
 		// 3 or less returns at once.
-		int columnIndex2 = owner.getOwner().getStartColumnValue()
+		int sourceRow = owner.getOwner().getStartColumnValue()
 				+ owner.getOwner().getVisibilityState();
-		if (startRow < columnIndex2)
+		if (startRow < sourceRow)
 			return;
 		if (formula != null && !"".equals(formula)) {
 			Cell tempCell = null;
@@ -109,11 +109,11 @@ public class SheetObject {
 					getSheet().getIndex());
 			cells = owner.getOwner().getOwner().getWorksheet().getFormulaMode();
 			int columnIndex = this.getAbsoluteIndex();
-			// When startRow equals columnIndex2, tempCell stays null and nothing is copied, so the
+			// When startRow equals sourceRow, tempCell stays null and nothing is copied, so the
 			// source cell is never copied onto itself.
-			if (!(columnIndex2 == startRow))
+			if (!(sourceRow == startRow))
 				tempCell = cells
-						.getOrCreateCell(columnIndex2, columnIndex);
+						.getOrCreateCell(sourceRow, columnIndex);
 			if (tempCell != null) {
 				for (int i = 0; i < rowCount; i++) {
 					Cell cell = cells

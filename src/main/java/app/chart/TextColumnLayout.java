@@ -132,20 +132,20 @@ public class TextColumnLayout
 				TextStyle2 cstyle = chItem.getStyle();
 				String text = chItem.getText();
 
-        float temp1,temp2,temp3;
+        float fontSize,metric,unitsPerEm;
         
-         temp1 = measureFontSize(cfont);
-         temp2 = cfont.getMetrics().getAdvance(cfont.getCharCode());
-         temp3 = cfont.getMetrics().getUnitsPerEm(cfont.getCharCode());
-					float advance =   temp1*temp2/temp3;
-					temp1 = measureFontSize(cfont);
-          temp2 = cfont.getMetrics().getLeftBearing(cfont.getCharCode());
-          temp3 = cfont.getMetrics().getUnitsPerEm(cfont.getCharCode());
-					float leftBearing   =  temp1*temp2/temp3;
-					temp1 = measureFontSize(cfont);
-          temp2 = cfont.getMetrics().getRightBearing(cfont.getCharCode());
-          temp3 = cfont.getMetrics().getUnitsPerEm(cfont.getCharCode());
-					float rightBearing  = temp1*temp2/temp3;
+         fontSize = measureFontSize(cfont);
+         metric = cfont.getMetrics().getAdvance(cfont.getCharCode());
+         unitsPerEm = cfont.getMetrics().getUnitsPerEm(cfont.getCharCode());
+					float advance =   fontSize*metric/unitsPerEm;
+					fontSize = measureFontSize(cfont);
+          metric = cfont.getMetrics().getLeftBearing(cfont.getCharCode());
+          unitsPerEm = cfont.getMetrics().getUnitsPerEm(cfont.getCharCode());
+					float leftBearing   =  fontSize*metric/unitsPerEm;
+					fontSize = measureFontSize(cfont);
+          metric = cfont.getMetrics().getRightBearing(cfont.getCharCode());
+          unitsPerEm = cfont.getMetrics().getUnitsPerEm(cfont.getCharCode());
+					float rightBearing  = fontSize*metric/unitsPerEm;
 					AnchorType anchor = new AnchorType(AnchorType.defaultValue());
 					Point pt = new Point(
 							(float)chItem.bounds.getPosition().getX(),
