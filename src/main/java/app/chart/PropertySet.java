@@ -199,15 +199,15 @@ public class PropertySet {
                 int firstPos = pos + 12;
                 checkCount(data, firstPos, firstLength, 1);
                 checkCount(data, firstPos + firstLength, secondLength, 1);
-                byte[] bArr2 = new byte[firstLength + secondLength + 8];
-                this.binaryParts[j] = bArr2;
-                System.arraycopy(ByteUtil.toBytes(firstLength), 0, bArr2, 0, 4);
-                System.arraycopy(ByteUtil.toBytes(secondLength), 0, bArr2, 4, 4);
-                System.arraycopy(data, firstPos, bArr2, 8, firstLength);
+                byte[] part = new byte[firstLength + secondLength + 8];
+                this.binaryParts[j] = part;
+                System.arraycopy(ByteUtil.toBytes(firstLength), 0, part, 0, 4);
+                System.arraycopy(ByteUtil.toBytes(secondLength), 0, part, 4, 4);
+                System.arraycopy(data, firstPos, part, 8, firstLength);
                 int secondPos = firstPos + firstLength;
                 int secondTarget = firstLength + 8;
                 if (secondLength != 0) {
-                    System.arraycopy(data, secondPos, bArr2, secondTarget, secondLength);
+                    System.arraycopy(data, secondPos, part, secondTarget, secondLength);
                     next = secondPos + secondLength;
                 } else {
                     next = secondPos;
