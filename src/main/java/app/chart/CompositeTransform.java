@@ -16,40 +16,40 @@ public class CompositeTransform implements Interpolator
     }
     
     @Override
-    public int transformIndex(final int n) {
-        return this.last.toIndex(n);
+    public int transformIndex(final int index) {
+        return this.last.toIndex(index);
     }
     
     @Override
-    public int transformPair(final int n, final int n2) {
-        return this.last.toOffset(n, n2);
+    public int transformPair(final int from, final int to) {
+        return this.last.toOffset(from, to);
     }
     
     @Override
-    public void transformArray(final int[] array) {
-        this.last.sortIndexes(array);
+    public void transformArray(final int[] location) {
+        this.last.sortIndexes(location);
     }
     
     @Override
-    public double inverseIndex(final int n) {
-        return this.wrapper.toDouble(this.middle.toIndex(n));
+    public double inverseIndex(final int index) {
+        return this.wrapper.toDouble(this.middle.toIndex(index));
     }
     
     @Override
-    public double inversePair(final int n, final int n2) {
-        return this.wrapper.toDouble(this.middle.toOffset(n, n2));
+    public double inversePair(final int from, final int to) {
+        return this.wrapper.toDouble(this.middle.toOffset(from, to));
     }
     
     /**
-     * array needs at least three elements. Slots 1 and 2 are converted into middle's form for
+     * location needs at least three elements. Slots 1 and 2 are converted into middle's form for
      * sorting, then converted back afterwards.
      */
     @Override
-    public void inverseArray(final int[] array) {
-        array[1] = this.wrapper.toInner(array[1]);
-        array[2] = this.wrapper.toInner(array[2]);
-        this.middle.sortIndexes(array);
-        array[1] = this.wrapper.fromInner(array[1]);
-        array[2] = this.wrapper.fromInner(array[2]);
+    public void inverseArray(final int[] location) {
+        location[1] = this.wrapper.toInner(location[1]);
+        location[2] = this.wrapper.toInner(location[2]);
+        this.middle.sortIndexes(location);
+        location[1] = this.wrapper.fromInner(location[1]);
+        location[2] = this.wrapper.fromInner(location[2]);
     }
 }
