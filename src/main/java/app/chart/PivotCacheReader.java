@@ -96,9 +96,9 @@ public class PivotCacheReader {
             reader.enterElement();
             // Reads until node type 4. r elements of node type 1 become rows, and everything else
             // is skipped.
-            while (reader.getNodeType() != 4) {
+            while (reader.getNodeType() != XmlReader.END_OF_DOCUMENT) {
                 reader.read();
-                if ("r".equals(reader.getName()) && reader.getNodeType() == 1) {
+                if ("r".equals(reader.getName()) && reader.getNodeType() == XmlReader.ELEMENT) {
                     this.readRow(reader);
                     continue;
                 }
@@ -115,7 +115,7 @@ public class PivotCacheReader {
      */
     public final void readRoot(XmlReader reader) throws Exception {
         reader.read();
-        if (reader.getNodeType() != 1 || !"pivotCacheRecords".equals(reader.getName())) {
+        if (reader.getNodeType() != XmlReader.ELEMENT || !"pivotCacheRecords".equals(reader.getName())) {
             throw new IllegalStateException("pivotCacheRecords root element eror");
         }
     }
