@@ -13,7 +13,7 @@ public class BorderPainter implements AxisProperties {
 
   public Path borders = new Path();
   public boolean disposed = false;
-  public static byte[] defaultFlags = {0, 1, 1, -127};
+  public static byte[] defaultFlags = {Path.START, Path.LINE, Path.LINE, -127};
   public static BorderPainter EMPTY = new BorderPainter();
 
   public BorderPainter() {
@@ -24,7 +24,7 @@ public class BorderPainter implements AxisProperties {
     // The copy keeps the shared static defaultFlags unchanged.
     byte[] newFlags = ByteArrays.copy(defaultFlags);
     if (singleLine) {
-      newFlags[3] |= 0xFFFFFF80;
+      newFlags[3] |= Path.CLOSE;
     }
     borders = new Path(points, newFlags);
   }
