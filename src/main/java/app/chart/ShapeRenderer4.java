@@ -633,7 +633,7 @@ public class ShapeRenderer4 implements AxisProperties {
          // Rotates about the text centre by the negated total, taken modulo 360. A total of 450
          // becomes -90.
          matrix.rotate(-(float)(totalRotation % 360.0));
-         matrix.concat(new Matrix(horizontalSign, 0.0F, 0.0F, verticalSign, 0.0F, 0.0F), 0);
+         matrix.concat(new Matrix(horizontalSign, 0.0F, 0.0F, verticalSign, 0.0F, 0.0F), Matrix.PREPEND);
          MathUtil.ensureFinite(centerX);
          MathUtil.ensureFinite(centerY);
          matrix.translate(-centerX, -centerY);
