@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.biff.util.graphics.Font;
 import app.chart.drawing.FontInfo;
 import app.chart.drawing.FontSourceManager;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class FontMetricsRegistry {
         String key = name + "|" + size + "|" + bold + "|" + italic;
         FontInfo info = (FontInfo) cache.get(key);
         if (info == null) {
-            info = new FontInfo(name, size, (bold ? 1 : 0) | (italic ? 2 : 0));
+            info = new FontInfo(name, size, (bold ? Font.BOLD : 0) | (italic ? Font.ITALIC : 0));
             cache.put(key, info);
         }
         return info;

@@ -164,10 +164,10 @@ public class TextMeasurer2 {
 			String fontName = font.getFontName();
 			int style = 0;
 			if (font.isBold()) {
-				style |= 1;
+				style |= Font.BOLD;
 			}
 			if (font.isItalic()) {
-				style |= 2;
+				style |= Font.ITALIC;
 			}
 			if (font.isStrikeout()) {
 				style |= 8;

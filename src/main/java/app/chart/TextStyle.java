@@ -388,9 +388,9 @@ public class TextStyle implements LabelStyle {
             } else {
                 Font base = this.getContext().getNodeFont();
                 if (this.kind == 8) {
-                    this.font = MathUtil.createFont(base.getName(), base.getSize() * 1.2F, base.getStyle() | 1);
+                    this.font = MathUtil.createFont(base.getName(), base.getSize() * 1.2F, base.getStyle() | Font.BOLD);
                 } else if (this.kind == 9) {
-                    this.font = MathUtil.createFont(base.getName(), base.getSize(), base.getStyle() | 1);
+                    this.font = MathUtil.createFont(base.getName(), base.getSize(), base.getStyle() | Font.BOLD);
                 } else {
                     this.font = MathUtil.createFont(base.getName(), base.getSize(), base.getStyle());
                 }
@@ -413,9 +413,9 @@ public class TextStyle implements LabelStyle {
             } else {
                 Font base = this.getContext().getNodeFont();
                 if (this.kind == 8) {
-                    this.font = MathUtil.createFont(base.getName(), base.getSize() * 1.2F, base.getStyle() | 1);
+                    this.font = MathUtil.createFont(base.getName(), base.getSize() * 1.2F, base.getStyle() | Font.BOLD);
                 } else if (this.kind == 9) {
-                    this.font = MathUtil.createFont(base.getName(), base.getSize(), base.getStyle() | 1);
+                    this.font = MathUtil.createFont(base.getName(), base.getSize(), base.getStyle() | Font.BOLD);
                 } else {
                     this.font = MathUtil.createFont(base.getName(), base.getSize(), base.getStyle());
                 }

@@ -54,8 +54,8 @@ public class FontInfo {
 
     /** The width of text at this font's own size; style 1 (bold) widens it like a bold face. */
     public float measure(String text, int style) {
-        if ((style & 1) != 0 && (this.style & 1) == 0)
-            return new FontInfo(name, size, this.style | 1).measure(text, size);
+        if ((style & Font.BOLD) != 0 && (this.style & Font.BOLD) == 0)
+            return new FontInfo(name, size, this.style | Font.BOLD).measure(text, size);
         return measure(text, size);
     }
 }
