@@ -869,7 +869,7 @@ public class RowLayout
 			}
 
 			// give the previous row a bottom border and one more pixel of height
-			if(prevRow1 != null && ((borderFlags & 0x08) != 0 || (prevRow1.getByte(1) & 0xFF & 0x20) == 0 &&
+			if(prevRow1 != null && ((borderFlags & 0x08) != 0 || (prevRow1.getByte(1) & 0xFF & CellValue.BOTTOM_BORDER) == 0 &&
 					values.hasRange() && (prevRow1.getSize() + 1) == row.getSize() && (borderFlags & 0x02) != 0))
 			{
 				// The flag guard makes this happen once per row. The height goes from twips to
