@@ -11,14 +11,14 @@ public class RecordWriter extends SubRecord {
     }
 
     public void writeRecord(DialogSheet d, byte[] bytes) throws Exception {
-        String firstRaw = d.getString(true, 0);
+        String firstRaw = d.getString(true, DialogSheet.EVEN);
         // Empty strings count as absent and add neither length nor bytes.
         String first = "".equals(firstRaw) ? null : firstRaw;
-        String secondRaw = d.getString(false, 0);
+        String secondRaw = d.getString(false, DialogSheet.EVEN);
         String second = "".equals(secondRaw) ? null : secondRaw;
-        String thirdRaw = d.getString(true, 2);
+        String thirdRaw = d.getString(true, DialogSheet.FIRST);
         String third = "".equals(thirdRaw) ? null : thirdRaw;
-        String fourthRaw = d.getString(false, 2);
+        String fourthRaw = d.getString(false, DialogSheet.FIRST);
         String fourth = "".equals(fourthRaw) ? null : fourthRaw;
         int p = 38;
         // Each present string adds a 2-byte count, a flag byte and two bytes per char. Example:
