@@ -126,7 +126,7 @@ public class TextColumnLayout
 		for (Iterator it = items.iterator(); it.hasNext();)
 		{
 			LayoutItem chItem = (LayoutItem)it.next();
-			if (chItem.kind == 2)
+			if (chItem.kind == LayoutItem.WORD)
 			{
 				Font cfont = chItem.getFont();
 				TextStyle2 cstyle = chItem.getStyle();
