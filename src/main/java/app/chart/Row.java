@@ -551,7 +551,7 @@ public class Row {
   public void setValue(String s) {
     int type = TypeCodes.codeOf(s);
     // code 61 keeps the name itself
-    if (type != 61) {
+    if (type != TypeCodes.CUSTOM) {
       value = type;
     } else {
       value = s;
