@@ -53,7 +53,7 @@ public class PixelImage extends PdfImage {
             case 139273:
             case 198659:
             case 925707:
-            case 2498570:
+            case BitmapReader.FORMAT_32BPP_ARGB:
                 return 8;
             case 196865:
                 return 1;
@@ -120,7 +120,7 @@ public class PixelImage extends PdfImage {
      * afterwards, so it reflects the bitmap actually kept.
      */
     public final void convertToRgb() {
-        if (this.source.getFormat() != 2498570
+        if (this.source.getFormat() != BitmapReader.FORMAT_32BPP_ARGB
                 && this.source.getFormat() != 139273) {
             Bitmap2 output = ImageDecoders.create(this.source.getWidth(), this.source.getHeight());
 
