@@ -25,8 +25,8 @@ public class ArcShape extends ShapeRenderer4
         float startAngle;
         float endAngle;
         if (this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
-            startAngle = DataUtil.parseValue(this.shape.getAdjustments().values.get(0)) / 60000.0f;
-            endAngle = this.shape.getAdjustments().values.size() > 1 ? DataUtil.parseValue(this.shape.getAdjustments().values.get(1)) / 60000.0f : 270.0f;
+            startAngle = DataUtil.parseValue(this.shape.getAdjustments().values.get(0)) / Config.angleUnit;
+            endAngle = this.shape.getAdjustments().values.size() > 1 ? DataUtil.parseValue(this.shape.getAdjustments().values.get(1)) / Config.angleUnit : 270.0f;
         }
         else {
             startAngle = 38.0f;

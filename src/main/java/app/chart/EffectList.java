@@ -168,7 +168,7 @@ public class EffectList extends ColorModifierList {
                amount = entry.y;
 
                // Hue amounts use 60000 per unit, so a y of 120000 becomes 2.0.
-               color = ColorMath.setHue(color, amount / 60000.0);
+               color = ColorMath.setHue(color, amount / Config.angleUnit);
 
                break;
             case 15:
@@ -182,7 +182,7 @@ public class EffectList extends ColorModifierList {
 
                amount = entry.y;
 
-               color = ColorMath.shiftHue(color, amount / 60000.0);
+               color = ColorMath.shiftHue(color, amount / Config.angleUnit);
 
                break;
             case 17:

@@ -59,7 +59,7 @@ public class ShapeLayer extends ShapeRenderer4 {
 		if (this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
 			// Values 0 and 2 are in 100000ths of the scale; value 1 is in 60000ths of a degree.
 			shapeWidth = (this.shape.getScale() * DataUtil.getValue(this.shape.getAdjustments().values.get(0)) / 100000F);
-			shapeAngle = this.shape.getAdjustments().values.size() > 1 ? DataUtil.getValue(this.shape.getAdjustments().values.get(1)) / 60000F : 110F;
+			shapeAngle = this.shape.getAdjustments().values.size() > 1 ? DataUtil.getValue(this.shape.getAdjustments().values.get(1)) / Config.angleUnit : 110F;
 			adjustment = this.shape.getAdjustments().values.size() > 2 ? (this.shape.getScale() * DataUtil.getValue(this.shape.getAdjustments().values.get(2)) / 100000F) : this.shape.getScale() * 11759F / 100000F;
 		} else {
 			// With a scale of 1000 the defaults give a bar width of 235.2, a gap of 117.59 and an
