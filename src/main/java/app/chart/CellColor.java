@@ -710,15 +710,15 @@ public class CellColor
         else if (transparency > 0)
         {
             // Truncates. For example, 0.3 gives 21:70000 and 22:30000, which sum to 100000.
-            int modVal = (int)(transparency * 100000.0);
-            at.addEntry(21, 100000 - modVal);
+            int modVal = (int)(transparency * Config.opaqueAlpha);
+            at.addEntry(21, Config.opaqueAlpha - modVal);
             at.addEntry(22, modVal);
         }
         else
         {
             // A negative value writes only type 21. For example, -0.3 gives 21:70000.
-            int modVal = (int)(Math.abs(transparency) * 100000.0);
-            at.addEntry(21, 100000 - modVal);
+            int modVal = (int)(Math.abs(transparency) * Config.opaqueAlpha);
+            at.addEntry(21, Config.opaqueAlpha - modVal);
         }
     }
 
