@@ -165,7 +165,7 @@ public class ImageSettings {
    * int cast truncates toward zero, so negative values do not round symmetrically.
    */
   public void setOffset(double paramDouble) {
-    getSettings().setProperty(459, 0, Integer.valueOf((int)(paramDouble * 12700.0D + 0.5D)));
+    getSettings().setProperty(459, 0, Integer.valueOf((int)(paramDouble * Config.emuPerPoint + 0.5D)));
   }
   
   public void setHue(int paramInt) {
