@@ -29,7 +29,7 @@ public class OoxmlNamespaces extends NamespaceBase {
 
     @Override
     public String spreadsheetMlUri() {
-        return "http://purl.oclc.org/ooxml/spreadsheetml/main";
+        return NamespaceConstants.ALTERNATE_NAMESPACE;
     }
 
     @Override
