@@ -1545,9 +1545,9 @@ public class ReportExporter {
         // These defaults apply only when the workbook has no sheets; otherwise getPaperSize
         // overwrites them with the first sheet's paper size in inches.
         double[] width =
-        { 8.267716535433072 };
+        { PageLayoutBuilder.PAPER_WIDTH };
         double[] height =
-        { 11.692913385826772 };
+        { PageLayoutBuilder.PAPER_HEIGHT };
 
         if (workbook != null && workbook.i0().getCount() > 0)
         {
