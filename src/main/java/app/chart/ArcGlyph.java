@@ -62,7 +62,7 @@ public class ArcGlyph extends ShapeRenderer4
             // of 40 and a depth of 5 it gives 25, and the half angle is asin(20/25), about 53.13
             // degrees.
             radius = (depth * 16.0F * depth + arcWidth * arcWidth) / 16.0F / depth;
-            Double degrees = Math.asin(arcWidth / 2.0F / radius) * 180.0D / 3.141592653589793D;
+            Double degrees = Math.asin(arcWidth / 2.0F / radius) * 180.0D / Math.PI;
             halfAngle = DataUtil.toFloat(degrees);
         }
 

@@ -599,12 +599,12 @@ public final class BarLayout {
 
         // mode 0 scales the marker area, otherwise its diameter
         if (sizeMode == 0) {
-            double area = Math.pow(baseSize, 2.0D) * 3.141592653589793D;
+            double area = Math.pow(baseSize, 2.0D) * Math.PI;
 
             area /= maxSize;
             area *= size;
 
-            size = Math.sqrt(area / 3.141592653589793D);
+            size = Math.sqrt(area / Math.PI);
         } else {
             int diameter = baseSize * 2;
             double ratio = diameter / maxSize;

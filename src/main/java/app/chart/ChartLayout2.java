@@ -572,7 +572,7 @@ public final class ChartLayout2 {
     // the value. With elementsInt 20, value 25 and __total 100 the radius is 20 * 0.5 = 10.
     if (type == 0) {
       // Size by area
-      radius = Math.sqrt(value * (Math.pow(elementsInt, 2.0) * 3.1415926535897931D / __total) / 3.1415926535897931D);
+      radius = Math.sqrt(value * (Math.pow(elementsInt, 2.0) * Math.PI / __total) / Math.PI);
     } else {
       // Size by width
       double r = elementsInt * 2;

@@ -143,7 +143,7 @@ public class LineCapDrawer implements LineCapHandler {
       } else if (ptP.getX() == ptPminus1.getX() && ptP.getY() > ptPminus1.getY()) {
         endAngle[0] = 1.5707963267948966D;
       } else if (ptP.getY() == ptPminus1.getY() && ptP.getX() < ptPminus1.getX()) {
-        endAngle[0] = 3.141592653589793D;
+        endAngle[0] = Math.PI;
       } else if (ptP.getY() == ptPminus1.getY() && ptP.getX() > ptPminus1.getX()) {
         endAngle[0] = 0.0D;
       } 

@@ -100,7 +100,7 @@ public class PathData  {
                         nextX = scaleX;
                         break;
                     }
-                    double startRadians = startAngle / 180.0f * 3.141592653589793;
+                    double startRadians = startAngle / 180.0f * Math.PI;
                     final double ratio = factorX / factorY;
                     float sweepAngle;
                     // A ratio between 0.9999 and 1.0001 counts as uniform scaling, so the angles
@@ -109,13 +109,13 @@ public class PathData  {
                         sweepAngle = sweep;
                     }
                     else {
-                        final double endRadians = (startAngle + sweep) / 180.0f * 3.141592653589793;
+                        final double endRadians = (startAngle + sweep) / 180.0f * Math.PI;
                         // The angles are mapped through the uneven scale so they hit the same
                         // points on the stretched ellipse. With factorX 1 and factorY 2, 45
                         // degrees becomes atan2(2, 1), about 63.4 degrees.
                         startRadians = Math.atan2(Math.sin(startRadians) * factorY, Math.cos(startRadians) * factorX);
-                        startAngle = (float)(startRadians * 180.0 / 3.141592653589793);
-                        sweepAngle = (float)(Math.atan2(Math.sin(endRadians) * factorY, factorX * Math.cos(endRadians)) * 180.0 / 3.141592653589793) - startAngle;
+                        startAngle = (float)(startRadians * 180.0 / Math.PI);
+                        sweepAngle = (float)(Math.atan2(Math.sin(endRadians) * factorY, factorX * Math.cos(endRadians)) * 180.0 / Math.PI) - startAngle;
                         // atan2 returns values from -180 to 180, so the difference can flip
                         // direction; adding or subtracting 360 restores the sign of the original
                         // sweep.

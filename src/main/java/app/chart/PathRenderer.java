@@ -206,9 +206,9 @@ public class PathRenderer
           Point sizePoint = allPoints[(i + 1)];
           Point extentPoint = allPoints[(i + 2)];
 
-          float width = sizePoint.getX() * (float)Math.cos(extentPoint.getX() * 3.141592653589793D / 180.0D);
+          float width = sizePoint.getX() * (float)Math.cos(extentPoint.getX() * Math.PI / 180.0D);
 
-          float height = sizePoint.getY() * (float)Math.sin(extentPoint.getX() * 3.141592653589793D / 180.0D);
+          float height = sizePoint.getY() * (float)Math.sin(extentPoint.getX() * Math.PI / 180.0D);
 
           Size subsize = new Size(width, height);
           float x = centerPoint.getX() + subsize.getWidth();

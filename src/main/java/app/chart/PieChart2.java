@@ -943,7 +943,7 @@ public class PieChart2 extends Object implements AxisProperties {
     else {
       // The shift is half the pie size times the explode factor, along the angle. For a 160 by 64
       // pie with explode 0.25, 0 degrees gives (20, 0) and 90 degrees gives about (0, 8).
-      size = new Size((float) (this.getPieSize().getWidth() * explode / 2.0f * Math.cos(angle * 3.141592653589793 / 180.0)), (float) (this.getPieSize().getHeight() * explode / 2.0f * Math.sin(angle * 3.141592653589793 / 180.0)));
+      size = new Size((float) (this.getPieSize().getWidth() * explode / 2.0f * Math.cos(angle * Math.PI / 180.0)), (float) (this.getPieSize().getHeight() * explode / 2.0f * Math.sin(angle * Math.PI / 180.0)));
     }
     return size;
   }

@@ -149,7 +149,7 @@ public final class PieChartBuilder {
         bounds[0].setHeight(bounds[0].getHeight() - (paddingVertical * 2));
         double depthRatio = 0.1428571492433548d / Math.cos(0.17453292519943295d);
         // The shape's depth is in degrees; the trigonometry needs radians.
-        double angleRad = (((double) shape.getDepth()) * 3.141592653589793d) / 180.0d;
+        double angleRad = (((double) shape.getDepth()) * Math.PI) / 180.0d;
         double aspectHeightScale = Math.sin(angleRad) + ((((double) shape.getHeight()) * depthRatio) / 100.0d) * Math.cos(angleRad);
         double requiredWidth = ((double) bounds[0].getWidth()) * aspectHeightScale;
         double requiredHeight = ((double) bounds[0].getHeight()) / (Math.sin(angleRad) + ((((double) shape.getHeight()) * depthRatio) / 100.0d) * Math.cos(angleRad));

@@ -202,7 +202,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
         }
         else {
             final float midX = (this.outerStart.getX() + this.outerEnd.getX()) / 2.0f;
-            angleOut[0] = this.fromEllipseAngle((float)(Math.atan2((this.outerStart.getY() + this.outerEnd.getY()) / 2.0f - this.center.getY(), midX - this.center.getX()) * 180.0 / 3.141592653589793));
+            angleOut[0] = this.fromEllipseAngle((float)(Math.atan2((this.outerStart.getY() + this.outerEnd.getY()) / 2.0f - this.center.getY(), midX - this.center.getX()) * 180.0 / Math.PI));
         }
         // The offset is applied before the point is computed, so the returned point moves with it.
         angleOut[0] += (float) angleOffset;
@@ -226,7 +226,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
         }
         else {
             final float midX = (this.outerStart.getX() + this.outerEnd.getX()) / 2.0f;
-            angleOut[0] = this.fromEllipseAngle((float)(Math.atan2((this.outerStart.getY() + this.outerEnd.getY()) / 2.0f - this.center.getY(), midX - this.center.getX()) * 180.0 / 3.141592653589793));
+            angleOut[0] = this.fromEllipseAngle((float)(Math.atan2((this.outerStart.getY() + this.outerEnd.getY()) / 2.0f - this.center.getY(), midX - this.center.getX()) * 180.0 / Math.PI));
         }
         final Point point = this.pointAt(this.center.getX(), this.center.getY(), this.bounds.getWidth() * scale, this.bounds.getHeight() * scale, angleOut[0]);
         angleOut[0] %= 360.0f;
@@ -299,7 +299,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
     public FillShape createShadowBrush(Color color, final double angle) {
         // dimness runs from 0.2 at 0°, through 1.0 at 90°, to 1.8 at 180°. The shade offset is
         // minus SHADE_STEP times it; 190° gives cos ≈ -0.985 and dimness ≈ 1.79.
-        final double dimness = 1.0 - 0.8 * Math.cos(3.141592653589793 * angle / 180.0);
+        final double dimness = 1.0 - 0.8 * Math.cos(Math.PI * angle / 180.0);
         final double maxDimness = ColorUtils.SHADE_STEP;
         color = ColorUtils.shade(color, -1.0f * (float)(maxDimness * dimness));
         return new SolidPaint(color);
@@ -371,7 +371,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
      * 360).
      */
     public float toEllipseAngle(final float angleInDegrees) {
-        float angle = (float)(Math.atan2(this.bounds.getHeight() * Math.sin(3.141592653589793 * angleInDegrees / 180.0), this.bounds.getWidth() * Math.cos(3.141592653589793 * angleInDegrees / 180.0)) * 180.0 / 3.141592653589793);
+        float angle = (float)(Math.atan2(this.bounds.getHeight() * Math.sin(Math.PI * angleInDegrees / 180.0), this.bounds.getWidth() * Math.cos(Math.PI * angleInDegrees / 180.0)) * 180.0 / Math.PI);
         if (angle < 0.0f) {
             angle += 360.0f;
         }
@@ -379,7 +379,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
     }
 
     public Point pointAt(final float cx, final float cy, final float rx, final float ry, final float angleInDegrees) {
-        final double angleInRadians = 3.141592653589793 * angleInDegrees / 180.0;
+        final double angleInRadians = Math.PI * angleInDegrees / 180.0;
         final float x = cx + (float)(rx * Math.cos(angleInRadians));
         final float y = cy + (float)(ry * Math.sin(angleInRadians));
         return new Point(x, y);
@@ -407,7 +407,7 @@ public class PieSlice extends DataPoint3 implements AxisProperties {
      * box, 26.57 becomes 45. The result is in [0, 360).
      */
     public float fromEllipseAngle(final float ellipseAngle) {
-        final float angle = (float)(Math.atan2(this.bounds.getWidth() * Math.sin(3.141592653589793 * ellipseAngle / 180.0), this.bounds.getHeight() * Math.cos(3.141592653589793 * ellipseAngle / 180.0)) * 180.0 / 3.141592653589793);
+        final float angle = (float)(Math.atan2(this.bounds.getWidth() * Math.sin(Math.PI * ellipseAngle / 180.0), this.bounds.getHeight() * Math.cos(Math.PI * ellipseAngle / 180.0)) * 180.0 / Math.PI);
         return (angle < 0.0f) ? (angle + 360.0f) : angle;
     }
 

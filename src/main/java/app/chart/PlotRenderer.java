@@ -444,13 +444,13 @@ public final class PlotRenderer {
         final double d = chart.getDepth();
         Double.isNaN(d);
         // abs keeps the factor non-negative, so depths of 30 and -30 both give 0.5.
-        final double factorWidth = Math.abs(Math.sin(d * 3.141592653589793 / 180.0));
+        final double factorWidth = Math.abs(Math.sin(d * Math.PI / 180.0));
         final int pitch = chart.getWidth() % 90;
         final double tw = chart.getWidth() % 180;
         Double.isNaN(tw);
         // For a non-negative width the angle lies in [0, 180), so the sine is not negative. A
         // width of 200 gives 20 degrees, about 0.342.
-        final double factorHeight = Math.sin(tw * 3.141592653589793 / 180.0);
+        final double factorHeight = Math.sin(tw * Math.PI / 180.0);
         if (chart.isEnabled()) {
             float r = 1.0f;
             if (chart.getItems().getCount() == 1 && (chart.getShapeType() == 17 || chart.getShapeType() == 27 || chart.getShapeType() == 34 || chart.getShapeType() == 56)) {

@@ -429,7 +429,7 @@ public class ShapeRenderer4 implements AxisProperties {
     */
    public Size rotatedBounds(int angle, float xSize, float ySize, boolean xFlipped, boolean yFlipped) {
       Size result = new Size();
-      double radians = (double)angle / 180.0 * 3.141592653589793;
+      double radians = (double)angle / 180.0 * Math.PI;
       result.setWidth((float)(Math.abs(Math.cos(radians)) * xSize + Math.abs(Math.sin(radians)) * ySize));
       result.setHeight((float)(Math.abs(Math.sin(radians)) * xSize + Math.abs(Math.cos(radians)) * ySize));
       float xDelta = (result.getWidth() - xSize) / 2.0F;

@@ -267,7 +267,7 @@ public class TextRenderer
                 xs.setHeight(xs.getHeight() + 2);
                 this.measureCache = xs;
                 // bounding box of the rotated text
-                double angle = this.rotation * 3.141592653589793D / 180.0D;
+                double angle = this.rotation * Math.PI / 180.0D;
                 int rotatedWidth = (int)(xs.getWidth() * Math.abs(Math.cos(angle)) + xs.getHeight() * Math.abs(Math.sin(angle)) + 0.5D);
                 int rotatedHeight = (int)(xs.getWidth() * Math.abs(Math.sin(angle)) + xs.getHeight() * Math.abs(Math.cos(angle)) + 0.5D);
 
@@ -286,7 +286,7 @@ public class TextRenderer
         Size xs = new Size((int)(box.getWidth() + 0.5D), (int)(box.getHeight() + 0.5D));
         this.measureCache = xs;
         // bounding box of the rotated text
-        double angle = this.rotation * 3.141592653589793D / 180.0D;
+        double angle = this.rotation * Math.PI / 180.0D;
         int rotatedWidth = (int)(xs.getWidth() * Math.abs(Math.cos(angle)) + xs.getHeight() * Math.abs(Math.sin(angle)) + 0.5D);
         int rotatedHeight = (int)(xs.getWidth() * Math.abs(Math.sin(angle)) + xs.getHeight() * Math.abs(Math.cos(angle)) + 0.5D);
 
