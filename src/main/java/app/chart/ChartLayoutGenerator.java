@@ -131,7 +131,7 @@ public class ChartLayoutGenerator extends AnnotationPainter {
         }
 
         ChartModel shape = new ChartModel(pointTable, commandTable,
-               shapeTable, this.timeoutSeconds, pathTable, 21600, 21600, 0x80000000, 0x80000000, anglePoints);
+               shapeTable, this.timeoutSeconds, pathTable, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, anglePoints);
 
         // This changes the element's own line so the renderer gets a concrete color. The change
         // stays after paint returns.

@@ -105,7 +105,7 @@ public class ChartLayoutTask extends AnnotationPainter
       this.defaultSizes = new int[] { leftRectGap, bottomRectGap, rightRectGap };
     }
 
-    ChartModel arrow = new ChartModel(pairTable, intTable, cellTable, this.defaultSizes, defaultShape, 21600, 21600, -2147483648, -2147483648, altPairTable);
+    ChartModel arrow = new ChartModel(pairTable, intTable, cellTable, this.defaultSizes, defaultShape, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, altPairTable);
 
     // This writes the default color into the element itself, so later paints find the fill already
     // set.

@@ -39,7 +39,7 @@ public class PresetShapeLayout extends AnnotationPainter {
         }
 
         // The path tables are laid out in a 21600 by 21600 coordinate space.
-        ChartModel pathModel = new ChartModel(pathSegments, presetFlags, presetGuides, this.rotation, presetConnectors, 21600, 21600, -2147483648, -2147483648, anchorPoints);
+        ChartModel pathModel = new ChartModel(pathSegments, presetFlags, presetGuides, this.rotation, presetConnectors, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, anchorPoints);
         // An automatic fill is replaced on the element itself, so the default colour stays set
         // after painting.
         if (this.element.getFill().isAutomatic()) {

@@ -62,7 +62,7 @@ public class RotatedLabelShape extends AnnotationPainter
         }
         // Outline tables are expressed in a 21600 by 21600 coordinate space that ChartRenderer
         // maps onto the bounds.
-        ChartModel chartModel = new ChartModel(rangePairs, flagCodes, glyphInfos, this.languageCode, segmentGroups, 21600, 21600, -2147483648, -2147483648, pointPairs);
+        ChartModel chartModel = new ChartModel(rangePairs, flagCodes, glyphInfos, this.languageCode, segmentGroups, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, pointPairs);
         if (!this.element.getStyle().isVisible())
         {
             this.element.getStyle().setColor(Color.empty());
