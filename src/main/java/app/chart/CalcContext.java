@@ -1447,7 +1447,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 	 */
 	public int getCount() {
 		long count = computeCellCount();
-		if (count > 2147483647L) {
+		if (count > Integer.MAX_VALUE) {
 			throw new CellsException(10,
 					"The count of instantiated Cell objects exceeds the limit of int vlaue.");
 		}
