@@ -16,7 +16,7 @@ public class CellValue2 {
     public Object value;
 
     public CellValue2(ChartOwner chartOwner) {
-        this.minValue = -1.7976931348623157E308d;
+        this.minValue = -Double.MAX_VALUE;
         this.maxValue = Double.MAX_VALUE;
         this.value = null;
         this.workbook = null;
@@ -30,7 +30,7 @@ public class CellValue2 {
     }
 
     public CellValue2(ChartOwner chartOwner, int valueType, Object value) {
-        this.minValue = -1.7976931348623157E308d;
+        this.minValue = -Double.MAX_VALUE;
         this.maxValue = Double.MAX_VALUE;
         this.value = null;
         this.workbook = null;
