@@ -39,8 +39,8 @@ public abstract class BaseFormatOptions extends AnchorData {
             this.maxRow = 65535;
             maxColumnIndex = 255;
         } else {
-            this.maxRow = 1048575;
-            maxColumnIndex = 16383;
+            this.maxRow = RangeCheck.MAX_ROW;
+            maxColumnIndex = RangeCheck.MAX_COLUMN;
         }
 
         this.maxCol = maxColumnIndex;

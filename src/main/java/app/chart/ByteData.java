@@ -158,7 +158,7 @@ public class ByteData extends CellFormula {
 	/** Shifts the bounds at first and last; true when the deleted band holds them both. */
 	public boolean shiftBounds(boolean rows, int first, int last, int index, int count, int r) {
 		int size = rows ? r : 2;
-		int max = rows ? (r == 2 ? 65535 : 1048575) : 16383;
+		int max = rows ? (r == 2 ? 65535 : RangeCheck.MAX_ROW) : RangeCheck.MAX_COLUMN;
 		int a = read(first, size, rows);
 		int b = read(last, size, rows);
 		if (a == 0 && (b == max || !rows && b == 255)) {

@@ -494,12 +494,12 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 		s.load(this.getBook(), styleId);
 
 		if (inherit) {
-			mergeVerticalStyles(s, rowIndex, colIndex, 0, 1048575,
+			mergeVerticalStyles(s, rowIndex, colIndex, 0, RangeCheck.MAX_ROW,
 					false, this.rowStore.cache);
 		}
 
 		if ((row != null) && (inherit))
-			mergeHorizontalStyles(s, row.rowData, colIndex, x, 0, 16383,
+			mergeHorizontalStyles(s, row.rowData, colIndex, x, 0, RangeCheck.MAX_COLUMN,
 					false);
 
 		return s;
@@ -692,8 +692,8 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 			int end, int rows, CopyOptions options) throws Exception {
 		getBook().getCalcLock().lock();
 
-		if ((begin < 0) || (begin > 1048575) || (end < 0)
-				|| (end > 1048575)) {
+		if ((begin < 0) || (begin > RangeCheck.MAX_ROW) || (end < 0)
+				|| (end > RangeCheck.MAX_ROW)) {
 			throw new IllegalArgumentException(
 					"Row index is out of range.");
 		}
@@ -717,10 +717,10 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
 		if (rangeView.workbook.getListObjects() != null) {
 			CellRange2 srcRange = CellRange2.create(begin, 0, begin + rows - 1,
-					16383);
+					RangeCheck.MAX_COLUMN);
 
 			CellRange2 destRange = CellRange2.create(end, 0, end + rows - 1,
-					16383);
+					RangeCheck.MAX_COLUMN);
 
 			this.workbook.getMergedAreas().copyFrom(rangeView.workbook.getMergedAreas(),
 					srcRange, destRange, opts);
@@ -898,7 +898,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 				continue;
 			int x2 = sp.getLastRow();
 			int y2 = sp.getLastColumn();
-			boolean belowLimit = (x2 < 1048575) || (sp.getFirstRow() < 1048575);
+			boolean belowLimit = (x2 < RangeCheck.MAX_ROW) || (sp.getFirstRow() < RangeCheck.MAX_ROW);
 			if ((x1 < x2) && (belowLimit)) {
 				x1 = x2;
 			}
@@ -1624,7 +1624,7 @@ public class CalcContext implements AxisProperties, Iterable, RowDefaults {
 
 	/** Empties rows first to last, which a copy is about to fill. */
 	public void invalidateRows(int first, int last) {
-		this.rowStore.clearRange(first, 0, last, 16383);
+		this.rowStore.clearRange(first, 0, last, RangeCheck.MAX_COLUMN);
 	}
 
 	/** The cell, made when missing unless lookupOnly is set. */

@@ -29,7 +29,7 @@ public class CellReferences
                     for (end = i; end < charArray.length && Character.isDigit(charArray[end]); ++end) {}
                     row = AngleConverter.parseInt(upperCase.substring(i, end - i + i)) - 1;
                     // Rows are zero-based, so at most 1048576 passes.
-                    if (row > 1048575) {
+                    if (row > RangeCheck.MAX_ROW) {
                         return false;
                     }
                     if (end != charArray.length) {
@@ -92,7 +92,7 @@ public class CellReferences
         if (array[0] > 0) {
             --array[0];
         }
-        if (array[0] > 16383 || array[0] < 0) {
+        if (array[0] > RangeCheck.MAX_COLUMN || array[0] < 0) {
             return false;
         }
         return true;

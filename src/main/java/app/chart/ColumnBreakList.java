@@ -9,7 +9,7 @@ public class ColumnBreakList extends ItemList11 {
     }
 
     public void addBreak(int start, int column) {
-        this.addBreak(0, 1048575, column);
+        this.addBreak(0, RangeCheck.MAX_ROW, column);
     }
 
     public void addBreak(int start, int end, int idx) {
@@ -20,7 +20,7 @@ public class ColumnBreakList extends ItemList11 {
     }
 
     public int findBreak(int start, int end) {
-        return this.findOrInsertBreak(0, 1048575, end);
+        return this.findOrInsertBreak(0, RangeCheck.MAX_ROW, end);
     }
 
     // Merges the range into an existing break at the same index, or inserts a new one in sorted order.
@@ -94,7 +94,7 @@ public class ColumnBreakList extends ItemList11 {
     }
 
     public int findBreakAt(int column) {
-        return this.findOrInsertBreak(0, 1048575, column);
+        return this.findOrInsertBreak(0, RangeCheck.MAX_ROW, column);
     }
 
     @Override

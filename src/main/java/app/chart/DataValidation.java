@@ -423,7 +423,7 @@ public class DataValidation
     	{
     		leftCol = p[1];
     	}
-    	int minRow = 1048575;
+    	int minRow = RangeCheck.MAX_ROW;
     	
     	for(int idx = this.ranges.size ()-1 ;idx>=0;idx --)
     	{
@@ -490,7 +490,7 @@ public class DataValidation
     	{
     		topIdx = p[0];
     	}
-    	int minRow = 1048575;
+    	int minRow = RangeCheck.MAX_ROW;
     	
     	for(int idx = this.ranges.size ()-1 ;idx>=0;idx --)
     	{

@@ -48,7 +48,7 @@ public class DataValidationCollection implements ValidationOwner {
      * after the target area is taken out of this sheet's validations.
      */
     public void copyRows(DataValidationCollection source, boolean sameSheet, int from, int to, int rows, CopyOptions options) {
-        CellRange2 band = new CellRange2(from, 0, from + rows - 1, 16383);
+        CellRange2 band = new CellRange2(from, 0, from + rows - 1, RangeCheck.MAX_COLUMN);
         ArrayList<DataValidation> copies = new ArrayList<DataValidation>();
         for (DataValidation v : source.validations) {
             for (Object item : v.ranges) {
@@ -63,7 +63,7 @@ public class DataValidationCollection implements ValidationOwner {
                 copies.add(copy);
             }
         }
-        CellRange2 target = new CellRange2(to, 0, to + rows - 1, 16383);
+        CellRange2 target = new CellRange2(to, 0, to + rows - 1, RangeCheck.MAX_COLUMN);
         for (DataValidation v : validations) {
             v.removeRange(target);
         }

@@ -81,7 +81,7 @@ public class DefinedNameList extends ItemList11
 			int row = Integer.parseInt(m.group(5)) - 1;
 			int v = rows ? row : column;
 			int cross = rows ? column : row;
-			if (sheet == null || !sheet.equalsIgnoreCase(sheetName) || column > 16383 || v < index
+			if (sheet == null || !sheet.equalsIgnoreCase(sheetName) || column > RangeCheck.MAX_COLUMN || v < index
 					|| (within != null && (cross < within.firstColumn || cross > within.lastColumn)))
 				continue;
 			if (count < 0 && v < index - count)

@@ -219,7 +219,7 @@ public class EvalSettings {
    */
   /** The last row index of the workbook's sheets: 65535 in the BIFF8 layout, else 1048575. */
   public int right() {
-    return workbook.getFileFormat().isBiff8() ? 65535 : 1048575;
+    return workbook.getFileFormat().isBiff8() ? 65535 : RangeCheck.MAX_ROW;
   }
 
   public EvalSettings linkedState(int ixti) {

@@ -390,7 +390,7 @@ public class FormulaParser {
         if (letters > 0) {
             c[1] = column - 1;
             c[2] = absolute ? 0 : 0x4000;
-            if (c[1] > 16383) {
+            if (c[1] > RangeCheck.MAX_COLUMN) {
                 pos = start;
                 return null;
             }

@@ -360,7 +360,7 @@ public class LayoutCell2 {
                 start = 0;
             }
 
-            this.cachedWidth += CellSpanMeasure.columnsWidthInPixels(cells, start, Math.min(this.getEndOffset(), 16383));
+            this.cachedWidth += CellSpanMeasure.columnsWidthInPixels(cells, start, Math.min(this.getEndOffset(), RangeCheck.MAX_COLUMN));
             return this.cachedWidth;
         }
     }

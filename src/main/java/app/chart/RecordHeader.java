@@ -124,19 +124,19 @@ public class RecordHeader {
 		// Row and column limits differ between the old and the new sheet size
 		switch(blk.count) {
 		case 2 :
-			blk.source.lastRow = keepbytes?65535:1048575;
+			blk.source.lastRow = keepbytes?65535:RangeCheck.MAX_ROW;
 			type = 3;
 			break;
 		case 3 :
-			blk.source.lastColumn = keepbytes?255:16383;
+			blk.source.lastColumn = keepbytes?255:RangeCheck.MAX_COLUMN;
 			type = 2;
 			break;
 		case 4 :
-			blk.source.lastRow = keepbytes?65535:1048575;
+			blk.source.lastRow = keepbytes?65535:RangeCheck.MAX_ROW;
 			type = 1;
 			break;
 		case 5 :
-			blk.source.lastColumn = keepbytes?255:16383;
+			blk.source.lastColumn = keepbytes?255:RangeCheck.MAX_COLUMN;
 			type = 0;
 			break;
 		}

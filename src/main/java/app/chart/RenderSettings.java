@@ -152,7 +152,7 @@ public class RenderSettings
 	 */
 	public int getMaxRowsLimit()
 	{
-		return workbook.g() == 0 ? 65535 : 1048575;
+		return workbook.g() == 0 ? 65535 : RangeCheck.MAX_ROW;
 	}
 
 	public int getUnitType(){

@@ -81,8 +81,8 @@ public class RowCollection implements Iterable {
 
         int exclLast = position + rows;
         if (sheet.drawings.count > 0)
-            pruneReferences(Rectangle.of(0, position, 1048575, last),
-                Rectangle.of(0, exclLast, 1048575, 16383));
+            pruneReferences(Rectangle.of(0, position, RangeCheck.MAX_ROW, last),
+                Rectangle.of(0, exclLast, RangeCheck.MAX_ROW, RangeCheck.MAX_COLUMN));
         IntCursor ri = cells.cursor();
         int ridx, diff, from;
         IntCursor inIndex;
@@ -699,8 +699,8 @@ public class RowCollection implements Iterable {
         // Drawing formulas are pruned against the deleted band and the area below it before any
         // row moves.
         if (sheet.drawings.count > 0) pruneReferences(
-            Rectangle.of(position, 0, position + rows - 1, 16383),
-            Rectangle.of(position + rows, 0, 1048575, 16383));
+            Rectangle.of(position, 0, position + rows - 1, RangeCheck.MAX_COLUMN),
+            Rectangle.of(position + rows, 0, RangeCheck.MAX_ROW, RangeCheck.MAX_COLUMN));
         rowLookup.reset();
         // References are adjusted against the deleted band before adjustFrom renumbers the
         // remaining rows.

@@ -782,7 +782,7 @@ public class RowLayout
 										// width.
 										if(check_anotherrow)
 										{
-											int tmpByteValue = cells.rowSizes.sumWidths(col, 16383);
+											int tmpByteValue = cells.rowSizes.sumWidths(col, RangeCheck.MAX_COLUMN);
 											if(tmpByteValue < 0)
 											{
 												mergeExtent = NO_EXTENT;

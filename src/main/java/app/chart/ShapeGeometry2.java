@@ -203,7 +203,7 @@ public class ShapeGeometry2 {
             }
         } else if (diffY < 0.0f) {
             int remaining = -getSource().getBottomPixel();
-            while (remaining > diffY && relY > 0 && (--relY) >= 0 && relY <= 1048575) {
+            while (remaining > diffY && relY > 0 && (--relY) >= 0 && relY <= RangeCheck.MAX_ROW) {
                 remaining -= sheetCells.getRowHeight(relY);
             }
         }

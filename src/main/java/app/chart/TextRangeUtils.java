@@ -184,8 +184,8 @@ public class TextRangeUtils {
                 location = new int[] { baseIndex, 0, widthIndex };
                 shape.getWorksheet().getFormulaMode().getRowStore().interpolator.locate(location);
                 // The resulting index never exceeds 1048575 in this branch.
-                if (location[0] > 1048575) {
-                    location[0] = 1048575;
+                if (location[0] > RangeCheck.MAX_ROW) {
+                    location[0] = RangeCheck.MAX_ROW;
                 }
             }
             return new double[] { location[0], location[1] - (double)(widthIndex - delta) };
@@ -204,8 +204,8 @@ public class TextRangeUtils {
         else {
             location2 = new int[] { baseIndex, 0, widthIndex };
             shape.getWorksheet().getFormulaMode().getRowStore().interpolator.locate(location2);
-            if (location2[0] > 1048575) {
-                location2[0] = 1048575;
+            if (location2[0] > RangeCheck.MAX_ROW) {
+                location2[0] = RangeCheck.MAX_ROW;
             }
         }
         // A zero remainder after a forward move is returned as offset 0 of the following item.
@@ -264,8 +264,8 @@ public class TextRangeUtils {
         else {
             location = new int[] { baseIndex, baseOffset, delta };
             sizes.locate(location);
-            if (location[0] > 1048575) {
-                location[0] = 1048575;
+            if (location[0] > RangeCheck.MAX_ROW) {
+                location[0] = RangeCheck.MAX_ROW;
             }
         }
         if (delta > 0 && location[2] == 0) {
@@ -375,8 +375,8 @@ public class TextRangeUtils {
         }
         int[] location = new int[] { baseIndex, baseOffset, delta };
         sizes.fill(location);
-        if (location[0] > 16383) {
-            location[0] = 16383;
+        if (location[0] > RangeCheck.MAX_COLUMN) {
+            location[0] = RangeCheck.MAX_COLUMN;
         }
         if (delta > 0 && location[2] == 0) {
             return new int[] { location[0] + 1, 0 };
@@ -459,8 +459,8 @@ public class TextRangeUtils {
         widthIndex = (int)Math.ceil(delta);
         int[] location2 = new int[] { baseIndex, 0, widthIndex };
         shape.getWorksheet().getFormulaMode().rowSizes.fill(location2);
-        if (location2[0] > 16383) {
-            location2[0] = 16383;
+        if (location2[0] > RangeCheck.MAX_COLUMN) {
+            location2[0] = RangeCheck.MAX_COLUMN;
         }
         // Unlike advancePosition, this moves to the next item only when delta was a whole number.
         if (location2[2] == 0 && delta == widthIndex) {
