@@ -713,7 +713,7 @@ public abstract class BinaryNode implements Node4 {
         leftv = ((NameToken) left).encodedValue(input, ctx) ;
         // rightv takes this same constant below for operands that give no encoding. A left with it
         // is only rotated or passed on as a plain range.
-        if (leftv == 13510798882111488L) {
+        if (leftv == NameRefFactory.NO_REFERENCE) {
           if (right.typeCode() == -4) {
             combine = (BinaryNode) right ;
             // When both names are known, a:(b!c) is rotated into (a:b)!c and resolved as a
@@ -733,7 +733,7 @@ public abstract class BinaryNode implements Node4 {
           if (!ctx.dynamicRanges) {
             rightv = ((StructuredRef) right).encodedValue(input, ctx) ;
           }
-          else rightv = 13510798882111488L ;
+          else rightv = NameRefFactory.NO_REFERENCE ;
         }
         else if (rclass == -1) {
           rightv = ((NameToken) right).encodedValue(input, ctx) ;
@@ -747,32 +747,32 @@ public abstract class BinaryNode implements Node4 {
             // With the 0x10000000000000L bit set in the left value, a constant right is read as a
             // 1-based index, so 5 becomes fromIndex(4, true). Equal ends give a single reference.
             // Without that bit, the constant falls through as giving no encoding.
-            if ((leftv & 0x10000000000000L) != 0L) {
+            if ((leftv & NameRefFactory.NO_COLUMN) != 0L) {
               rightv = NameRefFactory.fromIndex(
                   ((ConstantNode) right).getValue() - 1, true) ;
               if (leftv == rightv) return NameRefFactory.fromEncoded(leftv) ;
               return NameRefFactory.fromEncodedPair(leftv, rightv) ;
             }
           }
-          rightv = 13510798882111488L ;
+          rightv = NameRefFactory.NO_REFERENCE ;
         }
         // These checks run in order. Equal values with either bit of 0x30000000000000L give a
         // single reference. Values that agree in those bits give a pair. A left with the
         // 0x10000000000000L bit that failed both checks is reported.
-        if (leftv == rightv && ((leftv & 0x30000000000000L) != 0L)) {
+        if (leftv == rightv && ((leftv & NameRefFactory.NO_REFERENCE) != 0L)) {
           return NameRefFactory.fromEncoded(leftv) ;
         }
-        if ((leftv & 0x30000000000000L) == (0x30000000000000L & rightv)) {
+        if ((leftv & NameRefFactory.NO_REFERENCE) == (NameRefFactory.NO_REFERENCE & rightv)) {
           return NameRefFactory.fromEncodedPair(leftv, rightv) ;
         }
-        if ((leftv & 0x10000000000000L) != 0L) {
+        if ((leftv & NameRefFactory.NO_COLUMN) != 0L) {
           reportInvalidReference(input, ctx) ;
           return null ;
         }
         if (!resolved) if ((right = right.resolve(input, ctx)) == null) return null ;
         // A left with the 0x20000000000000L bit is rebuilt from its text through
         // fromNameWithContext, not from the encoded value.
-        if ((0x20000000000000L & leftv) != 0L) {
+        if ((NameRefFactory.NO_ROW & leftv) != 0L) {
           return new RangeExpr(NameRefFactory.fromNameWithContext(null, ((NameToken)left).text(input), ctx), right) ;
         }
         return new RangeExpr(NameRefFactory.fromEncoded(leftv), right) ;
@@ -782,7 +782,7 @@ public abstract class BinaryNode implements Node4 {
         // the encoding is the no-value constant, the node is rotated or kept as a plain range.
         if (!ctx.dynamicRanges) {
           leftv = ((StructuredRef) left).encodedValue(input, ctx) ;
-          if (leftv != 13510798882111488L) {
+          if (leftv != NameRefFactory.NO_REFERENCE) {
             if (right.typeCode() == -1) {
               rightv = ((NameToken) right).
                   encodedValue(input, ctx) ;
@@ -792,9 +792,9 @@ public abstract class BinaryNode implements Node4 {
                 rightv = ((StructuredRef) right).
                     encodedValue(input, ctx) ;
               }
-              else rightv = 13510798882111488L ;
+              else rightv = NameRefFactory.NO_REFERENCE ;
             }
-            if ((leftv & 0x30000000000000L) == (0x30000000000000L & rightv)) {
+            if ((leftv & NameRefFactory.NO_REFERENCE) == (NameRefFactory.NO_REFERENCE & rightv)) {
               return NameRefFactory.fromEncodedPair(leftv, rightv) ;
             }
             if (!resolved) if
@@ -863,7 +863,7 @@ public abstract class BinaryNode implements Node4 {
         // 0x10000000000000L bit.
         if (right.typeCode() == -1) {
           rightv = ((NameToken) right).encodedValue(input, ctx) ;
-          if (rightv != 13510798882111488L && (rightv & 0x10000000000000L) != 0L) {
+          if (rightv != NameRefFactory.NO_REFERENCE && (rightv & NameRefFactory.NO_COLUMN) != 0L) {
             return NameRefFactory.fromEncodedPair(
                 NameRefFactory.fromIndex(((ConstantNode) left).getValue() - 1, true),
                 rightv) ;

@@ -77,7 +77,7 @@ public abstract class FormulaUtils
       	// When legacyFormat is set and format is not 2, the scan uses masks 1<<16 and 1<<8;
       	// otherwise it uses 1<<20 and 1<<14. The name counts as plain if either scan leaves bits
       	// 0x30000000000000 clear. The whole array is scanned, and offset and len are ignored.
-      	return ((NameRefFactory.scanFlags(strRef, 0, strRef.length, (options.legacyFormat && options.format!=2)?(1<<0x10):(1<<0x14), (options.legacyFormat && options.format!=2)?(1<<0x8):(1<<0x0E) ) & 0x30000000000000L)==0L)||(NameRefFactory.scanFlags(options, strRef, 0, strRef.length)&0x30000000000000L)==0L;
+      	return ((NameRefFactory.scanFlags(strRef, 0, strRef.length, (options.legacyFormat && options.format!=2)?(1<<0x10):(1<<0x14), (options.legacyFormat && options.format!=2)?(1<<0x8):(1<<0x0E) ) & NameRefFactory.NO_REFERENCE)==0L)||(NameRefFactory.scanFlags(options, strRef, 0, strRef.length)&NameRefFactory.NO_REFERENCE)==0L;
      }
 
 	/**
