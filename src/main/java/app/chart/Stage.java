@@ -308,7 +308,7 @@ public class Stage {
     public float readScaled(double[] values, byte[] flags, long ref) {
         byte[] flagOut = new byte[]{0};
         // Example: literal ref 120000 gives 2.0.
-        float result = this.readValueWithFlags(values, flags, ref, flagOut) / 60000.0F;
+        float result = this.readValueWithFlags(values, flags, ref, flagOut) / Config.angleUnit;
         byte flag = flagOut[0];
         return result;
     }
