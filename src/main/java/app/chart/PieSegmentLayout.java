@@ -45,33 +45,33 @@ public Path createClipTransform( Bounds source )
 	case 1:
 		{
 			// Every modifier item must be a DataPoint2, or the cast throws.
-			if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 327)
+			if(this.element.modifiers.items.get(0).getType() == 327)
 			{
-				boxWidth = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) / 21600f * width;
+				boxWidth = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) / 21600f * width;
 				headInset = 5233f * height / 21600f;
 				headStart = 18106f * width / 21600f;
 				shaftHeight = 7905f * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 328)
+			else if(this.element.modifiers.items.get(0).getType() == 328)
 			{
 				boxWidth = 14294f * width / 21600f;
-				headInset = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) * height / 21600f;
+				headInset = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) * height / 21600f;
 				headStart = 18106f * width / 21600f;
 				shaftHeight = 7905f * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 329)
+			else if(this.element.modifiers.items.get(0).getType() == 329)
 			{
 				boxWidth = 14294f * width / 21600f;
 				headInset = 5233f * height / 21600f;
-				headStart = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) * width / 21600f;
+				headStart = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) * width / 21600f;
 				shaftHeight = 7905f * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 330)
+			else if(this.element.modifiers.items.get(0).getType() == 330)
 			{
 				boxWidth = 14294f * width / 21600f;
 				headInset = 5233f * height / 21600f;
 				headStart = 18106f * width / 21600f;
-				shaftHeight = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) * height / 21600f;
+				shaftHeight = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) * height / 21600f;
 			}
 		}
 		break;
@@ -79,89 +79,89 @@ public Path createClipTransform( Bounds source )
 	// leaves every value at zero.
 	case 2:
 		{
-			if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 327 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 328)
+			if(this.element.modifiers.items.get(0).getType() == 327 && this.element.modifiers.items.get(1).getType() == 328)
 			{
-				boxWidth = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) / 21600f * width;
-				headInset = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * height / 21600f;
+				boxWidth = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) / 21600f * width;
+				headInset = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * height / 21600f;
 				headStart = 18106f * width / 21600f;
 				shaftHeight = 7905f * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 327 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 329)
+			else if(this.element.modifiers.items.get(0).getType() == 327 && this.element.modifiers.items.get(1).getType() == 329)
 			{
-				boxWidth = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) / 21600f * width;
+				boxWidth = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) / 21600f * width;
 				headInset = 5233f * height / 21600f;
-				headStart = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * width / 21600f;
+				headStart = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * width / 21600f;
 				shaftHeight = 7905f * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 327 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 330)
+			else if(this.element.modifiers.items.get(0).getType() == 327 && this.element.modifiers.items.get(1).getType() == 330)
 			{
-				boxWidth = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) / 21600f * width;
+				boxWidth = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) / 21600f * width;
 				headInset = 5233f * height / 21600f;
 				headStart = 18106f * width / 21600f;
-				shaftHeight = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * height / 21600f;
+				shaftHeight = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 328 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 329)
+			else if(this.element.modifiers.items.get(0).getType() == 328 && this.element.modifiers.items.get(1).getType() == 329)
 			{
 				boxWidth = 14294f * width / 21600f;
-				headInset = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) * height / 21600f;
-				headStart = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * width / 21600f;
+				headInset = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) * height / 21600f;
+				headStart = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * width / 21600f;
 				shaftHeight = 7905f * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 328 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 330)
+			else if(this.element.modifiers.items.get(0).getType() == 328 && this.element.modifiers.items.get(1).getType() == 330)
 			{
 				boxWidth = 14294f * width / 21600f;
-				headInset = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) * height / 21600f;
+				headInset = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) * height / 21600f;
 				headStart = 18106f * width / 21600f;
-				shaftHeight = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * height / 21600f;
+				shaftHeight = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 329 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 330)
+			else if(this.element.modifiers.items.get(0).getType() == 329 && this.element.modifiers.items.get(1).getType() == 330)
 			{
 				boxWidth = 14294f * width / 21600f;
 				headInset = 5233f * height / 21600f;
-				headStart = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) * width / 21600f;
-				shaftHeight = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * height / 21600f;
+				headStart = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) * width / 21600f;
+				shaftHeight = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * height / 21600f;
 			}
 		}
 		break;
 	case 3:
 		{
-			if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 327 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 328 && ((DataPoint2) this.element.modifiers.items.get(2)).getType() == 329)
+			if(this.element.modifiers.items.get(0).getType() == 327 && this.element.modifiers.items.get(1).getType() == 328 && this.element.modifiers.items.get(2).getType() == 329)
 			{
-				boxWidth = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) / 21600f * width;
-				headInset = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * height / 21600f;
-				headStart = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(2)).getValue())) * width / 21600f;
+				boxWidth = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) / 21600f * width;
+				headInset = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * height / 21600f;
+				headStart = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(2).getValue())) * width / 21600f;
 				shaftHeight = 7905f * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 327 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 328 && ((DataPoint2) this.element.modifiers.items.get(2)).getType() == 330)
+			else if(this.element.modifiers.items.get(0).getType() == 327 && this.element.modifiers.items.get(1).getType() == 328 && this.element.modifiers.items.get(2).getType() == 330)
 			{
-				boxWidth = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) / 21600f * width;
-				headInset = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * height / 21600f;
+				boxWidth = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) / 21600f * width;
+				headInset = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * height / 21600f;
 				headStart = 18106f * width / 21600f;
-				shaftHeight = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(2)).getValue())) * height / 21600f;
+				shaftHeight = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(2).getValue())) * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 327 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 329 && ((DataPoint2) this.element.modifiers.items.get(2)).getType() == 330)
+			else if(this.element.modifiers.items.get(0).getType() == 327 && this.element.modifiers.items.get(1).getType() == 329 && this.element.modifiers.items.get(2).getType() == 330)
 			{
-				boxWidth = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) / 21600f * width;
+				boxWidth = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) / 21600f * width;
 				headInset = 5233f * height / 21600f;
-				headStart = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * width / 21600f;
-				shaftHeight = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(2)).getValue())) * height / 21600f;
+				headStart = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * width / 21600f;
+				shaftHeight = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(2).getValue())) * height / 21600f;
 			}
-			else if(((DataPoint2) this.element.modifiers.items.get(0)).getType() == 328 && ((DataPoint2) this.element.modifiers.items.get(1)).getType() == 329 && ((DataPoint2) this.element.modifiers.items.get(2)).getType() == 330)
+			else if(this.element.modifiers.items.get(0).getType() == 328 && this.element.modifiers.items.get(1).getType() == 329 && this.element.modifiers.items.get(2).getType() == 330)
 			{
 				boxWidth = 14294f * width / 21600f;
-				headInset = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) * height / 21600f;
-				headStart = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * width / 21600f;
-				shaftHeight = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(2)).getValue())) * height / 21600f;
+				headInset = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) * height / 21600f;
+				headStart = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * width / 21600f;
+				shaftHeight = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(2).getValue())) * height / 21600f;
 			}
 		}
 		break;
 	// With four modifiers the values are taken by position and the types are not checked.
 	case 4:
 		{
-			boxWidth = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(0)).getValue())) / 21600f * width;
-			headInset = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(1)).getValue())) * height / 21600f;
-			headStart = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(2)).getValue())) * width / 21600f;
-			shaftHeight = DataUtil.toValue(Integer.valueOf(((DataPoint2) this.element.modifiers.items.get(3)).getValue())) * height / 21600f;
+			boxWidth = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(0).getValue())) / 21600f * width;
+			headInset = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(1).getValue())) * height / 21600f;
+			headStart = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(2).getValue())) * width / 21600f;
+			shaftHeight = DataUtil.toValue(Integer.valueOf(this.element.modifiers.items.get(3).getValue())) * height / 21600f;
 		}
 		break;
 	// Zero modifiers, or more than four, fall back to the default proportions.

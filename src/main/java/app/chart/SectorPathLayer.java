@@ -33,99 +33,99 @@ public class SectorPathLayer extends AnnotationPainter {
 		// With one adjustment, only the size named by its id comes from the value; the other three
 		// keep their defaults.
 		case 1:
-			if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 327) {
+			if(this.element.adjustments.values.get(0).getId() == 327) {
 				// Adjustment values are in 1/21600 of the frame side, so 10800 on a 200-high frame
 				// gives a baseDepth of 100.
-				baseDepth = DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * height;
+				baseDepth = DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * height;
 				headInset = 5233.0F * width / 21600.0F;
 				headOffset = 18106.0F * height / 21600.0F;
 				shaftInset = 7905.0F * width / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 328) {
+			} else if(this.element.adjustments.values.get(0).getId() == 328) {
 				baseDepth = 14294.0F * height / 21600.0F;
-				headInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F;
+				headInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F;
 				headOffset = 18106.0F * height / 21600.0F;
 				shaftInset = 7905.0F * width / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 329) {
+			} else if(this.element.adjustments.values.get(0).getId() == 329) {
 				baseDepth = 14294.0F * height / 21600.0F;
 				headInset = 5233.0F * width / 21600.0F;
-				headOffset = height * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F;
+				headOffset = height * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F;
 				shaftInset = 7905.0F * width / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 330) {
+			} else if(this.element.adjustments.values.get(0).getId() == 330) {
 				baseDepth = 14294.0F * height / 21600.0F;
 				headInset = 5233.0F * width / 21600.0F;
 				headOffset = 18106.0F * height / 21600.0F;
-				shaftInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F;
+				shaftInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F;
 			}
 
 			break;
 		// Two adjustments are matched only in ascending id order, so 328 followed by 327 leaves
 		// all sizes at zero.
 		case 2:
-			if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 327 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 328) {
-				baseDepth = DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * height;
-				headInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
+			if(this.element.adjustments.values.get(0).getId() == 327 && this.element.adjustments.values.get(1).getId() == 328) {
+				baseDepth = DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * height;
+				headInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
 				headOffset = 18106.0F * height / 21600.0F;
 				shaftInset = 7905.0F * width / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 327 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 329) {
-				baseDepth = DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * height;
+			} else if(this.element.adjustments.values.get(0).getId() == 327 && this.element.adjustments.values.get(1).getId() == 329) {
+				baseDepth = DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * height;
 				headInset = 5233.0F * width / 21600.0F;
-				headOffset = height * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
+				headOffset = height * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
 				shaftInset = 7905.0F * width / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 327 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 330) {
-				baseDepth = DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * height;
+			} else if(this.element.adjustments.values.get(0).getId() == 327 && this.element.adjustments.values.get(1).getId() == 330) {
+				baseDepth = DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * height;
 				headInset = 5233.0F * width / 21600.0F;
 				headOffset = 18106.0F * height / 21600.0F;
-				shaftInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 328 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 329) {
+				shaftInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
+			} else if(this.element.adjustments.values.get(0).getId() == 328 && this.element.adjustments.values.get(1).getId() == 329) {
 				baseDepth = 14294.0F * height / 21600.0F;
-				headInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F;
-				headOffset = height * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
+				headInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F;
+				headOffset = height * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
 				shaftInset = 7905.0F * width / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 328 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 330) {
+			} else if(this.element.adjustments.values.get(0).getId() == 328 && this.element.adjustments.values.get(1).getId() == 330) {
 				baseDepth = 14294.0F * height / 21600.0F;
-				headInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F;
+				headInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F;
 				headOffset = 18106.0F * height / 21600.0F;
-				shaftInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 329 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 330) {
+				shaftInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
+			} else if(this.element.adjustments.values.get(0).getId() == 329 && this.element.adjustments.values.get(1).getId() == 330) {
 				baseDepth = 14294.0F * height / 21600.0F;
 				headInset = 5233.0F * width / 21600.0F;
-				headOffset = height * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F;
-				shaftInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
+				headOffset = height * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F;
+				shaftInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
 			}
 
 			break;
 		// Three adjustments must likewise be in ascending id order; any three of the four ids are
 		// accepted.
 		case 3:
-			if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 327 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 328 && ((DataPoint2)this.element.adjustments.values.get(2)).getId() == 329) {
-				baseDepth = DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * height;
-				headInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
-				headOffset = height * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(2)).getValue())) / 21600.0F;
+			if(this.element.adjustments.values.get(0).getId() == 327 && this.element.adjustments.values.get(1).getId() == 328 && this.element.adjustments.values.get(2).getId() == 329) {
+				baseDepth = DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * height;
+				headInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
+				headOffset = height * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(2).getValue())) / 21600.0F;
 				shaftInset = 7905.0F * width / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 327 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 328 && ((DataPoint2)this.element.adjustments.values.get(2)).getId() == 330) {
-				baseDepth = DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * height;
-				headInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
+			} else if(this.element.adjustments.values.get(0).getId() == 327 && this.element.adjustments.values.get(1).getId() == 328 && this.element.adjustments.values.get(2).getId() == 330) {
+				baseDepth = DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * height;
+				headInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
 				headOffset = 18106.0F * height / 21600.0F;
-				shaftInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(2)).getValue())) / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 327 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 329 && ((DataPoint2)this.element.adjustments.values.get(2)).getId() == 330) {
-				baseDepth = DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * height;
+				shaftInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(2).getValue())) / 21600.0F;
+			} else if(this.element.adjustments.values.get(0).getId() == 327 && this.element.adjustments.values.get(1).getId() == 329 && this.element.adjustments.values.get(2).getId() == 330) {
+				baseDepth = DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * height;
 				headInset = 5233.0F * width / 21600.0F;
-				headOffset = height * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
-				shaftInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(2)).getValue())) / 21600.0F;
-			} else if(((DataPoint2)this.element.adjustments.values.get(0)).getId() == 328 && ((DataPoint2)this.element.adjustments.values.get(1)).getId() == 329 && ((DataPoint2)this.element.adjustments.values.get(2)).getId() == 330) {
+				headOffset = height * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
+				shaftInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(2).getValue())) / 21600.0F;
+			} else if(this.element.adjustments.values.get(0).getId() == 328 && this.element.adjustments.values.get(1).getId() == 329 && this.element.adjustments.values.get(2).getId() == 330) {
 				baseDepth = 14294.0F * height / 21600.0F;
-				headInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F;
-				headOffset = height * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
-				shaftInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(2)).getValue())) / 21600.0F;
+				headInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F;
+				headOffset = height * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
+				shaftInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(2).getValue())) / 21600.0F;
 			}
 
 			break;
 		// Four values are taken by position as 327, 328, 329 and 330, without checking their ids.
 		case 4:
-			baseDepth = DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * height;
-			headInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F;
-			headOffset = height * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(2)).getValue())) / 21600.0F;
-			shaftInset = width * DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(3)).getValue())) / 21600.0F;
+			baseDepth = DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * height;
+			headInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F;
+			headOffset = height * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(2).getValue())) / 21600.0F;
+			shaftInset = width * DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(3).getValue())) / 21600.0F;
 			break;
 		// No adjustments, or more than four, use the defaults; a 216-high frame gets baseDepth
 		// 142.94 and headOffset 181.06.
