@@ -146,36 +146,36 @@ public class ChartPlotter extends AnnotationPainter {
 			switch (this.element.dataList.items.size()) {
 			case 1:
 				// With one item, any category other than 327 or 328 fills num3.
-				if (((DataPoint2) this.element.dataList.items.get(0)).getCategory() == 327)
-					num1 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items
-							.get(0)).getValue());
-				else if (((DataPoint2) this.element.dataList.items.get(0)).getCategory() == 328)
-					num2 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items
-							.get(0)).getValue());
+				if (this.element.dataList.items.get(0).getCategory() == 327)
+					num1 = DataUtil.toIndex(this.element.dataList.items
+							.get(0).getValue());
+				else if (this.element.dataList.items.get(0).getCategory() == 328)
+					num2 = DataUtil.toIndex(this.element.dataList.items
+							.get(0).getValue());
 				else
-					num3 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items
-							.get(0)).getValue());
+					num3 = DataUtil.toIndex(this.element.dataList.items
+							.get(0).getValue());
 				break;
 			case 2:
 				// Two items must come in ascending category order. Any other pair zeroes all three
 				// values instead of keeping the defaults.
-				if ((((DataPoint2) this.element.dataList.items.get(0)).getCategory() == 327)
-						&& (((DataPoint2) this.element.dataList.items.get(1)).getCategory() == 328)) {
-					num1 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items.get(0))
+				if ((this.element.dataList.items.get(0).getCategory() == 327)
+						&& (this.element.dataList.items.get(1).getCategory() == 328)) {
+					num1 = DataUtil.toIndex(this.element.dataList.items.get(0)
 							.getValue());
-					num2 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items.get(1))
+					num2 = DataUtil.toIndex(this.element.dataList.items.get(1)
 							.getValue());
-				} else if ((((DataPoint2) this.element.dataList.items.get(0)).getCategory() == 327)
-						&& (((DataPoint2) this.element.dataList.items.get(1)).getCategory() == 329)) {
-					num1 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items.get(0))
+				} else if ((this.element.dataList.items.get(0).getCategory() == 327)
+						&& (this.element.dataList.items.get(1).getCategory() == 329)) {
+					num1 = DataUtil.toIndex(this.element.dataList.items.get(0)
 							.getValue());
-					num3 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items.get(1))
+					num3 = DataUtil.toIndex(this.element.dataList.items.get(1)
 							.getValue());
-				} else if ((((DataPoint2) this.element.dataList.items.get(0)).getCategory() == 328)
-						&& (((DataPoint2) this.element.dataList.items.get(1)).getCategory() == 329)) {
-					num2 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items.get(0))
+				} else if ((this.element.dataList.items.get(0).getCategory() == 328)
+						&& (this.element.dataList.items.get(1).getCategory() == 329)) {
+					num2 = DataUtil.toIndex(this.element.dataList.items.get(0)
 							.getValue());
-					num3 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items.get(1))
+					num3 = DataUtil.toIndex(this.element.dataList.items.get(1)
 							.getValue());
 				} else {
 					num1 = 0;
@@ -185,9 +185,9 @@ public class ChartPlotter extends AnnotationPainter {
 				break;
 			case 3:
 				// Three items are taken by position and their categories are not checked.
-				num1 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items.get(0)).getValue());
-				num2 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items.get(1)).getValue());
-				num3 = DataUtil.toIndex(((DataPoint2) this.element.dataList.items.get(2))
+				num1 = DataUtil.toIndex(this.element.dataList.items.get(0).getValue());
+				num2 = DataUtil.toIndex(this.element.dataList.items.get(1).getValue());
+				num3 = DataUtil.toIndex(this.element.dataList.items.get(2)
 						.getValue());
 			}
 

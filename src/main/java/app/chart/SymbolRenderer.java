@@ -165,12 +165,12 @@ public final class SymbolRenderer {
 				else {
 					max = value - modulus;
 				}
-				points[0].setX(pts[0].getX() + (float) ((double) xOffset * max));
-				points[0].setY(pts[0].getY() + (float) ((double) yOffset * max));
-				points[1].setX(pts[2].getX() + (float) ((double) xOffset * max));
-				points[1].setY(pts[2].getY() + (float) ((double) yOffset * max));
-				points[2].setX(pts[4].getX() + (float) ((double) xOffset * max));
-				points[2].setY(pts[4].getY() + (float) ((double) yOffset * max));
+				points[0].setX(pts[0].getX() + (float) (xOffset * max));
+				points[0].setY(pts[0].getY() + (float) (yOffset * max));
+				points[1].setX(pts[2].getX() + (float) (xOffset * max));
+				points[1].setY(pts[2].getY() + (float) (yOffset * max));
+				points[2].setX(pts[4].getX() + (float) (xOffset * max));
+				points[2].setY(pts[4].getY() + (float) (yOffset * max));
 				LineRenderer.drawLineBetween(drawable, points[0], points[1], axis.getFirstStroke());
 				LineRenderer.drawLineBetween(drawable, points[1], points[2], axis.getFirstStroke());
 				if ((axis.getKind() == 0) && (axis.getMode() == 2)) {
@@ -199,12 +199,12 @@ public final class SymbolRenderer {
 				} else {
 					max = value - modulus;
 				}
-				points[0].setX(pts[0].getX() + (float) ((double) xOffset * max));
-				points[0].setY(pts[0].getY() + (float) ((double) yOffset * max));
-				points[1].setX(pts[2].getX() + (float) ((double) xOffset * max));
-				points[1].setY(pts[2].getY() + (float) ((double) yOffset * max));
-				points[2].setX(pts[4].getX() + (float) ((double) xOffset * max));
-				points[2].setY(pts[4].getY() + (float) ((double) yOffset * max));
+				points[0].setX(pts[0].getX() + (float) (xOffset * max));
+				points[0].setY(pts[0].getY() + (float) (yOffset * max));
+				points[1].setX(pts[2].getX() + (float) (xOffset * max));
+				points[1].setY(pts[2].getY() + (float) (yOffset * max));
+				points[2].setX(pts[4].getX() + (float) (xOffset * max));
+				points[2].setY(pts[4].getY() + (float) (yOffset * max));
 				LineRenderer.drawLineBetween(drawable, points[0], points[1], axis.getSecondStroke());
 				LineRenderer.drawLineBetween(drawable, points[1], points[2], axis.getSecondStroke());
 				if ((axis.getKind() == 0) && (axis.getMode() == 2)) {
@@ -850,7 +850,7 @@ public final class SymbolRenderer {
 						x1 = corner[2].getX() + (float) (dist);
 						y1 = corner[2].getY();
 						x2 = corner[2].getX() + (float) (dist);
-						y2 = corner[2].getY() - (float) (chartModel.getLayout().getDepth());
+						y2 = corner[2].getY() - chartModel.getLayout().getDepth();
 						borderStyle = chartModel.getTopBorder().getBorderStyle();
 					} else {
 						x1 = corner[2].getX();
@@ -925,12 +925,12 @@ public final class SymbolRenderer {
 				// and are kept at least 1.
 				if (chartModel.getTopBorder().getMode() == 2) {
 					if (!isIgnoredKind(chartModel.getShapeType()) || chartModel.getTopBorder().isFlagged() || chartModel.isLocked()) {
-						severity = (int) (AxisLabelLayout.dateDifference(chartModel.getTopBorder().getBase(), (int) (chartModel.getTopBorder().getMaxValue()),
-								(int) (chartModel.getTopBorder().getOffset()), chartModel.isDateBased()) + 1);
+						severity = AxisLabelLayout.dateDifference(chartModel.getTopBorder().getBase(), (int) (chartModel.getTopBorder().getMaxValue()),
+								(int) (chartModel.getTopBorder().getOffset()), chartModel.isDateBased()) + 1;
 					}
 					else {
-						severity = (int) (AxisLabelLayout.dateDifference(chartModel.getTopBorder().getBase(), (int) (chartModel.getTopBorder().getMaxValue()),
-								(int) (chartModel.getTopBorder().getOffset()), chartModel.isDateBased()));
+						severity = AxisLabelLayout.dateDifference(chartModel.getTopBorder().getBase(), (int) (chartModel.getTopBorder().getMaxValue()),
+								(int) (chartModel.getTopBorder().getOffset()), chartModel.isDateBased());
 						if (severity == 0) {
 							severity = 1;
 						}
@@ -984,13 +984,13 @@ public final class SymbolRenderer {
 					  case 7:
 					  case 8:
 						if (!useHeight) {
-							maxHeight = (double) (rc.getWidth()) / ((double) (gapRotation) / perSeverity + 1.0);
+							maxHeight = (double) (rc.getWidth()) / (gapRotation / perSeverity + 1.0);
 							maxWidth = (double) (rc.getHeight() * rc.getWidth()) / ((double) (rc.getWidth()) * height / perSeverity + (double) (rc.getHeight()));
 						}
 						else {
-							maxHeight = (double) (rc.getWidth() * rc.getWidth()) / ((double) (rc.getHeight()) * (double) (gapRotation) / perSeverity
+							maxHeight = (double) (rc.getWidth() * rc.getWidth()) / ((double) (rc.getHeight()) * gapRotation / perSeverity
 									+ (double) (rc.getWidth()));
-							maxWidth = (double) (rc.getWidth()) / ((double) (height) / perSeverity + 1.0);
+							maxWidth = (double) (rc.getWidth()) / (height / perSeverity + 1.0);
 						}
 						break;
 					  case 1:
@@ -1045,12 +1045,12 @@ public final class SymbolRenderer {
 					  case 7:
 					  case 8:
 						if (!useHeight) {
-							maxHeight = (double) (rc.getWidth()) / ((double) (gapRotation) / perSeverity + 1.0);
-							maxWidth = (double) (rc.getHeight()) / ((double) (height) / perSeverity + factor);
+							maxHeight = (double) (rc.getWidth()) / (gapRotation / perSeverity + 1.0);
+							maxWidth = (double) (rc.getHeight()) / (height / perSeverity + factor);
 						}
 						else {
-							maxHeight = (double) (rc.getWidth()) / ((double) (gapRotation) / perSeverity / factor + 1.0);
-							maxWidth = (double) (rc.getHeight()) * factor / ((double) (height) / perSeverity + 1.0);
+							maxHeight = (double) (rc.getWidth()) / (gapRotation / perSeverity / factor + 1.0);
+							maxWidth = (double) (rc.getHeight()) * factor / (height / perSeverity + 1.0);
 						}
 						break;
 					  case 1:
@@ -1058,7 +1058,7 @@ public final class SymbolRenderer {
 					  case 5:
 					  case 6:
 						maxHeight = (double) (rc.getWidth()) / (1.0 / perSeverity + gapRotation);
-						maxWidth = (double) (rc.getHeight()) / ((double) (height) + factor);
+						maxWidth = (double) (rc.getHeight()) / (height + factor);
 						break;
 					  default:
 						maxWidth = 0;
