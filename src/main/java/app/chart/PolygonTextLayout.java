@@ -52,33 +52,33 @@ public class PolygonTextLayout extends AnnotationPainter {
 		// adjust values are given in 1/21600 of the shape size
 		if (element.modifiers.entries.size() == 3)
 		{
-			p1x = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(0)).getValue()) / 21600.0F * x1;
-			p2x = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(1)).getValue()) * x1 / 21600.0F;
-			p3x = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(2)).getValue()) * x1 / 21600.0F;
+			p1x = DataUtil.toNumber(element.modifiers.entries.get(0).getValue()) / 21600.0F * x1;
+			p2x = DataUtil.toNumber(element.modifiers.entries.get(1).getValue()) * x1 / 21600.0F;
+			p3x = DataUtil.toNumber(element.modifiers.entries.get(2).getValue()) * x1 / 21600.0F;
 			
-			p1y = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(0)).getValue()) / 21600.0F * y1;
+			p1y = DataUtil.toNumber(element.modifiers.entries.get(0).getValue()) / 21600.0F * y1;
 			
-			p2y = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(1)).getValue()) * y1 / 21600.0F;
-			p3y = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(2)).getValue()) * y1 / 21600.0F;
+			p2y = DataUtil.toNumber(element.modifiers.entries.get(1).getValue()) * y1 / 21600.0F;
+			p3y = DataUtil.toNumber(element.modifiers.entries.get(2).getValue()) * y1 / 21600.0F;
 		}
 		else if (element.modifiers.entries.size() == 2)
 		{
 			p1x = 9146.0F * x1 / 21600.0F;
-			p2x = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(0)).getValue()) * x1 / 21600.0F;
-			p3x = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(1)).getValue()) * x1 / 21600.0F;
+			p2x = DataUtil.toNumber(element.modifiers.entries.get(0).getValue()) * x1 / 21600.0F;
+			p3x = DataUtil.toNumber(element.modifiers.entries.get(1).getValue()) * x1 / 21600.0F;
 			
 			p1y = 9146.0F * y1 / 21600.0F;
 			
-			p2y = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(0)).getValue()) * y1 / 21600.0F;
-			p3y = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(1)).getValue()) * y1 / 21600.0F;
+			p2y = DataUtil.toNumber(element.modifiers.entries.get(0).getValue()) * y1 / 21600.0F;
+			p3y = DataUtil.toNumber(element.modifiers.entries.get(1).getValue()) * y1 / 21600.0F;
 		}
 		else if (element.modifiers.entries.size() == 1)
 		{
-			p1x = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(0)).getValue()) * x1 / 21600.0F;
+			p1x = DataUtil.toNumber(element.modifiers.entries.get(0).getValue()) * x1 / 21600.0F;
 			p2x = 18486.0F * x1 / 21600.0F;
 			p3x = 6314.0F * x1 / 21600.0F;
 			
-			p1y = DataUtil.toNumber(((DataPoint2)element.modifiers.entries.get(0)).getValue()) * y1 / 21600.0F;
+			p1y = DataUtil.toNumber(element.modifiers.entries.get(0).getValue()) * y1 / 21600.0F;
 			
 			p2y = 18486.0F * y1 / 21600.0F;
 			p3y = 6314.0F * y1 / 21600.0F;

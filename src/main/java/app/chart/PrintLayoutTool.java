@@ -143,27 +143,27 @@ public class PrintLayoutTool extends AnnotationPainter {
             // first one. Any other pair resets both values to 0.
             if (this.element.properties.entries.size() != 1) {
                 if (this.element.properties.entries.size() == 2)
-                    if (((DataPoint2) this.element.properties.entries.get(0)).getId() == 327 &&
-                            ((DataPoint2) this.element.properties.entries.get(1)).getId() == 328) {
-                        position = DataUtil.toInt(((DataPoint2) this.element.properties.entries.get(0)).getValue());
+                    if (this.element.properties.entries.get(0).getId() == 327 &&
+                            this.element.properties.entries.get(1).getId() == 328) {
+                        position = DataUtil.toInt(this.element.properties.entries.get(0).getValue());
                         limit =
-                                DataUtil.toInt(((DataPoint2) this.element.properties.entries.get(1)).getValue());
-                    } else if (((DataPoint2) this.element.properties.entries.get(0)).getId() == 327 &&
-                            ((DataPoint2) this.element.properties.entries.get(1)).getId() == 329) {
-                        position = DataUtil.toInt(((DataPoint2) this.element.properties.entries.get(0)).getValue());
-                    } else if (((DataPoint2) this.element.properties.entries.get(0)).getId() == 328 &&
-                            ((DataPoint2) this.element.properties.entries.get(1)).getId() == 329) {
-                        limit = DataUtil.toInt(((DataPoint2) this.element.properties.entries.get(0)).getValue());
+                                DataUtil.toInt(this.element.properties.entries.get(1).getValue());
+                    } else if (this.element.properties.entries.get(0).getId() == 327 &&
+                            this.element.properties.entries.get(1).getId() == 329) {
+                        position = DataUtil.toInt(this.element.properties.entries.get(0).getValue());
+                    } else if (this.element.properties.entries.get(0).getId() == 328 &&
+                            this.element.properties.entries.get(1).getId() == 329) {
+                        limit = DataUtil.toInt(this.element.properties.entries.get(0).getValue());
                     } else {
                         // An unrecognised pair does not fall back to the defaults; both values
                         // become 0.
                         position = 0;
                         limit = 0;
                     }
-            } else if (((DataPoint2) this.element.properties.entries.get(0)).getId() == 327) {
-                position = DataUtil.toInt(((DataPoint2) this.element.properties.entries.get(0)).getValue());
-            } else if (((DataPoint2) this.element.properties.entries.get(0)).getId() == 328) {
-                limit = DataUtil.toInt(((DataPoint2) this.element.properties.entries.get(0)).getValue());
+            } else if (this.element.properties.entries.get(0).getId() == 327) {
+                position = DataUtil.toInt(this.element.properties.entries.get(0).getValue());
+            } else if (this.element.properties.entries.get(0).getId() == 328) {
+                limit = DataUtil.toInt(this.element.properties.entries.get(0).getValue());
             } else {
                 // A single entry with any other id also sets both values to 0.
                 position = 0;

@@ -148,8 +148,8 @@ public class TextColumnLayout
 					float rightBearing  = fontSize*metric/unitsPerEm;
 					AnchorType anchor = new AnchorType(AnchorType.defaultValue());
 					Point pt = new Point(
-							(float)chItem.bounds.getPosition().getX(),
-							(float)chItem.bounds.getPosition().getY());
+							chItem.bounds.getPosition().getX(),
+							chItem.bounds.getPosition().getY());
 					// Items outside the box beyond the tolerance are not drawn.
 					if (fitsInBox(chItem))
 					{
@@ -256,8 +256,8 @@ public class TextColumnLayout
           // A RETURN is measured as "A" so that it carries one line of height.
           sz =MathUtil.measureText(graphics, vertical, "A", item.getFont());
         }
-        sz.setWidth((float)(sz.getWidth()*scaleX));
-        sz.setHeight((float)(sz.getHeight()*scaleY));
+        sz.setWidth(sz.getWidth()*scaleX);
+        sz.setHeight(sz.getHeight()*scaleY);
         item.size = sz;
       }
 
@@ -466,8 +466,8 @@ public class TextColumnLayout
 					lastHeight    = -Float.MAX_VALUE;
 				}
 
-				prevYValue = (float)item.bounds.getTop();
-				if (item.size.getHeight()>lastHeight) lastHeight = (float)item.size.getHeight();
+				prevYValue = item.bounds.getTop();
+				if (item.size.getHeight()>lastHeight) lastHeight = item.size.getHeight();
 			}
 		}
 		// The first line has nothing before it to close it, so it is added here.
@@ -477,11 +477,11 @@ public class TextColumnLayout
 		{
 			LayoutItem firstItem = (LayoutItem)items.get(0);
 			LayoutItem lastItem  = (LayoutItem)items.get(items.size()-1);
-       endY = (float)(box.getHeight() - totalHeight)/2;
+       endY = (box.getHeight() - totalHeight)/2;
 		}
 		else
 		{
-			endY = (float)(box.getHeight() - totalHeight);
+			endY = box.getHeight() - totalHeight;
 		}
 		float totalShift = endY;
 
@@ -504,14 +504,14 @@ public class TextColumnLayout
 		for (int i=0; i<items.size(); i++)
 		{
 			LayoutItem item = (LayoutItem)items.get(i);
-			float  remainWidth = (float)(box.getRight()-currPos.getX());
+			float  remainWidth = box.getRight()-currPos.getX();
 			if (item.kind==LayoutItem.RETURN)
 			{
 				// A RETURN spans the full box width at the current line and moves the pen to the
 				// left edge of the next line.
 				item.bounds = new Bounds(box.getLeft(), currPos.getY(), box.getWidth(), item.size.getHeight());
 				currPos.setX(box.getPosition().getX());
-				float tempHeight = lastHeight==-Float.MAX_VALUE?(float)item.size.getHeight():lastHeight;
+				float tempHeight = lastHeight==-Float.MAX_VALUE?item.size.getHeight():lastHeight;
 				currPos.setY(currPos.getY()+tempHeight);
 				lastHeight  = -Float.MAX_VALUE;
 			}
@@ -548,7 +548,7 @@ public class TextColumnLayout
 				{
 					if (item.size.getWidth()<=remainWidth)
 					{
-						float tempWidth  = (float)item.size.getWidth();
+						float tempWidth  = item.size.getWidth();
 						int   j          = i+1;
 						// Following WORD pieces that are not CJK are measured together with this
 						// word, so pieces made by splitWords wrap as one unit. A CJK piece ends
@@ -569,7 +569,7 @@ public class TextColumnLayout
 								LayoutItem zItem = (LayoutItem)items.get(i);
 								zItem.bounds.setPosition(currPos);
 								zItem.bounds.setSize(zItem.size);
-								if (lastHeight<zItem.size.getHeight()) lastHeight = (float)zItem.size.getHeight();
+								if (lastHeight<zItem.size.getHeight()) lastHeight = zItem.size.getHeight();
 								currPos.setX(currPos.getX()+zItem.size.getWidth());
 							}
 							i--;
@@ -582,7 +582,7 @@ public class TextColumnLayout
 								LayoutItem zItem = (LayoutItem)items.get(i);
 								zItem.bounds.setPosition(currPos);
 								zItem.bounds.setSize(zItem.size);
-								if (lastHeight<zItem.size.getHeight()) lastHeight = (float)zItem.size.getHeight();
+								if (lastHeight<zItem.size.getHeight()) lastHeight = zItem.size.getHeight();
 								currPos.setX(currPos.getX()+zItem.size.getWidth());
 							}
 							i--;
@@ -624,7 +624,7 @@ public class TextColumnLayout
 																		items.add(i, splitItem);
 																		zItem.setText(splitStrs[1]);
 																		zItem.size = MathUtil.measureText(graphics, vertical, zItem.getText(), zItem.getFont());
-																		if (lastHeight<zItem.size.getHeight()) lastHeight = (float)zItem.size.getHeight();
+																		if (lastHeight<zItem.size.getHeight()) lastHeight = zItem.size.getHeight();
 																		currPos.setX(box.getLeft());
 																		float tempHeight = lastHeight==-Float.MAX_VALUE?lineHeight:lastHeight;
 																		currPos.setY(currPos.getY()+tempHeight);
@@ -633,7 +633,7 @@ public class TextColumnLayout
 																}
 									zItem.bounds.setPosition(currPos);
 									zItem.bounds.setSize(zItem.size);
-									if (lastHeight<zItem.size.getHeight()) lastHeight = (float)zItem.size.getHeight();
+									if (lastHeight<zItem.size.getHeight()) lastHeight = zItem.size.getHeight();
 									currPos.setX(currPos.getX()+zItem.size.getWidth());
 								}
 								i--;
@@ -655,8 +655,8 @@ public class TextColumnLayout
 						currPos.setX(box.getLeft());
 						float tempHeight = lastHeight==-Float.MAX_VALUE?lineHeight:lastHeight;
 						currPos.setY(currPos.getY()+tempHeight);
-						lastHeight = (float)item.size.getHeight();
-						remainWidth = (float)(box.getRight()-currPos.getX());
+						lastHeight = item.size.getHeight();
+						remainWidth = box.getRight()-currPos.getX();
 						if (item.size.getWidth()<remainWidth)
 						{
 							item.bounds.setPosition(currPos);
@@ -695,7 +695,7 @@ public class TextColumnLayout
 				{
 					item.bounds.setPosition(currPos);
 					item.bounds.setSize(item.size);
-					if (lastHeight<item.size.getHeight()) lastHeight = (float)item.size.getHeight();
+					if (lastHeight<item.size.getHeight()) lastHeight = item.size.getHeight();
 					currPos.setX(currPos.getX()+item.size.getWidth());
 					continue;
 				}
@@ -703,7 +703,7 @@ public class TextColumnLayout
 				{
 					item.bounds.setPosition(currPos);
 					item.bounds.setSize(item.size);
-					if (lastHeight<item.size.getHeight()) lastHeight = (float)item.size.getHeight();
+					if (lastHeight<item.size.getHeight()) lastHeight = item.size.getHeight();
 					currPos.setX(box.getLeft());
 					float tempLastHeight = lastHeight==-Float.MAX_VALUE?lineHeight:lastHeight;
 					currPos.setY(currPos.getY()+tempLastHeight);
@@ -741,7 +741,7 @@ public class TextColumnLayout
 					{
 						item.setText(splitStrs[1]);
 						item.size = MathUtil.measureText(graphics, vertical, item.getText(), item.getFont());
-						if (lastHeight<item.size.getHeight()) lastHeight = (float)item.size.getHeight();
+						if (lastHeight<item.size.getHeight()) lastHeight = item.size.getHeight();
 
 						if (item.size.getWidth()>remainWidth)
 						{
