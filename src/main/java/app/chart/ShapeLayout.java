@@ -33,26 +33,26 @@ public class ShapeLayout extends ShapeRenderer4
                         new ShapePoint("", bounds)
                 },
                 new ShapeSegment[] {
-                        new ShapeSegment("", (byte) 0, (long) 50000L, (long) -27273042329603L, (long) -27273042329604L, false),
-                        new ShapeSegment("", (byte) 11, (long) 0L, (long) 27273042316901L, (long) -27273042329612L, false),
-                        new ShapeSegment("", (byte) 0, (long) -27273042329604L, (long) -27273042329613L, (long) 100000L, false),
-                        new ShapeSegment("", (byte) 1, (long) -27273042329611L, (long) 0L, (long) -27273042329614L, false),
-                        new ShapeSegment("", (byte) 7, (long) -27273042329602L, (long) 2700000L, (long) 0L, false),
-                        new ShapeSegment("", (byte) 13, (long) -27273042329614L, (long) 2700000L, (long) 0L, false),
-                        new ShapeSegment("", (byte) 1, (long) -27273042329610L, (long) 0L, (long) -27273042329616L, false),
-                        new ShapeSegment("", (byte) 1, (long) -27273042329614L, (long) 0L, (long) -27273042329617L, false),
-                        new ShapeSegment("", (byte) 1, (long) -27273042329611L, (long) -27273042329617L, (long) -27273042329614L, false),
-                        new ShapeSegment("", (byte) 0, (long) -27273042329601L, (long) 1L, (long) 4L, true),
-                        new ShapeSegment("", (byte) 0, (long) -27273042329601L, (long) 1L, (long) 2L, true),
-                        new ShapeSegment("", (byte) 0, (long) -27273042329601L, (long) 3L, (long) 4L, true)
+                        new ShapeSegment("", (byte) 0, 50000L, -27273042329603L, -27273042329604L, false),
+                        new ShapeSegment("", (byte) 11, 0L, 27273042316901L, -27273042329612L, false),
+                        new ShapeSegment("", (byte) 0, -27273042329604L, -27273042329613L, 100000L, false),
+                        new ShapeSegment("", (byte) 1, -27273042329611L, 0L, -27273042329614L, false),
+                        new ShapeSegment("", (byte) 7, -27273042329602L, 2700000L, 0L, false),
+                        new ShapeSegment("", (byte) 13, -27273042329614L, 2700000L, 0L, false),
+                        new ShapeSegment("", (byte) 1, -27273042329610L, 0L, -27273042329616L, false),
+                        new ShapeSegment("", (byte) 1, -27273042329614L, 0L, -27273042329617L, false),
+                        new ShapeSegment("", (byte) 1, -27273042329611L, -27273042329617L, -27273042329614L, false),
+                        new ShapeSegment("", (byte) 0, -27273042329601L, 1L, 4L, true),
+                        new ShapeSegment("", (byte) 0, -27273042329601L, 1L, 2L, true),
+                        new ShapeSegment("", (byte) 0, -27273042329601L, 3L, 4L, true)
         },
                 new ShapeCurve[] {
-                        new ShapeCurve((long) -27273042329610L, (long) -27273042329609L, (long) -27273042329621L),
-                        new ShapeCurve((long) -27273042329608L, (long) -27273042329607L, (long) -27273042329622L),
-                        new ShapeCurve((long) -27273042329610L, (long) -27273042329611L, (long) -27273042329623L)
+                        new ShapeCurve(-27273042329610L, -27273042329609L, -27273042329621L),
+                        new ShapeCurve(-27273042329608L, -27273042329607L, -27273042329622L),
+                        new ShapeCurve(-27273042329610L, -27273042329611L, -27273042329623L)
         },
                 new ShapeFill[] {
-                        new ShapeFill(false, (long) Long.MAX_VALUE, (long) Long.MAX_VALUE, (long) Long.MAX_VALUE, (long) 27273042316901L, (long) 0L, (long) -27273042329612L, (long) -27273042329608L, (long) -27273042329614L)
+                        new ShapeFill(false, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, 27273042316901L, 0L, -27273042329612L, -27273042329608L, -27273042329614L)
         },
                 new PathData[0],
                 new ShapeBounds(-27273042329618L, -27273042329619L),
