@@ -65,7 +65,7 @@ public class BiffSheetReader
                     break;
 
                 case 2164:
-                    this.shapeProperties.payload = this.prependHeader(this.stream, (int)this.recordType & '\uffff');
+                    this.shapeProperties.payload = this.prependHeader(this.stream, this.recordType & '\uffff');
                     break;
 
                 case 2148:

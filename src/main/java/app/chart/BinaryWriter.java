@@ -47,7 +47,7 @@ public class BinaryWriter {
     }
     
     public void writeUnsignedShort(int i) throws Exception {
-        int IWORD = (int) 0xFFFF;
+        int IWORD = 0xFFFF;
         // Keeps the low 16 bits: 65535 becomes the short -1.
         IWORD = (short) (i & IWORD);
         byte[] bytes = ByteUtil.toBytes((short) IWORD);

@@ -55,7 +55,7 @@ public class ChartRecordWriter3 extends RecordWriter4
             }
             if (style.isSet(23)) 
             {
-                ListUtils.addAndIndex(this.records, this.makeIntRecord(27, (int)font.getScript()));
+                ListUtils.addAndIndex(this.records, this.makeIntRecord(27, font.getScript()));
             }
             // The scheme is written whenever the font has one, whatever the set bits say.
             if (style.getFont().getScheme() != null) 

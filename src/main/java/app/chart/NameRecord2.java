@@ -17,33 +17,33 @@ public class NameRecord2 extends BiffRecord {
 		data = new byte[getSize()];
 		// 0. Uint16 Scope
 		System.arraycopy(ByteUtil.toBytes((short) name.scope.getIndex()),
-				(int) 0, data, (int) 0, (int) 2);
+				0, data, 0, 2);
 		// 1. Uint16 KeyCode
 		System.arraycopy(ByteUtil
-				.toBytes((short) name.keyCode), (int) 0, data,
-				(int) 2, (int) 2);
+				.toBytes((short) name.keyCode), 0, data,
+				2, 2);
 		// 2. Uint16 Flags
-		System.arraycopy(ByteUtil.toBytes(name.flags), (int) 0, data,
-				(int) 4, (int) 2);
+		System.arraycopy(ByteUtil.toBytes(name.flags), 0, data,
+				4, 2);
 		// 3. Uint16 SheetIndex
 		System.arraycopy(ByteUtil
-				.toBytes((short) name.sheet), (int) 0, data,
-				(int) 6, (int) 2);
+				.toBytes((short) name.sheet), 0, data,
+				6, 2);
 		// 4. Uint16 built-in index; scope kinds 0 and 1 write fixed values
 		if (name.scope.getKind() == 0) {
 			// Kinds 0 and 1 ignore name.builtin and always write these fixed values.
 			System.arraycopy(ByteUtil.toBytes((short) 0x7ffb),
-					(int) 0, data, (int) 8, (int) 2);
+					0, data, 8, 2);
 		} else if (name.scope.getKind() == 1) {
 			System.arraycopy(ByteUtil.toBytes((short) 0x7ffc),
-					(int) 0, data, (int) 8, (int) 2);
+					0, data, 8, 2);
 		} else {
 			System.arraycopy(ByteUtil.toBytes((short) name.builtin),
-					(int) 0, data, (int) 8, (int) 2);
+					0, data, 8, 2);
 		}
 		// 5. Reserved uint16
 		System.arraycopy(ByteUtil.toBytes(name.reserved),
-				(int) 0, data, (int) 10, (int) 2);
+				0, data, 10, 2);
 		// 7 . Name Text
 		if (name.name == null) {
 			// A null name is written as 0xFFFF in the length slot, with no text after it.
@@ -53,9 +53,9 @@ public class NameRecord2 extends BiffRecord {
 			String nameStr = name.getName();
 			// The length field holds the character count, not the byte count.
 			System.arraycopy(ByteUtil
-					.toBytes((short) nameStr.length()), (int) 0, data,
-					(int) 12, (int) 2);
-			BiffStringUtil.writeOptionalString(data, (int) 14, nameStr);
+					.toBytes((short) nameStr.length()), 0, data,
+					12, 2);
+			BiffStringUtil.writeOptionalString(data, 14, nameStr);
 		}
 	}
 }

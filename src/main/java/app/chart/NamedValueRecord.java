@@ -45,7 +45,7 @@ public class NamedValueRecord extends RecordWriter4 {
 			}
 		}
 		data = new byte[size];
-		byte flag = (byte)type;
+		byte flag = type;
 		if(value.locked) flag  = (byte)(type | 0x08);
 		// Byte 0 holds the type, with 0x08 set when locked. Bytes 2-3 hold the encoded flags,
 		// bytes 4-7 the value flags, and the label starts at byte 8.

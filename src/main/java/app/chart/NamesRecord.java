@@ -20,7 +20,7 @@ public class NamesRecord extends BiffRecord {
 		data[0] = (byte)0x8e;
 		data[1] = (byte)0x08;
 		// Stored at offset 12 as count + 144.
-		System.arraycopy(ByteUtil.intToBytes((int)(table.getCount() + 144)), 0, data, 12, 4);
+		System.arraycopy(ByteUtil.intToBytes(table.getCount() + 144), 0, data, 12, 4);
 		int pos = 20;
 		if (table.getRawValue() != null) {
 			// Char counts sit in single bytes at 16 and 18, so each string must stay under 256

@@ -84,8 +84,8 @@ public class RecordParser
         }
         if (headerFlags != 0)
         {
-            return new RichTextRun(text, runs, (int) 0);
+            return new RichTextRun(text, runs, 0);
         }
-        return new FormulaRef(text, (int) 0);
+        return new FormulaRef(text, 0);
     }
 }

@@ -286,7 +286,7 @@ public class SheetObject2 {
    public void setLinked(boolean linked) {
       // Sets or clears bit 1, since 254 is every bit but 1. The compound assignment already stores
       // the result, and the outer cast stores the same value again.
-      this.flags = (byte)(linked ? this.flags |= 1 : (this.flags &= 254));
+      this.flags = linked ? this.flags |= 1 : (this.flags &= 254);
    }
 
    /**
@@ -396,7 +396,7 @@ public class SheetObject2 {
    }
 
    public void setBit2(boolean value) {
-      this.flags = (byte)(value ? this.flags |= 2 : (this.flags &= 253));
+      this.flags = value ? this.flags |= 2 : (this.flags &= 253);
    }
 
    public void setExtraData(byte[] extraData) {
@@ -450,7 +450,7 @@ public class SheetObject2 {
    }
 
    public void setBit4Flag(boolean value) {
-      this.flags = (byte)(value ? this.flags |= 4 : (this.flags &= 251));
+      this.flags = value ? this.flags |= 4 : (this.flags &= 251);
    }
 
    public void setSheetIndex(int sheetIndex) {
@@ -462,7 +462,7 @@ public class SheetObject2 {
    }
 
    public void setBit8Flag(boolean value) {
-      this.flags = (byte)(value ? this.flags |= 8 : (this.flags &= 247));
+      this.flags = value ? this.flags |= 8 : (this.flags &= 247);
    }
 
    public void setLeft(int left) {
@@ -557,7 +557,7 @@ public class SheetObject2 {
    }
 
    public void setBit16Flag(boolean value) {
-      this.flags = (byte)(value ? this.flags |= 16 : (this.flags &= 239));
+      this.flags = value ? this.flags |= 16 : (this.flags &= 239);
    }
 
    /**

@@ -416,7 +416,7 @@ public class SheetStreamReader {
                         aligns[alignIndex++] = al;
                         al.styleIndex = context.getStyleIndex(ByteUtil.readInt(recordData, 4) & 0xffffff);
                         al.type = 3;
-                        al.value = (int) (recordData[8] & 0xFF);
+                        al.value = recordData[8] & 0xFF;
                     }
                     break;
                 case 4:

@@ -26,7 +26,7 @@ public class SortedIndexRecord extends SubRecord
             sortedArrayMap.put(breakEntry, breakEntry);
         }
         int index = 0;
-        for (final RowBreakEntry rowBreakEntry : (Iterable<RowBreakEntry>) sortedArrayMap.valueIterable()) {
+        for (final RowBreakEntry rowBreakEntry : sortedArrayMap.valueIterable()) {
             System.arraycopy(ByteUtil.toBytes(rowBreakEntry.getIndex()), 0, this.data, index * 6 + 2, 2);
             System.arraycopy(ByteUtil.toBytes(rowBreakEntry.getStart()), 0, this.data, index * 6 + 4, 2);
             System.arraycopy(ByteUtil.toBytes(rowBreakEntry.getEnd()), 0, this.data, index * 6 + 6, 2);

@@ -724,8 +724,8 @@ public class WorkbookLoader2 {
 		}
 		}
 		style.setCellType(BitUtils.decodeCellType(this.recordData[8] & 0xFF));
-		style.setFamily((byte) this.recordData[9]);
-		style.setCharset((byte) this.recordData[10]);
+		style.setFamily(this.recordData[9]);
+		style.setCharset(this.recordData[10]);
 		boolean[] flag = { false };
 		CellColor xv = readRkValue(this.recordData, 12, flag);
 		boolean changed = flag[0];

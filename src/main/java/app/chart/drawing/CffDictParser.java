@@ -121,7 +121,7 @@ public class CffDictParser {
         */
         int nvalue;
         if (bytes[0] == 29) {
-            nvalue = (int) ((bytes[1] & 0xFF) << 24 | (bytes[2] & 0xFF) << 16 | (bytes[3] & 0xFF) << 8 | (bytes[4] & 0xFF));
+            nvalue = (bytes[1] & 0xFF) << 24 | (bytes[2] & 0xFF) << 16 | (bytes[3] & 0xFF) << 8 | (bytes[4] & 0xFF);
             ListUtils.addAndIndex(operands, Integer.valueOf(nvalue));
             return;
         }
