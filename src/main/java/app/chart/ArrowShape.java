@@ -26,8 +26,8 @@ throws Exception
 {	GraphicsState	o = canvas.saveState();
 	canvas.setLayer(4, true);
 float	x = startX, y = startY,
-	w = (float) (element.getBounds().getWidth()),
-	h = (float) (element.getBounds().getHeight());
+	w = element.getBounds().getWidth(),
+	h = element.getBounds().getHeight();
 
 Bounds	rect = new Bounds(x, y, w, h);
 BrushPaint fill = PaintUtil.createBrush(element.getFill());

@@ -21,7 +21,7 @@ public class ArrowShape3 extends AnnotationPainter {
 
         // Adjustment 0 must be a DataPoint2 and places the apex in 1/21600 of the width. Without
         // adjustments the apex is centred. A width of 200 with value 5400 gives f = 50.
-        float f = (element.adjustments.values.size() > 0) ? (bounds.getWidth() * DataUtil.numericValue(Integer.valueOf(((DataPoint2) element.adjustments.values.get(0)).getValue())) / 21600.0F) : (bounds.getWidth() / 2.0F);
+        float f = (element.adjustments.values.size() > 0) ? (bounds.getWidth() * DataUtil.numericValue(Integer.valueOf(element.adjustments.values.get(0).getValue())) / 21600.0F) : (bounds.getWidth() / 2.0F);
 
         switch (element.orientation) {
             case 3:
@@ -69,7 +69,7 @@ public class ArrowShape3 extends AnnotationPainter {
     public final Bounds centerBounds(Bounds bounds) {
         Point[] points = new Point[3];
 
-        float f = (element.adjustments.values.size() > 0) ? (bounds.getWidth() * DataUtil.numericValue(Integer.valueOf(((DataPoint2) element.adjustments.values.get(0)).getValue())) / 21600.0F) : (bounds.getWidth() / 2.0F);
+        float f = (element.adjustments.values.size() > 0) ? (bounds.getWidth() * DataUtil.numericValue(Integer.valueOf(element.adjustments.values.get(0).getValue())) / 21600.0F) : (bounds.getWidth() / 2.0F);
 
         switch (element.orientation) {
             default:

@@ -27,8 +27,8 @@ public class BentArrowShape extends AnnotationPainter
         {
             if (count == 2)
             {
-                notch = DataUtil.toFloat(Integer.valueOf(((DataPoint2)element.adjustments.values.get(0)).getValue())) * height / 21600.0F;
-                sum = (DataUtil.toFloat(Integer.valueOf(((DataPoint2)element.adjustments.values.get(1)).getValue())) - 10800.0F) * width;
+                notch = DataUtil.toFloat(Integer.valueOf(element.adjustments.values.get(0).getValue())) * height / 21600.0F;
+                sum = (DataUtil.toFloat(Integer.valueOf(element.adjustments.values.get(1).getValue())) - 10800.0F) * width;
             }
             else
             {
@@ -36,14 +36,14 @@ public class BentArrowShape extends AnnotationPainter
                 sum = width * 0.0F;
             }
         }
-        else if (((DataPoint2)element.adjustments.values.get(0)).getId() != 0x147)
+        else if (element.adjustments.values.get(0).getId() != 0x147)
         {
             notch = height * 2880.0F / 21600.0F;
-            sum = (DataUtil.toFloat(Integer.valueOf(((DataPoint2)element.adjustments.values.get(0)).getValue())) - 10800.0F) * width;
+            sum = (DataUtil.toFloat(Integer.valueOf(element.adjustments.values.get(0).getValue())) - 10800.0F) * width;
         }
         else
         {
-            notch = DataUtil.toFloat(Integer.valueOf(((DataPoint2)element.adjustments.values.get(0)).getValue())) * height / 21600.0F;
+            notch = DataUtil.toFloat(Integer.valueOf(element.adjustments.values.get(0).getValue())) * height / 21600.0F;
             sum = width * 0.0F;
         }
         float shift = sum / 21600.0F;

@@ -25,21 +25,21 @@ public class CalloutPainter extends AnnotationPainter {
         if (super.element.items.list.size() == 2) {
             // Adjustment values are in 1/21600 units of the element size. For example, a height of
             // 216 with a value of 5452 gives offsetY = 54.52.
-            offsetY = super.element.getHeight() * DataUtil.toTwips(((DataPoint2) super.element.items.list.get(0)).getValue()) / 21600.0F;
+            offsetY = super.element.getHeight() * DataUtil.toTwips(super.element.items.list.get(0).getValue()) / 21600.0F;
             // The division by 21600 happens at the end, so offsetX = width * value / 64800.
-            adjustX = super.element.getWidth() / 3.0F * DataUtil.toTwips(((DataPoint2) super.element.items.list.get(1)).getValue());
+            adjustX = super.element.getWidth() / 3.0F * DataUtil.toTwips(super.element.items.list.get(1).getValue());
         } else if (super.element.items.list.size() == 1) {
             // If the single item is not of kind 327, the vertical adjustment keeps this default.
             float adjustY = 5452.0F;
-            if (((DataPoint2) super.element.items.list.get(0)).getKind() == 327) {
-                adjustY = DataUtil.toTwips(((DataPoint2) super.element.items.list.get(0)).getValue());
+            if (super.element.items.list.get(0).getKind() == 327) {
+                adjustY = DataUtil.toTwips(super.element.items.list.get(0).getValue());
             }
             offsetY = super.element.getHeight() * adjustY / 21600.0F;
 
             // A single item drives only one adjustment, chosen by its kind. The other adjustment
             // falls back to its default.
-            if (((DataPoint2) super.element.items.list.get(0)).getKind() == 328) {
-                adjustX = super.element.getWidth() / 3.0F * DataUtil.toTwips(((DataPoint2) super.element.items.list.get(0)).getValue());
+            if (super.element.items.list.get(0).getKind() == 328) {
+                adjustX = super.element.getWidth() / 3.0F * DataUtil.toTwips(super.element.items.list.get(0).getValue());
             } else {
                 adjustX = super.element.getWidth() / 3.0F * 18753.0F;
             }

@@ -49,6 +49,6 @@ public class CornerCutRenderer extends ShapeRenderer4 {
     public final float cornerSize(Bounds bounds) {
         // The first entry is a fraction of the shorter side in 100000ths, and without entries the
         // fraction is 0.3. Example: 200 by 100 with entry 25000 gives 25.
-        return this.shape.getEntries() != null && this.shape.getEntries().items.size() > 0 ? Math.min(bounds.getWidth(), bounds.getHeight()) * (DataUtil.toNumber((Object) this.shape.getEntries().items.get(0)) / 100000.0F) : Math.min(bounds.getWidth(), bounds.getHeight()) * 0.3F;
+        return this.shape.getEntries() != null && this.shape.getEntries().items.size() > 0 ? Math.min(bounds.getWidth(), bounds.getHeight()) * (DataUtil.toNumber(this.shape.getEntries().items.get(0)) / 100000.0F) : Math.min(bounds.getWidth(), bounds.getHeight()) * 0.3F;
     }
 }

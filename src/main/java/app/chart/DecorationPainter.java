@@ -19,7 +19,7 @@ public class DecorationPainter extends AnnotationPainter {
         Path c = new Path();
         float clipDistance;
         if (element.entries.items.size() > 0) {
-            final int dVal = DataUtil.toInt(((DataPoint2) element.entries.items.get(0))
+            final int dVal = DataUtil.toInt(element.entries.items.get(0)
                 .getValue());
             // The first adjust value is a fraction of 21600 of the width. Width 216 with adjust
             // 5400 gives 54.

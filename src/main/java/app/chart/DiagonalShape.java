@@ -19,7 +19,7 @@ public class DiagonalShape extends AnnotationPainter {
         float y = this.startY;
         float width = this.element.getExtent().getWidth();
         float height = this.element.getExtent().getHeight();
-        float offset = this.element.adjustments.values.size() > 0 ? DataUtil.toFloat(((DataPoint2)this.element.adjustments.values.get(0)).getValue()) / 21600.0F : 0.25F;
+        float offset = this.element.adjustments.values.size() > 0 ? DataUtil.toFloat(this.element.adjustments.values.get(0).getValue()) / 21600.0F : 0.25F;
         Path path = new Path();
         bounds = new Bounds(x, y, width, height);
         path.addBounds(bounds);

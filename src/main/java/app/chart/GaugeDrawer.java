@@ -104,7 +104,7 @@ public class GaugeDrawer extends AnnotationPainter {
 		// draws a straight line. Example: height 100 and value 17417 give 5; 15529 gives -5; no
 		// values give 5.
 		if (element.values.items.size() > 0) {
-			float value = DataUtil.toFloat(((DataPoint2) element.values.items.get(0)).getValue());
+			float value = DataUtil.toFloat(element.values.items.get(0).getValue());
 			if (value < 16473f) {
 				height *= (-((16473.0f - value) / 1888.0f));
 			} else if (value == 16473f) {

@@ -22,15 +22,15 @@ public class NineCellRenderer extends AnnotationPainter {
         float yValue;
         // adjustment values are given in units of 1/21600 of the shape size
         if (element.items.list.size() == 3) {
-            xValue0 = DataUtil.toInt(Integer.valueOf(((DataPoint2) element.items.list.get(0)).getValue())) / 21600.0f * width;
-            xValue1 = DataUtil.toInt(Integer.valueOf(((DataPoint2) element.items.list.get(1)).getValue())) * width / 21600.0f;
-            yValue = DataUtil.toInt(Integer.valueOf(((DataPoint2) element.items.list.get(2)).getValue())) * height / 21600.0f;
+            xValue0 = DataUtil.toInt(Integer.valueOf(element.items.list.get(0).getValue())) / 21600.0f * width;
+            xValue1 = DataUtil.toInt(Integer.valueOf(element.items.list.get(1).getValue())) * width / 21600.0f;
+            yValue = DataUtil.toInt(Integer.valueOf(element.items.list.get(2).getValue())) * height / 21600.0f;
         } else if (element.items.list.size() == 2) {
             xValue0 = width * 0.41351852f;
-            xValue1 = DataUtil.toInt(Integer.valueOf(((DataPoint2) element.items.list.get(0)).getValue())) * width / 21600.0f;
-            yValue = DataUtil.toInt(Integer.valueOf(((DataPoint2) element.items.list.get(1)).getValue())) * height / 21600.0f;
+            xValue1 = DataUtil.toInt(Integer.valueOf(element.items.list.get(0).getValue())) * width / 21600.0f;
+            yValue = DataUtil.toInt(Integer.valueOf(element.items.list.get(1).getValue())) * height / 21600.0f;
         } else if (element.items.list.size() == 1) {
-            xValue0 = DataUtil.toInt(Integer.valueOf(((DataPoint2) element.items.list.get(0)).getValue())) / 21600.0f * width;
+            xValue0 = DataUtil.toInt(Integer.valueOf(element.items.list.get(0).getValue())) / 21600.0f * width;
             xValue1 = width * 0.8565278f;
             yValue = 0.33185184f * height;
         } else {

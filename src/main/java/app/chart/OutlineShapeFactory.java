@@ -37,10 +37,10 @@ public class OutlineShapeFactory extends AnnotationPainter
       // give notchLength 150 and notchWidth 100 - 0.25*2*100 = 50.
       if (adjustCount == 2) {
         notchWidth = bounds
-          .getWidth() - DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(1)).getValue())) / 21600.0F * 2.0F * 
+          .getWidth() - DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(1).getValue())) / 21600.0F * 2.0F * 
           bounds.getWidth();
 
-        notchLength = DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * bounds
+        notchLength = DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * bounds
           .getHeight();
       }
       else {
@@ -49,9 +49,9 @@ public class OutlineShapeFactory extends AnnotationPainter
         notchWidth = bounds.getWidth() - bounds.getWidth() * 0.24842593F * 2.0F;
       }
     }
-    else if (((DataPoint2)this.element.adjustments.values.get(0)).getId() != 327) {
+    else if (this.element.adjustments.values.get(0).getId() != 327) {
       notchWidth = bounds
-        .getWidth() - DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * 2.0F * 
+        .getWidth() - DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * 2.0F * 
         bounds.getWidth();
 
       notchLength = bounds.getHeight() * 0.74819446F;
@@ -60,7 +60,7 @@ public class OutlineShapeFactory extends AnnotationPainter
       // Id 327 measures from the bottom: value 5400 on height 200 gives notchLength 200 - 50 =
       // 150.
       notchLength = bounds
-        .getHeight() - DataUtil.toNumber(Integer.valueOf(((DataPoint2)this.element.adjustments.values.get(0)).getValue())) / 21600.0F * 
+        .getHeight() - DataUtil.toNumber(Integer.valueOf(this.element.adjustments.values.get(0).getValue())) / 21600.0F * 
         bounds.getHeight();
 
       notchWidth = bounds.getWidth() - bounds.getWidth() * 0.24842593F * 2.0F;

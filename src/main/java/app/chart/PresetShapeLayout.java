@@ -33,7 +33,7 @@ public class PresetShapeLayout extends AnnotationPainter {
         GraphicsState savedState = this.canvas.saveState();
         this.canvas.setRenderingHint(4, true);
         if (this.element.adjustments.values.size() > 0) {
-            this.rotation = new int[]{DataUtil.toInt(((DataPoint2)this.element.adjustments.values.get(0)).getValue())};
+            this.rotation = new int[]{DataUtil.toInt(this.element.adjustments.values.get(0).getValue())};
         } else {
             this.rotation = new int[]{1800};
         }

@@ -22,7 +22,7 @@ public class RadialRenderer extends ShapeRenderer4 {
         EntryList3 entries = this.shape.getEntries();
         if (entries != null) {
             if (this.shape.getEntries().items.size() > 0) {
-                ratio = (float) DataUtil.toNumber((Object) this.shape.getEntries().items.get(0));
+                ratio = DataUtil.toNumber(this.shape.getEntries().items.get(0));
             }
         }
 

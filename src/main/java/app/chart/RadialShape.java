@@ -41,8 +41,8 @@ public class RadialShape extends AnnotationPainter {
          // The first adjustment counts inward in units of 1/10800, so 2475 gives 1 - 2475/10800 =
          // 0.7708333, the same as the default below.
          ratio = (1.0f - (DataUtil.toFloat(Integer
-               .valueOf(((DataPoint2) element.adjustments.items
-                     .get(0)).getValue())) / 10800.0f));
+               .valueOf(element.adjustments.items
+                     .get(0).getValue())) / 10800.0f));
       } else {
 
          halfHeight = (height / 2.0f);

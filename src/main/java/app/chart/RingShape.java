@@ -28,21 +28,21 @@ public class RingShape extends AnnotationPainter {
             case 1:
                 // A single value of type 327 sets only the head width; any other single value sets
                 // only the bar height.
-                if(((DataPoint2) (element.adjustments.values.get(0))).getType() == 327) {
+                if(element.adjustments.values.get(0).getType() == 327) {
                     cut_width = rc.getWidth() - DataUtil
-                        .toValue(Integer.valueOf(((DataPoint2) (element.adjustments.values.get(0))).getValue())) / 21600f * rc.getWidth();
+                        .toValue(Integer.valueOf(element.adjustments.values.get(0).getValue())) / 21600f * rc.getWidth();
                     cut_height = rc.getHeight() - rc.getHeight() * 0.2336574F * 2;
                 } else {
                     cut_width = rc.getWidth() * 0.74703705F;
                     cut_height = rc.getHeight() - DataUtil
-                        .toValue(Integer.valueOf(((DataPoint2) (element.adjustments.values.get(0))).getValue())) / 21600f * rc.getHeight() * 2;
+                        .toValue(Integer.valueOf(element.adjustments.values.get(0).getValue())) / 21600f * rc.getHeight() * 2;
                 }
                 break;
             case 2:
                 cut_width = rc.getWidth() - DataUtil
-                    .toValue(Integer.valueOf(((DataPoint2) (element.adjustments.values.get(0))).getValue())) / 21600f * rc.getWidth();
+                    .toValue(Integer.valueOf(element.adjustments.values.get(0).getValue())) / 21600f * rc.getWidth();
                 cut_height = rc.getHeight() - DataUtil
-                    .toValue(Integer.valueOf(((DataPoint2) (element.adjustments.values.get(1))).getValue())) / 21600f * rc.getHeight() * 2;
+                    .toValue(Integer.valueOf(element.adjustments.values.get(1).getValue())) / 21600f * rc.getHeight() * 2;
                 break;
             default:
                 // Without adjustments, width 100 gives cut_width of about 74.7, and height 100

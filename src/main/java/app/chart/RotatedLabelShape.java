@@ -52,7 +52,7 @@ public class RotatedLabelShape extends AnnotationPainter
         if (this.element.items.elements.size() > 0)
         {
             // The shape's first adjust value drives the outline, converted through DataUtil.toInt.
-            this.languageCode = new int[] {DataUtil.toInt(((DataPoint2) this.element.items.elements.get(0)).getValue())};
+            this.languageCode = new int[] {DataUtil.toInt(this.element.items.elements.get(0).getValue())};
         }
         else
         {
@@ -84,7 +84,7 @@ public class RotatedLabelShape extends AnnotationPainter
         float shapeHeight = this.element.getBounds().getHeight();
         // This is the same first adjust value, here read through DataUtil.adjustmentValue, with 1736 used when
         // there is none.
-        float intraProps = this.element.items.elements.size() > 0 ? DataUtil.adjustmentValue(Integer.valueOf(((DataPoint2) this.element.items.elements.get(0)).getValue())) : 1736F;
+        float intraProps = this.element.items.elements.size() > 0 ? DataUtil.adjustmentValue(Integer.valueOf(this.element.items.elements.get(0).getValue())) : 1736F;
 
         // Scales the adjust value from the 21600 grid to the shorter side. For example, 1736 on a
         // 200 by 100 shape gives 1736 * 100 / 21600 ≈ 8.04.

@@ -33,7 +33,7 @@ public class RotatedSquarePath extends AnnotationPainter {
 		// The value is scaled by 1/10800: a value of 0 puts the inner points on the outer ellipse,
 		// and 10800 puts them at the center.
 		if (element.items.values.size() > 0)
-			adj = 1 - DataUtil.toFloat(Integer.valueOf(((DataPoint2) element.items.values.get(0)).getValue())) / 10800f;
+			adj = 1 - DataUtil.toFloat(Integer.valueOf(element.items.values.get(0).getValue())) / 10800f;
 		else
 			adj = .24898148f;
 		float h = minor / 2f;

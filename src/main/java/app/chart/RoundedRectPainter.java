@@ -21,7 +21,7 @@ public class RoundedRectPainter extends AnnotationPainter {
         if (this.element.adjustments.values.size() > 0) {
             radius =
                 Math.min(bounds.getWidth(), bounds.getHeight())
-                    * NumberUtil.toFloat(((DataPoint2) this.element.adjustments.values.get(0)).getValue())
+                    * NumberUtil.toFloat(this.element.adjustments.values.get(0).getValue())
                     / 21600.0F;
         } else {
             radius = bounds.getHeight() * 0.13F;

@@ -27,7 +27,7 @@ public class ShapeLabel extends AnnotationPainter {
       if (this.element.labelItems.items.size() > 0) {
          // The first label value sets the inner size. A value of 5400 with a height of 100 gives
          // an inset of 25.
-         this.inset = y / 2.0F * (1.0F - DataUtil.toFloat(Integer.valueOf(((DataPoint2)this.element.labelItems.items.get(0)).getValue())) / 10800.0F);
+         this.inset = y / 2.0F * (1.0F - DataUtil.toFloat(Integer.valueOf(this.element.labelItems.items.get(0).getValue())) / 10800.0F);
       } else {
          this.inset = y / 2.0F * 0.7364815F;
       }

@@ -52,7 +52,7 @@ public class StarShape extends ShapeRenderer4 {
         length = Math.max(width, height);
       } 
     }
-    float adjValue = (length * (float) adjustment) / (float) 100000;
+    float adjValue = (length * adjustment) / (float) 100000;
     // Worked example: width 100 gives side ≈ 105.15, as cos 18° ≈ 0.951.
     float side = (float)(width / Math.cos(AngleUtils.toRadians(18)));
     // This reduces to 2 * adjValue. With height 100 and the default adjustment, capHead ≈ 85.07.
@@ -61,7 +61,7 @@ public class StarShape extends ShapeRenderer4 {
 
     // Shifts left by half the extra width of side over width, which keeps the shape centred on the
     // bounds.
-    float startX = (float)(x - ((float)side * (1.0 - Math.cos(AngleUtils.toRadians(18)) )) / 2.0);
+    float startX = (float)(x - (side * (1.0 - Math.cos(AngleUtils.toRadians(18)) )) / 2.0);
 
     Path path = new Path();
     Point[] points = new Point[3];

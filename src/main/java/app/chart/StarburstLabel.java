@@ -30,7 +30,7 @@ public class StarburstLabel extends AnnotationPainter {
       // radius 100/2*(1-0.5)=25.
       if (element.adjustments.items.size() > 0)
       {
-         radius = textHeight / 2.0f * (1f - DataUtil.toFloat(((DataPoint2)element.adjustments.items.get(0)).getValue()) / 10800f);
+         radius = textHeight / 2.0f * (1f - DataUtil.toFloat(element.adjustments.items.get(0).getValue()) / 10800f);
       }
       else //default ratio 0.7708333
       {

@@ -55,26 +55,26 @@ public class StripedArrowRenderer extends AnnotationPainter {
       if (element.adjustments.items.size() == 2) {
 
          headLength = width - DataUtil.toFloat(Integer.valueOf(
-               ((DataPoint2) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
+               element.adjustments.items.get(0).getValue())) / 21600.0f * width;
 
          shaftInset = DataUtil.toFloat(Integer.valueOf(
-               ((DataPoint2) element.adjustments.items.get(1)).getValue())) * height / 21600.0f;
+               element.adjustments.items.get(1).getValue())) * height / 21600.0f;
 
          shaftHeight = height - shaftInset * 2.0f;
       } else if (element.adjustments.items.size() == 1) {
 
          // A single value with id 327 is read as the head position. Any other single value is
          // read as the shaft inset and keeps the default head length.
-         if (((DataPoint2) element.adjustments.items.get(0)).getId() == 327) {
+         if (element.adjustments.items.get(0).getId() == 327) {
 
             headLength = width - DataUtil.toFloat(Integer.valueOf(
-                  ((DataPoint2) element.adjustments.items.get(0)).getValue())) / 21600.0f * width;
+                  element.adjustments.items.get(0).getValue())) / 21600.0f * width;
 
             shaftHeight = height - 0.27027777f * height * 2.0f;
          } else {
 
             shaftHeight = height - DataUtil.toFloat(Integer.valueOf(
-                  ((DataPoint2) element.adjustments.items.get(0)).getValue())) * height / 21600.0f * 2.0f;
+                  element.adjustments.items.get(0).getValue())) * height / 21600.0f * 2.0f;
 
             headLength = width - 0.7558333f * width;
          }

@@ -73,23 +73,23 @@ public class TabbedShapePath extends ShapeRenderer4 {
         int orientation = this.shape.orientation;
         if (orientation == 1 || orientation == 2) {
             points[0] = new Point(x + ((float) 0), y + inset);
-            points[1] = new Point((x + ((float) width)) - headLength, y + inset);
-            points[2] = new Point((x + ((float) width)) - headLength, y + ((float) 0));
-            points[3] = new Point((x + ((float) width)) - ((float) 0), y + (height / 2.0f));
-            points[4] = new Point((x + ((float) width)) - headLength, y + ((float) height));
-            points[5] = new Point((x + ((float) width)) - headLength, (y + ((float) height)) - inset);
-            points[6] = new Point(x + ((float) 0), (y + ((float) height)) - inset);
+            points[1] = new Point((x + width) - headLength, y + inset);
+            points[2] = new Point((x + width) - headLength, y + ((float) 0));
+            points[3] = new Point((x + width) - ((float) 0), y + (height / 2.0f));
+            points[4] = new Point((x + width) - headLength, y + height);
+            points[5] = new Point((x + width) - headLength, (y + height) - inset);
+            points[6] = new Point(x + ((float) 0), (y + height) - inset);
             // The polygon closes from the notch point back to point 0.
             points[7] = new Point(x + notchDepth, y + inset + halfShaft);
         } else if (orientation == 3 || orientation == 4) {
-            points[0] = new Point((x + ((float) width)) - ((float) 0), y + inset);
+            points[0] = new Point((x + width) - ((float) 0), y + inset);
             points[1] = new Point((x + ((float) 0)) + headLength, y + inset);
             points[2] = new Point((x + ((float) 0)) + headLength, y + ((float) 0));
             points[3] = new Point(x + ((float) 0), y + (height / 2.0f));
-            points[4] = new Point((x + ((float) 0)) + headLength, y + ((float) height));
-            points[5] = new Point((x + ((float) 0)) + headLength, (y + ((float) height)) - inset);
-            points[6] = new Point((x + ((float) width)) - ((float) 0), (y + ((float) height)) - inset);
-            points[7] = new Point(((x + ((float) width)) - ((float) 0)) - notchDepth, y + inset + halfShaft);
+            points[4] = new Point((x + ((float) 0)) + headLength, y + height);
+            points[5] = new Point((x + ((float) 0)) + headLength, (y + height) - inset);
+            points[6] = new Point((x + width) - ((float) 0), (y + height) - inset);
+            points[7] = new Point(((x + width) - ((float) 0)) - notchDepth, y + inset + halfShaft);
         }
         path.addPolygon(points);
         return path;

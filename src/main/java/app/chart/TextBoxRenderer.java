@@ -27,8 +27,8 @@ public class TextBoxRenderer extends AnnotationPainter {
 		// of about 52.8.
 		float arrowWidth = this.element.labelItems.items.size() > 0 ? DataUtil
 				.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
-								.get(0)).getValue())) / 21600.0F
+						Integer.valueOf(this.element.labelItems.items
+								.get(0).getValue())) / 21600.0F
 				: 0.73583335F;
 
 		// horizontal length of the arrow head

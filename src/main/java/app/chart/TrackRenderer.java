@@ -41,7 +41,7 @@ public class TrackRenderer extends AnnotationPainter {
     if (element.adjustments.values.size() > 0) {
       // Example: height 200 with adjust value 5400 gives a band of 50. Without an adjust value, a
       // quarter of the height is used.
-      trackHeight = (innerRect.getHeight() * ((DataPoint2) element.adjustments.values.get(0)).getValue()) / 21600;
+      trackHeight = (innerRect.getHeight() * element.adjustments.values.get(0).getValue()) / 21600;
     } else {
       trackHeight = innerRect.getHeight() * 0.25F;
     }

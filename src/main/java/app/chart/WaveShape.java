@@ -95,8 +95,8 @@ public class WaveShape extends ShapeRenderer4 {
         else if (this.shape.getHorizontalAlignment() == 0 || this.shape.getHorizontalAlignment() == 8) {
             bounds.setWidth(bounds.getWidth() - indent);
         }
-        bounds.setX(bounds.getX() + (float)this.shape.getTextOffset().getX());
-        bounds.setY(bounds.getY() + (float)this.shape.getTextOffset().getY());
+        bounds.setX(bounds.getX() + this.shape.getTextOffset().getX());
+        bounds.setY(bounds.getY() + this.shape.getTextOffset().getY());
         // Text that is just a line break draws nothing.
         if (this.shape.getText().equals("\n")) {
             return;

@@ -21,7 +21,7 @@ public class WedgeShapeLayout extends AnnotationPainter {
         // inverted, so 18000 gives about 0.167.
         float inset = 0.17f;
         if (this.element.adjustments.values.size() > 0) {
-            inset = 1.0f - DataUtil.toFloat(((DataPoint2)this.element.adjustments.values.get(0)).getValue()) / 21600.0f;
+            inset = 1.0f - DataUtil.toFloat(this.element.adjustments.values.get(0).getValue()) / 21600.0f;
         }
         BrushPaint brushPaint = PaintUtil.createBrush(this.element.getLine());
 
