@@ -360,7 +360,7 @@ public class AnnotationPainter implements AxisProperties {
             // add the rotation of every parent shape
             SheetShape shape = element.sheetShape;
             while (shape.isChildShape()) {
-                shape = (SheetShape) shape.getParent();
+                shape = shape.getParent();
 
                 flipX = (shape.isHorizontal()) ? -flipX : flipX;
 

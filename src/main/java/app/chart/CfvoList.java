@@ -47,6 +47,6 @@ public class CfvoList extends ColorModifierList<CellValue2> {
 
    @Override
    public CellValue2 get(int index) {
-      return (CellValue2)this.items.get(index);
+      return this.items.get(index);
    }
 }

@@ -218,7 +218,7 @@ public class ChartItemList extends ItemList11<SeriesItem> implements ItemList3 {
 	 */
 	public SeriesItem getItem(int n) {
 		if (n < getCount()) {
-			return (SeriesItem) items.get(n);
+			return items.get(n);
 		}
 		return null;
 	}

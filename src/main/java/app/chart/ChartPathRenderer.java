@@ -128,7 +128,7 @@ public class ChartPathRenderer extends AnnotationPainter {
 
         for (int i = 0; i < count; i++) 
         {
-            SubPath path = (SubPath) f.getSubPaths().get(i);
+            SubPath path = f.getSubPaths().get(i);
             
             // Each sub-path has its own coordinate space. A zero size is raised to 1 so the
             // scaling below never divides by zero.
@@ -147,7 +147,7 @@ public class ChartPathRenderer extends AnnotationPainter {
             
             Path path2 = new Path();
 
-            ArrayList groups = (ArrayList) ((SubPath) f.getSubPaths().get(i)).getGroups();
+            ArrayList groups = (ArrayList) f.getSubPaths().get(i).getGroups();
             
             for (Iterator it = groups.iterator(); it.hasNext();) 
             {

@@ -101,7 +101,7 @@ public class PdfTextWriter extends TextLayoutBase {
 				if(segment.run.fontSize!=4)
 				{
 					if(symbol!=null)
-						destination.add((ContentElement) symbol);
+						destination.add(symbol);
 					else
 					{
 						destination.add(write);

@@ -1589,7 +1589,7 @@ public class ReportExporter {
                         // Every key of chartRefs needs a TextField in chartSeries; a missing one
                         // throws at chart.getName().
                         TextField chart = (TextField) chartSeries.get(key);
-                        ArrayList pfs = (ArrayList) ((DocumentPageRenderer) printer)
+                        ArrayList pfs = ((DocumentPageRenderer) printer)
                                 .getWriter().getFields().widgets;
                         Iterator pit = pfs.iterator();
                         while (pit.hasNext())

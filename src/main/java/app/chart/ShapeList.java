@@ -29,7 +29,7 @@ public class ShapeList extends ColorModifierList<SheetDrawing> {
 
     public void copyFrom(ShapeList sl, CopyOptions ptm) {
         for (int i = 0; i < sl.getCount(); i++) {
-            SheetDrawing chartShape = (SheetDrawing) sl.get(i);
+            SheetDrawing chartShape = sl.get(i);
             // Each copy is a new drawing owned by this list with the same id, appended after any
             // existing items.
             SheetDrawing vo = new SheetDrawing(this, chartShape.getId());

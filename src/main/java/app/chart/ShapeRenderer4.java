@@ -492,7 +492,7 @@ public class ShapeRenderer4 implements AxisProperties {
          this.canvas.setOption(4, false);
          Font font = this.shape.getFont();
          Size textSize = this.canvas.drawText(this.shape.getText(), font, Integer.MAX_VALUE, new AnchorType(AnchorType.defaultStyle()));
-         float baseline = (float)font.getSize() * font.getMetrics().getAdvance(font.getIndex()) / font.getMetrics().getDescent(font.getIndex());
+         float baseline = font.getSize() * font.getMetrics().getAdvance(font.getIndex()) / font.getMetrics().getDescent(font.getIndex());
          textSize.setHeight(textSize.getHeight() - baseline);
          Bounds target = new Bounds(textBounds.getX(), textBounds.getY(), textBounds.getWidth(), textBounds.getHeight());
          Connector connector = this.shape.connector;
@@ -614,7 +614,7 @@ public class ShapeRenderer4 implements AxisProperties {
          // Each enclosing group toggles the horizontal sign when isHorizontal and the vertical
          // sign when isAutoSize, then adds its own rotation under the combined sign.
          while(current.isChildShape()) {
-            current = (SheetShape)current.getParent();
+            current = current.getParent();
             if(current.isHorizontal()) {
                horizontalSign = -horizontalSign;
             }
@@ -697,7 +697,7 @@ public class ShapeRenderer4 implements AxisProperties {
    public boolean tryGetBounds(Bounds[] holder) {
       if(this.shape.getOuterBounds() != null && this.shape.getOuterBounds().getWidth() > 0.0F && this.shape.getOuterBounds().getHeight() > 0.0F) {
          holder[0] = this.shape.getOuterBounds();
-         holder[0].setBounds(PaintUtil.rotatedBounds(this.shape.getBounds(), (float)this.shape.getAngle(), this.shape.getOuterBounds()).getBoundingBox());
+         holder[0].setBounds(PaintUtil.rotatedBounds(this.shape.getBounds(), this.shape.getAngle(), this.shape.getOuterBounds()).getBoundingBox());
          return true;
       } else {
          return false;

@@ -81,7 +81,7 @@ public class ShapeBuilder {
             for (int idx = 1; idx < gradient.getColors().length; ++idx) {
                 // Area width times the gap between adjacent positions: width 200 with positions
                 // 0.25 and 0.75 gives 100.
-                stripWidth = (double) (area.getWidth() * (ratios[idx] - ratios[idx - 1]));
+                stripWidth = area.getWidth() * (ratios[idx] - ratios[idx - 1]);
                 // Only the drawn width grows. stripX below advances by the unwidened width, so
                 // each strip overlaps the next by one unit and the last one ends at the area edge.
                 if (idx != gradient.getColors().length - 1) {
@@ -119,7 +119,7 @@ public class ShapeBuilder {
 
                 group.add((ContentElement) cell);
 
-                stripX += (double) (area.getWidth() * (ratios[idx] - ratios[idx - 1]));
+                stripX += area.getWidth() * (ratios[idx] - ratios[idx - 1]);
             }
         }
 
@@ -182,7 +182,7 @@ public class ShapeBuilder {
                         ring.setStroke(stroke);
                         ringGroup.add((ContentElement) ring);
 
-                        parent.add((ContentElement) ringGroup);
+                        parent.add(ringGroup);
                     }
 
                     radialOffset += ringStep;
@@ -300,7 +300,7 @@ public class ShapeBuilder {
             Point center = new Point(snapped.getX() + snapped.getWidth() / 2, snapped.getY() + snapped.getHeight() / 2);
 
             float size = (float) ((double) (snapped.getWidth() < snapped.getHeight() ? snapped.getHeight() : snapped.getWidth()) / 2.0d);
-            root.add((ContentElement) archGradient(center, size, hitRegion, colors, source));
+            root.add(archGradient(center, size, hitRegion, colors, source));
         }
 
         return root;
