@@ -110,7 +110,7 @@ public class ChartLabelLayout extends AnnotationPainter{
                    {   
                 	    // Ids outside 327..330 are ignored; if an id repeats, the last one wins.
                 	    DataPoint2 p=  (DataPoint2)localIteratorex.next();
-                      int id = ((DataPoint2)p).getId();
+                      int id = p.getId();
                       if (id==327)
 	      				    textlength= DataUtil.toInt(p.getValue());
 	      			  if (id==328)

@@ -145,7 +145,7 @@ public final class ChartLayout2 {
     // Collects the points that were placed
     ArrayList rectList = new ArrayList();
     // "pixels per scale element"
-    double scale = area.getWidth() / (double) (_max - _min);
+    double scale = area.getWidth() / (_max - _min);
     double maxValue = findMaxValue(mSet, hMin, hMax, _min, _max);
     int seriesIndex = series.getIndex();
     DataPoints mSeries = series.getChildren();

@@ -215,7 +215,7 @@ public class ChartLayout3 {
 	}
 	public double getScaledWidth()
 	{
-		return ((double)scale) * ((double)UnitConverter.getScreenDpi());
+		return scale * ((double)UnitConverter.getScreenDpi());
 	}
 	public String getFormat()
 	{
@@ -237,7 +237,7 @@ public class ChartLayout3 {
 	
 	public double getScaledHeight()
 	{
-		return ((double)scaleY) * ((double)UnitConverter.getScreenDpi());
+		return scaleY * ((double)UnitConverter.getScreenDpi());
 	}
 	public double getIndexPx()
 	{

@@ -122,7 +122,7 @@ public class ChartLayoutGenerator extends AnnotationPainter {
         {
             timeoutSeconds = new int[]{
                 DataUtil.toIntValue(
-                   ((DataPoint2)element.dataList.items.get(0)).getValue())
+                   element.dataList.items.get(0).getValue())
             };
         }
         else
@@ -142,7 +142,7 @@ public class ChartLayoutGenerator extends AnnotationPainter {
         
         ChartRenderer renderer = new ChartRenderer(
                 185,
-                ((int) xpos), ((int) ypos), width, height,
+                xpos, ypos, width, height,
                 element.getFill().getIndex(), element.getFill().getPattern(),
                 element.getLine().getWeight(), shape);
                         

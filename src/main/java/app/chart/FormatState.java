@@ -66,7 +66,7 @@ public class FormatState {
         if (unit == 1) {
             return ratio / 100 * UnitConverter.getScreenDpi() / 72.0f;
         } else {            
-            float value = (float) (rawValue * (ratio / 100000));
+            float value = rawValue * (ratio / 100000);
             return (value < 0.0f) ? 0.0f : value;
         }
     }

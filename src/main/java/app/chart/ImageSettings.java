@@ -90,7 +90,7 @@ public class ImageSettings {
         break;
       case 5:
         setBaseCurve(axisFormat.getPicture().getColor());
-        setExposureInverse((double) axisFormat.getPicture().getTransparency());
+        setExposureInverse(axisFormat.getPicture().getTransparency());
         setProfile(axisFormat.getPicture().getRecolor());
         break;
       case 1:

@@ -863,14 +863,14 @@ public class PieChart implements AxisProperties
         else if (arcPos<225 && arcPos>180){
             // At 180 degrees this lifts the label by half its height, and by the full height near
             // 225.
-            textPosition[0].setY((float)(textPosition[0].getY()-labelSize.getHeight()*(arcPos-135f)/90));
+            textPosition[0].setY(textPosition[0].getY()-labelSize.getHeight()*(arcPos-135f)/90);
         }
         else if (arcPos>=225 && arcPos <=315) {
             textPosition[0].setY(textPosition[0].getY() - labelSize.getHeight());
         }
         else if (arcPos>315 && arcPos <=360) {
             // Returns from the full height at 315 degrees to half the height at 360.
-            textPosition[0].setY((float)(textPosition[0].getY() - labelSize.getHeight()+labelSize.getHeight()*(arcPos-315f)/90));
+            textPosition[0].setY(textPosition[0].getY() - labelSize.getHeight()+labelSize.getHeight()*(arcPos-315f)/90);
         }
     }
 

@@ -42,9 +42,9 @@ public final class PieChartBuilder {
                 sourceFormat = ((CellState) categories.get(i)).getFormat();
             }
             boolean percent = (i < 0 || i >= categories.size()) ? false : ((CellState) categories.get(i)).isLinked();
-            categoryText = (i < 0 || i >= axis.tickLabels.size()) ? context.getKind() : LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), sourceFormat, percent, context.isVisible());
+            categoryText = (i < 0 || i >= axis.tickLabels.size()) ? context.getKind() : LabelFormatter.format(context.getStyle(), axis.tickLabels.get(i), sourceFormat, percent, context.isVisible());
         } else if (i >= 0 && i < axis.tickLabels.size()) {
-            categoryText = LabelFormatter.format(context.getStyle(), (Object) axis.tickLabels.get(i), categoryFormat, labelConfig.isNumberFormatLocal(), context.isVisible());
+            categoryText = LabelFormatter.format(context.getStyle(), axis.tickLabels.get(i), categoryFormat, labelConfig.isNumberFormatLocal(), context.isVisible());
         } else {
             categoryText = context.getKind();
         }

@@ -310,13 +310,13 @@ public final class PieLabelLayout
 					// the label height, rising to the full height at 225, held there to 315, then
 					// falling back to half at 360.
 					if (rotation >= 0 && rotation <= 180) {
-						labelStart.setY( (float) ( labelStart.getY() + s.getDepth() ) );
+						labelStart.setY( labelStart.getY() + s.getDepth() );
 					} else if ( rotation < 225 && rotation > 180) {
-						labelStart.setY( (float) ( labelStart.getY() - (labelSize.getHeight() * ( rotation - 135.0f ) / 90.0f ) ) );
+						labelStart.setY( labelStart.getY() - (labelSize.getHeight() * ( rotation - 135.0f ) / 90.0f ) );
 					} else if ( rotation >= 225 && rotation <= 315) {
-						labelStart.setY( (float) ( labelStart.getY() - labelSize.getHeight() ) );
+						labelStart.setY( labelStart.getY() - labelSize.getHeight() );
 					} else if ( rotation > 315 && rotation<=360) {
-						labelStart.setY( (float) ( labelStart.getY() - labelSize.getHeight() + ( labelSize.getHeight() * (rotation - 315.0f) / 90.0f ) ) );
+						labelStart.setY( labelStart.getY() - labelSize.getHeight() + ( labelSize.getHeight() * (rotation - 315.0f) / 90.0f ) );
 					}
 
 					break;

@@ -43,7 +43,7 @@ public class Polynomial extends PowerSeries {
             } else {
                 // Values -100, 60, 60 give nd 20, p 100 and three terms, so t = 20 / 100 / 2 =
                 // 0.1.
-                double t = (double) nd / (double) p / (double) (r2 -
+                double t = nd / p / (double) (r2 -
                         r1 - 1);
                 if (pl.findRoot(1.0 + t, 1E-7, 20)) {
                     return new NumberValue(pl.root - 1.0);

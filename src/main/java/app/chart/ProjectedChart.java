@@ -41,7 +41,7 @@ public class ProjectedChart extends AnnotationPainter {
       // the first adjustment of the element replaces the default value
       if (super.element.adjustValues.items.size() > 0) {
          // Any further adjustments are ignored.
-         this.scaleValues = new int[]{DataUtil.toInt(((DataPoint2)super.element.adjustValues.items.get(0)).getValue())};
+         this.scaleValues = new int[]{DataUtil.toInt(super.element.adjustValues.items.get(0).getValue())};
       } else {
          // Reset on every paint so a value from an earlier paint does not carry over.
          this.scaleValues = new int[]{2700};

@@ -72,7 +72,7 @@ public class ScaleUtil {
 	 * @return scaled, rounded value
 	 */
 	public static double roundToStep(final double value, final Workbook4 wb) {
-		final int points = (int) wb.getDefaultHeight();
+		final int points = wb.getDefaultHeight();
 		final double step = 100D;
 
 		// Both branches meet at 1.0 when the value equals points plus offset. With a default
@@ -93,7 +93,7 @@ public class ScaleUtil {
 	 * @return offset of the end border
 	 */
 	public static int computeOffset(final double value, final Workbook4 wb) {
-		final int points = (int) wb.getDefaultHeight();
+		final int points = wb.getDefaultHeight();
 		if (value > 1) {
 			// Roughly undoes roundToStep. With a default height of 20 the added term is 20 * 64 /
 			// 256 = 5, so 2.0 gives 45 and 0.5 gives 13.

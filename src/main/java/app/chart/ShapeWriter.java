@@ -62,7 +62,7 @@ public class ShapeWriter
             this.shapeStyle.setCompoundStyle(format.getCompoundType());
 
             // points to screen pixels, rounded
-            double rawWidth = (double) format.getWeight() * UnitConverter.getScreenDpi() / 72.0D + 0.5D;
+            double rawWidth = format.getWeight() * UnitConverter.getScreenDpi() / 72.0D + 0.5D;
             this.shapeStyle.setWidth((float) (int) rawWidth);
             if (this.shapeStyle.getWidth() < 1.0F) {
                 this.shapeStyle.setWidth(1.0F);

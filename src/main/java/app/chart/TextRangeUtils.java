@@ -112,7 +112,7 @@ public class TextRangeUtils {
         }
         int totalWidth;
         if (shape.modified) {
-            totalWidth = (int) MathUtil.roundToInt(sizes.rangeSumScaled(first, endIndex - 1));
+            totalWidth = MathUtil.roundToInt(sizes.rangeSumScaled(first, endIndex - 1));
         }
         else {
             totalWidth = sizes.rangeSum(first, endIndex - 1);
@@ -188,7 +188,7 @@ public class TextRangeUtils {
                     location[0] = 1048575;
                 }
             }
-            return new double[] { location[0], location[1] - (double)(widthIndex - delta) };
+            return new double[] { location[0], location[1] - (widthIndex - delta) };
         }
         // Forward moves round up. Delta 2.5 gives 3, and the offset becomes location[1] - 0.5.
         widthIndex = (int)Math.ceil(delta);
@@ -212,7 +212,7 @@ public class TextRangeUtils {
         if (delta > 0.0 && location2[2] == 0) {
             return new double[] { location2[0] + 1, 0.0 };
         }
-        return new double[] { location2[0], location2[1] - (double)(widthIndex - delta) };
+        return new double[] { location2[0], location2[1] - (widthIndex - delta) };
     }
 
     /**
@@ -454,7 +454,7 @@ public class TextRangeUtils {
             widthIndex = -(int)Math.ceil(-delta);
             int[] location = new int[] { baseIndex, 0, widthIndex };
             shape.getWorksheet().getFormulaMode().rowSizes.fill(location);
-            return new double[] { location[0], location[1] - (double)(widthIndex - delta) };
+            return new double[] { location[0], location[1] - (widthIndex - delta) };
         }
         widthIndex = (int)Math.ceil(delta);
         int[] location2 = new int[] { baseIndex, 0, widthIndex };
@@ -466,6 +466,6 @@ public class TextRangeUtils {
         if (location2[2] == 0 && delta == widthIndex) {
             return new double[] { location2[0] + 1, 0.0 };
         }
-        return new double[] { location2[0], location2[1] - (double)(widthIndex - delta) };
+        return new double[] { location2[0], location2[1] - (widthIndex - delta) };
     }
 }

@@ -52,9 +52,9 @@ public class PageContentWriter
     alpha1 /= 255.0D;
     double alpha2 = 1.0D - alpha1;
     
-    int red = (int)MathUtil.round(alpha1 * (color1.getRed() & 0xFF) + alpha2 * (color2.getRed() & 0xFF));
-    int green = (int)MathUtil.round(alpha1 * (color1.getGreen() & 0xFF) + alpha2 * (color2.getGreen() & 0xFF));
-    int blue = (int)MathUtil.round(alpha1 * (color1.getBlue() & 0xFF) + alpha2 * (color2.getBlue() & 0xFF));
+    int red = MathUtil.round(alpha1 * (color1.getRed() & 0xFF) + alpha2 * (color2.getRed() & 0xFF));
+    int green = MathUtil.round(alpha1 * (color1.getGreen() & 0xFF) + alpha2 * (color2.getGreen() & 0xFF));
+    int blue = MathUtil.round(alpha1 * (color1.getBlue() & 0xFF) + alpha2 * (color2.getBlue() & 0xFF));
     
     return Color.of(255, red, green, blue);
   }
