@@ -26,13 +26,11 @@ public class BinaryPart {
     }
 
     public int addString(byte[] delta, String colDef) {
-        int result = getStringTable().addFromBytes(delta, colDef);
-        return result;
+        return getStringTable().addFromBytes(delta, colDef);
     } 
 
     public ShapeStream resolve(ShapeCollection packet, BinaryPart part) {
-        ShapeStream result = getRecordWriter().addBlock(packet, part);
-        return result;
+        return getRecordWriter().addBlock(packet, part);
     }
 
     public FilterSourceList getStringTable() {

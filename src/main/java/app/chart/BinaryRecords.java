@@ -185,8 +185,7 @@ public class BinaryRecords {
 		} else if (length == 0) {
 			return "";
 		} else {
-			String result = ByteEncoder.getInstance().getString(buffer, offset, 2 * length);
-			return result;
+			return ByteEncoder.getInstance().getString(buffer, offset, 2 * length);
 		}
 	}
 
@@ -201,8 +200,7 @@ public class BinaryRecords {
 		} else if (length == 0) {
 			return "";
 		} else {
-			String result = ByteEncoder.getInstance().getString(buffer, offset, 2 * length);
-			return result;
+			return ByteEncoder.getInstance().getString(buffer, offset, 2 * length);
 		}
 	}
 }

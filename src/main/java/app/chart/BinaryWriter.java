@@ -76,8 +76,7 @@ public class BinaryWriter {
     } 
 
     public long getPosition() throws Exception {
-        long result = stream.position();
-        return result;
+        return stream.position();
     }
 
     public void writeBytes(byte[] b) throws Exception {

@@ -119,8 +119,7 @@ public class ByteSpan implements Node4 {
             fd.setRange(m, start, start + length);
             configure(fd);
             CalcPolicy ff = new CalcPolicy(fc2, fd, false);
-            Value n = ff.evaluate();
-            return n;
+            return ff.evaluate();
         } finally {
             fc2.dispose();
         }

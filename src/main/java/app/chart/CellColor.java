@@ -130,8 +130,7 @@ public class CellColor
         }
         else
         {
-            double result = this.getOrCreateTransforms().getValue(0, 0) / 100000F;
-            return result;
+            return this.getOrCreateTransforms().getValue(0, 0) / 100000F;
         }
     }
 
@@ -146,8 +145,7 @@ public class CellColor
             IntPoint oneTransform = at.getEntry(0);
             if (oneTransform.x == 21)
             {
-                double transparency = 1.0 * (oneTransform.y - Config.opaqueAlpha) / Config.opaqueAlpha;
-                return transparency;
+                return 1.0 * (oneTransform.y - Config.opaqueAlpha) / Config.opaqueAlpha;
             }
         }
         else if (at.getCount() == 2)

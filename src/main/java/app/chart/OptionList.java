@@ -19,8 +19,7 @@ public class OptionList  extends ColorModifierList
 			opt = (byte[])this.items.get(i);  
 			if ((opt[0] == 0 && opt[1] == 2))  
 			{  
-				long flag = ByteUtil.readUInt32(opt, 2);  
-				return flag;  
+				return ByteUtil.readUInt32(opt, 2);  
 			}  
 	  
 		}  

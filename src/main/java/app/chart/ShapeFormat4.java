@@ -106,8 +106,7 @@ public class ShapeFormat4 {
      * Returned unscaled, unlike the size and margin getters. The fallback is 256.
      */
     public double getResolution() {
-        int v = getFormat().getInt(527, 256);
-        return v;
+        return getFormat().getInt(527, 256);
     }
 
     /**

@@ -20,8 +20,7 @@ public class ShapeSeries extends ItemList11 implements PointCollection, app.core
 		ListUtils.addAndIndex(this.items, pt);
 		pt.setSeries(this);
 		pt.refresh();
-		int idx = this.items.size() - 1;
-		return idx;
+		return this.items.size() - 1;
 	}
 
 	public ShapeSeries(Shape min, ChartContext style)

@@ -43,8 +43,7 @@ public class SymmetricCipher
         // The cipher is reinitialised on every call, so one instance can switch modes. Calls must
         // not overlap, since a Cipher holds state.
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(iv));
-        byte[] ret = cipher.doFinal(buf);
-        return ret;
+        return cipher.doFinal(buf);
     }
     public byte[] encrypt(byte[] buf) throws Exception
     {
@@ -58,8 +57,7 @@ public class SymmetricCipher
 
         SecretKeySpec skeySpec = new SecretKeySpec(key, alg);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(iv));
-        byte[] encrypted = cipher.doFinal(buf);
-        return encrypted;
+        return cipher.doFinal(buf);
     }
 
 }
