@@ -15,8 +15,7 @@ public class RecordParser
         int[] tmp;
         int off = offset + 1;
         tmp = new int[] { off };
-        final String readText = BinaryRecords.readStringAt(data, tmp);
-        text = readText;
+        text = BinaryRecords.readStringAt(data, tmp);
         off = tmp[0];
         if (headerFlags != 0)
         {

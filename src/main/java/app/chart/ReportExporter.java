@@ -660,8 +660,7 @@ public class ReportExporter {
             Iterator it = tmpInfo.getItems().iterator();
             while (it.hasNext())
             {
-                app.chart.SheetItem tmpInfo2 = (app.chart.SheetItem) it.next();
-                writeNodes(tmpInfo2, level);
+                writeNodes((app.chart.SheetItem) it.next(), level);
             }
         }
     }

@@ -115,12 +115,10 @@ public class RichTextDocument extends ColorModifierList<CellFormat2> {
       CellFormat2 run = null;
       switch(kind) {
       case 0:
-         CellFormat2 textRun = new CellFormat2(start, length, this.context, this);
-         run = textRun;
+         run = new CellFormat2(start, length, this.context, this);
          break;
       case 1:
-         CellFormatRecord2 paragraphRun = new CellFormatRecord2(start, length, this.context.getWorkbook(), this);
-         run = paragraphRun;
+         run = new CellFormatRecord2(start, length, this.context.getWorkbook(), this);
          break;
       case 2:
          CellFormatRecord2 lastParagraph = this.findLastParagraphRun();

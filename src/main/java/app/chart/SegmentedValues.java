@@ -65,8 +65,7 @@ public class SegmentedValues extends ItemList11<Cell4> {
 			int m = (first + last) / 2;
 
 			Cell4 pCell = items.get(m);
-			int tmp = pCell.getIndex();
-			if (tmp == index) {
+			if (pCell.getIndex() == index) {
 				return m;
 			}
 			// now, do divide & conquer

@@ -352,8 +352,7 @@ public class ShapeFormat extends ShapeSettings implements AxisHandler {
             }
             this.color = this.owner.getHandler().getTheme().getColor("bg1");
         } else if (this.owner.getType() <= 34) {
-            Color accentHover2 = this.owner.getHandler().getTheme().getColor("dk1");
-            this.color = accentHover2;
+            this.color = this.owner.getHandler().getTheme().getColor("dk1");
             this.color = this.owner.getHandler().getTheme().tint(this.color, 0.2d);
         } else if (this.owner.getType() <= 40) {
             // Owner types 35 to 40 map to accent1 to accent6; for example, 37 gives accent3 tinted
