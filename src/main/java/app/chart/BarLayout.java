@@ -145,7 +145,7 @@ public final class BarLayout {
             DataPoint3 item = shapes.findPoint(i);
 
             if ((item == null) || (item.isHidden())) {
-                ListUtils.addAndIndex(gaps, (Object) null);
+                ListUtils.addAndIndex(gaps, null);
             } else if ((!item.isBlank()) && !(item.getValue() > valueMax) && !(item.getValue() < valueMin) && !(item.getCategory() > categoryMax) && !(item.getCategory() < categoryMin)) {
                 // Example: category 4 with min 0 at 30 px per unit gives 120. That is added to the
                 // left edge, or subtracted from the right edge when the axis is reversed.
@@ -266,7 +266,7 @@ public final class BarLayout {
                 if (drawMarker(canvas, markerCenter, layout, item, maxSize, (int) sizeFromBounds(areaBounds), markerWidth)) {
                     Object[] pair = {dataOffset, i, markerCenter, categoryAxis};
                     item.markerWidth = markerWidth[0];
-                    ListUtils.addAndIndex(bars, (Object) pair);
+                    ListUtils.addAndIndex(bars, pair);
                 }
             }
         }

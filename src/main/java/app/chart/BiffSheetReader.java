@@ -300,7 +300,7 @@ public class BiffSheetReader
                 case 2:
                     value.valueType = 0;
                     int length = (this.recordLength & '\uffff') - 8;
-                    result = (Object)(new byte[length]);
+                    result = new byte[length];
                     System.arraycopy(this.data, 8, (byte[])result, 0, length);
                     break;
 

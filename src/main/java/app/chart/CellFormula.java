@@ -150,7 +150,7 @@ public class CellFormula {
     /** Keeps the kind of the result as the formula's type and its plain value as its value. */
     public void setResult(Value result, CellCalc calc) {
         type = resultCode = typeOf(result);
-        value = result instanceof ErrorValue ? (Object) (byte) ((ErrorValue) result).getCode() : result.getValue(calc);
+        value = result instanceof ErrorValue ? (byte) ((ErrorValue) result).getCode() : result.getValue(calc);
         this.result = result;
     }
 

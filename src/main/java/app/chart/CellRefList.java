@@ -43,7 +43,7 @@ public class CellRefList extends ItemList11<CellRangeList>
 			}
 		}
 		CellRangeList range = new CellRangeList(this, start, end);
-		ListUtils.add((ArrayList) this.items, (Object) range);
+		ListUtils.add((ArrayList) this.items, range);
 		return getCount() - 1;
 	}
 

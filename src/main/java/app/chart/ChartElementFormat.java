@@ -366,7 +366,7 @@ public class ChartElementFormat {
         Object obj = this.target;
         if (obj != null) {
             if (obj instanceof SheetObject2) {
-                ((SheetObject2) obj).disable((Object) null);
+                ((SheetObject2) obj).disable(null);
             } else if (obj instanceof DrawingObject) {
                 ((DrawingObject) obj).setCache(null);
             }

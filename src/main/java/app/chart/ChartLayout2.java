@@ -262,7 +262,7 @@ public final class ChartLayout2 {
           // Each entry is {seriesIndex, point index, point, value axis}.
           if ((shape) || (mContext.includeAllPoints())) {
             hqPoint.spacing = bounds[0];
-            ListUtils.addAndIndex(rectList, (Object) new Object[]{seriesIndex, s, point, hqAxis});
+            ListUtils.addAndIndex(rectList, new Object[]{seriesIndex, s, point, hqAxis});
           }
         }
       }

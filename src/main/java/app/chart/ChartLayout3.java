@@ -67,9 +67,9 @@ public class ChartLayout3 {
 		// other code is stored as an Integer.
 		int x = ValueCodec.getCode(v);
 		if(x != 0x0E)
-			value = (Object)x;
+			value = x;
 		else
-			value = (Object) v;
+			value = v;
 	}
 	/**
 	 * Resolves value in place and caches the result: null goes by id 0, a String by name, an

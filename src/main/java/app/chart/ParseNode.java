@@ -75,7 +75,7 @@ public class ParseNode {
         }
 
         // The array is stored as one entry in children, and no parent is set.
-        ListUtils.addAndIndex(this.children, (Object)nodes);
+        ListUtils.addAndIndex(this.children, nodes);
     }
 
     public String getName() {

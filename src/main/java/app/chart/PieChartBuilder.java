@@ -53,12 +53,12 @@ public final class PieChartBuilder {
             valueLinked = true;
         }
         String valueFormat = labelConfig.isShowPercentage() ? "" : labelConfig.getNumberFormat();
-        String valueText = valueLinked ? LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), chartPoint.getTag(), chartPoint.isReady(), context.isVisible()) : LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(chartPoint.getPosition()), valueFormat, labelConfig.isNumberFormatLocal(), context.isVisible());
+        String valueText = valueLinked ? LabelFormatter.format(context.getStyle(), Double.valueOf(chartPoint.getPosition()), chartPoint.getTag(), chartPoint.isReady(), context.isVisible()) : LabelFormatter.format(context.getStyle(), Double.valueOf(chartPoint.getPosition()), valueFormat, labelConfig.isNumberFormatLocal(), context.isVisible());
         String percentText;
         // The percentage uses "0%" when linked or when the format is empty or "General". Otherwise
         // the label's own format is used.
         if (labelConfig.isLinkedToSource() || "".equals(labelConfig.getNumberFormat()) || "General".equals(labelConfig.getNumberFormat())) {
-            percentText = LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), "0%", false, context.isVisible());
+            percentText = LabelFormatter.format(context.getStyle(), Double.valueOf(totalPercentage), "0%", false, context.isVisible());
         } else {
             String percentFormat;
             if (!"".equals(labelConfig.getNumberFormat())) {
@@ -66,7 +66,7 @@ public final class PieChartBuilder {
             } else {
                 percentFormat = "0%";
             }
-            percentText = LabelFormatter.format(context.getStyle(), (Object) Double.valueOf(totalPercentage), percentFormat, labelConfig.isNumberFormatLocal(), context.isVisible());
+            percentText = LabelFormatter.format(context.getStyle(), Double.valueOf(totalPercentage), percentFormat, labelConfig.isNumberFormatLocal(), context.isVisible());
         }
         String separator = labelConfig.getSeparator();
         String label = "";

@@ -75,7 +75,7 @@ public final class RadialLayout
             // keep the same length.
             if(slice == null || slice.isEmpty() || slice.isHidden())
             {
-                ListUtils.addAndIndex(outline, (Object)null);
+                ListUtils.addAndIndex(outline, null);
                 ListUtils.addAndIndex(indices, Integer.valueOf(i));
                 ListUtils.addAndIndex(vertices, new Point((float)centerX, (float)centerY));
             } else
@@ -101,7 +101,7 @@ public final class RadialLayout
                 double labelX = centerX + Math.cos(angle) * labelDistance;
                 double labelY = centerY - Math.sin(angle) * labelDistance;
                 Double boxedRadius = Double.valueOf(radius);
-                ListUtils.addAndIndex(labels, (Object)new Object[] {
+                ListUtils.addAndIndex(labels, new Object[] {
                     Integer.valueOf(ownerIndex), Integer.valueOf(i), new Point((float)labelX, (float)labelY), labelAxis, boxedRadius
                 });
             }
@@ -112,7 +112,7 @@ public final class RadialLayout
                 PieSlice firstSlice = series.findPoint(0);
                 if(firstSlice == null || firstSlice.isEmpty() || firstSlice.isHidden())
                 {
-                    ListUtils.addAndIndex(outline, (Object)null);
+                    ListUtils.addAndIndex(outline, null);
                 } else
                 {
                     double firstDistance = Math.abs(firstSlice.getValue() - axisMin) * radius / (axisMax - axisMin);

@@ -40,7 +40,7 @@ public class RingBuffer {
 
     public void clear() {
         // Only the slots are nulled. Head and tail keep their values, so size() does not change.
-        ArrayFill.fill(this.buffer, 0, this.buffer.length, (Object) null);
+        ArrayFill.fill(this.buffer, 0, this.buffer.length, null);
     }
 
     public void set(int index, Object item) {

@@ -29,7 +29,7 @@ public class RowDataWriter {
         this.rows = new ArrayList(rowCount);
         this.columnFlags = new boolean[columnCount];
         for (int i = 0; i < rowCount; i++) {
-            ListUtils.addAndIndex(this.rows, (Object) new Object[columnCount]);
+            ListUtils.addAndIndex(this.rows, new Object[columnCount]);
         }
     }
 

@@ -66,7 +66,7 @@ public final class SeriesPointBuilder {
             // A null placeholder keeps the gap visible to line drawing while indexes stay aligned
             // with markerPoints.
             if (slice == null || slice.isHidden() || slice.isBlank() || slice.isInvalid()) {
-                ListUtils.addAndIndex(markerPoints, (Object) null);
+                ListUtils.addAndIndex(markerPoints, null);
                 ListUtils.addAndIndex(indexes, Integer.valueOf(index));
                 continue;
             }
@@ -162,7 +162,7 @@ public final class SeriesPointBuilder {
             ListUtils.addAndIndex(markerPoints, lowerPoint);
             ListUtils.addAndIndex(indexes, Integer.valueOf(index));
             if (slice.getMarker().isVisible()) {
-                ListUtils.addAndIndex(sliceList, (Object) new Object[]{Integer.valueOf(st.getIndexInOwner()), Integer.valueOf(index), lowerPoint, domAxis});
+                ListUtils.addAndIndex(sliceList, new Object[]{Integer.valueOf(st.getIndexInOwner()), Integer.valueOf(index), lowerPoint, domAxis});
             }
         }
 
