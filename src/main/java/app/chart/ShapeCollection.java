@@ -786,8 +786,7 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 				if (rs != null)
 				{
 					// When process returns true, the walker's result replaces the shape's bytes.
-					boolean p = walker.process(shape, rs, 0, rs.length);
-					if (p)
+					if (walker.process(shape, rs, 0, rs.length))
 					{
 						rs = walker.getResult();
 						shape.drawingData = rs;
@@ -800,8 +799,7 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 				rs = shape.imageBytes;
 				if (rs != null)
 				{
-					boolean p = walker.process(shape, rs, 0, rs.length);
-					if (p)
+					if (walker.process(shape, rs, 0, rs.length))
 					{
 						rs = walker.getResult();
 						shape.imageBytes = rs;
@@ -814,8 +812,7 @@ public class ShapeCollection extends ColorModifierList<SheetShape>
 				rs = shape.oleBytes;
 				if (rs != null)
 				{
-					boolean p = walker.process(shape, rs, 0, rs.length);
-					if (p)
+					if (walker.process(shape, rs, 0, rs.length))
 					{
 						rs = walker.getResult();
 						shape.oleBytes = rs;
