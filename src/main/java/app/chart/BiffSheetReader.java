@@ -65,7 +65,7 @@ public class BiffSheetReader
                     break;
 
                 case 2164:
-                    this.shapeProperties.payload = this.prependHeader(this.stream, (int)this.recordType & '\uffff');
+                    this.shapeProperties.payload = this.prependHeader(this.stream, this.recordType & '\uffff');
                     break;
 
                 case 2148:
@@ -300,7 +300,7 @@ public class BiffSheetReader
                 case 2:
                     value.valueType = 0;
                     int length = (this.recordLength & '\uffff') - 8;
-                    result = (Object)(new byte[length]);
+                    result = new byte[length];
                     System.arraycopy(this.data, 8, (byte[])result, 0, length);
                     break;
 

@@ -67,9 +67,9 @@ public class ChartLayout3 {
 		// other code is stored as an Integer.
 		int x = ValueCodec.getCode(v);
 		if(x != 0x0E)
-			value = (Object)x;
+			value = x;
 		else
-			value = (Object) v;
+			value = v;
 	}
 	/**
 	 * Resolves value in place and caches the result: null goes by id 0, a String by name, an
@@ -215,7 +215,7 @@ public class ChartLayout3 {
 	}
 	public double getScaledWidth()
 	{
-		return ((double)scale) * ((double)UnitConverter.getScreenDpi());
+		return scale * ((double)UnitConverter.getScreenDpi());
 	}
 	public String getFormat()
 	{
@@ -237,7 +237,7 @@ public class ChartLayout3 {
 	
 	public double getScaledHeight()
 	{
-		return ((double)scaleY) * ((double)UnitConverter.getScreenDpi());
+		return scaleY * ((double)UnitConverter.getScreenDpi());
 	}
 	public double getIndexPx()
 	{

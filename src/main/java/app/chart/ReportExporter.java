@@ -660,8 +660,7 @@ public class ReportExporter {
             Iterator it = tmpInfo.getItems().iterator();
             while (it.hasNext())
             {
-                app.chart.SheetItem tmpInfo2 = (app.chart.SheetItem) it.next();
-                writeNodes(tmpInfo2, level);
+                writeNodes((app.chart.SheetItem) it.next(), level);
             }
         }
     }
@@ -1589,7 +1588,7 @@ public class ReportExporter {
                         // Every key of chartRefs needs a TextField in chartSeries; a missing one
                         // throws at chart.getName().
                         TextField chart = (TextField) chartSeries.get(key);
-                        ArrayList pfs = (ArrayList) ((DocumentPageRenderer) printer)
+                        ArrayList pfs = ((DocumentPageRenderer) printer)
                                 .getWriter().getFields().widgets;
                         Iterator pit = pfs.iterator();
                         while (pit.hasNext())
