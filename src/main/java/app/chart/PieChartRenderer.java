@@ -77,9 +77,9 @@ public final class PieChartRenderer {
                     measureOverflow(pieBounds, style.bounds, shiftArr);
                     maxShift = shiftArr[0];
                 } else if (style.getLabelType() == 9) {
-                    float[] shiftArr2 = {maxShift};
-                    measureOverflow(pieBounds, style.extent, shiftArr2);
-                    maxShift = shiftArr2[0];
+                    float[] shiftArr = {maxShift};
+                    measureOverflow(pieBounds, style.extent, shiftArr);
+                    maxShift = shiftArr[0];
                 }
             }
         }
@@ -103,10 +103,10 @@ public final class PieChartRenderer {
         }
         // The second pass retries with the angle turned once more, so an angle just past 0 can
         // still match a range running beyond 360. If neither pass matches, index 0 is returned.
-        double angle2 = angle + 360.0d;
-        for (int i2 = 0; i2 < starts.length; i2++) {
-            if (angle2 > starts[i2] % 360.0d && angle2 <= starts[i2] + sweeps[i2] % 360.0d) {
-                return i2;
+        double turnedAngle = angle + 360.0d;
+        for (int i = 0; i < starts.length; i++) {
+            if (turnedAngle > starts[i] % 360.0d && turnedAngle <= starts[i] + sweeps[i] % 360.0d) {
+                return i;
             }
         }
         return 0;
@@ -319,39 +319,39 @@ public final class PieChartRenderer {
             }
         }
         // Drop groups that are wholly contained in another group.
-        int j2 = 0;
+        int nextI = 0;
         while (true) {
-            int i2 = j2;
-            if (i2 >= groups.size()) {
+            int i = nextI;
+            if (i >= groups.size()) {
                 return groups;
             }
-            ArrayList group1 = (ArrayList) groups.get(i2);
-            int k = i2 + 1;
+            ArrayList group1 = (ArrayList) groups.get(i);
+            int nextK = i + 1;
             while (true) {
-                int k2 = k;
-                if (k2 >= groups.size()) {
+                int k = nextK;
+                if (k >= groups.size()) {
                     break;
                 }
-                ArrayList group2 = (ArrayList) groups.get(k2);
+                ArrayList group2 = (ArrayList) groups.get(k);
                 // The smaller group is removed, and on equal size the earlier one goes, so
                 // duplicate groups collapse to one.
                 if (group1.size() <= group2.size()) {
                     if (containsAll(group1, group2)) {
-                        groups.remove(i2);
+                        groups.remove(i);
                         // Stepping the index back makes the outer loop revisit the group that
                         // moved into this slot.
-                        i2--;
+                        i--;
                         break;
                     }
                 } else if (containsAll(group2, group1)) {
-                    groups.remove(k2);
+                    groups.remove(k);
                     // The same step back keeps the inner loop from skipping the group that moved
                     // into this slot.
-                    k2--;
+                    k--;
                 }
-                k = k2 + 1;
+                nextK = k + 1;
             }
-            j2 = i2 + 1;
+            nextI = i + 1;
         }
     }
 
@@ -371,21 +371,21 @@ public final class PieChartRenderer {
             }
         }
         if (bounds.getTop() < pieBounds.getTop()) {
-            float shift2 = pieBounds.getTop() - bounds.getTop();
-            if (shift2 > maxShift[0]) {
-                maxShift[0] = shift2;
+            float shift = pieBounds.getTop() - bounds.getTop();
+            if (shift > maxShift[0]) {
+                maxShift[0] = shift;
             }
         }
         if (bounds.getRight() > pieBounds.getRight()) {
-            float shift3 = bounds.getRight() - pieBounds.getRight();
-            if (shift3 > maxShift[0]) {
-                maxShift[0] = shift3;
+            float shift = bounds.getRight() - pieBounds.getRight();
+            if (shift > maxShift[0]) {
+                maxShift[0] = shift;
             }
         }
         if (bounds.getBottom() > pieBounds.getBottom()) {
-            float shift4 = bounds.getBottom() - pieBounds.getBottom();
-            if (shift4 > maxShift[0]) {
-                maxShift[0] = shift4;
+            float shift = bounds.getBottom() - pieBounds.getBottom();
+            if (shift > maxShift[0]) {
+                maxShift[0] = shift;
             }
         }
     }
@@ -440,14 +440,14 @@ public final class PieChartRenderer {
             nextOverIdx = -1;
             for (int i = 0; i < slices.getCount(); i++) {
                 slices.get(i);
-                double actPct2 = (Math.abs(slices.slice(i).getValue()) / sum) * 100.0d;
-                double actPctFrac2 = actPct2 - ((double) ((int) actPct2));
-                if (i != maxUnderIdx && actPctFrac2 <= maxUnderPct && actPctFrac2 > nextUnderPct) {
-                    nextUnderPct = actPctFrac2;
+                double actPct = (Math.abs(slices.slice(i).getValue()) / sum) * 100.0d;
+                double actPctFrac = actPct - ((double) ((int) actPct));
+                if (i != maxUnderIdx && actPctFrac <= maxUnderPct && actPctFrac > nextUnderPct) {
+                    nextUnderPct = actPctFrac;
                     nextUnderIdx = i;
                 }
-                if (i != minOverIdx && actPctFrac2 >= minOverPct && actPctFrac2 < nextOverPct) {
-                    nextOverPct = actPctFrac2;
+                if (i != minOverIdx && actPctFrac >= minOverPct && actPctFrac < nextOverPct) {
+                    nextOverPct = actPctFrac;
                     nextOverIdx = i;
                 }
             }
@@ -464,23 +464,23 @@ public final class PieChartRenderer {
             }
         }
         if (nextUnderIdx != -1 && total < 99) {
-            LabelStyle style2 = slices.get(nextUnderIdx).getLabelStyle();
-            if ("0%".equals(style2.isCustomText() || "".equals(style2.getNumberFormat()) ? "0%" : style2.getNumberFormat())) {
-                style2.percentShift = (1.0d - nextUnderPct) / 100.0d;
+            LabelStyle style = slices.get(nextUnderIdx).getLabelStyle();
+            if ("0%".equals(style.isCustomText() || "".equals(style.getNumberFormat()) ? "0%" : style.getNumberFormat())) {
+                style.percentShift = (1.0d - nextUnderPct) / 100.0d;
             }
         }
         if (minOverIdx != -1 && total > 100) {
-            LabelStyle style3 = slices.get(minOverIdx).getLabelStyle();
-            if ("0%".equals(style3.isCustomText() || "".equals(style3.getNumberFormat()) ? "0%" : style3.getNumberFormat())) {
+            LabelStyle style = slices.get(minOverIdx).getLabelStyle();
+            if ("0%".equals(style.isCustomText() || "".equals(style.getNumberFormat()) ? "0%" : style.getNumberFormat())) {
                 // A negative shift takes the slice just above .5 down to the whole percent below
                 // it.
-                style3.percentShift = (minOverPct - 1.0d) / 100.0d;
+                style.percentShift = (minOverPct - 1.0d) / 100.0d;
             }
         }
         if (nextOverIdx != -1 && total > 101) {
-            LabelStyle style4 = slices.get(nextOverIdx).getLabelStyle();
-            if ("0%".equals(style4.isCustomText() || "".equals(style4.getNumberFormat()) ? "0%" : style4.getNumberFormat())) {
-                style4.percentShift = (nextOverPct - 1.0d) / 100.0d;
+            LabelStyle style = slices.get(nextOverIdx).getLabelStyle();
+            if ("0%".equals(style.isCustomText() || "".equals(style.getNumberFormat()) ? "0%" : style.getNumberFormat())) {
+                style.percentShift = (nextOverPct - 1.0d) / 100.0d;
             }
         }
     }
@@ -537,8 +537,8 @@ public final class PieChartRenderer {
                         x = maxX + leaderOffset + (Math.abs(Math.cos(style.angle)) * leaderOffset);
                     } else {
                         bounds = style.bounds;
-                        double maxX2 = style.plotArea.getMaxX() - style.bounds.getWidth();
-                        x = maxX2 - leaderOffset - (Math.abs(Math.cos(style.angle)) * leaderOffset);
+                        double maxX = style.plotArea.getMaxX() - style.bounds.getWidth();
+                        x = maxX - leaderOffset - (Math.abs(Math.cos(style.angle)) * leaderOffset);
                     }
                     bounds.setX((float) x);
                     Bounds bounds2;
@@ -546,13 +546,13 @@ public final class PieChartRenderer {
                     if (style.isUpward()) {
                         bounds2 = style.bounds;
                         double maxY = style.plotArea.getMaxY();
-                        double abs = Math.abs(Math.sin(style.angle)) * leaderOffset;
-                        y = maxY + abs;
+                        double yShift = Math.abs(Math.sin(style.angle)) * leaderOffset;
+                        y = maxY + yShift;
                     } else {
                         bounds2 = style.bounds;
-                        double maxY2 = style.plotArea.getMaxY();
-                        double abs2 = Math.abs(Math.sin(style.angle)) * leaderOffset;
-                        y = maxY2 - abs2;
+                        double maxY = style.plotArea.getMaxY();
+                        double yShift = Math.abs(Math.sin(style.angle)) * leaderOffset;
+                        y = maxY - yShift;
                     }
                     double halfHeight = style.bounds.getHeight() / 2.0f;
                     bounds2.setY((float) (y - halfHeight));
@@ -924,7 +924,7 @@ public final class PieChartRenderer {
 
         LabelStyle props = pnt.getLabelStyle();
         boolean bPtLinked = props.isLocalized();
-        boolean iswordwrap = props.isLinked();
+        boolean linked = props.isLinked();
         // When percentages are shown the category and value text use an empty format. The percent
         // text falls back to "0%" when no format is set.
         String catFmt = props.isPercentShown() ? "" : props.getFormat();
@@ -941,9 +941,9 @@ public final class PieChartRenderer {
             catNum = "";
         }
 
-        // When iswordwrap is set, the category text is reformatted with the linked label entry's
+        // When linked is set, the category text is reformatted with the linked label entry's
         // text. An index outside lbl gives an empty text and false for its flag.
-        if (iswordwrap) {
+        if (linked) {
             String linkCat;
             if (ptIndex >= 0 && ptIndex < lbl.size()) {
                 linkCat = ((LabelEntry) lbl.get(ptIndex)).getText();
@@ -975,7 +975,7 @@ public final class PieChartRenderer {
         }
 
         boolean valSync = false;
-        if (iswordwrap) {
+        if (linked) {
             if (ptIndex == -1) {
                 valNum = LabelFormatter.format(shape.getFormatEngine(), anchor, catFmt, bPtLinked, shape.isDateBased());
             } else {
@@ -1080,11 +1080,11 @@ public final class PieChartRenderer {
     public static void drawSlices(Canvas3 canvas, Shape chart, Rect rect, List slideList) throws Exception {
 
         // Rotation and hole size come from the first slide only. An empty list throws here.
-        ChartContext slide1 = (ChartContext) slideList.get(0);
+        ChartContext firstSlide = (ChartContext) slideList.get(0);
 
-        int ang = slide1.getRotation();
+        int ang = firstSlide.getRotation();
 
-        int gap = slide1.getBaseWidth();
+        int gap = firstSlide.getBaseWidth();
 
         double radius = rect.getWidth() / 2.0;
 
@@ -1111,11 +1111,11 @@ public final class PieChartRenderer {
 
         for (int h = 0; h < slideList.size(); h++) {
 
-            ChartContext slide2 = (ChartContext) slideList.get(h);
+            ChartContext slide = (ChartContext) slideList.get(h);
 
-            slide2.getIndexInOwner();
+            slide.getIndexInOwner();
 
-            ShapeSeries points = slide2.getShapes();
+            ShapeSeries points = slide.getShapes();
 
             double max = 0;
             double currentAngle = ang - 90;
@@ -1160,12 +1160,12 @@ public final class PieChartRenderer {
 
                 Path p = new Path();
 
-                Bounds bounds1 = MathUtil.copyBounds(bounds);
+                Bounds innerBounds = MathUtil.copyBounds(bounds);
 
                 float startAngle = (float) currentAngle;
                 // The path is built as inner arc, end edge outward, outer arc back the other way,
                 // then start edge inward. This order traces one closed ring segment.
-                p.addArc(bounds1, startAngle, (float) arcAngle);
+                p.addArc(innerBounds, startAngle, (float) arcAngle);
 
                 double lAngle = 360 - currentAngle;
                 double lAngleArc = (lAngle - arcAngle) * Math.PI / 180;
@@ -1183,18 +1183,18 @@ public final class PieChartRenderer {
 
                 // Outer circle of this ring: the inner circle grown by the ring thickness on every
                 // side.
-                Bounds bounds2 = MathUtil.copyBounds(bounds);
-                bounds2.setX(bounds2.getX() - (float) slideRadius);
-                bounds2.setY(bounds2.getY() - (float) slideRadius);
-                bounds2.setWidth(bounds2.getWidth() + (float) slideRadius * 2);
-                bounds2.setHeight(bounds2.getHeight() + (float) slideRadius * 2);
+                Bounds outerBounds = MathUtil.copyBounds(bounds);
+                outerBounds.setX(outerBounds.getX() - (float) slideRadius);
+                outerBounds.setY(outerBounds.getY() - (float) slideRadius);
+                outerBounds.setWidth(outerBounds.getWidth() + (float) slideRadius * 2);
+                outerBounds.setHeight(outerBounds.getHeight() + (float) slideRadius * 2);
 
                 // currentAngle must advance before endAngle is read, because the outer arc runs
                 // backwards from the sector's end.
                 currentAngle = currentAngle + arcAngle;
 
                 float endAngle = (float) currentAngle;
-                p.addArc(bounds2, endAngle, -(float) arcAngle);
+                p.addArc(outerBounds, endAngle, -(float) arcAngle);
 
                 double lAngleStart = lAngle * Math.PI / 180;
                 double sX3 = currentRadius * Math.cos(lAngleStart);
@@ -1208,11 +1208,11 @@ public final class PieChartRenderer {
                 p.addLine(pt4, pt3);
 
                 p.close();
-                Bounds bounds3 = PathConverter.convert(p);
+                Bounds pathBounds = PathConverter.convert(p);
                 FillShape fillShape = null;
                 // The fill shape and the stroke brush are disposed even when drawing throws.
                 try {
-                    fillShape = ShapeFactory.createShape(dp.getFillStyle(), bounds3);
+                    fillShape = ShapeFactory.createShape(dp.getFillStyle(), pathBounds);
                     canvas.fill(fillShape, p);
                 } finally {
                     if (fillShape != null) {
@@ -1232,10 +1232,10 @@ public final class PieChartRenderer {
 
                 // This stores the centre and the outer radius of the ring, not a top-left corner
                 // and a size.
-                dp.setBounds(new Bounds(bounds2.getX() + bounds2.getWidth() / 2, bounds2.getY() + bounds2.getHeight() / 2,
-                        bounds2.getWidth() / 2, bounds2.getHeight() / 2));
+                dp.setBounds(new Bounds(outerBounds.getX() + outerBounds.getWidth() / 2, outerBounds.getY() + outerBounds.getHeight() / 2,
+                        outerBounds.getWidth() / 2, outerBounds.getHeight() / 2));
 
-                dp.setRadius(bounds1.getWidth() / 2);
+                dp.setRadius(innerBounds.getWidth() / 2);
                 dp.setStartAngle(startAngle);
                 dp.setEndAngle(endAngle);
             }
@@ -1261,11 +1261,11 @@ public final class PieChartRenderer {
 
 
         for (int h = 0; h < slideList.size(); h++) {
-            ChartContext slide2 = (ChartContext) slideList.get(h);
+            ChartContext slide = (ChartContext) slideList.get(h);
 
-            int dp1 = slide2.getIndexInOwner();
+            int slideIndex = slide.getIndexInOwner();
 
-            ShapeSeries points = slide2.getShapes();
+            ShapeSeries points = slide.getShapes();
 
             double currentAngle = ang - 90;
 
@@ -1289,7 +1289,7 @@ public final class PieChartRenderer {
                     percent = Math.abs(dp.getValue()) / max;
                 }
 
-                Size stringSize = computeLabelSize(canvas, chart.getChildren(), dp1, point, percent, labelWidth, labelHeight, 0.0);
+                Size stringSize = computeLabelSize(canvas, chart.getChildren(), slideIndex, point, percent, labelWidth, labelHeight, 0.0);
 
                 double arcAngle = sectorAngle(points.getPoint(point).getValue(), max);
 
@@ -1336,7 +1336,7 @@ public final class PieChartRenderer {
                 double halfY = (double) stringSize.getHeight() / 2;
                 // The label box is centred on the computed point.
                 Bounds labelBounds = new Bounds((float) (x1 - halfX), (float) (y1 - halfY), stringSize.getWidth(), stringSize.getHeight());
-                drawDataLabel(canvas, chart, dp1, point, percent, labelBounds, 0.0);
+                drawDataLabel(canvas, chart, slideIndex, point, percent, labelBounds, 0.0);
 
                 currentAngle = currentAngle + arcAngle;
             }
@@ -1344,7 +1344,7 @@ public final class PieChartRenderer {
     }
 
     public static void placeLabels(Canvas3 canvas, Shape chart, Bounds bounds, ChartContext slide) throws Exception {
-        int dp1 = slide.getIndexInOwner();
+        int slideIndex = slide.getIndexInOwner();
 
         ShapeSeries points = slide.getShapes();
 
@@ -1383,7 +1383,7 @@ public final class PieChartRenderer {
                 percent = Math.abs(points.getPoint(point).getValue()) / max;
             }
 
-            Size stringSize = computeLabelSize(canvas, chart.getChildren(), dp1, point, percent, labelWidth, labelHeight, 0.0);
+            Size stringSize = computeLabelSize(canvas, chart.getChildren(), slideIndex, point, percent, labelWidth, labelHeight, 0.0);
 
             double arcAngle = sectorAngle(points.getPoint(point).getValue(), max);
 
@@ -1467,10 +1467,10 @@ public final class PieChartRenderer {
             }
 
             // y1 is measured upward, so it is subtracted from centerY.
-            Bounds bounds2 = new Bounds((float) (centerX + x1), (float) (centerY - y1), stringSize.getWidth(), stringSize.getHeight());
+            Bounds labelBounds = new Bounds((float) (centerX + x1), (float) (centerY - y1), stringSize.getWidth(), stringSize.getHeight());
 
-            labelStyle.bounds = bounds2;
-            labelStyle.hit = bounds2;
+            labelStyle.bounds = labelBounds;
+            labelStyle.hit = labelBounds;
 
             currentAngle = currentAngle - arcAngle;
         }
@@ -1507,9 +1507,9 @@ public final class PieChartRenderer {
             for (int s = 0; s < slide.getShapes().getCount(); s++) {
                 boolean isInGroup = false;
                 for (int t = 0; t < lastGroups.size(); t++) {
-                    ArrayList crap = (ArrayList) lastGroups.get(t);
-                    for (int u = 0; u < crap.size(); u++) {
-                        int find = ((Integer) crap.get(u)).intValue();
+                    ArrayList group = (ArrayList) lastGroups.get(t);
+                    for (int u = 0; u < group.size(); u++) {
+                        int find = ((Integer) group.get(u)).intValue();
                         if (find == s) {
                             isInGroup = true;
                             break;
@@ -1561,26 +1561,26 @@ public final class PieChartRenderer {
 
                 // Copies the groups before layoutLabelGroups runs, so offsetLabelsExcept sees the
                 // groups as they were.
-                ArrayList aList2 = new ArrayList();
+                ArrayList groupsCopy = new ArrayList();
                 for (int u = 0; u < overlapGroups.size(); u++) {
                     ArrayList group = (ArrayList) overlapGroups.get(u);
-                    ArrayList aList = new ArrayList();
+                    ArrayList groupCopy = new ArrayList();
                     for (int i = 0; i < group.size(); i++) {
-                        ListUtils.addAndIndex(aList, group.get(i));
+                        ListUtils.addAndIndex(groupCopy, group.get(i));
                     }
-                    ListUtils.addAndIndex(aList2, (Object) aList);
+                    ListUtils.addAndIndex(groupsCopy, (Object) groupCopy);
                 }
 
-                ArrayList oneList = new ArrayList();
-                layoutLabelGroups(slide, overlapGroups, rect[0], rect[0], oneList);
-                offsetLabelsExcept(slide, rect[0].getWidth() / 2, aList2, oneList);
+                ArrayList linkedNodes = new ArrayList();
+                layoutLabelGroups(slide, overlapGroups, rect[0], rect[0], linkedNodes);
+                offsetLabelsExcept(slide, rect[0].getWidth() / 2, groupsCopy, linkedNodes);
                 overlapGroups = findOverlapGroups(slide, rect[0]);
 
                 int size = 0;
                 for (int u = 0; u < overlapGroups.size(); u++) {
                     size += ((ArrayList) overlapGroups.get(u)).size();
                 }
-                if (oneList.size() == size) {
+                if (linkedNodes.size() == size) {
                     break;
                 }
             }
@@ -1605,20 +1605,20 @@ public final class PieChartRenderer {
                     if (rect[0].getWidth() > rect[0].getHeight()) {
                         lowest = rect[0].getHeight();
                     }
-                    int percent;
+                    int inset;
 
                     if (lowest < 80) {
-                        percent = -MathUtil.roundDown(((80 - lowest) / (float) 100) * 6);
+                        inset = -MathUtil.roundDown(((80 - lowest) / (float) 100) * 6);
                     } else if (lowest < 200) {
-                        percent = MathUtil.roundUp(((lowest - 80) / (float) 100) * 7);
+                        inset = MathUtil.roundUp(((lowest - 80) / (float) 100) * 7);
                     } else {
-                        percent = MathUtil.roundDown(((lowest - 80) / (float) 100) * 7);
+                        inset = MathUtil.roundDown(((lowest - 80) / (float) 100) * 7);
                     }
 
-                    rect[0].setX(rect[0].getX() + percent); //Set left
-                    rect[0].setY(rect[0].getY() + percent); //Set top
-                    rect[0].setWidth(rect[0].getWidth() - 2 * percent); //Reduce width
-                    rect[0].setHeight(rect[0].getHeight() - 2 * percent); //Reduce height
+                    rect[0].setX(rect[0].getX() + inset); //Set left
+                    rect[0].setY(rect[0].getY() + inset); //Set top
+                    rect[0].setWidth(rect[0].getWidth() - 2 * inset); //Reduce width
+                    rect[0].setHeight(rect[0].getHeight() - 2 * inset); //Reduce height
 
                     // The result is never narrower or shorter than 10, even when the insets exceed
                     // the size.
@@ -1685,7 +1685,7 @@ public final class PieChartRenderer {
     /**
      * Copies are made so the insets below leave the caller's bounds unchanged.
      */
-    public static boolean overlaps(Bounds r1, Bounds r2, float THRESHOLD) {
+    public static boolean overlaps(Bounds r1, Bounds r2, float threshold) {
         r1 = new Bounds(r1.getX(), r1.getY(), r1.getWidth(), r1.getHeight());
         r2 = new Bounds(r2.getX(), r2.getY(), r2.getWidth(), r2.getHeight());
 
@@ -1696,26 +1696,26 @@ public final class PieChartRenderer {
 
         // Each box is inset by half the threshold, so together they account for the whole
         // threshold.
-        r1.inset(THRESHOLD / 2, THRESHOLD / 2);
-        r2.inset(THRESHOLD / 2, THRESHOLD / 2);
+        r1.inset(threshold / 2, threshold / 2);
+        r2.inset(threshold / 2, threshold / 2);
 
         // r2 bottom left inside r1 check
-        boolean condition1 = ((r2.getLeft() >= r1.getLeft() && r2.getLeft() <= r1.getRight())
+        boolean overlap = ((r2.getLeft() >= r1.getLeft() && r2.getLeft() <= r1.getRight())
                 || (r2.getRight() >= r1.getLeft() && r2.getRight() <= r1.getRight()))
                 && ((r2.getBottom() >= r1.getTop() && r2.getBottom() <= r1.getBottom())
                 || (r2.getTop() >= r1.getTop() && r2.getTop() <= r1.getBottom()));
 
-        if (condition1) {
+        if (overlap) {
             return true;
         }
 
         // r1 bottom left inside r2 check
-        condition1 = ((r1.getLeft() >= r2.getLeft() && r1.getLeft() <= r2.getRight())
+        overlap = ((r1.getLeft() >= r2.getLeft() && r1.getLeft() <= r2.getRight())
                 || (r1.getRight() >= r2.getLeft() && r1.getRight() <= r2.getRight()))
                 && ((r1.getBottom() >= r2.getTop() && r1.getBottom() <= r2.getBottom())
                 || (r1.getTop() >= r2.getTop() && r1.getTop() <= r2.getBottom()));
 
-        if (condition1) {
+        if (overlap) {
             return true;
         }
 
@@ -1744,8 +1744,8 @@ public final class PieChartRenderer {
 	 * overlapping. The LabelStyle bounds are changed in place, and nothing is returned. A list
 	 * with fewer than two indexes is left untouched.
 	 */
-	public static void alignLinkedNodes(ChartContext ct, ArrayList<Integer> indexes, Rect ri,
-		Rect ro, ArrayList<Double> angles)
+	public static void alignLinkedNodes(ChartContext ct, ArrayList<Integer> indexes, Rect plotArea,
+		Rect pieBounds, ArrayList<Double> linkedNodes)
 	{
 		Rect limits = new Rect(0, 0, ct.getContext().getMainFrame().getWidth(), ct.getContext().getMainFrame().getHeight());
 		
@@ -1820,11 +1820,11 @@ public final class PieChartRenderer {
 
 		// The anchor's label kind picks the direction of the layout. Any kind outside 1 to 8 moves
 		// nothing here, and those labels only go through the final clamp.
-		int style = ct.getShapes().get(newIndexes.get(m)).getLabelStyle().getKind();
+		int kind = ct.getShapes().get(newIndexes.get(m)).getLabelStyle().getKind();
 		LabelStyle ls, lln, lp;
 		double angle;
 
-		switch (style) 
+		switch (kind) 
 		{
 
 			// Kind 1: the anchor moves up by half its height and right by half its width, without
@@ -2036,11 +2036,11 @@ public final class PieChartRenderer {
 				// when difh is zero or negative.
 				if (m >= 2) {
 
-					LabelStyle lln2;
+					LabelStyle lastLabel;
 					int u;					
 					float dt, difh;
 
-					lln2 = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
+					lastLabel = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
 					difh = (limits.getMaxBottom() - ct.getShapes().get(newIndexes.get(m - 1)).getLabelStyle().bounds.getBottom()) / (m - 1);				
 					lln = ct.getShapes().get(newIndexes.get(0)).getLabelStyle();
 									
@@ -2072,12 +2072,12 @@ public final class PieChartRenderer {
 				}
 
 				if (newIndexes.size() - (m + 1) >= 2) {
-					LabelStyle lni2;
+					LabelStyle neighbour;
 					int u;
 					float dt, difh;
 
 					
-					lni2 = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
+					neighbour = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
 					lln = ct.getShapes().get(newIndexes.get(m + 1)).getLabelStyle();
 					difh = (limits.getMaxBottom() - lln.bounds.getBottom()) / (m - 1);				
 	
@@ -2087,7 +2087,7 @@ public final class PieChartRenderer {
 					// it.
 					for (u = newIndexes.size() - 2; u > m; u--) {
 						ls = ct.getShapes().get(newIndexes.get(u)).getLabelStyle();					
-						dt = Math.abs(lni2.bounds.getBottom() - ls.bounds.getTop());
+						dt = Math.abs(neighbour.bounds.getBottom() - ls.bounds.getTop());
 
 						if (dt < difh) {						
 							ls.bounds.setTop(ls.bounds.getTop() + (dt + 2));
@@ -2097,7 +2097,7 @@ public final class PieChartRenderer {
 							}
 						}	
 
-						lni2 = ls;		
+						neighbour = ls;		
 					}
 					
 				}
@@ -2246,11 +2246,11 @@ public final class PieChartRenderer {
 
 				if (m >= 2) {
 
-					LabelStyle lln2;
+					LabelStyle lastLabel;
 					int u;					
 					float dt, difh;
 
-					lln2 = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
+					lastLabel = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
 					// The upward spread uses the room above label m-1, divided over m-1 steps.
 					difh = (ct.getShapes().get(newIndexes.get(m - 1)).getLabelStyle().bounds.getTop() - limits.getMinY()) / (m - 1);			
 					lln = ct.getShapes().get(newIndexes.get(0)).getLabelStyle();
@@ -2285,16 +2285,16 @@ public final class PieChartRenderer {
 
 				if (newIndexes.size() - (m + 1) >= 2) {
 
-					LabelStyle lni2;
+					LabelStyle neighbour;
 					int u;					
 					float dt, difh;
 					
-					lni2 = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
+					neighbour = ct.getShapes().get(newIndexes.get(newIndexes.size() - 1)).getLabelStyle();
 					difh = (ct.getShapes().get(newIndexes.get(m + 1)).getLabelStyle().bounds.getTop() - limits.getMinY()) / (m - 1);			
 
 					for (u = newIndexes.size() - 2; u > m; u--) {
 						ls = ct.getShapes().get(newIndexes.get(u)).getLabelStyle();					
-						dt = Math.abs(lni2.bounds.getTop() - ls.bounds.getBottom());
+						dt = Math.abs(neighbour.bounds.getTop() - ls.bounds.getBottom());
 
 						if (dt < difh) {						
 							ls.bounds.setTop(ls.bounds.getTop() - (dt + 2));
@@ -2304,7 +2304,7 @@ public final class PieChartRenderer {
 							}
 						}	
 
-						lni2 = ls;		
+						neighbour = ls;		
 					}
 					
 				}
@@ -2451,25 +2451,25 @@ public final class PieChartRenderer {
             double t = sectorAngle(series.getPoint(j).getValue(), total);
             // An empty slice still gets a tiny sweep so that its shape exists.
             double drawnSweep = t == 0.0D ? 0.01D : t;
-            Path path3 = new Path();
+            Path slicePath = new Path();
             float start = (float) startAngle;
-            path3.addPie(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), start, (float) drawnSweep);
-            Bounds bounds2 = measureLabelBounds(bounds, start, (float) drawnSweep);
-            FillPaint fill = ShapeFactory.create(piePoint.getFill(), bounds2);
+            slicePath.addPie(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), start, (float) drawnSweep);
+            Bounds sliceBounds = measureLabelBounds(bounds, start, (float) drawnSweep);
+            FillPaint fill = ShapeFactory.create(piePoint.getFill(), sliceBounds);
 
             try {
                 GraphicsState saveState = g.save();
                 Point position = new Point((float) x, (float) y);
                 if (piePoint.getExplosion() > 0.0F) {
                     position = placeLabel(piePoint, bounds, startAngle, (float) drawnSweep, polarAngle);
-                    g.fillShape(fill, path3);
-                    outline.append(path3, false);
-                    ListUtils.addAndIndex(points, path3);
+                    g.fillShape(fill, slicePath);
+                    outline.append(slicePath, false);
+                    ListUtils.addAndIndex(points, slicePath);
                     g.restore(saveState);
                 } else {
-                    g.fillShape(fill, path3);
-                    outline.append(path3, false);
-                    ListUtils.addAndIndex(points, path3);
+                    g.fillShape(fill, slicePath);
+                    outline.append(slicePath, false);
+                    ListUtils.addAndIndex(points, slicePath);
                 }
                 float sliceRadius = (float) radius;
                 piePoint.setBounds(new Bounds(position.getX(), position.getY(), sliceRadius, sliceRadius));
@@ -2493,7 +2493,7 @@ public final class PieChartRenderer {
         Point startCorner = Point.origin();
         Point.origin();
         Point center = new Point((float) x, (float) y);
-        double z3 = 90 - context.getRotation();
+        double polarStart = 90 - context.getRotation();
         int firstPoint = 0;
 
         for (int i = 0; i < series.getCount(); ++i) {
@@ -2510,16 +2510,16 @@ public final class PieChartRenderer {
                 // the previous slice's arc end, so adjacent wedges share the exact same corner
                 // point.
                 if (i == 0) {
-                    startCorner = polarToPoint(x, y, z3, radius);
+                    startCorner = polarToPoint(x, y, polarStart, radius);
                 }
-                nextAngle = z3 - arcSpan;
+                nextAngle = polarStart - arcSpan;
                 arcEnd = polarToPoint(x, y, nextAngle, radius);
                 // Each save here is paired with the restore further down, which tests the same
                 // explosion condition. Both tests must stay in step, or the state is left saved or
                 // a null state is restored.
                 if (pView.getExplosion() > 0.0F) {
                     currentSave = g.save();
-                    placeLabel(pView, bounds, arcAngle, (float) (arcSpan == 0.0D ? 0.01D : arcSpan), z3);
+                    placeLabel(pView, bounds, arcAngle, (float) (arcSpan == 0.0D ? 0.01D : arcSpan), polarStart);
                 } else {
                     currentSave = null;
                 }
@@ -2559,7 +2559,7 @@ public final class PieChartRenderer {
             }
 
             startCorner = arcEnd;
-            z3 = nextAngle;
+            polarStart = nextAngle;
             arcAngle += arcSpan;
         }
 
@@ -2769,13 +2769,13 @@ public final class PieChartRenderer {
             for (int i = 0; i < currentSeries.getCount(); ++i) {
                 PieSlice currentpiePoint = currentSeries.findPoint(i);
                 LabelStyle currentlabelStyle = currentpiePoint.getLabelStyle();
-                double labelSizeAngle;
+                double share;
                 if (total == 0.0D) {
-                    labelSizeAngle = 0.0D;
+                    share = 0.0D;
                 } else {
-                    labelSizeAngle = Math.abs(currentpiePoint.getValue()) / total;
+                    share = Math.abs(currentpiePoint.getValue()) / total;
                 }
-                Size labelSize = computeLabelSize(g, model.getChildren(), seriesIndex, i, labelSizeAngle, labelExtent, minimumSpacing, 0.0D);
+                Size labelSize = computeLabelSize(g, model.getChildren(), seriesIndex, i, share, labelExtent, minimumSpacing, 0.0D);
                 double sliceDeg = sectorAngle(currentSeries.getPoint(i).getValue(), total);
                 // The label centre follows the same explosion offset as the outermost ring's
                 // slices.
@@ -2788,13 +2788,13 @@ public final class PieChartRenderer {
                     labelCenterY = area.getY() + area.getHeight() / 2.0D - offsetY;
                 }
 
-                // rc1 is the middle of ring r. A hole of 50, delta 25 and r = 1 give 87.5.
-                double rc1 = ring + r * delta + delta / 2.0D;
+                // midRadius is the middle of ring r. A hole of 50, delta 25 and r = 1 give 87.5.
+                double midRadius = ring + r * delta + delta / 2.0D;
                 double mid = (360.0D - pieAngle - sliceDeg / 2.0D) * 3.141592653589793D / 180.0D;
-                double x = Math.cos(mid) * rc1;
-                double y = Math.sin(mid) * rc1;
+                double x = Math.cos(mid) * midRadius;
+                double y = Math.sin(mid) * midRadius;
                 // For this label type, a fixed angle in degrees is subtracted from the mid angle,
-                // and a fixed offset scales the radius by offset/500. Offset 100 multiplies rc1 by
+                // and a fixed offset scales the radius by offset/500. Offset 100 multiplies midRadius by
                 // 1.2.
                 if (currentlabelStyle.getType() == 9) {
                     if (!currentlabelStyle.isFixedAngle()) {
@@ -2804,18 +2804,18 @@ public final class PieChartRenderer {
 
                     if (!currentlabelStyle.isFixedDistance()) {
                         double offset = currentlabelStyle.getDistanceOffset();
-                        rc1 += offset * rc1 / 500.0D;
+                        midRadius += offset * midRadius / 500.0D;
                     }
 
-                    x = Math.cos(mid) * rc1;
-                    y = rc1 * Math.sin(mid);
+                    x = Math.cos(mid) * midRadius;
+                    y = midRadius * Math.sin(mid);
                 }
 
                 double labelX = labelCenterX + x;
                 double labelY = labelCenterY - y;
                 // The label box is centred on the computed label point.
                 Bounds labelPosition = new Bounds((float) (labelX - labelSize.getWidth() / 2.0F), (float) (labelY - labelSize.getHeight() / 2.0F), labelSize.getWidth(), labelSize.getHeight());
-                drawDataLabel(g, model, seriesIndex, i, labelSizeAngle, labelPosition, 0.0D);
+                drawDataLabel(g, model, seriesIndex, i, share, labelPosition, 0.0D);
                 pieAngle += sliceDeg;
             }
         }
@@ -2827,34 +2827,34 @@ public final class PieChartRenderer {
      * linearly. Where the bands touch, they give the same value, so branch order does not change
      * the result. Outside the listed bands the position is left unchanged.
      */
-    public static void shiftLabelPosition(double[] labelPosArray, double[] labelPosArray2, double labelAngle, Size labelSize) {
+    public static void shiftLabelPosition(double[] xPos, double[] yPos, double labelAngle, Size labelSize) {
         double adjustmentFactor;
         if (labelAngle >= -112.5D && labelAngle <= -67.5D) {
             adjustmentFactor = labelAngle - (-112.5D);
             // At -90 the factor is 22.5, so x moves left by half the label width.
-            labelPosArray[0] = labelPosArray[0] - adjustmentFactor * (double) labelSize.getWidth() / 45.0D;
+            xPos[0] = xPos[0] - adjustmentFactor * (double) labelSize.getWidth() / 45.0D;
         } else if (labelAngle >= -292.5D && labelAngle <= -247.5D) {
             adjustmentFactor = -247.5D - labelAngle;
-            labelPosArray[0] = labelPosArray[0] - adjustmentFactor * (double) labelSize.getWidth() / 45.0D;
+            xPos[0] = xPos[0] - adjustmentFactor * (double) labelSize.getWidth() / 45.0D;
         } else if (labelAngle > 67.5D && labelAngle <= 90.0D) {
             adjustmentFactor = 112.5D - labelAngle;
-            labelPosArray[0] = labelPosArray[0] - adjustmentFactor * (double) labelSize.getWidth() / 45.0D;
+            xPos[0] = xPos[0] - adjustmentFactor * (double) labelSize.getWidth() / 45.0D;
         } else if (labelAngle >= -67.5D && labelAngle <= 67.5D || labelAngle <= -292.5D) {
-            labelPosArray[0] = labelPosArray[0] - (double) labelSize.getWidth();
+            xPos[0] = xPos[0] - (double) labelSize.getWidth();
         }
 
         if (labelAngle <= 22.5D && labelAngle >= -22.5D) {
             adjustmentFactor = 22.5D - labelAngle;
             // At 0 degrees y moves down by half the label height, and at -22.5 by the full height.
-            labelPosArray2[0] = labelPosArray2[0] + adjustmentFactor * (double) labelSize.getHeight() / 45.0D;
+            yPos[0] = yPos[0] + adjustmentFactor * (double) labelSize.getHeight() / 45.0D;
         } else if (labelAngle <= -337.5D) {
             adjustmentFactor = -337.5D - labelAngle;
-            labelPosArray2[0] = labelPosArray2[0] + adjustmentFactor * (double) labelSize.getHeight() / 45.0D;
+            yPos[0] = yPos[0] + adjustmentFactor * (double) labelSize.getHeight() / 45.0D;
         } else if (labelAngle >= -202.5D && labelAngle <= -157.5D) {
             adjustmentFactor = labelAngle - (-202.5D);
-            labelPosArray2[0] = labelPosArray2[0] + adjustmentFactor * (double) labelSize.getHeight() / 45.0D;
+            yPos[0] = yPos[0] + adjustmentFactor * (double) labelSize.getHeight() / 45.0D;
         } else if (labelAngle >= -157.5D && labelAngle <= -22.5D) {
-            labelPosArray2[0] = labelPosArray2[0] + (double) labelSize.getHeight();
+            yPos[0] = yPos[0] + (double) labelSize.getHeight();
         }
     }
 
@@ -2875,8 +2875,8 @@ public final class PieChartRenderer {
         double centerX = area.getX() + area.getWidth() / 2.0D;
         double centerY = area.getY() + area.getHeight() / 2.0D;
 
-        double x = context.getRotation() - 90.0F;
-        double z = 90.0F - context.getRotation();
+        double startAngle = context.getRotation() - 90.0F;
+        double polarAngle = 90.0F - context.getRotation();
         Path path = new Path();
         ArrayList points = new ArrayList<>();
 
@@ -2887,25 +2887,25 @@ public final class PieChartRenderer {
             double t = sectorAngle(series.getPoint(i).getValue(), total);
             // The offset direction is taken before an empty slice gets its 0.001 sweep, so that
             // direction uses a sweep of 0.
-            double u = (z - t / 2.0D) * 3.141592653589793D / 180.0D % 6.283185307179586D;
-            PieSlice pieSlice1 = series.findPoint(i);
-            double explodeFactor = pieSlice1.getExplosion() / 100.0F;
+            double midAngle = (polarAngle - t / 2.0D) * 3.141592653589793D / 180.0D % 6.283185307179586D;
+            PieSlice slice = series.findPoint(i);
+            double explodeFactor = slice.getExplosion() / 100.0F;
             double offsetRadius = explodeFactor * radius;
-            double x2 = Math.cos(u) * offsetRadius;
-            double y2 = offsetRadius * Math.sin(u);
-            double sliceX = centerX + x2;
-            double sliceY = centerY - y2;
+            double offsetX = Math.cos(midAngle) * offsetRadius;
+            double offsetY = offsetRadius * Math.sin(midAngle);
+            double sliceX = centerX + offsetX;
+            double sliceY = centerY - offsetY;
             float diameter = (float) (radius * 2.0D);
             Bounds shapeBox = new Bounds((float) (sliceX - radius), (float) (sliceY - radius), diameter, diameter);
             if (t == 0.0D) {
                 t = 0.001D;
             }
             Path slicePath = new Path();
-            float start = (float) x;
+            float start = (float) startAngle;
             float sliceAngle = (float) t;
             slicePath.addPie(shapeBox.getX(), shapeBox.getY(), shapeBox.getWidth(), shapeBox.getHeight(), start, sliceAngle);
             Bounds fillBounds = measureLabelBounds(shapeBox, start, sliceAngle);
-            FillPaint paint = ShapeFactory.create(pieSlice1.getFill(), fillBounds);
+            FillPaint paint = ShapeFactory.create(slice.getFill(), fillBounds);
             try {
                 g.fillShape(paint, slicePath);
             } finally {
@@ -2916,7 +2916,7 @@ public final class PieChartRenderer {
             path.append(slicePath, false);
             ListUtils.addAndIndex(points, slicePath);
 
-            BrushPaint outline = LineRenderer.buildStyle(pieSlice1.getLineStyle());
+            BrushPaint outline = LineRenderer.buildStyle(slice.getLineStyle());
             try {
                 g.fillBrush(outline, slicePath);
             } finally {
@@ -2925,33 +2925,33 @@ public final class PieChartRenderer {
                 }
             }
             float sliceRadius = (float) radius;
-            pieSlice1.setBounds(new Bounds((float) sliceX, (float) sliceY, sliceRadius, sliceRadius));
-            pieSlice1.setStartAngle(start);
-            // x is the drawing angle and z is the math angle, so they move in opposite directions.
-            x += t;
-            pieSlice1.setEndAngle((float) x);
-            z -= t;
+            slice.setBounds(new Bounds((float) sliceX, (float) sliceY, sliceRadius, sliceRadius));
+            slice.setStartAngle(start);
+            // startAngle is the drawing angle and polarAngle the math angle: they move oppositely.
+            startAngle += t;
+            slice.setEndAngle((float) startAngle);
+            polarAngle -= t;
         }
 
         double labelAngle = 90.0F - context.getRotation();
         Bounds candidateBounds = PathConverter.convert(path);
 
         for (int i = 0; i < series.getCount(); ++i) {
-            PieSlice sm = series.findPoint(i);
-            LabelStyle style = sm.getLabelStyle();
-            double angle = total == 0.0D ? 0.0D : Math.abs(sm.getValue()) / total;
+            PieSlice slice = series.findPoint(i);
+            LabelStyle style = slice.getLabelStyle();
+            double share = total == 0.0D ? 0.0D : Math.abs(slice.getValue()) / total;
             double angleDeg = sectorAngle(series.getPoint(i).getValue(), total);
             // Here the modulo is taken in degrees before converting, which gives the same
             // direction as taking it modulo 2π in radians.
             double angleRad = (labelAngle - angleDeg / 2.0D) % 360.0D * 3.141592653589793D / 180.0D;
 
             style.angle = angleRad;
-            double explD1 = sm.getExplosion() / 100.0F;
-            double radius1 = (explD1 + 1.0D) * radius;
-            double x1 = Math.cos(angleRad) * radius1;
-            double y1 = radius1 * Math.sin(angleRad);
+            double explosion = slice.getExplosion() / 100.0F;
+            double labelRadius = (explosion + 1.0D) * radius;
+            double x1 = Math.cos(angleRad) * labelRadius;
+            double y1 = labelRadius * Math.sin(angleRad);
             Bounds labelBounds = style.bounds;
-            drawDataLabel(g, model, seriesIndex, i, angle, labelBounds, 0.0D);
+            drawDataLabel(g, model, seriesIndex, i, share, labelBounds, 0.0D);
             style.position = new Point((float) (centerX + x1), (float) (centerY - y1));
 
             float gapSize = (float) (radius * gapRatio);
@@ -2974,20 +2974,20 @@ public final class PieChartRenderer {
      * connector lines.
      */
     public static void drawPie(Canvas3 ctx, Shape chart, Rect plotArea, ChartContext state) throws Exception {
-        // The value read into startAngle is used as the first pie's radius. The centre sits that
+        // The first pie's radius is read from getZIndex(). The centre sits that
         // far in from the plot's left edge, and r1 takes the same value below.
-        int startAngle = chart.getZIndex();
-        // Likewise xCoordinate1 is the second pie's radius, with its centre that far in from the
+        int pie1Radius = chart.getZIndex();
+        // Likewise getFontSize() gives the second pie's radius, with its centre that far in from the
         // right edge.
-        int xCoordinate1 = chart.getFontSize();
+        int pie2Radius = chart.getFontSize();
         chart.getOpacity();
 
         DataPoint3 selectedSlice = state.getActiveShape();
 
-        int pie1CenterX = (plotArea.getX() + startAngle);
+        int pie1CenterX = (plotArea.getX() + pie1Radius);
         int pie1CenterY = (plotArea.getY() + (plotArea.getHeight() / 2));
 
-        int pie2CenterX = (plotArea.getX() + plotArea.getWidth() - xCoordinate1);
+        int pie2CenterX = (plotArea.getX() + plotArea.getWidth() - pie2Radius);
         int pie2CenterY = (plotArea.getY() + (plotArea.getHeight() / 2));
 
         chart.getChildren();
@@ -3138,16 +3138,16 @@ public final class PieChartRenderer {
 
         double angle1 = -1.0 * startAngle1;
 
-        double r1 = startAngle;
+        double r1 = pie1Radius;
         // Both radii are divided by 1 + state.getFontSize()/100. For example, 25 turns r1 = 100
-        // into r11 = 80. The circles are drawn with r11 and r22.
-        double r11 = r1 / (state.getFontSize() / 100f + 1f);
+        // into drawnR1 = 80. The circles are drawn with drawnR1 and drawnR2.
+        double drawnR1 = r1 / (state.getFontSize() / 100f + 1f);
 
         Bounds circle1 = new Bounds(
-                (float) (pie1CenterX - r11),
-                (float) (pie1CenterY - r11),
-                (float) (r11 * 2),
-                (float) (r11 * 2));
+                (float) (pie1CenterX - drawnR1),
+                (float) (pie1CenterY - drawnR1),
+                (float) (drawnR1 * 2),
+                (float) (drawnR1 * 2));
 
         // draw body
         for (int i = 0; i < firstSlices.size(); i++) {
@@ -3292,14 +3292,14 @@ public final class PieChartRenderer {
 
         double angle2 = -1.0 * startAngle2;
 
-        double r2 = xCoordinate1;
-        double r22 = r2 / (state.getFontSize() / 100f + 1f);
+        double r2 = pie2Radius;
+        double drawnR2 = r2 / (state.getFontSize() / 100f + 1f);
 
         Bounds circle2 = new Bounds(
-                (float) (pie2CenterX - r22),
-                (float) (pie2CenterY - r22),
-                (float) (r22 * 2),
-                (float) (r22 * 2));
+                (float) (pie2CenterX - drawnR2),
+                (float) (pie2CenterY - drawnR2),
+                (float) (drawnR2 * 2),
+                (float) (drawnR2 * 2));
 
         for (int i = 0; i < secondSlices.size(); i++) {
             DataPoint3 pointSlice = secondEntries.get(i);
@@ -3370,10 +3370,10 @@ public final class PieChartRenderer {
         double angle2_1 = -1.0 * startAngle2_1;
 
         // start and sweep angles of the second pie's slices, used to place the connector lines
-        double[] data_angle_s = new double[secondSlices.size()];
+        double[] sectorStarts = new double[secondSlices.size()];
         // These arrays hold the start and sweep of each second-pie slice in degrees, for
         // findSectorIndex. Zero-valued slices keep 0 in both.
-        double[] data_angle_a = new double[secondSlices.size()];
+        double[] sectorSweeps = new double[secondSlices.size()];
 
         for (int i = 0; i < secondSlices.size(); i++) {
             DataPoint3 pointSlice = secondEntries.get(i);
@@ -3418,8 +3418,8 @@ public final class PieChartRenderer {
                     line.release();
             }
 
-            data_angle_s[i] = startAngle2_1;
-            data_angle_a[i] = sectorAngle;
+            sectorStarts[i] = startAngle2_1;
+            sectorSweeps[i] = sectorAngle;
             startAngle2_1 += sectorAngle;
             angle2_1 -= sectorAngle;
         }//for
@@ -3457,46 +3457,46 @@ public final class PieChartRenderer {
             // 角度の計算
             if (Math.abs(firstSlices.get(0)) / firstTotal * 2 * Math.PI > Math.PI) {
                 // When the combined slice spans more than 180°, both connectors leave the two
-                // circles at plus and minus angle1_2, which is acos of r11 - r2 over the centre
-                // distance. For example, r11 80, r2 100 and a distance of 300 give acos(-20/300),
+                // circles at plus and minus angle1_2, which is acos of drawnR1 - r2 over the centre
+                // distance. For example, drawnR1 80, r2 100 and a distance of 300 give acos(-20/300),
                 // about 93.8°.
-                double angle1_2 = Math.acos((r11 - r2) / (pie2CenterX - pie1CenterX));
+                double angle1_2 = Math.acos((drawnR1 - r2) / (pie2CenterX - pie1CenterX));
 
-                p0 = new Point((float) (pie1CenterX + (Math.cos(angle1_2) * r11)),
-                        (float) (pie1CenterY - (Math.sin(angle1_2) * r11)));
+                p0 = new Point((float) (pie1CenterX + (Math.cos(angle1_2) * drawnR1)),
+                        (float) (pie1CenterY - (Math.sin(angle1_2) * drawnR1)));
 
-                p1 = new Point((float) (pie2CenterX + (r22 * Math.cos(angle1_2))),
-                        (float) (pie2CenterY - (r22 * Math.sin(angle1_2))));
+                p1 = new Point((float) (pie2CenterX + (drawnR2 * Math.cos(angle1_2))),
+                        (float) (pie2CenterY - (drawnR2 * Math.sin(angle1_2))));
 
                 // 角度の計算
                 double angle1_3 = -angle1_2;
-                p2 = new Point((float) (pie1CenterX + (Math.cos(angle1_3) * r11)),
-                        (float) (pie1CenterY - (Math.sin(angle1_3) * r11)));
+                p2 = new Point((float) (pie1CenterX + (Math.cos(angle1_3) * drawnR1)),
+                        (float) (pie1CenterY - (Math.sin(angle1_3) * drawnR1)));
 
-                p3 = new Point((float) (pie2CenterX + (Math.cos(angle1_3) * r22)),
-                        (float) (pie2CenterY - (Math.sin(angle1_3) * r22)));
+                p3 = new Point((float) (pie2CenterX + (Math.cos(angle1_3) * drawnR2)),
+                        (float) (pie2CenterY - (Math.sin(angle1_3) * drawnR2)));
 
                 // An exploded combined slice moves p0 and p2 right by its explosion percent of
-                // r11. An explosion of 20 with r11 = 80 adds 16.
+                // drawnR1. An explosion of 20 with drawnR1 = 80 adds 16.
                 if (selectedSlice.getExplosion() > 0) {
-                    float pieR1 = (float) (selectedSlice.getExplosion() * r11 / 100);
+                    float pieR1 = (float) (selectedSlice.getExplosion() * drawnR1 / 100);
                     float r1_x = pieR1;
                     p0.setX(p0.getX() + r1_x);
                     p2.setX(p2.getX() + r1_x);
                 }
 
                 double angle1_2_double = angle1_2 * 180 / Math.PI;
-                int sIndex_1 = findSectorIndex(data_angle_s, data_angle_a, angle1_2_double);
+                int sIndex_1 = findSectorIndex(sectorStarts, sectorSweeps, angle1_2_double);
 
                 // firstSlices.size() - 1 counts the first pie's own points without the combined
                 // slot, so adding the sector index gives the point index passed to findPoint.
-                PieSlice kakuDs1 = state.getShapes().findPoint(firstSlices.size() - 1 + sIndex_1);
-                if (kakuDs1.getExplosion() > 0) {
-                    double pieR2 = (float) (kakuDs1.getExplosion() * r22 / 100);
+                PieSlice p3Slice = state.getShapes().findPoint(firstSlices.size() - 1 + sIndex_1);
+                if (p3Slice.getExplosion() > 0) {
+                    double pieR2 = (float) (p3Slice.getExplosion() * drawnR2 / 100);
                     // The connector end follows an exploded second-pie slice outward along its
                     // middle direction, taken as 360 minus the mid angle and converted to radians.
                     // A start of 30 with a sweep of 60 gives a mid of 60 and a direction of 300°.
-                    double angle_s_a = (360 - data_angle_s[sIndex_1] - data_angle_a[sIndex_1] / 2) * Math.PI / 180 % (2 * Math.PI);
+                    double angle_s_a = (360 - sectorStarts[sIndex_1] - sectorSweeps[sIndex_1] / 2) * Math.PI / 180 % (2 * Math.PI);
                     p3.setX(p3.getX() + (float) (pieR2 * Math.cos(angle_s_a)));
                     p3.setY(p3.getY() - (float) (pieR2 * Math.sin(angle_s_a)));
                 }
@@ -3504,12 +3504,12 @@ public final class PieChartRenderer {
                 // The other connector meets the second pie at the mirrored angle, 360 minus the
                 // first.
                 double angle2_2_double = 360 - angle1_2_double;
-                int sIndex_2 = findSectorIndex(data_angle_s, data_angle_a, angle2_2_double);
+                int sIndex_2 = findSectorIndex(sectorStarts, sectorSweeps, angle2_2_double);
 
-                PieSlice kakuDs2 = state.getShapes().findPoint(firstSlices.size() - 1 + sIndex_2);
-                if (kakuDs2.getExplosion() > 0) {
-                    double pieR2 = (float) (kakuDs2.getExplosion() * r22 / 100);
-                    double angle_s_a1 = (360 - data_angle_s[sIndex_2] - data_angle_a[sIndex_2] / 2) * Math.PI / 180 % (2 * Math.PI);
+                PieSlice p1Slice = state.getShapes().findPoint(firstSlices.size() - 1 + sIndex_2);
+                if (p1Slice.getExplosion() > 0) {
+                    double pieR2 = (float) (p1Slice.getExplosion() * drawnR2 / 100);
+                    double angle_s_a1 = (360 - sectorStarts[sIndex_2] - sectorSweeps[sIndex_2] / 2) * Math.PI / 180 % (2 * Math.PI);
                     p1.setX(p1.getX() + (float) (pieR2 * Math.cos(angle_s_a1)));
                     p1.setY(p1.getY() - (float) (pieR2 * Math.sin(angle_s_a1)));
                 }
@@ -3525,57 +3525,57 @@ public final class PieChartRenderer {
                 if (firstSlices.size() == 1)
                     angle1_2 = 0;
 
-                double p0X = pie1CenterX + (Math.cos(angle1_2) * r11);
-                double p0Y = pie1CenterY - (Math.sin(angle1_2) * r11);
+                double p0X = pie1CenterX + (Math.cos(angle1_2) * drawnR1);
+                double p0Y = pie1CenterY - (Math.sin(angle1_2) * drawnR1);
 
                 double r1r2 = Math.sqrt(Math.pow(p0Y - pie2CenterY, 2) + Math.pow(p0X - pie2CenterX, 2));
 
-                // acos(r22/r1r2) is the angle at the second centre between p0 and the point where
+                // acos(drawnR2/r1r2) is the angle at the second centre between p0 and the point where
                 // a line from p0 touches circle2. Adding the direction term gives that touching
                 // point's angle, used for p1. It needs p0 outside circle2, since Math.acos returns
                 // NaN above 1.
-                double angle2_2 = Math.acos((pie2CenterX - p0X) / r1r2) + Math.acos(r22 / r1r2);
+                double angle2_2 = Math.acos((pie2CenterX - p0X) / r1r2) + Math.acos(drawnR2 / r1r2);
 
                 p0 = new Point((float) p0X, (float) p0Y);
 
-                p1 = new Point((float) (pie2CenterX + (Math.cos(Math.PI - angle2_2) * r22)),
-                        (float) (pie2CenterY - (r22 * Math.sin(Math.PI - angle2_2))));
+                p1 = new Point((float) (pie2CenterX + (Math.cos(Math.PI - angle2_2) * drawnR2)),
+                        (float) (pie2CenterY - (drawnR2 * Math.sin(Math.PI - angle2_2))));
 
                 // 角度の計算
                 double angle1_3 = -angle1_2;
-                p2 = new Point((float) (pie1CenterX + (Math.cos(angle1_3) * r11)),
-                        (float) (pie1CenterY - (Math.sin(angle1_3) * r11)));
+                p2 = new Point((float) (pie1CenterX + (Math.cos(angle1_3) * drawnR1)),
+                        (float) (pie1CenterY - (Math.sin(angle1_3) * drawnR1)));
 
                 double angle2_3 = angle2_2 + Math.PI;
 
-                p3 = new Point((float) (pie2CenterX + (Math.cos(angle2_3) * r22)),
-                        (float) (pie2CenterY - (r22 * Math.sin(angle2_3))));
+                p3 = new Point((float) (pie2CenterX + (Math.cos(angle2_3) * drawnR2)),
+                        (float) (pie2CenterY - (drawnR2 * Math.sin(angle2_3))));
 
                 if (selectedSlice.getExplosion() > 0) {
-                    float pieR1 = (float) (selectedSlice.getExplosion() * r11 / 100);
+                    float pieR1 = (float) (selectedSlice.getExplosion() * drawnR1 / 100);
                     float r1_x = pieR1;
                     p0.setX(p0.getX() + r1_x);
                     p2.setX(p2.getX() + r1_x);
                 }
 
                 double angle1_2_double = angle2_2 * 180 / Math.PI;
-                int sIndex_1 = findSectorIndex(data_angle_s, data_angle_a, angle1_2_double);
+                int sIndex_1 = findSectorIndex(sectorStarts, sectorSweeps, angle1_2_double);
 
-                PieSlice kakuDs1 = state.getShapes().findPoint(firstSlices.size() - 1 + sIndex_1);
-                if (kakuDs1.getExplosion() > 0) {
-                    double pieR2 = (float) (r22 * kakuDs1.getExplosion() / 100);
-                    double angle_s_a = (360 - data_angle_s[sIndex_1] - data_angle_a[sIndex_1] / 2) * Math.PI / 180 % (2 * Math.PI);
+                PieSlice p3Slice = state.getShapes().findPoint(firstSlices.size() - 1 + sIndex_1);
+                if (p3Slice.getExplosion() > 0) {
+                    double pieR2 = (float) (drawnR2 * p3Slice.getExplosion() / 100);
+                    double angle_s_a = (360 - sectorStarts[sIndex_1] - sectorSweeps[sIndex_1] / 2) * Math.PI / 180 % (2 * Math.PI);
                     p3.setX(p3.getX() + (float) (pieR2 * Math.cos(angle_s_a)));
                     p3.setY(p3.getY() - (float) (pieR2 * Math.sin(angle_s_a)));
                 }
 
                 double angle2_2_double = 360 - angle1_2_double;
-                int sIndex_2 = findSectorIndex(data_angle_s, data_angle_a, angle2_2_double);
+                int sIndex_2 = findSectorIndex(sectorStarts, sectorSweeps, angle2_2_double);
 
-                PieSlice kakuDs2 = state.getShapes().findPoint(firstSlices.size() - 1 + sIndex_2);
-                if (kakuDs2.getExplosion() > 0) {
-                    double pieR2 = (float) (r22 * kakuDs2.getExplosion() / 100);
-                    double angle_s_a1 = (360 - data_angle_s[sIndex_2] - data_angle_a[sIndex_2] / 2) * Math.PI / 180 % (2 * Math.PI);
+                PieSlice p1Slice = state.getShapes().findPoint(firstSlices.size() - 1 + sIndex_2);
+                if (p1Slice.getExplosion() > 0) {
+                    double pieR2 = (float) (drawnR2 * p1Slice.getExplosion() / 100);
+                    double angle_s_a1 = (360 - sectorStarts[sIndex_2] - sectorSweeps[sIndex_2] / 2) * Math.PI / 180 % (2 * Math.PI);
                     p1.setX(p1.getX() + (float) (pieR2 * Math.cos(angle_s_a1)));
                     p1.setY(p1.getY() - (float) (pieR2 * Math.sin(angle_s_a1)));
                 }
@@ -3588,21 +3588,22 @@ public final class PieChartRenderer {
         }
 
         // draw label
-        LabelStyle tp = state.getTextBody();
+        LabelStyle labelStyle = state.getTextBody();
 
-        // Label angles run opposite to the drawing angles. kaku starts at half the combined slice,
-        // each label sits at kaku minus half its sweep, and kaku then drops by that sweep. With a
-        // 90° combined slice its label lands at 0°, and a following 60° slice's at -75°.
-        double kaku = 0;
+        // Label angles run opposite to the drawing angles. labelAngle starts at half the combined
+        // slice, each label sits at labelAngle minus half its sweep, and labelAngle then drops by
+        // that sweep. With a 90° combined slice its label lands at 0°, and a following 60° slice's
+        // at -75°.
+        double labelAngle = 0;
 
         if (firstTotal != 0) {
-            kaku = Math.abs(firstSlices.get(0)) / firstTotal * 180;
+            labelAngle = Math.abs(firstSlices.get(0)) / firstTotal * 180;
         }
 
         if (firstSlices.size() == 1)
-            kaku = 0;
+            labelAngle = 0;
 
-        float sp = chart.getHeight();
+        float labelHeight = chart.getHeight();
 
         for (int i = 0; i < (firstSlices.size() + secondSlices.size()); i++) {
             DataPoint3 pointSlice;
@@ -3613,67 +3614,67 @@ public final class PieChartRenderer {
                 pointSlice = secondEntries.get(i - firstSlices.size());
             }
 
-            int seriesIndex1 = pointSlice.getLabelIndex();
+            int labelIndex = pointSlice.getLabelIndex();
             // The combined slice is labelled with index -1 instead of its own label index.
             if (i == 0)
-                seriesIndex1 = -1;
+                labelIndex = -1;
 
-            double exp = 0;
+            double explosion = 0;
 
             if (pointSlice != null) {
-                tp = pointSlice.getLabelStyle();
-                exp = pointSlice.getExplosion() / 100f;
+                labelStyle = pointSlice.getLabelStyle();
+                explosion = pointSlice.getExplosion() / 100f;
             }
 
-            float fontSize;
+            float labelWidth;
             // The label may be 17.5% of the chart width wide for a bold font and 20% otherwise. A
             // width of 40 gives 7 or 8.
-            if (tp.getFont().isBold())
-                fontSize = chart.getWidth() * 0.175f;
+            if (labelStyle.getFont().isBold())
+                labelWidth = chart.getWidth() * 0.175f;
             else
-                fontSize = chart.getWidth() * 0.2f;
+                labelWidth = chart.getWidth() * 0.2f;
 
-            double ds;
-            double radius;
+            double share;
+            double sweep;
             double exd;
             double pieRadius;
             Size sz = new Size(0, 0);
 
             if (i < firstSlices.size()) {
-                // ds is the share of the grand total of all points, while radius is the sweep in
-                // degrees within the slice's own pie.
-                ds = total == 0 ? 0 : firstSlices.get(i) / total;
-                radius = firstTotal == 0 ? 0 : firstSlices.get(i) / firstTotal * (360);
-                exd = exp * r11;
-                pieRadius = r11;
-                sz = computeLabelSize(ctx, chart.getChildren(), seriesIndex, seriesIndex1, ds, fontSize, sp, firstSlices.get(0));
+                // share is the part of the grand total of all points, while sweep is in degrees
+                // within the slice's own pie.
+                share = total == 0 ? 0 : firstSlices.get(i) / total;
+                sweep = firstTotal == 0 ? 0 : firstSlices.get(i) / firstTotal * (360);
+                exd = explosion * drawnR1;
+                pieRadius = drawnR1;
+                sz = computeLabelSize(ctx, chart.getChildren(), seriesIndex, labelIndex, share, labelWidth, labelHeight, firstSlices.get(0));
             } else {
-                ds = total == 0 ? 0 : secondSlices.get(i - firstSlices.size()) / total;
+                share = total == 0 ? 0 : secondSlices.get(i - firstSlices.size()) / total;
 
-                // At the first second-pie point kaku restarts at minus half the combined slice,
+                // At the first second-pie point labelAngle restarts at minus half the combined slice,
                 // for example -45°.
                 if (i == firstSlices.size()) {
-                    kaku = firstTotal == 0 ? 0 : (-1 * Math.abs(firstSlices.get(0)) / firstTotal) * 180;
+                    labelAngle = firstTotal == 0 ? 0 : (-1 * Math.abs(firstSlices.get(0)) / firstTotal) * 180;
 
-                    if (firstSlices.size() == 1) kaku = 0;
+                    if (firstSlices.size() == 1) labelAngle = 0;
                 }
 
-                radius = secondTotal == 0 ? 0 : secondSlices.get(i - firstSlices.size()) / secondTotal * (360);
-                exd = exp * r22;
-                pieRadius = r22;
-                sz = computeLabelSize(ctx, chart.getChildren(), seriesIndex, seriesIndex1, ds, fontSize, sp, firstSlices.get(0));
+                sweep = secondTotal == 0 ? 0 : secondSlices.get(i - firstSlices.size()) / secondTotal * (360);
+                exd = explosion * drawnR2;
+                pieRadius = drawnR2;
+                sz = computeLabelSize(ctx, chart.getChildren(), seriesIndex, labelIndex, share, labelWidth, labelHeight, firstSlices.get(0));
             }
 
-            // Slices with zero sweep get no label and leave kaku unchanged. Index 0 is always
+            // Slices with zero sweep get no label and leave labelAngle unchanged. Index 0 is always
             // labelled, even when the second pie is empty.
-            if (radius != 0 || i == 0) {
-                double angle = (kaku - radius / 2) % 360;
+            if (sweep != 0 || i == 0) {
+                double angle = (labelAngle - sweep / 2) % 360;
                 double angled = angle * Math.PI / 180;
 
                 double labelX;
                 double labelY;
 
-                switch (tp.getPosition()) {
+                switch (labelStyle.getPosition()) {
                     case 1: {
                         // Centre-position labels sit at half the radius plus the explosion
                         // distance, with the box centred on that point.
@@ -3707,16 +3708,16 @@ public final class PieChartRenderer {
                         labelX = xOut[0];
                         labelY = yOut[0];
 
-                        if (tp.getPosition() == 9) {
-                            if (!tp.isFixedAngle()) {
-                                sectorAngle = sectorAngle - ((tp.getAngleOffset() * Math.PI) / 180);
+                        if (labelStyle.getPosition() == 9) {
+                            if (!labelStyle.isFixedAngle()) {
+                                sectorAngle = sectorAngle - ((labelStyle.getAngleOffset() * Math.PI) / 180);
                                 sectorAngle = sectorAngle % (2 * Math.PI);
                             }
 
-                            if (!tp.isFixedDistance()) {
+                            if (!labelStyle.isFixedDistance()) {
                                 // The offset adds offset/500 of the radius, so an offset of 50
                                 // adds 0.1 radius.
-                                outerRadius = outerRadius + pieRadius * tp.getDistanceOffset() / 500;
+                                outerRadius = outerRadius + pieRadius * labelStyle.getDistanceOffset() / 500;
                             }
 
                             double[] xAdjusted2 = {Math.cos(sectorAngle) * outerRadius};
@@ -3729,17 +3730,17 @@ public final class PieChartRenderer {
                     }
                 }
 
-                double x_kami_1_1;
-                double y_kami_1_1;
+                double labelLeft;
+                double labelTop;
 
                 if (i < firstSlices.size()) {
                     // labelY is subtracted because screen y grows downward while positive label
                     // angles point up.
-                    x_kami_1_1 = pie1CenterX + labelX;
-                    y_kami_1_1 = pie1CenterY - labelY;
+                    labelLeft = pie1CenterX + labelX;
+                    labelTop = pie1CenterY - labelY;
                 } else {
-                    x_kami_1_1 = pie2CenterX + labelX;
-                    y_kami_1_1 = pie2CenterY - labelY;
+                    labelLeft = pie2CenterX + labelX;
+                    labelTop = pie2CenterY - labelY;
                 }
 
                 float x;
@@ -3747,16 +3748,16 @@ public final class PieChartRenderer {
                 float width;
                 float height;
 
-                x = (float) x_kami_1_1;
-                y = (float) y_kami_1_1;
+                x = (float) labelLeft;
+                y = (float) labelTop;
                 width = sz.getWidth();
                 height = sz.getHeight();
 
                 Bounds r = new Bounds(x, y, width, height);
 
-                drawDataLabel(ctx, chart, seriesIndex, seriesIndex1, ds, r, firstSlices.get(0));
+                drawDataLabel(ctx, chart, seriesIndex, labelIndex, share, r, firstSlices.get(0));
 
-                kaku -= radius;
+                labelAngle -= sweep;
 
             }
         }//for
@@ -3778,7 +3779,7 @@ public final class PieChartRenderer {
 
 		shape.getOpacity();
 
-		DataPoint3 layoutArgs = layout.getActiveShape();
+		DataPoint3 combinedSlice = layout.getActiveShape();
 
 		int centerX = r.getX() + radius;
 		int centerY = r.getY() + r.getHeight() / 2;
@@ -3874,19 +3875,19 @@ public final class PieChartRenderer {
 			}
 		} else {
 
-			// Otherwise the last threeIndex points go to the bar: revision 1 takes the weight,
+			// Otherwise the last barCount points go to the bar: revision 1 takes the weight,
 			// truncated and capped at count, else a third of count, e.g. 9 points leave the last 3
 			// for the bar.
-			int threeIndex;
+			int barCount;
 			if (layout.getRevision() == 1) {
 				int i = (int) layout.getWeight();
 
-				threeIndex = i > count ? count : i;
+				barCount = i > count ? count : i;
 			} else {
-				threeIndex = MathUtil.toInt(count / 3f);
+				barCount = MathUtil.toInt(count / 3f);
 			}
 			for (int i = 0; i < count; ++i) {
-				if (i < count - threeIndex) {
+				if (i < count - barCount) {
 					ListUtils.addAndIndex(pointsArray, points.getPoint(i));
 					ListUtils.addAndIndex(values, Math.abs(points.getPoint(i)
 					    .getValue()));
@@ -3913,7 +3914,7 @@ public final class PieChartRenderer {
 
 		// The pie's index 0 is the combined bar slice, drawn with the layout's current shape, so
 		// pointsArray stays index-aligned with values.
-		pointsArray.add(0, layoutArgs);
+		pointsArray.add(0, combinedSlice);
 
 		// Centers the combined slice on 0 degrees by starting half its sweep below it; e.g.
 		// combined 30 of sum 120 gives a 90 degree sweep starting at -45.
@@ -3938,8 +3939,8 @@ public final class PieChartRenderer {
 				if (j == 0) {
 					Color color = shape.getCells(layout.isLazyLoad())
 					    .colorAt(count);
-					if (layoutArgs != null) {
-						layoutArgs.getFillPaint().setColor(color);
+					if (combinedSlice != null) {
+						combinedSlice.getFillPaint().setColor(color);
 					}
 				}
 
@@ -3975,11 +3976,11 @@ public final class PieChartRenderer {
 
 				
 				
-				FillShape shape2 = ShapeFactory.createShape(tmpPoint.getFillPaint(), PathConverter.fromPath(path) );
-				g.fill(shape2, path );
+				FillShape fill = ShapeFactory.createShape(tmpPoint.getFillPaint(), PathConverter.fromPath(path) );
+				g.fill(fill, path );
 
-				if (shape2 != null ){
-					shape2.dispose();
+				if (fill != null ){
+					fill.dispose();
 				}
 				
 				
@@ -4001,11 +4002,11 @@ public final class PieChartRenderer {
 
 		// The outline pass repeats the fill pass's angle sequence, so strokes line up with the
 		// filled sectors.
-		double startAngle1 = sum == 0 ? 0 :-Math.abs((Double) values.get(0))
+		double outlineStart = sum == 0 ? 0 :-Math.abs((Double) values.get(0))
 		    / sum * 360 / 2.0;
 
 		if (values.size() == 1) {
-			startAngle1 = 0;
+			outlineStart = 0;
 		}
 
 		for (int j = 0; j < values.size(); ++j) {
@@ -4013,8 +4014,8 @@ public final class PieChartRenderer {
 			if (((Double) values.get(j)) != 0.0f) {
 				if (j == 0) {
 					Color color = Color.defaultColor();
-					if (layoutArgs != null) {
-						layoutArgs.getOutlinePaint().setStyle(color);
+					if (combinedSlice != null) {
+						combinedSlice.getOutlinePaint().setStyle(color);
 					}
 				}
 				tmpPoint = (DataPoint3) pointsArray.get(j);
@@ -4028,16 +4029,16 @@ public final class PieChartRenderer {
 				GraphicsState savedState = null; 
 				if (tmpPoint.getExplosion() > 0) {
 					savedState = g.save();
-					placeLabel(tmpPoint, bound, startAngle1, (float) (sweepAngle == 0 ? 0.01 : sweepAngle), -startAngle1);
+					placeLabel(tmpPoint, bound, outlineStart, (float) (sweepAngle == 0 ? 0.01 : sweepAngle), -outlineStart);
 				} 
 
 				Path path = new Path();
 				if (sweepAngle == 360) {
-					path.addArc(bound, (float)startAngle1, (float)sweepAngle);
+					path.addArc(bound, (float)outlineStart, (float)sweepAngle);
 				 } else {
 					path.setArc(bound.getX(), bound.getY(), 
 						bound.getWidth(),  r.getHeight(),
-						(float)startAngle1, (float)sweepAngle);
+						(float)outlineStart, (float)sweepAngle);
 				 }
 
 				
@@ -4054,7 +4055,7 @@ public final class PieChartRenderer {
 				} 
 				
 				
-				startAngle1 += sweepAngle;
+				outlineStart += sweepAngle;
 			}
 		}
 
@@ -4073,20 +4074,20 @@ public final class PieChartRenderer {
 
 				tmpPoint = (DataPoint3) pointsArray2.get(j);
 
-				double sweepAngle = (Math.abs((Double) values2.get(j)) / barSum)
+				double heightFactor = (Math.abs((Double) values2.get(j)) / barSum)
 				    * 2.0;
 
-				double h = (sweepAngle * (double)barWidth);
+				double h = (heightFactor * (double)barWidth);
 
 				Bounds rBound = new Bounds(barX, (float)labelY, barWidth, (float)h);
 
-				FillShape shape2 = ShapeFactory.createShape(tmpPoint.getFillPaint(), rBound );
+				FillShape fill = ShapeFactory.createShape(tmpPoint.getFillPaint(), rBound );
 				
 				try {
-					g.clip(shape2, rBound);
+					g.clip(fill, rBound);
 				} finally {
-					if (shape2 != null ){
-						shape2.release();
+					if (fill != null ){
+						fill.release();
 					}
 				}
 				BrushPaint paint = LineRenderer.buildStyle(tmpPoint.getOutlinePaint());
@@ -4099,12 +4100,12 @@ public final class PieChartRenderer {
 					}
 				}
 
-				Bounds bound2 = new Bounds (rBound.getX(),
+				Bounds segmentBounds = new Bounds (rBound.getX(),
 						rBound.getY(), 
 						rBound.getWidth(),
 						rBound.getHeight());
 				
-				tmpPoint.setBounds(bound2);				
+				tmpPoint.setBounds(segmentBounds);				
 
 				labelY += h;
 			}
@@ -4151,12 +4152,12 @@ public final class PieChartRenderer {
 					 }
 					
 					double diff;
-					double radi2 = Math.sqrt(Math.pow(barY - centerY, 2)
+					double centerDistance = Math.sqrt(Math.pow(barY - centerY, 2)
 					    + Math.pow(barX - centerX, 2));
 
 					// angle at which the connector lines touch the pie edge
-					diff = Math.acos(r1 / radi2)
-					    + Math.asin(barWidth / radi2);
+					diff = Math.acos(r1 / centerDistance)
+					    + Math.asin(barWidth / centerDistance);
 					double x2 = centerX + r1 * Math.cos(diff);
 					double y = centerY - r1 * Math.sin(diff);
 
@@ -4168,8 +4169,8 @@ public final class PieChartRenderer {
 
 					// An exploded combined slice moves the connector ends right by its explosion
 					// as a percentage of r1.
-					if (layoutArgs.getExplosion() > 0) {
-						float shiftX = (float)(layoutArgs.getExplosion() * r1 / 100f);
+					if (combinedSlice.getExplosion() > 0) {
+						float shiftX = (float)(combinedSlice.getExplosion() * r1 / 100f);
 						p3.setX(p3.getX() + shiftX);
 						p4.setX(p4.getX() + shiftX);
 					}
@@ -4195,8 +4196,8 @@ public final class PieChartRenderer {
 
 					 Point p4 = new Point((float)x2,  (float)y);
 
-					 if (layoutArgs.getExplosion() > 0) {
-						 float shiftX = (float)(layoutArgs.getExplosion() * r1 / 100f);
+					 if (combinedSlice.getExplosion() > 0) {
+						 float shiftX = (float)(combinedSlice.getExplosion() * r1 / 100f);
 						 p3.setX(p3.getX() + shiftX);
 						 p4.setX(p4.getX() + shiftX);
 					 }
@@ -4208,7 +4209,7 @@ public final class PieChartRenderer {
 
 		LabelStyle labelStyle = layout.getTextBody();
 
-		double lineHeight2 = ( (Double) values.get(0) );
+		double combinedValue = ( (Double) values.get(0) );
 
 		Size size = new Size(0f, 0f);
 
@@ -4218,18 +4219,18 @@ public final class PieChartRenderer {
 		} else {
 			offsetAngle = (Math.abs((Double) values.get(0)) / sum * 180.0);
 		}
-		double offsetAngle1 = offsetAngle;
+		double labelAngle = offsetAngle;
 		if (values.size() == 1) {
-			offsetAngle1 = 0;
+			labelAngle = 0;
 		}
 
 		double x2;
 		double y;
-		float lineHeight = shape.getHeight();
+		float labelHeight = shape.getHeight();
 
 		
-		int styleValue;
-		double prc = 0;
+		int labelIndex;
+		double share = 0;
 		for (int j = 0; j < values.size(); ++j) {
 
 			// The combined slice's label is drawn even when its value is zero; other zero slices
@@ -4239,10 +4240,10 @@ public final class PieChartRenderer {
 			}
 
 			tmpPoint = (DataPoint3) pointsArray.get(j);
-			styleValue = tmpPoint.getStyleIndex();
+			labelIndex = tmpPoint.getStyleIndex();
 			if (j == 0) {
 				// Style index -1 marks the combined slice's label.
-				styleValue = -1;
+				labelIndex = -1;
 			}
 
 			double shiftFactor = 0;
@@ -4250,18 +4251,18 @@ public final class PieChartRenderer {
 				labelStyle = tmpPoint.getLabelStyle();
 				shiftFactor = tmpPoint.getExplosion() / 100.0f;
 			}
-			float fontH;
-			// Bold text uses a smaller height factor.
+			float labelWidth;
+			// Bold text uses a smaller width factor.
 			if (labelStyle.getFont().isBold()) {
-				fontH = shape.getWidth() * 0.175f;
+				labelWidth = shape.getWidth() * 0.175f;
 			} else {
-				fontH = shape.getWidth() * 0.2f;
+				labelWidth = shape.getWidth() * 0.2f;
 			}
 
-			prc = totalValue == 0 ? 0 : ((Double) values.get(j)) / totalValue;
+			share = totalValue == 0 ? 0 : ((Double) values.get(j)) / totalValue;
 
 			size = computeLabelSize(g, shape.getChildren(), indexInOwner,
-			    styleValue, prc, fontH, lineHeight, (Double) values
+			    labelIndex, share, labelWidth, labelHeight, (Double) values
 			        .get(0));
 
 			double deltaAngle = sum == 0 ? 0 : ((Double) values.get(j)) / sum
@@ -4270,7 +4271,7 @@ public final class PieChartRenderer {
 			double shift = radius * shiftFactor;
 			// Each label sits at the middle of its slice: walking clockwise from half the combined
 			// sweep, minus half this slice's sweep.
-			double offset = offsetAngle1 - deltaAngle / 2f;
+			double offset = labelAngle - deltaAngle / 2f;
 			offset = offset % 360;
 
 			double angle = offset * Math.PI / 180.0;
@@ -4323,10 +4324,10 @@ public final class PieChartRenderer {
 			// Screen y grows downward, so the sine term is subtracted.
 			float y1 = (float) (centerY - y);
 
-			drawDataLabel(g, shape, indexInOwner, styleValue, prc, new Bounds(x, y1, size
+			drawDataLabel(g, shape, indexInOwner, labelIndex, share, new Bounds(x, y1, size
 			    .getWidth(), size.getHeight()), (Double) values.get(0) );
 
-			offsetAngle1 -= deltaAngle;
+			labelAngle -= deltaAngle;
 		}
 
 		labelStyle = layout.getTextBody();
@@ -4343,23 +4344,23 @@ public final class PieChartRenderer {
 				labelStyle = tmpPoint.getLabelStyle();
 			}
 
-			float fontH = 0;
+			float labelWidth = 0;
 			if (labelStyle.getFont().isBold()) {
-				fontH = shape.getWidth() * 0.175f;
+				labelWidth = shape.getWidth() * 0.175f;
 			} else {
-				fontH = shape.getWidth() * 0.2f;
+				labelWidth = shape.getWidth() * 0.2f;
 
 			}
 
-			double sweepAngle = (Math.abs((Double) values2.get(k)) / barSum)
+			double heightFactor = (Math.abs((Double) values2.get(k)) / barSum)
 			    * 2.0;
-			double h = sweepAngle * barWidth;
+			double h = heightFactor * barWidth;
 			double startX = barX;
 			double nextY = startY + h;
-			prc = totalValue == 0 ? 0 : ((Double) values2.get(k))
+			share = totalValue == 0 ? 0 : ((Double) values2.get(k))
 			    / totalValue;
 			size = computeLabelSize(g, shape.getChildren(), indexInOwner, j,
-			    prc, fontH, lineHeight, (Double) values
+			    share, labelWidth, labelHeight, (Double) values
 			        .get(0));
 
 			double offset3;
@@ -4382,7 +4383,7 @@ public final class PieChartRenderer {
 
 			x2 = startX;
 			y = startY;
-			drawDataLabel( g, shape, indexInOwner, j, prc, new Bounds(		
+			drawDataLabel( g, shape, indexInOwner, j, share, new Bounds(		
 					(float)x2, (float)y,	size.getWidth(), size.getHeight()),
 					(Double) values.get(0));
 
