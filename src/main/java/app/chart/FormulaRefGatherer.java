@@ -25,11 +25,11 @@ public class FormulaRefGatherer extends ShapeWalker {
 	 * Creates new gatherer, using given parser, listener, sparse array of
 	 * reference sets and sparse array of sorted reference indexes.
 	 */
-	public FormulaRefGatherer(ByteScanner parser, AnchorData listener, ReferenceSet[][] aoa_, int[][] xref_) {
+	public FormulaRefGatherer(ByteScanner parser, AnchorData listener, ReferenceSet[][] cellRefLists, int[][] refIndexLists) {
 		this.parser = parser;
 		this.listener = listener;
-		this.cellRefLists = aoa_;
-		this.refIndexLists = xref_;
+		this.cellRefLists = cellRefLists;
+		this.refIndexLists = refIndexLists;
 		this.externRefs = listener.getBook().getSheetTable();
 
 	}
@@ -75,8 +75,8 @@ public class FormulaRefGatherer extends ShapeWalker {
 				// off_ is reused as the start of the token. The 16-bit index into externRefs
 				// follows the token byte.
 				off_ = parser.position();
-				int x_ = (ByteUtil.readUShort(ba_, off_ + 1) & 0xFFFF);
-				CellRef cref_ = externRefs.getRange(x_);
+				int refIdx_ = (ByteUtil.readUShort(ba_, off_ + 1) & 0xFFFF);
+				CellRef cref_ = externRefs.getRange(refIdx_);
 				int sheet_ = cref_.sheet & 0xFFFF;
 				// The outer array is sparse, so sheets without a set array are skipped.
 				ReferenceSet[] set_ = sheet_ < cellRefLists.length ? cellRefLists[sheet_] : null;
@@ -93,8 +93,8 @@ public class FormulaRefGatherer extends ShapeWalker {
 			case 0x5A:
 			case 0x7A: {
 				off_ = parser.position();
-				int x_ = (ByteUtil.readUShort(ba_, off_ + 1) & 0xFFFF);
-				CellRef cref_ = externRefs.getRange(x_);
+				int refIdx_ = (ByteUtil.readUShort(ba_, off_ + 1) & 0xFFFF);
+				CellRef cref_ = externRefs.getRange(refIdx_);
 				int sheet_ = cref_.sheet & 0xFFFF;
 				ReferenceSet[] set_ = sheet_ < cellRefLists.length ? cellRefLists[sheet_] : null;
 				if (set_ != null) {
@@ -109,11 +109,11 @@ public class FormulaRefGatherer extends ShapeWalker {
 			case 0x59:
 			case 0x79: {
 				off_ = parser.position();
-				int x_ = (ByteUtil.readUShort(ba_, off_ + 1) & 0xFFFF);
-				CellRef cref_ = externRefs.getRange(x_);
-				int re2 = cref_.sheet & 0xFFFF;
+				int refIdx_ = (ByteUtil.readUShort(ba_, off_ + 1) & 0xFFFF);
+				CellRef cref_ = externRefs.getRange(refIdx_);
+				int sheet_ = cref_.sheet & 0xFFFF;
 				// refIndexLists is null when no gathered item had references.
-				int[] xrefNdx = (refIndexLists != null && re2 < refIndexLists.length) ? refIndexLists[re2] : null;
+				int[] xrefNdx = (refIndexLists != null && sheet_ < refIndexLists.length) ? refIndexLists[sheet_] : null;
 				if (xrefNdx != null) {
 					// consider adding to list
 					int q = parser.byteAt(off_ + 3);
@@ -137,7 +137,7 @@ public class FormulaRefGatherer extends ShapeWalker {
 							if (ch < xrefNdx[0])
 								System.arraycopy(xrefNdx, ch, nuArr_, ch + 1, xrefNdx[0] - ch);
 							nuArr_[ch] = q;
-							refIndexLists[re2] = nuArr_;
+							refIndexLists[sheet_] = nuArr_;
 
 						} else {
 							if (ch < xrefNdx[0])
@@ -231,32 +231,32 @@ public class FormulaRefGatherer extends ShapeWalker {
 	 * @return the sparse set arrays, or {@code null} when there is nothing to gather
 	 */
 	public static ReferenceSet[][] gatherRefs(Workbook book) {
-		CellCounter tr_ = book.i0().getBooks();
-		if (tr_ == null || tr_.getCount() < 1)
+		CellCounter books = book.i0().getBooks();
+		if (books == null || books.getCount() < 1)
 			return null;
 		ReferenceSet[][] results_ = null;
 		int[][] counts_ = null;
 		// Item i maps to slot i of both sparse arrays.
-		for (int i = tr_.getCount() - 1; i > -1; --i) {
-			RecordReader3 m = tr_.itemAt(i);
-			if (m.type() != 0)
+		for (int i = books.getCount() - 1; i > -1; --i) {
+			RecordReader3 item = books.itemAt(i);
+			if (item.type() != 0)
 				continue;
-			if (m.context == null || m.getItems() == null || m.getItems().length <= 0)
+			if (item.context == null || item.getItems() == null || item.getItems().length <= 0)
 				continue;
 			if (results_ == null)
-				results_ = new ReferenceSet[tr_.getCount()][];
-			results_[i] = new ReferenceSet[m.getItems().length];
-			if (m.getRefs().size() > 0) {
+				results_ = new ReferenceSet[books.getCount()][];
+			results_[i] = new ReferenceSet[item.getItems().length];
+			if (item.getRefs().size() > 0) {
 				if (counts_ == null)
 					counts_ = new int[results_.length][];
-				int cnt_ = m.getRefs().size();
+				int cnt_ = item.getRefs().size();
 				// More than 4 references get ceil(n/4) index slots. For example, 10 references
 				// give 3 slots in an array of length 4. parseTokens doubles the array when it
 				// fills up.
 				if (cnt_ > 4)
 					cnt_ = (cnt_ + 3) >> 2;
-				int[] ia = new int[cnt_ + 1];
-				counts_[i] = ia;
+				int[] slots = new int[cnt_ + 1];
+				counts_[i] = slots;
 			}
 
 		}
@@ -273,26 +273,26 @@ public class FormulaRefGatherer extends ShapeWalker {
 		if (xrefCnts_ != null) {
 			// now resolve external refs
 			book.h();
-			CellCounter tr_ = book.i0().getBooks();
-			for (int z = 0; z < xrefCnts_.length; ++z) {
-				int[] counts = xrefCnts_[z];
+			CellCounter books = book.i0().getBooks();
+			for (int i = 0; i < xrefCnts_.length; ++i) {
+				int[] counts = xrefCnts_[i];
 				// Sheets that recorded no index are skipped.
 				if (counts == null || counts[0] <= 0)
 					continue;
-				RecordReader3 m = tr_.itemAt(z);
-				ArrayList list = m.getRefs();
-				int[] qq = xrefCnts_[z];
-				ReferenceSet[] out2_ = out_[z];
+				RecordReader3 item = books.itemAt(i);
+				ArrayList list = item.getRefs();
+				int[] refIndexes = xrefCnts_[i];
+				ReferenceSet[] set_ = out_[i];
 				Value r_;
-				for (int q = qq[0]; q > 0; --q) {
+				for (int q = refIndexes[0]; q > 0; --q) {
 					// Recorded indexes outside the reference list are ignored.
-					if (qq[q] < 0 || qq[q] >= list.size())
+					if (refIndexes[q] < 0 || refIndexes[q] >= list.size())
 						continue;
-					r_ = ((ExternRef) list.get(qq[q])).resolveTo(world_, z);
+					r_ = ((ExternRef) list.get(refIndexes[q])).resolveTo(world_, i);
 					// The cast to RangeValue depends on this count check.
 					if (r_.getCount() == 8) {
-						RangeDescriptor adf = ((RangeValue) r_).getArrayDef();
-						markRange(adf.getCellRef(), adf.getRectangle(), out2_);
+						RangeDescriptor arrayDef = ((RangeValue) r_).getArrayDef();
+						markRange(arrayDef.getCellRef(), arrayDef.getRectangle(), set_);
 					}
 				}
 
