@@ -390,9 +390,9 @@ public final class AngleMath {
 			else {
 				value = formatCellText(axisConfig, values.get(i));
 			}
-			float fl = TextMetrics.textWidth(g, value, labels_style.getFont(), !clusterOverlap);
-			if (fl > dim)
-				dim = fl;
+			float textWidth = TextMetrics.textWidth(g, value, labels_style.getFont(), !clusterOverlap);
+			if (textWidth > dim)
+				dim = textWidth;
 		}
 		int maxLabelWidth = 0;
 		int inclinedLabelEdge = 0;
@@ -2165,14 +2165,14 @@ public final class AngleMath {
 			String longestPart = "";
 			float biggestWidth = 0.0F;
 
-			for (int z = 0; z < lines.length; ++z) {
+			for (int lineIndex = 0; lineIndex < lines.length; ++lineIndex) {
 				Size lineSize = MathUtil.toSize(
 						TextMetrics.stringSize(
-								context.getCanvas(), lines[z],
+								context.getCanvas(), lines[lineIndex],
 								style.getFont()));
 				if (lineSize.getWidth() > biggestWidth) {
 					biggestWidth = lineSize.getWidth();
-					longestPart = lines[z];
+					longestPart = lines[lineIndex];
 				}
 			}
 
@@ -2222,15 +2222,15 @@ public final class AngleMath {
 			}
 
 			Point tick;
-			Point axis1;
+			Point tickEnd;
 			// Without reversal, ticks start at the axis origin and move up, so pixDiff is
 			// negative. Reversal starts at the far end and moves down.
 			if (numAxisConfig.isReversed()) {
 				tick = new Point(axisPath[0].getX(), axisPath[0].getY() - numScale.getWidth());
-				axis1 = new Point(axisPath[0].getX(), axisPath[0].getY());
+				tickEnd = new Point(axisPath[0].getX(), axisPath[0].getY());
 			} else {
 				tick = new Point(axisPath[0].getX(), axisPath[0].getY());
-				axis1 = new Point(axisPath[0].getX(), axisPath[0].getY() - numScale.getWidth());
+				tickEnd = new Point(axisPath[0].getX(), axisPath[0].getY() - numScale.getWidth());
 			}
 
 			int axisType = numAxisConfig.getBaseUnit();
@@ -2244,7 +2244,7 @@ public final class AngleMath {
 											.isDate1904()) + 1
 							: numAxisConfig.getMax() - numAxisConfig.getMin();
 
-			double pixDiff = axis1.getY() - tick.getY();
+			double pixDiff = tickEnd.getY() - tick.getY();
 			// This is pixels per value unit. For example, a length of 200 over a span of 50 gives
 			// -4 when not reversed.
 			float pixValFactor = (float) (pixDiff / valDiff);
@@ -2253,10 +2253,10 @@ public final class AngleMath {
 
 			// The loop runs while y lies between the ends in either direction, or rounds to either
 			// end. That way, float drift does not drop the last tick.
-			while (tick.getY() <= y && y <= axis1.getY()
-					|| tick.getY() >= y && y >= axis1.getY()
+			while (tick.getY() <= y && y <= tickEnd.getY()
+					|| tick.getY() >= y && y >= tickEnd.getY()
 					|| MathUtil.round((double) y) == MathUtil.round(tick.getY())
-					|| MathUtil.round((double) y) == MathUtil.round(axis1.getY())) {
+					|| MathUtil.round((double) y) == MathUtil.round(tickEnd.getY())) {
 				if (majorRight) {
 					numAxisConfig.getPrimaryAxis().drawLine(x, y,
 							numAxisConfig.getMarkerSize() + x, y);
@@ -2299,10 +2299,10 @@ public final class AngleMath {
 			float minorX = tick.getX();
 			float minorY = tick.getY();
 
-			while (tick.getY() <= minorY && minorY <= axis1.getY()
-					|| tick.getY() >= minorY && minorY >= axis1.getY()
+			while (tick.getY() <= minorY && minorY <= tickEnd.getY()
+					|| tick.getY() >= minorY && minorY >= tickEnd.getY()
 					|| MathUtil.round((double) minorY) == MathUtil.round(tick.getY())
-					|| MathUtil.round((double) minorY) == MathUtil.round(axis1.getY())) {
+					|| MathUtil.round((double) minorY) == MathUtil.round(tickEnd.getY())) {
 				if (minorRight) {
 					numAxisConfig.getPrimaryAxis().drawLine(minorX, minorY,
 							numAxisConfig.getMarkerCount() + minorX, minorY);
@@ -2342,18 +2342,18 @@ public final class AngleMath {
 	public static void drawTextWithStyle(Canvas3 canvas,
 			Rect textBounds, String text, int angle, Font font, Color color,
 			int horizontalAlignment, int verticalAlignment, AnchorType style) {
-		AnchorType style1;
+		AnchorType textStyle;
 		if (style == null) {
-			style1 = new AnchorType();
+			textStyle = new AnchorType();
 		} else {
-			style1 = new AnchorType(style);
+			textStyle = new AnchorType(style);
 		}
 
-		style1.setHorizontalAlignment(TextMetrics.toAlignment(horizontalAlignment));
-		style1.setVerticalAlignment(TextMetrics.toAlignment(verticalAlignment));
+		textStyle.setHorizontalAlignment(TextMetrics.toAlignment(horizontalAlignment));
+		textStyle.setVerticalAlignment(TextMetrics.toAlignment(verticalAlignment));
 		// This ORs the flag in and keeps the others, but the angled path replaces all flags with
 		// 4096.
-		style1.setFlags(style1.getFlags() | 0x800);
+		textStyle.setFlags(textStyle.getFlags() | 0x800);
 		GraphicsState g;
 		if (Math.abs(angle) != 0) {
 			if (Math.abs(angle) != 90) {
@@ -2363,8 +2363,8 @@ public final class AngleMath {
 				double diagonal = Math.sqrt(Math.pow(
 						(double) textBounds.getWidth(), 2.0D) + Math.pow(
 						(double) textBounds.getHeight(), 2.0D));
-				style1.setFlags(4096);
-				Size textSize = canvas.measureString(text, font, (int) diagonal, style1);
+				textStyle.setFlags(4096);
+				Size textSize = canvas.measureString(text, font, (int) diagonal, textStyle);
 				// The origin moves to the box center, then the canvas is rotated, and the text is
 				// drawn centered on the origin. canvas.restore then undoes both steps.
 				canvas.translate(textBounds.getLeft() + textBounds.getWidth()
@@ -2374,7 +2374,7 @@ public final class AngleMath {
 						-textSize.getHeight() / 2.0F, textSize.getWidth(),
 						textSize.getHeight());
 				canvas.drawString(text, font, new SolidPaint(
-						color), lr, style1);
+						color), lr, textStyle);
 			} else {
 				g = canvas.save();
 				canvas.translate(textBounds.getLeft() + textBounds.getWidth()
@@ -2386,13 +2386,13 @@ public final class AngleMath {
 						-textBounds.getWidth() / 2, textBounds.getHeight(),
 						textBounds.getWidth());
 				canvas.drawString(text, font, new SolidPaint(
-						color), lr, style1);
+						color), lr, textStyle);
 			}
 
 			canvas.restore(g);
 		} else {
 			canvas.drawString(text, font, new SolidPaint(color),
-					textBounds, style1);
+					textBounds, textStyle);
 		}
 
 	}
@@ -2569,10 +2569,10 @@ public final class AngleMath {
 			}
 
 			// Screen y grows downward, so the offset is subtracted.
-			Rect r2 = new Rect((int) (x0 + x),
+			Rect labelRect = new Rect((int) (x0 + x),
 					(int) (y0 - y), size.getWidth(),
 					size.getHeight());
-			drawText(canvas, r2, labelText, fontSize, font,
+			drawText(canvas, labelRect, labelText, fontSize, font,
 					color, 1, 1);
 		}
 
@@ -2670,8 +2670,8 @@ public final class AngleMath {
     }
 
     {
-      // u is the same list as tickLabels, read by the neighbour check.
-      final ArrayList u = chartAxis.tickLabels;
+      // labels is the same list as tickLabels, read by the neighbour check.
+      final ArrayList labels = chartAxis.tickLabels;
 
       // Calculate min and max values for the label scalar
       double max = chartAxis.getMaximum();
@@ -2706,11 +2706,11 @@ public final class AngleMath {
           // From index 2 on, a tick is checked against its predecessor. Indices 0 and 1 are
           // checked against the next tick. A one-element list is never skipped. epsilon is the
           // threshold for the ratio.
-          if (Math.abs(MathUtil.subtract(span, Math.abs(MathUtil.subtract(DataUtil.toDouble(u.get(gridLine)), DataUtil.toDouble(u.get(gridLine - 1)))))) / span > epsilon) {
+          if (Math.abs(MathUtil.subtract(span, Math.abs(MathUtil.subtract(DataUtil.toDouble(labels.get(gridLine)), DataUtil.toDouble(labels.get(gridLine - 1)))))) / span > epsilon) {
             continue;
           }
-        } else if (gridLine + 1 < u.size()) {
-          if (Math.abs(MathUtil.subtract(span, Math.abs(MathUtil.subtract(DataUtil.toDouble(u.get(gridLine)), DataUtil.toDouble(u.get(gridLine + 1)))))) / span > epsilon) {
+        } else if (gridLine + 1 < labels.size()) {
+          if (Math.abs(MathUtil.subtract(span, Math.abs(MathUtil.subtract(DataUtil.toDouble(labels.get(gridLine)), DataUtil.toDouble(labels.get(gridLine + 1)))))) / span > epsilon) {
             continue;
           }
         }
@@ -3127,9 +3127,9 @@ public final class AngleMath {
             chartAxis.getPrimaryAxis().drawLine(minorX - chartAxis.getMarkerCount(), minorY, minorX, minorY);
           }
 
-          boolean z = chartAxis.getContext().isDate1904();
-          minorX += diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), z), (int) chartAxis.getMin(), z) * k_x;
-          minorY += k_y * diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), z), (int) chartAxis.getMin(), z);
+          boolean date1904 = chartAxis.getContext().isDate1904();
+          minorX += diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), date1904), (int) chartAxis.getMin(), date1904) * k_x;
+          minorY += k_y * diffDates(baseUnit, shiftDate(chartAxis.getBaseUnit(), chartAxis.getMinorUnitType(), (int) chartAxis.getMinorUnit(), (int) chartAxis.getMin(), date1904), (int) chartAxis.getMin(), date1904);
         }
 
       }
@@ -4307,10 +4307,10 @@ public final class AngleMath {
 			startValue = (int)axis.getMin();
 			int diff=0;
 			
-			boolean disp1904= axis.getContext().getLeftPort().isCrossBetween();
+			boolean crossBetween= axis.getContext().getLeftPort().isCrossBetween();
 			
 			if (dateAxis) {
-				if (disp1904 || axis.getContext().isSuspended()) {
+				if (crossBetween || axis.getContext().isSuspended()) {
 					// In date mode the span is counted with diffDates, honouring skipped weekends.
 					// The +1 and the one-unit shiftDate play the same role as the +1 in the plain
 					// category case.
@@ -4325,7 +4325,7 @@ public final class AngleMath {
 						diff = 1;
 				}
 			} else {
-				if (disp1904 || axis.getContext().isSuspended()) {
+				if (crossBetween || axis.getContext().isSuspended()) {
 					// The +1 gives the last category its own slot, and startVal is raised to
 					// match, so one more line is drawn at the far edge. Example: start 10 and end
 					// 1 give diff 10 instead of 9.
@@ -4439,8 +4439,8 @@ public final class AngleMath {
 						curr=MathUtil.alignToStep(index, majorExp);
 					} else if (!drawing.isKind12Or13Or60To64() && 
 							(axis.getType() == 0 || axis.getType() == 2)){
-						double val2=axis.getGridStep()*step;
-						index += val2;
+						double increment=axis.getGridStep()*step;
+						index += increment;
 						curr=MathUtil.alignToStep(index, majorExp);
 					} else {
 						// The position is recomputed from i rather than summed, so rounding error
@@ -4561,8 +4561,8 @@ public final class AngleMath {
 						curr = shiftDate(axis.getBaseUnit(), axis.getMinorUnitType(), (int)minorStep,(int)curr,axis.getContext().isDate1904());
 					} else if (!drawing.isKind12Or13Or60To64() && 
 							(axis.getType() == 0 || axis.getType() == 2)){
-						double val2=axis.getGridStep()*minorStep;
-						index += val2;
+						double increment=axis.getGridStep()*minorStep;
+						index += increment;
 						curr=index;
 					} else {
 						curr = MathUtil.sum(curr, minorStep);
@@ -4574,18 +4574,18 @@ public final class AngleMath {
 			if (axis.getOverlayAxis().isVisible()) {
 				if (!axis.isReversed()) {
 					// Each pair of neighbouring tick labels bounds one interval, and minor lines
-					// fall at multiples of step1 strictly inside it. The 0.4 and 0.5 step margins
+					// fall at multiples of minorGap strictly inside it. The 0.4 and 0.5 step margins
 					// keep the bounds themselves out even when val drifts. Example: bounds 10 and
-					// 100 with 10 divisions give step1 10 and lines at 20 through 90. Unreversed
+					// 100 with 10 divisions give minorGap 10 and lines at 20 through 90. Unreversed
 					// axes walk the pairs from the last label down.
 					for (int i = axis.tickLabels.size() - 2; i >= 0; i--) {
 						double aStart = axis.powBase(DataUtil.toNumber(axis.tickLabels
 								.get(i + 1)));
 						double aEnd = axis.powBase(DataUtil.toNumber(axis.tickLabels.get(i)));
-						double step1 = aEnd / axis.getDivisions();
+						double minorGap = aEnd / axis.getDivisions();
 
-						for (double val = step1; val < aEnd - step1 * 0.5; val += step1) {
-							if (val > (aStart + step1 * 0.4)) {
+						for (double val = minorGap; val < aEnd - minorGap * 0.5; val += minorGap) {
+							if (val > (aStart + minorGap * 0.4)) {
 								// Positions are placed linearly in scaled space between
 								// getMinimum() and getMaximum().
 								double coord = (axis .scaleValue(val) - axis.getMinimum())
@@ -4616,10 +4616,10 @@ public final class AngleMath {
 						double aStart = axis.powBase(DataUtil.toNumber(axis.tickLabels
 								.get(i + 1)));
 						double aEnd = axis.powBase(DataUtil.toNumber(axis.tickLabels.get(i)));
-						double step1 = aEnd / axis.getDivisions();
+						double minorGap = aEnd / axis.getDivisions();
 
-						for (double val = step1; val < aEnd - step1 * 0.5; val += step1) {
-							if (val > (aStart + step1 * 0.4)) {
+						for (double val = minorGap; val < aEnd - minorGap * 0.5; val += minorGap) {
+							if (val > (aStart + minorGap * 0.4)) {
 								double coord = (axis .scaleValue(val) - axis.getMinimum())
 										* len / (axis.getMaximum() - axis.getMinimum());
 
@@ -4993,7 +4993,7 @@ public final class AngleMath {
     */
    public static void placeLabels(Canvas3 canvas, ChartAxis axis, boolean flag, float y, Rect rect) {
       ArrayList axisTickLabels = axis.tickLabels;
-      ChartContext2 chartContext2 = axis.getContext();
+      ChartContext2 context = axis.getContext();
       axis.getPrimaryAxis().drawLine(rect.getLeft(), y, rect.getRight(), y);
       // start holds the maximum and end the minimum. end is then advanced as the minor walk
       // proceeds.
@@ -5004,7 +5004,7 @@ public final class AngleMath {
       // With ticks on the edges, the span is split into tickCount intervals. A zero span is forced
       // to 1 so tickSpacing never divides by zero. Minor ticks add half a unit. Example: width 300
       // over 4 units gives 75 px, or 66.7 px with minor ticks.
-      if (!chartContext2.getLeftPort().isCrossBetween() && !chartContext2.isSuspended()) {
+      if (!context.getLeftPort().isCrossBetween() && !context.isSuspended()) {
          tickCount = countUnits(previousAxisId, start, end, axis.getContext().isDate1904());
          if (tickCount == 0.0F) {
             tickCount = 1.0F;
@@ -5143,16 +5143,16 @@ public final class AngleMath {
          }
 
          if (i == 0) {
-            float gridY1 = !axis.isReversed() ? rect.getLeft() : rect.getRight();
-            drawMajorTick(canvas, axis, isHorizontal, gridY1, y, rect);
+            float edgeX = !axis.isReversed() ? rect.getLeft() : rect.getRight();
+            drawMajorTick(canvas, axis, isHorizontal, edgeX, y, rect);
             float curSubPixel;
             if (!axis.isReversed()) {
                // Half a grid step before the start edge usually lies outside the rect, and the
                // strict test then drops it. Example: grid step 1 and 100 px spacing put it 50 px
                // outside.
-               curSubPixel = gridY1 - (float)((double)axis.getGridStep() * tickSpacing / 2.0D);
+               curSubPixel = edgeX - (float)((double)axis.getGridStep() * tickSpacing / 2.0D);
             } else {
-               curSubPixel = gridY1 + (float)((double)axis.getGridStep() * tickSpacing / 2.0D);
+               curSubPixel = edgeX + (float)((double)axis.getGridStep() * tickSpacing / 2.0D);
             }
 
             if (curSubPixel > rect.getLeft() && curSubPixel < rect.getLeft() + rect.getWidth()) {
@@ -5424,7 +5424,7 @@ public final class AngleMath {
                // carry over to the next label.
                canvas.restore(saveAngle);
             } else if (renderer.getOverflowMode() != 0) {
-               Size ts2 =
+               Size textSize =
                   TextMetrics.measure(
                      canvas,
                      formattedLabel,
@@ -5439,10 +5439,10 @@ public final class AngleMath {
                   formattedLabel,
                   renderer.getFont(),
                   forecolor,
-                  labelCenter - ts2.getWidth() / 2.0F,
+                  labelCenter - textSize.getWidth() / 2.0F,
                   startX,
-                  ts2.getWidth(),
-                  ts2.getHeight(),
+                  textSize.getWidth(),
+                  textSize.getHeight(),
                   renderer.getOverflowMode(),
                   axis.getSelectedIndex());
             } else if (renderer.getRotation() != 0 && renderer.getRotation() != 90 && renderer.getRotation() != -90) {
@@ -5506,7 +5506,7 @@ public final class AngleMath {
                   1,
                   alignment);
             } else {
-               Size ts2 =
+               Size textSize =
                   TextMetrics.measure(
                      canvas,
                      formattedLabel,
@@ -5529,28 +5529,28 @@ public final class AngleMath {
                // by the font size.
                if (chartContext.getRenderMode() == 2
                   && (wrappedSize.getWidth() == 0.0F || wrappedSize.getHeight() == 0.0F)) {
-                  wrappedSize = new Size(ts2.getHeight(), renderer.getFont().getSize());
+                  wrappedSize = new Size(textSize.getHeight(), renderer.getFont().getSize());
                }
 
                Bounds rotatedBounds =
                   new Bounds(
-                     (float)(centerX - (double)(ts2.getWidth() / 2.0F)),
+                     (float)(centerX - (double)(textSize.getWidth() / 2.0F)),
                      startX,
-                     ts2.getWidth(),
-                     ts2.getHeight());
+                     textSize.getWidth(),
+                     textSize.getHeight());
                float rotY;
                // Bottom placement makes the box end at startY. The wrapped width is then centred
                // within the measured height, shifted the other way for other placements.
                if (axis.tickCount == 2) {
-                  rotatedBounds.setY(startY - ts2.getHeight());
-                  rotY = rotatedBounds.getY() + (ts2.getHeight() - wrappedSize.getWidth()) / 2.0F;
+                  rotatedBounds.setY(startY - textSize.getHeight());
+                  rotY = rotatedBounds.getY() + (textSize.getHeight() - wrappedSize.getWidth()) / 2.0F;
                } else {
-                  rotY = rotatedBounds.getY() - (ts2.getHeight() - wrappedSize.getWidth()) / 2.0F;
+                  rotY = rotatedBounds.getY() - (textSize.getHeight() - wrappedSize.getWidth()) / 2.0F;
                }
 
                rotatedBounds.setY(rotY);
                // The box is kept at least one pixel wider than the wrapped height.
-               if (rotatedBounds.getWidth() < ts2.getHeight()) {
+               if (rotatedBounds.getWidth() < textSize.getHeight()) {
                   rotatedBounds.setWidth(wrappedSize.getHeight() + 1.0F);
                }
 
@@ -5776,8 +5776,8 @@ public final class AngleMath {
         axisConfig.getScaledSpacing();
         ArrayList seriesLabels = axisConfig.tickLabels;
         if (axisConfig.isVisible() && axisConfig.getGridLines() != 3) {
-            for (int i2 = 0; i2 < axisConfig.tickLabels.size(); i2++) {
-                double rawValue = DataUtil.toDouble(seriesLabels.get(i2));
+            for (int i = 0; i < axisConfig.tickLabels.size(); i++) {
+                double rawValue = DataUtil.toDouble(seriesLabels.get(i));
                 double labelValue;
                 if (axisConfig.isLogScale()) {
                     labelValue = axisConfig.powBase(rawValue);
@@ -5785,12 +5785,12 @@ public final class AngleMath {
                     labelValue = rawValue;
                 }
                 // Only ticks spaced by the regular interval from their neighbour get a label
-                if (i2 - 1 > 0) {
-                    if (Math.abs(MathUtil.diff(rawValue, DataUtil.toDouble(seriesLabels.get(i2 - 1)))) != labelInterval) {
+                if (i - 1 > 0) {
+                    if (Math.abs(MathUtil.diff(rawValue, DataUtil.toDouble(seriesLabels.get(i - 1)))) != labelInterval) {
                         continue;
                     }
-                } else if (i2 + 1 < seriesLabels.size()
-                        && Math.abs(MathUtil.diff(rawValue, DataUtil.toDouble(seriesLabels.get(i2 + 1)))) != labelInterval) {
+                } else if (i + 1 < seriesLabels.size()
+                        && Math.abs(MathUtil.diff(rawValue, DataUtil.toDouble(seriesLabels.get(i + 1)))) != labelInterval) {
                     continue;
                 }
                 // Distance from the axis start scaled onto the radius. With start 0, end 100 and
@@ -6734,7 +6734,7 @@ public final class AngleMath {
 
         // Per-label step along x and y. With no labels the loop below never runs.
         float textIncrement = (boundaryLines[1].getX() - boundaryLines[0].getX()) / ro.tickLabels.size();
-        float textIncrement2 = (boundaryLines[1].getY() - boundaryLines[0].getY()) / ro.tickLabels.size();
+        float textIncrementY = (boundaryLines[1].getY() - boundaryLines[0].getY()) / ro.tickLabels.size();
         for (int i = 0; i < ro.tickLabels.size(); i++) {
             int seq;
 
@@ -6766,16 +6766,16 @@ public final class AngleMath {
                     bounds.setHeight(ro.labelHeight);
                 } else if (theta <= Math.PI / 4) {
                     bounds.setX(textIncrement < 0 ? boundaryLines[0].getX() + (i + 1) * textIncrement : boundaryLines[0].getX() + i * textIncrement);
-                    bounds.setY(textIncrement2 > 0 ? boundaryLines[0].getY() + (i + 1) * textIncrement2 : boundaryLines[0].getY() + i * textIncrement2);
+                    bounds.setY(textIncrementY > 0 ? boundaryLines[0].getY() + (i + 1) * textIncrementY : boundaryLines[0].getY() + i * textIncrementY);
                     bounds.setWidth(Math.abs(textIncrement));
                     bounds.setHeight(ro.labelHeight);
                 } else {
-                    bounds.setX(textIncrement2 > 0 ? boundaryLines[0].getX() + i * textIncrement : boundaryLines[0].getX() + (i + 1) * textIncrement); //correct for increment direction
+                    bounds.setX(textIncrementY > 0 ? boundaryLines[0].getX() + i * textIncrement : boundaryLines[0].getX() + (i + 1) * textIncrement); //correct for increment direction
                     // Moves the box off the line by the margin scaled to the angle, onto the side
                     // the line's slope leaves free.
-                    bounds.setX(textIncrement * textIncrement2 <= 0 ? bounds.getX() + textMargin * (float) Math.sin(theta) : bounds.getX() - textMargin * (float) Math.sin(theta) - ro.labelWidth); //adjust for gridline crossing, prevailing angle
-                    bounds.setY(textIncrement2 > 0 ? boundaryLines[0].getY() + i * textIncrement2 : boundaryLines[0].getY() + (i + 1) * textIncrement2); //correct for increment direction
-                    bounds.setY(bounds.getY() + (Math.abs(textIncrement2) - ro.labelHeight) * (float) Math.sin(theta) / 2);
+                    bounds.setX(textIncrement * textIncrementY <= 0 ? bounds.getX() + textMargin * (float) Math.sin(theta) : bounds.getX() - textMargin * (float) Math.sin(theta) - ro.labelWidth); //adjust for gridline crossing, prevailing angle
+                    bounds.setY(textIncrementY > 0 ? boundaryLines[0].getY() + i * textIncrementY : boundaryLines[0].getY() + (i + 1) * textIncrementY); //correct for increment direction
+                    bounds.setY(bounds.getY() + (Math.abs(textIncrementY) - ro.labelHeight) * (float) Math.sin(theta) / 2);
                     bounds.setWidth(ro.labelWidth);
                     bounds.setHeight(ro.labelHeight);
                 }
@@ -6790,15 +6790,15 @@ public final class AngleMath {
                     bounds.setHeight(ro.labelHeight);
                 } else if (theta <= Math.PI / 4) {
                     bounds.setX(textIncrement < 0 ? boundaryLines[0].getX() + (i + 1) * textIncrement : boundaryLines[0].getX() + i * textIncrement);
-                    bounds.setY(textIncrement2 < 0 ? boundaryLines[0].getY() + (i + 1) * textIncrement2 : boundaryLines[0].getY() + i * textIncrement2);
+                    bounds.setY(textIncrementY < 0 ? boundaryLines[0].getY() + (i + 1) * textIncrementY : boundaryLines[0].getY() + i * textIncrementY);
                     bounds.setY(bounds.getY() - ro.labelHeight);
                     bounds.setWidth(Math.abs(textIncrement));
                     bounds.setHeight(ro.labelHeight);
                 } else {
-                    bounds.setX(textIncrement2 < 0 ? boundaryLines[0].getX() + i * textIncrement : boundaryLines[0].getX() + (i + 1) * textIncrement); //correct for increment direction
-                    bounds.setX(textIncrement * textIncrement2 >= 0 ? bounds.getX() + textMargin * (float) Math.sin(theta) : bounds.getX() - textMargin * (float) Math.sin(theta) - ro.labelWidth); //adjust for gridline crossing, prevailing angle
-                    bounds.setY(textIncrement2 < 0 ? boundaryLines[0].getY() + i * textIncrement2 : boundaryLines[0].getY() + (i + 1) * textIncrement2); //correct for increment direction
-                    bounds.setY(bounds.getY() - (Math.abs(textIncrement2) - ro.labelHeight) * (float) Math.sin(theta) / 2);
+                    bounds.setX(textIncrementY < 0 ? boundaryLines[0].getX() + i * textIncrement : boundaryLines[0].getX() + (i + 1) * textIncrement); //correct for increment direction
+                    bounds.setX(textIncrement * textIncrementY >= 0 ? bounds.getX() + textMargin * (float) Math.sin(theta) : bounds.getX() - textMargin * (float) Math.sin(theta) - ro.labelWidth); //adjust for gridline crossing, prevailing angle
+                    bounds.setY(textIncrementY < 0 ? boundaryLines[0].getY() + i * textIncrementY : boundaryLines[0].getY() + (i + 1) * textIncrementY); //correct for increment direction
+                    bounds.setY(bounds.getY() - (Math.abs(textIncrementY) - ro.labelHeight) * (float) Math.sin(theta) / 2);
                     bounds.setY(bounds.getY() - ro.labelHeight);
                     bounds.setWidth(ro.labelWidth);
                     bounds.setHeight(ro.labelHeight);
@@ -7646,15 +7646,15 @@ public final class AngleMath {
 
         context.getTopEdgeRef();
 
-        double val1 = context.getTopPort().isReversed()
+        double upper = context.getTopPort().isReversed()
                         ? context.getTopPort().getUpperBound()
                         : context.getTopPort().getScaledReference();
-        double val2 = context.getTopPort().isReversed()
+        double lower = context.getTopPort().isReversed()
                         ? context.getTopPort().getScaledReference()
                         : context.getTopPort().getLowerBound();
 
         // Offset of the crossing point along the category axis, in pixels.
-        int translation = (int) ((val1 - val2) / (context.getTopPort().getUpperBound()
+        int translation = (int) ((upper - lower) / (context.getTopPort().getUpperBound()
                                           - context.getTopPort().getLowerBound()) *
                             context.getTopEdgeRef().getWidth());
 
