@@ -28,7 +28,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("setVisible");
     }
 
-    default void setSizeOverride(float f) {
+    default void setSizeOverride(float sizeOverride) {
         throw new UnsupportedOperationException("setSizeOverride");
     }
 
@@ -44,11 +44,11 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("getPointSource");
     }
 
-    default void setLayer(int n) {
+    default void setLayer(int layer) {
         throw new UnsupportedOperationException("setLayer");
     }
 
-    default void setType(int n) {
+    default void setType(int type) {
         throw new UnsupportedOperationException("setType");
     }
 
@@ -60,7 +60,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("getStyleSink");
     }
 
-    default void setRank(int n) {
+    default void setRank(int rank) {
         throw new UnsupportedOperationException("setRank");
     }
 
@@ -72,7 +72,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("getPageSink");
     }
 
-    default void setSkew(int n) {
+    default void setSkew(int skew) {
         throw new UnsupportedOperationException("setSkew");
     }
 
@@ -80,7 +80,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("getLeftBoxCanvas");
     }
 
-    default void setScaleFactor(int n) {
+    default void setScaleFactor(int scaleFactor) {
         throw new UnsupportedOperationException("setScaleFactor");
     }
 
@@ -88,7 +88,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("setMarked");
     }
 
-    default void setScalePercent(int n) {
+    default void setScalePercent(int scalePercent) {
         throw new UnsupportedOperationException("setScalePercent");
     }
 
@@ -100,7 +100,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("getDisplayName");
     }
 
-    default void setZoomLevel(int n) {
+    default void setZoomLevel(int zoomLevel) {
         throw new UnsupportedOperationException("setZoomLevel");
     }
 
@@ -108,7 +108,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("setInverted");
     }
 
-    default void setMaxLength(int n) {
+    default void setMaxLength(int maxLength) {
         throw new UnsupportedOperationException("setMaxLength");
     }
 
@@ -132,7 +132,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("getSeriesSource");
     }
 
-    default void setGap(int n) {
+    default void setGap(int gap) {
         throw new UnsupportedOperationException("setGap");
     }
 
@@ -144,7 +144,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("getGuidesCanvas");
     }
 
-    default void setRevision(int n) {
+    default void setRevision(int revision) {
         throw new UnsupportedOperationException("setRevision");
     }
 
@@ -304,7 +304,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("setIgnoredFlag");
     }
 
-    default void setWidth(int n) {
+    default void setWidth(int width) {
         throw new UnsupportedOperationException("setWidth");
     }
 
@@ -316,7 +316,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("setShadowed");
     }
 
-    default void setThreshold(int n) {
+    default void setThreshold(int threshold) {
         throw new UnsupportedOperationException("setThreshold");
     }
 
@@ -356,7 +356,7 @@ public interface Drawable3 {
         throw new UnsupportedOperationException("setMirrored");
     }
 
-    default void setSkewAngle(int n) {
+    default void setSkewAngle(int skewAngle) {
         throw new UnsupportedOperationException("setSkewAngle");
     }
 
