@@ -52,26 +52,26 @@ public abstract class FilterFactory
             }
             final Value baseValue = cursor.getFirstValue();
             final int start = cursor.getCount();
-            final int columnCount2 = cursor.getColumnCount();
-            return new FixedRange(baseValue, start, 1, columnCount2);
+            final int columnCount = cursor.getColumnCount();
+            return new FixedRange(baseValue, start, 1, columnCount);
         }
         else if (cursor.isSingleColumn()) {
-            final int[] bounds2 = new int[2];
-            if (cursor.getIndexes(cellCalc, bounds2)) {
-                final int length2 = bounds2[1] - bounds2[0] + 1;
-                final Value[] cells2 = new Value[length2];
+            final int[] bounds = new int[2];
+            if (cursor.getIndexes(cellCalc, bounds)) {
+                final int length = bounds[1] - bounds[0] + 1;
+                final Value[] cells = new Value[length];
                 // Same as the horizontal case, with columns in place of rows.
-                final int colShift = cursor.isColumnRelative() ? (cellCalc.column - range.firstColumn - bounds2[0]) : (-bounds2[0]);
+                final int colShift = cursor.isColumnRelative() ? (cellCalc.column - range.firstColumn - bounds[0]) : (-bounds[0]);
                 final int rowCount = cursor.getRowCount();
                 final int curCol = cellCalc.column;
                 final boolean flippedX = cursor.isColumnRelative();
-                final UsageCounter usageCounter2 = new UsageCounter(length2);
-                return new FilteredCursor(cursor, new CellValueIterator(cells2, cursor, null, colShift, rowCount, curCol, true, flippedX, usageCounter2), cellCalc);
+                final UsageCounter usageCounter = new UsageCounter(length);
+                return new FilteredCursor(cursor, new CellValueIterator(cells, cursor, null, colShift, rowCount, curCol, true, flippedX, usageCounter), cellCalc);
             }
-            final Value baseValue2 = cursor.getFirstValue();
-            final int start2 = cursor.getCount();
-            final int rowCount2 = cursor.getRowCount();
-            return new FixedRange(baseValue2, start2, rowCount2, 1);
+            final Value baseValue = cursor.getFirstValue();
+            final int start = cursor.getCount();
+            final int rowCount = cursor.getRowCount();
+            return new FixedRange(baseValue, start, rowCount, 1);
         }
         else {
             final int[] cellBounds = new int[4];
@@ -80,21 +80,21 @@ public abstract class FilterFactory
                 // cellBounds[3]-cellBounds[1]+1 cells, inclusive at both ends.
                 final Value[][] rows = new Value[cellBounds[2] - cellBounds[0] + 1][];
                 final int rowOffset = cellBounds[3] - cellBounds[1] + 1;
-                final int rowCount3 = cursor.getRowCount();
-                final int columnCount3 = cursor.getColumnCount();
+                final int rowCount = cursor.getRowCount();
+                final int columnCount = cursor.getColumnCount();
                 final int colShift = cursor.isColumnRelative() ? (cellCalc.column - range.firstColumn - cellBounds[0]) : (-cellBounds[0]);
                 final int rowShift = cursor.isRowRelative() ? (cellCalc.row - range.firstRow - cellBounds[1]) : (-cellBounds[1]);
-                final int curCol2 = cellCalc.column;
-                final short curRow2 = (short) cellCalc.row;
-                final boolean flippedX2 = cursor.isColumnRelative();
-                final boolean flippedY2 = cursor.isRowRelative();
-                return new FilteredCursor(cursor, new GridCursor4(rows, cursor, null, rowOffset, rowCount3, columnCount3, colShift, rowShift, curCol2, curRow2, flippedX2, flippedY2), cellCalc);
+                final int curCol = cellCalc.column;
+                final short curRow = (short) cellCalc.row;
+                final boolean flippedX = cursor.isColumnRelative();
+                final boolean flippedY = cursor.isRowRelative();
+                return new FilteredCursor(cursor, new GridCursor4(rows, cursor, null, rowOffset, rowCount, columnCount, colShift, rowShift, curCol, curRow, flippedX, flippedY), cellCalc);
             }
-            final Value baseValue3 = cursor.getFirstValue();
-            final int start3 = cursor.getCount();
-            final int rowCount4 = cursor.getRowCount();
-            final int columnCount4 = cursor.getColumnCount();
-            return new FixedRange(baseValue3, start3, rowCount4, columnCount4);
+            final Value baseValue = cursor.getFirstValue();
+            final int start = cursor.getCount();
+            final int rowCount = cursor.getRowCount();
+            final int columnCount = cursor.getColumnCount();
+            return new FixedRange(baseValue, start, rowCount, columnCount);
         }
     }
     
@@ -173,18 +173,18 @@ public abstract class FilterFactory
             }
         }
         else if (right.isSingleRow()) {
-            final int columnCount2 = right.getColumnCount();
+            final int rightColumns = right.getColumnCount();
             // Mirror of the case above, with right as the row.
-            if (left.isSingleColumn() || columnCount2 == left.getColumnCount()) {
-                return new GridCursor(left.copy(cellCalc), right.copy(cellCalc), decodeOptions, cellCalc, left.getRowCount(), columnCount2);
+            if (left.isSingleColumn() || rightColumns == left.getColumnCount()) {
+                return new GridCursor(left.copy(cellCalc), right.copy(cellCalc), decodeOptions, cellCalc, left.getRowCount(), rightColumns);
             }
             cellCalc.mode &= 0xFFFFFFFD;
-            if (columnCount2 > left.getColumnCount()) {
-                final Cursor2 widened = widenColumns(left, columnCount2);
-                return new GridCursor(widened, right.copy(cellCalc), decodeOptions, cellCalc, widened.getRowCount(), columnCount2);
+            if (rightColumns > left.getColumnCount()) {
+                final Cursor2 widened = widenColumns(left, rightColumns);
+                return new GridCursor(widened, right.copy(cellCalc), decodeOptions, cellCalc, widened.getRowCount(), rightColumns);
             }
-            final int columnCount3 = left.getColumnCount();
-            return new GridCursor(left, chooseLayout(right, columnCount3).copy(cellCalc), decodeOptions, cellCalc, left.getRowCount(), columnCount3);
+            final int leftColumns = left.getColumnCount();
+            return new GridCursor(left, chooseLayout(right, leftColumns).copy(cellCalc), decodeOptions, cellCalc, left.getRowCount(), leftColumns);
         }
         else if (left.isSingleColumn()) {
             final int rowCount = left.getRowCount();
@@ -209,63 +209,63 @@ public abstract class FilterFactory
                     final Cursor2 widened = widenColumns(right, rowCount);
                     return new GridCursor(left.copy(cellCalc), widened, decodeOptions, cellCalc, rowCount, widened.getColumnCount());
                 }
-                final int rowCount2 = right.getRowCount();
-                return new GridCursor(chooseLayout(left, rowCount2).copy(cellCalc), right, decodeOptions, cellCalc, rowCount2, right.getColumnCount());
+                final int rightRows = right.getRowCount();
+                return new GridCursor(chooseLayout(left, rightRows).copy(cellCalc), right, decodeOptions, cellCalc, rightRows, right.getColumnCount());
             }
         }
         else if (right.isSingleColumn()) {
             // The derived cursor, not the original, supplies the row count and is the one passed
             // on.
             right = right.copy(cellCalc);
-            final int rowCount3 = right.getRowCount();
-            if (rowCount3 == left.getRowCount()) {
-                return new GridCursor(left, right, decodeOptions, cellCalc, rowCount3, left.getColumnCount());
+            final int rightRows = right.getRowCount();
+            if (rightRows == left.getRowCount()) {
+                return new GridCursor(left, right, decodeOptions, cellCalc, rightRows, left.getColumnCount());
             }
             cellCalc.mode &= 0xFFFFFFFE;
-            if (rowCount3 > left.getRowCount()) {
-                final Cursor2 widened = widenColumns(left, rowCount3);
-                return new GridCursor(widened, right, decodeOptions, cellCalc, rowCount3, widened.getColumnCount());
+            if (rightRows > left.getRowCount()) {
+                final Cursor2 widened = widenColumns(left, rightRows);
+                return new GridCursor(widened, right, decodeOptions, cellCalc, rightRows, widened.getColumnCount());
             }
-            final int rowCount4 = left.getRowCount();
-            return new GridCursor(left, chooseLayout(right, rowCount4), decodeOptions, cellCalc, rowCount4, left.getColumnCount());
+            final int leftRows = left.getRowCount();
+            return new GridCursor(left, chooseLayout(right, leftRows), decodeOptions, cellCalc, leftRows, left.getColumnCount());
         }
         else {
             // Both are blocks. With equal rows, the narrower side goes through widenRows. With
             // equal columns, the shorter side goes through widenColumns. With neither equal, each
             // side is widened where it is smaller, or createRectWrapper is used when one side is
             // smaller in both dimensions.
-            final int rowCount5 = left.getRowCount();
-            final int columnCount4 = left.getColumnCount();
-            if (rowCount5 == right.getRowCount()) {
-                if (columnCount4 == right.getColumnCount()) {
+            final int leftRows = left.getRowCount();
+            final int leftColumns = left.getColumnCount();
+            if (leftRows == right.getRowCount()) {
+                if (leftColumns == right.getColumnCount()) {
                     return new ArrayIterator(left, right, decodeOptions, cellCalc);
                 }
                 cellCalc.mode &= 0xFFFFFFFD;
-                if (columnCount4 > right.getColumnCount()) {
-                    return new ArrayIterator(left, widenRows(right, columnCount4), decodeOptions, cellCalc);
+                if (leftColumns > right.getColumnCount()) {
+                    return new ArrayIterator(left, widenRows(right, leftColumns), decodeOptions, cellCalc);
                 }
                 return new ArrayIterator(widenRows(left, right.getColumnCount()), right, decodeOptions, cellCalc);
             }
-            else if (columnCount4 == right.getColumnCount()) {
+            else if (leftColumns == right.getColumnCount()) {
                 cellCalc.mode &= 0xFFFFFFFE;
-                if (rowCount5 > right.getRowCount()) {
-                    return new ArrayIterator(left, widenColumns(right, rowCount5), decodeOptions, cellCalc);
+                if (leftRows > right.getRowCount()) {
+                    return new ArrayIterator(left, widenColumns(right, leftRows), decodeOptions, cellCalc);
                 }
                 return new ArrayIterator(widenColumns(left, right.getRowCount()), right, decodeOptions, cellCalc);
             }
             else {
                 // Both dimensions differ, so every mode bit is dropped.
                 cellCalc.mode = 0;
-                if (rowCount5 > right.getRowCount()) {
-                    if (columnCount4 > right.getColumnCount()) {
-                        return new ArrayIterator(left, createRectWrapper(right, rowCount5, columnCount4), decodeOptions, cellCalc);
+                if (leftRows > right.getRowCount()) {
+                    if (leftColumns > right.getColumnCount()) {
+                        return new ArrayIterator(left, createRectWrapper(right, leftRows, leftColumns), decodeOptions, cellCalc);
                     }
-                    return new ArrayIterator(widenRows(left, right.getColumnCount()), widenColumns(right, rowCount5), decodeOptions, cellCalc);
+                    return new ArrayIterator(widenRows(left, right.getColumnCount()), widenColumns(right, leftRows), decodeOptions, cellCalc);
                 }
-                else if (columnCount4 > right.getColumnCount()) {
-                    final int rowCount6 = right.getRowCount();
-                    final Cursor2 widened = widenRows(right, columnCount4);
-                    return new ArrayIterator(widenColumns(left, rowCount6), widened, decodeOptions, cellCalc);
+                else if (leftColumns > right.getColumnCount()) {
+                    final int rightRows = right.getRowCount();
+                    final Cursor2 widened = widenRows(right, leftColumns);
+                    return new ArrayIterator(widenColumns(left, rightRows), widened, decodeOptions, cellCalc);
                 }
                 return new ArrayIterator(createRectWrapper(left, right.getRowCount(), right.getColumnCount()), right, decodeOptions, cellCalc);
             }
@@ -526,14 +526,14 @@ public abstract class FilterFactory
                 cursor.rewind();
             }
             while (cursor.next()) {
-                final Value match2 = valueMatcher.match(cursor.getCurrent(), cellCalc, matchOption);
-                if (match2 == null) {
+                final Value match = valueMatcher.match(cursor.getCurrent(), cellCalc, matchOption);
+                if (match == null) {
                     continue;
                 }
-                if (match2.getCount() != 0 && !((BoolResult)match2).isTrue()) {
+                if (match.getCount() != 0 && !((BoolResult)match).isTrue()) {
                     continue;
                 }
-                return match2;
+                return match;
             }
             return null;
         }
@@ -630,13 +630,13 @@ public abstract class FilterFactory
                 if (countGaps) {
                     final int linearIndex = cursor.getCurrentIndex();
                     if (linearIndex > nextIndex) {
-                        final Value matchCount2 = valueMatcher.matchCount(cursor.getFirstValue(), cellCalc, matchOption, linearIndex - nextIndex);
-                        if (matchCount2 == null) {
+                        final Value matchCount = valueMatcher.matchCount(cursor.getFirstValue(), cellCalc, matchOption, linearIndex - nextIndex);
+                        if (matchCount == null) {
                             nextIndex = linearIndex + 1;
                         }
                         else {
-                            if (matchCount2.getCount() == 0 || ((BoolResult)matchCount2).isTrue()) {
-                                return matchCount2;
+                            if (matchCount.getCount() == 0 || ((BoolResult)matchCount).isTrue()) {
+                                return matchCount;
                             }
                             countGaps = false;
                         }
@@ -645,14 +645,14 @@ public abstract class FilterFactory
                         ++nextIndex;
                     }
                 }
-                final Value match2 = valueMatcher.match(cursor.getCurrent(), cellCalc, matchOption);
-                if (match2 == null) {
+                final Value match = valueMatcher.match(cursor.getCurrent(), cellCalc, matchOption);
+                if (match == null) {
                     continue;
                 }
-                if (match2.getCount() != 0 && !((BoolResult)match2).isTrue()) {
+                if (match.getCount() != 0 && !((BoolResult)match).isTrue()) {
                     continue;
                 }
-                return match2;
+                return match;
             }
             // The trailing gap is getSize() minus the next expected index.
             if (countGaps) {
