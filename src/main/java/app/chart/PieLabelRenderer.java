@@ -11,8 +11,8 @@ import app.biff.util.geom.path.Path;
  */
 public class PieLabelRenderer extends AnnotationPainter {
 	public PieLabelRenderer(Canvas3 canvas, float xScale, float yScale,
-			CalloutModel sp) {
-		super(canvas, xScale, yScale, sp);
+			CalloutModel model) {
+		super(canvas, xScale, yScale, model);
 	}
 
 	@Override
@@ -24,31 +24,31 @@ public class PieLabelRenderer extends AnnotationPainter {
 
 		// These defaults apply only when there are no label items. Once any item is present, the
 		// unset widths use 0.29833335 and 0.40097222 instead.
-		float labelWidth1 = 0.30203703F * width;
-		float labelWidth2 = 0.40814814F * width;
+		float headInset = 0.30203703F * width;
+		float shaftInset = 0.40814814F * width;
 		float labelArrowHeight = height * 0.20166667F;
 
-		// With one item, id 327 sets labelWidth1, 328 sets labelWidth2, and any other id sets
+		// With one item, id 327 sets headInset, 328 sets shaftInset, and any other id sets
 		// labelArrowHeight.
 		if (this.element.labelItems.items.size() == 1) {
 			if (((DataPoint2) this.element.labelItems.items.get(0)).getId() == 327) {
-				labelWidth1 = DataUtil.toNumber(
+				headInset = DataUtil.toNumber(
 						Integer.valueOf(((DataPoint2) this.element.labelItems.items
 								.get(0)).getValue()))
 						/ 21600.0F * width;
-				labelWidth2 = width * 0.40097222F;
+				shaftInset = width * 0.40097222F;
 				labelArrowHeight = height * 0.20166667F;
 			} else if (((DataPoint2) this.element.labelItems.items.get(0))
 					.getId() == 328) {
-				labelWidth1 = width * 0.29833335F;
-				labelWidth2 = DataUtil.toNumber(
+				headInset = width * 0.29833335F;
+				shaftInset = DataUtil.toNumber(
 						Integer.valueOf(((DataPoint2) this.element.labelItems.items
 								.get(0)).getValue()))
 						* width / 21600.0F;
 				labelArrowHeight = height * 0.20166667F;
 			} else {
-				labelWidth1 = width * 0.29833335F;
-				labelWidth2 = width * 0.40097222F;
+				headInset = width * 0.29833335F;
+				shaftInset = width * 0.40097222F;
 				labelArrowHeight = DataUtil.toNumber(
 						Integer.valueOf(((DataPoint2) this.element.labelItems.items
 								.get(0)).getValue()))
@@ -60,11 +60,11 @@ public class PieLabelRenderer extends AnnotationPainter {
 			if ((((DataPoint2) this.element.labelItems.items.get(0)).getId() == 327)
 					&& (((DataPoint2) this.element.labelItems.items.get(1))
 							.getId() == 328)) {
-				labelWidth1 = DataUtil.toNumber(
+				headInset = DataUtil.toNumber(
 						Integer.valueOf(((DataPoint2) this.element.labelItems.items
 								.get(0)).getValue()))
 						/ 21600.0F * width;
-				labelWidth2 = DataUtil.toNumber(
+				shaftInset = DataUtil.toNumber(
 						Integer.valueOf(((DataPoint2) this.element.labelItems.items
 								.get(1)).getValue()))
 						* width / 21600.0F;
@@ -73,11 +73,11 @@ public class PieLabelRenderer extends AnnotationPainter {
 					.getId() == 327)
 					&& (((DataPoint2) this.element.labelItems.items.get(1))
 							.getId() == 329)) {
-				labelWidth1 = DataUtil.toNumber(
+				headInset = DataUtil.toNumber(
 						Integer.valueOf(((DataPoint2) this.element.labelItems.items
 								.get(0)).getValue()))
 						/ 21600.0F * width;
-				labelWidth2 = width * 0.40097222F;
+				shaftInset = width * 0.40097222F;
 				labelArrowHeight = DataUtil.toNumber(
 						Integer.valueOf(((DataPoint2) this.element.labelItems.items
 								.get(1)).getValue()))
@@ -86,8 +86,8 @@ public class PieLabelRenderer extends AnnotationPainter {
 					.getId() == 328)
 					&& (((DataPoint2) this.element.labelItems.items.get(1))
 							.getId() == 329)) {
-				labelWidth1 = width * 0.29833335F;
-				labelWidth2 = DataUtil.toNumber(
+				headInset = width * 0.29833335F;
+				shaftInset = DataUtil.toNumber(
 						Integer.valueOf(((DataPoint2) this.element.labelItems.items
 								.get(0)).getValue()))
 						* width / 21600.0F;
@@ -96,17 +96,17 @@ public class PieLabelRenderer extends AnnotationPainter {
 								.get(1)).getValue()))
 						* height / 21600.0F;
 			} else {
-				labelWidth1 = 0.0F;
-				labelWidth2 = 0.0F;
+				headInset = 0.0F;
+				shaftInset = 0.0F;
 				labelArrowHeight = 0.0F;
 			}
 		} else if (this.element.labelItems.items.size() == 3) {
 			// With three items, values are read by position and their ids are not checked.
-			labelWidth1 = DataUtil.toNumber(
+			headInset = DataUtil.toNumber(
 					Integer.valueOf(((DataPoint2) this.element.labelItems.items
 							.get(0)).getValue()))
 					/ 21600.0F * width;
-			labelWidth2 = DataUtil.toNumber(
+			shaftInset = DataUtil.toNumber(
 					Integer.valueOf(((DataPoint2) this.element.labelItems.items
 							.get(1)).getValue()))
 					* width / 21600.0F;
@@ -116,13 +116,13 @@ public class PieLabelRenderer extends AnnotationPainter {
 					* height / 21600.0F;
 		}
 
-		// Example: width 100, labelWidth1 30 and labelWidth2 40 give xScale1 20, xTop1 30, xScale2
+		// Example: width 100, headInset 30 and shaftInset 40 give xScale1 20, xTop1 30, xScale2
 		// 10, xTop2 10 and xTop3 40.
-		float xScale1 = (width - 2.0F * labelWidth1) / 2.0F;
+		float xScale1 = (width - 2.0F * headInset) / 2.0F;
 		float xMid = width / 2.0F;
 		float xTop1 = xMid - xScale1;
 
-		float xScale2 = (width - 2.0F * labelWidth2) / 2.0F;
+		float xScale2 = (width - 2.0F * shaftInset) / 2.0F;
 		float xTop2 = xScale1 - xScale2;
 		float xTop3 = xMid - xScale2;
 
