@@ -62,11 +62,11 @@ public class ImageFormats {
      * Null yields 0. The match ignores case, and the extension must include its leading dot, as in
      * the table.
      */
-    public static int extensionToCode(String str) {
-        if (str == null) {
+    public static int extensionToCode(String extension) {
+        if (extension == null) {
             return 0;
         }
-        switch (imageExtensions.indexOf(str.toLowerCase())) {
+        switch (imageExtensions.indexOf(extension.toLowerCase())) {
             case 0:
                 return 7;
             case 1:
@@ -96,24 +96,24 @@ public class ImageFormats {
      * Codes 0, 4, 68, 69 and 70 throw; only codes that kindToCode can produce, other than 0, map
      * back to a kind.
      */
-    public static ImageKind codeToKind(int i) {
-        if (i == 2) {
+    public static ImageKind codeToKind(int code) {
+        if (code == 2) {
             return ImageKind.getEmf();
         }
-        if (i != 3) {
-            if (i == 5) {
+        if (code != 3) {
+            if (code == 5) {
                 return ImageKind.getJpeg();
             }
-            if (i == 6) {
+            if (code == 6) {
                 return ImageKind.getPng();
             }
-            if (i == 7) {
+            if (code == 7) {
                 return ImageKind.getBmp();
             }
-            if (i == 66) {
+            if (code == 66) {
                 return ImageKind.getGif();
             }
-            if (i == 67) {
+            if (code == 67) {
                 return ImageKind.getTiff();
             }
             throw new IllegalStateException("Unexpected image type.");
@@ -121,31 +121,31 @@ public class ImageFormats {
         return ImageKind.getWmf();
     }
 
-    public static ImageMetrics readImage(byte[] bArr) throws Exception {
-        return readImageAs(bArr, detectBytesType(bArr));
+    public static ImageMetrics readImage(byte[] data) throws Exception {
+        return readImageAs(data, detectBytesType(data));
     }
 
     /**
      * An unrecognised code does not throw: it falls back to 96 x 96 metrics at the default
      * resolution.
      */
-    public static ImageMetrics readImageAs(byte[] bArr, int i) throws Exception {
-        if (i == 66) {
-            return ImageDecoders.readGif(bArr);
+    public static ImageMetrics readImageAs(byte[] data, int code) throws Exception {
+        if (code == 66) {
+            return ImageDecoders.readGif(data);
         }
-        switch (i) {
+        switch (code) {
             case 2:
-                return ImageDecoders.readEmf(bArr);
+                return ImageDecoders.readEmf(data);
             case 3:
-                return ImageDecoders.readWmf(bArr);
+                return ImageDecoders.readWmf(data);
             case 4:
-                return ImageDecoders.readPict(bArr);
+                return ImageDecoders.readPict(data);
             case 5:
-                return ImageDecoders.readJpeg(bArr);
+                return ImageDecoders.readJpeg(data);
             case 6:
-                return ImageDecoders.readPng(bArr);
+                return ImageDecoders.readPng(data);
             case 7:
-                return ImageDecoders.readBmp(bArr);
+                return ImageDecoders.readBmp(data);
             default:
                 float resolution = ImageDecoders.defaultResolution;
                 return ImageMetrics.create(96, 96, resolution, resolution);
@@ -232,75 +232,75 @@ public class ImageFormats {
      * The first match wins, so the order of checks is significant. SVG is detected from trailing
      * bytes, so it is tested only after every header-based format. A null array yields 0.
      */
-    public static int detectBytesType(byte[] bArr) throws Exception {
-        if (bArr == null) {
+    public static int detectBytesType(byte[] data) throws Exception {
+        if (data == null) {
             return 0;
         }
-        if (ImageDecoders.isWmf(bArr)) {
+        if (ImageDecoders.isWmf(data)) {
             return 3;
         }
-        if (ImageDecoders.isPlaceableWmf(bArr)) {
+        if (ImageDecoders.isPlaceableWmf(data)) {
             return 3;
         }
-        if (ImageDecoders.isEmf(bArr)) {
+        if (ImageDecoders.isEmf(data)) {
             return 2;
         }
-        if (ImageDecoders.isJpeg(bArr)) {
+        if (ImageDecoders.isJpeg(data)) {
             return 5;
         }
-        if (ImageDecoders.isPng(bArr)) {
+        if (ImageDecoders.isPng(data)) {
             return 6;
         }
-        if (ImageDecoders.isBmp(bArr)) {
+        if (ImageDecoders.isBmp(data)) {
             return 7;
         }
-        if (ImageDecoders.isPict(bArr)) {
+        if (ImageDecoders.isPict(data)) {
             return 4;
         }
-        if (ImageDecoders.isGif(bArr)) {
+        if (ImageDecoders.isGif(data)) {
             return 66;
         }
-        if (ImageDecoders.isTiff(bArr)) {
+        if (ImageDecoders.isTiff(data)) {
             return 67;
         }
-        if (isVclMetafile(bArr)) {
+        if (isVclMetafile(data)) {
             return 69;
         }
-        if (isSvgContent(bArr)) {
+        if (isSvgContent(data)) {
             return 68;
         }
-        return ImageDecoders.isGlb(bArr) ? 70 : 0;
+        return ImageDecoders.isGlb(data) ? 70 : 0;
     }
 
-    public static String extensionForCode(int i) {
-        if (i == 2) {
+    public static String extensionForCode(int code) {
+        if (code == 2) {
             return ".emf";
         }
-        if (i == 3) {
+        if (code == 3) {
             return ".wmf";
         }
-        if (i == 4) {
+        if (code == 4) {
             return ".pict";
         }
-        if (i == 5) {
+        if (code == 5) {
             return ".jpeg";
         }
-        if (i == 6) {
+        if (code == 6) {
             return ".png";
         }
-        if (i == 66) {
+        if (code == 66) {
             return ".gif";
         }
-        if (i == 67) {
+        if (code == 67) {
             return ".tif";
         }
-        if (i == 68) {
+        if (code == 68) {
             return ".svg";
         }
-        if (i == 69) {
+        if (code == 69) {
             return ".svm";
         }
-        if (i == 70) {
+        if (code == 70) {
             return ".glb";
         }
         return ".bmp";
@@ -310,18 +310,18 @@ public class ImageFormats {
      * Compares the first six bytes with a fixed signature. Arrays of six bytes or fewer return
      * false.
      */
-    public static boolean isVclMetafile(byte[] bArr) {
-        return bArr.length > 6 && bArr[0] == 86 && bArr[1] == 67 && bArr[2] == 76 && bArr[3] == 77 && bArr[4] == 84 && bArr[5] == 70;
+    public static boolean isVclMetafile(byte[] data) {
+        return data.length > 6 && data[0] == 86 && data[1] == 67 && data[2] == 76 && data[3] == 77 && data[4] == 84 && data[5] == 70;
     }
 
     /**
      * Compares the last six bytes with a fixed signature. Any byte after it, such as a trailing
      * newline, makes the result false, as do arrays of 12 bytes or fewer.
      */
-    public static boolean isSvgContent(byte[] bArr) {
-        if (bArr.length > 12) {
-            int length = bArr.length - 1;
-            return bArr[length] == 62 && bArr[length - 1] == 103 && bArr[length - 2] == 118 && bArr[length - 3] == 115 && bArr[length - 4] == 47 && bArr[length - 5] == 60;
+    public static boolean isSvgContent(byte[] data) {
+        if (data.length > 12) {
+            int length = data.length - 1;
+            return data[length] == 62 && data[length - 1] == 103 && data[length - 2] == 118 && data[length - 3] == 115 && data[length - 4] == 47 && data[length - 5] == 60;
         }
         return false;
     }
@@ -330,24 +330,24 @@ public class ImageFormats {
      * Input that already starts with the BMP signature is returned unchanged. An empty or one-byte
      * array throws before the try block.
      */
-    public static byte[] addBitmapHeader(byte[] bArr) {
-        if (bArr[0] == 66 && bArr[1] == 77) {
-            return bArr;
+    public static byte[] addBitmapHeader(byte[] data) {
+        if (data[0] == 66 && data[1] == 77) {
+            return data;
         }
         try {
             // The value is discarded. If this read throws, the catch returns the input unchanged.
-            ByteUtil.readInt(bArr, 20);
-            int length = bArr.length + 54;
-            byte[] bArr2 = new byte[length];
-            bArr2[0] = 66;
-            bArr2[1] = 77;
-            System.arraycopy(ByteUtil.toBytes(length), 0, bArr2, 2, 4);
+            ByteUtil.readInt(data, 20);
+            int length = data.length + 54;
+            byte[] withHeader = new byte[length];
+            withHeader[0] = 66;
+            withHeader[1] = 77;
+            System.arraycopy(ByteUtil.toBytes(length), 0, withHeader, 2, 4);
             // The pixel-data offset is 54: a 14-byte file header plus a 40-byte info header.
-            bArr2[10] = 54;
-            System.arraycopy(bArr, 0, bArr2, 14, bArr.length);
-            return bArr2;
+            withHeader[10] = 54;
+            System.arraycopy(data, 0, withHeader, 14, data.length);
+            return withHeader;
         } catch (Exception unused) {
-            return bArr;
+            return data;
         }
     }
 }
