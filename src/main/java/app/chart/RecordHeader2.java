@@ -23,49 +23,49 @@ public class RecordHeader2 {
      * Reads a body without the 4-byte header that toBytes adds, so each offset is 4 lower: length
      * at 12, flags at 16, kind at 20 and extra at 21.
      */
-    public void parse(byte[] bArr) {
-        int i = bArr[12] & 255;
-        this.length = i;
-        this.flags = ByteUtil.toInt(bArr, 16);
-        if (i > 20) {
-            this.kind = bArr[20];
+    public void parse(byte[] data) {
+        int bodyLength = data[12] & 255;
+        this.length = bodyLength;
+        this.flags = ByteUtil.toInt(data, 16);
+        if (bodyLength > 20) {
+            this.kind = data[20];
         }
         if (this.length > 21) {
-            this.extra = bArr[21];
+            this.extra = data[21];
         }
     }
 
-    public void setHidden(boolean z) {
+    public void setHidden(boolean hidden) {
         // Toggles bit 4, the bit isProtected tests.
-        this.flags = z ? this.flags | 4 : this.flags & (-5);
+        this.flags = hidden ? this.flags | 4 : this.flags & (-5);
     }
 
     /**
      * Toggles bit 2, the bit isHidden tests.
      */
-    public void setLocked(boolean z) {
-        this.flags = z ? this.flags | 2 : this.flags & (-3);
+    public void setLocked(boolean locked) {
+        this.flags = locked ? this.flags | 2 : this.flags & (-3);
     }
 
     public byte[] toBytes() {
         // A length of 21 gives 25 bytes with kind at 24, and extra is written only past 21. Bytes
         // not written stay zero.
-        byte[] bArr = new byte[this.length + 4];
-        bArr[0] = 99;
-        bArr[1] = 8;
-        bArr[2] = (byte) this.length;
-        bArr[4] = 99;
-        bArr[5] = 8;
-        bArr[16] = (byte) this.length;
-        System.arraycopy(ByteUtil.getBytes(this.flags), 0, bArr, 20, 4);
+        byte[] data = new byte[this.length + 4];
+        data[0] = 99;
+        data[1] = 8;
+        data[2] = (byte) this.length;
+        data[4] = 99;
+        data[5] = 8;
+        data[16] = (byte) this.length;
+        System.arraycopy(ByteUtil.getBytes(this.flags), 0, data, 20, 4);
         if (this.length <= 20) {
-            return bArr;
+            return data;
         }
-        bArr[24] = this.kind;
+        data[24] = this.kind;
         if (this.length <= 21) {
-            return bArr;
+            return data;
         }
-        bArr[25] = this.extra;
-        return bArr;
+        data[25] = this.extra;
+        return data;
     }
 }
