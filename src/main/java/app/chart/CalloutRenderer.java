@@ -29,7 +29,7 @@ public class CalloutRenderer extends AnnotationPainter {
         this.verticalPadding = element.getBounds().getHeight() * 0.092F;
         // This saved state is restored after the content is painted, so the rendering hint set
         // here does not outlive this call.
-        GraphicsState st = canvas.saveState();
+        GraphicsState saved = canvas.saveState();
         canvas.setRenderingHint(4, true);
 
         // The front panel starts two vertical paddings down. It is two paddings narrower and two
@@ -40,10 +40,10 @@ public class CalloutRenderer extends AnnotationPainter {
         Path connectionPath = new Path();
         connectionPath.addRect(element.getBounds());
         // One brush is built over the whole element bounds and reused for all three fills.
-        FillShape CloseFigure1 = PaintUtil.createBrush(element.getFill(), connectionPath);
+        FillShape fill = PaintUtil.createBrush(element.getFill(), connectionPath);
 
         if (!element.getFill().isNone()) {
-            Path svgPath = new Path();
+            Path panel = new Path();
             // The lower edge runs from 80% height on the right to 93% on the left. A Bézier with
             // both control points at mid-width, at 80% and 113%, gives it the wave.
             Point[] pts = new Point[]{new Point(bnds.getX(), bnds.getY()), new Point(bnds.getX() + bnds.getWidth(), bnds
@@ -54,57 +54,57 @@ public class CalloutRenderer extends AnnotationPainter {
                     .getY() + 1.13F * bnds.getHeight());
             Point ctrlPt2 = new Point(bnds.getX() + 0.5F * bnds.getWidth(), bnds
                     .getY() + 0.8F * bnds.getHeight());
-            svgPath.addLine(pts[0], pts[1]);
-            svgPath.addLine(pts[1], pts[2]);
-            svgPath.addBezier(pts[2], ctrlPt2, ctrlPt1, pts[3]);
-            svgPath.addLine(pts[3], pts[0]);
-            svgPath.closeFigure();
-            canvas.fillPath(CloseFigure1, svgPath);
+            panel.addLine(pts[0], pts[1]);
+            panel.addLine(pts[1], pts[2]);
+            panel.addBezier(pts[2], ctrlPt2, ctrlPt1, pts[3]);
+            panel.addLine(pts[3], pts[0]);
+            panel.closeFigure();
+            canvas.fillPath(fill, panel);
 
-            Path svgPath2 = new Path();
+            Path innerStrip = new Path();
             // This strip borders the front panel's top and right edges exactly, so the two fills
             // do not overlap.
-            Point[] pts2 = new Point[]{new Point(startX + horizontalPadding, startY + (verticalPadding * 2.0F)), new Point(startX + horizontalPadding, startY + verticalPadding), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding + (0.66F * element.getHeight())), new Point(startX + element.getWidth() - (horizontalPadding * 2.0F), startY + verticalPadding + (0.66F * element.getHeight())), new Point(startX + element.getWidth() - (horizontalPadding * 2.0F), startY + (verticalPadding * 2.0F))};
+            Point[] innerPts = new Point[]{new Point(startX + horizontalPadding, startY + (verticalPadding * 2.0F)), new Point(startX + horizontalPadding, startY + verticalPadding), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding + (0.66F * element.getHeight())), new Point(startX + element.getWidth() - (horizontalPadding * 2.0F), startY + verticalPadding + (0.66F * element.getHeight())), new Point(startX + element.getWidth() - (horizontalPadding * 2.0F), startY + (verticalPadding * 2.0F))};
 
-            svgPath2.addPolygon(pts2);
-            canvas.fillPath(CloseFigure1, svgPath2);
+            innerStrip.addPolygon(innerPts);
+            canvas.fillPath(fill, innerStrip);
 
-            Path svgPath3 = new Path();
-            Point[] pts3 = new Point[]{new Point(startX + horizontalPadding * 2, startY + verticalPadding), new Point(startX + horizontalPadding * 2.f, startY), new Point(startX + element.getWidth(), startY), new Point(startX + element.getWidth(), startY + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - horizontalPadding, startY + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding)};
+            Path outerStrip = new Path();
+            Point[] outerPts = new Point[]{new Point(startX + horizontalPadding * 2, startY + verticalPadding), new Point(startX + horizontalPadding * 2.f, startY), new Point(startX + element.getWidth(), startY), new Point(startX + element.getWidth(), startY + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - horizontalPadding, startY + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding)};
 
-            svgPath3.addPolygon(pts3);
-            canvas.fillPath(CloseFigure1, svgPath3);
+            outerStrip.addPolygon(outerPts);
+            canvas.fillPath(fill, outerStrip);
         }
 
         // The outline pass repeats the fill geometry with the pen. The two blocks must change
         // together or the outlines drift from the fills.
         if (!element.getLine().isNone()) {
-            Path svgPath = new Path();
+            Path panel = new Path();
             Point[] pts = new Point[]{new Point(bnds.getX(), bnds.getY()), new Point(bnds.getX() + bnds.getWidth(), bnds.getY()), new Point(bnds.getX() + bnds.getWidth(), bnds.getY() + 0.8f * bnds.getHeight()), new Point(bnds.getX(), bnds.getY() + 0.93f * bnds.getHeight())};
             Point ctrlPt1 = new Point(bnds.getX() + 0.5f * bnds.getWidth(), bnds.getY() + 1.13f * bnds.getHeight());
             Point ctrlPt2 = new Point(bnds.getX() + 0.5f * bnds.getWidth(), bnds.getY() + 0.8f * bnds.getHeight());
-            svgPath.addLine(pts[0], pts[1]);
-            svgPath.addLine(pts[1], pts[2]);
-            svgPath.addBezier(pts[2], ctrlPt2, ctrlPt1, pts[3]);
-            svgPath.addLine(pts[3], pts[0]);
-            svgPath.closeFigure();
-            canvas.drawPath(brush, svgPath);
+            panel.addLine(pts[0], pts[1]);
+            panel.addLine(pts[1], pts[2]);
+            panel.addBezier(pts[2], ctrlPt2, ctrlPt1, pts[3]);
+            panel.addLine(pts[3], pts[0]);
+            panel.closeFigure();
+            canvas.drawPath(brush, panel);
 
-            Path svgPath2 = new Path();
-            Point[] pts2 = new Point[]{new Point(startX + horizontalPadding, startY + 2.f * verticalPadding), new Point(startX + horizontalPadding, startY + verticalPadding), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - 2.f * horizontalPadding, startY + verticalPadding + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - 2.f * horizontalPadding, startY + 2.f * verticalPadding)};
+            Path innerStrip = new Path();
+            Point[] innerPts = new Point[]{new Point(startX + horizontalPadding, startY + 2.f * verticalPadding), new Point(startX + horizontalPadding, startY + verticalPadding), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - 2.f * horizontalPadding, startY + verticalPadding + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - 2.f * horizontalPadding, startY + 2.f * verticalPadding)};
 
-            svgPath2.addPolygon(pts2);
-            canvas.drawPath(brush, svgPath2);
+            innerStrip.addPolygon(innerPts);
+            canvas.drawPath(brush, innerStrip);
 
-            Path svgPath3 = new Path();
-            Point[] pts3 = new Point[]{new Point(startX + 2.f * horizontalPadding, startY + verticalPadding), new Point(startX + 2.f * horizontalPadding, startY), new Point(startX + element.getWidth(), startY), new Point(startX + element.getWidth(), startY + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - horizontalPadding, startY + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding)};
+            Path outerStrip = new Path();
+            Point[] outerPts = new Point[]{new Point(startX + 2.f * horizontalPadding, startY + verticalPadding), new Point(startX + 2.f * horizontalPadding, startY), new Point(startX + element.getWidth(), startY), new Point(startX + element.getWidth(), startY + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - horizontalPadding, startY + 0.66f * element.getHeight()), new Point(startX + element.getWidth() - horizontalPadding, startY + verticalPadding)};
 
-            svgPath3.addPolygon(pts3);
-            canvas.drawPath(brush, svgPath3);
+            outerStrip.addPolygon(outerPts);
+            canvas.drawPath(brush, outerStrip);
         }
 
         paintContent();
-        canvas.restoreState(st);
+        canvas.restoreState(saved);
     }
 
     @Override
