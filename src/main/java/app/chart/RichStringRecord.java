@@ -16,9 +16,9 @@ public class RichStringRecord extends SheetShape {
         this.hasIndex = false;
     }
 
-    public RichStringRecord(ShapeCollection shapeCollection, Object obj) {
+    public RichStringRecord(ShapeCollection shapeCollection, Object attachment) {
         super(shapeCollection, 20, shapeCollection);
-        this.attachment = obj;
+        this.attachment = attachment;
         getSheetData().getFormat().setVisible(true);
     }
 
@@ -32,9 +32,9 @@ public class RichStringRecord extends SheetShape {
      * when there are no image bytes or decoding returns null.
      */
     public int getCount() {
-        String[] strArr = this.strings;
-        if (strArr != null) {
-            return strArr.length;
+        String[] texts = this.strings;
+        if (texts != null) {
+            return texts.length;
         }
         if (this.imageBytes == null) {
             return 0;
@@ -52,17 +52,17 @@ public class RichStringRecord extends SheetShape {
         this.imageBytes = ByteRangeCopier.copy(richStringRecord.imageBytes, 0, 0, 0, copyOptions);
         this.index = richStringRecord.index;
         this.hasIndex = richStringRecord.hasIndex;
-        String[] strArr = richStringRecord.strings;
+        String[] sourceTexts = richStringRecord.strings;
         // The array is shared, not copied. A null source array leaves this record's own strings in
         // place.
-        if (strArr != null) {
-            this.strings = strArr;
+        if (sourceTexts != null) {
+            this.strings = sourceTexts;
         }
     }
 
     @Override
-    public void setDrawingData(byte[] bArr) {
-        this.drawingData = bArr;
+    public void setDrawingData(byte[] data) {
+        this.drawingData = data;
         // Dropping strings makes getText and getCount fall back to the image bytes.
         this.strings = null;
     }
@@ -70,17 +70,17 @@ public class RichStringRecord extends SheetShape {
     /**
      * Marks the index as set. Until then getEntry and getText ignore it and getIndex2 reports -1.
      */
-    public void applyDefaultStyle(int i) {
-        this.index = i;
+    public void applyDefaultStyle(int index) {
+        this.index = index;
         this.hasIndex = true;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setFlagged(boolean z) {
-        setLocking(z);
+    public void setFlagged(boolean flagged) {
+        setLocking(flagged);
     }
 
     public int getLevel() {
@@ -113,13 +113,13 @@ public class RichStringRecord extends SheetShape {
     }
 
     public String getText() {
-        String[] strArr = this.strings;
-        if (strArr != null && this.hasIndex) {
+        String[] texts = this.strings;
+        if (texts != null && this.hasIndex) {
             int i = this.index;
             // An index past the array falls through to the image lookup. The result is "" when
             // nothing is found.
-            if ((i & 65535) < strArr.length) {
-                return strArr[i & 65535];
+            if ((i & 65535) < texts.length) {
+                return texts[i & 65535];
             }
         }
         Cell entry = getEntry();
