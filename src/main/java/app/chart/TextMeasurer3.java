@@ -24,19 +24,19 @@ public abstract class TextMeasurer3 extends TextMeasure
     }
 
     @Override
-    public int measureChars(String str)
+    public int measureChars(String text)
     {
         if (this.usesPrimaryMetrics())
         {
             // A null or empty string returns the available width without loading metrics.
-            if (str != null && !str.equals(""))
+            if (text != null && !text.equals(""))
             {
                 if (primaryMetrics == null)
                 {
                     this.loadPrimaryMetrics();
                 }
 
-                return this.mirrored ? (int) ((this.availableWidth() - this.primaryMetrics.measure(str)) / this.primaryOffset) : (int) (this.availableWidth() - this.primaryMetrics.measure(str) / this.primaryOffset);
+                return this.mirrored ? (int) ((this.availableWidth() - this.primaryMetrics.measure(text)) / this.primaryOffset) : (int) (this.availableWidth() - this.primaryMetrics.measure(text) / this.primaryOffset);
             }
             else
             {
@@ -54,7 +54,7 @@ public abstract class TextMeasurer3 extends TextMeasure
 
             if (this.mirrored)
             {
-                return (int) ((this.availableWidth() - (str != null ? this.fallbackMetrics.measure(str) : 0d)) / this.fallbackOffset);
+                return (int) ((this.availableWidth() - (text != null ? this.fallbackMetrics.measure(text) : 0d)) / this.fallbackOffset);
             }
 
             // the non-mirrored form scales by the primary offset
@@ -63,12 +63,12 @@ public abstract class TextMeasurer3 extends TextMeasure
                 this.loadPrimaryMetrics();
             }
 
-            return (int) ((this.availableWidth() * this.primaryOffset - (str != null ? this.fallbackMetrics.measure(str) : 0d)) / this.fallbackOffset);
+            return (int) ((this.availableWidth() * this.primaryOffset - (text != null ? this.fallbackMetrics.measure(text) : 0d)) / this.fallbackOffset);
         }
     }
 
     @Override
-    public int measureCharWidth(String str1, char ch)
+    public int measureCharWidth(String text, char ch)
     {
         if (this.usesPrimaryMetrics())
         {
@@ -80,8 +80,8 @@ public abstract class TextMeasurer3 extends TextMeasure
             // The divisor is the width of ch. A zero-width character makes the double result
             // infinite, and the int cast gives Integer.MAX_VALUE.
             return this.mirrored ?
-                    (int) ((this.availableWidth() - (str1 != null && !str1.equals("") ? this.primaryMetrics.measure(str1) : 0)) / this.primaryMetrics.measure(ch))
-                    : (int) ((this.availableWidth() * this.primaryOffset - (str1 != null && !str1.equals("") ? this.primaryMetrics.measure(str1) : 0)) / this.primaryMetrics.measure(ch));
+                    (int) ((this.availableWidth() - (text != null && !text.equals("") ? this.primaryMetrics.measure(text) : 0)) / this.primaryMetrics.measure(ch))
+                    : (int) ((this.availableWidth() * this.primaryOffset - (text != null && !text.equals("") ? this.primaryMetrics.measure(text) : 0)) / this.primaryMetrics.measure(ch));
         }
         else
         {
@@ -92,7 +92,7 @@ public abstract class TextMeasurer3 extends TextMeasure
 
             if (this.mirrored)
             {
-                return (int) ((this.availableWidth() - (str1 != null ? this.fallbackMetrics.measure(str1) : 0d)) / this.fallbackMetrics.measure(ch));
+                return (int) ((this.availableWidth() - (text != null ? this.fallbackMetrics.measure(text) : 0d)) / this.fallbackMetrics.measure(ch));
             }
 
             // The non-mirrored form reads primaryOffset, so primary metrics must be loaded even on
@@ -102,12 +102,12 @@ public abstract class TextMeasurer3 extends TextMeasure
                 this.loadPrimaryMetrics();
             }
 
-            return (int) ((this.availableWidth() * this.primaryOffset - (str1 != null ? this.fallbackMetrics.measure(str1) : 0d)) / this.fallbackMetrics.measure(ch));
+            return (int) ((this.availableWidth() * this.primaryOffset - (text != null ? this.fallbackMetrics.measure(text) : 0d)) / this.fallbackMetrics.measure(ch));
         }
     }
 
     @Override
-    public int measureStringWidth(String str1, String str2)
+    public int measureStringWidth(String text, String unitText)
     {
         if (this.usesPrimaryMetrics())
         {
@@ -117,8 +117,8 @@ public abstract class TextMeasurer3 extends TextMeasure
             }
 
             return this.mirrored ?
-                    (int) ((this.availableWidth() - (str1 != null && !str1.equals("") ? this.primaryMetrics.measure(str1) : 0)) / this.primaryMetrics.measure(str2))
-                    : (int) ((this.availableWidth() * this.primaryOffset - (str1 != null && !str1.equals("") ? this.primaryMetrics.measure(str1) : 0)) / this.primaryMetrics.measure(str2));
+                    (int) ((this.availableWidth() - (text != null && !text.equals("") ? this.primaryMetrics.measure(text) : 0)) / this.primaryMetrics.measure(unitText))
+                    : (int) ((this.availableWidth() * this.primaryOffset - (text != null && !text.equals("") ? this.primaryMetrics.measure(text) : 0)) / this.primaryMetrics.measure(unitText));
         }
         else
         {
@@ -129,7 +129,7 @@ public abstract class TextMeasurer3 extends TextMeasure
 
             if (this.mirrored)
             {
-                return (int) ((this.availableWidth() - (str1 != null ? this.fallbackMetrics.measure(str1) : 0d)) / this.fallbackMetrics.measure(str2));
+                return (int) ((this.availableWidth() - (text != null ? this.fallbackMetrics.measure(text) : 0d)) / this.fallbackMetrics.measure(unitText));
             }
 
             if (this.primaryMetrics == null)
@@ -137,7 +137,7 @@ public abstract class TextMeasurer3 extends TextMeasure
                 this.loadPrimaryMetrics();
             }
 
-            return (int) ((this.availableWidth() * this.primaryOffset - (str1 != null ? this.fallbackMetrics.measure(str1) : 0d)) / this.fallbackMetrics.measure(str2));
+            return (int) ((this.availableWidth() * this.primaryOffset - (text != null ? this.fallbackMetrics.measure(text) : 0d)) / this.fallbackMetrics.measure(unitText));
         }
     }
 
