@@ -8,14 +8,14 @@ import java.util.HashMap;
  */
 public class FormatDispatcher {
 	public static Object readObject(Workbook4 parent, byte[] data, int offset) {
-		Object rval = null;
+		Object result = null;
 		if (parent.getFileFormat().isBiff8()) {
-			rval = BinaryRecordCodec.readObject(data, offset);
+			result = BinaryRecordCodec.readObject(data, offset);
 		} else {
-			rval = LegacyRecordCodec.readObject(data, offset);
+			result = LegacyRecordCodec.readObject(data, offset);
 		}
 
-		return rval;
+		return result;
 	}
 
 	public static void writeRecord(Worksheet sheet, boolean padColumns, int listData, int preserveXf, int useProvidedXfIdx, int cellFont, int providedFontIdx, int sheetIdx,
@@ -82,19 +82,19 @@ public class FormatDispatcher {
 
 	}
 
-	public static byte[] toBytes(Workbook4 workbook, Object obj) {
+	public static byte[] toBytes(Workbook4 workbook, Object value) {
 		if (workbook.getFileFormat().isBiff8()) {
-			return BinaryRecordCodec.toBytes(obj);
+			return BinaryRecordCodec.toBytes(value);
 		} else {
-			return LegacyRecordCodec.toBytes(obj);
+			return LegacyRecordCodec.toBytes(value);
 		}
 	}
 
-	public static byte[] fromBytes(byte[] toReturn, int indexforRows, int firstRow, Worksheet rval) {
-		if (rval.getWorkbook4().getFileFormat().isBiff8()) {
-			return BinaryRecordCodec.fromBytes(toReturn, indexforRows, firstRow, rval);
+	public static byte[] fromBytes(byte[] data, int row, int column, Worksheet sheet) {
+		if (sheet.getWorkbook4().getFileFormat().isBiff8()) {
+			return BinaryRecordCodec.fromBytes(data, row, column, sheet);
 		} else {
-			return LegacyRecordCodec.fromBytes(toReturn, indexforRows, firstRow, rval);
+			return LegacyRecordCodec.fromBytes(data, row, column, sheet);
 		}
 	}
 	
