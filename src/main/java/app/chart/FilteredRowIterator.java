@@ -31,13 +31,13 @@ public class FilteredRowIterator extends BaseStyle {
         IntCursor rowIt = null;
         if (found) {
             lastRow = indices[0];
-            IntCursor rowIt2 = this.index.getCellRange(this.firstRow, lastRow, this.lastIndex, indices[1], false);
+            IntCursor rangeIt = this.index.getCellRange(this.firstRow, lastRow, this.lastIndex, indices[1], false);
             int startRow;
             boolean visibleRow;
             if (this.index.getLevel(lastRow) == 0) {
-                rowIt2.next();
+                rangeIt.next();
                 while (true) {
-                    lastRow = rowIt2.next();
+                    lastRow = rangeIt.next();
                     if (lastRow < 0) {
                         rowIterator = null;
                         startRow = -1;
@@ -56,7 +56,7 @@ public class FilteredRowIterator extends BaseStyle {
                 visibleRow = false;
             }
             if (startRow <= -1) {
-                rowIt = rowIt2;
+                rowIt = rangeIt;
                 rowStartIndex = startRow;
                 rowEndIndex = -1;
             } else if (indices[1] <= lastRow) {
@@ -67,10 +67,10 @@ public class FilteredRowIterator extends BaseStyle {
                 if (this.index.getLevel(indices[1]) != 0) {
                     endRow = this.index.keyAt(indices[1]);
                 } else {
-                    IntCursor it2 = this.index.getCellRange(startRow, lastRow, this.lastIndex, indices[1], true);
-                    it2.next();
+                    IntCursor tailIt = this.index.getCellRange(startRow, lastRow, this.lastIndex, indices[1], true);
+                    tailIt.next();
                     do {
-                        lastRow = it2.next();
+                        lastRow = tailIt.next();
                     } while (this.index.getLevel(lastRow) == 0);
                     endRow = this.index.keyAt(lastRow);
                     indices[1] = lastRow;
@@ -82,7 +82,7 @@ public class FilteredRowIterator extends BaseStyle {
                         rowIt = this.index.getCellRange(startRow, lastRow, endRow, indices[1], false);
                     }
                 } else {
-                    rowIt = rowIt2;
+                    rowIt = rangeIt;
                 }
                 rowEndIndex = endRow - this.firstRow;
                 rowStartIndex = startRow - this.firstRow;
@@ -132,10 +132,10 @@ public class FilteredRowIterator extends BaseStyle {
         if (endColumn < 0) {
             return new FixedRange(EmptyValue.INSTANCE, 8, 1, getColumnCount());
         }
-        Value[] temp;
+        Value[] values;
         if (endColumn != startColumn) {
-            temp = new Value[((endColumn - startColumn) + 1)];
-            ArrayFill.fill(temp, 0, temp.length, EmptyValue.INSTANCE);
+            values = new Value[((endColumn - startColumn) + 1)];
+            ArrayFill.fill(values, 0, values.length, EmptyValue.INSTANCE);
             rowIterator.reset();
             while (true) {
                 int rowIndex = rowIterator.next();
@@ -143,7 +143,7 @@ public class FilteredRowIterator extends BaseStyle {
                     break;
                 } else if (index.getLevel(rowIndex) != 0) {
                     BorderStyle result = index.replaceNode(rowIndex, cursor, 5);
-                    temp[(result.column - firstRow) - startColumn] = createResult(result);
+                    values[(result.column - firstRow) - startColumn] = createResult(result);
                 }
             }
             if (model != null) {
@@ -153,9 +153,9 @@ public class FilteredRowIterator extends BaseStyle {
             if (cachedResult == null) {
                 cachedResult = createDefaultResult();
             }
-            temp = new Value[]{cachedResult};
+            values = new Value[]{cachedResult};
         }
-        return new ArrayRange(temp, false, -startColumn, getColumnCount(), 8, EmptyValue.INSTANCE, -1, false);
+        return new ArrayRange(values, false, -startColumn, getColumnCount(), 8, EmptyValue.INSTANCE, -1, false);
     }
 
     @Override
@@ -172,13 +172,13 @@ public class FilteredRowIterator extends BaseStyle {
     }
 
     @Override
-    public Cursor2 getRow(int row2) {
+    public Cursor2 getRow(int row) {
         return this;
     }
 
     @Override
-    public Cursor2 getColumn(int row2) {
-        return new CellValueResult(context, owner, getNode(0, row2));
+    public Cursor2 getColumn(int column) {
+        return new CellValueResult(context, owner, getNode(0, column));
     }
 
     public BorderStyle getNode(int rowIndex, int colIndex) {
@@ -188,13 +188,13 @@ public class FilteredRowIterator extends BaseStyle {
         if (startColumn == endColumn) {
             return model;
         }
-        int rowIndex2 = index.search(colIndex + firstRow, lastRow);
-        lastRow = rowIndex2;
-        if (rowIndex2 < 0) {
-            lastRow = (-rowIndex2) - 1;
+        int position = index.search(colIndex + firstRow, lastRow);
+        lastRow = position;
+        if (position < 0) {
+            lastRow = (-position) - 1;
             return null;
         }
-        return index.replaceNode(rowIndex2, cursor, depth);
+        return index.replaceNode(position, cursor, depth);
     }
 
     @Override
@@ -208,13 +208,13 @@ public class FilteredRowIterator extends BaseStyle {
             }
             return cachedResult = createDefaultResult();
         }
-        int rowIndex2 = index.search(colIndex + firstRow, lastRow);
-        lastRow = rowIndex2;
-        if (rowIndex2 < 0) {
-            lastRow = (-rowIndex2) - 1;
+        int position = index.search(colIndex + firstRow, lastRow);
+        lastRow = position;
+        if (position < 0) {
+            lastRow = (-position) - 1;
             return EmptyValue.INSTANCE;
         }
-        return createResult(index.replaceNode(rowIndex2, cursor, 4));
+        return createResult(index.replaceNode(position, cursor, 4));
     }
 
     @Override
