@@ -168,28 +168,28 @@ public class BracketShape2 extends ShapeRenderer4 {
         FillShape fill = ShapeFactory2.createFill(shape.getFill(), path);
         BrushPaint brush = ShapeFactory2.createStroke(shape.getLine());
 
-        Path bracketPath1 = buildShapePath(x, y, width, height, 0);
-        Path bracketPath2 = buildShapePath(x, y, width, height, 1);
-        Path bracketPath3 = buildShapePath(x, y, width, height, 2);
-        Path bracketPath4 = buildShapePath(x, y, width, height, 3);
-        Path bracketPath5 = buildShapePath(x, y, width, height, 4);
+        Path centerBand = buildShapePath(x, y, width, height, 0);
+        Path leftTail = buildShapePath(x, y, width, height, 1);
+        Path rightTail = buildShapePath(x, y, width, height, 2);
+        Path leftFold = buildShapePath(x, y, width, height, 3);
+        Path rightFold = buildShapePath(x, y, width, height, 4);
 
         // Fill and outline are skipped independently when each is none. drawBody runs last, so it
         // paints over the bracket.
         if (!shape.getFill().isNone()) {
-            canvas.fill(fill, bracketPath1);
-            canvas.fill(fill, bracketPath2);
-            canvas.fill(fill, bracketPath3);
-            canvas.fill(fill, bracketPath4);
-            canvas.fill(fill, bracketPath5);
+            canvas.fill(fill, centerBand);
+            canvas.fill(fill, leftTail);
+            canvas.fill(fill, rightTail);
+            canvas.fill(fill, leftFold);
+            canvas.fill(fill, rightFold);
         }
 
         if (!shape.getLine().isNone()) {
-            canvas.draw(brush, bracketPath1);
-            canvas.draw(brush, bracketPath2);
-            canvas.draw(brush, bracketPath3);
-            canvas.draw(brush, bracketPath4);
-            canvas.draw(brush, bracketPath5);
+            canvas.draw(brush, centerBand);
+            canvas.draw(brush, leftTail);
+            canvas.draw(brush, rightTail);
+            canvas.draw(brush, leftFold);
+            canvas.draw(brush, rightFold);
         }
 
         super.drawBody();
