@@ -28,23 +28,23 @@ public class BorderRecord extends BiffRecord
 	/**
 	 * Fills the record from the ranges of the given chart data.
 	 * 
-	 * @param obj source of the ranges
+	 * @param chartData source of the ranges
 	 * @param sheetFlags flags that decide the clamping and whether the third range is written
 	 */
-	public void writeCellRange(ChartData obj, int sheetFlags)
+	public void writeCellRange(ChartData chartData, int sheetFlags)
 	{
-		int minRow;
+		int valueCount;
 		
-		if(obj.getValueRange() != null)
+		if(chartData.getValueRange() != null)
 		{
-			minRow = obj.getValueRange().getCount();
-			if((obj.getValueRange().getType() == 2) && (!obj.getValueRange().isLiteral()))
+			valueCount = chartData.getValueRange().getCount();
+			if((chartData.getValueRange().getType() == 2) && (!chartData.getValueRange().isLiteral()))
             {
                 data[2] = 3;
             }
 			
 			// Only the low 16 bits are written, e.g. a count of 70000 stores 4464.
-			System.arraycopy(ByteUtil.toBytes(minRow),
+			System.arraycopy(ByteUtil.toBytes(valueCount),
                 			 0,
                 			 data,
                 			 6,
@@ -52,31 +52,31 @@ public class BorderRecord extends BiffRecord
 		}
 		else
 		{
-			minRow = 0;
+			valueCount = 0;
 		}
 		
-		int row1;
+		int categoryCount;
 		
-		if(obj.getCategoryRange() != null)
+		if(chartData.getCategoryRange() != null)
 		{
-			row1 = obj.getCategoryRange().getCount();
-			int state = obj.getCategoryRange().getType();
-			boolean ss = state == 2 & obj.getCategoryRange().isLiteral();
+			categoryCount = chartData.getCategoryRange().getCount();
+			int categoryType = chartData.getCategoryRange().getType();
+			boolean literal = categoryType == 2 & chartData.getCategoryRange().isLiteral();
 			
 			// The category count is capped at the value count unless the flags say unclamped, the
 			// category range is type 2, or the value range is missing or invalid.
-			if(((row1 & 0xFFFF) > (minRow & 0xFFFF)) && (!RecordFlags.isUnclamped(sheetFlags)) && (obj.getCategoryRange().getType() != 2) && (obj.getValueRange() != null) && (obj.getValueRange().isValid()))
+			if(((categoryCount & 0xFFFF) > (valueCount & 0xFFFF)) && (!RecordFlags.isUnclamped(sheetFlags)) && (chartData.getCategoryRange().getType() != 2) && (chartData.getValueRange() != null) && (chartData.getValueRange().isValid()))
 			{
-				row1 = minRow;
+				categoryCount = valueCount;
 			}
 			
-			if((state == 2) && (!ss))
+			if((categoryType == 2) && (!literal))
 			{
 				data[0] = 3;
 			}
-			else if((state == 2) && (ss && (obj.getCategoryRange().values != null)))
+			else if((categoryType == 2) && (literal && (chartData.getCategoryRange().values != null)))
 			{
-				ArrayList items = obj.getCategoryRange().values;
+				ArrayList items = chartData.getCategoryRange().values;
 				for(int i = 0; i < items.size(); i++)
 				{
 					if((items.get(i) instanceof String))
@@ -89,11 +89,11 @@ public class BorderRecord extends BiffRecord
 		}
 		else
 		{
-			row1 = 0;
+			categoryCount = 0;
 		}
 		
 		// A zero category count falls back to the value count.
-		System.arraycopy(ByteUtil.toBytes((row1 & 0xFFFF) == 0 ? minRow : row1),
+		System.arraycopy(ByteUtil.toBytes((categoryCount & 0xFFFF) == 0 ? valueCount : categoryCount),
                 		 0,
                 		 data,
                 		 4,
@@ -103,22 +103,22 @@ public class BorderRecord extends BiffRecord
 		// count when zero.
 		if(RecordFlags.hasSizeRange(sheetFlags))
 		{
-			int minScale;
+			int sizeCount;
 			
-			if(obj.getSizeRange() != null)
+			if(chartData.getSizeRange() != null)
 			{
-				minScale = obj.getSizeRange().getCount();
-				if((obj.getSizeRange().getType() == 2) && (!obj.getSizeRange().isLiteral()))
+				sizeCount = chartData.getSizeRange().getCount();
+				if((chartData.getSizeRange().getType() == 2) && (!chartData.getSizeRange().isLiteral()))
 				{
 					data[8] = 3;
 				}
 			}
 			else
 			{
-				minScale = 0;
+				sizeCount = 0;
 			}
 			
-			System.arraycopy(ByteUtil.toBytes((minScale & 0xFFFF) != 0 ? minScale : minRow),
+			System.arraycopy(ByteUtil.toBytes((sizeCount & 0xFFFF) != 0 ? sizeCount : valueCount),
            		 			 0,
            		 			 data,
            		 			 10,
@@ -129,36 +129,36 @@ public class BorderRecord extends BiffRecord
 	/**
 	 * Fills the record from the values range of the error bar.
 	 */
-	public void writeShapeRange(ErrorBar chart)
+	public void writeShapeRange(ErrorBar errorBar)
 	{
-		if(chart.getFillMode() != 0)
+		if(errorBar.getFillMode() != 0)
 		{
 			return;
 		}
 		
 		// Line weight 3 picks the plus values, otherwise the minus values; the same count goes to
 		// offsets 4 and 6.
-		Selection rgRef = (chart.getLineWeight() == 3) ? chart.getPlusValues() : chart.getMinusValues();
+		Selection rgRef = (errorBar.getLineWeight() == 3) ? errorBar.getPlusValues() : errorBar.getMinusValues();
 		
 		if(rgRef == null)
 		{
 			return;
 		}
 		
-		int row = rgRef.getCount();
+		int count = rgRef.getCount();
 		
 		if((rgRef.getType() == 2) && (!rgRef.isLiteral()))
 		{
 			data[2] = 3;
 		}
 		
-		System.arraycopy(ByteUtil.toBytes(row),
+		System.arraycopy(ByteUtil.toBytes(count),
            		 		 0,
            		 		 data,
            		 		 6,
            		 		 2);
 		
-		System.arraycopy(ByteUtil.toBytes(row),
+		System.arraycopy(ByteUtil.toBytes(count),
            		 		 0,
            		 		 data,
            		 		 4,
@@ -168,9 +168,9 @@ public class BorderRecord extends BiffRecord
 	/**
 	 * Sets bytes 4 and 6 to 2 for items of kind 1.
 	 */
-	public void writeChartRange(ListItem chart)
+	public void writeChartRange(ListItem item)
 	{
-		if(chart.getKind() == 1)
+		if(item.getKind() == 1)
 		{
 			data[4] = 2;
 			data[6] = 2;
