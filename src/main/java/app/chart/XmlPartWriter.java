@@ -15,30 +15,30 @@ import java.util.Iterator;
  * declaration, and nodes can be added at slash-separated paths.
  */
 public class XmlPartWriter extends XmlNode {
-    public XmlPartWriter(String str) {
-        this.name = str;
+    public XmlPartWriter(String name) {
+        this.name = name;
     }
 
     /**
      * The list holds the path reversed and is read from its end. It is shortened as names match,
      * so the caller's list changes. Returns null when no child matches.
      */
-    public XmlNode findChild(XmlNode xmlNode, ArrayList arrayList) {
-        Iterator it = xmlNode.children.iterator();
+    public XmlNode findChild(XmlNode node, ArrayList path) {
+        Iterator it = node.children.iterator();
         while (it.hasNext()) {
-            XmlNode xmlNode2 = (XmlNode) it.next();
-            if (IdentifierCheck.areEqual(xmlNode2.name, (String) arrayList.get(arrayList.size() - 1))) {
-                if (arrayList.size() >= 2) {
-                    arrayList.remove(arrayList.size() - 1);
-                    return findChild(xmlNode2, arrayList);
+            XmlNode child = (XmlNode) it.next();
+            if (IdentifierCheck.areEqual(child.name, (String) path.get(path.size() - 1))) {
+                if (path.size() >= 2) {
+                    path.remove(path.size() - 1);
+                    return findChild(child, path);
                 }
-                return xmlNode2;
+                return child;
             }
         }
         return null;
     }
 
-    public void parseChildren(ValueKey textNode, XmlNode xmlNode) throws Exception {
+    public void parseChildren(ValueKey textNode, XmlNode node) throws Exception {
         Iterator it = textNode.getChildNodes().iterator();
         while (it.hasNext()) {
             ValueKey childNode = (ValueKey) it.next();
@@ -46,8 +46,8 @@ public class XmlPartWriter extends XmlNode {
             // Type 1 builds an element and recurses into it. Types 6 and 7 set raw text on the
             // current node, which must then be an XmlText or the cast fails. Other types are
             // skipped along with their subtree.
-            int i = childNode.nodeType;
-            if (i == 1) {
+            int nodeType = childNode.nodeType;
+            if (nodeType == 1) {
                 // Raw text ending in "/>" becomes an empty element carrying only attributes.
                 // Otherwise the inner text is kept too.
                 if (childNode.getRawText().endsWith("/>")) {
@@ -67,9 +67,9 @@ public class XmlPartWriter extends XmlNode {
                     }
                     child = xmlElement;
                 }
-                xmlNode.addChild(child);
-            } else if (i == 6 || i == 7) {
-                XmlText xmlText = (XmlText) xmlNode;
+                node.addChild(child);
+            } else if (nodeType == 6 || nodeType == 7) {
+                XmlText xmlText = (XmlText) node;
                 xmlText.content = childNode.getRawText();
                 child = xmlText;
             } else {
@@ -97,80 +97,80 @@ public class XmlPartWriter extends XmlNode {
         encodedWriter.writeString(encodedWriter.prefix);
     }
 
-    public void renderPart(ZipArchive zipArchive, String str) throws Exception {
+    public void renderPart(ZipArchive zipArchive, String partName) throws Exception {
         XmlParser parser = new XmlParser();
-        ZipEntryInfo findEntry = zipArchive.findEntry(str);
+        ZipEntryInfo entry = zipArchive.findEntry(partName);
         // A missing entry leaves this node unchanged.
-        if (findEntry == null) {
+        if (entry == null) {
             return;
         }
         XmlText xmlText = new XmlText();
-        SeekableInput openEntry = zipArchive.openEntry(findEntry);
+        SeekableInput input = zipArchive.openEntry(entry);
         try {
-            parser.load(openEntry);
+            parser.load(input);
             // The declaration is always utf-8 standalone, whatever the source declared.
             xmlText.content = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>";
             addChild(xmlText);
             parseChildren(parser, xmlText);
         } finally {
-            openEntry.close();
+            input.close();
         }
     }
 
     @Override // app.chart.XmlNode
-    public void setParts(String[] strArr) {
+    public void setParts(String[] parts) {
     }
 
-    public void addPart(String str, XmlNode xmlNode) {
-        String[] parts = IdentifierCheck.split(str, '/');
-        ArrayList arrayList = new ArrayList();
+    public void addPart(String path, XmlNode node) {
+        String[] parts = IdentifierCheck.split(path, '/');
+        ArrayList segments = new ArrayList();
         // Reversed so the first path segment sits last, where findChild reads it. Empty segments
         // from leading, doubled or trailing slashes are dropped.
         ArrayUtil.reverse(parts);
         for (String part : parts) {
             if (part.length() != 0) {
-                ListUtils.addAndIndex(arrayList, part);
+                ListUtils.addAndIndex(segments, part);
             }
         }
         // renderPart must have added the XmlText root first, or get(0) or the cast fails. An
         // unmatched path drops the node silently.
-        XmlNode findChild = findChild((XmlText) this.children.get(0), arrayList);
-        if (findChild != null) {
-            findChild.addChild(xmlNode);
+        XmlNode target = findChild((XmlText) this.children.get(0), segments);
+        if (target != null) {
+            target.addChild(node);
         }
     }
 
-    public void insertPart(String str, XmlNode xmlNode) {
-        String[] parts = IdentifierCheck.split(str, '/');
-        ArrayList arrayList = new ArrayList();
+    public void insertPart(String path, XmlNode node) {
+        String[] parts = IdentifierCheck.split(path, '/');
+        ArrayList segments = new ArrayList();
         ArrayUtil.reverse(parts);
         for (String part : parts) {
             if (part.length() != 0) {
-                ListUtils.addAndIndex(arrayList, part);
+                ListUtils.addAndIndex(segments, part);
             }
         }
-        XmlNode findChild = findChild((XmlText) this.children.get(0), arrayList);
-        if (findChild != null) {
-            if (xmlNode instanceof XmlEmptyElement) {
-                Iterator it = ((XmlEmptyElement) xmlNode).attributes.iterator();
+        XmlNode target = findChild((XmlText) this.children.get(0), segments);
+        if (target != null) {
+            if (node instanceof XmlEmptyElement) {
+                Iterator it = ((XmlEmptyElement) node).attributes.iterator();
                 while (it.hasNext()) {
                     XmlAttribute xmlAttribute = (XmlAttribute) it.next();
                     if ("Id".equals(xmlAttribute.name)) {
                         // Appends the 1-based position the node will take. With 2 existing
                         // children, "rId" becomes "rId3". Every attribute named Id is changed.
-                        xmlAttribute.value = xmlAttribute.value + (findChild.children.size() + 1);
+                        xmlAttribute.value = xmlAttribute.value + (target.children.size() + 1);
                     }
                 }
-            } else if (xmlNode instanceof XmlElement) {
-                Iterator it = ((XmlElement) xmlNode).attributes.iterator();
+            } else if (node instanceof XmlElement) {
+                Iterator it = ((XmlElement) node).attributes.iterator();
                 while (it.hasNext()) {
                     XmlAttribute xmlAttribute = (XmlAttribute) it.next();
                     if ("Id".equals(xmlAttribute.name)) {
-                        xmlAttribute.value = xmlAttribute.value + (findChild.children.size() + 1);
+                        xmlAttribute.value = xmlAttribute.value + (target.children.size() + 1);
                     }
                 }
             }
-            findChild.addChild(xmlNode);
+            target.addChild(node);
         }
     }
 }
