@@ -5,25 +5,25 @@ public class CellValueFactory extends RecordWriter4 {
      * The first matching type decides. null gets a SlotHolder, and any other unmatched type
      * becomes an ObjectRecord.
      */
-    public static RecordWriter4 wrapValue(Object obj) throws Exception {
-        if (obj instanceof Double) {
-            return new NumberRecord(obj);
+    public static RecordWriter4 wrapValue(Object value) throws Exception {
+        if (value instanceof Double) {
+            return new NumberRecord(value);
         }
-        if (obj instanceof Integer) {
-            return new IntegerRecord(obj);
+        if (value instanceof Integer) {
+            return new IntegerRecord(value);
         }
-        if (obj instanceof String) {
-            return new StringRecord((String) obj);
+        if (value instanceof String) {
+            return new StringRecord((String) value);
         }
-        if (obj instanceof Boolean) {
-            return new BooleanRecord(obj);
+        if (value instanceof Boolean) {
+            return new BooleanRecord(value);
         }
-        if (obj instanceof CalendarDate) {
-            return new DateTimeRecord(obj);
+        if (value instanceof CalendarDate) {
+            return new DateTimeRecord(value);
         }
-        if (obj == null) {
-            return new SlotHolder(obj);
+        if (value == null) {
+            return new SlotHolder(value);
         }
-        return new ObjectRecord(obj);
+        return new ObjectRecord(value);
     }
 }
