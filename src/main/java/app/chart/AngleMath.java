@@ -184,7 +184,7 @@ public final class AngleMath {
     ChartStyle chartStyle = axis.getLabelStyle();
     IntSize sampleSize = MathUtil.toIntSize(LabelDrawer.measureText(axis.getContext().getCanvas(), "a", chartStyle.getRotation(), chartStyle.getFont(), bounds.getSize(), 1, 1, chartStyle.getAlignment()));
     // Spacing is the sample width times the percent over 250, so width 10 at 100 percent gives 4.
-    axis.getLabelStyle().setPadding((float)(sampleSize.getWidth() * axis.getLabelStyle().getLabelOffset() / 250));
+    axis.getLabelStyle().setPadding(sampleSize.getWidth() * axis.getLabelStyle().getLabelOffset() / 250);
     Size size = new Size(0.0F, 0.0F);
     ChartContext2 context = axis.getContext();
     int count = labels.size();
@@ -636,7 +636,7 @@ public final class AngleMath {
 					// Example: width 6 at resolution 600 gives 12.
 					if (i == 0 && labelsNotMoved <= 0) {
 						axisConfig.getLabelStyle()
-								.setPadding((float) (alphaSize.getWidth()
+								.setPadding((alphaSize.getWidth()
 										* axisConfig.getLabelStyle().getLabelOffset() / 300));
 					}
 					String inputString;
@@ -710,7 +710,7 @@ public final class AngleMath {
 					// A wrapped height of 1.5 to 3 font sizes means about two lines. If the
 					// unwrapped text fits the slot and is at least as wide, the single-line size
 					// replaces it.
-					float scale = (float) stringSize.getHeight()
+					float scale = stringSize.getHeight()
 							/ labels_style.getFont().getSize();
 					if (labels_style.getRotation() == 0 && scale > 1.5f && scale < 3.0f
 							&& !vertical) {
@@ -1235,7 +1235,7 @@ public final class AngleMath {
 							labels_style.getRotation(), labels_style.getFont(), desiredSize,
 							1, 1, labels_style.getWrapMode());
 					if (labels_style.getRotation() == 0) {
-						float ratio = (float) inclinedStringSize.getHeight()
+						float ratio = inclinedStringSize.getHeight()
 								/ labels_style.getFont().getSize();
 						if (ratio > 1.5f && ratio < 3.0f) {
 							Size base = TextMetrics.stringSize(g, text,
@@ -1252,7 +1252,7 @@ public final class AngleMath {
 					else {
 						// For vertical text width and height trade places, so the single-line
 						// check swaps them too.
-						float ratio = (float) inclinedStringSize.getWidth()
+						float ratio = inclinedStringSize.getWidth()
 								/ labels_style.getFont().getSize();
 						if (ratio > 1.4f && ratio < 3.0f) {
 							Size base = TextMetrics.stringSize(g, text,
@@ -1456,7 +1456,7 @@ public final class AngleMath {
 					// Slanted labels get twice the usual padding.
 					if (i == 0) {
 						Size charSize = TextMetrics.stringSize(g, "a", labels_style.getFont());
-						axisConfig.getLabelStyle().setPadding((float) (charSize.getWidth()
+						axisConfig.getLabelStyle().setPadding((charSize.getWidth()
 								* axisConfig.getLabelStyle().getLabelOffset() / 300));
 						axisConfig.getLabelStyle().setPadding(axisConfig.getLabelStyle().getPadding() * 2.0f);
 					}
@@ -2505,8 +2505,8 @@ public final class AngleMath {
 			Color labelColor = labelStyle.getColor();
 			// The size limit comes from labelWidth/labelHeight, which measureAxisLabels stores.
 			// That method must run first for this limit to mean anything.
-			Size maxSize = new Size((float) valueSetAxisConfig.labelWidth,
-					(float) valueSetAxisConfig.labelHeight);
+			Size maxSize = new Size(valueSetAxisConfig.labelWidth,
+					valueSetAxisConfig.labelHeight);
 			String labelText;
 			Color color;
 			if (labelStyle.hasLinkedFormat() && tickLabels.size() > 0) {
@@ -5642,17 +5642,17 @@ public final class AngleMath {
       // A child axis is pushed outwards past its parent's labels plus the marker size.
       if (parentAxis != null) {
          if (axis.tickCount == 1) {
-            y += (float)(parentAxis.textStyle.getHeight() + axis.getMarkerSize());
+            y += parentAxis.textStyle.getHeight() + axis.getMarkerSize();
          } else if (axis.tickCount == 2) {
-            y -= (float)(parentAxis.textStyle.getHeight() + axis.getMarkerSize());
+            y -= parentAxis.textStyle.getHeight() + axis.getMarkerSize();
          }
       }
 
       axis.getPrimaryAxis().drawLine(rect_.getLeft(), y, rect_.getRight(), y);
       ArrayList axisTickLabels = axis.tickLabels;
-      double tickBase = axis.isLogarithmic() ? axis.scaleValue(axis.getMaximum()) : (double)axis.getMaximum();
-      double origin = axis.isLogarithmic() ? axis.scaleValue(axis.getMinimum()) : (double)axis.getMinimum();
-      double tickStep = axis.isLogarithmic() ? axis.scaleValue(axis.getMajorUnit()) : (double)axis.getMajorUnit();
+      double tickBase = axis.isLogarithmic() ? axis.scaleValue(axis.getMaximum()) : axis.getMaximum();
+      double origin = axis.isLogarithmic() ? axis.scaleValue(axis.getMinimum()) : axis.getMinimum();
+      double tickStep = axis.isLogarithmic() ? axis.scaleValue(axis.getMajorUnit()) : axis.getMajorUnit();
       if (!axis.isReversed()) {
          for(int i = 0; i < axisTickLabels.size(); ++i) {
             double curLabelValue = DataUtil.toDouble(axisTickLabels.get(i));
@@ -7796,12 +7796,12 @@ public final class AngleMath {
         if (parent != null) {
             switch (axis.tickCount) {
             case 1:
-                origin += (float) (parent.textStyle.getHeight()
+                origin += (parent.textStyle.getHeight()
                           + axis.getMarkerSize());
                 break;
 
             case 2:
-                origin -= (float) (parent.textStyle.getHeight()
+                origin -= (parent.textStyle.getHeight()
                           + axis.getMarkerSize());
                 break;
             }
@@ -7815,7 +7815,7 @@ public final class AngleMath {
         float padding = axis.getRenderer().getPadding();
 
         if (parent != null) {
-            padding += (float) (parent.textStyle.getHeight() + axis.getMarkerSize());
+            padding += parent.textStyle.getHeight() + axis.getMarkerSize();
         }
 
         switch (axis.tickCount) {

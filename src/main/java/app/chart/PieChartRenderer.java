@@ -3206,8 +3206,8 @@ public final class PieChartRenderer {
             float x = pt.getX();
             float y = pt.getY();
 
-            float width = (float) (circle1.getWidth() / 2);
-            float height = (float) (circle1.getHeight() / 2);
+            float width = circle1.getWidth() / 2;
+            float height = circle1.getHeight() / 2;
 
             // The stored bounds hold the slice position and the pie's radius as width and height.
             // The position is the centre, or placeLabel's point when the slice is exploded.
@@ -3344,11 +3344,11 @@ public final class PieChartRenderer {
                 ctx.restoreState(savedState);
             }
 
-            float x = (float) pt.getX();
-            float y = (float) pt.getY();
+            float x = pt.getX();
+            float y = pt.getY();
 
-            float width = (float) (circle2.getWidth() / 2);
-            float height = (float) (circle2.getHeight() / 2);
+            float width = circle2.getWidth() / 2;
+            float height = circle2.getHeight() / 2;
 
             pointSlice.setBounds(new Bounds(x, y, width, height));
             pointSlice.setStartAngle((float) startAngle2);
@@ -4114,7 +4114,7 @@ public final class PieChartRenderer {
 		// With no bar points, a grey placeholder box the full bar height is drawn instead.
 		if (values2.size() == 0) {
 
-			Bounds rBound = new Bounds(barX, (float)labelY, (float)barWidth, (float)( barWidth * 2f));
+			Bounds rBound = new Bounds(barX, (float)labelY, (float)barWidth,  barWidth * 2f);
 
 			Color color = Color.rgb(64, 64, 64);
 			g.fillRect(new SolidPaint(color), rBound.getX(),

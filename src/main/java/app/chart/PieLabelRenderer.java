@@ -31,18 +31,18 @@ public class PieLabelRenderer extends AnnotationPainter {
 		// With one item, id 327 sets headInset, 328 sets shaftInset, and any other id sets
 		// labelArrowHeight.
 		if (this.element.labelItems.items.size() == 1) {
-			if (((DataPoint2) this.element.labelItems.items.get(0)).getId() == 327) {
+			if ((this.element.labelItems.items.get(0)).getId() == 327) {
 				headInset = DataUtil.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
+						Integer.valueOf((this.element.labelItems.items
 								.get(0)).getValue()))
 						/ 21600.0F * width;
 				shaftInset = width * 0.40097222F;
 				labelArrowHeight = height * 0.20166667F;
-			} else if (((DataPoint2) this.element.labelItems.items.get(0))
+			} else if ((this.element.labelItems.items.get(0))
 					.getId() == 328) {
 				headInset = width * 0.29833335F;
 				shaftInset = DataUtil.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
+						Integer.valueOf((this.element.labelItems.items
 								.get(0)).getValue()))
 						* width / 21600.0F;
 				labelArrowHeight = height * 0.20166667F;
@@ -50,49 +50,49 @@ public class PieLabelRenderer extends AnnotationPainter {
 				headInset = width * 0.29833335F;
 				shaftInset = width * 0.40097222F;
 				labelArrowHeight = DataUtil.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
+						Integer.valueOf((this.element.labelItems.items
 								.get(0)).getValue()))
 						* height / 21600.0F;
 			}
 		} else if (this.element.labelItems.items.size() == 2) {
 			// Two items must appear in the order 327/328, 327/329 or 328/329. Any other pair
 			// zeroes all three sizes.
-			if ((((DataPoint2) this.element.labelItems.items.get(0)).getId() == 327)
-					&& (((DataPoint2) this.element.labelItems.items.get(1))
+			if (((this.element.labelItems.items.get(0)).getId() == 327)
+					&& ((this.element.labelItems.items.get(1))
 							.getId() == 328)) {
 				headInset = DataUtil.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
+						Integer.valueOf((this.element.labelItems.items
 								.get(0)).getValue()))
 						/ 21600.0F * width;
 				shaftInset = DataUtil.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
+						Integer.valueOf((this.element.labelItems.items
 								.get(1)).getValue()))
 						* width / 21600.0F;
 				labelArrowHeight = height * 0.20166667F;
-			} else if ((((DataPoint2) this.element.labelItems.items.get(0))
+			} else if (((this.element.labelItems.items.get(0))
 					.getId() == 327)
-					&& (((DataPoint2) this.element.labelItems.items.get(1))
+					&& ((this.element.labelItems.items.get(1))
 							.getId() == 329)) {
 				headInset = DataUtil.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
+						Integer.valueOf((this.element.labelItems.items
 								.get(0)).getValue()))
 						/ 21600.0F * width;
 				shaftInset = width * 0.40097222F;
 				labelArrowHeight = DataUtil.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
+						Integer.valueOf((this.element.labelItems.items
 								.get(1)).getValue()))
 						* height / 21600.0F;
-			} else if ((((DataPoint2) this.element.labelItems.items.get(0))
+			} else if (((this.element.labelItems.items.get(0))
 					.getId() == 328)
-					&& (((DataPoint2) this.element.labelItems.items.get(1))
+					&& ((this.element.labelItems.items.get(1))
 							.getId() == 329)) {
 				headInset = width * 0.29833335F;
 				shaftInset = DataUtil.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
+						Integer.valueOf((this.element.labelItems.items
 								.get(0)).getValue()))
 						* width / 21600.0F;
 				labelArrowHeight = DataUtil.toNumber(
-						Integer.valueOf(((DataPoint2) this.element.labelItems.items
+						Integer.valueOf((this.element.labelItems.items
 								.get(1)).getValue()))
 						* height / 21600.0F;
 			} else {
@@ -103,15 +103,15 @@ public class PieLabelRenderer extends AnnotationPainter {
 		} else if (this.element.labelItems.items.size() == 3) {
 			// With three items, values are read by position and their ids are not checked.
 			headInset = DataUtil.toNumber(
-					Integer.valueOf(((DataPoint2) this.element.labelItems.items
+					Integer.valueOf((this.element.labelItems.items
 							.get(0)).getValue()))
 					/ 21600.0F * width;
 			shaftInset = DataUtil.toNumber(
-					Integer.valueOf(((DataPoint2) this.element.labelItems.items
+					Integer.valueOf((this.element.labelItems.items
 							.get(1)).getValue()))
 					* width / 21600.0F;
 			labelArrowHeight = DataUtil.toNumber(
-					Integer.valueOf(((DataPoint2) this.element.labelItems.items
+					Integer.valueOf((this.element.labelItems.items
 							.get(2)).getValue()))
 					* height / 21600.0F;
 		}

@@ -188,10 +188,10 @@ public final class AngleMath {
                             if (angle > (Math.PI / 4)) {
                                 if (step_y > 0) {
                                     box
-                                        .setLeft((float) ends[0].getX() + (float) i * step_x);
+                                        .setLeft(ends[0].getX() + (float) i * step_x);
                                 } else {
 
-                                    box.setLeft((float) ends[0]
+                                    box.setLeft(ends[0]
                                         .getX() + (float) (i + 1) * step_x);
                                 }
 
@@ -200,9 +200,9 @@ public final class AngleMath {
 
                                 if (step_y > 0) {
                                     box
-                                        .setTop((float) ends[0].getY() + (float) i * step_y);
+                                        .setTop(ends[0].getY() + (float) i * step_y);
                                 } else {
-                                    box.setTop((float) ends[0]
+                                    box.setTop(ends[0]
                                         .getY() + (float) (i + 1) * step_y);
                                 }
                                 // This centres the label inside its slot, scaled by sin(angle).
@@ -218,10 +218,10 @@ public final class AngleMath {
                                         .getX() + (float) i * step_x);
                                 }
                                 if (step_y > 0) {
-                                    box.setTop((float) ends[0]
+                                    box.setTop(ends[0]
                                         .getY() + (float) (i + 1) * step_y);
                                 } else {
-                                    box.setTop((float) ends[0]
+                                    box.setTop(ends[0]
                                         .getY() + (float) i * step_y);
                                 }
                             }
@@ -245,38 +245,38 @@ public final class AngleMath {
                                     if (angle <= (Math.PI / 4)) {
                                         if (step_x < 0) {
                                             box
-                                                .setLeft((float) ends[0]
+                                                .setLeft(ends[0]
                                                     .getX() + (float) (i + 1) * step_x);
                                         } else {
-                                            box.setLeft((float) ends[0]
+                                            box.setLeft(ends[0]
                                                 .getX() + (float) i * step_x);
                                         }
                                         if (step_y < 0) {
                                             box
-                                                .setTop((float) ends[0]
+                                                .setTop(ends[0]
                                                     .getY() + (float) (i + 1) * step_y);
 
                                         } else {
                                             box
-                                                .setTop((float) ends[0].getY() + (float) i * step_y);
+                                                .setTop(ends[0].getY() + (float) i * step_y);
                                         }
                                     } else {
                                         if (step_y < 0) {
                                             box
-                                                .setLeft((float) ends[0]
+                                                .setLeft(ends[0]
                                                     .getX() + (float) i * step_x);
                                         } else {
-                                            box.setLeft((float) ends[0]
+                                            box.setLeft(ends[0]
                                                 .getX() + (float) (i + 1) * step_x);
                                         }
 
                                         box.setLeft(step_x * step_y >= 0 ? box.getLeft() + (float) Math.sin(
                                             angle) * offset : box.getLeft() - (float) Math.sin(angle) * offset - axis.labelWidth);
                                         if (step_y < 0) {
-                                            box.setTop((float) ends[0]
+                                            box.setTop(ends[0]
                                                 .getY() + (float) i * step_y);
                                         } else {
-                                            box.setTop((float) ends[0]
+                                            box.setTop(ends[0]
                                                 .getY() + (float) (i + 1) * step_y);
                                         }
                                         box.setTop(box.getTop() - (Math.abs(step_y) - axis.labelHeight) * (float) Math.sin(
@@ -306,21 +306,21 @@ public final class AngleMath {
                         } else {
                             if (angle <= (Math.PI / 4)) {
                                 box
-                                    .setLeft((float) ends[0].getX() + (float) i * step_x - Math.abs(
+                                    .setLeft(ends[0].getX() + (float) i * step_x - Math.abs(
                                         step_x) / 2);
-                                box.setTop((float) ends[0]
+                                box.setTop(ends[0]
                                     .getY() + (float) i * step_y);
                                 box.setTop(box.getTop() + offset);
                                 box.setWidth(Math.abs(step_x));
                                 box.setHeight(axis.labelHeight);
                             } else {
-                                box.setLeft((float) ends[0].getX() + (float) i * step_x);
+                                box.setLeft(ends[0].getX() + (float) i * step_x);
 
                                 box.setLeft(step_x * step_y <= 0 ? box.getLeft() + (float) Math.sin(
                                     angle) * offset : box.getLeft() - (float) Math.sin(angle) * offset - axis.labelWidth);
 
                                 box
-                                    .setTop((float) ends[0].getY() + (float) i * step_y - axis.labelHeight / 2);
+                                    .setTop(ends[0].getY() + (float) i * step_y - axis.labelHeight / 2);
 
                                 box.setWidth(axis.labelWidth);
                                 box.setHeight(axis.labelHeight);
@@ -352,16 +352,16 @@ public final class AngleMath {
                                     } else {
                                         if (step_y < 0) {
                                             box
-                                                .setLeft((float) ends[0]
+                                                .setLeft(ends[0]
                                                     .getX() + (float) i * step_x);
                                         } else {
-                                            box.setLeft((float) ends[0]
+                                            box.setLeft(ends[0]
                                                 .getX() + (float) (i) * step_x);
                                         }
 
                                         box.setLeft(step_x * step_y >= 0 ? box.getLeft() + (float) Math.sin(
                                             angle) * offset : box.getLeft() - (float) Math.sin(angle) * offset - axis.labelWidth);
-                                        box.setTop((float) ends[0].getY() + (float) i * step_y);
+                                        box.setTop(ends[0].getY() + (float) i * step_y);
                                         box.setTop(box.getTop() - axis.labelHeight / 2);
                                         box.setWidth(axis.labelWidth);
                                         box.setHeight(axis.labelHeight);
