@@ -97,6 +97,7 @@ public abstract class BinaryNode implements Node4 {
       // Resolving may rebuild the tree. If another node comes back, that node is emitted in place
       // of this one.
       final Node4 node1 = resolve(input, ctx) ;
+      if (node1 == null) return null ;
       if (node1 != this) return node1.emit(input, ctx, buffer) ;
       // The caller's mode is saved and restored around the operands, which are written in mode 32.
       // ctx.inReference is set while the operands are written, so nested sequence operators write
@@ -1082,7 +1083,7 @@ public abstract class BinaryNode implements Node4 {
     }
   }
 
-  public static class LessThanOperator extends BinaryNode {
+  public static class LessEqualOperator extends BinaryNode {
 
     @Override
     public byte typeCode() {
@@ -1104,11 +1105,11 @@ public abstract class BinaryNode implements Node4 {
 
     @Override
     public String getSymbol() {
-      return "<" ;
+      return "<=" ;
     }
   }
 
-  public static class LessEqualOperator extends BinaryNode {
+  public static class LessThanOperator extends BinaryNode {
 
     @Override
     public byte typeCode() {

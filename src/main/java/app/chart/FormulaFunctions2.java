@@ -107,16 +107,16 @@ public abstract class FormulaFunctions2
   }
   
   /**
-   * A range at least as tall as wide yields its top row, and its bottom row goes to emptyRet[0]. A
-   * wider range yields its left column, and its right column goes to emptyRet[0]. A range 3 wide
-   * and 5 tall gives two 3-cell rows. A single cell, or a range one row tall, is returned as is
+   * A range at least as wide as tall yields its top row, and its bottom row goes to emptyRet[0]. A
+   * taller range yields its left column, and its right column goes to emptyRet[0]. A range 3 wide
+   * and 5 tall gives two 5-cell columns. A single cell, or a range one row tall, is returned as is
    * and emptyRet is left untouched.
    */
   public static RangeValue splitRange(RangeValue subRef, Value[] emptyRet) {
     RangeDescriptor range = subRef.getRange();
-    if (range.width() <= range.height()) {
+    if (range.width() >= range.height()) {
       if (range.isSingle()) return subRef;
-      if (range.isSingle()) return subRef;
+      if (range.height() == 1) return subRef;
       int top = range.top();
       RangeDescriptor rangeA = range.withBounds(range.left(), top, range.right(), top);
       RangeValue result = new RangeValue(subRef.getKind(), rangeA);
