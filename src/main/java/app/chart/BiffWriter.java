@@ -65,7 +65,7 @@ public class BiffWriter {
 			break;
 		case 2:
 			buffer[pos] = 1;
-			buffer[pos + 1] = (byte) ((boolean) r.value ? 0 : 1);
+			buffer[pos + 1] = (byte) ((boolean) r.value ? 1 : 0);
 			pos += 2;
 			break;
 		case 3:
@@ -716,7 +716,7 @@ public class BiffWriter {
 		pos++;
 		b[pos++] = (byte) 1;
 
-		System.arraycopy(ByteCodec.getUnicode().getBytes(sheet.getName()), 0, b, pos, sheet.getName().length() * 2);
+		System.arraycopy(ByteCodec.getUnicode().getBytes(sheetName), 0, b, pos, sheetName.length() * 2);
 
 		pos += 62;
 		System.arraycopy(ByteUtil.toBytes(sheet.reference), 0, b, pos, 4);

@@ -88,13 +88,13 @@ public class CellFormatRecord2 extends CellFormat2 {
         this.rotation = b.rotation;
         this.styleIndex = b.styleIndex;
         this.outlineLevel = b.outlineLevel;
+        this.customValues = null;
         if (b.customValues != null && b.customValues.getCount() > 0) {
             for (CustomValue entry : (Iterable<CustomValue>) b.customValues) {
                 this.getCustomValues().add(entry.key, entry.value);
             }
         }
 
-        this.customValues = b.customValues;
         this.name = b.name;
         this.visible = b.visible;
         if (b.fillInfo != null) {

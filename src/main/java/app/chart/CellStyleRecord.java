@@ -302,7 +302,7 @@ public class CellStyleRecord extends SubRecord {
 
       System.arraycopy(xfBytes, 2, this.payload, pos, xfBytes.length - 2);
       pos += xfBytes.length - 2;
-      if (col == 0 || col == 7) {
+      if (style == 0 && xfRow.getIconSetBytes() != null && (col == 0 || col == 7)) {
          byte[] iconSet = xfRow.getIconSetBytes();
          System.arraycopy(iconSet, 2, this.payload, pos, iconSet.length - 2);
          pos += iconSet.length - 2;

@@ -302,11 +302,11 @@ public class HeaderRecord6 extends SubRecord
    */
   public void applyFlags(CellStyle style)
   {
+    fillHeader(style);
     byte[] bytes = this.data;
     bytes[28] = (byte)(bytes[28] | 0x80);
     bytes = this.data;
     bytes[29] = (byte)(bytes[29] | 0x3A);
-    fillHeader(style);
     Object owner = style.getOwner();
     // A ListItem owner gets only 0x40 in byte 25 and its label position; none of the other options
     // apply.

@@ -3,7 +3,7 @@ package app.chart;
 /**
  * Each override returns the Strict OOXML namespace form under purl.oclc.org. Keep every URI in
  * this family, because a single Transitional namespace would leave one package mixing two
- * conformance classes.
+ * conformance classes. The 3D model extension is the exception: its one namespace serves both.
  */
 public class OoxmlNamespaces extends NamespaceBase {
 
@@ -54,6 +54,6 @@ public class OoxmlNamespaces extends NamespaceBase {
 
     @Override
     public String model3dUri() {
-        return "http://purl.oclc.org/ooxml/drawingml/model3d";
+        return "http://schemas.microsoft.com/office/drawing/2017/model3d";
     }
 }

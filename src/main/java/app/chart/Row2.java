@@ -114,7 +114,7 @@ public class Row2 implements Iterable {
     }
 
     public static boolean isCustomHeight(NodeStream rowData) {
-        return readCollapsed(rowData);
+        return (rowData.getByte(0) & CellValue.CUSTOM_HEIGHT) != 0;
     }
 
     public static int readIndex(NodeStream rowData) {

@@ -183,11 +183,15 @@ public class WmfImage extends FilterSource {
          break;
       case 1346:
       case 1347:
+         this.format = 4;
+         break;
       case 1760:
       case 1761:
+         this.format = 6;
+         break;
       case 1960:
       case 1961:
-         this.format = 6;
+         this.format = 7;
          break;
       default:
          break;
