@@ -8,14 +8,13 @@ import java.util.ArrayList;
 
 public final class ChartUtil {
     /**
-     * Removes the entry at index from every series, but only from a series holding more than index
-     * + 1 entries. With index 2, a series of three entries keeps all three and one of four loses
-     * its third.
+     * Removes the entry at index from every series that holds one. With index 2, a series of two
+     * entries keeps both and one of three loses its third.
      */
     public static void removeEntriesAt(PlotContext xModel, int index) throws Exception {
         for (int k1 = 0; k1 < xModel.getCount(); k1++) {
             ItemList11 xColl = xModel.getSeries(k1).getShapes();
-            if ((xColl.getCount() - 1) > index) {
+            if (xColl.getCount() > index) {
                 xColl.removeAt(index);
             }
         }

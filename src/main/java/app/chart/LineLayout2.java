@@ -125,10 +125,10 @@ public class LineLayout2 extends AngledLayout {
 							placed.run.font.isBold());
 
 						// createSymbolMark runs before setX, so it sees the position passed to the
-						// constructor. The item then ends at the advanced x plus offset.
+						// constructor. The item then starts at x plus offset, and x advances past it.
 						container = createSymbolMark(line, placed, description);
-						x += placed.width;
 						description.setX(x + offset);
+						x += placed.width;
 					} else {
 						description = new TextItem(font, textColor, new Point(start + count * line.gap + offset,
 							line.baseline - line.descent), text, placed.run.font.isItalic(),

@@ -4037,7 +4037,7 @@ public final class PieChartRenderer {
 					path.addArc(bound, (float)outlineStart, (float)sweepAngle);
 				 } else {
 					path.setArc(bound.getX(), bound.getY(), 
-						bound.getWidth(),  r.getHeight(),
+						bound.getWidth(),  bound.getHeight(),
 						(float)outlineStart, (float)sweepAngle);
 				 }
 

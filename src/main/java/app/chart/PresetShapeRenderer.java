@@ -123,13 +123,13 @@ public class PresetShapeRenderer extends ShapeRenderer4 {
 			return;
 		}
 		for (int i = 0; i < count; i++) {
-			// Each path is stroked before it is filled. An empty outline or fill skips that pass.
+			// Each path is filled before it is stroked. An empty outline or fill skips that pass.
+			if (!shape.getFill().isEmpty()) {
+				canvas.fillPath(brush, paths[i]);
+			}
 			if (!shape.getOutline().isEmpty()) {
 				FillShape line = ShapeFactory2.createFillShape(shape.getOutline(), paths[i]);
 				canvas.drawShape(line, paths[i]);
-			}
-			if (!shape.getFill().isEmpty()) {
-				canvas.fillPath(brush, paths[i]);
 			}
 		}
 		// The body is drawn after all paths, on top of them.

@@ -90,8 +90,12 @@ public final class SeriesPointBuilder {
             ChartSeries2 format = st.getXErrorBars();
             float barX = (float) pixelX;
             Point necessary = new Point(barX, baseline);
-            // The same Point goes to both error-bar series. Its y is moved to the plotted height
-            // only in this branch.
+            // The same Point goes to both error-bar series, at the plotted height.
+            if (!sConf.isReversed()) {
+                necessary.setY(necessary.getY() - (float) pixelY);
+            } else {
+                necessary.setY(necessary.getY() + (float) pixelY);
+            }
             if (format != null) {
                 double lowerBound;
                 double upperBound;
@@ -118,11 +122,6 @@ public final class SeriesPointBuilder {
                 }
                 float deltaHighX = (float) (bnds.getWidth() * (lowerBound / maxVal));
                 float deltaLowX = (float) (bnds.getWidth() * (upperBound / maxVal));
-                if (!sConf.isReversed()) {
-                    necessary.setY(necessary.getY() - (float) pixelY);
-                } else {
-                    necessary.setY(necessary.getY() + (float) pixelY);
-                }
                 format.addErrorPoint(necessary, deltaHighX, deltaLowX);
             }
 

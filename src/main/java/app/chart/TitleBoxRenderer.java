@@ -83,18 +83,18 @@ public void drawAll() throws Exception
 	points[5] = new Point(headX, shaftBottom);
 	points[6] = new Point(shaftLeft, shaftBottom);
 	arrow.setPoints(points);
-	// The outline pass runs before the fill pass, so where both apply the fill is drawn last.
-	if(!this.shape.getOutline().isEmpty())
-	{
-		this.canvas.fillBounds(pen, firstStripe);
-		this.canvas.fillBounds(pen, secondStripe);
-		this.canvas.fill(pen, arrow);
-	}
+	// The fill pass runs before the outline pass, so where both apply the outline is drawn last.
 	if(!this.shape.getFillStyle().isEmpty())
 	{
 		this.canvas.fillRect(brush, left, shaftTop, firstStripeWidth, stripeHeight);
 		this.canvas.fillRect(brush, secondStripeX, shaftTop, secondStripeWidth, stripeHeight);
 		this.canvas.fill(brush, arrow);
+	}
+	if(!this.shape.getOutline().isEmpty())
+	{
+		this.canvas.fillBounds(pen, firstStripe);
+		this.canvas.fillBounds(pen, secondStripe);
+		this.canvas.fill(pen, arrow);
 	}
 	super.drawBody();
 }
