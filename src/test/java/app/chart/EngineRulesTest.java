@@ -3,6 +3,7 @@ package app.chart;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.biff.util.geom.Bounds;
@@ -53,6 +54,71 @@ public class EngineRulesTest {
             values.add(i % 2 == 0 ? 1.0 : 3.0);
         }
         assertEquals(1.0, ((NumberValue) StatisticsFunctions.varPop(values)).value, 0.0);
+    }
+
+    @Test
+    public void comparisonAndListOperatorsBuildWhatTheyName() {
+        BinaryNode lessThan = BinaryNode.createLessThan();
+        lessThan.left = new NumberToken(1);
+        lessThan.right = new NumberToken(1);
+        assertEquals(BoolResult.FALSE, lessThan.evaluate(null, null).evaluate(null));
+
+        // a list of plain numbers is no list of references: nothing is written
+        BinaryNode list = BinaryNode.createUnion();
+        list.left = new NumberToken(1);
+        list.right = new NumberToken(2);
+        assertNull(list.emit(new char[0], new FormulaContext(null, 0, false), new RecordBuffer()));
+    }
+
+    @Test
+    public void aCopiedFormatKeepsItsOwnCustomValues() throws Exception {
+        File csv = File.createTempFile("book", ".csv");
+        csv.deleteOnExit();
+        com.aspose.cells.Workbook book = new com.aspose.cells.Workbook(csv.getPath());
+        CellFormatRecord2 source = new CellFormatRecord2(0, 0, book, null);
+        source.getCustomValues().add("a", "1");
+        CellFormatRecord2 copy = new CellFormatRecord2(0, 0, book, null);
+        copy.copyFrom(source, null);
+        copy.getCustomValues().add("b", "2");
+        assertEquals(1, source.getCustomValues().getCount());
+        assertEquals(2, copy.getCustomValues().getCount());
+    }
+
+    @Test
+    public void labelOptionBitsSurviveTheHeader() {
+        HeaderRecord6 record = new HeaderRecord6();
+        record.applyFlags(new CellStyle(new Chart(null, null, 0), null));
+        assertEquals(0x80, record.data[28] & 0x80);
+        assertEquals(0x3A, record.data[29] & 0x3A);
+    }
+
+    @Test
+    public void anOutOfRangeLabelTakesItsEntryFromEverySeries() throws Exception {
+        PlotContext plots = new PlotContext(null);
+        ItemList11 entries = plots.createItem(0).getShapes();
+        entries.items.add("first");
+        entries.items.add("second");
+        ChartUtil.removeEntriesAt(plots, 1);
+        assertEquals(1, entries.getCount());
+    }
+
+    @Test
+    public void aBitmapBlipReadsItsSizeFromTheBitmapHeader() {
+        byte[] blip = new byte[8 + 16 + 1 + 12];
+        blip[0] = (byte) (1960 << 4);
+        blip[1] = (byte) (1960 << 4 >> 8);
+        blip[25 + 4] = 3; // the bitmap's width
+        blip[25 + 8] = 2; // and height
+        WmfImage image = new WmfImage();
+        image.readFrom(blip, 96);
+        assertEquals(7, image.format);
+        assertEquals(3, image.width);
+        assertEquals(2, image.height);
+    }
+
+    @Test
+    public void strictPartsNameThe3dModelExtensionByItsOneNamespace() {
+        assertEquals("http://schemas.microsoft.com/office/drawing/2017/model3d", new OoxmlNamespaces().model3dUri());
     }
 
     @Test
