@@ -178,10 +178,11 @@ public class BiffWriter {
 	}
 
 	public final int writeRangeList(ArrayList arr, byte[] b, int pos) {
-		System.arraycopy(ByteUtil.toBytes(arr.size()), 0, b, pos, 2);
+		int count = arr == null ? 0 : arr.size();
+		System.arraycopy(ByteUtil.toBytes(count), 0, b, pos, 2);
 		pos += 2;
-		for (int i = 0; i < arr.size(); i++) {
-			Rectangle range = (Rectangle) arr.get(i);
+		for (int i = 0; i < count; i++) {
+			CellRange2 range = (CellRange2) arr.get(i);
 			writeCellRange(range, b, pos);
 			pos += 8;
 		}

@@ -901,6 +901,7 @@ public abstract class BinaryNode implements Node4 {
     @Override
     public Node4 emit(char[] input, FormulaContext ctx, RecordBuffer buffer) {
       Node4 node = resolve(input, ctx) ;
+      if (node == null) return null ;
       return node.emit(input, ctx, buffer) ;
     }
 
@@ -908,6 +909,7 @@ public abstract class BinaryNode implements Node4 {
     public Node4 measure(char[] input, FormulaContext ctx, RecordBuffer buffer) 
     {
       Node4 node = resolve(input, ctx) ;
+      if (node == null) return null ;
       return node.measure(input, ctx, buffer) ;
     }
   }

@@ -1260,6 +1260,9 @@ public final class PieChartRenderer {
         }
 
 
+        // The drawing pass left the centre at the outer ring's last explosion.
+        centerX = rect.getX() + rect.getWidth() / 2.0;
+        centerY = rect.getY() + rect.getHeight() / 2.0;
         for (int h = 0; h < slideList.size(); h++) {
             ChartContext slide = (ChartContext) slideList.get(h);
 
@@ -2572,11 +2575,11 @@ public final class PieChartRenderer {
         for (int i = 0; i < series.getCount(); ++i) {
             PieSlice pView = series.findPoint(i);
             LabelStyle style = pView.getLabelStyle();
+            double arcSpan = sectorAngle(series.getPoint(i).getValue(), total);
             if (style.isShown()) {
                 // The share is a fraction from 0 to 1. A zero total gives 0 rather than a division
                 // by zero.
                 double share = total == 0.0D ? 0.0D : Math.abs(series.getPoint(i).getValue()) / total;
-                double arcSpan = sectorAngle(series.getPoint(i).getValue(), total);
                 // This is the slice's mid angle in radians. Java's % keeps the sign, so negative
                 // angles stay negative, which cos and sin accept. For example, rotation 0 with a
                 // 90 degree first slice gives (90 - 45) degrees, about 0.785 rad.
@@ -2595,10 +2598,10 @@ public final class PieChartRenderer {
                 if (context.isPrintable() && (style.getType() == 9 || style.getType() == 0)) {
                     placeLabelCandidates(g, shapeBounds, points, context.getGuides(), labelBounds, style.position, gapSize);
                 }
-
-                // The label angle advances only for slices whose label is shown.
-                labelAngle -= arcSpan;
             }
+
+            // The label angle passes every slice, shown label or not.
+            labelAngle -= arcSpan;
         }
     }
 
@@ -4291,7 +4294,7 @@ public final class PieChartRenderer {
 		    r3 = shift + 0.97 * r1;
 		    xs = new double[] { Math.cos(angle) * r3 };
 		    ys = new double[] { r3 * Math.sin(angle) };
-		    adjustLabelOffset(xs, ys, offset, size);
+		    shiftLabelPosition(xs, ys, offset, size);
 		    x2 = xs[0];
 		    y = ys[0];
 		    break;
@@ -4299,7 +4302,7 @@ public final class PieChartRenderer {
 		    r3 = shift + 1.03 * r1;
 		    xs = new double[] { Math.cos(angle) * r3 };
 		    ys = new double[] { Math.sin(angle) * r3 };
-		    shiftLabelPosition(xs, ys, offset, size);
+		    adjustLabelOffset(xs, ys, offset, size);
 		    x2 = xs[0];
 		    y = ys[0];
 		    if (labelStyle.getPosition() == 9) {
@@ -4313,7 +4316,7 @@ public final class PieChartRenderer {
 		      }
 		      xs = new double[] { Math.cos(angle) * r3 };
 		      ys = new double[] { r3 * Math.sin(angle) };
-		      shiftLabelPosition(xs, ys, offset, size);
+		      adjustLabelOffset(xs, ys, offset, size);
 		      x2 = xs[0];
 		      y = ys[0];
 		    }

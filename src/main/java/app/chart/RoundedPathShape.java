@@ -61,10 +61,10 @@ public class RoundedPathShape extends ShapeRenderer4
         float radius = this.cornerRadius(shapeBounds);
         if (shapeBounds.getWidth() > shapeBounds.getHeight()) {
             bounds.setX(bounds.getX() + radius);
-            bounds.setHeight(bounds.getHeight() - radius * 2.0F);
+            bounds.setWidth(bounds.getWidth() - radius * 2.0F);
         } else {
             bounds.setY(bounds.getY() + radius);
-            bounds.setWidth(bounds.getWidth() - radius * 2.0F);
+            bounds.setHeight(bounds.getHeight() - radius * 2.0F);
         }
 
         return super.clampBounds(bounds);

@@ -54,7 +54,7 @@ public class Row2 implements Iterable {
             rowData.selectAt(15);
         } else {
             rowData.selectAt(styleIndex);
-            writeCustomHeight(rowData, true);
+            writeCollapsed(rowData, true);
         }
     }
 

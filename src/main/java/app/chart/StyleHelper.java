@@ -99,9 +99,15 @@ public class StyleHelper implements StyleProvider {
     }
 
     public boolean sameAs(StyleHelper other) {
-        return other != null && pattern.style == other.pattern.style && pattern.foreColor.equals(other.pattern.foreColor)
+        boolean same = other != null && pattern.style == other.pattern.style && pattern.foreColor.equals(other.pattern.foreColor)
                 && pattern.backColor.equals(other.pattern.backColor) && imageFill == other.imageFill
-                && gradient.getStops().getCount() == other.gradient.getStops().getCount();
+                && gradient.getStops().getCount() == other.gradient.getStops().getCount() && gradient.angle == other.gradient.angle;
+        for (int i = 0; same && i < gradient.getStops().getCount(); i++) {
+            GradientStop stop = gradient.getStops().getStop(i);
+            GradientStop otherStop = other.gradient.getStops().getStop(i);
+            same = stop.getColor().equals(otherStop.getColor()) && stop.getPosition() == otherStop.getPosition();
+        }
+        return same;
     }
 
     public void copyFrom(StyleHelper other) {

@@ -421,7 +421,7 @@ public class WmfImage extends FilterSource {
 
    @Override
    public byte[] getOutputBytes() {
-      if(this.getDetails().getData() == null) {
+      if(this.getDetails() == null || this.getDetails().getData() == null) {
          return null;
       } else {
          switch(this.format) {
@@ -490,11 +490,15 @@ public class WmfImage extends FilterSource {
 
    @Override
    public byte getFlags() {
-      return this.details.tag;
+      return this.details == null ? (byte)0xFF : this.details.tag;
    }
 
    @Override
    public byte[] toBytes() {
+      if(this.details == null) {
+         return new byte[0];
+      }
+
       long length = this.getDetails().getLength();
       byte[] buffer = new byte[(int)((length & 4294967295L) + 8L)];
       System.arraycopy(ByteUtil.getBytes(this.getDetails().getInstance() << 4), 0, buffer, 0, 2);

@@ -49,7 +49,7 @@ public class XmlPartWriter extends XmlNode {
             int nodeType = childNode.nodeType;
             if (nodeType == 1) {
                 // Raw text ending in "/>" becomes an empty element carrying only attributes.
-                // Otherwise the inner text is kept too.
+                // Otherwise its own text nodes are kept too; child elements carry their own.
                 if (childNode.getRawText().endsWith("/>")) {
                     XmlEmptyElement xmlEmptyElement = new XmlEmptyElement(childNode.getName());
                     Iterator attributeIterator = childNode.getAttributes().iterator();
@@ -59,7 +59,14 @@ public class XmlPartWriter extends XmlNode {
                     }
                     child = xmlEmptyElement;
                 } else {
-                    XmlElement xmlElement = new XmlElement(childNode.getName(), childNode.getInnerText());
+                    StringBuilder ownText = new StringBuilder();
+                    for (Object grandChild : childNode.getChildNodes()) {
+                        ValueKey grandChildNode = (ValueKey) grandChild;
+                        if (grandChildNode.nodeType == 3 || grandChildNode.nodeType == 4) {
+                            ownText.append(grandChildNode.getInnerText());
+                        }
+                    }
+                    XmlElement xmlElement = new XmlElement(childNode.getName(), ownText.toString());
                     Iterator attributeIterator = childNode.getAttributes().iterator();
                     while (attributeIterator.hasNext()) {
                         AttributeNode attributeNode = (AttributeNode) attributeIterator.next();

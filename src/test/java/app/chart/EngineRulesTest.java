@@ -57,7 +57,7 @@ public class EngineRulesTest {
     }
 
     @Test
-    public void comparisonAndListOperatorsBuildWhatTheyName() {
+    public void operatorsBuildWhatTheyName() {
         BinaryNode lessThan = BinaryNode.createLessThan();
         lessThan.left = new NumberToken(1);
         lessThan.right = new NumberToken(1);
@@ -68,6 +68,54 @@ public class EngineRulesTest {
         list.left = new NumberToken(1);
         list.right = new NumberToken(2);
         assertNull(list.emit(new char[0], new FormulaContext(null, 0, false), new RecordBuffer()));
+
+        // a range of constant ends needs dynamic ranges: it is reported and nothing is written
+        BinaryNode range = BinaryNode.createRange();
+        range.left = new ConstantNode(3);
+        range.right = new ConstantNode(5);
+        FormulaContext context = new FormulaContext(null, 0, false);
+        assertNull(range.emit(new char[0], context, new RecordBuffer()));
+        assertEquals(1, context.errors.size());
+    }
+
+    @Test
+    public void aRowStyleIsReadBackAsTheRowsOwnFormat() throws Exception {
+        File csv = File.createTempFile("book", ".csv");
+        csv.deleteOnExit();
+        Worksheet sheet = new com.aspose.cells.Workbook(csv.getPath()).i0().get(0);
+        Row2 row = sheet.getCells().getRow(0);
+        row.setStyleIndex(20);
+        assertEquals(20, row.getRowIndex());
+        assertFalse(Row2.isCustomHeight(row.rowData));
+    }
+
+    @Test
+    public void fillsWithOtherGradientStopsDiffer() {
+        StyleHelper fill = new StyleHelper(null);
+        StyleHelper other = new StyleHelper(null);
+        for (StyleHelper helper : new StyleHelper[] {fill, other}) {
+            GradientStop stop = new GradientStop();
+            stop.setColor(Color.fromArgb(helper == fill ? 0xFF000000 : 0xFFFFFFFF));
+            helper.gradient.getStops().add(stop);
+        }
+        assertFalse(fill.sameAs(other));
+    }
+
+    @Test
+    public void anElementWritesTheTextOfItsChildrenOnce() throws Exception {
+        ValueKey document = new ValueKey(9, "#document");
+        ValueKey outer = new ValueKey(1, "a");
+        ValueKey inner = new ValueKey(1, "b");
+        ValueKey text = new ValueKey(3, "#text");
+        text.text = "x";
+        document.addChild(outer);
+        outer.addChild(inner);
+        inner.addChild(text);
+        XmlText root = new XmlText();
+        new XmlPartWriter("part.xml").parseChildren(document, root);
+        String[] written = {""};
+        root.appendTo(written);
+        assertEquals("<a><b>x</b></a>", written[0]);
     }
 
     @Test
@@ -103,7 +151,7 @@ public class EngineRulesTest {
     }
 
     @Test
-    public void aBitmapBlipReadsItsSizeFromTheBitmapHeader() {
+    public void aBitmapBlipReadsItsSizeFromTheBitmapHeader() throws Exception {
         byte[] blip = new byte[8 + 16 + 1 + 12];
         blip[0] = (byte) (1960 << 4);
         blip[1] = (byte) (1960 << 4 >> 8);
@@ -114,6 +162,11 @@ public class EngineRulesTest {
         assertEquals(7, image.format);
         assertEquals(3, image.width);
         assertEquals(2, image.height);
+
+        // no data leaves a placeholder with no record and so no bytes
+        image.load(null, 96, 96, null);
+        assertNull(image.getOutputBytes());
+        assertEquals(0, image.toBytes().length);
     }
 
     @Test
